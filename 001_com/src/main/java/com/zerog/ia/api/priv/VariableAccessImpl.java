@@ -1,0 +1,30 @@
+package com.zerog.ia.api.priv;
+
+import unnamed.VariableManager;
+
+public class VariableAccessImpl implements VariableAccess {
+
+    /**
+     * Static, so every constructor call reassigns it and all instances share one manager.
+     */
+    public static VariableManager variables;
+
+    public VariableAccessImpl() {
+        super();
+        variables = VariableManager.getInstance();
+    }
+
+    public String substitute(String varString) {
+
+        return variables.substitute(varString);
+    }
+
+    public Object getVariable(String key) {
+
+        return variables.getVariable(key);
+    }
+
+    public Object setVariable(String key, Object value) {
+        return variables.setVariable(key, value);
+    }
+}

@@ -1,0 +1,113 @@
+package com.zerog.ia.designer;
+
+import com.zerog.ia.installer.InstallPiece;
+import com.zerog.util.zgbutton.ZGTaskButton;
+
+import java.awt.Graphics;
+import java.awt.IllegalComponentStateException;
+import java.awt.Point;
+import java.beans.Customizer;
+
+import unnamed.CustomizerPanel;
+
+public abstract class TaskCustomizer extends CustomizerPanel implements Customizer
+{
+	public abstract void createUI();
+	/**
+	 * Returns false for every piece by default; subclasses override it to accept the pieces they
+	 * edit.
+	 */
+	public boolean accepts(InstallPiece installPiece)
+	{
+		return false;
+	}
+	public ZGTaskButton taskButton;
+
+	/* ************************************************************************
+
+						Constructors & Initialization
+
+	************************************************************************ */
+
+	public TaskCustomizer(ZGTaskButton b)
+	{
+		taskButton = b;
+	}
+
+	/* ************************************************************************
+
+						General Customizer Utilities
+
+	************************************************************************ */
+
+	public ZGTaskButton getTaskButton()
+	{
+		return taskButton;
+	}
+
+	/* ************************************************************************
+
+							Event Handling
+
+	************************************************************************ */
+
+	public void update(Graphics g)
+	{
+		// Calls paint directly, so the AWT update step that first clears the area to the
+		// background colour is skipped.
+		paint(g);
+	}
+
+	public void paint(Graphics g)
+	{
+		super.paint(g);
+		// getLocationOnScreen throws IllegalComponentStateException when either component is not
+		// showing. In that case no lines are drawn.
+		try
+		{
+			// Paint background-colored lines on the left edge beside the task button
+			Point p1 = taskButton.getLocationOnScreen();
+			Point p2 = getLocationOnScreen();
+			int yPos = p1.y - p2.y;
+			int yPos2 = yPos + taskButton.getSize().height;
+			g.setColor(this.getBackground());
+			g.drawLine(0, yPos, 0, yPos2);
+			// Each further column is one pixel longer at both ends. For example, with the button
+			// at screen y 120 and height 20 and the panel at y 100, x=0 covers 20 to 40, x=1
+			// covers 19 to 41 and x=2 covers 18 to 42.
+			yPos--;
+			yPos2++;
+			g.drawLine(1, yPos, 1, yPos2);
+			yPos--;
+			yPos2++;
+			g.drawLine(2, yPos, 2, yPos2);
+		}
+		catch (IllegalComponentStateException ex)
+		{
+			// Task Button is not displayed.
+		}
+	}
+
+	public void onAttach()
+	{
+	}
+
+	public void onDetach()
+	{
+	}
+
+	public void onReset()
+	{
+	}
+
+	/* ************************************************************************
+
+									MISC
+
+	************************************************************************ */
+
+	public void performDefaultCut()
+	{
+		System.err.println("Default Cut Action Performed");
+	}
+}

@@ -1,0 +1,157 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+import com.zerog.ia.installer.actions.ChooseJavaVMAction;
+
+import java.awt.Component;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.beans.PropertyChangeEvent;
+
+import unnamed.DesignerTextField;
+import unnamed.DesignerLabel;
+import unnamed.DesignerFonts;
+import unnamed.ComponentStyler;
+import unnamed.BeanProperties;
+import unnamed.DesignerCheckBox;
+import unnamed.SimpleTextListener;
+
+/**
+ * Panel customizer for the Choose Java VM step. It holds the title and prompt text, a box offering
+ * an installer-supplied VM, and boxes choosing which VM kinds to search for.
+ */
+public class AChooseJavaVMAction extends InstallPanelActionDashboard implements ActionListener, SimpleTextListener
+{
+    public DesignerLabel titleLabel;
+    public DesignerLabel searchLabel;
+    public DesignerLabel promptLabel;
+    public DesignerTextField titleTextField;
+    public DesignerTextField headerTextField;
+    public DesignerCheckBox userHasVMChoiceBox;
+    public DesignerCheckBox findJreBox;
+    public DesignerCheckBox findJavaBox;
+    public DesignerCheckBox findJviewBox;
+    public ChooseJavaVMAction javaVMAction;
+
+    public AChooseJavaVMAction()
+    {
+        super("Panel: Choose Java VM");
+        this.setFont(DesignerFonts.defaultFont);
+        createComponents();
+        initTabs();
+        addListeners();
+        ComponentStyler.applyStyle(this.panel);
+    }
+
+    private void createComponents()
+    {
+        this.titleLabel = new DesignerLabel("Title:");
+        this.titleTextField = new DesignerTextField(35);
+        this.promptLabel = new DesignerLabel("Prompt:");
+        // The Prompt label pairs with headerTextField, whose text is stored as the action's
+        // "header" property.
+        this.headerTextField = new DesignerTextField(35);
+        this.userHasVMChoiceBox = new DesignerCheckBox("Offer User the Option of Having the Installer Install a VM");
+        this.searchLabel = new DesignerLabel("Search for the Following VMs on the Destination System:");
+        this.findJreBox = new DesignerCheckBox("Find \"jre\" Executables");
+        this.findJavaBox = new DesignerCheckBox("Find \"java\" Executables");
+        this.findJviewBox = new DesignerCheckBox("Find \"jview\" (Microsoft) Executables");
+    }
+
+    public void initTabs()
+    {
+        int largeGap = 10;
+        int smallGap = 3;
+        int gridy = 0;
+        this.panel.addComponent(this.titleLabel, 0, gridy, 1, 1, 0, new Insets(largeGap, largeGap, 0, 0), 17, 0, 0);
+        this.panel.addComponent(this.titleTextField, 1, gridy, 0, 1, 2, new Insets(largeGap, 5, 0, largeGap), 17, 1, 0);
+        gridy = gridy + 1;
+        this.panel.addComponent(this.promptLabel, 0, gridy, 1, 1, 0, new Insets(smallGap, largeGap, 0, 0), 17, 0, 0);
+        this.panel.addComponent(this.headerTextField, 1, gridy, 0, 1, 2, new Insets(smallGap, 5, 0, largeGap), 17, 1, 0);
+        gridy = gridy + 1;
+        // This box is indented by largeGap only. The three search checks below use largeGap * 3 so
+        // they sit under searchLabel.
+        this.panel.addComponent(this.userHasVMChoiceBox, 0, gridy, 0, 1, 0, new Insets(largeGap, largeGap, 0, largeGap), 17, 1, 0);
+        gridy = gridy + 1;
+        this.panel.addComponent(this.searchLabel, 0, gridy, 0, 1, 0, new Insets(largeGap, largeGap, 0, largeGap), 17, 1, 0);
+        gridy = gridy + 1;
+        this.panel.addComponent(this.findJreBox, 0, gridy, 0, 1, 0, new Insets(smallGap, largeGap * 3, 0, largeGap), 17, 1, 0);
+        gridy = gridy + 1;
+        this.panel.addComponent(this.findJavaBox, 0, gridy, 0, 1, 0, new Insets(smallGap, largeGap * 3, 0, largeGap), 17, 1, 0);
+        gridy = gridy + 1;
+        this.panel.addComponent(this.findJviewBox, 0, gridy, 0, 1, 0, new Insets(smallGap, largeGap * 3, 0, largeGap), 18, 1, 1);
+    }
+
+    private void addListeners()
+    {
+        this.titleTextField.addTextListener(this);
+        this.headerTextField.addTextListener(this);
+        this.userHasVMChoiceBox.addActionListener(this);
+        this.findJreBox.addActionListener(this);
+        this.findJavaBox.addActionListener(this);
+        this.findJviewBox.addActionListener(this);
+    }
+
+    public void textActionPerformed(ZGSimpleTextEvent e)
+    {
+        Component textComponent = (Component)e.getSource();
+        if (textComponent == this.titleTextField)
+        {
+            BeanProperties.firePropertyChange(super.action, "title", null, this.titleTextField.getText());
+            // Only a title edit triggers a refresh; header edits go to the action alone.
+            this.refresh();
+        }
+        else if (textComponent == this.headerTextField)
+        {
+            BeanProperties.firePropertyChange(super.action, "header", null, this.headerTextField.getText());
+        }
+    }
+
+    public void actionPerformed(ActionEvent evt)
+    {
+        Component source = (Component)evt.getSource();
+        // Property names do not follow the box names: jre maps to canUseJRE, java to canUseJDK and
+        // jview to canUseMicrosoft. setup() reads the same three back, so rename both together.
+        if (source == this.userHasVMChoiceBox)
+        {
+            // Each box sends its state as a Boolean, with a null old value.
+            BeanProperties.firePropertyChange(this.getAction(), "userHasVMChoice", null, new Boolean(this.userHasVMChoiceBox.isSelected()));
+        }
+        else if (source == this.findJreBox)
+        {
+            BeanProperties.firePropertyChange(this.getAction(), "canUseJRE", null, new Boolean(this.findJreBox.isSelected()));
+        }
+        else if (source == this.findJavaBox)
+        {
+            BeanProperties.firePropertyChange(this.getAction(), "canUseJDK", null, new Boolean(this.findJavaBox.isSelected()));
+        }
+        else if (source == this.findJviewBox)
+        {
+            BeanProperties.firePropertyChange(this.getAction(), "canUseMicrosoft", null, new Boolean(this.findJviewBox.isSelected()));
+        }
+    }
+
+    public void setup()
+    {
+        // The superclass setup runs first, then the action is cast. The action must be a
+        // ChooseJavaVMAction, or the cast throws.
+        super.setup();
+        this.javaVMAction = (ChooseJavaVMAction) this.getAction();
+        this.titleTextField.setText(this.javaVMAction.getTitle());
+        this.headerTextField.setText(this.javaVMAction.getHeader());
+        // Every box is reset from the action, so controls always show the stored flags after
+        // setup.
+        this.userHasVMChoiceBox.setSelected(this.javaVMAction.getUserHasVMChoice());
+        this.findJreBox.setSelected(this.javaVMAction.getCanUseJRE());
+        this.findJavaBox.setSelected(this.javaVMAction.getCanUseJDK());
+        this.findJviewBox.setSelected(this.javaVMAction.getCanUseMicrosoft());
+    }
+
+    /**
+     * Property changes are ignored; values reach the controls only through setup().
+     */
+    public void propertyChange(PropertyChangeEvent e)
+    {
+    }
+}

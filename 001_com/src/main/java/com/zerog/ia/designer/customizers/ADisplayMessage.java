@@ -1,0 +1,248 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+import com.zerog.ia.installer.actions.DisplayMessage;
+
+import java.awt.Component;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
+import javax.swing.ButtonGroup;
+
+import unnamed.ZeroGFonts;
+import unnamed.ZeroGGridBagPanel;
+import unnamed.ZeroGLabel;
+import unnamed.ZeroGPanelUtil;
+import unnamed.ZeroGPropertyUtil;
+import unnamed.ZeroGRadioButton;
+import unnamed.ZeroGTextArea;
+import unnamed.ZeroGTextField;
+import unnamed.ZeroGTextListener;
+
+/**
+ * Designer panel for a DisplayMessage action. It edits the step title, the message text, the
+ * justification (codes 0-2) and the vertical alignment (codes 3-5), and sends each edit to the
+ * action as a property change.
+ */
+public class ADisplayMessage extends InstallPanelActionDashboard implements ActionListener, ZeroGTextListener {
+
+    public PropertyChangeSupport changeSupport = null;
+
+    public ZeroGLabel messageLabel;
+    public ZeroGLabel titleLabel;
+    public ZeroGTextArea messageArea;
+
+    public ZeroGTextField titleField;
+    public ZeroGLabel justificationLabel;
+    public ZeroGLabel alignmentLabel;
+    public ZeroGRadioButton rightButton;
+    public ZeroGRadioButton leftButton;
+    public ZeroGRadioButton centerJustifyButton;
+    public ZeroGRadioButton topButton;
+    public ZeroGRadioButton centerAlignButton;
+    public ZeroGRadioButton bottomButton;
+    public ButtonGroup justificationGroup;
+    public ButtonGroup alignmentGroup;
+
+    public DisplayMessage displayMessage;
+
+    public ADisplayMessage() {
+        this("Panel: Display Message");
+    }
+
+    /**
+     * Components must exist before the layout places them. Listeners are attached only after both
+     * steps, so building the panel fires no edits. finishPanel runs last, on the completed panel.
+     */
+    public ADisplayMessage(String title) {
+        super(title);
+        setFont(ZeroGFonts.defaultFont);
+        initTabs();
+        layoutTabs();
+        applySelectedTab();
+        ZeroGPanelUtil.finishPanel(panel);
+    }
+
+    private void initTabs() {
+        titleLabel = new ZeroGLabel("Title:");
+        this.messageLabel = new ZeroGLabel("Enter message to be displayed during installation:", 2);
+        titleField = new ZeroGTextField(35);
+        messageArea = new ZeroGTextArea("", 2, 40);
+
+        justificationLabel = new ZeroGLabel("Text Justification:");
+        justificationGroup = new ButtonGroup();
+        rightButton = new ZeroGRadioButton("Right", false);
+        leftButton = new ZeroGRadioButton("Left", false);
+        // Center is preselected in both groups, so a fresh panel shows center until setup reads
+        // the action's values.
+        centerJustifyButton = new ZeroGRadioButton("Center", true);
+        justificationGroup.add(rightButton);
+        justificationGroup.add(leftButton);
+        justificationGroup.add(centerJustifyButton);
+
+        alignmentLabel = new ZeroGLabel("Text Alignment:");
+        alignmentGroup = new ButtonGroup();
+        topButton = new ZeroGRadioButton("Top", false);
+        centerAlignButton = new ZeroGRadioButton("Center", true);
+        bottomButton = new ZeroGRadioButton("Bottom", false);
+        alignmentGroup.add(topButton);
+        alignmentGroup.add(centerAlignButton);
+        alignmentGroup.add(bottomButton);
+    }
+
+    private void layoutTabs() {
+        ZeroGGridBagPanel justificationLayout = new ZeroGGridBagPanel();
+        justificationLayout.addComponent(leftButton, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1, 0);
+        justificationLayout.addComponent(centerJustifyButton, 1, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1, 0);
+        justificationLayout.addComponent(rightButton, 2, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1, 0);
+
+        ZeroGGridBagPanel alignmentLayout = new ZeroGGridBagPanel();
+        alignmentLayout.addComponent(topButton, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1, 0);
+        alignmentLayout.addComponent(centerAlignButton, 1, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1, 0);
+        alignmentLayout.addComponent(bottomButton, 2, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1, 0);
+
+        int rowIndex = 0;
+        panel.addComponent(titleLabel, 0, rowIndex, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0, 0);
+        panel.addComponent(titleField, 1, rowIndex, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1, 0);
+
+        rowIndex++;
+        panel.addComponent(justificationLabel, 0, rowIndex, 2, 1, 0, new Insets(10, 10, 0, 3), 17, 0, 0);
+        panel.addComponent(justificationLayout, 2, rowIndex, 1, 1, 0, new Insets(10, 0, 0, 10), 17, 0, 0);
+
+        rowIndex++;
+        panel.addComponent(alignmentLabel, 0, rowIndex, 2, 1, 0, new Insets(3, 10, 0, 3), 17, 0, 0);
+        panel.addComponent(alignmentLayout, 2, rowIndex, 1, 1, 0, new Insets(3, 0, 0, 10), 17, 0, 0);
+
+        rowIndex++;
+        panel.addComponent(messageLabel, 0, rowIndex, 0, 1, 2, new Insets(3, 10, 0, 10), 17, 1, 0);
+
+        rowIndex++;
+        panel.addComponent(messageArea, 0, rowIndex, 0, 0, 1, new Insets(3, 10, 10, 10), 10, 1, 1);
+    }
+
+    /**
+     * Despite its name, this only connects every input to this panel's text and action handlers.
+     */
+    private void applySelectedTab() {
+        titleField.addTextListener(this);
+        messageArea.addTextListener(this);
+        topButton.addActionListener(this);
+        centerAlignButton.addActionListener(this);
+        bottomButton.addActionListener(this);
+        rightButton.addActionListener(this);
+        leftButton.addActionListener(this);
+        centerJustifyButton.addActionListener(this);
+    }
+
+    /**
+     * Loads the action's current values into the widgets. The codes here must match the numbers
+     * actionPerformed writes: 0 left, 1 center, 2 right; 3 top, 4 center, 5 bottom.
+     */
+    public void setup() {
+        super.setup();
+        displayMessage = (DisplayMessage) getActionObject();
+
+        titleField.setText(displayMessage.getStepTitle());
+        messageArea.setTextContent(displayMessage.getMessage());
+
+        if (justificationGroup != null) {
+            switch (displayMessage.getJustification()) {
+                case 0: // left
+                    leftButton.setSelected(true);
+                    break;
+                case 1: // center
+                    centerJustifyButton.setSelected(true);
+                    break;
+                case 2: // right
+                    rightButton.setSelected(true);
+                    break;
+                // An unknown code only logs to stderr and leaves whichever button was already
+                // selected.
+                default:
+                    System.err.println("ADisplayMessage (ERROR): unrecognized justification directive");
+            }
+        }
+        if (alignmentGroup != null) {
+            switch (displayMessage.getAlignment()) {
+                case 3: // top
+                    topButton.setSelected(true);
+                    break;
+                case 4: // center
+                    centerAlignButton.setSelected(true);
+                    break;
+                case 5: // bottom
+                    bottomButton.setSelected(true);
+                    break;
+                default:
+                    System.err.println("ADisplayMessage (ERROR): unrecognized alignment directive");
+            }
+        }
+
+    }
+
+    /**
+     * Title edits go to the "stepTitle" property and are followed by refresh(). Message edits go
+     * to "message" without a refresh.
+     */
+    public void textActionPerformed(ZGSimpleTextEvent e) {
+        Component temp = (Component) e.getSource();
+
+        if (temp == messageArea) {
+            ZeroGPropertyUtil.firePropertyChange((DisplayMessage) getActionObject(), "message", null, messageArea.getTextContent());
+        } else if (temp == titleField) {
+            ZeroGPropertyUtil.firePropertyChange(displayMessage, "stepTitle", null, titleField.getText());
+            refresh();
+        }
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        Component temp = (Component) e.getSource();
+
+        // Button events can arrive before setup has stored the action, so it is fetched here on
+        // demand.
+        if (displayMessage == null) {
+            displayMessage = (DisplayMessage) getActionObject();
+        }
+
+        // Each button always writes the same fixed code, which setup maps back to the same button.
+        if (temp == leftButton) {
+            ZeroGPropertyUtil.firePropertyChange(displayMessage, "justification", null, new Integer(0));
+        } else if (temp == centerJustifyButton) {
+            ZeroGPropertyUtil.firePropertyChange(displayMessage, "justification", null, new Integer(1));
+        } else if (temp == rightButton) {
+            ZeroGPropertyUtil.firePropertyChange(displayMessage, "justification", null, new Integer(2));
+        } else if (temp == topButton) {
+            ZeroGPropertyUtil.firePropertyChange(displayMessage, "alignment", null, new Integer(3));
+        } else if (temp == centerAlignButton) {
+            ZeroGPropertyUtil.firePropertyChange(displayMessage, "alignment", null, new Integer(4));
+        } else if (temp == bottomButton) {
+            ZeroGPropertyUtil.firePropertyChange(displayMessage, "alignment", null, new Integer(5));
+        }
+    }
+
+    /**
+     * Listeners are only kept once changeSupport has been assigned. While it is null, add and
+     * remove do nothing.
+     */
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+        if (changeSupport != null) {
+            changeSupport.addPropertyChangeListener(listener);
+        }
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
+        if (changeSupport != null) {
+            changeSupport.removePropertyChangeListener(listener);
+        }
+    }
+
+    /**
+     * Incoming property changes are ignored; the widgets are only reloaded by setup.
+     */
+    public void propertyChange(PropertyChangeEvent pce) {
+    }
+}

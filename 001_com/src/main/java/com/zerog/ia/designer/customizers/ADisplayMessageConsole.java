@@ -1,0 +1,118 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+import com.zerog.ia.installer.actions.DisplayMessageConsole;
+
+import java.awt.Component;
+import java.awt.Insets;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
+import unnamed.ZeroGFonts;
+import unnamed.ZeroGLabel;
+import unnamed.ZeroGPanelUtil;
+import unnamed.ZeroGPropertyUtil;
+import unnamed.ZeroGTextArea;
+import unnamed.ZeroGTextField;
+import unnamed.ZeroGTextListener;
+
+/**
+ * Console counterpart of the Display Message panel. It has only a title and a message, written to
+ * the "title" and "message" properties of a DisplayMessageConsole.
+ */
+public class ADisplayMessageConsole extends ActionDashboard implements ZeroGTextListener {
+
+    public PropertyChangeSupport changeSupport = null;
+
+    public ZeroGLabel messageLabel;
+    public ZeroGLabel titleLabel;
+    public ZeroGTextArea messageArea;
+
+    public ZeroGTextField titleField;
+
+    public DisplayMessageConsole displayMessage;
+
+    public ADisplayMessageConsole() {
+        this("Console: Display Message");
+    }
+
+    /**
+     * Same order as the panel version: create, lay out, then attach listeners, so building the
+     * panel fires no edits.
+     */
+    public ADisplayMessageConsole(String title) {
+        super(title);
+        this.setFont(ZeroGFonts.defaultFont);
+        createComponents();
+        layoutComponents();
+        addListeners();
+        ZeroGPanelUtil.finishPanel(super.panel);
+    }
+
+    public void createComponents() {
+        titleLabel = new ZeroGLabel("Title:");
+        this.messageLabel = new ZeroGLabel("Enter message to be displayed during installation:", 2);
+        titleField = new ZeroGTextField(35);
+        messageArea = new ZeroGTextArea("", 2, 40);
+
+    }
+
+    public void layoutComponents() {
+        int rowIndex = 0;
+        super.panel.addComponent(titleLabel, 0, rowIndex, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0, 0);
+        super.panel.addComponent(titleField, 1, rowIndex, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1, 0);
+
+        rowIndex++;
+        super.panel.addComponent(messageLabel, 0, rowIndex, 0, 1, 2, new Insets(3, 10, 0, 10), 17, 1, 0);
+
+        rowIndex++;
+        super.panel.addComponent(messageArea, 0, rowIndex, 0, 0, 1, new Insets(3, 10, 10, 10), 10, 1, 1);
+    }
+
+    public void addListeners() {
+        titleField.addTextListener(this);
+        messageArea.addTextListener(this);
+    }
+
+    /**
+     * Must run before any text event, since textActionPerformed writes to the displayMessage
+     * stored here.
+     */
+    public void setup() {
+        displayMessage = (DisplayMessageConsole) getActionObject();
+        titleField.setText(displayMessage.getTitle());
+        messageArea.setTextContent(displayMessage.getMessage());
+    }
+
+    public void textActionPerformed(ZGSimpleTextEvent e) {
+        Component temp = (Component) e.getSource();
+
+        if (temp == messageArea) {
+            ZeroGPropertyUtil.firePropertyChange(displayMessage, "message", null, messageArea.getTextContent());
+        } else if (temp == titleField) {
+            // Only a title change calls refresh(); message edits don't.
+            ZeroGPropertyUtil.firePropertyChange(displayMessage, "title", null, titleField.getText());
+            refresh();
+        }
+    }
+
+    /**
+     * Listeners are only kept once changeSupport has been assigned. While it is null, add and
+     * remove do nothing.
+     */
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+        if (changeSupport != null) {
+            changeSupport.addPropertyChangeListener(listener);
+        }
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
+        if (changeSupport != null) {
+            changeSupport.removePropertyChangeListener(listener);
+        }
+    }
+
+    public void propertyChange(PropertyChangeEvent pce) {
+    }
+}

@@ -1,0 +1,52 @@
+package com.zerog.ia.designer.customizers;
+
+import java.awt.Insets;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
+import unnamed.ZeroGFonts;
+import unnamed.ZeroGLayoutUtil;
+
+/**
+ * Dashboard for an Install Folder action. The shared AFileActionGeneral panel fills the whole
+ * content area.
+ */
+public class AInstallDirectory extends ActionDashboard {
+    public AFileActionGeneral fileActionPanel;
+    public PropertyChangeSupport propertyChangeSupport = null;
+
+    public AInstallDirectory() {
+        super("Install Folder");
+        this.setFont(ZeroGFonts.defaultFont);
+        this.fileActionPanel = new AFileActionGeneral(this);
+        this.contentPanel.addComponent(this.fileActionPanel, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
+        ZeroGLayoutUtil.completeLayout(this.contentPanel);
+    }
+
+    /**
+     * While propertyChangeSupport is null, adding and removing listeners do nothing.
+     */
+    public void addPropertyChangeListener(PropertyChangeListener changeListener) {
+        if (this.propertyChangeSupport != null) {
+            this.propertyChangeSupport.addPropertyChangeListener(changeListener);
+        }
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener changeListener) {
+        if (this.propertyChangeSupport != null) {
+            this.propertyChangeSupport.removePropertyChangeListener(changeListener);
+        }
+    }
+
+    /**
+     * The panel reads its fields back from the action this dashboard belongs to.
+     */
+    public void setup() {
+        this.fileActionPanel.updateFields();
+    }
+
+    @Override
+    public void propertyChange(PropertyChangeEvent e) {
+    }
+}

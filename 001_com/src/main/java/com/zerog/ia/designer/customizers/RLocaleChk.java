@@ -1,0 +1,66 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.installer.rules.LocaleChk;
+import com.zerog.ia.installer.util.ExternalPropertyLoader;
+
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Locale;
+import java.util.Vector;
+
+import javax.swing.ListSelectionModel;
+
+import unnamed.RuleNames;
+import unnamed.SimpleLabel;
+import unnamed.ComponentStyler;
+import unnamed.DesignerUtil;
+import unnamed.SimpleList;
+
+public class RLocaleChk extends RuleDashboard implements ActionListener {
+  public SimpleList localeList = new SimpleList();
+  /**
+   * Parallel to the rows of localeList: list row i is localeObjects element i. Both must be filled
+   * and cleared together.
+   */
+  public Vector localeObjects = new Vector();
+  public RLocaleChk() {
+    super(RuleNames.getDisplayName(LocaleChk.class));
+    int zero = 0;
+    int one = 1;
+    // Replaces the list made by the field initializer. Only this instance is laid out and listened
+    // to.
+    localeList = new SimpleList();
+    localeList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+    SimpleLabel mainItem = new SimpleLabel("Install only if the language chosen by the user is one of the highlighted items");
+    contentPanel.addComponent(mainItem, zero, zero, one, one, GridBagConstraints.NONE, new Insets(3, 10, 0, 10), GridBagConstraints.WEST, one, 0);
+    contentPanel.addComponent(localeList, zero, one, one, one, GridBagConstraints.BOTH, new Insets(1, 10, 10, 10), GridBagConstraints.WEST, one, one);
+    localeList.addActionListener(this);
+    ComponentStyler.applyTo(contentPanel);
+  }
+  public void actionPerformed(ActionEvent e) {
+    Vector values = new Vector();
+    int selectedIndices[] = localeList.getSelectedIndices();
+    for(int i = 0; i < selectedIndices.length; i++)
+      values.addElement(((Locale)localeObjects.elementAt(selectedIndices[i])).toString());
+    DesignerUtil.firePropertyChange(rule, "locales", null, values);
+  }
+  public void setup() {
+    // Both are cleared before refilling so the indices stay aligned.
+    localeList.removeAll();
+    localeObjects.removeAllElements();
+    Vector allLocales = ExternalPropertyLoader.getAvailableLocales();
+    // The array is sized to the rule's locale count. selectedCnt counts the available locales that
+    // match.
+    int selected[] = new int[((LocaleChk)getRule()).getLocales().size()], selectedCnt = 0;
+    for(int i = 0; i < allLocales.size(); i++) {
+      Locale locale = (Locale)allLocales.elementAt(i);
+      localeList.addItem(locale.getDisplayName());
+      localeObjects.addElement(locale);
+      if(ExternalPropertyLoader.containsLocale(((LocaleChk)getRule()).getLocales(), locale.toString()))
+        selected[selectedCnt++] = i;
+    }
+    localeList.setSelectedIndices(selected);
+  }
+}

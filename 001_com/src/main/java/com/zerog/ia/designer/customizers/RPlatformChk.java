@@ -1,0 +1,250 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.designer.swingutils.JZGButton;
+import com.zerog.ia.installer.rules.PlatformChk;
+
+import java.awt.Frame;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Enumeration;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+import unnamed.ComponentStyler;
+import unnamed.DashboardPanel;
+import unnamed.DesignerDialog;
+import unnamed.DisplayNames;
+import unnamed.FrameUtil;
+import unnamed.GridBagPanel;
+import unnamed.SelectableList;
+import unnamed.SetupAware;
+import unnamed.SystemInfo;
+import unnamed.TextInputField;
+import unnamed.TextLabel;
+
+/**
+ * Dashboard for a PlatformChk rule. The left list shows platforms to skip and the right list
+ * platforms to install on. Buttons change the target rule directly, and the lists are then rebuilt
+ * from it.
+ */
+public class RPlatformChk extends RuleDashboard implements ActionListener, ListSelectionListener, SetupAware {
+    public SelectableList installOnList = new SelectableList();
+
+    public SelectableList doNotInstallList;
+
+    public JZGButton moveToDoNotInstallButton;
+
+    public JZGButton moveToInstallOnButton;
+
+    public JZGButton morePlatformsButton;
+
+    public JZGButton removePlatformButton;
+
+    public GridBagPanel buttonPanel;
+
+    // Cached PlatformChk class, loaded on first use
+    public static Class platformChkClass;
+
+    public RPlatformChk() {
+        // The dashboard title is the display name of PlatformChk. The class is looked up once and
+        // cached in platformChkClass; a failed lookup surfaces as NoClassDefFoundError.
+        super(DisplayNames.forClass(platformChkClass == null ? (platformChkClass = class$("com.zerog.ia.installer.rules.PlatformChk")) : platformChkClass));
+        // Both lists use selection mode 2. The action handlers act on every selected index.
+        this.installOnList.setSelectionMode(2);
+        this.doNotInstallList = new SelectableList();
+        this.doNotInstallList.setSelectionMode(2);
+        this.installOnList.addListSelectionListener(this);
+        this.doNotInstallList.addListSelectionListener(this);
+        int pad = 10;
+        TextLabel doNotInstallLabel = new TextLabel("Do Not Install On:");
+        TextLabel installOnLabel = new TextLabel("Install On:");
+        this.moveToInstallOnButton = new JZGButton("-->");
+        this.moveToDoNotInstallButton = new JZGButton("<--");
+        this.morePlatformsButton = new JZGButton("More Platforms...");
+        this.removePlatformButton = new JZGButton("Remove Platform");
+        Object layoutManager = null;
+        super.contentPanel.addComponent(doNotInstallLabel, 0, 0, 2, 1, 0, new Insets(3, pad, 0, 0), 17, 0, 0);
+        super.contentPanel.addComponent(this.doNotInstallList, 0, 1, 2, 5, 1, new Insets(1, pad, pad, 0), 10, 1, 1);
+        this.buttonPanel = new GridBagPanel();
+        this.buttonPanel.addComponent(this.moveToInstallOnButton, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 10, 0, 0);
+        this.buttonPanel.addComponent(this.moveToDoNotInstallButton, 0, 1, 1, 1, 2, new Insets(3, 0, 0, 0), 10, 0, 0);
+        this.buttonPanel.addComponent(this.morePlatformsButton, 0, 2, 1, 1, 2, new Insets(3, 0, 0, 0), 10, 0, 0);
+        this.buttonPanel.addComponent(this.removePlatformButton, 0, 3, 1, 1, 2, new Insets(3, 0, 0, 0), 10, 0, 0);
+        // Column 2 holds the button stack between the two lists, which take columns 0-1 and 3-4.
+        super.contentPanel.addComponent(this.buttonPanel, 2, 0, 1, 2, 0, new Insets(3, 5, pad, 4), 10, 0, 1);
+        super.contentPanel.addComponent(installOnLabel, 3, 0, 2, 1, 0, new Insets(3, 0, 0, pad), 17, 0, 0);
+        super.contentPanel.addComponent(this.installOnList, 3, 1, 2, 5, 1, new Insets(1, 0, pad, pad), 10, 1, 1);
+        // Move and remove stay disabled until a list selection exists.
+        this.moveToDoNotInstallButton.setEnabled(false);
+        this.moveToInstallOnButton.setEnabled(false);
+        this.removePlatformButton.setEnabled(false);
+        this.moveToDoNotInstallButton.addActionListener(this);
+        this.moveToInstallOnButton.addActionListener(this);
+        this.morePlatformsButton.addActionListener(this);
+        this.removePlatformButton.addActionListener(this);
+        ComponentStyler.apply(super.contentPanel);
+    }
+
+    public void inheritFontFromParent() {
+        super.inheritFontFromParent();
+        // Requires a parent; called once the dashboard is placed.
+        this.buttonPanel.setBackground(this.getParent().getBackground());
+    }
+
+    /**
+     * Only the event source matters here, not its index range. The remove button follows whichever
+     * list fired last.
+     */
+    public void valueChanged(ListSelectionEvent e) {
+        if (e.getSource() == this.installOnList) {
+            boolean notSelected = this.installOnList.getSelectedIndices().length <= 0;
+            this.moveToDoNotInstallButton.setEnabled(!notSelected);
+            this.removePlatformButton.setEnabled(!notSelected);
+        } else if (e.getSource() == this.doNotInstallList) {
+            boolean notSelected = this.doNotInstallList.getSelectedIndices().length <= 0;
+            this.moveToInstallOnButton.setEnabled(!notSelected);
+            this.removePlatformButton.setEnabled(!notSelected);
+        }
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        if (e.getSource() == this.morePlatformsButton) {
+            new PlatformDialog(FrameUtil.getParentFrame(this));
+        } else {
+            // Indices are read before any change. The lists still hold the old items until
+            // loadPlatformLists runs, so getItemAt stays valid inside the loops.
+            int[] onlySelectedIndices = this.installOnList.getSelectedIndices();
+            int[] notSelectedIndices = this.doNotInstallList.getSelectedIndices();
+            String platform;
+            int i;
+            if (e.getSource() == this.moveToDoNotInstallButton) {
+                // Each platform is added to the other list before it is removed from this one.
+                for (i = 0; i < onlySelectedIndices.length; i++) {
+                    platform = (String) this.installOnList.getItemAt(onlySelectedIndices[i]);
+                    ((PlatformChk) super.target).addDoNotInstallOnPlatform(platform);
+                    ((PlatformChk) super.target).removeInstallOnPlatform(platform);
+                }
+            } else if (e.getSource() == this.moveToInstallOnButton) {
+                for (i = 0; i < notSelectedIndices.length; i++) {
+                    platform = (String) this.doNotInstallList.getItemAt(notSelectedIndices[i]);
+                    ((PlatformChk) super.target).addInstallOnPlatform(platform);
+                    ((PlatformChk) super.target).removeDoNotInstallOnPlatform(platform);
+                }
+            } else if (e.getSource() == this.removePlatformButton) {
+                // Remove clears the selected entries of both lists in one click.
+                for (i = 0; i < onlySelectedIndices.length; i++) {
+                    platform = (String) this.installOnList.getItemAt(onlySelectedIndices[i]);
+                    ((PlatformChk) super.target).removeInstallOnPlatform(platform);
+                }
+                for (i = 0; i < notSelectedIndices.length; i++) {
+                    platform = (String) this.doNotInstallList.getItemAt(notSelectedIndices[i]);
+                    ((PlatformChk) super.target).removeDoNotInstallOnPlatform(platform);
+                }
+            }
+            // Lists are rebuilt from the target. The synthetic events recompute button states
+            // against the reloaded lists.
+            this.loadPlatformLists();
+            this.valueChanged(new ListSelectionEvent(this.doNotInstallList, 0, this.installOnList.getItemCount(), false));
+            this.valueChanged(new ListSelectionEvent(this.installOnList, 0, this.doNotInstallList.getItemCount(), false));
+        }
+        // Also fires after More Platforms, whether or not a platform was added.
+        DashboardPanel.fireTargetChanged(super.target, null, null, null);
+        DashboardPanel.fireTargetChanged(super.target, null, null, null);
+    }
+
+    public void setup() {
+        this.loadPlatformLists();
+    }
+
+    /**
+     * Rebuilds both lists in the target's order. Entries must be Strings.
+     */
+    private void loadPlatformLists() {
+        this.doNotInstallList.removeAll();
+        this.installOnList.removeAll();
+        Enumeration notev = ((PlatformChk) super.target).getDoNotInstallOnPlatformList().elements();
+        while (notev.hasMoreElements()) {
+            this.doNotInstallList.addItem((String) notev.nextElement());
+        }
+        Enumeration onlyv = ((PlatformChk) super.target).getInstallOnPlatformList().elements();
+        while (onlyv.hasMoreElements()) {
+            this.installOnList.addItem((String) onlyv.nextElement());
+        }
+    }
+
+    public static Class class$(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+    /**
+     * Lets the inner dialog trigger a reload.
+     */
+    public static void refreshLists(RPlatformChk rPlatformChk) {
+        rPlatformChk.loadPlatformLists();
+    }
+
+    /**
+     * Dialog that adds one platform name to the Install On list. Input is trimmed, and blank input
+     * closes the dialog without a change.
+     */
+    class PlatformDialog extends DesignerDialog implements ActionListener {
+        public final RPlatformChk owner;
+
+        public GridBagPanel inputPanel;
+
+        public TextInputField platformNameField;
+
+        public JZGButton thisPlatformButton;
+
+        public JZGButton cancelButton;
+
+        public JZGButton okButton;
+
+        public PlatformDialog(Frame parent) {
+            super(parent, "Add Platform", true);
+            this.owner = RPlatformChk.this;
+            this.inputPanel = new GridBagPanel();
+            this.platformNameField = new TextInputField();
+            this.thisPlatformButton = new JZGButton("This Platform");
+            this.cancelButton = new JZGButton("Cancel");
+            this.okButton = new JZGButton("OK");
+            this.thisPlatformButton.addActionListener(this);
+            this.cancelButton.addActionListener(this);
+            this.okButton.addActionListener(this);
+            this.add(this.inputPanel);
+            Insets i = new Insets(0, 2, 0, 2);
+            this.inputPanel.addComponentAt(new TextLabel("Enter the platform name to add to the 'Install On' list:"), 0, 0, 4, 1);
+            this.inputPanel.addComponent(this.platformNameField, 0, 1, 4, 1, 2, i, 10, 100, 1);
+            this.inputPanel.addComponent(this.thisPlatformButton, 4, 1, 1, 1, 2, i, 10, 0, 1);
+            this.inputPanel.addComponent(this.cancelButton, 3, 2, 1, 1, 0, i, 13, 1, 1);
+            this.inputPanel.addComponent(this.okButton, 4, 2, 1, 1, 2, i, 10, 0, 1);
+            this.setSize(400, 150);
+            // The dialog shows itself from its constructor; callers only create it.
+            this.setVisible(true);
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            if (e.getSource() == this.thisPlatformButton) {
+                // Only fills in the current platform; OK must still be pressed to add it.
+                this.platformNameField.setText(SystemInfo.currentPlatform);
+            } else if (e.getSource() == this.cancelButton) {
+                this.setVisible(false);
+                this.dispose();
+            } else if ((e.getSource() == this.okButton) || (e.getSource() == this.platformNameField)) {
+                String platformName = this.platformNameField.getText().trim();
+                if (!platformName.equals("")) {
+                    ((PlatformChk) this.owner.getObject()).addInstallOnPlatform(platformName);
+                    RPlatformChk.refreshLists(this.owner);
+                }
+                this.setVisible(false);
+                this.dispose();
+            }
+        }
+    }
+}

@@ -1,0 +1,314 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.designer.TaskCustomizer;
+import com.zerog.ia.installer.InstallPiece;
+import com.zerog.ia.installer.Installer;
+import com.zerog.util.zgbutton.ZGTaskButton;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+import java.beans.PropertyChangeListener;
+
+import unnamed.BaseColors;
+import unnamed.BasicPanel;
+import unnamed.DesignerFrame;
+import unnamed.TabBackground;
+import unnamed.TabBar;
+import unnamed.TabCardLayout;
+import unnamed.TabLabel;
+import unnamed.ThemeColors;
+
+/**
+ * Top-level project customizer: a tab bar whose buttons switch cards holding the sub-customizers.
+ */
+public class TInstaller extends TaskCustomizer implements ActionListener{
+	
+	public BasicPanel tabBar;
+	public BasicPanel cardPanel;
+	public TabCardLayout cardLayout;
+	public TOperation classpathTab;
+	public TRules rulesTab;
+	public TInstallSets installSetsTab;
+	public TBundles bundlesTab;
+	public TProjInfo infoTab;
+	public TLanguageKit localesTab;
+	public TBillboards billboardsTab;
+	public DesignerFrame installer;
+	/**
+	 * Empty until a tab button fires or selectInfoTab runs; until then getActiveTab returns null.
+	 */
+	public String selectedTab = "";
+
+
+
+	public TInstaller(ZGTaskButton inButton, DesignerFrame inFrame){
+		super(inButton);
+		installer = inFrame;
+	}
+	
+
+
+
+	public void createUI(){
+		setBackground(BaseColors.highlightColor);
+		cardPanel = new BasicPanel();
+		cardLayout = new TabCardLayout(); 
+		// All tab buttons share this one background and label instance.
+		TabBackground bgn = new TabBackground(getImagePath()+"tabOverMid.gif",getImagePath()+"tabDownMid.gif",getImagePath()+"tabUpMid.gif",getImagePath()+"tabDownMid.gif",getImagePath()+"tabOverMid.gif");
+		TabLabel label = new TabLabel();
+		
+		ZGTaskButton mainButton = null;
+
+		// Create contents of tabs
+		mainButton = new ZGTaskButton("Classpath", bgn, label);
+		mainButton.setActiveColor(ThemeColors.getTertiaryColor());
+		mainButton.setInactiveColor(ThemeColors.getSecondaryColor());
+		classpathTab = new TOperation(mainButton);
+		classpathTab.createUI();
+		
+		mainButton = new ZGTaskButton("Rules", bgn, label);
+		mainButton.setActiveColor(ThemeColors.getTertiaryColor());
+		mainButton.setInactiveColor(ThemeColors.getSecondaryColor());
+		rulesTab = new TRules(mainButton);
+		rulesTab.createUI();
+
+		// Optional tabs are built only when their feature is enabled; otherwise their fields stay
+		// null and every later use checks for null.
+		if (Installer.featureIsEnabled(2L)){
+			mainButton = new ZGTaskButton("Install Sets", bgn, label);
+			mainButton.setActiveColor(ThemeColors.getTertiaryColor());
+			mainButton.setInactiveColor(ThemeColors.getSecondaryColor());
+			installSetsTab = new TInstallSets(mainButton);
+			installSetsTab.createUI();
+		}
+		
+		if (Installer.featureIsEnabled(4L)){
+			mainButton = new ZGTaskButton("Bundles", bgn, label);
+			mainButton.setActiveColor(ThemeColors.getTertiaryColor());
+			mainButton.setInactiveColor(ThemeColors.getSecondaryColor());
+			bundlesTab = new TBundles(mainButton);
+			bundlesTab.createUI();
+		}
+		
+		if (Installer.featureIsEnabled(8192L)) {
+			mainButton = new ZGTaskButton("Locales", bgn, label);
+			mainButton.setActiveColor(ThemeColors.getTertiaryColor());
+			mainButton.setInactiveColor(ThemeColors.getSecondaryColor());
+			localesTab = new TLanguageKit(mainButton);
+			localesTab.createUI();
+		}
+
+		mainButton = new ZGTaskButton("Info", bgn, label);
+		mainButton.setActiveColor(ThemeColors.getTertiaryColor());
+		mainButton.setInactiveColor(ThemeColors.getSecondaryColor());
+		infoTab = new TProjInfo(mainButton);
+		infoTab.createUI();
+		// Each time the Info tab is shown, the frame's cut, copy, paste and clear menu items are
+		// disabled.
+		infoTab.addComponentListener(new ComponentAdapter() {
+			public void componentShown(ComponentEvent event) {
+				getInstaller3(TInstaller.this).disableCutCopyPaste();
+				getInstaller3(TInstaller.this).disableClearMenuItem();
+			}
+		});
+		
+	
+		if (Installer.featureIsEnabled(131072L)) {
+			mainButton = new ZGTaskButton("Billboards", bgn, label);
+			mainButton.setActiveColor(ThemeColors.getTertiaryColor());
+			mainButton.setInactiveColor(ThemeColors.getSecondaryColor());
+			billboardsTab = new TBillboards(mainButton);
+			billboardsTab.createUI();
+		}		
+	
+		layoutTabs();
+
+	}
+
+
+	/**
+	 * Tab bar order is fixed here and differs from the order the tabs are created in. Each card is
+	 * keyed by its button's task name, the same key actionPerformed uses to show it.
+	 */
+	private void layoutTabs(){
+		cardPanel.setLayout(cardLayout);
+		tabBar = new TabBar();
+
+		if (infoTab != null){
+			cardPanel.add(infoTab.getTaskButton().getTaskName(),infoTab);
+			infoTab.getTaskButton().addTaskActionListener(this);
+			tabBar.add(infoTab.getTaskButton());
+			// This marks the Info button selected but does not set selectedTab.
+			infoTab.getTaskButton().setTaskSelected(true);
+		}
+		if (rulesTab != null){
+			cardPanel.add(rulesTab.getTaskButton().getTaskName(),rulesTab);
+			rulesTab.getTaskButton().addTaskActionListener(this);
+			tabBar.add(rulesTab.getTaskButton());
+		}
+		if (installSetsTab != null){
+			cardPanel.add(installSetsTab.getTaskButton().getTaskName(),installSetsTab);
+			installSetsTab.getTaskButton().addTaskActionListener(this);
+			tabBar.add(installSetsTab.getTaskButton());
+		}
+		if (bundlesTab != null){
+			cardPanel.add(bundlesTab.getTaskButton().getTaskName(),bundlesTab);
+			bundlesTab.getTaskButton().addTaskActionListener(this);
+			tabBar.add(bundlesTab.getTaskButton());
+		}
+		if (localesTab != null){
+			cardPanel.add(localesTab.getTaskButton().getTaskName(),localesTab);
+			localesTab.getTaskButton().addTaskActionListener(this);
+			tabBar.add(localesTab.getTaskButton());
+		}
+		if (billboardsTab != null){
+			cardPanel.add(billboardsTab.getTaskButton().getTaskName(),billboardsTab);
+			billboardsTab.getTaskButton().addTaskActionListener(this);
+			tabBar.add(billboardsTab.getTaskButton());
+		}		
+		if (classpathTab != null){
+			cardPanel.add(classpathTab.getTaskButton().getTaskName(),classpathTab);
+			classpathTab.getTaskButton().addTaskActionListener(this);
+			tabBar.add(classpathTab.getTaskButton());
+		}
+
+		addComponent(tabBar, 0, 0, 1, 1, 0, new Insets(42, 3, 0, 0), 11, 0, 1);
+		addComponent(cardPanel, 1, 0, 1, 1, 1, new Insets(12, 0, 0, 0), 10, 1, 1);
+	}
+
+	
+	/**
+	 * The event source must be a ZGTaskButton; its task name picks both the card and selectedTab.
+	 */
+	public void actionPerformed(ActionEvent inEvent) {
+		cardLayout.show(cardPanel,((ZGTaskButton)inEvent.getSource()).getTaskName());
+		selectedTab = ((ZGTaskButton)inEvent.getSource()).getTaskName();
+	}
+
+	
+	/**
+	 * Finds the tab by comparing task names with selectedTab; returns null when none matches.
+	 */
+	public TaskCustomizer getActiveTab(){
+		if (classpathTab != null && selectedTab.equals(classpathTab.getTaskButton().getTaskName())){
+			return classpathTab;
+		}else if(rulesTab != null && selectedTab.equals(rulesTab.getTaskButton().getTaskName())){
+			return rulesTab;
+		}else if (installSetsTab != null && selectedTab.equals(installSetsTab.getTaskButton().getTaskName())){
+			return installSetsTab;
+		}else if (bundlesTab != null && selectedTab.equals(bundlesTab.getTaskButton().getTaskName())){
+			return bundlesTab;
+		}else if (infoTab != null && selectedTab.equals(infoTab.getTaskButton().getTaskName())){
+			return infoTab;
+		}else if (localesTab != null && selectedTab.equals(localesTab.getTaskButton().getTaskName())) {
+			return localesTab;
+		}else if (billboardsTab != null && selectedTab.equals(billboardsTab.getTaskButton().getTaskName())) {
+			return billboardsTab;
+		}else  {
+			return null;
+		}
+	}
+
+	
+	/**
+	 * Every tab receives the Installer, not inObj. classpathTab is always built in createUI, so
+	 * this must run after createUI.
+	 */
+	public void setObject(Object inObj){
+		super.setObject(inObj);
+		Installer installer = getInstaller();
+		classpathTab.setObject(installer);
+		if (rulesTab != null){
+			rulesTab.setObject(installer);
+		}
+		if (installSetsTab != null) {
+			installSetsTab.setObject(installer);
+		}
+		if (bundlesTab != null) {
+			bundlesTab.setObject(installer);
+		}
+		if (infoTab != null) {
+			infoTab.setObject(installer);
+		}
+		if (localesTab != null) {
+			localesTab.setObject(installer);
+		}
+		if (billboardsTab != null) {
+			billboardsTab.setObject(installer);
+		}
+		setup();
+	}
+
+
+	//////////////
+	// Property Change Listening, not active now
+	//////////////
+	
+	public void addPropertyChangeListener(PropertyChangeListener inListener) {}
+	public void removePropertyChangeListener(PropertyChangeListener inListener) {}
+
+	/**
+	 * These delegating calls need getActiveTab to return a tab; they fail while no tab has been
+	 * selected.
+	 */
+	public void performDefaultCut(){
+		getActiveTab().performDefaultCut();
+	}
+	
+	public void onDetach() {
+		getActiveTab().onDetach();
+	}
+
+	public void onAttach() {
+		getActiveTab().onAttach();
+	}
+
+	public void onReset() {
+		getActiveTab().onReset();
+	}
+	
+	public boolean accepts(InstallPiece inObj){
+		return getActiveTab().accepts(inObj);
+	}
+
+	public void setup() {
+	}
+	/**
+	 * Keeps the button state, the shown card and selectedTab in step. infoTab is always built in
+	 * createUI.
+	 */
+	public void selectInfoTab(){
+		infoTab.getTaskButton().setTaskSelected(true);
+		cardLayout.show(cardPanel,infoTab.getTaskButton().getTaskName());
+		selectedTab = infoTab.getTaskButton().getTaskName();
+	}
+
+	public void update(Graphics g) {
+		paint(g);
+	}
+
+	/**
+	 * The background colour is read before super.paint. Both lines are drawn after it so they show
+	 * on top: a darker line just above the tab bar and a brighter one just below it. This needs
+	 * tabBar, which only exists after createUI.
+	 */
+	public void paint(Graphics g) {
+		Color color = getBackground();
+		super.paint(g);
+		g.setColor(color.darker());
+		g.drawLine(tabBar.getLocation().x, tabBar.getLocation().y - 1, tabBar.getLocation().x + tabBar.getSize().width, tabBar.getLocation().y - 1);
+		g.setColor(color.brighter());
+		g.drawLine(tabBar.getLocation().x, tabBar.getLocation().y + tabBar.getSize().height, tabBar.getLocation().x + tabBar.getSize().width, tabBar.getLocation().y + tabBar.getSize().height);
+	}
+	
+	public static DesignerFrame getInstaller3(TInstaller inObj)
+	{
+		return inObj.installer;
+	}
+	
+}

@@ -1,0 +1,179 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.designer.TaskCustomizer;
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+import com.zerog.ia.installer.util.magicfolders.InstallDirMF;
+import com.zerog.ia.installer.util.magicfolders.MagicFolder;
+import com.zerog.ia.installer.util.magicfolders.ShortcutsMF;
+import com.zerog.util.zgbutton.ZGTaskButton;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.Insets;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.BorderFactory;
+import javax.swing.border.EtchedBorder;
+
+import unnamed.ZeroGColors;
+import unnamed.ZeroGDesignerUtil;
+import unnamed.ZeroGFilteredTextField;
+import unnamed.ZeroGFonts;
+import unnamed.ZeroGGridBagPanel;
+import unnamed.ZeroGLabel;
+import unnamed.ZeroGMagicFolderComboBox;
+import unnamed.ZeroGPanel;
+import unnamed.ZeroGTextActionListener;
+import unnamed.ZeroGUIUtil;
+
+/**
+ * Win32 counterpart of TSolaris: the default shortcut and install folders with their sub-paths,
+ * but no permissions section.
+ */
+public class TWin32 extends TaskCustomizer implements ItemListener, ZeroGTextActionListener
+{
+
+	public ZeroGMagicFolderComboBox shortcutFolderCombo;
+
+	public ZeroGMagicFolderComboBox installFolderCombo;
+
+	public ZeroGLabel shortcutFolderSeparator;
+
+	public ZeroGLabel installFolderSeparator;
+
+	public ZeroGFilteredTextField shortcutFolderPathField;
+
+	public ZeroGFilteredTextField installFolderPathField;
+
+	public TWin32(ZGTaskButton ztb)
+	{
+		super(ztb);
+	}
+
+	public void createUI()
+	{
+		accepts(ZeroGColors.getSecondaryColor());
+		setForeground(Color.black);
+		setBackground(ZeroGDesignerUtil.shadowColor);
+		setFont(ZeroGFonts.standardFont);
+		buildLayout();
+		ZeroGUIUtil.finishUI(this);
+	}
+
+	private void buildLayout()
+	{
+		this.shortcutFolderCombo = new ZeroGMagicFolderComboBox();
+		this.shortcutFolderCombo.setFont(new Font(shortcutFolderCombo.getFont().getName(), shortcutFolderCombo.getFont().getStyle(), shortcutFolderCombo.getFont().getSize() - ZeroGFonts.getSizeAdjustment()));
+		this.installFolderCombo = new ZeroGMagicFolderComboBox();
+		this.installFolderCombo.setFont(new Font(installFolderCombo.getFont().getName(), installFolderCombo.getFont().getStyle(), installFolderCombo.getFont().getSize() - ZeroGFonts.getSizeAdjustment()));
+		this.shortcutFolderSeparator = new ZeroGLabel("/");
+		this.installFolderSeparator = new ZeroGLabel("/");
+		this.shortcutFolderPathField = new ZeroGFilteredTextField(20);
+		// These are the characters Windows forbids in file names, including both path separators,
+		// so typed text stays a single name after the "/" label.
+		this.shortcutFolderPathField.setRejectedChars("\\/:*?\"<>|");
+		this.installFolderPathField = new ZeroGFilteredTextField(20);
+		this.installFolderPathField.setRejectedChars("\\/:*?\"<>|");
+		// The shortcut combo uses a different populate code from the Solaris link combo, then
+		// drops its own folder (id 158, as in getShortcutsFolder).
+		this.shortcutFolderCombo.populate(0x20601);
+		this.shortcutFolderCombo.removeFolder(MagicFolder.get(158));
+		this.installFolderCombo.populate(0x20707);
+		// Id 155 is the folder getInstallDirFolder returns. The install combo list is the same as
+		// in TSolaris.
+		this.installFolderCombo.removeFolder(MagicFolder.get(155));
+		this.installFolderCombo.removeFolder(MagicFolder.get(996));
+		this.installFolderCombo.removeFolder(MagicFolder.get(156));
+		this.installFolderCombo.removeFolder(MagicFolder.get(158));
+		this.installFolderCombo.removeFolder(MagicFolder.get(993));
+		// Listeners are attached only after the combos are filled, so populate and removeFolder
+		// fire no property changes.
+		this.shortcutFolderPathField.addTextListener(this);
+		this.installFolderPathField.addTextListener(this);
+		this.shortcutFolderCombo.addItemListener(this);
+		this.installFolderCombo.addItemListener(this);
+		int padding = 10;
+		// Win32 Shortcut Folder Panel
+		ZeroGGridBagPanel shortcutSectionPanel = new ZeroGGridBagPanel();
+		shortcutSectionPanel.setBackground(getBackground());
+		shortcutSectionPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Shortcut Folder ", 0x1, 0x2, ZeroGFonts.titleFont));
+		shortcutSectionPanel.addComponent(this.shortcutFolderCombo, 0, 0, 1, 1, 0, new Insets(0, padding, padding - 2, 0), 10, 0, 0);
+		shortcutSectionPanel.addComponent(this.shortcutFolderSeparator, 1, 0, 1, 1, 0, new Insets(0, padding, padding - 2, 0), 10, 0, 0);
+		shortcutSectionPanel.addComponent(this.shortcutFolderPathField, 2, 0, 0, 1, 2, new Insets(0, padding, padding - 2, padding), 10, 1, 0);
+		// Win32 Install Folder Panel
+		ZeroGGridBagPanel installSectionPanel = new ZeroGGridBagPanel();
+		installSectionPanel.setBackground(getBackground());
+		installSectionPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Install Folder ", 0x1, 0x2, ZeroGFonts.titleFont));
+		installSectionPanel.addComponent(this.installFolderCombo, 0, 0, 1, 1, 0, new Insets(0, padding, padding - 2, 0), 10, 0, 0);
+		installSectionPanel.addComponent(this.installFolderSeparator, 1, 0, 1, 1, 0, new Insets(0, padding, padding - 2, 0), 10, 0, 0);
+		installSectionPanel.addComponent(this.installFolderPathField, 2, 0, 0, 1, 2, new Insets(0, padding, padding - 2, padding), 10, 1, 0);
+		// Win32 Main Panel
+		addComponent(installSectionPanel, 0, 1, 1, 1, 2, new Insets(padding, padding, 0, padding), 11, 1, 0);
+		addComponent(shortcutSectionPanel, 0, 2, 1, 1, 2, new Insets(padding, padding, 0, padding), 11, 1, 0);
+		addComponent(new ZeroGPanel(), 0, 3, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
+	}
+
+	public void textActionPerformed(ZGSimpleTextEvent ztae)
+	{
+		Component component = (Component) ztae.getSource();
+		if (component == this.shortcutFolderPathField)
+		{
+			// The property names here carry the "win32" prefix, while TSolaris writes the
+			// "solaris" ones on the same two folder objects.
+			ZeroGDesignerUtil.firePropertyChange(getShortcutsFolder(), "win32MagicFolderPath", null, this.shortcutFolderPathField.getText());
+		}
+		else if (component == this.installFolderPathField)
+		{
+			ZeroGDesignerUtil.firePropertyChange(getInstallDirFolder(), "win32MagicFolderPath", null, this.installFolderPathField.getText());
+		}
+
+	}
+
+	public void itemStateChanged(ItemEvent ie)
+	{
+		Component component = (Component) ie.getSource();
+		if (component == this.shortcutFolderCombo)
+		{
+			ZeroGDesignerUtil.firePropertyChange(getShortcutsFolder(), "win32MagicFolder", null, this.shortcutFolderCombo.getSelectedFolder());
+		}
+		else if (component == this.installFolderCombo)
+		{
+			ZeroGDesignerUtil.firePropertyChange(getInstallDirFolder(), "win32MagicFolder", null, this.installFolderCombo.getSelectedFolder());
+		}
+	}
+
+	public void addPropertyChangeListener(PropertyChangeListener pcl)
+	{
+	}
+
+	public void removePropertyChangeListener(PropertyChangeListener pcl)
+	{
+	}
+
+	/**
+	 * Loads only folder choices and paths. Unlike TSolaris, this never reads the installer.
+	 */
+	public void setup()
+	{
+		this.shortcutFolderCombo.selectFolder(getShortcutsFolder().getWin32MagicFolder());
+		this.shortcutFolderPathField.setText(getShortcutsFolder().getWin32MagicFolderPath());
+		this.installFolderCombo.selectFolder(getInstallDirFolder().getWin32MagicFolder());
+		this.installFolderPathField.setText(getInstallDirFolder().getWin32MagicFolderPath());
+	}
+
+	/**
+	 * The cast throws ClassCastException if folder 158 is not a ShortcutsMF.
+	 */
+	private static ShortcutsMF getShortcutsFolder()
+	{
+		return (ShortcutsMF) MagicFolder.get(158);
+	}
+
+	private static InstallDirMF getInstallDirFolder()
+	{
+		return (InstallDirMF) MagicFolder.get(155);
+	}
+}

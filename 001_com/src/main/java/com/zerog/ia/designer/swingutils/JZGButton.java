@@ -1,0 +1,82 @@
+package com.zerog.ia.designer.swingutils;
+
+import java.awt.Font;
+import java.awt.Insets;
+
+import javax.swing.Icon;
+import javax.swing.JButton;
+
+import unnamed.PlatformUtil;
+import unnamed.FontInheritor;
+
+/**
+ * Extra margins and a font given through setFont are kept when inheritFontFromParent runs.
+ */
+public class JZGButton extends JButton implements FontInheritor{
+	
+	public boolean fontOverridden = false;
+	public boolean marginsOverridden = false;
+
+	public JZGButton(){
+		super();
+		configureOpacity();
+	}
+	
+	
+	/**
+	 * @param label
+	 */
+	public JZGButton(String label) {
+		super(label);
+		configureOpacity();	
+	}	
+		
+	/**
+	 * @param icon
+	 */
+	public JZGButton(Icon icon) {
+		super(icon);
+		configureOpacity();	
+	}
+	
+	/**
+	 * Compact and native looks make the button non-opaque; the default look leaves opacity as
+	 * JButton set it.
+	 */
+	public void configureOpacity(){
+		if (PlatformUtil.compactButtonLook || PlatformUtil.nativeButtonLook){
+			setOpaque(false);
+		}		
+	}
+	
+	public void setMarginsOverridden(boolean b){
+		marginsOverridden = b;	
+	}
+
+	/**
+	 * Marks the font as explicit, so inheritFontFromParent stops replacing it.
+	 */
+	public void setFont(Font f){
+		fontOverridden = true;
+		super.setFont(f);
+	}
+
+	// Takes the parent's font and the platform margins unless they were set explicitly
+	public void inheritFontFromParent(){
+		if (!fontOverridden){
+			// super.setFont leaves fontOverridden false, so later calls keep inheriting. Requires
+			// the button to have a parent.
+			super.setFont(getParent().getFont());	
+		}
+		if (!marginsOverridden){
+			// Default look gets 2,3,2,3 insets and compact look none; native look keeps its own
+			// margins.
+			if (!PlatformUtil.compactButtonLook && !PlatformUtil.nativeButtonLook){
+				setMargin(new Insets(2, 3, 2, 3));
+			}
+			else if(!PlatformUtil.nativeButtonLook){
+				setMargin(new Insets(0, 0, 0, 0));
+			}
+		}
+	}
+}

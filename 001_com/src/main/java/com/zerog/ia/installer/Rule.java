@@ -1,0 +1,100 @@
+package com.zerog.ia.installer;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+import unnamed.ZeroGClassRegistry;
+
+/**
+ * Abstract base for rules. The static block registers it with the class registry.
+ */
+public abstract class Rule extends InstallPiece implements Cloneable, Serializable {
+    /**
+     * Transient, but writeObject and readObject still carry it after the default fields. Both
+     * methods must keep that order.
+     */
+    public transient InstallPiece container = null;
+    public String description = new String("");
+    public boolean enabled = true;
+    public String result = new String("");
+
+    static {
+        ZeroGClassRegistry.registerClass(Rule.class, "Rule base class, shouldn't be instantiated", 
+					 "com/zerog/ia/designer/images/ruleIcon.gif");
+    }
+
+    public Rule() {
+    }
+
+    public String getVisualNameSelf() {
+        return this.getClassDescription();
+    }
+
+    public String toString() {
+        return this.getVisualNameSelf();
+    }
+
+    public void setContainer(InstallPiece container) {
+        this.container = container;
+    }
+
+    public InstallPiece getContainer() {
+        if (this.container == null) {
+            // With no container set, the visual parent is used and cached. A later change of
+            // visual parent does not update it.
+            this.container = this.getVisualParent();
+        }
+
+        return this.container;
+    }
+
+    public void setEnabled(boolean b) {
+        this.enabled = b;
+    }
+
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public String getResult() {
+        return this.result;
+    }
+
+    public boolean checkSelf() {
+        // The base check always passes.
+        return true;
+    }
+
+    public static boolean isCompatibleWith(InstallPiece piece) {
+        return false;
+    }
+
+    public void setVisualParent(InstallPiece visualParent) {
+        super.visualParent = visualParent;
+    }
+
+    private void writeObject(ObjectOutputStream stream) throws IOException {
+        stream.defaultWriteObject();
+        stream.writeObject(this.container);
+        stream.flush();
+    }
+
+    private void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException {
+        stream.defaultReadObject();
+        this.container = (InstallPiece)stream.readObject();
+    }
+}

@@ -1,0 +1,498 @@
+package com.zerog.ia.installer.actions;
+
+import com.zerog.ia.api.priv.I18NAccessImpl;
+import com.zerog.ia.api.priv.InstallerAccess;
+import com.zerog.ia.api.priv.InstallerControlImpl;
+import com.zerog.ia.api.priv.ResourceAccessImpl;
+import com.zerog.ia.api.priv.UninstallerAccess;
+import com.zerog.ia.api.priv.VariableAccessImpl;
+import com.zerog.ia.api.pub.CustomCodeAction;
+import com.zerog.ia.api.pub.FatalInstallException;
+import com.zerog.ia.api.pub.InstallException;
+import com.zerog.ia.api.pub.InstallerProxy;
+import com.zerog.ia.api.pub.NonfatalInstallException;
+import com.zerog.ia.api.pub.UninstallerProxy;
+import com.zerog.ia.installer.Action;
+import com.zerog.ia.installer.IAStatus;
+import com.zerog.ia.installer.InstallPiece;
+import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.util.ZGPathManager;
+
+import java.beans.Beans;
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
+
+import unnamed.ActionRegistry;
+import unnamed.ArchiveEntry;
+import unnamed.ArchiveReader;
+import unnamed.ArchiveWriter;
+import unnamed.ClassRegistry;
+import unnamed.ErrorReporter;
+import unnamed.LogInputReader;
+import unnamed.LogOutputBuffer;
+import unnamed.ResourcePathChecker;
+import unnamed.UninstallableAction;
+
+/**
+ * Runs a user-supplied CustomCodeAction class named by clientClassFullName, loaded from
+ * codeArchive. When uninstall is enabled, it records the class name and the action's logged output
+ * so the same class can be run again at uninstall.
+ */
+public final class CustomAction extends Action implements UninstallableAction {
+
+    public String codeArchive;
+    public String clientClassFullName;
+    public int ref;
+    public transient CustomCodeAction action;
+    /**
+     * Static, so it counts every instance created in this JVM. Each constructor takes the current
+     * value as its ref.
+     */
+    public static int instanceCount = 0;
+    public static long featureFlag = 65536L;
+    /**
+     * Shared by all instances. Each constructor replaces both proxies, so the most recently built
+     * instance's proxies are the ones in effect.
+     */
+    public static InstallerProxy installerProxy = null;
+    public static UninstallerProxy uninstallerProxy = null;
+    public static CustomCodeAction uninstallAction;
+    public static String uninstallClassName;
+    public static String uninstallArgument;
+    public static Class customActionClass;
+
+    static {
+        // Registers the action when the class is first initialized. class$ looks up the Class
+        // object once and caches it in customActionClass.
+        ActionRegistry.register(customActionClass == null ? (customActionClass = class$("com.zerog.ia.installer.actions.CustomAction")) : customActionClass, "Execute Custom Code", "com/zerog/ia/installer/images/actions/CustomAction.gif");
+    }
+
+    /**
+     * Replaces the shared static proxies on every construction. The first instance gets ref 0, the
+     * second ref 1, and so on.
+     */
+    public CustomAction() {
+        InstallerAccessCAImpl installerAccessCAImpl = new InstallerAccessCAImpl();
+        installerProxy = new InstallerProxy(new ResourceAccessImpl(), new VariableAccessImpl(), new I18NAccessImpl(), installerAccessCAImpl, new InstallerControlImpl(installer));
+        uninstallerProxy = new UninstallerProxy(new ResourceAccessImpl(), new I18NAccessImpl(), new UninstallerAccessCAImpl());
+        ref = instanceCount++;
+    }
+
+    /**
+     * At design time this shows the configured class name without loading the class. At run time
+     * it loads the action and returns its install status message. It returns "" if the class
+     * cannot be loaded or the message call throws a RuntimeException.
+     */
+    public String getVisualNameSelf() {
+        if (Beans.isDesignTime()) {
+            String s = null;
+            if (getClientClassFullName() != null && !getClientClassFullName().equals("")) {
+                s = getClientClassFullName();
+            } else {
+                s = "<No Class Indicated>";
+            }
+            return (new StringBuffer()).append("Execute Custom Code: ").append(s).toString();
+        }
+        String s1 = null;
+        CustomCodeAction customCodeAction = null;
+        try {
+            // The proxies are set before loadAction so they are already in place when the custom
+            // class is instantiated.
+            CustomCodeAction.setInstallerProxy(installerProxy);
+            CustomCodeAction.setUninstallerProxy(uninstallerProxy);
+            customCodeAction = loadAction();
+        } catch (ClassNotFoundException classnotfoundexception) {
+            System.err.println("Execute Custom Code");
+            System.err.println((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" unavailable.").toString());
+            return "";
+        }
+        try {
+            s1 = customCodeAction.getInstallStatusMessage();
+        } catch (RuntimeException runtimeexception) {
+            System.err.println("Execute Custom Code");
+            System.err.println((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(".getInstallStatusMessage() runtime exception:").toString());
+            runtimeexception.printStackTrace();
+            s1 = "";
+        }
+        return s1;
+    }
+
+    public void zipCustomCodeSelf(ArchiveWriter archiveWriter) {
+        storeCodeArchive(archiveWriter);
+    }
+
+    /**
+     * Never throws for failures in the custom code; each failure is written to the returned status
+     * instead. FatalInstallException is recorded with code 96, and every other failure with 97.
+     */
+    public IAStatus installSelf() throws Exception {
+        IAStatus iastatus = new IAStatus((new StringBuffer()).append("Custom Action:            ").append(getClientClassFullName()).toString());
+        iastatus.setDestinationName(getClientClassFullName());
+        try {
+            CustomCodeAction.setInstallerProxy(installerProxy);
+            CustomCodeAction.setUninstallerProxy(uninstallerProxy);
+            CustomCodeAction customCodeAction = loadAction();
+            // A fresh access object per run means readLogContents below returns only the output
+            // written during this install call.
+            InstallerAccessCAImpl installerAccessCAImpl = new InstallerAccessCAImpl();
+            InstallerProxy installerProxy1 = new InstallerProxy(new ResourceAccessImpl(), new VariableAccessImpl(), new I18NAccessImpl(), installerAccessCAImpl, new InstallerControlImpl(installer));
+            customCodeAction.install(installerProxy1);
+            // Reached only if install returns normally, so a failed install adds no uninstall
+            // entry.
+            if (getShouldUninstall()) {
+                // The uninstall data is the class name, a space, then the action's logged output
+                installer.getInstallInfoManager().addUninstallEntry(this, (new StringBuffer()).append(getClientClassFullName()).append(" ").append(installerAccessCAImpl.readLogContents()).toString(), true);
+            }
+        } catch (ClassNotFoundException classnotfoundexception) {
+            System.err.println("Execute Custom Code");
+            System.err.println((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" unavailable.").toString());
+            iastatus.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" unavailable.").toString(), 97);
+        } catch (FatalInstallException fatalinstallexception) {
+            System.err.println("Execute Custom Code");
+            System.err.println((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" FatalInstallException.").toString());
+            iastatus.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" FatalInstallException.").toString(), 96);
+        } catch (NonfatalInstallException nonfatalinstallexception) {
+            System.err.println("Execute Custom Code");
+            System.err.println((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" NonfatalInstallException.").toString());
+            iastatus.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" NonfatalInstallException.").toString(), 97);
+        } catch (RuntimeException runtimeexception) {
+            System.err.println("Execute Custom Code");
+            System.err.println((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(".install() runtime exception:").toString());
+            runtimeexception.printStackTrace();
+            iastatus.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(".install() runtime exception:").toString(), 97);
+        } catch (Throwable throwable) {
+            System.err.println("Execute Custom Code");
+            System.err.println((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(".install() Unexpected Fatal Error:").toString());
+            throwable.printStackTrace();
+            iastatus.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(".install() Unexpected Fatal Error:").toString(), 97);
+        }
+        return iastatus;
+    }
+
+    /**
+     * setUninstallData must run first, because UninstallerAccessCAImpl reads uninstallArgument
+     * when the log input is first requested. Failures are logged and swallowed. Other
+     * InstallException subclasses are ignored silently. The result is always an empty array.
+     */
+    public static String[] receiveUninstallData(String s) {
+        setUninstallData(s);
+        try {
+            uninstallAction = instantiateCustomCode(uninstallClassName);
+            CustomCodeAction.setUninstallerProxy(uninstallerProxy);
+            ClassRegistry.register(uninstallAction.getClass());
+            UninstallerProxy uninstallerproxy = new UninstallerProxy(new ResourceAccessImpl(), new I18NAccessImpl(), new UninstallerAccessCAImpl());
+            uninstallAction.uninstall(uninstallerproxy);
+        } catch (ClassNotFoundException classnotfoundexception) {
+            System.err.println("Execute Custom Code");
+            System.err.println((new StringBuffer()).append("    class ").append(uninstallClassName).append(" unavailable.").toString());
+        } catch (FatalInstallException fatalinstallexception) {
+            System.err.println("Execute Custom Code");
+            System.err.println((new StringBuffer()).append("    class ").append(uninstallClassName).append(" FatalInstallException.").toString());
+        } catch (NonfatalInstallException nonfatalinstallexception) {
+            System.err.println("Execute Custom Code");
+            System.err.println((new StringBuffer()).append("    class ").append(uninstallClassName).append(" NonfatalInstallException.").toString());
+        } catch (InstallException installexception) {
+        } catch (RuntimeException runtimeexception) {
+            System.err.println("Execute Custom Code");
+            System.err.println((new StringBuffer()).append("    class ").append(uninstallClassName).append(".uninstall() runtime exception:").toString());
+            runtimeexception.printStackTrace();
+        }
+        return new String[0];
+    }
+
+    public static int getUninstallSequenceNum() {
+        return 1500;
+    }
+
+    public static String getUninstallFilePath(String s) {
+        return null;
+    }
+
+    public static String getUninstallDisplayName(String s) {
+        return null;
+    }
+
+    // Splits the uninstall data into the class name before the first space and the argument after it
+    public static void setUninstallData(String s) {
+        uninstallClassName = extractUninstallClassName(s);
+        uninstallArgument = extractUninstallArgument(s);
+    }
+
+    /**
+     * For "com.x.Foo abc" this returns "com.x.Foo". With no space, indexOf returns -1 and
+     * substring throws StringIndexOutOfBoundsException.
+     */
+    public static String extractUninstallClassName(String s) {
+        return s.substring(0, s.indexOf(' '));
+    }
+
+    /**
+     * For "com.x.Foo a b" this returns "a b". With no space, -1 + 1 = 0, so the whole string is
+     * returned.
+     */
+    public static String extractUninstallArgument(String s) {
+        return s.substring(s.indexOf(' ') + 1);
+    }
+
+    /**
+     * Every failure is turned into ClassNotFoundException, so callers need only one catch. A null
+     * or empty name throws without a message. The class needs an accessible no-argument
+     * constructor. The type check happens after construction, so the constructor runs even for a
+     * class that is not a CustomCodeAction.
+     */
+    private static CustomCodeAction instantiateCustomCode(String s) throws ClassNotFoundException {
+        Object obj;
+        try {
+            if (s == null || s.equals("")) {
+                System.err.println("Execute Custom Code: ");
+                System.err.println("    no client class was specified,");
+                System.err.println("    or we haven't been initialized yet.");
+                throw new ClassNotFoundException();
+            }
+            obj = Class.forName(s).newInstance();
+        } catch (NoClassDefFoundError noclassdeffounderror) {
+            throw new ClassNotFoundException(s);
+        } catch (InstantiationException instantiationexception) {
+            System.err.println("Execute Custom Code: ");
+            System.err.println((new StringBuffer()).append("    ").append(s).append(" is an interface or an abstract class.").toString());
+            throw new ClassNotFoundException(s);
+        } catch (IllegalAccessException illegalaccessexception) {
+            System.err.println("Execute Custom Code: ");
+            System.err.println((new StringBuffer()).append("    ").append(s).append(" or its default constructor is not public").toString());
+            throw new ClassNotFoundException(s);
+        }
+        if (!(obj instanceof CustomCodeAction)) {
+            System.err.println("Execute Custom Code: ");
+            System.err.println((new StringBuffer()).append("    ").append(s).append(" does not implement com.zerog.ia.pub.CustomCodeAction").toString());
+            throw new ClassNotFoundException(s);
+        } else {
+            return (CustomCodeAction) obj;
+        }
+    }
+
+    /**
+     * The first successful load is cached in the transient field, so later changes to the class
+     * name or its variables do not affect this instance. A failed load is not cached and is
+     * retried on the next call.
+     */
+    private CustomCodeAction loadAction() throws ClassNotFoundException {
+        if (action != null) {
+            return action;
+        } else {
+            String s = getClientClassFullName();
+            action = instantiateCustomCode(s);
+            return action;
+        }
+    }
+
+    /**
+     * A null codeArchive is reported as an error and nothing is written. Every entry of the
+     * archive is copied under its own name. archiveEntry is kept so an I/O error names the entry
+     * being copied, or the archive path if the failure came before the first entry.
+     */
+    private void storeCodeArchive(ArchiveWriter archiveWriter) {
+        ArchiveEntry archiveEntry = null;
+        try {
+            if (codeArchive == null) {
+                ErrorReporter.getInstance().addError((new StringBuffer()).append(getVisualNameSelf()).append(": No code archive was selected!").toString(), false);
+                return;
+            }
+            ArchiveReader archiveReader = new ArchiveReader(InstallPiece.pathManager.getSubstitutedFilePath(codeArchive));
+            Enumeration enumeration = archiveReader.entries();
+            while (enumeration.hasMoreElements()) {
+                archiveEntry = (ArchiveEntry) enumeration.nextElement();
+                InputStream inputstream = archiveReader.getInputStream(archiveEntry);
+                archiveWriter.addStream(archiveEntry.getName(), inputstream, 8);
+                inputstream.close();
+            }
+            archiveReader.close();
+        } catch (IOException ioexception) {
+            String s1 = null;
+            if (codeArchive == null) {
+                s1 = "No code archive was selected!";
+                ErrorReporter.getInstance().addError((new StringBuffer()).append(getVisualNameSelf()).append(": No code archive was selected!").toString(), false);
+            } else {
+                s1 = "There was an I/O error storing the classes.";
+                ioexception.printStackTrace();
+                File file = new File(archiveEntry != null ? archiveEntry.getName() : InstallPiece.pathManager.getSubstitutedFilePath(codeArchive));
+                String s2 = file.getName();
+                String s3 = file.getAbsolutePath();
+                ErrorReporter.getInstance().addErrorDetail(getVisualNameSelf(), s2, InstallPiece.pathManager.getSubstitutedFilePath(codeArchive), s1);
+            }
+        }
+    }
+
+    public static boolean canBeDisplayed() {
+        return Installer.featureIsEnabled(featureFlag);
+    }
+
+    public boolean hasInstallPermissions() {
+        return Installer.featureIsEnabled(featureFlag);
+    }
+
+    public static boolean canBePreAction() {
+        return true;
+    }
+
+    public static boolean canBePostAction() {
+        return true;
+    }
+
+    public String[] getExternalizedProperties() {
+        return null;
+    }
+
+    /**
+     * The suffix match ignores case. A null name returns false.
+     */
+    public boolean isArchiveFile(String s) {
+        return s != null && (s.toLowerCase().endsWith(".jar") || s.toLowerCase().endsWith(".zip"));
+    }
+
+    /**
+     * Only status 0, or status 2 with a resolvable canonical path, counts as found. Status 1
+     * repeats the whole check and returns that result. A null class name, or one shorter than 3
+     * characters, fails regardless of status. The action is removed from the trees only when both
+     * flags are false, which includes any unlisted status.
+     */
+    public boolean checkResources() {
+        String s = ZGPathManager.getInstance().getSubstitutedFilePath(getCodeArchive());
+        int i = ResourcePathChecker.checkAccessPath(s, getCodeArchive());
+        boolean flag = false;
+        boolean flag1 = false;
+        switch (i) {
+            case 0:
+                flag = true;
+                flag1 = true;
+                break;
+
+            case 2:
+                String s1 = ResourcePathChecker.resolveCanonicalPath(s, getInstaller());
+                if (s1 != null) {
+                    setCodeArchive(s1);
+                    flag = true;
+                    flag1 = true;
+                }
+                break;
+
+            case 1:
+                flag = checkResources();
+                flag1 = true;
+                break;
+        }
+        if (getClientClassFullName() == null || getClientClassFullName().length() < 3) {
+            flag = false;
+            flag1 = false;
+        }
+        if (!flag && !flag1) removeFromTrees();
+        return flag;
+    }
+
+    public String getCodeArchive() {
+        return codeArchive;
+    }
+
+    /**
+     * Stores the path as rewritten by createPathBasedOnAccessPath. The getter returns it
+     * unsubstituted, so callers pass it through getSubstitutedFilePath.
+     */
+    public void setCodeArchive(String s) {
+        codeArchive = ZGPathManager.getInstance().createPathBasedOnAccessPath(s);
+    }
+
+    /**
+     * Variables are substituted on every call, so the effective class name can depend on installer
+     * variables.
+     */
+    public String getClientClassFullName() {
+        return InstallPiece.variables.substitute(clientClassFullName);
+    }
+
+    public void setClientClassFullName(String s) {
+        clientClassFullName = s;
+    }
+
+    public int getREF() {
+        return ref;
+    }
+
+    public void setREF(int i) {
+        ref = i;
+    }
+
+    /**
+     * Rethrows the checked ClassNotFoundException as NoClassDefFoundError so the lookup can be
+     * used inside a static initializer expression.
+     */
+    public static Class class$(String s) {
+        try {
+            return Class.forName(s);
+        } catch (ClassNotFoundException classnotfoundexception) {
+            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        }
+    }
+
+    public static String getUninstallArgument() {
+        return uninstallArgument;
+    }
+
+    /**
+     * Collects the output the custom code writes during install. getLogOutput and readLogContents
+     * share one lazily created buffer, so reading before any write returns an empty buffer's
+     * content. Progress reports are discarded.
+     */
+    class InstallerAccessCAImpl implements InstallerAccess {
+
+        public LogOutputBuffer logOutput;
+        public final CustomAction owner;
+
+        public File getParentDirectory() {
+            return new File("");
+        }
+
+        public DataOutput getLogOutput() {
+            if (logOutput == null) {
+                logOutput = new LogOutputBuffer();
+            }
+            return logOutput;
+        }
+
+        public void setProgressPercentage(int i) {
+        }
+
+        public String readLogContents() {
+            if (logOutput == null) {
+                logOutput = new LogOutputBuffer();
+            }
+            return logOutput.getContent();
+        }
+
+        public InstallerAccessCAImpl() {
+            super();
+            owner = CustomAction.this;
+        }
+    }
+
+    /**
+     * Reads the static uninstallArgument on the first getLogInput call and keeps that reader
+     * afterwards.
+     */
+    static class UninstallerAccessCAImpl implements UninstallerAccess {
+
+        public LogInputReader logInput;
+
+        public DataInput getLogInput() {
+            if (logInput == null) {
+                logInput = new LogInputReader(getUninstallArgument());
+            }
+            return logInput;
+        }
+
+        public UninstallerAccessCAImpl() {
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.zerog.ia.installer.actions;
+
+import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
+
+import java.beans.BeanDescriptor;
+
+import unnamed.ZeroGb;
+
+public class InstallCompleteActionConsoleBeanInfo extends SimpleScriptBeanInfo {
+
+    public BeanDescriptor getBeanDescriptor() {
+        // When ZeroGb.f() returns true no customizer class is attached. Otherwise
+        // AInstallCompleteActionConsole is.
+        if (ZeroGb.f()) {
+            return new BeanDescriptor((com.zerog.ia.installer.actions.InstallCompleteActionConsole.class), null);
+        } else {
+            return new BeanDescriptor((com.zerog.ia.installer.actions.InstallCompleteActionConsole.class), (com.zerog.ia.designer.customizers.AInstallCompleteActionConsole.class));
+        }
+    }
+
+    public String[] getScriptProperties() {
+        // Filled on the first call from DisplayMessageConsole's serializable properties and kept
+        // in the static field, so every instance gets the same array.
+        if(scriptProperties == null) scriptProperties = DisplayMessageConsole.getSerializableProperties();
+        return scriptProperties;
+    }
+
+    public static String[] scriptProperties;
+}

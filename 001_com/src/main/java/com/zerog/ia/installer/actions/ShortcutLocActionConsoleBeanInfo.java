@@ -1,0 +1,53 @@
+package com.zerog.ia.installer.actions;
+
+import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
+
+import java.beans.BeanDescriptor;
+
+import unnamed.SystemInfo;
+
+public class ShortcutLocActionConsoleBeanInfo extends SimpleScriptBeanInfo
+{
+
+    public ShortcutLocActionConsoleBeanInfo()
+    {
+    }
+
+    public BeanDescriptor getBeanDescriptor()
+    {
+        // The AShortcutLocActionConsole class is loaded only when a customizer is available; if it
+        // is missing, NoClassDefFoundError is thrown.
+        if(SystemInfo.isCustomizerUnavailable())
+            return new BeanDescriptor(shortcutLocActionConsoleClass == null ? (shortcutLocActionConsoleClass = loadClass("com.zerog.ia.installer.actions.ShortcutLocActionConsole")) : shortcutLocActionConsoleClass, null);
+        else
+            return new BeanDescriptor(shortcutLocActionConsoleClass == null ? (shortcutLocActionConsoleClass = loadClass("com.zerog.ia.installer.actions.ShortcutLocActionConsole")) : shortcutLocActionConsoleClass, aShortcutLocActionConsoleClass == null ? (aShortcutLocActionConsoleClass = loadClass("com.zerog.ia.designer.customizers.AShortcutLocActionConsole")) : aShortcutLocActionConsoleClass);
+    }
+
+    public String[] getScriptProperties()
+    {
+        // Built once into a static field, so every instance and call gets the array from the first
+        // call.
+        if(scriptProperties == null)
+            scriptProperties = ShortcutLocActionConsole.getSerializableProperties();
+        return scriptProperties;
+    }
+
+    public static Class loadClass(String s)
+    {
+        Class class1 = null;
+        try
+        {
+            class1 = Class.forName(s);
+        }
+        catch(ClassNotFoundException classnotfoundexception)
+        {
+            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        }
+        return class1;
+    }
+
+    public static Class shortcutLocActionConsoleClass = null;
+	public static String scriptProperties[];
+    public static Class aShortcutLocActionConsoleClass=null;
+
+}

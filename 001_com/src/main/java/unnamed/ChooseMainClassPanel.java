@@ -1,0 +1,513 @@
+package unnamed;
+
+import com.zerog.ia.installer.actions.MakeExecutable;
+import com.zerog.ia.installer.util.BindingWin32;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.GridLayout;
+import java.awt.Image;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Enumeration;
+
+import javax.swing.BorderFactory;
+import javax.swing.DefaultListModel;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.JWindow;
+import javax.swing.border.EtchedBorder;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.Document;
+
+public class ChooseMainClassPanel extends WizardStepPanel
+	implements Runnable, ActionListener, DocumentListener, ListSelectionListener
+{
+	public DefaultStyledDocument mainClassDocument;
+	public DefaultStyledDocument secondaryDocument;
+	public DefaultListModel mainClassListModel;
+	public ImageIcon largeIcon;
+	public ImageIcon smallIcon;
+	public JButton findButton;
+	public JButton nextButton;
+	public JButton changeIconButton;
+	public JButton defaultIconButton;
+	public GridBagPanel mainPanel;
+	public GridBagPanel findPanel;
+	public GridBagPanel fieldPanel;
+	public JLabel mainClassLabel;
+	public JLabel largeIconLabel;
+	public JLabel smallIconLabel;
+	public StatusList mainClassList;
+	public JScrollPane listScrollPane;
+	public JTextField mainClassField;
+	public static final Dimension largeIconSize = new Dimension(32, 32);
+	public static final Dimension smallIconSize = new Dimension(16, 16);
+	public static String smallIconPath;
+	public static String largeIconPath;
+	public String basePath;
+	public String chooseMainImageName = "wChooseMain.gif";
+	public boolean searching;
+	public JDialog searchDialog;
+	public JWindow searchWindow;
+	public JButton cancelButton;
+	public WizardFrame wizardFrame;
+
+	public ChooseMainClassPanel(WizardFrame wizardFrame2)
+	{
+		this.wizardFrame = wizardFrame2;
+	}
+
+	public void initialize()
+	{
+		super.initialize();
+		basePath = getProject().getResourcePath();
+		Image image = GuiUtil.loadImageFromSpecifier(basePath + chooseMainImageName, this);
+		setIcon(image);
+		String s2 = "Click \"Automatically Find Main Classes\" to locate all main " + "classes, or type the name of your main class in the textbox. " + "Click \"Change...\" to choose an icon for your LaunchAnywhere launcher.";
+		setTitle(s2);
+		mainClassDocument = new DefaultStyledDocument();
+		secondaryDocument = new DefaultStyledDocument();
+		mainPanel = new GridBagPanel();
+		findPanel = new GridBagPanel();
+		fieldPanel = new GridBagPanel();
+		findButton = new JButton("Automatically Find Main Classes");
+		mainClassList = new StatusList(mainClassListModel = new DefaultListModel());
+		// 22 is VERTICAL_SCROLLBAR_ALWAYS and 30 is HORIZONTAL_SCROLLBAR_AS_NEEDED.
+		listScrollPane = new JScrollPane(mainClassList, 22, 30);
+		mainClassLabel = new JLabel("Main Class (Full Package Name):");
+		mainClassField = new JTextField(mainClassDocument, null, 20);
+		nextButton = navigationBar.getNextButton();
+		setListEnabled(false);
+		
+		mainClassField.setMargin(new Insets(2, 3, 2, 3));
+		// Justification 1 is TitledBorder.LEFT and position 2 is TOP; the same values are used for
+		// the icon border.
+		mainPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(getBackground().brighter(), getBackground().darker()), " Choose Your Main Class ", 1, 2, DesignerFonts.titleFont));
+	}
+
+	public void layoutComponents()
+	{
+		super.layoutComponents();
+		findPanel.addComponent(listScrollPane, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
+		findPanel.addComponent(findButton, 0, 1, 1, 1, 2, new Insets(5, 0, 0, 0), 10, 1, 0);
+		fieldPanel.addComponent(mainClassLabel, 0, 1, 1, 1, 0, new Insets(10, 0, 0, 0), 18, 0, 0);
+		fieldPanel.addComponent(mainClassField, 0, 2, 1, 1, 2, new Insets(0, 0, 0, 0), 18, 1, 1);
+		fieldPanel.addComponent(createIconPanel(), 0, 3, 1, 1, 2, new Insets(10, 0, 0, 0), 15, 1, 1);
+		mainPanel.addComponent(findPanel, 0, 0, 1, 1, 1, new Insets(0, 5, 3, 0), 10, 1, 1);
+		mainPanel.addComponent(fieldPanel, 1, 0, 1, 1, 1, new Insets(0, 10, 0, 5), 10, 1, 1);
+		addToLayout(mainPanel, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
+		setToolTips();
+		addListeners();
+	}
+	
+	private GridBagPanel createIconPanel()
+	{
+		GridBagPanel iconPanel = new GridBagPanel();
+		GridBagPanel iconLabelPanel = new GridBagPanel();
+		// The icon paths are fixed per platform by the static block before any instance exists.
+		largeIcon = new ImageIcon(GuiUtil.loadImage(largeIconPath));
+		largeIconLabel = new JLabel(largeIcon);
+		largeIconLabel.setSize(largeIconSize);
+		largeIconLabel.setMaximumSize(largeIconSize);
+		largeIconLabel.setMinimumSize(largeIconSize);
+		largeIconLabel.setPreferredSize(largeIconSize);
+		smallIcon = new ImageIcon(GuiUtil.loadImage(smallIconPath));
+		smallIconLabel = new JLabel(smallIcon);
+		smallIconLabel.setSize(smallIconSize);
+		smallIconLabel.setMaximumSize(smallIconSize);
+		smallIconLabel.setMinimumSize(smallIconSize);
+		smallIconLabel.setPreferredSize(smallIconSize);
+		changeIconButton = new JButton("Change...");
+		defaultIconButton = new JButton("Default");
+		JPanel jpanel = new JPanel();
+		
+		// Two rows with a 5-pixel vertical gap, with Change above Default.
+		jpanel.setLayout(new GridLayout(2, 1, 0, 5));
+		jpanel.add(changeIconButton);
+		jpanel.add(defaultIconButton);
+		iconPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(getBackground().brighter(), getBackground().darker()), " LaunchAnywhere Icon ", 1, 2, DesignerFonts.titleFont));
+		iconLabelPanel.addComponent(largeIconLabel, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 10, 0, 0);
+		iconLabelPanel.addComponent(smallIconLabel, 1, 0, 1, 1, 0, new Insets(0, 5, 0, 0), 11, 1, 0);
+		iconPanel.addComponent(iconLabelPanel, 0, 0, 1, 0, 0, new Insets(0, 0, 0, 0), 10, 1, 0);
+		iconPanel.addComponent(jpanel, 1, 0, 1, 1, 0, new Insets(0, 0, 3, 0), 10, 1, 0);
+		return iconPanel;
+	}
+
+	public void setToolTips()
+	{
+		setHelpText(mainClassList, "Displays all automatically-found main classes in your project.");
+		setHelpText(findButton, "Click to automatically find all main classes in your project.");
+		setHelpText(mainClassField, "Type the name of your project's main class, or select a main class from the list.");
+		setHelpText(largeIconLabel, "32x32 \"LaunchAnywhere\" application launcher icon.");
+		setHelpText(smallIconLabel, "16x16 \"LaunchAnywhere\" application launcher icon.");
+		setHelpText(changeIconButton, "Click to change the LaunchAnywhere executable icon.");
+		setHelpText(defaultIconButton, "Click to reset the LaunchAnywhere executable icon to its default.");
+		// Both texts are kept on the button as client properties, so updateNextButton can switch
+		// between them.
+		nextButton.putClientProperty("default", "Click to go to the \"Build Installer\" step.");
+		nextButton.putClientProperty("alternate", "Click to go to the \"Set Classpath\" step.");
+		setHelpText(navigationBar.getBackButton(), "Click to go back to the \"Add Files\" step.");
+		setHelpText(nextButton, (String)nextButton.getClientProperty("default"));
+	}
+
+	public void populate()
+	{
+		setListEnabled(false);
+		mainClassListModel.removeAllElements();
+	}
+
+	/**
+	 * Uses the bound executable icon if there is one, otherwise the platform default paths from
+	 * the static block.
+	 */
+	private void updateIcons()
+	{
+		Image image;
+		Image image1;
+		MakeExecutable makeExecutable = getInstaller().getWizardME();
+		BindingWin32 bindingWin32 = makeExecutable.getExecutableIcon();
+		if(bindingWin32 != null)
+		{
+			image = GuiUtil.loadImage(makeExecutable.getInstaller().a(bindingWin32.getLargeIconPath(), bindingWin32.getLargeIconName()));
+			image1 = GuiUtil.loadImage(makeExecutable.getInstaller().a(bindingWin32.getSmallIconPath(), bindingWin32.getSmallIconName()));
+		} else
+		{
+			image = GuiUtil.loadImage(largeIconPath);
+			image1 = GuiUtil.loadImage(smallIconPath);
+		}
+		// On Mac without scaleMacIcons, images are shown at their own size. Otherwise they are
+		// scaled to 32x32 and 16x16 with hint 1, SCALE_DEFAULT.
+		if(PlatformInfo.isMac && !PlatformInfo.scaleMacIcons)
+		{
+			largeIcon.setImage(image);
+			smallIcon.setImage(image1);
+		} else
+		{
+			largeIcon.setImage(image.getScaledInstance(32, 32, 1));
+			smallIcon.setImage(image1.getScaledInstance(16, 16, 1));
+		}
+		largeIconLabel.setIcon(largeIcon);
+		smallIconLabel.setIcon(smallIcon);
+		largeIconLabel.repaint();
+		smallIconLabel.repaint();
+	}
+
+	public void onEnter()
+	{
+		onRefresh();
+	}
+
+	public void onRefresh()
+	{
+		super.onRefresh();
+		// A stale or absent model sets mode 1 and disables the list, unless the list is already in
+		// mode 0.
+		if((wizardFrame.getWizardModel() == null || !wizardFrame.getWizardModel().isUpToDate()) && mainClassList.getMode() != 0)
+		{
+			mainClassList.setMode(1);
+			setListEnabled(false);
+		}
+		// Setting the text fires the document listener, which pushes the same value back as a
+		// mainClass change.
+		mainClassField.setText(getInstaller().getWizardME().getMainClass());
+		updateIcons();
+	}
+
+	/**
+	 * A non-blank main class switches the Next help text to the "alternate" step. A null or blank
+	 * one restores "default".
+	 */
+	private void updateNextButton()
+	{
+		String s = getInstaller().getWizardME().getMainClass();
+		if(s != null && !s.trim().equals(""))
+			setHelpText(nextButton, (String)nextButton.getClientProperty("alternate"));
+		else
+			setHelpText(nextButton, (String)nextButton.getClientProperty("default"));
+	}
+
+	/**
+	 * Mode 0 is set when classes were found and mode 2 when none were. Duplicate entries from the
+	 * model are added once.
+	 */
+	private void loadMainClasses()
+	{
+		if(!mainClassListModel.isEmpty())
+			mainClassListModel.removeAllElements();
+		Enumeration enumeration = wizardFrame.getWizardModel().getMainClasses().elements();
+		if(enumeration.hasMoreElements())
+		{
+			mainClassList.setMode(0);
+			setListEnabled(true);
+			do
+			{
+				if(!enumeration.hasMoreElements())
+					break;
+				Object obj = enumeration.nextElement();
+				if(!mainClassListModel.contains(obj))
+					mainClassListModel.addElement(obj);
+			} while(true);
+			// A single result is selected at once. valueChanged then copies it into the text
+			// field, which updates the main class.
+			if(mainClassListModel.getSize() == 1)
+				mainClassList.setSelectedIndex(0);
+		} else
+		{
+			mainClassList.setMode(2);
+			setListEnabled(false);
+		}
+	}
+
+	private void setListEnabled(boolean flag)
+	{
+		mainClassList.setEnabled(flag);
+		mainClassList.setBackground(flag ? Color.white : getBackground());
+		mainClassList.repaint();
+	}
+
+	private void showSearchIndicator()
+	{
+		// A JDialog is used where dialogs are allowed, otherwise a PopupWindow. Each search builds
+		// a new one.
+		if(PlatformInfo.dialogsSupported && !WizardFrame.dialogsDisabled)
+			createSearchDialog();
+		else
+			createSearchWindow();
+	}
+
+	private void showSearchWindow()
+	{
+		// If both exist, only the dialog is shown or hidden.
+		if(searchDialog != null)
+			searchDialog.setVisible(true);
+		else
+		if(searchWindow != null)
+			searchWindow.setVisible(true);
+	}
+
+	private void hideSearchWindow()
+	{
+		if(searchDialog != null)
+			searchDialog.setVisible(false);
+		else
+		if(searchWindow != null)
+			searchWindow.setVisible(false);
+	}
+
+	private void createSearchDialog()
+	{
+		searchDialog = new JDialog(wizardFrame, "Finding main classes");
+		GridBagPanel panel = new GridBagPanel();
+		JLabel jlabel = new JLabel("Finding main classes");
+		JLabel jlabel1 = new JLabel("Please wait" + "..." + "");
+		Component jprogressbar = (Component)ProgressBarFactory.createProgressBar(0);
+		cancelButton = new JButton("Cancel");
+		cancelButton.addActionListener(this);
+		panel.addComponent(jlabel, 0, 0, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
+		panel.addComponent(jlabel1, 0, 1, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
+		panel.addComponent(jprogressbar, 0, 2, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
+		panel.addComponent(cancelButton, 0, 3, 1, 1, 0, new Insets(5, 5, 5, 5), 10, 0, 0);
+		searchDialog.getContentPane().add(panel);
+		searchDialog.pack();
+		wizardFrame.positionRelativeTo(searchDialog);
+	}
+
+	private void createSearchWindow()
+	{
+		searchWindow = new PopupWindow(wizardFrame, false);
+		GridBagPanel panel = new GridBagPanel();
+		JLabel jlabel = new JLabel("Finding main classes");
+		JLabel jlabel1 = new JLabel("Please wait" + "..." + "");
+		Component jprogressbar = (Component)ProgressBarFactory.createProgressBar(0);
+		cancelButton = new JButton("Cancel");
+		cancelButton.addActionListener(this);
+		panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(0, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
+		panel.addComponent(jlabel, 0, 0, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
+		panel.addComponent(jlabel1, 0, 1, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
+		panel.addComponent(jprogressbar, 0, 2, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
+		panel.addComponent(cancelButton, 0, 3, 1, 1, 0, new Insets(5, 5, 5, 5), 10, 0, 0);
+		searchWindow.getContentPane().add(panel);
+		searchWindow.pack();
+		wizardFrame.positionRelativeTo(searchWindow);
+	}
+
+	private void startSearch()
+	{
+		searching = false;
+		// Cursor type 3 is WAIT_CURSOR; finishSearch restores type 0, DEFAULT_CURSOR.
+		wizardFrame.setCursor(Cursor.getPredefinedCursor(3));
+		showSearchIndicator();
+		// Disables Back, Next, the extra button and the find button, so a second search cannot
+		// start while one runs.
+		setNavigationEnabled(false);
+		Thread thread = new Thread(this);
+		// keep the search thread below the priority of the calling thread
+		int i = Thread.currentThread().getPriority();
+		if(i <= 1)
+		{
+			Thread.currentThread().setPriority(i + 1);
+			thread.setPriority(i);
+		} else
+		{
+			thread.setPriority(i - 1);
+		}
+		thread.start();
+		// searching becomes true only in finishSearch. If the search has already finished by now,
+		// the indicator is not shown, so it cannot be left open after hideSearchWindow has run.
+		if(!searching)
+			showSearchWindow();
+	}
+
+	/**
+	 * Runs on the search thread started by startSearch. An up-to-date model is reused; otherwise a
+	 * new MainClassSearch replaces it before searching.
+	 */
+	public void run()
+	{
+		searching = false;
+		if(wizardFrame.getWizardModel() == null || !wizardFrame.getWizardModel().isUpToDate())
+			wizardFrame.setWizardModel(new MainClassSearch(getInstaller()));
+		// The list is reloaded only when search() reports true. finishSearch always runs, so
+		// navigation and the cursor come back either way.
+		if(wizardFrame.getWizardModel().search())
+			loadMainClasses();
+		// Runs off the event thread.
+		finishSearch();
+	}
+
+	private void finishSearch()
+	{
+		searching = true;
+		setNavigationEnabled(true);
+		hideSearchWindow();
+		wizardFrame.setCursor(Cursor.getPredefinedCursor(0));
+	}
+
+	private void setNavigationEnabled(boolean flag)
+	{
+		((DesignerNavigationBar)navigationBar).getExtraButton().setEnabled(flag);
+		navigationBar.getBackButton().setEnabled(flag);
+		navigationBar.getNextButton().setEnabled(flag);
+		findButton.setEnabled(flag);
+	}
+
+	private void addListeners()
+	{
+		findButton.addActionListener(this);
+		changeIconButton.addActionListener(this);
+		defaultIconButton.addActionListener(this);
+		mainClassDocument.addDocumentListener(this);
+		mainClassList.addListSelectionListener(this);
+	}
+
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		Component component = (Component)actionevent.getSource();
+		if(component == findButton)
+		{
+			startSearch();
+			navigationBar.getNextButton().requestFocus();
+		} else
+		if(component == cancelButton)
+			wizardFrame.getWizardModel().cancel();
+		else
+		if(component == changeIconButton)
+		{
+			MakeExecutable makeExecutable = getInstaller().getWizardME();
+			BindingWin32 bindingWin32 = makeExecutable.getExecutableIcon();
+			// With no icon bound yet, a detached BindingWin32 named after the executable plus
+			// "Icon" is built for the dialog.
+			if(bindingWin32 == null)
+			{
+				bindingWin32 = new BindingWin32(makeExecutable, null, null, null, null);
+				bindingWin32.setInstaller(makeExecutable.getInstaller());
+				bindingWin32.setReferenceName(makeExecutable.getReferenceName() + "Icon");
+			}
+			IconChooserDialog iconDialog = new IconChooserDialog(GuiUtil.getParentFrame(this), makeExecutable.getInstaller(), bindingWin32);
+			iconDialog.setVisible(true);
+			if(iconDialog.wasConfirmed())
+			{
+				WizardStepPanel.firePropertyChange(makeExecutable, null, null, null);
+				// The new binding is attached only after confirmation and only if at least one
+				// icon name was set, so an empty choice leaves the executable without an icon.
+				if(makeExecutable.getExecutableIcon() == null && (bindingWin32.getLargeIconName() != null || bindingWin32.getSmallIconName() != null))
+					makeExecutable.setExecutableIcon(bindingWin32);
+			}
+			// Runs on cancel too, so the labels always match the current binding.
+			updateIcons();
+			iconDialog.dispose();
+		} else
+		if(component == defaultIconButton)
+		{
+			MakeExecutable makeExecutable1 = getInstaller().getWizardME();
+			WizardStepPanel.firePropertyChange(makeExecutable1, null, null, null);
+			// Clearing the icon makes updateIcons fall back to the default paths.
+			makeExecutable1.setExecutableIcon(null);
+			updateIcons();
+		}
+	}
+
+	private void onMainClassChanged(Document document)
+	{
+		// The old value is always passed as null.
+		String s = null;
+		WizardStepPanel.firePropertyChange(getInstaller().getWizardME(), "mainClass", s, mainClassField.getText());
+		updateNextButton();
+	}
+
+	public void insertUpdate(DocumentEvent documentevent)
+	{
+		onMainClassChanged(documentevent.getDocument());
+	}
+
+	public void removeUpdate(DocumentEvent documentevent)
+	{
+		onMainClassChanged(documentevent.getDocument());
+	}
+
+	/**
+	 * Attribute-only changes do not alter the text, so the main class is left as is.
+	 */
+	public void changedUpdate(DocumentEvent documentevent)
+	{
+	}
+
+	public void valueChanged(ListSelectionEvent listselectionevent)
+	{
+		// Events are ignored while the selection is still adjusting. An empty selection leaves the
+		// field unchanged.
+		if(listselectionevent.getValueIsAdjusting())
+			return;
+		if(!mainClassList.isSelectionEmpty())
+			mainClassField.setText((String)mainClassList.getSelectedValue());
+	}
+
+	/**
+	 * Chosen once at class load from PlatformInfo.isMac.
+	 */
+	static
+	{
+		if(PlatformInfo.isMac)
+		{
+			smallIconPath = "com/zerog/ia/designer/images/macIconSmall.gif";
+			largeIconPath = "com/zerog/ia/designer/images/macIconLarge.gif";
+		} else
+		{
+			smallIconPath = "com/zerog/ia/designer/images/winExeSmall.gif";
+			largeIconPath = "com/zerog/ia/designer/images/winExeLarge.gif";
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+
+import javax.swing.JComponent;
+
+/**
+ * This class is a container widget that lays out its children
+ * with a GridBagLayout. 
+ */
+public class GridBagPanel extends JComponent implements InsetConstants, FontInheriting {
+	public GridBagConstraints constraints = null;
+	/**
+	 * The initializer runs after super(), so only setFont calls made after construction count.
+	 */
+	public boolean fontSet = false;
+	
+	
+	public GridBagPanel() {
+		super();
+		setLayout(new GridBagLayout());
+	}
+
+	public void addComponent(Component comp, int x, int y, int width, int height, int fillStyle, Insets insets, int just, int padx, int pady) {
+		GridBagHelper.addComponent(this, comp, x, y, width, height, fillStyle, 0, 0, insets, just, padx, pady);
+	}
+
+	public void setFont(Font font) {
+		fontSet = true;
+		super.setFont(font);
+	}
+	
+	/**
+	 * A font set explicitly wins over the parent's. getParent() must not be null.
+	 */
+	public void inheritFontFromParent() {
+		if (!fontSet) super.setFont(getParent().getFont());
+	}
+}

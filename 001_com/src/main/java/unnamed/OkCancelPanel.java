@@ -1,0 +1,112 @@
+package unnamed;
+
+import com.zerog.ia.designer.swingutils.JZGButton;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GridLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
+
+/**
+ * Wraps an EditorPanel with OK and Cancel buttons and passes each press on to the registered
+ * listeners.
+ */
+public class OkCancelPanel extends GridBagPanel implements ActionListener {
+
+    public Vector cancelListeners = new Vector();
+    public Vector acceptListeners = new Vector();
+    public Component source;
+    public JZGButton cancelButton;
+    public JZGButton okButton;
+    public InputValidator validator = null;
+
+    public OkCancelPanel(Component source, String title) {
+        super(); {
+            this.source = source;
+            // This creates the buttons, so it must run before registerButtonListeners.
+            buildLayout(title);
+            setSize(200, 200);
+            registerButtonListeners();
+        }
+    }
+
+    private void registerButtonListeners() {
+        okButton.addActionListener(this);
+        cancelButton.addActionListener(this);
+    }
+
+    public void addAcceptListener(ActionListener l) {
+        acceptListeners.addElement(l);
+    }
+
+    public void addCancelListener(ActionListener l) {
+        cancelListeners.addElement(l);
+    }
+
+    /**
+     * Listeners run in list order, and this one runs before every listener already added.
+     */
+    public void addCancelListenerFirst(ActionListener l) {
+        cancelListeners.insertElementAt(l, 0);
+    }
+
+    public void fireCancel() {
+        // Listeners see the wrapped component as the event source, not the button.
+        ActionEvent e = new ActionEvent(source, ActionEvent.ACTION_PERFORMED, "Cancel");
+        for (int i = 0; i < cancelListeners.size(); i++) {
+            ActionListener l = (ActionListener) cancelListeners.elementAt(i);
+            l.actionPerformed(e);
+        }
+    }
+
+    public void fireAccepted() {
+        ActionEvent e = new ActionEvent(source, ActionEvent.ACTION_PERFORMED, "Accepted");
+        for (int i = 0; i < acceptListeners.size(); i++) {
+            ActionListener l = (ActionListener) acceptListeners.elementAt(i);
+            l.actionPerformed(e);
+        }
+    }
+
+    public void setValidator(InputValidator v) {
+        validator = v;
+    }
+
+    public void buildLayout(String title) {
+        EditorPanel L;
+        Container buttons = new JPanel();
+
+        cancelButton = new JZGButton("Cancel");
+        okButton = new JZGButton("OK");
+
+        buttons.setLayout(new GridLayout(1, 2, 10, 0));
+        buttons.add(okButton);
+        buttons.add(cancelButton);
+
+        // The source given to the constructor must be an EditorPanel, or this cast throws
+        // ClassCastException.
+        L = (EditorPanel) source;
+        L.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(),
+                title, TitledBorder.LEFT, TitledBorder.TOP,
+                Fonts.titleFont));
+        addComponent(L, 0, 0, 1, 1, 1, new Insets(5, 0, 5, 5), 10, 1, 1);
+        addComponent(buttons, 0, 2, 1, 1, 0, new Insets(5, 0, 5, 5), 13, 0, 0);
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        Object o = e.getSource();
+        // While the validator reports errors, OK does nothing and no accept listener runs.
+        if (o == okButton && (validator == null || validator.hasErrors() == false)) {
+            fireAccepted();
+        } else if (o == cancelButton) {
+            fireCancel();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives each Target that changes.
+ */
+public interface TargetListener {
+  void targetChanged(Target target);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker interface for text fields.
+ */
+public interface TextFieldMarker {
+
+}

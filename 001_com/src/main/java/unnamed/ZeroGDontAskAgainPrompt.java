@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Insets;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+
+public class ZeroGDontAskAgainPrompt {
+    public boolean dontAskAgain = false;
+    public String checkboxLabel = "Don't ask again";
+
+    /**
+     * Each message string becomes one label row, and the checkbox goes in the row after them. A
+     * null button array means OK/Cancel.
+     */
+    public boolean showOptionDialog(Component component, String string, String[] stringArray, int messageType, String[] stringArray2) {
+        AbstractButton jCheckBox = new JCheckBox(this.checkboxLabel);
+        jCheckBox.setSelected(this.dontAskAgain);
+        ZeroGSwingGridBagPanel messagePanel = new ZeroGSwingGridBagPanel();
+        Object value = null;
+        int row = 0;
+        for (row = 0; row < stringArray.length; ++row) {
+            String string2 = stringArray[row];
+            // A lone "\n" becomes a space so it shows as an empty row.
+            if (string2.equals("\n")) {
+                string2 = " ";
+            }
+            JLabel jLabel = new JLabel(string2);
+            messagePanel.addComponent(jLabel, 0, row, 1, 1, 2, new Insets(0, 0, 0, 0), 10, 1.0, 0.0);
+        }
+        messagePanel.addComponent(jCheckBox, 0, row, 1, 1, 0, new Insets(10, 0, 0, 0), 10, 0.0, 0.0);
+        String[] stringArray3 = stringArray2 == null ? new String[]{"OK", "Cancel"} : stringArray2;
+        // 0 is YES_NO_OPTION; the given labels replace the buttons, and the first is the default.
+        int choice = JOptionPane.showOptionDialog(component, messagePanel, string, 0, messageType, null, stringArray3, stringArray3[0]);
+        // The first button returns true and the second false; both store the checkbox state.
+        // Closing the dialog returns false and leaves dontAskAgain unchanged.
+        switch (choice) {
+            case 0: {
+                this.dontAskAgain = jCheckBox.isSelected();
+                return true;
+            }
+            case 1: {
+                this.dontAskAgain = jCheckBox.isSelected();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    public boolean isDontAskAgain() {
+        return this.dontAskAgain;
+    }
+
+    public void setCheckboxLabel(String string) {
+        this.checkboxLabel = string;
+    }
+}

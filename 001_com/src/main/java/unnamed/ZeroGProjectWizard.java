@@ -1,0 +1,1031 @@
+package unnamed;
+
+import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.util.Preferences;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ComponentEvent;
+import java.awt.event.ComponentListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+import java.beans.Beans;
+import java.io.File;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.StringTokenizer;
+
+import javax.swing.BorderFactory;
+import javax.swing.FocusManager;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JWindow;
+
+public class ZeroGProjectWizard extends JFrame implements ActionListener, ComponentListener, WindowListener, Observer
+{
+    public static final String javaVersion;
+    public static final boolean javaVersionAtLeast116;
+    public boolean saveOnExit;
+    public static final int windowWidth;
+    public static final int windowHeight;
+    public static String title;
+    public Container contentPane;
+    public ZeroGCardLayout cardLayout;
+    public ZeroGWelcomePanel welcomePanel;
+    public ZeroGSourcePanel sourcePanel;
+    public ZeroGBuildPanel buildPanel;
+    public ZeroGResourcesPanel resourcesPanel;
+    public ZeroGMainClassPanel mainClassPanel;
+    public ZeroGLaunchPanel launchPanel;
+    public ZeroGAdvancedPanel advancedPanel;
+    public ZeroGSplashScreen splashScreen;
+    public JWindow launchWindow;
+    public Frame hiddenFrame;
+    public JDialog launchDialog;
+    public Component launchIndicator;
+    public JWindow loadWindow;
+    public JDialog loadDialog;
+    public Component loadIndicator;
+    public JButton exitButton;
+    public JButton advancedButton;
+    public JButton openInstallerButton;
+    public boolean wizardEnabled;
+    public boolean advancedLaunchPending;
+    public ZeroGWizardPanel currentPanel;
+    public Installer installer;
+    public File installerFile;
+    public File projectFile;
+    public ZeroGWizardModel wizardModel;
+    public File tempDir;
+    
+    static {
+        javaVersion = System.getProperty("java.version");
+        // The version check compares strings character by character, not numerically. For example,
+        // "1.2.2" passes because '2' is greater than '1' at the third character.
+        javaVersionAtLeast116 = ZeroGProjectWizard.javaVersion.compareTo("1.1.6") >= 0;
+        // Native dialogs get 14 extra pixels in each direction, 525x414 against 511x400.
+        windowWidth = ZeroGEnvironment.useNativeDialogs ? 525 : 511;
+        windowHeight = ZeroGEnvironment.useNativeDialogs ? 414 : 400;
+        final int rankEdition = Installer.rankEdition();
+        // Only edition ranks 10, 15 and 20 put the edition string in the title; every other rank
+        // gets the generic title.
+        if (rankEdition == 10 || rankEdition == 15 || rankEdition == 20) {
+            ZeroGProjectWizard.title = "InstallAnywhere " + Installer.getEditionString();
+        }
+        else {
+            ZeroGProjectWizard.title = "InstallAnywhere Project Wizard";
+        }
+    }
+    
+    public ZeroGProjectWizard() {
+        this(true);
+    }
+    
+    public ZeroGProjectWizard(final boolean useSplashScreen) {
+        super(ZeroGProjectWizard.title);
+        this.saveOnExit = false;
+        this.hiddenFrame = null;
+        this.wizardEnabled = true;
+        // If no class path entry is found, the parent is null and File resolves "wizardTemp"
+        // relative to the working directory.
+        this.tempDir = new File(findClassPathEntry("resource"), "wizardTemp");
+        // Creates the temp folder as the parent of a placeholder file
+        final ZeroGFile dummyFile = new ZeroGFile(this.tempDir.getPath(), "dummy.txt");
+        dummyFile.mkdirs();
+        dummyFile.delete();
+        FocusManager.disableSwingFocusManager();
+        Beans.setDesignTime(true);
+        if (useSplashScreen) {
+            this.splashScreen = new ZeroGSplashScreen(null, true);
+            this.splashScreen.setShowing(true);
+        }
+        this.contentPane = this.getContentPane();
+        Installer.bg();
+        // pack() comes before setSize() so that the fixed size overrides the preferred size. The
+        // size must be set before centerWindow(), which reads getSize().
+        this.pack();
+        this.setSize(ZeroGProjectWizard.windowWidth, ZeroGProjectWizard.windowHeight);
+        this.setIconImage(ZeroGImages.loadImage("com/zerog/ia/designer/images/IAIconSmall.gif", this));
+        centerWindow(this);
+        // Panels are built after contentPane is stored, because layoutPanels() adds the cards to
+        // it. The splash finishes only once every panel exists.
+        this.createPanels();
+        if (useSplashScreen) {
+            this.splashScreen.finishLoading();
+        }
+    }
+    
+    public ZeroGProjectWizard(final Installer installer) {
+        // this(false) already shows the welcome panel; this constructor then moves straight to the
+        // source panel without a splash.
+        this(false);
+        this.setInstaller(installer);
+        this.showPanel(this.sourcePanel);
+        this.setVisible(true);
+    }
+    
+    /**
+     * Every panel is constructed before any initComponents() call, and every initComponents() call
+     * comes before any layout.
+     */
+    private void createPanels() {
+        this.welcomePanel = new ZeroGWelcomePanel(this);
+        this.sourcePanel = new ZeroGSourcePanel(this);
+        this.buildPanel = new ZeroGBuildPanel(this);
+        this.resourcesPanel = new ZeroGResourcesPanel(this);
+        this.mainClassPanel = new ZeroGMainClassPanel(this);
+        this.launchPanel = new ZeroGLaunchPanel(this);
+        this.advancedPanel = new ZeroGAdvancedPanel();
+        this.welcomePanel.initComponents();
+        this.sourcePanel.initComponents();
+        this.buildPanel.initComponents();
+        this.resourcesPanel.initComponents();
+        this.mainClassPanel.initComponents();
+        this.launchPanel.initComponents();
+        this.advancedPanel.initComponents();
+        this.layoutPanels();
+    }
+    
+    private void layoutPanels() {
+        this.welcomePanel.layoutComponents();
+        this.sourcePanel.layoutComponents();
+        this.buildPanel.layoutComponents();
+        this.resourcesPanel.layoutComponents();
+        this.mainClassPanel.layoutComponents();
+        this.launchPanel.layoutComponents();
+        this.advancedPanel.layoutComponents();
+        // The card layout must be installed before showPanel() runs, because showPanel() switches
+        // cards through it.
+        this.contentPane.setLayout(this.cardLayout = new ZeroGCardLayout());
+        this.contentPane.add(this.welcomePanel.getName(), this.welcomePanel);
+        this.contentPane.add(this.sourcePanel.getName(), this.sourcePanel);
+        this.contentPane.add(this.buildPanel.getName(), this.buildPanel);
+        this.contentPane.add(this.resourcesPanel.getName(), this.resourcesPanel);
+        this.contentPane.add(this.mainClassPanel.getName(), this.mainClassPanel);
+        this.contentPane.add(this.launchPanel.getName(), this.launchPanel);
+        this.contentPane.add(this.advancedPanel.getName(), this.advancedPanel);
+        this.registerListeners();
+        this.showPanel(this.welcomePanel);
+    }
+    
+    public static void centerWindow(final Window window) {
+        final Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+        // This uses integer division. For example, a 1024x768 screen and a 511x400 window give
+        // (256,184).
+        window.setLocation((screenSize.width - window.getSize().width) / 2, (screenSize.height - window.getSize().height) / 2);
+    }
+    
+    /**
+     * This centers the given window over this frame while the frame is showing, and on the screen
+     * otherwise. For example, a frame at (100,50) sized 511x400 and a window sized 200x80 give
+     * (100+155, 50+160) = (255,210).
+     */
+    public void positionRelativeTo(final Window window) {
+        if (!this.isShowing()) {
+            centerWindow(window);
+            return;
+        }
+        // The isShowing() check above guards this, since getLocationOnScreen() throws for a
+        // component that is not on screen.
+        final Point point = (ZeroGEnvironment.hasLocationOnScreen ? this.getLocationOnScreen() : this.getLocation());
+        final Dimension size = this.getSize();
+        final Dimension size2 = window.getSize();
+        window.setLocation(point.x + (size.width - size2.width) / 2, point.y + (size.height - size2.height) / 2);
+    }
+    
+    /**
+     * Exit and Advanced are wired per panel in showPanel(), not here. The welcome panel has no
+     * Back, and the launch and advanced panels have no Next.
+     */
+    private void registerListeners() {
+        this.welcomePanel.getButtonBar().getNextButton().addActionListener(this);
+        this.sourcePanel.getButtonBar().getBackButton().addActionListener(this);
+        this.sourcePanel.getButtonBar().getNextButton().addActionListener(this);
+        this.buildPanel.getButtonBar().getBackButton().addActionListener(this);
+        this.buildPanel.getButtonBar().getNextButton().addActionListener(this);
+        this.resourcesPanel.getButtonBar().getBackButton().addActionListener(this);
+        this.resourcesPanel.getButtonBar().getNextButton().addActionListener(this);
+        this.mainClassPanel.getButtonBar().getBackButton().addActionListener(this);
+        this.mainClassPanel.getButtonBar().getNextButton().addActionListener(this);
+        this.launchPanel.getButtonBar().getBackButton().addActionListener(this);
+        this.advancedPanel.getButtonBar().getBackButton().addActionListener(this);
+        // The minimum size from componentResized() is enforced only outside restricted mode.
+        if (!ZeroGEnvironment.restrictedMode) {
+            this.addComponentListener(this);
+        }
+        this.addWindowListener(this);
+    }
+    
+    @Override
+    public void actionPerformed(final ActionEvent actionEvent) {
+        final Component component = (Component)actionEvent.getSource();
+        if (component == this.exitButton) {
+            this.confirmExit();
+        }
+        else if (component == this.openInstallerButton) {
+            // The button stays disabled while its splash is open and comes back on windowClosed,
+            // so only one such splash exists at a time.
+            this.openInstallerButton.setEnabled(false);
+            final ZeroGSplashScreen splash = new ZeroGSplashScreen(this, false);
+            splash.getWindow().addWindowListener(new WindowAdapter() {
+                @Override
+                public void windowClosed(final WindowEvent windowEvent) {
+                    ZeroGProjectWizard.this.openInstallerButton.setEnabled(true);
+                }
+            });
+            splash.setShowing(true);
+        }
+        else if (component == this.advancedButton) {
+            final ZeroGConfirmDialog confirmDialog = new ZeroGConfirmDialog();
+            final String[] message = { "The Advanced Designer allows greater flexibility and more", "options, such as defining install sets and bundles,", "assigning rules, setting defaults, determining and", "customizing installer steps, assigning billboards to", "bundles, creating custom icons, and other advanced", "features.", " ", "At any point, you can easily return to the Wizard.", " ", "Are you sure you want to switch to the Advanced Designer?" };
+            final Preferences preferences = Preferences.b();
+            boolean launch = true;
+            // When the prompt is turned off, launch stays true and the designer starts without
+            // asking. The preference is stored as the inverse of "don't ask again", and it is
+            // written before the cancel check, so ticking the box sticks even when the user
+            // cancels.
+            if (preferences.a("ask.advancedMode")) {
+                launch = confirmDialog.showDialog(this, "Launch Advanced Designer?", message, 3, null);
+                preferences.b("ask.advancedMode", !confirmDialog.isDontAskAgain());
+                if (!launch) {
+                    return;
+                }
+            }
+            // With "open existing" selected, wizardEnabled is cleared so that finishLoad()
+            // launches the designer instead of showing the source panel.
+            if (this.currentPanel == this.welcomePanel && this.welcomePanel.getOpenExistingOption().isSelected()) {
+                this.wizardEnabled = false;
+                preferences.a(this.getInstallerFile());
+                this.openFile(this.getInstallerFile());
+            }
+            else {
+                this.launchDesigner();
+            }
+        }
+        else if (component == this.welcomePanel.getButtonBar().getNextButton()) {
+            if (this.welcomePanel.getOpenExistingOption().isSelected()) {
+                this.openFile(this.getInstallerFile());
+            }
+            else {
+                this.showPanel(this.sourcePanel);
+            }
+        }
+        else if (component == this.sourcePanel.getButtonBar().getBackButton()) {
+            this.showPanel(this.welcomePanel);
+        }
+        else if (component == this.sourcePanel.getButtonBar().getNextButton()) {
+            this.showPanel(this.buildPanel);
+        }
+        else if (component == this.buildPanel.getButtonBar().getBackButton()) {
+            this.showPanel(this.sourcePanel);
+        }
+        else if (component == this.buildPanel.getButtonBar().getNextButton()) {
+            this.showPanel(this.resourcesPanel);
+        }
+        else if (component == this.resourcesPanel.getButtonBar().getBackButton()) {
+            this.showPanel(this.buildPanel);
+        }
+        else if (component == this.resourcesPanel.getButtonBar().getNextButton()) {
+            final String mainClass = this.getInstaller().getWizardME().getMainClass();
+            if (mainClass != null && !mainClass.trim().equals("")) {
+                this.showPanel(this.mainClassPanel);
+            }
+            else {
+                // Option type 0 is YES_NO and message type 2 is WARNING. Closing the dialog (-1)
+                // or answering No (1) skips to the launch panel; Yes stays on the resources panel
+                // so the user can pick a main class.
+                switch (JOptionPane.showConfirmDialog(this, new String[] { "You did not specify a main class.", "Would you like to choose one now?" }, "Choose a main class?", 0, 2)) {
+                    case -1:
+                    case 1: {
+                        this.showPanel(this.launchPanel);
+                        return;
+                    }
+                    default: {
+                        return;
+                    }
+                }
+            }
+        }
+        else if (component == this.mainClassPanel.getButtonBar().getBackButton()) {
+            this.showPanel(this.resourcesPanel);
+        }
+        else if (component == this.mainClassPanel.getButtonBar().getNextButton()) {
+            this.showPanel(this.launchPanel);
+        }
+        else if (component == this.launchPanel.getButtonBar().getBackButton()) {
+            // Back from the launch panel mirrors Next from resources and skips the main class
+            // panel when no main class is set.
+            final String mainClass = this.getInstaller().getWizardME().getMainClass();
+            if (mainClass != null && !mainClass.trim().equals("")) {
+                this.showPanel(this.mainClassPanel);
+            }
+            else {
+                this.showPanel(this.resourcesPanel);
+            }
+        }
+        else if (component == this.advancedPanel.getButtonBar().getBackButton()) {
+            this.showPanel(this.launchPanel);
+        }
+    }
+    
+    @Override
+    public void componentHidden(final ComponentEvent componentEvent) {
+    }
+    
+    @Override
+    public void componentMoved(final ComponentEvent componentEvent) {
+    }
+    
+    @Override
+    public void componentShown(final ComponentEvent componentEvent) {
+    }
+    
+    /**
+     * This keeps the frame at least windowWidth x windowHeight and leaves a larger dimension
+     * alone. For example, 400x500 becomes 511x500 without native dialogs.
+     */
+    @Override
+    public void componentResized(final ComponentEvent componentEvent) {
+        if (this.getSize().width < ZeroGProjectWizard.windowWidth) {
+            if (this.getSize().height < ZeroGProjectWizard.windowHeight) {
+                this.setSize(ZeroGProjectWizard.windowWidth, ZeroGProjectWizard.windowHeight);
+            }
+            else {
+                this.setSize(ZeroGProjectWizard.windowWidth, this.getSize().height);
+            }
+        }
+        else if (this.getSize().height < ZeroGProjectWizard.windowHeight) {
+            this.setSize(this.getSize().width, ZeroGProjectWizard.windowHeight);
+        }
+    }
+    
+    @Override
+    public void windowClosing(final WindowEvent windowEvent) {
+        this.confirmExit();
+    }
+    
+    @Override
+    public void windowOpened(final WindowEvent windowEvent) {
+        // The startup splash is hidden once the frame opens for the first time.
+        if (this.splashScreen != null) {
+            this.splashScreen.setShowing(false);
+        }
+    }
+    
+    @Override
+    public void windowActivated(final WindowEvent windowEvent) {
+    }
+    
+    @Override
+    public void windowClosed(final WindowEvent windowEvent) {
+    }
+    
+    @Override
+    public void windowDeactivated(final WindowEvent windowEvent) {
+    }
+    
+    @Override
+    public void windowDeiconified(final WindowEvent windowEvent) {
+    }
+    
+    @Override
+    public void windowIconified(final WindowEvent windowEvent) {
+    }
+    
+    /**
+     * Only the current panel's Exit and Advanced buttons are wired to this frame. Listeners are
+     * moved from the old panel's buttons to the new one's, so a press reaches actionPerformed
+     * once. On the first call both fields are still null.
+     */
+    private void showPanel(final ZeroGWizardPanel currentPanel) {
+        if (this.exitButton != null) {
+            this.exitButton.removeActionListener(this);
+        }
+        (this.exitButton = currentPanel.getButtonBar().getExitButton()).addActionListener(this);
+        currentPanel.setButtonHelp(this.exitButton, "Exit InstallAnywhere.");
+        if (this.advancedButton != null) {
+            this.advancedButton.removeActionListener(this);
+        }
+        (this.advancedButton = ((ZeroGWizardButtonBar)currentPanel.getButtonBar()).getAdvancedButton()).addActionListener(this);
+        // The help text is kept as the client property "default" so that it can be read back later
+        // as the button's default help.
+        this.advancedButton.putClientProperty("default", "Switch to InstallAnywhere's Advanced Designer.");
+        currentPanel.setButtonHelp(this.advancedButton, (String)this.advancedButton.getClientProperty("default"));
+        // The old panel gets panelHidden() before the new one gets panelShown(). currentPanel is
+        // updated before the card switch.
+        if (this.currentPanel != null) {
+            this.currentPanel.panelHidden();
+        }
+        currentPanel.panelShown();
+        this.currentPanel = currentPanel;
+        // Cards are found by getName(), the same key used when they were added in layoutPanels(),
+        // so panel names must be distinct.
+        this.cardLayout.show(this.contentPane, currentPanel.getName());
+        // Focus moves to Next only when it is enabled; otherwise focus stays where it was.
+        if (currentPanel.getButtonBar().getNextButton().isEnabled()) {
+            currentPanel.getButtonBar().getNextButton().requestFocus();
+        }
+    }
+    
+    public void showAdvancedPanel(final ZeroGPanelData panelData) {
+        this.advancedPanel.setPanelData(panelData);
+        this.showPanel(this.advancedPanel);
+    }
+    
+    public void updateTitle(final Installer installer) {
+        this.setTitle(ZeroGProjectWizard.title + " - " + installer.getVisualName());
+    }
+    
+    public ZeroGMainClassPanel getMainClassPanel() {
+        return this.mainClassPanel;
+    }
+    
+    public ZeroGWizardModel getWizardModel() {
+        return this.wizardModel;
+    }
+    
+    public void setWizardModel(final ZeroGWizardModel wizardModel) {
+        this.wizardModel = wizardModel;
+    }
+    
+    public void setInstaller(final Object o) {
+        // A new installer is adopted only when its e() differs from the current one's; otherwise
+        // the model and panels are left untouched. The argument must be an Installer, or the cast
+        // throws.
+        if (this.installer == null || !((Installer)o).e().equals(this.installer.e())) {
+            this.installer = (Installer)o;
+            // The wizard model is cleared on every swap so that no state from the previous
+            // installer carries over.
+            this.setWizardModel((ZeroGWizardModel)null);
+            this.welcomePanel.setObject((Object)this.installer);
+            this.sourcePanel.setObject((Object)this.installer);
+            this.buildPanel.setObject((Object)this.installer);
+            this.resourcesPanel.setObject((Object)this.installer);
+            this.mainClassPanel.setObject((Object)this.installer);
+            this.launchPanel.setObject((Object)this.installer);
+            this.advancedPanel.setObject((Object)this.installer);
+        }
+    }
+    
+    public Installer getInstaller() {
+        return this.installer;
+    }
+    
+    private boolean confirmSaveChanges() {
+        final JLabel label = new JLabel("Do you want to save the current installer?");
+        final JComponent label2 = new JLabel(this.getInstaller().getVisualName());
+        label.getFont();
+        label2.setFont(ZeroGFonts.emphasisFont);
+        final ZeroGMessagePanel messagePanel = new ZeroGMessagePanel();
+        messagePanel.addComponent(label, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 10, 0.0, 0.0);
+        messagePanel.addComponent(label2, 0, 1, 1, 1, 0, new Insets(10, 0, 0, 0), 10, 0.0, 0.0);
+        final String[] options = { "Save", "Don't Save", "Cancel" };
+        // Option type 1 is YES_NO_CANCEL and message type 3 is QUESTION. The result indexes
+        // options, and -1 means the dialog was closed. Returning false tells the caller to abort.
+        switch (JOptionPane.showOptionDialog(this, messagePanel, "Save " + this.getInstaller().getVisualName() + "?", 1, 3, null, options, options[0])) {
+            case 0: {
+                // saveOnExit is set before the save starts so that update() closes the program
+                // once the save reports back. It also makes exitIfConfirmed() skip its own
+                // shutdown, which leaves update() as the only exit path after Save.
+                this.saveOnExit = true;
+                this.saveInstaller();
+                return true;
+            }
+            case 1: {
+                return true;
+            }
+            case -1:
+            case 2: {
+                return false;
+            }
+            default: {
+                return true;
+            }
+        }
+    }
+    
+    public boolean canDiscardChanges() {
+        // The dialog appears only when an installer exists and its ae() is true; in every other
+        // case changes may be discarded without asking.
+        return this.getInstaller() == null || !this.getInstaller().ae() || this.confirmSaveChanges();
+    }
+    
+    public void saveInstaller() {
+        if (this.getInstaller().ae()) {
+            // Cursor 3 is WAIT_CURSOR and cursor 0 is DEFAULT_CURSOR. The same pair is used
+            // throughout this class.
+            this.setCursor(Cursor.getPredefinedCursor(3));
+            // The wizard registers as the save observer before save() runs so it cannot miss the
+            // notification. update() removes it again, so each registration serves exactly one
+            // save.
+            ZeroGProjectManager.forInstaller(this.getInstaller()).addSaveObserver(this);
+            ZeroGProjectManager.forInstaller(this.getInstaller()).save(this, true);
+            this.setCursor(Cursor.getPredefinedCursor(0));
+        }
+    }
+    
+    @Override
+    public void update(final Observable observable, final Object o) {
+        ZeroGProjectManager.forInstaller(this.getInstaller()).removeSaveObserver(this);
+        if (this.saveOnExit) {
+            if (this.getInstaller() != null) {
+                ZeroGExitHandler.onExit(this, this.getInstaller());
+            }
+            if (this.tempDir.exists()) {
+                this.tempDir.delete();
+            }
+            this.setVisible(false);
+            this.dispose();
+            System.exit(0);
+        }
+    }
+    
+    public boolean newProject() {
+        if (!this.canDiscardChanges()) {
+            return false;
+        }
+        final ZeroGFileDialog fileDialog = new ZeroGFileDialog(this, "Save new project as", 1);
+        fileDialog.setFile("My_Product.iap");
+        fileDialog.setVisible(true);
+        if (fileDialog.getFile() != null) {
+            String name = fileDialog.getFile();
+            // Character 46 is '.'. The name is cut at its first dot before ".iap" is appended, so
+            // "setup.v2.iap" becomes "setup" and then "setup.iap".
+            if (name.indexOf(46) != -1) {
+                name = name.substring(0, name.indexOf(46));
+            }
+            this.setCursor(Cursor.getPredefinedCursor(3));
+            final Installer newInstaller = Installer.a(new ZeroGFile(fileDialog.getDirectory() + name + ".iap"), name);
+            newInstaller.setInstallerWindowName(name);
+            this.updateTitle(newInstaller);
+            this.setInstaller(newInstaller);
+            ZeroGProjectManager.forInstaller(this.getInstaller()).reset();
+            this.projectFile = newInstaller.e();
+            this.setCursor(Cursor.getPredefinedCursor(0));
+            return true;
+        }
+        return false;
+    }
+    
+    public boolean openProject() {
+        if (!this.canDiscardChanges()) {
+            return false;
+        }
+        final ZeroGFileDialog fileDialog = new ZeroGFileDialog(this, "Open", 0);
+        boolean notProjectFile;
+        // Ask again until an .iap file is chosen or the dialog is cancelled
+        do {
+            fileDialog.setVisible(true);
+            if (fileDialog.getFile() == null) {
+                return false;
+            }
+            this.setInstallerFile(new File(fileDialog.getDirectory() + fileDialog.getFile()));
+            notProjectFile = !ZeroGFile.getFileName(this.getInstallerFile()).endsWith(".iap");
+            if (notProjectFile) {
+                showSelectIapError(this);
+            }
+        } while (notProjectFile);
+        return true;
+    }
+    
+    private void loadProject(final File file) {
+        // The installer gets the full file name, while its window name drops everything from the
+        // first dot on.
+        final Installer newInstaller = Installer.a(file, ZeroGFile.getFileName(file));
+        String name = ZeroGFile.getFileName(file);
+        if (name.indexOf(46) != -1) {
+            name = name.substring(0, name.indexOf(46));
+        }
+        newInstaller.setInstallerWindowName(name);
+        this.setCursor(Cursor.getPredefinedCursor(3));
+        this.updateTitle(newInstaller);
+        this.setInstaller(newInstaller);
+        ZeroGProjectManager.forInstaller(this.getInstaller()).reset();
+        this.setCursor(Cursor.getPredefinedCursor(0));
+        this.projectFile = newInstaller.e();
+        if (!this.wizardEnabled) {
+            this.launchDesigner();
+        }
+        else {
+            this.showPanel(this.sourcePanel);
+        }
+    }
+    
+    public void openFile(final File file) {
+        // This compares File references, not paths. Only the same File object skips reloading; an
+        // equal path held in a new File goes through the full load.
+        if (this.projectFile == file) {
+            if (!this.wizardEnabled) {
+                this.launchDesigner();
+            }
+            else {
+                this.showPanel(this.sourcePanel);
+            }
+            return;
+        }
+        // A path that does not exist goes through loadProject() on this thread instead of the
+        // background loader.
+        if (!file.exists()) {
+            this.loadProject(new File(file.getAbsolutePath()));
+            return;
+        }
+        this.projectFile = file;
+        this.setCursor(Cursor.getPredefinedCursor(3));
+        // The Next button gets its own wait cursor, and finishLoad() resets both it and the frame
+        // cursor.
+        this.currentPanel.getButtonBar().getNextButton().setCursor(Cursor.getPredefinedCursor(3));
+        if (this.wizardEnabled) {
+            this.showLoadSplash();
+        }
+        // Loading runs off the calling thread, and finishLoad() is called from that worker thread
+        // when the load returns.
+        new loadInstallerThread(this.projectFile).start();
+    }
+    
+    public void finishLoad(final File file, final Installer installer) {
+        if (installer != null) {
+            this.updateTitle(installer);
+            installer.a(file);
+            this.setInstaller(installer);
+            ZeroGProjectManager.forInstaller(this.getInstaller()).reset();
+        }
+        else {
+            // Clearing projectFile after a failed load means a retry with the same File object
+            // does not take the shortcut in openFile().
+            this.projectFile = null;
+        }
+        this.setCursor(Cursor.getPredefinedCursor(0));
+        this.currentPanel.getButtonBar().getNextButton().setCursor(Cursor.getPredefinedCursor(0));
+        // The load splash is shown only when wizardEnabled is set, and it is hidden only in that
+        // branch, so the two stay paired. In designer mode, a failed load turns the wizard back on
+        // instead of launching.
+        if (!this.wizardEnabled) {
+            if (installer != null) {
+                this.launchDesigner();
+            }
+            else {
+                this.wizardEnabled = true;
+            }
+        }
+        else {
+            if (installer != null) {
+                this.showPanel(this.sourcePanel);
+                this.positionRelativeTo(this);
+                if (ZeroGEnvironment.restrictedMode) {
+                    this.sourcePanel.getButtonBar().getBackButton().setEnabled(false);
+                    this.sourcePanel.setButtonHelp(this.sourcePanel.getButtonBar().getBackButton(), " ");
+                }
+            }
+            this.hideLoadSplash();
+        }
+    }
+    
+    public File getInstallerFile() {
+        return this.installerFile;
+    }
+    
+    public void setInstallerFile(final File installerFile) {
+        this.installerFile = installerFile;
+    }
+    
+    public static void showFrameIfNeeded(final Frame frame) {
+        if (ZeroGFrameSupport.isEnabled()) {
+            ZeroGFrameSupport.prepare(frame);
+        }
+    }
+    
+    public static void showSelectIapError(final Component component) {
+        JOptionPane.showMessageDialog(component, "You must select a \".iap\" (InstallAnywhere Project) file.", "Select a \".iap\" file", 2);
+    }
+    
+    private void showLaunchSplash() {
+        if (ZeroGEnvironment.useNativeDialogs && !ZeroGEnvironment.useWindowSplash) {
+            this.showLaunchDialog();
+        }
+        else {
+            this.showLaunchWindow();
+        }
+    }
+    
+    public void hideLaunchSplash() {
+        if (ZeroGEnvironment.useNativeDialogs) {
+            this.launchDialog.setVisible(false);
+        }
+        else {
+            this.launchWindow.setVisible(false);
+            if (this.hiddenFrame != null) {
+                this.hiddenFrame.setVisible(false);
+            }
+        }
+    }
+    
+    private void showLaunchWindow() {
+        this.hiddenFrame = null;
+        if (ZeroGEnvironment.needsOwnerFrame) {
+            // Tiny off-screen frame that owns the splash window
+            this.hiddenFrame = new Frame("InstallAnywhere");
+            this.hiddenFrame.setIconImage(ZeroGImages.loadImage("com/zerog/ia/designer/images/IAIconSmall.gif", this.hiddenFrame));
+            this.hiddenFrame.setSize(1, 1);
+            this.hiddenFrame.setLocation(-2000, -2000);
+            this.launchWindow = new JWindow(this.hiddenFrame);
+        }
+        else {
+            this.launchWindow = new JWindow(this);
+        }
+        // Indicator type 1 is later passed to the designer as its ZeroGProgressIndicator, so it
+        // must implement that type.
+        this.launchIndicator = (Component)ZeroGIndicators.create(1);
+        final ZeroGStatusPanel panel = new ZeroGStatusPanel();
+        final JLabel label = new JLabel("Launching Advanced Designer");
+        panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(0, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
+        final int gap = 5;
+        panel.addComponent(label, 0, 0, 1, 1, 0, new Insets(gap, gap, 0, gap), 11, 0, 0);
+        panel.addComponent(this.launchIndicator, 0, 1, 1, 1, 0, new Insets(gap, gap, gap, gap), 15, 0, 0);
+        this.launchWindow.getContentPane().add(panel);
+        this.launchWindow.pack();
+        this.positionRelativeTo(this.launchWindow);
+        this.launchWindow.setVisible(true);
+        if (this.hiddenFrame != null) {
+            this.hiddenFrame.setVisible(true);
+            this.hiddenFrame.setEnabled(false);
+        }
+        try {
+            this.launchWindow.invalidate();
+            this.launchWindow.validate();
+            // The caller is blocked for 150 ms between validate and repaint. An interrupt ends the
+            // pause early and is ignored.
+            Thread.sleep(150L);
+            this.launchWindow.repaint();
+        }
+        catch (InterruptedException ex) {}
+    }
+    
+    private void showLaunchDialog() {
+        this.launchDialog = new JDialog(this, " ");
+        // Close operation 0 is DO_NOTHING_ON_CLOSE, so the user cannot dismiss the launch dialog.
+        this.launchDialog.setDefaultCloseOperation(0);
+        this.launchDialog.setResizable(false);
+        this.launchIndicator = (Component)ZeroGIndicators.create(1);
+        final ZeroGStatusPanel panel = new ZeroGStatusPanel();
+        final JLabel label = new JLabel("Launching Advanced Designer");
+        final int gap = 5;
+        panel.addComponent(label, 0, 0, 1, 1, 0, new Insets(gap, gap, 0, gap), 11, 0, 0);
+        panel.addComponent(this.launchIndicator, 0, 1, 1, 1, 0, new Insets(gap, gap, gap, gap), 15, 0, 0);
+        this.launchDialog.getContentPane().add(panel);
+        this.launchDialog.pack();
+        this.positionRelativeTo(this.launchDialog);
+        this.launchDialog.setVisible(true);
+        try {
+            this.launchDialog.invalidate();
+            this.launchDialog.validate();
+            Thread.sleep(150L);
+            this.launchDialog.repaint();
+        }
+        catch (InterruptedException ex) {}
+    }
+    
+    private void showLoadSplash() {
+        if (ZeroGEnvironment.useNativeDialogs) {
+            this.showLoadDialog();
+        }
+        else {
+            this.showLoadWindow();
+        }
+    }
+    
+    public void hideLoadSplash() {
+        if (ZeroGEnvironment.useNativeDialogs) {
+            this.loadDialog.setVisible(false);
+        }
+        else {
+            this.loadWindow.setVisible(false);
+        }
+    }
+    
+    private void showLoadWindow() {
+        this.loadWindow = new JWindow(this);
+        this.loadIndicator = (Component)ZeroGIndicators.create(0);
+        final ZeroGStatusPanel panel = new ZeroGStatusPanel();
+        final JLabel label = new JLabel("Loading Project");
+        final JLabel label2 = new JLabel("Please Wait...");
+        panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(0, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
+        final int gap = 5;
+        panel.addComponent(label, 0, 0, 1, 1, 0, new Insets(gap, gap, 0, gap), 11, 0, 0);
+        panel.addComponent(label2, 0, 1, 1, 1, 0, new Insets(gap, gap, 0, gap), 11, 0, 0);
+        panel.addComponent(this.loadIndicator, 0, 2, 1, 1, 0, new Insets(gap, gap, gap, gap), 15, 0, 0);
+        this.loadWindow.getContentPane().add(panel);
+        this.loadWindow.pack();
+        centerWindow(this.loadWindow);
+        this.loadWindow.setVisible(true);
+        try {
+            Thread.sleep(150L);
+        }
+        catch (InterruptedException ex) {}
+    }
+    
+    private void showLoadDialog() {
+        this.loadDialog = new JDialog(this, " ");
+        this.loadIndicator = (Component)ZeroGIndicators.create(0);
+        final ZeroGStatusPanel panel = new ZeroGStatusPanel();
+        final JLabel label = new JLabel("Loading Project");
+        final JLabel label2 = new JLabel("Please Wait...");
+        final int gap = 5;
+        panel.addComponent(label, 0, 0, 1, 1, 0, new Insets(gap, gap, 0, gap), 11, 0, 0);
+        panel.addComponent(label2, 0, 1, 1, 1, 0, new Insets(gap, gap, 0, gap), 11, 0, 0);
+        panel.addComponent(this.loadIndicator, 0, 2, 1, 1, 0, new Insets(gap, gap, gap, gap), 15, 0, 0);
+        this.loadDialog.getContentPane().add(panel);
+        this.loadDialog.pack();
+        centerWindow(this.loadDialog);
+        this.loadDialog.setVisible(true);
+        try {
+            Thread.sleep(150L);
+        }
+        catch (InterruptedException ex) {}
+    }
+    
+    private void launchDesigner() {
+        // advancedLaunchPending is never cleared. The designer therefore launches at most once per
+        // wizard, which matters because disposeResources() later nulls every panel this frame
+        // relies on.
+        if (this.advancedLaunchPending) {
+            return;
+        }
+        this.advancedLaunchPending = true;
+        this.setCursor(Cursor.getPredefinedCursor(3));
+        this.setVisible(false);
+        this.showLaunchSplash();
+        // The designer is built, initialized and shown on its own thread. The splash is hidden
+        // only after the designer is visible, and the wizard is torn down last.
+        new Thread() {
+            @Override
+            public void run() {
+                Thread.currentThread().setName("launchDesigner");
+                final ZeroGDesignerFrame designer = new ZeroGDesignerFrame(false, ZeroGProjectWizard.this.tempDir);
+                designer.setProgressMonitor((ZeroGProgressIndicator)ZeroGProjectWizard.this.launchIndicator);
+                designer.initialize();
+                designer.loadInstaller(ZeroGProjectWizard.this.installer);
+                designer.setVisible(true);
+                ZeroGProjectWizard.this.hideLaunchSplash();
+                ZeroGProjectWizard.this.disposeResources();
+                System.gc();
+            }
+        }.start();
+        this.setCursor(Cursor.getPredefinedCursor(0));
+    }
+    
+    /**
+     * After this runs, the panels, buttons, layout and tempDir are null, so no wizard method that
+     * touches them may be called again. removeNotify() releases the native peers of each part.
+     */
+    private void disposeResources() {
+        this.dispose();
+        System.gc();
+        if (this.welcomePanel != null) {
+            this.welcomePanel.removeNotify();
+            this.welcomePanel = null;
+        }
+        if (this.sourcePanel != null) {
+            this.sourcePanel.removeNotify();
+            this.sourcePanel = null;
+        }
+        if (this.buildPanel != null) {
+            this.buildPanel.removeNotify();
+            this.buildPanel = null;
+        }
+        if (this.resourcesPanel != null) {
+            this.resourcesPanel.removeNotify();
+            this.resourcesPanel = null;
+        }
+        if (this.mainClassPanel != null) {
+            this.mainClassPanel.removeNotify();
+            this.mainClassPanel = null;
+        }
+        if (this.launchPanel != null) {
+            this.launchPanel.removeNotify();
+            this.launchPanel = null;
+        }
+        if (this.advancedPanel != null) {
+            this.advancedPanel.removeNotify();
+            this.advancedPanel = null;
+        }
+        if (this.contentPane != null) {
+            this.contentPane.removeNotify();
+            this.contentPane = null;
+        }
+        if (this.cardLayout != null) {
+            this.cardLayout = null;
+        }
+        if (this.splashScreen != null) {
+            this.splashScreen.disposeSplash();
+            this.splashScreen = null;
+        }
+        if (this.exitButton != null) {
+            this.exitButton.removeNotify();
+            this.exitButton = null;
+        }
+        if (this.advancedButton != null) {
+            this.advancedButton.removeNotify();
+            this.advancedButton = null;
+        }
+        if (this.openInstallerButton != null) {
+            this.openInstallerButton.removeNotify();
+            this.openInstallerButton = null;
+        }
+        if (this.currentPanel != null) {
+            this.currentPanel.removeNotify();
+            this.currentPanel = null;
+        }
+        this.installerFile = null;
+        this.projectFile = null;
+        this.wizardModel = null;
+        this.tempDir = null;
+        this.removeNotify();
+        System.gc();
+    }
+    
+    public void confirmExit() {
+        this.exitIfConfirmed(true);
+    }
+    
+    /**
+     * With checkChanges false, the program exits without the save prompt. When saveOnExit is set,
+     * this method does nothing and update() exits once the save finishes.
+     */
+    public void exitIfConfirmed(final boolean checkChanges) {
+        boolean canDiscardChanges = true;
+        if (checkChanges) {
+            canDiscardChanges = this.canDiscardChanges();
+        }
+        if (canDiscardChanges && !this.saveOnExit) {
+            if (this.getInstaller() != null) {
+                ZeroGExitHandler.onExit(this, this.getInstaller());
+            }
+            if (this.tempDir.exists()) {
+                this.tempDir.delete();
+            }
+            this.setVisible(false);
+            this.dispose();
+            System.exit(0);
+        }
+    }
+    
+    /**
+     * This returns the first class path entry whose normalized path ends with the normalized name.
+     * If none matches, it returns the last entry scanned, and it returns null for an empty class
+     * path. For example, "lib/a.jar:/opt/x/resource" with "resource" gives "/opt/x/resource".
+     */
+    private static String findClassPathEntry(final String name) {
+        final StringTokenizer stringTokenizer = new StringTokenizer(System.getProperty("java.class.path"), System.getProperty("path.separator"));
+        String entry = null;
+        while (stringTokenizer.hasMoreElements()) {
+            entry = (String)stringTokenizer.nextElement();
+            if (ZeroGEnvironment.normalizePath(entry).endsWith(ZeroGEnvironment.normalizePath(name))) {
+                break;
+            }
+        }
+        return entry;
+    }
+    
+    public static void startWizard() {
+        launchWizard(null);
+    }
+    
+    /**
+     * args is not used; every call opens a new wizard with a splash.
+     */
+    public static void launchWizard(final String args) {
+        new ZeroGProjectWizard(true).setVisible(true);
+    }
+    
+    class loadInstallerThread extends Thread
+    {
+        public File file;
+        
+        public loadInstallerThread(final File file) {
+            this.file = file;
+        }
+        
+        @Override
+        public void run() {
+            try {
+                ZeroGProjectWizard.this.finishLoad(this.file, ZeroGProjectManager.loadInstaller(ZeroGProjectWizard.this, this.file, ZeroGProjectWizard.this.tempDir, true));
+            }
+            catch (Exception ex) {}
+        }
+    }
+}

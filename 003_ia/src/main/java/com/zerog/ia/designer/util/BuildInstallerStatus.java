@@ -1,0 +1,94 @@
+package com.zerog.ia.designer.util;
+
+import java.io.File;
+
+/**
+ * Holds build settings and output files. Mode starts at 0 and enabled starts true. Every file
+ * stays null until its setter is called.
+ */
+public class BuildInstallerStatus {
+  private int mode = 0;
+  private boolean enabled = true;
+  private File exeFile, dataFile;
+  private File iconFile, helpFile, tempFile, logFile, manifestFile, manifestFile2;
+
+  public int getMode() {
+    return mode;
+  }
+
+  public void setMode(int mode) {
+    this.mode = mode;
+  }
+
+  public boolean isEnabled() {
+    return enabled;
+  }
+
+  public void setEnabled(boolean enabled) {
+    this.enabled = enabled;
+  }
+
+  public File getExeFile() {
+    return exeFile;
+  }
+
+  public void setExeFile(File exeFile) {
+    this.exeFile = exeFile;
+  }
+
+  public File getDataFile() {
+    return dataFile;
+  }
+
+  public void setDataFile(File dataFile) {
+    this.dataFile = dataFile;
+  }
+
+  public File getIconFile() {
+    return iconFile;
+  }
+
+  public void setIconFile(File iconFile) {
+    this.iconFile = iconFile;
+  }
+
+  public File getHelpFile() {
+    return helpFile;
+  }
+
+  public void setHelpFile(File helpFile) {
+    this.helpFile = helpFile;
+  }
+
+  public File getLogFile() {
+    return logFile;
+  }
+
+  public void setLogFile(File logFile) {
+    this.logFile = logFile;
+  }
+
+  public File getManifestFile() {
+    return manifestFile;
+  }
+
+  public void setManifestFile(File manifestFile) {
+    this.manifestFile = manifestFile;
+  }
+
+  public File getManifestFile2() {
+    return manifestFile2;
+  }
+
+  public void setManifestFile2(File manifestFile2) {
+    this.manifestFile2 = manifestFile2;
+  }
+
+  /**
+   * tempFile can only be set here; no getter reads it back.
+   */
+  public void setTempFile(File tempFile) {
+    this.tempFile = tempFile;
+  }
+
+}

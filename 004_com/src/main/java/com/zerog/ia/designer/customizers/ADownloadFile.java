@@ -1,0 +1,634 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.designer.Dashboard;
+import com.zerog.ia.installer.actions.DownloadFile;
+import com.zerog.ia.installer.util.magicfolders.MagicFolder;
+import com.zerog.ui.gui.swing.JZGMagicFolderComboBox;
+import com.zerog.util.IAResourceBundle;
+
+import java.awt.Component;
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JLabel;
+
+import unnamed.PasswordCipher;
+import unnamed.DesignerColors;
+import unnamed.DesignerFonts;
+import unnamed.TextActionEvent;
+import unnamed.TextActionListener;
+import unnamed.PanelUtils;
+import unnamed.DesignerLabel;
+import unnamed.DesignerPasswordField;
+import unnamed.DesignerRadioButton;
+import unnamed.DesignerCheckBox;
+import unnamed.GridBagPanel;
+import unnamed.DesignerTextField;
+
+/**
+ * Customizer panel for a DownloadFile action. One set of URL, credential, port and size fields is
+ * shared by five protocols, and the values are stored per protocol in the model.
+ */
+public class ADownloadFile extends ActionDashboard implements ActionListener, ItemListener, TextActionListener {
+
+    private DesignerLabel sourceLabel;
+    private DesignerRadioButton ftpRadio;
+    private DesignerLabel ftpUrlLabel;
+    private DesignerTextField urlField;
+    private DesignerRadioButton httpRadio;
+    private ButtonGroup protocolGroup;
+    private DesignerLabel destinationLabel;
+    private DesignerTextField spareTextField;
+    private DownloadFile downloadFile;
+    private JLabel spacerLabel;
+    private DesignerRadioButton sftpRadio;
+    private DesignerLabel userNameLabel;
+    private DesignerTextField userNameField;
+    private DesignerLabel passwordLabel;
+    private DesignerPasswordField passwordField;
+    private DesignerRadioButton httpsRadio;
+    private DesignerRadioButton anonymousFtpRadio;
+    private DesignerLabel protocolLabel;
+    public DesignerTextField indeterminateTextField;
+    public DesignerCheckBox showIndeterminateCheckBox;
+    private DesignerLabel portLabel;
+    private DesignerTextField portField;
+    public DesignerCheckBox uninstallCb = null;
+    private DesignerLabel destinationFolderLabel;
+    private DesignerLabel destinationPathLabel;
+    private DesignerTextField destinationPathField;
+    private DesignerLabel fileSizeLabel;
+    private DesignerTextField fileSizeField;
+    public JZGMagicFolderComboBox destDirC;
+
+    public ADownloadFile() {
+        // A fresh DownloadFile gives the fields their defaults until setup swaps in the action
+        // being customized.
+        super(DownloadFile.DESCRIPTION);
+        downloadFile = new DownloadFile();
+
+        setFont(DesignerFonts.defaultFont);
+
+        // Components must exist before layout and before listeners are attached. finishLayout runs
+        // last, once every row has been added.
+        createProtocolComponents();
+        layoutComponents();
+        addListeners();
+        loadIndeterminateSettings();
+        loadUninstallSetting();
+
+        PanelUtils.finishLayout(displaySpace);
+    }
+
+    private void createProtocolComponents() {
+        protocolGroup = new ButtonGroup();
+        protocolGroup.add(ftpRadio);
+        protocolGroup.add(httpRadio);
+        protocolGroup.add(sftpRadio);
+        protocolGroup.add(httpsRadio);
+        protocolGroup.add(anonymousFtpRadio);
+        ftpRadio = new DesignerRadioButton(IAResourceBundle.getValue("Designer.action.customizer.source.radiobutton.ftp.name"), true);
+        httpRadio = new DesignerRadioButton(IAResourceBundle.getValue("Designer.action.customizer.source.radiobutton.http.name"), false);
+        sftpRadio = new DesignerRadioButton(IAResourceBundle.getValue("Designer.action.customizer.source.radiobutton.sftp.name"), true);
+        anonymousFtpRadio = new DesignerRadioButton(IAResourceBundle.getValue("Designer.action.customizer.source.radiobutton.ftps.name"), true);
+        httpsRadio = new DesignerRadioButton(IAResourceBundle.getValue("Designer.action.customizer.source.radiobutton.https.name"), false);
+        sourceLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.name"), 2);
+        protocolLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.ftp.url.protocol"));
+        ftpUrlLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.ftp.url.name"));
+        urlField = new DesignerTextField();
+        destinationLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.destination.name"));
+        spareTextField = new DesignerTextField();
+        userNameLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.sftp.username"));
+        userNameField = new DesignerTextField(20);
+        passwordLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.sftp.password"));
+        passwordField = new DesignerPasswordField();
+        portLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.port"));
+        portField = new DesignerTextField(5);
+        indeterminateTextField = new DesignerTextField();
+        showIndeterminateCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("Designer.action.customizer.showIndeterminate"));
+        spacerLabel = new JLabel("  ");
+        // Seeded from the default instance here; setup reloads the value from the real action.
+        portField.setText(downloadFile.getPort());
+        // The credential fields start disabled, and setup enables them for the FTP-style
+        // protocols.
+        userNameField.setEnabled(false);
+        passwordField.setEnabled(false);
+        destinationFolderLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.destination"));
+        destinationPathLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.path"));
+        destinationPathField = new DesignerTextField(40);
+        // Shows the model's destination path and is only written from code, in setup.
+        destinationPathField.setEditable(false);
+        destDirC = Dashboard.createMagicFolderComboBox();
+        destDirC.setFolderFilter(139023);
+        uninstallCb = new DesignerCheckBox(IAResourceBundle.getValue("Designer.Customizer.doNotUninstall"));
+        fileSizeLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.fileSize"));
+        fileSizeField = new DesignerTextField(8);
+    }
+
+    private void layoutComponents() {
+
+        int y = 0;
+
+        //===========================================================
+        // Protocol selection panel.
+        //===========================================================
+        GridBagPanel buttonPanel = new GridBagPanel();
+        // The x values, not the add order, decide the visual order: FTP, HTTP, HTTPS, SFTP, then
+        // anonymous FTP.
+        buttonPanel.add(ftpRadio, 0, 0, 1, 0, 0, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.00, 0.00);
+        buttonPanel.add(httpRadio, 1, 0, 1, 0, 0, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.00, 0.00);
+        buttonPanel.add(sftpRadio, 3, 0, 1, 0, 0, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.00, 0.00);
+        buttonPanel.add(anonymousFtpRadio, 4, 0, 1, 0, 0, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.00, 0.00);
+        buttonPanel.add(httpsRadio, 2, 0, 1, 0, 0, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.00, 0.00);
+        // A grid width of 0 equals GridBagConstraints.REMAINDER, so the label spans the rest of
+        // the row. The dialog text field below uses the same value.
+        displaySpace.add(sourceLabel, 0, y, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), GridBagConstraints.WEST, 1.00, 0.00);
+        y++;
+
+        displaySpace.add(protocolLabel, 0, y, 1, 1, 0, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
+        // The button panel spans columns 1 to 3, matching the URL field below. Rows that follow
+        // split these columns into a field, a label and a second field.
+        displaySpace.add(buttonPanel, 1, y, 3, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.00, 0.00);
+        y++;
+
+        displaySpace.add(ftpUrlLabel, 0, y, 1, 1, 0, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
+        displaySpace.add(urlField, 1, y, 3, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1.00, 0.00);
+        y++;
+
+        displaySpace.add(userNameLabel, 0, y, 1, 1, 0, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
+        displaySpace.add(userNameField, 1, y, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 0.50, 0.00);
+        displaySpace.add(passwordLabel, 2, y, 1, 1, 0, new Insets(5, 20, 0, 10), GridBagConstraints.WEST, 0.00, 0.00);
+        displaySpace.add(passwordField, 3, y, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 10), GridBagConstraints.WEST, 0.50, 0.00);
+        y++;
+
+        displaySpace.add(portLabel, 0, y, 1, 1, 0, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
+        displaySpace.add(portField, 1, y, 1, 1, 0, new Insets(3, 5, 0, 50), GridBagConstraints.WEST, 0.50, 0.00);
+        displaySpace.add(fileSizeLabel, 2, y, 1, 1, 0, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
+        displaySpace.add(fileSizeField, 3, y, 1, 1, 0, new Insets(5, 0, 0, 10), GridBagConstraints.WEST, 0.50, 0.00);
+        y++;
+
+        displaySpace.add(destinationFolderLabel, 0, y, GridBagConstraints.REMAINDER, 1, 0, new Insets(10, 10, 0, 10), GridBagConstraints.WEST, 0.0, 0.0);
+        y++;
+
+        displaySpace.add(destinationPathLabel, 0, y, 1, 1, 0, new Insets(3, 20, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        displaySpace.add(destDirC, 1, y, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 0), GridBagConstraints.WEST, 0.5, 0.0);
+        displaySpace.add(destinationPathField, 2, y, 2, 1, 0, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 0.5, 0.0);
+        y++;
+
+        displaySpace.add(showIndeterminateCheckBox, 0, y, 1, 1, 0, new Insets(5, 10, 0, 20), GridBagConstraints.WEST, 0.0, 0.0);
+        displaySpace.add(indeterminateTextField, 1, y, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
+        y++;
+
+        displaySpace.add(uninstallCb, 0, y, 1, 1, 0, new Insets(5, 10, 0, 20), GridBagConstraints.WEST, 0.0, 0.0);
+    }
+
+    private void addListeners() {
+        ftpRadio.addActionListener(this);
+        urlField.addTextActionListener(this);
+        httpRadio.addActionListener(this);
+        sftpRadio.addActionListener(this);
+        anonymousFtpRadio.addActionListener(this);
+        httpsRadio.addActionListener(this);
+        spareTextField.addTextActionListener(this);
+        userNameField.addTextActionListener(this);
+        indeterminateTextField.addTextActionListener(this);
+        portField.addTextActionListener(this);
+        passwordField.addTextActionListener(this);
+        fileSizeField.addTextActionListener(this);
+        uninstallCb.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                // The box is labelled as "do not uninstall", so the model flag is its inverse:
+                // checked stores shouldUninstall false. loadUninstallSetting applies the same
+                // inversion when reading it back.
+                getDownloadFile(ADownloadFile.this).setShouldUninstall(!uninstallCb.isSelected());
+            }
+        });
+        destDirC.addItemListener(this);
+        showIndeterminateCheckBox.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent ae) {
+                // The text field is editable only while the dialog is switched on.
+                // loadIndeterminateSettings mirrors this rule.
+                getDownloadFile(ADownloadFile.this).setShowIndeterminateDialog(showIndeterminateCheckBox.isSelected());
+                indeterminateTextField.setEnabled(showIndeterminateCheckBox.isSelected());
+            }
+        });
+    }
+
+    /**
+     * This method is used to initialize the UI components based on the
+     * saved state.
+     */
+    @Override
+    public void setup() {
+        // From here on the panel edits the customized action instead of the default instance.
+        downloadFile = (DownloadFile) getCustomizedAction();
+        downloadFile.getUrl();
+        // protocols: 1 FTP, 2 HTTP, 3 SFTP, 4 anonymous FTP (FTPS button), 5 HTTPS
+        short protocol = downloadFile.getProtocol();
+        // A protocol value outside 1 to 5 matches no branch, and the radios keep whatever state
+        // they had.
+        if (protocol == 1) {
+            ftpRadio.setSelected(true);
+            httpRadio.setSelected(false);
+            sftpRadio.setSelected(false);
+            anonymousFtpRadio.setSelected(false);
+            httpsRadio.setSelected(false);
+        } else if (protocol == 2) {
+            httpRadio.setSelected(true);
+            ftpRadio.setSelected(false);
+            sftpRadio.setSelected(false);
+            anonymousFtpRadio.setSelected(false);
+            httpsRadio.setSelected(false);
+            userNameField.setEnabled(false);
+            passwordField.setEnabled(false);
+            // HTTP carries no credentials, so the fields are emptied as well as disabled; HTTPS
+            // below does the same.
+            userNameField.setText("");
+            passwordField.setText("");
+        } else if (protocol == 3) {
+            httpRadio.setSelected(false);
+            ftpRadio.setSelected(false);
+            anonymousFtpRadio.setSelected(false);
+            sftpRadio.setSelected(true);
+            httpsRadio.setSelected(false);
+        } else if (protocol == 4) {
+            httpRadio.setSelected(false);
+            ftpRadio.setSelected(false);
+            sftpRadio.setSelected(false);
+            anonymousFtpRadio.setSelected(true);
+            httpsRadio.setSelected(false);
+        } else if (protocol == 5) {
+            httpsRadio.setSelected(true);
+            httpRadio.setSelected(false);
+            ftpRadio.setSelected(false);
+            sftpRadio.setSelected(false);
+            anonymousFtpRadio.setSelected(false);
+            userNameField.setEnabled(false);
+            passwordField.setEnabled(false);
+            userNameField.setText("");
+            passwordField.setText("");
+        }
+
+        // The port and size shown follow the stored protocol, so this must come after the protocol
+        // has been read.
+        portField.setText(downloadFile.getPort());
+        fileSizeField.setText(downloadFile.getFileSizeForParticularProtocol());
+        loadIndeterminateSettings();
+        loadUninstallSetting();
+
+        // This runs after the protocol branch above, which disabled the credential fields for HTTP
+        // and HTTPS. Here they are enabled for FTP, SFTP and anonymous FTP, with the user name
+        // still disabled for anonymous FTP.
+        if (protocol == 1 || protocol == 3 || protocol == 4) {
+
+            if (protocol == 4) {
+                userNameField.setEnabled(false);
+            } else {
+                userNameField.setEnabled(true);
+            }
+            passwordField.setEnabled(true);
+        }
+
+        destDirC.setSelectedMagicFolder(downloadFile.getDestinationFolder());
+        destinationPathField.setText(downloadFile.getDestinationPath());
+
+        // This runs last and overwrites URL, user name, password and port from the model's
+        // current-protocol getters, replacing what the steps above wrote into those fields.
+        loadFieldsFromDownloadFile();
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent ae) {
+        Component c = (Component) ae.getSource();
+        // Each radio explicitly deselects the others and loads that protocol's stored port and
+        // file size into the shared fields. The codes match the ones listed in setup.
+        if (c == ftpRadio) {
+            downloadFile.setProtocol((short) 1);
+            httpRadio.setSelected(false);
+            sftpRadio.setSelected(false);
+            anonymousFtpRadio.setSelected(false);
+            httpsRadio.setSelected(false);
+            ftpRadio.setSelected(true);
+            portField.setText(downloadFile.getPortForFtp());
+            fileSizeField.setText(downloadFile.getFileSizeForFtp());
+        } else if (c == httpRadio) {
+            downloadFile.setProtocol((short) 2);
+            ftpRadio.setSelected(false);
+            sftpRadio.setSelected(false);
+            anonymousFtpRadio.setSelected(false);
+            httpsRadio.setSelected(false);
+            httpRadio.setSelected(true);
+            portField.setText(downloadFile.getPortForHttp());
+            fileSizeField.setText(downloadFile.getFileSizeForHttp());
+        } else if (c == sftpRadio) {
+            downloadFile.setProtocol((short) 3);
+            httpRadio.setSelected(false);
+            ftpRadio.setSelected(false);
+            anonymousFtpRadio.setSelected(false);
+            httpsRadio.setSelected(false);
+            sftpRadio.setSelected(true);
+            portField.setText(downloadFile.getPortForSftp());
+            fileSizeField.setText(downloadFile.getFileSizeForSftp());
+        } else if (c == anonymousFtpRadio) {
+            downloadFile.setProtocol((short) 4);
+            httpRadio.setSelected(false);
+            ftpRadio.setSelected(false);
+            sftpRadio.setSelected(false);
+            anonymousFtpRadio.setSelected(true);
+            httpsRadio.setSelected(false);
+            portField.setText(downloadFile.getPortForAnonymousFtp());
+            fileSizeField.setText(downloadFile.getFileSizeForAnonymousFtp());
+        } else if (c == httpsRadio) {
+            downloadFile.setProtocol((short) 5);
+            ftpRadio.setSelected(false);
+            sftpRadio.setSelected(false);
+            anonymousFtpRadio.setSelected(false);
+            httpRadio.setSelected(false);
+            httpsRadio.setSelected(true);
+            portField.setText(downloadFile.getPortForHttps());
+            fileSizeField.setText(downloadFile.getFileSizeForHttps());
+
+        }
+        // Anonymous FTP keeps the user-name field disabled but allows a password. The web
+        // protocols clear and disable both fields.
+        if (c == ftpRadio || c == anonymousFtpRadio || c == sftpRadio) {
+            if (c == anonymousFtpRadio) {
+                userNameField.setEnabled(false);
+            } else {
+                userNameField.setEnabled(true);
+            }
+            passwordField.setEnabled(true);
+        } else {
+
+            userNameField.setText("");
+            passwordField.setText("");
+            userNameField.setEnabled(false);
+            passwordField.setEnabled(false);
+
+        }
+        // The old value is passed as null, so listeners always see a change even when the same
+        // radio is clicked again.
+        propertyChange((DownloadFile) super.customizedAction, "protocol", null, new Short(downloadFile.getProtocol()));
+        // This runs after the credential fields were cleared or enabled above. For HTTP and HTTPS
+        // it refills only the URL, so user name and password stay empty.
+        updateFieldsForProtocol(c);
+    }
+
+    private void loadIndeterminateSettings() {
+        showIndeterminateCheckBox.setSelected(downloadFile.getShowIndeterminateDialog());
+        indeterminateTextField.setText(downloadFile.getIndeterminateDialogText());
+        // Enablement follows the stored flag, the same rule the check box listener applies on
+        // click.
+        indeterminateTextField.setEnabled(downloadFile.getShowIndeterminateDialog());
+    }
+
+    private void loadUninstallSetting() {
+        uninstallCb.setSelected(!downloadFile.getShouldUninstall());
+    }
+
+    @Override
+    public void textActionPerformed(TextActionEvent tae) {
+        Component c = (Component) tae.getSource();
+        // Edits are routed first by the selected protocol and then by the source field, so each
+        // protocol keeps its own url, port and size values. HTTP and HTTPS have no user or
+        // password branch, and anonymous FTP has no user-name branch, so edits to those fields are
+        // not stored in those modes.
+        if (ftpRadio.isSelected()) {
+            if (c == urlField) {
+                propertyChange((DownloadFile) super.customizedAction, "urlForFtp", null, urlField.getText().trim());
+                downloadFile.setUrlForFtp(urlField.getText().trim());
+                // Typing replaces any placeholder, so the field goes back to the normal text
+                // color.
+                urlField.setForeground(DesignerColors.getTextColor());
+                updateParentView();
+            } else if (c == userNameField) {
+                propertyChange((DownloadFile) super.customizedAction, "userNameForFtp", null, userNameField.getText().trim());
+                downloadFile.setUserNameForFtp(userNameField.getText().trim());
+            } else if (c == passwordField) {
+
+                // Only the cipher text is trimmed, never the typed password, so leading or
+                // trailing spaces in a password are kept. The model holds the encrypted form, and
+                // updateFieldsForProtocol and loadFieldsFromDownloadFile decrypt it with the same
+                // getCipherKey for display.
+                propertyChange((DownloadFile) super.customizedAction, "passwordForFtp", null, ((String) PasswordCipher.encrypt(passwordField.getText(), getCipherKey())).trim());
+                downloadFile.setPasswordForFtp(((String) PasswordCipher.encrypt(passwordField.getText(), getCipherKey())).trim());
+
+            } else if (c == portField) {
+                propertyChange((DownloadFile) super.customizedAction, "portForFtp", null, portField.getText().trim());
+                downloadFile.setPortForFtp(downloadFile.getPortForFtp());
+            } else if (c == fileSizeField) {
+                propertyChange((DownloadFile) super.customizedAction, "fileSizeForFtp", null, fileSizeField.getText().trim());
+                downloadFile.setFileSizeForFtp(downloadFile.getFileSizeForFtp());
+            }
+        } else if (httpRadio.isSelected()) {
+            if (c == urlField) {
+                propertyChange((DownloadFile) super.customizedAction, "urlForHttp", null, urlField.getText().trim());
+                downloadFile.setUrlForHttp(urlField.getText().trim());
+                urlField.setForeground(DesignerColors.getTextColor());
+                updateParentView();
+            } else if (c == portField) {
+                propertyChange((DownloadFile) super.customizedAction, "portForHttp", null, portField.getText().trim());
+                downloadFile.setPortForHttp(downloadFile.getPortForHttp());
+            } else if (c == fileSizeField) {
+                propertyChange((DownloadFile) super.customizedAction, "fileSizeForHttp", null, fileSizeField.getText().trim());
+                downloadFile.setFileSizeForHttp(downloadFile.getFileSizeForHttp());
+            }
+        } else if (sftpRadio.isSelected()) {
+            if (c == urlField) {
+                propertyChange((DownloadFile) super.customizedAction, "urlForSftp", null, urlField.getText().trim());
+                downloadFile.setUrlForSftp(urlField.getText().trim());
+                urlField.setForeground(DesignerColors.getTextColor());
+                updateParentView();
+            } else if (c == userNameField) {
+                propertyChange((DownloadFile) super.customizedAction, "userNameForSftp", null, userNameField.getText().trim());
+                downloadFile.setUserNameForSftp(userNameField.getText().trim());
+            } else if (c == passwordField) {
+                propertyChange((DownloadFile) super.customizedAction, "passwordForSftp", null, ((String) PasswordCipher.encrypt(passwordField.getText(), getCipherKey())).trim());
+                downloadFile.setPasswordForSftp(((String) PasswordCipher.encrypt(passwordField.getText(), getCipherKey())).trim());
+            } else if (c == portField) {
+
+                propertyChange((DownloadFile) super.customizedAction, "portForSftp", null, portField.getText().trim());
+                downloadFile.setPortForSftp(downloadFile.getPortForSftp());
+            } else if (c == fileSizeField) {
+                propertyChange((DownloadFile) super.customizedAction, "fileSizeForSftp", null, fileSizeField.getText().trim());
+                downloadFile.setFileSizeForSftp(downloadFile.getFileSizeForSftp());
+            }
+        } else if (anonymousFtpRadio.isSelected()) {
+            if (c == urlField) {
+                propertyChange((DownloadFile) super.customizedAction, "urlForAnonymousFtp", null, urlField.getText().trim());
+                downloadFile.setUrlForAnonymousFtp(urlField.getText().trim());
+                urlField.setForeground(DesignerColors.getTextColor());
+                updateParentView();
+            } else if (c == passwordField) {
+                propertyChange((DownloadFile) super.customizedAction, "passwordForAnonymousFtp", null, ((String) PasswordCipher.encrypt(passwordField.getText(), getCipherKey())).trim());
+                downloadFile.setPasswordForAnonymousFtp(((String) PasswordCipher.encrypt(passwordField.getText(), getCipherKey())).trim());
+            } else if (c == portField) {
+                propertyChange((DownloadFile) super.customizedAction, "portForAnonymousFtp", null, portField.getText().trim());
+                downloadFile.setPortForAnonymousFtp(downloadFile.getPortForAnonymousFtp());
+            } else if (c == fileSizeField) {
+                propertyChange((DownloadFile) super.customizedAction, "fileSizeForAnonymousFtp", null, fileSizeField.getText().trim());
+                downloadFile.setFileSizeForAnonymousFtp(downloadFile.getFileSizeForAnonymousFtp());
+            }
+        } else if (httpsRadio.isSelected()) {
+            if (c == urlField) {
+                propertyChange((DownloadFile) super.customizedAction, "urlForHttps", null, urlField.getText().trim());
+                downloadFile.setUrlForHttps(urlField.getText().trim());
+                urlField.setForeground(DesignerColors.getTextColor());
+                updateParentView();
+            } else if (c == portField) {
+                propertyChange((DownloadFile) super.customizedAction, "portForHttps", null, portField.getText().trim());
+                downloadFile.setPortForHttps(portField.getText().trim());
+            } else if (c == fileSizeField) {
+                propertyChange((DownloadFile) super.customizedAction, "fileSizeForHttps", null, fileSizeField.getText().trim());
+                downloadFile.setFileSizeForHttps(fileSizeField.getText().trim());
+            }
+        }
+
+        // The dialog text is handled outside the protocol branches, so it is stored the same way
+        // whichever protocol is selected. Unlike the other calls here, it passes the current model
+        // value as the old value.
+        if (c == indeterminateTextField) {
+            propertyChange(downloadFile, "indeterminateDialogText", downloadFile.getIndeterminateDialogText(),
+                    indeterminateTextField.getText());
+        }
+    }
+
+    @Override
+    public void itemStateChanged(ItemEvent e) {
+        Component c = (Component) e.getSource();
+        if (c == destDirC) {
+            MagicFolder destMF = destDirC.getSelectedMagicFolder();
+            // setup calls setSelectedMagicFolder with the model's own folder, which can fire this
+            // listener. The identity check keeps that echo from being reported as a change, and a
+            // null selection is ignored.
+            if (destMF != null && destMF != downloadFile.getDestinationFolder()) {
+                propertyChange(downloadFile, "destinationFolder", null, destMF);
+                readjustParentView(null);
+            }
+        }
+
+    }
+
+    /**
+     * Reloads the shared URL and credential fields from the values stored for the newly chosen
+     * protocol. A null or empty stored URL shows the NO_URL placeholder, and a null or empty
+     * stored credential shows an empty field.
+     */
+    private void updateFieldsForProtocol(Component c) {
+        if (c == ftpRadio) {
+            if (downloadFile.getUrlForFtp() != null && !downloadFile.getUrlForFtp().equals("")) {
+                urlField.setText(downloadFile.getUrlForFtp());
+                urlField.setForeground(DesignerColors.getTextColor());
+            } else {
+                urlField.setText(DownloadFile.NO_URL);
+                urlField.setForeground(DesignerColors.getPlaceholderColor());
+            }
+            if (downloadFile.getUserNameForFtp() != null && !downloadFile.getUserNameForFtp().equals("")) {
+                userNameField.setText(downloadFile.getUserNameForFtp());
+            } else {
+                userNameField.setText("");
+            }
+            if (downloadFile.getPasswordForFtp() != null && !downloadFile.getPasswordForFtp().equals("")) {
+                passwordField.setText((String) PasswordCipher.decrypt(downloadFile.getPasswordForFtp(), getCipherKey()));
+            } else {
+                passwordField.setText("");
+            }
+        } else if (c == httpRadio) {
+
+            if (downloadFile.getUrlForHttp() != null && !downloadFile.getUrlForHttp().equals("")) {
+                urlField.setText(downloadFile.getUrlForHttp());
+                urlField.setForeground(DesignerColors.getTextColor());
+            } else {
+                urlField.setText(DownloadFile.NO_URL);
+                urlField.setForeground(DesignerColors.getPlaceholderColor());
+            }
+
+        } else if (c == sftpRadio) {
+            if (downloadFile.getUrlForSftp() != null && !downloadFile.getUrlForSftp().equals("")) {
+                urlField.setText(downloadFile.getUrlForSftp());
+                urlField.setForeground(DesignerColors.getTextColor());
+            } else {
+                urlField.setText(DownloadFile.NO_URL);
+                urlField.setForeground(DesignerColors.getPlaceholderColor());
+            }
+            if (downloadFile.getUserNameForSftp() != null && !downloadFile.getUserNameForSftp().equals("")) {
+                userNameField.setText(downloadFile.getUserNameForSftp());
+            } else {
+                userNameField.setText("");
+            }
+            if (downloadFile.getPasswordForSftp() != null && !downloadFile.getPasswordForSftp().equals("")) {
+                passwordField.setText((String) PasswordCipher.decrypt(downloadFile.getPasswordForSftp(), getCipherKey()));
+            } else {
+                passwordField.setText("");
+            }
+        } else if (c == anonymousFtpRadio) {
+            if (downloadFile.getUrlForAnonymousFtp() != null && !downloadFile.getUrlForAnonymousFtp().equals("")) {
+                urlField.setText(downloadFile.getUrlForAnonymousFtp());
+                urlField.setForeground(DesignerColors.getTextColor());
+            } else {
+                urlField.setText(DownloadFile.NO_URL);
+                urlField.setForeground(DesignerColors.getPlaceholderColor());
+            }
+
+            // Unlike the other branches, this one has no null or empty check and shows the model
+            // value as it is, in a disabled field.
+            userNameField.setText(downloadFile.getUserNameForAnonymousFTP());
+
+            if (downloadFile.getPasswordForAnonymousFtp() != null && !downloadFile.getPasswordForAnonymousFtp().equals("")) {
+                passwordField.setText((String) PasswordCipher.decrypt(downloadFile.getPasswordForAnonymousFtp(), getCipherKey()));
+            } else {
+                passwordField.setText("");
+            }
+
+        } else if (c == httpsRadio) {
+            if (downloadFile.getUrlForHttps() != null && !downloadFile.getUrlForHttps().equals("")) {
+                urlField.setText(downloadFile.getUrlForHttps());
+                urlField.setForeground(DesignerColors.getTextColor());
+            } else {
+                urlField.setText(DownloadFile.NO_URL);
+                urlField.setForeground(DesignerColors.getPlaceholderColor());
+            }
+
+        }
+    }
+
+    private void loadFieldsFromDownloadFile() {
+        // Re-reads the customized action so this method also works if called apart from setup.
+        downloadFile = (DownloadFile) getCustomizedAction();
+
+        downloadFile.getProtocol();
+
+        String url = downloadFile.getUrl();
+        // An empty or whitespace-only URL, or one equal to the placeholder itself, is shown as the
+        // NO_URL placeholder in the placeholder color.
+        if (url == null || url.trim().equals("") || url.trim().equals(DownloadFile.NO_URL)) {
+            urlField.setText(DownloadFile.NO_URL);
+            urlField.setForeground(DesignerColors.getPlaceholderColor());
+        } else {
+            urlField.setText(url);
+            urlField.setForeground(DesignerColors.getTextColor());
+        }
+        userNameField.setText(downloadFile.getUserName());
+        // The stored password is encrypted, and it is decrypted with the same key used when
+        // storing it.
+        passwordField.setText((String) PasswordCipher.decrypt(downloadFile.getEncryptedString(), getCipherKey()));
+        portField.setText(downloadFile.getPort());
+
+    }
+
+    /**
+     * The anonymous listeners go through this accessor, so they reach the downloadFile field as it
+     * is at event time. setup replaces that field with the customized action, and the listeners
+     * then act on it rather than on the default instance made in the constructor.
+     */
+    public static DownloadFile getDownloadFile(ADownloadFile customizer) {
+        return customizer.downloadFile;
+    }
+}

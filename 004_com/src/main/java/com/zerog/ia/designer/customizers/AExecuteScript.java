@@ -1,0 +1,321 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.installer.actions.ExecuteScript;
+import com.zerog.ia.installer.util.IAStatement;
+import com.zerog.util.IAResourceBundle;
+
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
+import unnamed.ComponentStyler;
+import unnamed.DesignerCheckBox;
+import unnamed.DesignerColors;
+import unnamed.DesignerFonts;
+import unnamed.DesignerLabel;
+import unnamed.DesignerSpacer;
+import unnamed.DesignerTextArea;
+import unnamed.DesignerTextField;
+import unnamed.GridBagPanel;
+import unnamed.TextActionEvent;
+import unnamed.TextActionListener;
+
+/**
+ * Dashboard that edits an ExecuteScript action. Checkbox clicks arrive through actionPerformed and
+ * text commits through textActionPerformed; both forward each value with propertyChange.
+ */
+public class AExecuteScript extends ActionDashboard implements ActionListener, TextActionListener {
+    private ExecuteScript action = null;
+    private DesignerLabel scriptLabel;
+    private DesignerLabel commentLabel;
+    private DesignerLabel titleLabel;
+    private DesignerTextArea scriptArea;
+    private DesignerTextField commentField;
+    private DesignerTextField titleField;
+    private DesignerCheckBox waitCheckBox;
+    private DesignerCheckBox pleaseWaitCheckBox;
+    private DesignerCheckBox indeterminateDialogCheckBox;
+    private DesignerTextField dialogLabelField;
+    private DesignerLabel stdoutVarLabel;
+    private DesignerLabel stderrVarLabel;
+    private DesignerLabel exitCodeVarLabel;
+    private DesignerTextField stdoutVarField;
+    private DesignerTextField stderrVarField;
+    private DesignerTextField exitCodeVarField;
+    private PropertyChangeSupport propertyChangeSupport = null;
+    private DesignerCheckBox substituteUnknownCheckBox;
+    private boolean initialized = false;
+
+    /**
+     * Order matters. layoutComponents adds the fields, so they must exist first. Listeners are
+     * attached last, so building and placing the widgets fires no property changes.
+     */
+    public AExecuteScript() {
+        super(IAResourceBundle.getValue("Designer.Customizer.AExecuteScript.executeScript"));
+        setFont(DesignerFonts.defaultFont);
+        this.createComponents();
+        this.layoutComponents();
+        this.registerListeners();
+        ComponentStyler.applyStyle(displaySpace);
+    }
+
+    /**
+     * Builds the label of the wait checkbox by putting the installation or uninstallation wording
+     * in place of #INSTALL_TYPE#.
+     */
+    private String suspendMessage(boolean uninstall) {
+        String replaceContent = IAResourceBundle.getValue("Designer.Customizer.installation");
+
+        if (uninstall) {
+            replaceContent = IAResourceBundle.getValue("Designer.Customizer.uninstallation");
+        }
+
+        IAStatement s = new IAStatement(IAResourceBundle.getValue("Designer.Customizer.AExec.suspendInstallationUntilProcessCompletes"));
+        s.setVariable("#INSTALL_TYPE#", replaceContent);
+        return s.toString();
+    }
+
+    /**
+     * Copies the action's values into the widgets. A null or blank comment, script or dialog label
+     * shows placeholder text in the placeholder colour instead.
+     */
+    public void setup() {
+        this.action = (ExecuteScript) getAction();
+        String comment = this.action.getComment();
+        if (comment != null && !comment.trim().equals("")) {
+            this.commentField.setText(comment);
+            this.commentField.setForeground(DesignerColors.getTextColor());
+        } else {
+            this.commentField.setText(IAResourceBundle.getValue("Designer.Customizer.AExecuteScript.noCommentSpecified"));
+            this.commentField.setForeground(DesignerColors.getPlaceholderColor());
+        }
+
+        String script = this.action.getScript();
+        if (script != null && !script.trim().equals("")) {
+            this.scriptArea.setText(script);
+            this.scriptArea.setForeground(DesignerColors.getTextColor());
+        } else {
+            this.scriptArea.setText(IAResourceBundle.getValue("Designer.Customizer.AExecuteScript.noScriptTextSpecified"));
+            this.scriptArea.setForeground(DesignerColors.getPlaceholderColor());
+        }
+
+        String title = this.action.getTitle();
+        if (title != null && !title.trim().equals("")) {
+            this.titleField.setText(title);
+            this.titleField.setForeground(DesignerColors.getTextColor());
+        } else {
+            // A blank title falls back to the default title in normal text colour, unlike comment
+            // and script, so it reads as a real value.
+            this.titleField.setText(IAResourceBundle.getValue("Execute.script.title"));
+            this.titleField.setForeground(DesignerColors.getTextColor());
+        }
+
+        boolean b = this.action.getWaitForProcess();
+        // Only here does the label switch to the uninstallation wording. The installation wording
+        // is set once in createComponents.
+        if (this.getInstaller().getAllUninstallActions().contains(this.action)) {
+            this.waitCheckBox.setText(suspendMessage(true));
+        }
+        this.waitCheckBox.setSelected(b);
+        // The output variable fields and the please-wait option are usable only while the action
+        // waits for the process.
+        this.stdoutVarLabel.setEnabled(this.waitCheckBox.isSelected());
+        this.stdoutVarField.setEnabled(this.waitCheckBox.isSelected());
+        this.stderrVarLabel.setEnabled(this.waitCheckBox.isSelected());
+        this.stderrVarField.setEnabled(this.waitCheckBox.isSelected());
+        this.exitCodeVarLabel.setEnabled(this.waitCheckBox.isSelected());
+        this.exitCodeVarField.setEnabled(this.waitCheckBox.isSelected());
+        this.pleaseWaitCheckBox.setEnabled(this.waitCheckBox.isSelected());
+        // Both options show as unselected whenever waiting is off, even if the action still holds
+        // true for them.
+        this.pleaseWaitCheckBox.setSelected(b && this.action.getPleaseWaitConsole());
+        this.indeterminateDialogCheckBox.setSelected(b && this.action.getShowIndeterminateDialog());
+        // The dialog checkbox depends only on waiting, but its label field also needs the dialog
+        // itself turned on.
+        this.indeterminateDialogCheckBox.setEnabled(b);
+        this.dialogLabelField.setEnabled(b && this.action.getShowIndeterminateDialog());
+        String dialogText = this.action.getDialogLabel();
+        if (dialogText != null && !dialogText.trim().equals("")) {
+            this.dialogLabelField.setText(dialogText);
+            this.dialogLabelField.setForeground(DesignerColors.getTextColor());
+        } else {
+            this.dialogLabelField.setText(IAResourceBundle.getValue("Designer.Customizer.AExecuteScript.noDialogMessageText"));
+            this.dialogLabelField.setForeground(DesignerColors.getPlaceholderColor());
+        }
+
+        // Variable names are shown as stored, with no placeholder when empty.
+        this.stdoutVarField.setText(this.action.getStdoutVar());
+        this.stderrVarField.setText(this.action.getStderrVar());
+        this.exitCodeVarField.setText(this.action.getExitCodeVar());
+        this.substituteUnknownCheckBox.setSelected(this.action.isSubstituteUnknownVariable());
+    }
+
+    private void createComponents() {
+        this.scriptLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.script") + " ");
+        this.commentLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.comment") + " ");
+        this.commentField = new DesignerTextField("");
+        this.scriptArea = new DesignerTextArea();
+        this.titleLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.title"));
+        this.titleField = new DesignerTextField();
+        this.substituteUnknownCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("Designer.Customizer.AExec.doNotSubstituteUnknownVariable"));
+        this.waitCheckBox = new DesignerCheckBox(this.suspendMessage(false));
+        this.pleaseWaitCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("Designer.Customizer.AExecuteScript.showpleasewaitinconsolemode"));
+        this.indeterminateDialogCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("Designer.Customizer.AExec.showIndeterminateDialog"));
+        this.dialogLabelField = new DesignerTextField();
+        this.stderrVarLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AExec.stderrVarL"));
+        this.stderrVarField = new DesignerTextField();
+        this.stdoutVarLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AExec.stdoutVarL"));
+        this.stdoutVarField = new DesignerTextField();
+        this.exitCodeVarLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AExec.exitVarL"));
+        this.exitCodeVarField = new DesignerTextField();
+        // The variable fields start disabled; setup enables them from the wait setting.
+        this.pleaseWaitCheckBox.setEnabled(true);
+        this.stderrVarLabel.setEnabled(false);
+        this.stderrVarField.setEnabled(false);
+        this.stdoutVarLabel.setEnabled(false);
+        this.stdoutVarField.setEnabled(false);
+        this.exitCodeVarLabel.setEnabled(false);
+        this.exitCodeVarField.setEnabled(false);
+    }
+
+    /**
+     * The integer fill and anchor arguments are GridBagConstraints constants: 0 NONE, 1 BOTH, 2
+     * HORIZONTAL, 12 NORTHEAST, 17 WEST. A width or height of 0 is REMAINDER, so that cell fills
+     * the rest of its row or column.
+     */
+    private void layoutComponents() {
+        GridBagPanel variablesPanel = new GridBagPanel();
+        variablesPanel.add(this.stdoutVarLabel, 0, 0, 1, 1, 0, new Insets(5, 5, 0, 5), 17, 0.0, 0.0);
+        variablesPanel.add(this.stdoutVarField, 1, 0, 1, 1, 2, new Insets(5, 5, 0, 5), 17, 1.0, 0.0);
+        variablesPanel.add(this.stderrVarLabel, 0, 1, 1, 1, 0, new Insets(5, 5, 0, 5), 17, 0.0, 0.0);
+        variablesPanel.add(this.stderrVarField, 1, 1, 1, 1, 2, new Insets(5, 5, 0, 5), 17, 1.0, 0.0);
+        variablesPanel.add(this.exitCodeVarLabel, 0, 2, 1, 1, 0, new Insets(5, 5, 0, 5), 17, 0.0, 0.0);
+        variablesPanel.add(this.exitCodeVarField, 1, 2, 1, 1, 2, new Insets(5, 5, 0, 5), 17, 1.0, 0.0);
+        GridBagPanel waitPanel = new GridBagPanel();
+        waitPanel.add(this.indeterminateDialogCheckBox, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0.0, 0.0);
+        waitPanel.add(this.dialogLabelField, 1, 0, 1, 1, 2, new Insets(0, 5, 0, 0), 17, 1.0, 0.0);
+        // Weight 2.0 against the label field's 1.0 gives the checkbox two thirds of any extra
+        // width in this row.
+        waitPanel.add(this.pleaseWaitCheckBox, 2, 0, 1, 1, 0, new Insets(0, 5, 0, 0), 17, 2.0, 0.0);
+        int row = 0;
+        this.displaySpace.add(this.titleLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
+        this.displaySpace.add(this.titleField, 1, row, 0, 1, 2, new Insets(10, 5, 0, 10), 17, 1.0, 0.0);
+        ++row;
+        this.displaySpace.add(this.commentLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
+        this.displaySpace.add(this.commentField, 1, row, 0, 1, 2, new Insets(5, 5, 0, 10), 17, 1.0, 0.0);
+        ++row;
+        this.displaySpace.add(this.scriptLabel, 0, row, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1.0, 0.0);
+        // The only cell with vertical weight, so the script area takes all extra height.
+        this.displaySpace.add(this.scriptArea, 1, row, 0, 1, 1, new Insets(5, 5, 0, 10), 17, 1.0, 1.0);
+        ++row;
+        this.displaySpace.add(this.substituteUnknownCheckBox, 0, row, 0, 1, 2, new Insets(3, 5, 0, 10), 17, 1.0, 0.0);
+        ++row;
+        this.displaySpace.add(this.waitCheckBox, 0, row, 0, 1, 2, new Insets(3, 5, 0, 10), 17, 1.0, 0.0);
+        ++row;
+        // Left inset 25 indents both sub-panels under the wait checkbox they depend on.
+        this.displaySpace.add(waitPanel, 0, row, 0, 1, 2, new Insets(3, 25, 0, 10), 17, 1.0, 0.0);
+        ++row;
+        this.displaySpace.add(variablesPanel, 0, row, 0, 1, 2, new Insets(0, 25, 5, 5), 12, 1.0, 0.0);
+        ++row;
+        this.displaySpace.add(new DesignerSpacer(), 0, row, 0, 0, 2, new Insets(0, 10, 10, 10), 17, 1.0, 0.0);
+    }
+
+    /**
+     * Listeners attach only after setup of the widgets, so the initial setText calls fire nothing.
+     */
+    private void registerListeners() {
+        this.scriptArea.addTextActionListener(this);
+        this.commentField.addTextActionListener(this);
+        this.waitCheckBox.addActionListener(this);
+        this.pleaseWaitCheckBox.addActionListener(this);
+        this.indeterminateDialogCheckBox.addActionListener(this);
+        this.dialogLabelField.addTextActionListener(this);
+        this.stdoutVarField.addTextActionListener(this);
+        this.stderrVarField.addTextActionListener(this);
+        this.exitCodeVarField.addTextActionListener(this);
+        this.substituteUnknownCheckBox.addActionListener(this);
+        this.titleField.addTextActionListener(this);
+    }
+
+    /**
+     * After each checkbox change, setup runs again so dependent controls are recomputed from the
+     * action's values.
+     */
+    public void actionPerformed(ActionEvent e) {
+        Object obj = e.getSource();
+        if (obj == this.waitCheckBox) {
+            this.propertyChange(this.customizedBean, "waitForProcess", null, new Boolean(this.waitCheckBox.isSelected()));
+            this.stdoutVarLabel.setEnabled(this.waitCheckBox.isSelected());
+            this.stdoutVarField.setEnabled(this.waitCheckBox.isSelected());
+            this.stderrVarLabel.setEnabled(this.waitCheckBox.isSelected());
+            this.stderrVarField.setEnabled(this.waitCheckBox.isSelected());
+            this.exitCodeVarLabel.setEnabled(this.waitCheckBox.isSelected());
+            this.exitCodeVarField.setEnabled(this.waitCheckBox.isSelected());
+            this.pleaseWaitCheckBox.setEnabled(this.waitCheckBox.isSelected());
+            this.pleaseWaitCheckBox.setSelected(this.waitCheckBox.isSelected());
+            this.setup();
+        } else if (obj == this.indeterminateDialogCheckBox) {
+            this.propertyChange(this.customizedBean, "showIndeterminateDialog", null, new Boolean(this.indeterminateDialogCheckBox.isSelected()));
+            this.setup();
+        } else if (obj == this.pleaseWaitCheckBox) {
+            this.propertyChange(this.action, "pleaseWaitConsole", null, new Boolean(this.pleaseWaitCheckBox.isSelected()));
+            this.setup();
+        } else if (obj == this.substituteUnknownCheckBox) {
+            this.propertyChange(this.action, "substituteUnknownVariable", null, new Boolean(this.substituteUnknownCheckBox.isSelected()));
+            this.setup();
+        }
+    }
+
+    /**
+     * A committed edit switches the field to normal text colour, since its content is no longer
+     * the placeholder.
+     */
+    public void textActionPerformed(TextActionEvent tae) {
+        Object obj = tae.getSource();
+        if (obj == this.scriptArea) {
+            this.propertyChange(this.customizedBean, "script", null, this.scriptArea.getText());
+            this.scriptArea.setForeground(DesignerColors.getTextColor());
+            this.getParentView().repaint();
+        } else if (obj == this.commentField) {
+            this.propertyChange(this.customizedBean, "comment", null, this.commentField.getText());
+            this.commentField.setForeground(DesignerColors.getTextColor());
+            this.updateParentView();
+        } else if (obj == this.dialogLabelField) {
+            this.propertyChange(this.customizedBean, "dialogLabel", null, this.dialogLabelField.getText());
+            this.dialogLabelField.setForeground(DesignerColors.getTextColor());
+        } else if (obj == this.stdoutVarField) {
+            // The variable fields pass the action's current value as the old value; the other
+            // fields pass null.
+            this.propertyChange(this.action, "stdoutVar", this.action.getStdoutVar(), this.stdoutVarField.getText());
+        } else if (obj == this.stderrVarField) {
+            this.propertyChange(this.action, "stderrVar", this.action.getStderrVar(), this.stderrVarField.getText());
+        } else if (obj == this.exitCodeVarField) {
+            this.propertyChange(this.action, "exitCodeVar", this.action.getExitCodeVar(), this.exitCodeVarField.getText());
+        } else if (obj == this.titleField) {
+            this.propertyChange(this.action, "title", null, this.titleField.getText());
+            this.titleField.setForeground(DesignerColors.getTextColor());
+            this.getParentView().repaint();
+        }
+
+    }
+
+    public void addPropertyChangeListener(PropertyChangeListener newListener) {
+        if (this.propertyChangeSupport != null) {
+            this.propertyChangeSupport.addPropertyChangeListener(newListener);
+        }
+
+    }
+
+    public void propertyChange(PropertyChangeEvent evt) {
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
+        if (this.propertyChangeSupport != null) {
+            this.propertyChangeSupport.removePropertyChangeListener(listener);
+        }
+
+    }
+}

@@ -1,0 +1,66 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.installer.actions.ExecuteUninstallCategoryAIX;
+import com.zerog.util.IAResourceBundle;
+
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+
+import unnamed.ComponentStyler;
+import unnamed.DesignerFonts;
+import unnamed.InfoTextArea;
+
+/**
+ * Dashboard for the ExecuteUninstallCategoryAIX action. It holds only a fixed information text.
+ */
+public class AExecuteUninstallCategoryAIX extends ActionDashboard {
+
+    private InfoTextArea infoText;
+
+    public AExecuteUninstallCategoryAIX(String actionName) {
+        super(actionName);
+        createUI();
+        displaySpace.setFont(DesignerFonts.defaultFont);
+        majorLayout();
+        ComponentStyler.applyStyle(displaySpace);
+    }
+
+    /**
+     * Uses the action's VISUALNAME as the dashboard title.
+     */
+    public AExecuteUninstallCategoryAIX() {
+        this(ExecuteUninstallCategoryAIX.VISUALNAME);
+    }
+
+    /**
+     * Resets the text only when the action is one of the installer's uninstall actions. Otherwise
+     * the text from createUI stays, and both use the same key.
+     */
+    public void setup() {
+        if (this.getInstaller().getAllUninstallActions().contains(this.getAction())) {
+            infoText.setText(IAResourceBundle.getValue("Designer.Customizer.AExecuteUninstallCategoryAIX.info"));
+        }
+    }
+
+    public void createUI() {
+        infoText = new InfoTextArea(IAResourceBundle.getValue("Designer.Customizer.AExecuteUninstallCategoryAIX.info"));
+    }
+
+    /**
+     * Must run after createUI, which creates infoText. The 220 bottom inset keeps the text near
+     * the top of the dashboard.
+     */
+    public void majorLayout() {
+        displaySpace.add(infoText,
+                0,
+                0,
+                1,
+                1,
+                GridBagConstraints.HORIZONTAL,
+                new Insets(0, 10, 220, 10),
+                GridBagConstraints.NORTHWEST,
+                1.0d,
+                0.0d);
+        infoText.normalize();
+    }
+}

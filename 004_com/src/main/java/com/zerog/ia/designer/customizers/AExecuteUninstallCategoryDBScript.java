@@ -1,0 +1,67 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.installer.actions.ExecuteUninstallCategoryDBScript;
+import com.zerog.util.IAResourceBundle;
+
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+
+import unnamed.ComponentStyler;
+import unnamed.DesignerFonts;
+import unnamed.InfoTextArea;
+
+/**
+ * Dashboard for the ExecuteUninstallCategoryDBScript action. It holds only a fixed information
+ * text.
+ */
+public class AExecuteUninstallCategoryDBScript extends ActionDashboard {
+
+    private InfoTextArea infoText;
+
+    public AExecuteUninstallCategoryDBScript(String actionName) {
+        super(actionName);
+        createUI();
+        displaySpace.setFont(DesignerFonts.defaultFont);
+        majorLayout();
+        ComponentStyler.applyStyle(displaySpace);
+    }
+
+    /**
+     * Uses the action's VISUALNAME as the dashboard title.
+     */
+    public AExecuteUninstallCategoryDBScript() {
+        this(ExecuteUninstallCategoryDBScript.VISUALNAME);
+    }
+
+    /**
+     * Resets the text only when the action is one of the installer's uninstall actions. Otherwise
+     * the text from createUI stays, and both use the same key.
+     */
+    public void setup() {
+        if (this.getInstaller().getAllUninstallActions().contains(this.getAction())) {
+            infoText.setText(IAResourceBundle.getValue("Designer.Customizer.AExecuteUninstallCategoryDBScript.info"));
+        }
+    }
+
+    public void createUI() {
+        infoText = new InfoTextArea(IAResourceBundle.getValue("Designer.Customizer.AExecuteUninstallCategoryDBScript.info"));
+    }
+
+    /**
+     * Must run after createUI, which creates infoText. The 220 bottom inset keeps the text near
+     * the top of the dashboard.
+     */
+    public void majorLayout() {
+        displaySpace.add(infoText,
+                0,
+                0,
+                1,
+                1,
+                GridBagConstraints.HORIZONTAL,
+                new Insets(0, 10, 220, 10),
+                GridBagConstraints.NORTHWEST,
+                1.0d,
+                0.0d);
+        infoText.normalize();
+    }
+}

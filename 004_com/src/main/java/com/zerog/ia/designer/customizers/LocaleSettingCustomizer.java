@@ -1,0 +1,156 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.designer.gui.DesignerColorPalette;
+import com.zerog.ia.designer.gui.ZGEtchedBorder;
+import com.zerog.ia.installer.Installer;
+import com.zerog.util.IAResourceBundle;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.beans.Customizer;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+
+import unnamed.DesignerCheckBox;
+import unnamed.DesignerFonts;
+import unnamed.DesignerRadioButton;
+import unnamed.GridBagPanel;
+import unnamed.PanelInitializer;
+
+/**
+ * Edits two locale options on the installer: whether keys are sorted or the original layout is
+ * kept (one or the other), and whether unreferenced keys are removed.
+ */
+public class LocaleSettingCustomizer extends GridBagPanel
+  implements Customizer, ActionListener
+{
+  private static final String sortLocaleText = IAResourceBundle.getValue("Designer.Customizer.LocaleSettingCustomizer.sortLocale");
+  private static final String preserveLayoutText = IAResourceBundle.getValue("Designer.Customizer.LocaleSettingCustomizer.preserveLocaleLayout");
+  private static final String removeUnusedText = IAResourceBundle.getValue("Designer.Customizer.LocaleSettingCustomizer.removeUnusedKeys");
+  private static final String localeSettingsTitle = IAResourceBundle.getValue("Designer.Customizer.LocaleSettingCustomizer.localeSettings");
+  private DesignerRadioButton sortLocaleButton;
+  private DesignerRadioButton preserveLayoutButton;
+  private DesignerCheckBox removeUnusedCheckBox;
+  private Installer installer;
+
+  public LocaleSettingCustomizer()
+  {
+    createButtons();
+    layoutComponents();
+    addListeners();
+    PanelInitializer.initialize(this);
+  }
+
+  public void normalize()
+  {
+    if (DesignerColorPalette.DESIGNER_THEME_BLACK)
+    {
+      setBackground(Color.white);
+      setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
+    }
+    else
+    {
+      // Needs a parent container, because the non-black theme copies the parent's background.
+      setBackground(getParent().getBackground());
+    }
+  }
+
+  private void createButtons()
+  {
+    this.sortLocaleButton = new DesignerRadioButton(sortLocaleText);
+    this.preserveLayoutButton = new DesignerRadioButton(preserveLayoutText);
+    this.removeUnusedCheckBox = new DesignerCheckBox(removeUnusedText);
+    if (DesignerColorPalette.DESIGNER_THEME_BLACK)
+    {
+      this.sortLocaleButton.setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
+      this.preserveLayoutButton.setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
+      this.removeUnusedCheckBox.setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
+    }
+    // The group makes the two radio buttons exclusive. The checkbox stays independent.
+    ButtonGroup localButtonGroup = new ButtonGroup();
+    localButtonGroup.add(this.sortLocaleButton);
+    localButtonGroup.add(this.preserveLayoutButton);
+    // This default only holds until setup loads the installer's value.
+    this.sortLocaleButton.setSelected(true);
+  }
+
+  private void layoutComponents()
+  {
+    if (DesignerColorPalette.DESIGNER_THEME_BLACK)
+      setBorder(BorderFactory.createTitledBorder(DesignerColorPalette.getSectionBorder(), " " + localeSettingsTitle + " ", 1, 2, DesignerColorPalette.getSectionFont(), DesignerColorPalette.getHeaderOneFGColor()));
+    else {
+      setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + localeSettingsTitle + " ", 1, 2, DesignerFonts.borderTitleFont));
+    }
+    int i = 0;
+    add(this.sortLocaleButton, 0, i, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
+
+    i++;
+    add(this.preserveLayoutButton, 0, i, 1, 1, 0, new Insets(3, 10, 0, 0), 17, 0.0D, 0.0D);
+
+    i++;
+    add(this.removeUnusedCheckBox, 0, i, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0D, 0.0D);
+  }
+
+  private void addListeners()
+  {
+    this.sortLocaleButton.addActionListener(this);
+    this.preserveLayoutButton.addActionListener(this);
+    this.removeUnusedCheckBox.addActionListener(this);
+  }
+
+  /**
+   * Listener registration does nothing, because actionPerformed writes straight to the installer.
+   */
+  public void addPropertyChangeListener(PropertyChangeListener paramPropertyChangeListener)
+  {
+  }
+
+  public void removePropertyChangeListener(PropertyChangeListener paramPropertyChangeListener)
+  {
+  }
+
+  /**
+   * This only stores the installer. setup must be called afterwards to show its values in the
+   * buttons.
+   */
+  public void setObject(Object paramObject)
+  {
+    this.installer = ((Installer)paramObject);
+  }
+
+  public Installer getInstaller()
+  {
+    return this.installer;
+  }
+
+  public void setup()
+  {
+    // Both radio buttons are set from the one flag, so exactly one of them ends up selected.
+    this.sortLocaleButton.setSelected(getInstaller().getSortLocaleKeys());
+    this.preserveLayoutButton.setSelected(!getInstaller().getSortLocaleKeys());
+    this.removeUnusedCheckBox.setSelected(getInstaller().getRemoveUnreferencedLocaleKeys());
+  }
+
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+    Component localComponent = (Component)paramActionEvent.getSource();
+    // The radio buttons write fixed values instead of reading isSelected, because the clicked
+    // button is the one that becomes selected.
+    if (localComponent == this.sortLocaleButton)
+      getInstaller().setSortLocaleKeys(true);
+    else if (localComponent == this.preserveLayoutButton)
+      getInstaller().setSortLocaleKeys(false);
+    else if (localComponent == this.removeUnusedCheckBox) {
+      getInstaller().setRemoveUnreferencedLocaleKeys(this.removeUnusedCheckBox.isSelected());
+    }
+    // Every action marks the installer dirty for both save and build, even a click on a radio
+    // button that was already selected.
+    getInstaller().setSaveDirty(true);
+    getInstaller().setBuildDirty(true);
+  }
+}

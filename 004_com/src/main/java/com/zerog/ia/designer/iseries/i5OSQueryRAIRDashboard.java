@@ -1,0 +1,788 @@
+package com.zerog.ia.designer.iseries;
+
+import com.zerog.ia.designer.customizers.ActionDashboard;
+import com.zerog.ia.installer.iseries.i5OSQueryRAIR;
+import com.zerog.util.IAResourceBundle;
+
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import unnamed.UIColors;
+import unnamed.UIFonts;
+import unnamed.TextActionEvent;
+import unnamed.TextActionListener;
+import unnamed.LayoutHelper;
+import unnamed.TextLabel;
+import unnamed.CheckBox;
+import unnamed.ComboBox;
+import unnamed.FillerPanel;
+import unnamed.TextInputField;
+
+/**
+ * The view <code>i5OSQueryRAIRDashboard</code>, paint product, component, feature and variables text fields to specify whether the
+ * action should be performed and what value these attributes should match.  
+ *
+ */
+public class i5OSQueryRAIRDashboard extends ActionDashboard implements i5OSQueryRAIRView
+{
+	public static String NO_COMMENT_SPECIFIED_WARNING = IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.noCommentSpecified");
+	public static String NO_PRODUCT_NAME_SPECIFIED_WARNING = IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.noProductNameSpecified");
+	public static String NO_COMPONENT_NAME_SPECIFIED_WARNING = IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.noComponentNameSpecified");
+	public static String NO_COMPONENT_VERSION_SPECIFIED_WARNING = IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.noComponentVersionSpecified");
+	public static String NO_FEATURE_NAME_SPECIFIED_WARNING = IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.noFeatureNameSpecified");
+	public static String NO_VARIABLE_SPECIFIED_WARNING = IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.noVariableSpecified");
+	
+	/**
+	 * The order of these labels is the meaning of the compare mode: the combo's selected index, 0
+	 * (lower than) through 4 (higher than), is what the controller receives and what
+	 * setCompareVersionMode expects. Reordering or inserting labels changes how stored modes are
+	 * read back.
+	 */
+	private static final String[] compareModeLabels = {IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.lowerThan"), IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.lowerOrEqualTo"), IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.equalTo"), IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.higherOrEqualTo"),IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.higherThan") };
+	
+	private TextInputField productNameField;
+	private TextInputField componentNameField;
+	private TextInputField componentVersionField;
+	private TextInputField featureNameField;
+	private TextInputField countVariableField;
+	private TextInputField instancesVariableField;
+	private TextInputField commentField;
+
+	private CheckBox compareProductNameCheckBox;
+	private CheckBox compareComponentNameCheckBox;
+	private CheckBox compareComponentVersionCheckBox;
+	private CheckBox compareFeatureNameCheckBox;
+	
+	private TextLabel commentLabel;
+	private TextLabel componentLabel;
+	private TextLabel variablesLabel;
+	private TextLabel countVariableLabel;
+	private TextLabel instancesVariableLabel;
+
+	private ComboBox compareVersionModeCombo;		
+	
+	/**
+	 * Stays null until setup() runs. Every listener added in addListeners dereferences it, so a
+	 * field or check box event before setup() would throw a NullPointerException.
+	 */
+	public i5OSQueryRAIRController controller = null;
+	
+	/**
+	 * Class constructor
+	 */
+	public i5OSQueryRAIRDashboard() 
+	{
+		// The steps must run in this order. Fields must exist before layoutFields places them and
+		// before addListeners attaches to them, and applyLayout runs last so it sees every
+		// component already added to displaySpace.
+		super(i5OSQueryRAIR.DESCRIPTION);
+		setFont(UIFonts.DEFAULT_FONT);
+		createFields();
+		layoutFields();
+		addListeners();	
+		LayoutHelper.applyLayout(displaySpace);
+	}
+	private void createFields() 
+	{
+		productNameField = new TextInputField();
+		componentNameField = new TextInputField();
+		componentVersionField = new TextInputField();
+		featureNameField = new TextInputField();
+		countVariableField = new TextInputField();
+		instancesVariableField = new TextInputField();
+		commentField = new TextInputField();
+		
+		compareProductNameCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.compareProductName"));
+		compareComponentNameCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.compareComponentName"));
+		compareComponentVersionCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.compareComponentVersion"));
+		compareFeatureNameCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.compareFeatureName"));
+		commentLabel = new TextLabel(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.comment"));
+		componentLabel = new TextLabel(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.component"));
+		variablesLabel = new TextLabel(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.variables"));
+		countVariableLabel = new TextLabel(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.countVar"));
+		instancesVariableLabel = new TextLabel(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.instancesVar"));
+		compareVersionModeCombo = new ComboBox();
+		// Item i of the combo is compareModeLabels[i], which keeps combo index and compare mode
+		// number identical.
+		for (int i=0; i<compareModeLabels.length; i++) 
+		{
+			compareVersionModeCombo.addItem (compareModeLabels[i]);
+		}	
+	}
+	
+	private void layoutFields() 
+	{
+		// Columns are 0 for labels and check boxes, 1 for the input, and 2 only on the version
+		// row. A width of 0 is GridBagConstraints.REMAINDER, so each input stretches to the end of
+		// its row. Its weightx of 1.0 lets it take any extra width.
+		int row = 0;
+		displaySpace.add(commentLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		displaySpace.add(commentField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
+		++row;
+		
+		// Section headings sit at a left inset of 10. The rows under them use 30 so their check
+		// boxes and labels appear indented beneath the heading.
+		displaySpace.add(componentLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		++row;
+		
+		displaySpace.add(compareProductNameCheckBox, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		displaySpace.add(productNameField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
+		++row;
+		displaySpace.add(compareComponentNameCheckBox, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		displaySpace.add(componentNameField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
+		++row;
+		displaySpace.add(compareComponentVersionCheckBox, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		// The version row is the only one with three cells: check box, compare-mode combo (fixed
+		// size, no weight), and version field. The field spans the remaining columns.
+		displaySpace.add(compareVersionModeCombo, 1, row, 1, 1, GridBagConstraints.NONE, new Insets(3, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		displaySpace.add(componentVersionField, 2, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
+		++row;
+		displaySpace.add(compareFeatureNameCheckBox, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		displaySpace.add(featureNameField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
+		++row;
+		
+		// The heading spans the whole row (width 0), so it does not widen column 0 for the rows
+		// below.
+		displaySpace.add(variablesLabel, 0, row, 0, 1, GridBagConstraints.NONE, new Insets(10,10, 0, 10), GridBagConstraints.WEST, 0.0, 0.0);
+		++row;
+		
+		displaySpace.add(countVariableLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		displaySpace.add(countVariableField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
+		++row;
+		displaySpace.add(instancesVariableLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 30, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		displaySpace.add(instancesVariableField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
+		++row;
+		// The filler spans all remaining rows and columns and takes all spare space (weights 1.0,
+		// fill BOTH). This pins the rows above to the top of the panel instead of letting them
+		// centre vertically.
+		displaySpace.add(new FillerPanel(), 0, row, 0, 0, GridBagConstraints.BOTH, new Insets(10, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
+
+	}
+	
+	/**
+	 * Add an error message to the given field
+	 * @param field the field to add the error message
+	 * @param text the error message to be added
+	 */
+	private void setWarningText(TextInputField field, String text) 
+	{
+		// The warning replaces the field's content, so the matching getter returns the warning
+		// message rather than an empty string until the text is edited or set again.
+		field.setText(text);
+		field.setForeground(UIColors.getWarningColor());
+	}
+	
+	/**
+	 * Restore the normal text color of the given field
+	 * @param field the field to restore
+	 */
+	private void clearWarningColor(TextInputField field) 
+	{
+		// Only the colour is restored. Any warning text set by setWarningText stays in the field.
+		field.setForeground(UIColors.getDefaultColor());
+	}
+	
+	/**
+	 * Add listeners for all fields
+	 */
+	private void addListeners() 
+	{
+		commentField.addTextActionListener(new TextActionListener() 
+		{
+          	@Override
+          	public void textActionPerformed(TextActionEvent e) 
+          	{
+          		// Each listener forwards the field's current text to the controller. The view
+          		// itself does no validation; the controller decides whether to call the notify
+          		// methods.
+          		controller.commentFieldChanged(getCommentField(i5OSQueryRAIRDashboard.this).getText());
+          	}	
+		});
+		
+		productNameField.addTextActionListener(new TextActionListener() 
+		{
+          	@Override
+          	public void textActionPerformed(TextActionEvent e) 
+          	{
+        		controller.productNameFieldChanged(getProductNameField(i5OSQueryRAIRDashboard.this).getText());
+          	}	
+		});
+		
+		componentNameField.addTextActionListener(new TextActionListener() 
+		{
+          	@Override
+          	public void textActionPerformed(TextActionEvent e) 
+          	{
+          		controller.componentNameFieldChanged(getComponentNameField(i5OSQueryRAIRDashboard.this).getText());
+          	}	
+		});
+		
+		componentVersionField.addTextActionListener(new TextActionListener() 
+		{
+          	@Override
+          	public void textActionPerformed(TextActionEvent e) 
+          	{
+          		controller.componentVersionFieldChanged(getComponentVersionField(i5OSQueryRAIRDashboard.this).getText());
+          	}	
+		});
+		
+		featureNameField.addTextActionListener(new TextActionListener() 
+		{
+          	@Override
+          	public void textActionPerformed(TextActionEvent e) 
+          	{
+          		controller.featureNameFieldChanged(getFeatureNameField(i5OSQueryRAIRDashboard.this).getText());
+          	}	
+		});
+		
+		countVariableField.addTextActionListener(new TextActionListener() 
+		{
+          	@Override
+          	public void textActionPerformed(TextActionEvent e) 
+          	{
+          		controller.countVariableFieldChanged(getCountVariableField(i5OSQueryRAIRDashboard.this).getText());
+          	}	
+		});
+		
+		instancesVariableField.addTextActionListener(new TextActionListener() 
+		{
+          	@Override
+          	public void textActionPerformed(TextActionEvent e)
+          	{
+          		controller.instancesVariableFieldChanged(getInstancesVariableField(i5OSQueryRAIRDashboard.this).getText());
+          	}
+		});
+		
+		compareProductNameCheckBox.addActionListener(new ActionListener()
+		{
+			/* (non-Javadoc)
+			 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+			 */
+			@Override
+			public void actionPerformed(ActionEvent actionEvent)
+			{
+				// The check box's new state goes to the controller. The controller is expected to
+				// call back setCompareProductName, which is where the matching field is enabled or
+				// disabled.
+				controller.compareProductNameCbChanged(getCompareProductNameCheckBox(i5OSQueryRAIRDashboard.this).isSelected());
+			}
+		});
+		
+		compareComponentNameCheckBox.addActionListener(new ActionListener()
+		{
+			/* (non-Javadoc)
+			 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+			 */
+			@Override
+			public void actionPerformed(ActionEvent actionEvent)
+			{
+				controller.compareComponentNameCbChanged(getCompareComponentNameCheckBox(i5OSQueryRAIRDashboard.this).isSelected());
+			}
+		});
+		
+		compareComponentVersionCheckBox.addActionListener(new ActionListener()
+		{
+			/* (non-Javadoc)
+			 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+			 */
+			@Override
+			public void actionPerformed(ActionEvent actionEvent)
+			{
+				controller.compareComponentVersionCbChanged(getCompareComponentVersionCheckBox(i5OSQueryRAIRDashboard.this).isSelected());
+			}
+		});
+		
+		compareFeatureNameCheckBox.addActionListener(new ActionListener()
+		{
+			/* (non-Javadoc)
+			 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+			 */
+			@Override
+			public void actionPerformed(ActionEvent actionEvent)
+			{
+				controller.compareFeatureNameCbChanged(getCompareFeatureNameCheckBox(i5OSQueryRAIRDashboard.this).isSelected());
+			}
+		});
+		
+		compareVersionModeCombo.addItemListener(new ItemListener() 
+		{
+			/* (non-Javadoc)
+			 * @see java.awt.event.ItemListener#itemStateChanged(java.awt.event.ItemEvent)
+			 */
+			@Override
+			public void itemStateChanged(ItemEvent arg0)
+			{
+				// Passes the combo index (the position in compareModeLabels) as the compare mode,
+				// not the label text.
+				controller.compareVersionModeChanged(getCompareVersionModeCombo(i5OSQueryRAIRDashboard.this).getSelectedIndex());
+			}			
+		});
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#setup()
+	 */
+	@Override
+	public void setup()
+	{
+		// The controller is assigned before updateView(). This matters because filling the fields
+		// may fire the listeners above, and they need a non-null controller.
+		controller = new i5OSQueryRAIRController((i5OSQueryRAIR) getAction(), this);
+		controller.updateView();
+	}
+	
+	// -------------- View's methods ------------------------
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#getComment()
+	 */
+	@Override
+	public String getComment()
+	{
+		return commentField.getText();
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#setComment(java.lang.String)
+	 */
+	@Override
+	public void setComment(String comment)
+	{
+		commentField.setText(comment);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#setCompareComponentName(boolean)
+	 */
+	@Override
+	public void setCompareComponentName(boolean isCompare)
+	{
+		// The check box state and the field's enabled state are always set together, so a field is
+		// editable only while its comparison is switched on.
+		compareComponentNameCheckBox.setSelected(isCompare);
+		componentNameField.setEnabled(isCompare);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#setCompareComponentVersion(boolean)
+	 */
+	@Override
+	public void setCompareComponentVersion(boolean isCompare)
+	{
+		compareComponentVersionCheckBox.setSelected(isCompare);
+		// Turning the version comparison on or off enables or disables both the mode combo and the
+		// version field.
+		compareVersionModeCombo.setEnabled(isCompare);
+		componentVersionField.setEnabled(isCompare);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#setCompareFeatureName(boolean)
+	 */
+	@Override
+	public void setCompareFeatureName(boolean isCompare)
+	{
+		compareFeatureNameCheckBox.setSelected(isCompare);
+		featureNameField.setEnabled(isCompare);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#setCompareProductName(boolean)
+	 */
+	@Override
+	public void setCompareProductName(boolean isCompare)
+	{
+		compareProductNameCheckBox.setSelected(isCompare);
+		productNameField.setEnabled(isCompare);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#setCompareVersionMode(int)
+	 */
+	@Override
+	public void setCompareVersionMode(int value)
+	{
+		// value must be a valid index into compareModeLabels, 0 through 4.
+		compareVersionModeCombo.setSelectedIndex(value);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#setComponentName(java.lang.String)
+	 */
+	@Override
+	public void setComponentName(String componentName)
+	{
+		componentNameField.setText(componentName);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#setComponentVersion(java.lang.String)
+	 */
+	@Override
+	public void setComponentVersion(String componentVersion)
+	{
+		componentVersionField.setText(componentVersion);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#setCountVariable(java.lang.String)
+	 */
+	@Override
+	public void setCountVariable(String countVariable)
+	{
+		countVariableField.setText(countVariable);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#setFeatureName(java.lang.String)
+	 */
+	@Override
+	public void setFeatureName(String featureName)
+	{
+		featureNameField.setText(featureName);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#setInstancesVariable(java.lang.String)
+	 */
+	@Override
+	public void setInstancesVariable(String instanceVariable)
+	{
+		instancesVariableField.setText(instanceVariable);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#setProductName(java.lang.String)
+	 */
+	@Override
+	public void setProductName(String productName)
+	{
+		productNameField.setText(productName);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#getCompareVersionMode()
+	 */
+	@Override
+	public int getCompareVersionMode()
+	{
+		// The returned index uses the same numbering as compareModeLabels and
+		// setCompareVersionMode.
+		return compareVersionModeCombo.getSelectedIndex();
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#getComponentName()
+	 */
+	@Override
+	public String getComponentName()
+	{
+		return componentNameField.getText();
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#getComponentVersion()
+	 */
+	@Override
+	public String getComponentVersion()
+	{
+		return componentVersionField.getText();
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#getCountVariable()
+	 */
+	@Override
+	public String getCountVariable()
+	{
+		return countVariableField.getText();
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#getFeatureName()
+	 */
+	@Override
+	public String getFeatureName()
+	{
+		return featureNameField.getText();
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#getInstancesVariable()
+	 */
+	@Override
+	public String getInstancesVariable()
+	{
+		return instancesVariableField.getText();
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#getProductName()
+	 */
+	@Override
+	public String getProductName()
+	{
+		return productNameField.getText();
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#isCompareComponentName()
+	 */
+	@Override
+	public boolean isCompareComponentName()
+	{
+		return compareComponentNameCheckBox.isSelected();
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#isCompareComponentVersion()
+	 */
+	@Override
+	public boolean isCompareComponentVersion()
+	{
+		return compareComponentVersionCheckBox.isSelected();
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#isCompareFeatureName()
+	 */
+	@Override
+	public boolean isCompareFeatureName()
+	{
+		return compareFeatureNameCheckBox.isSelected();
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#isCompareProductName()
+	 */
+	@Override
+	public boolean isCompareProductName()
+	{
+		return compareProductNameCheckBox.isSelected();
+	}
+	
+	public void notifyCommentNotSpecified() 
+	{
+		// The comment field has its own message. The count and instances variable fields share
+		// NO_VARIABLE_SPECIFIED_WARNING.
+		setWarningText(commentField, NO_COMMENT_SPECIFIED_WARNING);
+	}
+	
+	public void notifyCommentSpecified() 
+	{
+		// Recolours only. The caller decides what text the field should hold.
+		clearWarningColor(commentField);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#notifyComponentNameNotSpecified()
+	 */
+	@Override
+	public void notifyComponentNameNotSpecified()
+	{
+		setWarningText(componentNameField, NO_COMPONENT_NAME_SPECIFIED_WARNING);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#notifyComponentNameSpecified()
+	 */
+	@Override
+	public void notifyComponentNameSpecified()
+	{
+		clearWarningColor(componentNameField);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#notifyComponentVersionNotSpecified()
+	 */
+	@Override
+	public void notifyComponentVersionNotSpecified()
+	{
+		setWarningText(componentVersionField, NO_COMPONENT_VERSION_SPECIFIED_WARNING);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#notifyComponentVersionSpecified()
+	 */
+	@Override
+	public void notifyComponentVersionSpecified()
+	{
+		clearWarningColor(componentVersionField);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#notifyCountVariableNotSpecified()
+	 */
+	@Override
+	public void notifyCountVariableNotSpecified() 
+	{
+		// Same message as notifyInstancesVariableNotSpecified, so the two fields cannot be told
+		// apart by warning text alone.
+		setWarningText(countVariableField, NO_VARIABLE_SPECIFIED_WARNING);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#notifyCountVariableSpecified()
+	 */
+	@Override
+	public void notifyCountVariableSpecified() 
+	{
+		clearWarningColor(countVariableField);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#notifyFeatureNameNotSpecified()
+	 */
+	@Override
+	public void notifyFeatureNameNotSpecified()
+	{
+		setWarningText(featureNameField, NO_FEATURE_NAME_SPECIFIED_WARNING);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#notifyFeatureNameSpecified()
+	 */
+	@Override
+	public void notifyFeatureNameSpecified()
+	{
+		clearWarningColor(featureNameField);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#notifyInstancesVariableNotSpecified()
+	 */
+	@Override
+	public void notifyInstancesVariableNotSpecified() 
+	{
+		setWarningText(instancesVariableField, NO_VARIABLE_SPECIFIED_WARNING);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#notifyInstancesVariableSpecified()
+	 */
+	@Override
+	public void notifyInstancesVariableSpecified() 
+	{
+		clearWarningColor(instancesVariableField);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#notifyProductNameNotSpecified()
+	 */
+	@Override
+	public void notifyProductNameNotSpecified()
+	{
+		setWarningText(productNameField, NO_PRODUCT_NAME_SPECIFIED_WARNING);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.zerog.ia.designer.iseries.i5OSQueryRAIRView#notifyProductNameSpecified()
+	 */
+	@Override
+	public void notifyProductNameSpecified()
+	{
+		clearWarningColor(productNameField);
+	}
+	
+	/**
+	 * @param dashboard the specified instance of dashboard
+	 * @return TextInputField the commentField
+	 */
+	public static TextInputField getCommentField(i5OSQueryRAIRDashboard dashboard) 
+	{
+		// Static accessors like this one are what the anonymous listeners use, passing
+		// i5OSQueryRAIRDashboard.this, to reach the dashboard's private components.
+		return dashboard.commentField;
+	}
+	/**
+	 * @param dashboard the specified instance of dashboard
+	 * @return TextInputField the productNameField
+	 */
+	public static TextInputField getProductNameField(i5OSQueryRAIRDashboard dashboard) 
+	{
+		return dashboard.productNameField;
+	}
+	/**
+	 * @param dashboard the specified instance of dashboard
+	 * @return TextInputField the componentNameField
+	 */
+	public static TextInputField getComponentNameField(i5OSQueryRAIRDashboard dashboard) 
+	{
+		return dashboard.componentNameField;
+	}
+	/**
+	 * @param dashboard the specified instance of dashboard
+	 * @return TextInputField the componentVersionField
+	 */
+	public static TextInputField getComponentVersionField(i5OSQueryRAIRDashboard dashboard) 
+	{
+		return dashboard.componentVersionField;
+	}
+	/**
+	 * @param dashboard the specified instance of dashboard
+	 * @return TextInputField the featureNameField
+	 */
+	public static TextInputField getFeatureNameField(i5OSQueryRAIRDashboard dashboard) 
+	{
+		return dashboard.featureNameField;
+	}
+	/**
+	 * @param dashboard the specified instance of dashboard
+	 * @return TextInputField the countVariableField
+	 */
+	public static TextInputField getCountVariableField(i5OSQueryRAIRDashboard dashboard) 
+	{
+		return dashboard.countVariableField;
+	}
+	/**
+	 * @param dashboard the specified instance of dashboard
+	 * @return TextInputField the instancesVariableField
+	 */
+	public static TextInputField getInstancesVariableField(i5OSQueryRAIRDashboard dashboard) 
+	{
+		return dashboard.instancesVariableField;
+	}
+	/**
+	 * @param dashboard the specified instance of dashboard
+	 * @return CheckBox the compareProductNameCheckBox
+	 */
+	public static CheckBox getCompareProductNameCheckBox(i5OSQueryRAIRDashboard dashboard) 
+	{
+		return dashboard.compareProductNameCheckBox;
+	}
+	/**
+	 * @param dashboard the specified instance of dashboard
+	 * @return CheckBox the compareComponentNameCheckBox
+	 */
+	public static CheckBox getCompareComponentNameCheckBox(i5OSQueryRAIRDashboard dashboard) 
+	{
+		return dashboard.compareComponentNameCheckBox;
+	}
+	/**
+	 * @param dashboard the specified instance of dashboard
+	 * @return CheckBox the compareComponentVersionCheckBox
+	 */
+	public static CheckBox getCompareComponentVersionCheckBox(i5OSQueryRAIRDashboard dashboard) 
+	{
+		return dashboard.compareComponentVersionCheckBox;
+	}
+	/**
+	 * @param dashboard the specified instance of dashboard
+	 * @return CheckBox the compareFeatureNameCheckBox
+	 */
+	public static CheckBox getCompareFeatureNameCheckBox(i5OSQueryRAIRDashboard dashboard) 
+	{
+		return dashboard.compareFeatureNameCheckBox;
+	}
+	/**
+	 * @param dashboard the specified instance of dashboard
+	 * @return ComboBox the compareVersionModeCombo
+	 */
+	public static ComboBox getCompareVersionModeCombo(i5OSQueryRAIRDashboard dashboard) 
+	{
+		return dashboard.compareVersionModeCombo;
+	}
+}

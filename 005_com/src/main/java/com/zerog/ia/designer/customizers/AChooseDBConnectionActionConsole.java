@@ -1,0 +1,311 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.installer.actions.ChooseDBConnectionActionConsole;
+import com.zerog.ia.installer.actions.InstallPanelAction;
+import com.zerog.util.IAResourceBundle;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Arrays;
+
+import unnamed.DashboardFonts;
+import unnamed.DashboardUtils;
+import unnamed.DashboardColors;
+import unnamed.DashboardCheckBox;
+import unnamed.DashboardComboBox;
+import unnamed.DashboardLabel;
+import unnamed.DashboardLayout;
+import unnamed.DashboardTextField;
+import unnamed.TextActionEvent;
+import unnamed.TextActionListener;
+
+public class AChooseDBConnectionActionConsole extends ActionDashboard implements TextActionListener {
+
+
+	private DashboardLabel titleLabel;
+	private DashboardTextField titleField;
+	private DashboardLabel instructionsLabel;
+	private DashboardTextField descriptionField;
+	private DashboardLabel resultsLabel;
+	private DashboardLabel serverHostLabel;
+	private DashboardTextField serverHostField;
+
+	private DashboardLabel serverPortLabel;
+	private DashboardTextField serverPortField;
+	private DashboardLabel dbNameLabel;
+	private DashboardTextField dbNameField;
+	private DashboardLabel usernameLabel;
+	private DashboardTextField usernameField;
+	private DashboardLabel passwordLabel;
+	private DashboardTextField passwordField;
+	private DashboardLabel testConnectionSettingsLabel;
+	private DashboardCheckBox performTestConnectionCheckBox;
+	private DashboardLabel testConnectionTypeLabel;
+	private DashboardComboBox dbDriverTypeCombo;
+	private ChooseDBConnectionActionConsole chooseAction;
+	private String defaultHostText;
+	private final String defaultDbType;
+
+	private Color defaultForeground;
+
+	public AChooseDBConnectionActionConsole() {
+		super(ChooseDBConnectionActionConsole.DESCRIPTION);
+		this.defaultHostText = IAResourceBundle.getValue("Designer.Dashboard.DBHost.hostNameNotSpecified");
+		this.defaultDbType =IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.defaultSelectDBType");
+		this.defaultForeground = null;
+		this.setFont(DashboardFonts.defaultFont);
+		this.createComponents();
+		this.layoutComponents();
+		// Listeners are added after createComponents, so its initial selectItem("MySQL") never
+		// reaches the action.
+		this.registerListeners();
+		// This runs after the layout has been added to displaySpace, so it covers the finished
+		// panel.
+		DashboardUtils.configurePanel(this.displaySpace);
+	}
+
+	/**
+	 * This constructor only sets the resource-based defaults. It creates no components and
+	 * registers no listeners, and setup and textActionPerformed use those fields.
+	 */
+	public AChooseDBConnectionActionConsole(final String actionDescription) {
+	     super(actionDescription);
+	     this.defaultHostText = IAResourceBundle.getValue("Designer.Dashboard.DBHost.hostNameNotSpecified");
+	     this.defaultDbType =IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.defaultSelectDBType");
+	     this.defaultForeground = null;
+	}
+
+	/**
+	 * Copies the action's stored values into the controls. A null or empty title or description
+	 * shows NONE_YET in the placeholder color instead.
+	 */
+	public void setup() {
+		this.chooseAction = (ChooseDBConnectionActionConsole) this.getDashboardAction();
+		final String chooseActionTitle = this.chooseAction.getTitle();
+		if (chooseActionTitle != null && !"".equals(chooseActionTitle)) {
+			this.titleField.setText(chooseActionTitle);
+			this.titleField.setForeground(DashboardColors.getTextColor());
+		} else {
+			this.titleField.setText(InstallPanelAction.NONE_YET);
+			this.titleField.setForeground(DashboardColors.getPlaceholderColor());
+		}
+		final String chooseActionDescription = this.chooseAction.getDescription();
+		if (chooseActionDescription != null && !"".equals(chooseActionDescription)) {
+			this.descriptionField.setText(chooseActionDescription);
+			this.descriptionField.setForeground(DashboardColors.getTextColor());
+		} else {
+			this.descriptionField.setText(InstallPanelAction.NONE_YET);
+			this.descriptionField.setForeground(DashboardColors.getPlaceholderColor());
+		}
+		final String dn = this.chooseAction.getDbName();
+		this.dbNameField.setText(dn);
+		final String sh = this.chooseAction.getServerHost();
+		this.serverHostField.setText(sh);
+		final String sp = this.chooseAction.getServerPort();
+		this.serverPortField.setText(sp);
+		final String un = this.chooseAction.getUsername();
+		this.usernameField.setText(un);
+		final String pw = this.chooseAction.getPassword();
+		this.passwordField.setText(pw);
+		// This must run before any checkbox click, because the checkbox listener toggles rather
+		// than copies the flag.
+		this.performTestConnectionCheckBox.setSelected(this.chooseAction.isPerformTestConnectionOnClickingNext());
+		// A null driver type selects index 0, which is the first entry after sorting.
+		if (this.chooseAction.getDbDriverType() != null) {
+			this.dbDriverTypeCombo.selectItem(this.chooseAction.getDbDriverType());
+		} else {
+			this.dbDriverTypeCombo.setSelectedIndex(0);
+		}
+	}
+
+	private void createComponents() {
+		this.titleLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.title"));
+		this.titleField = new DashboardTextField();
+		this.instructionsLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.instructions"));
+		this.descriptionField = new DashboardTextField();
+		this.resultsLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.results"));
+		this.resultsLabel.setFont(DashboardFonts.headingFont);
+		this.dbNameLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.datebaseName"));
+		this.dbNameField = new DashboardTextField();
+		this.serverHostLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.serverHost"));
+		this.serverHostField = new DashboardTextField();
+
+		this.serverPortLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.serverPort"));
+		this.serverPortField = new DashboardTextField();
+		this.usernameLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.username"));
+		this.usernameField = new DashboardTextField();
+		this.passwordLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.password"));
+		this.passwordField = new DashboardTextField();
+		this.testConnectionSettingsLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.testConnectionSettings"));
+		this.testConnectionSettingsLabel.setFont(DashboardFonts.headingFont);
+		this.testConnectionTypeLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.testConnectionType"));
+		this.dbDriverTypeCombo = new DashboardComboBox();
+        
+		this.defaultForeground = this.dbDriverTypeCombo.getForeground();
+		final String[] sorted = this.getDbTypes();
+		// The sort includes the localized default entry from getDbTypes, so its position among the
+		// database names depends on the resource text and on case-sensitive String ordering.
+		Arrays.sort(sorted);
+		for (int s = 0; s < sorted.length; ++s) {
+			this.dbDriverTypeCombo.addItem(sorted[s]);
+		}
+		// This is only the starting selection; setup replaces it from the action.
+		this.dbDriverTypeCombo.selectItem("MySQL");
+		this.dbDriverTypeCombo.setEditable(false);
+		this.dbDriverTypeCombo.setEnabled(true);
+		this.performTestConnectionCheckBox = new DashboardCheckBox(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionActionConsole.performTestConnection"));
+
+	}
+
+	private void layoutComponents() {
+		int row = 0;
+		final DashboardLayout layout = new DashboardLayout();
+		layout.add(this.titleLabel, 0, 1, 1, 1, 0, new Insets(5, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		layout.add(this.titleField, 1, 1, 0, 1, 2, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+		layout.add(this.instructionsLabel, 0, 2, 1, 1, 0, new Insets(5, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		layout.add(this.descriptionField, 1, 2, 0, 1, 2, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+		layout.add(this.resultsLabel, 0, 3, 1, 1, 0, new Insets(5, 0, 0, 5), GridBagConstraints.WEST, 0.0, 0.0);
+		layout.add(this.dbNameLabel, 0, 5, 1, 1, 0, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		layout.add(this.dbNameField, 1, 5, 0, 1, 2, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+		layout.add(this.serverHostLabel, 0, 6, 1, 1, 0, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		// Host and username take four columns starting at column 1, leaving columns 6 and 7 for
+		// port and password on the same rows.
+		layout.add(this.serverHostField, 1, 6, 4, 1, 2, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+		
+		layout.add(this.serverPortLabel, 6, 6, 1, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		layout.add(this.serverPortField, 7, 6, 4, 1, 2, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+		layout.add(this.usernameLabel, 0, 7, 1, 1, 0, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		layout.add(this.usernameField, 1, 7, 4, 1, 2, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+		
+		layout.add(this.passwordLabel, 6, 7, 1, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		layout.add(this.passwordField, 7, 7, 4, 1, 2, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+		layout.add(this.testConnectionSettingsLabel, 0, 8, 1, 1, 0, new Insets(2, 0, 5, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		layout.add(this.performTestConnectionCheckBox, 0, 9, 4, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+		// The driver type label and combo use row 0, so they sit above the title row.
+		layout.add(this.testConnectionTypeLabel, 0, 0, 1, 1, 0, new Insets(5, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		
+		layout.add(this.dbDriverTypeCombo, 1, 0, 4, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+		final DashboardLabel final_Label = new DashboardLabel("");
+		// This empty label carries both weights of 1.0, so extra space collects below the controls
+		// instead of spreading them apart.
+		layout.add(final_Label, 0, 11, 0, 0, 1, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
+		this.displaySpace.add(layout, 0, row, 0, 0, 1, new Insets(10, 10, 0, 10), GridBagConstraints.WEST, 1.0, 1.0);
+	}
+
+	private void registerListeners() {
+		this.titleField.addTextListener(this);
+		this.descriptionField.addTextListener(this);
+		this.dbNameField.addTextListener(this);
+		this.serverHostField.addTextListener(this);
+		this.serverPortField.addTextListener(this);
+		this.usernameField.addTextListener(this);
+		this.passwordField.addTextListener(this);
+		this.performTestConnectionCheckBox.addActionListener(new ActionListener() {
+			public void actionPerformed(final ActionEvent e) {
+				// The combo and checkbox can fire before setup assigns chooseAction; instanceof is
+				// false for null, so those early events change nothing.
+				if (AChooseDBConnectionActionConsole.getAction(AChooseDBConnectionActionConsole.this) instanceof ChooseDBConnectionActionConsole) {
+					final ChooseDBConnectionActionConsole eAction = AChooseDBConnectionActionConsole.getAction(AChooseDBConnectionActionConsole.this);
+					// This flips the stored flag rather than reading the checkbox. The two stay in
+					// step only because setup copies the flag into the checkbox first.
+					eAction.setPerformTestConnectionOnClickingNext(!eAction.isPerformTestConnectionOnClickingNext());
+				}
+			}
+		});
+		this.dbDriverTypeCombo.addActionListener(new ActionListener() {
+			public void actionPerformed(final ActionEvent e) {
+				if (AChooseDBConnectionActionConsole.getAction(AChooseDBConnectionActionConsole.this) instanceof ChooseDBConnectionActionConsole) {
+					final ChooseDBConnectionActionConsole eAction = AChooseDBConnectionActionConsole.getAction(AChooseDBConnectionActionConsole.this);
+					// The chosen type is stored before the label switch, so the action already
+					// holds the new type when the field is refilled.
+					eAction.setDbDriverType(AChooseDBConnectionActionConsole.getDbTypeCombo(AChooseDBConnectionActionConsole.this).getSelectedDbType());
+					// Only the exact string "Oracle" from getDbTypes relabels the field as a SID.
+					// Renaming that entry breaks the switch.
+					if (AChooseDBConnectionActionConsole.getDbTypeCombo(AChooseDBConnectionActionConsole.this).getSelectedDbType() != null && AChooseDBConnectionActionConsole.getDbTypeCombo(AChooseDBConnectionActionConsole.this).getSelectedDbType().equals("Oracle")) {
+						AChooseDBConnectionActionConsole.getDbNameLabel(AChooseDBConnectionActionConsole.this).setText(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.sidName"));
+						// Both branches reload the field from the action, so a database name typed
+						// earlier survives a change of driver type.
+						AChooseDBConnectionActionConsole.getDbNameField(AChooseDBConnectionActionConsole.this).setText(eAction.getDbName());
+					} else {
+						AChooseDBConnectionActionConsole.getDbNameLabel(AChooseDBConnectionActionConsole.this).setText(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.datebaseName"));
+						AChooseDBConnectionActionConsole.getDbNameField(AChooseDBConnectionActionConsole.this).setText(eAction.getDbName());
+					}
+					// the first entry is shown in the placeholder color
+					if (AChooseDBConnectionActionConsole.getDbTypeCombo(AChooseDBConnectionActionConsole.this).getSelectedDbType() != null && AChooseDBConnectionActionConsole.getDbTypeCombo(AChooseDBConnectionActionConsole.this).getSelectedIndex() == 0) {
+						AChooseDBConnectionActionConsole.getDbTypeCombo(AChooseDBConnectionActionConsole.this).setForeground(DashboardColors.getPlaceholderColor());
+					} else {
+						AChooseDBConnectionActionConsole.getDbTypeCombo(AChooseDBConnectionActionConsole.this).setForeground(DashboardColors.getTextColor());
+					}
+				}
+			}
+		});
+	}
+
+	/**
+	 * Each field writes only its own property, passing null as the old value. Its foreground is
+	 * reset to the text color so it no longer looks like a placeholder.
+	 */
+	public void textActionPerformed(final TextActionEvent tae) {
+		final Component component = (Component)tae.getSource();
+		if (component == this.titleField) {
+			this.propertyChange(this.chooseAction, "title", null, this.titleField.getText());
+			this.titleField.setForeground(DashboardColors.getTextColor());
+			this.updateParentView();
+		}else if (component == this.descriptionField) {
+			this.propertyChange(this.chooseAction, "description", null, this.descriptionField.getText());
+			this.descriptionField.setForeground(DashboardColors.getTextColor());
+			this.updateParentView();
+		}else if (component == this.dbNameField) {
+			this.propertyChange(this.chooseAction, "dbName", null, this.dbNameField.getText());
+			this.dbNameField.setForeground(DashboardColors.getTextColor());
+			this.updateParentView();
+		}else if (component == this.serverHostField) {
+			this.propertyChange(this.chooseAction, "serverHost", null, this.serverHostField.getText());
+			this.serverHostField.setForeground(DashboardColors.getTextColor());
+			this.updateParentView();
+		}else if (component == this.serverPortField) {
+			this.propertyChange(this.chooseAction, "serverPort", null, this.serverPortField.getText());
+			this.serverPortField.setForeground(DashboardColors.getTextColor());
+			this.updateParentView();
+		}else if (component == this.usernameField) {
+			this.propertyChange(this.chooseAction, "username", null, this.usernameField.getText());
+			this.usernameField.setForeground(DashboardColors.getTextColor());
+			this.updateParentView();
+		}else if (component == this.passwordField) {
+			this.propertyChange(this.chooseAction, "password", null, this.passwordField.getText());
+			this.passwordField.setForeground(DashboardColors.getTextColor());
+			this.updateParentView();
+		}
+	}
+
+	private String[] getDbTypes() {
+		// The first entry is the localized prompt. The others are fixed names that selectItem and
+		// the Oracle check compare against literally.
+		return new String[] { this.defaultDbType, "MySQL", "Oracle", "MS SQL Server", "DB2", "PostgreSQL" };
+	}
+
+	/**
+	 * These static accessors give the anonymous listeners access to private fields of the
+	 * enclosing instance.
+	 */
+	public static ChooseDBConnectionActionConsole getAction(final AChooseDBConnectionActionConsole str) {
+		return str.chooseAction;
+	}
+
+	public static DashboardComboBox getDbTypeCombo(final AChooseDBConnectionActionConsole str) {
+		return str.dbDriverTypeCombo;
+	}
+
+	public static DashboardLabel getDbNameLabel(final AChooseDBConnectionActionConsole str) {
+		return str.dbNameLabel;
+	}
+
+	public static DashboardTextField getDbNameField(final AChooseDBConnectionActionConsole str) {
+		return str.dbNameField;
+	}
+
+}

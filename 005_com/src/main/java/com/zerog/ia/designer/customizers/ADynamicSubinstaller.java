@@ -1,0 +1,50 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.installer.actions.Subinstaller;
+import com.zerog.util.ZGUtil;
+
+import java.awt.Insets;
+import java.io.File;
+
+import unnamed.TextLabel;
+import unnamed.TextInputField;
+
+/**
+ * Read-only dashboard that shows where a Subinstaller action's merge module resource lives.
+ */
+public class ADynamicSubinstaller
+  extends ActionDashboard
+{
+  private TextLabel mergeModuleLabel;
+  private TextInputField pathField;
+  
+  public ADynamicSubinstaller()
+  {
+    super("Dynamic Merge Module");
+    createComponents();
+    layoutComponents();
+  }
+  
+  private void createComponents()
+  {
+    mergeModuleLabel = new TextLabel("Merge Module:");
+    pathField = new TextInputField();pathField.setEditable(false);
+  }
+  
+  private void layoutComponents()
+  {
+    // 18 and 11 are GridBagConstraints.NORTHWEST and NORTH. The field's fill of 2 is HORIZONTAL.
+    displaySpace.add(mergeModuleLabel, 0, 0, 1, 1, 0, new Insets(10, 10, 0, 0), 18, 0.0D, 1.0D);
+    
+    displaySpace.add(pathField, 1, 0, 1, 1, 2, new Insets(8, 5, 0, 10), 11, 1.0D, 1.0D);
+  }
+  
+  @Override
+  public void setup()
+  {
+    Subinstaller subinstaller = (Subinstaller)getAction();
+    // Joining path and name can double a separator when the path already ends with one; the result
+    // goes through removeDoubleSlashes.
+    pathField.setText(ZGUtil.removeDoubleSlashes(subinstaller.getResourcePath() + File.separator + subinstaller.getResourceName()));
+  }
+}

@@ -1,0 +1,296 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.designer.util.InstallerPreview;
+import com.zerog.ia.installer.AAMgr;
+import com.zerog.ia.installer.actions.InstallPanelAction;
+import com.zerog.ia.installer.actions.TomcatDeploymentOptionsAction;
+import com.zerog.ia.installer.hosts.JEEHost;
+import com.zerog.ia.installer.installpanels.TomcatDeploymentOptionsPanel;
+import com.zerog.util.IAResourceBundle;
+import com.zerog.util.ZGUtil;
+
+import java.awt.Component;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+import unnamed.Button;
+import unnamed.ComboBox;
+import unnamed.Colors;
+import unnamed.Fonts;
+import unnamed.GridPanel;
+import unnamed.PanelStyler;
+import unnamed.TextEvent;
+import unnamed.TextInput;
+import unnamed.TextLabel;
+import unnamed.TextListener;
+
+/**
+ * Designer panel that edits a TomcatDeploymentOptionsAction. Each text field writes one action
+ * property when its text event fires, the combo writes the associated server name, and the button
+ * opens a preview of the install panel.
+ */
+public class ATomcatDeploymentAction extends InstallPanelActionDashboard implements TextListener, ActionListener {
+    private TextLabel titleLabel;
+    private TextInput titleField;
+    private TextLabel instructionsLabel;
+    private TextInput promptField;
+    private TextLabel associatedHostLabel;
+    private ComboBox associatedServerCombo;
+    private TextLabel resultsLabel;
+    private TextLabel deploymentOptionLabel;
+    private TextInput deploymentOptionField;
+    private TextLabel serverPathLabel;
+    private TextInput serverPathField;
+    private TextLabel hostNameLabel;
+    private TextInput hostNameField;
+    private TextLabel portLabel;
+    private TextInput portField;
+    private TextLabel usernameLabel;
+    private TextInput usernameField;
+    private TextLabel passwordLabel;
+    private TextInput passwordField;
+    private TextLabel sslLabel;
+    private TextInput sslField;
+    private Button previewButton;
+    private TomcatDeploymentOptionsAction optionsAction;
+
+    public ATomcatDeploymentAction() {
+        super(TomcatDeploymentOptionsAction.DESCRIPTION);
+        setFont(Fonts.defaultFont);
+        // Components must exist before they are laid out and before listeners attach.
+        createComponents();
+        layoutComponents();
+        addListeners();
+        // The styler runs after layout, so it reaches the finished grid.
+        PanelStyler.apply(this.displaySpace);
+    }
+
+    public void setup() {
+        super.setup();
+        // optionsAction is assigned only here. The text handlers use it without a null check, so
+        // they depend on setup having run first.
+        this.optionsAction = (TomcatDeploymentOptionsAction)this.getCustomizedAction();
+        String title = this.optionsAction.getTitle();
+        // A missing or empty title shows the NONE_YET marker in the placeholder colour. Editing
+        // the field switches it back to the normal colour.
+        if (title == null || "".equals(title)) {
+            this.titleField.setText(InstallPanelAction.NONE_YET);
+            this.titleField.setForeground(Colors.placeholderColor());
+        } else {
+            this.titleField.setText(title);
+            this.titleField.setForeground(Colors.normalColor());
+        }
+        String prompt = this.optionsAction.getPrompt();
+        if (prompt == null || "".equals(prompt)) {
+            this.promptField.setText(InstallPanelAction.NONE_YET);
+            this.promptField.setForeground(Colors.placeholderColor());
+        } else {
+            this.promptField.setText(prompt);
+            this.promptField.setForeground(Colors.normalColor());
+        }
+        String associatedServerName = this.optionsAction.getAssociatedServerName();
+        Vector vector = new Vector();
+        // Only JEEHost children whose server type is exactly "tomcat" are offered. Other host
+        // types and other children are skipped.
+        for (Object o : this.optionsAction.getInstaller().getAllVisualChildren()) {
+            if (o instanceof JEEHost && ((JEEHost)o).getServerType().equals("tomcat")) {
+                vector.add(((JEEHost)o).getServerName());
+            }
+        }
+        this.associatedServerCombo.setItems(vector);
+        // The saved server name is kept only if it is still among the Tomcat hosts. Otherwise the
+        // first host is shown. With no hosts, nothing is selected.
+        if (vector.contains(associatedServerName)) {
+            this.associatedServerCombo.selectItem(associatedServerName);
+        } else if (!vector.isEmpty()) {
+            this.associatedServerCombo.selectItem((String)vector.get(0));
+        }
+        // Unlike title and prompt, these fields get no placeholder. Their stored value is shown as
+        // is.
+        String deploymentOptionChoice = this.optionsAction.getDeploymentOptionChoice();
+        this.deploymentOptionField.setText(deploymentOptionChoice);
+
+        String tomcatServerPath = this.optionsAction.getTomcatServerPath();
+        this.serverPathField.setText(tomcatServerPath);
+
+        String tomcatHostName = this.optionsAction.getTomcatHostName();
+        this.hostNameField.setText(tomcatHostName);
+
+        String tomcatPort = this.optionsAction.getTomcatPort();
+        this.portField.setText(tomcatPort);
+
+        String tomcatUsername = this.optionsAction.getTomcatUsername();
+        this.usernameField.setText(tomcatUsername);
+
+        String tomcatPassword = this.optionsAction.getTomcatPassword();
+        this.passwordField.setText(tomcatPassword);
+
+        String tomcatSSLConnectionStatus = this.optionsAction.getTomcatSSLConnectionStatus();
+        this.sslField.setText(tomcatSSLConnectionStatus);
+    }
+
+    private void createComponents() {
+        this.titleLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Title"));
+        this.titleField = new TextInput();
+        this.instructionsLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Instructions"));
+        this.promptField = new TextInput();
+        this.associatedHostLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Associated.Host"));
+        this.associatedServerCombo = new ComboBox();
+        this.resultsLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Results"));
+        this.resultsLabel.setFont(Fonts.boldFont);
+        this.deploymentOptionLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Deployment.Option.Choice"));
+        this.deploymentOptionField = new TextInput();
+        this.serverPathLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Server.Path"));
+        this.serverPathField = new TextInput();
+        this.hostNameLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Server.Host.Name"));
+        this.hostNameField = new TextInput();
+      this.portLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Port"));
+        this.portField = new TextInput();
+        this.usernameLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Username"));
+        this.usernameField = new TextInput();
+        this.passwordLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Password"));
+        this.passwordField = new TextInput();
+        this.sslLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.sslEnabled"));
+        this.sslField = new TextInput();
+        this.previewButton = new Button(IAResourceBundle.getValue("Designer.Customizer.preview"));
+        // The preview is not offered on non-Mac Unix systems
+        if (!ZGUtil.MACOS && !ZGUtil.MACOSX && ZGUtil.UNIX) {
+            this.previewButton.setVisible(false);
+        }
+    }
+
+    private void layoutComponents() {
+        // n is the grid row. Each increment starts a new row.
+        int n = 0;
+        GridPanel gridPanel = new GridPanel();
+        gridPanel.add(this.titleLabel, 0, n, 1, 1, 0, new Insets(5, 5, 0, 0), 17, 0.0, 0.0);
+        gridPanel.add(this.titleField, 1, n, 0, 1, 2, new Insets(5, 5, 0, 5), 17, 1.0, 0.0);
+        ++n;
+        gridPanel.add(this.instructionsLabel, 0, n, 1, 1, 0, new Insets(5, 5, 0, 0), 17, 0.0, 0.0);
+        // Rows that hold two label/field pairs split the columns. The first field spans columns 1
+        // to 4, the second label sits in column 5, and the second field spans columns 6 to 9.
+        gridPanel.add(this.promptField, 1, n, 4, 1, 2, new Insets(5, 5, 0, 0), 17, 1.0, 0.0);
+        gridPanel.add(this.associatedHostLabel, 5, n, 1, 1, 0, new Insets(5, 10, 0, 0), 17, 0.0, 0.0);
+        gridPanel.add(this.associatedServerCombo, 6, n, 4, 1, 2, new Insets(5, 5, 0, 5), 17, 1.0, 0.0);
+        ++n;
+        // The results heading stands alone on its row. The labels below it are indented further
+        // (left inset 15 instead of 5) to group them under it.
+        gridPanel.add(this.resultsLabel, 0, n, 1, 1, 0, new Insets(8, 5, 0, 5), 17, 0.0, 0.0);
+        ++n;
+        gridPanel.add(this.deploymentOptionLabel, 0, n, 1, 1, 0, new Insets(5, 15, 0, 0), 17, 0.0, 0.0);
+        gridPanel.add(this.deploymentOptionField, 1, n, 0, 1, 2, new Insets(5, 5, 0, 5), 17, 1.0, 0.0);
+        ++n;
+        gridPanel.add(this.serverPathLabel, 0, n, 1, 1, 0, new Insets(5, 15, 0, 0), 17, 0.0, 0.0);
+        gridPanel.add(this.serverPathField, 1, n, 0, 1, 2, new Insets(3, 5, 0, 5), 17, 1.0, 0.0);
+        ++n;
+        gridPanel.add(this.hostNameLabel, 0, n, 1, 1, 0, new Insets(5, 15, 0, 0), 17, 0.0, 0.0);
+        gridPanel.add(this.hostNameField, 1, n, 4, 1, 2, new Insets(5, 5, 0, 0), 17, 1.0, 0.0);
+        gridPanel.add(this.portLabel, 5, n, 1, 1, 0, new Insets(5, 10, 0, 0), 17, 0.0, 0.0);
+        gridPanel.add(this.portField, 6, n, 4, 1, 2, new Insets(5, 5, 0, 5), 17, 1.0, 0.0);
+        ++n;
+        gridPanel.add(this.usernameLabel, 0, n, 1, 1, 0, new Insets(5, 15, 0, 0), 17, 0.0, 0.0);
+        gridPanel.add(this.usernameField, 1, n, 4, 1, 2, new Insets(5, 5, 0, 0), 17, 1.0, 0.0);
+        gridPanel.add(this.passwordLabel, 5, n, 1, 1, 0, new Insets(5, 10, 0, 0), 17, 0.0, 0.0);
+        gridPanel.add(this.passwordField, 6, n, 4, 1, 2, new Insets(5, 5, 0, 5), 17, 1.0, 0.0);
+        ++n;
+        gridPanel.add(this.sslLabel, 0, n, 1, 1, 0, new Insets(5, 15, 0, 0), 17, 0.0, 0.0);
+        gridPanel.add(this.sslField, 1, n, 4, 1, 2, new Insets(5, 5, 0, 0), 17, 1.0, 0.0);
+        gridPanel.add(this.previewButton, 5, n, 1, 1, 2, new Insets(5, 10, 0, 10), 17, 0.0, 0.0);
+        ++n;
+        // The blank label takes weight 1.0 in both directions. Spare space goes to it, so the rows
+        // above stay packed at the top.
+        TextLabel textLabel = new TextLabel(" ");
+        gridPanel.add(textLabel, 0, n, 0, 0, 1, new Insets(0, 0, 0, 0), 18, 1.0, 1.0);
+        this.displaySpace.add(gridPanel, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0), 18, 1.0, 1.0);
+    }
+
+    private void addListeners() {
+        this.titleField.addTextListener(this);
+        this.promptField.addTextListener(this);
+        this.deploymentOptionField.addTextListener(this);
+        this.serverPathField.addTextListener(this);
+        this.hostNameField.addTextListener(this);
+        this.portField.addTextListener(this);
+        this.usernameField.addTextListener(this);
+        this.passwordField.addTextListener(this);
+        this.sslField.addTextListener(this);
+        this.associatedServerCombo.addActionListener(this);
+        this.previewButton.addActionListener(this);
+    }
+
+    @Override
+    public void textActionPerformed(TextEvent textEvent) {
+        // The handler is shared by all text fields and picks the property by the identity of the
+        // event source.
+        Component component = (Component)textEvent.getSource();
+        if (component == this.titleField) {
+            // The property name string must match the action's property. The old value is always
+            // passed as null.
+            this.propertyChange(this.optionsAction, "title", null, this.titleField.getText());
+            // This clears the placeholder colour that setup may have applied.
+            this.titleField.setForeground(Colors.normalColor());
+            this.updateParentView();
+        } else if (component == this.promptField) {
+            this.propertyChange(this.optionsAction, "prompt", null, this.promptField.getText());
+            this.promptField.setForeground(Colors.normalColor());
+            this.updateParentView();
+        } else if (component == this.deploymentOptionField) {
+            this.propertyChange(this.optionsAction, "deploymentOptionChoice", null, this.deploymentOptionField.getText());
+            this.deploymentOptionField.setForeground(Colors.normalColor());
+            this.updateParentView();
+        } else if (component == this.serverPathField) {
+            this.propertyChange(this.optionsAction, "tomcatServerPath", null, this.serverPathField.getText());
+            this.serverPathField.setForeground(Colors.normalColor());
+            this.updateParentView();
+        } else if (component == this.hostNameField) {
+            this.propertyChange(this.optionsAction, "tomcatHostName", null, this.hostNameField.getText());
+            this.hostNameField.setForeground(Colors.normalColor());
+            this.updateParentView();
+        } else if (component == this.portField) {
+            this.propertyChange(this.optionsAction, "tomcatPort", null, this.portField.getText());
+            this.portField.setForeground(Colors.normalColor());
+            this.updateParentView();
+        } else if (component == this.usernameField) {
+            this.propertyChange(this.optionsAction, "tomcatUsername", null, this.usernameField.getText());
+            this.usernameField.setForeground(Colors.normalColor());
+            this.updateParentView();
+        } else if (component == this.passwordField) {
+            this.propertyChange(this.optionsAction, "tomcatPassword", null, this.passwordField.getText());
+            this.passwordField.setForeground(Colors.normalColor());
+            this.updateParentView();
+        } else if (component == this.sslField) {
+            this.propertyChange(this.optionsAction, "tomcatSSLConnectionStatus", null, this.sslField.getText());
+            this.sslField.setForeground(Colors.normalColor());
+            this.updateParentView();
+        }
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        Object object = actionEvent.getSource();
+        if (object == this.associatedServerCombo) {
+            String string = (String)this.associatedServerCombo.getSelectedItem();
+            this.propertyChange(this.optionsAction, "associatedServerName", null, string);
+        } else if (object == this.previewButton) {
+            // optionsAction is set only in setup. The preview fetches it here in case the button
+            // is pressed before setup has run.
+            if (this.optionsAction == null) {
+                this.optionsAction = (TomcatDeploymentOptionsAction)this.getCustomizedAction();
+            }
+            this.showPreviewDialog();
+        }
+    }
+
+    public void showPreviewDialog() {
+        // A new panel is built from the action on every call. The preview therefore shows the
+        // action's current property values.
+        TomcatDeploymentOptionsPanel tomcatDeploymentOptionsPanel = new TomcatDeploymentOptionsPanel(this.optionsAction);
+        String imagePath = AAMgr.getInstallPanelImagePath(this.optionsAction);
+        // The preview uses the current installer's frame settings, ordered labels and title. The
+        // action's label index marks this panel's place in that list.
+        InstallerPreview.showPreview(this, IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.preview"), this.getCurrentInstaller().getInstallFrameConfigurator(), tomcatDeploymentOptionsPanel.getPanel(), imagePath, this.getCurrentInstaller().getOrderedInstallLabels(), this.optionsAction.getLabelIndex(), this.getCurrentInstaller().getInstallerInfoData().getInstallerTitle());
+    }
+
+}

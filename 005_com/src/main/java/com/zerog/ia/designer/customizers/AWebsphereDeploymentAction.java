@@ -1,0 +1,358 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.designer.util.InstallerPreview;
+import com.zerog.ia.installer.AAMgr;
+import com.zerog.ia.installer.actions.InstallPanelAction;
+import com.zerog.ia.installer.actions.WebsphereDeploymentOptionsAction;
+import com.zerog.ia.installer.hosts.JEEHost;
+import com.zerog.ia.installer.installpanels.WebsphereDeploymentOptionsPanel;
+import com.zerog.util.IAResourceBundle;
+import com.zerog.util.ZGUtil;
+
+import java.awt.Component;
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+import unnamed.Fonts;
+import unnamed.PanelLayouts;
+import unnamed.Colors;
+import unnamed.TextActionEvent;
+import unnamed.TextActionListener;
+import unnamed.TextLabel;
+import unnamed.ActionTextField;
+import unnamed.ServerComboBox;
+import unnamed.PreviewButton;
+import unnamed.GridBagPanel;
+
+/**
+ * Designer customizer for a WebsphereDeploymentOptionsAction. It shows the action's settings in
+ * text fields and writes each one back through propertyChange when that field fires a text action.
+ */
+public class AWebsphereDeploymentAction extends InstallPanelActionDashboard implements TextActionListener, ActionListener {
+	// Gui widgets
+	private TextLabel titleLabel;
+	private ActionTextField titleField;
+	private TextLabel associatedHostLabel;
+	private ServerComboBox associatedServerCombo;
+	private PreviewButton previewButton;
+	private TextLabel resultsLabel;
+	private TextLabel deploymentOptionChoiceLabel;
+	private ActionTextField deploymentOptionChoiceField;
+	private TextLabel serverHostNameLabel;
+	private ActionTextField serverHostNameField;
+	private TextLabel portLabel;
+	private ActionTextField portField;
+	private TextLabel usernameLabel;
+	private ActionTextField usernameField;
+	private TextLabel passwordLabel;
+	private ActionTextField passwordField;
+	private TextLabel sslEnabledLabel;
+	private ActionTextField sslEnabledField;
+	private TextLabel storePathLabel;
+	private ActionTextField storePathField;
+	private TextLabel storePasswordLabel;
+	private ActionTextField storePasswordField;
+
+	// Other state
+	private WebsphereDeploymentOptionsAction deploymentAction;
+
+	/**
+	 * The order matters: layout places the widgets that createComponents builds, and addListeners
+	 * registers on those same fields, so neither step may run first.
+	 */
+	public AWebsphereDeploymentAction() {
+		super(WebsphereDeploymentOptionsAction.DESCRIPTION);
+		setFont(Fonts.DEFAULT);
+		createComponents();
+		layoutComponents();
+		addListeners();
+		PanelLayouts.configure(displaySpace);
+	}
+
+	/**
+	 * deploymentAction is set only here. Text and combo events that arrive before setup would call
+	 * propertyChange with a null action.
+	 */
+	@Override
+	public void setup() {
+		super.setup();
+		deploymentAction = (WebsphereDeploymentOptionsAction) getAction();
+
+		// Populate panel title field
+		String title = deploymentAction.getTitle();
+		// A null or empty title shows the NONE_YET placeholder in the hint color. Once the field
+		// is edited, textActionPerformed switches it back to the valid color.
+		if (title == null || "".equals(title)) {
+			titleField.setText(InstallPanelAction.NONE_YET);
+			titleField.setForeground(Colors.getHintColor());
+		} else {
+			titleField.setText(title);
+			titleField.setForeground(Colors.getValidColor());
+		}
+
+		//Set up associated application server combo
+		String associatedServerName = deploymentAction.getAssociatedServerName();
+		Vector<String> possibleAssociations = new Vector<>();
+		// Only JEEHost children whose server type is exactly "websphere" become choices, and each
+		// is listed by its connection name.
+		for (Object action : deploymentAction.getInstaller().getAllVisualChildren()) {
+			if (action instanceof JEEHost && ((JEEHost) action).getServerType().equals("websphere")) {
+				possibleAssociations.add(((JEEHost) action).getConnectionName());
+			}
+		}
+		associatedServerCombo.setItems(possibleAssociations);
+
+		// A stored name that is still among the choices is reselected. Otherwise the first choice
+		// is selected, and with no choices nothing is selected.
+		if (possibleAssociations.contains(associatedServerName)) associatedServerCombo.selectServer(associatedServerName);
+		else if (!possibleAssociations.isEmpty()) associatedServerCombo.selectServer(possibleAssociations.get(0));
+
+		// Deployment Options
+		String deploymentOptionChoice = deploymentAction.getDeploymentOptionChoice();
+		deploymentOptionChoiceField.setText(deploymentOptionChoice);
+
+		// servername field
+		String wasServerHost = deploymentAction.getWasHostName();
+		serverHostNameField.setText(wasServerHost);
+		
+		// Port
+		String wasPort = deploymentAction.getWasSOAPPort();
+		portField.setText(wasPort);
+
+		// username field
+		String wasUsername = deploymentAction.getWasUsername();
+		usernameField.setText(wasUsername);
+
+		// password field
+		String wasPassword = deploymentAction.getWasPassword();
+		passwordField.setText(wasPassword);
+		
+		//ssl is enabled
+		String enableSSL = deploymentAction.getIsSecurityEnabled();
+		sslEnabledField.setText(enableSSL);
+		
+		//storePath
+		String storePath = deploymentAction.getTruststorePath();
+		storePathField.setText(storePath);
+		
+		//storePassword
+		String storePassword = deploymentAction.getTruststorePassword();
+		storePasswordField.setText(storePassword);
+					
+	}
+
+	private void createComponents() {
+		// panel title
+		titleLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Title"));
+		titleField = new ActionTextField();
+
+		// associated host
+		associatedHostLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Associated.Host"));
+		associatedServerCombo = new ServerComboBox();
+
+		// preview button
+		previewButton = new PreviewButton(IAResourceBundle.getValue("Designer.Customizer.preview"));
+		// The preview button is hidden on Unix platforms other than macOS.
+		if (!ZGUtil.MACOS && !ZGUtil.MACOSX && ZGUtil.UNIX) {
+			previewButton.setVisible(false);
+		}
+
+		//Results label
+		resultsLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Results"));
+		resultsLabel.setFont(Fonts.BOLD);
+
+		//Deployment Options choice controls
+		deploymentOptionChoiceLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Deployment.Option.Choice"));
+		deploymentOptionChoiceField = new ActionTextField();
+
+		// Server Host
+		serverHostNameLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Server.Host.Name"));
+		serverHostNameField = new ActionTextField();
+
+		// Port
+		portLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Port"));
+		portField = new ActionTextField();
+
+		// Username
+		usernameLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Username"));
+		usernameField = new ActionTextField();
+
+		// Password
+		passwordLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Password"));
+		passwordField = new ActionTextField();
+
+		// SSL Enabled
+		sslEnabledLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.sslEnabled"));
+		sslEnabledField = new ActionTextField();
+
+		// TruststorePath
+		storePathLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.storePath"));
+		storePathField = new ActionTextField();
+
+		// TruststorePassword
+		storePasswordLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.storePassword"));
+		storePasswordField = new ActionTextField();
+
+	}
+
+	private void layoutComponents() {
+		// Rows run 0 title, 1 associated host, 2 results heading, 3 deployment option, 4 server
+		// host, 5 port and SSL, 6 username and password, 7 truststore, and 8 glue.
+		int rowCount = 0;
+		GridBagPanel panel = new GridBagPanel();
+
+		// panel title
+		panel.add(titleLabel, 0, rowCount, 1, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(titleField, 1, rowCount, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
+		rowCount++;
+
+		// associated host
+		panel.add(associatedHostLabel, 0, rowCount, 1, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		// Paired rows share one column scheme: the first label is in column 0, its field spans
+		// columns 1 to 4, the second label is in column 5 and its field spans columns 6 to 9. The
+		// combo and preview button follow the first half of this scheme.
+		panel.add(associatedServerCombo, 1, rowCount, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+		panel.add(previewButton, 5, rowCount, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		rowCount++;
+
+		// results
+		panel.add(resultsLabel, 0, rowCount, 1, 1, 0, new Insets(8, 5, 0, 5), GridBagConstraints.WEST, 0.0, 0.0);
+		rowCount++;
+
+		// Deployment option choice
+		panel.add(deploymentOptionChoiceLabel, 0, rowCount, 1, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(deploymentOptionChoiceField, 1, rowCount, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
+		rowCount++;
+
+		// server host
+		panel.add(serverHostNameLabel, 0, rowCount, 1, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(serverHostNameField, 1, rowCount, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
+		rowCount++;
+		
+		// port and ssl enabled
+		panel.add(portLabel, 0, rowCount, 1, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(portField, 1, rowCount, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+		
+		panel.add(sslEnabledLabel, 5, rowCount, 1, 1, 0, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(sslEnabledField, 6, rowCount, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
+		rowCount++;
+
+
+		// username and password
+		panel.add(usernameLabel, 0, rowCount, 1, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(usernameField, 1, rowCount, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+		panel.add(passwordLabel, 5, rowCount, 1, 1, 0, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(passwordField, 6, rowCount, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
+		rowCount++;
+
+		
+		// TruststorePath and TruststorePassword
+		panel.add(storePathLabel, 0, rowCount, 1, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(storePathField, 1, rowCount, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+		panel.add(storePasswordLabel, 5, rowCount, 1, 1, 0, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(storePasswordField, 6, rowCount, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
+		rowCount++;
+
+		// glue
+		TextLabel glue = new TextLabel(" ");
+		// The glue takes all spare space (weights 1.0), so the rows above stay packed at the top.
+		panel.add(glue, 0, rowCount, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 1.0);
+
+		// add to the content panel
+		displaySpace.add(panel, 0, 0, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 1.0);
+	}
+
+	private void addListeners() {
+		titleField.addTextActionListener(this);
+		deploymentOptionChoiceField.addTextActionListener(this);
+		serverHostNameField.addTextActionListener(this);
+		portField.addTextActionListener(this);
+		usernameField.addTextActionListener(this);
+		passwordField.addTextActionListener(this);
+		associatedServerCombo.addActionListener(this);
+		sslEnabledField.addTextActionListener(this);
+		storePathField.addTextActionListener(this);
+		storePasswordField.addTextActionListener(this);
+		previewButton.addActionListener(this);
+	}
+
+	/**
+	 * Each field commits to one property of the action, always with a null old value. The property
+	 * name strings must match the action's property names exactly.
+	 */
+	public void textActionPerformed(TextActionEvent event) {
+		Component field = (Component) event.getSource();
+
+		if (field == titleField) {
+			propertyChange(deploymentAction, "title", null, titleField.getText());
+			// This resets the hint color that setup may have set for the placeholder.
+			titleField.setForeground(Colors.getValidColor());
+			updateParentView();
+		} else if (field == deploymentOptionChoiceField) {
+			propertyChange(deploymentAction, "deploymentOptionChoice", null, deploymentOptionChoiceField.getText());
+			deploymentOptionChoiceField.setForeground(Colors.getValidColor());
+			updateParentView();
+		} else if (field == serverHostNameField) {
+			propertyChange(deploymentAction, "wasHostName", null, serverHostNameField.getText());
+			serverHostNameField.setForeground(Colors.getValidColor());
+			updateParentView();
+		} else if (field == portField) {
+			propertyChange(deploymentAction, "wasSOAPPort", null, portField.getText());
+			portField.setForeground(Colors.getValidColor());
+			updateParentView();
+		} else if (field == usernameField) {
+			propertyChange(deploymentAction, "wasUsername", null, usernameField.getText());
+			usernameField.setForeground(Colors.getValidColor());
+			updateParentView();
+		} else if (field == passwordField) {
+			propertyChange(deploymentAction, "wasPassword", null, passwordField.getText());
+			passwordField.setForeground(Colors.getValidColor());
+			updateParentView();
+		} else if (field == sslEnabledField) {
+			propertyChange(deploymentAction, "isSecurityEnabled", null, sslEnabledField.getText());
+			sslEnabledField.setForeground(Colors.getValidColor());
+			updateParentView();
+		} else if (field == storePathField) {
+			propertyChange(deploymentAction, "truststorePath", null, storePathField.getText());
+			storePathField.setForeground(Colors.getValidColor());
+			updateParentView();
+		} else if (field == storePasswordField) {
+			propertyChange(deploymentAction, "truststorePassword", null, storePasswordField.getText());
+			storePasswordField.setForeground(Colors.getValidColor());
+			updateParentView();
+		} 
+
+	}
+
+	/**
+	 * Changing the combo commits the selected connection name, but unlike text edits it does not
+	 * call updateParentView.
+	 */
+	public void actionPerformed(ActionEvent event) {
+		Object component = event.getSource();
+
+		if (component == associatedServerCombo) {
+			String selectedServerConnectionName = (String) associatedServerCombo.getSelectedItem();
+			propertyChange(deploymentAction, "associatedServerName", null, selectedServerConnectionName);
+		} else if (component == previewButton) {
+			// The preview can be requested before setup has run, so the action is fetched here
+			// when it is still null.
+			if (deploymentAction == null) deploymentAction = (WebsphereDeploymentOptionsAction) getAction();
+			showPreviewDialog();
+		}
+
+	}
+
+	/**
+	 * Builds a fresh install panel from the action's current values, so the preview reflects only
+	 * edits that have already been committed.
+	 */
+	public void showPreviewDialog() {
+		WebsphereDeploymentOptionsPanel panel = new WebsphereDeploymentOptionsPanel(deploymentAction);
+		String iconPath = AAMgr.getInstallPanelImagePath(deploymentAction);
+		InstallerPreview.showPreview(this, IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.preview"), getInstaller().getInstallFrameConfigurator(), panel.getPanel(), iconPath, getInstaller().getOrderedInstallLabels(), deploymentAction.getLabelIndex(), getInstaller().getInstallerInfoData().getInstallerTitle());
+	}
+}

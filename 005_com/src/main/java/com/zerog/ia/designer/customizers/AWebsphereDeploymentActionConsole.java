@@ -1,0 +1,533 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.installer.actions.InstallPanelAction;
+import com.zerog.ia.installer.actions.WebsphereDeploymentOptionsActionConsole;
+import com.zerog.ia.installer.hosts.JEEHost;
+import com.zerog.ia.installer.util.MnemonicString;
+import com.zerog.util.IAResourceBundle;
+
+import java.awt.Component;
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Iterator;
+import java.util.Vector;
+
+import unnamed.ComponentUtil;
+import unnamed.DesignerColors;
+import unnamed.DesignerComboBox;
+import unnamed.DesignerFonts;
+import unnamed.DesignerLabel;
+import unnamed.DesignerTextField;
+import unnamed.TextActionEvent;
+import unnamed.TextActionListener;
+
+/**
+ * Designer panel for WebsphereDeploymentOptionsActionConsole. setup copies the action's values
+ * into the widgets, and each text field or the server combo writes back to the action as soon as
+ * it is edited.
+ */
+public class AWebsphereDeploymentActionConsole extends ActionDashboard implements ActionListener, TextActionListener
+{
+	private DesignerLabel titleLabel;
+	private DesignerTextField titleField;
+	private DesignerLabel associatedHostLabel;
+	private DesignerComboBox associatedServerCombo;
+    
+    private DesignerLabel resultsLabel;
+    private DesignerLabel deploymentOptionLabel;
+    private DesignerTextField deploymentOptionField;
+    private DesignerLabel serverHostNameLabel;
+    private DesignerTextField serverHostNameField;
+    private DesignerLabel portLabel;
+    private DesignerTextField portField;
+    private DesignerLabel usernameLabel;
+    private DesignerTextField usernameField;
+    private DesignerLabel passwordLabel;
+    private DesignerTextField passwordField;
+    private DesignerLabel sslEnabledLabel;
+    private DesignerTextField sslEnabledField;
+    private DesignerLabel truststorePathLabel;
+    private DesignerTextField truststorePathField;
+    private DesignerLabel truststorePasswordLabel;
+    private DesignerTextField truststorePasswordField;
+
+    private WebsphereDeploymentOptionsActionConsole action;
+
+    public AWebsphereDeploymentActionConsole() { 
+		super(WebsphereDeploymentOptionsActionConsole.DESCRIPTION);
+		setFont(DesignerFonts.PANEL_FONT);
+		// These steps must run in this order: layout places the widgets that init creates, and
+		// listeners are attached only once every field exists.
+		initComponents();
+		layoutComponents();
+		addListeners();
+		ComponentUtil.configure(displaySpace);
+    }
+
+    @Override
+    public void setup() {
+		// The customized object must be a WebsphereDeploymentOptionsActionConsole, or this cast
+		// throws.
+		action = (WebsphereDeploymentOptionsActionConsole) getCustomizedObject();
+
+		// Title
+		String title = action.getTitle();
+		// A null or empty title shows the NONE_YET placeholder in placeholder color.
+		// textActionPerformed switches back to the text color once the user edits it.
+		if(title != null && !"".equals(title)) {
+			titleField.setText(title);
+			titleField.setForeground(DesignerColors.getTextColor());
+		} else {
+			titleField.setText(InstallPanelAction.NONE_YET);
+			titleField.setForeground(DesignerColors.getPlaceholderColor());
+		}
+        
+        String associatedServerName = action.getAssociatedServerName();
+        // Collects the connection names of every JEEHost among the installer's visual children
+        // whose server type equals "websphere" exactly, case included. Duplicate connection names
+        // are kept.
+        Vector possibleServers = new Vector();
+    	Iterator childrenIterator = action.getInstaller().getAllVisualChildren().iterator();
+    	while(childrenIterator.hasNext()){
+    		Object nextChild = childrenIterator.next();
+    		if(nextChild instanceof JEEHost){
+            	if(((JEEHost)nextChild).getServerType().equals("websphere")) {
+                    possibleServers.add(((JEEHost)nextChild).getConnectionName());
+                }
+            }
+    	}
+        associatedServerCombo.setItems(possibleServers);
+        // The saved server is kept if it is still listed. Otherwise the first listed host is
+        // chosen, and with no WebSphere host nothing is selected.
+        if(possibleServers.contains(associatedServerName))
+            associatedServerCombo.selectItem(associatedServerName);
+        else if(!possibleServers.isEmpty()) 
+            associatedServerCombo.selectItem((String)possibleServers.get(0));
+
+        // The remaining fields show the action's stored strings as they are. The security flag is
+        // a free text field, not a checkbox.
+        String deploymentOptionChoice = action.getDeploymentOptionChoice();
+        deploymentOptionField.setText(deploymentOptionChoice);
+        String wasHostName = action.getWasHostName();
+        serverHostNameField.setText(wasHostName);
+        String wasSOAPPort = action.getWasSOAPPort();
+        portField.setText(wasSOAPPort);
+        String wasUsername = action.getWasUsername();
+        usernameField.setText(wasUsername);
+        String wasPassword = action.getWasPassword();
+        passwordField.setText(wasPassword);
+        String isSecurityEnabled = action.getIsSecurityEnabled();
+        sslEnabledField.setText(isSecurityEnabled);
+        String truststorePath = action.getTruststorePath();
+        truststorePathField.setText(truststorePath);
+        String truststorePassword = action.getTruststorePassword();
+        truststorePasswordField.setText(truststorePassword);
+    }
+
+    private void initComponents() {
+		titleLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Title"));
+		titleField = new DesignerTextField();
+
+        associatedHostLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Associated.Host"));
+        associatedServerCombo = new DesignerComboBox();
+
+        resultsLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Results"));
+        resultsLabel.setFont(DesignerFonts.HEADING_FONT);
+
+        deploymentOptionLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Deployment.Option.Choice"));
+		deploymentOptionField = new DesignerTextField();
+
+        serverHostNameLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Server.Host.Name"));
+		serverHostNameField = new DesignerTextField();
+        
+        portLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Port"));
+		portField = new DesignerTextField();
+
+        usernameLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Username"));
+		usernameField = new DesignerTextField();
+        
+		passwordLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Password"));
+		passwordField = new DesignerTextField();
+        
+        MnemonicString ms = new MnemonicString(IAResourceBundle.getValue("WebsphereDeploymentAction.panel.remote.sslEnabled"));
+        sslEnabledLabel = new DesignerLabel(ms.toString());
+		sslEnabledField = new DesignerTextField();
+
+        truststorePathLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.storePath"));
+		truststorePathField = new DesignerTextField();
+
+        truststorePasswordLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.storePassword"));
+		truststorePasswordField = new DesignerTextField();
+    }
+
+    /**
+     * Labels go in column 0 and fields start in column 1. In the paired rows (port/SSL,
+     * username/password, truststore path/password), the left field spans 4 columns, so the second
+     * label lands in column 5 and its field in column 6. The rows are: 0 title, 1 associated host,
+     * 2 results heading, 3 deployment option, 4 host name, 5 port, 6 username, 7 truststore, 8
+     * filler.
+     */
+    private void layoutComponents() {
+
+        // Add title
+		int row = 0;
+
+		displaySpace.add(
+			titleLabel,
+			0,
+			row,
+			1,
+			1,
+			GridBagConstraints.NONE,
+			new Insets(10, 10, 0, 0),
+			GridBagConstraints.WEST,
+			0.0,
+			0.0);
+		// REMAINDER lets the title field run to the last column, so it is as wide as the paired
+		// rows below it.
+		displaySpace.add(
+			titleField,
+			1,
+			row,
+			GridBagConstraints.REMAINDER,
+			1,
+			GridBagConstraints.HORIZONTAL,
+			new Insets(10, 5, 0, 10),
+			GridBagConstraints.WEST,
+			1.0,
+			0.0);
+
+		row++;
+
+        displaySpace.add(
+            associatedHostLabel,
+            0,
+            row,
+            1,
+            1,
+            GridBagConstraints.NONE,
+            new Insets(5, 10, 0, 0),
+            GridBagConstraints.WEST,
+            0.0,
+            0.0);
+        displaySpace.add(
+            associatedServerCombo,
+            1,
+            row,
+            4,
+            1,
+            GridBagConstraints.HORIZONTAL,
+            new Insets(10, 5, 0, 10),
+            GridBagConstraints.WEST,
+            1.0,
+            0.0);
+
+        row++;
+
+        displaySpace.add(
+            resultsLabel,
+            0,
+            row,
+            1,
+            1,
+            GridBagConstraints.NONE,
+            new Insets(5, 10, 0, 0),
+            GridBagConstraints.WEST,
+            0.0,
+            0.0);
+
+        row++;
+
+        displaySpace.add(
+            deploymentOptionLabel,
+            0,
+            row,
+            1,
+            1,
+            GridBagConstraints.NONE,
+            new Insets(5, 10, 0, 0),
+            GridBagConstraints.WEST,
+            0.0,
+            0.0);
+        displaySpace.add(
+            deploymentOptionField,
+            1,
+            row,
+            GridBagConstraints.REMAINDER,
+            1,
+            GridBagConstraints.HORIZONTAL,
+            new Insets(5, 5, 0, 10),
+            GridBagConstraints.WEST,
+            1.0,
+            0.0);
+
+        row++;
+
+        displaySpace.add(
+            serverHostNameLabel,
+            0,
+            row,
+            1,
+            1,
+            GridBagConstraints.NONE,
+            new Insets(5, 10, 0, 0),
+            GridBagConstraints.WEST,
+            0.0,
+            0.0);
+        displaySpace.add(
+            serverHostNameField,
+            1,
+            row,
+            GridBagConstraints.REMAINDER,
+            1,
+            GridBagConstraints.HORIZONTAL,
+            new Insets(5, 5, 0, 10),
+            GridBagConstraints.WEST,
+            1.0,
+            0.0);
+
+        row++;
+
+        displaySpace.add(
+            portLabel,
+            0,
+            row,
+            1,
+            1,
+            GridBagConstraints.NONE,
+            new Insets(5, 10, 0, 0),
+            GridBagConstraints.WEST,
+            0.0,
+            0.0);
+        displaySpace.add(
+            portField,
+            1,
+            row,
+            4,
+            1,
+            GridBagConstraints.HORIZONTAL,
+            new Insets(5, 5, 0, 10),
+            GridBagConstraints.WEST,
+            1.0,
+            0.0);
+        // The second pair on this row depends on portField covering columns 1 to 4. Changing that
+        // span shifts this label onto the field.
+        displaySpace.add(
+            sslEnabledLabel,
+            5,
+            row,
+            1,
+            1,
+            GridBagConstraints.NONE,
+            new Insets(3, 5, 0, 0),
+            GridBagConstraints.WEST,
+            0.0,
+            0.0);
+        displaySpace.add(
+            sslEnabledField,
+            6,
+            row,
+            4,
+            1,
+            GridBagConstraints.HORIZONTAL,
+            new Insets(5, 5, 0, 10),
+            GridBagConstraints.WEST,
+            1.0,
+            0.0);
+
+            row++;
+
+        displaySpace.add(
+            usernameLabel,
+            0,
+            row,
+            1,
+            1,
+            GridBagConstraints.NONE,
+            new Insets(5, 10, 0, 0),
+            GridBagConstraints.WEST,
+            0.0,
+            0.0);
+        displaySpace.add(
+            usernameField,
+            1,
+            row,
+            4,
+            1,
+            GridBagConstraints.HORIZONTAL,
+            new Insets(5, 5, 0, 10),
+            GridBagConstraints.WEST,
+            1.0,
+            0.0);
+        displaySpace.add(
+            passwordLabel,
+            5,
+            row,
+            1,
+            1,
+            GridBagConstraints.NONE,
+            new Insets(3, 5, 0, 0),
+            GridBagConstraints.WEST,
+            0.0,
+            0.0);
+        displaySpace.add(
+            passwordField,
+            6,
+            row,
+            4,
+            1,
+            GridBagConstraints.HORIZONTAL,
+            new Insets(5, 5, 0, 10),
+            GridBagConstraints.WEST,
+            1.0,
+            0.0);
+
+        row++;
+
+        displaySpace.add(
+            truststorePathLabel,
+            0,
+            row,
+            1,
+            1,
+            GridBagConstraints.NONE,
+            new Insets(5, 10, 0, 0),
+            GridBagConstraints.WEST,
+            0.0,
+            0.0);
+        displaySpace.add(
+            truststorePathField,
+            1,
+            row,
+            4,
+            1,
+            GridBagConstraints.HORIZONTAL,
+            new Insets(5, 5, 0, 10),
+            GridBagConstraints.WEST,
+            1.0,
+            0.0);
+        displaySpace.add(
+            truststorePasswordLabel,
+            5,
+            row,
+            1,
+            1,
+            GridBagConstraints.NONE,
+            new Insets(3, 5, 0, 0),
+            GridBagConstraints.WEST,
+            0.0,
+            0.0);
+        displaySpace.add(
+            truststorePasswordField,
+            6,
+            row,
+            4,
+            1,
+            GridBagConstraints.HORIZONTAL,
+            new Insets(5, 5, 0, 10),
+            GridBagConstraints.WEST,
+            1.0,
+            0.0);
+
+		row++;
+
+		// This filler has weight 1.0 in both directions and takes the spare space. That keeps the
+		// rows at the top instead of centered vertically.
+		displaySpace.add(
+			new DesignerLabel(" "),
+			0,
+			row,
+			GridBagConstraints.REMAINDER,
+			GridBagConstraints.REMAINDER,
+			GridBagConstraints.BOTH,
+			new Insets(0, 0, 0, 0),
+			GridBagConstraints.NORTHWEST,
+			1.0,
+			1.0);
+	}
+
+    /**
+     * The combo reports through actionPerformed, and all text fields report through
+     * textActionPerformed.
+     */
+    private void addListeners() {
+		titleField.addTextActionListener(this);
+		deploymentOptionField.addTextActionListener(this);
+		serverHostNameField.addTextActionListener(this);
+		portField.addTextActionListener(this);
+		usernameField.addTextActionListener(this);
+		passwordField.addTextActionListener(this);
+		associatedServerCombo.addActionListener(this);
+		sslEnabledField.addTextActionListener(this);
+		truststorePathField.addTextActionListener(this);
+		truststorePasswordField.addTextActionListener(this);
+    }
+
+    /**
+     * Each property name matches the getter read in setup ("wasSOAPPort" for getWasSOAPPort), so
+     * renaming one means changing both. The old value is always passed as null. Resetting the
+     * foreground clears a placeholder color, and updateParentView refreshes the selected tree
+     * node.
+     */
+    public void textActionPerformed(TextActionEvent event) {
+		Component source = (Component) event.getSource();
+
+		if (source == titleField) {
+			propertyChange(action, "title", null, titleField.getText());
+			titleField.setForeground(DesignerColors.getTextColor());
+			updateParentView();
+		} 
+        else if (source == deploymentOptionField) {
+			propertyChange(action, "deploymentOptionChoice", null, deploymentOptionField.getText());
+			deploymentOptionField.setForeground(DesignerColors.getTextColor());
+			updateParentView();
+		} 
+        else if (source == serverHostNameField) {
+            propertyChange(action, "wasHostName", null, serverHostNameField.getText());
+            serverHostNameField.setForeground(DesignerColors.getTextColor());
+			updateParentView();
+	    }
+        else if (source == portField) {
+            propertyChange(action, "wasSOAPPort", null, portField.getText());
+            portField.setForeground(DesignerColors.getTextColor());
+			updateParentView();
+	    }
+        else if (source == usernameField) {
+            propertyChange(action, "wasUsername", null, usernameField.getText());
+            usernameField.setForeground(DesignerColors.getTextColor());
+			updateParentView();
+        }
+	    else if (source == passwordField) {
+            propertyChange(action, "wasPassword", null, passwordField.getText());
+            passwordField.setForeground(DesignerColors.getTextColor());
+			updateParentView();
+	    }
+        else if (source == sslEnabledField) {
+            propertyChange(action, "isSecurityEnabled", null, sslEnabledField.getText());
+            sslEnabledField.setForeground(DesignerColors.getTextColor());
+			updateParentView();
+	    }
+        else if (source == truststorePathField) {
+            propertyChange(action, "truststorePath", null, truststorePathField.getText());
+            truststorePathField.setForeground(DesignerColors.getTextColor());
+			updateParentView();
+	    }
+        else if (source == truststorePasswordField) {
+            propertyChange(action, "truststorePassword", null, truststorePasswordField.getText());
+            truststorePasswordField.setForeground(DesignerColors.getTextColor());
+			updateParentView();
+	    }
+    }
+
+    /**
+     * Unlike the text fields, a combo change does not call updateParentView.
+     */
+    public void actionPerformed(ActionEvent event) {
+    	if(event.getSource() == associatedServerCombo){
+			String associatedServerName= (String)associatedServerCombo.getSelectedItem();
+			propertyChange(action, "associatedServerName", null, associatedServerName);
+		}
+    }
+}

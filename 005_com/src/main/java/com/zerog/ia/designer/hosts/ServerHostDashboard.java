@@ -1,0 +1,1057 @@
+package com.zerog.ia.designer.hosts;
+
+import com.zerog.ia.designer.customizers.ActionDashboard;
+import com.zerog.ia.installer.hosts.ServerHost;
+import com.zerog.util.IAResourceBundle;
+
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Desktop;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+
+import javax.swing.JPanel;
+
+import unnamed.DisplayHelper;
+import unnamed.MessageColors;
+import unnamed.PasswordCipher;
+import unnamed.TextActionEvent;
+import unnamed.TextActionListener;
+import unnamed.PasswordInputField;
+import unnamed.SettingsTabs;
+import unnamed.ActionButton;
+import unnamed.CheckBox;
+import unnamed.ServerTypeCombo;
+import unnamed.SettingsPanel;
+import unnamed.FieldLabel;
+import unnamed.InputField;
+
+public class ServerHostDashboard extends ActionDashboard implements ServerHostView
+{
+
+    public static final String KEY_PREFIX = "Designer.Dashboard.ServerHost";
+    /**
+     * The static constants spell out the full key because getLocalizedString is an instance
+     * method.
+     */
+    public static final String PATH_NOT_SPECIFIED = IAResourceBundle.getValue("Designer.Dashboard.ServerHost.pathNotSpecified");
+    public static final String USERNAME_NOT_SPECIFIED = IAResourceBundle.getValue("Designer.Dashboard.ServerHost.usernameNotSpecified");
+    public static final String PASSWORD_NOT_SPECIFIED = IAResourceBundle.getValue("Designer.Dashboard.ServerHost.passwordNotSpecified");
+    public static final String NAME_NOT_SPECIFIED = IAResourceBundle.getValue("Designer.Dashboard.ServerHost.nameNotSpecified");
+
+    public static final String CONN_NAME_NOT_SPECIFIED = IAResourceBundle.getValue("Designer.Dashboard.ServerHost.connectionNameNotSpecified");
+
+    public static final String DEPENDENCY_NOT_ADDED = IAResourceBundle.getValue("Designer.Dashboard.ServerHost.dependencyNotAdded");
+
+    /**
+     * Shared layout cursor for every panel. setupLayout must create it before any add helper runs.
+     * Helpers that change fill, gridwidth, gridx or gridy put them back afterwards, so later cells
+     * see fill VERTICAL and gridwidth 1 again.
+     */
+    public GridBagConstraints constraints;
+
+    public ServerHostController controller;
+
+    public SettingsTabs tabbedPane = new SettingsTabs();
+
+    public SettingsPanel generalPanel = new SettingsPanel();
+
+    public SettingsPanel optionalPanel = new SettingsPanel();
+
+    public SettingsPanel hostPanel = new SettingsPanel();
+
+    public SettingsPanel tomcatPanel = new SettingsPanel();
+
+    public FieldLabel serverTypeLabel = new FieldLabel(getLocalizedString("serverType"));
+
+    public ServerTypeCombo serverTypeCombo = new ServerTypeCombo();
+
+    public FieldLabel serverPathLabel = new FieldLabel(getLocalizedString("serverPath"));
+
+    public FieldLabel serverHostLabel = new FieldLabel(getLocalizedString("serverHost"));
+
+    public InputField serverPathField = new InputField();
+
+    public CheckBox authenticateCheck = new CheckBox(getLocalizedString("authenticateCheck"));
+
+    public FieldLabel authenticateLabel = new FieldLabel(getLocalizedString("authenticateLabel"));
+
+    public FieldLabel usernameLabel = new FieldLabel(getLocalizedString("username"));
+
+    public InputField usernameField = new InputField();
+
+    public FieldLabel passwordLabel = new FieldLabel(getLocalizedString("password"));
+
+    public PasswordInputField passwordField = new PasswordInputField();
+
+    public FieldLabel hostnameLabel = new FieldLabel(getLocalizedString("hostname"));
+
+    public InputField hostnameField = new InputField();
+
+    public FieldLabel portLabel = new FieldLabel(getLocalizedString("port"));
+
+    public InputField portField = new InputField();
+
+    public CheckBox bundleAtBuildCheck = new CheckBox(getLocalizedString("bundleAtBuild"));
+
+    public FieldLabel serverNameLabel = new FieldLabel(getLocalizedString("serverName"));
+
+    public InputField serverNameField = new InputField();
+
+    public FieldLabel tomcatDeploymentLabel = new FieldLabel(getLocalizedString("tomcatDeploymentOptions"));
+
+    public CheckBox localTomcatCheck = new CheckBox(getLocalizedString("localTomcatDeployment"));
+
+    public CheckBox remoteTomcatCheck = new CheckBox(getLocalizedString("remoteTomcatDeployment"));
+
+    public CheckBox amazonEC2TomcatCheck = new CheckBox(getLocalizedString("amazonEC2TomcatDeployment"));
+
+    public CheckBox tomcatDoNotDeployCheck = new CheckBox(getLocalizedString("tomcatDoNotDeploy"));
+    private char passwordEchoChar;
+
+    public SettingsPanel webspherePanel = new SettingsPanel();
+    public FieldLabel connectionNameLabel = new FieldLabel(getLocalizedString("connectionName"));
+    public InputField connectionNameField = new InputField();
+    public FieldLabel websphereDeploymentLabel = new FieldLabel(getLocalizedString("websphereDeploymentOptions"));
+    public CheckBox localRemoteWebsphereCheck = new CheckBox(getLocalizedString("localRemoteWebsphereDeployment"));
+    public CheckBox saveOnTargetWebsphereCheck = new CheckBox(getLocalizedString("saveOnTargetWebsphere"));
+
+    public FieldLabel dependencyLibLabel = new FieldLabel(getLocalizedString("dependencyLib"));
+    private InputField websphereDependencyField = new InputField();
+    private ActionButton addDependencyButton = new ActionButton(getLocalizedString("addDependency"));
+
+    //only for Websphere 
+    public SettingsPanel websphereDependencyPanel = new SettingsPanel();
+    private FieldLabel dependencyWarningLabel = new FieldLabel(getLocalizedString("dependencyWarning"));
+    private FieldLabel dependencyWarningRedirector = new FieldLabel(getLocalizedString("dependencyWarningRedirector"));
+
+    private String dependencyDownloadURL = getLocalizedString("dependencyDownloadURL");
+
+    /**
+     * Fields are filled before listeners are attached. Every listener calls controller, which is
+     * only assigned in setup(), so field events must not reach them before setup() has run.
+     */
+    public ServerHostDashboard(String actionName)
+    {
+        super(actionName);
+        initFields();
+        layoutComponents();
+        addListeners();
+
+        DisplayHelper.configure(displaySpace);
+    }
+
+    /**
+     * Credential fields start disabled and read-only; setAuthenticate is what turns them on.
+     */
+    public void initFields()
+    {
+        String[] versions = getServerTypeList();
+        for (int i = 0; i < versions.length; i++)
+        {
+            serverTypeCombo.addItem(versions[i]);
+        }
+
+        serverTypeCombo.setEditable(false);
+        serverTypeCombo.setEnabled(true);
+
+        usernameField.setEditable(false);
+        usernameField.setEnabled(false);
+
+        passwordField.setEditable(false);
+        passwordField.setEnabled(false);
+
+        // Saved before any error can set the echo char to 0, so notifyPasswordSpecified can
+        // restore the masking char.
+        passwordEchoChar = passwordField.getEchoChar();
+    }
+
+    /**
+     * Returns no types, which leaves the combo empty unless an override supplies them.
+     */
+    public String[] getServerTypeList()
+    {
+        return new String[0];
+    }
+
+    public boolean isNonRemoteServerType(String serverType)
+    {
+        return false;
+    }
+
+    /**
+     * The default isAuthenticationOptional() returns true, so the tabbed layout is used unless it
+     * is overridden.
+     */
+    private void layoutComponents()
+    {
+        if (isAuthenticationOptional())
+        {
+            layoutComponentsOptionalAuthentication();
+        } else
+        {
+            layoutComponentsMandatoryAuthentication();
+        }
+    }
+
+    public void layoutComponentsOptionalAuthentication()
+    {
+        setupLayout(0, 3, true);
+
+        nextRow(1, 0, generalPanel);
+        addComponent(serverTypeLabel, generalPanel);
+        addFilledToRowEnd(serverTypeCombo, 45, 0, generalPanel);
+        nextRow(1, 0, generalPanel);
+        addComponent(serverPathLabel, generalPanel);
+        addFilledToRowEnd(serverPathField, 45, 0, generalPanel);
+
+        nextRow(1, 0, tomcatPanel);
+        addWithInsets(serverNameLabel, 0, 0, tomcatPanel);
+        addFilledToRowEnd(serverNameField, 6, 0, tomcatPanel);
+
+        nextRow(1, 0, tomcatPanel);
+        addWithInsets(tomcatDeploymentLabel, 0, 0, tomcatPanel);
+        addComponent(localTomcatCheck, tomcatPanel);
+        addComponent(remoteTomcatCheck, tomcatPanel);
+        addComponent(tomcatDoNotDeployCheck, tomcatPanel);
+        addSpacerRow(tomcatPanel);
+
+        addToRowEnd(tomcatPanel, generalPanel);
+
+        nextRow(1, 0, webspherePanel);
+        addWithInsets(connectionNameLabel, 0, 0, webspherePanel);
+        addFilledToRowEnd(connectionNameField, 9, 0, webspherePanel);
+        nextRow(1, 0, webspherePanel);
+        addWithInsets(websphereDeploymentLabel, 0, 0, webspherePanel);
+        addComponent(localRemoteWebsphereCheck, webspherePanel);
+        addComponent(saveOnTargetWebsphereCheck, webspherePanel);
+
+        //dependency library
+        nextRow(1, 0, webspherePanel);
+        addWithInsets(dependencyLibLabel, 0, 0, webspherePanel);
+        // Placed by explicit column on the current gridy: the field spans columns 1 and 2, and the
+        // button sits in column 3. This lines them up with the label added just above on the same
+        // row.
+        webspherePanel.add(websphereDependencyField, 1, constraints.gridy,
+                2, 1, 1,
+                new Insets(0, 9, 0, 0),
+                GridBagConstraints.WEST,
+                10.0 , 1.0);
+
+        webspherePanel.add(addDependencyButton, 3, constraints.gridy, 1, 1,
+                1, new Insets(0, 10, 0, 0),
+                GridBagConstraints.WEST, 1.0, 1.0);
+
+        nextRow(1, 0, webspherePanel);
+        addSpacerRow(webspherePanel);
+
+        //add the entire webspherePanel to the generalPanel
+        addToRowEnd(webspherePanel, generalPanel);
+
+        //dependency warning panel
+        nextRow(1, 0, websphereDependencyPanel);
+        addWithInsets(dependencyWarningLabel, 0, 0, websphereDependencyPanel);
+        addComponent(dependencyWarningRedirector, websphereDependencyPanel);
+        addSpacerRow(websphereDependencyPanel);
+
+        //add the websphereDependencyPanel to generalPanel
+        addToRowEnd(websphereDependencyPanel, generalPanel);
+
+        nextRow(1, 0, hostPanel);
+        addWithInsets(hostnameLabel, 0, 0, hostPanel);
+        addFilledToRowEnd(hostnameField, 50, 0, hostPanel);
+        nextRow(1, 0, hostPanel);
+        addWithInsets(portLabel, 0, 0, hostPanel);
+        addFilledToRowEnd(portField, 50, 0, hostPanel);
+        nextRow(1, 0, hostPanel);
+        addFullRow(bundleAtBuildCheck, hostPanel);
+        addSpacerRow(hostPanel);
+
+        addToRowEnd(hostPanel, generalPanel);
+        addExtraFields(displaySpace);
+        addSpacerRow(generalPanel);
+
+        nextRow(1, 0, optionalPanel);
+        addComponent(authenticateCheck, optionalPanel);
+        nextRow(1, 0, optionalPanel);
+        addWithInsets(usernameLabel, 50, 0, optionalPanel);
+        addToRowEnd(usernameField, optionalPanel);
+        nextRow(1, 0, optionalPanel);
+        addWithInsets(passwordLabel, 50, 0, optionalPanel);
+        addToRowEnd(passwordField, optionalPanel);
+        nextRow(1, 0, optionalPanel);
+        addExtraFields(displaySpace);
+        addSpacerRow(optionalPanel);
+
+        // Pins the display area to the dashboard's preferred size, measured after everything has
+        // been added.
+        displaySpace.setPreferredSize(getPreferredSize());
+    }
+
+    public void layoutComponentsMandatoryAuthentication()
+    {
+        setupLayout(0, 3, false);
+
+        nextRow(0, 0, displaySpace);
+        addComponent(serverTypeLabel, displaySpace);
+        addComponent(serverHostLabel, displaySpace);
+
+        nextRow(0, 0, displaySpace);
+        addHorizontallyFilled(serverTypeCombo, 5, 5, displaySpace);
+        addWeightedHorizontal(serverPathField, displaySpace);
+
+        nextRow(5, 0, displaySpace);
+        addComponent(authenticateLabel, displaySpace);
+        nextRow(0, 0, displaySpace);
+        addWithInsets(usernameLabel, 30, 5, displaySpace);
+        addToRowEnd(usernameField, displaySpace);
+
+        nextRow(3, 0, displaySpace);
+        addWithInsets(passwordLabel, 30, 5, displaySpace);
+        addToRowEnd(passwordField, displaySpace);
+        addExtraFields(displaySpace);
+
+        addSpacerRow(displaySpace);
+    }
+
+    public void addExtraFields(SettingsPanel extraPanel)
+    {
+    }
+
+    public boolean isAuthenticationOptional()
+    {
+        return true;
+    }
+
+    /**
+     * Shared setup for both layouts. Only when tabbed is the tab pane added with the general and
+     * optional tabs. The Tomcat, WebSphere and dependency panels get their layout, colour and font
+     * in either case.
+     */
+    private void setupLayout(int topGap, int bottomGap, boolean tabbed)
+    {
+        remove(displaySpace);
+        add(displaySpace, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
+        displaySpace.setLayout(new GridBagLayout());
+
+        if (tabbed)
+        {
+            displaySpace.add(tabbedPane, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0),
+                             GridBagConstraints.CENTER, 1.0, 1.0);
+
+            generalPanel.setLayout(new GridBagLayout());
+            generalPanel.setBackground(displaySpace.getBackground());
+            generalPanel.setFont(displaySpace.getFont());
+
+            optionalPanel.setLayout(new GridBagLayout());
+            optionalPanel.setBackground(displaySpace.getBackground());
+            optionalPanel.setFont(displaySpace.getFont());
+
+            hostPanel.setLayout(new GridBagLayout());
+            hostPanel.setBackground(displaySpace.getBackground());
+            hostPanel.setFont(displaySpace.getFont());
+
+            tabbedPane.setBackground(displaySpace.getBackground());
+            tabbedPane.setFont(displaySpace.getFont());
+            tabbedPane.addTab(getLocalizedString("generalSettings"), generalPanel);
+            tabbedPane.addTab(getLocalizedString("optionalSettings"), optionalPanel);
+        }
+
+        constraints = new GridBagConstraints();
+
+        constraints.gridy = 0;
+        constraints.anchor = GridBagConstraints.WEST;
+        constraints.fill = GridBagConstraints.VERTICAL;
+        // topGap and bottomGap seed the vertical insets for the first row; nextRow replaces them
+        // for each later row.
+        constraints.insets = new Insets(topGap, 0, bottomGap, 0);
+
+        tomcatPanel.setLayout(new GridBagLayout());
+        tomcatPanel.setBackground(displaySpace.getBackground());
+        tomcatPanel.setFont(displaySpace.getFont());
+
+        webspherePanel.setLayout(new GridBagLayout());
+        webspherePanel.setBackground(displaySpace.getBackground());
+        webspherePanel.setFont(displaySpace.getFont());
+
+        websphereDependencyPanel.setLayout(new GridBagLayout());
+        websphereDependencyPanel.setBackground(displaySpace.getBackground());
+        websphereDependencyPanel.setFont(displaySpace.getFont());
+    }
+
+    public void addComponent(Component component, SettingsPanel panel)
+    {
+        addWithInsets(component, 5, 0, panel);
+    }
+
+    /**
+     * Keeps the top and bottom gaps set by nextRow and replaces only the horizontal insets.
+     */
+    public void addWithInsets(Component component, int leftInset, int rightInset, SettingsPanel panel)
+    {
+        constraints.insets = new Insets(constraints.insets.top, leftInset,
+                                        constraints.insets.bottom, rightInset);
+        panel.add(component, constraints);
+    }
+
+    /**
+     * Places the component at an explicit cell, then restores gridx and gridy so the row cursor
+     * used by nextRow is left untouched.
+     */
+    public void addWithInsetsAt(Component component, int leftInset, int rightInset, SettingsPanel panel,
+                                int horizontalPosition, int verticalPosition)
+    {
+        int savedHorizontal = constraints.gridx;
+        int savedVertical = constraints.gridy;
+
+        constraints.gridx = horizontalPosition;
+        constraints.gridy = verticalPosition;
+
+        addWithInsets(component, leftInset, rightInset, panel);
+
+        constraints.gridx = savedHorizontal;
+        constraints.gridy = savedVertical;
+    }
+
+    private void addStretched(Component component, SettingsPanel panel)
+    {
+        addHorizontallyFilled(component, 5, 0, panel);
+    }
+
+    /**
+     * Same as addWithInsetsAt but filling the cell; gridx and gridy are restored afterwards.
+     */
+    public void addFilledAt(Component component, int leftInset, int rightInset, SettingsPanel panel,
+                            int horizontalPosition, int verticalPosition)
+    {
+        int savedHorizontal = constraints.gridx;
+        int savedVertical = constraints.gridy;
+
+        constraints.gridx = horizontalPosition;
+        constraints.gridy = verticalPosition;
+
+        addHorizontallyFilled(component, leftInset, rightInset, panel);
+
+        constraints.gridx = savedHorizontal;
+        constraints.gridy = savedVertical;
+    }
+
+    public void addHorizontallyFilled(Component component, int leftInset, int rightInset, SettingsPanel panel)
+    {
+        constraints.fill = GridBagConstraints.BOTH;
+        addWithInsets(component, leftInset, rightInset, panel);
+        constraints.fill = GridBagConstraints.VERTICAL;
+    }
+
+    public void addFilledToRowEnd(Component component, int leftInset, int rightInset, SettingsPanel panel)
+    {
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
+        addHorizontallyFilled(component, leftInset, rightInset, panel);
+        constraints.gridwidth = 1;
+    }
+
+    public void addToRowEnd(Component component, SettingsPanel panel)
+    {
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
+        addStretched(component, panel);
+        constraints.gridwidth = 1;
+    }
+
+    /**
+     * Afterwards weightx stays at 1 for later cells until addFullRow sets it to 0.
+     */
+    public void addWeightedHorizontal(Component component, SettingsPanel panel)
+    {
+        constraints.weightx = 100;
+        addStretched(component, panel);
+        constraints.weightx = 1;
+    }
+
+    /**
+     * Spans the rest of the row and takes spare space in both directions. Every changed constraint
+     * is reset afterwards, with weightx and weighty going back to 0.
+     */
+    private void addFullRow(Component component, SettingsPanel panel)
+    {
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
+        constraints.fill = GridBagConstraints.BOTH;
+        constraints.weightx = 1;
+        constraints.weighty = 1;
+
+        addComponent(component, panel);
+
+        constraints.gridwidth = 1;
+        constraints.fill = GridBagConstraints.VERTICAL;
+        constraints.weightx = 0;
+        constraints.weighty = 0;
+    }
+
+    /**
+     * Only advances the shared gridy, whatever panel is passed. gridy keeps counting across
+     * panels; GridBagLayout gives unused row indices no height, so the gaps leave no blank rows.
+     * The top and bottom gaps last until the next call, while left and right are kept.
+     */
+    public void nextRow(int topGap, int bottomGap, SettingsPanel panel)
+    {
+        constraints.gridy++;
+        constraints.insets = new Insets(topGap, constraints.insets.left, bottomGap,
+                                        constraints.insets.right);
+    }
+
+    // This method is used rather than addFullRow for when a space is added
+    // to fill out the bottom part of the window
+    private void addSpacerRow(SettingsPanel panel)
+    {
+        nextRow(0, 0, panel);
+        // The spacer's weighty of 1 absorbs leftover height, which keeps the rows above it pressed
+        // to the top.
+        addFullRow(createSpacer(), panel);
+    }
+
+    private Component createSpacer()
+    {
+        JPanel spacer = new JPanel();
+        spacer.setBackground(getBackground());
+
+        return spacer;
+    }
+
+    /**
+     * Each listener forwards one edit to controller; setup() must already have run.
+     */
+    public void addListeners()
+    {
+        serverPathField.addTextListener(new TextActionListener()
+        {
+            public void textActionPerformed(TextActionEvent thisEvent)
+            {
+                controller.changeServerPath(serverPathField.getText());
+            }
+        });
+
+        authenticateCheck.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent thisEvent)
+            {
+                controller.authenticateToggled();
+            }
+        });
+
+        usernameField.addTextListener(new TextActionListener()
+        {
+            public void textActionPerformed(TextActionEvent thisEvent)
+            {
+                controller.changeUsername(usernameField.getText());
+            }
+        });
+
+        passwordField.addTextListener(new TextActionListener()
+        {
+            public void textActionPerformed(TextActionEvent thisEvent)
+            {
+                // The password goes to the controller as plain text together with getCipherKey().
+                // setPassword decrypts with the same key, so both directions must use one key.
+                controller.changePassword(String.valueOf(passwordField.getPassword()), getCipherKey());
+            }
+        });
+
+        serverTypeCombo.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent thisEvent)
+            {
+                controller.serverTypeChanged(serverTypeCombo.getSelectedValue());
+            }
+        });
+
+        hostnameField.addTextListener(new TextActionListener()
+        {
+            public void textActionPerformed(TextActionEvent thisEvent)
+            {
+                controller.changeHostname(hostnameField.getText());
+            }
+        });
+
+        portField.addTextListener(new TextActionListener()
+        {
+            public void textActionPerformed(TextActionEvent thisEvent)
+            {
+                controller.changePort(portField.getText());
+            }
+        });
+
+        bundleAtBuildCheck.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent thisEvent)
+            {
+                controller.toggleBundleAtBuild();
+            }
+        });
+
+        serverNameField.addTextListener(new TextActionListener()
+        {
+            public void textActionPerformed(TextActionEvent thisEvent)
+            {
+                controller.changeServerName(serverNameField.getText());
+            }
+        });
+
+        localTomcatCheck.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent thisEvent)
+            {
+                controller.toggleLocalTomcatDeploy();
+            }
+        });
+
+        remoteTomcatCheck.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent thisEvent)
+            {
+                controller.toggleRemoteTomcatDeploy();
+            }
+        });
+
+        amazonEC2TomcatCheck.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                controller.toggleAmazonEC2TomcatDeploy();
+            }
+        });
+
+        tomcatDoNotDeployCheck.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent thisEvent)
+            {
+                controller.toggleTomcatDoNotDeploy();
+            }
+        });
+
+        connectionNameField.addTextListener(new TextActionListener()
+        {
+            public void textActionPerformed(TextActionEvent evt)
+            {
+                controller.changeConnectionName(connectionNameField.getText());
+            }
+        });
+
+        localRemoteWebsphereCheck.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent evt)
+            {
+                controller.toggleLocalRemoteWebsphereDeploy((Component) evt.getSource());
+            }
+        } );
+
+        saveOnTargetWebsphereCheck.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent evt)
+            {
+                controller.toggleSaveArchiveWebsphere();
+            }
+        });
+
+        addDependencyButton.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent evt)
+            {
+                controller.chooseWebsphereDependency((Component) evt.getSource());
+            }
+        });
+
+        dependencyWarningRedirector.addMouseListener(new MouseAdapter()
+        {
+            public void mouseEntered(MouseEvent evt)
+            {
+                dependencyWarningRedirector.setCursor(new Cursor(Cursor.HAND_CURSOR));
+            }
+
+            public void mouseExited(MouseEvent evt)
+            {
+                dependencyWarningRedirector.setCursor(Cursor.getDefaultCursor());
+            }
+
+            // Opening the link needs desktop support, BROWSE support and a non-null URL; otherwise
+            // the click does nothing. A malformed URL or a browser failure is only reported on
+            // stderr.
+            public void mouseClicked(MouseEvent evt)
+            {
+                if(Desktop.isDesktopSupported())
+                {
+                    Desktop desktop = Desktop.getDesktop();
+                    if(desktop.isSupported(Desktop.Action.BROWSE) && dependencyDownloadURL != null)
+                    {
+                        try
+                        {
+                            desktop.browse(new URI(dependencyDownloadURL));
+                        } catch(IOException | URISyntaxException e)
+                        {
+                            System.err.println(getLocalizedString("dependencyDownloadSiteBrowserError") + dependencyDownloadURL);
+                        }
+
+                    }
+                }
+            }
+
+
+        });
+    }
+
+    /**
+     * Builds a new controller on each call from the edited object; populateView then pushes the
+     * model's values into this view.
+     */
+    @Override
+    public void setup()
+    {
+        controller = createController(getServerHost(), this);
+        controller.populateView();
+    }
+
+    /**
+     * Throws ClassCastException if the edited object is not a ServerHost.
+     */
+    private ServerHost getServerHost()
+    {
+        return (ServerHost) getEditedObject();
+    }
+
+    public Object getObjectType()
+    {
+        return getEditedObject();
+    }
+
+    /**
+     * Overridable factory, so a different controller can be paired with this view.
+     */
+    public ServerHostController createController(ServerHost host, ServerHostView view)
+    {
+        return new ServerHostController(host, view);
+    }
+
+    /**
+     * Index 1 is the optional-settings tab added in setupLayout. The count checks remove it only
+     * when present and add it back only when missing, so repeated calls never show it twice.
+     */
+    public void hideNonRemoteFields(boolean isLocal)
+    {
+        tomcatPanel.setVisible(false);
+        serverPathLabel.setVisible(true);
+        serverPathField.setVisible(true);
+
+        hostPanel.setVisible(!isLocal);
+
+        if (isLocal)
+        {
+            if (tabbedPane.getTabCount() > 1)
+            {
+                tabbedPane.removeTabAt(1);
+            }
+        } else
+        {
+            if (tabbedPane.getTabCount() == 1)
+            {
+                tabbedPane.addTab(getLocalizedString("optionalSettings"), optionalPanel);
+            }
+        }
+    }
+
+    /**
+     * Tomcat uses its own panel instead of the server path and host panel, and has no
+     * optional-settings tab.
+     */
+    public void hideNonTomcatFields()
+    {
+        tomcatPanel.setVisible(true);
+        serverPathLabel.setVisible(false);
+        serverPathField.setVisible(false);
+
+        hostPanel.setVisible(false);
+
+        if (tabbedPane.getTabCount() > 1)
+        {
+            tabbedPane.removeTabAt(1);
+        }
+    }
+
+    /**
+     * Each child is made visible as well as the enclosing panels, and the path, host panel and
+     * optional tab are hidden as for Tomcat.
+     */
+    public void showWebsphereFields()
+    {
+        //setVisible(true) on each of the components that needs to be visible
+        webspherePanel.setVisible(true);
+
+        //dependency libs
+        websphereDependencyPanel.setVisible(true);
+
+        connectionNameLabel.setVisible(true);
+        connectionNameField.setVisible(true);
+        websphereDeploymentLabel.setVisible(true);
+        localRemoteWebsphereCheck.setVisible(true);
+        saveOnTargetWebsphereCheck.setVisible(true);
+        serverPathLabel.setVisible(false);
+        serverPathField.setVisible(false);
+
+        hostPanel.setVisible(false);
+
+        if (tabbedPane.getTabCount() > 1)
+        {
+            tabbedPane.removeTabAt(1);
+        }
+    }
+
+    public void hideRemoteFieldsforWebsphere()
+    {
+        webspherePanel.setVisible(false);
+
+        websphereDependencyPanel.setVisible(false);
+
+    }
+
+    public void hideTomcatFields()
+    {
+        tomcatPanel.setVisible(false);
+
+    }
+
+    /**
+     * Detaches every combo listener while the model's value is selected, so this programmatic
+     * change does not call serverTypeChanged back into the controller. The same listeners are
+     * reattached afterwards in their original order.
+     */
+    public void setServerType(String serverType)
+    {
+        //Disable listeners
+        ActionListener actionListeners[] = serverTypeCombo.getActionListeners();
+
+        for (int i = 0; i < actionListeners.length; i++)
+        {
+            serverTypeCombo.removeActionListener(actionListeners[i]);
+        }
+
+        //Select the new server type
+        serverTypeCombo.selectItem(serverType);
+
+        for (int i = 0; i < actionListeners.length; i++)
+        {
+            serverTypeCombo.addActionListener(actionListeners[i]);
+        }
+
+        // serverType must not be null here. Port and bundle-at-build are only re-enabled for types
+        // other than "WebSphere"; nothing in this method disables them for WebSphere.
+        if (!serverType.equals("WebSphere"))
+        {
+            portField.setEnabled(true);
+            bundleAtBuildCheck.setEnabled(true);
+        }
+
+    }
+
+    public void setServerPath(String serverPath)
+    {
+        serverPathField.setText(serverPath);
+    }
+
+    public void setServerName(String serverName)
+    {
+        serverNameField.setText(serverName);
+    }
+
+    /**
+     * Editable and enabled always follow the checkbox together.
+     */
+    public void setAuthenticate(boolean authenticate)
+    {
+        authenticateCheck.setSelected(authenticate);
+
+        usernameField.setEditable(authenticate);
+        usernameField.setEnabled(authenticate);
+
+        passwordField.setEditable(authenticate);
+        passwordField.setEnabled(authenticate);
+    }
+
+    public void setUsername(String username)
+    {
+        usernameField.setText(username);
+    }
+
+    /**
+     * Takes the stored encrypted form and decrypts it with the key that changePassword sends out.
+     */
+    public void setPassword(String password)
+    {
+        passwordField.setText((String) PasswordCipher.decrypt(password, getCipherKey()));
+    }
+
+    public void setHostname(String hostname)
+    {
+        hostnameField.setText(hostname);
+    }
+
+    public void setPort(String port)
+    {
+        portField.setText(port);
+    }
+
+    public void setBundleAtBuild(boolean bundleAtBuild)
+    {
+        bundleAtBuildCheck.setSelected(bundleAtBuild);
+    }
+
+    public void setLocalTomcatDeploy(boolean localTomcatDeploy)
+    {
+        localTomcatCheck.setSelected(localTomcatDeploy);
+    }
+
+    public void setRemoteTomcatDeploy(boolean remoteTomcatDeploy)
+    {
+        remoteTomcatCheck.setSelected(remoteTomcatDeploy);
+    }
+
+    public void setAmazonEC2TomcatDeploy(boolean amazonEC2TomcatDeploy) {
+        amazonEC2TomcatCheck.setSelected(amazonEC2TomcatDeploy);
+    }
+
+    public void setTomcatDoNotDeploy(boolean tomcatDoNotDeploy)
+    {
+        tomcatDoNotDeployCheck.setSelected(tomcatDoNotDeploy);
+    }
+
+    private String getLocalizedString(String key)
+    {
+        // For example, "serverType" becomes "Designer.Dashboard.ServerHost.serverType".
+        return IAResourceBundle.getValue(KEY_PREFIX + "." + key);
+    }
+
+    /**
+     * The message replaces the field text, so getText returns the message until the field is set
+     * again. clearFieldError only restores the colour and leaves that text in place.
+     */
+    public void showFieldError(InputField field, String message)
+    {
+        field.setText(message);
+        field.setForeground(MessageColors.errorColor());
+    }
+
+    public void clearFieldError(InputField field)
+    {
+        field.setForeground(MessageColors.normalColor());
+    }
+
+    /**
+     * Echo char 0 turns masking off so the message can be read. It stays off until
+     * notifyPasswordSpecified restores the saved char.
+     */
+    public void showPasswordError(PasswordInputField field, String message)
+    {
+        field.setEchoChar((char) 0);
+        field.setText(message);
+        field.setForeground(MessageColors.errorColor());
+    }
+
+    public void clearPasswordError(PasswordInputField field)
+    {
+        field.setForeground(MessageColors.normalColor());
+    }
+
+    public void notifyServerPathNotSpecified()
+    {
+        showFieldError(serverPathField, ServerHostDashboard.PATH_NOT_SPECIFIED);
+    }
+
+    public void notifyServerPathSpecified()
+    {
+        clearFieldError(serverPathField);
+    }
+
+    public void notifyServerNameSpecified()
+    {
+        clearFieldError(serverNameField);
+    }
+
+    public void notifyServerNameNotSpecified()
+    {
+        showFieldError(serverNameField, ServerHostDashboard.NAME_NOT_SPECIFIED);
+    }
+
+    public void notifyUsernameNotSpecified()
+    {
+        showFieldError(usernameField, ServerHostDashboard.USERNAME_NOT_SPECIFIED);
+    }
+
+    public void notifyUsernameSpecified()
+    {
+        clearFieldError(usernameField);
+    }
+
+    public void notifyPasswordNotSpecified()
+    {
+        showPasswordError(passwordField, ServerHostDashboard.PASSWORD_NOT_SPECIFIED);
+    }
+
+    public void notifyPasswordSpecified()
+    {
+        passwordField.setEchoChar(passwordEchoChar);
+        clearPasswordError(passwordField);
+    }
+
+    //Methods added for Websphere
+    public void setLocalRemoteWebsphereDeploy(boolean localRemoteWebsphereDeploy)
+    {
+        localRemoteWebsphereCheck.setSelected(localRemoteWebsphereDeploy);
+    }
+
+    public void setSaveArchiveWebsphere(boolean saveArchiveWebsphere)
+    {
+        saveOnTargetWebsphereCheck.setSelected(saveArchiveWebsphere);
+    }
+
+    public void notifyConnectionNameSpecified()
+    {
+        clearFieldError(connectionNameField);
+    }
+
+    public void notifyConnectionNameNotSpecified()
+    {
+        showFieldError(connectionNameField, CONN_NAME_NOT_SPECIFIED);
+    }
+
+    public void setConnectionName(String connectionName)
+    {
+        this.connectionNameField.setText(connectionName);
+    }
+
+    public void setWebsphereDependencyPath(String dependencyPath)
+    {
+        this.websphereDependencyField.setText(dependencyPath);
+    }
+
+    /**
+     * The path field is never editable here, so a dependency can only come through the add button;
+     * shouldSelect enables both together. The link text and tooltip are rebuilt from
+     * dependencyDownloadURL on each call.
+     */
+    public void enableSelectWebsphereDependency(boolean shouldSelect)
+    {
+        this.websphereDependencyField.setEditable(false);
+        this.websphereDependencyField.setEnabled(shouldSelect);
+        this.addDependencyButton.setEnabled(shouldSelect);
+
+        this.dependencyWarningRedirector.setText("<html><a href=\" " + dependencyDownloadURL + "\">" + getLocalizedString("dependencyWarningRedirector") + "</a></html>");
+        this.dependencyWarningRedirector.setToolTipText(dependencyDownloadURL);
+    }
+
+    public void notifyWebsphereDependencyNotAdded()
+    {
+        showFieldError(this.websphereDependencyField, DEPENDENCY_NOT_ADDED);
+    }
+}

@@ -1,0 +1,142 @@
+package com.zerog.ia.installer.actions;
+
+import com.zerog.ia.installer.FileAction;
+import com.zerog.ia.installer.InstallPiece;
+import com.zerog.ia.installer.events.EndEvent;
+import com.zerog.ia.installer.events.StartEvent;
+import com.zerog.ia.installer.events.TargetEvent;
+import com.zerog.ia.installer.events.TargetListener;
+import com.zerog.ia.installer.util.ClassInfoManager;
+import com.zerog.ia.installer.util.VariableManager;
+import com.zerog.util.ZGUtil;
+
+import java.beans.Beans;
+import java.io.IOException;
+
+/**
+ * Action that runs a command line, by default the target file itself, once during install.
+ */
+public class ExecFile
+  extends FileAction
+  implements TargetListener
+{
+  public static final String actionDescription = "Exec";
+  public String commandLineArgs;
+  public boolean waitForProcess = false;
+  public FileAction targetAction;
+  
+  // Registers this action with the designer
+  static
+  {
+    if (Beans.isDesignTime()) {
+      ClassInfoManager.registerClass(ExecFile.class, "Execute File", null);
+    }
+  }
+  
+  public ExecFile() {}
+  
+  public void setTargetAction(FileAction targetAction) {
+    if (this.targetAction != null) {
+      this.targetAction.removeTargetListener(this);
+    }
+    this.targetAction = targetAction;
+    if (this.targetAction != null) {
+      this.targetAction.addTargetListener(this);
+    }
+  }
+  
+  public FileAction getTargetAction() {
+    return this.targetAction;
+  }
+  
+  public void targetChanged(TargetEvent event)
+  {
+    InstallPiece source = (InstallPiece)event.getSource();
+    setTargetAction(null);
+  }
+  
+  public void setWaitForProcess(boolean waitForProcess) {
+    this.waitForProcess = waitForProcess;
+  }
+  
+  public boolean getWaitForProcess() {
+    return this.waitForProcess;
+  }
+  
+  public void setCommandLineArgs(String commandLineArgs) {
+    this.commandLineArgs = commandLineArgs;
+  }
+  
+  /**
+   * A null or empty value is replaced and stored as the quoted target variable, so the default
+   * runs the file at EXECUTE_FILE_TARGET.
+   */
+  public String getCommandLineArgs() {
+    if ((this.commandLineArgs == null) || (this.commandLineArgs.equals(""))) {
+      this.commandLineArgs = "\"$EXECUTE_FILE_TARGET$\"";
+    }
+    return this.commandLineArgs;
+  }
+  
+  /**
+   * Start and end events fire whatever fireEvents says. installedAlready is set even when
+   * checkRules fails.
+   */
+  public void go(boolean fireEvents)
+    throws Exception
+  {
+    if (!this.installedAlready) {
+      processEvent(new StartEvent(this));
+      if (checkRules())
+      {
+        if (ZGUtil.runningOnPlatform(36)) {
+          VariableManager variableManager = getInstaller().getVariableMGR();
+          Process process = null;String unused = "";String targetPath;
+          if (getTargetAction() == null) {
+            targetPath = getDestinationPath() + getDestinationName();
+          } else {
+            // A target action's path takes priority over this action's own destination.
+            targetPath = this.targetAction.getDestinationPath() + this.targetAction.getDestinationName();
+          }
+          
+          // Must be set before substituting, so the default command line resolves to this path.
+          variableManager.setVariable("EXECUTE_FILE_TARGET", targetPath);
+          if (ZGUtil.runningOnPlatform(2)) {
+            try
+            {
+              StringBuffer chmodCommand = new StringBuffer("chmod a+x ");
+              chmodCommand.append(variableManager.substitute(targetPath));
+              // Waits for chmod so the file is executable before launch. An IOException is only
+              // printed and the launch still goes ahead.
+              Process chmodProcess = Runtime.getRuntime().exec(chmodCommand.toString());
+              
+              chmodProcess.waitFor();
+            }
+            catch (IOException e)
+            {
+              e.printStackTrace();
+            }
+          }
+          String commandLine = variableManager.substitute(getCommandLineArgs());
+          
+          try
+          {
+            // A failed launch is only printed and leaves process null, so no waiting happens.
+            process = Runtime.getRuntime().exec(commandLine);
+          }
+          catch (IOException e) {
+            e.printStackTrace();
+          }
+          
+          if (this.waitForProcess && process != null) {
+            process.waitFor();
+          }
+        }
+      }
+      
+      processEvent(new EndEvent(this));
+      
+      this.installedAlready = true;
+    }
+  }
+}

@@ -1,0 +1,117 @@
+package com.zerog.ia.installer.actions;
+
+import com.zerog.ia.installer.FileAction;
+import com.zerog.ia.installer.InstallPiece;
+import com.zerog.ia.installer.events.EndEvent;
+import com.zerog.ia.installer.events.StartEvent;
+import com.zerog.ia.installer.util.ClassInfoManager;
+import com.zerog.ia.installer.util.ZipLayer;
+import com.zerog.util.ZGFile;
+import com.zerog.util.ZGUtil;
+
+import java.awt.Image;
+import java.beans.Beans;
+import java.io.File;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+
+/**
+ * Action for a folder: zipped as a directory entry and created on install when it has no children.
+ */
+public class InstallDirectory
+  extends FileAction
+{
+  private transient File originalDirAsFile;
+  boolean singleItem;
+  boolean sizeHasBeenCalculated = false;
+  static Image cpIcon;
+  public static final String actionDescription = "Install";
+  
+  static
+  {
+    if (Beans.isDesignTime()) {
+      cpIcon = ZGUtil.loadImage("com/zerog/ia/designer/images/folderCP.gif");
+      ClassInfoManager.registerClass(InstallDirectory.class, "Install Folder", ZGUtil.loadImage("com/zerog/ia/installer/images/folder.gif"));
+    }
+  }
+  
+  public InstallDirectory()
+  {
+    this.expanded = false;
+  }
+  
+  public Image getInstanceIcon() {
+    if (isInClasspath()) {
+      return cpIcon;
+    }
+    return InstallPiece.getClassIcon(this);
+  }
+  
+  /**
+   * The first call totals 1 plus each child's size, e.g. children of 10 and 5 give 16. After
+   * sizeReadAlready is set, calls return 1.
+   */
+  public long getSize() {
+    if (!this.sizeReadAlready) {
+      this.sizeReadAlready = true;
+      if (this.sizeHasBeenCalculated) {
+        return this.size;
+      }
+      this.sizeHasBeenCalculated = true;
+      this.size = 1L;
+      Enumeration visualChildren = getVisualChildren();
+      while (visualChildren.hasMoreElements()) {
+        InstallPiece piece = (InstallPiece)visualChildren.nextElement();
+        
+        this.size += piece.getSize();
+      }
+      
+      return this.size;
+    }
+    return 1L;
+  }
+  
+  public void zipTo(ZipLayer layer)
+  {
+    // The trailing "/" marks a ZipEntry as a directory, and its size is 0.
+    ZipEntry entry = new ZipEntry(getInstaller().makeArchivePath(getSourceAbsolute(), getSourcePath(), getSourceName()) + "/");
+    entry.setSize(0L);
+    layer.putDirectoryEntry(entry);
+    super.zipTo(layer);
+  }
+  
+  public void go(boolean fireEvents) throws Exception {
+    if (!this.installedAlready) {
+      processEvent(new StartEvent(this));
+      // Only a folder with no visual children is created here. mkdirs also creates any missing
+      // parents.
+      if ((checkRules()) && 
+        (getNumberVisualChildren() == 0)) {
+        File directory = new ZGFile(getDestinationPath() + getDestinationName());
+        
+        if (!directory.exists()) {
+          directory.mkdirs();
+        }
+      }
+      
+      processEvent(new EndEvent(this));
+      this.installedAlready = true;
+    }
+  }
+  
+  public void setSingleItem(boolean singleItem) {
+    this.singleItem = singleItem;
+  }
+  
+  public boolean getSingleItem() {
+    return this.singleItem;
+  }
+  
+  public boolean haveContentsChanged() {
+    return this.contentsChanged;
+  }
+  
+  public boolean canBeInClasspath() {
+    return true;
+  }
+}

@@ -1,0 +1,92 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.installer.actions.ActionGroup;
+import com.zerog.util.IAResourceBundle;
+
+import java.awt.Component;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import unnamed.ZeroGCheckBox;
+import unnamed.ZeroGFonts;
+import unnamed.ZeroGLabel;
+import unnamed.ZeroGTextEvent;
+import unnamed.ZeroGTextField;
+import unnamed.ZeroGTextListener;
+
+/**
+ * Designer customizer for an ActionGroup. It edits the group name and whether the group is a
+ * comment group.
+ */
+public class AActionGroup
+extends ActionDashboard
+implements ZeroGTextListener,
+ActionListener {
+    private ZeroGTextField groupNameField;
+    private ZeroGLabel groupNameLabel;
+    private ZeroGCheckBox commentCheckBox;
+    private ActionGroup actionGroup;
+    private ZeroGLabel noteLabel;
+
+    public AActionGroup() {
+        this(IAResourceBundle.getValue("ActionGroup.visualName.self"));
+    }
+
+    public AActionGroup(String name) {
+        super(name);
+        this.setFont(ZeroGFonts.plainFont);
+        // Components must exist before listeners are attached, because addFieldListeners
+        // dereferences groupNameField.
+        this.initComponents();
+        this.addFieldListeners();
+    }
+
+    private void addFieldListeners() {
+        this.groupNameField.addTextListener(this);
+    }
+
+    private void initComponents() {
+        this.groupNameLabel = new ZeroGLabel(new StringBuffer().append(IAResourceBundle.getValue("Designer.Customizer.AActionGroup.groupName")).append(":").toString());
+        this.groupNameLabel.setFont(ZeroGFonts.plainFont);
+        this.groupNameField = new ZeroGTextField();
+        this.commentCheckBox = new ZeroGCheckBox(IAResourceBundle.getValue("Designer.Customizer.AActionGroup.CommentActionGroup"));
+        this.commentCheckBox.addActionListener(this);
+        // component, gridx, gridy, gridwidth, gridheight, fill, insets, anchor, weightx, weighty
+        this.contentPanel.addComponent(this.groupNameLabel, 0, 0, 1, 1, 0, new Insets(10, 10, 10, 5), 18, 0.0, 0.05);
+        this.contentPanel.addComponent(this.groupNameField, 1, 0, 1, 1, 2, new Insets(5, 5, 10, 10), 18, 1.0, 0.05);
+        // In GridBagConstraints terms, gridwidth and gridheight 0 are REMAINDER, so the check box
+        // takes the rest of its row. Anchor 18 is NORTHWEST.
+        this.contentPanel.addComponent(this.commentCheckBox, 0, 1, 0, 0, 0, new Insets(5, 5, 10, 10), 18, 1.0, 0.05);
+        this.noteLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.AActionGroup.commentActionGroupNote"));
+        this.noteLabel.setFont(ZeroGFonts.plainFont);
+        // A weighty of 0.9, against 0.05 for the rows above, gives the note almost all spare
+        // vertical height.
+        this.contentPanel.addComponent(this.noteLabel, 0, 2, 0, 0, 0, new Insets(30, 10, 10, 10), 18, 1.0, 0.9);
+    }
+
+    @Override
+    public void setup() {
+        // actionGroup is assigned only here. The check box handler reads it, so setup has to run
+        // before any click.
+        this.actionGroup = (ActionGroup)this.getCurrentAction();
+        this.groupNameField.setText(this.actionGroup.getGroupName());
+        this.commentCheckBox.setSelected(this.actionGroup.isCommentActionGroup());
+    }
+
+    @Override
+    public void textValueChanged(ZeroGTextEvent event) {
+        if (event.getSource() == this.groupNameField) {
+            this.setActionProperty(this.currentAction, "groupName", null, this.groupNameField.getText());
+            this.refreshDisplay();
+        }
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        if ((Component)actionEvent.getSource() == this.commentCheckBox) {
+            this.actionGroup.setCommentActionGroup(this.commentCheckBox.isSelected());
+            this.refreshDisplay();
+        }
+    }
+}

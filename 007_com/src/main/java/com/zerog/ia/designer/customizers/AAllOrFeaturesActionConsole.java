@@ -1,0 +1,144 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.installer.actions.AllOrFeaturesActionConsole;
+import com.zerog.ia.installer.actions.InstallPanelAction;
+import com.zerog.util.IAResourceBundle;
+
+import java.awt.Component;
+import java.awt.Insets;
+import java.beans.PropertyChangeSupport;
+
+import unnamed.ZeroGColors;
+import unnamed.ZeroGFonts;
+import unnamed.ZeroGLabel;
+import unnamed.ZeroGPanelUtil;
+import unnamed.ZeroGTextArea;
+import unnamed.ZeroGTextEvent;
+import unnamed.ZeroGTextField;
+import unnamed.ZeroGTextListener;
+
+/**
+ * Designer customizer for an AllOrFeaturesActionConsole action. It edits the step title,
+ * instructions, prompt, and the all and some descriptions.
+ */
+public class AAllOrFeaturesActionConsole
+extends ActionDashboard
+implements ZeroGTextListener {
+    private ZeroGLabel titleLabel;
+    private ZeroGLabel instructionsLabel;
+    private ZeroGLabel promptLabel;
+    private ZeroGLabel chooseAllLabel;
+    private ZeroGLabel chooseByFeatureLabel;
+    private ZeroGTextField titleField;
+    private ZeroGTextField instructionsField;
+    private ZeroGTextField promptField;
+    private ZeroGTextArea someDescriptionArea;
+    private ZeroGTextArea allDescriptionArea;
+    private PropertyChangeSupport propertyChangeSupport = null;
+    public AllOrFeaturesActionConsole action;
+
+    public AAllOrFeaturesActionConsole(String name) {
+        super(name);
+        this.setFont(ZeroGFonts.plainFont);
+        this.createComponents();
+        this.layoutComponents();
+        this.addFieldListeners();
+        // initPanel runs last, on a panel that already holds every component with its listeners.
+        ZeroGPanelUtil.initPanel(this.contentPanel);
+    }
+
+    public AAllOrFeaturesActionConsole() {
+        this(AllOrFeaturesActionConsole.VISUAL_NAME);
+    }
+
+    public void createComponents() {
+        this.titleLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.title"));
+        this.titleField = new ZeroGTextField(35);
+        this.instructionsLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.instructions"));
+        this.instructionsField = new ZeroGTextField(35);
+        this.promptLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.prompt"));
+        this.promptField = new ZeroGTextField(35);
+        this.chooseAllLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.AAllOrFeaturesActionConsole.chooseAllText"));
+        this.allDescriptionArea = new ZeroGTextArea(2, 36);
+        this.chooseByFeatureLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.AAllOrFeaturesActionConsole.chooseByFeatureText"));
+        this.someDescriptionArea = new ZeroGTextArea(2, 36);
+    }
+
+    /**
+     * Lays out one label and editor pair per row and returns the last row index used, which is 4
+     * for the five rows here. Labels use anchor 17 (GridBagConstraints.WEST). Editors use
+     * gridwidth 0 (REMAINDER) to take the rest of the row.
+     */
+    public int layoutComponents() {
+        int row = 0;
+        this.contentPanel.addComponent(this.titleLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
+        this.contentPanel.addComponent(this.titleField, 1, row, 0, 1, 2, new Insets(10, 5, 0, 5), 17, 1.0, 0.0);
+        ++row;
+        this.contentPanel.addComponent(this.instructionsLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
+        this.contentPanel.addComponent(this.instructionsField, 1, row, 0, 1, 2, new Insets(10, 5, 0, 5), 17, 1.0, 0.0);
+        ++row;
+        this.contentPanel.addComponent(this.promptLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
+        this.contentPanel.addComponent(this.promptField, 1, row, 0, 1, 2, new Insets(10, 5, 0, 5), 17, 1.0, 0.0);
+        ++row;
+        this.contentPanel.addComponent(this.chooseAllLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
+        // The description areas use fill 1 (BOTH) with weighty 1.0, so they split any extra height
+        // equally. The single-line rows above keep weighty 0 and fill 2 (HORIZONTAL).
+        this.contentPanel.addComponent(this.allDescriptionArea, 1, row, 0, 1, 1, new Insets(10, 5, 0, 5), 17, 1.0, 1.0);
+        ++row;
+        this.contentPanel.addComponent(this.chooseByFeatureLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
+        // gridheight 0 (REMAINDER) makes this area the last row of the panel.
+        this.contentPanel.addComponent(this.someDescriptionArea, 1, row, 0, 0, 1, new Insets(10, 5, 0, 5), 17, 1.0, 1.0);
+        return row;
+    }
+
+    public void addFieldListeners() {
+        this.titleField.addTextListener(this);
+        this.instructionsField.addTextListener(this);
+        this.promptField.addTextListener(this);
+        this.allDescriptionArea.addTextListener(this);
+        this.someDescriptionArea.addTextListener(this);
+    }
+
+    @Override
+    public void setup() {
+        // action is assigned only here, and textValueChanged writes to it, so setup has to run
+        // before any edit.
+        this.action = (AllOrFeaturesActionConsole)this.getCurrentAction();
+        String title = this.action.getStepTitle();
+        // without a custom title the default one is shown in the default-value colour
+        if (title == null || title.trim().equals("")) {
+            this.titleField.setText(InstallPanelAction.DEFAULT_STEP_TITLE);
+            this.titleField.setForeground(ZeroGColors.getDefaultTextColor());
+        } else {
+            this.titleField.setText(title);
+            this.titleField.setForeground(ZeroGColors.getTextColor());
+        }
+        this.instructionsField.setText(this.action.getInstructions());
+        this.promptField.setText(this.action.getPrompt());
+        this.allDescriptionArea.setText(this.action.getAllDescription());
+        this.someDescriptionArea.setText(this.action.getSomeDescription());
+    }
+
+    @Override
+    public void textValueChanged(ZeroGTextEvent event) {
+        // Events from a source matching no branch are ignored.
+        Component component = (Component)event.getSource();
+        if (component == this.titleField) {
+            this.setActionProperty(this.action, "stepTitle", null, this.titleField.getText());
+            // Any edit leaves the default-value colour, even if the text still equals the default
+            // title.
+            this.titleField.setForeground(ZeroGColors.getTextColor());
+            // Only a title change refreshes the display. The other properties are stored without a
+            // refresh.
+            this.refreshDisplay();
+        } else if (component == this.instructionsField) {
+            this.setActionProperty(this.action, "instructions", null, this.instructionsField.getText());
+        } else if (component == this.promptField) {
+            this.setActionProperty(this.action, "prompt", null, this.promptField.getText());
+        } else if (component == this.allDescriptionArea) {
+            this.setActionProperty(this.action, "allDescription", null, this.allDescriptionArea.getText());
+        } else if (component == this.someDescriptionArea) {
+            this.setActionProperty(this.action, "someDescription", null, this.someDescriptionArea.getText());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.designer.build.BuildTarget;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public class BuildTargetUI$2 implements ActionListener {
+    public BuildTargetUI owner;
+
+    public void actionPerformed(ActionEvent event) {
+        BuildTarget.BuildPlatform platform = (BuildTarget.BuildPlatform) BuildTargetUI.getPlatformCombo(this.owner).getSelectedItem();
+        // A null selection is ignored. After applying the platform, the row is refreshed, because
+        // the platform decides which VM options are shown and enabled.
+        if (platform != null) {
+            BuildTargetUI.getController(this.owner).applyPlatform(BuildTargetUIController.currentConfiguration, BuildTargetUI.getTargetIndex(this.owner), platform);
+            BuildTargetUI.refreshControls(this.owner, BuildTargetUIController.currentConfiguration);
+        }
+
+    }
+}

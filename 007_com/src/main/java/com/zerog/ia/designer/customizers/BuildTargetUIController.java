@@ -1,0 +1,450 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.designer.build.BuildConfiguration;
+import com.zerog.ia.designer.build.BuildTarget;
+
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.Vector;
+
+import unnamed.FeatureSwitches;
+import unnamed.HostPlatform;
+import unnamed.LaunchableExe;
+import unnamed.PlatformRegistry;
+import unnamed.VMLocator;
+
+/**
+ * Links the build target UI to a view. Targets are addressed by index into the configuration's
+ * build target vector. The apply methods make their changes through the view, not on the target.
+ */
+public class BuildTargetUIController
+{
+
+    private PlatformRegistry platformRegistry;
+
+    private BuildTarget.BuildPlatform buildPlatform;
+
+    private Vector vmCandidates;
+
+    private boolean suppressed;
+
+    private TBuildView view;
+
+    private boolean ready;
+
+    /**
+     * Shared by all controllers. isWebInstallerAvailable can only return true once this has been
+     * set.
+     */
+    public static BuildConfiguration currentConfiguration;
+
+    public final String separatorText = "------";
+
+    public BuildTargetUIController()
+    {
+        vmCandidates = new Vector();
+        ready = FeatureSwitches.isEnabled(FeatureSwitches.BUILD_TARGET_UI);
+        // The first matching host flag wins, so AIX, Mac, Linux, HP-UX and Solaris are checked
+        // before generic Unix. A host that matches none leaves buildPlatform null.
+        if(HostPlatform.isWindows)
+            buildPlatform = BuildTarget.WINDOWS_BUILD_PLATFORM;
+        else
+        if(HostPlatform.isAIX)
+            buildPlatform = BuildTarget.AIX_BUILD_PLATFORM;
+        else
+        if(HostPlatform.isMac)
+            buildPlatform = BuildTarget.MAC_BUILD_PLATFORM;
+        else
+        if(HostPlatform.isLinux)
+            buildPlatform = BuildTarget.LINUX_BUILD_PLATFORM;
+        else
+        if(HostPlatform.isHPUX)
+            buildPlatform = BuildTarget.HPUX_BUILD_PLATFORM;
+        else
+        if(HostPlatform.isSolaris || HostPlatform.isSunOS)
+            buildPlatform = BuildTarget.SOLARIS_BUILD_PLATFORM;
+        else
+        if(HostPlatform.isUnix)
+            buildPlatform = BuildTarget.GENERIC_UNIX_BUILD_PLATFORM;
+    }
+
+    /**
+     * Same host platform choice as the no-argument constructor. The apply, launch and update
+     * methods call the view, and only this constructor sets it.
+     */
+    public BuildTargetUIController(TBuildView view)
+    {
+        vmCandidates = new Vector();
+        ready = FeatureSwitches.isEnabled(FeatureSwitches.BUILD_TARGET_UI);
+        if(HostPlatform.isWindows)
+            buildPlatform = BuildTarget.WINDOWS_BUILD_PLATFORM;
+        else
+        if(HostPlatform.isAIX)
+            buildPlatform = BuildTarget.AIX_BUILD_PLATFORM;
+        else
+        if(HostPlatform.isMac)
+            buildPlatform = BuildTarget.MAC_BUILD_PLATFORM;
+        else
+        if(HostPlatform.isLinux)
+            buildPlatform = BuildTarget.LINUX_BUILD_PLATFORM;
+        else
+        if(HostPlatform.isHPUX)
+            buildPlatform = BuildTarget.HPUX_BUILD_PLATFORM;
+        else
+        if(HostPlatform.isSolaris || HostPlatform.isSunOS)
+            buildPlatform = BuildTarget.SOLARIS_BUILD_PLATFORM;
+        else
+        if(HostPlatform.isUnix)
+            buildPlatform = BuildTarget.GENERIC_UNIX_BUILD_PLATFORM;
+        this.view = view;
+    }
+
+    public void setVmCandidates(Vector vector)
+    {
+        vmCandidates = vector;
+    }
+
+    public Vector getTargets(BuildConfiguration buildconfiguration)
+    {
+        return buildconfiguration.getBuildTargets();
+    }
+
+    public void setPlatformRegistry(PlatformRegistry registry)
+    {
+        platformRegistry = registry;
+    }
+
+    public void setSuppressed(boolean flag)
+    {
+        suppressed = flag;
+    }
+
+    public boolean isSuppressed()
+    {
+        return suppressed;
+    }
+
+    /**
+     * Enabling the no-VM build on a pure Java target also asks the view for the 64-bit folder
+     * warning.
+     */
+    public void applyNoVmBuild(BuildConfiguration buildconfiguration, int i, boolean flag)
+    {
+        BuildTarget buildtarget = getTarget(buildconfiguration, i);
+        view.setBuildTargetNoVM(buildtarget, flag);
+        if(buildtarget.getPlatformType() == BuildTarget.PURE_JAVA_BUILD_PLATFORM && flag == true)
+            view.checkFor64BitFolderWarning();
+    }
+
+    public void applyVmBuild(BuildConfiguration buildconfiguration, int i, boolean flag)
+    {
+        view.setBuildTargetWithVM(getTarget(buildconfiguration, i), flag);
+    }
+
+    /**
+     * i must be a valid index into the target vector, or elementAt throws
+     * ArrayIndexOutOfBoundsException.
+     */
+    public BuildTarget getTarget(BuildConfiguration buildconfiguration, int i)
+    {
+        return (BuildTarget)getTargets(buildconfiguration).elementAt(i);
+    }
+
+    /**
+     * A null locator clears the bundled VM to an empty identifier. The separator entry leaves the
+     * target unchanged.
+     */
+    public void applyBundledVm(BuildConfiguration buildconfiguration, int i, VMLocator vmLocator)
+    {
+        getTargets(buildconfiguration);
+        if(vmLocator != null)
+        {
+            // the separator entry of the VM list is not selectable
+            if(vmLocator.getDisplayName().equals("------"))
+                return;
+            String s = vmLocator.getIdentifier();
+            view.setBuildTargetBundledVM(getTarget(buildconfiguration, i), s);
+        } else
+        {
+            view.setBuildTargetBundledVM(getTarget(buildconfiguration, i), "");
+        }
+    }
+
+    /**
+     * Does nothing unless the type name changes. After a switch, the bundled VM defaults to the
+     * first locator of the type's list. An empty or missing list clears the bundled VM and turns
+     * off the with-VM build.
+     */
+    public void applyPlatform(BuildConfiguration buildconfiguration, int i, BuildTarget.BuildPlatform buildplatform)
+    {
+        BuildTarget buildtarget = getTarget(buildconfiguration, i);
+        if(buildtarget.getPlatformType().getTypeName() != buildplatform.getTypeName())
+        {
+            view.setBuildTargetType(buildtarget, buildplatform.getTypeName());
+            if(buildtarget.getPlatformType().getVmLocators() != null)
+            {
+                if(buildtarget.getPlatformType().getVmLocators().size() > 0)
+                    applyBundledVm(buildconfiguration, i, (VMLocator)buildtarget.getPlatformType().getVmLocators().elementAt(0));
+                else
+                {
+                    applyBundledVm(buildconfiguration, i, null);
+                    applyVmBuild(buildconfiguration, i, false);
+                }
+            } else
+            {
+                applyVmBuild(buildconfiguration, i, false);
+                applyBundledVm(buildconfiguration, i, null);
+            }
+        }
+    }
+
+    public void applyPlatformTypeName(BuildConfiguration buildconfiguration, int i, String s)
+    {
+        BuildTarget buildtarget = getTarget(buildconfiguration, i);
+        view.setBuildTargetType(buildtarget, s);
+    }
+
+    public boolean isNoVmBuild(BuildConfiguration buildconfiguration, int i)
+    {
+        return getTarget(buildconfiguration, i).getBuildNoVM();
+    }
+
+    public boolean isVmBuild(BuildConfiguration buildconfiguration, int i)
+    {
+        return getTarget(buildconfiguration, i).getBuildWithVM();
+    }
+
+    public String getOutputDir(BuildConfiguration buildconfiguration, int i)
+    {
+        return getTarget(buildconfiguration, i).getOutputDir();
+    }
+
+    public boolean worksOnAnyJVM(BuildConfiguration buildconfiguration, int i)
+    {
+        return hasVmList(buildconfiguration, i);
+    }
+
+    private boolean hasVmList(BuildConfiguration buildconfiguration, int i)
+    {
+        return getTarget(buildconfiguration, i).getPlatformType().getVmLocators() != null;
+    }
+
+    private int countVms(BuildConfiguration buildconfiguration, int i)
+    {
+        Vector vector = getTarget(buildconfiguration, i).getPlatformType().getVmLocators();
+        return vector != null ? vector.size() : 0;
+    }
+
+    public boolean hasBundleOptions(BuildConfiguration buildconfiguration, int i)
+    {
+        return hasVmList(buildconfiguration, i);
+    }
+
+    public Vector getBundledVms(BuildConfiguration buildconfiguration, int i)
+    {
+        if(hasVmList(buildconfiguration, i))
+            return getTarget(buildconfiguration, i).getPlatformType().getVmLocators();
+        else
+            return null;
+    }
+
+    /**
+     * Returns the position of the locator whose identifier equals the target's bundled VM, or 0
+     * when none matches. Returns -1 when the type has no list or an empty one.
+     */
+    public int getSelectedVmIndex(BuildConfiguration buildconfiguration, int i)
+    {
+        if(hasVmList(buildconfiguration, i))
+        {
+            BuildTarget buildtarget = getTarget(buildconfiguration, i);
+            Vector vector = buildtarget.getPlatformType().getVmLocators();
+            if(vector.size() > 0)
+            {
+                for(int j = 0; j < vector.size(); j++)
+                    if(((VMLocator)vector.elementAt(j)).getIdentifier().equals(buildtarget.getBundledVM()))
+                        return j;
+
+                return 0;
+            } else
+            {
+                return -1;
+            }
+        } else
+        {
+            return -1;
+        }
+    }
+
+    private boolean hasVms(BuildConfiguration buildconfiguration, int i)
+    {
+        return countVms(buildconfiguration, i) > 0;
+    }
+
+    public boolean canSelectVm(BuildConfiguration buildconfiguration, int i)
+    {
+        return hasVms(buildconfiguration, i);
+    }
+
+    public boolean showVmChooser(BuildConfiguration buildconfiguration, int i)
+    {
+        return hasVms(buildconfiguration, i);
+    }
+
+    /**
+     * Only renames when another target already uses this output directory, ignoring case. Example:
+     * "out" and "out_1" both taken by other targets gives "out_2".
+     */
+    public void makeOutputDirUnique(BuildConfiguration buildconfiguration, int i)
+    {
+        BuildTarget buildtarget = getTarget(buildconfiguration, i);
+        String s = buildtarget.getOutputDir();
+        Vector vector = buildconfiguration.getBuildTargets();
+        if(!isOutputDirInUse(buildtarget, s, vector))
+            return;
+        // appends _1, _2, ... until the directory is unused, giving up after 1000 tries
+        int j = 0;
+        String s1;
+        do
+        {
+            j++;
+            s1 = s + "_" + j;
+        } while(isOutputDirInUse(buildtarget, s + "_" + j, vector) && j < 1000);
+        // Reached with the first free name, or with the 1000th suffix when every earlier candidate
+        // was taken.
+        view.setBuildTargetOutputDirectory(buildtarget, s1);
+        view.updateBuildTargetUI();
+    }
+
+    /**
+     * The target itself is skipped by identity. A target whose output dir is null never matches,
+     * since equalsIgnoreCase(null) is false.
+     */
+    private boolean isOutputDirInUse(BuildTarget buildtarget, String s, Vector vector)
+    {
+        boolean flag = false;
+        for(Iterator iterator = vector.iterator(); iterator.hasNext();)
+        {
+            BuildTarget buildtarget1 = (BuildTarget)iterator.next();
+            if(buildtarget1 != buildtarget && s.equalsIgnoreCase(buildtarget1.getOutputDir()))
+            {
+                flag = true;
+                break;
+            }
+        }
+
+        return flag;
+    }
+
+    /**
+     * Removes straight from the configuration's vector, so later targets' indices shift down by
+     * one.
+     */
+    public void removeTarget(BuildConfiguration buildconfiguration, int i)
+    {
+        buildconfiguration.getBuildTargets().remove(i);
+        buildconfiguration.getBuildTargets().size();
+        view.updateBuildTargetUI();
+    }
+
+    public Vector getAvailableTargets()
+    {
+        return platformRegistry.getLaunchables(buildPlatform);
+    }
+
+    /**
+     * Prefers the first launchable whose output file exists, otherwise the first in the list.
+     * Returns null when the list is null or empty.
+     */
+    public LaunchableExe findLaunchableTarget()
+    {
+        Vector vector = getAvailableTargets();
+        if(vector != null && vector.size() > 0)
+        {
+            for(Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();)
+            {
+                LaunchableExe launchableExe = (LaunchableExe)enumeration.nextElement();
+                if(launchableExe.getOutputFile() != null && launchableExe.getOutputFile().exists())
+                    return launchableExe;
+            }
+
+            return (LaunchableExe)vector.elementAt(0);
+        } else
+        {
+            return null;
+        }
+    }
+
+    public void launchTarget(Object obj)
+    {
+        if(obj instanceof LaunchableExe)
+        {
+            LaunchableExe launchableExe = (LaunchableExe)obj;
+            view.launchExe(launchableExe.getExecutableFile());
+        }
+    }
+
+    /**
+     * False without a registry or while suppressed. Needs more than one launchable for the host
+     * platform.
+     */
+    public boolean hasMultipleTargets()
+    {
+        if(platformRegistry != null && !isSuppressed() && platformRegistry.getLaunchables(buildPlatform) != null && platformRegistry.getLaunchables(buildPlatform).size() > 1)
+            return true;
+        else
+            return false;
+    }
+
+    /**
+     * Needs at least one launchable and registry mode 1. More than one launchable also passes.
+     */
+    public boolean hasSingleTarget()
+    {
+        if(platformRegistry != null && !isSuppressed() && platformRegistry.getLaunchables(buildPlatform) != null && platformRegistry.getLaunchables(buildPlatform).size() > 0 && platformRegistry.getMode() == 1)
+            return true;
+        else
+            return false;
+    }
+
+    /**
+     * A selection that is not a LaunchableExe leaves the Try button as it is.
+     */
+    public void updateTryButton(Object obj)
+    {
+        if(obj instanceof LaunchableExe)
+        {
+            LaunchableExe launchableExe = (LaunchableExe)obj;
+            if(launchableExe.getExecutableFile() != null && launchableExe.getExecutableFile().exists())
+                view.setTryButtonEnabled(true);
+            else
+                view.setTryButtonEnabled(false);
+        }
+    }
+
+    public String getPlatformTypeName(BuildConfiguration buildconfiguration, int i)
+    {
+        BuildTarget buildtarget = getTarget(buildconfiguration, i);
+        return buildtarget.getPlatformType().toString();
+    }
+
+    /**
+     * Needs VM candidates, a current configuration, no suppression, a web installer request and at
+     * least one installer.
+     */
+    public boolean isWebInstallerAvailable()
+    {
+        if(vmCandidates != null && vmCandidates.size() > 0 && currentConfiguration != null && !isSuppressed())
+        {
+            BuildConfiguration buildconfiguration = getConfiguration();
+            if(buildconfiguration.getBuildDistribution().isWantWebInstaller() && buildconfiguration.getNumberOfInstallers() > 0)
+                return true;
+        }
+        return false;
+    }
+
+    public static BuildConfiguration getConfiguration()
+    {
+        return currentConfiguration;
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.zerog.ia.designer.customizers;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.AbstractCellEditor;
+import javax.swing.JTable;
+import javax.swing.table.TableCellEditor;
+
+import unnamed.DesignerCheckBox;
+
+/**
+ * Edits only Boolean cells in column 1. Any other cell gets no editor component.
+ */
+public class DetailedVariablesTableEditor
+extends AbstractCellEditor
+implements TableCellEditor {
+    public DetailedVariableTableModel model;
+    public DesignerCheckBox checkBox;
+    public int editRow = 0;
+    public int editColumn = 0;
+
+    public DetailedVariablesTableEditor(final DetailedVariableTableModel model) {
+        this.model = model;
+        this.checkBox = new DesignerCheckBox();
+        this.checkBox.addActionListener(new ActionListener(){
+
+            public void actionPerformed(ActionEvent event) {
+                // Each click writes straight into the model at the row and column remembered from
+                // the last getTableCellEditorComponent call.
+                model.setValueAt(new Boolean(((DesignerCheckBox)event.getSource()).isSelected()), editRow, editColumn);
+                System.out.println(((DesignerCheckBox)event.getSource()).isSelected());
+            }
+        });
+    }
+
+    @Override
+    public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+        if (column == 1 && value instanceof Boolean) {
+            this.checkBox.setSelected((Boolean)value);
+            this.editRow = row;
+            this.editColumn = column;
+            this.checkBox.setHorizontalAlignment(0);
+            return this.checkBox;
+        }
+        return null;
+    }
+
+    @Override
+    public Object getCellEditorValue() {
+        // There is a value only when the last edited cell was in column 1.
+        if (this.editColumn == 1) {
+            return new Boolean(this.checkBox.isSelected());
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.designer.PropertyChangeManager;
+import com.zerog.ia.installer.Installer;
+import com.zerog.util.IAResourceBundle;
+
+import java.awt.Insets;
+import java.beans.PropertyChangeEvent;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+
+import unnamed.ZeroGGridBagPanel;
+import unnamed.ZeroGFonts;
+import unnamed.ZeroGColors;
+import unnamed.ZeroGBorder;
+
+/**
+ * Edits the installer's Windows VM search paths and executable patterns. Changes are fired as
+ * "windowsVmSearchPaths" and "windowsVmSearchExePatterns" with the Vector supplied by the search
+ * panel.
+ */
+public class JVMSearchPanelWindowsSettings extends ZeroGGridBagPanel {
+	private Installer installer;
+	private VMListSearchPathPanel searchPathPanel;
+
+	public Installer getInstaller() {
+		return this.installer;
+	}
+
+	public void setInstaller(Installer installer) {
+		this.installer = installer;
+	}
+
+	public void init() {
+		this.setBackground(ZeroGColors.getPanelBackground());
+		this.searchPathPanel = new VMListSearchPathPanel(new VMListSearchData() {
+			public void searchPathsChanged(Vector paths) {
+				JVMSearchPanelWindowsSettings.this.firePropertyChange(JVMSearchPanelWindowsSettings.this.getInstaller(), "windowsVmSearchPaths", (Object)null, paths);
+			}
+
+			public void exePatternsChanged(Vector patterns) {
+				JVMSearchPanelWindowsSettings.this.firePropertyChange(JVMSearchPanelWindowsSettings.this.getInstaller(), "windowsVmSearchExePatterns", (Object)null, patterns);
+			}
+		});
+		// Set here in init, before loadSettings hands the panel any paths.
+		this.searchPathPanel.useWindowsPaths();
+		this.searchPathPanel.setBackground(this.getBackground());
+		this.searchPathPanel.setBorder(BorderFactory.createTitledBorder(new ZeroGBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.TWin32.vmSearchPaths") + " ", 1, 2, ZeroGFonts.titleFont));
+		this.buildLayout();
+	}
+
+	private void buildLayout() {
+		this.addConstrained(this.searchPathPanel, 0, 0, 0, 1, 1, new Insets(10, 5, 10, 5), 11, 1.0, 1.0);
+	}
+
+	/**
+	 * Must follow init, because it fills the searchPathPanel that init creates.
+	 */
+	public void loadSettings(Installer installer) {
+		this.installer = installer;
+		this.searchPathPanel.setSearchPaths(this.getInstaller().getWindowsVmSearchPaths());
+		this.searchPathPanel.setExePatterns(this.getInstaller().getWindowsVmSearchExePatterns());
+	}
+
+	/**
+	 * A null source, which includes having no installer loaded, fires nothing. A missing installer
+	 * or manager is only logged to stderr.
+	 */
+	public void firePropertyChange(Object source, String propertyName, Object oldValue, Object newValue) {
+		if (source == null) {
+			return;
+		}
+
+		Installer installer = this.getInstaller();
+		if (installer != null) {
+			PropertyChangeManager manager = (PropertyChangeManager)installer.getPropertyChangeManager();
+			if (manager != null) {
+				PropertyChangeEvent event = new PropertyChangeEvent(source, propertyName, oldValue, newValue);
+				manager.propertyChange(event);
+			} else {
+				System.err.println("Dashboard.propertyChange: The Object: " + source);
+				System.err.println("    contained an Installer: " + installer);
+				System.err.println("    that did not possess a property change manager");
+			}
+		} else {
+			System.err.println("Dashboard.propertyChange: Object " + source + " doesn't have a parent Installer");
+		}
+
+	}
+}

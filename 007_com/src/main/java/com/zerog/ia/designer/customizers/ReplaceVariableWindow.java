@@ -1,0 +1,195 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.LifeCycleManager;
+import com.zerog.ia.installer.SearchVariables;
+import com.zerog.ia.installer.VariableSearchFilterOptions;
+import com.zerog.ia.installer.VariableSearchResult;
+import com.zerog.ia.installer.util.IAStatement;
+import com.zerog.ia.installer.util.magicfolders.MagicFolder;
+import com.zerog.ui.gui.swing.VariableSearchResultTreePanel;
+import com.zerog.util.IAResourceBundle;
+
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Enumeration;
+
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.WindowConstants;
+
+import unnamed.InstallerWindow;
+import unnamed.TextUtil;
+import unnamed.ThemedButton;
+import unnamed.ThemedDialog;
+import unnamed.ThemedLabel;
+import unnamed.ThemedPanel;
+import unnamed.ThemedTextField;
+import unnamed.WindowUtil;
+
+/**
+ * Dialog that asks for a new name for one variable and replaces it across the installer, using the
+ * given search filter options.
+ */
+public class ReplaceVariableWindow extends ThemedDialog implements ActionListener {
+
+    private ThemedLabel messageLabel = null;
+    private ThemedTextField replacementField = null;
+    private ThemedButton replaceAllButton = null;
+    private ThemedButton cancelButton = null;
+    private Installer installer = null;
+    private String variableName = null;
+    private VariableSearchFilterOptions filterOptions = null;
+    private VariableSearchResultTreePanel resultsTreePanel = null;
+
+    private InstallerWindow parentWindow = null;
+    private SearchResultsWindow searchResultsWindow = null;
+
+    public ReplaceVariableWindow(Frame pw,SearchResultsWindow srw, Installer inst, String varName, VariableSearchFilterOptions fo, VariableSearchResultTreePanel rp) {
+        super(pw,IAResourceBundle.getValue("Designer.vars.replace.window.title"));
+        installer = inst;
+        variableName = varName;
+        filterOptions = fo;
+        resultsTreePanel = rp;
+        
+        // pw must be an InstallerWindow; any other Frame throws ClassCastException.
+        parentWindow = (InstallerWindow)pw;
+        searchResultsWindow = srw;
+
+        setSize(400,140);
+        
+        createWidgets();
+        layoutComponents();
+        addListeners();
+        setVisible(true);
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+    }
+    
+    private void createWidgets() {
+        IAStatement temp = new IAStatement(IAResourceBundle.getValue("Designer.vars.replace.window.lbl.varReplace"));
+        // The resource text holds a #varName# token, which is replaced by the variable name.
+        temp.replaceToken("#varName#",variableName);
+        
+        messageLabel = new ThemedLabel(temp.getResolvedText());
+        replacementField = new ThemedTextField();
+        replaceAllButton = new ThemedButton(IAResourceBundle.getValue("Designer.vars.replace.window.btn.replaceall"));
+        cancelButton = new ThemedButton(IAResourceBundle.getValue("Designer.Customizer.cancel"));
+    }
+    
+    private void layoutComponents() {
+        ThemedPanel cp = new ThemedPanel();
+        // One constraints object is reused for every row. The label and field stretch across
+        // (weightx 1.0), while the button row overrides anchor, fill and weight so it keeps its
+        // natural size on the right.
+        GridBagConstraints gbc = new GridBagConstraints(0,0,1,1,1.0,0.0,GridBagConstraints.NORTH,GridBagConstraints.HORIZONTAL,new Insets(5,5,5,5),0,0);
+        gbc.gridx = 0;
+        gbc.gridy = 0;
+        cp.add(messageLabel,gbc);
+        
+        gbc.gridx = 0;
+        gbc.gridy = 1;
+        cp.add(replacementField,gbc);
+        
+        JPanel btnPanel = new JPanel();
+        btnPanel.add(cancelButton);
+        btnPanel.add(replaceAllButton);
+        
+        gbc.gridx = 0;
+        gbc.gridy = 2;
+        gbc.anchor = GridBagConstraints.EAST;
+        gbc.fill = GridBagConstraints.NONE;
+        gbc.weightx = 0.0;
+        cp.add(btnPanel,gbc);
+        
+        setContentPane(cp);
+    }
+    
+    private void addListeners() {
+        replaceAllButton.addActionListener(this);
+        cancelButton.addActionListener(this);
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        if(e.getSource()==replaceAllButton) {
+            boolean cS=true;
+            boolean isValid = true;
+            SearchVariables searchVariables = new SearchVariables(installer);
+            String tempStr = variableName;
+            
+            if(tempStr==null||tempStr.trim().equals(""))
+                isValid=false;
+                
+            // A name made only of $ and spaces, such as "$ $", is rejected as well. An invalid
+            // name leaves the dialog open without any message.
+            if(TextUtil.replace(tempStr,"$"," ").trim().equals(""))
+                isValid=false;
+                
+            if(isValid) {
+                try {
+                    Thread.currentThread().sleep(750);
+                } catch (InterruptedException ex) {}
+                
+                // Only one leading and one trailing $ are stripped, e.g. "$FOO$" becomes "FOO";
+                // inner $ signs stay in tempStr.
+                if(tempStr.startsWith("$"))
+                    tempStr = tempStr.substring(1);
+                
+                if(tempStr.endsWith("$"))
+                    tempStr = tempStr.substring(0,tempStr.length()-1);
+                
+                // The comparison ignores every $ and surrounding whitespace, so "FOO" against "
+                // $FOO$ " counts as no change and nothing is replaced.
+                String oStr = TextUtil.replace(tempStr,"$","");
+                String rStr = TextUtil.replace(replacementField.getText(),"$","");
+                
+                if(!oStr.trim().equals(rStr.trim())) {
+                    // The replacement is passed exactly as typed, $ signs included; only the
+                    // comparison strips them.
+                    VariableSearchResult result = searchVariables.replaceVariable(tempStr,filterOptions,cS,replacementField.getText());
+                    // Marks the installer as having unsaved changes.
+                    installer.setSaveDirty(true);
+
+                    Frame installerFrame = WindowUtil.getFrame((Component)this);
+                    if(installerFrame instanceof InstallerWindow) {
+                        ((InstallerWindow)installerFrame).refreshInstaller(installer,false);
+                    }
+
+                    // The success message is suppressed when a magic folder uses the old name but
+                    // none uses the new one.
+                    Enumeration magicFolders = LifeCycleManager.getMagicFolderManager().getMagicFolders().elements();
+                    boolean oldVarDefined = false;
+                    boolean newVarDefined = false;
+                    while(magicFolders!=null&&magicFolders.hasMoreElements()) {
+                        MagicFolder magicFolder = (MagicFolder)magicFolders.nextElement();
+                        String newVarName = magicFolder.getVariableName();
+                        if(tempStr.equals(newVarName))
+                            oldVarDefined = true;
+                        if(replacementField.getText().equals(newVarName))
+                            newVarDefined = true;
+                    }
+                    
+                    boolean valDefinedInFolders = false;
+                    if(oldVarDefined&&!newVarDefined)
+                        valDefinedInFolders = true;
+                        
+                    if ((result.getTotalMatches()>0)&&!valDefinedInFolders)
+                        JOptionPane.showMessageDialog(this,IAResourceBundle.getValue("Designer.vars.replace.window.varSuccess"));
+                }
+                // The dialog is only hidden, not disposed, on this path. Replace All in the
+                // results window is disabled even when the names matched and nothing was replaced.
+                setVisible(false);
+                
+                
+                
+                searchResultsWindow.getReplaceAllButton().setEnabled(false);
+            }
+        } else if(e.getSource()==cancelButton) {
+            dispose();
+        }
+    }
+
+}

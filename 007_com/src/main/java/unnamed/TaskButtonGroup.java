@@ -1,0 +1,48 @@
+package unnamed;
+
+import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+
+import java.io.Serializable;
+
+/**
+ * Tracks the selected button of a group of task buttons.
+ */
+public class TaskButtonGroup implements Serializable {
+  public ZGTaskButton button = null;
+
+  public ZGTaskButton getSelectedButton() {
+    return getButton();
+  }
+
+  public ZGTaskButton getButton() {
+    return button;
+  }
+
+  public synchronized void setSelectedButton(ZGTaskButton b) {
+    setButton(b);
+  }
+
+  /**
+   * Null, or a button whose k is not this group, leaves the selection unchanged. Reselecting the
+   * current button changes nothing.
+   */
+  public synchronized void setButton(ZGTaskButton b) {
+    if (b == null || !(b instanceof ZGTaskButton)) {
+      return;
+    }
+
+    // Sanity check.
+    if (b.k != this) {
+      return;
+    }
+    ZGTaskButton oldButton = button;
+    button = b;
+    if (oldButton != null && oldButton != button) {
+      // A button was already selected; deselect it.
+      oldButton.a(false);
+    }
+    if (button != null && oldButton != button && !button.a()) {
+      button.a(true);
+    }
+  }
+}

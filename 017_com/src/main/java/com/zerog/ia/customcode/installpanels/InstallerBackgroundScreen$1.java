@@ -1,0 +1,9 @@
+package com.zerog.ia.customcode.installpanels;
+
+/**
+ * Holds no fields or methods.
+ */
+class InstallerBackgroundScreen$1
+{
+ 
+}

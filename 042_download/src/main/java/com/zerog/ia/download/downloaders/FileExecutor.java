@@ -1,0 +1,56 @@
+package com.zerog.ia.download.downloaders;
+
+import com.zerog.ia.download.WebInstallerApplet;
+import com.zerog.ia.download.outputListeners.ExecutorListener;
+import com.zerog.ia.download.utility.Gestalt;
+
+import java.io.File;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import netscape.security.PrivilegeManager;
+
+public class FileExecutor {
+
+  Vector executorListenerList = new Vector (2, 1);
+  FileDownloader download;		
+  File fileToExecute;
+
+  public void start () throws Exception {
+    try {
+      download.notifyOutputDiagnosticMessage("execute: Trying to run "+fileToExecute.toString());
+      if (Gestalt.isNetscapeSecurityModelAvailable()) {
+        PrivilegeManager.enablePrivilege(Gestalt.NETSCAPE_EXEC_ACCESS);
+      }
+
+      if (Gestalt.getPlatform() == Gestalt.WINDOWS_PLATFORM) {
+        Runtime.getRuntime().exec(fileToExecute.getPath());
+      } else if (((WebInstallerApplet)download.getContext()).getPlatforms().getRunningOnPlatform().isUnix) {
+        Runtime.getRuntime().exec("sh "+fileToExecute.getPath());
+        Runtime.getRuntime().exec("chmod 777 "+fileToExecute.getPath());
+      }
+      
+    } catch (Exception e) {
+      download.notifySetFriendlyErrorMessage("File '"+fileToExecute.toString()+"' could not be run.  You may still run the installer yourself outside of the browser by executing the file directly at the aforementioned location."); 
+      throw e;      
+    }
+    
+    Enumeration e = executorListenerList.elements();
+    while (e.hasMoreElements()) {
+      ((ExecutorListener)e.nextElement()).startingExecution();
+    }
+  }
+
+  public void addExecutorListener(ExecutorListener aListener) {
+    executorListenerList.addElement(aListener); }
+
+  public boolean removeExecutorListener(ExecutorListener aListener) { return executorListenerList.removeElement(aListener); }
+
+  public FileExecutor (File initFileToExecute, FileDownloader initFileDownloader) {
+
+    fileToExecute = initFileToExecute;
+    download = initFileDownloader;
+    
+  }
+  
+}

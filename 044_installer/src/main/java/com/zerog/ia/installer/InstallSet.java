@@ -1,0 +1,186 @@
+package com.zerog.ia.installer;
+
+import com.zerog.ia.installer.actions.ChooseInstallSetAction;
+import com.zerog.ia.installer.util.ZipLayer;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import unnamed.ZeroGb;
+import unnamed.ZeroGbk;
+import unnamed.ZeroGbl;
+import unnamed.ZeroGkf;
+import unnamed.ZeroGkm;
+import unnamed.ZeroGkn;
+
+public class InstallSet extends InstallPiece implements Cloneable, ShortName, SimpleImageResourceUser, ZeroGbk {
+    private String imagePath;
+
+    private String imageName;
+
+    private String installSetName;
+
+    private String preferredLocalizationVariant = null;
+
+    public static final String V_TYPICAL = "typical";
+
+    public static final String V_MINIMAL = "minimal";
+
+    public static final String V_CUSTOM = "custom";
+
+    public static final String defaultInstallSetImagePath = "com/zerog/ia/installer/images/";
+
+    public static final String defaultInstallSetImageName = "typicalIcon.png";
+
+    private String shortName;
+
+    public static Class class$com$zerog$ia$installer$InstallSet;
+
+    public static String[] getSerializableProperties() {
+        return new String[]{"imagePath", "description", "imageName", "shortName", "installSetName", "preferredLocalizationVariant"};
+    }
+
+    public InstallSet() {
+        setInstallSetName("<Untitled>");
+        setDescription("<Enter Install Set description here>");
+        setImagePath(defaultInstallSetImagePath);
+        setImageName(defaultInstallSetImageName);
+    }
+
+    public String getInstallSetName() {
+        return a.substitute(installSetName);
+    }
+
+    public void setInstallSetName(String s) {
+        installSetName = s;
+    }
+
+    public void setVisualName(String s) {
+        System.err.println("DEPRECATED, shouldn't be called");
+        Thread.dumpStack();
+        setInstallSetName(s);
+    }
+
+    public String getVisualNameSelf() {
+        return getInstallSetName();
+    }
+
+    public boolean isInInvalidState() {
+        return (installSetName == null || installSetName.trim().equals(""));
+    }
+
+    public long resetAndGetSize() {
+        resetSizeRead();
+        return super.getSize();
+    }
+
+    public void zipTo(ZipLayer zipLayer, Hashtable table) {
+        processEvent(new ZeroGkm(this));
+        boolean hasChooseInstallSetAction = false;
+        Vector vector = new Vector();
+        ZeroGb.a(vector, getInstaller().getPreInstallActions());
+        ZeroGb.a(vector, getInstaller().getPostInstallActions());
+        if (vector != null) {
+            int size = vector.size();
+            // The image is only needed when a ChooseInstallSetAction shows install sets, not just bundles
+            for (int i = 0; !hasChooseInstallSetAction && i < size; i++) {
+                InstallPiece installPiece = (InstallPiece)vector.elementAt(i);
+                if (installPiece instanceof ChooseInstallSetAction) hasChooseInstallSetAction = !((ChooseInstallSetAction) installPiece).getBundlesOnly();
+            }
+        }
+        if (imageName != null && hasChooseInstallSetAction)
+            try {
+                zipLayer.a(b.getSubstitutedFilePath(getRawImagePath()), "imagePath", imageName, "imageName", this, 0, ZeroGb.j(getImagePath(), imageName), -1L);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                ZeroGkf.b().a(getVisualNameSelf(), imageName, b.getSubstitutedFilePath(imagePath), ex.getMessage());
+            }
+        try {
+            super.zipTo(zipLayer, table);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        processEvent(new ZeroGkn(this));
+    }
+
+    public void setShortName(String string) {
+        shortName = string;
+    }
+
+    public String getShortName() {
+        if (shortName == null || shortName.trim().equals("")) return getVisualName();
+        return shortName;
+    }
+
+    public void setImageAbsolute(boolean b) {
+    }
+
+    public void setImagePath(String imagePath) {
+        if (imagePath == null)
+            setImagePath(defaultInstallSetImagePath);
+        else
+            this.imagePath = b.createPathBasedOnAccessPath(imagePath);
+    }
+
+    public String getImagePath() {
+        return b.restorePath(imagePath);
+    }
+
+    public String getRawImagePath() {
+        return imagePath;
+    }
+
+    public void setImageName(String imageName) {
+        if (imageName == null)
+            setImageName("typicalIcon.gif");
+        else
+            this.imageName = imageName;
+    }
+
+    public String getImageName() {
+        return imageName;
+    }
+
+    public Enumeration getInstallBundles() {
+        InstallPiece installPiece = null;
+        Vector vector = new Vector();
+        for (Enumeration enumeration = getInstallChildren(); enumeration != null && enumeration.hasMoreElements(); ) {
+            installPiece = (InstallPiece)enumeration.nextElement();
+            if (installPiece instanceof InstallBundle && installPiece.checkRules()) vector.addElement(installPiece);
+        }
+        return vector.elements();
+    }
+
+    public Object clone() {
+        InstallSet installSet = (InstallSet) super.clone(new InstallSet());
+        installSet.imagePath = imagePath;
+        installSet.imageName = imageName;
+        installSet.installSetName = installSetName;
+        return installSet;
+    }
+
+    public String[] getExternalizedProperties() {
+        return new String[]{"installSetName", "description", "imagePath", "imageName"};
+    }
+
+    public void setPreferredLocalizationVariant(String variant) {
+        preferredLocalizationVariant = variant;
+    }
+
+    public String getPreferredLocalizationVariant() {
+        return preferredLocalizationVariant;
+    }
+
+    static {
+        ZeroGbl.a(class$com$zerog$ia$installer$InstallSet == null ? (class$com$zerog$ia$installer$InstallSet = class$("com.zerog.ia.installer.InstallSet")) : class$com$zerog$ia$installer$InstallSet, "Install Set", "com/zerog/ia/designer/images/installSetIcon.png");
+    }
+
+    public static Class class$(String string) {
+        try {
+            return Class.forName(string);
+        } catch (ClassNotFoundException ex) {
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+}

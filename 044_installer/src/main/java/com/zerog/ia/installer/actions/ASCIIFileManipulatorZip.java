@@ -1,0 +1,505 @@
+package com.zerog.ia.installer.actions;
+
+import com.zerog.ia.installer.Action;
+import com.zerog.ia.installer.FileAction;
+import com.zerog.ia.installer.IAStatus;
+import com.zerog.ia.installer.InstallPiece;
+import com.zerog.ia.installer.util.PropertyData;
+import com.zerog.ia.installer.util.VariablePropertyData;
+
+import java.beans.Beans;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.util.Enumeration;
+import java.util.Random;
+import java.util.Vector;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
+
+import unnamed.ZeroGa5;
+import unnamed.ZeroGbl;
+import unnamed.ZeroGcz;
+import unnamed.ZeroGe;
+
+public class ASCIIFileManipulatorZip extends Action implements ZeroGa5 {
+    private FileAction targetAction;
+
+    public String additionalText = "";
+
+    public String systemFilePath = "";
+
+    public int lineEndings = 3;
+
+    public int textOptions = 2;
+
+    public int fileTargetType = 0;
+
+    public boolean substituteIAVariables = true;
+
+    public boolean backup = true;
+
+    private Vector searchAndReplaceVector = new Vector();
+
+    private String entryPath = "";
+
+    public static Class class$com$zerog$ia$installer$actions$ASCIIFileManipulatorZip;
+
+    private static long permissionId = ZeroGe.x;
+
+    private static final String[] LINE_ENDINGS = new String[]{"\r", "\n", "\r\n"};
+
+    public static boolean canBeDisplayed() {
+        return ZeroGe.a(permissionId);
+    }
+
+    public boolean hasInstallPermissions() {
+        return ZeroGe.a(permissionId);
+    }
+
+    public static boolean canBePreAction() {
+        return true;
+    }
+
+    public static boolean canBePostAction() {
+        return true;
+    }
+
+    public String[] getExternalizedProperties() {
+        return new String[]{"additionalText"};
+    }
+
+    public static String[] getSerializableProperties() {
+        return new String[]{"additionalText", "fileTargetType", "targetAction", "systemFilePath", "lineEndings", "textOptions", "searchAndReplaceVector", "substituteIAVariables", "backup", "entryPath"};
+    }
+
+    public ASCIIFileManipulatorZip() {
+        targetAction = null;
+    }
+
+    public void declone(InstallPiece installPiece) {
+        super.declone(installPiece);
+        setTargetAction(((ASCIIFileManipulatorZip) installPiece).getTargetAction());
+    }
+
+    public void setAdditionalText(String string) {
+        additionalText = string;
+    }
+
+    public String getAdditionalText() {
+        return a.substitute(additionalText);
+    }
+
+    public void setEntryPath(String str) {
+        entryPath = str;
+    }
+
+    public String getEntryPath() {
+        return a.substitute(entryPath);
+    }
+
+    public void setLineEndings(Integer integer) {
+        setLineEndings(integer.intValue());
+    }
+
+    public void setLineEndings(int i) {
+        lineEndings = i;
+    }
+
+    public int getLineEndings() {
+        return lineEndings;
+    }
+
+    public void setTextOptions(Integer integer) {
+        setTextOptions(integer.intValue());
+    }
+
+    public void setTextOptions(int i) {
+        textOptions = i;
+    }
+
+    public int getTextOptions() {
+        return textOptions;
+    }
+
+    public String getLogDescription() {
+        StringBuffer stringBuffer = new StringBuffer("Modify Text File - In Archive:   ");
+        if (getTargetAction() == null)
+            stringBuffer.append("No Target Chosen");
+        else
+            stringBuffer.append(getTargetAction().getDestinationName());
+        return stringBuffer.toString();
+    }
+
+    public void setTargetAction(FileAction fileAction) {
+        if (targetAction != null) targetAction.removeTargetListener(this);
+        targetAction = fileAction;
+        if (targetAction != null) targetAction.addTargetListener(this);
+    }
+
+    public FileAction getTargetAction() {
+        return targetAction;
+    }
+
+    public void targetChanged(ZeroGcz zeroGcz) {
+        if (zeroGcz.a == 1) setTargetAction(null);
+    }
+
+    public void b() {
+        if (targetAction != null) targetAction.removeTargetListener(this);
+    }
+
+    public void setSystemFilePath(String string) {
+        systemFilePath = string;
+    }
+
+    public String getSystemFilePath() {
+        return a.substitute(systemFilePath);
+    }
+
+    public void setSubstituteIAVariables(boolean b) {
+        substituteIAVariables = b;
+    }
+
+    public boolean getSubstituteIAVariables() {
+        return substituteIAVariables;
+    }
+
+    public void setBackup(boolean b) {
+        backup = b;
+    }
+
+    public boolean getBackup() {
+        return backup;
+    }
+
+    public void setFileTargetType(int i) {
+        fileTargetType = i;
+    }
+
+    public int getFileTargetType() {
+        return fileTargetType;
+    }
+
+    public void setSearchAndReplaceVector(Vector vector) {
+        if (Beans.isDesignTime())
+            for (int i = vector.size() - 1; i >= 0; i--)
+                if (vector.elementAt(i) instanceof PropertyData)
+                    ((PropertyData) vector.elementAt(i)).setInstaller(getInstaller());
+                else {
+                    System.err.println("ASCIIFileManipulatorZip(setSearchAndReplaceVector): Element " + i + " (" + vector.elementAt(i).getClass() + ") is not an instance of PropertyData.  Removing from searchAndReplaceVector");
+                    vector.removeElementAt(i);
+                }
+        searchAndReplaceVector = vector;
+    }
+
+    public Vector getSearchAndReplaceVector() {
+        if (Beans.isDesignTime())
+            for (int i = searchAndReplaceVector.size() - 1; i >= 0; i--)
+                if (searchAndReplaceVector.elementAt(i) instanceof PropertyData)
+                    ((PropertyData) searchAndReplaceVector.elementAt(i)).setInstaller(getInstaller());
+                else {
+                    System.err.println("ASCIIFileManipulatorZip(getSearchAndReplaceVector): Element " + i + " (" + searchAndReplaceVector.elementAt(i).getClass() + ") is not an instance of PropertyData" + "  Removing from searchAndReplaceVector");
+                    searchAndReplaceVector.removeElementAt(i);
+                }
+        return searchAndReplaceVector;
+    }
+
+    public String getVisualNameSelf() {
+        String visualNameSelf = "";
+        String string = Beans.isDesignTime() ? "Modify Text File - In Archive: " : "Modifying: ";
+        if (fileTargetType == 0) {
+            if (targetAction != null) visualNameSelf = getTargetAction().getDestinationName();
+        } else
+            visualNameSelf = getSystemFilePath();
+        if (visualNameSelf != null) {
+            File file = new File(visualNameSelf);
+            visualNameSelf = file.getName();
+        }
+        if (visualNameSelf != null && !visualNameSelf.equals("")) {
+            if (visualNameSelf.indexOf("\n") != -1)
+                visualNameSelf = new StringBuffer().append(visualNameSelf.substring(0, visualNameSelf.indexOf("\n"))).append("...").toString();
+            if (visualNameSelf.length() > 63)
+                visualNameSelf = new StringBuffer().append(visualNameSelf.substring(0, 60)).append("...").toString();
+            visualNameSelf = new StringBuffer().append(string).append(visualNameSelf).toString();
+        } else
+            visualNameSelf = new StringBuffer().append(string).append("<No file specified>").toString();
+        return visualNameSelf;
+    }
+
+    public boolean isInInvalidState() {
+        return ((fileTargetType == 0 && targetAction == null) || ((fileTargetType == 1 && (getSystemFilePath() == null || getSystemFilePath().trim().equals(""))) || (getEntryPath() == null || getEntryPath().trim().equals(""))));
+    }
+
+    public IAStatus installSelf() throws Exception {
+        String fileName = "";
+        String toName = "";
+        String additionalText = null;
+        String additionalText2 = null;
+        String string = null;
+        if (fileTargetType == 0)
+            fileName = new StringBuffer().append(getTargetAction().getDestinationPath()).append(getTargetAction().getDestinationName()).toString();
+        else if (fileTargetType == 1)
+            fileName = getSystemFilePath();
+        toName = getEntryPath().replace('\\', '/');
+        if (getTextOptions() == 1) {
+            additionalText2 = getAdditionalText();
+            if ("".equals(additionalText2)) additionalText2 = null;
+        }
+        if (getTextOptions() == 0) {
+            additionalText = getAdditionalText();
+            if ("".equals(additionalText)) additionalText = null;
+        }
+        switch (getLineEndings()) {
+            case 0:
+                string = LINE_ENDINGS[0];
+                break;
+            case 1:
+                string = LINE_ENDINGS[1];
+                break;
+            case 2:
+                string = LINE_ENDINGS[2];
+                break;
+            default:
+                break;
+        }
+        String modifiedFile = modifyArchive(fileName, toName, additionalText2, additionalText, getSubstituteIAVariables(), string);
+        if (!"".equals(modifiedFile))
+            return new IAStatus(this, modifiedFile, 97);
+        return new IAStatus(this, 95);
+    }
+
+    public synchronized String modifyArchive(String string, String string2, String string3, String string4, boolean b, String string5) {
+        File file = new File(string);
+        String string6 = new StringBuffer().append(a.substitute("$INSTALLER_TEMP_DIR$")).append(File.separator).toString();
+        String backupLocalizedFile = null;
+        if (file.exists()) {
+            Random random = new Random();
+            String string7 = new StringBuffer().append("").append(Math.abs(random.nextInt())).append(".zip").toString();
+            File file2 = new File(new StringBuffer().append(string6).append(string7).toString());
+            String absolutePath = file2.getAbsolutePath();
+            // The original archive is moved to the temp dir and rewritten in place entry by entry
+            file.renameTo(file2);
+            File file3 = new File(string);
+            try {
+                ZipFile zipFile = new ZipFile(absolutePath);
+                String string8 = "";
+                String absolutePath2;
+                if (string2.indexOf("/") != -1)
+                    absolutePath2 = new File(new StringBuffer().append(string6).append(string2.substring(string2.lastIndexOf("/") + 1)).toString()).getAbsolutePath();
+                else
+                    absolutePath2 = new File(new StringBuffer().append(string6).append(string2).toString()).getAbsolutePath();
+                extractEntry(zipFile, string2, absolutePath2);
+                String absolutePath3 = absolutePath2;
+                absolutePath2 = new StringBuffer().append(absolutePath3).append(".backup").toString();
+                int explanationsExist = 0;
+                while (new File(absolutePath2).exists()) absolutePath2 = new StringBuffer().append(absolutePath3).append(".").append(++explanationsExist).append(".backup").toString();
+                CopyFile.a(absolutePath3, absolutePath2);
+                writeModifiedFile(absolutePath2, absolutePath3, string3, string4, getSubstituteIAVariables(), string5);
+                ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(string));
+                File file4 = new File(absolutePath3);
+                ZipEntry zipEntry = new ZipEntry(string2);
+                ZipEntry entry = zipFile.getEntry(string2);
+                if (entry == null || entry.isDirectory()) {
+                    zipEntry.setMethod(0);
+                } else {
+                    if (entry.getComment() != null)
+                        zipEntry.setComment(entry.getComment());
+                    zipEntry.setMethod(entry.getMethod());
+                }
+                if (file4.exists()) {
+                    zipEntry.setSize(file4.length());
+                    CRC32 crc32 = new CRC32();
+                    FileInputStream fileInputStream = new FileInputStream(file4);
+                    int i;
+                    while ((i = fileInputStream.read()) != -1) crc32.update((byte) i);
+                    fileInputStream.close();
+                    fileInputStream = null;
+                    zipEntry.setCrc(crc32.getValue());
+                    Enumeration entries = zipFile.entries();
+                    while (entries.hasMoreElements()) {
+                        ZipEntry zipEntry2 = (ZipEntry) entries.nextElement();
+                        InputStream inputStream;
+                        if (zipEntry2.getName().equals(zipEntry.getName())) {
+                            inputStream = new FileInputStream(file4);
+                            zipOutputStream.putNextEntry(zipEntry);
+                        } else {
+                            inputStream = zipFile.getInputStream(zipEntry2);
+                            zipOutputStream.putNextEntry(zipEntry2);
+                        }
+                        int value = 0;
+                        byte[] buffer = new byte[8192];
+                        while ((value = inputStream.read(buffer)) != -1) zipOutputStream.write(buffer, 0, value);
+                        inputStream.close();
+                        inputStream = null;
+                        zipOutputStream.closeEntry();
+                    }
+                    zipOutputStream.close();
+                    zipOutputStream = null;
+                    zipFile.close();
+                    new File(absolutePath).delete();
+                    return "";
+                }
+                zipFile.close();
+                new File(absolutePath).delete();
+                return new StringBuffer().append("There was a problem editing ").append(string).toString();
+            } catch (Exception exception) {
+                try {
+                    if (!new File(absolutePath).renameTo(file3))
+                        CopyFile.a(absolutePath, file3);
+                } catch (Exception e) {
+                }
+                return new StringBuffer().append("There was a problem editing ").append(string).append(": ").append(exception).toString();
+            }
+        } else {
+            return new StringBuffer().append(string).append(" Archive was not found.").toString();
+        }
+    }
+
+    private void writeModifiedFile(String string, String string2, String string3, String string4, boolean b, String string5) throws Exception {
+        InputStreamReader inputStreamReader = null;
+        Object o = null;
+        BufferedReader bufferedReader = null;
+        FileOutputStream fileOutputStream = null;
+        PrintWriter printWriter = null;
+        StringReader stringReader = null;
+        try {
+            String string6 = null;
+            fileOutputStream = new FileOutputStream(string2);
+            printWriter = new PrintWriter(fileOutputStream);
+            if (string3 != null) {
+                stringReader = new StringReader(string3);
+                bufferedReader = new BufferedReader(stringReader);
+                for (string6 = bufferedReader.readLine(); string6 != null; string6 = bufferedReader.readLine())
+                    if (string5 == null)
+                        printWriter.println(string6);
+                    else
+                        printWriter.print(new StringBuffer().append(string6).append(string5).toString());
+                string3 = null;
+                bufferedReader.close();
+                bufferedReader = null;
+                stringReader.close();
+                stringReader = null;
+            }
+            Vector searchAndReplaceVector = getSearchAndReplaceVector();
+            String[][] strings = new String[searchAndReplaceVector.size()][2];
+            for (int i = 0; i < searchAndReplaceVector.size(); i++) {
+                VariablePropertyData variablePropertyData = (VariablePropertyData) searchAndReplaceVector.elementAt(i);
+                if (variablePropertyData.getKey() != null && !variablePropertyData.getKey().equals("")) {
+                    strings[i][0] = variablePropertyData.getKey();
+                    strings[i][1] = variablePropertyData.b(0);
+                }
+            }
+            File file = null;
+            if (string != null) file = new File(string);
+            if (file != null && file.exists() && file.isFile()) {
+                inputStreamReader = new FileReader(file);
+                o = new BufferedReader(inputStreamReader);
+                for (string6 = ((BufferedReader) o).readLine(); string6 != null; string6 = ((BufferedReader) o).readLine()) {
+                    if (strings != null) {
+                        int startVariable = -1;
+                        String s = "";
+                        for (int j = 0; j < strings.length; j++)
+                            if (strings[j][0] != null && !strings[j][0].equals("")) {
+                                startVariable = string6.indexOf(strings[j][0]);
+                                if (startVariable != -1) {
+                                    s = "";
+                                    while (startVariable != -1) {
+                                        s = new StringBuffer().append(s).append(string6.substring(0, startVariable)).append(strings[j][1]).toString();
+                                        string6 = string6.substring(startVariable + strings[j][0].length());
+                                        startVariable = string6.indexOf(strings[j][0]);
+                                    }
+                                    string6 = new StringBuffer().append(s).append(string6).toString();
+                                }
+                            }
+                    }
+                    if (b) string6 = a.substitute(string6);
+                    if (string5 == null)
+                        printWriter.println(string6);
+                    else
+                        printWriter.print(new StringBuffer().append(string6).append(string5).toString());
+                }
+            }
+            if (string4 != null) {
+                stringReader = new StringReader(string4);
+                bufferedReader = new BufferedReader(stringReader);
+                for (string6 = bufferedReader.readLine(); string6 != null; string6 = bufferedReader.readLine())
+                    if (string5 == null)
+                        printWriter.println(string6);
+                    else
+                        printWriter.print(new StringBuffer().append(string6).append(string5).toString());
+                string4 = null;
+                bufferedReader.close();
+                bufferedReader = null;
+                stringReader.close();
+                stringReader = null;
+            }
+            if (bufferedReader != null) bufferedReader.close();
+            if (o != null) ((BufferedReader) o).close();
+            if (inputStreamReader != null) inputStreamReader.close();
+            if (stringReader != null) stringReader.close();
+            if (printWriter != null) {
+                printWriter.flush();
+                printWriter.close();
+            }
+            if (fileOutputStream != null) fileOutputStream.close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            if (bufferedReader != null) bufferedReader.close();
+            if (o != null) ((BufferedReader) o).close();
+            if (inputStreamReader != null) inputStreamReader.close();
+            if (stringReader != null) stringReader.close();
+            if (printWriter != null) printWriter.close();
+            if (fileOutputStream != null) fileOutputStream.close();
+            throw ex;
+        }
+    }
+
+    private void extractEntry(ZipFile zipFile, String string, String string2) throws IOException {
+        ZipEntry zipEntry = zipFile.getEntry(string);
+        ZipEntry zipEntry2 = zipEntry;
+        if (zipEntry2 != null) {
+            InputStream inputStream = zipFile.getInputStream(zipEntry);
+            File file = new File(string2);
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            copyStream(inputStream, fileOutputStream);
+            inputStream.close();
+            inputStream = null;
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            fileOutputStream = null;
+            file = null;
+        } else
+            throw new ZipException(new StringBuffer().append("Entry: ").append(string).append(" not found in zip").toString());
+    }
+
+    private void copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
+        int value = 0;
+        byte[] buffer = new byte[8192];
+        while ((value = inputStream.read(buffer)) != -1) outputStream.write(buffer, 0, value);
+        inputStream.close();
+    }
+
+    static {
+        ZeroGbl.a(class$com$zerog$ia$installer$actions$ASCIIFileManipulatorZip == null ? (class$com$zerog$ia$installer$actions$ASCIIFileManipulatorZip = class$("com.zerog.ia.installer.actions.ASCIIFileManipulatorZip")) : class$com$zerog$ia$installer$actions$ASCIIFileManipulatorZip, "Modify Text File - In Archive", "com/zerog/ia/designer/images/actions/ASCIIFileManipulator.png");
+    }
+
+    public static Class class$(String string) {
+        try {
+            return Class.forName(string);
+        } catch (ClassNotFoundException ex) {
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+}

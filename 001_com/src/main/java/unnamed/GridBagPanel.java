@@ -25,8 +25,21 @@ public class GridBagPanel extends JComponent implements InsetConstants, FontInhe
 		setLayout(new GridBagLayout());
 	}
 
+	public void addComponent(Component component, int x, int y, int w, int h) {
+		// No fill, no insets, a CENTER anchor and zero weights: the component keeps its preferred size.
+		GridBagHelper.addComponent(this, component, x, y, w, h, 0, 0, 0, null, GridBagConstraints.CENTER, 0, 0);
+	}
+
+	public void addComponent(Component component, int x, int y, int w, int h, int fill, int anchor, int wX, int wY) {
+		GridBagHelper.addComponent(this, component, x, y, w, h, fill, 0, 0, null, anchor, wX, wY);
+	}
+
 	public void addComponent(Component comp, int x, int y, int width, int height, int fillStyle, Insets insets, int just, int padx, int pady) {
 		GridBagHelper.addComponent(this, comp, x, y, width, height, fillStyle, 0, 0, insets, just, padx, pady);
+	}
+
+	public void setSpacing(int px, int py) {
+		GridBagHelper.setSpacing(this, px, py);
 	}
 
 	public void setFont(Font font) {

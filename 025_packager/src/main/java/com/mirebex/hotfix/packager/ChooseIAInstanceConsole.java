@@ -16,7 +16,7 @@ public class ChooseIAInstanceConsole extends CustomCodeConsoleAction {
 		
 		// Only an Integer count is used; any other value, such as the string "-1" published when
 		// no product is found, leaves count at -1, and nothing is shown or set.
-		Object countObj = cccp.getVariable("$ia.instance.count$");		
+		Object countObj = consoleProxy.getVariable("$ia.instance.count$");		
 		int count = -1;
 		
 		if (countObj instanceof Integer) {
@@ -28,29 +28,29 @@ public class ChooseIAInstanceConsole extends CustomCodeConsoleAction {
 		if (count > 0) {
 			instances = new String[count];			
 			for (int i = 0; i < count; i++) {				
-				String instance = (String) cccp.getVariable("$ia.instance.location." + i + "$");
+				String instance = (String) consoleProxy.getVariable("$ia.instance.location." + i + "$");
 				instances[i] = instance;			
 			}
 		}
 		
 		if ( instances != null) {
-			cu.wprintln(cccp.substitute(PackagerResourceBundle.getKey("chooseIAInstanceConsole.title"))); 
+			cu.wprintln(consoleProxy.substitute(PackagerResourceBundle.getKey("chooseIAInstanceConsole.title"))); 
 			cu.wprintln("------------------------------------------"); 
 			cu.wprintln("\n"); 
-			cu.wprintln(cccp.substitute(PackagerResourceBundle.getKey("chooseIAInstanceConsole.subtitle")));			
+			cu.wprintln(consoleProxy.substitute(PackagerResourceBundle.getKey("chooseIAInstanceConsole.subtitle")));			
 			cu.wprintln("\n");
 			// The last argument makes index 0 the default, so just pressing Enter picks the first
 			// location.
-			int choice = cu.createChoiceListAndGetValue(cccp.substitute(PackagerResourceBundle.getKey("chooseIAInstanceConsole.prompt")), instances, 0);
+			int choice = cu.createChoiceListAndGetValue(consoleProxy.substitute(PackagerResourceBundle.getKey("chooseIAInstanceConsole.prompt")), instances, 0);
 			// The index refers to the same array that built the list, so the variable receives the
 			// chosen location path.
-			cccp.setVariable("$ia.selected.instance$", instances[choice]);
+			consoleProxy.setVariable("$ia.selected.instance$", instances[choice]);
 		}
 	}
 
 	public boolean setup() {
 		boolean okay = true;
-		cu = (ConsoleUtils)this.cccp.getService(ConsoleUtils.class);
+		cu = (ConsoleUtils)this.consoleProxy.getService(ConsoleUtils.class);
 		
 		return okay;
 	}

@@ -16,31 +16,31 @@ public class GetInstallationFolderConsole extends CustomCodeConsoleAction {
 
 		// The screen appears only when the flavor is a String; otherwise nothing is printed and
 		// $ia_home_folder$ is left unchanged.
-		Object jsonObj = cccp.getVariable("$ia.flavor$");
+		Object jsonObj = consoleProxy.getVariable("$ia.flavor$");
 		String input = "";
 		if (jsonObj instanceof String) {
 			String strMode = (String) jsonObj;
-			cu.wprintln(cccp.substitute(PackagerResourceBundle.getKey("getInstallationFolderConsole.title"))); 
+			cu.wprintln(consoleProxy.substitute(PackagerResourceBundle.getKey("getInstallationFolderConsole.title"))); 
 			cu.wprintln("------------------------------"); 
 			cu.wprintln("\n"); 
-			cu.wprintln(cccp.substitute(PackagerResourceBundle.getKey("getInstallationFolderConsole.message")));
+			cu.wprintln(consoleProxy.substitute(PackagerResourceBundle.getKey("getInstallationFolderConsole.message")));
 			cu.wprintln("\n");
 
 			// Any other flavor prints the headings but no prompt, and the empty string is stored.
 			if (strMode.equalsIgnoreCase("standard")) {
-				input = cu.promptAndGetValue( cccp.substitute(PackagerResourceBundle.getKey("getInstallationFolderConsole.prompt.std")), true);
+				input = cu.promptAndGetValue( consoleProxy.substitute(PackagerResourceBundle.getKey("getInstallationFolderConsole.prompt.std")), true);
 			} else if (strMode.equalsIgnoreCase("enterprise")) {
-				input = cu.promptAndGetValue( cccp.substitute(PackagerResourceBundle.getKey("getInstallationFolderConsole.prompt.ent")), true);
+				input = cu.promptAndGetValue( consoleProxy.substitute(PackagerResourceBundle.getKey("getInstallationFolderConsole.prompt.ent")), true);
 			}
 
-			cccp.setVariable("$ia_home_folder$", input);
+			consoleProxy.setVariable("$ia_home_folder$", input);
 		}
 	}
 
 	public boolean setup() {
 
 		boolean okay = true;
-		cu = (ConsoleUtils) this.cccp.getService(ConsoleUtils.class);
+		cu = (ConsoleUtils) this.consoleProxy.getService(ConsoleUtils.class);
 
 		// Stored in setup, so the language is in place before executeConsoleAction looks up any
 		// key.
@@ -50,6 +50,6 @@ public class GetInstallationFolderConsole extends CustomCodeConsoleAction {
 	}
 
 	private void setupLocale() {		
-		PackagerResourceBundle.language = (String) cccp.getVariable("$INSTALLER_LOCALE$");
+		PackagerResourceBundle.language = (String) consoleProxy.getVariable("$INSTALLER_LOCALE$");
 	}
 }

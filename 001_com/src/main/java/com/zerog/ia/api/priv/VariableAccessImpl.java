@@ -1,6 +1,8 @@
 package com.zerog.ia.api.priv;
 
-import unnamed.VariableManager;
+import com.zerog.ia.api.pub.VariableAccess;
+
+import com.zerog.ia.installer.util.VariableManager;
 
 public class VariableAccessImpl implements VariableAccess {
 

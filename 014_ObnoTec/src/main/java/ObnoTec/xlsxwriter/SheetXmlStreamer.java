@@ -1,9 +1,9 @@
 package ObnoTec.xlsxwriter;
 
 import ObnoTec.Formula;
-import ObnoTec.Util.Errors.ErrorLog;
+import ObnoTec.Util.logging.ErrorLogger;
 import ObnoTec.Util.Objects.Internal.ObjectMap;
-import ObnoTec.Util.Xml.XmlWriter;
+import ObnoTec.Util.xml.XmlWriter;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -348,7 +348,7 @@ public class SheetXmlStreamer {
 				}
 			}
 		} catch (Exception ex) {
-			ErrorLog.report(ex);
+			ErrorLogger.log(ex);
 		}
 	}
 
@@ -390,7 +390,7 @@ public class SheetXmlStreamer {
 			// place.
 			cellType = "";
 		} catch (Exception ex) {
-			ErrorLog.report(ex);
+			ErrorLogger.log(ex);
 		}
 	}
 

@@ -163,7 +163,7 @@ public class WorkbookWriter {
 		} else {
 			SheetXmlParser sheetParser = new SheetXmlParser(baseStr + osPath + sheet);
 
-			sheetParser.readSheet(firstRow, firstCol, lastRow, lastCol, includeAll, sharedStrings, styleWriter, resultSet);
+			sheetParser.loadSheetData(firstRow, firstCol, lastRow, lastCol, includeAll, sharedStrings, styleWriter, resultSet);
 		}
 
 		return true;

@@ -1,0 +1,8 @@
+package ObnoTec.Drawings.Formatting;
+
+/**
+ * The style of a drawing object's outline. It carries no settings yet: the package writer draws every object with the defaults of
+ * the format it writes.
+ */
+public class LineStyleFormat {
+}

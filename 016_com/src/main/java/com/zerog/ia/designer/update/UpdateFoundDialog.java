@@ -40,7 +40,7 @@ public class UpdateFoundDialog extends AlertDialog
 		setCheckboxVisible(true);
 
 		// Get the check for updates preference...
-		boolean checkAuto = Preferences.getPreferences().getBooleanProperty("designer.update.check", true);
+		boolean checkAuto = Preferences.getInstance().getBoolean("designer.update.check", true);
 
 		// The checkbox starts checked when the "designer.update.check" preference is unset.
 		setCheckboxSelected(checkAuto);

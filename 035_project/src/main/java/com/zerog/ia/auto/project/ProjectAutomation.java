@@ -10,14 +10,11 @@ import com.zerog.ia.designer.build.ProjAutoRuntimeFacade;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
-
-import sun.misc.URLClassPath;
 
 /**
  * Static entry point for loading and saving projects. An InstallAnywhere location must be set
@@ -26,7 +23,7 @@ import sun.misc.URLClassPath;
 public class ProjectAutomation {
 
     private static String iaLocation;
-    private static URLClassPath urlClassPath;
+    private static ProjectClassLoader urlClassPath;
     private static ProjectAutomationFactory factory;
     private static final String PATH_SEPARATOR=File.pathSeparator;
 
@@ -175,27 +172,31 @@ public class ProjectAutomation {
     }
 
     /**
-     * The class path handle is looked up once and cached. This needs a context class loader whose
-     * class directly extends URLClassLoader, since the field is read from the superclass.
+     * A class loader of its own, made once, that takes the added entries and becomes the thread's
+     * context class loader.
      */
     private static void addToClasspath(String path){
         if(urlClassPath==null){
-            URLClassLoader cl=(URLClassLoader)Thread.currentThread().getContextClassLoader();
-            try{
-                Field field=cl.getClass().getSuperclass().getDeclaredField("ucp");
-                field.setAccessible(true);
-                urlClassPath=(sun.misc.URLClassPath)field.get(cl);
-            }catch(Exception e){
-                throw new ProjectAutomationException("Can not set up the environment!",e);
-            }
+            urlClassPath=new ProjectClassLoader(Thread.currentThread().getContextClassLoader());
+            Thread.currentThread().setContextClassLoader(urlClassPath);
         }
         try{
-            URL url=(new File(path)).toURL();
+            URL url=(new File(path)).toURI().toURL();
             urlClassPath.addURL(url);
         }catch(Exception e){
             throw new ProjectAutomationException("Can not set up the environment!",e);
         }
 
+    }
+
+    private static class ProjectClassLoader extends URLClassLoader {
+        ProjectClassLoader(ClassLoader parent) {
+            super(new URL[0], parent);
+        }
+
+        protected void addURL(URL url) {
+            super.addURL(url);
+        }
     }
 
     private static void checkIALocation() {

@@ -92,6 +92,10 @@ public class ProjAutoObjectBuilder implements IAPObjectBuilder
         this.objectID = id;
     }
     
+    public void setData(final String data) {
+        this.data = data;
+    }
+    
     public void setFactoryID(final String id) {
         this.magicFolderID = id;
     }

@@ -8,7 +8,8 @@ import com.zerog.ia.installer.util.IAStatement;
 import com.zerog.ia.installer.util.Preferences;
 import com.zerog.ia.installer.util.ZGPathManager;
 import com.zerog.util.IAResourceBundle;
-import com.zerog.util.xsc;
+import com.zerog.util.ReleaseInfo;
+import com.zerog.ia.installer.Installer;
 import com.zerog.xml.parser.ParseException;
 
 import isus.IInstrumentationMgr;
@@ -32,15 +33,14 @@ import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.Locale;
 
-import unnamed.Flexeraaaj;
-import unnamed.Flexeraace;
-import unnamed.Flexeraadm;
-import unnamed.Flexeraai9;
-import unnamed.Flexeraakc;
-import unnamed.Flexeraanc;
-import unnamed.Flexeraau5;
-import unnamed.Flexeraav9;
-import unnamed.Flexeraaym;
+import unnamed.AlertDialog;
+import unnamed.DesignerFrame;
+import unnamed.LicenseChecker;
+import unnamed.LicenseType;
+import unnamed.StringUtil;
+import unnamed.TransactionLogParser;
+import unnamed.UpdateFlags;
+import unnamed.ZeroGProjectWizard;
 
 public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FNCService {
 
@@ -50,7 +50,7 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
 
     public static final String PRODUCT_CODE = "{3d56bf88-1f12-11b2-9233-ce599372a9f2}";
 
-    public static final String CEIP_LOG_NAME = Flexeraav9.ad(PRODUCT_CODE, new String[] {"{", "}", "-"}).toUpperCase() + ".trl";
+    public static final String CEIP_LOG_NAME = StringUtil.removeAll(PRODUCT_CODE, new String[] {"{", "}", "-"}).toUpperCase() + ".trl";
 
     public static final int LOG_FILE_CORRUPT = -2;
 
@@ -74,9 +74,13 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
 
     private Registry registry;
 
+    /** The registry and the service listen on the loopback interface only. */
+    private static final java.rmi.server.RMIServerSocketFactory LOOPBACK =
+        port -> new java.net.ServerSocket(port, 0, java.net.InetAddress.getLoopbackAddress());
+
     public UpdateServiceRemoteServer(int portNum) throws java.rmi.RemoteException
     {
-        super();
+        super(0, null, LOOPBACK);
         startServer(portNum);
 
         Beans.setDesignTime(true);
@@ -107,7 +111,7 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
         try
         {
             ipPort = portNum;
-            registry = LocateRegistry.createRegistry(ipPort);
+            registry = LocateRegistry.createRegistry(ipPort, null, LOOPBACK);
             registry.rebind("UpdateService", this);
         }
         catch (RemoteException e)
@@ -122,7 +126,7 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
 
     public void startCheckForUpdate()
     {
-        if(Preferences.getPreferences().getBooleanProperty("designer.update.check", true) && !checkOnce) {
+        if(Preferences.getInstance().getBoolean("designer.update.check", true) && !checkOnce) {
             new Thread() {
                 public void run()
                 {
@@ -187,7 +191,7 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
     private void showUpdateErrDialog(Exception e) {
         String errMsg = (e.getMessage() != null && e.getMessage().length() > 0) ?
                         e.getMessage() : e.toString();
-        Flexeraau5 dlg = new Flexeraau5(getFrame(),
+        AlertDialog dlg = new AlertDialog(getFrame(),
             IAResourceBundle.getValue("Designer.Update.UpdateFacade.chkUpdateErr.title"),
             IAResourceBundle.getValue("Designer.Update.UpdateFacade.chkUpdateErr.desc"),
             errMsg,
@@ -197,7 +201,7 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
     }
 
     private void showNoUpdatesDialog() {
-        Flexeraau5 dlg = new Flexeraau5(getFrame(),
+        AlertDialog dlg = new AlertDialog(getFrame(),
             IAResourceBundle.getValue("Designer.Update.UpdateFacade.noUpdatesAvailable"),
             IAResourceBundle.getValue("Designer.Update.UpdateFacade.noUpdatesAvailable"),
             IAResourceBundle.getValue("Designer.Update.UpdateFacade.youGotCurrent"),
@@ -207,7 +211,7 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
     }
 
     public void startCheckForUpdateWithUI() {
-        final Flexeraau5 dlg = new Flexeraau5(getFrame(),
+        final AlertDialog dlg = new AlertDialog(getFrame(),
             IAResourceBundle.getValue("Designer.Update.UpdateFacade.checkingForIAupdates"),
             IAResourceBundle.getValue("Designer.Update.UpdateFacade.checkingForUpdates"),
             IAResourceBundle.getValue("Designer.Update.UpdateFacade.iaCheckingForUpdates"),
@@ -294,8 +298,8 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
         {
             java.awt.Frame[] frameArray = java.awt.Frame.getFrames();
             for (int i=0; i < frameArray.length && frame == null; i++) {
-                if( frameArray[i] instanceof Flexeraai9 ||
-                    frameArray[i] instanceof Flexeraadm) {
+                if( frameArray[i] instanceof DesignerFrame ||
+                    frameArray[i] instanceof ZeroGProjectWizard) {
 
                     frame = frameArray[i];
                 }
@@ -312,11 +316,11 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
 
     private void doQuit() {
         java.awt.Frame frame = getFrame();
-        if( frame instanceof Flexeraai9 ) {
-            ((Flexeraai9)frame).aq();
+        if( frame instanceof DesignerFrame ) {
+            ((DesignerFrame)frame).exitDesigner(true);
         }
-        else if( frame instanceof Flexeraadm) {
-            ((Flexeraadm)frame).ad();
+        else if( frame instanceof ZeroGProjectWizard) {
+            ((ZeroGProjectWizard)frame).windowClosing(null);
         }
         else {
             reportIAAboutToQuit();
@@ -325,15 +329,15 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
     }
 
     private void handleCriticalUpdateAvailable() {
-        final Preferences prefs = Preferences.getPreferences();
-        final Flexeraau5 dlg = createUpdateFoundDialog(getFrame());
+        final Preferences prefs = Preferences.getInstance();
+        final AlertDialog dlg = createUpdateFoundDialog(getFrame());
         dlg.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 if (evt.getSource() == dlg)
                 {
-                    boolean autoCheck = dlg.ag();
-                    prefs.setBooleanProperty("designer.update.check", autoCheck);
-                    prefs.writeProperties();
+                    boolean autoCheck = dlg.isCheckboxSelected();
+                    prefs.setBoolean("designer.update.check", autoCheck);
+                    prefs.save();
                     dlg.hide();
 
                     switch(dlg.getLastButtonPressed()) {
@@ -371,10 +375,10 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
         fileSyncUpdateNeeded = false;
         ignoreUpdate = false;
 
-        Preferences prefs = Preferences.getPreferences();
-        boolean useProxy = prefs.getBooleanProperty("designer.update.proxy.enabled", false);
-        String proxyServer = prefs.getStringProperty("designer.update.proxy.address", "");
-        String proxyPort = prefs.getStringProperty("designer.update.proxy.port", "");
+        Preferences prefs = Preferences.getInstance();
+        boolean useProxy = prefs.getBoolean("designer.update.proxy.enabled", false);
+        String proxyServer = prefs.getString("designer.update.proxy.address", "");
+        String proxyPort = prefs.getString("designer.update.proxy.port", "");
 
         if (useProxy) {
             updateService.setValue(PRODUCT_CODE, "UseProxy", "1");
@@ -390,15 +394,12 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
         updateService.setValue(PRODUCT_CODE, "RecordDemographics", "false");
     }
 
-    private Flexeraau5 createUpdateFoundDialog(java.awt.Frame frame) {
-        final Flexeraau5 dlg =
+    private AlertDialog createUpdateFoundDialog(java.awt.Frame frame) {
+        final AlertDialog dlg =
             new UpdateFoundDialog(frame);
 
-        boolean salesEdition = Flexeraace.af;
-        boolean EVAL_Edition = Flexeraace.ae;
-        boolean TRIAL_Edition = !Flexeraace.ag;
-        if (salesEdition || EVAL_Edition || TRIAL_Edition)
-            dlg.ab(false);
+        if (UpdateFlags.hideCheckBox || UpdateFlags.silentMode || !UpdateFlags.autoCheckAllowed)
+            dlg.setCheckboxVisible(false);
 
         return dlg;
     }
@@ -407,7 +408,7 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
     //    CEIP preference is enabled.
     public synchronized void logTransactionIfCEIP_enabled(String category, String tag,
                                     Integer numItems, String data) {
-      boolean isCEIP_enabled = Preferences.getPreferences().getBooleanProperty("designer.update.ceipoptin", false);
+      boolean isCEIP_enabled = Preferences.getInstance().getBoolean("designer.update.ceipoptin", false);
       if(isCEIP_enabled == true)
       {
           logTransactionIrrespectiveOfCEIP(category, tag, numItems, data);
@@ -435,13 +436,13 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
     }
 
       public synchronized void logNonCEIPDataForSales() {
-         if (Flexeraanc.aj() || Flexeraanc.ak()) {
+         if (LicenseType.isNodeLocked() || LicenseType.isSerialOnly()) {
             logNonCEIPDataForSalesNodeLocked();
          }
-         else if (Flexeraanc.ai()) {
+         else if (LicenseType.isConcurrent()) {
             logNonCEIPDataForSalesConcurrent();
          }
-         else if (Flexeraanc.aa() == false) {
+         else if (LicenseType.isLicensed() == false) {
             logNonCEIPDataForUnlicensed();
          }
       }
@@ -480,17 +481,17 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
 
     private synchronized void logLicenseType() {
       String lType = "";
-      if (Flexeraanc.aj()) {
+      if (LicenseType.isNodeLocked()) {
          lType = "NodeLocked";
       }
-      else if (Flexeraanc.ai()) {
+      else if (LicenseType.isConcurrent()) {
          lType = "Concurrent";
       }
-      else if (Flexeraanc.ak()) {
+      else if (LicenseType.isSerialOnly()) {
            lType = "SerialOnlyLicense";
       }
-      else if (Flexeraanc.aa() == false) {
-           char beta_flag = xsc.b();
+      else if (LicenseType.isLicensed() == false) {
+           char beta_flag = ReleaseInfo.getReleaseStage();
            if (beta_flag != '0')
           {
              lType = "Beta";
@@ -514,8 +515,8 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
     }
 
     private synchronized void logSerialNumber() {
-        String productKey = Preferences.getPreferences().getStringProperty("designer.license.file.path", "");
-        productKey = Flexeraaaj.af(productKey);
+        String productKey = Preferences.getInstance().getString("designer.license.file.path", "");
+        productKey = LicenseChecker.readSerialNumber(productKey);
         String pKey = new StringBuilder("")
                       .append(productKey)
                       .toString();
@@ -530,13 +531,13 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
 
     private synchronized void logEdition() {
        String productEdition = "";
-       if (Flexeraakc.af(20)) {
+       if (Installer.rankEdition() == 20) {
           productEdition = "ENT";
        }
-       else if (Flexeraakc.af(15)) {
+       else if (Installer.rankEdition() == 15) {
             productEdition = "STD";
          }
-         else if (Flexeraakc.af(25)) {
+         else if (Installer.rankEdition() == 25) {
               productEdition = "ECP";
          }
          String pEd = new StringBuilder("")
@@ -579,10 +580,10 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
                updateService.setValue(PRODUCT_CODE, "RecordDemographics", "false");
           
                String versionFull = updateService.getValue(PRODUCT_CODE, "Version");          
-               if (Flexeraanc.aa() && versionFull.endsWith("_eval")) {
+               if (LicenseType.isLicensed() && versionFull.endsWith("_eval")) {
                     String versionEval = versionFull.substring(0, versionFull.indexOf("_eval"));
                     updateService.register(PRODUCT_CODE, versionEval, getAgentLocaleString(), updateService.getNotificationServerURL(PRODUCT_CODE), "Default");
-               } else if (!Flexeraanc.aa() && !versionFull.endsWith("_eval")) {
+               } else if (!LicenseType.isLicensed() && !versionFull.endsWith("_eval")) {
                     versionFull += "_eval";
                     updateService.register(PRODUCT_CODE, versionFull, getAgentLocaleString(), updateService.getNotificationServerURL(PRODUCT_CODE), "Default");
                }
@@ -608,8 +609,8 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
          FileInputStream fInputStream = null;
          try {
             fInputStream = new FileInputStream(ceipFile);
-                Flexeraaym kParser = new Flexeraaym(fInputStream, new Boolean(true).booleanValue());
-            kParser.aa().az();
+                TransactionLogParser kParser = new TransactionLogParser(fInputStream, new Boolean(true).booleanValue());
+            kParser.parse().getContents();
                }
                catch(ParseException pe) {
                     ceipFile.delete();

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the FlexNet Connect update client (com.flexnet.connect), which is not served here.
+ * It keeps registered products and logged events in memory; with no notification server behind
+ * it there are never notifications, and an upload fails.
+ */
+package com.flexnet.connect.client.interfaces;
+
+import com.flexnet.lm.FlxException;
+
+public interface IInstrumentationLog {
+    void write(IInstrumentationEvent event);
+
+    int getSize();
+
+    int getNumEntries();
+
+    void upload(int size, int chunkSize) throws FlxException;
+
+    int getUploadSize();
+
+    int getUploadNumEntries();
+}

@@ -46,6 +46,7 @@ public class HotfixBackup extends CustomCodeAction
    {
       // Once the folder is cleared, the first backup of a path wins and later sources skip it, so
       // the order of the steps below decides which copy is kept.
+      IALog.installerProxy = installerProxy;
       final String installDir = installerProxy.substitute("$USER_INSTALL_DIR$");
       final String backupDir = installerProxy.substitute("$USER_MAGIC_FOLDER_2$");
       final String installLog = installerProxy.substitute("$USER_MAGIC_FOLDER_1$") + java.io.File.separator

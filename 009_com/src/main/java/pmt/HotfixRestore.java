@@ -33,6 +33,8 @@ public class HotfixRestore extends CustomCodeAction
    @Override
    public void uninstall(UninstallerProxy uninstallerProxy) throws InstallException
    {
+      IALog.uninstall = true;
+      IALog.unInstallerProxy = uninstallerProxy;
       final String installDir = uninstallerProxy.substitute("$USER_INSTALL_DIR$");
       final String backupDir = uninstallerProxy.substitute("$USER_MAGIC_FOLDER_2$");
       final java.io.File backupRoot = new java.io.File(backupDir);

@@ -21,6 +21,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,6 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 
-import sun.misc.BASE64Decoder;
 
 public class CustomDataBackUpAction extends CustomCodeConsoleAction {
 	private static final String BKUP_LOC = "/var/pari/backup";
@@ -240,8 +240,7 @@ public class CustomDataBackUpAction extends CustomCodeConsoleAction {
 
 	private String decodeDecryptSting1(String data, Key key) throws Exception {
 		StringBuffer decrKey = new StringBuffer();
-		BASE64Decoder decoder = new BASE64Decoder();
-		byte[] bytes = decoder.decodeBuffer(data);
+		byte[] bytes = Base64.getMimeDecoder().decode(data);
 		ByteArrayInputStream bin = new ByteArrayInputStream(bytes);
 		Cipher cipher = Cipher.getInstance("DESEDE");
 		cipher.init(2, key);
@@ -275,8 +274,7 @@ public class CustomDataBackUpAction extends CustomCodeConsoleAction {
 
 	private void initKey() {
 		try {
-			BASE64Decoder decoder = new BASE64Decoder();
-			byte[] bytes = decoder.decodeBuffer(this.nccmKey);
+			byte[] bytes = Base64.getMimeDecoder().decode(this.nccmKey);
 			ByteArrayInputStream bin = new ByteArrayInputStream(bytes);
 			ObjectInputStream objin = new ObjectInputStream(bin);
 			this.key = ((Key) objin.readObject());

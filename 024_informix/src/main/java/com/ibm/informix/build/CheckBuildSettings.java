@@ -12,9 +12,9 @@ public class CheckBuildSettings
      */
     static void CheckIACommandLineFail ()
     {
-        Preferences prefs = Preferences.getPreferences();
+        Preferences prefs = Preferences.getInstance();
 
-        String value = prefs.getStringProperty("designer.resource.manager.behavior", "");
+        String value = prefs.getString("designer.resource.manager.behavior", "");
         if (value.equals("fail"))
             return;
 
@@ -31,7 +31,7 @@ public class CheckBuildSettings
         }
 
 		System.out.println("WARNING: designer.resource.manager.behavior is not set properly");
-		prefs.setStringProperty("designer.resource.manager.behavior", "fail");
+		prefs.setString("designer.resource.manager.behavior", "fail");
 
 		System.out.println("Install Anywhere is not setup correctly for building");
 		System.out.println("To correct the problem - take any 'ONE' of these actions (as root on unix and as the user used for building on windows)");
@@ -48,16 +48,16 @@ public class CheckBuildSettings
      */
     static void UnsetDefaultIAProjectDir ()
     {
-        Preferences prefs = Preferences.getPreferences();
+        Preferences prefs = Preferences.getInstance();
 
-        boolean enabled = prefs.getBooleanProperty("designer.path.manager.ia.project.enabled");
+        boolean enabled = prefs.getBoolean("designer.path.manager.ia.project.enabled", false);
         if (enabled)
         {
           System.out.println("Current setting of designer.path.manager.ia.project.enabled: " + enabled);
           // Turn off this feature
           System.out.println("	Setting the property 'designer.resource.manager.behavior' to 'false'");
 
-          prefs.setBooleanProperty("designer.path.manager.ia.project.enabled", false);
+          prefs.setBoolean("designer.path.manager.ia.project.enabled", false);
         }
     }
 

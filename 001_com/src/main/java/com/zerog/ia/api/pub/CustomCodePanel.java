@@ -29,7 +29,9 @@ public abstract class CustomCodePanel extends Panel {
         return true;
     }
 
-    public abstract String getTitle();
+    public String getTitle() {
+        return "";
+    }
 
     /**
      * Moves the installer on as if the user had pressed Next.

@@ -22,4 +22,8 @@ public class CustomCodePanelProxy extends IAProxy {
         }
         return super.getService(serviceClass);
     }
+
+    public void abortInstallation(int exitCode) {
+        installerControl.abortInstallation(exitCode);
+    }
 }

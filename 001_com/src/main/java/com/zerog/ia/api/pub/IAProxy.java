@@ -1,6 +1,8 @@
 package com.zerog.ia.api.pub;
 
+import com.zerog.ia.api.priv.CustomErrorImpl;
 import com.zerog.ia.api.priv.I18NAccess;
+import com.zerog.ia.api.priv.ReplayVariableServiceImpl;
 import com.zerog.ia.api.priv.ResourceAccess;
 
 import java.net.URL;
@@ -38,6 +40,12 @@ public abstract class IAProxy implements VariableAccess {
     public Object getService(Class serviceClass) {
         if (serviceClass == ConsoleUtils.class && !services.containsKey(serviceClass)) {
             setService(ConsoleUtils.class, new ConsoleUtils());
+        }
+        if (serviceClass == CustomError.class && !services.containsKey(serviceClass)) {
+            setService(CustomError.class, new CustomErrorImpl());
+        }
+        if (serviceClass == ReplayVariableService.class && !services.containsKey(serviceClass)) {
+            setService(ReplayVariableService.class, new ReplayVariableServiceImpl());
         }
         return services.get(serviceClass);
     }

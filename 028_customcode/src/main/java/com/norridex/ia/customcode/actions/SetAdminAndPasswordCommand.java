@@ -19,6 +19,7 @@ import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.Namespace;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
@@ -127,7 +128,7 @@ public class SetAdminAndPasswordCommand extends CustomCodeAction
         
         // The output is indented by two spaces with new lines between elements, so the file's
         // original layout is not kept.
-        XMLOutputter outp = new XMLOutputter("  ", true);
+        XMLOutputter outp = new XMLOutputter(Format.getRawFormat().setIndent("  "));
         outp.output(doc, new BufferedOutputStream(new FileOutputStream(serverXMLFile)));
     }
     

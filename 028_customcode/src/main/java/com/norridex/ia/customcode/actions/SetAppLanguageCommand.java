@@ -23,6 +23,7 @@ import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.Namespace;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
@@ -172,7 +173,7 @@ public class SetAppLanguageCommand extends CustomCodeAction
         // truncates it.
         fis.close();
         
-        XMLOutputter outp = new XMLOutputter("  ", true);
+        XMLOutputter outp = new XMLOutputter(Format.getRawFormat().setIndent("  "));
         outp.output(doc, new BufferedOutputStream(new FileOutputStream(fileToModify)));
     }
     
@@ -227,7 +228,7 @@ public class SetAppLanguageCommand extends CustomCodeAction
     
         fis.close();
         
-        XMLOutputter outp = new XMLOutputter("  ", true);
+        XMLOutputter outp = new XMLOutputter(Format.getRawFormat().setIndent("  "));
         outp.output(doc, new BufferedOutputStream(new FileOutputStream(plistFile)));
     }
     

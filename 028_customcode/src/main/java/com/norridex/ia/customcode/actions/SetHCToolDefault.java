@@ -18,6 +18,7 @@ import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.Namespace;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
@@ -80,7 +81,7 @@ public class SetHCToolDefault extends CustomCodeAction {
 				fileInputStream.close();
 
 				// Rewrites the whole file with two-space indentation and line breaks.
-				XMLOutputter xmlOutputter = new XMLOutputter("  ", true);
+				XMLOutputter xmlOutputter = new XMLOutputter(Format.getRawFormat().setIndent("  "));
 				xmlOutputter.output(doc, new BufferedOutputStream(new FileOutputStream(clientXMLFile)));
 			} else {
 				fileInputStream.close();

@@ -3,6 +3,7 @@ package com.norridex.ia.customcode.utils;
 import com.zerog.ia.api.pub.InstallerProxy;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +35,12 @@ public class InstalledProducts {
         List products = new ArrayList();
         
         SAXBuilder builder = new SAXBuilder();
-        Document doc = builder.build(registry);
+        Document doc;
+        try {
+            doc = builder.build(registry);
+        } catch (IOException e) {
+            throw new JDOMException(e.getMessage(), e);
+        }
         Element rootNode = doc.getRootElement();
         
         Element productsNode = rootNode.getChild("products");

@@ -1,10 +1,11 @@
+/*
+ * Stand-in for the Servertec Foundation Classes (stec.sfc), part of the outside library that came
+ * with the 8.3 file name plug-in. With File computing short names in Java, no native library
+ * (sfc_w2k/w9x/wnt.dll) is loaded, so this exception no longer calls sfc.init().
+ */
 package stec.sfc.Win32;
 
 public final class Win32Exception extends Exception {
-
-   static {
-      sfc.init();
-   }
 
    public Win32Exception(int error_code, String message) {
       // Message ends with ": " and the code.

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Servertec Foundation Classes (stec.sfc): the library's loader of its Windows
+ * natives, kept as it came with the 8.3 file name plug-in. Nothing in the stand-in calls it; File
+ * computes short names without the native library.
+ */
 package stec.sfc.Win32;
 
 public final class sfc {

@@ -4,6 +4,8 @@ import com.zerog.ia.api.pub.VariableAccess;
 
 import com.zerog.ia.installer.util.VariableManager;
 
+import java.util.Enumeration;
+
 public class VariableAccessImpl implements VariableAccess {
 
     /**
@@ -28,5 +30,9 @@ public class VariableAccessImpl implements VariableAccess {
 
     public Object setVariable(String key, Object value) {
         return variables.setVariable(key, value);
+    }
+
+    public Enumeration getVariables() {
+        return variables.variables.keys();
     }
 }

@@ -1,11 +1,10 @@
 package com.zerog.ia.api.pub;
 
-import com.zerog.ia.api.priv.CustomErrorImpl;
 import com.zerog.ia.api.priv.I18NAccess;
-import com.zerog.ia.api.priv.ReplayVariableServiceImpl;
 import com.zerog.ia.api.priv.ResourceAccess;
 
 import java.net.URL;
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
@@ -41,28 +40,37 @@ public abstract class IAProxy implements VariableAccess {
         if (serviceClass == ConsoleUtils.class && !services.containsKey(serviceClass)) {
             setService(ConsoleUtils.class, new ConsoleUtils());
         }
-        if (serviceClass == CustomError.class && !services.containsKey(serviceClass)) {
-            setService(CustomError.class, new CustomErrorImpl());
-        }
-        if (serviceClass == ReplayVariableService.class && !services.containsKey(serviceClass)) {
-            setService(ReplayVariableService.class, new ReplayVariableServiceImpl());
-        }
         return services.get(serviceClass);
     }
 
+    /**
+     * The variables handed in, or else those of the VariableAccess service that the running
+     * installer or uninstaller registered.
+     */
+    private VariableAccess variables() {
+        return variableAccess != null ? variableAccess : (VariableAccess) services.get(VariableAccess.class);
+    }
+
     public String substitute(String varString) {
-        return variableAccess.substitute(varString);
+        return variables().substitute(varString);
     }
 
     public Object getVariable(String key) {
-        return variableAccess.getVariable(key);
+        return variables().getVariable(key);
+    }
+
+    /**
+     * The names of all the installer's variables.
+     */
+    public Enumeration getVariables() {
+        return variables().getVariables();
     }
 
     /**
      * Returns the variable's previous value.
      */
     public Object setVariable(String key, Object value) {
-        return variableAccess.setVariable(key, value);
+        return variables().setVariable(key, value);
     }
 
     /**

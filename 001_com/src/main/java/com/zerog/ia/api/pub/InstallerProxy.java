@@ -3,11 +3,9 @@ package com.zerog.ia.api.pub;
 import com.zerog.ia.api.priv.I18NAccess;
 import com.zerog.ia.api.priv.InstallerAccess;
 import com.zerog.ia.api.priv.ResourceAccess;
-import com.zerog.ia.installer.util.VariableManager;
 
 import java.io.DataOutput;
 import java.io.File;
-import java.util.Enumeration;
 
 /**
  * Handed to CustomCodeAction.install and the other install-time entry points of custom code.
@@ -45,13 +43,6 @@ public class InstallerProxy extends IAProxy {
 
     public void setProgressPercentage(int percent) {
         installerAccess.setProgressPercentage(percent);
-    }
-
-    /**
-     * The names of all the installer's variables.
-     */
-    public Enumeration getVariables() {
-        return VariableManager.getInstance().variables.keys();
     }
 
     public void abortInstallation(int exitCode) {

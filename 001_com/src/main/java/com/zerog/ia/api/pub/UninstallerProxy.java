@@ -3,19 +3,19 @@ package com.zerog.ia.api.pub;
 import com.zerog.ia.api.priv.I18NAccess;
 import com.zerog.ia.api.priv.ResourceAccess;
 import com.zerog.ia.api.priv.UninstallerAccess;
-import com.zerog.ia.api.priv.VariableAccessImpl;
 
 import java.io.DataInput;
 
 /**
- * Handed to CustomCodeAction.uninstall. The variables are the uninstaller's own.
+ * Handed to CustomCodeAction.uninstall. Its variables are those of the VariableAccess service
+ * that the uninstaller registers.
  */
 public class UninstallerProxy extends IAProxy {
 
     private final UninstallerAccess uninstallerAccess;
 
     public UninstallerProxy(ResourceAccess resourceAccess, I18NAccess i18nAccess, UninstallerAccess uninstallerAccess) {
-        super(resourceAccess, new VariableAccessImpl(), i18nAccess);
+        super(resourceAccess, null, i18nAccess);
         this.uninstallerAccess = uninstallerAccess;
     }
 

@@ -1,5 +1,7 @@
 package com.zerog.ia.api.pub;
 
+import java.util.Enumeration;
+
 /**
  * Access to the installer's variables.
  */
@@ -10,4 +12,6 @@ public interface VariableAccess {
     public Object getVariable(String key);
 
     public Object setVariable(String key, Object value);
+
+    public Enumeration getVariables();
 }

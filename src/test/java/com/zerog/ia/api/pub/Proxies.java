@@ -1,6 +1,8 @@
 package com.zerog.ia.api.pub;
 
+import com.zerog.ia.api.priv.CustomErrorImpl;
 import com.zerog.ia.api.priv.InstallerAccess;
+import com.zerog.ia.api.priv.ReplayVariableServiceImpl;
 import com.zerog.ia.api.priv.VariableAccessImpl;
 import com.zerog.ia.installer.util.VariableManager;
 
@@ -17,6 +19,13 @@ import java.util.Map;
  * with the installer's resources and log kept in memory.
  */
 public class Proxies {
+
+    static {
+        // The services the runtime registers when it starts.
+        IAProxy.setService(VariableAccess.class, new VariableAccessImpl());
+        IAProxy.setService(CustomError.class, new CustomErrorImpl());
+        IAProxy.setService(ReplayVariableService.class, new ReplayVariableServiceImpl());
+    }
 
     /** What the install side wrote to getLogOutput. */
     public static final ByteArrayOutputStream log = new ByteArrayOutputStream();

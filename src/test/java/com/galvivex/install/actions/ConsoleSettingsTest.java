@@ -1,0 +1,58 @@
+package com.galvivex.install.actions;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.galvivex.pwd.util.EncryptionUtil;
+import com.zerog.ia.api.pub.ConsoleUtils;
+import com.zerog.ia.api.pub.CustomCodeConsoleAction;
+import com.zerog.ia.api.pub.CustomCodePanelProxy;
+import com.zerog.ia.api.pub.IAProxy;
+import com.zerog.ia.api.pub.Proxies;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * 021/022: the console steps that ask for the system password and the server's memory keep asking
+ * until the answer follows their rules.
+ */
+class ConsoleSettingsTest {
+
+    private static CustomCodePanelProxy answering(String answers) {
+        CustomCodePanelProxy proxy = Proxies.panel();
+        CustomCodeConsoleAction.setConsoleProxy(proxy);
+        System.setIn(new ByteArrayInputStream(answers.getBytes()));
+        IAProxy.setService(ConsoleUtils.class, new ConsoleUtils());
+        return proxy;
+    }
+
+    @Test
+    void aPasswordOutsideThePolicyIsAskedForAgainAndTheAcceptedOneIsStoredEncoded() throws Exception {
+        InputStream in = System.in;
+        try {
+            Proxies.vars();
+            CustomCodePanelProxy proxy = answering("short\nshort\nGood-Pass1\nGood-Pass1\n");
+            new SystemPwdAction().executeConsoleAction();
+            assertEquals(EncryptionUtil.getEncodedPassword("Good-Pass1"), proxy.getVariable("$USER_INPUT_SYSTEM_PWD_ENC$"));
+        } finally {
+            System.setIn(in);
+        }
+    }
+
+    @Test
+    void aMemoryOutsideTheAllowedRangeIsAskedForAgain(@TempDir File dir) throws Exception {
+        InputStream in = System.in;
+        try {
+            Proxies.vars("SILENT_UPGRADE", "NO", "MEMORY", "", "USER_INSTALL_FOLDER_1", dir.getPath());
+            CustomCodePanelProxy proxy = answering("500\n2048\n");
+            new NccmServerMemoryAction().executeConsoleAction();
+            assertEquals("2048", proxy.getVariable("$USER_INPUT_SERVER_MEMORY$"));
+        } finally {
+            System.setIn(in);
+        }
+    }
+}

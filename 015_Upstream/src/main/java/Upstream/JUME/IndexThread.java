@@ -17,7 +17,10 @@ public class IndexThread extends java.lang.Thread
      * Returns the number of indexed structures, or a negative error code that GetErrString turns
      * into a message.
      */
-    public native static long JNICreateIndex(String sdf_file_name);
+    public static long JNICreateIndex(String sdf_file_name) {
+        // The native library is absent; its stand-in Upstream.JNI.Calc2D does the work.
+        return Upstream.JNI.Calc2D.createIndex(sdf_file_name);
+    }
 
     public IndexThread(StructureDisplay sd, String file_name) {
         struc_disp = sd;

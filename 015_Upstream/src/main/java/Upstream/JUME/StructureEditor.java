@@ -230,6 +230,9 @@ public class StructureEditor extends javax.swing.JApplet
 	rotate_button = GUI.newImgJButton ("Rotate", false);
 	rotate_button.addActionListener (this);
 
+	option_button = GUI.newImgJButton ("Options", true);
+	option_button.addActionListener (this);
+
 	help_button = GUI.newImgJButton ("Help", true);
 	help_button.addActionListener (this);
 
@@ -287,6 +290,7 @@ public class StructureEditor extends javax.swing.JApplet
 	constrain (main_panel, atom_panel, 0, pos_count++, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER, 0.0, 0.0, top+5, left, bottom, right);
 	constrain (main_panel, bond_panel, 0, pos_count++, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER, 0.0, 0.0, top+5, left, bottom, right);
 	constrain (main_panel, select_panel, 0, pos_count++, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER, 0.0, 0.0, top+5, left, bottom, right);
+	constrain (main_panel, option_button, 0, pos_count++, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER, 0.0, 0.0, top+5, left, bottom, right);
 
 	// This must run after createModePanel, because setInputMode uses mode_button and the handle.
 	setInputMode (DRAW_MODE);
@@ -689,6 +693,8 @@ public class StructureEditor extends javax.swing.JApplet
 		updateSd();
 	    } else if (e.getSource() == help_button) {
 		displayHelp ("JUME_Manual.html", "help_top");
+	    } else if (e.getSource() == option_button) {
+		displayOptions();
 	    } else if (command.equals ("redraw")) {
 		updateSd();
 	    } else if (command.equals ("indices")) {
@@ -1554,6 +1560,15 @@ public class StructureEditor extends javax.swing.JApplet
 	}
 	help_dialog.setPage (file + "#" + which);
 	help_dialog.show();
+    }
+
+    /** The preferences of the structure display, in a modal dialog. */
+    private void displayOptions() {
+	javax.swing.JDialog dialog = new javax.swing.JDialog (jume_frame, "Preferences", true);
+	dialog.getContentPane().add (prefs.createPanel (jume_frame, dialog));
+	dialog.pack();
+	GUI.locate (jume_frame, dialog, (byte) 5);
+	dialog.setVisible (true);
     }
 
     private void displayAbout() {

@@ -30,9 +30,11 @@ class NewModelThread extends Thread {
 	String dir_path = null;
 	JTextField field = null;
 	
-	public native String JNINewModel(String model, String input, String key_word, String kow_path,
-	String aux_model, String kow_dlm, char rank_opt, char method);
-	public native void JNIAbortKernel();
+	// The native kernel is absent; its stand-in Upstream.JNI.TLogP does the work.
+	public String JNINewModel(String model, String input, String key_word, String kow_path,
+	String aux_model, String kow_dlm, char rank_opt, char method) {
+		return Upstream.JNI.TLogP.newModel(this::CallbackShow, model, input, key_word, kow_path, aux_model, kow_dlm, rank_opt, method); }
+	public void JNIAbortKernel() { Upstream.JNI.TLogP.abortKernel(); }
 
 	NewModelThread(String model, String input, String key_word, String kow_path,
 	String aux_model, String kow_dlm) {

@@ -31,8 +31,9 @@ class TestModelThread extends Thread {
 	String nl = null;
 	JFrame frame = null;
 	
-	public native String JNIUseModel(String model, String input, String output, String delimiter,
-	char rank_opt, char method);
+	// The native kernel is absent; its stand-in Upstream.JNI.TLogP does the work.
+	public String JNIUseModel(String model, String input, String output, String delimiter,
+	char rank_opt, char method) { return Upstream.JNI.TLogP.useModel(this::CallbackShow, model, input, output, delimiter, rank_opt, method); }
 
 	/**
 	 * parent_frame owns the error dialog and is also the anchor used to place the result window.
@@ -56,6 +57,7 @@ class TestModelThread extends Thread {
 			// The single molecule is written in molfile form as the input file for the native
 			// call.
 			Molfile.write(mol, SYSTEM_NL, bWriter);
+			bWriter.close();
 			// Calculate
 			String res = JNIUseModel(mod, fileName, "", "", '2', 'l');
 			if (res.startsWith("Error"))

@@ -26,9 +26,10 @@ class UseModelThread extends Thread {
 	JTextField field = null;
 	static final Color APPLET_COLOR = new Color(0xCCCCCC);
 	
-	public native String JNIUseModel(String model, String input, String output, String delimiter,
-	char rank_opt, char method);
-	public native void JNIAbortKernel();
+	// The native kernel is absent; its stand-in Upstream.JNI.TLogP does the work.
+	public String JNIUseModel(String model, String input, String output, String delimiter,
+	char rank_opt, char method) { return Upstream.JNI.TLogP.useModel(this::CallbackShow, model, input, output, delimiter, rank_opt, method); }
+	public void JNIAbortKernel() { Upstream.JNI.TLogP.abortKernel(); }
 
 	/**
 	 * A rank of 0 means no ranking; any nonzero value turns ranking on.

@@ -185,4 +185,51 @@ public class ZGFile extends File {
     public String toString() {
         return this.getAbsolutePath();
     }
+
+    /** The name of a file, as its last path element. */
+    public static String nameOf(File file) {
+        return file.getName();
+    }
+
+    /** This file's path relative to base, or its absolute path when it lies outside base. */
+    public String getRelativePath(String base) {
+        String path = getAbsolutePath();
+        String b = new File(base).getAbsolutePath();
+        if (!b.endsWith(File.separator)) {
+            b = b + File.separator;
+        }
+        return path.startsWith(b) ? path.substring(b.length()) : path;
+    }
+
+    /** Bytes of this file, or of all files under this folder. */
+    public long getTotalSize() {
+        if (!isDirectory()) {
+            return length();
+        }
+        long total = 0;
+        File[] files = listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            total += new ZGFile(files[i]).getTotalSize();
+        }
+        return total;
+    }
+
+    /** The paths under this folder, each folder before what it holds; with recursive, all levels. */
+    public String[] listPaths(boolean recursive) {
+        Vector paths = new Vector();
+        collectPaths(this, recursive, paths);
+        String[] result = new String[paths.size()];
+        paths.copyInto(result);
+        return result;
+    }
+
+    private static void collectPaths(File dir, boolean recursive, Vector paths) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            paths.addElement(files[i].getPath());
+            if (recursive && files[i].isDirectory()) {
+                collectPaths(files[i], true, paths);
+            }
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package com.zerog.util;
 
-import com.sun.java.swing.UIManager;
+import javax.swing.UIManager;
 
 import java.awt.Component;
 import java.awt.Frame;
@@ -81,7 +81,7 @@ public class ZGUtil {
     public static final String PLATFORMNAME_UNLISTED_PLATFORMS = "Unlisted Platforms";
     static boolean hack116win32;
     static Boolean runningJDK;
-    private static boolean RUNNING_PURE;
+    public static boolean RUNNING_PURE;
 
     static {
         FILE_SEPARATOR_AS_STRING = System.getProperty("file.separator");

@@ -39,8 +39,6 @@ import java.net.URL;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import netscape.security.PrivilegeManager;
-
 public class WebInstallerApplet extends Applet implements DownloadContext {
     private boolean wantingToDownloadInstallerWithVM;
     private String productName;
@@ -370,9 +368,6 @@ public class WebInstallerApplet extends Applet implements DownloadContext {
     }
 
     public void doZGDownload(URL url) {
-        if (Gestalt.isNetscapeSecurityModelAvailable()) {
-            PrivilegeManager.enablePrivilege(Gestalt.NETSCAPE_PROPERTY_READ);
-        }
         String iALogFileDirectory = this.getIALogFileDirectory();
         String str;
         if (this.isWantingToDownloadInstallerWithVM()) {

@@ -8,8 +8,6 @@ import java.io.File;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import netscape.security.PrivilegeManager;
-
 public class FileExecutor {
 
   Vector executorListenerList = new Vector (2, 1);
@@ -19,9 +17,6 @@ public class FileExecutor {
   public void start () throws Exception {
     try {
       download.notifyOutputDiagnosticMessage("execute: Trying to run "+fileToExecute.toString());
-      if (Gestalt.isNetscapeSecurityModelAvailable()) {
-        PrivilegeManager.enablePrivilege(Gestalt.NETSCAPE_EXEC_ACCESS);
-      }
 
       if (Gestalt.getPlatform() == Gestalt.WINDOWS_PLATFORM) {
         Runtime.getRuntime().exec(fileToExecute.getPath());

@@ -16,8 +16,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Enumeration;
 
-import netscape.security.PrivilegeManager;
-
 public class ZGDownloader extends FileDownloader {
 
   File fileDestination;
@@ -114,10 +112,6 @@ public class ZGDownloader extends FileDownloader {
     notifyOutputDiagnosticMessage("copyFileFromServer: sourceUrl = "+sourceUrl.toString());
     notifyOutputDiagnosticMessage("copyFileFromServer: destinationFile = "+destinationFile.toString());
 
-    if (Gestalt.isNetscapeSecurityModelAvailable()) { 
-      PrivilegeManager.enablePrivilege(Gestalt.NETSCAPE_FILE_ACCESS);
-    }
-
     URLConnection connection;
     InputStream byteStreamIn;    
     try {
@@ -140,10 +134,6 @@ public class ZGDownloader extends FileDownloader {
     if (destinationFile.length() == totalFileSize) {
       notifyOutputDiagnosticMessage("File already present on machine; skipping download.");
       return;
-    }
-
-    if (Gestalt.isNetscapeSecurityModelAvailable()) { 
-      PrivilegeManager.enablePrivilege(Gestalt.NETSCAPE_FILE_ACCESS);
     }
 
     if ( Util.makeLeadingDirectories(destinationFile) == false ) {

@@ -1,7 +1,5 @@
 package com.zerog.ia.download.utility;
 
-import netscape.security.PrivilegeManager;
-
 public class Gestalt 
 {
 	// VM Vendor constants
@@ -196,7 +194,6 @@ public class Gestalt
 	if (!determinedAbleToReadSystemProperties) {
 	  if (isNetscapeSecurityModelAvailable()) {
 	    try {
-			PrivilegeManager.enablePrivilege("UniversalPropertyAccess");
 		    ableToReadSystemProperties = true;
 	    } catch (Exception ex) {
 		  ableToReadSystemProperties = false;
@@ -233,7 +230,6 @@ public class Gestalt
 	if (!determinedAbleToCreateFiles) {
 	  if (isNetscapeSecurityModelAvailable()) {
 	    try {
-			PrivilegeManager.enablePrivilege(NETSCAPE_FILE_ACCESS);
 		    ableToCreateFiles = true;
 	    } catch (Exception ex) {
 		  ableToCreateFiles = false;
@@ -261,14 +257,14 @@ public class Gestalt
 	    try {
 		  // Diagnostic output goes to the error stream around the privilege request.
 		  System.err.println("************\nAbout to try 'enablePrivilege("+NETSCAPE_EXEC_ACCESS);
-			PrivilegeManager.enablePrivilege(NETSCAPE_EXEC_ACCESS);
 		  System.err.println("Made it!!");
 		  ableToExecuteFiles = true;
 	    } catch (Exception ex) {
 		  ableToExecuteFiles = false;
 	    }
-	  } else if (getVMVendor().equals(MICROSOFT_VM))
+	  } else
 	  {
+		// Any other VM runs files unless a sandbox refuses even a property read.
 		try {
 			String dummy = System.getProperty("user.home");
 		    ableToExecuteFiles = true;

@@ -1,26 +1,26 @@
 package com.sun.java.swing.plaf.mac;
 
-import com.sun.java.swing.CellRendererPane;
-import com.sun.java.swing.ComboBoxEditor;
-import com.sun.java.swing.DefaultButtonModel;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JComboBox;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JList;
-import com.sun.java.swing.JMenuItem;
-import com.sun.java.swing.JPopupMenu;
-import com.sun.java.swing.ListCellRenderer;
-import com.sun.java.swing.ListModel;
-import com.sun.java.swing.LookAndFeel;
-import com.sun.java.swing.MenuElement;
-import com.sun.java.swing.MenuSelectionManager;
-import com.sun.java.swing.Timer;
-import com.sun.java.swing.UIManager;
-import com.sun.java.swing.event.PopupMenuEvent;
-import com.sun.java.swing.event.PopupMenuListener;
-import com.sun.java.swing.plaf.ComboBoxUI;
-import com.sun.java.swing.plaf.ComponentUI;
-import com.sun.java.swing.plaf.UIResource;
+import javax.swing.CellRendererPane;
+import javax.swing.ComboBoxEditor;
+import javax.swing.DefaultButtonModel;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.ListCellRenderer;
+import javax.swing.ListModel;
+import javax.swing.LookAndFeel;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.Timer;
+import javax.swing.UIManager;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
+import javax.swing.plaf.ComboBoxUI;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.UIResource;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -38,6 +38,8 @@ import java.awt.event.ItemListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.Serializable;
 
 /**
@@ -73,6 +75,7 @@ public class MacComboBoxUI extends ComboBoxUI implements Serializable {
     protected ActionListener actionListener = new ComboBoxMenuItemListener();
     protected MouseListener mouseListener = new ComboBoxMouseListener(this);
     protected ItemListener itemListener = new ComboBoxItemListener();
+    protected PropertyChangeListener propertyListener = new ComboBoxPropertyListener();
 
     public static ComponentUI createUI(JComponent c) {
         return new MacComboBoxUI();
@@ -100,10 +103,15 @@ public class MacComboBoxUI extends ComboBoxUI implements Serializable {
         comboBox.setLayout(new ComboBoxLayout());
         comboBox.addItemListener(itemListener);
         comboBox.addMouseListener(mouseListener);
+        comboBox.addPropertyChangeListener(propertyListener);
 
         if (comboBox.getRenderer() == null)
             comboBox.setRenderer((ListCellRenderer)UIManager.get(
                                                       "ComboBox.renderer"));
+
+        // The combo box hands its selection to the editor even when it is not editable.
+        if (comboBox.getEditor() == null)
+            comboBox.setEditor((ComboBoxEditor)UIManager.get("ComboBox.editor"));
         
         LookAndFeel.installColorsAndFont(comboBox, "ComboBox.background",
                                          "ComboBox.foreground", "ComboBox.font");
@@ -129,6 +137,7 @@ public class MacComboBoxUI extends ComboBoxUI implements Serializable {
 
         comboBox.removeItemListener(itemListener);
         comboBox.removeMouseListener(mouseListener);
+        comboBox.removePropertyChangeListener(propertyListener);
         comboBox.remove(currentValuePane);
 
         // Only values marked UIResource are cleared, so renderers, editors and borders set by the
@@ -428,6 +437,21 @@ public class MacComboBoxUI extends ComboBoxUI implements Serializable {
         return false;
     }
 
+    public void setPopupVisible(JComboBox c, boolean v) {
+        if (v)
+            showPopup();
+        else
+            hidePopup();
+    }
+
+    public boolean isPopupVisible(JComboBox c) {
+        return popupIsVisible();
+    }
+
+    public boolean isFocusTraversable(JComboBox c) {
+        return isFocusTraversable();
+    }
+
     public JList getList() {
         return listBox;
     }
@@ -575,6 +599,21 @@ public class MacComboBoxUI extends ComboBoxUI implements Serializable {
                 comboBox.configureEditor(comboBox.getEditor(), selected);
             else
                 comboBox.repaint(rectangleForCurrentValue());
+        }
+    }
+
+    /**
+     * Passes the combo box's editable, enabled and maximumRowCount changes to this UI.
+     */
+    class ComboBoxPropertyListener implements PropertyChangeListener {
+        public void propertyChange(PropertyChangeEvent e) {
+            String name = e.getPropertyName();
+            if ("editable".equals(name))
+                editablePropertyChanged();
+            else if ("enabled".equals(name))
+                enablePropertyChanged();
+            else if ("maximumRowCount".equals(name))
+                maximumRowCountChanged();
         }
     }
 

@@ -1,13 +1,13 @@
 package com.sun.java.swing.plaf.mac;
 
-import com.sun.java.swing.DefaultDesktopManager;
-import com.sun.java.swing.DesktopManager;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JDesktopPane;
-import com.sun.java.swing.JLayeredPane;
-import com.sun.java.swing.SwingUtilities;
-import com.sun.java.swing.plaf.ComponentUI;
-import com.sun.java.swing.plaf.DesktopPaneUI;
+import javax.swing.DefaultDesktopManager;
+import javax.swing.DesktopManager;
+import javax.swing.JComponent;
+import javax.swing.JDesktopPane;
+import javax.swing.JLayeredPane;
+import javax.swing.SwingUtilities;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.DesktopPaneUI;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -1,12 +1,12 @@
 package com.sun.java.swing.plaf.mac;
 
-import com.sun.java.swing.Icon;
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JSlider;
-import com.sun.java.swing.UIManager;
-import com.sun.java.swing.plaf.ComponentUI;
-import com.sun.java.swing.plaf.basic.BasicSliderUI;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JComponent;
+import javax.swing.JSlider;
+import javax.swing.UIManager;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicSliderUI;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -201,7 +201,7 @@ public class MacSliderUI extends BasicSliderUI implements MouseListener
         // The override below adds TRACK_OVERHANG to the buffer the base class computes, so calling
         // it again after the base install does not add the overhang twice.
         super.installUI(c);
-        recalcTrackBuffer();
+        calculateTrackBuffer();
 
         // Lets mousePressed and mouseReleased switch the thumb icon; uninstallUI removes it again.
         c.addMouseListener(this);
@@ -256,9 +256,9 @@ public class MacSliderUI extends BasicSliderUI implements MouseListener
         return new Dimension(thumbSize.width + 1, TICK_LENGTH + thumbSize.height);
     }
 
-    protected void recalcTrackBuffer()
+    protected void calculateTrackBuffer()
     {
-        super.recalcTrackBuffer();
+        super.calculateTrackBuffer();
         // Widens the end margin of the track by TRACK_OVERHANG pixels.
         trackBuffer += TRACK_OVERHANG;
     }
@@ -274,7 +274,7 @@ public class MacSliderUI extends BasicSliderUI implements MouseListener
      */
     public void paintThumb(Graphics g)
     {
-        Rectangle knobBounds = getThumbRect();
+        Rectangle knobBounds = thumbRect;
 
         Icon image = getCurrentThumbImage();
         // The icon is drawn at the thumb origin at its own size; the rectangle's size is not used.
@@ -291,7 +291,7 @@ public class MacSliderUI extends BasicSliderUI implements MouseListener
      */
     public void paintTrack (Graphics g)
     {
-        Rectangle trackBounds = getScrollTrackRect();
+        Rectangle trackBounds = new Rectangle(trackRect);
         Color topBevelColor;
         Color bottomBevelColor;
         Color borderColor;
@@ -415,11 +415,11 @@ public class MacSliderUI extends BasicSliderUI implements MouseListener
     /**
      * Recalculate the thumb bounds based on the current thumb image.
      */
-    public void calculateThumbBounds()
+    protected void calculateThumbLocation()
     {
         // Thumb size comes from the DISABLED icon, so the bounds do not change with state.
         Dimension thumbSize = getCurrentThumbDimensions();
-        Rectangle trackBounds = getScrollTrackRect();
+        Rectangle trackBounds = new Rectangle(trackRect);
         int x, y;
         if(slider.getOrientation() == JSlider.HORIZONTAL) {
             // Horizontal: centred on the value's x and aligned to the bottom of the track
@@ -431,7 +431,7 @@ public class MacSliderUI extends BasicSliderUI implements MouseListener
             x = trackBounds.x + trackBounds.width - thumbSize.width;
             y = yPositionForValue(slider.getValue()) - thumbSize.height/2;
         }
-        setThumbBounds(x, y, thumbSize.width, thumbSize.height);
+        thumbRect.setBounds(x, y, thumbSize.width, thumbSize.height);
     }
 
     public int getTickSpace()
@@ -478,6 +478,11 @@ public class MacSliderUI extends BasicSliderUI implements MouseListener
         return indicatorIcons[orientation][status][tick];
     }
 
+    protected Dimension getThumbSize()
+    {
+        return getCurrentThumbDimensions();
+    }
+
     private Dimension getCurrentThumbDimensions()
     {
         int orientation = (slider.getOrientation() == JSlider.HORIZONTAL) ? CENTER : RIGHT;
@@ -511,7 +516,7 @@ public class MacSliderUI extends BasicSliderUI implements MouseListener
     {
         if (slider.getValueIsAdjusting()) {
             drawSliderPressed = true;
-            slider.repaint(getThumbRect());
+            slider.repaint(thumbRect);
         }
     }
 
@@ -520,7 +525,7 @@ public class MacSliderUI extends BasicSliderUI implements MouseListener
         // Cleared on any release, wherever it happens.
         if (drawSliderPressed) {
             drawSliderPressed = false;
-            slider.repaint(getThumbRect());
+            slider.repaint(thumbRect);
         }
     }
 }

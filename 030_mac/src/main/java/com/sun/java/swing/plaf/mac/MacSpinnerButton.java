@@ -1,6 +1,6 @@
 package com.sun.java.swing.plaf.mac;
 
-import com.sun.java.swing.Icon;
+import javax.swing.Icon;
 
 /**
  * Spinner arrow button that never takes focus, so clicks leave focus where it was.

@@ -1,12 +1,12 @@
 package com.sun.java.swing.plaf.mac;
 
-import com.sun.java.swing.Icon;
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JTabbedPane;
-import com.sun.java.swing.UIManager;
-import com.sun.java.swing.plaf.ComponentUI;
-import com.sun.java.swing.plaf.basic.BasicTabbedPaneUI;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JComponent;
+import javax.swing.JTabbedPane;
+import javax.swing.UIManager;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicTabbedPaneUI;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -14,6 +14,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Insets;
+import java.awt.LayoutManager;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
@@ -79,6 +80,7 @@ public class MacTabbedPaneUI extends BasicTabbedPaneUI {
     private static Color[][] paneColor = null;
     private static ImageIcon[] tabBorder = null;
 
+    protected int overlay;
     protected int numMidSegments;
     protected int mouseHiliteTab = -1;
     protected int paintingPaneState = ENABLED;
@@ -100,7 +102,7 @@ public class MacTabbedPaneUI extends BasicTabbedPaneUI {
         super.installUI(c);
         // Replaces the inherited mouse listener, so selection follows this class's press, drag and
         // release handling instead.
-        c.removeMouseListener(mouseGetter);
+        c.removeMouseListener(mouseListener);
         c.addMouseListener(macTabbedPaneMouseGetter);
         c.addMouseMotionListener(macTabbedPaneMouseGetter);
     }
@@ -134,8 +136,8 @@ public class MacTabbedPaneUI extends BasicTabbedPaneUI {
         tabBorder[DISABLED] = (ImageIcon) UIManager.getIcon("TabbedPane.disabledTabBorder");
     }
 
-    protected void installDefaults(JComponent c) {
-        super.installDefaults(c);
+    protected void installDefaults() {
+        super.installDefaults();
 
         // The color and image tables are static. They are loaded once by the first pane that
         // installs this UI and shared by all later panes, so later changes to these defaults are
@@ -168,7 +170,7 @@ public class MacTabbedPaneUI extends BasicTabbedPaneUI {
 
             tabBorder[ENABLED] = (ImageIcon) UIManager.getIcon("TabbedPane.enabledTabBorder");
             tabBorder[FRONT] = (ImageIcon) UIManager.getIcon("TabbedPane.selectedTabBorder");
-            tabBorder[PRESSED] = (ImageIcon) UIManager.getIcon("TabbedPane.pressededTabBorder");
+            tabBorder[PRESSED] = (ImageIcon) UIManager.getIcon("TabbedPane.pressedTabBorder");
         }
     }
 
@@ -195,7 +197,7 @@ public class MacTabbedPaneUI extends BasicTabbedPaneUI {
         int width = bounds.width;
         int height = bounds.height;
 
-        int totalTabHeight = totalTabHeight(pane, tabPlacement, runCount);
+        int totalTabHeight = calculateTabAreaHeight(tabPlacement, runCount, maxTabHeight);
 
         if (pane.isEnabled()) {
             paintingPaneState = ENABLED;
@@ -263,9 +265,6 @@ public class MacTabbedPaneUI extends BasicTabbedPaneUI {
 
         boolean isSelected = (selectedIndex == i);
 
-        xNudge = calculateXNudge(pane, tabPlacement, i, isSelected);
-        yNudge = calculateYNudge(pane, tabPlacement, i, isSelected);
-
         // Draw the tab itself and its border.
         paintTabBackground(g, pane, tabRect.x, tabRect.y, tabRect.width, tabRect.height, isSelected);
         paintTabBorder(g, pane, tabRect.x, tabRect.y, tabRect.width, tabRect.height, isSelected);
@@ -275,14 +274,14 @@ public class MacTabbedPaneUI extends BasicTabbedPaneUI {
         FontMetrics metrics = g.getFontMetrics(font);
         Icon icon = pane.getIconAt(i);
 
-        layoutLabel(1, metrics, title, icon, tabRect, iconRect, textRect, isSelected);
-        paintText(g, pane, 1, font, metrics, i, title, textRect, isSelected);
-        paintIcon(g, pane, 1, i, icon, iconRect, isSelected);
+        layoutLabel(1, metrics, i, title, icon, tabRect, iconRect, textRect, isSelected);
+        paintText(g, 1, font, metrics, i, title, textRect, isSelected);
+        paintIcon(g, 1, i, icon, iconRect, isSelected);
 
         paintFocusIndicator(g, pane, rects, i, iconRect, textRect);
     }
 
-    protected int calculateYNudge(Rectangle r) {
+    protected int getTabLabelShiftY(int tabPlacement, int tabIndex, boolean isSelected) {
         return 0;
     }
 
@@ -526,12 +525,12 @@ public class MacTabbedPaneUI extends BasicTabbedPaneUI {
             rect.height = maxTabHeight;
 
             if (i == pane.getSelectedIndex()) {
-                selectedTabRun = runCount;
+                selectedTabRun = runCount - 1;
             }
         }
 
         // Second, stack the runs vertically and indent each run.
-        rotateTabRuns(pane, tabPlacement, selectedTabRun);
+        rotateTabRuns(tabPlacement, selectedTabRun);
 
         // The highest-numbered run is placed at the top and run 0 at the bottom, next to the
         // content. Each row moves down by maxTabHeight minus vertPad, e.g. 21 - 6 = 15, so
@@ -551,6 +550,19 @@ public class MacTabbedPaneUI extends BasicTabbedPaneUI {
                 padRun(start, end, minX);
             }
             columnCurrY += maxTabHeight - vertPad;
+        }
+    }
+
+    /**
+     * Turns the runs over until the given run comes first.
+     */
+    protected void rotateTabRuns(int tabPlacement, int selectedRun) {
+        for (int i = 0; i < selectedRun; i++) {
+            int save = tabRuns[0];
+            for (int j = 1; j < runCount; j++) {
+                tabRuns[j - 1] = tabRuns[j];
+            }
+            tabRuns[runCount - 1] = save;
         }
     }
 
@@ -576,13 +588,13 @@ public class MacTabbedPaneUI extends BasicTabbedPaneUI {
         int width = 2 * indent;
 
         if (icon != null) {
-            width += icon.getIconWidth() + iconSpacingWidth;
+            width += icon.getIconWidth() + textIconGap;
         }
 
         return width + metrics.stringWidth(title);
     }
 
-    protected Insets getContentBorderInsets(JTabbedPane pane) {
+    protected Insets getContentBorderInsets(int tabPlacement) {
         // The same shared Insets instance is returned for every pane.
         return contentBorderInsets;
     }
@@ -658,6 +670,32 @@ public class MacTabbedPaneUI extends BasicTabbedPaneUI {
             }
         }
         return result;
+    }
+
+    /**
+     * The layout manager, the preferred size and the content placement of the base class run
+     * through this class's layout, tab sizes and run overlay.
+     */
+    protected LayoutManager createLayoutManager() {
+        return new TabbedPaneLayout() {
+            public void calculateLayoutInfo() {
+                // The base pass also marks the runs as current, which tabForCoordinate requires.
+                super.calculateLayoutInfo();
+                MacTabbedPaneUI.this.calculateLayoutInfo(tabPane);
+            }
+        };
+    }
+
+    protected int calculateTabWidth(int tabPlacement, int tabIndex, FontMetrics metrics) {
+        return tabWidth(tabPane, tabIndex, metrics);
+    }
+
+    protected int calculateMaxTabHeight(int tabPlacement) {
+        return maxTabHeight(tabPane);
+    }
+
+    protected int getTabRunOverlay(int tabPlacement) {
+        return overlay;
     }
 
     private void repaintTab(JTabbedPane pane, int tabIndex) {

@@ -61,7 +61,7 @@ public class ActionCreatePropFolder extends CustomCodeAction
 					previousValue = ip.setVariable("$USER_INPUT_CHOSE_LOCATIONS$", TQInstallProps.getProperty("InstallMode"));
 					previousValue = ip.setVariable("$USER_INPUT_WEB_FOLDER$", TQInstallProps.getProperty("WebFolder"));
 					previousValue = ip.setVariable("$USER_INPUT_DO_ADMIN$", TQInstallProps.getProperty("InstallAdmin"));
-					previousValue = ip.setVariable("$USER_INPUT_DO_DOCLIENT$", TQInstallProps.getProperty("InstallClient"));
+					previousValue = ip.setVariable("$USER_INPUT_DO_CLIENT$", TQInstallProps.getProperty("InstallClient"));
 					previousValue = ip.setVariable("$USER_INPUT_DO_SERVER$", TQInstallProps.getProperty("InstallServer"));
 					previousValue = ip.setVariable("$USER_INPUT_DO_RESOURCES$", TQInstallProps.getProperty("InstallResources"));
 					previousValue = ip.setVariable("$USER_INPUT_FILES$", TQInstallProps.getProperty("JDBCClassPath"));

@@ -65,6 +65,10 @@ public class ActionDeleteFolders extends CustomCodeAction
 							{
 							if (ResDir.isDirectory())
 								{
+								// deleteOnExit deletes in reverse order of registration, so the
+								// folder is registered before its contents and is empty when its
+								// turn comes.
+								ResDir.deleteOnExit();
 								File FileList[] = ResDir.listFiles();
 								if (FileList.length > 0)
 									{
@@ -79,10 +83,6 @@ public class ActionDeleteFolders extends CustomCodeAction
 											DelFile.deleteOnExit();
 										}
 									}
-								// deleteOnExit deletes in reverse order of registration. The
-								// folder is registered after its contents, so it is already empty
-								// when its turn comes.
-								ResDir.deleteOnExit();
 								}
 							}
 						}
@@ -102,6 +102,7 @@ public class ActionDeleteFolders extends CustomCodeAction
 						{
 						if (VolDir.isDirectory())
 							{
+							VolDir.deleteOnExit();
 							File FileList[] = VolDir.listFiles();
 							if (FileList.length > 0)
 								{
@@ -118,7 +119,6 @@ public class ActionDeleteFolders extends CustomCodeAction
 										}
 									}
 								}
-							VolDir.deleteOnExit();
 							}
 						}
 					}
@@ -128,6 +128,7 @@ public class ActionDeleteFolders extends CustomCodeAction
 						{
 						if (InstDir.isDirectory())
 							{
+							InstDir.deleteOnExit();
 							File FileList[] = InstDir.listFiles();
 							if (FileList.length > 0)
 								{
@@ -144,7 +145,6 @@ public class ActionDeleteFolders extends CustomCodeAction
 										}
 									}
 								}
-							InstDir.deleteOnExit();
 							}
 						}
 					}
@@ -162,11 +162,12 @@ public class ActionDeleteFolders extends CustomCodeAction
 			}
 
 			/**
-			 * Registers every file and subfolder under Top for deletion at exit, with contents
-			 * before their folder.
+			 * Registers every file and subfolder under Top for deletion at exit, each folder
+			 * before its contents, as deletion runs in reverse order.
 			 */
 			void RecurseIntoFolder(File Top)
 				{
+				Top.deleteOnExit();
 				File FileList[] = Top.listFiles();
 				if (FileList.length > 0)
 					{
@@ -181,7 +182,6 @@ public class ActionDeleteFolders extends CustomCodeAction
 							}
 						}
 					}
-				Top.deleteOnExit();
 				}
 
 		

@@ -244,7 +244,7 @@ public class PanelTQServerLocation extends CustomCodePanel implements ActionList
 			// get the Java VM version
 			String JVMVersion = System.getProperty("java.vm.version");
 			// only offer the search button on Java 1.4 or later
-			if ((JVMVersion.substring(0, 1).compareTo("1") > 0) || (JVMVersion.substring(2, 3).compareTo("4") >= 0)) {
+			if ((JVMVersion.indexOf('.') != 1) || (JVMVersion.substring(0, 1).compareTo("1") > 0) || (JVMVersion.substring(2, 3).compareTo("4") >= 0)) {
 
 				// insert a button to initiate search for the server
 				button = new Button(RES.s("Locate Typequick Server"));

@@ -18,9 +18,9 @@ public class RuleCheckForNetworkCard extends CustomCodeRule {
 		// gets it TCP/IP address and sets it to a variable
 		String JVMVersion = System.getProperty("java.vm.version");
 
-		// True only when the first character is at most "1" and the third is below "4", as in
-		// "1.3.1"; those VMs use the local host address instead.
-		if ((JVMVersion.substring(0, 1).compareTo("1") <= 0) && (JVMVersion.substring(2, 3).compareTo("4") < 0))
+		// True only for a one-digit major version at most "1" whose third character is below "4",
+		// as in "1.3.1"; those VMs use the local host address instead.
+		if ((JVMVersion.indexOf('.') == 1) && (JVMVersion.substring(0, 1).compareTo("1") <= 0) && (JVMVersion.substring(2, 3).compareTo("4") < 0))
 		{
 			String myString = CustomCodeRule.ruleProxy.substitute("$USER_INPUT_SERVER_IP$");
 			/* this Event handler only works with java 1.4 and above */

@@ -12,9 +12,9 @@ public class RuleCheckValidServerIP extends CustomCodeRule
         String JVMVersion = System.getProperty("java.vm.version");
         ruleProxy.setVariable("$USER_INPUT_JVM$",JVMVersion);
 
-        // This is the inverse of the RuleCheckJVMVersion test. Only VMs like "1.4.2" check
-        // addresses, and older ones return false.
-        if (JVMVersion.substring(0,1).compareTo("1") > 0 || JVMVersion.substring(2,3).compareTo("4") >= 0) {
+        // This is the inverse of the RuleCheckJVMVersion test. Only VMs from "1.4.2" on, such as
+        // "17.0.2", check addresses, and older ones return false.
+        if (JVMVersion.indexOf('.') != 1 || JVMVersion.substring(0,1).compareTo("1") > 0 || JVMVersion.substring(2,3).compareTo("4") >= 0) {
             
             if (PhysicalNetworkAddressList.getNumberOfAddresses() > 0) {
                 ArrayList IPs = PhysicalNetworkAddressList.getAddressList();

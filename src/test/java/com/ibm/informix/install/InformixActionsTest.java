@@ -3,17 +3,24 @@ package com.ibm.informix.install;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.zerog.ia.api.pub.IAProxy;
 import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.Proxies;
+import com.zerog.ia.api.pub.ReplayVariableService;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * 024: the edition limit of the Growth Warehouse edition, and instance removal at uninstall.
+ * 024: the edition limit of the Growth Warehouse edition, the variables recorded into a response
+ * file, and instance removal at uninstall.
  */
 class InformixActionsTest {
 
@@ -47,5 +54,28 @@ class InformixActionsTest {
         Proxies.vars("USER_INSTALL_DIR", new File(dir, "gone").getPath());
         new RemoveInstances().uninstall(up);
         assertEquals(NativeAPIError.IAD_E_INVALID_PATH, up.getVariable("IAD_API_RETVAL"));
+    }
+
+    @Test
+    void onlyTheChosenFeaturesAndTheNamedSettingsAreRecorded() throws Exception {
+        final Map<String, String> recorded = new HashMap<>();
+        final Set<String> excepted = new HashSet<>();
+        ReplayVariableService recorder = new ReplayVariableService() {
+            public void register(String variable, String category) { recorded.put(variable, category); }
+            public void addVariableException(String variable, int mode) { excepted.add(variable); }
+            public void removeVariableException(String variable) { excepted.remove(variable); }
+        };
+        Proxies.vars("IAD_RESPONSE_PASSWORDS", "FALSE", "IDS_INSTALL_TYPE", "typical", "PRODUCT_ID", "p",
+                "CHOSEN_INSTALL_SET", "Typical", "SOME_SETTING", "x", "LICENSE_ACCEPTED", "TRUE");
+        InstallerProxy ip = Proxies.installer(new HashMap<>());
+        IAProxy.setService(ReplayVariableService.class, recorder);
+
+        new EditRecordedVariables().install(ip);
+
+        assertEquals("Licensing", recorded.get("LICENSE_ACCEPTED"));
+        assertEquals("Location and Features", recorded.get("USER_INSTALL_DIR"));
+        assertEquals(true, excepted.contains("SOME_SETTING"));
+        assertEquals(false, excepted.contains("CHOSEN_INSTALL_SET"));
+        assertEquals("0", ip.getVariable("IAD_API_RETVAL"));
     }
 }

@@ -4,7 +4,10 @@ import com.zerog.ia.api.pub.CustomCodeAction;
 import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
-import sun.tools.native2ascii.Main;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * This class is executed on the customer's pc. The parameters
@@ -29,13 +32,15 @@ public void install(InstallerProxy installerProxy)
 	{
 		String asciifile = installerProxy.substitute("$ASCII_FILE$");
 		String nativefile = installerProxy.substitute("$NATIVE_FILE$");
-		Main m = new Main();
 		System.out.println("Ascii2Native - eascii file: " + asciifile);
 		System.out.println("Ascii2Native - native file: " + nativefile);
-		// -reverse turns the escaped ASCII input back into characters and writes them in Cp850;
-		// the input file must come before the output file.
-		String[] args = {"-reverse", "-encoding", "Cp850", asciifile, nativefile};
-		m.convert(args);
+		// Each backslash-u escape of the ASCII input turns back into its character; the text is written in Cp850.
+		Matcher escape = Pattern.compile("\\\\u([0-9a-fA-F]{4})").matcher(new String(Files.readAllBytes(new File(asciifile).toPath()), "ISO-8859-1"));
+		StringBuffer text = new StringBuffer();
+		while (escape.find())
+			escape.appendReplacement(text, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(escape.group(1), 16))));
+		escape.appendTail(text);
+		Files.write(new File(nativefile).toPath(), text.toString().getBytes("Cp850"));
 	}
 	catch (Exception e)
 	{

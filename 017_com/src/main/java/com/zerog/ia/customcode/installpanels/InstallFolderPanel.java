@@ -190,6 +190,13 @@ public class InstallFolderPanel extends CustomCodePanel implements ActionListene
                fileDialog.setLocation(mainLoc.x + 3, mainLoc.y + 25);
             } 
             fileDialog.setVisible(true) ;
+            // The folder of the file chosen becomes the install directory; a cancelled dialog
+            // changes nothing.
+            if ( fileDialog.getDirectory() != null )
+            {
+                tf.setText( fileDialog.getDirectory() ) ;
+                _ccpp.setVariable("$USER_INSTALL_DIR$",fileDialog.getDirectory()) ;
+            }
         }
         else if ( event.getActionCommand().equals("default") )
         {

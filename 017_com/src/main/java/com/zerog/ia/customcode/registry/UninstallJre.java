@@ -10,6 +10,7 @@ import java.io.DataInput;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.StringTokenizer;
 
 /**
@@ -44,10 +45,11 @@ public class UninstallJre extends CustomCodeAction {
 	public void install(InstallerProxy ip) throws NonfatalInstallException {
 		try {
 			// Write out the values we'll need on uninstall
-			HashMap map = new HashMap();
-			map.put("PRODUCT_NAME", ip.substitute("$PRODUCT_NAME$"));
-			map.put("REQUIRED_JRE_VERSION", ip.substitute("$REQUIRED_JRE_VERSION$"));
+			// Kept in the order setNames reads them: install dir first, product name last.
+			HashMap map = new LinkedHashMap();
 			map.put("USER_INSTALL_DIR", ip.substitute("$USER_INSTALL_DIR$"));
+			map.put("REQUIRED_JRE_VERSION", ip.substitute("$REQUIRED_JRE_VERSION$"));
+			map.put("PRODUCT_NAME", ip.substitute("$PRODUCT_NAME$"));
 
 			ip.getLogOutput().writeUTF(map.toString());
 
@@ -120,7 +122,8 @@ public class UninstallJre extends CustomCodeAction {
 		while (tokens.hasMoreTokens()) {
 			String thisToken = tokens.nextToken();
 			if (thisToken.startsWith("{USER_INSTALL_DIR")) {
-				_folderName = thisToken.substring(21);
+				// "{USER_INSTALL_DIR=" is 18 characters.
+				_folderName = thisToken.substring(18);
 			} else if (thisToken.startsWith(" REQUIRED_JRE_VERSION")) {
 				// " REQUIRED_JRE_VERSION=" is 22 characters, so " REQUIRED_JRE_VERSION=1.4.2"
 				// yields "1.4.2".

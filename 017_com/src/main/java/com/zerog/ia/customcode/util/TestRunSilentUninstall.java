@@ -21,7 +21,7 @@ public class TestRunSilentUninstall extends TestCase
 		String absolutePath=  uninstallerPath +  "\\Uninstall "+uninstallerName+".exe";
 
 		// Launches the real uninstaller and blocks until its file is gone.
-		_uninstall.shellExecute(absolutePath, uninstallerParams, "C:\\Program Files\\PILZ\\PCF 1.0.3\\", "C:\\Program Files\\PILZ\\PCF 1.0.3\\jre");
+		_uninstall.shellExecute(absolutePath, uninstallerParams, "C:\\Program Files\\PILZ\\PCF 1.0.3\\", "C:\\Program Files\\PILZ\\PCF 1.0.3\\jre", "Uninstall " + uninstallerName + ".exe", "C:\\Program Files\\PILZ\\PCF 1.0.3\\jre");
 	
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the FlexNet Connect update client (com.flexnet.connect), which is not served here.
+ * Stand-in for the update notification client (com.flexnet.connect), which is not served here.
  * It keeps registered products and logged events in memory; with no notification server behind
  * it there are never notifications, and an upload fails.
  */

@@ -90,13 +90,13 @@ public class ConfigDao extends AbstractDao {
     }
 
     /**
-     * Converts the "hits" node into one object and replaces the cached field on every call.
+     * Reads the first stored document and replaces the cached field on every call.
      */
     public IndexDeleteSettings readIndexDeleteSettings() {
         String response = _getRequest("index_delete_settings");
         indexDeleteSettings = (IndexDeleteSettings) JSONConverter.INSTANCE
                 .getOneNode(JSONConverter.INSTANCE.getJsonNode(response,
-                Arrays.<Object>asList("hits")), IndexDeleteSettings.class);
+                Arrays.<Object>asList("hits", "hits", 0, "_source")), IndexDeleteSettings.class);
         return indexDeleteSettings;
     }
 }

@@ -389,7 +389,7 @@ public class UpdateServiceImpl implements UpdateService {
     // Stored as an upsert under the "default" configuration id. This response is returned even
     // after the mail schedule is rebuilt.
     response =
-        ServiceFactory.getConfigService().setGenericConfigurationData(body, "default");
+        ServiceFactory.getConfigService().setGenericConfigurationData("default", body);
     // UpdateConfig settings changed - drop the cached remote manifest so the
     // next checkUpdates() reflects the new URL/proxy immediately.
     invalidateManifestCache();

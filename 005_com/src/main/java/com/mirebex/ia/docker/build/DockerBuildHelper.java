@@ -226,7 +226,7 @@ public class DockerBuildHelper implements DockerContainerBuildListener, Runnable
 			{
 				buildSuccesful = true;
 			}
-			else if (fatalErrors.size() > 0)
+			if (fatalErrors.size() > 0)
 			{
 				status = "Build Failed !!!, Fatal Errors occurred while building Docker Build Configuration";
 				buildSuccesful = false;

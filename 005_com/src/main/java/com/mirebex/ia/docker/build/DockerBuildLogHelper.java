@@ -174,9 +174,9 @@ public class DockerBuildLogHelper
 		try
 		{
 			DockerBuildLogHelper logHelper = DockerBuildLogHelper.getInstance();
-			File logLocation = new File("D:\\abc.xml");
+			File logLocation = new File(System.getProperty("docker.harness.log", "D:\\abc.xml"));
 			logHelper.initLogLocation(logLocation);
-			Installer installer = InstallerLoader.loadInstaller(new File("D:\\IA Projects\\cancel\\cancel.iap_xml"));
+			Installer installer = InstallerLoader.loadInstaller(new File(System.getProperty("docker.harness.project", "D:\\IA Projects\\cancel\\cancel.iap_xml")));
 			logHelper.setDockerBuildStarted(installer);
 			Thread.currentThread().sleep(500);
 			logHelper.setDockerConfigurationBuildStarted((DockerContainerBuildConfiguration) installer.getDockerContainerBuildConfigurations().get(0));

@@ -9,7 +9,7 @@ import com.zerog.util.IAResourceBundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PasswordScrambler;
+import unnamed.PasswordCipher;
 
 /**
  * This is a dataStructure Class which represents all the information that is required for
@@ -200,7 +200,7 @@ public class DockerContainer extends AbstractScriptObject
 		copyOfContainer.setPushRepositoryName(dockerContainerRef.getPushRepositoryName());
 		copyOfContainer.setPushRegistryUsername(dockerContainerRef.getPushRegistryUsername());
 		// The registry password is copied as stored, while the engine password below passes
-		// through PasswordScrambler with the given installer first.
+		// through PasswordCipher with the given installer first.
 		copyOfContainer.setPushRegistryPassword(dockerContainerRef.getPushRegistryPassword());
 		
 		
@@ -213,10 +213,10 @@ public class DockerContainer extends AbstractScriptObject
 		dockerEngineRef.setDockerImages(dockerContainerRef.getDockerEngine().getDockerImages());
 		
 		//scramble the Password for Host System
-		final String tempPwdRef = PasswordScrambler.scramble(dockerContainerRef.getDockerEngine().getPassword(), installer);
+		final String tempPwdRef = (String) PasswordCipher.encrypt(dockerContainerRef.getDockerEngine().getPassword(), installer);
 				
 		//unscramble and set Password for Host System
-		final String scramblePassword = (String) PasswordScrambler.unscramble(tempPwdRef, installer);
+		final String scramblePassword = (String) PasswordCipher.decrypt(tempPwdRef, installer);
 		// The engine password stored on the copy is the result of the scramble-then-unscramble
 		// round trip, not the source value read directly.
 		dockerEngineRef.setPassword(scramblePassword);

@@ -27,7 +27,7 @@ import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 
 import unnamed.PasswordCipher;
-import unnamed.ProgressFrame;
+import unnamed.MirebexDialog;
 
 public class DockerImageUtils {
 
@@ -158,7 +158,7 @@ public class DockerImageUtils {
 		}
 	}
 	
-	public static void pullDockerImageFromPublicRepository(DockerClient dockerClient, String pullImage, ProgressFrame jf) {
+	public static void pullDockerImageFromPublicRepository(DockerClient dockerClient, String pullImage, MirebexDialog jf) {
 		String imageName = pullImage.split("\\s+")[pullImage.split("\\s+").length -1];
 		try {
 			InputStream response = (InputStream)dockerClient.pullImageCmd(imageName).exec();

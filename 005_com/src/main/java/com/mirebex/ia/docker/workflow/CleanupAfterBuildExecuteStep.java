@@ -25,7 +25,7 @@ import java.io.PrintStream;
 
 import org.apache.commons.io.FileUtils;
 
-import unnamed.MirebexPasswordDecoder;
+import unnamed.PasswordCipher;
 
 /**
  * Runs three independent cleanups (build machine resources, temp image files on the Docker Engine
@@ -129,7 +129,7 @@ public class CleanupAfterBuildExecuteStep extends AbstractExecuteStep {
 	private boolean deleteTempFiles(){
 		// The SSH spec is built, and the password decoded, on every call, even when the local
 		// branch below does not use it.
-		SSHConfigSpec sshConfigSpec = new SSHConfigSpec(engine.getHost(), engine.getUserName(),MirebexPasswordDecoder.decode(engine.getPassword(),this.installer).toString());
+		SSHConfigSpec sshConfigSpec = new SSHConfigSpec(engine.getHost(), engine.getUserName(),PasswordCipher.decrypt(engine.getPassword(),this.installer).toString());
 		int numberOfFilesnotDeleted = 0;
 		boolean doRetry = false;
 
@@ -371,8 +371,8 @@ public class CleanupAfterBuildExecuteStep extends AbstractExecuteStep {
 		 dockerImage.setId("2d24f826cb16");
 		 container.setDockerImage(dockerImage);
 		 DockerEngine engine = new DockerEngine();
-		 engine.setHost("172.26.84.67");
-		 engine.setPortNumber("5000");
+		 engine.setHost(System.getProperty("docker.engine.host", "172.26.84.67"));
+		 engine.setPortNumber(System.getProperty("docker.engine.port", "5000"));
 		 engine.setUserName("builduser");
 		 engine.setPassword("<password>");
 		 container.setDockerEngine(engine);
@@ -381,7 +381,7 @@ public class CleanupAfterBuildExecuteStep extends AbstractExecuteStep {
 		 
 		 DockerContainerBuildWorkflowDataImpl impl = new DockerContainerBuildWorkflowDataImpl();
 		 impl.setCurrentDockerContainerConstruction(container);
-		 impl.setDirectoryToStoreAllResources("D:\\IA Projects\\democontainer\\dockerfile_Default_Container_Configuration");
+		 impl.setDirectoryToStoreAllResources(System.getProperty("docker.harness.resources", "D:\\IA Projects\\democontainer\\dockerfile_Default_Container_Configuration"));
 		 impl.setTempLocationToSaveDockerImage("/home/builduser/dockerimagesbyIA/");
 		 
 		 DockerContainerBuildWorkflowDataWrapper wrapper = new DockerContainerBuildWorkflowDataWrapper();

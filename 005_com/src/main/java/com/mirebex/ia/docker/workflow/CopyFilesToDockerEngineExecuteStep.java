@@ -22,8 +22,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MirebexPasswordDecoder;
-import unnamed.MirebexFile;
+import unnamed.PasswordCipher;
+import com.rennemex.util.Utilities;
 
 /**
  * Puts the resource files where the Docker build expects them. They are copied locally when the
@@ -71,18 +71,18 @@ public class CopyFilesToDockerEngineExecuteStep extends AbstractExecuteStep{
 					prepareLocalDirectory();
 					// Resource paths may contain variables; they are substituted before the source
 					// file is opened.
-					MirebexFile srcFile = new MirebexFile(ZGPathManager.getInstance().getSubstitutedFilePath(resourceLocation));
+					File srcFile = new File(ZGPathManager.getInstance().getSubstitutedFilePath(resourceLocation));
 					// The local destination name comes from the unsubstituted path, while the
 					// remote branch below uses the substituted file's name.
-					MirebexFile destFile = new MirebexFile(tempLocation+File.separator+ getFileName(resourceLocation));
+					File destFile = new File(tempLocation+File.separator+ getFileName(resourceLocation));
 					notifyStepUpdates(getDisplayName() + ": " + "Copying..");
-					boolean success = MirebexFile.copyFile(srcFile, destFile);
+					boolean success = Utilities.copyFile(srcFile, destFile);
 					if(!success)
 						throw new ExecuteException("Failed to copy resources");
 				}
 			}
 			else{
-				SSHConfigSpec sshConfigSpec = new SSHConfigSpec(engine.getHost(),engine.getUserName(),(String) MirebexPasswordDecoder.decode(engine.getPassword(),this.installer));
+				SSHConfigSpec sshConfigSpec = new SSHConfigSpec(engine.getHost(),engine.getUserName(),(String) PasswordCipher.decrypt(engine.getPassword(),this.installer));
 
 				boolean sshResult = DockerEngineUtils.testSSHConnectionToDockerEngine(engine,this.installer);
 				notifyStepUpdates(getDisplayName() + ": " + "SSH connection success");
@@ -128,8 +128,8 @@ public class CopyFilesToDockerEngineExecuteStep extends AbstractExecuteStep{
 		//execute a mkdir -p command
 		String[] command = {"mkdir", "-p", "-m", "777", tempLocation};
 		try {
-			Runtime.getRuntime().exec(command);
-		} catch (IOException e) {
+			Runtime.getRuntime().exec(command).waitFor();
+		} catch (IOException | InterruptedException e) {
 			throw new ExecuteException("Failure while preparing to copy.."+e.getMessage());
 		}
 	}
@@ -198,24 +198,24 @@ public class CopyFilesToDockerEngineExecuteStep extends AbstractExecuteStep{
 		 dockerImage.setRepoTag("ubuntu:latest");
 		 container.setDockerImage(dockerImage);
 		 DockerEngine engine = new DockerEngine();
-		 engine.setHost("172.26.84.67");
-		 engine.setPortNumber("5000");
+		 engine.setHost(System.getProperty("docker.engine.host", "172.26.84.67"));
+		 engine.setPortNumber(System.getProperty("docker.engine.port", "5000"));
 		 engine.setUserName("builduser");
 		 engine.setPassword("<password>");
 		 container.setDockerEngine(engine);
 		 
 		 DockerFileData dockerFile = new DockerFileData();
 		 dockerFile.setName("Dockerfile");
-		 dockerFile.setLocation("D:\\Dockerf");
+		 dockerFile.setLocation(System.getProperty("docker.harness.dockerfile", "D:\\Dockerf"));
 		 
 		 DockerContainerBuildWorkflowDataImpl impl = new DockerContainerBuildWorkflowDataImpl();
 		 impl.setCurrentDockerFileBeingUsed(dockerFile);
 		 impl.setCurrentDockerContainerConstruction(container);
 		 impl.setInstallerName("install");
-		 impl.setDirectoryToStoreAllResources("D:\\test");
+		 impl.setDirectoryToStoreAllResources(System.getProperty("docker.harness.resources", "D:\\test"));
 
 		 DockerContainerBuildWorkflowDataWrapper wrapper = new DockerContainerBuildWorkflowDataWrapper();
-		 String resource = "D:\\transferthis.txt";
+		 String resource = System.getProperty("docker.harness.resource", "D:\\transferthis.txt");
 		 List<String> resourceList = new ArrayList<String>();
 		 resourceList.add(resource);
 		 impl.setResourceList(resourceList);

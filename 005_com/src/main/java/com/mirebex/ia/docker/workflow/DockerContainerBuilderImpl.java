@@ -230,7 +230,7 @@ public class DockerContainerBuilderImpl extends AbstractDockerContainerBuilder {
         String containerName = containerSettings.getContainerName();
         // Example: output location C:\out and container web give C:\out\web.tar.
         String containerBuildArchiveToBeGenerated = buildConfiguration.getBuildOutputLocation() + File.separator  + containerName + ".tar" ;
-        String eulaFileLocation =  containerSettings.getContainerEULA();
+        String eulaFileLocation =  containerSettings.getContainerEULA().getLicenseFilePath();
 
 
         //Notify listener that this workflow started building the project.
@@ -481,7 +481,7 @@ public class DockerContainerBuilderImpl extends AbstractDockerContainerBuilder {
         Beans.setDesignTime(true);
         ZGDesignTimePathManager.getInstance().initialize();
         String applicationPath = ApplicationPathProvider.getApplicationPath();
-        File installerFile = new File("D:\\IA Projects\\west\\west.iap_xml");
+        File installerFile = new File(System.getProperty("docker.harness.project", "D:\\IA Projects\\west\\west.iap_xml"));
         Installer enclosingInstaller = InstallerLoader.loadInstaller(installerFile);
         // get(0) throws if the project defines no Docker configurations.
         DockerContainerBuilder builder = new DockerContainerBuilderImpl((DockerContainerBuildConfiguration) enclosingInstaller.getDockerContainerBuildConfigurations().get(0), installerFile, enclosingInstaller, applicationPath,true);

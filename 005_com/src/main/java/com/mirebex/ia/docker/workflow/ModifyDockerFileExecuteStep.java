@@ -218,14 +218,14 @@ public class ModifyDockerFileExecuteStep extends AbstractExecuteStep {
         di.setRepoTag("ubuntu:latest");
         container.setDockerImage(di);
         DockerEngine dockerEngine = new DockerEngine();
-        dockerEngine.setHost("203.0.113.10");
-        dockerEngine.setPortNumber("5000");
+        dockerEngine.setHost(System.getProperty("docker.engine.host", "203.0.113.10"));
+        dockerEngine.setPortNumber(System.getProperty("docker.engine.port", "5000"));
         dockerEngine.setUserName("builduser");
         dockerEngine.setPassword("<password>");
         container.setDockerEngine(dockerEngine);
         DockerFileData fd = new DockerFileData();
         fd.setName("Dockerfile");
-        fd.setLocation("D:\\Dockerf");
+        fd.setLocation(System.getProperty("docker.harness.dockerfile", "D:\\Dockerf"));
         DockerContainerBuildWorkflowDataImpl workflowData = new DockerContainerBuildWorkflowDataImpl();
         workflowData.setCurrentDockerFileBeingUsed(fd);
         workflowData.setCurrentDockerContainerConstruction(container);

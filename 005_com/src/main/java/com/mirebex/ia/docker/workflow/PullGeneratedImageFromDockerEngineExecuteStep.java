@@ -14,7 +14,7 @@ import java.io.File;
 
 import org.apache.commons.io.FileUtils;
 
-import unnamed.PasswordDecrypter;
+import unnamed.PasswordCipher;
 
 /**
  * The Pull Generated Image From Docker Engine Execute Step. Pulls the locally generated image to build machine.
@@ -102,7 +102,7 @@ public class PullGeneratedImageFromDockerEngineExecuteStep extends AbstractExecu
             else
             {
                 //the remote machine case
-                SSHConfigSpec sshConfig = new SSHConfigSpec(dockerEngine.getHost() , dockerEngine.getUserName() , (String) PasswordDecrypter.decrypt(dockerEngine.getPassword(), installer));
+                SSHConfigSpec sshConfig = new SSHConfigSpec(dockerEngine.getHost() , dockerEngine.getUserName() , (String) PasswordCipher.decrypt(dockerEngine.getPassword(), installer));
                 if(!DockerEngineUtils.testSSHConnectionToDockerEngine(dockerEngine,installer))
                 {
                     errorMessage = "Could not establish SSH connection to Docker Engine";

@@ -15,7 +15,7 @@ import com.zerog.util.IAResourceBundle;
 
 import java.io.IOException;
 
-import unnamed.PasswordResolver;
+import unnamed.PasswordCipher;
 
 /**
  * This step will tag image and then push the local image to remote registry selected
@@ -45,7 +45,7 @@ public class PushImageToRegistryExecuteStep extends AbstractExecuteStep {
 		this.pushRegistryUsername = this.workflowWrapper.getCommonData().getCurrentDockerContainerConstruction().getPushRegistryUsername();
 		// Resolved once when the step is built; later changes to the container's push password are
 		// not seen by execute.
-		this.pushRegistryPassword = PasswordResolver.resolve(this.workflowWrapper.getCommonData().getCurrentDockerContainerConstruction().getPushRegistryPassword(), this.installer).toString();
+		this.pushRegistryPassword = PasswordCipher.decrypt(this.workflowWrapper.getCommonData().getCurrentDockerContainerConstruction().getPushRegistryPassword(), this.installer).toString();
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class PushImageToRegistryExecuteStep extends AbstractExecuteStep {
 
 	public void execute() throws ExecuteException {
 		
-		SSHConfigSpec spec = new SSHConfigSpec(engine.getHost(), engine.getUserName(), (String) PasswordResolver.resolve(engine.getPassword(), installer));
+		SSHConfigSpec spec = new SSHConfigSpec(engine.getHost(), engine.getUserName(), (String) PasswordCipher.decrypt(engine.getPassword(), installer));
 
 		// Check whether connection is succeeded or not to Engine 
 		boolean connSuccessfull = DockerEngineUtils.testSSHConnectionToDockerEngine(engine, installer);
@@ -96,7 +96,7 @@ public class PushImageToRegistryExecuteStep extends AbstractExecuteStep {
 					
 					//Logging into Docker Hub
 					try {
-						loginStatus = SSHUtils.executeSudoCommandWithStatus(spec, loginCommand, PasswordResolver.resolve(engine.getPassword(), installer).toString(),
+						loginStatus = SSHUtils.executeSudoCommandWithStatus(spec, loginCommand, PasswordCipher.decrypt(engine.getPassword(), installer).toString(),
 								sshOutput);
 						notifyStepUpdates(getDisplayName() + ": " + "Login to Docker Hub Successful");
 						
@@ -127,7 +127,7 @@ public class PushImageToRegistryExecuteStep extends AbstractExecuteStep {
 						String pushImageCommand = "sudo docker push " + shellQuote(userName + "/" + imageName);
 						
 						try {
-							pushImageStatus = SSHUtils.executeSudoCommandWithStatus(spec, pushImageCommand, PasswordResolver.resolve(engine.getPassword(), installer).toString(),
+							pushImageStatus = SSHUtils.executeSudoCommandWithStatus(spec, pushImageCommand, PasswordCipher.decrypt(engine.getPassword(), installer).toString(),
 									sshOutput);
 							notifyStepUpdates(getDisplayName() + ": " + "Push Image to Docker Hub Successful");
 							
@@ -176,7 +176,7 @@ public class PushImageToRegistryExecuteStep extends AbstractExecuteStep {
 		String tagImageCommand = "sudo docker tag " + shellQuote(containerName + ":" + containerVersion) + " " + shellQuote(userName + "/" + imageName + ":" + containerVersion);
 		
 		try {
-			tagImageStatus = SSHUtils.executeSudoCommandWithStatus(spec, tagImageCommand, PasswordResolver.resolve(engine.getPassword(), installer).toString(),
+			tagImageStatus = SSHUtils.executeSudoCommandWithStatus(spec, tagImageCommand, PasswordCipher.decrypt(engine.getPassword(), installer).toString(),
 					sshOutput);
 			notifyStepUpdates(getDisplayName() + ": " + "Tagging Image successful");
 			
@@ -233,8 +233,8 @@ public class PushImageToRegistryExecuteStep extends AbstractExecuteStep {
 		container.setDockerImage(image);
 
 		DockerEngine engine = new DockerEngine();
-		engine.setHost("172.26.84.15");
-		engine.setPortNumber("5500");
+		engine.setHost(System.getProperty("docker.engine.host", "172.26.84.15"));
+		engine.setPortNumber(System.getProperty("docker.engine.port", "5500"));
 		engine.setUserName("testuser");
 		engine.setPassword(("PASSWORD_PLACEHOLDER"));
 		container.setDockerEngine(engine);

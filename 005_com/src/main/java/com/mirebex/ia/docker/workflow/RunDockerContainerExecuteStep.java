@@ -14,7 +14,7 @@ import com.zerog.ia.installer.Installer;
 
 import java.io.IOException;
 
-import unnamed.PasswordResolver;
+import unnamed.PasswordCipher;
 
 /**
  * This step will start the container on the docker engine using its startup command
@@ -46,7 +46,7 @@ public class RunDockerContainerExecuteStep extends AbstractExecuteStep {
 		notifyStepUpdates(getDisplayName() + ": " + "Started" + container.getContainerName().toLowerCase() + ":"
 				+ container.getContainerVersion().toLowerCase());
 
-		SSHConfigSpec spec = new SSHConfigSpec(engine.getHost(), engine.getUserName(), (String) PasswordResolver.resolve(engine.getPassword(), installer));
+		SSHConfigSpec spec = new SSHConfigSpec(engine.getHost(), engine.getUserName(), (String) PasswordCipher.decrypt(engine.getPassword(), installer));
 
 		// Check whether connection is succeeded or not to Engine 
 		boolean connSuccessfull = DockerEngineUtils.testSSHConnectionToDockerEngine(engine, installer);
@@ -71,7 +71,7 @@ public class RunDockerContainerExecuteStep extends AbstractExecuteStep {
 			int startUpStatus = 0;
 
 			try {
-				startUpStatus = SSHUtils.executeSudoCommandWithStatus(spec, startUpCommand, PasswordResolver.resolve(engine.getPassword(), installer).toString(),
+				startUpStatus = SSHUtils.executeSudoCommandWithStatus(spec, startUpCommand, PasswordCipher.decrypt(engine.getPassword(), installer).toString(),
 						sshOutput);
 				notifyStepUpdates(getDisplayName() + ": " + "Started successfully");
 				
@@ -137,8 +137,8 @@ public class RunDockerContainerExecuteStep extends AbstractExecuteStep {
 		container.setDockerImage(image);
 
 		DockerEngine engine = new DockerEngine();
-		engine.setHost("172.26.84.67");
-		engine.setPortNumber("5000");
+		engine.setHost(System.getProperty("docker.engine.host", "172.26.84.67"));
+		engine.setPortNumber(System.getProperty("docker.engine.port", "5000"));
 		engine.setUserName("sampleuser");
 		engine.setPassword(("PASSWORD_PLACEHOLDER"));
 		container.setDockerEngine(engine);

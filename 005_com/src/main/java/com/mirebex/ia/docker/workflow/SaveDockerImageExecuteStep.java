@@ -14,7 +14,7 @@ import com.zerog.ia.installer.Installer;
 
 import java.io.IOException;
 
-import unnamed.PasswordResolver;
+import unnamed.PasswordCipher;
 
 /**
  * This step will save the built docker image in engine to a tar file 
@@ -62,7 +62,7 @@ public class SaveDockerImageExecuteStep extends AbstractExecuteStep {
 			String saveImageCommand = "sudo " + "docker save " + shellQuote(container.getContainerName().toLowerCase() + ":"
 					+ container.getContainerVersion().toLowerCase()) + " > " + shellQuote(getTempLocationToSaveDockerImage() + "/"
 					+ container.getContainerName() + ".tar");
-			SSHConfigSpec spec = new SSHConfigSpec(engine.getHost(), engine.getUserName(), (String) PasswordResolver.resolve(engine.getPassword(), installer));
+			SSHConfigSpec spec = new SSHConfigSpec(engine.getHost(), engine.getUserName(), (String) PasswordCipher.decrypt(engine.getPassword(), installer));
 
 			// test whether ssh connection can be established or not
 			boolean connSuccessfull =false;
@@ -75,7 +75,7 @@ public class SaveDockerImageExecuteStep extends AbstractExecuteStep {
 			}
 		
 			notifyStepUpdates(getDisplayName() + ": " + "Saving..");
-			sshExitStatus = SSHUtils.executeSudoCommandWithStatus(spec, saveImageCommand, PasswordResolver.resolve(engine.getPassword(), installer).toString(),
+			sshExitStatus = SSHUtils.executeSudoCommandWithStatus(spec, saveImageCommand, PasswordCipher.decrypt(engine.getPassword(), installer).toString(),
 					sshOutput);
 			
 			notifyStepUpdates(getDisplayName() + ": " + "Succeeded");
@@ -120,8 +120,8 @@ public class SaveDockerImageExecuteStep extends AbstractExecuteStep {
 		container.setDockerImage(image);
 
 		DockerEngine engine = new DockerEngine();
-		engine.setHost("172.26.84.67");
-		engine.setPortNumber("5000");
+		engine.setHost(System.getProperty("docker.engine.host", "172.26.84.67"));
+		engine.setPortNumber(System.getProperty("docker.engine.port", "5000"));
 		engine.setUserName("sampleuser");
 		engine.setPassword(("PASSWORD_PLACEHOLDER"));
 		container.setDockerEngine(engine);

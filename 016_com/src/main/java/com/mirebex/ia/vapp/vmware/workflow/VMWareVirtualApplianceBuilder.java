@@ -136,7 +136,7 @@ public class VMWareVirtualApplianceBuilder extends AbstractApplianceBuilder
 		
 		// Test harness with a fixed project path. It builds in evaluation mode, because true is
 		// passed as evaluationOnly.
-		File f=new File("C:\\Documents and Settings\\builduser\\Desktop\\Test\\killer\\killer.iap_xml");
+		File f=new File(System.getProperty("vapp.harness.project", "C:\\Documents and Settings\\builduser\\Desktop\\Test\\killer\\killer.iap_xml"));
 		com.zerog.ia.installer.Installer iapInstaller=MirebexProjectLoader.loadInstaller(f);
 		ApplianceBuilder vsab=new VMWareVirtualApplianceBuilder((ApplianceBuildConfiguration)iapInstaller.getApplianceBuildConfigurations().get(0),f,iapInstaller,buildExecutable,true);
 		vsab.addListeners(new ApplianceBuildListener() {

@@ -47,8 +47,8 @@ import java.util.List;
 
 import javax.xml.bind.JAXBException;
 
-import unnamed.MirebexStringCipher;
-import unnamed.MirebexLicenseMode;
+import com.rennemex.util.Encryption;
+import unnamed.LicenseMode;
 
 /**
  * This class contains all the helper methods required in implementing various actions against an ESX server. Note that these
@@ -715,7 +715,7 @@ public class VAppUtils implements VAppUtilConstants {
 	public static String getDecryptedBVMBuildDate(VirtualMachineEntity vmEntity) {
 		String encryptedBVMExpirydate = "";
 		String decryptedString = "";
-		MirebexStringCipher cipher = new MirebexStringCipher();
+		Encryption cipher = new Encryption();
 		File baselineXmlFile = new File(ZGPathManager.getInstance().getSubstitutedFilePath(vmEntity.getBaselineVMPath()));
 		if (baselineXmlFile.exists()) {
 			try {
@@ -735,7 +735,7 @@ public class VAppUtils implements VAppUtilConstants {
 	public static String getDecryptedBVMExpiryDate(VirtualMachineEntity vmEntity) {
 		String encryptedBVMExpirydate = "";
 		String decryptedString = "";
-		MirebexStringCipher cipher = new MirebexStringCipher();
+		Encryption cipher = new Encryption();
 		File baselineXmlFile = new File(ZGPathManager.getInstance().getSubstitutedFilePath(vmEntity.getBaselineVMPath()));
 		if (baselineXmlFile.exists()) {
 			try {
@@ -754,7 +754,7 @@ public class VAppUtils implements VAppUtilConstants {
 	public static String getDecryptedLicenseType(VirtualMachineEntity vmEntity) {
 		String decryptedString = "";
 		String expiryDate = "";
-		MirebexStringCipher cipher = new MirebexStringCipher();
+		Encryption cipher = new Encryption();
 		File baselineXmlFile = new File(ZGPathManager.getInstance().getSubstitutedFilePath(vmEntity.getBaselineVMPath()));
 		if (baselineXmlFile.exists()) {
 			try {
@@ -847,15 +847,15 @@ public class VAppUtils implements VAppUtilConstants {
 		String status = "";
 		/*
 		 * To find if VAppBuilder is running without a license, 
-		 * use isBetaMode() and isEvaluationMode() from class MirebexLicenseMode as shown below.
+		 * use isBeta() and isEvaluation() from class LicenseMode as shown below.
 		 * They tell if
 		 *        a) VAppBuilder is running in beta mode 
 		 *        b) VAppBuilder is running in evaluation mode
 		 *        c) VAppBuilder is running after licensing it...
 		 */
-		if (MirebexLicenseMode.isBetaMode()) {			// beta mode
+		if (LicenseMode.isBeta()) {			// beta mode
 			status = LIC_BETA;
-		} else if (MirebexLicenseMode.isEvaluationMode()) {   // evaluation mode
+		} else if (LicenseMode.isEvaluation()) {   // evaluation mode
 			status = LIC_EVALUATION; 
 		} else {						// licensed mode
 			status = LIC_LICENSED;
@@ -873,7 +873,7 @@ public class VAppUtils implements VAppUtilConstants {
 	}
 	
 	public static void decryptScriptFile(File sourceFile, File targetFile) throws IOException {
-		  MirebexStringCipher cipher = new MirebexStringCipher();
+		  Encryption cipher = new Encryption();
 		  String decryptedString = "";
 		  StringBuffer buff = new StringBuffer();
 		  String fileText = "";
@@ -914,7 +914,7 @@ public class VAppUtils implements VAppUtilConstants {
 		while ((fileText = reader.readLine()) != null) {
 			buff.append(fileText).append("\n");
 		}
-		MirebexStringCipher cipher = new MirebexStringCipher();
+		Encryption cipher = new Encryption();
 		String decryptedString = cipher.encrypt(buff.toString());
 		FileWriter fs = new FileWriter(targetFile);
 		BufferedWriter out = new BufferedWriter(fs);

@@ -1,0 +1,8 @@
+package com.mirebex.ia.docker.build;
+
+public class DockerContainerBuildException extends Exception {
+
+	public DockerContainerBuildException(String message) {
+		super(message);
+	}
+}

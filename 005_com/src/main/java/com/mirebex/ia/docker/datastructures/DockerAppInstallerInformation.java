@@ -1,0 +1,28 @@
+package com.mirebex.ia.docker.datastructures;
+
+import java.util.List;
+
+/**
+ * The installers that a Docker image gets.
+ */
+public class DockerAppInstallerInformation {
+
+	private List<DockerApplicationInstaller> installers = null;
+	private String referenceID = "";
+
+	public List<DockerApplicationInstaller> getInstallers() {
+		return installers;
+	}
+
+	public void setInstallers(List<DockerApplicationInstaller> installers) {
+		this.installers = installers;
+	}
+
+	public String getReferenceID() {
+		return referenceID;
+	}
+
+	public void setReferenceID(String referenceID) {
+		this.referenceID = referenceID;
+	}
+}

@@ -1,0 +1,7 @@
+package com.mirebex.ia.docker.datastructures;
+
+/**
+ * Product information shown for a container.
+ */
+public class DockerProductInformation {
+}

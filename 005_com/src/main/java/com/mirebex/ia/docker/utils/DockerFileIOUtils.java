@@ -1,0 +1,54 @@
+package com.mirebex.ia.docker.utils;
+
+import com.mirebex.ia.docker.datastructures.DockerFileData;
+import com.zerog.ia.installer.util.ZGPathManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Reads and writes the Dockerfile and the build resources on the build machine.
+ */
+public class DockerFileIOUtils {
+
+	/**
+	 * Writes the Dockerfile's contents to its location (path variables substituted), creating the
+	 * folder if needed.
+	 *
+	 * @return true when the file was written
+	 */
+	public static boolean writeAndSaveToDockerFile(DockerFileData dockerFileData) {
+		File file = new File(ZGPathManager.getInstance().getSubstitutedFilePath(dockerFileData.getLocation()));
+		try {
+			if (file.getParentFile() != null) {
+				file.getParentFile().mkdirs();
+			}
+			Files.write(file.toPath(), dockerFileData.getContents().getBytes(StandardCharsets.UTF_8));
+			return true;
+		} catch (IOException e) {
+			System.err.println("Could not write the Docker file " + file + " : " + e.getMessage());
+			return false;
+		}
+	}
+
+	/**
+	 * Deletes the resource folder and everything in it.
+	 *
+	 * @return the number of files and folders that could not be deleted; 0 when all are gone
+	 */
+	public static int removeResources(File folder) {
+		int notDeleted = 0;
+		File[] children = folder.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				notDeleted += removeResources(child);
+			}
+		}
+		if (folder.exists() && !folder.delete()) {
+			notDeleted++;
+		}
+		return notDeleted;
+	}
+}

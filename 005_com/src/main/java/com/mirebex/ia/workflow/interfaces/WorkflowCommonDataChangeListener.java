@@ -1,0 +1,6 @@
+package com.mirebex.ia.workflow.interfaces;
+
+public interface WorkflowCommonDataChangeListener {
+
+	void workFlowCommonDataChanged();
+}

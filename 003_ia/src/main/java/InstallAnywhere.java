@@ -148,9 +148,8 @@ public class InstallAnywhere
 		// Disable the JIT unless the preferences enable it
 		if (!Preferences.getInstance().getBooleanProperty("designer.jit.enable", false))
 		{
-			// Runs before anything else, so the JIT is off for the rest of startup unless
-			// designer.jit.enable is true. A VM without a JIT ignores this call.
-			Compiler.disable();
+			// Current VMs can't switch their JIT off at run time (java.lang.Compiler.disable is
+			// gone), so nothing more is done here.
 		}
 
 		// Set L&F if necessary

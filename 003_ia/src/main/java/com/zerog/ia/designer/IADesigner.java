@@ -189,7 +189,7 @@ public class IADesigner
 					"\n\nYou may be able to continue working, but you should save and quit the program to avoid data loss.",
 					new String[]{ "Continue", "Quit now" });
 				errAlert.setVisible(true);
-				if (errAlert.getChosenButton().equals("Quit now"))
+				if (errAlert.getResponse().equals("Quit now"))
 				{
 					// File.delete removes the directory only if it is empty.
 					tempInstDir.delete();

@@ -1,9 +1,9 @@
 package com.zerog.ia.designer.util;
 
-import com.sun.java.swing.Icon;
-import com.sun.java.swing.JTree;
-import com.sun.java.swing.plaf.basic.BasicTreeCellRenderer;
-import com.sun.java.swing.tree.DefaultTreeSelectionModel;
+import javax.swing.Icon;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.DefaultTreeSelectionModel;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.util.ZGUtil;
 
@@ -50,8 +50,8 @@ public class ActionJTree extends JTree implements Icon {
       return "";
     }
 
-    BasicTreeCellRenderer currentRenderer = (BasicTreeCellRenderer) getCellRenderer();
-    Image icon = ((InstallPiece) value).getInstanceIcon();
+    DefaultTreeCellRenderer currentRenderer = (DefaultTreeCellRenderer) getCellRenderer();
+    Image icon = ((InstallPiece) value).getClassIcon();
     String text = ((InstallPiece) value).getVisualName();
     // The root is matched by identity and labelled with the destination path.
     if (value == (Object) provider.getRoot()) {

@@ -1,6 +1,6 @@
 package com.zerog.ia.designer.util;
 
-import com.sun.java.swing.JOptionPane;
+import javax.swing.JOptionPane;
 import com.zerog.ia.designer.ScriptWriter;
 import com.zerog.ia.designer.util.buildtools.InstallerLaxPropertiesFile;
 import com.zerog.ia.designer.util.buildtools.MacOSSEA;
@@ -28,7 +28,7 @@ import com.zerog.util.errormanager.ErrorManager;
 import com.zerog.util.errormanager.ErrorObject;
 import com.zerog.util.nativelib.macos.MB2Utils;
 
-import gjc.v6.Main;
+import javax.tools.ToolProvider;
 
 import java.awt.Font;
 import java.awt.Frame;
@@ -102,7 +102,7 @@ public class BuildInstaller {
     // The location of Installer.zip
     private ZGFile iInstallerZip;
     
-    // The location of InstallScript.class
+    // The location of InstallScript.data, the compiled script that the installer runs
     private ZGFile iInstallScriptClass;
     
     // The location of lax.jar
@@ -467,10 +467,10 @@ public class BuildInstaller {
 	iIAPFile = new ZGFile(iIAPFile2);
 	String iDesignerResourcesSTRING;
 	try {
-	    iDesignerResourcesSTRING = Installer.getResourceDirectory().getCanonicalPath();
+	    iDesignerResourcesSTRING = Installer.getResourceDir().getCanonicalPath();
 	}
 	catch (IOException ioe) {
-	    iDesignerResourcesSTRING = Installer.getResourceDirectory().getAbsolutePath();
+	    iDesignerResourcesSTRING = Installer.getResourceDir().getAbsolutePath();
 	}
 	iDesignerResources = new ZGFile(iDesignerResourcesSTRING);
 	iMrjDir = new ZGFile(iDesignerResources.getPath(), "mrj2");
@@ -503,7 +503,7 @@ public class BuildInstaller {
 	iResourceDirName = "resource";
 	iIAClassesZipName = "IAClasses.zip";
 	iInstallerZipName = "Installer.zip";
-	iInstallScriptClassName = "InstallScript.class";
+	iInstallScriptClassName = "InstallScript.data";
 	iLAXJARName = "lax.jar";
 	iInstallerDataDir = new ZGFile(iTempDir.getPath(), "InstallerData");
 	iIAClassesZip = new ZGFile(iInstallerDataDir.getPath(), iIAClassesZipName);
@@ -1069,7 +1069,7 @@ public class BuildInstaller {
 	      if (iInstaller.getWantMacOS() || iInstaller.getWantMacOSNoVM()) {
 		    // Initializer
 		try {
-		  CopyFile.copyFile(iMacOSEXE, lMacOSEXE);
+		  CopyFile.copy(iMacOSEXE, lMacOSEXE);
 		}
 		catch (Exception ex) {
 		  ex.printStackTrace();
@@ -1116,20 +1116,20 @@ public class BuildInstaller {
 		if (thread.cancelPending) {
 		  thread.stop();
 		}
-		ze.addFile(iIAClassesZip.getPath());
+		ze.appendZip(iIAClassesZip.getPath());
 		if (thread.cancelPending) {
 		  thread.stop();
 		}
-		ze.addFile(iInstallerZip.getPath());
+		ze.appendZip(iInstallerZip.getPath());
 		if (thread.cancelPending) {
 		  thread.stop();
 		}
-		ze.addFile(iDesignerResources.getPath() + fileSep  + "lax.jar");
+		ze.appendZip(iDesignerResources.getPath() + fileSep  + "lax.jar");
 		if (thread.cancelPending) {
 		  thread.stop();
 		}
 		try {
-		  ze.addFileRelative(iInstallScriptClass.getParent(), iInstallScriptClass.getPath());
+		  ze.zipFileRelative(iInstallScriptClass.getParent(), iInstallScriptClass.getPath());
 		}
 		catch (Exception zpe) {
 		  zpe.printStackTrace();
@@ -1138,7 +1138,7 @@ public class BuildInstaller {
 		  thread.stop();
 		}
 		try {
-		  ze.close();
+		  ze.closeStream();
 		}
 		catch (IOException ioe) {
 		  ioe.printStackTrace();
@@ -1163,7 +1163,7 @@ public class BuildInstaller {
 		}
 		try {
 		  if (iInstaller.getWantSolaris() || iInstaller.getWantWindows() || iInstaller.getWantMacOS()) {
-		    CopyDirectory.copyDirectory(iInstallerDataDir, iCDInstallerDataDir);
+		    CopyDirectory.copy(iInstallerDataDir.getPath(), iCDInstallerDataDir.getPath());
 		  }
 		}
 		catch (Exception e2) {
@@ -1186,7 +1186,7 @@ public class BuildInstaller {
 			System.err.println("BuildInstaller: Couldn't delete Solaris CDROM directory.");
 		      }
 		    }
-		    CopyDirectory.copyDirectory(iSolarisDir, iCDSolarisDir);
+		    CopyDirectory.copy(iSolarisDir.getPath(), iCDSolarisDir.getPath());
 		  }
 		}
 		catch (Exception ex) {
@@ -1218,7 +1218,7 @@ public class BuildInstaller {
 		      }
 		      catch (InterruptedException ie3) {}
 		    }
-		    CopyDirectory.copyDirectory(iWindowsDir, iCDWindowsDir);
+		    CopyDirectory.copy(iWindowsDir.getPath(), iCDWindowsDir.getPath());
 		  }
 		}
 		catch (Exception ex) {
@@ -1248,7 +1248,7 @@ public class BuildInstaller {
 		      }
 		      catch (InterruptedException ie3) {}
 		    }
-		    CopyDirectory.copyDirectory(iMacOSDir, iCDMacOSDir);
+		    CopyDirectory.copy(iMacOSDir.getPath(), iCDMacOSDir.getPath());
 		  }
 		}
 		catch (Exception ex) {
@@ -1259,7 +1259,7 @@ public class BuildInstaller {
 		}
 		try {
 		  if (iInstaller.getWantPureJava()) {
-		    CopyDirectory.copyDirectory(iPureJavaDir, iCDPureJavaDir);
+		    CopyDirectory.copy(iPureJavaDir.getPath(), iCDPureJavaDir.getPath());
 		  }
 		}
 		catch (Exception ex) {
@@ -1395,7 +1395,7 @@ public class BuildInstaller {
 		    catch (InterruptedException ie6) {}
 		  }
 		  try {
-		    CopyDirectory.copyDirectory(new ZGFile(iDesignerResources.getPath() + fileSep + "jre(Win32)"), iWindowsResDir.getPath() + fileSep + "jre");
+		    CopyDirectory.copy(new ZGFile(iDesignerResources.getPath() + fileSep + "jre(Win32)").getPath(), iWindowsResDir.getPath() + fileSep + "jre");
 		  }
 		  catch (Exception e5) {
 		    e5.printStackTrace();
@@ -1590,7 +1590,7 @@ public class BuildInstaller {
 		    ioe.printStackTrace();
 		  }
 		  
-		  ZGFile[] f1s = iInstallerDataDir.listZGFiles();
+		  ZGFile[] f1s = iInstallerDataDir.list2();
 		  if (ZGUtil.runningOnPlatform(1)) {
 		    f1s = ZGFile2.adjustFiles(f1s);
 		  }
@@ -1599,7 +1599,7 @@ public class BuildInstaller {
 		    f1Flags[i] = "";
 		  }
       
-		  ZGFile[] f2s = iMacOSDir.listZGFiles();
+		  ZGFile[] f2s = iMacOSDir.list2();
 		  if (ZGUtil.runningOnPlatform(1)) {
 		      f2s = ZGFile2.adjustFiles(f2s);
 		  }
@@ -1627,7 +1627,7 @@ public class BuildInstaller {
 		  String[] f4Flags = new String[0];
 		    // First get Mac system files
                   if (Installer.featureIsEnabled(4096)) {
-		    Vector vf3s = iMrjSystemDir.getAllFiles(true);
+		    Vector vf3s = iMrjSystemDir.rlist(true);
 		    if (ZGUtil.runningOnPlatform(1)) {
 		      vf3s = ZGFile2.adjustFileVector(vf3s);
 		    }
@@ -1647,7 +1647,7 @@ public class BuildInstaller {
 		    }
 		      
 		      // ... then get Mac extension files
-		    Vector vf4s = iMrjExtensionDir.getAllFiles(true);
+		    Vector vf4s = iMrjExtensionDir.rlist(true);
                     if (ZGUtil.runningOnPlatform(1)) {
                       vf4s = ZGFile2.adjustFileVector(vf4s);
                     }    
@@ -1772,7 +1772,7 @@ public class BuildInstaller {
 		  catch (IOException ioe) {
 		    ioe.printStackTrace();
 		  }
-		  ZGFile[] f1s = iInstallerDataDir.listZGFiles();
+		  ZGFile[] f1s = iInstallerDataDir.list2();
 		  if (ZGUtil.runningOnPlatform(1)) {
 		    f1s = ZGFile2.adjustFiles(f1s);
 		  }
@@ -1781,7 +1781,7 @@ public class BuildInstaller {
 		    f1Flags[i] = "";
 		  }
       
-		  ZGFile[] f2s = iMacOSDir.listZGFiles();
+		  ZGFile[] f2s = iMacOSDir.list2();
 		  if (ZGUtil.runningOnPlatform(1)) {
 		    f2s = ZGFile2.adjustFiles(f2s);
 		  }
@@ -1863,7 +1863,7 @@ public class BuildInstaller {
 		    sb.setStatusText("Copying Pure Java Install");
 		  }
 		  try {
-		      CopyDirectory.copyDirectory(iPureJavaDir, iWebPureJavaDir);
+		      CopyDirectory.copy(iPureJavaDir.getPath(), iWebPureJavaDir.getPath());
 		  }
 		  catch (Exception ex) {
 		    ex.printStackTrace();
@@ -1879,19 +1879,19 @@ public class BuildInstaller {
 		    sb.setStatusText("Creating Install Applet");
 		  }
 		  try {
-		    CopyDirectory.copyDirectory(iResWebComDir, new File(iWebInstallerDataDir, "com"));
+		    CopyDirectory.copy(iResWebComDir.getPath(), new File(iWebInstallerDataDir, "com").getPath());
 		  }
 		  catch (Exception e) {
 		    e.printStackTrace();
 		  }
 		  try {
-		    CopyFile.copyFile(iResWebCab, new File(iWebInstallerDataDir, iResWebCab.getName()));
+		    CopyFile.copy(iResWebCab, new File(iWebInstallerDataDir, iResWebCab.getName()));
 		  }
 		  catch (Exception e) {
 		    e.printStackTrace();
 		  }
 		  try {
-		    CopyFile.copyFile(iResWebJar, new File(iWebInstallerDataDir, iResWebJar.getName()));
+		    CopyFile.copy(iResWebJar, new File(iWebInstallerDataDir, iResWebJar.getName()));
 		  }
 		  catch (Exception e) {
 		    e.printStackTrace();
@@ -2013,7 +2013,7 @@ public class BuildInstaller {
     /**
      * Compress the installer's files into the given zip file.
      */
-    public boolean buildZipFile(Frame frame, String toDir) {
+    public boolean buildZipFile(Frame frame, String toDir) throws Exception {
 	System.err.println("BuildInstaller: Compressing Files");
 	if (!getOKToBuild()) {
 	    System.err.println("BuildInstaller: it's not OK to build.");
@@ -2027,17 +2027,16 @@ public class BuildInstaller {
 	    comp.setVisible(true);
 	}
 	
-	new ZGFile(Installer.getResourceDirectory());
+	new ZGFile(Installer.getResourceDir());
 	ZipLayer zipper = null;
-	ZipEngine engine = null;
+	unnamed.ZipEngine engine = null;
 	try {
-	    engine = new ZipEngine(toDir);
+	    engine = new unnamed.ZipEngine(toDir);
 	    zipper = new ZipLayer(engine, iInstaller);
-	    engine.setVerbose(false);
 	    iInstaller.zipTo(zipper);
 	    
 	    // Splash
-	    zipper.zipFileForcedArchPath(iInstaller.getUserSplashPath(),
+	    zipper.addFile(iInstaller.getUserSplashPath(),
 					"userSplashPath",
 					iInstaller.getUserSplashName(),
 					"userSplashName",
@@ -2057,7 +2056,7 @@ public class BuildInstaller {
 		    String localeName = (String)dynamicLocales.nextElement();
 		    ZGFile toCompress = new ZGFile(localeName);
 		    String newPath = "locales/" + toCompress.getName();
-		    zipper.zipFileForcedArchPath(toCompress.getParent(), null,
+		    zipper.addFile(toCompress.getParent(), null,
 						 toCompress.getName(),
 						 null,
 						 null,
@@ -2073,7 +2072,7 @@ public class BuildInstaller {
 		    String localeName = (String)staticLocales.nextElement();
 		    ZGFile toCompress = new ZGFile(localeName);
 		    String newPath = "i18nresources/" + toCompress.getName();
-		    zipper.zipFileForcedArchPath(toCompress.getParent(), null,
+		    zipper.addFile(toCompress.getParent(), null,
 						 toCompress.getName(),
 						 null,
 						 null,
@@ -2112,7 +2111,7 @@ public class BuildInstaller {
 		// After we've created the temp file, zip it up.  Be sure
 		// to use ForcedArch so that the preinstaller can find
 		// this file.
-		zipper.zipFileForcedArchPath(tempPreinstallerProperties.getParent(),
+		zipper.addFile(tempPreinstallerProperties.getParent(),
 					     null,
 					     tempPreinstallerProperties.getName(),
 					     null,
@@ -2124,7 +2123,7 @@ public class BuildInstaller {
 	}
 	catch (ThreadDeath td) {
 	    try {
-		engine.close();
+		engine.closeStream();
 	    }
 	    catch (IOException ie) {
 		System.err.println("BuildInstaller: Couldn't close ZipEngine.");
@@ -2134,9 +2133,9 @@ public class BuildInstaller {
 
 
 	
-	boolean retVal = zipper.closeStream();
+	boolean retVal = zipper.finishZip();
 	if (!retVal) {
-	    System.err.println("BuildInstaller: zipper.closeStream() returned false!");
+	    System.err.println("BuildInstaller: zipper.finishZip() returned false!");
 	}
 	
 	if (frame != null) {
@@ -2175,7 +2174,7 @@ public class BuildInstaller {
 		
 		    // Mac .mnl
 	    try {
-		CopyFile.copyFile(iMacOSmnl, lMacOSmnl);
+		CopyFile.copy(iMacOSmnl, lMacOSmnl);
 	    }
 	    catch (Exception ex) {
 		ex.printStackTrace();
@@ -2183,7 +2182,7 @@ public class BuildInstaller {
 		
 		    // Windows new initializer
 	    try {
-		CopyFile.copyFile(iWindowsNewEXE, lWindowsNewEXE);
+		CopyFile.copy(iWindowsNewEXE, lWindowsNewEXE);
 	    }
 	    catch (Exception ex) {
 		ex.printStackTrace();
@@ -2193,13 +2192,13 @@ public class BuildInstaller {
             // (if that feature is enabled)
 	    if (Installer.featureIsEnabled(65536)) {
 		try {
-		    CopyFile.copyFile(iWindowsOldEXE, lWindowsOldEXE);
+		    CopyFile.copy(iWindowsOldEXE, lWindowsOldEXE);
 		}
 		catch (Exception ex) {
 		    ex.printStackTrace();
 		}
 		try {
-		    CopyFile.copyFile(new ZGFile(iDesignerResources.getPath()+fileSep+"uninst.dll"), new ZGFile(iWindowsResDir.getPath()+fileSep+"uninst.dll"));
+		    CopyFile.copy(new ZGFile(iDesignerResources.getPath()+fileSep+"uninst.dll"), new ZGFile(iWindowsResDir.getPath()+fileSep+"uninst.dll"));
 		}
 		catch (Exception ex) {
 		    ex.printStackTrace();
@@ -2208,7 +2207,7 @@ public class BuildInstaller {
 		
 		    // Windows sp.exe
 	    try {
-		CopyFile.copyFile(new ZGFile(iDesignerResources.getPath()+fileSep+"sp.exe"), new ZGFile(iWindowsResDir.getPath()+fileSep+"sp.exe"));
+		CopyFile.copy(new ZGFile(iDesignerResources.getPath()+fileSep+"sp.exe"), new ZGFile(iWindowsResDir.getPath()+fileSep+"sp.exe"));
 	    }
 	    catch (Exception ex) {
 		ex.printStackTrace();
@@ -2216,7 +2215,7 @@ public class BuildInstaller {
 		
 		    // Windows lawin32khs.exe
 	    try {
-		CopyFile.copyFile(new ZGFile(iDesignerResources.getPath()+fileSep+"lawin32khs.exe"), new ZGFile(iWindowsResDir.getPath()+fileSep+"lawin32khs.exe"));
+		CopyFile.copy(new ZGFile(iDesignerResources.getPath()+fileSep+"lawin32khs.exe"), new ZGFile(iWindowsResDir.getPath()+fileSep+"lawin32khs.exe"));
 	    }
 	    catch (Exception ex) {
 		ex.printStackTrace();
@@ -2224,7 +2223,7 @@ public class BuildInstaller {
 		
 		    // Windows win32.dll
 	    try {
-		CopyFile.copyFile(new ZGFile(iDesignerResources.getPath()+fileSep+"win32.dll"), new ZGFile(iWindowsResDir.getPath()+fileSep+"win32.dll"));
+		CopyFile.copy(new ZGFile(iDesignerResources.getPath()+fileSep+"win32.dll"), new ZGFile(iWindowsResDir.getPath()+fileSep+"win32.dll"));
 	    }
 	    catch (Exception ex) {
 		ex.printStackTrace();
@@ -2232,7 +2231,7 @@ public class BuildInstaller {
 	    
 		    // Windows iawin32.dll
 	    try {
-		CopyFile.copyFile(new ZGFile(iDesignerResources.getPath()+fileSep+"iawin32.dll"), new ZGFile(iWindowsResDir.getPath()+fileSep+"iawin32.dll"));
+		CopyFile.copy(new ZGFile(iDesignerResources.getPath()+fileSep+"iawin32.dll"), new ZGFile(iWindowsResDir.getPath()+fileSep+"iawin32.dll"));
 	    }
 	    catch (Exception ex) {
 		ex.printStackTrace();
@@ -2240,28 +2239,28 @@ public class BuildInstaller {
 	    
 		    // Windows jdglue.zip
 	    try {
-		CopyFile.copyFile(new ZGFile(iDesignerResources.getPath()+fileSep+"jdglue.zip"), new ZGFile(iWindowsResDir.getPath()+fileSep+"jdglue.zip"));
+		CopyFile.copy(new ZGFile(iDesignerResources.getPath()+fileSep+"jdglue.zip"), new ZGFile(iWindowsResDir.getPath()+fileSep+"jdglue.zip"));
 	    }
 	    catch (Exception ex) {
 		ex.printStackTrace();
 	    }
 		    // IAClasses.zip
 	    try {
-		CopyFile.copyFile(new ZGFile(iDesignerResources.getPath()+fileSep+"IAClasses.zip"), new ZGFile(iInstallerDataDir.getPath()+fileSep+"IAClasses.zip"));	
+		CopyFile.copy(new ZGFile(iDesignerResources.getPath()+fileSep+"IAClasses.zip"), new ZGFile(iInstallerDataDir.getPath()+fileSep+"IAClasses.zip"));	
 	    }
 	    catch (Exception ex) {
 		ex.printStackTrace();
 	    }
 		    // lax.jar
 	    try {
-		CopyFile.copyFile(new ZGFile(iDesignerResources.getPath()+fileSep+"lax.jar"), new ZGFile(iInstallerDataDir.getPath()+fileSep+"lax.jar"));	
+		CopyFile.copy(new ZGFile(iDesignerResources.getPath()+fileSep+"lax.jar"), new ZGFile(iInstallerDataDir.getPath()+fileSep+"lax.jar"));	
 	    }
 	    catch (Exception ex) {
 		ex.printStackTrace();
 	    }
 		    // msvcrt.dll
 	    try {
-		CopyFile.copyFile(new ZGFile(iDesignerResources.getPath()+fileSep+"msvcrt.dll"), new ZGFile(iWindowsDir.getPath()+fileSep+"msvcrt.dll"));	
+		CopyFile.copy(new ZGFile(iDesignerResources.getPath()+fileSep+"msvcrt.dll"), new ZGFile(iWindowsDir.getPath()+fileSep+"msvcrt.dll"));	
 	    }
 	    catch (Exception ex) {
 		ex.printStackTrace();
@@ -2270,7 +2269,7 @@ public class BuildInstaller {
 		    // Pure Java stuff
 	    try {
 		iWebPureJavaDir.mkdirs();
-		CopyFile.copyFile(new ZGFile(iDesignerResources.getPath()+fileSep+"ReadMe.htm"), new ZGFile(iPureJavaDir.getPath()+fileSep+"ReadMe.htm"));
+		CopyFile.copy(new ZGFile(iDesignerResources.getPath()+fileSep+"ReadMe.htm"), new ZGFile(iPureJavaDir.getPath()+fileSep+"ReadMe.htm"));
 	    }
 	    catch (Exception ex) {
 		ex.printStackTrace();
@@ -2282,7 +2281,7 @@ public class BuildInstaller {
     }
     
     /**
-     * Compile a script with the gjc compiler in this VM.
+     * Compile a script with the javax.tools compiler in this VM.
      * @param frame The parent window for the dialog (if any).
      * @param script The File of the script to compile.
      * @param tempDir The temporary directory.
@@ -2297,11 +2296,8 @@ public class BuildInstaller {
  	    }
 	    
 	    BuildStatus sb = null;
-	    try {
-	      Class.forName("gjc.v6.Main");
-	    }
-	    catch (ClassNotFoundException e) {
-	      System.err.println("BuildInstaller: gjc is not present, aborting build.");
+	    if (ToolProvider.getSystemJavaCompiler() == null) {
+	      System.err.println("BuildInstaller: javax.tools compiler is not present, aborting build.");
 	      String[] butt = {"OK"};
 	      ZGAlert gmeNotPresent = null;
 	      Frame displayFrame = (timed) ? ZGUtil.findFrame(sb) : new Frame("invisible");
@@ -2309,7 +2305,7 @@ public class BuildInstaller {
 		displayFrame.addNotify();
 		ZGDialog.setupParentFrame(displayFrame);
 	      }
-	      gmeNotPresent = new ZGAlert(displayFrame, "The build failed because gjc was not present.", butt);
+	      gmeNotPresent = new ZGAlert(displayFrame, "The build failed because the Java compiler was not present.", butt);
 	      gmeNotPresent.setVisible(true);
 	      try {
 	        ((DelayedStopThread)Thread.currentThread()).stop();
@@ -2336,7 +2332,7 @@ public class BuildInstaller {
 	    final String classPathSep = ZGUtil.PATH_SEPARATOR;
 	    // 1) Start with support3.zip
 	    StringBuffer classPath = new StringBuffer();
-	    classPath.append(Installer.getResourceDirectory().getPath() + fileSep + "support3.zip" + classPathSep);
+	    classPath.append(Installer.getResourceDir().getPath() + fileSep + "support3.zip" + classPathSep);
 	    
 	    // 2) Now go thru the current classpath and add only the pertinent things
 	    StringTokenizer st = new StringTokenizer(System.getProperty("java.class.path"), System.getProperty("path.separator"));
@@ -2367,7 +2363,9 @@ public class BuildInstaller {
 	    compile[2] = classPath.toString();
 	    System.err.println("## BuildInstaller: classpath = " + classPath.toString());
 	    try {
-		Main.main(compile);
+		if (ToolProvider.getSystemJavaCompiler().run(null, null, null, compile) != 0) {
+		    throw new IllegalStateException("compilation of " + compile[0] + " failed");
+		}
 	    }
 	    catch (Throwable e) {
 		System.err.println("Exception during project compilation: ");

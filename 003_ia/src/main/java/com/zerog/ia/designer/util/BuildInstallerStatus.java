@@ -10,7 +10,8 @@ public class BuildInstallerStatus {
   private int mode = 0;
   private boolean enabled = true;
   private File exeFile, dataFile;
-  private File iconFile, helpFile, tempFile, logFile, manifestFile, manifestFile2;
+  private File iconFile, helpFile, tempFile, logFile, manifestFile, manifestFile2, macOSNoVMFile;
+  private boolean keepStatusOpen;
 
   public int getMode() {
     return mode;
@@ -84,11 +85,30 @@ public class BuildInstallerStatus {
     this.manifestFile2 = manifestFile2;
   }
 
-  /**
-   * tempFile can only be set here; no getter reads it back.
-   */
   public void setTempFile(File tempFile) {
     this.tempFile = tempFile;
   }
 
+  public File getTempFile() {
+    return tempFile;
+  }
+
+  public File getMacOSNoVMFile() {
+    return macOSNoVMFile;
+  }
+
+  public void setMacOSNoVMFile(File macOSNoVMFile) {
+    this.macOSNoVMFile = macOSNoVMFile;
+  }
+
+  /**
+   * Whether the build status window stays open, showing the result, once the build is done.
+   */
+  public boolean isKeepStatusOpen() {
+    return keepStatusOpen;
+  }
+
+  public void setKeepStatusOpen(boolean keepStatusOpen) {
+    this.keepStatusOpen = keepStatusOpen;
+  }
 }

@@ -1,7 +1,7 @@
 package com.zerog.ia.designer.util;
 
 import com.zerog.ia.designer.wizard.IAWizard;
-import com.zerog.util.GridBagPanel;
+import unnamed.GridBagPanel;
 import com.zerog.util.ZGProgressBarUnknown;
 
 import java.awt.Button;

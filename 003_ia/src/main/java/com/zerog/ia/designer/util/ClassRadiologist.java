@@ -78,7 +78,7 @@ public class ClassRadiologist {
    * The existing classpath is cleared first. Hashtable enumeration gives no particular order.
    */
   public void addAllToClasspath() {
-    installer.removeAllClasspathElements();
+    installer.clearClasspath();
     Enumeration e = actionsByPath.elements();
 
     while (e.hasMoreElements()) {

@@ -82,6 +82,20 @@ class ClassXrayConstantPoolInfo {
         index1 = in.readShort();
         index2 = in.readShort();
         break;
+      case 15: // MethodHandle
+        index2 = in.readByte();
+        index1 = in.readShort();
+        break;
+      case 16: // MethodType
+      case 19: // Module
+      case 20: // Package
+        index1 = in.readShort();
+        break;
+      case 17: // Dynamic
+      case 18: // InvokeDynamic
+        index1 = in.readShort();
+        index2 = in.readShort();
+        break;
       // An unknown tag consumes only the tag byte, and the method still returns true.
       default:
         System.out.println("Warning bad type.");

@@ -39,7 +39,7 @@ public class DialogQuickStart extends Dialog implements ComponentListener, ItemL
      * to 435.
      */
     private static int MAX_WIDTH = UI_WIDTH;
-    private Preferences prefs = Preferences.getPreferences();
+    private Preferences prefs = Preferences.getInstance();
 	public static final String SHOW_QS = ("show.quickStart");
 
 	public DialogQuickStart(Frame f, boolean modal){
@@ -63,7 +63,7 @@ public class DialogQuickStart extends Dialog implements ComponentListener, ItemL
 		scr.add(imagePanel);
 		scr.setBackground(Color.white);
 		// The checkbox starts from the stored preference value.
-		alwaysCb = new ZGCheckbox2("Always Display Quick Start Upon Start-Up", prefs.getBooleanProperty(SHOW_QS));
+		alwaysCb = new ZGCheckbox2("Always Display Quick Start Upon Start-Up", prefs.isOptionEnabled(SHOW_QS));
 		alwaysCb.setFont(new Font("SansSerif", Font.BOLD | Font.ITALIC, 12));
 		// The scroll pane row has weight 1 and fills both ways, so it takes all extra space and
 		// the checkbox row stays at its natural height.
@@ -91,7 +91,7 @@ public class DialogQuickStart extends Dialog implements ComponentListener, ItemL
 		// Saved on every toggle, so the choice persists even if the dialog is never closed
 		// normally.
 		prefs.setBooleanProperty(SHOW_QS, alwaysCb.getState());
-		prefs.writeProperties();
+		prefs.save();
 	}
 
     public void componentResized(ComponentEvent ce){

@@ -21,7 +21,7 @@ public class IrradiationThread extends Thread {
 	public void run() {
 		irradiationComplete = false;
 		Thread.yield();
-		radiologist.irradiate(findMain);
+		radiologist.scanClasses(findMain);
 		// Set before hiding so a caller that checks it before showing the window can skip showing
 		// it.
 		irradiationComplete = true;

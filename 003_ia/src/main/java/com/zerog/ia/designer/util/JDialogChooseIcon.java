@@ -1,19 +1,19 @@
 package com.zerog.ia.designer.util;
 
-import com.sun.java.swing.BorderFactory;
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JDialog;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.border.EtchedBorder;
-import com.sun.java.swing.border.TitledBorder;
-import com.sun.java.swing.text.DefaultStyledDocument;
+import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
+import javax.swing.text.DefaultStyledDocument;
 import com.zerog.ia.designer.wizard.IAWizard;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.BindingWin32;
-import com.zerog.util.JGridBagPanel;
+import unnamed.GridBagPanel;
 import com.zerog.util.ZGDialog;
 import com.zerog.util.ZGFile;
 import com.zerog.util.ZGFileDialog;
@@ -54,9 +54,9 @@ public class JDialogChooseIcon extends JDialog implements ActionListener {
   private JButton okButton;
   private JButton cancelButton;
 
-  private JGridBagPanel mainPanel;
-  private JGridBagPanel largeIconPanel;
-  private JGridBagPanel smallIconPanel;
+  private GridBagPanel mainPanel;
+  private GridBagPanel largeIconPanel;
+  private GridBagPanel smallIconPanel;
   private JLabel largeIconLabel;
   private JLabel smallIconLabel;
   private JPanel buttonPanel;
@@ -115,9 +115,9 @@ public class JDialogChooseIcon extends JDialog implements ActionListener {
 	}
 
 	private void initComponents() {
-  		mainPanel = new JGridBagPanel();
-  		largeIconPanel = new JGridBagPanel();
-  		smallIconPanel = new JGridBagPanel();
+  		mainPanel = new GridBagPanel();
+  		largeIconPanel = new GridBagPanel();
+  		smallIconPanel = new GridBagPanel();
   		buttonPanel = new JPanel();
 
 		// Must be set before the borders, whose etched colours are derived from it.

@@ -1,9 +1,10 @@
 package com.zerog.ia.designer.util;
 
+import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.actions.CreateShortcut;
 import com.zerog.ia.installer.actions.MakeExecutable;
-import com.zerog.util.GridBagPanel;
+import com.zerog.util.ZGGridBagPanel;
 import com.zerog.util.ZGAlert;
 import com.zerog.util.ZGDialog;
 import com.zerog.util.ZGProgressBarUnknown;
@@ -48,7 +49,7 @@ public class MECreator {
     radiologist = new ClassRadiologist(installer);
 
     ZGDialog messageWindow = new ZGDialog(parentFrame, true);
-    GridBagPanel gbp = new GridBagPanel();
+    ZGGridBagPanel gbp = new ZGGridBagPanel();
     Label message0 = new Label("Finding main classes");
     Label message = new Label("Please wait...");
     ZGProgressBarUnknown zgpbu = new ZGProgressBarUnknown();
@@ -74,7 +75,7 @@ public class MECreator {
     // showing.
     cancelButton.addActionListener(new ActionListener() {
     public void actionPerformed(ActionEvent e) {
-      radiologist.interrupt();
+      radiologist.abort();
       mainSearchCancelled = true;
     }
     });
@@ -94,7 +95,7 @@ public class MECreator {
    * With no candidates, returns whatever mainClass already held, which is null on first use.
    */
   public String showListOfMains() {
-    Enumeration e = radiologist.getMainCandidates().elements();
+    Enumeration e = radiologist.getClassNames().elements();
     if (e.hasMoreElements()) {
       DialogSelectOne dso = new DialogSelectOne(parentFrame,
                               "Choose a main class",
@@ -130,7 +131,7 @@ public class MECreator {
     // The shortcut points at exe before exe itself is added to the tree in addMEToTree.
     createShortcut.setTargetAction(exe);
     createShortcut.setDestinationName(null);
-    installer.getGhostDirectoryFromIndex(158).addVisualChild(createShortcut);
+    installer.getGhostDirectory(MagicFolder.get(158)).addVisualChild(createShortcut);
     createShortcut.addToInstallTree();
     // Only the first launcher and its shortcut are recorded as the wizard ones.
     if (installer.getWizardME() == null) {
@@ -156,7 +157,7 @@ public class MECreator {
 
 
   public MakeExecutable addMEToTree() {
-    installer.getGhostDirectoryFromIndex(155)
+    installer.getGhostDirectory(MagicFolder.get(155))
       .addVisualChild(exe);
 
     exe.addToInstallTree();

@@ -1,14 +1,14 @@
 package com.zerog.ia.designer.wizard;
 
-import com.sun.java.swing.BorderFactory;
-import com.sun.java.swing.FocusManager;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JDialog;
-import com.sun.java.swing.JFrame;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JOptionPane;
-import com.sun.java.swing.JWindow;
-import com.sun.java.swing.border.BevelBorder;
+import javax.swing.BorderFactory;
+import javax.swing.FocusManager;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JWindow;
+import javax.swing.border.BevelBorder;
 import com.zerog.ia.designer.DesignerGUI;
 import com.zerog.ia.designer.IADesigner;
 import com.zerog.ia.designer.util.BuildInstaller;
@@ -18,8 +18,7 @@ import com.zerog.ia.designer.util.DialogAboutIA;
 import com.zerog.ia.designer.util.DialogOkCancelDontAsk;
 import com.zerog.ia.designer.util.Preferences;
 import com.zerog.ia.installer.Installer;
-import com.zerog.util.GridBagContainer;
-import com.zerog.util.JGridBagPanel;
+import unnamed.GridBagPanel;
 import com.zerog.util.ZGFile;
 import com.zerog.util.ZGFileDialog;
 import com.zerog.util.ZGProgressBar;
@@ -701,7 +700,7 @@ public class IAWizard extends JFrame implements ActionListener, ComponentListene
 															  f.getSize()));
 
 
-	GridBagContainer message = new GridBagContainer();
+	GridBagPanel message = new GridBagPanel();
 	message.addComponent(questionLabel, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 10, 0, 0);
 	message.addComponent(projectNameLabel, 0, 1, 1, 1, 0, new Insets(10, 0, 0, 0), 10, 0, 0);
 
@@ -1004,7 +1003,7 @@ public class IAWizard extends JFrame implements ActionListener, ComponentListene
   private void createLaunchWindow() {
 		launchWindow = new JWindow(this);
 		launchProgressBar = new ZGProgressBar();
-		JGridBagPanel content = new JGridBagPanel();
+		GridBagPanel content = new GridBagPanel();
 		JLabel message = new JLabel("Launching Advanced Mode");
 		content.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
 		content.addComponent(message, 0, 0, 1, 1, 0, new Insets(5, 5, 0, 5), 11, 0, 0);
@@ -1019,7 +1018,7 @@ public class IAWizard extends JFrame implements ActionListener, ComponentListene
 	private void createLaunchDialog() {
 		launchDialog = new JDialog(this, " ");
 		launchProgressBar = new ZGProgressBar();
-		JGridBagPanel content = new JGridBagPanel();
+		GridBagPanel content = new GridBagPanel();
 		JLabel message = new JLabel("Launching Advanced Mode");
 		content.addComponent(message, 0, 0, 1, 1, 0, new Insets(5, 5, 0, 5), 11, 0, 0);
 		content.addComponent(launchProgressBar, 0, 1, 1, 1, 0, new Insets(5, 5, 5, 5), 15, 0, 0);
@@ -1052,7 +1051,7 @@ public class IAWizard extends JFrame implements ActionListener, ComponentListene
 	private void createLoadingWindow() {
 		loadingWindow = new JWindow(this);
 		loadingProgressBar = new ZGProgressBarUnknown();
-		JGridBagPanel content = new JGridBagPanel();
+		GridBagPanel content = new GridBagPanel();
 		JLabel title = new JLabel("Loading Project");
 		JLabel please = new JLabel("Please Wait...");
 		content.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
@@ -1069,7 +1068,7 @@ public class IAWizard extends JFrame implements ActionListener, ComponentListene
 	private void createLoadingDialog() {
 		loadingDialog = new JDialog(this, " ");
 		loadingProgressBar = new ZGProgressBarUnknown();
-		JGridBagPanel content = new JGridBagPanel();
+		GridBagPanel content = new GridBagPanel();
 		JLabel title = new JLabel("Loading Project");
 		JLabel please = new JLabel("Please Wait...");
 		content.addComponent(title, 0, 0, 1, 1, 0, new Insets(5, 5, 0, 5), 11, 0, 0);
@@ -1101,9 +1100,9 @@ public class IAWizard extends JFrame implements ActionListener, ComponentListene
         gui.setObject(installer);
 				// Progress is set to 90 once the installer is attached and to 100 once the
 				// Designer is visible.
-				launchProgressBar.setPercentComplete(90);
+				launchProgressBar.setPercentDone(90);
         gui.setVisible(true);
-				launchProgressBar.setPercentComplete(100);
+				launchProgressBar.setPercentDone(100);
         hideLaunchWindow();
       }
     }.start();

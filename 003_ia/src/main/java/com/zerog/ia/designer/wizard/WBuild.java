@@ -1,16 +1,16 @@
 package com.zerog.ia.designer.wizard;
 
-import com.sun.java.swing.BorderFactory;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JCheckBox;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JOptionPane;
-import com.sun.java.swing.border.EtchedBorder;
-import com.sun.java.swing.border.TitledBorder;
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
 import com.zerog.ia.designer.util.BuildInstaller;
 import com.zerog.ia.designer.util.BuildInstallerStatus;
 import com.zerog.ia.installer.Installer;
-import com.zerog.util.JGridBagPanel;
+import unnamed.GridBagPanel;
 import com.zerog.util.ZGUtil;
 
 import java.awt.Color;
@@ -82,7 +82,7 @@ public class WBuild extends IAWizardStep implements ActionListener, ItemListener
             pureJavaCheckBox.setMargin(check);
         }
 
-		platformPanel = new JGridBagPanel() {
+		platformPanel = new GridBagPanel() {
 			// Paints straight over the old image rather than clearing the background first, as the
 			// default update does, so the underlines do not flicker on repaint.
 			public void update(Graphics g) {
@@ -379,7 +379,7 @@ public class WBuild extends IAWizardStep implements ActionListener, ItemListener
     private JLabel unixLabel;
     private JLabel pureJavaLabel;
 
-    private JGridBagPanel platformPanel;
+    private GridBagPanel platformPanel;
     private JCheckBox windowsVMCheckBox;
     private JCheckBox solarisCheckBox;
     private JCheckBox macOSVMCheckBox;

@@ -1,29 +1,29 @@
 package com.zerog.ia.designer.wizard;
 
-import com.sun.java.swing.BorderFactory;
-import com.sun.java.swing.DefaultListModel;
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JDialog;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JScrollPane;
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.JWindow;
-import com.sun.java.swing.border.BevelBorder;
-import com.sun.java.swing.border.EtchedBorder;
-import com.sun.java.swing.border.TitledBorder;
-import com.sun.java.swing.event.DocumentEvent;
-import com.sun.java.swing.event.DocumentListener;
-import com.sun.java.swing.event.ListSelectionEvent;
-import com.sun.java.swing.event.ListSelectionListener;
-import com.sun.java.swing.text.DefaultStyledDocument;
-import com.sun.java.swing.text.Document;
+import javax.swing.BorderFactory;
+import javax.swing.DefaultListModel;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.JWindow;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.Document;
 import com.zerog.ia.designer.util.ClassRadiologist;
 import com.zerog.ia.designer.util.JDialogChooseIcon;
 import com.zerog.ia.installer.actions.MakeExecutable;
 import com.zerog.ia.installer.util.BindingWin32;
-import com.zerog.util.JGridBagPanel;
+import unnamed.GridBagPanel;
 import com.zerog.util.JWindowFloating;
 import com.zerog.util.ZGProgressBarUnknown;
 import com.zerog.util.ZGUtil;
@@ -53,7 +53,7 @@ public class WChooseMain extends IAWizardStep implements Runnable, ActionListene
 
 	// Controls
 	private JButton findMainButton, nextButton, changeIconButton, defaultIconButton;
-	private JGridBagPanel mainPanel, listPanel, fieldPanel;
+	private GridBagPanel mainPanel, listPanel, fieldPanel;
 
 	private JLabel mainClassLabel, largeIconLabel, smallIconLabel;
 	private JMainList mainList;
@@ -100,9 +100,9 @@ protected void createUI() {
 	mainClassDocument = new DefaultStyledDocument();
 	textDocument = new DefaultStyledDocument();
 
-	mainPanel = new JGridBagPanel();
-	listPanel = new JGridBagPanel();
-	fieldPanel = new JGridBagPanel();
+	mainPanel = new GridBagPanel();
+	listPanel = new GridBagPanel();
+	fieldPanel = new GridBagPanel();
 
 	findMainButton = new JButton("Automatically Find Main Classes");
 
@@ -171,10 +171,10 @@ protected void majorLayout() {
 	addListeners();
 }
 
-private JGridBagPanel createIconPanel() {
-	JGridBagPanel
-		iconPanel = new JGridBagPanel(),
-		imagesPanel = new JGridBagPanel();
+private GridBagPanel createIconPanel() {
+	GridBagPanel
+		iconPanel = new GridBagPanel(),
+		imagesPanel = new GridBagPanel();
 
 	largeIcon = new ImageIcon(ZGUtil.loadImage("com/zerog/ia/designer/images/noIconLarge.gif"));
 	largeIconLabel = new JLabel(largeIcon);
@@ -387,7 +387,7 @@ private void createSearchDialog() {
 	// to the previous ones.
 	findDialog = new JDialog(wizard, "Finding main classes");
 
-	JGridBagPanel findClassPanel = new JGridBagPanel();
+	GridBagPanel findClassPanel = new GridBagPanel();
 
 	JLabel
 		searchLabel = new JLabel("Finding main classes"),
@@ -419,7 +419,7 @@ private void createSearchDialog() {
 private void createSearchWindow() {
 	findWindow = new JWindowFloating(wizard, false);
 
-	JGridBagPanel findClassPanel = new JGridBagPanel();
+	GridBagPanel findClassPanel = new GridBagPanel();
 
 	JLabel
 		searchLabel = new JLabel("Finding main classes"),

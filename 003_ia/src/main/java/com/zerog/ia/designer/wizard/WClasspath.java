@@ -1,26 +1,27 @@
 package com.zerog.ia.designer.wizard;
 
-import com.sun.java.swing.BorderFactory;
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JCheckBox;
-import com.sun.java.swing.JDialog;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JScrollPane;
-import com.sun.java.swing.JWindow;
-import com.sun.java.swing.border.BevelBorder;
-import com.sun.java.swing.border.EtchedBorder;
-import com.sun.java.swing.border.TitledBorder;
-import com.sun.java.swing.event.TreeSelectionEvent;
-import com.sun.java.swing.event.TreeSelectionListener;
-import com.sun.java.swing.tree.TreePath;
+import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JWindow;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.TreePath;
 import com.zerog.ia.designer.util.ActionJTree;
 import com.zerog.ia.designer.util.ChooseActionFilter;
 import com.zerog.ia.designer.util.ClassRadiologist;
 import com.zerog.ia.designer.util.JActionTreeProvider;
+import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 import com.zerog.ia.installer.FileAction;
 import com.zerog.ia.installer.InstallPiece;
-import com.zerog.util.JGridBagPanel;
+import unnamed.GridBagPanel;
 import com.zerog.util.JWindowFloating;
 import com.zerog.util.ZGProgressBarUnknown;
 import com.zerog.util.ZGUtil;
@@ -46,8 +47,8 @@ implements Runnable, ActionListener, ItemListener, TreeSelectionListener
     private JLabel archiveIconLabel;
     private JLabel indicatesLabel;
     private JLabel onClasspathLabel;
-    private JGridBagPanel setClasspathPanel;
-    private JGridBagPanel legendPanel;
+    private GridBagPanel setClasspathPanel;
+    private GridBagPanel legendPanel;
     private JScrollPane treeScroll;
 
     private String helpImageDir;
@@ -85,8 +86,8 @@ implements Runnable, ActionListener, ItemListener, TreeSelectionListener
             "classpath.  Alternatively, click the \"Automatically Set Classpath\" " +
             "button to have InstallAnywhere set the classpath for you.");
 
-        setClasspathPanel = new JGridBagPanel();
-        legendPanel = new JGridBagPanel();
+        setClasspathPanel = new GridBagPanel();
+        legendPanel = new GridBagPanel();
         classpathTree = new ActionJTree();
         treeScroll = new JScrollPane(classpathTree, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
             JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
@@ -195,7 +196,7 @@ implements Runnable, ActionListener, ItemListener, TreeSelectionListener
     {
         // Only FileActions that can be on the classpath are shown. This keeps the FileAction casts
         // in valueChanged and itemStateChanged valid for every node except noFilesAction.
-        classpathTree.populate(getInstaller2().getGhostDirectoryFromIndex(155),
+        classpathTree.populate(getInstaller2().getGhostDirectory(MagicFolder.get(155)),
             new ChooseActionFilter()
         {
             public boolean accept(Object o)
@@ -253,7 +254,7 @@ implements Runnable, ActionListener, ItemListener, TreeSelectionListener
     private void createWaitDialog()
     {
         waitDialog = new JDialog(wizard, "Setting Classpath");
-        JGridBagPanel waitPanel = new JGridBagPanel();
+        GridBagPanel waitPanel = new GridBagPanel();
         JLabel settingClasspathLabel = new JLabel("Setting Classpath");
         JLabel pleaseWaitLabel = new JLabel("Please wait...");
         ZGProgressBarUnknown progress = new ZGProgressBarUnknown();
@@ -278,7 +279,7 @@ implements Runnable, ActionListener, ItemListener, TreeSelectionListener
     private void createWaitWindow()
     {
         waitWindow = new JWindowFloating(wizard, false);
-        JGridBagPanel waitPanel = new JGridBagPanel();
+        GridBagPanel waitPanel = new GridBagPanel();
         JLabel settingClasspathLabel = new JLabel("Setting Classpath");
         JLabel pleaseWaitLabel = new JLabel("Please wait...");
         ZGProgressBarUnknown progress = new ZGProgressBarUnknown();

@@ -1,24 +1,24 @@
 package com.zerog.ia.designer.wizard;
 
-import com.sun.java.swing.BorderFactory;
-import com.sun.java.swing.ButtonGroup;
-import com.sun.java.swing.DefaultListModel;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JList;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JRadioButton;
-import com.sun.java.swing.JScrollPane;
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.ScrollPaneConstants;
-import com.sun.java.swing.border.EtchedBorder;
-import com.sun.java.swing.border.TitledBorder;
-import com.sun.java.swing.event.ListSelectionEvent;
-import com.sun.java.swing.event.ListSelectionListener;
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import com.zerog.ia.designer.util.DialogAboutIA;
 import com.zerog.ia.designer.util.Preferences;
-import com.zerog.util.JGridBagPanel;
+import unnamed.GridBagPanel;
 import com.zerog.util.ZGUtil;
 
 import java.awt.CardLayout;
@@ -44,8 +44,8 @@ public class WNewOpenProj extends IAWizardStep implements ActionListener,ItemLis
 	private JRadioButton createNewRadio;
 	private JRadioButton openExistingRadio;
 	private ButtonGroup radioGroup;
-	private JGridBagPanel newProjPanel;
-	private JGridBagPanel openProjPanel;
+	private GridBagPanel newProjPanel;
+	private GridBagPanel openProjPanel;
 	private JLabel projectFileLabel;
 	private JTextField projectFileField;
 	private JButton saveAsButton;
@@ -153,7 +153,7 @@ public class WNewOpenProj extends IAWizardStep implements ActionListener,ItemLis
 
 	private void buildNewProjectPanel()
 	{
-		newProjPanel = new JGridBagPanel();
+		newProjPanel = new GridBagPanel();
 
 		//Create
 		projectFileLabel = new JLabel("Project File Name:");
@@ -181,7 +181,7 @@ public class WNewOpenProj extends IAWizardStep implements ActionListener,ItemLis
 
 	private void buildOpenProjectPanel()
 	{
-		openProjPanel = new JGridBagPanel();
+		openProjPanel = new GridBagPanel();
 
 		//Create
 		recentProjectsList = new JList(listModel = new DefaultListModel());
@@ -450,7 +450,7 @@ public class WNewOpenProj extends IAWizardStep implements ActionListener,ItemLis
 	 */
 	private void addRecentProject(File file)
 	{
-		int selection = preferences.indexOfProject(file);
+		int selection = preferences.moveProjectToFront(file);
 
 		// If its already in the set, remove it.
 		if (selection >= 0)

@@ -1,21 +1,22 @@
 package com.zerog.ia.designer.wizard;
 
-import com.sun.java.swing.BorderFactory;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JOptionPane;
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.border.EtchedBorder;
-import com.sun.java.swing.border.TitledBorder;
-import com.sun.java.swing.event.DocumentEvent;
-import com.sun.java.swing.event.DocumentListener;
-import com.sun.java.swing.text.DefaultStyledDocument;
-import com.sun.java.swing.text.Document;
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.Document;
 import com.zerog.ia.designer.util.DialogOkCancelDontAsk;
 import com.zerog.ia.designer.util.Preferences;
+import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.actions.CreateShortcut;
 import com.zerog.ia.installer.actions.MakeExecutable;
-import com.zerog.util.JGridBagPanel;
+import unnamed.GridBagPanel;
 import com.zerog.util.ZGUtil;
 
 import java.awt.Font;
@@ -47,7 +48,7 @@ public class WProjInfo extends IAWizardStep implements DocumentListener
 		installerNameDoc = new DefaultStyledDocument();
 		installFolderDoc = new DefaultStyledDocument();
 		shortcutNameDoc = new DefaultStyledDocument();
-		projectInfoPanel = new JGridBagPanel();
+		projectInfoPanel = new GridBagPanel();
 		productNameLabel = new JLabel("Product Name:");
 		productNameField = new JTextField(productNameDoc,null,0);
 		titleBarHintLabel = new JLabel("(Displayed on Title Bar of Install Steps)");
@@ -145,14 +146,14 @@ public class WProjInfo extends IAWizardStep implements DocumentListener
 			{
 				MakeExecutable newME = new MakeExecutable();
 				newME.setDestinationName(getInstaller2().getProductName());
-				getInstaller2().getGhostDirectoryFromIndex(155).addVisualChild(newME);
+				getInstaller2().getGhostDirectory(MagicFolder.get(155)).addVisualChild(newME);
 				getInstaller2().setWizardME(newME);
 				newME.addToInstallTree();
 
 				CreateShortcut newCS = new CreateShortcut();
 				newCS.setTargetAction(newME);
 				newCS.setDestinationName(null);
-				getInstaller2().getGhostDirectoryFromIndex(158).addVisualChild(newCS);
+				getInstaller2().getGhostDirectory(MagicFolder.get(158)).addVisualChild(newCS);
 				newCS.addToInstallTree();
 			}
 		}
@@ -329,7 +330,7 @@ public class WProjInfo extends IAWizardStep implements DocumentListener
 	private JTextField installFolderField;
 	private JLabel shortcutNameLabel;
 	private JTextField shortcutNameField;
-	private JGridBagPanel projectInfoPanel;
+	private GridBagPanel projectInfoPanel;
 
 	private DefaultStyledDocument productNameDoc;
 	private DefaultStyledDocument installerNameDoc;

@@ -1,15 +1,15 @@
 package com.zerog.ia.designer.wizard;
 
-import com.sun.java.swing.BorderFactory;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.border.EtchedBorder;
-import com.sun.java.swing.border.TitledBorder;
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
 import com.zerog.ia.designer.util.BuildInstallerStatus;
 import com.zerog.ia.installer.actions.CopyFile;
 import com.zerog.ia.installer.actions.ExecFile;
-import com.zerog.util.JGridBagPanel;
+import unnamed.GridBagPanel;
 import com.zerog.util.ZGUtil;
 import com.zerog.util.nativelib.macos.MB2Utils;
 
@@ -32,7 +32,7 @@ public class WTryInstaller extends IAWizardStep implements ActionListener {
    private JLabel buildCompleteLabel,
                   installerLabel,
                   projectLabel;
-   private JGridBagPanel locationPanel;
+   private GridBagPanel locationPanel;
    private JTextField installerField,
                       projectField;
    private String helpPath;
@@ -51,7 +51,7 @@ public class WTryInstaller extends IAWizardStep implements ActionListener {
       setWizardHelpImage(ZGUtil.loadImage(helpPath + helpImageName, this));
       setWizardHelpText("Below you will find the locations of your installer(s) and your InstallAnywhere project.");
 
-      locationPanel = new JGridBagPanel();
+      locationPanel = new GridBagPanel();
 
       buildCompleteLabel = new JLabel("Build Complete!");
       installerLabel = new JLabel("Your Installer is Located at:");
@@ -166,7 +166,7 @@ public class WTryInstaller extends IAWizardStep implements ActionListener {
    // Ensure enabled-status of Try Installer button is correct.
    private void updateButtonState() {
       // Cannot possibly try installer if installer isn't running on the same platform
-      if (!IAWizard.runningOnWindows && !(IAWizard.runningOnSolaris && (this.getInstaller2().getWantSolaris()))) {
+      if (!IAWizard.runningOnPlatform4 && !(IAWizard.runningOnPlatform2 && (this.getInstaller2().getWantSolaris()))) {
          // Any host other than Windows gets here, except a Solaris host with a Solaris build
          // wanted. The button is disabled with the "not available" text and the later checks are
          // skipped.
@@ -177,11 +177,11 @@ public class WTryInstaller extends IAWizardStep implements ActionListener {
 
       // On a supported host the button is enabled only if at least one build for that host, with
       // or without a VM, was requested.
-      if (IAWizard.runningOnWindows && !this.getInstaller2().getWantWindows() && !this.getInstaller2().getWantWindowsNoVM()) {
+      if (IAWizard.runningOnPlatform4 && !this.getInstaller2().getWantWindows() && !this.getInstaller2().getWantWindowsNoVM()) {
          tryButton.setEnabled(false);
-      } else if (IAWizard.runningOnSolaris && !this.getInstaller2().getWantSolaris() && !this.getInstaller2().getWantUnixNoVM()) {
+      } else if (IAWizard.runningOnPlatform2 && !this.getInstaller2().getWantSolaris() && !this.getInstaller2().getWantUnixNoVM()) {
          tryButton.setEnabled(false);
-      } else if (IAWizard.runningOnMacOS && !this.getInstaller2().getWantMacOS() && !this.getInstaller2().getWantMacOSNoVM()) {
+      } else if (IAWizard.runningOnPlatform1 && !this.getInstaller2().getWantMacOS() && !this.getInstaller2().getWantMacOSNoVM()) {
          tryButton.setEnabled(false);
       } else {
          tryButton.setEnabled(true);
@@ -202,7 +202,7 @@ public class WTryInstaller extends IAWizardStep implements ActionListener {
          if (installerFile == null || !installerFile.exists()) {
             return;
          }
-         if (IAWizard.runningOnMacOS) {
+         if (IAWizard.runningOnPlatform1) {
             // On Mac OS the installer is first copied to "TryIt" and run from the copy.
             launchTryInstaller(installerFile);
          } else {
@@ -222,9 +222,9 @@ public class WTryInstaller extends IAWizardStep implements ActionListener {
    }
 
    private File getInstallerFile() {
-      if (IAWizard.runningOnWindows) {
+      if (IAWizard.runningOnPlatform4) {
          return getWindowsInstallerFile();
-      } else if (IAWizard.runningOnMacOS) {
+      } else if (IAWizard.runningOnPlatform1) {
          return getMacOSInstallerFile();
       } else if (IAWizard.useDialogWindows) {
          return getSolarisInstallerFile();
@@ -272,7 +272,7 @@ public class WTryInstaller extends IAWizardStep implements ActionListener {
       try {
          // If the copy or the preparation throws IOException, the trace is printed and nothing is
          // launched.
-         CopyFile.copyFile(fromInstaller, tempFile);
+         CopyFile.copy(fromInstaller, tempFile);
          MB2Utils.setFileName(tempFile, tempName);
          MB2Utils.prepareForLaunch(tempFile);
          ExecFile.execFile("\"" + tempFile.getAbsolutePath() + "\"", false, "Try Installer");

@@ -133,7 +133,7 @@ public class MacOSSEA {
         for (int i = 0; i < this.relativeFilesToZip.length; ++i) {
             ZGFile file = this.relativeFilesToZip[i];
             if (file.isExcluded()) continue;
-            zipEngine.addRelativeFileWithComment(this.relativeBaseDir.getAbsolutePath(), file.getAbsolutePath(), 0, this.relativeCommentFieldData[i]);
+            zipEngine.zipFileRelative(this.relativeBaseDir.getAbsolutePath(), file.getAbsolutePath(), 0, this.relativeCommentFieldData[i]);
             ++fileCount;
         }
         String specialPrefix = "special file ";
@@ -143,10 +143,10 @@ public class MacOSSEA {
             // Non-relative entries are stored as "special file N", where N counts every file added
             // so far, relative ones included. After 3 relative files, the first becomes "special
             // file 3".
-            zipEngine.addFileAs(file.getAbsolutePath(), 0, this.nonRelativeCommentFieldData[i], specialPrefix + fileCount);
+            zipEngine.zipFile(file.getAbsolutePath(), 0, this.nonRelativeCommentFieldData[i], specialPrefix + fileCount);
             ++fileCount;
         }
-        zipEngine.finish();
+        zipEngine.closeStream();
         return zipFile;
     }
 

@@ -120,7 +120,7 @@ public class Win32SEA {
         int totalFiles = 0;
         for (int i = 0; i < this.filesToZip.length; ++i) {
             try {
-                fileLists[i] = this.filesToZip[i].collectFiles(true);
+                fileLists[i] = this.filesToZip[i].rlist(true);
                 if (ZGUtil.runningOnPlatform(1)) {
                     fileLists[i] = ZGFile2.normalizeForWin32(fileLists[i]);
                 }
@@ -139,11 +139,11 @@ public class Win32SEA {
             while (enumeration.hasMoreElements()) {
                 ZGFile file = (ZGFile)enumeration.nextElement();
                 if (file.isExcluded()) continue;
-                zipEngine.addRelativeFile(this.baseDir.getAbsolutePath(), file.getAbsolutePath(), 8);
+                zipEngine.zipFileRelative(this.baseDir.getAbsolutePath(), file.getAbsolutePath(), 8);
                 ++zippedCount;
             }
         }
-        zipEngine.finish();
+        zipEngine.closeStream();
         return zipFile;
     }
 }

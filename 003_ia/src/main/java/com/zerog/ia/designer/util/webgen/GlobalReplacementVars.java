@@ -117,7 +117,7 @@ public class GlobalReplacementVars {
 	}
 
 	public static ZGFile getStubFile(String fileName, Installer installer) throws FileNotFoundException {
-		ZGFile stubFile = new ZGFile(Installer.getResourceDirectory() + sep + stubFolderName
+		ZGFile stubFile = new ZGFile(Installer.getResourceDir() + sep + stubFolderName
 				+ sep + fileName);
 		// The exception carries only the file name, and BuildHTML adds the folder to its message.
 		if (!(stubFile.exists())) {

@@ -7,7 +7,7 @@ public class install
     /**
      * Application entry point for the installer.
      */
-    public static void main(String argv[])
+    public static void main(String argv[]) throws Throwable
     {
         ZGUtil.RUNNING_PURE = true;
         Main.main(argv);

@@ -4,6 +4,7 @@ import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.installer.Installer;
 
 import java.awt.Color;
+import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
@@ -42,7 +43,7 @@ public class AboutDialog implements ActionListener {
    public final String preferencesLabel = "Preferences...";
    public final String reRegisterLabel = "Re-Register...";
    public Spacer cardPanel;
-   public SimpleCardLayout cardLayout;
+   public CardLayout cardLayout;
    /**
     * True only when this object created the frame. Only such a frame is hidden or disposed here,
     * and only a borrowed frame is re-enabled and raised when the dialog is hidden.
@@ -74,7 +75,7 @@ public class AboutDialog implements ActionListener {
          // With showOwnerFrame, the frame is shrunk to 1x1 and placed off-screen, so showing it in
          // showDialog puts no visible window on screen.
          this.ownerFrame = new Frame("InstallAnywhere");
-         if (PlatformFlags.showOwnerFrame) {
+         if (Platform.isMacClassic) {
             this.ownerFrame.setIconImage(ImageLoader.loadImageFromSpecifier("com/zerog/ia/designer/images/" + "IAIconSmall.gif", this.ownerFrame));	
             this.ownerFrame.setSize(1, 1);
             this.ownerFrame.setLocation(-2000, -2000);
@@ -86,13 +87,13 @@ public class AboutDialog implements ActionListener {
       }
       
       // These platform flags get an undecorated JWindow. Otherwise a titled JDialog is used.
-      if (PlatformFlags.showOwnerFrame || PlatformFlags.flatLook || PlatformFlags.nativeLook) {
+      if (Platform.isMacClassic || Platform.compactButtonLook || Platform.nativeButtonLook) {
          window = new JWindow(this.ownerFrame);
       } else {
          window = new JDialog(this.ownerFrame);
          ((JDialog)window).setTitle("InstallAnywhere");
       }
-      window.setFont(Fonts.dialogFont);
+      window.setFont(DesignerFonts.defaultFont);
       
       GridBagPanel mainPanel = new GridBagPanel() {
          public void paint(Graphics g) {
@@ -109,19 +110,19 @@ public class AboutDialog implements ActionListener {
       mainPanel.setBackground(Color.black);
       
       cardPanel = new Spacer();
-      cardLayout = new SimpleCardLayout();
+      cardLayout = new CardLayout();
       cardPanel.setLayout(cardLayout);
 
       // Image panel
       String version = "InstallAnywhere " + Installer.getVersionString() + " " + Installer.getEditionShortString() + (Installer.versionSuffix != null ? " " + Installer.versionSuffix : "");
       String keyInfo = Installer.getKeyInfo(true);
- 	   String buildDate = BuildInfo.getBuildDate();
+ 	   String buildDate = Installer.getDateString();
       // Licensed status comes from the key-info prefix, but a null or blank product code below
       // forces it to false.
       boolean licensed = keyInfo.startsWith("Licensed");
       String splashImageFilePath = "com/zerog/ia/designer/images/" + Installer.getEditionShortString().toLowerCase() + "Splash." + "gif";
-      ImageComponent aboutImage = new ImageComponent();
-      aboutImage.setImagePath(splashImageFilePath);
+      ZeroGImageComponent aboutImage = new ZeroGImageComponent();
+      aboutImage.setImage(ImageLoader.loadImage(splashImageFilePath));
       JComponent versionLabel = new ThemedLabel(version);
       JComponent buildDateLabel = new ThemedLabel(buildDate);
       JComponent copyrightLabel = new ThemedLabel(Installer.getIACopyright());
@@ -131,8 +132,8 @@ public class AboutDialog implements ActionListener {
       //If trial edition display trial edition notice
       JComponent certificateLabel = null;
       JComponent certificateSubLabel = null;
-      GridBagContainer subPanel = new GridBagContainer();
-      subPanel.setFont(Fonts.dialogFont);
+      GridBagPanel subPanel = new GridBagPanel();
+      subPanel.setFont(DesignerFonts.defaultFont);
       // The numeric arguments match the GridBagConstraints values named further down. Fill: 0
       // NONE, 1 BOTH, 2 HORIZONTAL, 3 VERTICAL. Anchor: 10 CENTER, 11 NORTH, 12 NORTHEAST, 17
       // WEST, 18 NORTHWEST. A width of 0 is REMAINDER.
@@ -141,7 +142,7 @@ public class AboutDialog implements ActionListener {
       subPanel.addComponent(buildDateLabel, 0, 2, 1, 1, 0, new Insets(0, 5, 0, 0), 17, 0, 0);
       subPanel.addComponent(copyrightLabel, 0, 3, 1, 1, 0, new Insets(0, 5, 0, 0), 17, 0, 0);
       subPanel.addComponent(new Spacer(), 0, 4, 1, 0, 3, new Insets(0, 0, 0, 0), 17, 0, 1);
- 	   String productCode = LicenseInfo.getProductCode();
+ 	   String productCode = FeatureEnabler.getProductCode();
  	   if (productCode == null || productCode.trim().equals("")) {
  	     licensed = false;
  	     Installer.setKeyInfo("roach");
@@ -150,7 +151,7 @@ public class AboutDialog implements ActionListener {
 
       if (licensed) {
          JComponent productCodeLabel = new ThemedLabel("Product Code:");
-         JComponent productCodeSubLabel = new ThemedLabel((String)LicenseInfo.getProductCode());
+         JComponent productCodeSubLabel = new ThemedLabel((String)FeatureEnabler.getProductCode());
          productCodeLabel.setForeground(Color.white);
          
          productCodeSubLabel.setForeground(Color.white);
@@ -184,22 +185,22 @@ public class AboutDialog implements ActionListener {
       // gets no buttons, and finished stays true.
       if (!showPreferencesPage) {
          openButton = new JZGButton("Open Existing...");
-         openButton.setFont(new Font(openButton.getFont().getName(), openButton.getFont().getStyle(), openButton.getFont().getSize() - Fonts.getSizeReduction()));
+         openButton.setFont(new Font(openButton.getFont().getName(), openButton.getFont().getStyle(), openButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
          openButton.setMarginsOverridden(false);
          
          newButton = new JZGButton("New Installer...");
-         newButton.setFont(new Font(newButton.getFont().getName(), newButton.getFont().getStyle(), newButton.getFont().getSize() - Fonts.getSizeReduction()));
+         newButton.setFont(new Font(newButton.getFont().getName(), newButton.getFont().getStyle(), newButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
          newButton.setMarginsOverridden(false);
          
          quitButton = new JZGButton("Quit");
-         quitButton.setFont(new Font(quitButton.getFont().getName(), quitButton.getFont().getStyle(), quitButton.getFont().getSize() - Fonts.getSizeReduction()));
+         quitButton.setFont(new Font(quitButton.getFont().getName(), quitButton.getFont().getStyle(), quitButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
          quitButton.setMarginsOverridden(false);
          
          openButton.addActionListener(this);
          newButton.addActionListener(this);
          quitButton.addActionListener(this);
          
-         Container buttonPanel = new BlankPanel();
+         Container buttonPanel = new Spacer();
          buttonPanel.setLayout(new GridLayout(1, 0, 10, 0));
          buttonPanel.add(newButton);
          buttonPanel.add(openButton);
@@ -211,17 +212,17 @@ public class AboutDialog implements ActionListener {
          if (modal)
             finished = false;
       	// Credits panel 
-      	WeightedGridBagPanel infoPanel = new WeightedGridBagPanel();;
+      	GridBagPanel infoPanel = new GridBagPanel();;
       	{
-      		JComponent creditsLabel = new ImageComponent();
-      		((ImageComponent)creditsLabel).setImage(ImageLoader.loadImage("com/zerog/ia/designer/images/credits.gif"));
+      		JComponent creditsLabel = new ZeroGImageComponent();
+      		((ZeroGImageComponent)creditsLabel).setImage(ImageLoader.loadImage("com/zerog/ia/designer/images/credits.gif"));
       		infoPanel.addComponent(creditsLabel, 0, 0, 0, 1, 0, new Insets(0, 0, 0, 0), 11, 0.0, 0.0);
       		infoPanel.addComponent(new CreditsTextPanel(), 0, 1, 0, 0, 0, new Insets(0, 0, 0, 0), 10, 0.0, 0.0);
       	}
       	
       	cardPanel.add("credits", infoPanel);
       	okButton = new JZGButton("OK");
-      	okButton.setFont(new Font(okButton.getFont().getName(), okButton.getFont().getStyle(), okButton.getFont().getSize() - Fonts.getSizeReduction()));
+      	okButton.setFont(new Font(okButton.getFont().getName(), okButton.getFont().getStyle(), okButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
       	okButton.setMarginsOverridden(false);
       	// Both labels are passed so the button is sized for the longer one and does not resize
       	// when its label toggles.
@@ -230,7 +231,7 @@ public class AboutDialog implements ActionListener {
       	labels.addElement(aboutLabel);
       	
       	creditsButton = new FixedSizeButton(creditsLabel, labels);
-      	creditsButton.setFont(new Font(creditsButton.getFont().getName(), creditsButton.getFont().getStyle(), creditsButton.getFont().getSize() - Fonts.getSizeReduction()));
+      	creditsButton.setFont(new Font(creditsButton.getFont().getName(), creditsButton.getFont().getStyle(), creditsButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
       	creditsButton.setMarginsEnabled(false);
       	
       	okButton.addActionListener(this);
@@ -244,7 +245,7 @@ public class AboutDialog implements ActionListener {
       	mainPanel.addComponent(buttonPanel, 2, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 0, 5, 10), GridBagConstraints.EAST, 0, 0);
       	
       	preferencesButton = new JZGButton(preferencesLabel);
-      	preferencesButton.setFont(new Font(preferencesButton.getFont().getName(), preferencesButton.getFont().getStyle(), preferencesButton.getFont().getSize() - Fonts.getSizeReduction()));
+      	preferencesButton.setFont(new Font(preferencesButton.getFont().getName(), preferencesButton.getFont().getStyle(), preferencesButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
       	preferencesButton.setMarginsOverridden(false);
       	
       	preferencesButton.addActionListener(this);
@@ -258,14 +259,14 @@ public class AboutDialog implements ActionListener {
       cardLayout.show(cardPanel, "image");
       
       if (window instanceof JDialog) {
-         ((JDialog)window).getContentPane().setFont(Fonts.dialogFont);
+         ((JDialog)window).getContentPane().setFont(DesignerFonts.defaultFont);
          ((JDialog)window).getContentPane().add("Center", mainPanel);
       } else if (window instanceof JWindow) {
-         ((JWindow)window).getContentPane().setFont(Fonts.dialogFont);
+         ((JWindow)window).getContentPane().setFont(DesignerFonts.defaultFont);
          ((JWindow)window).getContentPane().add("Center", mainPanel);
       }
       // Packed after all content is added, so the window fits it.
-      WindowSetup.prepare(window);
+      PanelStyler.apply(window);
       window.pack();
 
    }
@@ -290,7 +291,7 @@ public class AboutDialog implements ActionListener {
          cardLayout.show(cardPanel, "image");
          creditsButton.setLabel(creditsLabel);
       } else if (ae.getActionCommand().equals(preferencesLabel) || ae.getActionCommand().equals(reRegisterLabel)) {
-         Component prefsDialog = new PreferencesDialog(ownerFrame, "Preferences", window);
+         Component prefsDialog = new ZeroGPreferencesDialog(ownerFrame, "Preferences", window);
          // This window is hidden, not disposed, and is passed to the preferences dialog.
          window.setVisible(false);
          prefsDialog.setVisible(true);
@@ -298,10 +299,10 @@ public class AboutDialog implements ActionListener {
    }
 
    public void showDialog() {
-      if (PlatformFlags.showOwnerFrame || PlatformFlags.flatLook) {
-         WindowPositioner.centerWindow(window);
+      if (Platform.isMacClassic || Platform.compactButtonLook) {
+         CenteredDialog.centerOnScreen(window);
       } else {
-         WindowPositioner.placeWindow(window);
+         CenteredDialog.centerOnScreen(window);
       }
       Rectangle rect = window.getBounds();
       // Adds 4 pixels on every side after positioning. For example, 300x200 at (100,100) becomes
@@ -310,7 +311,7 @@ public class AboutDialog implements ActionListener {
       window.setBounds(rect);
       window.show();
       if (ownsFrame)
-         if (PlatformFlags.showOwnerFrame) {
+         if (Platform.isMacClassic) {
             ownerFrame.setVisible(true);
          }
    }

@@ -21,12 +21,12 @@ import javax.swing.JScrollPane;
 import javax.swing.tree.TreePath;
 
 /**
- * Modal chooser over an ActionTree. Once setVisible(true) returns, getSelection holds the chosen
+ * Modal chooser over an TreeTableTree. Once setVisible(true) returns, getSelection holds the chosen
  * tree node, or null.
  */
 public class ActionChooserDialog extends JDialog implements ActionListener {
 
-    public ActionTree tree;
+    public TreeTableTree tree;
     public JZGButton okButton;
     public JZGButton cancelButton;
 
@@ -52,7 +52,7 @@ public class ActionChooserDialog extends JDialog implements ActionListener {
         buttonPanel.add(cancelButton);
         buttonPanel.add(okButton);
 
-        tree = new ActionTree(installer, model);
+        tree = new TreeTableTree(installer, model);
         tree.setRootVisible(false);
 
         GridBagConstraints gbc = new GridBagConstraints();
@@ -76,7 +76,7 @@ public class ActionChooserDialog extends JDialog implements ActionListener {
         gbc.insets = new Insets(5, 5, 5, 5);
 
         // The filler takes the row's spare width, which keeps the button panel at the right.
-        container.add(new FillerPanel(), gbc);
+        container.add(new Spacer(), gbc);
 
         gbc.gridx = 1;
         gbc.gridy = 1;

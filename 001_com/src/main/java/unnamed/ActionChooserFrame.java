@@ -354,7 +354,7 @@ public class ActionChooserFrame extends JFrame
             // The default sits left of the owner with a 5 px gap, aligned to its top.
             int left = preferences.b("designer.dialog.action.location.x", f.getLocation().x - size.width - 5);
             int top = preferences.b("designer.dialog.action.location.y", f.getLocation().y);
-            int borderHeight = PlatformInfo.usesTallBottomInset ? 35 : 10;
+            int borderHeight = Platform.usesTallBottomInset ? 35 : 10;
             Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
             // Keeps the frame on screen: right edge 10 px in, bottom borderHeight px up. On a
             // 1280-wide screen with width 300, left is at most 970.

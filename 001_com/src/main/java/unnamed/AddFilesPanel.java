@@ -61,7 +61,7 @@ public class AddFilesPanel extends WizardStepPanel implements ActionListener, Tr
 
         // Get the image - assign it to the dialog panel.
         resourcePrefix = getWizardHost().getImagePrefix();
-        setStepImage(GuiUtil.loadImageFromSpecifier(resourcePrefix+imageName, this));
+        setStepImage(GfxUtil.loadImageFromSpecifier(resourcePrefix+imageName, this));
         setInstructions("Click \"Add Files...\" to add files to your project. To remove a file, select the file in the tree and click \"Remove.\"");
 
         // Initialize the screen components.
@@ -77,11 +77,11 @@ public class AddFilesPanel extends WizardStepPanel implements ActionListener, Tr
 
         // Do some cosmetic work to make it look pretty.
         fileTree.setRootVisible(true);
-        if (! Platform.usesLinks) {
+        if (! Platform.isUnix) {
             fileTree.setBackground(Color.white);
         }
         
-        treePanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(getBackground().brighter(), getBackground().darker()), " File/Folder Hierarchy ", TitledBorder.LEFT, TitledBorder.TOP, Fonts.titleFont));
+        treePanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(getBackground().brighter(), getBackground().darker()), " File/Folder Hierarchy ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
 
         // Add the action and value listeners.
         addListeners();
@@ -263,9 +263,9 @@ public class AddFilesPanel extends WizardStepPanel implements ActionListener, Tr
     Returns the first InstallPiece added, or null.
     */
     public Object chooseFiles() {
-        Frame frame = GuiUtil.getParentFrame(this);
+        Frame frame = GfxUtil.getParentFrame(this);
         frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        FileChooserDialog chooser = new FileChooserDialog(frame, getInstaller4());
+        ZeroGFileDialog chooser = new ZeroGFileDialog(frame, getInstaller4());
         chooser.initDirectory();
         chooser.onClose();
         chooser.showChooser();

@@ -47,7 +47,7 @@ public class BuildStepPanel extends WizardStep
                      linuxWithVmCheck,
                      pureJavaCheck;
     //The panel whose border surrounds all of these components and labels
-    public GridPanel platformPanel;
+    public GridBagPanel platformPanel;
     //A few labels
     public JLabel buildHeaderLabel,
                   withVmLabel,
@@ -97,7 +97,7 @@ public class BuildStepPanel extends WizardStep
         baseDir = getBuildInfo().getImageDir();
         // The image name is appended with no separator, so the image directory must end in one:
         // "images/" gives "images/wBuild.gif".
-        setIcon(GuiUtil.loadImage(
+        setIcon(GfxUtil.loadImage(
             baseDir + buildImageName, this));
         setDescription(
             "Select all desired platforms and click \"Build\" to " +
@@ -139,7 +139,7 @@ public class BuildStepPanel extends WizardStep
         linuxWithVmCheck.setMargin(emptyInsets);
 
         //Create select platforms panel
-        platformPanel = new GridPanel(){
+        platformPanel = new GridBagPanel(){
             // Update calls paint directly, so every update also redraws the underlines.
             public void update(Graphics g) {
                 paint(g);
@@ -225,7 +225,7 @@ public class BuildStepPanel extends WizardStep
             0, 1, 0, new Insets(0,10,0,0),
             17, 1, 0);
             
-        //Section 2 - Filler right of the "With VM" and "Without VM" labels (row = 1)
+        //Section 2 - Spacer right of the "With VM" and "Without VM" labels (row = 1)
         platformPanel.addComponent(new JLabel(),3,1,
             0, 1, 2, new Insets(0,0,0,0),
             10, 1, 0);
@@ -527,7 +527,7 @@ public class BuildStepPanel extends WizardStep
                 pureJavaCheck.isSelected() )
             {
                 //Set the cursor to the "wait cursor" for this window
-                Window w= GuiUtil.getWindow(this);
+                Window w= GfxUtil.getWindow(this);
                 // The wait cursor is set before the installer check, so every exit below must
                 // restore the default cursor, as the failed-check return does.
                 w.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -779,7 +779,7 @@ public class BuildStepPanel extends WizardStep
     private void showNoPlatformWarning(){
         // Passing the array shows each of the two strings on its own line.
         JOptionPane.showMessageDialog(
-            GuiUtil.getWindow(this), warningMessage, "Select a Platform",
+            GfxUtil.getWindow(this), warningMessage, "Select a Platform",
                 JOptionPane.WARNING_MESSAGE);
     }
 

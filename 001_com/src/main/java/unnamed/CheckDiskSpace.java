@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.zerog.ia.installer.util.VariableManager;
+
 import com.zerog.ia.installer.IAStatus;
 import com.zerog.ia.installer.IAStatusLog;
 import com.zerog.ia.installer.InstallPiece;
@@ -116,7 +118,7 @@ public class CheckDiskSpace
 	 */
 	public long getFreeSpace(String path) {
 		// Volumes are preloaded before the null check, so this also runs for a null path.
-		if (InstallUtil.preloadVolumes) {
+		if (InstallerUtil.preloadVolumes) {
 			VolumePreloader.preload();
 		}
 		if (path == null){
@@ -130,7 +132,7 @@ public class CheckDiskSpace
 		}
 		long freeSpace = volume.getFreeSpace();
 		// a "null volume" reporting 0 bytes means the free space is unknown
-		if (freeSpace == 0 && volume.getName().equals("null volume")) {
+		if (freeSpace == 0 && volume.getVolumeName().equals("null volume")) {
 			freeSpace = -1;
 		}
 		return(freeSpace);

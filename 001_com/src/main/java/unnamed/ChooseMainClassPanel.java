@@ -74,7 +74,7 @@ public class ChooseMainClassPanel extends WizardStepPanel
 	{
 		super.initialize();
 		basePath = getProject().getResourcePath();
-		Image image = GuiUtil.loadImageFromSpecifier(basePath + chooseMainImageName, this);
+		Image image = GfxUtil.loadImageFromSpecifier(basePath + chooseMainImageName, this);
 		setIcon(image);
 		String s2 = "Click \"Automatically Find Main Classes\" to locate all main " + "classes, or type the name of your main class in the textbox. " + "Click \"Change...\" to choose an icon for your LaunchAnywhere launcher.";
 		setTitle(s2);
@@ -118,13 +118,13 @@ public class ChooseMainClassPanel extends WizardStepPanel
 		GridBagPanel iconPanel = new GridBagPanel();
 		GridBagPanel iconLabelPanel = new GridBagPanel();
 		// The icon paths are fixed per platform by the static block before any instance exists.
-		largeIcon = new ImageIcon(GuiUtil.loadImage(largeIconPath));
+		largeIcon = new ImageIcon(GfxUtil.loadImage(largeIconPath));
 		largeIconLabel = new JLabel(largeIcon);
 		largeIconLabel.setSize(largeIconSize);
 		largeIconLabel.setMaximumSize(largeIconSize);
 		largeIconLabel.setMinimumSize(largeIconSize);
 		largeIconLabel.setPreferredSize(largeIconSize);
-		smallIcon = new ImageIcon(GuiUtil.loadImage(smallIconPath));
+		smallIcon = new ImageIcon(GfxUtil.loadImage(smallIconPath));
 		smallIconLabel = new JLabel(smallIcon);
 		smallIconLabel.setSize(smallIconSize);
 		smallIconLabel.setMaximumSize(smallIconSize);
@@ -181,16 +181,16 @@ public class ChooseMainClassPanel extends WizardStepPanel
 		BindingWin32 bindingWin32 = makeExecutable.getExecutableIcon();
 		if(bindingWin32 != null)
 		{
-			image = GuiUtil.loadImage(makeExecutable.getInstaller().a(bindingWin32.getLargeIconPath(), bindingWin32.getLargeIconName()));
-			image1 = GuiUtil.loadImage(makeExecutable.getInstaller().a(bindingWin32.getSmallIconPath(), bindingWin32.getSmallIconName()));
+			image = GfxUtil.loadImage(makeExecutable.getInstaller().a(bindingWin32.getLargeIconPath(), bindingWin32.getLargeIconName()));
+			image1 = GfxUtil.loadImage(makeExecutable.getInstaller().a(bindingWin32.getSmallIconPath(), bindingWin32.getSmallIconName()));
 		} else
 		{
-			image = GuiUtil.loadImage(largeIconPath);
-			image1 = GuiUtil.loadImage(smallIconPath);
+			image = GfxUtil.loadImage(largeIconPath);
+			image1 = GfxUtil.loadImage(smallIconPath);
 		}
 		// On Mac without scaleMacIcons, images are shown at their own size. Otherwise they are
 		// scaled to 32x32 and 16x16 with hint 1, SCALE_DEFAULT.
-		if(PlatformInfo.isMac && !PlatformInfo.scaleMacIcons)
+		if(Platform.isMac && !Platform.scaleIcons)
 		{
 			largeIcon.setImage(image);
 			smallIcon.setImage(image1);
@@ -247,7 +247,7 @@ public class ChooseMainClassPanel extends WizardStepPanel
 	{
 		if(!mainClassListModel.isEmpty())
 			mainClassListModel.removeAllElements();
-		Enumeration enumeration = wizardFrame.getWizardModel().getMainClasses().elements();
+		Enumeration enumeration = wizardFrame.getWizardModel().getClassNames().elements();
 		if(enumeration.hasMoreElements())
 		{
 			mainClassList.setMode(0);
@@ -282,7 +282,7 @@ public class ChooseMainClassPanel extends WizardStepPanel
 	{
 		// A JDialog is used where dialogs are allowed, otherwise a PopupWindow. Each search builds
 		// a new one.
-		if(PlatformInfo.dialogsSupported && !WizardFrame.dialogsDisabled)
+		if(Platform.dialogsSupported && !WizardFrame.dialogsDisabled)
 			createSearchDialog();
 		else
 			createSearchWindow();
@@ -373,13 +373,13 @@ public class ChooseMainClassPanel extends WizardStepPanel
 
 	/**
 	 * Runs on the search thread started by startSearch. An up-to-date model is reused; otherwise a
-	 * new MainClassSearch replaces it before searching.
+	 * new ClasspathScanner replaces it before searching.
 	 */
 	public void run()
 	{
 		searching = false;
 		if(wizardFrame.getWizardModel() == null || !wizardFrame.getWizardModel().isUpToDate())
-			wizardFrame.setWizardModel(new MainClassSearch(getInstaller()));
+			wizardFrame.setWizardModel(new ClasspathScanner(getInstaller()));
 		// The list is reloaded only when search() reports true. finishSearch always runs, so
 		// navigation and the cursor come back either way.
 		if(wizardFrame.getWizardModel().search())
@@ -436,7 +436,7 @@ public class ChooseMainClassPanel extends WizardStepPanel
 				bindingWin32.setInstaller(makeExecutable.getInstaller());
 				bindingWin32.setReferenceName(makeExecutable.getReferenceName() + "Icon");
 			}
-			IconChooserDialog iconDialog = new IconChooserDialog(GuiUtil.getParentFrame(this), makeExecutable.getInstaller(), bindingWin32);
+			IconChooserDialog iconDialog = new IconChooserDialog(GfxUtil.getParentFrame(this), makeExecutable.getInstaller(), bindingWin32);
 			iconDialog.setVisible(true);
 			if(iconDialog.wasConfirmed())
 			{
@@ -496,11 +496,11 @@ public class ChooseMainClassPanel extends WizardStepPanel
 	}
 
 	/**
-	 * Chosen once at class load from PlatformInfo.isMac.
+	 * Chosen once at class load from Platform.isMac.
 	 */
 	static
 	{
-		if(PlatformInfo.isMac)
+		if(Platform.isMac)
 		{
 			smallIconPath = "com/zerog/ia/designer/images/macIconSmall.gif";
 			largeIconPath = "com/zerog/ia/designer/images/macIconLarge.gif";

@@ -11,7 +11,7 @@ public class ClassFinderThread extends Thread {
     // data members
     //-----------------------------------------------------------------
 
-    public MainClassFinder finder;        // finder to run
+    public ClasspathScanner finder;        // finder to run
     public Dialog dialog;          // dialog to close when done
     public boolean blocking;       // flag passed on to the finder
     /**
@@ -30,7 +30,7 @@ public class ClassFinderThread extends Thread {
      * @param dialog Dialog to hide when the finder is done
      * @param blocking flag passed on to the finder
      */
-    public ClassFinderThread(MainClassFinder finder, Dialog dialog, boolean blocking) {
+    public ClassFinderThread(ClasspathScanner finder, Dialog dialog, boolean blocking) {
         this.finder = finder;
         this.dialog = dialog;
         this.blocking = blocking;
@@ -45,7 +45,7 @@ public class ClassFinderThread extends Thread {
         // a chance for other thread to run
         finished = false;
         Thread.yield();
-        finder.findClasses(blocking);
+        finder.scan(blocking);
         finished = true;
         // give dialog a chance to show
         try {

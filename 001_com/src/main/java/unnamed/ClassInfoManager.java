@@ -31,6 +31,17 @@ public class ClassInfoManager {
     table.put(class1, p);
   }
 
+  /** Registers a class of the older scripts, with its icon already loaded. */
+  public static void registerClass(Class class1, String description, Image icon) {
+    register(class1, description, null);
+    ((InfoPiece) table.get(class1)).setImage(icon);
+  }
+
+  public static void register(Class class1) {
+    String fullName = class1.getName();
+    register(class1, fullName.substring(fullName.lastIndexOf('.') + 1), null);
+  }
+
   public static String getDescription(Class class1) {
     InfoPiece info = lookupInfo(class1, true);
     if (info != null) {

@@ -27,7 +27,7 @@ public class ConnectionFailedDialog extends StandardJDialog implements ActionLis
 
     public ConnectionFailedDialog(Frame parent, boolean isModal) {
         super(parent, "Register InstallAnywhere", isModal);
-        setFont(Fonts.dialogFont);
+        setFont(DesignerFonts.defaultFont);
         createControls();
         layoutControls();
         registerListeners();

@@ -58,7 +58,7 @@ public class CustomizerHeaderPanel extends JPanel{
 		setSize(taskCustomizer.getSize().width, 55);
 
 		setBackground(Color.white);
-		setFont(DesignerFonts.headerFont);
+		setFont(DesignerFonts.titleFont);
 		
 		
 		centerSection = new HeaderCenterSection(this);

@@ -10,7 +10,7 @@ import javax.swing.JButton;
 
 /**
  *
- *  This class provides a standard set of Exit, Advanced Designer, < Back,
+ *  This class provides a standard set of Exit, Advanced DesignerFrame, < Back,
  *  and Next > buttons for use on Installer Panels.
  *
  */

@@ -126,7 +126,7 @@ public class DesignerColors
             primaryColor = getSchemeColor(2,1);
             break;
          default: //Default
-            primaryColor = UIColors.getBaseColor().darker().darker();
+            primaryColor = SystemColor.control.darker().darker();
             break;
       }
       // While special colors are on, nothing is cached and each call looks up today's special
@@ -148,7 +148,7 @@ public class DesignerColors
       }
       else
       {
-         return DesignerColors.primaryColor;
+         return DesignerColors.getPrimaryColor();
       }
    }
 
@@ -178,7 +178,7 @@ public class DesignerColors
             secondaryColor = getSchemeColor(2,2);
             break;
          default: //Default
-            secondaryColor = UIColors.getBaseColor().darker();
+            secondaryColor = SystemColor.control.darker();
             break;
       }
       if (!secondaryCached)
@@ -195,7 +195,7 @@ public class DesignerColors
       }
       else
       {
-         return DesignerColors.secondaryColor;
+         return DesignerColors.getSecondaryColor();
       }
    }
 
@@ -224,7 +224,7 @@ public class DesignerColors
             tertiaryColor = getSchemeColor(2,3);
             break;
          default: //Default
-            tertiaryColor = UIColors.getBaseColor();
+            tertiaryColor = SystemColor.control;
             break;
       }
       if (!tertiaryCached)
@@ -241,7 +241,7 @@ public class DesignerColors
       }
       else
       {
-         return DesignerColors.tertiaryColor;
+         return DesignerColors.getTertiaryColor();
       }
    }
 
@@ -271,9 +271,9 @@ public class DesignerColors
             break;
          default: //Default
             //Mac uses its own color
-            if (SystemUtil.isMac)
+            if (Platform.isMac)
             {
-               quaternaryColor = UIColors.getMacControlColor();
+               quaternaryColor = SystemColor.control;
             }
             else
             {
@@ -295,8 +295,32 @@ public class DesignerColors
       }
       else
       {
-         return DesignerColors.quaternaryColor;
+         return DesignerColors.getQuaternaryColor();
       }
+   }
+
+   /**
+    * Background of disabled fields and text areas.
+    */
+   public static Color getDisabledBackground()
+   {
+      return SystemColor.control;
+   }
+
+   /**
+    * Text of disabled fields and labels.
+    */
+   public static Color getDisabledForeground()
+   {
+      return SystemColor.textInactiveText;
+   }
+
+   /**
+    * Returns the color of text on the scheme's backgrounds.
+    */
+   public static Color getTextColor()
+   {
+      return SystemColor.textText;
    }
 
    /**

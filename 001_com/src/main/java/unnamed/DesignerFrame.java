@@ -16,7 +16,7 @@ import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.Preferences;
 import com.zerog.util.zgbutton.ZGTaskButton;
 
-import edu.stanford.cs.ejalbert.BrowserLauncher;
+import edu.stanford.ejalbert.BrowserLauncher;
 
 import java.awt.AWTEvent;
 import java.awt.Color;
@@ -85,7 +85,7 @@ public class DesignerFrame extends JFrame
 
     public static Image titleImage;
     public AboutDialog aboutDialog = null;
-    public PreferencesDialog preferencesDialog = null;
+    public ZeroGPreferencesDialog preferencesDialog = null;
 
     //Used for offscreen updates of the frame
     public Dimension cachedSize;
@@ -135,11 +135,11 @@ public class DesignerFrame extends JFrame
     public ActionListener menuListener;
     public Vector recentItems;
 
-    //Declare the Designer Colors
-    public static Color         foregroundColor        = DesignerColors.foreground();
-    public static Color         backgroundColor        = DesignerColors.background();
+    //Declare the DesignerFrame Colors
+    public static Color         foregroundColor        = DesignerColors.getTextColor();
+    public static Color         backgroundColor        = DesignerColors.getPrimaryColor();
 
-    //Declare the Designer Title
+    //Declare the DesignerFrame Title
     public static final String title = "InstallAnywhere "+Installer.getEditionString();
 
     //Declare the image files for regular designer, or the special title image.
@@ -179,8 +179,8 @@ public class DesignerFrame extends JFrame
 
         //The holiday logo is shown only on the first start of the designer on that day
         Calendar today = new GregorianCalendar();
-        Preferences prefs = Preferences.b();
-        String specialTitleFlag = prefs.b("designer.user.special.title.flag", "true");
+        Preferences prefs = Preferences.getInstance();
+        String specialTitleFlag = prefs.getString("designer.user.special.title.flag", "true");
         // Calendar months are zero-based, so these are Jan 1, Feb 14, Mar 17, Apr 1, Jul 4 and Oct
         // 31. This list must match the one in getTitleImage. A day listed here but not there takes
         // the holiday branch while getTitleImage still loads the plain Logo.gif.
@@ -194,15 +194,15 @@ public class DesignerFrame extends JFrame
             // On a holiday, a flag that reads neither "true" nor "false" leaves
             // specialTitleEnabled at its initial value, true.
             if (specialTitleFlag.trim().equalsIgnoreCase("true")) {
-                prefs.a("designer.user.special.title.flag", "false");
-                prefs.a();
+                prefs.setString("designer.user.special.title.flag", "false");
+                prefs.save();
                 specialTitleEnabled = true;
             } else if (specialTitleFlag.trim().equalsIgnoreCase("false")) {
                 specialTitleEnabled = false;
             }
         } else {
-            prefs.a("designer.user.special.title.flag", "true");
-            prefs.a();
+            prefs.setString("designer.user.special.title.flag", "true");
+            prefs.save();
             specialTitleEnabled = false;
         }
         // Must run last. getTitleImage reads specialTitleEnabled, which is only settled above, and
@@ -229,14 +229,14 @@ public class DesignerFrame extends JFrame
         // Until initializeUI registers the window listener, the close box does nothing.
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 
-        DesignerClassProvider.d().a();
+        DesignerClassProvider.getInstance().loadClasses();
 
         projectFile = f;
 
         if ( designTime ) {
             //Let the Bean libraries know that we are in design time
             Beans.setDesignTime( true );
-            Installer.bg();
+            Installer.loadNativeLibraries();
 
             //Create the handlers for the startup dialog
             ActionListener listener = new ActionListener (){
@@ -270,7 +270,7 @@ public class DesignerFrame extends JFrame
                                 } else {
                                     showStartupDialog();
                                 }
-                                if (getInstaller() != null) getInstaller().b (false);
+                                if (getInstaller() != null) getInstaller().setChanged(false);
                             }
                         };
                         new Thread( r ).start();
@@ -344,7 +344,7 @@ public class DesignerFrame extends JFrame
 
 
         //Set up the colors and make everything visible.
-        setForeground(ThemeColors.textColor());
+        setForeground(DesignerColors.getTextColor());
         setBackground (backgroundColor);
         setSize (defaultWidth, defaultHeight);
         rootPanel.setBackground (backgroundColor);
@@ -379,8 +379,8 @@ public class DesignerFrame extends JFrame
         setProgress(15);
         //Project Task
         ZGTaskButton btn = new ZGTaskButton ("Project",taskListener);
-        btn.a (foregroundColor);
-        btn.b (backgroundColor);
+        btn.setForeground (foregroundColor);
+        btn.setBackground (backgroundColor);
         installerTask = new TInstaller(btn, this);
         installerTask.createUI();
         setProgress(20);
@@ -389,48 +389,48 @@ public class DesignerFrame extends JFrame
 
             //Build up the Platforms selection panel
             btn = new ZGTaskButton ("Platforms",taskListener);
-            btn.a (foregroundColor);
-            btn.b (backgroundColor);
+            btn.setForeground (foregroundColor);
+            btn.setBackground (backgroundColor);
             platformsTask = new TPlatforms(btn);
             platformsTask.createUI();
             setProgress(25);
 
         //Pre Installation Task Panel
             btn = new ZGTaskButton ("Pre-Install",taskListener);
-            btn.a (foregroundColor);
-            btn.b (backgroundColor);
+            btn.setForeground (foregroundColor);
+            btn.setBackground (backgroundColor);
             preActionsTask = new TPreActions (btn, this);
             preActionsTask.createUI();
             setProgress(30);
 
         //Installation Customizer
             btn = new ZGTaskButton ("Install",taskListener);
-            btn.a (foregroundColor);
-            btn.b (backgroundColor);
+            btn.setForeground (foregroundColor);
+            btn.setBackground (backgroundColor);
             actionsTask = new TActions(btn, this);
             actionsTask.createUI();
             setProgress(35);
 
         //Post Install Customizer
             btn = new ZGTaskButton ("Post-Install",taskListener);
-            btn.a (foregroundColor);
-            btn.b (backgroundColor);
+            btn.setForeground (foregroundColor);
+            btn.setBackground (backgroundColor);
             postActionsTask = new TPostActions (btn, this);
             postActionsTask.createUI();
             setProgress(40);
 
         //PowerUpdate Panel
             btn = new ZGTaskButton ("PowerUpdate",taskListener);
-            btn.a (foregroundColor);
-            btn.b (backgroundColor);
+            btn.setForeground (foregroundColor);
+            btn.setBackground (backgroundColor);
             powerUpdateTask = new TPowerUpdateLink(btn);
             powerUpdateTask.createUI();
             setProgress(45);
 
             //Build Installer Panel
             btn = new ZGTaskButton("Build",taskListener);
-            btn.a (foregroundColor);
-            btn.b (backgroundColor);
+            btn.setForeground (foregroundColor);
+            btn.setBackground (backgroundColor);
             buildTask = new TBuild(btn);
             buildTask.createUI();
             setProgress(50);
@@ -450,13 +450,13 @@ public class DesignerFrame extends JFrame
     
     /**
      * Build the top-level UI components which will appear on the main
-     * window panel of the Designer (i.e. the HUD that maps to task tabs)
+     * window panel of the DesignerFrame (i.e. the HUD that maps to task tabs)
      */
     private void buildMainPanel() {
         //Set up the help button at the bottom
         helpButton = new JZGButton("Show Help");
         helpButton.setFont(new Font(helpButton.getFont().getName(), helpButton.getFont().getStyle(),
-            helpButton.getFont().getSize() - DesignerFonts.sizeReduction()));
+            helpButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
         helpButton.addActionListener (this);
 
         // Set up the main panel properties
@@ -468,7 +468,7 @@ public class DesignerFrame extends JFrame
             public void actionPerformed (ActionEvent evt) {
                 resetTasksFor (frame);
                 // Only the Project button calls setup() on its task before its card is shown.
-                if (evt.getSource().equals(getInstallerTask(frame).h())){
+                if (evt.getSource().equals(getInstallerTask(frame).getTaskButton())){
                     getInstallerTask(frame).setup();
                 }
                 getCardLayout(frame).show (getCardPanel(frame), evt.getActionCommand());
@@ -486,36 +486,36 @@ public class DesignerFrame extends JFrame
         buildGroup     = new TaskGroupPanel();
 
         //Add up the Main Task panels
-        cardPanel.add (installerTask.h().b(), installerTask);
-        installerTask.h().a (cardSwitcher);
-        installerGroup.add (installerTask.h());
-        installerTask.h().b (true);
+        cardPanel.add (installerTask.getTaskButton().getTaskName(), installerTask);
+        installerTask.getTaskButton().addActionListener(cardSwitcher);
+        installerGroup.add (installerTask.getTaskButton());
+        installerTask.getTaskButton().setSelected(true);
         //Pre-Install goes in the Action Group
-        cardPanel.add (preActionsTask.h().b(), preActionsTask);
-        preActionsTask.h().a(cardSwitcher);
-        actionGroup.add (preActionsTask.h());
+        cardPanel.add (preActionsTask.getTaskButton().getTaskName(), preActionsTask);
+        preActionsTask.getTaskButton().addActionListener(cardSwitcher);
+        actionGroup.add (preActionsTask.getTaskButton());
         //Install goes in the Action Group
-        cardPanel.add (actionsTask.h().b(), actionsTask);
-        actionsTask.h().a (cardSwitcher);
-        actionGroup.add (actionsTask.h());
+        cardPanel.add (actionsTask.getTaskButton().getTaskName(), actionsTask);
+        actionsTask.getTaskButton().addActionListener(cardSwitcher);
+        actionGroup.add (actionsTask.getTaskButton());
         //Post Install goes in the Action Group
-        cardPanel.add(postActionsTask.h().b(), postActionsTask);
-        postActionsTask.h().a(cardSwitcher);
-        actionGroup.add(postActionsTask.h());
+        cardPanel.add(postActionsTask.getTaskButton().getTaskName(), postActionsTask);
+        postActionsTask.getTaskButton().addActionListener(cardSwitcher);
+        actionGroup.add(postActionsTask.getTaskButton());
         //Add the Platforms Task in to the CardPanel
-        cardPanel.add(platformsTask.h().b(), platformsTask);
-        platformsTask.h().a(cardSwitcher);
-        platformGroup.add(platformsTask.h());
+        cardPanel.add(platformsTask.getTaskButton().getTaskName(), platformsTask);
+        platformsTask.getTaskButton().addActionListener(cardSwitcher);
+        platformGroup.add(platformsTask.getTaskButton());
         setProgress(60);
         //Add the PowerUpdate link Customizer to the card panel
-        cardPanel.add(powerUpdateTask.h().b(), powerUpdateTask);
-        powerUpdateTask.h().a(cardSwitcher);
-        platformGroup.add(powerUpdateTask.h());
+        cardPanel.add(powerUpdateTask.getTaskButton().getTaskName(), powerUpdateTask);
+        powerUpdateTask.getTaskButton().addActionListener(cardSwitcher);
+        platformGroup.add(powerUpdateTask.getTaskButton());
 
         //Add the build button to the group
-        cardPanel.add (buildTask.h().b(), buildTask);
-        buildTask.h().a (cardSwitcher);
-        buildGroup.add (buildTask.h());
+        cardPanel.add (buildTask.getTaskButton().getTaskName(), buildTask);
+        buildTask.getTaskButton().addActionListener(cardSwitcher);
+        buildGroup.add (buildTask.getTaskButton());
 
         //Loads everything into the Main Window
         int sglDistance = 0;
@@ -553,9 +553,9 @@ public class DesignerFrame extends JFrame
 
     /*resets the pre-install, install and post-install task panels*/
     private void resetTaskPanels(){
-        preActionsTask.b_2();
-        actionsTask.l();
-        postActionsTask.b_2();
+        preActionsTask.setup();
+        actionsTask.setup();
+        postActionsTask.setup();
     }
 
 
@@ -648,9 +648,9 @@ public class DesignerFrame extends JFrame
                 }
                 else if (actionCommand.equals(openItem.getLabel())) {
                     triggerOpenProject(frame);
-                    DesignerWizard.showFrameIfNeeded(getSelf(frame));
+                    ZeroGProjectWizard.showFrameIfNeeded(getSelf(frame));
                     frame.selectDefaultTask();
-                    if (getInstaller() != null) getInstaller().b (false);
+                    if (getInstaller() != null) getInstaller().setChanged(false);
                 }
                 else if (actionCommand.startsWith("OPEN_RECENT ")) {
                     String projectName = actionCommand.substring(12);
@@ -667,7 +667,7 @@ public class DesignerFrame extends JFrame
                 }
                 //Help Menu
                 else if (actionCommand.equals(registerItem.getLabel())){
-                    setPreferencesDialog(frame, new PreferencesDialog (getSelf(frame), "Preferences")).setVisible(true);
+                    setPreferencesDialog(frame, new ZeroGPreferencesDialog (getSelf(frame), "Preferences")).setVisible(true);
                 }
                 else if (actionCommand.equals(updateItem.getLabel())){
                     frame.launchUpdater();
@@ -682,22 +682,22 @@ public class DesignerFrame extends JFrame
                 }
                 //Edit Menu
                 else if (actionCommand.equals(prefsItem.getLabel())){
-                    setPreferencesDialog(frame, new PreferencesDialog (getSelf(frame), "Preferences")).setVisible (true);
+                    setPreferencesDialog(frame, new ZeroGPreferencesDialog (getSelf(frame), "Preferences")).setVisible (true);
                 }
                 else if (actionCommand.equals(startWizItem.getLabel())) {
                     frame.startWizard();
                 }
                 else if ( actionCommand.equals( getCutItem(frame).getLabel() ) ) {
-                    frame.getCurrentTask().c();
+                    frame.getCurrentTask().performDefaultCut();
                 }
                 else if ( actionCommand.equals( getCopyItem(frame).getLabel() ) ) {
-                    frame.getCurrentTask().d();
+                    frame.getCurrentTask().onDetach();
                 }
                 else if ( actionCommand.equals( getPasteItem(frame).getLabel() ) ) {
-                    frame.getCurrentTask().e();
+                    frame.getCurrentTask().onAttach();
                 }
                 else if ( actionCommand.equals( getClearItem(frame).getLabel() ) ) {
-                    frame.getCurrentTask().f();
+                    frame.getCurrentTask().onReset();
                 }
             }
         };
@@ -755,7 +755,7 @@ public class DesignerFrame extends JFrame
         }
 
         recentItems = new Vector();
-        Preferences prefs = Preferences.b();
+        Preferences prefs = Preferences.getInstance();
         Vector prefFiles = prefs.getProjectFiles();
         // At most ten entries. Label and command both use the display name, so two files with the
         // same display name look identical and openRecentProject opens the first of them.
@@ -809,7 +809,7 @@ public class DesignerFrame extends JFrame
     */
     public void updatePasteItem() {
         // getCurrentTask() is evaluated only when a piece is held, and must then be non-null.
-        if ( copiedPiece != null && getCurrentTask().a( copiedPiece ) ) {
+        if ( copiedPiece != null && getCurrentTask().accepts( copiedPiece ) ) {
             pasteItem.setEnabled(true);
         } else {
             pasteItem.setEnabled(false);
@@ -838,7 +838,7 @@ public class DesignerFrame extends JFrame
         switches the menu text on startup wizard option according to the preferences
     */
     public void updateStartupWizardLabel(){
-        Preferences nuc = Preferences.b();
+        Preferences nuc = Preferences.getInstance();
         if (nuc.getStartupWizard()){
             startupWizardItem.setLabel(
             "IA starts up in Wizard mode"
@@ -858,7 +858,7 @@ public class DesignerFrame extends JFrame
         // panel fields, so this frame cannot be shown again.
         this.setCursor (Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         this.resetTaskPanels();
-        DesignerWizard wiz = new DesignerWizard(installer);
+        ZeroGProjectWizard wiz = new ZeroGProjectWizard(installer);
         this.setVisible(false);
         System.gc();
         System.gc();
@@ -870,9 +870,9 @@ public class DesignerFrame extends JFrame
      * Toggles whether the designer starts up in wizard mode.
      */
     public void toggleStartupWizard() {
-        Preferences nuc = Preferences.b();
+        Preferences nuc = Preferences.getInstance();
         nuc.setStartupWizard(!nuc.getStartupWizard());
-        nuc.a();
+        nuc.save();
         updateStartupWizardLabel();
     }
 
@@ -899,7 +899,7 @@ public class DesignerFrame extends JFrame
 
     public void componentShown(ComponentEvent e) {
         onShownHook();
-        DesignerWizard.showFrameIfNeeded(this);
+        ZeroGProjectWizard.showFrameIfNeeded(this);
     }
 
     private void onShownHook() {
@@ -913,7 +913,7 @@ public class DesignerFrame extends JFrame
         String execString = null;
         // A failure to resolve or launch the updater is only printed to stderr.
         try {
-            execString = Installer.a7().getCanonicalPath();
+            execString = Installer.getUpdateDir().getCanonicalPath();
             Runtime.getRuntime().exec(execString);
         } catch (Exception e) {
             System.err.println(e);
@@ -921,18 +921,18 @@ public class DesignerFrame extends JFrame
     }
     /**
      * Launches the default web browser on the current platform and loads the IA manual.
-     * If the IA Advanced Designer is unable to open the default browser, then a dialog
+     * If the IA Advanced DesignerFrame is unable to open the default browser, then a dialog
      * is displayed with instructions on how to manually open the IA manual.
      */
     private void showManual() {
         // The manual path is the parent directory of the file Preferences.d() returns plus
         // manual/UserGuide.html; a file in /opt/ia gives /opt/ia/manual/UserGuide.html. If the
         // browser fails, that path is shown to the user.
-        File pref = Preferences.d();
+        File pref = Preferences.findResourceDir();
         String manualURL = pref.getParent() + File.separator + "manual" + File.separator + "UserGuide.html";
         try {
             BrowserLauncher.openURL(manualURL);
-        } catch (IOException ioException) {
+        } catch (Exception ioException) {
 
             System.err.println(ioException);
 
@@ -994,7 +994,7 @@ public class DesignerFrame extends JFrame
         // Save leaves exiting true, so the method returns below and update() finishes the exit
         // once the build reports back. Don't Save clears exiting; it is set again here and the
         // designer exits at once. Cancel, or closing the dialog, keeps the designer open.
-        if (askUser && getInstaller() != null && getInstaller().ae()) {
+        if (askUser && getInstaller() != null && getInstaller().isChanged()) {
             canExit = promptSaveChanges();
             if (!canExit) return;
             //A save was started; the designer exits when it completes
@@ -1006,8 +1006,8 @@ public class DesignerFrame extends JFrame
         // without a prompt.
         if (canExit && exiting) {
             this.setVisible(false);
-            DesignerShutdown.cleanup (this,this.getInstaller());
-            //dispose the Designer
+            DesignerLauncher.closeFrame(this, this.getInstaller());
+            //dispose the DesignerFrame
             this.dispose();
             System.exit(0);
         }
@@ -1030,10 +1030,10 @@ public class DesignerFrame extends JFrame
      * Stores the project in the preferences and refreshes the Open Recent menu.
      */
     private void rememberProject( File newProject ) {
-        Preferences nuc = Preferences.b();
+        Preferences nuc = Preferences.getInstance();
 
-        nuc.a( newProject );
-        nuc.a();
+        nuc.addProjectFile( newProject );
+        nuc.save();
         refreshRecentMenu();
     }
 
@@ -1041,12 +1041,12 @@ public class DesignerFrame extends JFrame
         Creates a new installer designer project.
     */
     public void newProject(){
-        if ((getInstaller() != null) && (getInstaller().ae())) {
+        if ((getInstaller() != null) && (getInstaller().isChanged())) {
             if (!promptSaveChanges()) return;
         }
 
         //Presents dialog
-        ProjectFileDialog fd = new ProjectFileDialog(this, "Save new project as", FileDialog.SAVE);
+        ZeroGFileDialog fd = new ZeroGFileDialog(this, "Save new project as", FileDialog.SAVE);
         fd.setFile("My_Product.iap");
         fd.setVisible(true);
 
@@ -1060,13 +1060,13 @@ public class DesignerFrame extends JFrame
                 filename = filename.substring(0,filename.indexOf('.'));
             }
             ProjectFile installerFile = new ProjectFile(fd.getDirectory()+filename+".iap");
-            Installer myInstaller = Installer.a(installerFile,filename);
+            Installer myInstaller = Installer.openInstaller(installerFile,filename);
             myInstaller.setInstallerWindowName(filename);
             this.loadInstaller(myInstaller);
             this.updateTitle();
             rememberProject( installerFile );
             // Start up background build
-            ProjectBuilder.getInstance(getInstaller()).startBackgroundBuild();
+            ProjectManager.getInstance(getInstaller()).startBackgroundBuild();
             this.setCursor (Cursor.getDefaultCursor());
         }
 
@@ -1075,11 +1075,11 @@ public class DesignerFrame extends JFrame
         Opens an installer project from a located file
     */
     private void openProject() {
-        if ((getInstaller() != null) && (getInstaller().ae())) {
+        if ((getInstaller() != null) && (getInstaller().isChanged())) {
             if (!promptSaveChanges()) return;
         }
 
-        ProjectFileDialog fd = new ProjectFileDialog(this, "Open", FileDialog.LOAD );
+        ZeroGFileDialog fd = new ZeroGFileDialog(this, "Open", FileDialog.LOAD );
 
         String openFile;
         boolean again = false;
@@ -1091,7 +1091,7 @@ public class DesignerFrame extends JFrame
             openFile = fd.getDirectory() + fd.getFile();
             again = !openFile.endsWith(".iap");
             if (again) {
-                DesignerWizard.showSelectIapError((Component)this);
+                ZeroGProjectWizard.showSelectIapError((Component)this);
             }
         } while (again);
 
@@ -1102,20 +1102,20 @@ public class DesignerFrame extends JFrame
         // stays in place.
         try{
 
-            nuInst = ProjectBuilder.loadProject(this, fileName, projectFile, true);
+            nuInst = ProjectManager.loadProject(this, fileName, projectFile, true);
         }
         catch(Exception e){
         }
 
         if (nuInst != null) {
-            nuInst.a(fileName);
+            nuInst.setProjectFile(fileName);
             this.loadInstaller( nuInst );
             this.updateTitle();
             rememberProject( fileName );
-            ProjectBuilder.getInstance(getInstaller()).startBackgroundBuild();
+            ProjectManager.getInstance(getInstaller()).startBackgroundBuild();
         }
         this.setCursor (Cursor.getDefaultCursor());
-        if (getInstaller() != null) getInstaller().b (false);
+        if (getInstaller() != null) getInstaller().setChanged(false);
 
     }
 
@@ -1124,10 +1124,10 @@ public class DesignerFrame extends JFrame
         if ( pName == null || pName.trim().equals("") ) {
             return;
         }
-        if ((getInstaller() != null) && (getInstaller().ae())) {
+        if ((getInstaller() != null) && (getInstaller().isChanged())) {
             if (!promptSaveChanges()) return;
         }
-        Preferences prefs = Preferences.b();
+        Preferences prefs = Preferences.getInstance();
         Vector prefFiles = prefs.getProjectFiles();
 
         boolean found = false;
@@ -1143,17 +1143,17 @@ public class DesignerFrame extends JFrame
         if ((prefFile != null) && prefFile.exists()) {
             this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             try {
-                nuInst = ProjectBuilder.loadProject(this, prefFile, projectFile, true);
+                nuInst = ProjectManager.loadProject(this, prefFile, projectFile, true);
             } catch (Exception e) { }
 
             if (nuInst != null) {
-                nuInst.a(prefFile);
+                nuInst.setProjectFile(prefFile);
                 loadInstaller(nuInst);
                 updateTitle();
                 rememberProject(prefFile);
-                ProjectBuilder.getInstance(getInstaller()).startBackgroundBuild();
+                ProjectManager.getInstance(getInstaller()).startBackgroundBuild();
             }
-            DesignerWizard.showFrameIfNeeded(frame);
+            ZeroGProjectWizard.showFrameIfNeeded(frame);
             selectDefaultTask();
             setCursor(Cursor.getDefaultCursor());
         } else {
@@ -1164,7 +1164,7 @@ public class DesignerFrame extends JFrame
             ZGStandardDialog zgd = new ZGStandardDialog(this, "Warning: Error Loading Project File", "InstallAnywhere was unable to load the requested project: '" + dispName + "'.  The project could not be found on the development system and could not be loaded.");
             zgd.show();
         }
-        if (getInstaller() != null) getInstaller().b (false);
+        if (getInstaller() != null) getInstaller().setChanged(false);
     }
 
     /**
@@ -1185,7 +1185,7 @@ public class DesignerFrame extends JFrame
         comp1.setFont(DesignerFonts.labelFont);
         comp2.setFont(new Font(DesignerFonts.labelFont.getName(),
             DesignerFonts.labelFont.getStyle() + Font.ITALIC, DesignerFonts.labelFont.getSize()));
-        GridBagPane comp = new GridBagPane();
+        GridBagPanel comp = new GridBagPanel();
         comp.addComponent(comp1,0,0,1,1,GridBagConstraints.NONE,new Insets(0,0,0,0),
                 GridBagConstraints.CENTER,0,0);
         comp.addComponent(comp2,0,1,1,1,GridBagConstraints.NONE,new Insets(10,0,0,0),
@@ -1223,8 +1223,8 @@ public class DesignerFrame extends JFrame
             this.setCursor (Cursor.getPredefinedCursor (Cursor.WAIT_CURSOR));
             // update() removes this listener again, restores the cursor and completes a pending
             // exit.
-            ProjectBuilder.getInstance(getInstaller()).addListener(this);
-            ProjectBuilder.getInstance(getInstaller()).startBuildThread(this, true);
+            ProjectManager.getInstance(getInstaller()).addListener(this);
+            ProjectManager.getInstance(getInstaller()).startBuildThread(this, true);
         }
 
     }
@@ -1234,14 +1234,14 @@ public class DesignerFrame extends JFrame
      * saveProjectCopy; every call is treated as a finished save.
      */
     public void update(Observable o, Object arg) {
-        ProjectBuilder.getInstance(getInstaller()).removeListener(this);
+        ProjectManager.getInstance(getInstaller()).removeListener(this);
 
         // Assume this update is from a save completing
         this.setCursor (Cursor.getDefaultCursor());
 
         if (exiting) {
             this.setVisible(false);
-            DesignerShutdown.cleanup(this, this.getInstaller());
+            DesignerLauncher.closeFrame(this, this.getInstaller());
             //dispose of the designer
             this.dispose();
             System.exit(0);
@@ -1257,8 +1257,8 @@ public class DesignerFrame extends JFrame
 
             System.getProperty("file.separator");
 
-            ProjectFileDialog fd = new ProjectFileDialog(this, "Save", FileDialog.SAVE);
-            fd.setFile("Copy of " + getInstaller().e().getName());
+            ZeroGFileDialog fd = new ZeroGFileDialog(this, "Save", FileDialog.SAVE);
+            fd.setFile("Copy of " + getInstaller().getProjectFile().getName());
             fd.setVisible(true);
 
             //retrieve dialog info
@@ -1286,9 +1286,9 @@ public class DesignerFrame extends JFrame
                 System.err.println("DesignerGUI: Saving a copy of project to "+currentFile.getPath());
                 // update() fires when this copy save completes, so it also restores the cursor and
                 // may exit the designer.
-                ProjectBuilder.getInstance(getInstaller()).addListener(this);
-                ProjectBuilder.getInstance(getInstaller()).resolveProjectFile();
-                ProjectBuilder.getInstance(getInstaller()).saveProjectCopy(this, currentFile, true);
+                ProjectManager.getInstance(getInstaller()).addListener(this);
+                ProjectManager.getInstance(getInstaller()).resolveProjectFile();
+                ProjectManager.getInstance(getInstaller()).saveProjectCopy(this, currentFile, true);
                 rememberProject( currentFile );
             }
         }
@@ -1300,11 +1300,11 @@ public class DesignerFrame extends JFrame
     */
     public void selectDefaultTask(){
         resetTaskPanels();
-        installerTask.g();
-        platformsTask.b_2();
-        installerTask.h().b(true);
-        cardLayout.show(cardPanel, installerTask.h().b());
-        currentCard = installerTask.h().b();
+        installerTask.selectInfoTab();
+        platformsTask.showDefaultCard();
+        installerTask.getTaskButton().setSelected(true);
+        cardLayout.show(cardPanel, installerTask.getTaskButton().getTaskName());
+        currentCard = installerTask.getTaskButton().getTaskName();
         disableCutCopyPaste();
         disableClearMenuItem();
     }
@@ -1315,18 +1315,18 @@ public class DesignerFrame extends JFrame
     public TaskCustomizer getCurrentTask( ) {
         // currentCard must already be set by selectDefaultTask or a task button. Returns null for
         // the PowerUpdate card and for any name that matches no task.
-        if ( currentCard.equals( preActionsTask.h().b() ) ) {
+        if ( currentCard.equals( preActionsTask.getTaskButton().getTaskName() ) ) {
             return preActionsTask;
-        } else if ( currentCard.equals( actionsTask.h().b() ) ) {
+        } else if ( currentCard.equals( actionsTask.getTaskButton().getTaskName() ) ) {
             return actionsTask;
-        } else if ( currentCard.equals( postActionsTask.h().b() ) ) {
+        } else if ( currentCard.equals( postActionsTask.getTaskButton().getTaskName() ) ) {
             return postActionsTask;
-        } else if ( currentCard.equals( platformsTask.h().b() ) ) {
+        } else if ( currentCard.equals( platformsTask.getTaskButton().getTaskName() ) ) {
             return platformsTask;
-        } else if ( currentCard.equals( installerTask.h().b() ) ) {
+        } else if ( currentCard.equals( installerTask.getTaskButton().getTaskName() ) ) {
             return installerTask;
 
-        } else if ( currentCard.equals( buildTask.h().b() ) ) {
+        } else if ( currentCard.equals( buildTask.getTaskButton().getTaskName() ) ) {
             return buildTask;
         }
         return null;
@@ -1385,7 +1385,7 @@ public class DesignerFrame extends JFrame
     }
 
     /**
-     Disposes of the memory resources of the Designer
+     Disposes of the memory resources of the DesignerFrame
     */
     public void disposeResources () {
 
@@ -1489,7 +1489,7 @@ public class DesignerFrame extends JFrame
             powerUpdateTask = null;
         }
 
-        //Releases the native resources of the Designer frame.
+        //Releases the native resources of the DesignerFrame frame.
         removeNotify();
         System.gc();
     }
@@ -1602,8 +1602,8 @@ public class DesignerFrame extends JFrame
         frame.openRecentProject( projectName );
     }
 
-    public static PreferencesDialog setPreferencesDialog( DesignerFrame frame,
-                                                          PreferencesDialog dlg ) {
+    public static ZeroGPreferencesDialog setPreferencesDialog( DesignerFrame frame,
+                                                          ZeroGPreferencesDialog dlg ) {
         frame.preferencesDialog = dlg;
         return dlg;
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.zerog.awt.ZGStandardDialog;
 import com.zerog.ia.installer.Installer;
+import com.zerog.util.ZGFile;
 
 import java.awt.Frame;
 import java.beans.Beans;
@@ -88,7 +90,7 @@ public class DesignerLauncher {
     File tempDir = new File(findClassPathEntry("resource"), "designerTemp");
     // mkdirs on this path creates designerTemp plus a directory named dummy.txt. Deleting that
     // leaves only designerTemp.
-    File tempDirDummy = new ResourceFile(tempDir.getPath(), "dummy.txt");
+    File tempDirDummy = new ZGFile(tempDir.getPath(), "dummy.txt");
     //noinspection ResultOfMethodCallIgnored
     tempDirDummy.mkdirs();
     //noinspection ResultOfMethodCallIgnored
@@ -107,7 +109,7 @@ public class DesignerLauncher {
     if (iProjFile != null && iProjFile.exists()) {
       Frame tempFrame = new Frame();
       tempFrame.addNotify();
-      FrameSupport.configure(tempFrame);
+      ZeroGFrameHolder.setFrame(tempFrame);
       try {
         i = ProjectManager.loadProject(tempFrame, iProjFile, tempDir, true);
       } catch (Exception e) {
@@ -115,7 +117,7 @@ public class DesignerLauncher {
     }
 
     if (installPath != null && iProjFile.exists() && i != null) {
-      SplashWindow s = new SplashWindow(null, true);
+      AboutDialog s = new AboutDialog(null, true);
       s.setShown(true);
       i.setProjectFile(iProjFile);
       DesignerFrame d = new DesignerFrame(false, tempDir);
@@ -145,14 +147,15 @@ public class DesignerLauncher {
         ex.printStackTrace(new PrintWriter(buffer, true));
         ex.printStackTrace();
         // d is still null here if the DesignerFrame constructor threw.
-        AlertDialog alert = new AlertDialog(d,
+        ZGStandardDialog alert = new ZGStandardDialog(d, "InstallAnywhere",
                                     "An error has occured. Please report the following\n information to Acme Corp (support@acme.example):\n\n" +
                                     buffer.toString() +
-                                    "\n\nYou may be able to continue working, but you should\n save and quit the program to avoid data loss.",
-                                    new String[]{"Continue", "Quit now"});
+                                    "\n\nYou may be able to continue working, but you should\n save and quit the program to avoid data loss.");
+        alert.setDefaultButtonLabel("Continue");
+        alert.setCancelButtonLabel("Quit now");
+        alert.setCancelButtonVisible(true);
         alert.setVisible(true);
-        String response = alert.getResponse();
-        if (response.equals("Quit now")) {
+        if (alert.getLastButtonPressed() == ZGStandardDialog.CANCEL_BUTTON) {
           //noinspection ResultOfMethodCallIgnored
           tempDir.delete();
           System.exit(1);

@@ -36,7 +36,7 @@ public class FeatureEnabler
 	{
 		try
 		{
-			installDir = Preferences.getDirectory().getAbsolutePath()+System.getProperty("file.separator");
+			installDir = Preferences.findResourceDir().getAbsolutePath()+System.getProperty("file.separator");
 			parentDir  = installDir + ".." + System.getProperty("file.separator");
 			wizardPackagePath = "com/zerog/ia/designer/wizard/";
 			keyFilePath = installDir + "IAKey.class";
@@ -166,15 +166,14 @@ public class FeatureEnabler
 	}
 
 	private static void copyKey(String source, String dest) throws IOException {
-		InputStream keySourceStream = InstallUtil.openResourceStream(source, false);
+		InputStream keySourceStream = InstallerUtil.getResourceStream(source);
 		if (keySourceStream == null) {
 			throw new IOException("FeatureEnabler.copyKey() could not get an InputStream for the key");
 		}
 		// The resource bytes pass through DecodingInputStream before being written to keyFilePath.
-		keySourceStream = new DecodingInputStream (keySourceStream, (byte)123);
+		keySourceStream = new XorInputStream (keySourceStream, (byte)123);
 		OutputStream keyTargetStream = new FileOutputStream (dest);
-		byte buf[] = new byte[65536];
-		InstallUtil.copyStream(keySourceStream, keyTargetStream, buf);
+		InstallerUtil.copyStream(keySourceStream, keyTargetStream);
 		keyTargetStream.flush ();
 		keySourceStream.close();
 		keyTargetStream.close();
@@ -199,7 +198,7 @@ public class FeatureEnabler
 		}
 
 		Preferences prefs = Preferences.getInstance();
-		prefs.setValue("ProductCode", productCode);
+		prefs.setString("ProductCode", productCode);
 		prefs.save();
 	}
 
@@ -268,7 +267,7 @@ public class FeatureEnabler
 
 	public static String getProductCode() {
 		Preferences prefs = Preferences.getInstance();
-		return (prefs.getValue("ProductCode", ""));
+		return (prefs.getString("ProductCode", ""));
 	}
 
 	/**
@@ -279,7 +278,7 @@ public class FeatureEnabler
 		keyFile.delete();
 
 		Preferences prefs = Preferences.getInstance();
-		prefs.setValue("ProductCode", "");
+		prefs.setString("ProductCode", "");
 		prefs.save();			// save
 	}
 

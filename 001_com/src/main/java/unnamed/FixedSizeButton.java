@@ -40,7 +40,7 @@ public class FixedSizeButton extends JButton implements  FontInheriting {
 	 sampleTexts[i] = (String)textOptions.elementAt(i);
       }
 
-      if (PlatformFlags.flatLook || PlatformFlags.nativeLook) {
+      if (Platform.compactButtonLook || Platform.nativeButtonLook) {
 	 setOpaque(false);
       }
 
@@ -118,10 +118,10 @@ public class FixedSizeButton extends JButton implements  FontInheriting {
       // With neither flag set the margin is 2,3,2,3. flatLook alone gives zero. nativeLook keeps
       // the look-and-feel margin.
       if (!noMargins) {
-	 if (!PlatformFlags.flatLook && !PlatformFlags.nativeLook) {  
+	 if (!Platform.compactButtonLook && !Platform.nativeButtonLook) {  
 	    setMargin(new Insets(2,3,2,3));
 	 } else {
-	    if (!PlatformFlags.nativeLook) {
+	    if (!Platform.nativeButtonLook) {
 	       setMargin(new Insets(0,0,0,0));
 	    } else {
 	       // do nothing

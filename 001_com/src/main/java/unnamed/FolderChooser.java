@@ -14,7 +14,7 @@ public class FolderChooser
 
 		// On Windows and Mac OS X the chooser yields a String. Elsewhere it yields a one-element
 		// String array, which the end of the method tells apart.
-		if ( SystemUtil.isWindows || SystemUtil.isMacOSX ) {
+		if ( Platform.isWindows || Platform.isMacOSX ) {
 			cp = new FolderBrowserDialog(owner, dirString, true, title, title).getSelectedPath();
 		} else {
 			String[] dir = new String[1];

@@ -21,10 +21,13 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
+import java.util.zip.ZipFile;
+
+import com.zerog.util.ZGUtil;
 
 import javax.swing.UIManager;
 
-public class GfxUtil extends Util
+public class GfxUtil extends InstallerUtil
 {
   /**
    * Cache keyed by path string. It starts with 163 buckets and grows once about 130 entries are
@@ -38,6 +41,13 @@ public class GfxUtil extends Util
    */
   public static byte[] copyBuffer = new byte[2 << 16];
   public static String lookAndFeelName = null;
+
+  /** Whether image loading is switched off (enabled false); loaders then return null. */
+  public static boolean isGraphicsDisabled()
+  {
+    return !enabled;
+  }
+
   public static boolean lookAndFeelInitialized = false;
 
   /**
@@ -307,7 +317,7 @@ public class GfxUtil extends Util
   }
 
 
-  public static Image loadArchiveImage(Archive archive,
+  public static Image loadArchiveImage(ZipFile archive,
                                        String entryPath) throws IOException
   {
     if (isGraphicsDisabled())
@@ -318,15 +328,15 @@ public class GfxUtil extends Util
   }
 
 
-  public static Image loadArchiveEntryImage(Archive archive, String entryPath) throws IOException{
+  public static Image loadArchiveEntryImage(ZipFile archive, String entryPath) throws IOException{
 
     if (isGraphicsDisabled()) {
       return null;
     }
 
     // The size is read first so that readImage can allocate the whole array before reading.
-    final long uncompressedSize = Util.getEntrySize(archive, entryPath);
-    return readImage(Util.getEntryStream(archive, entryPath), uncompressedSize);
+    final long uncompressedSize = archive.getEntry(entryPath).getSize();
+    return readImage(archive.getInputStream(archive.getEntry(entryPath)), uncompressedSize);
 
   }
 
@@ -469,7 +479,7 @@ public class GfxUtil extends Util
       String trimmedSpecifier = specifier.trim();
       // Backslashes become forward slashes so the archive and directory checks below see one
       // separator style.
-      transformedSpecifier = Util.resolvePath(trimmedSpecifier).replace('\\', '/');
+      transformedSpecifier = InstallerUtil.resolvePath(trimmedSpecifier).replace('\\', '/');
       specifier = transformedSpecifier;
     }
 
@@ -492,17 +502,17 @@ public class GfxUtil extends Util
         String path = transformedSpecifier;
         // On Mac OS X, Unix and Linux, the path gets a leading separator before the existence
         // check.
-        if (Util.isMacOSX || Util.isUnix ||
-            Util.isLinux)
+        if (InstallerUtil.isMacOSX || InstallerUtil.isUnix ||
+            InstallerUtil.isLinux)
         {
           //make sure the path has a leading separator
-          if (path.charAt(0) != Util.separatorChar)
+          if (path.charAt(0) != InstallerUtil.separatorChar)
           {
-            path = Util.separatorChar + path;
+            path = InstallerUtil.separatorChar + path;
           }
         }
 
-        if (Util.isWindows && Util.hasDriveLetter(specifier) && specifier.toLowerCase().startsWith("c") == false)
+        if (InstallerUtil.isWindows && (specifier.length() > 1 && specifier.charAt(1) == ':') && specifier.toLowerCase().startsWith("c") == false)
         {
           existsAsFile = false;
           System.err.println("skip");
@@ -526,7 +536,7 @@ public class GfxUtil extends Util
           // and entry "/img/x.gif".
           specifierPrefix = specifier.substring(0, specifier.lastIndexOf(".zip") + 4);
           String pathSuffix = specifier.substring(specifier.lastIndexOf(".zip") + 4);
-          Archive archive = Util.openArchive(specifierPrefix);
+          ZipFile archive = new ZipFile(specifierPrefix);
           //load from archive
           img = loadArchiveEntryImage(archive, pathSuffix);
 
@@ -536,14 +546,14 @@ public class GfxUtil extends Util
              throw new IOException("ZGGfxUtil.loadImage: couldn't load from ZIP: "+specifierPrefix + "*" + pathSuffix);
           }
           cacheImage(pathSuffix, img, component);
-          Util.closeArchive(archive);
+          archive.close();
         }
         else
         if (specifier.toLowerCase().indexOf(".jar") != -1)
         {
           specifierPrefix = specifier.substring(0, specifier.lastIndexOf(".jar") + 4);
           String pathSuffix = specifier.substring(specifier.lastIndexOf(".jar") + 4);
-          Archive archive = Util.openArchive(specifierPrefix);
+          ZipFile archive = new ZipFile(specifierPrefix);
           //load from archive
 
           img = loadArchiveEntryImage(archive, pathSuffix);
@@ -553,13 +563,13 @@ public class GfxUtil extends Util
              throw new IOException("ZGGfxUtil.loadImage: couldn't load from JAR: "+specifierPrefix + "*" + pathSuffix);
           }
           cacheImage(pathSuffix, img, component);
-          Util.closeArchive(archive);
+          archive.close();
         }
         else
         {
           // The specifier is neither a file nor an archive path, so findDirectory supplies the
           // directory or archive that holds it.
-          specifierPrefix = Util.findDirectory(specifier);
+          specifierPrefix = ZGUtil.findDirectory(specifier);
           if(specifierPrefix == null)
           {
             throw new FileNotFoundException("ZGGfxUtil.loadImage: findDirectory couldn't find a path for: " + specifier);
@@ -568,25 +578,25 @@ public class GfxUtil extends Util
           if (specifierPrefix.toLowerCase().endsWith(".zip/"))
           {
             // The trailing "/" is stripped to get the archive path itself.
-            Archive archive = Util.openArchive(specifierPrefix.substring(0,specifierPrefix.length()-1));
+            ZipFile archive = new ZipFile(specifierPrefix.substring(0,specifierPrefix.length()-1));
             //load from archive
             img = loadArchiveEntryImage(archive, specifier);
             waitForImage(img, component);
             cacheImage(specifier, img, component);
-            Util.closeArchive(archive);
+            archive.close();
           }
           else
           if (specifierPrefix.toLowerCase().endsWith(".jar/"))
           {
-            Archive archive = Util.openArchive(specifierPrefix.substring(0,specifierPrefix.length()-1));
+            ZipFile archive = new ZipFile(specifierPrefix.substring(0,specifierPrefix.length()-1));
             //load from archive
             img = loadArchiveImage(archive, specifier);
             waitForImage(img, component);
             cacheImage(specifier, img, component);
-            Util.closeArchive(archive);
+            archive.close();
           }
           else
-          if (Util.isDirectory(new File(specifierPrefix)))
+          if (ZGUtil.isDirectory(new File(specifierPrefix)))
           {
             img = Toolkit.getDefaultToolkit().getImage(specifierPrefix + specifier);
             waitForImage(img, component);

@@ -6,13 +6,13 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 
-import javax.swing.JComponent;
+import javax.swing.JPanel;
 
 /**
  * This class is a container widget that lays out its children
  * with a GridBagLayout. 
  */
-public class GridBagPanel extends JComponent implements InsetConstants, FontInheriting {
+public class GridBagPanel extends JPanel implements InsetConstants, FontInheriting {
 	public GridBagConstraints constraints = null;
 	/**
 	 * The initializer runs after super(), so only setFont calls made after construction count.
@@ -30,11 +30,11 @@ public class GridBagPanel extends JComponent implements InsetConstants, FontInhe
 		GridBagHelper.addComponent(this, component, x, y, w, h, 0, 0, 0, null, GridBagConstraints.CENTER, 0, 0);
 	}
 
-	public void addComponent(Component component, int x, int y, int w, int h, int fill, int anchor, int wX, int wY) {
+	public void addComponent(Component component, int x, int y, int w, int h, int fill, int anchor, double wX, double wY) {
 		GridBagHelper.addComponent(this, component, x, y, w, h, fill, 0, 0, null, anchor, wX, wY);
 	}
 
-	public void addComponent(Component comp, int x, int y, int width, int height, int fillStyle, Insets insets, int just, int padx, int pady) {
+	public void addComponent(Component comp, int x, int y, int width, int height, int fillStyle, Insets insets, int just, double padx, double pady) {
 		GridBagHelper.addComponent(this, comp, x, y, width, height, fillStyle, 0, 0, insets, just, padx, pady);
 	}
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.zerog.util.ZGFile;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.BindingWin32;
@@ -42,7 +44,7 @@ public class IconChooserDialog extends JDialog implements ActionListener {
     
     static {
         // These platform defaults are shown whenever the binding has no icon name.
-        if (DesignerUtil.isMac) {
+        if (Platform.isMac) {
             smallIconPath = "com/zerog/ia/designer/images/macIconSmall.gif";
             largeIconPath = "com/zerog/ia/designer/images/macIconLarge.gif";
         } else {
@@ -67,14 +69,14 @@ public class IconChooserDialog extends JDialog implements ActionListener {
     public GridBagPanel smallPanel;
     public JPanel buttonPanel;
     
-    public DesignerLabel largeIconLabel;
-    public DesignerLabel smallIconLabel;
+    public ThemedLabel largeIconLabel;
+    public ThemedLabel smallIconLabel;
     public JZGButton largeChooseButton;
     public JZGButton smallChooseButton;
-    public DesignerTextField largePathField;
-    public DesignerTextField largeNameField;
-    public DesignerTextField smallPathField;
-    public DesignerTextField smallNameField;
+    public ValidatedTextField largePathField;
+    public ValidatedTextField largeNameField;
+    public ValidatedTextField smallPathField;
+    public ValidatedTextField smallNameField;
     public JZGButton okButton;
     public JZGButton cancelButton;
     
@@ -124,16 +126,16 @@ public class IconChooserDialog extends JDialog implements ActionListener {
         largeIcon = new ImageIcon();
         smallIcon = new ImageIcon();
         
-        largeIconLabel = new DesignerLabel(largeIcon);
-        smallIconLabel = new DesignerLabel(smallIcon);
+        largeIconLabel = new ThemedLabel(largeIcon);
+        smallIconLabel = new ThemedLabel(smallIcon);
         
         largeChooseButton = new JZGButton("Choose GIF File...");
         smallChooseButton = new JZGButton("Choose GIF File...");
         
-        largePathField = new DesignerTextField(20);
-        largeNameField = new DesignerTextField(20);
-        smallPathField = new DesignerTextField(20);
-        smallNameField = new DesignerTextField(20);
+        largePathField = new ValidatedTextField(20);
+        largeNameField = new ValidatedTextField(20);
+        smallPathField = new ValidatedTextField(20);
+        smallNameField = new ValidatedTextField(20);
         
         // The fields are read-only, so only the Choose buttons change them.
         largePathField.setEditable(false);
@@ -149,17 +151,17 @@ public class IconChooserDialog extends JDialog implements ActionListener {
         //////////////////////////////////// Large Icon
         largePanel.addComponent(largeIconLabel, 0, 0, 1, 1, 0, new Insets(0, 5, 0, 0), 11, 0, 0);
         largePanel.addComponent(largeChooseButton, 1, 0, 1, 1, 0, new Insets(0, 0, 15, 0), 10, 0, 0);
-        largePanel.addComponent(new DesignerLabel("Path:"), 0, 1, 1, 1, 0, new Insets(0, 5, 0, 0), 17, 0, 0);
+        largePanel.addComponent(new ThemedLabel("Path:"), 0, 1, 1, 1, 0, new Insets(0, 5, 0, 0), 17, 0, 0);
         largePanel.addComponent(largePathField, 1, 1, 0, 1, 2, new Insets(0, 5, 0, 5), 10, 1, 0);
-        largePanel.addComponent(new DesignerLabel("Name:"), 0, 2, 1, 1, 0, new Insets(5, 5, 5, 0), 17, 0, 0);
+        largePanel.addComponent(new ThemedLabel("Name:"), 0, 2, 1, 1, 0, new Insets(5, 5, 5, 0), 17, 0, 0);
         largePanel.addComponent(largeNameField, 1, 2, 0, 1, 2, new Insets(5, 5, 5, 5), 10, 1, 0);
         
         //////////////////////////////////// Small Icon
         smallPanel.addComponent(smallIconLabel, 0, 0, 1, 1, 0, new Insets(0, 5, 0, 0), 11, 0, 0);
         smallPanel.addComponent(smallChooseButton, 1, 0, 1, 1, 0, new Insets(0, 0, 15, 0), 10, 0, 0);
-        smallPanel.addComponent(new DesignerLabel("Path:"), 0, 1, 1, 1, 0, new Insets(0, 5, 0, 0), 17, 0, 0);
+        smallPanel.addComponent(new ThemedLabel("Path:"), 0, 1, 1, 1, 0, new Insets(0, 5, 0, 0), 17, 0, 0);
         smallPanel.addComponent(smallPathField, 1, 1, 0, 1, 2, new Insets(0, 5, 0, 5), 10, 1, 0);
-        smallPanel.addComponent(new DesignerLabel("Name:"), 0, 2, 1, 1, 0, new Insets(5, 5, 5, 0), 17, 0, 0);
+        smallPanel.addComponent(new ThemedLabel("Name:"), 0, 2, 1, 1, 0, new Insets(5, 5, 5, 0), 17, 0, 0);
         smallPanel.addComponent(smallNameField, 1, 2, 0, 1, 2, new Insets(5, 5, 5, 5), 10, 1, 0);
         
         
@@ -219,7 +221,7 @@ public class IconChooserDialog extends JDialog implements ActionListener {
         }
         
         //////////////////////////////////// Process if necessary and register by the corresponding ImageIcons
-        if (DesignerUtil.isMac && !DesignerUtil.isMacOSX) {
+        if (Platform.isMac && !Platform.isMacOSX) {
             largeIcon.setImage(largeImage);
             smallIcon.setImage(smallImage);
         } else {
@@ -238,7 +240,7 @@ public class IconChooserDialog extends JDialog implements ActionListener {
     private void centerOnOwner() {
         // For example, an owner at (100,100) sized 800x600 with a 400x300 dialog gives (300,250).
         // A dialog larger than its owner gets placed left of or above the owner's origin.
-        Point ownerLoc = (DesignerUtil.isMac) ? owner.getLocationOnScreen() : owner.getLocation();
+        Point ownerLoc = (Platform.isMac) ? owner.getLocationOnScreen() : owner.getLocation();
         Dimension ownerSize = owner.getSize();
         Dimension mySize = getSize();
         
@@ -262,13 +264,13 @@ public class IconChooserDialog extends JDialog implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         Component source = (Component) e.getSource();
         if (source == largeChooseButton) {
-            DesignerFileDialog fd = new DesignerFileDialog(owner, "Choose an image", FileDialog.LOAD);
+            ZeroGFileDialog fd = new ZeroGFileDialog(owner, "Choose an image", FileDialog.LOAD);
             fd.setFilenameFilter(new FilenameFilter() {
                 public boolean accept(File dir, String name) {
                     return (name.toLowerCase().endsWith(".gif"));
                 }
             });
-            WindowUtil.prepareDialog(fd);
+            CenteredDialog.centerOnParent(fd);
             fd.setVisible(true);
             
             // This check is case-sensitive, unlike the filter, so a name ending in ".GIF" goes to
@@ -278,7 +280,7 @@ public class IconChooserDialog extends JDialog implements ActionListener {
                 String filename = fd.getFile();
                 
                 if (filename != null) {
-                    DesignerFile f = new DesignerFile(directory, filename);
+                    ZGFile f = new ZGFile(directory, filename);
                     
                     // A missing file clears both path and name, so that icon falls back to the
                     // platform default instead of keeping the old choice.
@@ -296,13 +298,13 @@ public class IconChooserDialog extends JDialog implements ActionListener {
             }
             
         } else if (source == smallChooseButton) {
-            DesignerFileDialog fd = new DesignerFileDialog(owner, "Choose .gif file", FileDialog.LOAD);
+            ZeroGFileDialog fd = new ZeroGFileDialog(owner, "Choose .gif file", FileDialog.LOAD);
             fd.setFilenameFilter(new FilenameFilter() {
                 public boolean accept(File dir, String name) {
                     return (name.toLowerCase().endsWith(".gif"));
                 }
             });
-            WindowUtil.prepareDialog(fd);
+            CenteredDialog.centerOnParent(fd);
             fd.setVisible(true);
             
             // Same rules as the large icon: case-sensitive suffix check, and a cancelled dialog
@@ -312,7 +314,7 @@ public class IconChooserDialog extends JDialog implements ActionListener {
                 String filename = fd.getFile();
                 
                 if (filename != null) {
-                    DesignerFile f = new DesignerFile(directory, filename);
+                    ZGFile f = new ZGFile(directory, filename);
                     
                     if (!f.exists()) {
                         directory = null;

@@ -368,7 +368,7 @@ public class ImageButton extends Component implements ItemSelectable
 		if (isShowing())
 		{
 			Graphics offscreenGraphics = null;
-			Color c = ThemeColors.getBackground();
+			Color c = DesignerColors.getPrimaryColor();
 			// The offscreen image is created at the first paint and reused afterwards, so it keeps
 			// that first size.
 			if (offscreenImage == null) offscreenImage = createImage(getSize().width, getSize().height);

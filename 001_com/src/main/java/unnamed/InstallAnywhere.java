@@ -6,6 +6,7 @@ import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.Preferences;
 import com.zerog.ia.installer.util.ZGPathManager;
 import com.zerog.ia.platform.SysJD;
+import com.zerog.util.ZGUtil;
 
 import java.awt.Toolkit;
 import java.beans.Beans;
@@ -16,7 +17,7 @@ import java.util.Date;
 import java.util.StringTokenizer;
 
 /**
- * Designer entry point. It sets up logging, registration state and the GUI, then dispatches on the
+ * DesignerFrame entry point. It sets up logging, registration state and the GUI, then dispatches on the
  * command-line arguments.
  */
 public class InstallAnywhere
@@ -33,12 +34,12 @@ public class InstallAnywhere
 	{
 		nativeLoaded = false;
 
-		if (SystemUtil.isWindows)
+		if (InstallerUtil.isWindows)
 		{
 			String lookHere = Preferences.findResourceDir().getPath() + System.getProperty("file.separator");
 			// Bit 1 of the VM type picks System.load with the full file name. Otherwise SysJD
 			// loads the library by base name.
-			if( (SystemUtil.getVmType() & 1) != 0)
+			if( (InstallerUtil.getVMFlags() & 1) != 0)
 			{
 				try
 				{
@@ -76,7 +77,7 @@ public class InstallAnywhere
 		// Quotes are stripped from every argument before any option is matched.
 		String[]	argsCopy = new String[ args.length];
 		for( int i = 0; i < args.length; ++i)
-			argsCopy[ i] = SystemUtil.stripChar( args[ i], '"');
+			argsCopy[ i] = ZGUtil.stripChar( args[ i], '"');
 
 		for( int i = 0; i < argsCopy.length; ++i)
 		{
@@ -90,7 +91,7 @@ public class InstallAnywhere
 					printUsage(System.err);
 					System.exit(0);
 				}
-				else if(SearchPathSettings.setSearchPath( argsCopy[ i + 1]))
+				else if(ResourceLocator.setSearchPath( argsCopy[ i + 1]))
 				{
 					// Drop "-p" and its path from the arguments
 					String[]	newArgs = new String[ argsCopy.length - 2];
@@ -121,32 +122,32 @@ public class InstallAnywhere
 			{
 				ZGPathManager.getInstance().initialize();
 				if (argsCopy.length > 1)
-					WizardLauncher.launchWizard(argsCopy[1]);
+					ZeroGProjectWizard.launchWizard(argsCopy[1]);
 				else
-					WizardLauncher.startWizard();
+					ZeroGProjectWizard.startWizard();
 			}
 			else if (argsCopy[0].equals("-a"))
 			{
 				ZGPathManager.getInstance().initialize();
 
 				if (argsCopy.length > 1)
-					DesignerLauncher.open(argsCopy[1]);
+					DesignerLauncher.launchWith(argsCopy[1]);
 				else
-					DesignerLauncher.open();
+					DesignerLauncher.launch();
 			}
 			else if( argsCopy[0].equals( "-b"))
 			{
-				// Build mode initializes paths with false and hands BuildRunner the whole list,
+				// Build mode initializes paths with false and hands ProjectManager the whole list,
 				// "-b" included, then exits.
 				ZGPathManager.getInstance().initialize( false);
-				SystemUtil.setBuildMode( true);
-				BuildRunner.main( argsCopy);
+				buildOnly = true;
+				ProjectManager.main( argsCopy);
 				System.exit(0);
 			}
 			else if( argsCopy[0].equals( "-v"))
 			{
 				System.err.println("InstallAnywhere " + Installer.getVersionWithEdition()
-					+ " " + DesignerLauncher.getBuildInfo());
+					+ " " + DesignerLauncher.getBuildVersion());
 				System.exit(0);
 			}
 			else if( argsCopy[0].startsWith( "-"))
@@ -158,7 +159,7 @@ public class InstallAnywhere
 			else
 			{
 				ZGPathManager.getInstance().initialize();
-				DesignerLauncher.open(argsCopy[0]);
+				DesignerLauncher.launchWith(argsCopy[0]);
 			}
 		}
 		else
@@ -168,12 +169,12 @@ public class InstallAnywhere
 			if (prefs.getStartupWizard())
 			{
 				ZGPathManager.getInstance().initialize();
-				WizardLauncher.startWizard();
+				ZeroGProjectWizard.startWizard();
 			}
 			else
 			{
 				ZGPathManager.getInstance().initialize();
-				DesignerLauncher.open();
+				DesignerLauncher.launch();
 			}
 		}
 	}
@@ -212,34 +213,33 @@ public class InstallAnywhere
 			Toolkit.getDefaultToolkit();
 		}
 
-		DesignerSettings.setDesigner(true);
+		Beans.setDesignTime(true);
 
-		// Turn off the JIT compiler unless enabled in the preferences
+		// The preference once turned off the JIT compiler; java.lang.Compiler is gone since Java 21
+		// and had no effect before, so the setting is read and nothing else is done.
 		boolean jit =  Preferences.getInstance().getBoolean("designer.jit.enable", false );
-		if (jit == false )
-			Compiler.disable();
 
-		if (!Registration.isRegistered())
+		if (!FeatureEnabler.isRegistered())
 		{
 			keyInfoEnabled = false;
-			Registration.clearProductCode();
+			FeatureEnabler.clearProductCode();
 		}
-		else if (SystemUtil.isWindows)
+		else if (InstallerUtil.isWindows)
 		{
 			// Validate serial number.
 			new Thread()
 			{
 				public void run()
 				{
-					if ( ! SerialValidator.isSerialValid( Registration.getProductCode()))
+					if ( ! RegistrationPanel.isSerialValid( FeatureEnabler.getProductCode()))
 					{
 						InstallAnywhere.setKeyInfoEnabled(false);
-						Registration.clearProductCode();
+						FeatureEnabler.clearProductCode();
 					}
 				} // run
 			}. start();
 
-			String productCode = Registration.getProductCode( );
+			String productCode = FeatureEnabler.getProductCode( );
 			if ( (productCode != null) && (!(productCode.trim().equals("")) ) )
 			{
 				try
@@ -258,14 +258,14 @@ public class InstallAnywhere
 
 		if (!isBuildOnly())
 		{
-			GuiUtil.initLookAndFeel();
+			GfxUtil.initLookAndFeel();
 		}
 
 		// Must follow the registration checks, which decide keyInfoEnabled.
 		Installer.getKeyInfo(keyInfoEnabled);
 
 		// Set the default file type and creator on Mac OS.
-		if (SystemUtil.isMacOS )
+		if (InstallerUtil.isMacOS )
 		{
 			try
 			{
@@ -280,7 +280,7 @@ public class InstallAnywhere
 		}
 
 		// If run from the laxlib, don't redirect logs here.
-		if ( !SystemUtil.isDebugEnabled() && SystemUtil.getLaxProperty("lax.main.class") == null )
+		if ( !InstallerUtil.isDebugEnabled() && InstallerUtil.getLaxProperty("lax.main.class") == null )
 		{
 			// Don't redirect logs here if the user has an ia_debug file.
 			if (!((new File("ia_debug")).exists()))
@@ -320,7 +320,7 @@ public class InstallAnywhere
 	{
 		ps.println("__________________________________________________________________________");
 		ps.println();
-		ps.println("InstallAnywhere " + Installer.getVersionWithEdition() + " " + DesignerLauncher.getBuildInfo());
+		ps.println("InstallAnywhere " + Installer.getVersionWithEdition() + " " + DesignerLauncher.getBuildVersion());
 		ps.println();
 		ps.println(Installer.getPluginString());
 		ps.println();
@@ -357,7 +357,7 @@ public class InstallAnywhere
 		ps.println();
 
 		ps.println("ZGUtil.CLASS_PATH = ");
-		StringTokenizer iaZGT = new StringTokenizer(SystemUtil.CLASS_PATH,
+		StringTokenizer iaZGT = new StringTokenizer(ZGUtil.CLASS_PATH,
 			System.getProperty("path.separator"));
 		String iaarg = null;
 		while(iaZGT.hasMoreElements())
@@ -396,10 +396,10 @@ public class InstallAnywhere
 				public void run()
 				{
 					System.err.println("InstallAnywhere: Icon preload started...");
-					GuiUtil.loadImage("com/zerog/ia/installer/images/file.gif");
-					GuiUtil.loadImage("com/zerog/ia/designer/images/folderGhost.gif");
-					GuiUtil.loadImage("com/zerog/ia/designer/images/folder.gif");
-					GuiUtil.loadImage("com/zerog/ia/designer/images/emptyIcon16.gif");
+					GfxUtil.loadImage("com/zerog/ia/installer/images/file.gif");
+					GfxUtil.loadImage("com/zerog/ia/designer/images/folderGhost.gif");
+					GfxUtil.loadImage("com/zerog/ia/designer/images/folder.gif");
+					GfxUtil.loadImage("com/zerog/ia/designer/images/emptyIcon16.gif");
 					System.err.println("InstallAnywhere: Icon preload completed.");
 				}
 			};

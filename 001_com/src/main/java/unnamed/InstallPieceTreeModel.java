@@ -20,9 +20,19 @@ public class InstallPieceTreeModel extends DefaultTreeModel {
   public TreeNode rootNode;
   public Object rootData;
 
-  public InstallTree treeView = null;
+  public TreeTableTree treeView = null;
   public boolean expandOnReload = false;
   public TreeReloadListener reloadListener = null;
+  /** The pane that shows this model, told when rows change. */
+  public TreeTableHost host = null;
+
+  public void setHost(TreeTableHost host) {
+    this.host = host;
+  }
+
+  public TreeTableHost getHost() {
+    return host;
+  }
 
   public InstallPieceTreeModel(Object rootData) {
     super(new DefaultMutableTreeNode(new String("Root")));
@@ -49,7 +59,7 @@ public class InstallPieceTreeModel extends DefaultTreeModel {
     return true;
   }
 
-  public void setTreeExpansion(boolean expand, InstallTree treeView) {
+  public void setTreeExpansion(boolean expand, TreeTableTree treeView) {
     expandOnReload = expand;
     this.treeView = treeView;
   }

@@ -109,7 +109,7 @@ public class KeyValueTablePanel extends GridBagPanel implements ActionListener, 
                                 ActionListener doneListener, ActionListener cancelListener) {
 
         GridBagPanel parentPanel = new GridBagPanel();
-        AppDialog dialog = new AppDialog(ComponentUtil.getParentFrame(parent), true);
+        AppDialog dialog = new AppDialog(GfxUtil.getParentFrame(parent), true);
         PromptPanel prompt = new PromptPanel(contentPanel, title);
 
         prompt.addAcceptListener(doneListener);

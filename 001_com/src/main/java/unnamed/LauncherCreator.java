@@ -28,7 +28,7 @@ public class LauncherCreator {
     //-----------------------------------------------------------------
 
     public MakeExecutable executable;
-    public MainClassFinder classFinder;        // finds main classes in the project
+    public ClasspathScanner classFinder;        // finds main classes in the project
     public String mainClass;       // selected main class
     public Frame frame; // parent for dialogs
     /**
@@ -57,12 +57,12 @@ public class LauncherCreator {
      */
     public void findMainClasses() {
 
-        classFinder = new MainClassFinder(installer);
+        classFinder = new ClasspathScanner(installer);
         CenteredDialog dialog = new CenteredDialog(frame,true);
-        WeightedGridPanel panel = new WeightedGridPanel();
+        GridBagPanel panel = new GridBagPanel();
         Label messageLabel = new Label("Finding main classes");
         Label messageLine = new Label("Please wait...");
-        Component indicator = (Component) IndicatorFactory.createIndicator(0);
+        Component indicator = (Component) ProgressBar.create();
         Button cancelBtn = new Button("Cancel");
         Button cancelButton = null;
         cancelBtn.addActionListener(
@@ -84,8 +84,8 @@ public class LauncherCreator {
         dialog.pack();
         dialog.setForeground(Color.black);
         dialog.setBackground(ColorScheme.getBackgroundColor());
-        dialog.setFont(FontScheme.dialogFont);
-        BasicDialog.placeDialog(dialog);
+        dialog.setFont(DesignerFonts.defaultFont);
+        CenteredDialog.centerOnParent(dialog);
 
 
         // The thread hides the dialog itself once the finder returns.
@@ -113,7 +113,7 @@ public class LauncherCreator {
      */
     public String chooseMainClass() {
         // Needs findMainClasses to have run first, since classFinder is null until then.
-        Enumeration e = classFinder.getMainClasses().elements();
+        Enumeration e = classFinder.getClassNames().elements();
         if (e.hasMoreElements()) {
             // Duplicate names are dropped. The picker is modal, so setVisible below returns only
             // after OK, Cancel or the close box.
@@ -211,7 +211,7 @@ public class LauncherCreator {
         this.executable = executable;
     }
 
-    public static MainClassFinder getClassFinder(LauncherCreator creator)
+    public static ClasspathScanner getClassFinder(LauncherCreator creator)
     {
         return creator.classFinder;
     }

@@ -41,11 +41,11 @@ public class ListChooserDialog extends CenteredDialog implements ActionListener,
 
         this.allowDuplicates = allowDuplicates;
         setForeground(Color.black);
-        setFont(FontScheme.dialogFont);
+        setFont(DesignerFonts.defaultFont);
         getContentPane().setLayout(new BorderLayout());
         addWindowListener(this);
 
-        GridContainer panel = new GridContainer();
+        GridBagPanel panel = new GridBagPanel();
         getContentPane().add("Center", panel);
 
         okButton = new JButton("OK");
@@ -99,7 +99,7 @@ public class ListChooserDialog extends CenteredDialog implements ActionListener,
         }
         list.select(0);
         pack();
-        BasicDialog.placeDialog(this);
+        CenteredDialog.centerOnParent(this);
     }
 
     private void cancel() {

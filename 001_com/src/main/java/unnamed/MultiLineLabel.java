@@ -12,7 +12,7 @@ import javax.swing.JTextArea;
  *  font.
  *
  */
-public class MultiLineLabel extends JTextArea implements InheritsParentStyle {
+public class MultiLineLabel extends JTextArea implements FontInheriting {
 
     public Color foreground = null ;
 

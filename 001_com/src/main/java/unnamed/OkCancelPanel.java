@@ -95,7 +95,7 @@ public class OkCancelPanel extends GridBagPanel implements ActionListener {
         L = (EditorPanel) source;
         L.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(),
                 title, TitledBorder.LEFT, TitledBorder.TOP,
-                Fonts.titleFont));
+                DesignerFonts.titleFont));
         addComponent(L, 0, 0, 1, 1, 1, new Insets(5, 0, 5, 5), 10, 1, 1);
         addComponent(buttons, 0, 2, 1, 1, 0, new Insets(5, 0, 5, 5), 13, 0, 0);
     }

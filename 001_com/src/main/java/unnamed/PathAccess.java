@@ -33,7 +33,7 @@ public class PathAccess {
 		}
 
 		// Separators are converted before the existence check.
-		resolvedAccessPath = SystemUtil.toPlatformPath(accessPath);
+		resolvedAccessPath = Platform.toPlatformPath(accessPath);
 
 		file = new File(resolvedAccessPath);
 
@@ -43,7 +43,7 @@ public class PathAccess {
 
 		//otherwise see if there is a supplemental path to try
 		} else if (redirectedPath != null) {
-			redirectedPath = SystemUtil.toPlatformPath(redirectedPath);
+			redirectedPath = Platform.toPlatformPath(redirectedPath);
 
 			// the first path element must be a $variable$ that the path manager can redirect
 			StringTokenizer stok = new StringTokenizer(redirectedPath, "\\/");

@@ -20,7 +20,7 @@ import java.awt.event.ActionListener;
 /**
  * Shows either an image or read-only text, and closes only through its OK button.
  */
-public class PreviewDialog extends BasicDialog implements ActionListener {
+public class PreviewDialog extends CenteredDialog implements ActionListener {
 
     public Button okButton;
     public ImageDrawer imageDrawer;
@@ -64,7 +64,7 @@ public class PreviewDialog extends BasicDialog implements ActionListener {
         if (image == null) {
             setSize(180,100);
             insets = new Insets(10,10,0,10);
-            TextLabel label = new TextLabel("Sorry, image is not available");
+            ThemedLabel label = new ThemedLabel("Sorry, image is not available");
 
             addToGrid(label,0,0,1,1,
                 1,0,
@@ -206,7 +206,7 @@ public class PreviewDialog extends BasicDialog implements ActionListener {
          * only.
          */
         public boolean dirty = false;
-        public Container content = new PlainContainer();
+        public Container content = new GridBagPanel();
 
         // constructor
         public ImageDrawer() {

@@ -258,7 +258,7 @@ public class ProgressBar extends Canvas implements WindowListener, ProgressIndic
   private void registerWindow() {
     // At most one window is tracked, so repeated addNotify calls never add the listener twice.
     if (this.window == null) {
-      Window w = ComponentUtil.findWindow(this);
+      Window w = javax.swing.SwingUtilities.getWindowAncestor(this);
       if (w != null) {
         w.addWindowListener(this);
         this.window = w;

@@ -42,7 +42,7 @@ public class ProjectInfoPanel extends WizardStepPanel implements DocumentListene
     public static String shortcutTerm;
     public DesignerFrame installer;
 
-    public DontAskAgainDialog warningDialog;
+    public ZeroGDontAskAgainPrompt warningDialog;
     public boolean warningShown;
     public static Class makeExecutableClassCache;
 
@@ -51,7 +51,7 @@ public class ProjectInfoPanel extends WizardStepPanel implements DocumentListene
         // and tooltip.
         if (Platform.usesAliases) {
             shortcutTerm = "Alias";
-        } else if (Platform.usesLinks) {
+        } else if (Platform.isUnix) {
             shortcutTerm = "Link";
         } else if (Platform.usesShadows) {
             shortcutTerm = "Shadow";
@@ -73,7 +73,7 @@ public class ProjectInfoPanel extends WizardStepPanel implements DocumentListene
     public void initialize() {
         super.initialize();
         resourcePrefix = getWizardHost().getImagePrefix();
-        setStepImage(GuiUtil.loadImageFromSpecifier(resourcePrefix+imageName, this));
+        setStepImage(GfxUtil.loadImageFromSpecifier(resourcePrefix+imageName, this));
         setInstructions("Type the requested information about your product into each field.");
 
         // Initialize the screen components.
@@ -100,8 +100,8 @@ public class ProjectInfoPanel extends WizardStepPanel implements DocumentListene
         folderNameField.setMargin(new Insets(2, 3, 2, 3));
         appNameField.setMargin(new Insets(2, 3, 2, 3));
         getFont();
-        productNameHint.setFont(Fonts.hintFont);
-        infoPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(getBackground().brighter(), getBackground().darker()), " Project Info ", TitledBorder.LEFT, TitledBorder.TOP, Fonts.titleFont));
+        productNameHint.setFont(DesignerFonts.smallFont);
+        infoPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(getBackground().brighter(), getBackground().darker()), " Project Info ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
 
         // Add some listeners.
         addDocumentListeners();
@@ -231,7 +231,7 @@ public class ProjectInfoPanel extends WizardStepPanel implements DocumentListene
             WizardStepPanel.firePropertyChange(getInstaller4(), "productName", null, productNameField.getText());
         } else if (docSingleton == installerNameDocument) {
             WizardStepPanel.firePropertyChange(getInstaller4(), "installerName", null, installerNameField.getText());
-            ((DesignerFrame)GuiUtil.getParentFrame(this)).updateTitle(getInstaller4());
+            ((DesignerFrame)GfxUtil.getParentFrame(this)).updateTitle(getInstaller4());
         } else if (docSingleton == folderNameDocument) {
             WizardStepPanel.firePropertyChange(installDirFolder, "magicFolderPath", null, folderNameField.getText());
         } else if (docSingleton == appNameDocument) {
@@ -259,7 +259,7 @@ public class ProjectInfoPanel extends WizardStepPanel implements DocumentListene
         		// warningDialog is non-null only while a warning is open, and warningShown becomes
         		// true once it closes, so further typing opens at most one warning for this panel.
         		if (warningDialog == null && isShowing() && (!warningShown)) {
-        		    warningDialog = new DontAskAgainDialog();
+        		    warningDialog = new ZeroGDontAskAgainPrompt();
         		    warningDialog.setCheckboxLabel("Don't show again");
         		    // The dialog runs on its own thread so this listener returns without waiting
         		    // for the user. The preference is saved as the negation of the checkbox, so

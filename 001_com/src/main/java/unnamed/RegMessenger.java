@@ -110,7 +110,7 @@ public class RegMessenger extends RegistrationFields {
 
         // Index 0 is never encoded or sent, because every loop starts at 1.
         for (int i = 1; i < FIELD_COUNT; i++) {
-            encodedFields[i] = RegistrationEncoding.encode(values[i]);
+            encodedFields[i] = RegistrationProtocol.filter(values[i]);
             errorMessages[i] = "Registration: unkown error (1)";
         }
 
@@ -131,7 +131,7 @@ public class RegMessenger extends RegistrationFields {
         osName = osName.toLowerCase();
         osName = osName.replace('.', '-');
         osName = osName.replace(' ', '-');
-        osName = RegistrationEncoding.encode(osName);
+        osName = RegistrationProtocol.filter(osName);
     }
 
     /**
@@ -179,7 +179,7 @@ public class RegMessenger extends RegistrationFields {
      */
     private boolean validateReply(String str, int oldIndex) {
         // Reset first, so a failed reply never leaves an earlier field's response in place.
-        response = RegistrationEncoding.defaultResponse;
+        response = RegistrationProtocol.CONNECTION_FAILED;
         if (str == null) {
             return false;
         }
@@ -209,7 +209,7 @@ public class RegMessenger extends RegistrationFields {
         }
         response = st.nextToken();
 
-        if (!response.equals(RegistrationEncoding.acceptedResponse)) {
+        if (!response.equals(RegistrationProtocol.ACCEPTED)) {
             recordError("Data rejected as unuseable (" + encodedFields[oldIndex] + ")");
             return false;
         }

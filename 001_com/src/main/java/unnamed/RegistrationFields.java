@@ -5,7 +5,7 @@ package unnamed;
  * stay aligned with them, and index 0 is never sent. validateReply compares against the literals
  * "127.1" and 4, so changing PROTOCOL_PREFIX or TOKEN_COUNT alone changes nothing there.
  */
-public class RegistrationFields extends RegistrationEncoding {
+public class RegistrationFields extends RegistrationProtocol {
 
     // Here we define an integer index for each field in the FIELD_NAMES array.
     

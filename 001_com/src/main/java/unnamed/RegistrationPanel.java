@@ -23,36 +23,36 @@ import javax.swing.JOptionPane;
 *
 *   This panel contains the GUI used to show the registration screen.
 */
-public class RegistrationPanel extends GridBagPanel implements TextActionListener
+public class RegistrationPanel extends GridBagPanel implements SimpleTextListener
 {
     public static final String LINE_SEPARATOR = System.getProperty("line.separator", "\n");
     public static final String REGISTRATION_HEADER = new StringBuffer().append("/* IA REGISTRATION */").append(LINE_SEPARATOR).append("(send this file to register@vendor.example)").append(LINE_SEPARATOR).append(LINE_SEPARATOR).toString();
     public MultiLineLabel introLabel;
     public MultiLineLabel connectionLabel;
-    public SimpleTextField firstNameField;
-    public SimpleTextField lastNameField;
-    public SimpleTextField companyNameField;
-    public SimpleTextField addressField;
-    public SimpleTextField suiteField;
-    public SimpleTextField cityField;
-    public SimpleTextField stateField;
-    public SimpleTextField zipField;
-    public SimpleTextField countryField;
-    public SimpleTextField phoneField;
-    public SimpleTextField emailField;
-    public SimpleTextField serialField;
-    public FieldLabel firstNameLabel;
-    public FieldLabel lastNameLabel;
-    public FieldLabel companyNameLabel;
-    public FieldLabel addressLabel;
-    public FieldLabel suiteLabel;
-    public FieldLabel cityLabel;
-    public FieldLabel stateLabel;
-    public FieldLabel zipLabel;
-    public FieldLabel countryLabel;
-    public FieldLabel phoneLabel;
-    public FieldLabel emailLabel;
-    public FieldLabel serialLabel;
+    public ValidatedTextField firstNameField;
+    public ValidatedTextField lastNameField;
+    public ValidatedTextField companyNameField;
+    public ValidatedTextField addressField;
+    public ValidatedTextField suiteField;
+    public ValidatedTextField cityField;
+    public ValidatedTextField stateField;
+    public ValidatedTextField zipField;
+    public ValidatedTextField countryField;
+    public ValidatedTextField phoneField;
+    public ValidatedTextField emailField;
+    public ValidatedTextField serialField;
+    public ThemedLabel firstNameLabel;
+    public ThemedLabel lastNameLabel;
+    public ThemedLabel companyNameLabel;
+    public ThemedLabel addressLabel;
+    public ThemedLabel suiteLabel;
+    public ThemedLabel cityLabel;
+    public ThemedLabel stateLabel;
+    public ThemedLabel zipLabel;
+    public ThemedLabel countryLabel;
+    public ThemedLabel phoneLabel;
+    public ThemedLabel emailLabel;
+    public ThemedLabel serialLabel;
     public Vector fieldList;
     public GridBagConstraints gridConstraints = null;
     public ProgressDialog progressDialog;
@@ -75,12 +75,12 @@ public class RegistrationPanel extends GridBagPanel implements TextActionListene
       layoutComponents();
       loadPreferences();
 
-      PanelUtil.setUp(this);
+      PanelStyler.apply(this);
       addListeners();
    }
 
 
-   private class JFixedTextField extends SimpleTextField
+   private class JFixedTextField extends ValidatedTextField
    {
       public int columns = 0;
       public Dimension fixedSize;
@@ -125,36 +125,36 @@ public class RegistrationPanel extends GridBagPanel implements TextActionListene
    public void createComponents()
    {
       introLabel = new MultiLineLabel("Please fill out all of the fields below as accurately as possible.  This information is needed to make you eligible for support and to inform you of important upgrades.");
-      introLabel.setFont(FontConstants.TEXT_FONT);
+      introLabel.setFont(DesignerFonts.defaultFont);
       fieldList = new Vector();
       connectionLabel = new MultiLineLabel("Please be sure that you are connected to the Internet before clicking \"Register\".  If you are not connected, it may take several minutes to time-out.");
-      connectionLabel.setFont(FontConstants.TEXT_FONT);
+      connectionLabel.setFont(DesignerFonts.defaultFont);
 
-      firstNameLabel = new FieldLabel("First Name:");
-      lastNameLabel = new FieldLabel("Last Name:");
-      companyNameLabel = new FieldLabel("Company Name:");
-      addressLabel = new FieldLabel("Address:");
-      suiteLabel = new FieldLabel("Suite/Apt. #:");
-      cityLabel = new FieldLabel("City:");
-      stateLabel = new FieldLabel("State/Province:");
-      zipLabel = new FieldLabel("Zip/Postal Code:");
-      countryLabel = new FieldLabel("Country:");
-      phoneLabel = new FieldLabel("Phone:");
-      emailLabel = new FieldLabel("E-mail:");
-      serialLabel = new FieldLabel("Serial Number:");
+      firstNameLabel = new ThemedLabel("First Name:");
+      lastNameLabel = new ThemedLabel("Last Name:");
+      companyNameLabel = new ThemedLabel("Company Name:");
+      addressLabel = new ThemedLabel("Address:");
+      suiteLabel = new ThemedLabel("Suite/Apt. #:");
+      cityLabel = new ThemedLabel("City:");
+      stateLabel = new ThemedLabel("State/Province:");
+      zipLabel = new ThemedLabel("Zip/Postal Code:");
+      countryLabel = new ThemedLabel("Country:");
+      phoneLabel = new ThemedLabel("Phone:");
+      emailLabel = new ThemedLabel("E-mail:");
+      serialLabel = new ThemedLabel("Serial Number:");
 
-      firstNameField = new SimpleTextField(20);
-      lastNameField = new SimpleTextField(20);
-      companyNameField = new SimpleTextField(20);
-      addressField = new SimpleTextField(20);
+      firstNameField = new ValidatedTextField(20);
+      lastNameField = new ValidatedTextField(20);
+      companyNameField = new ValidatedTextField(20);
+      addressField = new ValidatedTextField(20);
       suiteField = new JFixedTextField(5) ;
-      cityField = new SimpleTextField(20);
-      stateField = new SimpleTextField(20);
+      cityField = new ValidatedTextField(20);
+      stateField = new ValidatedTextField(20);
       zipField = new JFixedTextField(10) ;
-      countryField = new SimpleTextField(20);
+      countryField = new ValidatedTextField(20);
       phoneField = new JFixedTextField(10) ;
-      emailField = new SimpleTextField(20);
-      serialField = new SimpleTextField(20);
+      emailField = new ValidatedTextField(20);
+      serialField = new ValidatedTextField(20);
 
 
 
@@ -257,7 +257,7 @@ public class RegistrationPanel extends GridBagPanel implements TextActionListene
       epl.addComponent(connectionLabel, 0, row, 0, 1, 2, new Insets(20, 0, 0, 0), GridBagConstraints.WEST, 1, 0);
 
       ++row;
-      epl.addComponent(new FillerPanel(), 0, row, 0, 0, 1, new Insets(20, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
+      epl.addComponent(new Spacer(), 0, row, 0, 0, 1, new Insets(20, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
 
       // Add the Panel grid to this one.
       addComponent(epl, 0, 0, 2, 1, 1, new Insets(10, 10, 0, 10), GridBagConstraints.NORTH, 1, 1);
@@ -276,7 +276,7 @@ public class RegistrationPanel extends GridBagPanel implements TextActionListene
       {
          while (e.hasMoreElements())
          {
-            ((SimpleTextField)e.nextElement()).addTextListener(this);
+            ((ValidatedTextField)e.nextElement()).addTextListener(this);
          }
       }
    }
@@ -343,15 +343,15 @@ public class RegistrationPanel extends GridBagPanel implements TextActionListene
 
       if (s.toLowerCase().equals("savethedogcow"))
       {
-         logo = new JLabel(new ImageIcon(GuiUtil.loadImage("com/zerog/ia/designer/images/tabLeft.gif")));
+         logo = new JLabel(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/tabLeft.gif")));
       }
       else if (s.toLowerCase().equals("theteam"))
       {
-         logo = new JLabel(new ImageIcon(GuiUtil.loadImage("com/zerog/ia/designer/images/tabLeftIn.gif")));
+         logo = new JLabel(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/tabLeftIn.gif")));
       }
       else if (s.toLowerCase().equals("beginnings"))
       {
-         logo = new JLabel(new ImageIcon(GuiUtil.loadImage("com/zerog/ia/designer/images/tabLeftMid.gif")));
+         logo = new JLabel(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/tabLeftMid.gif")));
       }
 
       if (logo != null)
@@ -367,18 +367,18 @@ public class RegistrationPanel extends GridBagPanel implements TextActionListene
 	*/
    private void loadPreferences()
    {
-      Preferences prefs = Preferences.b();
-      firstNameField.setText(prefs.b("registration.firstName", ""));
-      lastNameField.setText(prefs.b("registration.lastName", ""));
-      companyNameField.setText(prefs.b("registration.companyName", ""));
-      addressField.setText(prefs.b("registration.address0", ""));
-      suiteField.setText(prefs.b("registration.address1", ""));
-      cityField.setText(prefs.b("registration.city", ""));
-      stateField.setText(prefs.b("registration.state", ""));
-      zipField.setText(prefs.b("registration.zipCode", ""));
-      countryField.setText(prefs.b("registration.country", ""));
-      phoneField.setText(prefs.b("registration.phone", ""));
-      emailField.setText(prefs.b("registration.email", ""));
+      Preferences prefs = Preferences.getInstance();
+      firstNameField.setText(prefs.getString("registration.firstName", ""));
+      lastNameField.setText(prefs.getString("registration.lastName", ""));
+      companyNameField.setText(prefs.getString("registration.companyName", ""));
+      addressField.setText(prefs.getString("registration.address0", ""));
+      suiteField.setText(prefs.getString("registration.address1", ""));
+      cityField.setText(prefs.getString("registration.city", ""));
+      stateField.setText(prefs.getString("registration.state", ""));
+      zipField.setText(prefs.getString("registration.zipCode", ""));
+      countryField.setText(prefs.getString("registration.country", ""));
+      phoneField.setText(prefs.getString("registration.phone", ""));
+      emailField.setText(prefs.getString("registration.email", ""));
       /*
       * Note that we don't populate the serial number.
       */
@@ -412,8 +412,8 @@ public class RegistrationPanel extends GridBagPanel implements TextActionListene
          }
       }.begin(progressDialog);
       //  add dismiss listener
-      Window[] windows = { GuiUtil.getParentFrame(this), parentFrame };
-      GuiUtil.addDismissListener(progressDialog, true, windows);
+      Window[] windows = { GfxUtil.getParentFrame(this), parentFrame };
+      GfxUtil.addDismissListener(progressDialog, true, windows);
    }
 
 
@@ -430,7 +430,7 @@ public class RegistrationPanel extends GridBagPanel implements TextActionListene
       {
          while (e.hasMoreElements())
          {
-            String temp = new String(((SimpleTextField)e.nextElement()).getText());
+            String temp = new String(((ValidatedTextField)e.nextElement()).getText());
 
             if (temp == null || temp.trim().equals(""))
             {
@@ -454,22 +454,22 @@ public class RegistrationPanel extends GridBagPanel implements TextActionListene
 	*/
    public void savePreferences()
    {
-      Preferences prefs = Preferences.b();
-      prefs.a("registration.firstName", firstNameField.getText());
-      prefs.a("registration.lastName", lastNameField.getText());
-      prefs.a("registration.companyName", companyNameField.getText());
-      prefs.a("registration.address0", addressField.getText());
-      prefs.a("registration.address1", suiteField.getText());
-      prefs.a("registration.city", cityField.getText());
-      prefs.a("registration.state", stateField.getText());
-      prefs.a("registration.zipCode", zipField.getText());
-      prefs.a("registration.country", countryField.getText());
-      prefs.a("registration.phone", phoneField.getText());
-      prefs.a("registration.email", emailField.getText());
+      Preferences prefs = Preferences.getInstance();
+      prefs.setString("registration.firstName", firstNameField.getText());
+      prefs.setString("registration.lastName", lastNameField.getText());
+      prefs.setString("registration.companyName", companyNameField.getText());
+      prefs.setString("registration.address0", addressField.getText());
+      prefs.setString("registration.address1", suiteField.getText());
+      prefs.setString("registration.city", cityField.getText());
+      prefs.setString("registration.state", stateField.getText());
+      prefs.setString("registration.zipCode", zipField.getText());
+      prefs.setString("registration.country", countryField.getText());
+      prefs.setString("registration.phone", phoneField.getText());
+      prefs.setString("registration.email", emailField.getText());
       /*
       * Note that we don't save the serial number.
       */
-      prefs.a();
+      prefs.save();
    }
 
 
@@ -549,7 +549,7 @@ public class RegistrationPanel extends GridBagPanel implements TextActionListene
       boolean result = false;
       // Set the busy cursor.
       parentFrame.setCursor(3);
-      RegistrationRequest reg = new RegistrationRequest(
+      RegMessenger reg = new RegMessenger(
                         firstNameField.getText(),
                         lastNameField.getText(),
                         companyNameField.getText(),
@@ -592,8 +592,8 @@ public class RegistrationPanel extends GridBagPanel implements TextActionListene
             do
             {
                // add dismiss listener
-               Window[] windows = { GuiUtil.getParentFrame( this ), parentFrame };
-               GuiUtil.addDismissListener( choiceDialog, true, windows );
+               Window[] windows = { GfxUtil.getParentFrame( this ), parentFrame };
+               GfxUtil.addDismissListener( choiceDialog, true, windows );
                choiceDialog.setVisible(true);
 
 
@@ -616,7 +616,7 @@ public class RegistrationPanel extends GridBagPanel implements TextActionListene
                   case 1:
                      try
                      {
-                        FileChooserDialog fileDialog = new FileChooserDialog(parentFrame, "Save Registration Information", FileDialog.SAVE);
+                        ZeroGFileDialog fileDialog = new ZeroGFileDialog(parentFrame, "Save Registration Information", FileDialog.SAVE);
                         fileDialog.setFile("IAReg.txt");
                         fileDialog.setVisible(true);
 
@@ -824,7 +824,7 @@ public class RegistrationPanel extends GridBagPanel implements TextActionListene
 
    /**
 	*
-	*   Exit the Designer, or the VM if there is no Designer frame.
+	*   Exit the DesignerFrame, or the VM if there is no DesignerFrame frame.
 	*/
    private void restartInstaller()
    {

@@ -262,9 +262,9 @@ public class ResourceLocator
                 updateFileSourcePaths(f, newFilename);
                 return(newFilename);
             } 
-            String targetFile = FilePath.nameOf(f);        
+            String targetFile = f.getName();        
             // The file name is passed only so the folder prompt can show the full missing path.
-            File existingFile = resolveFile(new File(f.getParent()), FilePath.nameOf(f), installer);
+            File existingFile = resolveFile(new File(f.getParent()), f.getName(), installer);
             
             if (existingFile == null)
                 return(null);
@@ -354,7 +354,7 @@ public class ResourceLocator
         {
             // Only the file name is used. Search paths are tried in list order and the first
             // existing match wins.
-            String name = (new FilePath(sourcePath)).getName();
+            String name = (new File(sourcePath)).getName();
             for (int i = 0; i < searchPaths.length; i++)
             {
                 newSourcePath = searchPaths[i] + name;
@@ -387,7 +387,7 @@ public class ResourceLocator
             return(searchPath);
         }
         
-        if (ProjectState.isNonInteractive())
+        if (InstallAnywhere.isBuildOnly())
         {
             System.err.println("The following file is missing from the project:\n    " + s);
             return(null);
@@ -398,7 +398,7 @@ public class ResourceLocator
         while(true)
         {
         
-        int result = NotFoundDialog.showFileNotFound(s);
+        int result = ZeroGNotFoundDialog.showFileNotFound(s);
         
         switch (result)
         {
@@ -407,10 +407,10 @@ public class ResourceLocator
                 Frame parent = new Frame();
                 // The hidden frame needs a native peer before it can own the chooser dialog.
                 parent.addNotify();
-                FrameUtil.prepare( parent );
+                ZeroGFrameHolder.setFrame( parent );
 
             
-                FileChooserDialog fc = new FileChooserDialog(parent, "File Not Found: " + s, 0);
+                ZeroGFileDialog fc = new ZeroGFileDialog(parent, "File Not Found: " + s, 0);
                 fc.setDirectory( (new File(s)).getParent() );
                 fc.setVisible(true);
                     
@@ -446,7 +446,7 @@ public class ResourceLocator
             return(searchPath);
         }
         
-        if (ProjectState.isNonInteractive())
+        if (InstallAnywhere.isBuildOnly())
         {
             System.err.println("The following directory is missing from the project:\n    " + targetPathString);
             return(null);
@@ -461,7 +461,7 @@ public class ResourceLocator
         if (!targetWithSeparator.endsWith(File.separator))
                 targetWithSeparator = targetWithSeparator + File.separator;
                     
-        int result = NotFoundDialog.showFolderNotFound(targetWithSeparator, missingPathString);
+        int result = ZeroGNotFoundDialog.showFolderNotFound(targetWithSeparator, missingPathString);
         
         switch (result)
         {
@@ -469,7 +469,7 @@ public class ResourceLocator
                 // Bring up folder chooser
                 Frame parent = new Frame();
                 parent.addNotify();
-                FrameUtil.prepare( parent );
+                ZeroGFrameHolder.setFrame( parent );
                 
                 File previousDirectory = new File(targetPathString);            
                 String chosenDirectory = FolderChooser.chooseFolder(parent, previousDirectory.getParent(), "Find: " + targetPathString);
@@ -511,9 +511,9 @@ public class ResourceLocator
     private static void updateFileSourcePaths(File origFile, File newFile)
     {
         String origPath = origFile.getParent();
-        String origName = FilePath.nameOf(origFile);
+        String origName = origFile.getName();
         String newPath = newFile.getParent();
-        String newName = FilePath.nameOf(newFile);
+        String newName = newFile.getName();
         
         if (origPath != null)
             if (!origPath.endsWith(File.separator))
@@ -661,7 +661,7 @@ public class ResourceLocator
     private static void removeFileEntry(File origFile)
     {
         String origPath = origFile.getParent();
-        String origName = FilePath.nameOf(origFile);
+        String origName = origFile.getName();
         
         if (!origPath.endsWith(File.separator))
                 origPath = origPath + File.separator;

@@ -47,7 +47,7 @@ public class RuleChooserDialog extends JDialog
     public static Dimension size = null;
     public static Point location = null;
     public Vector allRules;
-    public static Preferences preferences = Preferences.b();
+    public static Preferences preferences = Preferences.getInstance();
     public static Class installPieceClass;
     public static Class ruleClass;
 
@@ -130,15 +130,15 @@ public class RuleChooserDialog extends JDialog
 
     public void positionWindow(Frame f) {
         if (size == null) {
-            int width = preferences.b("designer.dialog.rule.size.width", defaultSize.width);
-            int height = preferences.b("designer.dialog.rule.size.height", defaultSize.height);
+            int width = preferences.getInt("designer.dialog.rule.size.width", defaultSize.width);
+            int height = preferences.getInt("designer.dialog.rule.size.height", defaultSize.height);
             size = new Dimension(width, height);
         }
         if (location == null) {
-            int left = preferences.b("designer.dialog.rule.location.x", f.getLocation().x - size.width - 5);
+            int left = preferences.getInt("designer.dialog.rule.location.x", f.getLocation().x - size.width - 5);
             // The default places the dialog left of the owner and 440 px below the owner's top.
-            int top = preferences.b("designer.dialog.rule.location.y", f.getLocation().y + 440);
-            int borderHeight = PlatformInfo.usesTallBottomInset ? 35 : 10;
+            int top = preferences.getInt("designer.dialog.rule.location.y", f.getLocation().y + 440);
+            int borderHeight = Platform.usesTallBottomInset ? 35 : 10;
             Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
             left = Math.min(left, (screenSize.width - size.width) - 10);
             top = Math.min(top, (screenSize.height - size.height) - borderHeight);
@@ -159,12 +159,12 @@ public class RuleChooserDialog extends JDialog
         // disposes the window.
         size.width = Math.max(getSize().width, defaultSize.width);
         size.height = Math.max(getSize().height, defaultSize.height);
-        preferences.a("designer.dialog.rule.size.width", size.width);
-        preferences.a("designer.dialog.rule.size.height", size.height);
+        preferences.setInt("designer.dialog.rule.size.width", size.width);
+        preferences.setInt("designer.dialog.rule.size.height", size.height);
         location = getLocation();
-        preferences.a("designer.dialog.rule.location.x", location.x);
-        preferences.a("designer.dialog.rule.location.y", location.y);
-        preferences.a();
+        preferences.setInt("designer.dialog.rule.location.x", location.x);
+        preferences.setInt("designer.dialog.rule.location.y", location.y);
+        preferences.save();
     }
 
     public void closeDialog(boolean pressedAddButton) {

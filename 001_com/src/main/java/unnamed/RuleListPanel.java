@@ -31,41 +31,41 @@ import javax.swing.event.ListSelectionListener;
  */
 public class RuleListPanel extends GridBagPanel implements ActionListener, ListSelectionListener {
 
-  public TitleLabel ruleListTitle;
-  public BasicPanel cardPanel;
-  public BasicPanel buttonPanel;
+  public ThemedLabel ruleListTitle;
+  public GridBagPanel cardPanel;
+  public GridBagPanel buttonPanel;
   public JZGButton addButton;
   public JZGButton removeButton;
-  public CardPanelLayout cardLayout;
+  public TaskCardLayout cardLayout;
 
   public JComponent parentComponent;
 
   public InstallPiece installPiece;
-  public SelectableList ruleList;
+  public ScrollingList ruleList;
 
   public RuleListPanel(JComponent parent) {
     parentComponent = parent;
     initComponents();
     layoutComponents();
     addListeners();
-    ComponentUtil.updateComponentTree(this);
+    PanelStyler.apply(this);
   }
 
   private void initComponents() {
     setForeground(Color.black);
     setBackground(parentComponent.getBackground());
-    setFont(DesignerFonts.panelFont);
+    setFont(DesignerFonts.defaultFont);
 
     createCardPanel();
     // This card is shown whenever no rule is selected or the list is empty.
     cardPanel.add("NoRule", new RNone());
     cardLayout.show(cardPanel, "NoRule");
 
-    ruleListTitle = new TitleLabel("Rules List");
-    ruleListTitle.setFont(DesignerFonts.controlFont);
+    ruleListTitle = new ThemedLabel("Rules List");
+    ruleListTitle.setFont(DesignerFonts.defaultFont);
     ruleListTitle.setBackground(parentComponent.getBackground());
 
-    ruleList = new SelectableList() {
+    ruleList = new ScrollingList() {
       public Dimension lastPreferredSize;
 
       // once a usable height is known, keep it and only follow the width
@@ -95,7 +95,7 @@ public class RuleListPanel extends GridBagPanel implements ActionListener, ListS
         return getPreferredSize();
       }
     };
-    ruleList.setFont(DesignerFonts.controlFont);
+    ruleList.setFont(DesignerFonts.defaultFont);
     ruleList.setVisibleRowCount(4);
 
     buttonPanel = createButtonPanel();
@@ -122,15 +122,15 @@ public class RuleListPanel extends GridBagPanel implements ActionListener, ListS
     removeButton.addActionListener(this);
   }
 
-  private BasicPanel createButtonPanel() {
-    BasicPanel buttonPanel = new BasicPanel();
+  private GridBagPanel createButtonPanel() {
+    GridBagPanel buttonPanel = new GridBagPanel();
     addButton = new JZGButton("Add Rule...");
     removeButton = new JZGButton("Remove Rule");
 
     // Both buttons stay disabled until setInstallPiece receives a usable piece.
     setButtonsEnabled(false);
     buttonPanel.setLayout(new GridLayout(1, 2, 5, 0));
-    buttonPanel.setFont(DesignerFonts.controlFont);
+    buttonPanel.setFont(DesignerFonts.defaultFont);
     buttonPanel.add(addButton);
     buttonPanel.add(removeButton);
 
@@ -138,8 +138,8 @@ public class RuleListPanel extends GridBagPanel implements ActionListener, ListS
   }
 
   private void createCardPanel() {
-    cardPanel = new BasicPanel();
-    cardLayout = new CardPanelLayout();
+    cardPanel = new GridBagPanel();
+    cardLayout = new TaskCardLayout();
     cardPanel.setLayout(cardLayout);
   }
 
@@ -180,7 +180,7 @@ public class RuleListPanel extends GridBagPanel implements ActionListener, ListS
   }
 
   private void addRuleFromChooser() {
-    RuleChooserDialog ruleChooser = new RuleChooserDialog(FrameUtil.getParentFrame(this),
+    RuleChooserDialog ruleChooser = new RuleChooserDialog(GfxUtil.getParentFrame(this),
         "Choose a rule",
         DesignerClassProvider.getInstance().getRuleClasses(),
         installPiece);
@@ -198,7 +198,7 @@ public class RuleListPanel extends GridBagPanel implements ActionListener, ListS
     // The piece is changed first, then the installer's listener gets an event with no property
     // name, then the list is updated.
     installPiece.removeRule(selectedRule);
-    ((PropertyChangeManager)installPiece.getInstaller().getPropertyChangeListener()).propertyChange(new PropertyChangeEvent(installPiece, null, null, null));
+    ((PropertyChangeManager)installPiece.getInstaller().getPropertyChangeManager()).propertyChange(new PropertyChangeEvent(installPiece, null, null, null));
     ruleList.removeItem(selectedRule);
     selectRule(selectedIndex);
   }
@@ -226,7 +226,7 @@ public class RuleListPanel extends GridBagPanel implements ActionListener, ListS
       // A new dashboard is made on every selection and added under the rule's class name, so rules
       // of the same class share one card name.
       cardPanel.add(r.getClass().getName(), dashboard);
-      ComponentUtil.updateComponentTree(cardPanel);
+      PanelStyler.apply(cardPanel);
       cardLayout.show(cardPanel, r.getClass().getName());
       removeButton.setEnabled(true);
     }
@@ -248,7 +248,7 @@ public class RuleListPanel extends GridBagPanel implements ActionListener, ListS
       ruleClass = Class.forName(className);
       newRule = (Rule)ruleClass.newInstance();
       installPiece.addRule(newRule);
-      ((PropertyChangeManager)installPiece.getInstaller().getPropertyChangeListener()).propertyChange(new PropertyChangeEvent(installPiece, null, null, null));
+      ((PropertyChangeManager)installPiece.getInstaller().getPropertyChangeManager()).propertyChange(new PropertyChangeEvent(installPiece, null, null, null));
       ruleList.addItem(newRule);
       // The new rule was appended last, so this selects it and opens its editor.
       selectLastRule();

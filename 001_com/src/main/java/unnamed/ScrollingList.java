@@ -17,7 +17,7 @@ import javax.swing.border.BevelBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-public class ScrollingList extends JScrollPane implements ListSelectionListener,InheritsParentFont
+public class ScrollingList extends JScrollPane implements ListSelectionListener,FontInheriting
 {
 	public JList list;
 	public Vector listListeners;
@@ -182,13 +182,13 @@ public class ScrollingList extends JScrollPane implements ListSelectionListener,
 	{
 		if (enabled)
 		{
-			setBackground(ThemeColors.getFieldBackground());
-			setForeground(ThemeColors.getForeground());
+			setBackground(DesignerColors.getPrimaryColor());
+			setForeground(DesignerColors.getTextColor());
 		}
 		else
 		{
-			setBackground(ThemeColors.getDisabledFieldBackground());
-			setForeground(ThemeColors.getDisabledForeground());
+			setBackground(DesignerColors.getDisabledBackground());
+			setForeground(DesignerColors.getDisabledForeground());
 		}
 	}
 
@@ -217,12 +217,12 @@ public class ScrollingList extends JScrollPane implements ListSelectionListener,
 		// Single selection by default; setSelectionMode can change this.
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED,
-				ThemeColors.getBackground().brighter(), ThemeColors.getBackground(),
-				ThemeColors.getBackground().darker().darker().darker().darker(),
-				ThemeColors.getBackground().darker()));
+				DesignerColors.getPrimaryColor().brighter(), DesignerColors.getPrimaryColor(),
+				DesignerColors.getPrimaryColor().darker().darker().darker().darker(),
+				DesignerColors.getPrimaryColor().darker()));
 		getViewport().setView(list);
-		setBackground(ThemeColors.getFieldBackground());
-		setForeground(ThemeColors.getForeground());
+		setBackground(DesignerColors.getPrimaryColor());
+		setForeground(DesignerColors.getTextColor());
 		list.addListSelectionListener(this);
 		list.addMouseListener(
 			new MouseAdapter()

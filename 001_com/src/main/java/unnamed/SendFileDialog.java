@@ -18,7 +18,7 @@ public class SendFileDialog extends StandardDialog implements ActionListener {
 
     public SendFileDialog(Frame parent, boolean isModal) {
         super(parent, "Send to register@vendor.example", isModal);
-        setFont(Fonts.dialogFont);
+        setFont(DesignerFonts.defaultFont);
         createControls();
         layoutControls();
         addListeners();
@@ -35,19 +35,19 @@ public class SendFileDialog extends StandardDialog implements ActionListener {
 
         // Starts empty. showPath sets its text.
         fileLabel = new Label("", Label.CENTER);
-        fileLabel.setFont(Fonts.emphasisFont);
+        fileLabel.setFont(DesignerFonts.titleFont);
 
         okButton = new Button("OK");
     }
 
     private void layoutControls() {
 
-        GridBagContainer
+        GridBagPanel
                 root = null,
                 messagePane = null;
 
-        root = new GridBagContainer();
-        messagePane = new GridBagContainer();
+        root = new GridBagPanel();
+        messagePane = new GridBagPanel();
         // The -2 and -3 insets on the two rows close the gap between the message lines.
         messagePane.addComponent(
                 messageLabels[0], 0, 0, 1, 1, 0,

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Receives each Target that changes.
+ * Hears a file action whose target (its destination) changes, such as the shortcut or launcher
+ * that points at it.
  */
 public interface TargetListener {
-  void targetChanged(Target target);
+  void targetChanged(TargetEvent event);
 }

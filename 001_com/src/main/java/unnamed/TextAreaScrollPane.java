@@ -19,7 +19,7 @@ import javax.swing.border.BevelBorder;
  * Wraps a word-wrapping JTextArea; key events from the area are passed on with this pane as their
  * source.
  */
-public class TextAreaScrollPane extends JScrollPane implements KeyListener, TextInput, FontInheritable {
+public class TextAreaScrollPane extends JScrollPane implements KeyListener, TextInput, FontInheriting {
 
   public JTextArea textArea;
   public KeyListener keyListener;
@@ -54,7 +54,7 @@ public class TextAreaScrollPane extends JScrollPane implements KeyListener, Text
     keyListener = AWTEventMulticaster.remove(keyListener, kl);
   }
 
-  public synchronized void addTextChangeListener(TextActionListener textChangeListener) {
+  public synchronized void addTextChangeListener(SimpleTextListener textChangeListener) {
     if (textChangeListeners == null) textChangeListeners = new Vector();
     // Adding the same listener twice has no effect.
     if (!textChangeListeners.contains(textChangeListener)) textChangeListeners.addElement(textChangeListener);
@@ -63,7 +63,7 @@ public class TextAreaScrollPane extends JScrollPane implements KeyListener, Text
   private void fireTextChanged() {
     if (textChangeListeners != null) {
       for (int i = 0; i < textChangeListeners.size(); i++) {
-        ((TextActionListener)textChangeListeners.elementAt(i)).textActionPerformed(new ZGSimpleTextEvent(this));
+        ((SimpleTextListener)textChangeListeners.elementAt(i)).textActionPerformed(new ZGSimpleTextEvent(this));
       }
     }
   }
@@ -133,8 +133,8 @@ public class TextAreaScrollPane extends JScrollPane implements KeyListener, Text
 
   private void applyColorScheme(boolean enabled) {
     if (enabled) {
-      setBackground(DesignerColors.getEnabledBackground());
-      setForeground(DesignerColors.getEnabledForeground());
+      setBackground(DesignerColors.getPrimaryColor());
+      setForeground(DesignerColors.getTextColor());
     }
     else {
       setBackground(DesignerColors.getDisabledBackground());
@@ -148,13 +148,13 @@ public class TextAreaScrollPane extends JScrollPane implements KeyListener, Text
     textArea.setWrapStyleWord(true);
     textArea.setMargin(new Insets(2, 3, 2, 3));
     this.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED,
-        DesignerColors.getBaseColor().brighter(),
-        DesignerColors.getBaseColor(),
-        DesignerColors.getBaseColor().darker().darker().darker().darker(),
-        DesignerColors.getBaseColor().darker()));
+        DesignerColors.getPrimaryColor().brighter(),
+        DesignerColors.getPrimaryColor(),
+        DesignerColors.getPrimaryColor().darker().darker().darker().darker(),
+        DesignerColors.getPrimaryColor().darker()));
     getViewport().setView(textArea);
-    setBackground(DesignerColors.getEnabledBackground());
-    setForeground(DesignerColors.getEnabledForeground());
+    setBackground(DesignerColors.getPrimaryColor());
+    setForeground(DesignerColors.getTextColor());
     textArea.addKeyListener(this);
   }
 

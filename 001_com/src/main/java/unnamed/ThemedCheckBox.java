@@ -9,7 +9,7 @@ import javax.swing.JCheckBox;
  * A JCheckBox with the theme foreground and a transparent background. inheritFontFromParent copies
  * the parent's font and background unless the matching flag is true.
  */
-public class ThemedCheckBox extends JCheckBox implements InheritsParentFont {
+public class ThemedCheckBox extends JCheckBox implements FontInheriting {
     public boolean fontOverridden = false;
     public boolean backgroundOverridden = false;
 
@@ -29,7 +29,7 @@ public class ThemedCheckBox extends JCheckBox implements InheritsParentFont {
     }
 
     public void applyTheme() {
-        setForeground(ThemeColors.getForeground());
+        setForeground(DesignerColors.getTextColor());
         // Not opaque, so the parent's background shows behind the box.
         setOpaque(false);
     }

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import javax.swing.JComboBox;
 
-public class ThemedComboBox extends JComboBox implements InheritsParentFont
+public class ThemedComboBox extends JComboBox implements FontInheriting
 {
 	public boolean fontOverridden = false;
 
@@ -27,7 +27,7 @@ public class ThemedComboBox extends JComboBox implements InheritsParentFont
 		// Subclasses may override this setting after super() returns.
 		setLightWeightPopupEnabled(true);
 		
-		if (Environment.primaryNativeLook || Environment.secondaryNativeLook)
+		if (Platform.nativeButtonLook || Platform.compactButtonLook)
 		{
 			// Transparent only under the native looks; otherwise opacity is left as set by the
 			// look and feel.

@@ -7,7 +7,7 @@ import javax.swing.JLabel;
 
 /**
  * This is an improved JLabel component that takes its
- * foreground color from Palette
+ * foreground color from DesignerColors
  */
 
 public class ThemedLabel extends JLabel implements  FontInheriting {
@@ -35,11 +35,11 @@ public class ThemedLabel extends JLabel implements  FontInheriting {
    }
 
    /**
-    * Transparent so the parent's background shows through. The foreground is read from Palette
+    * Transparent so the parent's background shows through. The foreground is read from DesignerColors
     * only here, at construction.
     */
    public void initLabel() {
-      setForeground(Palette.getTextForeground());
+      setForeground(DesignerColors.getTextColor());
       setOpaque(false);
    }
 

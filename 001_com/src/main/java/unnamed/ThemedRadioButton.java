@@ -8,7 +8,7 @@ import javax.swing.JRadioButton;
 /**
  * A transparent JRadioButton that can take its font and background from its parent.
  */
-public class ThemedRadioButton extends JRadioButton implements InheritsParentFont {
+public class ThemedRadioButton extends JRadioButton implements FontInheriting {
     public boolean fontOverridden = false;
     public boolean backgroundOverridden = false;
 

@@ -22,13 +22,13 @@ public class TooltipLabel extends JLabel implements MouseListener {
       // Metal keeps the label colour from the look and feel. Every other look and feel uses the
       // base colour darkened three times.
       if ( currentLAF.indexOf("metal") == -1) { 
-         tooltipColor = Palette.getBaseColor().darker().darker().darker();
+         tooltipColor = DesignerColors.getPrimaryColor().darker().darker().darker();
       }
       setText(" ");
       setForeground(tooltipColor);
-      if (PlatformFlags.flatLook) {
+      if (Platform.compactButtonLook) {
          getFont();
-         setFont(Fonts.labelFont);
+         setFont(DesignerFonts.labelFont);
       } 
       tooltips = new Hashtable();
    }

@@ -14,7 +14,7 @@ import javax.swing.tree.TreeCellRenderer;
  * Label renderer whose text comes from the model's nodeToString.
  */
 public class TreeNodeRenderer extends JLabel implements TreeCellRenderer {
-  public TreeTableModel model;
+  public InstallPieceTreeModel model;
   
   public final int indent = 3;
   
@@ -26,10 +26,10 @@ public class TreeNodeRenderer extends JLabel implements TreeCellRenderer {
   
   public Icon fallbackIcon = null;
   
-  public TreeNodeRenderer(TreeTableModel model) {
+  public TreeNodeRenderer(InstallPieceTreeModel model) {
     this.model = model;
     setOpaque(true);
-    setFont(FontSet.defaultFont);
+    setFont(DesignerFonts.defaultFont);
     this.leafIcon = UIManager.getIcon("Tree.leafIcon");
     this.openIcon = UIManager.getIcon("Tree.openIcon");
     this.closedIcon = UIManager.getIcon("Tree.closedIcon");
@@ -42,13 +42,13 @@ public class TreeNodeRenderer extends JLabel implements TreeCellRenderer {
     if (!selected) {
       setOpaque(false);
       setForeground(UIManager.getColor("Tree.textForeground"));
-      setFont(FontSet.plainFont);
+      setFont(DesignerFonts.plainFont);
     } else {
       // Both branches leave the label transparent, so selection shows only as red text in
       // selectedFont.
       setOpaque(false);
       setForeground(Color.red);
-      setFont(FontSet.selectedFont);
+      setFont(DesignerFonts.titleFont);
     } 
     // Icon order: the per-node icon, then fallbackIcon, then leaf, open or closed by node state.
     Icon icon = getNodeIcon(value);

@@ -42,11 +42,11 @@ import javax.swing.tree.TreePath;
 public class TreeTablePane extends JScrollPane implements TreeModelListener, TreeSelectionListener, FocusListener, ChangeListener, TreeTableHost {
   public TreeTableTree tree;
 
-  public TreeTableModel model;
+  public InstallPieceTreeModel model;
 
   public JTable table;
 
-  public TreeTableDataModel tableModel;
+  public TreeTableModel tableModel;
 
   public TreeTableHeader context;
 
@@ -70,7 +70,7 @@ public class TreeTablePane extends JScrollPane implements TreeModelListener, Tre
 
   public static Class ttBooleanClass;
 
-  public TreeTablePane(TreeTableModel model, TreeTableDataModel tableModel, TreeTableHeader context, String imageFile, int treeWidth, int columnWidth) {
+  public TreeTablePane(InstallPieceTreeModel model, TreeTableModel tableModel, TreeTableHeader context, String imageFile, int treeWidth, int columnWidth) {
     cellRenderer = new CheckBoxCellRenderer(this.columnWidth);
     cellEditor = createCheckEditor();
     treeRenderer = new TreeNodeRenderer(model);
@@ -86,7 +86,7 @@ public class TreeTablePane extends JScrollPane implements TreeModelListener, Tre
   /**
    * Caller supplies both renderers; the editor is always the shared check-box editor.
    */
-  public TreeTablePane(TreeTableModel model, TreeTableDataModel tableModel, TreeTableHeader context, TreeCellRenderer treeRenderer, TableCellRenderer cellRenderer, int treeWidth, int columnWidth) {
+  public TreeTablePane(InstallPieceTreeModel model, TreeTableModel tableModel, TreeTableHeader context, TreeCellRenderer treeRenderer, TableCellRenderer cellRenderer, int treeWidth, int columnWidth) {
     this.treeRenderer = treeRenderer;
     this.cellRenderer = cellRenderer;
     this.cellEditor = createCheckEditor();
@@ -97,7 +97,7 @@ public class TreeTablePane extends JScrollPane implements TreeModelListener, Tre
    * The tree and table must exist before the viewports are built, because TableViewport and
    * RowHeaderViewport read the tree row height and the table in their constructors.
    */
-  private void initialize(TreeTableModel model, TreeTableDataModel tableModel, TreeTableHeader context, int treeWidth, int columnWidth) {
+  private void initialize(InstallPieceTreeModel model, TreeTableModel tableModel, TreeTableHeader context, int treeWidth, int columnWidth) {
     this.context = context;
     this.treeWidth = treeWidth;
     this.columnWidth = columnWidth;
@@ -299,7 +299,7 @@ public class TreeTablePane extends JScrollPane implements TreeModelListener, Tre
     return this.treeWidth;
   }
   
-  public TreeTableModel getTreeModel() {
+  public InstallPieceTreeModel getTreeModel() {
     return this.model;
   }
   
@@ -438,7 +438,7 @@ public class TreeTablePane extends JScrollPane implements TreeModelListener, Tre
     return clazz;
   }
   
-  public static TreeTableDataModel getTableModel(TreeTablePane pane) {
+  public static TreeTableModel getTableModel(TreeTablePane pane) {
     return pane.tableModel;
   }
 }

@@ -21,7 +21,7 @@ public class TreeTableTree extends JTree {
   
   public void selectNode(Object node) {
     // A node with no path gives null, which clears the selection.
-    setSelectionPath(((TreeTableModel)getModel()).pathTo(node));
+    setSelectionPath(((InstallPieceTreeModel)getModel()).pathTo(node));
   }
   
   public Object getSelectedNode() {

@@ -62,7 +62,7 @@ public class TryInstallerPanel extends WizardStepPanel implements ActionListener
     installerPathField.setEditable(false);
     projectPathField.setEditable(false);
       
-    if (SystemUtil.isUnix) {
+    if (Platform.isUnix) {
       installerPathField.setBackground(getBackground().darker());
       projectPathField.setBackground(getBackground().darker());
     } else {
@@ -147,38 +147,38 @@ public class TryInstallerPanel extends WizardStepPanel implements ActionListener
     boolean enable = false;    
     boolean manuallyUpdated = false;
 
-    if (SystemUtil.isWindows) {
+    if (Platform.isWindows) {
       if (getInstaller4().getWantWindows() || getInstaller4().getWantWindowsNoVM()) {
         enable = true;
       }
       // On Windows 95 or 98 without the native library, the button stays off even when a Windows
       // installer was built. manuallyUpdated keeps this specific help text from being replaced
       // below.
-      if (!InstallAnywhere.nativeLibraryLoaded && (SystemUtil.isWindows95 || SystemUtil.isWindows98)) {
+      if (!InstallAnywhere.nativeLoaded && (Platform.isWindows95 || Platform.isWindows98)) {
         enable = false;
         setHelpText(tryButton, (String)tryButton.getClientProperty("Native library not loaded"));
         manuallyUpdated = true;
       }
     }
-    else if (SystemUtil.isMac) {
+    else if (Platform.isMac) {
       if (getInstaller4().getWantMacOS() || getInstaller4().getWantMacOSNoVM()) {
         enable = true;
       }
     }
-    else if (SystemUtil.isUnix) {
+    else if (Platform.isUnix) {
       if (getInstaller4().getWantUnixNoVM()) {
         enable = true;
       }
-      else if (SystemUtil.isSolaris && getInstaller4().getWantSolaris()) {
+      else if (Platform.isSolaris && getInstaller4().getWantSolaris()) {
         enable = true;
       }
-      else if (SystemUtil.isLinux && getInstaller4().getWantLinux()) {
+      else if (Platform.isLinux && getInstaller4().getWantLinux()) {
         enable = true;
       }
     }
     
     // On any platform outside these three families the button stays disabled.
-    if (!(SystemUtil.isWindows || SystemUtil.isMac || SystemUtil.isUnix)) {
+    if (!(Platform.isWindows || Platform.isMac || Platform.isUnix)) {
       setHelpText(tryButton, (String)tryButton.getClientProperty("Platforms w/o TryInstaller"));
 
     } else {
@@ -206,16 +206,16 @@ public class TryInstallerPanel extends WizardStepPanel implements ActionListener
       System.err.println("Try Installer: " + name);
 
 	  
-      if (SystemUtil.isMac) {
+      if (Platform.isMac) {
         runMacBinary(file);	
       }
-      else if (SystemUtil.isUnix) {	  
+      else if (Platform.isUnix) {	  
         // The path is passed to /bin/sh as an argument, so the installer file itself needs no
         // execute permission.
-        SystemUtil.exec(new String[] {"/bin/sh", name}, false, "", true, false);	
+        Platform.exec(new String[] {"/bin/sh", name}, false, "", true, false);	
       }
       else {
-        SystemUtil.exec(new String[] {name}, false, "", true, false);
+        Platform.exec(new String[] {name}, false, "", true, false);
 	  }
     }
   }
@@ -228,13 +228,13 @@ public class TryInstallerPanel extends WizardStepPanel implements ActionListener
 
     File installerFile = null;
       
-    if (SystemUtil.isWindows) {
+    if (Platform.isWindows) {
       installerFile = getWindowsInstallerFile();
     }
-    else if (SystemUtil.isMac) {
+    else if (Platform.isMac) {
       installerFile = getMacInstallerFile();
     }
-    else if (SystemUtil.isUnix) {
+    else if (Platform.isUnix) {
       installerFile = getUnixInstallerFile();
     }
 
@@ -268,10 +268,10 @@ public class TryInstallerPanel extends WizardStepPanel implements ActionListener
   private File getUnixInstallerFile() {
     // Checked in order: Linux, then Solaris, then the generic Unix file. The generic file is also
     // the fallback when neither specific build applies.
-    if (SystemUtil.isLinux && getInstaller4().getWantLinux()) {
+    if (Platform.isLinux && getInstaller4().getWantLinux()) {
       return installerFiles.getExeFile();
     }
-    else if ((SystemUtil.isSolarisSparc || SystemUtil.isSolarisIntel) && getInstaller4().getWantSolaris()) {
+    else if ((Platform.isSolarisSparc || Platform.isSolarisIntel) && getInstaller4().getWantSolaris()) {
       return installerFiles.getResourceDirectory();
     }
     else {
@@ -329,14 +329,14 @@ public class TryInstallerPanel extends WizardStepPanel implements ActionListener
       try {
         // If exec with the canonical path throws, it is retried once with the absolute path. An
         // exception from the retry or from decoding is printed and swallowed.
-        SystemUtil.execCommand("\"" + binCopyFile.getCanonicalPath() + "\"", false, "Try Mac Installer 1", true);
+        Platform.execCommand("\"" + binCopyFile.getCanonicalPath() + "\"", false, "Try Mac Installer 1", true);
       } catch (Exception ex) {
         System.err.println("Initial attempt to exec failed. Retrying...");
         System.err.flush();
         ex.printStackTrace();
         System.err.println();
         System.err.flush();
-        SystemUtil.execCommand("\"" + binCopyFile.getAbsolutePath() + "\"", false, "Try Mac Installer 2", true);
+        Platform.execCommand("\"" + binCopyFile.getAbsolutePath() + "\"", false, "Try Mac Installer 2", true);
       }
     }
     catch (Exception ex) {

@@ -17,7 +17,7 @@ import javax.swing.text.PlainDocument;
 
 /**
  * This class is a generic TextField implementation. It loads a set of colors
- * from Palette and uses those as a look/feel 
+ * from DesignerColors and uses those as a look/feel 
  */
 
 public class ValidatedTextField extends JTextField implements KeyListener, TextFieldMarker, 
@@ -61,7 +61,7 @@ public class ValidatedTextField extends JTextField implements KeyListener, TextF
       this.rejectedChars = rejected;
    }
 
-   public void addTextListener(TextActionListener lis) {
+   public void addTextListener(SimpleTextListener lis) {
       if (listeners == null ) listeners = new Vector();
       listeners.addElement(lis);
    }
@@ -73,7 +73,7 @@ public class ValidatedTextField extends JTextField implements KeyListener, TextF
    private void fireTextListeners() {
       if (listeners != null ) {
          for (int i = 0; i < listeners.size(); i++) {
-            TextActionListener lis = (TextActionListener)listeners.elementAt(i);
+            SimpleTextListener lis = (SimpleTextListener)listeners.elementAt(i);
             lis.textActionPerformed(new ZGSimpleTextEvent(this));
          }
       }
@@ -106,18 +106,18 @@ public class ValidatedTextField extends JTextField implements KeyListener, TextF
 
    private void updateColors(boolean enabled) {
       if ( enabled ) { 
-         setBackground(Palette.getTextBackground());
-         setForeground(Palette.getTextForeground());
+         setBackground(DesignerColors.getPrimaryColor());
+         setForeground(DesignerColors.getTextColor());
       } else {
-         setBackground(Palette.getDisabledTextBackground());
-         setForeground(Palette.getDisabledTextForeground());
+         setBackground(DesignerColors.getDisabledBackground());
+         setForeground(DesignerColors.getDisabledForeground());
       }
    }
 
    public void init() {
       setMargin(new Insets(2,3,2,3));
-      setBackground(Palette.getTextBackground());
-      setForeground(Palette.getTextForeground());
+      setBackground(DesignerColors.getPrimaryColor());
+      setForeground(DesignerColors.getTextColor());
 
       addKeyListener(this);
    }

@@ -31,7 +31,7 @@ public class WaitDialog extends JDialog
         this.message = message;
         // Sets the icon on the owner frame as a side effect, so the frame must not be null.
         frame.setIconImage(ImageLoader.loadImageFromSpecifier("com/zerog/ia/designer/images/IAIconSmall.gif", frame));
-        setFont(FontScheme.dialogFont);
+        setFont(DesignerFonts.defaultFont);
         setForeground(Color.black);
         setBackground(ColorScheme.getBackgroundColor());
         buildContent();
@@ -46,7 +46,7 @@ public class WaitDialog extends JDialog
     private void buildContent()
     {
         messagePanel = new MessagePanel(message);
-        indicator = (Component) IndicatorFactory.createIndicator(0);
+        indicator = (Component) ProgressBar.create();
         contentPanel = new GridContentPanel();
         // The indicator's side insets become 30 or 20, that is 6 or 4 times 5.
         int leftInset = Platform.preferScreenLocation ? 6 : 4;

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.zerog.util.ZGFile;
 import com.zerog.ia.installer.Installer;
 
 import java.awt.Frame;
@@ -81,21 +83,21 @@ public class ZeroGAddFilesDialog {
         if (newPath == null || newPath.length() == 0) {
             newPath = ZeroGFileDialog.getDefaultDirectory();
         }
-        File aFile = ZeroGPlatform.toFile(newPath);
+        File aFile = Platform.toFile(newPath);
 
         if (aFile != null) {
             setDirectory(aFile);
         } else {
-            setDirectory(ZeroGPlatform.toFile(System.getProperty("user.dir")));
+            setDirectory(Platform.toFile(System.getProperty("user.dir")));
         }
     }
 
     public void setDirectory(File aFile) {
 
-        if (ZeroGPlatform.isAltPlatform && aFile != null) aFile = new ZeroGPlatformFile(aFile.getPath());
+        if (Platform.isMacClassic && aFile != null) aFile = new ZGFile(aFile.getPath());
 
         // A null or unusable folder is ignored, and the chooser keeps its current directory.
-        if (aFile != null && ZeroGPlatform.isUsableDirectory(aFile)) {
+        if (aFile != null && Platform.isUsableDirectory(aFile)) {
             fileChooser.setCurrentDirectory(aFile);
         }
     }

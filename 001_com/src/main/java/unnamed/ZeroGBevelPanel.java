@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 
 public class ZeroGBevelPanel
-extends ZeroGGridBagPanel {
+extends GridBagPanel {
     public void paint(Graphics g2) {
         // The parent paint runs first so the bevel lines are drawn over whatever it painted.
         super.paint(g2);

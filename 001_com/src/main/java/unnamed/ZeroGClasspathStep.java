@@ -45,9 +45,9 @@ public class ZeroGClasspathStep extends ZeroGWizardStep
 
     public JLabel onClasspathLabel;
 
-    public ZeroGGridBagPanel setClasspathPanel;
+    public GridBagPanel setClasspathPanel;
 
-    public ZeroGGridBagPanel legendPanel;
+    public GridBagPanel legendPanel;
 
     public JScrollPane treeScrollPane;
 
@@ -78,9 +78,9 @@ public class ZeroGClasspathStep extends ZeroGWizardStep
 
     public JButton cancelButton;
 
-    public ZeroGDesignerFrame parentFrame;
+    public DesignerFrame parentFrame;
 
-    public ZeroGClasspathStep(ZeroGDesignerFrame frame)
+    public ZeroGClasspathStep(DesignerFrame frame)
     {
         parentFrame = frame;
     }
@@ -91,8 +91,8 @@ public class ZeroGClasspathStep extends ZeroGWizardStep
         baseDir = getInstallerRoot().getImageDirectory();
         setIcon(ZeroGImageLoader.loadImageFromSpecifier(baseDir + imageName, this));
         setDescription("Click \"" + "Automatically Set Classpath" + "\" to do this " + "task automatically, or " + "choose any items on the " + "list and select the \"" + "In Classpath" + "\" checkbox to add them to the " + "classpath.");
-        setClasspathPanel = new ZeroGGridBagPanel();
-        legendPanel = new ZeroGGridBagPanel();
+        setClasspathPanel = new GridBagPanel();
+        legendPanel = new GridBagPanel();
         classpathTree = new ZeroGInstallTree();
         classpathTree.setRootVisible(true);
         // 20 and 30 are the Swing AS_NEEDED policies for the vertical and horizontal scroll bars.
@@ -104,10 +104,10 @@ public class ZeroGClasspathStep extends ZeroGWizardStep
         indicatorLabel = new JLabel("Indicates item is");
         onClasspathLabel = new JLabel("on the classpath.");
         classpathTree.setRootVisible(true);
-        if(!ZeroGPlatform.isNativeLookAndFeel)
+        if(!Platform.isNativeLookAndFeel)
             classpathTree.setBackground(Color.white);
         // The title is left-justified (1) and placed at the top (2).
-        setClasspathPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(getBackground().brighter(), getBackground().darker()), " Set Classpath ", 1, 2, ZeroGFonts.titleFont));
+        setClasspathPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(getBackground().brighter(), getBackground().darker()), " Set Classpath ", 1, 2, DesignerFonts.titleFont));
         addListeners();
         setToolTips();
         updateCheckBoxState(false);
@@ -204,7 +204,7 @@ public class ZeroGClasspathStep extends ZeroGWizardStep
         // A JDialog is used under the native look and feel when javaVersionAtLeast116 is false.
         // Otherwise a borderless window is used. Either one is only built here and shown later by
         // showWaitDialog.
-        if(ZeroGPlatform.isNativeLookAndFeel && !ZeroGDesignerFrame.javaVersionAtLeast116)
+        if(Platform.isNativeLookAndFeel && !DesignerFrame.javaVersionAtLeast116)
             createWaitDialog();
         else
             createWaitWindow();
@@ -233,7 +233,7 @@ public class ZeroGClasspathStep extends ZeroGWizardStep
     private void createWaitDialog()
     {
         waitDialog = new JDialog(parentFrame, "Setting Classpath");
-        ZeroGGridBagPanel panel = new ZeroGGridBagPanel();
+        GridBagPanel panel = new GridBagPanel();
         JLabel titleLabel = new JLabel("Setting Classpath");
         JLabel waitLabel = new JLabel("Please wait...");
         Component component = (Component)ZeroGProgressFactory.createIndicator(0);
@@ -252,7 +252,7 @@ public class ZeroGClasspathStep extends ZeroGWizardStep
     private void createWaitWindow()
     {
         waitWindow = new ZeroGBorderlessWindow(parentFrame, false);
-        ZeroGGridBagPanel panel = new ZeroGGridBagPanel();
+        GridBagPanel panel = new GridBagPanel();
         JLabel titleLabel = new JLabel("Setting Classpath");
         JLabel waitLabel = new JLabel("Please wait...");
         Component component = (Component)ZeroGProgressFactory.createIndicator(0);

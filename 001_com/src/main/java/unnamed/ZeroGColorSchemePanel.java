@@ -20,7 +20,7 @@ import javax.swing.JRadioButton;
  * Panel for picking one of six color schemes, numbered 1 to 6. The choice is held in currentScheme
  * and read with getScheme. This panel never writes it back to the preferences.
  */
-public class ZeroGColorSchemePanel extends ZeroGGridBagPanel implements ActionListener {
+public class ZeroGColorSchemePanel extends GridBagPanel implements ActionListener {
 	
     public JRadioButton systemAdaptiveButton;
     public JRadioButton classicButton;
@@ -29,7 +29,7 @@ public class ZeroGColorSchemePanel extends ZeroGGridBagPanel implements ActionLi
     public JRadioButton designer1Button;
     public JRadioButton designer2Button;
 
-    public ZeroGTextLabel noteLabel;
+    public ThemedLabel noteLabel;
     public ZeroGSchemePreview systemStrip;
     public ZeroGSchemePreview classicStrip;
     public ZeroGSchemePreview fadeStrip;
@@ -55,7 +55,7 @@ public class ZeroGColorSchemePanel extends ZeroGGridBagPanel implements ActionLi
     }
 
     public void layoutComponents() {
-        noteLabel = new ZeroGTextLabel("Note: Changes will not take full effect until you restart InstallAnywhere.");
+        noteLabel = new ThemedLabel("Note: Changes will not take full effect until you restart InstallAnywhere.");
         
         GregorianCalendar currentTime = new GregorianCalendar();
         // The seed is the millisecond field (0-999), so the random swatches differ between
@@ -64,9 +64,9 @@ public class ZeroGColorSchemePanel extends ZeroGGridBagPanel implements ActionLi
         Color randomColor = randomColor(currentTime.get(GregorianCalendar.MILLISECOND));
 
         Color[] adaptiveColors = {
-                ZeroGColors.getBaseColor().darker().darker(),
-                ZeroGColors.getBaseColor().darker(),
-                ZeroGColors.getBaseColor(), ZeroGColors.getDisabledBackgroundColor() };
+                DesignerColors.getPrimaryColor().darker().darker(),
+                DesignerColors.getPrimaryColor().darker(),
+                DesignerColors.getPrimaryColor(), DesignerColors.getDisabledBackground() };
         Color[] classicColors = {
                 new Color(0, 82, 123),
                 new Color(57, 148, 197),
@@ -112,7 +112,7 @@ public class ZeroGColorSchemePanel extends ZeroGGridBagPanel implements ActionLi
     }
 
     public void addLayout() {
-        ZeroGGridBagPanel optionsDisplay = new ZeroGGridBagPanel();
+        GridBagPanel optionsDisplay = new GridBagPanel();
 
         //=====================
         //  Adaptive / Classic Swatches
@@ -160,7 +160,7 @@ public class ZeroGColorSchemePanel extends ZeroGGridBagPanel implements ActionLi
                 GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
 
         //=====================
-        //  Designer Swatches
+        //  DesignerFrame Swatches
         //=====================
         insets = new Insets(10, 10, 0, 0);
         optionsDisplay.addComponent(designer1Strip, 0, 4, 1, 1, 0, insets,
@@ -171,7 +171,7 @@ public class ZeroGColorSchemePanel extends ZeroGGridBagPanel implements ActionLi
                 GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
 
         //=====================
-        //  Designer Buttons
+        //  DesignerFrame Buttons
         //=====================
         insets = new Insets(0, 10, 0, 0);
         optionsDisplay.addComponent(designer1Button, 0, 5, 1, 1, 0, insets,

@@ -26,7 +26,7 @@ public class ZeroGCompatibilityDialog implements ActionListener {
     public JDialog dialog;
     public JButton continueButton;
     public JButton exitButton;
-    public ZeroGGridBagPanel layoutPanel;
+    public GridBagPanel layoutPanel;
     public JLabel[] messageLabels;
     public JPanel buttonPanel;
     public Container contentPane;
@@ -72,7 +72,7 @@ public class ZeroGCompatibilityDialog implements ActionListener {
     }
 
     private void createComponents() {
-        layoutPanel = new ZeroGGridBagPanel();
+        layoutPanel = new GridBagPanel();
 
         buttonPanel = new JPanel();
         continueButton = new JButton("Continue");
@@ -147,8 +147,8 @@ public class ZeroGCompatibilityDialog implements ActionListener {
         // The dialog is hidden before the exit call. How to exit depends on the owner's type, and
         // other owners are only logged.
         setDialogVisible(false);
-        if (owner != null && owner instanceof ZeroGDesignerFrame)
-            ((ZeroGDesignerFrame) owner).exit();
+        if (owner != null && owner instanceof DesignerFrame)
+            ((DesignerFrame) owner).exit();
         else if (owner != null && owner instanceof ZeroGProjectFrame)
             ((ZeroGProjectFrame) owner).exitIfConfirmed(false);
         else

@@ -19,7 +19,7 @@ public class ZeroGDontAskAgainPrompt {
     public boolean showOptionDialog(Component component, String string, String[] stringArray, int messageType, String[] stringArray2) {
         AbstractButton jCheckBox = new JCheckBox(this.checkboxLabel);
         jCheckBox.setSelected(this.dontAskAgain);
-        ZeroGSwingGridBagPanel messagePanel = new ZeroGSwingGridBagPanel();
+        GridBagPanel messagePanel = new GridBagPanel();
         Object value = null;
         int row = 0;
         for (row = 0; row < stringArray.length; ++row) {

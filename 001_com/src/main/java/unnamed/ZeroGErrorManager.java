@@ -62,10 +62,10 @@ implements Runnable {
         if (object == null) {
             this.hasOwnFrame = true;
         }
-        if (!ZeroGPlatform.isHeadless()) {
-            ZeroGSelectionList choice = new ZeroGSelectionList(4, false);
+        if (!Platform.isHeadless()) {
+            ScrollingList choice = new ScrollingList(4, false);
             ActionListener actionListener = new ActionListener(){
-                private final ZeroGSelectionList list;
+                private final ScrollingList list;
                 {
                     this.list = choice;
                 }
@@ -97,7 +97,7 @@ implements Runnable {
                     ZeroGErrorManager.this.closeDialog();
                 }
             });
-            ZeroGAwtGridBagPanel layoutPanel = new ZeroGAwtGridBagPanel();
+            GridBagPanel layoutPanel = new GridBagPanel();
             this.itemListener = new ItemListener(){
 
                 public void itemStateChanged(ItemEvent itemEvent) {
@@ -107,14 +107,14 @@ implements Runnable {
                     }
                     // List positions equal positions in items, because both are appended together
                     // in addItemToPanel and cleared together.
-                    int selectedIndex = ((ZeroGSelectionList)itemEvent.getSource()).getSelectedIndex();
+                    int selectedIndex = ((ScrollingList)itemEvent.getSource()).getSelectedIndex();
                     ((CardLayout)ZeroGErrorManager.this.cardLayout).show((Container)ZeroGErrorManager.this.cardPanel, ((ZeroGErrorItem)ZeroGErrorManager.this.items.elementAt(selectedIndex)).description);
                 }
             };
             choice.addItemListener((ItemListener)this.itemListener);
             this.cardPanel = new ZeroGCardPanel();
-            this.cardLayout = new ZeroGCardLayout();
-            ((Container)this.cardPanel).setLayout((ZeroGCardLayout)this.cardLayout);
+            this.cardLayout = new TaskCardLayout();
+            ((Container)this.cardPanel).setLayout((TaskCardLayout)this.cardLayout);
             this.previousButton = new Button("Previous");
             this.nextButton = new Button("Next");
             this.closeButton = new Button("Close");
@@ -167,7 +167,7 @@ implements Runnable {
         // The queue is cleared only after every pending item has been added.
         this.pendingItems.removeAllElements();
         this.updateButtons();
-        if (!ZeroGPlatform.isHeadless()) {
+        if (!Platform.isHeadless()) {
             // If the dialog is already visible this does nothing, so the current selection is
             // kept.
             this.setDialogVisible(true);
@@ -178,8 +178,8 @@ implements Runnable {
         // Overwrites the item's description with a card name, e.g. "0" for the first item and "1"
         // for the second. The item listener shows cards by this name.
         item.description = Integer.toString(this.nextId++);
-        if (!ZeroGPlatform.isHeadless()) {
-            ((ZeroGSelectionList)this.selector).add(item.getLabel());
+        if (!Platform.isHeadless()) {
+            ((ScrollingList)this.selector).add(item.getLabel());
             ((Container)this.cardPanel).add(item.description, (Component)item.getValue());
         }
         // Items are recorded even when headless.
@@ -198,13 +198,13 @@ implements Runnable {
             if (!((ZeroGErrorItem)enumeration.nextElement()).isSelected()) continue;
             this.allFixed = false;
         }
-        if (!ZeroGPlatform.isHeadless()) {
+        if (!Platform.isHeadless()) {
             ((Button)this.closeButton).setEnabled(this.allFixed);
         }
     }
 
     public void setDialogVisible(boolean visible) {
-        if (!ZeroGPlatform.isHeadless()) {
+        if (!Platform.isHeadless()) {
             if (((Dialog)this.dialog).isVisible() == visible) {
                 return;
             }
@@ -220,7 +220,7 @@ implements Runnable {
     }
 
     public void closeDialog() {
-        if (!ZeroGPlatform.isHeadless()) {
+        if (!Platform.isHeadless()) {
             Enumeration enumeration;
             // Unfixed items remain, so the user chooses between fixing them and closing anyway.
             if (!this.allFixed) {
@@ -238,7 +238,7 @@ implements Runnable {
                         if (!item.isSelected()) continue;
                         unfixed.addElement(item);
                     }
-                    ((ZeroGSelectionList)this.selector).removeAll();
+                    ((ScrollingList)this.selector).removeAll();
                     this.items.removeAllElements();
                     ((Container)this.cardPanel).removeAll();
                     enumeration = unfixed.elements();
@@ -257,7 +257,7 @@ implements Runnable {
                         ((ZeroGErrorListener)enumeration.nextElement()).load(this.items.elements(), false);
                     }
                 }
-                ((ZeroGSelectionList)this.selector).removeAll();
+                ((ScrollingList)this.selector).removeAll();
                 this.items.removeAllElements();
                 ((Container)this.cardPanel).removeAll();
                 return;
@@ -269,7 +269,7 @@ implements Runnable {
                     ((ZeroGErrorListener)enumeration.nextElement()).load(this.items.elements(), true);
                 }
             }
-            ((ZeroGSelectionList)this.selector).removeAll();
+            ((ScrollingList)this.selector).removeAll();
             this.items.removeAllElements();
             ((Container)this.cardPanel).removeAll();
         }
@@ -280,8 +280,8 @@ implements Runnable {
      * the deselect check and the card follows the selection.
      */
     public void selectItem(int index) {
-        if (!ZeroGPlatform.isHeadless()) {
-            ((ZeroGSelectionList)this.selector).select(index);
+        if (!Platform.isHeadless()) {
+            ((ScrollingList)this.selector).select(index);
             ((ItemListener)this.itemListener).itemStateChanged(new ItemEvent((ItemSelectable)this.selector, 701, null, 0));
         }
     }

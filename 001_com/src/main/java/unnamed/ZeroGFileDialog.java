@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.zerog.util.ZGFile;
 import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Point;
@@ -35,7 +37,7 @@ public class ZeroGFileDialog extends FileDialog {
         super.show();
         // A null file means the user cancelled, so the remembered directory is left unchanged.
         if (this.getFile() != null) {
-            if (ZeroGPlatform.isAltPlatform) {
+            if (Platform.isMacClassic) {
                 this.setFile(ZeroGPlatformFile.convertName(this.getFile()));
                 this.setDirectory(ZeroGPlatformFile.convertName(this.getDirectory()));
             }
@@ -49,7 +51,7 @@ public class ZeroGFileDialog extends FileDialog {
 
     public String getFullPath() {
         if (this.getDirectory() != null && this.getFile() != null) {
-            return new ZeroGFile(this.getDirectory(), this.getFile()).getAbsolutePath();
+            return new ZGFile(this.getDirectory(), this.getFile()).getAbsolutePath();
         } else {
             return null;
         }

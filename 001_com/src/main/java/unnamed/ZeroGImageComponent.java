@@ -14,7 +14,7 @@ public class ZeroGImageComponent extends JComponent {
     /**
      * Double buffering is used only on the alt platform.
      */
-    public static final boolean useOffscreenBuffer = ZeroGPlatform.isAltPlatform;
+    public static final boolean useOffscreenBuffer = Platform.isMacClassic;
     public Image offscreenImage;
 
     /**

@@ -25,14 +25,14 @@ public class ZeroGNotFoundDialog {
         int currentPriority = Thread.currentThread().getPriority();
         // On platforms flagged needsDialogDelay, the thread runs at raised priority while the
         // dialog is up. Each dialog exit path restores the saved priority.
-        if (ZeroGPlatform.needsDialogDelay) Thread.currentThread().setPriority(Thread.MAX_PRIORITY - 2);
+        if (Platform.needsDialogDelay) Thread.currentThread().setPriority(Thread.MAX_PRIORITY - 2);
         String message = "File not found:\n"
                 + "\n" + missingFilePath + "\n" + "\n"
                 + "Click \"" + buttonLabels[0] + "\" to locate the missing file or to select an alternate file." + "\n"
                 + "Click \"" + buttonLabels[1] + "\" to remove this file from the project." + " \n\n"
                 ;
         // In console mode only a note goes to stderr, no window is created and -1 is returned.
-        if (ZeroGPlatform.isConsoleMode()) {
+        if (Platform.isConsoleMode()) {
             System.err.println("The following file is missing from the project:\n    " + missingFilePath);
             return -1;
         }
@@ -59,7 +59,7 @@ public class ZeroGNotFoundDialog {
         switch (choice) {
             case JOptionPane.CLOSED_OPTION:
             case 0:
-                if (ZeroGPlatform.needsDialogDelay)
+                if (Platform.needsDialogDelay)
                     try {
                         // On needsDialogDelay platforms, wait 200 ms before the frame is hidden.
                         Thread.currentThread().sleep(200);
@@ -71,7 +71,7 @@ public class ZeroGNotFoundDialog {
                 Thread.currentThread().setPriority(currentPriority);
                 return 0;
             case 2:
-                if (ZeroGPlatform.needsDialogDelay)
+                if (Platform.needsDialogDelay)
                     try {
                         Thread.currentThread().sleep(200);
                     } catch (Exception e) {
@@ -85,7 +85,7 @@ public class ZeroGNotFoundDialog {
                 throw new ZeroGCancelledException();
             case 1:
             default:
-                if (ZeroGPlatform.needsDialogDelay)
+                if (Platform.needsDialogDelay)
                     try {
                         Thread.currentThread().sleep(200);
                     } catch (Exception e) {
@@ -109,7 +109,7 @@ public class ZeroGNotFoundDialog {
     public static int showFolderNotFound(String missingFolderPath, String parentPath) {
 
         int currentPriority = Thread.currentThread().getPriority();
-        if (ZeroGPlatform.needsDialogDelay) Thread.currentThread().setPriority(Thread.MAX_PRIORITY - 2);
+        if (Platform.needsDialogDelay) Thread.currentThread().setPriority(Thread.MAX_PRIORITY - 2);
         String message = null;
         // When the folder is its own parent, the "containing" line is left out.
         if (missingFolderPath.equals(parentPath)) {
@@ -126,7 +126,7 @@ public class ZeroGNotFoundDialog {
                     ;
         }
 
-        if (ZeroGPlatform.isConsoleMode()) {
+        if (Platform.isConsoleMode()) {
             System.err.println("The following directory is missing from the project:\n    " + missingFolderPath);
             return -1;
         }
@@ -150,7 +150,7 @@ public class ZeroGNotFoundDialog {
         switch (choice) {
             case JOptionPane.CLOSED_OPTION:
             case 0:
-                if (ZeroGPlatform.needsDialogDelay)
+                if (Platform.needsDialogDelay)
                     try {
                         Thread.currentThread().sleep(200);
                     } catch (Exception e) {
@@ -161,7 +161,7 @@ public class ZeroGNotFoundDialog {
                 Thread.currentThread().setPriority(currentPriority);
                 return 0;
             case 2:
-                if (ZeroGPlatform.needsDialogDelay)
+                if (Platform.needsDialogDelay)
                     try {
                         Thread.currentThread().sleep(200);
                     } catch (Exception e) {
@@ -173,7 +173,7 @@ public class ZeroGNotFoundDialog {
                 throw new ZeroGCancelledException();
             case 1:
             default:
-                if (ZeroGPlatform.needsDialogDelay)
+                if (Platform.needsDialogDelay)
                     try {
                         Thread.currentThread().sleep(200);
                     } catch (Exception e) {

@@ -28,13 +28,13 @@ import javax.swing.event.ChangeListener;
 public class ZeroGPreferencesDialog
 extends JDialog
 implements ActionListener {
-    public ZeroGRegistrationPanel registerPanel;
+    public RegistrationPanel registerPanel;
     public JZGButton cancelButton;
-    public ZeroGMultiLabelButton registerButton;
+    public FixedSizeButton registerButton;
     public ZeroGColorSchemePanel colorPanel;
     public JTabbedPane tabbedPane;
     public JPanel buttonPanel;
-    public ZeroGGridBagPanel contentPanel;
+    public GridBagPanel contentPanel;
     public Frame ownerFrame;
     public Preferences preferences = Preferences.getInstance();
     public Window parentWindow = null;
@@ -71,8 +71,8 @@ implements ActionListener {
         vector.addElement("OK");
         vector.addElement("Register");
         this.colorPanel = new ZeroGColorSchemePanel();
-        this.registerPanel = new ZeroGRegistrationPanel(this.ownerFrame);
-        this.registerButton = new ZeroGMultiLabelButton("Register", vector);
+        this.registerPanel = new RegistrationPanel(this.ownerFrame);
+        this.registerButton = new FixedSizeButton("Register", vector);
         // When unlicensed, the button stays disabled until the registration fields are filled.
         // When licensed, it acts as OK.
         if (!this.licensed) {
@@ -114,7 +114,7 @@ implements ActionListener {
 
     public void layoutComponents() {
         Object constraints = null;
-        this.contentPanel = new ZeroGGridBagPanel();
+        this.contentPanel = new GridBagPanel();
         this.buttonPanel = new JPanel();
         this.setBackground(SystemColor.control);
         this.buttonPanel.setLayout(new GridLayout(1, 2, 10, 0));
@@ -125,7 +125,7 @@ implements ActionListener {
         this.setContentPane(this.contentPanel);
         // The fixed size set below replaces the packed size.
         this.pack();
-        if (!ZeroGPlatform.largeLayout) {
+        if (!Platform.isMacOSX) {
             this.setSize(450, 600);
         } else {
             this.setSize(600, 630);
@@ -196,17 +196,17 @@ implements ActionListener {
         this.registerButton.setEnabled(false);
         this.cancelButton.setEnabled(false);
         this.tabbedPane.setEnabledAt(1, false);
-        this.registerPanel.startRegistration();
+        this.registerPanel.showProgress();
         // The entered fields are saved before validation, so they persist even if the serial is
         // rejected.
-        this.registerPanel.saveToPreferences();
+        this.registerPanel.savePreferences();
         new Thread("Registration Thread"){
 
             public void run() {
                 String string = ZeroGPreferencesDialog.this.registerPanel.getSerialNumber();
                 // Status 1 shows the invalid-serial retry and 3 the incompatible message. Any
                 // other status attempts registration.
-                int status = ZeroGSerialValidator.validate(string);
+                int status = FeatureEnabler.validateSerial(string);
                 switch (status) {
                     case 1: {
                         ZeroGPreferencesDialog.this.registerPanel.hideProgress();

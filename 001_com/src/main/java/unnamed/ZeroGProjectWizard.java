@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.zerog.util.ZGFile;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.Preferences;
 
@@ -45,7 +47,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     public static final int windowHeight;
     public static String title;
     public Container contentPane;
-    public ZeroGCardLayout cardLayout;
+    public TaskCardLayout cardLayout;
     public ZeroGWelcomePanel welcomePanel;
     public ZeroGSourcePanel sourcePanel;
     public ZeroGBuildPanel buildPanel;
@@ -105,7 +107,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         // relative to the working directory.
         this.tempDir = new File(findClassPathEntry("resource"), "wizardTemp");
         // Creates the temp folder as the parent of a placeholder file
-        final ZeroGFile dummyFile = new ZeroGFile(this.tempDir.getPath(), "dummy.txt");
+        final ZGFile dummyFile = new ZGFile(this.tempDir.getPath(), "dummy.txt");
         dummyFile.mkdirs();
         dummyFile.delete();
         FocusManager.disableSwingFocusManager();
@@ -115,7 +117,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
             this.splashScreen.setShowing(true);
         }
         this.contentPane = this.getContentPane();
-        Installer.bg();
+        Installer.loadNativeLibraries();
         // pack() comes before setSize() so that the fixed size overrides the preferred size. The
         // size must be set before centerWindow(), which reads getSize().
         this.pack();
@@ -171,7 +173,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         this.advancedPanel.layoutComponents();
         // The card layout must be installed before showPanel() runs, because showPanel() switches
         // cards through it.
-        this.contentPane.setLayout(this.cardLayout = new ZeroGCardLayout());
+        this.contentPane.setLayout(this.cardLayout = new TaskCardLayout());
         this.contentPane.add(this.welcomePanel.getName(), this.welcomePanel);
         this.contentPane.add(this.sourcePanel.getName(), this.sourcePanel);
         this.contentPane.add(this.buildPanel.getName(), this.buildPanel);
@@ -253,15 +255,15 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         else if (component == this.advancedButton) {
             final ZeroGConfirmDialog confirmDialog = new ZeroGConfirmDialog();
             final String[] message = { "The Advanced Designer allows greater flexibility and more", "options, such as defining install sets and bundles,", "assigning rules, setting defaults, determining and", "customizing installer steps, assigning billboards to", "bundles, creating custom icons, and other advanced", "features.", " ", "At any point, you can easily return to the Wizard.", " ", "Are you sure you want to switch to the Advanced Designer?" };
-            final Preferences preferences = Preferences.b();
+            final Preferences preferences = Preferences.getInstance();
             boolean launch = true;
             // When the prompt is turned off, launch stays true and the designer starts without
             // asking. The preference is stored as the inverse of "don't ask again", and it is
             // written before the cancel check, so ticking the box sticks even when the user
             // cancels.
-            if (preferences.a("ask.advancedMode")) {
+            if (preferences.getBooleanOrDefaultTrue("ask.advancedMode")) {
                 launch = confirmDialog.showDialog(this, "Launch Advanced Designer?", message, 3, null);
-                preferences.b("ask.advancedMode", !confirmDialog.isDontAskAgain());
+                preferences.setBoolean("ask.advancedMode", !confirmDialog.isDontAskAgain());
                 if (!launch) {
                     return;
                 }
@@ -270,7 +272,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
             // launches the designer instead of showing the source panel.
             if (this.currentPanel == this.welcomePanel && this.welcomePanel.getOpenExistingOption().isSelected()) {
                 this.wizardEnabled = false;
-                preferences.a(this.getInstallerFile());
+                preferences.addProjectFile(this.getInstallerFile());
                 this.openFile(this.getInstallerFile());
             }
             else {
@@ -467,7 +469,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         // A new installer is adopted only when its e() differs from the current one's; otherwise
         // the model and panels are left untouched. The argument must be an Installer, or the cast
         // throws.
-        if (this.installer == null || !((Installer)o).e().equals(this.installer.e())) {
+        if (this.installer == null || !((Installer)o).getProjectFile().equals(this.installer.getProjectFile())) {
             this.installer = (Installer)o;
             // The wizard model is cleared on every swap so that no state from the previous
             // installer carries over.
@@ -490,7 +492,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         final JLabel label = new JLabel("Do you want to save the current installer?");
         final JComponent label2 = new JLabel(this.getInstaller().getVisualName());
         label.getFont();
-        label2.setFont(ZeroGFonts.emphasisFont);
+        label2.setFont(DesignerFonts.titleFont);
         final ZeroGMessagePanel messagePanel = new ZeroGMessagePanel();
         messagePanel.addComponent(label, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 10, 0.0, 0.0);
         messagePanel.addComponent(label2, 0, 1, 1, 1, 0, new Insets(10, 0, 0, 0), 10, 0.0, 0.0);
@@ -522,11 +524,11 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     public boolean canDiscardChanges() {
         // The dialog appears only when an installer exists and its ae() is true; in every other
         // case changes may be discarded without asking.
-        return this.getInstaller() == null || !this.getInstaller().ae() || this.confirmSaveChanges();
+        return this.getInstaller() == null || !this.getInstaller().isChanged() || this.confirmSaveChanges();
     }
     
     public void saveInstaller() {
-        if (this.getInstaller().ae()) {
+        if (this.getInstaller().isChanged()) {
             // Cursor 3 is WAIT_CURSOR and cursor 0 is DEFAULT_CURSOR. The same pair is used
             // throughout this class.
             this.setCursor(Cursor.getPredefinedCursor(3));
@@ -570,12 +572,12 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
                 name = name.substring(0, name.indexOf(46));
             }
             this.setCursor(Cursor.getPredefinedCursor(3));
-            final Installer newInstaller = Installer.a(new ZeroGFile(fileDialog.getDirectory() + name + ".iap"), name);
+            final Installer newInstaller = Installer.openInstaller(new ZGFile(fileDialog.getDirectory() + name + ".iap"), name);
             newInstaller.setInstallerWindowName(name);
             this.updateTitle(newInstaller);
             this.setInstaller(newInstaller);
             ZeroGProjectManager.forInstaller(this.getInstaller()).reset();
-            this.projectFile = newInstaller.e();
+            this.projectFile = newInstaller.getProjectFile();
             this.setCursor(Cursor.getPredefinedCursor(0));
             return true;
         }
@@ -595,7 +597,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
                 return false;
             }
             this.setInstallerFile(new File(fileDialog.getDirectory() + fileDialog.getFile()));
-            notProjectFile = !ZeroGFile.getFileName(this.getInstallerFile()).endsWith(".iap");
+            notProjectFile = !ZGFile.getFileName(this.getInstallerFile()).endsWith(".iap");
             if (notProjectFile) {
                 showSelectIapError(this);
             }
@@ -606,8 +608,8 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     private void loadProject(final File file) {
         // The installer gets the full file name, while its window name drops everything from the
         // first dot on.
-        final Installer newInstaller = Installer.a(file, ZeroGFile.getFileName(file));
-        String name = ZeroGFile.getFileName(file);
+        final Installer newInstaller = Installer.a(file, ZGFile.getFileName(file));
+        String name = ZGFile.getFileName(file);
         if (name.indexOf(46) != -1) {
             name = name.substring(0, name.indexOf(46));
         }
@@ -617,7 +619,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         this.setInstaller(newInstaller);
         ZeroGProjectManager.forInstaller(this.getInstaller()).reset();
         this.setCursor(Cursor.getPredefinedCursor(0));
-        this.projectFile = newInstaller.e();
+        this.projectFile = newInstaller.getProjectFile();
         if (!this.wizardEnabled) {
             this.launchDesigner();
         }
@@ -660,7 +662,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     public void finishLoad(final File file, final Installer installer) {
         if (installer != null) {
             this.updateTitle(installer);
-            installer.a(file);
+            installer.setProjectFile(file);
             this.setInstaller(installer);
             ZeroGProjectManager.forInstaller(this.getInstaller()).reset();
         }
@@ -875,7 +877,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
             @Override
             public void run() {
                 Thread.currentThread().setName("launchDesigner");
-                final ZeroGDesignerFrame designer = new ZeroGDesignerFrame(false, ZeroGProjectWizard.this.tempDir);
+                final DesignerFrame designer = new DesignerFrame(false, ZeroGProjectWizard.this.tempDir);
                 designer.setProgressMonitor((ZeroGProgressIndicator)ZeroGProjectWizard.this.launchIndicator);
                 designer.initialize();
                 designer.loadInstaller(ZeroGProjectWizard.this.installer);

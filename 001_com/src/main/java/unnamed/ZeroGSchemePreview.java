@@ -11,7 +11,7 @@ import java.awt.Insets;
  * Shows four colors as nested swatches. colors must hold at least four entries, or the loop throws
  * ArrayIndexOutOfBoundsException.
  */
-public class ZeroGSchemePreview extends ZeroGGridBagPanel {
+public class ZeroGSchemePreview extends GridBagPanel {
     public ZeroGColorSwatch[] swatches = new ZeroGColorSwatch[4];
 
     public ZeroGSchemePreview(Color[] colors) {

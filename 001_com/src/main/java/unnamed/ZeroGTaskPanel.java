@@ -16,11 +16,11 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JPanel;
 
-public class ZeroGTaskPanel extends ZeroGGridBagPanel implements ActionListener {
+public class ZeroGTaskPanel extends GridBagPanel implements ActionListener {
 
-    public ZeroGButtonContainer buttonContainer;
+    public TaskGroupPanel buttonContainer;
     public JPanel cardPanel;
-    public ZeroGCardLayout cardLayout;
+    public TaskCardLayout cardLayout;
     public GridLayout buttonLayout;
     public CornerImagePanel cornerPanel;
 
@@ -30,12 +30,12 @@ public class ZeroGTaskPanel extends ZeroGGridBagPanel implements ActionListener 
     /**
      * Fixed panel height: 265 px on compact-layout or alt platforms, 384 px elsewhere.
      */
-    public static int panelHeight = (ZeroGPlatform.isCompactLayoutPlatform || ZeroGPlatform.isAltPlatform ? 265 : 384);
+    public static int panelHeight = (Platform.isMacClassic || Platform.isMacClassic ? 265 : 384);
 
     public Color backgroundColor;
     public Color tabColor;
     public String cornerImageName;
-    public ZeroGButtonHandler buttonHandler;
+    public TaskButtonListener buttonHandler;
 
     public ZeroGTaskPanel() {
         this(0);
@@ -47,8 +47,8 @@ public class ZeroGTaskPanel extends ZeroGGridBagPanel implements ActionListener 
     public ZeroGTaskPanel(int side) {
         switch (side) {
             case 1:
-                backgroundColor = ZeroGColors.shadowColor;
-                tabColor = ZeroGColors.accentColor;
+                backgroundColor = DesignerColors.getSecondaryColor();
+                tabColor = DesignerColors.getTertiaryColor();
                 cornerImageName = "cornerIn.gif";
                 taskButtonImages = new ZeroGTabImages(
                         imageDirectory + "tabOverIn.gif",
@@ -59,8 +59,8 @@ public class ZeroGTaskPanel extends ZeroGGridBagPanel implements ActionListener 
                 break;
             case 0:
             default:
-                backgroundColor = ZeroGColors.highlightColor;
-                tabColor = ZeroGColors.shadowColor;
+                backgroundColor = DesignerColors.getHighlightColor();
+                tabColor = DesignerColors.getSecondaryColor();
                 cornerImageName = "cornerMid.gif";
                 taskButtonImages = new ZeroGTabImages(
                         imageDirectory + "tabOverMid.gif",
@@ -78,11 +78,11 @@ public class ZeroGTaskPanel extends ZeroGGridBagPanel implements ActionListener 
         setBackground(backgroundColor);
 
         cardPanel = new JPanel();
-        cardLayout = new ZeroGCardLayout();
+        cardLayout = new TaskCardLayout();
 
-        buttonContainer = new ZeroGButtonContainer();
+        buttonContainer = new TaskGroupPanel();
 
-        buttonHandler = new ZeroGButtonHandler();
+        buttonHandler = new TaskButtonListener();
     }
 
     /**
@@ -108,9 +108,9 @@ public class ZeroGTaskPanel extends ZeroGGridBagPanel implements ActionListener 
     public void addTask(String name, Component task, Color c1, Color c2) {
         ZGTaskButton button = new ZGTaskButton(name, taskButtonImages, buttonHandler);
 
-        button.setNormalColor(c1);
+        button.setInactiveColor(c1);
         button.setActiveColor(c2);
-        button.addButtonListener(this);
+        button.addActionListener(this);
 
         // The row count equals the number of tasks added, which the first-task check below relies
         // on.
@@ -123,7 +123,7 @@ public class ZeroGTaskPanel extends ZeroGGridBagPanel implements ActionListener 
 
         // Default behavior is to bring first task to the top
         if (buttonLayout.getRows() == 1) {
-            button.setActive(true);
+            button.setSelected(true);
             cornerPanel.setWatchedComponent(button);
         }
 
@@ -189,7 +189,7 @@ public class ZeroGTaskPanel extends ZeroGGridBagPanel implements ActionListener 
     }
 
     // inner class that looks like a tab
-    class CornerImagePanel extends ZeroGGridBagPanel {
+    class CornerImagePanel extends GridBagPanel {
         public Component watchedComponent;
 
         public CornerImagePanel() {

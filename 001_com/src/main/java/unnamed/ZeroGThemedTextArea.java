@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.TextArea;
 
 /**
- * A TextArea that takes its colors from ZeroGColors and switches to the disabled colors when
+ * A TextArea that takes its colors from DesignerColors and switches to the disabled colors when
  * disabled or read-only.
  */
 public class ZeroGThemedTextArea extends TextArea {
@@ -18,8 +18,8 @@ public class ZeroGThemedTextArea extends TextArea {
     }
     
     public void applyTheme() {
-        setBackground(ZeroGColors.getBackgroundColor());
-        setForeground(ZeroGColors.getForegroundColor());
+        setBackground(DesignerColors.getPrimaryColor());
+        setForeground(DesignerColors.getTextColor());
     }
 
 	/**
@@ -38,11 +38,11 @@ public class ZeroGThemedTextArea extends TextArea {
 
 	private void applyEnabledTheme(boolean highlighted) {
 		if (highlighted) {
-			setBackground(ZeroGColors.getBackgroundColor());
-			setForeground(ZeroGColors.getForegroundColor());
+			setBackground(DesignerColors.getPrimaryColor());
+			setForeground(DesignerColors.getTextColor());
 		} else {
-			setBackground(ZeroGColors.getDisabledBackgroundColor());
-			setForeground(ZeroGColors.getDisabledForegroundColor());
+			setBackground(DesignerColors.getDisabledBackground());
+			setForeground(DesignerColors.getDisabledForeground());
 		}
 	}
 }

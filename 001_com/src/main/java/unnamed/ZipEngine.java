@@ -1,5 +1,11 @@
 package unnamed;
 
+import java.util.zip.ZipFile;
+
+import java.util.zip.ZipOutputStream;
+
+import java.util.zip.ZipEntry;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +21,7 @@ import java.util.zip.CRC32;
  * run at the same time.
  */
 public class ZipEngine {
-	public ZipOutput zipStream = null;
+	public ZipOutputStream zipStream = null;
 	public String zipFileName;
 	public static String fileSeparator = System.getProperty("file.separator");
 	public boolean stopOnError = true;
@@ -81,7 +87,7 @@ public class ZipEngine {
 		}
 	}
 
-	public void addEntry(ZipItem entry) throws IOException {
+	public void addEntry(ZipEntry entry) throws IOException {
 		try {
 			zipStream.putNextEntry(entry);
 		} catch (IOException e) {
@@ -98,18 +104,18 @@ public class ZipEngine {
 	public void addZipFile(String source) throws ZipEntryException, IOException {
 		InputStream inStream = null;
 		Object inCopyBuffer = null;
-		ZipReader zipFile = null;
+		ZipFile zipFile = null;
 		try {
 			if (zipStream == null) {
 				try {
-					zipStream = new ZipOutput(new BufferedOutputStream(new FileOutputStream(zipFileName)));
+					zipStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFileName)));
 				} catch (IOException e) {
 					errors.addElement(e);
 					throw e;
 				}
 			}
 			try {
-				zipFile = new ZipReader(source);
+				zipFile = new ZipFile(source);
 
 				Enumeration zipEntries = zipFile.entries();
 
@@ -123,7 +129,7 @@ public class ZipEngine {
 
 				while (zipEntries.hasMoreElements()) // for each entry of the the source zip file
 				{
-					ZipItem ze = (ZipItem) zipEntries.nextElement();
+					ZipEntry ze = (ZipEntry) zipEntries.nextElement();
 					inStream = zipFile.getInputStream(ze);
 					long zeSize = ze.getSize();
 					long zeCrc = ze.getCrc();
@@ -137,7 +143,7 @@ public class ZipEngine {
 					bytesRead = inStream.read(copyBuffer, 0, maxRead);
 					try {
 						if (bytesRead != -1) {
-							ZipItem outEntry = new ZipItem(ze.getName());
+							ZipEntry outEntry = new ZipEntry(ze.getName());
 							outEntry.setCrc(zeCrc);
 							outEntry.setSize(zeSize);
 							zipStream.putNextEntry(outEntry);
@@ -221,6 +227,11 @@ public class ZipEngine {
 	/**
 	 * Close the ZipEngine's zip stream.
 	 */
+	/** Writes the last entries and closes the archive. */
+	public void finish() throws IOException {
+		closeStream();
+	}
+
 	public void closeStream() throws IOException {
 		try {
 			zipStream.close();
@@ -261,7 +272,7 @@ public class ZipEngine {
 	 * @throws java.io.IOException
 	 */
 	public void addFile(String filename, int compressionType, String zipComment, String entryName) throws ZipEntryException, IOException {
-		InputStream fileStream = InstallUtil.openFileStream(filename);
+		InputStream fileStream = InstallerUtil.openFileStream(filename);
 		addStreamEntry(filename, fileStream, compressionType, zipComment, entryName);
 	}
 
@@ -308,13 +319,13 @@ public class ZipEngine {
 		}
 		try {
 			if (zipStream == null) {
-				zipStream = new ZipOutput(new BufferedOutputStream(new FileOutputStream(zipFileName)));
+				zipStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFileName)));
 			}
 			if (inputStream != null) {
 				if (compressionType == 0) {
 					try {
 						// do the first pass: compute size and CRC
-						ZipItem zipEntry = new ZipItem(makeNameZipCompatible2(zipFilename));
+						ZipEntry zipEntry = new ZipEntry(makeNameZipCompatible2(zipFilename));
 						int available = inputStream.available();
 						zipEntry.setSize(available);
 						zipEntry.setMethod(compressionType);
@@ -338,7 +349,7 @@ public class ZipEngine {
 							zipStream.putNextEntry(zipEntry);
 							int bytesRead = 0;
 							//begin second pass
-							inputStream = InstallUtil.openFileStream(sourceName);
+							inputStream = InstallerUtil.openFileStream(sourceName);
 							bytesRead = inputStream.read(copyBuffer);
 							while (bytesRead != -1) {
 								zipStream.write(copyBuffer, 0, (int) bytesRead);
@@ -364,7 +375,7 @@ public class ZipEngine {
 					}
 				} else {
 					// other compression types are written directly
-					ZipItem zipEntry = new ZipItem(makeNameZipCompatible2(zipFilename));
+					ZipEntry zipEntry = new ZipEntry(makeNameZipCompatible2(zipFilename));
 					try {
 						zipStream.putNextEntry(zipEntry);
 						int bytesRead = 0;
@@ -444,18 +455,18 @@ public class ZipEngine {
 			throw new NullPointerException();
 		}
 		try {
-			inputStream = InstallUtil.openFileStream(filename);
+			inputStream = InstallerUtil.openFileStream(filename);
 			String zipEntryName = filename;
 			zipEntryName = filename.substring(basepath.length());
 			zipEntryName = makeNameZipCompatible2(zipEntryName);
 
 			if (zipStream == null) {
-				zipStream = new ZipOutput(new BufferedOutputStream(new FileOutputStream(zipFileName)));
+				zipStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFileName)));
 			}
 			if (inputStream != null) {
 				if (compressionType == 0) {
 					try {
-						ZipItem zipEntry = new ZipItem(zipEntryName);
+						ZipEntry zipEntry = new ZipEntry(zipEntryName);
 						int available = inputStream.available();
 						zipEntry.setMethod(compressionType);
 
@@ -479,7 +490,7 @@ public class ZipEngine {
 						zipStream.putNextEntry(zipEntry);
 						int bytesRead = 0;
 						//onto our second pass
-						inputStream = InstallUtil.openFileStream(filename);
+						inputStream = InstallerUtil.openFileStream(filename);
 						bytesRead = inputStream.read(copyBuffer);
 						while (bytesRead != -1) {
 							zipStream.write(copyBuffer, 0, (int) bytesRead);
@@ -504,7 +515,7 @@ public class ZipEngine {
 						e.printStackTrace();
 					}
 				} else {
-					ZipItem zipEntry = new ZipItem(zipEntryName);
+					ZipEntry zipEntry = new ZipEntry(zipEntryName);
 					try {
 						zipStream.putNextEntry(zipEntry);
 						int bytesRead = 0;

@@ -61,7 +61,7 @@ public class LicenseWizardTitlePanel extends JPanel
     public void refreshTitle()
     {
         // Requires the wizard to have a current panel, whose title replaces the header text.
-        textLabel.setText( LicenseWizard.getInstance().getCurrentPanel().getTitle() );
+        textLabel.setText( RegistrationWizard.getInstance().getCurrentPanel().getTitle() );
         repaint();
     }
 

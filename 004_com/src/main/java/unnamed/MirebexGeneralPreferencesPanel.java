@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.ZGEtchedBorder;
+import com.zerog.util.ZGEtchedBorder;
 import com.zerog.ia.installer.util.Preferences;
 import com.zerog.util.IAResourceBundle;
 

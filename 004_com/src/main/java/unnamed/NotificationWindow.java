@@ -43,10 +43,10 @@ public class NotificationWindow implements ActionListener {
 
 	private InfoLabel logoLabel;
 	private TabbedPane tabs;
-	private GridPanel mainPanel;
-	private GridPanel updatesTab;
-	private GridPanel updateDetailsPanel;
-	private GridPanel updatesContentPanel;
+	private GridBagPanel mainPanel;
+	private GridBagPanel updatesTab;
+	private GridBagPanel updateDetailsPanel;
+	private GridBagPanel updatesContentPanel;
 	private NotificationList updatesList;
 	private NotificationList messagesList;
 	private InfoLabel updatesHeader;
@@ -61,9 +61,9 @@ public class NotificationWindow implements ActionListener {
 	private ActionButton updateDetailsButton;
 	private InfoLabel messageDateLabel;
 	private InfoLabel messageDateValue;
-	private GridPanel messagesContentPanel;
-	private GridPanel messagesTab;
-	private GridPanel messageDetailsPanel;
+	private GridBagPanel messagesContentPanel;
+	private GridBagPanel messagesTab;
+	private GridBagPanel messageDetailsPanel;
 	private ActionButton messageDetailsButton;
 
 	private List<INotification> notifications;
@@ -99,8 +99,8 @@ public class NotificationWindow implements ActionListener {
 
 		// Components for Update
 		tabs = new TabbedPane();
-		mainPanel = new GridPanel();
-		updatesTab = new GridPanel();
+		mainPanel = new GridBagPanel();
+		updatesTab = new GridBagPanel();
 		updatesList = new NotificationList();
 		messagesList = new NotificationList();
 		messagesList.setPreferredSize(new Dimension(600, 300));
@@ -114,7 +114,7 @@ public class NotificationWindow implements ActionListener {
 
 		// ---------------------------------------------------------------
 		// Components relative to the details section of the Update tab
-		updatesContentPanel = new GridPanel();
+		updatesContentPanel = new GridBagPanel();
 		updateDownloadButton = new ActionButton(IAResourceBundle.getValue("Designer.FNC.Updates.DownloadBtn"));
 		updateDownloadButton.setEnabled(false);
 		updateDetailsButton = new ActionButton(IAResourceBundle.getValue("Designer.FNC.Updates.DetailsBtn"));
@@ -123,9 +123,9 @@ public class NotificationWindow implements ActionListener {
 		updateSizeValue = new InfoLabel();
 		updateDateLabel = new InfoLabel(IAResourceBundle.getValue("Designer.FNC.Updates.DateofPublish"));
 		updateDateValue = new InfoLabel();
-		updateDetailsPanel = new GridPanel();
+		updateDetailsPanel = new GridBagPanel();
 		// Components relative to the body of the Messages tab
-		messagesTab = new GridPanel();
+		messagesTab = new GridBagPanel();
 		
 		messagesHeader = new InfoLabel(IAResourceBundle.getValue("Designer.FNC.Messages.Description"));
 		
@@ -158,8 +158,8 @@ public class NotificationWindow implements ActionListener {
 		updateDetailsButton.setPreferredSize(new Dimension(updateDownloadButton.getPreferredSize().width, updateDownloadButton.getPreferredSize().height));
 		}
 		messageDetailsButton.setEnabled(false);
-		messagesContentPanel = new GridPanel();
-		messageDetailsPanel = new GridPanel();
+		messagesContentPanel = new GridBagPanel();
+		messageDetailsPanel = new GridBagPanel();
 		messageDetailsPanel.setEnabled(false);
 
 		updatesHeader.setFont(DesignerColorPalette.getHeaderOneFont());

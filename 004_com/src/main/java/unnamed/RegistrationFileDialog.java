@@ -12,8 +12,8 @@ public class RegistrationFileDialog extends BaseDialog
 implements ActionListener {
 
     private StandardButton okButton;
-    private TextLabel[] messageLabels;
-    private TextLabel pathMessageLabel;
+    private ThemedLabel[] messageLabels;
+    private ThemedLabel pathMessageLabel;
 
     public RegistrationFileDialog(Frame owner, boolean isModal) {
         super(owner, IAResourceBundle.getValue("Designer.Preferences.RegistrationPanel.sendToRegisterEmail"), isModal);
@@ -29,11 +29,11 @@ implements ActionListener {
     }
 
     private void createComponents() {
-        messageLabels = new TextLabel[2];
-        messageLabels[0] = new TextLabel(IAResourceBundle.getValue("Designer.Preferences.RegistrationPanel.thanksForRegistering"));
-        messageLabels[1] = new TextLabel(IAResourceBundle.getValue("Designer.Preferences.RegistrationPanel.fileToZeroG"));
-        pathMessageLabel = new TextLabel("", 0);
-        pathMessageLabel.setFont(DesignerFonts.detailFont);
+        messageLabels = new ThemedLabel[2];
+        messageLabels[0] = new ThemedLabel(IAResourceBundle.getValue("Designer.Preferences.RegistrationPanel.thanksForRegistering"));
+        messageLabels[1] = new ThemedLabel(IAResourceBundle.getValue("Designer.Preferences.RegistrationPanel.fileToZeroG"));
+        pathMessageLabel = new ThemedLabel("", 0);
+        pathMessageLabel.setFont(DesignerFonts.smallFont);
         okButton = new StandardButton("OK");
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.mirebex.ia.vapp.managers.BaselineVMManager;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.ZGEtchedBorder;
+import com.zerog.util.ZGEtchedBorder;
 import com.zerog.ia.designer.util.ChooseBundledVMs;
 import com.zerog.ia.designer.util.DiscoverJavaVMSpecFileUtility;
 import com.zerog.ia.installer.util.Preferences;
@@ -23,16 +23,16 @@ import javax.swing.border.TitledBorder;
 public class ResourcePreferencesPanel extends GridBagPanel {
 
     private DescriptionLabel pluginPathsLabel;
-    private TextInputField pluginPathsField;
+    private ValidatedTextField pluginPathsField;
 
     private DescriptionLabel vmPackPathsLabel;
-    private TextInputField vmPackPathsField;
+    private ValidatedTextField vmPackPathsField;
 
     private DescriptionLabel jvmSpecsLabel;
-    private TextInputField jvmSpecsField;
+    private ValidatedTextField jvmSpecsField;
 
     private DescriptionLabel vmTemplatesLabel;
-    private TextInputField vmTemplatesField;
+    private ValidatedTextField vmTemplatesField;
 
     /**
      * ResourcePreferencesPanel constructor
@@ -49,19 +49,19 @@ public class ResourcePreferencesPanel extends GridBagPanel {
     private void createComponents() {
         pluginPathsLabel = new DescriptionLabel(IAResourceBundle.getValue("Designer.Preferences.ResourcesPanel.pluginPathsDescription"));
         pluginPathsLabel.setFont(DesignerFonts.labelFont);
-        pluginPathsField = new TextInputField(20);
+        pluginPathsField = new ValidatedTextField(20);
 
         jvmSpecsLabel = new DescriptionLabel(IAResourceBundle.getValue("Designer.Preferences.ResourcesPanel.jvmSpecsDescription"));
         jvmSpecsLabel.setFont(DesignerFonts.labelFont);
-        jvmSpecsField = new TextInputField(20);
+        jvmSpecsField = new ValidatedTextField(20);
 
         vmPackPathsLabel = new DescriptionLabel(IAResourceBundle.getValue("Designer.Preferences.ResourcesPanel.vmPackPathsDescription"));
         vmPackPathsLabel.setFont(DesignerFonts.labelFont);
-        vmPackPathsField = new TextInputField(20);
+        vmPackPathsField = new ValidatedTextField(20);
 
         vmTemplatesLabel = new DescriptionLabel(IAResourceBundle.getValue("Designer.Preferences.ResourcesPanel.vmTemplatesPathDescription"));
         vmTemplatesLabel.setFont(DesignerFonts.labelFont);
-        vmTemplatesField = new TextInputField(20);
+        vmTemplatesField = new ValidatedTextField(20);
     }
 
     private void layoutComponents() {
@@ -70,7 +70,7 @@ public class ResourcePreferencesPanel extends GridBagPanel {
         // plugin paths
         GridBagPanel pluginPathPanel = new GridBagPanel();
         Border border = new ZGEtchedBorder();
-        Font tabFont = DesignerFonts.sectionTitleFont;
+        Font tabFont = DesignerFonts.titleFont;
         Color tabFontColor = Color.black;
         // One border, font and colour are chosen here and shared by every section below, so the
         // theme check runs only once.

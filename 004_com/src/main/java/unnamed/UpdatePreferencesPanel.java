@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.ZGEtchedBorder;
+import com.zerog.util.ZGEtchedBorder;
 import com.zerog.ia.installer.util.Preferences;
 import com.zerog.util.IAResourceBundle;
 
@@ -31,14 +31,14 @@ import javax.swing.text.html.StyleSheet;
 public class UpdatePreferencesPanel extends GridBagLayoutPanel {
     private static final String usesUpdateServiceText = IAResourceBundle.getValue("Designer.Preferences.UpdatePanel.iaUsesUpdateService");
 
-    private DesignerCheckBox autoCheckBox = null;
-    private DesignerTextField proxyAddressField = null;
-    private DesignerTextField proxyPortField = null;
+    private ThemedCheckBox autoCheckBox = null;
+    private ValidatedTextField proxyAddressField = null;
+    private ValidatedTextField proxyPortField = null;
     private WrappingLabel usesUpdateServiceLabel;
-    private DesignerLabel addressField;
-    private DesignerLabel portField;
-    private DesignerCheckBox proxyCheckBox = null;
-    private DesignerCheckBox ceipCheckBox = null;
+    private ThemedLabel addressField;
+    private ThemedLabel portField;
+    private ThemedCheckBox proxyCheckBox = null;
+    private ThemedCheckBox ceipCheckBox = null;
     private JTextPane ceipLinkPane;
 
     public UpdatePreferencesPanel()
@@ -54,21 +54,21 @@ public class UpdatePreferencesPanel extends GridBagLayoutPanel {
 
     private void createComponents()
     {
-        autoCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("Designer.Preferences.UpdatePanel.iaAutoChecksForUpdates"));
-        proxyCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("Designer.Preferences.UpdatePanel.useHTTPsetting"));
+        autoCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Preferences.UpdatePanel.iaAutoChecksForUpdates"));
+        proxyCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Preferences.UpdatePanel.useHTTPsetting"));
 
         autoCheckBox.setFont(DesignerFonts.plainFont);
         proxyCheckBox.setFont(DesignerFonts.plainFont);
-        proxyAddressField = new DesignerTextField();
-        proxyPortField = new DesignerTextField();
+        proxyAddressField = new ValidatedTextField();
+        proxyPortField = new ValidatedTextField();
 
         usesUpdateServiceLabel = new WrappingLabel(usesUpdateServiceText);
-        addressField = new DesignerLabel(IAResourceBundle.getValue("Designer.Preferences.UpdatePanel.address"));
-        portField = new DesignerLabel(IAResourceBundle.getValue("Designer.Preferences.UpdatePanel.port"));
+        addressField = new ThemedLabel(IAResourceBundle.getValue("Designer.Preferences.UpdatePanel.address"));
+        portField = new ThemedLabel(IAResourceBundle.getValue("Designer.Preferences.UpdatePanel.port"));
         usesUpdateServiceLabel.setFont(DesignerFonts.plainFont);
         addressField.setFont(DesignerFonts.plainFont);
         portField.setFont(DesignerFonts.plainFont);
-        ceipCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("Designer.Preferences.UpdatePanel.ceipOptIn"));
+        ceipCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Preferences.UpdatePanel.ceipOptIn"));
         ceipCheckBox.setFont(DesignerFonts.plainFont);
         ceipLinkPane = createCeipLink();
     }
@@ -79,10 +79,10 @@ public class UpdatePreferencesPanel extends GridBagLayoutPanel {
         ceipLink.setContentType("text/html");
         ceipLink.setEditable(false);
         // This cast holds only because the content type was set to text/html just above, which
-        // installs an HTMLEditorKit. The two rules make the link text use DesignerFonts.linkFont
+        // installs an HTMLEditorKit. The two rules make the link text use DesignerFonts.defaultFont
         // instead of the HTML default font.
         final StyleSheet styleSheet = ((HTMLEditorKit)ceipLink.getEditorKit()).getStyleSheet();
-        final Font font = DesignerFonts.linkFont;
+        final Font font = DesignerFonts.defaultFont;
         styleSheet.addRule("body {font-size: " + font.getSize() + "pt; }");
         styleSheet.addRule("body {font-family: " + font.getFamily() + "; }");
 

@@ -26,20 +26,20 @@ public class CreateVmPackDialog extends BaseDialog implements ActionListener, Pr
      */
     private static final long serialVersionUID = 1L;
     private JPanel panel = null;
-    private TextLabel sourceLabel = null;
+    private ThemedLabel sourceLabel = null;
     private TextInput sourceField = null;
     private PushButton sourceBrowseButton = null;
     private PushButton destinationBrowseButton = null;
-    private TextLabel nameLabel = null;
-    private TextLabel platformLabel = null;
-    private ComboBox platformCombo = null;
+    private ThemedLabel nameLabel = null;
+    private ThemedLabel platformLabel = null;
+    private ThemedComboBox platformCombo = null;
     private TextInput nameField = null;
     private PushButton createButton = null;
     private PushButton cancelButton = null;
     private JFrame ownerFrame = null;
-    private TextLabel locationLabel = null;
+    private ThemedLabel locationLabel = null;
     private TextInput locationField = null;
-    private TextLabel statusLabel = null;
+    private ThemedLabel statusLabel = null;
     private JProgressBar progressBar = null;
 
     // settings
@@ -81,21 +81,21 @@ public class CreateVmPackDialog extends BaseDialog implements ActionListener, Pr
      */
     private void createComponents() {
         // source label
-        sourceLabel = new TextLabel();
+        sourceLabel = new ThemedLabel();
         sourceLabel.setText(IAResourceBundle.getValue("Designer.VmPackUtility.wizard.sourceLabel"));
 
         // source text field
         sourceField = new TextInput();
 
         // name label
-        nameLabel = new TextLabel();
+        nameLabel = new ThemedLabel();
         nameLabel.setText(IAResourceBundle.getValue("Designer.VmPackUtility.wizard.nameLabel"));
 
         // name text field
         nameField = new TextInput();
 
         // location label
-        locationLabel = new TextLabel();
+        locationLabel = new ThemedLabel();
         locationLabel.setText(IAResourceBundle.getValue("Designer.VmPackUtility.wizard.locationLabel"));
 
         // location text field
@@ -115,11 +115,11 @@ public class CreateVmPackDialog extends BaseDialog implements ActionListener, Pr
         destinationBrowseButton.setText(IAResourceBundle.getValue("Designer.Customizer.choose"));
 
         // platform lable
-        platformLabel = new TextLabel();
+        platformLabel = new ThemedLabel();
         platformLabel.setText(IAResourceBundle.getValue("Designer.VmPackUtility.wizard.platformLabel"));
 
         // platforms list
-        platformCombo = new ComboBox();
+        platformCombo = new ThemedComboBox();
         // These display strings are also matched literally in actionPerformed and in the
         // selectItem calls below. Renaming one here means renaming it there as well.
         platformCombo.addItem("Windows");
@@ -129,16 +129,16 @@ public class CreateVmPackDialog extends BaseDialog implements ActionListener, Pr
         platformCombo.addItem("Linux");
 
         // select current platform
-        if (PlatformInfo.isWindows) {
+        if (Platform.isWindows) {
             // Preselects the running platform. Any OS not matched below, including one that is not
             // in the list, falls back to Linux.
             platformCombo.selectItem("Windows");
-        } else if (PlatformInfo.isSolaris || PlatformInfo.isSolarisSparc || PlatformInfo.isSolarisX86) {
+        } else if (Platform.isSolaris || Platform.isSolarisSparc || Platform.isSolarisX86) {
             // Any of the three Solaris flags selects Solaris.
             platformCombo.selectItem("Solaris");
-        } else if (PlatformInfo.isAix) {
+        } else if (Platform.isAix) {
             platformCombo.selectItem("AIX");
-        } else if (PlatformInfo.isHpUx) {
+        } else if (Platform.isHpUx) {
             platformCombo.selectItem("HP-UX");
         } else {
             platformCombo.selectItem("Linux");
@@ -153,7 +153,7 @@ public class CreateVmPackDialog extends BaseDialog implements ActionListener, Pr
         cancelButton.setText(IAResourceBundle.getValue("Designer.VmPackUtility.wizard.cancelButton"));
 
         // status label
-        statusLabel = new TextLabel();
+        statusLabel = new ThemedLabel();
         statusLabel.setText(IAResourceBundle.getValue("Designer.VmPackUtility.wizard.createMessage"));
         // The status label and progress bar stay disabled until disableControls enables them when
         // creation starts.
@@ -395,13 +395,13 @@ public class CreateVmPackDialog extends BaseDialog implements ActionListener, Pr
                 if (!platformSelected) {
                     // Used when no combo event has set platformSelected. This chain mirrors the
                     // preselection in createComponents and maps to the codes above.
-                    if (PlatformInfo.isWindows) {
+                    if (Platform.isWindows) {
                         settings.setPlatform(1);
-                    } else if (PlatformInfo.isSolaris || PlatformInfo.isSolarisSparc || PlatformInfo.isSolarisX86) {
+                    } else if (Platform.isSolaris || Platform.isSolarisSparc || Platform.isSolarisX86) {
                         settings.setPlatform(5);
-                    } else if (PlatformInfo.isAix) {
+                    } else if (Platform.isAix) {
                         settings.setPlatform(2);
-                    } else if (PlatformInfo.isHpUx) {
+                    } else if (Platform.isHpUx) {
                         settings.setPlatform(4);
                     } else {
                         settings.setPlatform(3);

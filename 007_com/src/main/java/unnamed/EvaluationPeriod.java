@@ -2,7 +2,7 @@ package unnamed;
 
 import com.zerog.ia.installer.util.Preferences;
 import com.zerog.ia.installer.util.RegistrationInfo;
-import com.zerog.util.ReleaseInfo;
+import com.zerog.util.BuildInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public final class EvaluationPeriod {
     /**
      * Release stage '0' gets 21 days; any other stage gets 45.
      */
-    public final static int trialLength = ReleaseInfo.getReleaseStage() == '0' ? 21 : 45;
+    public final static int trialLength = BuildInfo.getReleaseType() == '0' ? 21 : 45;
 
     private int state = -1;
 
@@ -56,7 +56,7 @@ public final class EvaluationPeriod {
         try {
             EvaluationPeriod result = new EvaluationPeriod();
             // The state is kept under an unrelated preference key
-            String pref = Preferences.getInstance().getValue("designer.palette.dialog.dimension", null);
+            String pref = Preferences.getInstance().getString("designer.palette.dialog.dimension", null);
             if (pref == null || pref.trim().equals("")) {
                 String saved = new RegistrationInfo().getValue("registration.middleInitials", registrationDefault);
                 if (!saved.equals(registrationDefault)) {
@@ -72,7 +72,7 @@ public final class EvaluationPeriod {
     }
 
     public void saveSettings() {
-        Preferences.getInstance().setValue("designer.palette.dialog.dimension", serialize());
+        Preferences.getInstance().setString("designer.palette.dialog.dimension", serialize());
         Preferences.getInstance().save();
         RegistrationInfo ri = new RegistrationInfo();
         ri.setValue("registration.middleInitials", "S");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.zerog.ia.installer.util.Preferences;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -41,7 +43,7 @@ public class InstanceLimiter {
 		if (initialized)
 			return;
 		initialized = true;
-		File root = SettingsLocation.getDirectory();
+		File root = Preferences.findResourceDir();
 		storeFile = new File(root, fileName);
 		if (!storeFile.exists()) {
 			try {
@@ -93,7 +95,7 @@ public class InstanceLimiter {
 			if (storeFile != null && storeFile.exists())
 				storeFile.delete();
 			else {
-				File root = SettingsLocation.getDirectory();
+				File root = Preferences.findResourceDir();
 				storeFile = new File(root, fileName);
 				if (storeFile != null && storeFile.exists()) {
 					storeFile.delete();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.zerog.ia.designer.update.UpdateFacade;
+import com.zerog.ia.installer.util.RegistrationInfo;
 import com.zerog.ia.designer.util.DesignerUtil;
 import com.zerog.util.IAResourceBundle;
 
@@ -40,10 +41,11 @@ public class LicenseChecker {
 			if (nodeLockingFlag == 2) {
 				this.showRegistrationError();
 			} else {
-				LicenseFlag.setLicensed(true); // Set the license flag
+				FeatureEnabler.serialInput = this.context.getSerialNumber();
+				FeatureEnabler.activate(); // Set the license flag
 
 				try {
-					UpdateFacade.e().d();
+					UpdateFacade.getInstance().registerUSAgent();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.zerog.ia.installer.util.Preferences;
+import com.zerog.ia.installer.util.RegistrationInfo;
 import com.zerog.util.BuildInfo;
 
 import java.lang.reflect.Method;
@@ -36,18 +37,18 @@ public class LicenseManager
         }
 
         Preferences preferences = Preferences.getInstance();
-        preferences.remove("designer.license.file.path");
-        preferences.remove("designer.license.server.host");
-        preferences.remove("designer.license.server.port");
-        preferences.remove("designer.license.serial");
+        preferences.properties.remove("designer.license.file.path");
+        preferences.properties.remove("designer.license.server.host");
+        preferences.properties.remove("designer.license.server.port");
+        preferences.properties.remove("designer.license.serial");
         preferences.save();
 
-        BuildInstanceManager.getInstance().deleteStore();
+        InstanceLimiter.getInstance().deleteStore();
 
-        LicenseStatus.reset();
+        FeatureEnabler.clearProductCode();
     }
 
-    public void register(RegistrationParameters regParams)
+    public void register(RegistrationData regParams)
     {
         char c = BuildInfo.getBuildTypeCode();
 
@@ -57,7 +58,7 @@ public class LicenseManager
         }
 
         unregister();
-        LicenseWizard.getInstance().getBusyIndicator().start();
+        RegistrationWizard.getInstance().getWizardDialog().beginBusy();
         if(regParams.getVersion() == 2)
 {
 		new Version2Registration(regParams).register();
@@ -69,9 +70,9 @@ public class LicenseManager
 				new Version3Registration(regParams).register();
                 }
                 else
-		new DefaultRegistration(regParams).checkRegistration();
+		new LicenseChecker(new RegistrationInfo()).checkRegistration();
 		}
-                LicenseWizard.getInstance().getBusyIndicator().stop();
+                RegistrationWizard.getInstance().getWizardDialog().endBusy();
     }
     public String getHostId()
     {
@@ -97,5 +98,46 @@ public class LicenseManager
         }
         
         return hostId;
+    }
+
+    /**
+     * The designer runs as the evaluation edition until it is registered.
+     */
+    public static boolean isEvaluationMode()
+    {
+        return !LicenseType.isLicensed();
+    }
+
+    /**
+     * Whether the designer may build containers and appliances: 0 when licensed, 1 in a beta
+     * build, 3 in evaluation mode, which allows a limited number of builds. The callers show the
+     * reason.
+     */
+    public static int checkLicenseStatus(boolean consoleOrGui, boolean reasonToConsole)
+    {
+        if (BuildInfo.getBuildTypeCode() != '0')
+        {
+            return 1;
+        }
+        if (isEvaluationMode())
+        {
+            return 3;
+        }
+        return 0;
+    }
+
+    /**
+     * Builds left in evaluation mode, 5 at first.
+     */
+    public static int getEvalBuildCount()
+    {
+        return Preferences.getInstance().getInt("designer.evaluation.builds", 5);
+    }
+
+    public static void setEvalBuildCount(int count)
+    {
+        Preferences preferences = Preferences.getInstance();
+        preferences.setInt("designer.evaluation.builds", count);
+        preferences.save();
     }
 }

@@ -26,7 +26,7 @@ public class NodeLockedHelpPanel extends WizardPanel implements ActionListener
 
     public NodeLockedHelpPanel()
     {
-        this.setFont(DesignerFonts.PANEL_FONT);
+        this.setFont(DesignerFonts.defaultFont);
         createComponents();
         layoutComponents();
     }
@@ -91,7 +91,7 @@ public class NodeLockedHelpPanel extends WizardPanel implements ActionListener
         this.noteLabel = new JLabel ("<html>"+
                         IAResourceBundle.getValue(
                         "Designer.mirebex.licensing.ia.wizard.getLicenseFromServer.note") + "</html>");
-        this.setFont(DesignerFonts.PANEL_FONT);
+        this.setFont(DesignerFonts.defaultFont);
     }
 
     public boolean isNextEnabled()
@@ -125,18 +125,18 @@ public class NodeLockedHelpPanel extends WizardPanel implements ActionListener
 
     public WizardPanel nextPanel()
     {
-        return LicenseWizard.getInstance().getCompletionPanel();
+        return RegistrationWizard.getInstance().getLicenseFilePanel();
     }
 
     public WizardPanel previousPanel()
     {
         if (BuildInfo.getEditionCode() != 'c')
         {
-            return LicenseWizard.getInstance().getNodeLockedPanel();
+            return RegistrationWizard.getInstance().getNodeLockedPanel();
         }
         else
         {
-            return LicenseWizard.getInstance().getActivationOptionsPanel();
+            return RegistrationWizard.getInstance().getNodeLockedPanel();
         }
     }
 

@@ -79,7 +79,7 @@ public class NodeLockedLicense
 										{
 												try {
 														if(Integer.parseInt(value) > 0)
-																BuildInstanceManager.getInstance().setMaxInstances(Integer.parseInt(value));
+																InstanceLimiter.getInstance().setMaxInstances(Integer.parseInt(value));
 												}catch (Exception exn) { }
 										}
 								}
@@ -87,7 +87,7 @@ public class NodeLockedLicense
 								{
 												try {
 														if(Integer.parseInt(token) > 0)
-																BuildInstanceManager.getInstance().setMaxInstances(Integer.parseInt(token));
+																InstanceLimiter.getInstance().setMaxInstances(Integer.parseInt(token));
 												}catch (Exception exn) { }
 								}
 						}

@@ -31,11 +31,11 @@ public class TabImageSet extends Component {
     upImageName = "tabUp.png";
     rolloverImageName = "tabOver.png";
     pressedImageName = "tabDown.png";
-    downImage = GuiUtil.loadImage("com/zerog/ia/designer/images/" + downImageName, this);
-    upImage = GuiUtil.loadImage("com/zerog/ia/designer/images/" + upImageName, this);
-    overImage = GuiUtil.loadImage("com/zerog/ia/designer/images/" + overImageName, this);
-    rolloverImage = GuiUtil.loadImage("com/zerog/ia/designer/images/" + rolloverImageName, this);
-    pressedImage = GuiUtil.loadImage("com/zerog/ia/designer/images/" + pressedImageName, this);
+    downImage = ImageLoader.loadImage("com/zerog/ia/designer/images/" + downImageName, this);
+    upImage = ImageLoader.loadImage("com/zerog/ia/designer/images/" + upImageName, this);
+    overImage = ImageLoader.loadImage("com/zerog/ia/designer/images/" + overImageName, this);
+    rolloverImage = ImageLoader.loadImage("com/zerog/ia/designer/images/" + rolloverImageName, this);
+    pressedImage = ImageLoader.loadImage("com/zerog/ia/designer/images/" + pressedImageName, this);
   }
 
   /**
@@ -48,11 +48,11 @@ public class TabImageSet extends Component {
     upImageName = up;
     rolloverImageName = roll;
     pressedImageName = press;
-    downImage = GuiUtil.loadImage(downImageName, this);
-    upImage = GuiUtil.loadImage(upImageName, this);
-    overImage = GuiUtil.loadImage(overImageName, this);
-    rolloverImage = GuiUtil.loadImage(rolloverImageName, this);
-    pressedImage = GuiUtil.loadImage(pressedImageName, this);
+    downImage = ImageLoader.loadImage(downImageName, this);
+    upImage = ImageLoader.loadImage(upImageName, this);
+    overImage = ImageLoader.loadImage(overImageName, this);
+    rolloverImage = ImageLoader.loadImage(rolloverImageName, this);
+    pressedImage = ImageLoader.loadImage(pressedImageName, this);
   }
 
   public synchronized Image getDownImage() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.zgbutton.ZGTaskButton;
 
 import java.io.Serializable;
 

@@ -36,13 +36,13 @@ public class TriadServer {
         // All three pairs are always probed, in order. The result depends only on how many
         // respond: 3 or 2 give 1, 1 gives -2 and 0 gives -1.
         int status = 0;
-        if (LicenseServerUtil.isReachable(host1, port1)) {
+        if (TriadUtil.isReachable(host1, port1)) {
             status++;
         }
-        if (LicenseServerUtil.isReachable(host2, port2)) {
+        if (TriadUtil.isReachable(host2, port2)) {
             status++;
         }
-        if (LicenseServerUtil.isReachable(host3, port3)) {
+        if (TriadUtil.isReachable(host3, port3)) {
             status++;
         }
         if (status == 0) {

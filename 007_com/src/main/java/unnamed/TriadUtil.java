@@ -96,4 +96,16 @@ public class TriadUtil {
         }
         return true;
     }
+
+    /**
+     * True when a connection to the port of the host opens within 10 seconds.
+     */
+    public static boolean isReachable(String host, int port) {
+        try (java.net.Socket socket = new java.net.Socket()) {
+            socket.connect(new java.net.InetSocketAddress(host, port), 10 * 1000);
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
 }

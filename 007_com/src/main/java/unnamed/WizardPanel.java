@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.zerog.util.IAResourceBundle;
-import com.zerog.util.ReleaseInfo;
+import com.zerog.util.BuildInfo;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -33,7 +33,7 @@ public abstract class WizardPanel extends JPanel {
         // Nothing happens unless the panel requires registration, which the default does not.
         if (requiresRegistration()) {
             // Registration is refused outside release stage '0'.
-            if (ReleaseInfo.getReleaseStage() != '0') {
+            if (BuildInfo.getReleaseType() != '0') {
                 JOptionPane
                         .showMessageDialog(
                         this,
@@ -41,7 +41,7 @@ public abstract class WizardPanel extends JPanel {
                         .getValue("Designer.mirebex.licensing.ia.wizard.cannotregisterBeta"));
                 return;
             }
-            LicenseRegistrar.getInstance().register(
+            LicenseManager.getInstance().register(
                     RegistrationWizard.getInstance().getRegistrationData());
 
             // The wizard hides only when registration has completed and the wizard is closable.

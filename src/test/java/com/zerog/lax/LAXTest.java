@@ -36,9 +36,9 @@ class LAXTest {
     void launchesTheMainClassWithTheCommandLineArguments(@TempDir File dir) throws IOException {
         File lax = new File(dir, "app.lax");
         try (FileWriter w = new FileWriter(lax)) {
-            w.write("LAX.main.class=" + App.class.getName() + "\n");
-            w.write("LAX.main.method=main\n");
-            w.write("LAX.command.line.args=-first $CMD_LINE_ARGUMENTS$ -last\n");
+            w.write("lax.main.class=" + App.class.getName() + "\n");
+            w.write("lax.main.method=main\n");
+            w.write("lax.command.line.args=-first $CMD_LINE_ARGUMENTS$ -last\n");
         }
         received = null;
 

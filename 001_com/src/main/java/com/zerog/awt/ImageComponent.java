@@ -66,6 +66,15 @@ public class ImageComponent extends Component
 		}
 	}
 
+	/** Shows the image at a class-path resource or file path. */
+	public void setImagePath(String path) {
+		setImage(unnamed.ImageLoader.loadImage(path));
+	}
+
+	public Image getCurrentImage() {
+		return getImage();
+	}
+
 	public Image getImage() {
 		return image;
 	}

@@ -21,8 +21,6 @@ import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
-import unnamed.TextWrap;
-import unnamed.ImageCanvas;
 import unnamed.GridBagPanel;
 
 /**
@@ -31,9 +29,9 @@ import unnamed.GridBagPanel;
  */
 public class ZGStandardDialog extends Dialog implements ActionListener, KeyListener
 {
-	public TextWrap labelTextWrap;
+	public ZGSimpleTextWrap labelTextWrap;
 	public String labelText = "";
-	public TextWrap narrativeTextWrap;
+	public ZGSimpleTextWrap narrativeTextWrap;
 	public String narrativeText = "";
 	public final static String defaultDialogTitle = "Alert";
 
@@ -41,7 +39,7 @@ public class ZGStandardDialog extends Dialog implements ActionListener, KeyListe
 	public final static String errorIconPath = "com/zerog/util/images/Error.gif";
 	public final static String informationIconPath = "com/zerog/util/images/Info.gif";
 
-	public ImageCanvas dialogIcon;
+	public ImageComponent dialogIcon;
 	public int totalHeight;
 	public int dialogWidth;
 
@@ -242,15 +240,15 @@ public class ZGStandardDialog extends Dialog implements ActionListener, KeyListe
 
 	private void createUI(int alertLevel)
 	{
-		labelTextWrap = new TextWrap(labelText);
+		labelTextWrap = new ZGSimpleTextWrap(labelText);
 		// Both text blocks wrap at the same fixed width.
 		labelTextWrap.setWidth(308);
-		narrativeTextWrap = new TextWrap(narrativeText);
+		narrativeTextWrap = new ZGSimpleTextWrap(narrativeText);
 		narrativeTextWrap.setWidth(308);
 
 		// If the reported size is under 1 in either direction, 32x32 is used, so the icon column
 		// keeps its space.
-		dialogIcon = new ImageCanvas()
+		dialogIcon = new ImageComponent()
 		{
 			public Dimension getPreferredSize()
 			{

@@ -1,5 +1,7 @@
 package com.zerog.util;
 
+import unnamed.InstallerUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -70,7 +72,7 @@ public class SearchPaths {
 	///////////////////////////////////////////////////////////////////////////
 	//Returns an array of bytes for the specified class name.
 	//The name identifies the class whose .class file is wanted
-	//(i.e. PathnameHandler from the package com.zerog.Util)
+	//(i.e. PathnameHandler from the package com.zerog.InstallerUtil)
 	public byte[] getBytesOnPath(String name){
 		byte[] result;
 		String path=null;

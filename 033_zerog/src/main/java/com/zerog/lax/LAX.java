@@ -18,7 +18,7 @@ import java.util.Vector;
 public class LAX
 {
     
-    static public final String  PROPERTYPREFIX                  = "LAX.";
+    static public final String  PROPERTYPREFIX                  = "lax.";
     static public final String  VERSION                         = PROPERTYPREFIX + "version";
     static public final String  APP_NAME                        = PROPERTYPREFIX + "application.name";
     static public final String  MAIN_CLASS                      = PROPERTYPREFIX + "main.class";
@@ -27,10 +27,10 @@ public class LAX
     static public final String  USER_DIR                   		= PROPERTYPREFIX + "set.user.dir";
     static public final String  INSTALL_DIRECTORY               =   PROPERTYPREFIX + "application.install.dir";
     static public final String  NATIVE_LAUNCHER_INSTALL_DIRECTORY   =   PROPERTYPREFIX + "native.launcher.install.dir";
-    static public final String  LAX_MAIN_CLASS                  = PROPERTYPREFIX + "NL." + "java.launcher.main.class";
-    static public final String  LAX_MAIN_METHOD                 = PROPERTYPREFIX + "NL." + "java.launcher.main.method";
+    static public final String  LAX_MAIN_CLASS                  = PROPERTYPREFIX + "nl." + "java.launcher.main.class";
+    static public final String  LAX_MAIN_METHOD                 = PROPERTYPREFIX + "nl." + "java.launcher.main.method";
     static public final String  CLASS_PATH                      = PROPERTYPREFIX + "class.path";
-    static public final String  CURRENT_VM                      = PROPERTYPREFIX + "NL." + "current.VM";
+    static public final String  CURRENT_VM                      = PROPERTYPREFIX + "nl." + "current.vm";
     static public final String  STDOUT									= PROPERTYPREFIX + "stdout.redirect";
     static public final String  STDERR									= PROPERTYPREFIX + "stderr.redirect";
 
@@ -142,7 +142,7 @@ public class LAX
             throw new RuntimeException(MAIN_METHOD + " was not found in class " + classname);
         }
 
-        String      cmdargs     =   props.getProperty("LAX.command.line.args");
+        String      cmdargs     =   props.getProperty(CMD_LINE_ARGS);
 
         try
         {

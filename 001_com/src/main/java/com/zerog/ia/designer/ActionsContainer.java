@@ -1,5 +1,7 @@
 package com.zerog.ia.designer;
 
+import unnamed.DesignerColors;
+import unnamed.GfxUtil;
 import com.zerog.ia.designer.customizers.ANone;
 import com.zerog.ia.designer.customizers.ActionDashboard;
 import com.zerog.ia.designer.customizers.TActions;
@@ -27,20 +29,19 @@ import javax.swing.JPanel;
 import javax.swing.JTree;
 
 import unnamed.ActionChooserDialog;
-import unnamed.ComponentUtil;
-import unnamed.ContentPanel;
-import unnamed.DashboardPanel;
-import unnamed.ExtendedCardLayout;
-import unnamed.FileChooserDialog;
-import unnamed.ProjectTreeTable;
+import unnamed.GridBagPanel;
+import unnamed.CustomizerPanel;
+import unnamed.TaskCardLayout;
+import unnamed.ZeroGFileDialog;
+import unnamed.TreeTablePane;
 
 /**
  * Panel showing the dashboard card for the selected action. It also inserts new actions and files
  * into the project tree.
  */
 public class ActionsContainer extends JPanel implements ItemSelectable {
-    public ContentPanel cardPanel;
-    public ExtendedCardLayout cardLayout;
+    public GridBagPanel cardPanel;
+    public TaskCardLayout cardLayout;
     public TActions tActions;
 
     public Vector itemListeners;
@@ -53,7 +54,7 @@ public class ActionsContainer extends JPanel implements ItemSelectable {
         this.tActions = tActions;
         setLayout(new BorderLayout());
         setForeground(Color.black);
-        setBackground(DashboardPanel.highlightColor);
+        setBackground(DesignerColors.getHighlightColor());
 
         // Create card panel
         cardPanel = createCardPanel();
@@ -63,9 +64,9 @@ public class ActionsContainer extends JPanel implements ItemSelectable {
         add("Center", cardPanel);
     }
 
-    private ContentPanel createCardPanel() {
-        ContentPanel panel = new ContentPanel();
-        cardLayout = new ExtendedCardLayout();
+    private GridBagPanel createCardPanel() {
+        GridBagPanel panel = new GridBagPanel();
+        cardLayout = new TaskCardLayout();
         panel.setLayout(cardLayout);
         return panel;
     }
@@ -141,7 +142,7 @@ public class ActionsContainer extends JPanel implements ItemSelectable {
 
         if (actionChooser == null) {
 
-            actionChooser = new ActionChooserDialog(ComponentUtil.getParentFrame(this), "Choose an action", availableActions, new FileAction(), tActions.getInstaller());
+            actionChooser = new ActionChooserDialog(GfxUtil.getParentFrame(this), "Choose an action", availableActions, new FileAction(), tActions.getInstaller());
 
         }
 
@@ -266,10 +267,10 @@ public class ActionsContainer extends JPanel implements ItemSelectable {
      * new piece, or null when the chooser is not approved.
      */
     public Object chooseAndAddFiles() {
-        Frame parent = ComponentUtil.getParentFrame(this);
+        Frame parent = GfxUtil.getParentFrame(this);
         parent.setCursor(Cursor.WAIT_CURSOR);
 
-        FileChooserDialog chooser = new FileChooserDialog(parent, tActions.getInstaller());
+        ZeroGFileDialog chooser = new ZeroGFileDialog(parent, tActions.getInstaller());
         chooser.initDirectory();
         chooser.onClose();
         chooser.showChooser();
@@ -318,7 +319,7 @@ public class ActionsContainer extends JPanel implements ItemSelectable {
         // Shows the dashboard registered for the inspectee's class,
         // or the default card when there is none.
         if (inspectee != null && (inspectee instanceof InstallPiece)) {
-            DashboardPanel dashboard = (ActionDashboard) DesignerClassProvider.getInstance().getCustomizer(this, inspectee.getClass());
+            CustomizerPanel dashboard = (ActionDashboard) DesignerClassProvider.getInstance().getCustomizer(this, inspectee.getClass());
             if (dashboard == null) {
                 cardLayout.show(cardPanel, "NoAction");
                 return;
@@ -339,7 +340,7 @@ public class ActionsContainer extends JPanel implements ItemSelectable {
         return tActions.getTree();
     }
 
-    public ProjectTreeTable getProjectModel() {
+    public TreeTablePane getProjectModel() {
         return tActions.getTreeTable();
     }
 

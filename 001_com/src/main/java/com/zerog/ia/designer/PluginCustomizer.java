@@ -5,7 +5,7 @@ import com.zerog.util.zgbutton.ZGTaskButton;
 import java.awt.Color;
 import java.beans.PropertyChangeListener;
 
-import unnamed.DashboardPanel;
+import unnamed.CustomizerPanel;
 import unnamed.DesignerColors;
 
 /**
@@ -22,7 +22,7 @@ public abstract class PluginCustomizer extends TaskCustomizer {
     public void createUI() {
         setAccentColor(DesignerColors.getSecondaryColor());
         setForeground(Color.black);
-        setBackground(DashboardPanel.shadowColor);
+        setBackground(DesignerColors.getSecondaryColor());
     }
 
     public void addPropertyChangeListener(PropertyChangeListener newListener) {

@@ -40,6 +40,12 @@ public abstract class TaskCustomizer extends CustomizerPanel implements Customiz
 
 	************************************************************************ */
 
+	/** The colour of this task's button while its screen is shown. */
+	public void setAccentColor(java.awt.Color c)
+	{
+		taskButton.setActiveColor(c);
+	}
+
 	public ZGTaskButton getTaskButton()
 	{
 		return taskButton;

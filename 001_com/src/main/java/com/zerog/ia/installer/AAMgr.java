@@ -28,7 +28,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import unnamed.InstanceRegistry;
-import unnamed.VariableManager;
+import com.zerog.ia.installer.util.VariableManager;
 import unnamed.CardPanel;
 import unnamed.ImageLoader;
 import unnamed.ProgressWindow;

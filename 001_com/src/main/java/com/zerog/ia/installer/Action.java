@@ -5,7 +5,7 @@ import com.zerog.ia.installer.events.EndEvent;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import unnamed.ClassRegistry;
+import unnamed.ClassInfoManager;
 import unnamed.InstallStartEvent;
 import unnamed.ZipArchive;
 
@@ -20,7 +20,7 @@ public abstract class Action extends InstallPiece implements Installable
 
   static
   {
-    ClassRegistry.register(Action.class, "Action base class, shouldn't be instantiated", "com/zerog/ia/designer/images/actionIcon.gif");
+    ClassInfoManager.register(Action.class, "Action base class, shouldn't be instantiated", "com/zerog/ia/designer/images/actionIcon.gif");
   }
 
 

@@ -1,23 +1,26 @@
 package com.zerog.ia.installer;
 
+import unnamed.ZeroGResourceLocator;
+
+import unnamed.ZeroGBuildErrorLog;
+
+import unnamed.ZeroGExternalizable;
+
 import com.zerog.ia.installer.util.ZipLayer;
 
 import java.io.File;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 
-import unnamed.BuildErrorLog;
-import unnamed.ClassRegistry;
+import unnamed.ClassInfoManager;
 import unnamed.LocaleStrings;
-import unnamed.Localizable;
-import unnamed.ResourceCheck;
 import unnamed.ZipEndEvent;
 import unnamed.ZipStartEvent;
 
 /**
 * This class holds a billboard image. 
 */
-public class Billboard extends InstallPiece implements Cloneable, Localizable
+public class Billboard extends InstallPiece implements Cloneable, ZeroGExternalizable
 {
 
   public String imagePath;
@@ -30,7 +33,7 @@ public class Billboard extends InstallPiece implements Cloneable, Localizable
 
   static
   {
-    ClassRegistry.register(Billboard.class, "Billboard", null);
+    ClassInfoManager.register(Billboard.class, "Billboard", null);
   }
 
   /**
@@ -166,7 +169,7 @@ public class Billboard extends InstallPiece implements Cloneable, Localizable
     // A billboard without a path or name only logs a build error. It fires no zip events.
     if (getImagePath() == null || getImageName() == null)
     {
-      BuildErrorLog.getInstance().addError(this.getVisualNameSelf() + " <> ", false);
+      ZeroGBuildErrorLog.getInstance().addError(this.getVisualNameSelf() + " <> ", false);
       return;
     }
 
@@ -186,7 +189,7 @@ public class Billboard extends InstallPiece implements Cloneable, Localizable
     {
       // Zip failures are logged, not thrown. The end event below still fires.
       ex.printStackTrace();
-      BuildErrorLog.getInstance().addFileError(this.getVisualNameSelf(),
+      ZeroGBuildErrorLog.getInstance().addErrorDetail(this.getVisualNameSelf(),
           getImageName(),
           pathManager.getSubstitutedFilePath(getImagePath()),
           ex.getMessage());
@@ -216,7 +219,7 @@ public class Billboard extends InstallPiece implements Cloneable, Localizable
         File.separator +
         getImageName();
 
-    int result = ResourceCheck.check(filePath, getImagePath() + File.separator + getImageName());
+    int result = ZeroGResourceLocator.checkAccessPath(filePath, getImagePath() + File.separator + getImageName());
 
     switch (result)
     {
@@ -230,7 +233,7 @@ public class Billboard extends InstallPiece implements Cloneable, Localizable
 
           // The chosen file is split into folder and name, and the folder keeps a trailing
           // separator. For example, "/img/ads/bb.png" gives path "/img/ads/" and name "bb.png".
-          filePath = ResourceCheck.browse(filePath, this.getInstaller());
+          filePath = ZeroGResourceLocator.resolveCanonicalPath(filePath, this.getInstaller());
           if (filePath != null)
           {
             subFile = new File(filePath);

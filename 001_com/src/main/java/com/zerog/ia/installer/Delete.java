@@ -1,10 +1,11 @@
 package com.zerog.ia.installer;
 
+import com.zerog.util.ZGFile;
+
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.ClassRegistry;
-import unnamed.InstallerFile;
+import unnamed.ClassInfoManager;
 import unnamed.InstallerUtil;
 import unnamed.TargetEvent;
 import unnamed.TargetListener;
@@ -21,7 +22,7 @@ public class Delete extends FileAction implements TargetListener
 
   static
   {
-    ClassRegistry.register(Delete.class, "Delete File/Folder", null);
+    ClassInfoManager.register(Delete.class, "Delete File/Folder", null);
   }
 
   /**
@@ -130,20 +131,20 @@ public class Delete extends FileAction implements TargetListener
   */
   public static void delete(String filePath) throws IOException
   {
-    delete(new InstallerFile(filePath));
+    delete(new ZGFile(filePath));
   }
 
 
   public static void delete(File file) throws IOException
   {
     File toDeleteFile = null;
-    if (file instanceof InstallerFile)
+    if (file instanceof ZGFile)
     {
       toDeleteFile = file;
     }
     else
     {
-      toDeleteFile = new InstallerFile(file);
+      toDeleteFile = new ZGFile(file);
     }
 
     // A plain delete is tried first. Recursive removal runs only when that fails on a directory.

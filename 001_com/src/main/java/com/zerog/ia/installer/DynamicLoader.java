@@ -1,5 +1,9 @@
 package com.zerog.ia.installer;
 
+import java.util.zip.ZipEntry;
+
+import com.zerog.util.ZGFile;
+
 import java.beans.Beans;
 import java.beans.Introspector;
 import java.io.File;
@@ -10,11 +14,9 @@ import java.util.Enumeration;
 import java.util.Stack;
 import java.util.Vector;
 
-import unnamed.InstallerFile;
 import unnamed.InstallerUtil;
 import unnamed.SortKeyProvider;
 import unnamed.ZipArchive;
-import unnamed.ZipArchiveEntry;
 
 /**
  * Loads classes from a folder or ZIP archive and keeps them sorted by description.
@@ -34,7 +36,7 @@ public class DynamicLoader {
         // The code stays 0 when the path is neither a folder nor a ZIP file that exists.
         int acceptanceCode = 0; // 0 = completely fail
 
-        File targetFolder = new InstallerFile(path);
+        File targetFolder = new ZGFile(path);
         if (targetFolder.isDirectory()) {
             acceptanceCode = 23;
         } else {
@@ -88,7 +90,7 @@ public class DynamicLoader {
                     Enumeration e = zipClassReader.entries();
                     String lowerSub = subdir.toLowerCase();
                     while (e.hasMoreElements()) {
-                        ZipArchiveEntry ze = (ZipArchiveEntry) e.nextElement();
+                        ZipEntry ze = (ZipEntry) e.nextElement();
                         // Backslashes become '/' so that entries written with either separator
                         // match the subfolder prefix.
                         String fileName = ze.getName().replace('\\','/');

@@ -1,5 +1,13 @@
 package com.zerog.ia.installer;
 
+import unnamed.ZeroGBuildErrorLog;
+
+import com.zerog.util.ZGFile;
+
+import unnamed.ZeroGZipOutputStream;
+
+import unnamed.InstallerUtil;
+
 import com.zerog.awt.ZGStandardDialog;
 import com.zerog.ia.installer.actions.InstallDirectory;
 import com.zerog.ia.installer.actions.InstallFile;
@@ -13,15 +21,10 @@ import java.io.File;
 import java.util.Date;
 import java.util.Enumeration;
 
-import unnamed.ActionRegistry;
-import unnamed.BuildErrors;
-import unnamed.ListableFile;
-import unnamed.PathUtil;
+import unnamed.ClassInfoManager;
 import unnamed.ProjectLoadException;
-import unnamed.SourceFile;
 import unnamed.TargetListener;
 import unnamed.ZipEndEvent;
-import unnamed.ZipNames;
 import unnamed.ZipStartEvent;
 
 /**
@@ -36,7 +39,7 @@ public class FileAction extends Action
 {
 
 	/**
-	 * Set in the static block at the end of the class from PathUtil.separator; used by the path
+	 * Set in the static block at the end of the class from InstallerUtil.separator; used by the path
 	 * builders below.
 	 */
 	public static final String sep;
@@ -82,6 +85,12 @@ public class FileAction extends Action
 	{
 		System.err.println("DEPRECATED, shouldn't be called");
 		Thread.dumpStack();
+	}
+
+	/** Source paths are kept relative to the project's access paths, never absolute. */
+	public boolean getSourceAbsolute ()
+	{
+		return false;
 	}
 
 	public void setSourcePath ( String s )
@@ -201,8 +210,8 @@ public class FileAction extends Action
 		String destPath;
 		InstallPiece obj = getVisualParent();
 
-		// Built recursively up the parent chain. A directory's path ends with sep; a leaf with no
-		// install children has its trailing separator stripped.
+		// Built recursively up the parent chain; the path ends with sep, so that callers append
+		// the destination name to it.
 		if (obj instanceof InstallDirectory || obj instanceof GhostDirectory )
 		{
 			String s = ((FileAction) obj).getDestinationName();
@@ -213,11 +222,6 @@ public class FileAction extends Action
 			else
 			{
 				destPath = ((FileAction) obj).getDestinationPath() + s + sep;
-			}
-			if (getNumberInstallChildren() == 0)
-			{
-				// it's a file, let's get rid of trailing slash
-				destPath = PathUtil.removeTrailingSeparator(destPath);
 			}
 		}
 		else
@@ -537,7 +541,7 @@ public class FileAction extends Action
 				// the unsubstituted path, the same way as makeArchivePath.
 				String sPath = pathManager.getSubstitutedFilePath(getSourcePath());
 				String sName = getSourceName();
-				File f = new SourceFile(sPath, sName);
+				File f = new ZGFile(sPath, sName);
 				if (f.exists())
 				{
 					if ((sPath != null && sPath.length() != 0) || (sName != null && sName.length() != 0))
@@ -550,7 +554,7 @@ public class FileAction extends Action
 			{
 				e.printStackTrace();
 				// The error is recorded and zipping continues with the children.
-				BuildErrors.getInstance().addErrorDetail(getVisualNameSelf(), getSourceName(), pathManager.getSubstitutedFilePath(getSourcePath()) + getSourceName(), e.getMessage());
+				ZeroGBuildErrorLog.getInstance().addErrorDetail(getVisualNameSelf(), getSourceName(), pathManager.getSubstitutedFilePath(getSourcePath()) + getSourceName(), e.getMessage());
 			}
 		}
 
@@ -616,7 +620,7 @@ public class FileAction extends Action
 			{
 				return;
 			}
-			String sourceDir = PathUtil.removeTrailingSeparator(makeSourcePath());
+			String sourceDir = InstallerUtil.trimTrailingSeparator(makeSourcePath());
 			if (sourceDir != null)
 			{
 				File f = new File(sourceDir);
@@ -656,7 +660,7 @@ public class FileAction extends Action
 			if (Beans.isDesignTime())
 			{
 				String s = f.getPath();
-				File fTmp = new ListableFile(s);
+				File fTmp = new ZGFile(s);
 				filesRel = fTmp.list();
 
 				if (filesRel == null)
@@ -687,8 +691,8 @@ public class FileAction extends Action
 				}
 				String unixPath = Installer.joinUnixPath(response.getSourcePath(), response.getSourceName());
 				// The zip entry list replaces the disk listing outside design time.
-				filesRel = PathUtil.listZipEntries(unixPath, response.getZipFile());
-				filesPath = ZipNames.makeNameZipCompatible2(f.getAbsolutePath());
+				filesRel = InstallerUtil.listZipEntries(unixPath, response.getZipFile());
+				filesPath = ZeroGZipOutputStream.makeNameZipCompatible2(f.getAbsolutePath());
 			}
 
 			//now we have a list of stuff....
@@ -699,7 +703,7 @@ public class FileAction extends Action
 				{
 					//append file sep
 					String strFullPath = filesPath + sep + filesRel[i];
-					File fNew = new SourceFile(PathUtil.toPlatformPath(strFullPath));
+					File fNew = new ZGFile(InstallerUtil.toPlatformPath(strFullPath));
 					// && binds tighter than ||. Directories are detected on disk at design time,
 					// and by a trailing "/" in the entry name otherwise.
 					if (Beans.isDesignTime() && fNew.isDirectory() || !Beans.isDesignTime() && strFullPath.endsWith("/"))
@@ -759,7 +763,7 @@ public class FileAction extends Action
 			// Strips the node's name and keeps the parent path with its trailing separator, e.g.
 			// "/src/lib" -> "/src/".
 			nodePath =
-				nodePath.substring(0, nodePath.length() - SourceFile.nameOf(node).length());	//remove name
+				nodePath.substring(0, nodePath.length() - ZGFile.nameOf(node).length());	//remove name
 		}
 		else
 		{
@@ -789,12 +793,12 @@ public class FileAction extends Action
 	{
 		if (node.getPath().endsWith(MAC_ICON_FILE))
 		{
-			System.err.println("FileAction.addFile: strange absence of: \"" + SourceFile.nameOf(node) + "\"");
+			System.err.println("FileAction.addFile: strange absence of: \"" + ZGFile.nameOf(node) + "\"");
 			System.err.println("FileAction.addFile: probably an icon file.");
 			return null;
 		}
 
-		String name = SourceFile.nameOf(node).toLowerCase();
+		String name = ZGFile.nameOf(node).toLowerCase();
 		// Case-insensitive, so "A.JAR" also becomes an InstallZipfile.
 		boolean isZipfile = (name.endsWith(".zip") || name.endsWith(".jar"));
 
@@ -811,7 +815,7 @@ public class FileAction extends Action
 		String nodePath;
 		if (Beans.isDesignTime())
 		{
-			nodePath = PathUtil.getParentPath(node);
+			nodePath = InstallerUtil.getParentPath(node);
 		}
 		else
 		{
@@ -829,7 +833,7 @@ public class FileAction extends Action
 
 		parent.getInstaller();
 		newnode.setSourcePath(nodePath);
-		newnode.setSourceName(SourceFile.nameOf(node));
+		newnode.setSourceName(ZGFile.nameOf(node));
 		// The destination name starts equal to the source name.
 		newnode.setDestinationName(newnode.getSourceName());
 
@@ -957,8 +961,8 @@ public class FileAction extends Action
 
 	static
 	{
-		ActionRegistry.register(FileAction.class, "File Action", null);
-		sep = PathUtil.separator;
+		ClassInfoManager.register(FileAction.class, "File Action", null);
+		sep = InstallerUtil.separator;
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.zerog.ia.installer;
 
+import unnamed.JavaVm;
+
 import com.apple.mrj.MRJFileUtils;
 import com.apple.mrj.MRJOSType;
 import com.zerog.awt.ZGStandardDialog;
@@ -56,35 +58,31 @@ import java.util.Random;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import com.zerog.util.ZGFile;
+import unnamed.ConsoleOutput;
+import unnamed.ImageLoader;
+import unnamed.InstallerUtil;
+import unnamed.LocaleResources;
+import unnamed.UIModes;
+import unnamed.ZipArchive;
+import com.zerog.util.ZGComponent;
+import unnamed.LocaleStrings;
+import unnamed.RuntimeContext;
+import unnamed.TargetEvent;
+import unnamed.TargetListener;
 import unnamed.ZeroGBitUtil;
 import unnamed.ZeroGBuildErrorLog;
-import unnamed.ZeroGClassRegistry;
-import unnamed.ZeroGConsole;
+import unnamed.ClassInfoManager;
 import unnamed.ZeroGDesignerDialogs;
 import unnamed.ZeroGExternalizable;
-import unnamed.ZeroGFile;
 import unnamed.ZeroGFrameHolder;
-import unnamed.ZeroGImageLoader;
-import unnamed.ZeroGImageObserver;
 import unnamed.ZeroGInstallSelfEvent;
-import unnamed.ZeroGListenerHost;
-import unnamed.ZeroGLocaleResources;
-import unnamed.ZeroGMessageDialog;
 import unnamed.ZeroGNativeFlags;
-import unnamed.ZeroGOwnerModel;
-import unnamed.ZeroGPlatformUtil;
 import unnamed.ZeroGPluginException;
 import unnamed.ZeroGPluginManager;
 import unnamed.ZeroGResourceLocator;
-import unnamed.ZeroGRuntimeContext;
 import unnamed.ZeroGSerializable;
-import unnamed.ZeroGStrings;
-import unnamed.ZeroGTargetEvent;
-import unnamed.ZeroGTargetListener;
-import unnamed.ZeroGUIMode;
 import unnamed.ZeroGUnixInstallRegistry;
-import unnamed.ZeroGVariableService;
-import unnamed.ZeroGZipFile;
 import unnamed.ZeroGZipOutputStream;
 import unnamed.ZeroGZipResourceEndEvent;
 import unnamed.ZeroGZipResourceStartEvent;
@@ -93,7 +91,7 @@ import unnamed.ZeroGZipResourceStartEvent;
 
 public class Installer
 extends InstallPiece
-implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializable
+implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
 {
     /**
      * the static block overwrites this with readEditionChar(). 'c', 's' and 'x' are the characters
@@ -116,7 +114,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
         editionChar = readEditionChar();
         // Calendar months count from 0.
         buildCalendar.set(2001, 1, 30);
-        ZeroGClassRegistry.register(Installer.class, "Installer", null);
+        ClassInfoManager.register(Installer.class, "Installer", null);
     }
 
     public static final String versionSuffix = null;
@@ -126,12 +124,12 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
     public static boolean guiMode = false;
     public static boolean consoleMode = false;
 
-    public transient ZeroGOwnerModel ownerModel;
+    public transient JavaVm ownerModel;
     public transient boolean installing = false;
     public transient boolean flagged = false;
     public transient ExternalPropertyLoader externalPropertyLoader;
-    public static transient ZeroGVariableService variables;
-    public transient ZeroGRuntimeContext runtimeContext;
+    public static transient VariableManager variables;
+    public transient RuntimeContext runtimeContext;
     public transient Object propertyChangeManager;
     public static transient File resourceDir;
     public static transient File installerDataDir;
@@ -139,7 +137,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
     public transient boolean skipDefaults;
     public transient boolean skipCleanup;
     public transient boolean visualDirty = false;
-    public transient ZeroGZipFile zipFile;
+    public transient ZipArchive zipFile;
     public transient Vector installSets;
     public transient Vector installBundles;
     public transient Vector actions;
@@ -217,8 +215,8 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
     public Vector classpath = new Vector();
 
     public BindingWin32 installerIcon;
-    public static String defaultSplashPath = ZeroGStrings.getString("Installer.UserSplashPath");
-    public static String defaultSplashName = ZeroGStrings.getString("Installer.UserSplashName");
+    public static String defaultSplashPath = LocaleStrings.getString("Installer.UserSplashPath");
+    public static String defaultSplashName = LocaleStrings.getString("Installer.UserSplashName");
     public String userSplashPath;
     public String userSplashName;
     public static String defaultPanelImagePath = "com/zerog/ia/installer/images/";
@@ -255,7 +253,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
     public String rulesFailedMessage;
     public transient int installProgress;
     public int defaultInstallSetIndex;
-    public transient ZeroGFile logFile;
+    public transient ZGFile logFile;
     public transient InstallInfoManager installInfoManager = null;
     public transient InstallUninstaller uninstaller = null;
 
@@ -436,12 +434,12 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
 
     public void setDefaultLocaleStrings()
     {
-        setInstallerName(ZeroGStrings.getString("Installer.InstallerName"));
+        setInstallerName(LocaleStrings.getString("Installer.InstallerName"));
         setUserSplashName(defaultSplashName);
         setUserSplashPath(defaultSplashPath);
         setPanelImageName(defaultPanelImageName);
         setPanelImagePath(defaultPanelImagePath);
-        setRulesFailedMessage(ZeroGStrings.getString("Installer.RulesFailedMessage"));
+        setRulesFailedMessage(LocaleStrings.getString("Installer.RulesFailedMessage"));
     }
 
     public static void exitInstaller(int returnValue)
@@ -505,18 +503,18 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
     {
         // only a non-web Windows run outside design time loads iawin32, and guiMode is switched on
         // only when a load succeeds.
-        if(ZeroGPlatformUtil.isWindows && !ZeroGPlatformUtil.isWebInstaller() && !Beans.isDesignTime())
+        if(InstallerUtil.isWindows && !InstallerUtil.isWebInstaller() && !Beans.isDesignTime())
         {
             File installerDataDir = getInstallerDataDir();
             boolean libsLoaded = false;
             if(installerDataDir != null)
             {
                 // the first attempt uses <InstallerData>\..\Windows\resource\.
-                String dllDir = installerDataDir.getPath() + ZeroGPlatformUtil.fileSeparator + "..\\Windows\\resource\\";
+                String dllDir = installerDataDir.getPath() + InstallerUtil.fileSeparator + "..\\Windows\\resource\\";
                 System.err.println("Installer: looking for Win32 DLLs in " + dllDir);
                 // bit 0 of the VM flags selects System.load with the full file name including
                 // ".dll". Otherwise SysJD.loadLibrary receives the path without the extension.
-                if((ZeroGPlatformUtil.getVMFlags() & 1) != 0)
+                if((InstallerUtil.getVMFlags() & 1) != 0)
                 {
                     try
                     {
@@ -544,7 +542,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
             if(!libsLoaded)
             {
                 System.err.println("Installer: looking for Win32 DLLs in " + variables.substitute("$prop.user.dir$"));
-                if((ZeroGPlatformUtil.getVMFlags() & 1) != 0)
+                if((InstallerUtil.getVMFlags() & 1) != 0)
                 {
                     if(!libsLoaded)
                         try
@@ -573,7 +571,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
         }
         // on Mac OS a successful load switches on consoleMode. Loading by library name is tried
         // before System.load with the bare name. If both fail, only a trace is printed.
-        if(ZeroGPlatformUtil.isMacOS && !Beans.isDesignTime())
+        if(InstallerUtil.isMacOS && !Beans.isDesignTime())
         {
             try
             {
@@ -621,7 +619,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
     private void initCore()
     {
         loadNativeLibraries();
-        runtimeContext = new ZeroGRuntimeContext();
+        runtimeContext = new RuntimeContext();
         initVariables();
     }
 
@@ -641,7 +639,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
 
     private void initDesignTime()
     {
-        if(!ZeroGPlatformUtil.isHeadless())
+        if(!InstallerUtil.isHeadless())
         {
             Frame awtFrame = new Frame();
             awtFrame.addNotify();
@@ -668,7 +666,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
             e.printStackTrace();
         }
         // design time always uses English strings.
-        ZeroGStrings.setLocale(Locale.ENGLISH);
+        LocaleStrings.setLocale(Locale.ENGLISH);
     }
 
 
@@ -722,7 +720,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
             MagicFolder.setInitializePaths(this, false);
         else
         {
-            variables = ZeroGVariableService.getInstance();
+            variables = VariableManager.getInstance();
             // system properties load first, then the separator shorthands, EMPTY_STRING, NULL and
             // DOLLAR. Magic-folder paths are initialized last, after all of these variables exist.
             loadSystemProperties();
@@ -840,12 +838,12 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
     }
 
 
-    public void setOwnerModel(ZeroGOwnerModel ownerModel)
+    public void setOwnerModel(JavaVm ownerModel)
     {
         this.ownerModel = ownerModel;
     }
 
-    public ZeroGOwnerModel getOwnerModel()
+    public JavaVm getOwnerModel()
     {
         return ownerModel;
     }
@@ -854,7 +852,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
 
 
 
-    public ZeroGRuntimeContext getRuntimeContext()
+    public RuntimeContext getRuntimeContext()
     {
         return runtimeContext;
     }
@@ -865,11 +863,11 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
         // exist.
         if(resourceDir == null)
         {
-            StringTokenizer stDirs = new StringTokenizer(ZeroGPlatformUtil.classpath, ZeroGPlatformUtil.pathSeparator);
+            StringTokenizer stDirs = new StringTokenizer(InstallerUtil.classpath, InstallerUtil.pathSeparator);
             String next = null;
             while(stDirs.hasMoreElements())
             {
-                next = ZeroGPlatformUtil.trimTrailingSeparator((String)stDirs.nextElement());
+                next = InstallerUtil.trimTrailingSeparator((String)stDirs.nextElement());
                 // the suffix "esource" matches both "resource" and "Resource".
                 if(next.endsWith("esource"))
                     break;
@@ -877,14 +875,14 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
 
             if(next.endsWith("esource"))
             {
-                resourceDir = new ZeroGFile(next);
+                resourceDir = new ZGFile(next);
             } else
             {
                 // fallbacks, in order: the parent of java.home, then <platform>/resource under the
                 // working directory for each listed platform, then plain "resource".
-                ZeroGFile javaHomeDir = new ZeroGFile(System.getProperty("java.home"));
+                ZGFile javaHomeDir = new ZGFile(System.getProperty("java.home"));
                 if(javaHomeDir.getParent() != null)
-                    resourceDir = new ZeroGFile(javaHomeDir.getParent());
+                    resourceDir = new ZGFile(javaHomeDir.getParent());
                 else
                     resourceDir = javaHomeDir;
                 if(!resourceDir.getName().endsWith("esource") || !resourceDir.exists())
@@ -894,13 +892,13 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
                     };
                     for(int i = 0; i < possibleResourceLocations.length; i++)
                     {
-                        resourceDir = new ZeroGFile((new StringBuffer()).append(possibleResourceLocations[i]).append(File.separator).append("resource").toString());
+                        resourceDir = new ZGFile((new StringBuffer()).append(possibleResourceLocations[i]).append(File.separator).append("resource").toString());
                         if(resourceDir.exists())
                             break;
                     }
 
                     if(!resourceDir.exists())
-                        resourceDir = new ZeroGFile("resource");
+                        resourceDir = new ZGFile("resource");
                 }
             }
             // a missing directory is only reported. Callers still receive the path.
@@ -929,17 +927,17 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
         // stays null, so each call scans again and returns null.
         if(installerDataDir == null)
         {
-            StringTokenizer st = new StringTokenizer(ZeroGPlatformUtil.classpath, ZeroGPlatformUtil.pathSeparator);
+            StringTokenizer st = new StringTokenizer(InstallerUtil.classpath, InstallerUtil.pathSeparator);
             String next = null;
             while(st.hasMoreElements())
             {
-                next = ZeroGPlatformUtil.trimTrailingSeparator((String)st.nextElement());
+                next = InstallerUtil.trimTrailingSeparator((String)st.nextElement());
                 if(next.toLowerCase().endsWith("nstallerdata"))
                     break;
             }
 
             if(next.toLowerCase().endsWith("nstallerdata"))
-                installerDataDir = new ZeroGFile(next);
+                installerDataDir = new ZGFile(next);
             else
                 System.err.println("Installer: \"InstallerData\" directory must be in the CLASSPATH or working folder.");
         }
@@ -1399,13 +1397,13 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
     public void loadSplashSize()
     {
         // headless runs skip loading and leave the size unchanged.
-        if(!ZeroGPlatformUtil.isHeadless())
+        if(!InstallerUtil.isHeadless())
         {
             try
             {
                 String fullRawSplashPath = getUserSplashPath() + getUserSplashName();
-                Image splashImage = ZeroGImageLoader.loadImage(fullRawSplashPath);
-                ZeroGImageObserver observer = new ZeroGImageObserver();
+                Image splashImage = ImageLoader.loadImage(fullRawSplashPath);
+                ZGComponent observer = new ZGComponent();
                 setSplashHeight(splashImage.getHeight(observer));
                 setSplashWidth(splashImage.getWidth(observer));
             }
@@ -1625,7 +1623,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
                 while(pieces.hasMoreElements())
                     try
                     {
-                        ((ZeroGListenerHost)pieces.nextElement()).addListenerToPiecesOfType(pieceClass, listener);
+                        ((InstallPiece)pieces.nextElement()).addListenerToPiecesOfType(pieceClass, listener);
                     }
                     catch(ListenerUnknownException listenerError)
                     {
@@ -1649,29 +1647,29 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
                 pieces = getEnabledActions();
         if(pieces != null)
             while(pieces.hasMoreElements())
-                ((ZeroGListenerHost)pieces.nextElement()).removeListenerFromPiecesOfType(pieceClass, listener);
+                ((InstallPiece)pieces.nextElement()).removeListenerFromPiecesOfType(pieceClass, listener);
     }
 
 
 
-    public ZeroGZipFile getZipFile()
+    public ZipArchive getZipFile()
     {
         // kept once opened. Only a null field triggers a new search.
         if(zipFile == null)
         {
-            String classpath = ZeroGPlatformUtil.classpath;
-            StringTokenizer st = new StringTokenizer(classpath, ZeroGPlatformUtil.pathSeparator);
+            String classpath = InstallerUtil.classpath;
+            StringTokenizer st = new StringTokenizer(classpath, InstallerUtil.pathSeparator);
             String next = null;
             String zipName = null;
             // for a web installer, the first .zip on the classpath that contains install.class is
             // used.
-            if(ZeroGPlatformUtil.isWebInstaller())
+            if(InstallerUtil.isWebInstaller())
             {
                 while(st.hasMoreElements())
                     if((next = (String)st.nextElement()).toLowerCase().endsWith(".zip"))
                         try
                         {
-                            zipFile = new ZeroGZipFile(next);
+                            zipFile = new ZipArchive(next);
                             if(zipFile.getEntry("install.class") != null)
                                 return zipFile;
                         }
@@ -1679,7 +1677,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
                         {
                             try
                             {
-                                zipFile = new ZeroGZipFile(next.toUpperCase());
+                                zipFile = new ZipArchive(next.toUpperCase());
                             }
                             catch(IOException e2)
                             {
@@ -1703,14 +1701,14 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
 
             try
             {
-                zipFile = new ZeroGZipFile(next);
+                zipFile = new ZipArchive(next);
             }
             catch(IOException e)
             {
                 // an IOException retries once with the upper-cased path.
                 try
                 {
-                    zipFile = new ZeroGZipFile(next.toUpperCase());
+                    zipFile = new ZipArchive(next.toUpperCase());
                 }
                 catch(IOException e2)
                 {
@@ -1910,7 +1908,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
             ret = (new StringBuffer()).append(substitutedPath).append(File.separator).append(suffix).toString();
         else
             ret = substitutedPath;
-        return ZeroGPlatformUtil.normalizePath(ret);
+        return InstallerUtil.normalizePath(ret);
     }
 
 
@@ -1923,20 +1921,20 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
             ret = (new StringBuffer()).append(leftPart).append(File.separator).append(rightPart).toString();
         else
             ret = leftPart;
-        return ZeroGPlatformUtil.normalizePath(ret);
+        return InstallerUtil.normalizePath(ret);
     }
 
 
     public String joinPathWithSeparator(String leftPart, String rightPart)
     {
-        String separator = ZeroGPlatformUtil.fileSeparator;
+        String separator = InstallerUtil.fileSeparator;
         if(leftPart == null)
             leftPart = "";
         if(rightPart == null)
             return leftPart;
-        ZeroGPlatformUtil.trimTrailingSeparator(leftPart);
-        ZeroGPlatformUtil.trimLeadingSeparator(rightPart);
-        return ZeroGPlatformUtil.normalizePath((new StringBuffer()).append(leftPart).append(separator).append(rightPart).toString());
+        InstallerUtil.trimTrailingSeparator(leftPart);
+        InstallerUtil.trimLeadingSeparator(rightPart);
+        return InstallerUtil.normalizePath((new StringBuffer()).append(leftPart).append(separator).append(rightPart).toString());
     }
 
     // each byte keeps its own high nibble and takes the low nibble of its mirror byte
@@ -2124,13 +2122,13 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
             InstallSet minimalInstallSet = new InstallSet();
             InstallSet full = new InstallSet();
             full.setVariant("typical");
-            full.setInstallSetName(ZeroGStrings.getString("InstallSet.typical.InstallSetName"));
-            full.setDescription(ZeroGStrings.getString("InstallSet.typical.Description"));
+            full.setInstallSetName(LocaleStrings.getString("InstallSet.typical.InstallSetName"));
+            full.setDescription(LocaleStrings.getString("InstallSet.typical.Description"));
             full.setImagePath("com/zerog/ia/installer/images/");
             full.setImageName("typicalIcon.gif");
             minimalInstallSet.setVariant("minimal");
-            minimalInstallSet.setInstallSetName(ZeroGStrings.getString("InstallSet.minimal.InstallSetName"));
-            minimalInstallSet.setDescription(ZeroGStrings.getString("InstallSet.minimal.Description"));
+            minimalInstallSet.setInstallSetName(LocaleStrings.getString("InstallSet.minimal.InstallSetName"));
+            minimalInstallSet.setDescription(LocaleStrings.getString("InstallSet.minimal.Description"));
             minimalInstallSet.setImagePath("com/zerog/ia/installer/images/");
             minimalInstallSet.setImageName("minimalIcon.gif");
             addVisualChild(full);
@@ -2140,11 +2138,11 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
             bundle = new InstallBundle();
             helpBundle = new InstallBundle();
             bundle.setVariant("application");
-            bundle.setBundleName(ZeroGStrings.getString("InstallBundle.application.BundleName"));
-            bundle.setDescription(ZeroGStrings.getString("InstallBundle.application.Description"));
+            bundle.setBundleName(LocaleStrings.getString("InstallBundle.application.BundleName"));
+            bundle.setDescription(LocaleStrings.getString("InstallBundle.application.Description"));
             helpBundle.setVariant("help");
-            helpBundle.setBundleName(ZeroGStrings.getString("InstallBundle.help.BundleName"));
-            helpBundle.setDescription(ZeroGStrings.getString("InstallBundle.help.Description"));
+            helpBundle.setBundleName(LocaleStrings.getString("InstallBundle.help.BundleName"));
+            helpBundle.setDescription(LocaleStrings.getString("InstallBundle.help.Description"));
             addVisualChild(bundle);
             addVisualChild(helpBundle);
             full.addInstallChild(bundle);
@@ -2166,8 +2164,8 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
             addInstallChild(full);
             bundle = new InstallBundle();
             bundle.setVariant("application");
-            bundle.setBundleName(ZeroGStrings.getString("InstallBundle.application.BundleName"));
-            bundle.setDescription(ZeroGStrings.getString("InstallBundle.application.Description"));
+            bundle.setBundleName(LocaleStrings.getString("InstallBundle.application.BundleName"));
+            bundle.setDescription(LocaleStrings.getString("InstallBundle.application.Description"));
             addVisualChild(bundle);
 
             full.addInstallChild(bundle);
@@ -2245,7 +2243,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
             for(int i = 0; i < availableLocales.size(); i++)
             {
                 Locale locale = (Locale)availableLocales.elementAt(i);
-                if(ZeroGLocaleResources.forLocale(locale).isAvailable())
+                if(LocaleResources.forLocale(locale).isAvailable())
                     buildLocales.addElement(locale.toString());
             }
 
@@ -2439,7 +2437,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
     }
 
 
-    public ZeroGFile getLogFile()
+    public ZGFile getLogFile()
     {
         return logFile;
     }
@@ -2452,7 +2450,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
         FileOutputStream logStream = null;
         // the log starts as install.log.temp in the first location that accepts it.
         String logName = "install.log.temp";
-        logFile = new ZeroGFile(logName);
+        logFile = new ZGFile(logName);
         try
         {
             logStream = new FileOutputStream(logFile);
@@ -2460,7 +2458,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
         catch(IOException logCreationException)
         {
             System.err.println("Installer.setupIIMStream(): could not create output stream in current working directory.");
-            logFile = new ZeroGFile(System.getProperty("user.home"), logName);
+            logFile = new ZGFile(System.getProperty("user.home"), logName);
             try
             {
                 logStream = new FileOutputStream(logFile);
@@ -2468,7 +2466,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
             catch(IOException loggingException2)
             {
                 System.err.println("Installer.setupIIMStream(): could not create output stream in user home directory.");
-                logFile = new ZeroGFile(Installer.getTempRootPath(), logName);
+                logFile = new ZGFile(Installer.getTempRootPath(), logName);
                 try
                 {
                     logStream = new FileOutputStream(logFile);
@@ -2603,7 +2601,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
             } while(!noDeferralsLeft && !maxRetriesReached && !noRetrySucceeded);
             // the Unix registry is prepared after the retries and before installSelf, and shut
             // down after EndEvent.
-            if(ZeroGPlatformUtil.isUnix)
+            if(InstallerUtil.isUnix)
                 ZeroGUnixInstallRegistry.getInstance().prepare();
             System.err.println("Deferral retries done because: ");
             if(noDeferralsLeft)
@@ -2613,13 +2611,13 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
             if(noRetrySucceeded)
                 System.err.println("No retries succeeded.");
 
-            if(ZeroGPlatformUtil.isLinux && getRPMSpec() != null)
+            if(InstallerUtil.isLinux && getRPMSpec() != null)
                 getInstallInfoManager().registerItem(getRPMSpec().getRPMRegisterer(), getRPMSpec().getName(), true);
 
             processEvent(new ZeroGInstallSelfEvent(this));
             installSelf();
             processEvent(new EndEvent(this));
-            if(ZeroGPlatformUtil.isUnix)
+            if(InstallerUtil.isUnix)
                 ZeroGUnixInstallRegistry.shutdown();
             installing = false;
             installProgress = 60;
@@ -2645,8 +2643,8 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
         {
             // when the installer's own rules fail, nothing is installed. Only a status entry with
             // rulesFailedMessage is logged, and the method returns without exiting.
-            IAStatus errorStatus = new IAStatus((new StringBuffer()).append("Installer:                ").append(ZeroGVariableService.getInstance().substitute("$PRODUCT_NAME$")).toString());
-            errorStatus.setDestinationName(ZeroGVariableService.getInstance().substitute("$PRODUCT_NAME$"));
+            IAStatus errorStatus = new IAStatus((new StringBuffer()).append("Installer:                ").append(VariableManager.getInstance().substitute("$PRODUCT_NAME$")).toString());
+            errorStatus.setDestinationName(VariableManager.getInstance().substitute("$PRODUCT_NAME$"));
             errorStatus.addDetailedStatus("Nothing was installed on this system", 94, getRulesFailedMessage());
             IAStatusLog.getInstance().addStatus(errorStatus);
         }
@@ -2667,7 +2665,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
     {
         // runs only on Linux with an RPM spec. An exception is logged at level 97 instead of
         // propagating.
-        if(ZeroGPlatformUtil.isLinux && getRPMSpec() != null)
+        if(InstallerUtil.isLinux && getRPMSpec() != null)
         {
             IAStatus errorStatus = new IAStatus(this, 95);
             try
@@ -2686,7 +2684,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
 
     private void applyMacFileTypes()
     {
-        if(ZeroGPlatformUtil.isMacOS)
+        if(InstallerUtil.isMacOS)
         {
             MacFileTyper mft = MacFileTyper.getInstance();
             if(mft != null)
@@ -2796,18 +2794,18 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
         // remembered temp directories are deleted first. Only a non-web Windows run goes on to
         // start remove.exe.
         deleteTempDirs();
-        ZeroGFile mungedResourceFolder = new ZeroGFile(Installer.getResourceDir());
-        if(!ZeroGPlatformUtil.isMacOS && ZeroGPlatformUtil.isWindows && !ZeroGPlatformUtil.isWebInstaller())
+        ZGFile mungedResourceFolder = new ZGFile(Installer.getResourceDir());
+        if(!InstallerUtil.isMacOS && InstallerUtil.isWindows && !InstallerUtil.isWebInstaller())
         {
             // copy remove.exe out of the installer files so it can delete them after the installer exits
-            String tempPathForEXERemove = (new ZeroGFile(createTempDir(false))).getAbsolutePath();
-            File executable = new ZeroGFile(mungedResourceFolder, "remove.exe");
-            File newExecutable = new ZeroGFile(tempPathForEXERemove, "remove.exe");
+            String tempPathForEXERemove = (new ZGFile(createTempDir(false))).getAbsolutePath();
+            File executable = new ZGFile(mungedResourceFolder, "remove.exe");
+            File newExecutable = new ZGFile(tempPathForEXERemove, "remove.exe");
             CopyFile.copy(executable, newExecutable);
             String parent = getInstallerDataDir().getParent();
             // paths are passed in reverse order of the listPaths result, as name0, name1, and so
             // on. Example: [a, a\b] gives name0=a\b and name1=a, followed by delay=5.
-            String componentsToBeRemoved[] = (new ZeroGFile(parent)).listPaths(true);
+            String componentsToBeRemoved[] = (new ZGFile(parent)).listPaths(true);
             String removeArgs[] = new String[componentsToBeRemoved.length + 1];
             int i;
             for(i = 0; i < componentsToBeRemoved.length; i++)
@@ -2829,24 +2827,24 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
     {
         // lax.nl.env.tmp wins over lax.nl.env.temp. Each must be at least two characters long and
         // name an existing directory.
-        String rootEnvTmp = ZeroGPlatformUtil.getLaxProperty("lax.nl.env.tmp");
-        String rootEnvTemp = ZeroGPlatformUtil.getLaxProperty("lax.nl.env.temp");
+        String rootEnvTmp = InstallerUtil.getLaxProperty("lax.nl.env.tmp");
+        String rootEnvTemp = InstallerUtil.getLaxProperty("lax.nl.env.temp");
         if(rootEnvTmp != null && rootEnvTmp.length() >= 2 && (new File(rootEnvTmp)).exists() && (new File(rootEnvTmp)).isDirectory())
             return rootEnvTmp;
         if(rootEnvTemp != null && rootEnvTemp.length() >= 2 && (new File(rootEnvTemp)).exists() && (new File(rootEnvTemp)).isDirectory())
             return rootEnvTemp;
-        switch(ZeroGPlatformUtil.platformType)
+        switch(InstallerUtil.platformType)
         {
             case 6:
             {
-                if(ZeroGPlatformUtil.isWebInstaller())
+                if(InstallerUtil.isWebInstaller())
                     return variables.substitute("$prop.user.home$");
                 // $WIN_WINDOWS$ must contain a file separator, or substring throws. Example: with
                 // C:\WINDOWS, NT and 2000 use C:\Temp and other versions use C:\WINDOWS\Temp. ""
                 // is returned when that folder is missing.
                 String tmpDirRoot = variables.substitute("$WIN_WINDOWS$");
                 String drive = tmpDirRoot.substring(0, tmpDirRoot.indexOf(File.separator));
-                if(!ZeroGPlatformUtil.isWindowsNT && !ZeroGPlatformUtil.isWindows2000)
+                if(!InstallerUtil.isWindowsNT && !InstallerUtil.isWindows2000)
                 {
                     String tmpRoot = (new StringBuffer()).append(tmpDirRoot).append(File.separator).append("Temp").toString();
                     File logfile = new File(tmpRoot);
@@ -2872,7 +2870,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
 
             case 14:
             {
-                if(ZeroGPlatformUtil.isWebInstaller())
+                if(InstallerUtil.isWebInstaller())
                     return variables.substitute("$prop.user.home$");
                 File f;
                 try
@@ -3230,7 +3228,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
         scriptBuildInfo = value;
     }
 
-    public void targetChanged(ZeroGTargetEvent te)
+    public void targetChanged(TargetEvent te)
     {
         InstallPiece target = (InstallPiece)te.getSource();
         // when the default set reports a change, the first set becomes default, or the second when
@@ -3320,7 +3318,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
                     while(cur == ' ');
                     if(cur < 'a' || cur > 'z')
                     {
-                        (new ZeroGMessageDialog(null, unmaskBytes(invalidKeyMessage) + variables.substitute("$prop.line.separator$") + unmaskBytes(invalidKeyDetail))).show();
+                        (new ZGStandardDialog(null, unmaskBytes(invalidKeyMessage) + variables.substitute("$prop.line.separator$") + unmaskBytes(invalidKeyDetail))).show();
                         // SecurityException is a RuntimeException, so the final catch(Exception)
                         // prints it and keyInfo stays null. The user sees only the dialog.
                         throw new SecurityException();
@@ -3335,7 +3333,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
                     // same rank pass.
                     if(rankEdition(keyEdition) != rankEdition(editionChar))
                     {
-                        (new ZeroGMessageDialog(null, unmaskBytes(editionMismatchPrefix) + getEditionString(editionChar) + unmaskBytes(editionMismatchMiddle) + getEditionString(keyEdition) + unmaskBytes(editionMismatchSuffix))).show();
+                        (new ZGStandardDialog(null, unmaskBytes(editionMismatchPrefix) + getEditionString(editionChar) + unmaskBytes(editionMismatchMiddle) + getEditionString(keyEdition) + unmaskBytes(editionMismatchSuffix))).show();
                         throw new SecurityException();
                     }
                 }
@@ -3371,7 +3369,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
                 {
                     if(Beans.isDesignTime())
                     {
-                        (new ZeroGMessageDialog(null, unmaskBytes(designTimeWarning))).show();
+                        (new ZGStandardDialog(null, unmaskBytes(designTimeWarning))).show();
                         pluginMask = 0;
                     }
                     throw new SecurityException();
@@ -4041,14 +4039,14 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
 
     public final void prepareConsoleInstaller()
     {
-        // same outcomes as prepareAWTInstaller, printed to ZeroGConsole. The pauses keep the
+        // same outcomes as prepareAWTInstaller, printed to ConsoleOutput. The pauses keep the
         // message on screen for 5 s before exit, or for 2.5 s before continuing.
         if(authorizationStatus < 0)
             authorizationStatus = checkAuthorization();
         if(authorizationStatus == 0)
         {
-            ZeroGConsole.out.println();
-            ZeroGConsole.out.println(unmaskBytes(invalidAuthorizationMessage));
+            ConsoleOutput.out.println();
+            ConsoleOutput.out.println(unmaskBytes(invalidAuthorizationMessage));
             try
             {
                 Thread.sleep(5000L);
@@ -4067,9 +4065,9 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
                     validMessage = validAuthorizationMessageX;
                 else
                     validMessage = validAuthorizationMessage;
-                ZeroGConsole.out.println();
-                ZeroGConsole.out.println(unmaskBytes(validMessage));
-                ZeroGConsole.out.println();
+                ConsoleOutput.out.println();
+                ConsoleOutput.out.println(unmaskBytes(validMessage));
+                ConsoleOutput.out.println();
                 try
                 {
                     Thread.sleep(2500L);
@@ -4254,12 +4252,12 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
 
     public void checkRulesAndReport()
     {
-        // ZeroGUIMode 1 shows a dialog. Every other mode prints to ZeroGConsole.
+        // UIModes 1 shows a dialog. Every other mode prints to ConsoleOutput.
         if(!checkRules())
-            if(ZeroGUIMode.getMode() == 1)
+            if(UIModes.getMode() == 1)
                 showRulesFailed();
             else
-                ZeroGConsole.out.println(getRulesFailedMessage());
+                ConsoleOutput.out.println(getRulesFailedMessage());
     }
 
     public void showRulesFailed()
@@ -4267,16 +4265,16 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
         System.err.println("Showing rules failed dialog");
         // after logging "Nothing was installed", this method always ends the process through
         // exitInstaller.
-        if(ZeroGUIMode.getMode() == 1)
+        if(UIModes.getMode() == 1)
         {
             ZGStandardDialog d = new ZGStandardDialog(awtFrame, getRulesFailedMessage(), "");
             d.setAlertLevel(1);
             d.setVisible(true);
         } else
         {
-            ZeroGConsole.out.println(getRulesFailedMessage());
+            ConsoleOutput.out.println(getRulesFailedMessage());
         }
-        IAStatus errorStatus = new IAStatus((new StringBuffer()).append("Installer:                ").append(ZeroGVariableService.getInstance().substitute("$PRODUCT_NAME$")).toString());
+        IAStatus errorStatus = new IAStatus((new StringBuffer()).append("Installer:                ").append(VariableManager.getInstance().substitute("$PRODUCT_NAME$")).toString());
         errorStatus.addDetailedStatus("Nothing was installed on this system", 94, getRulesFailedMessage());
         IAStatusLog.getInstance().addStatus(errorStatus);
         exitInstaller(-1);
@@ -4477,7 +4475,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
             return;
         } else
         {
-            ZeroGFile vmRoot = new ZeroGFile(getJreDestPath());
+            ZGFile vmRoot = new ZGFile(getJreDestPath());
             System.err.println((new StringBuffer()).append("installBundledJRE:  the dest VM root is: ").append(vmRoot).toString());
             InstallDirectory installDir = createJreInstallDirectory(vmRoot);
             IAStatus errorStatus = new IAStatus((new StringBuffer()).append("Install Directory:        ").append(installDir.getDestinationName()).append(File.separator).append(installDir.getDestinationName()).toString());
@@ -4506,10 +4504,10 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
                 fatalException.printStackTrace();
             }
             IAStatusLog.getInstance().addStatus(errorStatus);
-            if(ZeroGPlatformUtil.isWindows)
+            if(InstallerUtil.isWindows)
                 installWindowsJRE();
             // Solaris, Linux and any other Unix all use installUnixJRE.
-            if(ZeroGPlatformUtil.isSolaris || ZeroGPlatformUtil.isLinux || ZeroGPlatformUtil.isUnix)
+            if(InstallerUtil.isSolaris || InstallerUtil.isLinux || InstallerUtil.isUnix)
                 installUnixJRE();
             return;
         }
@@ -4536,22 +4534,22 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
         File vmRoot = null;
         try
         {
-            vmRoot = new ZeroGFile((new ZeroGFile(getJreSourcePath())).getCanonicalPath());
+            vmRoot = new ZGFile((new ZGFile(getJreSourcePath())).getCanonicalPath());
 
         }
         catch(IOException __ex)
         {
-            vmRoot = new ZeroGFile((new ZeroGFile(getJreSourcePath())).getAbsolutePath());
+            vmRoot = new ZGFile((new ZGFile(getJreSourcePath())).getAbsolutePath());
         }
         File vmDest = null;
         try
         {
-            vmDest = new ZeroGFile((new ZeroGFile(getJreDestPath())).getCanonicalPath());
+            vmDest = new ZGFile((new ZGFile(getJreDestPath())).getCanonicalPath());
 
         }
         catch(IOException _ex)
         {
-            vmDest = new ZeroGFile((new ZeroGFile(getJreDestPath())).getAbsolutePath());
+            vmDest = new ZGFile((new ZGFile(getJreDestPath())).getAbsolutePath());
         }
         System.err.println((new StringBuffer()).append("installUnixJRE:  the source VMRoot: ").append(vmRoot.toString()).toString());
         System.err.println((new StringBuffer()).append("installUnixJRE:  the dest VMRoot: ").append(vmDest.toString()).toString());
@@ -4574,7 +4572,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
         getInstallInfoManager().registerUninstallItem(InstallUninstaller.class, (new StringBuffer()).append("2 ").append(installPath).toString(), true, getUninstallJRE());
         String copyString = "";
         // Linux adds -d, so cp copies symbolic links as links.
-        if(ZeroGPlatformUtil.isLinux)
+        if(InstallerUtil.isLinux)
             copyString = "-fRpd";
         else
             copyString = "-fRp";
@@ -4590,7 +4588,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
             String cmd[] = {
                 "cp", copyString, filenames, vmDest.getPath()
             };
-            ZeroGPlatformUtil.runCommand(cmd, true, "cp: ", true, false);
+            InstallerUtil.runCommand(cmd, true, "cp: ", true, false);
         } else
         {
             errorStatus.addStatus("Error Copying the JRE to the destination directory", 97);
@@ -4600,7 +4598,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
         String cmd[] = {
             "chmod", "-Rf", "a+x", vmDest.getPath()
         };
-        ZeroGPlatformUtil.runCommand(cmd, true, "chmod: ", true, false);
+        InstallerUtil.runCommand(cmd, true, "chmod: ", true, false);
         if(!jreInstalled)
             IAStatusLog.getInstance().addStatus(errorStatus);
     }
@@ -4610,8 +4608,8 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
         if(getOwnerModel() != null)
             return;
         String separator = System.getProperty("file.separator");
-        File vmRoot = new ZeroGFile(getJreSourcePath());
-        File vmDest = new ZeroGFile(getJreDestPath());
+        File vmRoot = new ZGFile(getJreSourcePath());
+        File vmDest = new ZGFile(getJreDestPath());
         IAStatus errorStatus = new IAStatus((new StringBuffer()).append("Install JRE:              ").append(vmDest.getParent()).append(File.separator).append(vmDest.getName()).toString());
         errorStatus.setDestinationPath(vmDest.getParent());
         errorStatus.setDestinationName(vmDest.getName());
@@ -4676,28 +4674,28 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
             String root = null;
             String separator = System.getProperty("file.separator");
             String resourcePath = getInstallerDataDir().getPath();
-            if(ZeroGPlatformUtil.isWindows)
+            if(InstallerUtil.isWindows)
             {
                 vmExecutable = System.getProperty("lax.installer.win32.internal.property.0");
                 if(vmExecutable == null)
                     vmExecutable = "bin\\jre.exe";
                 root = (new StringBuffer()).append(resourcePath).append(separator).append("..\\Windows\\resource\\").toString();
             } else
-            if(ZeroGPlatformUtil.isSolaris)
+            if(InstallerUtil.isSolaris)
             {
                 vmExecutable = System.getProperty("lax.installer.unix.internal.property.0");
                 if(vmExecutable == null)
                     vmExecutable = "bin/jre";
                 root = (new StringBuffer()).append(resourcePath).append(separator).append("../Solaris/resource/").toString();
             } else
-            if(ZeroGPlatformUtil.isLinux)
+            if(InstallerUtil.isLinux)
             {
                 vmExecutable = System.getProperty("lax.installer.unix.internal.property.0");
                 if(vmExecutable == null)
                     vmExecutable = "bin/jre";
                 root = (new StringBuffer()).append(resourcePath).append(separator).append("../Linux/resource/").toString();
             } else
-            if(ZeroGPlatformUtil.isUnix)
+            if(InstallerUtil.isUnix)
             {
                 vmExecutable = System.getProperty("lax.installer.unix.internal.property.0");
                 if(vmExecutable == null)
@@ -4728,7 +4726,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
         // substituted and normalized only at run time. At design time the variable form is
         // returned.
         if(jreSelectedVariablePath != null && !Beans.isDesignTime())
-            jreSelectedVariablePath = ZeroGPlatformUtil.normalizePath(variables.substitute(jreSelectedVariablePath));
+            jreSelectedVariablePath = InstallerUtil.normalizePath(variables.substitute(jreSelectedVariablePath));
         return jreSelectedVariablePath;
     }
 
@@ -4755,13 +4753,13 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
         if(getOwnerModel() == null)
         {
             String vmExecutable = null;
-            if(ZeroGPlatformUtil.isWindows)
+            if(InstallerUtil.isWindows)
             {
                 vmExecutable = System.getProperty("lax.installer.win32.internal.property.0");
                 if(vmExecutable == null)
                     vmExecutable = "bin\\jre.exe";
             } else
-                if(ZeroGPlatformUtil.isUnix)
+                if(InstallerUtil.isUnix)
                 {
                     vmExecutable = System.getProperty("lax.installer.unix.internal.property.0");
                     if(vmExecutable == null)
@@ -4807,7 +4805,7 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
             return jreSize;
         if(jreExists())
         {
-            long calculatedSize = ZeroGPlatformUtil.getDirectorySize(getJreSourcePath());
+            long calculatedSize = InstallerUtil.getDirectorySize(getJreSourcePath());
             jreSize = calculatedSize;
         } else
         {
@@ -4974,5 +4972,130 @@ implements Installable, ZeroGTargetListener, ZeroGExternalizable, ZeroGSerializa
     public void setDefaultMacVM(String vmname)
     {
         defaultMacVM = vmname;
+    }
+
+    /** The install log that the uninstaller reads (see InstallInfoManager). */
+    public InstallInfoManager getInstallLog()
+    {
+        return getInstallInfoManager();
+    }
+
+    public String makeDestinationPath(String path, String name)
+    {
+        return joinPathWithSeparator(path, name);
+    }
+
+    /** The path of a piece's source in the installer archive. */
+    public String makeArchivePath(boolean absolute, String path, String name)
+    {
+        return joinUnixPath(absolute ? path : InstallPiece.pathManager.restorePath(path), name);
+    }
+
+    public VariableManager getVariableMGR()
+    {
+        return VariableManager.getInstance();
+    }
+
+    public boolean wantToBuildLocale(String locale)
+    {
+        return isLocaleBuilt(locale);
+    }
+
+    public InstallSet getChosenInstallSet()
+    {
+        return getInstallSet();
+    }
+
+    public boolean hasBundledVM()
+    {
+        return jreExists();
+    }
+
+    /** A file the installer carries: its path in the installer's resources. */
+    public static String resolveRuntimeFile(String path, String name)
+    {
+        return joinUnixPath(path, name);
+    }
+
+    /** A file of the project, where the designer finds it. */
+    public static String resolveDesignFile(String path, String name)
+    {
+        return InstallerUtil.normalizePath(InstallPiece.pathManager.getSubstitutedFilePath(path) + File.separator + name);
+    }
+
+    private transient StepMaster stepMaster;
+
+    /** The wizard the steps of older scripts show themselves in. */
+    public StepMaster getStepMaster()
+    {
+        if(stepMaster == null)
+            stepMaster = new StepMaster();
+        return stepMaster;
+    }
+
+    /** Joins the panels of older scripts' steps into the pre- and post-install actions. */
+    public void preparePreInstall()
+    {
+        consolidateActions();
+    }
+
+    /** Hands this installer to the pre- and post-install actions and chooses the install set. */
+    public void initializePreInstall()
+    {
+        Vector all[] = {
+            preInstallActions, postInstallActions
+        };
+        for(int i = 0; i < all.length; i++)
+            for(int j = 0; all[i] != null && j < all[i].size(); j++)
+                ((InstallPiece)all[i].elementAt(j)).setInstaller(this);
+
+        selectInstallSet();
+    }
+
+    // settings of older scripts that this installer keeps no more: their setters take the value
+    // and drop it, as the other dropped settings above do
+
+    public void setCopyright(String copyright)
+    {
+    }
+
+    public void setCompanyName(String companyName)
+    {
+    }
+
+    public void setUseProjectPathAsRoot(boolean b)
+    {
+    }
+
+    public void setMinTimeForBillboards(int seconds)
+    {
+    }
+
+    public void setBillboardStrategy(int strategy)
+    {
+    }
+
+    public void setBindingsWin32(Vector bindings)
+    {
+    }
+
+    public void setMakeShortcutForExecutablesWin32(boolean b)
+    {
+    }
+
+    public void setMakeShortcutForExecutablesMacOS(boolean b)
+    {
+    }
+
+    public void setMakeShortcutForExecutablesSolaris(boolean b)
+    {
+    }
+
+    public void setStepBackgroundImagePath(String path)
+    {
+    }
+
+    public void setStepBackgroundImageName(String name)
+    {
     }
 }

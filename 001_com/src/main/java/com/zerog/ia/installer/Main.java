@@ -28,7 +28,7 @@ import unnamed.InstallerClassLoader;
 import unnamed.LocaleSplash;
 import unnamed.LocaleResources;
 import unnamed.StreamUtil;
-import unnamed.VariableManager;
+import com.zerog.ia.installer.util.VariableManager;
 import unnamed.InstallerUtil;
 import unnamed.ConsoleOutput;
 import unnamed.ComponentPreflight;

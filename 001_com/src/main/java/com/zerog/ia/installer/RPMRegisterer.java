@@ -1,6 +1,7 @@
 package com.zerog.ia.installer;
 
-import unnamed.Registerers;
+import unnamed.ClassInfoManager;
+
 import unnamed.InstallerUtil;
 import unnamed.CommandOutput;
 
@@ -101,7 +102,7 @@ public class RPMRegisterer {
 	}
 	
 	static {
-		// Loading this class registers it with Registerers under the name "RPM Registerer".
-		Registerers.add( rpmRegistererClass==null?(rpmRegistererClass=classForName("com.zerog.ia.installer.RPMRegisterer")):rpmRegistererClass , "RPM Registerer", null);
+		// Loading this class registers it with ClassInfoManager under the name "RPM Registerer".
+		ClassInfoManager.register( rpmRegistererClass==null?(rpmRegistererClass=classForName("com.zerog.ia.installer.RPMRegisterer")):rpmRegistererClass , "RPM Registerer", null);
 	}
 }

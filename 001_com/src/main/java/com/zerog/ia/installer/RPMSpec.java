@@ -12,8 +12,8 @@ import java.io.PrintWriter;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import unnamed.ZeroGFile;
-import unnamed.ZeroGClassRegistry;
+import com.zerog.util.ZGFile;
+import unnamed.ClassInfoManager;
 
 /**
  * Action that builds an RPM spec from the install log, passes it to RPMRegisterer, then deletes
@@ -44,7 +44,7 @@ public class RPMSpec extends com.zerog.ia.installer.Action {
     public static VariableManager variableManager = VariableManager.getInstance();
 
     static {
-        ZeroGClassRegistry.registerClass(RPMSpec.class, "RPMSpecFile", (String) null);
+        ClassInfoManager.register(RPMSpec.class, "RPMSpecFile", (String) null);
     }
 
     public RPMSpec() {
@@ -225,7 +225,7 @@ public class RPMSpec extends com.zerog.ia.installer.Action {
      * still exist. Each path is wrapped in double quotes so a name with spaces stays one entry
      * under %files.
      */
-    public void loadFiles(ZeroGFile logFile) {
+    public void loadFiles(ZGFile logFile) {
         BufferedReader reader = null;
 
         try {
@@ -402,7 +402,7 @@ public class RPMSpec extends com.zerog.ia.installer.Action {
     }
 
     public String getSpecFilePath() {
-        return (new ZeroGFile(MagicFolder.get(155).getPath(), this.getFileName())).getAbsolutePath();
+        return (new ZGFile(MagicFolder.get(155).getPath(), this.getFileName())).getAbsolutePath();
     }
 
     /**
@@ -411,9 +411,9 @@ public class RPMSpec extends com.zerog.ia.installer.Action {
      */
     public IAStatus installSelf() throws Exception {
         new IAStatus(this, 95);
-        ZeroGFile logFile = new ZeroGFile(MagicFolder.get(155).getPath() + System.getProperty("file.separator") + "UninstallerData", "install.log");
+        ZGFile logFile = new ZGFile(MagicFolder.get(155).getPath() + System.getProperty("file.separator") + "UninstallerData", "install.log");
         this.loadFiles(logFile);
-        ZeroGFile specFile = new ZeroGFile(MagicFolder.get(155).getPath(), this.getFileName());
+        ZGFile specFile = new ZGFile(MagicFolder.get(155).getPath(), this.getFileName());
         FileOutputStream stream = new FileOutputStream(specFile);
         PrintWriter writer = new PrintWriter(stream);
         this.writeSpec(writer);

@@ -5,7 +5,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
-import unnamed.ZeroGClassRegistry;
+import unnamed.ClassInfoManager;
 
 /**
  * Abstract base for rules. The static block registers it with the class registry.
@@ -21,7 +21,7 @@ public abstract class Rule extends InstallPiece implements Cloneable, Serializab
     public String result = new String("");
 
     static {
-        ZeroGClassRegistry.registerClass(Rule.class, "Rule base class, shouldn't be instantiated", 
+        ClassInfoManager.register(Rule.class, "Rule base class, shouldn't be instantiated", 
 					 "com/zerog/ia/designer/images/ruleIcon.gif");
     }
 

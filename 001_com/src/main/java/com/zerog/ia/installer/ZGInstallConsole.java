@@ -1,12 +1,14 @@
 package com.zerog.ia.installer;
 
+import unnamed.LocaleStrings;
+
+import com.zerog.ia.installer.util.VariableManager;
+
 import com.zerog.ia.api.priv.InstallConsole;
 import com.zerog.ia.installer.actions.InstallConsoleAction;
 
 import java.util.Locale;
 
-import unnamed.ZeroGLocalizer;
-import unnamed.ZeroGVariableSubstitutor;
 
 public abstract class ZGInstallConsole extends InstallConsole {
     public InstallConsoleAction action;
@@ -28,7 +30,7 @@ public abstract class ZGInstallConsole extends InstallConsole {
      * Looks up the key for the given locale, then expands variables in the localized text.
      */
     public final String localize(String key, Locale locale) {
-        String text = ZeroGLocalizer.getString(key, locale);
-        return ZeroGVariableSubstitutor.getInstance().substitute(text);
+        String text = LocaleStrings.getString(key, locale);
+        return VariableManager.getInstance().substitute(text);
     }
 }

@@ -7,7 +7,7 @@ import com.zerog.ia.installer.events.IAEventMulticaster;
 import com.zerog.ia.installer.events.ObjectWithListeners;
 import com.zerog.ia.installer.events.StartEvent;
 import com.zerog.ia.installer.exceptions.ListenerUnknownException;
-import com.zerog.ia.installer.util.ClassInfoManager;
+import unnamed.ClassInfoManager;
 import com.zerog.util.ZGUtil;
 
 import java.beans.Beans;
@@ -216,6 +216,14 @@ public class Step extends InstallPiece implements ScriptObject, ObjectWithListen
 				beforeAfterListener.end((EndEvent)anEvent);
 			}
 		}
+	}
+
+	/**
+	 * The panel action that shows this step in the installer's wizard; null for a step that
+	 * has none.
+	 */
+	public com.zerog.ia.installer.actions.InstallPanelAction getPanelAction() {
+		return null;
 	}
 
 	public void CustomizeAfterInstallerKnown() {

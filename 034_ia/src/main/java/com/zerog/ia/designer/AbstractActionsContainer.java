@@ -1,5 +1,8 @@
 package com.zerog.ia.designer;
 
+
+import unnamed.DesignerFrame;
+import unnamed.GfxUtil;
 import com.zerog.ia.designer.customizers.ANone;
 import com.zerog.ia.designer.customizers.AReadOnly;
 import com.zerog.ia.designer.customizers.ActionDashboard;
@@ -29,11 +32,11 @@ import javax.swing.JPanel;
 import unnamed.ActionChooserDialog;
 import unnamed.ActionChooserTable;
 import unnamed.CardPanel;
-import unnamed.ComponentUtil;
 import unnamed.CustomizerPanel;
+import unnamed.GridBagPanel;
 import unnamed.DebugLog;
 import unnamed.DesignerProject;
-import unnamed.DesignerTree;
+import unnamed.TreeTableTree;
 import unnamed.PanelCardLayout;
 import unnamed.ProjectData;
 
@@ -116,7 +119,7 @@ public abstract class AbstractActionsContainer extends JPanel implements ItemSel
     ActionChooserTable table = new ActionChooserTable();
 
     chooser = new ActionChooserDialog(
-      ComponentUtil.getParentFrame(this),
+      GfxUtil.getParentFrame(this),
       title,
       getActions(),
       new FileAction(),
@@ -274,7 +277,7 @@ public abstract class AbstractActionsContainer extends JPanel implements ItemSel
     }
   }
 
-  public DesignerTree getTree() {
+  public TreeTableTree getTree() {
     return project.getTree();
   }
 

@@ -7,14 +7,13 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import unnamed.ZeroGb;
-import unnamed.ZeroGbk;
-import unnamed.ZeroGbl;
-import unnamed.ZeroGkf;
-import unnamed.ZeroGkm;
-import unnamed.ZeroGkn;
+import unnamed.ClassInfoManager;
+import unnamed.ZeroGBuildErrorLog;
+import unnamed.ZeroGExternalizable;
+import unnamed.ZipEndEvent;
+import unnamed.ZipStartEvent;
 
-public class InstallSet extends InstallPiece implements Cloneable, ShortName, SimpleImageResourceUser, ZeroGbk {
+public class InstallSet extends InstallPiece implements Cloneable, ShortName, SimpleImageResourceUser, ZeroGExternalizable {
     private String imagePath;
 
     private String imageName;
@@ -49,7 +48,7 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName, Si
     }
 
     public String getInstallSetName() {
-        return a.substitute(installSetName);
+        return variables.substitute(installSetName);
     }
 
     public void setInstallSetName(String s) {
@@ -76,11 +75,11 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName, Si
     }
 
     public void zipTo(ZipLayer zipLayer, Hashtable table) {
-        processEvent(new ZeroGkm(this));
+        processEvent(new ZipStartEvent(this));
         boolean hasChooseInstallSetAction = false;
         Vector vector = new Vector();
-        ZeroGb.a(vector, getInstaller().getPreInstallActions());
-        ZeroGb.a(vector, getInstaller().getPostInstallActions());
+        vector.addAll(getInstaller().getPreInstallActions());
+        vector.addAll(getInstaller().getPostInstallActions());
         if (vector != null) {
             int size = vector.size();
             // The image is only needed when a ChooseInstallSetAction shows install sets, not just bundles
@@ -91,17 +90,17 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName, Si
         }
         if (imageName != null && hasChooseInstallSetAction)
             try {
-                zipLayer.a(b.getSubstitutedFilePath(getRawImagePath()), "imagePath", imageName, "imageName", this, 0, ZeroGb.j(getImagePath(), imageName), -1L);
+                zipLayer.addResource(pathManager.getSubstitutedFilePath(getRawImagePath()), "imagePath", imageName, "imageName", this, 0, Installer.joinUnixPath(getImagePath(), imageName));
             } catch (Exception ex) {
                 ex.printStackTrace();
-                ZeroGkf.b().a(getVisualNameSelf(), imageName, b.getSubstitutedFilePath(imagePath), ex.getMessage());
+                ZeroGBuildErrorLog.getInstance().addErrorDetail(getVisualNameSelf(), imageName, pathManager.getSubstitutedFilePath(imagePath), ex.getMessage());
             }
         try {
             super.zipTo(zipLayer, table);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        processEvent(new ZeroGkn(this));
+        processEvent(new ZipEndEvent(this));
     }
 
     public void setShortName(String string) {
@@ -120,11 +119,11 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName, Si
         if (imagePath == null)
             setImagePath(defaultInstallSetImagePath);
         else
-            this.imagePath = b.createPathBasedOnAccessPath(imagePath);
+            this.imagePath = pathManager.createPathBasedOnAccessPath(imagePath);
     }
 
     public String getImagePath() {
-        return b.restorePath(imagePath);
+        return pathManager.restorePath(imagePath);
     }
 
     public String getRawImagePath() {
@@ -173,7 +172,7 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName, Si
     }
 
     static {
-        ZeroGbl.a(class$com$zerog$ia$installer$InstallSet == null ? (class$com$zerog$ia$installer$InstallSet = class$("com.zerog.ia.installer.InstallSet")) : class$com$zerog$ia$installer$InstallSet, "Install Set", "com/zerog/ia/designer/images/installSetIcon.png");
+        ClassInfoManager.register(class$com$zerog$ia$installer$InstallSet == null ? (class$com$zerog$ia$installer$InstallSet = class$("com.zerog.ia.installer.InstallSet")) : class$com$zerog$ia$installer$InstallSet, "Install Set", "com/zerog/ia/designer/images/installSetIcon.png");
     }
 
     public static Class class$(String string) {

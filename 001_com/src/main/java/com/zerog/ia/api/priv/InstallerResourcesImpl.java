@@ -1,5 +1,9 @@
 package com.zerog.ia.api.priv;
 
+import com.zerog.ia.installer.util.VariableManager;
+
+import unnamed.JavaVm;
+
 import com.zerog.ia.api.pub.CannotInstallJREException;
 import com.zerog.ia.api.pub.InstallerResources;
 import com.zerog.ia.installer.InstallBundle;
@@ -14,10 +18,8 @@ import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import unnamed.JavaVMInfo;
 import unnamed.JavaVMManager;
 import unnamed.JavaVMPath;
-import unnamed.VariableManager;
 
 /**
  * Private implementation of InstallerResources, a simple class that controls
@@ -223,7 +225,7 @@ public class InstallerResourcesImpl implements InstallerResources {
 
             JavaHomeMF jhmf = (JavaHomeMF) MagicFolder.get(996);
 
-            installer.setOwnerModel((JavaVMInfo) null);
+            installer.setOwnerModel((JavaVm) null);
             jhmf.reset();
             result = true;
         } else {
@@ -279,7 +281,7 @@ public class InstallerResourcesImpl implements InstallerResources {
             }
 
             try {
-                installer.setOwnerModel(new JavaVMInfo(vmType, javaVMString, vmName));
+                installer.setOwnerModel(new JavaVm(vmType, javaVMString, vmName));
 
             } catch (Exception e) {
                 System.err.println("InstallerResources: Error setting the installer VM.");

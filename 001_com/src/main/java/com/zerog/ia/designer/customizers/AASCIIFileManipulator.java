@@ -1,5 +1,8 @@
 package com.zerog.ia.designer.customizers;
 
+
+import unnamed.Platform;
+import unnamed.GfxUtil;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.FileAction;
@@ -30,23 +33,22 @@ import javax.swing.ButtonGroup;
 
 import unnamed.TargetEvent;
 import unnamed.EditorDialog;
-import unnamed.TextInputField;
-import unnamed.GridBagPanel;
-import unnamed.PlainPanel;
-import unnamed.TextLabel;
-import unnamed.Fonts;
-import unnamed.PanelStyler;
+import unnamed.ValidatedTextField;
 import unnamed.CustomizerPanel;
-import unnamed.OptionCheckBox;
-import unnamed.OptionRadioButton;
+import unnamed.GridBagPanel;
+import unnamed.ThemedLabel;
+import unnamed.DesignerFonts;
+import unnamed.PanelStyler;
+import unnamed.ThemedCheckBox;
+import unnamed.ThemedRadioButton;
 import unnamed.SimpleTextListener;
-import unnamed.MultiLineTextField;
+import unnamed.TextAreaScrollPane;
 import unnamed.TargetListener;
 import unnamed.ObjectFilter;
 import unnamed.ComponentUtil;
 import unnamed.PropertyTablePanel;
 import unnamed.InstallObjectChooser;
-import unnamed.ThemeColors;
+import unnamed.DesignerColors;
 
 /**
  * Customizer for an ASCIIFileManipulator action. Every edit is written to the edited object
@@ -55,33 +57,33 @@ import unnamed.ThemeColors;
  */
 public class AASCIIFileManipulator extends ActionDashboard implements ActionListener, SimpleTextListener, TargetListener
 {
-	public OptionCheckBox substituteVariablesCheck;
-	public OptionCheckBox createBackupCheck;
+	public ThemedCheckBox substituteVariablesCheck;
+	public ThemedCheckBox createBackupCheck;
 
-	public MultiLineTextField additionalTextField;
-	public TextInputField systemPathField;
-	public TextInputField targetPathField;
+	public TextAreaScrollPane additionalTextField;
+	public ValidatedTextField systemPathField;
+	public ValidatedTextField targetPathField;
 
-	public TextLabel fileLabel;
-	public TextLabel additionalTextLabel;
-	public TextLabel lineEndingsLabel;
-	public TextLabel systemPathLabel;
-	public TextLabel targetLabel;
+	public ThemedLabel fileLabel;
+	public ThemedLabel additionalTextLabel;
+	public ThemedLabel lineEndingsLabel;
+	public ThemedLabel systemPathLabel;
+	public ThemedLabel targetLabel;
 	public JZGButton chooseTargetButton;
-	public TextLabel searchReplaceLabel;
+	public ThemedLabel searchReplaceLabel;
 	public JZGButton configureButton;
 
-	public OptionRadioButton prependRadio;
-	public OptionRadioButton appendRadio;
-	public OptionRadioButton noneRadio;
+	public ThemedRadioButton prependRadio;
+	public ThemedRadioButton appendRadio;
+	public ThemedRadioButton noneRadio;
 
-	public OptionRadioButton platformSpecificRadio;
-	public OptionRadioButton macRadio;
-	public OptionRadioButton unixRadio;
-	public OptionRadioButton dosRadio;
+	public ThemedRadioButton platformSpecificRadio;
+	public ThemedRadioButton macRadio;
+	public ThemedRadioButton unixRadio;
+	public ThemedRadioButton dosRadio;
 
-	public OptionRadioButton installedFileRadio;
-	public OptionRadioButton existingFileRadio;
+	public ThemedRadioButton installedFileRadio;
+	public ThemedRadioButton existingFileRadio;
 
 	public ButtonGroup textOptionsGroup;
 	public ButtonGroup lineEndingsGroup;
@@ -109,7 +111,7 @@ public class AASCIIFileManipulator extends ActionDashboard implements ActionList
 	public AASCIIFileManipulator()
 	{
 		super("ASCII File Manipulator");
-		setFont(Fonts.defaultFont);
+		setFont(DesignerFonts.defaultFont);
 		// Order matters: the layout and the listeners work on the components that createComponents
 		// builds.
 		createComponents();
@@ -120,47 +122,47 @@ public class AASCIIFileManipulator extends ActionDashboard implements ActionList
 
 	private void createComponents()
 	{
-		fileLabel = new TextLabel("ASCII Text File to manipulate:");
+		fileLabel = new ThemedLabel("ASCII Text File to manipulate:");
 
-		installedFileRadio = new OptionRadioButton("Installed File:", false);
-		existingFileRadio = new OptionRadioButton("Existing File:", false);
+		installedFileRadio = new ThemedRadioButton("Installed File:", false);
+		existingFileRadio = new ThemedRadioButton("Existing File:", false);
 		sourceGroup = new ButtonGroup();
 		sourceGroup.add(installedFileRadio);
 		sourceGroup.add(existingFileRadio);
-		targetLabel = new TextLabel("Target Path:");
-		targetPathField = new TextInputField();
+		targetLabel = new ThemedLabel("Target Path:");
+		targetPathField = new ValidatedTextField();
 		targetPathField.setEditable(false);
 		chooseTargetButton = new JZGButton("Choose Target...");
 
-		systemPathLabel = new TextLabel("System Path:");
-		systemPathField = new TextInputField();
+		systemPathLabel = new ThemedLabel("System Path:");
+		systemPathField = new ValidatedTextField();
 
-		lineEndingsLabel = new TextLabel("Line Endings:");
-		platformSpecificRadio = new OptionRadioButton("Platform Specific", false);
-		macRadio = new OptionRadioButton("Mac", false);
-		unixRadio = new OptionRadioButton("UNIX", false);
-		dosRadio = new OptionRadioButton("DOS", false);
+		lineEndingsLabel = new ThemedLabel("Line Endings:");
+		platformSpecificRadio = new ThemedRadioButton("Platform Specific", false);
+		macRadio = new ThemedRadioButton("Mac", false);
+		unixRadio = new ThemedRadioButton("UNIX", false);
+		dosRadio = new ThemedRadioButton("DOS", false);
 		lineEndingsGroup = new ButtonGroup();
 		lineEndingsGroup.add(platformSpecificRadio);
 		lineEndingsGroup.add(macRadio);
 		lineEndingsGroup.add(unixRadio);
 		lineEndingsGroup.add(dosRadio);
 
-		additionalTextLabel = new TextLabel("Additional Text: ");
-		prependRadio = new OptionRadioButton("Prepend", false);
-		appendRadio = new OptionRadioButton("Append", false);
-		noneRadio = new OptionRadioButton("None", false);
+		additionalTextLabel = new ThemedLabel("Additional Text: ");
+		prependRadio = new ThemedRadioButton("Prepend", false);
+		appendRadio = new ThemedRadioButton("Append", false);
+		noneRadio = new ThemedRadioButton("None", false);
 		textOptionsGroup = new ButtonGroup();
 		textOptionsGroup.add(prependRadio);
 		textOptionsGroup.add(appendRadio);
 		textOptionsGroup.add(noneRadio);
-		additionalTextField = new MultiLineTextField("");
+		additionalTextField = new TextAreaScrollPane("");
 
-		searchReplaceLabel = new TextLabel("Search and Replace Strings:");
+		searchReplaceLabel = new ThemedLabel("Search and Replace Strings:");
 		configureButton = new JZGButton("Configure...");
 
-		substituteVariablesCheck = new OptionCheckBox("Substitute InstallAnywhere Variables");
-		createBackupCheck = new OptionCheckBox("Create Backup");
+		substituteVariablesCheck = new ThemedCheckBox("Substitute InstallAnywhere Variables");
+		createBackupCheck = new ThemedCheckBox("Create Backup");
 	}
 
 	private void layoutComponents()
@@ -169,7 +171,7 @@ public class AASCIIFileManipulator extends ActionDashboard implements ActionList
 		int gRow=0;
 
 
-		Container optionsPanel = new PlainPanel();
+		Container optionsPanel = new GridBagPanel();
 		// When the row count is nonzero, GridLayout ignores the column count. The six radios
 		// therefore fill 2 rows of 3, with line endings on the top row and text options on the
 		// bottom row.
@@ -263,7 +265,7 @@ public class AASCIIFileManipulator extends ActionDashboard implements ActionList
 		fileManipulator = (ASCIIFileManipulator) getObject();
 
 		// Disable the installedFile option for preinstall
-		if (ComponentUtil.findTaskCustomizer(this) instanceof TPreActions)
+		if (GfxUtil.getParentTaskCustomizer(this) instanceof TPreActions)
 		{
 			// The stored flag is reset as well as the controls, so the object does not keep a
 			// choice that pre-install actions cannot use.
@@ -373,7 +375,7 @@ public class AASCIIFileManipulator extends ActionDashboard implements ActionList
 			// changes.
 			targetAction.addTargetListener(this);
 			targetPathField.setText(action.getClasspath());
-			targetPathField.setForeground(ThemeColors.getTextColor());
+			targetPathField.setForeground(DesignerColors.getTextColor());
 		}
 		targetPathField.setEditable(false);
 
@@ -382,7 +384,7 @@ public class AASCIIFileManipulator extends ActionDashboard implements ActionList
 		// treated as unset.
 		path = (path == null) ? "" : path.trim();
 		systemPathField.setText(path.equals("") ? "No Destination System Path Specified" : path);
-		systemPathField.setForeground(path.equals("") ? Color.blue : ThemeColors.getTextColor());
+		systemPathField.setForeground(path.equals("") ? Color.blue : DesignerColors.getTextColor());
 	}
 
 	public void textActionPerformed(ZGSimpleTextEvent e)
@@ -400,7 +402,7 @@ public class AASCIIFileManipulator extends ActionDashboard implements ActionList
 			// Reads back the value just fired, so this relies on the property change having
 			// updated the object. A blank path leaves the colour unchanged.
 			if (!((ASCIIFileManipulator) super.object).getSystemFilePath().trim().equals(""))
-				systemPathField.setForeground(ThemeColors.getTextColor());
+				systemPathField.setForeground(DesignerColors.getTextColor());
 			refresh();
 		}
 		else if (comp == additionalTextField)

@@ -15,16 +15,17 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 import unnamed.SharedHelper;
-import unnamed.TextInputField;
-import unnamed.TextLabel;
-import unnamed.Fonts;
+import unnamed.ValidatedTextField;
+import unnamed.ThemedLabel;
+import unnamed.DesignerFonts;
 import unnamed.PanelStyler;
 import unnamed.CustomPanel;
 import unnamed.CustomizerPanel;
-import unnamed.OptionCheckBox;
-import unnamed.MagicFolderChooser;
+import unnamed.GridBagPanel;
+import unnamed.ThemedCheckBox;
+import unnamed.MagicFolderChoice;
 import unnamed.SimpleTextListener;
-import unnamed.MultiLineTextField;
+import unnamed.TextAreaScrollPane;
 
 /**
  * Base customizer for file chooser panel actions. Subclasses supply layoutTabs to arrange the
@@ -33,27 +34,27 @@ import unnamed.MultiLineTextField;
 public abstract class AAbstractFileChooser extends InstallPanelActionDashboard implements ActionListener, ItemListener, SimpleTextListener
 {
 	public AbstractFileChooser fileChooser;
-	public MagicFolderChooser magicFolderChooser;
+	public MagicFolderChoice magicFolderChooser;
 	public boolean magicFolderEnabled = true;
 
-	public TextInputField stepTitleField;
-	public TextInputField promptField;
-	public TextInputField selectionField;
-	public TextInputField defaultPathField;
-	public TextInputField parentFolderField;
+	public ValidatedTextField stepTitleField;
+	public ValidatedTextField promptField;
+	public ValidatedTextField selectionField;
+	public ValidatedTextField defaultPathField;
+	public ValidatedTextField parentFolderField;
 
-	public MultiLineTextField additionalTextField;
-	public OptionCheckBox manualEntryCheck;
+	public TextAreaScrollPane additionalTextField;
+	public ThemedCheckBox manualEntryCheck;
 
 	public CustomPanel customPanel;
-	public TextLabel titleLabel;
-	public TextLabel instructionsLabel;
-	public TextLabel promptLabel;
-	public TextLabel selectedFileLabel;
-	public TextLabel defaultFileLabel;
-	public TextLabel separatorLabel;
-	public TextLabel parentFolderLabel;
-	public TextLabel noteLabel;
+	public ThemedLabel titleLabel;
+	public ThemedLabel instructionsLabel;
+	public ThemedLabel promptLabel;
+	public ThemedLabel selectedFileLabel;
+	public ThemedLabel defaultFileLabel;
+	public ThemedLabel separatorLabel;
+	public ThemedLabel parentFolderLabel;
+	public ThemedLabel noteLabel;
 
 	public PropertyChangeSupport propertyChangeSupport = null;
 	public static SharedHelper sharedHelper = SharedHelper.getInstance();
@@ -85,7 +86,7 @@ public abstract class AAbstractFileChooser extends InstallPanelActionDashboard i
 	{
 		super(name);
 
-		setFont(Fonts.defaultFont);
+		setFont(DesignerFonts.defaultFont);
 		// Order matters: initTabs creates every component, layoutTabs places them, and
 		// applySelectedTab attaches listeners. layoutTabs runs inside this constructor, before any
 		// subclass field initializers, so it must not rely on subclass fields.
@@ -103,27 +104,27 @@ public abstract class AAbstractFileChooser extends InstallPanelActionDashboard i
 
 	public void initTabs()
 	{
-		titleLabel = new TextLabel(titleText);
-		promptLabel = new TextLabel(promptText);
-		defaultFileLabel = new TextLabel(defaultFileText);
-		selectedFileLabel = new TextLabel(selectedFileText);
-		parentFolderLabel = new TextLabel(parentFolderText);
-		instructionsLabel = new TextLabel(instructionsText);
-		separatorLabel = new TextLabel("/", 0);
-		noteLabel = new TextLabel("Note: Leave blank to not show the text box during installation");
+		titleLabel = new ThemedLabel(titleText);
+		promptLabel = new ThemedLabel(promptText);
+		defaultFileLabel = new ThemedLabel(defaultFileText);
+		selectedFileLabel = new ThemedLabel(selectedFileText);
+		parentFolderLabel = new ThemedLabel(parentFolderText);
+		instructionsLabel = new ThemedLabel(instructionsText);
+		separatorLabel = new ThemedLabel("/", 0);
+		noteLabel = new ThemedLabel("Note: Leave blank to not show the text box during installation");
 
 		createMagicFolderChooser();
-		stepTitleField = new TextInputField();
-		promptField = new TextInputField();
-		defaultPathField = new TextInputField();
+		stepTitleField = new ValidatedTextField();
+		promptField = new ValidatedTextField();
+		defaultPathField = new ValidatedTextField();
 		// The default file rejects these characters, so it cannot contain path separators or
 		// wildcard characters.
 		defaultPathField.setRejectedChars("\\/:*?\"<>|");
 
-		selectionField = new TextInputField();
-		parentFolderField = new TextInputField();
-		additionalTextField = new MultiLineTextField("", 1, 20);
-		manualEntryCheck = new OptionCheckBox("Disable manual user entry in the path textfield (require file browser selection)", false);
+		selectionField = new ValidatedTextField();
+		parentFolderField = new ValidatedTextField();
+		additionalTextField = new TextAreaScrollPane("", 1, 20);
+		manualEntryCheck = new ThemedCheckBox("Disable manual user entry in the path textfield (require file browser selection)", false);
 	}
 
 	public abstract void layoutTabs();
@@ -146,7 +147,7 @@ public abstract class AAbstractFileChooser extends InstallPanelActionDashboard i
 
 	public void createMagicFolderChooser()
 	{
-		magicFolderChooser = CustomizerPanel.createFeatureComponent();
+		magicFolderChooser = new MagicFolderChoice();
 		magicFolderChooser.populate(132871);
 
 		// Remove folders that are not offered in this chooser

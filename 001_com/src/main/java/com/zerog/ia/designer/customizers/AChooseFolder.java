@@ -12,7 +12,7 @@ import unnamed.GridBagPanel;
 import unnamed.DesignerFonts;
 import unnamed.GroupPanel;
 import unnamed.BeanProperties;
-import unnamed.DesignerCheckBox;
+import unnamed.ThemedCheckBox;
 
 /**
  * Folder variant of the chooser customizer. It keeps the file panel's layout but drops the
@@ -22,7 +22,7 @@ public class AChooseFolder extends AAbstractFileChooser implements ActionListene
 {
     public String defaultLocationLabel;
     public String selectedFolderLabel;
-    public DesignerCheckBox checkPermissionsBox;
+    public ThemedCheckBox checkPermissionsBox;
 
     public AChooseFolder()
     {
@@ -42,7 +42,7 @@ public class AChooseFolder extends AAbstractFileChooser implements ActionListene
     public void initTabs()
     {
         super.initTabs();
-        this.checkPermissionsBox = new DesignerCheckBox("Check Write Permissions on chosen Folder");
+        this.checkPermissionsBox = new ThemedCheckBox("Check Write Permissions on chosen Folder");
     }
 
     public void layoutTabs()
@@ -51,7 +51,7 @@ public class AChooseFolder extends AAbstractFileChooser implements ActionListene
         GridBagPanel gridBagConstraints = new GridBagPanel();
         this.customPanel = new GroupPanel();
         this.customPanel.setFont(DesignerFonts.defaultFont);
-        this.customPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Result ", 1, 2, DesignerFonts.borderTitleFont));
+        this.customPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Result ", 1, 2, DesignerFonts.titleFont));
         // Only the selected-folder row goes in the Result group. Unlike the file panel, there is
         // no parent-folder row.
         this.customPanel.addComponent(this.selectedFileLabel, 0, 0, 1, 1, 0, new Insets(-5, 10, 0, 0), 17, 0, 0);

@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.ChooseInstallSetAction;
 
@@ -9,13 +10,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 
-import unnamed.DesignerTextField;
-import unnamed.FillerPanel;
-import unnamed.DesignerLabel;
+import unnamed.ValidatedTextField;
+import unnamed.Spacer;
+import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
-import unnamed.ComponentStyler;
 import unnamed.BeanProperties;
-import unnamed.DesignerCheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.SimpleTextListener;
 
 /**
@@ -24,12 +24,12 @@ import unnamed.SimpleTextListener;
  */
 public class AChooseInstallSetAction extends InstallPanelActionDashboard implements ActionListener, SimpleTextListener
 {
-    public DesignerLabel titleField;
-    public DesignerLabel componentsTitleLabel;
-    public DesignerTextField titleTextField;
-    public DesignerTextField bundlesTitleTextField;
-    public DesignerCheckBox customizeBox;
-    public DesignerCheckBox bundlesOnlyBox;
+    public ThemedLabel titleField;
+    public ThemedLabel componentsTitleLabel;
+    public ValidatedTextField titleTextField;
+    public ValidatedTextField bundlesTitleTextField;
+    public ThemedCheckBox customizeBox;
+    public ThemedCheckBox bundlesOnlyBox;
     public ChooseInstallSetAction installSetAction;
 
     public AChooseInstallSetAction()
@@ -42,17 +42,17 @@ public class AChooseInstallSetAction extends InstallPanelActionDashboard impleme
         createComponents();
         initTabs();
         addListeners();
-        ComponentStyler.applyStyle(this.panel);
+        PanelStyler.apply(this.panel);
     }
 
     private void createComponents()
     {
-        this.titleField = new DesignerLabel("Title:");
-        this.titleTextField = new DesignerTextField(35);
-        this.componentsTitleLabel = new DesignerLabel("Product Components Step Title:");
-        this.bundlesTitleTextField = new DesignerTextField(35);
-        this.customizeBox = new DesignerCheckBox("Allow end-user to customize installer via Product Components");
-        this.bundlesOnlyBox = new DesignerCheckBox("Show Product Components Panel without Product Features Panel");
+        this.titleField = new ThemedLabel("Title:");
+        this.titleTextField = new ValidatedTextField(35);
+        this.componentsTitleLabel = new ThemedLabel("Product Components Step Title:");
+        this.bundlesTitleTextField = new ValidatedTextField(35);
+        this.customizeBox = new ThemedCheckBox("Allow end-user to customize installer via Product Components");
+        this.bundlesOnlyBox = new ThemedCheckBox("Show Product Components Panel without Product Features Panel");
     }
 
     /**
@@ -76,7 +76,7 @@ public class AChooseInstallSetAction extends InstallPanelActionDashboard impleme
         gridy = gridy + 1;
         this.panel.addComponent(this.bundlesOnlyBox, 0, gridy, 0, 1, 0, new Insets(smallGap, largeGap * 3, 0, largeGap), 17, 1, 0);
         gridy = gridy + 1;
-        this.panel.addComponent(new FillerPanel(), 0, gridy, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
+        this.panel.addComponent(new Spacer(), 0, gridy, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
     }
 
     private void addListeners()

@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.ChooseInstallSetActionConsole;
 
@@ -11,13 +12,12 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-import unnamed.DesignerTextField;
-import unnamed.FillerPanel;
-import unnamed.DesignerLabel;
+import unnamed.ValidatedTextField;
+import unnamed.Spacer;
+import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
-import unnamed.ComponentStyler;
 import unnamed.BeanProperties;
-import unnamed.DesignerCheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.SimpleTextListener;
 
 /**
@@ -26,12 +26,12 @@ import unnamed.SimpleTextListener;
  */
 public class AChooseInstallSetActionConsole extends ActionDashboard implements ActionListener, SimpleTextListener
 {
-    public DesignerLabel titleField;
-    public DesignerLabel componentsTitleLabel;
-    public DesignerTextField titleTextField;
-    public DesignerTextField bundlesTitleTextField;
-    public DesignerCheckBox customizeBox;
-    public DesignerCheckBox bundlesOnlyBox;
+    public ThemedLabel titleField;
+    public ThemedLabel componentsTitleLabel;
+    public ValidatedTextField titleTextField;
+    public ValidatedTextField bundlesTitleTextField;
+    public ThemedCheckBox customizeBox;
+    public ThemedCheckBox bundlesOnlyBox;
     public PropertyChangeSupport propertyChangeSupport;
     public ChooseInstallSetActionConsole installSetAction;
 
@@ -51,7 +51,7 @@ public class AChooseInstallSetActionConsole extends ActionDashboard implements A
         // control on the panel.
         layoutComponents();
         addListeners();
-        ComponentStyler.applyStyle(super.panel);
+        PanelStyler.apply(super.panel);
     }
 
     public AChooseInstallSetActionConsole()
@@ -61,12 +61,12 @@ public class AChooseInstallSetActionConsole extends ActionDashboard implements A
 
     private void createComponents()
     {
-        this.titleField = new DesignerLabel("Title:");
-        this.titleTextField = new DesignerTextField(35);
-        this.componentsTitleLabel = new DesignerLabel("Product Components Step Title:");
-        this.bundlesTitleTextField = new DesignerTextField(35);
-        this.customizeBox = new DesignerCheckBox("Allow end-user to customize installer via Product Components");
-        this.bundlesOnlyBox = new DesignerCheckBox("Show Product Components Console without Product Features Console");
+        this.titleField = new ThemedLabel("Title:");
+        this.titleTextField = new ValidatedTextField(35);
+        this.componentsTitleLabel = new ThemedLabel("Product Components Step Title:");
+        this.bundlesTitleTextField = new ValidatedTextField(35);
+        this.customizeBox = new ThemedCheckBox("Allow end-user to customize installer via Product Components");
+        this.bundlesOnlyBox = new ThemedCheckBox("Show Product Components Console without Product Features Console");
     }
 
     private void layoutComponents()
@@ -88,7 +88,7 @@ public class AChooseInstallSetActionConsole extends ActionDashboard implements A
         super.panel.addComponent(this.componentsTitleLabel, 0, gridy, 2, 1, 0, new Insets(smallGap, largeGap * 3, 0, 0), 17, 0, 0);
         super.panel.addComponent(this.bundlesTitleTextField, 2, gridy, 0, 1, 2, new Insets(smallGap, 5, 0, largeGap), 17, 1, 0);
         gridy = gridy + 1;
-        super.panel.addComponent(new FillerPanel(), 0, gridy, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
+        super.panel.addComponent(new Spacer(), 0, gridy, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
     }
 
     private void addListeners()

@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.ChooseJavaVMAction;
 
@@ -9,12 +10,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 
-import unnamed.DesignerTextField;
-import unnamed.DesignerLabel;
+import unnamed.ValidatedTextField;
+import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
-import unnamed.ComponentStyler;
 import unnamed.BeanProperties;
-import unnamed.DesignerCheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.SimpleTextListener;
 
 /**
@@ -23,15 +23,15 @@ import unnamed.SimpleTextListener;
  */
 public class AChooseJavaVMAction extends InstallPanelActionDashboard implements ActionListener, SimpleTextListener
 {
-    public DesignerLabel titleLabel;
-    public DesignerLabel searchLabel;
-    public DesignerLabel promptLabel;
-    public DesignerTextField titleTextField;
-    public DesignerTextField headerTextField;
-    public DesignerCheckBox userHasVMChoiceBox;
-    public DesignerCheckBox findJreBox;
-    public DesignerCheckBox findJavaBox;
-    public DesignerCheckBox findJviewBox;
+    public ThemedLabel titleLabel;
+    public ThemedLabel searchLabel;
+    public ThemedLabel promptLabel;
+    public ValidatedTextField titleTextField;
+    public ValidatedTextField headerTextField;
+    public ThemedCheckBox userHasVMChoiceBox;
+    public ThemedCheckBox findJreBox;
+    public ThemedCheckBox findJavaBox;
+    public ThemedCheckBox findJviewBox;
     public ChooseJavaVMAction javaVMAction;
 
     public AChooseJavaVMAction()
@@ -41,22 +41,22 @@ public class AChooseJavaVMAction extends InstallPanelActionDashboard implements 
         createComponents();
         initTabs();
         addListeners();
-        ComponentStyler.applyStyle(this.panel);
+        PanelStyler.apply(this.panel);
     }
 
     private void createComponents()
     {
-        this.titleLabel = new DesignerLabel("Title:");
-        this.titleTextField = new DesignerTextField(35);
-        this.promptLabel = new DesignerLabel("Prompt:");
+        this.titleLabel = new ThemedLabel("Title:");
+        this.titleTextField = new ValidatedTextField(35);
+        this.promptLabel = new ThemedLabel("Prompt:");
         // The Prompt label pairs with headerTextField, whose text is stored as the action's
         // "header" property.
-        this.headerTextField = new DesignerTextField(35);
-        this.userHasVMChoiceBox = new DesignerCheckBox("Offer User the Option of Having the Installer Install a VM");
-        this.searchLabel = new DesignerLabel("Search for the Following VMs on the Destination System:");
-        this.findJreBox = new DesignerCheckBox("Find \"jre\" Executables");
-        this.findJavaBox = new DesignerCheckBox("Find \"java\" Executables");
-        this.findJviewBox = new DesignerCheckBox("Find \"jview\" (Microsoft) Executables");
+        this.headerTextField = new ValidatedTextField(35);
+        this.userHasVMChoiceBox = new ThemedCheckBox("Offer User the Option of Having the Installer Install a VM");
+        this.searchLabel = new ThemedLabel("Search for the Following VMs on the Destination System:");
+        this.findJreBox = new ThemedCheckBox("Find \"jre\" Executables");
+        this.findJavaBox = new ThemedCheckBox("Find \"java\" Executables");
+        this.findJviewBox = new ThemedCheckBox("Find \"jview\" (Microsoft) Executables");
     }
 
     public void initTabs()

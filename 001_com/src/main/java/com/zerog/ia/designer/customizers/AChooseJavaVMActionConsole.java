@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.ChooseJavaVMActionConsole;
 
@@ -11,28 +12,27 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-import unnamed.ZeroGTextField;
-import unnamed.ZeroGLabel;
+import unnamed.ValidatedTextField;
+import unnamed.ThemedLabel;
 import unnamed.ZeroGUIDefaults;
-import unnamed.ZeroGLayoutUtil;
 import unnamed.ZeroGPropertyUtil;
-import unnamed.ZeroGCheckBox;
-import unnamed.ZeroGTextListener;
+import unnamed.ThemedCheckBox;
+import unnamed.SimpleTextListener;
 
 /**
  * Editor for a ChooseJavaVMActionConsole action. Two text fields and four check boxes are each
  * written back as a property change on the edited object.
  */
-public class AChooseJavaVMActionConsole extends ActionDashboard implements ActionListener, ZeroGTextListener {
-    public ZeroGLabel titleLabel;
-    public ZeroGLabel searchLabel;
-    public ZeroGLabel promptLabel;
-    public ZeroGTextField titleField;
-    public ZeroGTextField headerField;
-    public ZeroGCheckBox offerVMCheckBox;
-    public ZeroGCheckBox jreCheckBox;
-    public ZeroGCheckBox jdkCheckBox;
-    public ZeroGCheckBox microsoftCheckBox;
+public class AChooseJavaVMActionConsole extends ActionDashboard implements ActionListener, SimpleTextListener {
+    public ThemedLabel titleLabel;
+    public ThemedLabel searchLabel;
+    public ThemedLabel promptLabel;
+    public ValidatedTextField titleField;
+    public ValidatedTextField headerField;
+    public ThemedCheckBox offerVMCheckBox;
+    public ThemedCheckBox jreCheckBox;
+    public ThemedCheckBox jdkCheckBox;
+    public ThemedCheckBox microsoftCheckBox;
 
     public PropertyChangeSupport changeSupport = null;
 
@@ -48,7 +48,7 @@ public class AChooseJavaVMActionConsole extends ActionDashboard implements Actio
         createComponents();
         layoutComponents();
         addListeners();
-        ZeroGLayoutUtil.finishLayout(super.panel);
+        PanelStyler.apply(super.panel);
     }
 
     public AChooseJavaVMActionConsole()
@@ -58,15 +58,15 @@ public class AChooseJavaVMActionConsole extends ActionDashboard implements Actio
 
     private void createComponents()
     {
-        titleLabel = new ZeroGLabel("Title:");
-        titleField = new ZeroGTextField(35);
-        promptLabel = new ZeroGLabel("Prompt:");
-        headerField = new ZeroGTextField(35);
-        offerVMCheckBox = new ZeroGCheckBox("Offer User the Option of Having the Installer Install a VM");
-        searchLabel = new ZeroGLabel("Search for the Following VMs on the Destination System:");
-        jreCheckBox = new ZeroGCheckBox("Find \"jre\" Executables");
-        jdkCheckBox = new ZeroGCheckBox("Find \"java\" Executables");
-        microsoftCheckBox = new ZeroGCheckBox("Find \"jview\" (Microsoft) Executables");
+        titleLabel = new ThemedLabel("Title:");
+        titleField = new ValidatedTextField(35);
+        promptLabel = new ThemedLabel("Prompt:");
+        headerField = new ValidatedTextField(35);
+        offerVMCheckBox = new ThemedCheckBox("Offer User the Option of Having the Installer Install a VM");
+        searchLabel = new ThemedLabel("Search for the Following VMs on the Destination System:");
+        jreCheckBox = new ThemedCheckBox("Find \"jre\" Executables");
+        jdkCheckBox = new ThemedCheckBox("Find \"java\" Executables");
+        microsoftCheckBox = new ThemedCheckBox("Find \"jview\" (Microsoft) Executables");
 
     }
 

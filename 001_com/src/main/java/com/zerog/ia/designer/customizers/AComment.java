@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.Comment;
 
@@ -9,16 +10,15 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 import unnamed.ZeroGUIDefaults;
-import unnamed.ZeroGLayoutUtil;
-import unnamed.ZeroGTextListener;
-import unnamed.ZeroGTextArea;
+import unnamed.SimpleTextListener;
+import unnamed.TextAreaScrollPane;
 
 /**
  * Editor for a Comment action, made of one text area holding the comment text.
  */
-public class AComment extends ActionDashboard implements ZeroGTextListener {
+public class AComment extends ActionDashboard implements SimpleTextListener {
 
-    public ZeroGTextArea commentField;
+    public TextAreaScrollPane commentField;
     public Comment comment;
 
     public PropertyChangeSupport changeSupport = null;
@@ -28,7 +28,7 @@ public class AComment extends ActionDashboard implements ZeroGTextListener {
     {
         super("Add Comment");
         setFont(ZeroGUIDefaults.defaultFont);
-        commentField = new ZeroGTextArea("");
+        commentField = new TextAreaScrollPane("");
         commentField.setText("");
         commentField.addTextChangeListener(this);
         super.panel.addComponent(commentField, 0, 0, 1, 1, 1,
@@ -36,7 +36,7 @@ public class AComment extends ActionDashboard implements ZeroGTextListener {
         // setup() already runs in the constructor, where getObject() may still be null. That is
         // why setup() checks for null.
         setup();
-        ZeroGLayoutUtil.finishLayout(super.panel);
+        PanelStyler.apply(super.panel);
     }
 
     public void setup()

@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
@@ -30,21 +31,19 @@ import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 
 import unnamed.ZeroGDialog;
-import unnamed.ZeroGTextField;
-import unnamed.ZeroGGridBagPanel;
-import unnamed.ZeroGLabel;
+import unnamed.ValidatedTextField;
+import unnamed.GridBagPanel;
+import unnamed.ThemedLabel;
 import unnamed.ZeroGContentPanel;
 import unnamed.ZeroGUIDefaults;
-import unnamed.ZeroGLayoutUtil;
 import unnamed.ZeroGBorderedPanel;
 import unnamed.ZeroGPropertyUtil;
-import unnamed.ZeroGComboBox;
-import unnamed.ZeroGList;
-import unnamed.ZeroGTextListener;
-import unnamed.ZeroGTextArea;
+import unnamed.ThemedComboBox;
+import unnamed.ScrollingList;
+import unnamed.SimpleTextListener;
+import unnamed.TextAreaScrollPane;
 import unnamed.ZeroGWindowUtil;
-import unnamed.ZeroGColors;
-import unnamed.ZeroGWeightedPanel;
+import unnamed.DesignerColors;
 
 /**
  * Editor for a CreateDialog action. It covers the title, prompt, input method, the list of choice
@@ -52,19 +51,19 @@ import unnamed.ZeroGWeightedPanel;
  */
 public class ACreateDialog
     extends InstallPanelActionDashboard
-    implements ActionListener, ZeroGTextListener, ItemListener {
-    public ZeroGLabel titleLabel;
-    public ZeroGLabel promptLabel;
-    public ZeroGLabel inputMethodLabel;
-    public ZeroGLabel valuesLabel;
-    public ZeroGLabel resultsLabel;
-    public ZeroGLabel defaultsLabel;
-    public ZeroGTextField titleField;
-    public ZeroGTextField variableNameField;
-    public ZeroGTextField valueField;
-    public ZeroGTextArea promptField;
-    public ZeroGComboBox inputMethodComboBox;
-    public ZeroGList choicesList;
+    implements ActionListener, SimpleTextListener, ItemListener {
+    public ThemedLabel titleLabel;
+    public ThemedLabel promptLabel;
+    public ThemedLabel inputMethodLabel;
+    public ThemedLabel valuesLabel;
+    public ThemedLabel resultsLabel;
+    public ThemedLabel defaultsLabel;
+    public ValidatedTextField titleField;
+    public ValidatedTextField variableNameField;
+    public ValidatedTextField valueField;
+    public TextAreaScrollPane promptField;
+    public ThemedComboBox inputMethodComboBox;
+    public ScrollingList choicesList;
     public Vector choices;
     public ZeroGBorderedPanel resultsPanel;
     public JZGButton addButton;
@@ -72,7 +71,7 @@ public class ACreateDialog
     public JZGButton okButton;
     public JZGButton cancelButton;
     public JZGButton previewButton;
-    public ZeroGTextField choiceLabelField;
+    public ValidatedTextField choiceLabelField;
     public ZeroGContentPanel choiceDialogPanel;
     public ZeroGDialog addChoiceDialog;
 
@@ -87,17 +86,17 @@ public class ACreateDialog
         layoutComponents();
         addListeners();
         // The cast reaches the same panel field that super.panel would.
-        ZeroGLayoutUtil.finishLayout(((ActionDashboard) this).panel);
+        PanelStyler.apply(((ActionDashboard) this).panel);
     }
 
     private void createComponents() {
-        titleLabel = new ZeroGLabel("Title:");
-        promptLabel = new ZeroGLabel("Prompt:");
-        inputMethodLabel = new ZeroGLabel("Input Method:");
-        valuesLabel = new ZeroGLabel("Values for Choices:");
-        resultsLabel = new ZeroGLabel("Results Variable:");
-        defaultsLabel = new ZeroGLabel("Defaults:");
-        inputMethodComboBox = new ZeroGComboBox();
+        titleLabel = new ThemedLabel("Title:");
+        promptLabel = new ThemedLabel("Prompt:");
+        inputMethodLabel = new ThemedLabel("Input Method:");
+        valuesLabel = new ThemedLabel("Values for Choices:");
+        resultsLabel = new ThemedLabel("Results Variable:");
+        defaultsLabel = new ThemedLabel("Defaults:");
+        inputMethodComboBox = new ThemedComboBox();
         // These strings are stored as the action's input method by itemStateChanged. setup()
         // selects by the same string, so they must match what the action holds.
         inputMethodComboBox.addItem("Text Fields");
@@ -105,11 +104,11 @@ public class ACreateDialog
         inputMethodComboBox.addItem("Radio Buttons");
         inputMethodComboBox.addItem("Popup Menu");
         inputMethodComboBox.addItem("List");
-        titleField = new ZeroGTextField();
-        promptField = new ZeroGTextArea();
-        variableNameField = new ZeroGTextField();
-        valueField = new ZeroGTextField();
-        choicesList = new ZeroGList();
+        titleField = new ValidatedTextField();
+        promptField = new TextAreaScrollPane();
+        variableNameField = new ValidatedTextField();
+        valueField = new ValidatedTextField();
+        choicesList = new ScrollingList();
         addButton = new JZGButton("Add");
         removeButton = new JZGButton("Remove");
         previewButton = new JZGButton("Preview...");
@@ -118,11 +117,11 @@ public class ACreateDialog
     }
 
     private void layoutComponents() {
-        ZeroGGridBagPanel inputMethodPanel = new ZeroGGridBagPanel();
-        new ZeroGGridBagPanel();
-        ZeroGGridBagPanel inputPanel = new ZeroGGridBagPanel();
-        ZeroGGridBagPanel choicesPanel = new ZeroGGridBagPanel();
-        ZeroGGridBagPanel buttonPanel = new ZeroGGridBagPanel();
+        GridBagPanel inputMethodPanel = new GridBagPanel();
+        new GridBagPanel();
+        GridBagPanel inputPanel = new GridBagPanel();
+        GridBagPanel choicesPanel = new GridBagPanel();
+        GridBagPanel buttonPanel = new GridBagPanel();
         // GridLayout with 0 rows and 1 column stacks Add and Remove vertically, any number of
         // rows, with a 2-pixel gap.
         buttonPanel.setLayout(new GridLayout(0, 1, 0, 2));
@@ -224,10 +223,10 @@ public class ACreateDialog
         addChoiceDialog = new ZeroGDialog(ZeroGWindowUtil.getParentFrame(ACreateDialog.this), true);
         addChoiceDialog.setTitle("Add an input...");
         choiceDialogPanel = new ZeroGContentPanel();
-        choiceLabelField = new ZeroGTextField();
-        ZeroGLabel cgLab1 = new ZeroGLabel("Add a label to appear in the dialog.");
-        ZeroGLabel cgLab2 = new ZeroGLabel("It may contain InstallAnywhere variables.");
-        ZeroGLabel cgLab3 = new ZeroGLabel("See InstallAnywhere Variables help.");
+        choiceLabelField = new ValidatedTextField();
+        ThemedLabel cgLab1 = new ThemedLabel("Add a label to appear in the dialog.");
+        ThemedLabel cgLab2 = new ThemedLabel("It may contain InstallAnywhere variables.");
+        ThemedLabel cgLab3 = new ThemedLabel("See InstallAnywhere Variables help.");
         okButton = new JZGButton("OK");
         cancelButton = new JZGButton("Cancel");
         okButton.addActionListener(ACreateDialog.this);
@@ -273,7 +272,7 @@ public class ACreateDialog
     public void applySelectedTab() {
         CreateDialogPanel testPanel = new CreateDialogPanel(action);
         testPanel.setupUI();
-        ZeroGWeightedPanel testPane = new ZeroGWeightedPanel() {
+        GridBagPanel testPane = new GridBagPanel() {
             public Dimension getPreferredSize() {
                 return new Dimension(ZeroGUIDefaults.panelWidth, ZeroGUIDefaults.panelHeight);
             }
@@ -300,7 +299,7 @@ public class ACreateDialog
         previewFrame.setIconImage(ZeroGWindowUtil.loadImageFromSpecifier(
             "com/zerog/ia/installer/images/installIcon.gif",
             previewFrame));
-        previewFrame.setBackground(ZeroGColors.getDefaultBackground());
+        previewFrame.setBackground(DesignerColors.getPrimaryColor());
         // The preview title is taken from the field text, not from the action.
         previewFrame.setTitleLblText(titleField.getText());
         previewFrame.setContentPanel(testPane);

@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
+import unnamed.CustomizerPanel;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.FileAction;
@@ -36,16 +38,14 @@ import unnamed.ActionNavigatorDialog;
 import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
 import unnamed.GridBagPanel;
-import unnamed.GuiUtil;
+import unnamed.GfxUtil;
 import unnamed.IconBindingDialog;
-import unnamed.LayoutUtil;
-import unnamed.MagicFolderChooser;
+import unnamed.MagicFolderChoice;
 import unnamed.ObjectFilter;
 import unnamed.Platform;
-import unnamed.PropertyChangeHelper;
-import unnamed.SimpleLabel;
-import unnamed.SimpleRadioButton;
-import unnamed.SimpleTextField;
+import unnamed.ThemedLabel;
+import unnamed.ThemedRadioButton;
+import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
 import unnamed.TargetEvent;
 import unnamed.TargetListener;
@@ -57,22 +57,22 @@ import unnamed.TargetListener;
  */
 public class ACreateShortcut extends ActionDashboard
 		implements ItemListener, ActionListener, SimpleTextListener, TargetListener {
-	public SimpleLabel shortcutPathLabel,
+	public ThemedLabel shortcutPathLabel,
 			  shortcutNameLabel,
 			  shortcutTargetLabel,
 			  argumentsLabel,
 			  startInLabel,
 			  iconLabel;
-	public SimpleTextField pathField,
+	public ValidatedTextField pathField,
 			  nameField,
 			  targetField,
 			  existingPathField,
 			  argsField,
 			  workingDirField;
-	public SimpleRadioButton installedFileRadio,
+	public ThemedRadioButton installedFileRadio,
 			  existingFileRadio;
 	public ButtonGroup buttonGroup;
-	public MagicFolderChooser folderChooser;
+	public MagicFolderChoice folderChooser;
 
 	public JZGButton chooseTargetButton,
 			  changeIconButton,
@@ -81,8 +81,8 @@ public class ACreateShortcut extends ActionDashboard
 	public ImageIcon largeIcon;
 	public ImageIcon smallIcon;
 
-	public SimpleLabel largeIconLabel;
-	public SimpleLabel smallIconLabel;
+	public ThemedLabel largeIconLabel;
+	public ThemedLabel smallIconLabel;
 
 	public GridBagPanel shortcutPanel,
 			  argsPanel,
@@ -122,29 +122,29 @@ public class ACreateShortcut extends ActionDashboard
 		layoutComponents();
 		addListeners();
 
-		LayoutUtil.finishLayout(super.panel);
+		PanelStyler.apply(super.panel);
 	}
 
 	private void createComponents() {
-		shortcutPathLabel = new SimpleLabel("Shortcut Path:");
-		shortcutNameLabel = new SimpleLabel("Shortcut Name:");
-		shortcutTargetLabel = new SimpleLabel("Shortcut Target:");
-		argumentsLabel = new SimpleLabel("Arguments:");
-		startInLabel = new SimpleLabel("Start In:");
-		iconLabel = new SimpleLabel("Icon:");
+		shortcutPathLabel = new ThemedLabel("Shortcut Path:");
+		shortcutNameLabel = new ThemedLabel("Shortcut Name:");
+		shortcutTargetLabel = new ThemedLabel("Shortcut Target:");
+		argumentsLabel = new ThemedLabel("Arguments:");
+		startInLabel = new ThemedLabel("Start In:");
+		iconLabel = new ThemedLabel("Icon:");
 
-		pathField = new SimpleTextField();
-		nameField = new SimpleTextField();
+		pathField = new ValidatedTextField();
+		nameField = new ValidatedTextField();
 		// These are the characters Windows forbids in file names, so whatever is typed stays
 		// usable as a shortcut file name.
 		nameField.setRejectedChars("\\/:*?\"<>|");
-		targetField = new SimpleTextField();
-		existingPathField = new SimpleTextField();
-		argsField = new SimpleTextField();
-		workingDirField = new SimpleTextField();
+		targetField = new ValidatedTextField();
+		existingPathField = new ValidatedTextField();
+		argsField = new ValidatedTextField();
+		workingDirField = new ValidatedTextField();
 
-		installedFileRadio = new SimpleRadioButton("Installed File: ");
-		existingFileRadio = new SimpleRadioButton("Existing File: ");
+		installedFileRadio = new ThemedRadioButton("Installed File: ");
+		existingFileRadio = new ThemedRadioButton("Existing File: ");
 
 		buttonGroup = new ButtonGroup();
 		buttonGroup.add(installedFileRadio);
@@ -155,7 +155,7 @@ public class ACreateShortcut extends ActionDashboard
 		pathField.setEditable(false);
 		targetField.setEditable(false);
 
-		folderChooser = new MagicFolderChooser();
+		folderChooser = new MagicFolderChoice();
 		folderChooser.populate(132871);
 
 		// With this installer feature off, the destination folder is shown but cannot be changed.
@@ -167,8 +167,8 @@ public class ACreateShortcut extends ActionDashboard
 		changeIconButton = new JZGButton("Change Icon...");
 		sameAsTargetButton = new JZGButton("Same As Target");
 
-		largeIcon = new ImageIcon(GuiUtil.loadImage(largeIconPath));
-		largeIconLabel = new SimpleLabel(largeIcon);
+		largeIcon = new ImageIcon(GfxUtil.loadImage(largeIconPath));
+		largeIconLabel = new ThemedLabel(largeIcon);
 		// Size, minimum, maximum and preferred are all pinned, so the layout keeps a fixed 32x32
 		// slot whatever image is set later.
 		largeIconLabel.setSize(largeIconSize);
@@ -176,8 +176,8 @@ public class ACreateShortcut extends ActionDashboard
 		largeIconLabel.setMinimumSize(largeIconSize);
 		largeIconLabel.setPreferredSize(largeIconSize);
 
-		smallIcon = new ImageIcon(GuiUtil.loadImage(smallIconPath));
-		smallIconLabel = new SimpleLabel(smallIcon);
+		smallIcon = new ImageIcon(GfxUtil.loadImage(smallIconPath));
+		smallIconLabel = new ThemedLabel(smallIcon);
 		smallIconLabel.setSize(smallIconSize);
 		smallIconLabel.setMaximumSize(smallIconSize);
 		smallIconLabel.setMinimumSize(smallIconSize);
@@ -375,14 +375,14 @@ public class ACreateShortcut extends ActionDashboard
 		Image largeIconImage = shortcut.getLargeIcon();
 		Image smallIconImage = shortcut.getSmallIcon();
 		if (largeIconImage == null) {
-			largeIconImage = GuiUtil.loadImage(largeIconPath);
+			largeIconImage = GfxUtil.loadImage(largeIconPath);
 		}
 		if (smallIconImage == null) {
-			smallIconImage = GuiUtil.loadImage(smallIconPath);
+			smallIconImage = GfxUtil.loadImage(smallIconPath);
 		}
 		// Icons are scaled to 32x32 and 16x16 everywhere except on a Mac with scaleMacIcons off,
 		// where they keep their own size.
-		if (!Platform.isMac || Platform.scaleMacIcons) {
+		if (!Platform.isMac || Platform.scaleIcons) {
 			largeIconImage = largeIconImage.getScaledInstance(
 					largeIconSize.width,
 					largeIconSize.height,
@@ -408,22 +408,22 @@ public class ACreateShortcut extends ActionDashboard
 	public void textActionPerformed(ZGSimpleTextEvent e) {
 		Component widget = (Component) e.getSource();
 		if (widget == nameField) {
-			PropertyChangeHelper.firePropertyChange(getAction(), "destinationName", null, nameField.getText());
+			CustomizerPanel.firePropertyChange(getAction(), "destinationName", null, nameField.getText());
 			// The colour is reset from placeholder blue only once the action holds a non-blank
 			// name.
-			if (!((CreateShortcut) action).getDestinationName().trim().equals("")) {
+			if (!((CreateShortcut) getAction()).getDestinationName().trim().equals("")) {
 				nameField.setForeground(DesignerColors.getTextColor());
 			}
 			refresh();
 		} else if (widget == argsField) {
 			// Arguments and working directory only update the action; they trigger neither refresh
 			// nor setup.
-			PropertyChangeHelper.firePropertyChange(getAction(), "args", null, argsField.getText());
+			CustomizerPanel.firePropertyChange(getAction(), "args", null, argsField.getText());
 		} else if (widget == workingDirField) {
-			PropertyChangeHelper.firePropertyChange(getAction(), "workingDir", null, workingDirField.getText());
+			CustomizerPanel.firePropertyChange(getAction(), "workingDir", null, workingDirField.getText());
 		} else if (widget == existingPathField) {
-			PropertyChangeHelper.firePropertyChange(action, "existingFilePath", null, existingPathField.getText());
-			if (!((CreateShortcut) action).getExistingFilePath().trim().equals("")) {
+			CustomizerPanel.firePropertyChange(getAction(), "existingFilePath", null, existingPathField.getText());
+			if (!((CreateShortcut) getAction()).getExistingFilePath().trim().equals("")) {
 				existingPathField.setForeground(DesignerColors.getTextColor());
 			}
 		}
@@ -443,7 +443,7 @@ public class ACreateShortcut extends ActionDashboard
 				|| (widget == existingFileRadio)) {
 			// Setup runs after storing the choice, so the target field, button and existing-path
 			// field are enabled to match the selected radio.
-			PropertyChangeHelper.firePropertyChange(action, "useInstalledFile", null, new Boolean(installedFileRadio.isSelected()));
+			CustomizerPanel.firePropertyChange(getAction(), "useInstalledFile", null, new Boolean(installedFileRadio.isSelected()));
 			refresh();
 			setup();
 		}
@@ -458,7 +458,7 @@ public class ACreateShortcut extends ActionDashboard
 			// causes no property change or tree reload.
 			if ((selection != null)
 					&& (selection != shortcut.getDestinationFolder())) {
-				PropertyChangeHelper.firePropertyChange(getAction(), "destinationFolder", null, selection);
+				CustomizerPanel.firePropertyChange(getAction(), "destinationFolder", null, selection);
 				reloadTree(getAction());
 			}
 		}
@@ -479,7 +479,7 @@ public class ACreateShortcut extends ActionDashboard
 
 		ActionNavigatorDialog navigator =
 				new ActionNavigatorDialog(
-						GuiUtil.getParentFrame(this),
+						GfxUtil.getParentFrame(this),
 						getActionTree(),
 						filter
 				);
@@ -487,7 +487,7 @@ public class ACreateShortcut extends ActionDashboard
 		FileAction selectedAction = (FileAction) navigator.getSelection();
 		// A null selection leaves the current target unchanged.
 		if (selectedAction != null) {
-			PropertyChangeHelper.firePropertyChange(getAction(), "targetAction", null, selectedAction);
+			CustomizerPanel.firePropertyChange(getAction(), "targetAction", null, selectedAction);
 			setup();
 			refresh();
 		}
@@ -509,7 +509,7 @@ public class ACreateShortcut extends ActionDashboard
 
 		IconBindingDialog dialog =
 				new IconBindingDialog(
-						GuiUtil.getParentFrame(this),
+						GfxUtil.getParentFrame(this),
 						shortcut.getInstaller(),
 						shortcutIcon
 				);
@@ -523,7 +523,7 @@ public class ACreateShortcut extends ActionDashboard
 
 	private void applyShortcutIcon(BindingWin32 shortcutIcon) {
 		CreateShortcut shortcut = (CreateShortcut) getAction();
-		PropertyChangeHelper.firePropertyChange(shortcut, null, null, null);
+		CustomizerPanel.firePropertyChange(shortcut, null, null, null);
 		shortcut.setShortcutIcon(shortcutIcon);
 		// Setup reloads the icons afterwards, falling back to the platform defaults when the
 		// action returns none.

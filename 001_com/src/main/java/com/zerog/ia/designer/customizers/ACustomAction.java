@@ -14,20 +14,20 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 import unnamed.DesignerFonts;
-import unnamed.FileChooserDialog;
-import unnamed.GuiUtil;
+import unnamed.ZeroGFileDialog;
+import unnamed.GfxUtil;
 import unnamed.LayoutUtil;
 import unnamed.PropertyChangeHelper;
-import unnamed.SimpleLabel;
-import unnamed.SimpleTextField;
+import unnamed.ThemedLabel;
+import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
 
 /**
  * User interface for {@link CustomAction} class.
  */
 public class ACustomAction extends ActionDashboard implements ActionListener, SimpleTextListener { 
-    public SimpleTextField codeArchiveField;
-    public SimpleTextField classNameField;
+    public ValidatedTextField codeArchiveField;
+    public ValidatedTextField classNameField;
     public JZGButton chooseArchiveButton;
     public JZGButton clearButton;
 	public PropertyChangeSupport changeSupport = null;
@@ -39,17 +39,17 @@ public class ACustomAction extends ActionDashboard implements ActionListener, Si
     public ACustomAction() {
         super("Execute Custom Code");
         setFont(DesignerFonts.defaultFont);
-        SimpleLabel codeArchiveL = new SimpleLabel("Code and Resources:");
-        SimpleLabel classNameL = new SimpleLabel("Class:");
-        SimpleLabel classNamePromptL = new SimpleLabel("(Fully Qualified Class Name. ex: com.acme.MyCustomCodeAction)");
+        ThemedLabel codeArchiveL = new ThemedLabel("Code and Resources:");
+        ThemedLabel classNameL = new ThemedLabel("Class:");
+        ThemedLabel classNamePromptL = new ThemedLabel("(Fully Qualified Class Name. ex: com.acme.MyCustomCodeAction)");
 
         chooseArchiveButton = new JZGButton("Choose JAR or ZIP...");
         clearButton = new JZGButton("Clear");
         // The placeholder matches the one setup uses, so the field looks the same before and after
         // the first setup.
-        codeArchiveField = new SimpleTextField("No file selected");
+        codeArchiveField = new ValidatedTextField("No file selected");
         codeArchiveField.setEditable(false);
-        classNameField = new SimpleTextField("No class selected");
+        classNameField = new ValidatedTextField("No class selected");
         // The class name is typed in, but the archive changes only through Choose or Clear.
         classNameField.setEditable(true);
 
@@ -111,9 +111,9 @@ public class ACustomAction extends ActionDashboard implements ActionListener, Si
         CustomAction custom = (CustomAction)super.getAction();
         
         if (widget == this.chooseArchiveButton) {
-        	FileChooserDialog saver =
-        			new FileChooserDialog(
-        					GuiUtil.getParentFrame(this), "Choose Code Archive", 0
+        	ZeroGFileDialog saver =
+        			new ZeroGFileDialog(
+        					GfxUtil.getParentFrame(this), "Choose Code Archive", 0
  	            );
         	saver.setVisible(true);
         	String selection = saver.getSelectedPath();

@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+
+import unnamed.DesignerFrame;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.DisplayMessage;
 
@@ -13,38 +15,38 @@ import java.beans.PropertyChangeSupport;
 
 import javax.swing.ButtonGroup;
 
-import unnamed.ZeroGFonts;
-import unnamed.ZeroGGridBagPanel;
-import unnamed.ZeroGLabel;
+import unnamed.DesignerFonts;
+import unnamed.GridBagPanel;
+import unnamed.ThemedLabel;
 import unnamed.ZeroGPanelUtil;
 import unnamed.ZeroGPropertyUtil;
-import unnamed.ZeroGRadioButton;
-import unnamed.ZeroGTextArea;
-import unnamed.ZeroGTextField;
-import unnamed.ZeroGTextListener;
+import unnamed.ThemedRadioButton;
+import unnamed.TextAreaScrollPane;
+import unnamed.ValidatedTextField;
+import unnamed.SimpleTextListener;
 
 /**
- * Designer panel for a DisplayMessage action. It edits the step title, the message text, the
+ * DesignerFrame panel for a DisplayMessage action. It edits the step title, the message text, the
  * justification (codes 0-2) and the vertical alignment (codes 3-5), and sends each edit to the
  * action as a property change.
  */
-public class ADisplayMessage extends InstallPanelActionDashboard implements ActionListener, ZeroGTextListener {
+public class ADisplayMessage extends InstallPanelActionDashboard implements ActionListener, SimpleTextListener {
 
     public PropertyChangeSupport changeSupport = null;
 
-    public ZeroGLabel messageLabel;
-    public ZeroGLabel titleLabel;
-    public ZeroGTextArea messageArea;
+    public ThemedLabel messageLabel;
+    public ThemedLabel titleLabel;
+    public TextAreaScrollPane messageArea;
 
-    public ZeroGTextField titleField;
-    public ZeroGLabel justificationLabel;
-    public ZeroGLabel alignmentLabel;
-    public ZeroGRadioButton rightButton;
-    public ZeroGRadioButton leftButton;
-    public ZeroGRadioButton centerJustifyButton;
-    public ZeroGRadioButton topButton;
-    public ZeroGRadioButton centerAlignButton;
-    public ZeroGRadioButton bottomButton;
+    public ValidatedTextField titleField;
+    public ThemedLabel justificationLabel;
+    public ThemedLabel alignmentLabel;
+    public ThemedRadioButton rightButton;
+    public ThemedRadioButton leftButton;
+    public ThemedRadioButton centerJustifyButton;
+    public ThemedRadioButton topButton;
+    public ThemedRadioButton centerAlignButton;
+    public ThemedRadioButton bottomButton;
     public ButtonGroup justificationGroup;
     public ButtonGroup alignmentGroup;
 
@@ -60,7 +62,7 @@ public class ADisplayMessage extends InstallPanelActionDashboard implements Acti
      */
     public ADisplayMessage(String title) {
         super(title);
-        setFont(ZeroGFonts.defaultFont);
+        setFont(DesignerFonts.defaultFont);
         initTabs();
         layoutTabs();
         applySelectedTab();
@@ -68,39 +70,39 @@ public class ADisplayMessage extends InstallPanelActionDashboard implements Acti
     }
 
     private void initTabs() {
-        titleLabel = new ZeroGLabel("Title:");
-        this.messageLabel = new ZeroGLabel("Enter message to be displayed during installation:", 2);
-        titleField = new ZeroGTextField(35);
-        messageArea = new ZeroGTextArea("", 2, 40);
+        titleLabel = new ThemedLabel("Title:");
+        this.messageLabel = new ThemedLabel("Enter message to be displayed during installation:", 2);
+        titleField = new ValidatedTextField(35);
+        messageArea = new TextAreaScrollPane("", 2, 40);
 
-        justificationLabel = new ZeroGLabel("Text Justification:");
+        justificationLabel = new ThemedLabel("Text Justification:");
         justificationGroup = new ButtonGroup();
-        rightButton = new ZeroGRadioButton("Right", false);
-        leftButton = new ZeroGRadioButton("Left", false);
+        rightButton = new ThemedRadioButton("Right", false);
+        leftButton = new ThemedRadioButton("Left", false);
         // Center is preselected in both groups, so a fresh panel shows center until setup reads
         // the action's values.
-        centerJustifyButton = new ZeroGRadioButton("Center", true);
+        centerJustifyButton = new ThemedRadioButton("Center", true);
         justificationGroup.add(rightButton);
         justificationGroup.add(leftButton);
         justificationGroup.add(centerJustifyButton);
 
-        alignmentLabel = new ZeroGLabel("Text Alignment:");
+        alignmentLabel = new ThemedLabel("Text Alignment:");
         alignmentGroup = new ButtonGroup();
-        topButton = new ZeroGRadioButton("Top", false);
-        centerAlignButton = new ZeroGRadioButton("Center", true);
-        bottomButton = new ZeroGRadioButton("Bottom", false);
+        topButton = new ThemedRadioButton("Top", false);
+        centerAlignButton = new ThemedRadioButton("Center", true);
+        bottomButton = new ThemedRadioButton("Bottom", false);
         alignmentGroup.add(topButton);
         alignmentGroup.add(centerAlignButton);
         alignmentGroup.add(bottomButton);
     }
 
     private void layoutTabs() {
-        ZeroGGridBagPanel justificationLayout = new ZeroGGridBagPanel();
+        GridBagPanel justificationLayout = new GridBagPanel();
         justificationLayout.addComponent(leftButton, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1, 0);
         justificationLayout.addComponent(centerJustifyButton, 1, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1, 0);
         justificationLayout.addComponent(rightButton, 2, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1, 0);
 
-        ZeroGGridBagPanel alignmentLayout = new ZeroGGridBagPanel();
+        GridBagPanel alignmentLayout = new GridBagPanel();
         alignmentLayout.addComponent(topButton, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1, 0);
         alignmentLayout.addComponent(centerAlignButton, 1, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1, 0);
         alignmentLayout.addComponent(bottomButton, 2, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1, 0);

@@ -9,27 +9,27 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-import unnamed.ZeroGFonts;
-import unnamed.ZeroGLabel;
+import unnamed.DesignerFonts;
+import unnamed.ThemedLabel;
 import unnamed.ZeroGPanelUtil;
 import unnamed.ZeroGPropertyUtil;
-import unnamed.ZeroGTextArea;
-import unnamed.ZeroGTextField;
-import unnamed.ZeroGTextListener;
+import unnamed.TextAreaScrollPane;
+import unnamed.ValidatedTextField;
+import unnamed.SimpleTextListener;
 
 /**
  * Console counterpart of the Display Message panel. It has only a title and a message, written to
  * the "title" and "message" properties of a DisplayMessageConsole.
  */
-public class ADisplayMessageConsole extends ActionDashboard implements ZeroGTextListener {
+public class ADisplayMessageConsole extends ActionDashboard implements SimpleTextListener {
 
     public PropertyChangeSupport changeSupport = null;
 
-    public ZeroGLabel messageLabel;
-    public ZeroGLabel titleLabel;
-    public ZeroGTextArea messageArea;
+    public ThemedLabel messageLabel;
+    public ThemedLabel titleLabel;
+    public TextAreaScrollPane messageArea;
 
-    public ZeroGTextField titleField;
+    public ValidatedTextField titleField;
 
     public DisplayMessageConsole displayMessage;
 
@@ -43,7 +43,7 @@ public class ADisplayMessageConsole extends ActionDashboard implements ZeroGText
      */
     public ADisplayMessageConsole(String title) {
         super(title);
-        this.setFont(ZeroGFonts.defaultFont);
+        this.setFont(DesignerFonts.defaultFont);
         createComponents();
         layoutComponents();
         addListeners();
@@ -51,10 +51,10 @@ public class ADisplayMessageConsole extends ActionDashboard implements ZeroGText
     }
 
     public void createComponents() {
-        titleLabel = new ZeroGLabel("Title:");
-        this.messageLabel = new ZeroGLabel("Enter message to be displayed during installation:", 2);
-        titleField = new ZeroGTextField(35);
-        messageArea = new ZeroGTextArea("", 2, 40);
+        titleLabel = new ThemedLabel("Title:");
+        this.messageLabel = new ThemedLabel("Enter message to be displayed during installation:", 2);
+        titleField = new ValidatedTextField(35);
+        messageArea = new TextAreaScrollPane("", 2, 40);
 
     }
 

@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+
+import unnamed.DesignerFrame;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.DumpDebugInfo;
 
@@ -16,20 +18,20 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import unnamed.ZeroGCheckBox;
-import unnamed.ZeroGFonts;
-import unnamed.ZeroGLabel;
-import unnamed.ZeroGList;
+import unnamed.ThemedCheckBox;
+import unnamed.DesignerFonts;
+import unnamed.ThemedLabel;
+import unnamed.ScrollingList;
 import unnamed.ZeroGPanelUtil;
 import unnamed.ZeroGPropertyUtil;
-import unnamed.ZeroGTextField;
-import unnamed.ZeroGTextListener;
+import unnamed.ValidatedTextField;
+import unnamed.SimpleTextListener;
 
 /**
- * Designer panel for a DumpDebugInfo action. It picks the modules to dump from a multi-select list
+ * DesignerFrame panel for a DumpDebugInfo action. It picks the modules to dump from a multi-select list
  * and sends the output to the console, a file, or both.
  */
-public class ADumpDebugInfo extends ActionDashboard implements ActionListener, ZeroGTextListener, ListSelectionListener {
+public class ADumpDebugInfo extends ActionDashboard implements ActionListener, SimpleTextListener, ListSelectionListener {
 
     public DumpDebugInfo dumpInfo = null;
     public PropertyChangeSupport changeSupport = null;
@@ -48,18 +50,18 @@ public class ADumpDebugInfo extends ActionDashboard implements ActionListener, Z
     public static String outputPathHint = "ex.: DebugDir/Debug.txt";
     public static int defaultRows = 5;
     public static boolean printByDefault = true;
-    public ZeroGLabel infoLabel;
-    public ZeroGLabel destinationLabel;
-    public ZeroGLabel outputPathLabel;
-    public ZeroGLabel outputPathHintLabel;
-    public ZeroGList moduleList;
-    public ZeroGCheckBox consoleCheckBox;
-    public ZeroGCheckBox fileCheckBox;
-    public ZeroGTextField outputPathField;
+    public ThemedLabel infoLabel;
+    public ThemedLabel destinationLabel;
+    public ThemedLabel outputPathLabel;
+    public ThemedLabel outputPathHintLabel;
+    public ScrollingList moduleList;
+    public ThemedCheckBox consoleCheckBox;
+    public ThemedCheckBox fileCheckBox;
+    public ValidatedTextField outputPathField;
 
     public ADumpDebugInfo() {
         super("Output Debug Information");
-        setFont(ZeroGFonts.defaultFont);
+        setFont(DesignerFonts.defaultFont);
         createComponents();
         layoutComponents();
         addListeners();
@@ -67,15 +69,15 @@ public class ADumpDebugInfo extends ActionDashboard implements ActionListener, Z
     }
 
     private void createComponents() {
-        infoLabel = new ZeroGLabel(infoPromptText);
-        moduleList = new ZeroGList();
+        infoLabel = new ThemedLabel(infoPromptText);
+        moduleList = new ScrollingList();
         moduleList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-        destinationLabel = new ZeroGLabel(destinationPromptText);
-        consoleCheckBox = new ZeroGCheckBox(consoleOutputText);
-        fileCheckBox = new ZeroGCheckBox(fileOutputText);
-        outputPathLabel = new ZeroGLabel(outputPathText);
-        outputPathField = new ZeroGTextField();
-        outputPathHintLabel = new ZeroGLabel(outputPathHint);
+        destinationLabel = new ThemedLabel(destinationPromptText);
+        consoleCheckBox = new ThemedCheckBox(consoleOutputText);
+        fileCheckBox = new ThemedCheckBox(fileOutputText);
+        outputPathLabel = new ThemedLabel(outputPathText);
+        outputPathField = new ValidatedTextField();
+        outputPathHintLabel = new ThemedLabel(outputPathHint);
     }
 
     private void layoutComponents() {

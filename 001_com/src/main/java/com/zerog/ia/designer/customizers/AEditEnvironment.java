@@ -18,16 +18,16 @@ import javax.swing.ButtonGroup;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
-import unnamed.DesignerTextField;
-import unnamed.DesignerFiller;
-import unnamed.DesignerLabel;
+import unnamed.ValidatedTextField;
+import unnamed.Spacer;
+import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
 import unnamed.DesignerPanelUtil;
 import unnamed.DesignerPanel;
 import unnamed.DesignerBeanUtil;
-import unnamed.DesignerRadioButton;
-import unnamed.DesignerTextListener;
-import unnamed.DesignerTextArea;
+import unnamed.ThemedRadioButton;
+import unnamed.SimpleTextListener;
+import unnamed.TextAreaScrollPane;
 
 /**
  * Customizer for an EditEnvironment action. It edits the variable name, its value, how the value
@@ -35,7 +35,7 @@ import unnamed.DesignerTextArea;
  * user or for all users, and a reboot message. Each edit is pushed to the action through
  * DesignerBeanUtil.firePropertyChange.
  */
-public class AEditEnvironment extends ActionDashboard implements ActionListener, DesignerTextListener {
+public class AEditEnvironment extends ActionDashboard implements ActionListener, SimpleTextListener {
 
     // Fields
     public PropertyChangeSupport propertyChangeSupport = null;
@@ -44,11 +44,11 @@ public class AEditEnvironment extends ActionDashboard implements ActionListener,
     public EditEnvironment editEnvironment;
 
     // Panel Components
-    public DesignerLabel variableNameLabel, valueLabel, rebootMessageLabel,
+    public ThemedLabel variableNameLabel, valueLabel, rebootMessageLabel,
                 variableNameHint, valueHint, userModeLabel;
-    public DesignerTextField variableField, valueField;
-    public DesignerTextArea rebootMessageField;
-    public DesignerRadioButton prependButton, appendButton, replaceButton,
+    public ValidatedTextField variableField, valueField;
+    public TextAreaScrollPane rebootMessageField;
+    public ThemedRadioButton prependButton, appendButton, replaceButton,
                 currentUserButton, allUsersButton;
     public DesignerPanel variablePanel, appendModePanel, userModePanel,
                 rebootPanel;
@@ -60,7 +60,7 @@ public class AEditEnvironment extends ActionDashboard implements ActionListener,
      */
     public AEditEnvironment() {
         super(EditEnvironment.DISPLAY_NAME);
-        setFont(DesignerFonts.DEFAULT_FONT);
+        setFont(DesignerFonts.defaultFont);
         createComponents();
         layoutComponents();
         addListeners();
@@ -68,33 +68,33 @@ public class AEditEnvironment extends ActionDashboard implements ActionListener,
     }
 
     private void createComponents() {
-        variableNameHint = new DesignerLabel("ex.: SYSTEM_VARIABLE_NAME (see InstallAnywhere Variables help)");
-        variableNameLabel = new DesignerLabel("Variable Name:", 2);
-        variableField = new DesignerTextField();
+        variableNameHint = new ThemedLabel("ex.: SYSTEM_VARIABLE_NAME (see InstallAnywhere Variables help)");
+        variableNameLabel = new ThemedLabel("Variable Name:", 2);
+        variableField = new ValidatedTextField();
 
-        valueHint = new DesignerLabel("ex.: $PROGRAMS_DIR$ (see InstallAnywhere Variables help)");
-        valueLabel = new DesignerLabel("Set Value To:", 2);
-        valueField = new DesignerTextField();
+        valueHint = new ThemedLabel("ex.: $PROGRAMS_DIR$ (see InstallAnywhere Variables help)");
+        valueLabel = new ThemedLabel("Set Value To:", 2);
+        valueField = new ValidatedTextField();
 
-        rebootMessageLabel = new DesignerLabel("Reboot Message: (only the first reboot message will display)", 2);
-        rebootMessageField = new DesignerTextArea();
+        rebootMessageLabel = new ThemedLabel("Reboot Message: (only the first reboot message will display)", 2);
+        rebootMessageField = new TextAreaScrollPane();
 
         // Append starts selected, which matches the default branch of setup's append-mode switch.
         // Each ButtonGroup keeps only one of its buttons selected after a click.
         ButtonGroup appendButtonGroup = new ButtonGroup();
-        replaceButton = new DesignerRadioButton("Replace", false);
-        prependButton = new DesignerRadioButton("Prepend", false);
-        appendButton = new DesignerRadioButton("Append", true);
+        replaceButton = new ThemedRadioButton("Replace", false);
+        prependButton = new ThemedRadioButton("Prepend", false);
+        appendButton = new ThemedRadioButton("Append", true);
         appendButtonGroup.add(replaceButton);
         appendButtonGroup.add(prependButton);
         appendButtonGroup.add(appendButton);
 
         ButtonGroup userButtonGroup = new ButtonGroup();
-        currentUserButton = new DesignerRadioButton("Current User", true);
-        allUsersButton = new DesignerRadioButton("All Users", false);
+        currentUserButton = new ThemedRadioButton("Current User", true);
+        allUsersButton = new ThemedRadioButton("All Users", false);
         userButtonGroup.add(currentUserButton);
         userButtonGroup.add(allUsersButton);
-        userModeLabel = new DesignerLabel("Set This Variable For: ");
+        userModeLabel = new ThemedLabel("Set This Variable For: ");
 
         variablePanel = new DesignerPanel();
         appendModePanel = new DesignerPanel();
@@ -127,7 +127,7 @@ public class AEditEnvironment extends ActionDashboard implements ActionListener,
         // The filler takes the rows below and the leftover vertical space, so the panels above
         // stay at the top.
         super.panel.addComponent(
-                new DesignerFiller(),
+                new Spacer(),
                 0, 2, 0, GridBagConstraints.REMAINDER, 1,
                 new Insets(0, 0, 0, 0),
                 GridBagConstraints.CENTER, 1, 1);
@@ -235,7 +235,7 @@ public class AEditEnvironment extends ActionDashboard implements ActionListener,
      */
     private void applyDefaults(DesignerPanel zgp) {
         zgp.setBackground(getBackground());
-        zgp.setFont(DesignerFonts.DEFAULT_FONT);
+        zgp.setFont(DesignerFonts.defaultFont);
     }
 
     /**
@@ -261,7 +261,7 @@ public class AEditEnvironment extends ActionDashboard implements ActionListener,
     private void setBorderTitle(DesignerPanel zgp, String title) {
         zgp.setBorder(BorderFactory.createTitledBorder(
                 new EtchedBorder(), title, TitledBorder.LEFT,
-                TitledBorder.TOP, DesignerFonts.BORDER_FONT));
+                TitledBorder.TOP, DesignerFonts.titleFont));
     }
 
     private void addListeners() {

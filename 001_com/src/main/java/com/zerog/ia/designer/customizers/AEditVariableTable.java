@@ -10,19 +10,19 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-import unnamed.DesignerTextField;
-import unnamed.DesignerFiller;
-import unnamed.DesignerLabel;
+import unnamed.ValidatedTextField;
+import unnamed.Spacer;
+import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
 import unnamed.DesignerPanelUtil;
 import unnamed.DesignerBeanUtil;
-import unnamed.DesignerTextListener;
+import unnamed.SimpleTextListener;
 
 /**
  * Customizer for an EditVariableTable action. It holds a variable name and the value to give it,
  * each with an example hint beneath.
  */
-public class AEditVariableTable extends ActionDashboard implements DesignerTextListener {
+public class AEditVariableTable extends ActionDashboard implements SimpleTextListener {
 
     // Fields
     public PropertyChangeSupport propertyChangeSupport = null;
@@ -31,12 +31,12 @@ public class AEditVariableTable extends ActionDashboard implements DesignerTextL
     public EditVariableTable editVariableTable;
 
     // Panel Components
-    public DesignerLabel variableNameLabel, valueLabel, nameHint, valueHint;
-    public DesignerTextField nameField, valueField;
+    public ThemedLabel variableNameLabel, valueLabel, nameHint, valueHint;
+    public ValidatedTextField nameField, valueField;
 
     public AEditVariableTable() {
         super("Set InstallAnywhere Variable");
-        setFont(DesignerFonts.DEFAULT_FONT);
+        setFont(DesignerFonts.defaultFont);
         createComponents();
         layoutComponents();
         addListeners();
@@ -44,12 +44,12 @@ public class AEditVariableTable extends ActionDashboard implements DesignerTextL
     }
 
     private void createComponents() {
-        variableNameLabel = new DesignerLabel("Variable Name:", 2);
-        nameField = new DesignerTextField();
-        valueLabel = new DesignerLabel("Set Value To:", 2);
-        valueField = new DesignerTextField();
-        nameHint = new DesignerLabel("ex.: USER_NAME_LABEL (see InstallAnywhere Variables help)");
-        valueHint = new DesignerLabel("ex.: User Name: $prop.user.name$ (see InstallAnywhere Variables help)");
+        variableNameLabel = new ThemedLabel("Variable Name:", 2);
+        nameField = new ValidatedTextField();
+        valueLabel = new ThemedLabel("Set Value To:", 2);
+        valueField = new ValidatedTextField();
+        nameHint = new ThemedLabel("ex.: USER_NAME_LABEL (see InstallAnywhere Variables help)");
+        valueHint = new ThemedLabel("ex.: User Name: $prop.user.name$ (see InstallAnywhere Variables help)");
     }
 
     /**
@@ -90,7 +90,7 @@ public class AEditVariableTable extends ActionDashboard implements DesignerTextL
             new Insets(0, 0, 0, 0),
             GridBagConstraints.WEST, 0, 0);
         super.panel.addComponent(
-            new DesignerFiller(),
+            new Spacer(),
             0,4, 0, GridBagConstraints.REMAINDER, 1,
             new Insets(0, 0, 0, 0),
             GridBagConstraints.CENTER, 1, 1);

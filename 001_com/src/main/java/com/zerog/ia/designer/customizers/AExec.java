@@ -12,20 +12,20 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-import unnamed.DesignerTextField;
-import unnamed.DesignerLabel;
+import unnamed.ValidatedTextField;
+import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
 import unnamed.DesignerPanelUtil;
 import unnamed.DesignerBeanUtil;
-import unnamed.DesignerCheckBox;
-import unnamed.DesignerTextListener;
+import unnamed.ThemedCheckBox;
+import unnamed.SimpleTextListener;
 
 /**
  * Customizer for an Exec action. It holds a command line and two options: waiting for the process
  * and suppressing its first window. Text edits and checkbox clicks are written straight to the
  * action.
  */
-public class AExec extends ActionDashboard implements ActionListener, DesignerTextListener {
+public class AExec extends ActionDashboard implements ActionListener, SimpleTextListener {
 
     // Fields
     public PropertyChangeSupport propertyChangeSupport = null;
@@ -34,13 +34,13 @@ public class AExec extends ActionDashboard implements ActionListener, DesignerTe
     public Exec exec;
 
     // Panel Components
-    public DesignerLabel commandLineLabel;
-    public DesignerTextField commandLineField;
-    public DesignerCheckBox waitCheckBox, suppressWindowCheckBox;
+    public ThemedLabel commandLineLabel;
+    public ValidatedTextField commandLineField;
+    public ThemedCheckBox waitCheckBox, suppressWindowCheckBox;
 
     public AExec() {
         super("Execute Command");
-        setFont(DesignerFonts.DEFAULT_FONT);
+        setFont(DesignerFonts.defaultFont);
         createComponents();
         layoutComponents();
         addListeners();
@@ -48,10 +48,10 @@ public class AExec extends ActionDashboard implements ActionListener, DesignerTe
     }
 
     private void createComponents() {
-        commandLineLabel = new DesignerLabel("Command-line:");
-        commandLineField = new DesignerTextField();
-        waitCheckBox = new DesignerCheckBox("Suspend installation until process completes.");
-        suppressWindowCheckBox = new DesignerCheckBox("Suppress first window (Windows only).");
+        commandLineLabel = new ThemedLabel("Command-line:");
+        commandLineField = new ValidatedTextField();
+        waitCheckBox = new ThemedCheckBox("Suspend installation until process completes.");
+        suppressWindowCheckBox = new ThemedCheckBox("Suppress first window (Windows only).");
     }
 
     private void layoutComponents() {
@@ -78,7 +78,7 @@ public class AExec extends ActionDashboard implements ActionListener, DesignerTe
             new Insets(0, 10, 0, 10),
             GridBagConstraints.NORTHWEST, 1, 0);
         super.panel.addComponent(
-            new DesignerLabel(),
+            new ThemedLabel(),
             0, 3, 0, GridBagConstraints.REMAINDER, 1,
             new Insets(10, 10, 10, 10),
             GridBagConstraints.CENTER, 1, 1);

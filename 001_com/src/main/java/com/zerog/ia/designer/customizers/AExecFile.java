@@ -18,13 +18,13 @@ import java.beans.PropertyChangeSupport;
 
 import unnamed.TargetEvent;
 import unnamed.DesignerNote;
-import unnamed.DesignerTextField;
-import unnamed.DesignerLabel;
+import unnamed.ValidatedTextField;
+import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
 import unnamed.DesignerPanelUtil;
 import unnamed.DesignerBeanUtil;
-import unnamed.DesignerCheckBox;
-import unnamed.DesignerTextListener;
+import unnamed.ThemedCheckBox;
+import unnamed.SimpleTextListener;
 import unnamed.TargetListener;
 import unnamed.ActionFilter;
 import unnamed.DesignerWindowUtil;
@@ -34,24 +34,24 @@ import unnamed.ActionChooserDialog;
  * Customizer for an ExecFile action, which runs the file placed by another FileAction. It keeps a
  * target listener on that FileAction so the fields shown here follow changes to it.
  */
-public class AExecFile extends ActionDashboard implements ActionListener, DesignerTextListener, TargetListener {
+public class AExecFile extends ActionDashboard implements ActionListener, SimpleTextListener, TargetListener {
 
     // Fields
     public PropertyChangeSupport propertyChangeSupport = null;
 
     // Panel Components
-    public DesignerLabel nameLabel, targetPathLabel, commandLineLabel;
-    public DesignerTextField nameField, targetPathField, commandLineField;
+    public ThemedLabel nameLabel, targetPathLabel, commandLineLabel;
+    public ValidatedTextField nameField, targetPathField, commandLineField;
     public DesignerNote targetNote;
     public JZGButton chooseTargetButton;
-    public DesignerCheckBox waitCheckBox, suppressWindowCheckBox;
+    public ThemedCheckBox waitCheckBox, suppressWindowCheckBox;
 
     // Target Object that we know about already - FileAction that execute points to, if any
     public FileAction targetAction = null;
 
     public AExecFile() {
         super("Execute Target File");
-        setFont(DesignerFonts.DEFAULT_FONT);
+        setFont(DesignerFonts.defaultFont);
         createComponents();
         layoutComponents();
         addListeners();
@@ -59,13 +59,13 @@ public class AExecFile extends ActionDashboard implements ActionListener, Design
     }
 
     private void createComponents() {
-        this.nameLabel = new DesignerLabel("Name:");
-        this.targetPathLabel = new DesignerLabel("Target Path:");
-        this.commandLineLabel = new DesignerLabel("Command Line Args:");
+        this.nameLabel = new ThemedLabel("Name:");
+        this.targetPathLabel = new ThemedLabel("Target Path:");
+        this.commandLineLabel = new ThemedLabel("Command Line Args:");
 
-        this.nameField = new DesignerTextField();
-        this.targetPathField = new DesignerTextField();
-        this.commandLineField = new DesignerTextField();
+        this.nameField = new ValidatedTextField();
+        this.targetPathField = new ValidatedTextField();
+        this.commandLineField = new ValidatedTextField();
 
         // The path field is read-only. It changes only when a target is picked with the Choose
         // Target button and setup reloads it.
@@ -74,8 +74,8 @@ public class AExecFile extends ActionDashboard implements ActionListener, Design
 
         this.chooseTargetButton = new JZGButton("Choose Target...");
 
-        this.waitCheckBox = new DesignerCheckBox("Suspend installation until process completes.");
-        this.suppressWindowCheckBox = new DesignerCheckBox("Suppress first window (Windows only).");
+        this.waitCheckBox = new ThemedCheckBox("Suspend installation until process completes.");
+        this.suppressWindowCheckBox = new ThemedCheckBox("Suppress first window (Windows only).");
     }
 
 
@@ -132,7 +132,7 @@ public class AExecFile extends ActionDashboard implements ActionListener, Design
                 new Insets(0, 10, 0, 10),
                 GridBagConstraints.WEST, 1, 0);
         super.panel.addComponent(
-                new DesignerLabel(),
+                new ThemedLabel(),
                 0, 6, 0, GridBagConstraints.REMAINDER, 1,
                 new Insets(5, 5, 5, 5),
                 GridBagConstraints.CENTER, 1, 1);

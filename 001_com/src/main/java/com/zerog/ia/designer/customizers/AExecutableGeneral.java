@@ -24,20 +24,20 @@ import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 
-import unnamed.ZeroGPlatform;
+import unnamed.Platform;
 import unnamed.ZeroGDialog;
-import unnamed.ZeroGTextField;
+import unnamed.ValidatedTextField;
 import unnamed.ZeroGGroupPanel;
-import unnamed.ZeroGLabel;
-import unnamed.ZeroGGridBagPanel;
+import unnamed.ThemedLabel;
+import unnamed.GridBagPanel;
 import unnamed.ZeroGCustomizerUtil;
-import unnamed.ZeroGCheckBox;
-import unnamed.ZeroGRadioButton;
-import unnamed.ZeroGMagicFolderChooser;
-import unnamed.ZeroGTextListener;
+import unnamed.ThemedCheckBox;
+import unnamed.ThemedRadioButton;
+import unnamed.MagicFolderChoice;
+import unnamed.SimpleTextListener;
 import unnamed.ZeroGIconChooserDialog;
-import unnamed.ZeroGGuiUtil;
-import unnamed.ZeroGMainClassFinder;
+import unnamed.GfxUtil;
+import unnamed.ClasspathScanner;
 import unnamed.ZeroGPropertyListEditor;
 
 /**
@@ -45,30 +45,30 @@ import unnamed.ZeroGPropertyListEditor;
  * change straight back through ZeroGCustomizerUtil.changeProperty, and updateFromExecutable copies
  * the action's state back into the controls.
  */
-public class AExecutableGeneral extends ZeroGGridBagPanel
-    implements ItemListener, ActionListener, ZeroGTextListener {
+public class AExecutableGeneral extends GridBagPanel
+    implements ItemListener, ActionListener, SimpleTextListener {
 
-    public ZeroGMagicFolderChooser	    destinationFolderChooser;
-    public ZeroGTextField	    destinationPathField;
-    public ZeroGTextField	    destinationNameField;
-    public ZeroGTextField	    mainClassField;
-    public ZeroGTextField	    argumentsField;
-    public ZeroGCheckBox oUfCB = null;
-    public ZeroGTextField oUnF;
+    public MagicFolderChoice	    destinationFolderChooser;
+    public ValidatedTextField	    destinationPathField;
+    public ValidatedTextField	    destinationNameField;
+    public ValidatedTextField	    mainClassField;
+    public ValidatedTextField	    argumentsField;
+    public ThemedCheckBox oUfCB = null;
+    public ValidatedTextField oUnF;
     public JZGButton	    changeIconButton;
     public JZGButton	    defaultIconButton;
     public JZGButton	    editPropertiesButton;
     public JZGButton	    findMainClassesButton;
-    public ZeroGRadioButton   mainClassLauncherRadio;
-    public ZeroGRadioButton   commandLauncherRadio;
+    public ThemedRadioButton   mainClassLauncherRadio;
+    public ThemedRadioButton   commandLauncherRadio;
     public ButtonGroup     launcherTypeGroup;
     public    ActionDashboard	dashboard;
     public    ZeroGDialog   propertiesDialog = null;
     public ZeroGPropertyListEditor  cP = null;
     public    ImageIcon	    largeIcon;
     public    ImageIcon	    smallIcon;
-    public    ZeroGLabel largeIconLabel;
-    public    ZeroGLabel smallIconLabel;
+    public    ThemedLabel largeIconLabel;
+    public    ThemedLabel smallIconLabel;
 
     /**
      * These fix the icon labels at 32x32 and 16x16. updateFromExecutable scales images to the same
@@ -83,7 +83,7 @@ public class AExecutableGeneral extends ZeroGGridBagPanel
     static {
 	// The default icons are chosen once, when the class loads. They are used at construction and
 	// whenever the executable has no icon of its own.
-	if (ZeroGPlatform.isMac) {
+	if (Platform.isMac) {
 	    smallIconPath = "com/zerog/ia/designer/images/macIconSmall.gif";
 	    largeIconPath = "com/zerog/ia/designer/images/macIconLarge.gif";
 	} else {
@@ -109,52 +109,52 @@ public class AExecutableGeneral extends ZeroGGridBagPanel
 	int stretchHorizontal = 1;
 	int stretchNone = 0;
 
-	ZeroGLabel destinationLabel
-	    = new ZeroGLabel("Destination:");
-	ZeroGLabel appNameLabel
-	    = new ZeroGLabel("App Name:");
-	ZeroGLabel mainClassLabel
-	    = new ZeroGLabel("Main class:");
-	ZeroGLabel argumentsLabel
-	    = new ZeroGLabel("Arguments:");
-	ZeroGLabel iconLabel
-	    = new ZeroGLabel("Icon:");
-	ZeroGLabel launcherTypeLabel
-	    = new ZeroGLabel("Launcher Type:");
-	ZeroGLabel laxLabel
-	    = new ZeroGLabel("LAX:");
+	ThemedLabel destinationLabel
+	    = new ThemedLabel("Destination:");
+	ThemedLabel appNameLabel
+	    = new ThemedLabel("App Name:");
+	ThemedLabel mainClassLabel
+	    = new ThemedLabel("Main class:");
+	ThemedLabel argumentsLabel
+	    = new ThemedLabel("Arguments:");
+	ThemedLabel iconLabel
+	    = new ThemedLabel("Icon:");
+	ThemedLabel launcherTypeLabel
+	    = new ThemedLabel("Launcher Type:");
+	ThemedLabel laxLabel
+	    = new ThemedLabel("LAX:");
 
 	destinationFolderChooser = ZeroGCustomizerUtil.createFolderChooser();
 	destinationFolderChooser.setFolderOptions(132871);
 	destinationFolderChooser.addItemListener(this);
 
-	destinationPathField = new ZeroGTextField();
+	destinationPathField = new ValidatedTextField();
 	destinationPathField.setEditable(false);
 	destinationPathField.addTextListener(this);
 
-	destinationNameField = new ZeroGTextField();
+	destinationNameField = new ValidatedTextField();
 	// Rejects the characters Windows does not allow in file names, because this text becomes the
 	// executable's file name.
 	destinationNameField.setIllegalChars("\\/:*?\"<>|");
 	destinationNameField.addTextListener(this);
 
-	mainClassField = new ZeroGTextField();
+	mainClassField = new ValidatedTextField();
 	mainClassField.addTextListener(this);
-	argumentsField = new ZeroGTextField();
+	argumentsField = new ValidatedTextField();
 	argumentsField.addTextListener(this);
 
 	changeIconButton = new JZGButton("Change Icon...");
 	changeIconButton.addActionListener(this);
 
-	largeIcon = new ImageIcon(ZeroGGuiUtil.loadImage(largeIconPath));
-	largeIconLabel = new ZeroGLabel(largeIcon);
+	largeIcon = new ImageIcon(GfxUtil.loadImage(largeIconPath));
+	largeIconLabel = new ThemedLabel(largeIcon);
 	largeIconLabel.setSize(largeIconSize);
         largeIconLabel.setMaximumSize(largeIconSize);
         largeIconLabel.setMinimumSize(largeIconSize);
         largeIconLabel.setPreferredSize(largeIconSize);
 
-	smallIcon = new ImageIcon(ZeroGGuiUtil.loadImage(smallIconPath));
-	smallIconLabel = new ZeroGLabel(smallIcon);
+	smallIcon = new ImageIcon(GfxUtil.loadImage(smallIconPath));
+	smallIconLabel = new ThemedLabel(smallIcon);
 	smallIconLabel.setSize(smallIconSize);
         smallIconLabel.setMaximumSize(smallIconSize);
         smallIconLabel.setMinimumSize(smallIconSize);
@@ -170,18 +170,18 @@ public class AExecutableGeneral extends ZeroGGridBagPanel
 	findMainClassesButton.addActionListener(this);
 
 	// Unix Permissions
-	this.oUfCB = new ZeroGCheckBox("Override Default UNIX Permissions:");
+	this.oUfCB = new ThemedCheckBox("Override Default UNIX Permissions:");
 	oUfCB.addActionListener(this);
-	oUnF = new ZeroGTextField(4);
+	oUnF = new ValidatedTextField(4);
 	oUnF.addTextListener(this);
 
 	// Launcher Type
 	launcherTypeGroup = new ButtonGroup();
 	// Graphical starts selected, and updateFromExecutable then sets the radio from the action.
 	// Both radios share one ButtonGroup, so selecting one always clears the other.
-	mainClassLauncherRadio = new ZeroGRadioButton("Graphical Launcher", true);
+	mainClassLauncherRadio = new ThemedRadioButton("Graphical Launcher", true);
 	mainClassLauncherRadio.addActionListener(this);
-	commandLauncherRadio = new ZeroGRadioButton("Console Launcher", false);
+	commandLauncherRadio = new ThemedRadioButton("Console Launcher", false);
 	commandLauncherRadio.addActionListener(this);
 	launcherTypeGroup.add(mainClassLauncherRadio);
 	launcherTypeGroup.add(commandLauncherRadio);
@@ -191,7 +191,7 @@ public class AExecutableGeneral extends ZeroGGridBagPanel
 	ZeroGGroupPanel unixPanel = new ZeroGGroupPanel();
 	ZeroGGroupPanel launcherPanel = new ZeroGGroupPanel();
 	JPanel    iconButtonPanel = new JPanel(new GridLayout(2, 1, 0, 3));
-	ZeroGGridBagPanel    iconPanel       = new ZeroGGridBagPanel();
+	GridBagPanel    iconPanel       = new GridBagPanel();
 
 	inheritStyle(iconButtonPanel);
 	inheritStyle(iconPanel);
@@ -413,7 +413,7 @@ public class AExecutableGeneral extends ZeroGGridBagPanel
 		icon.setInstaller(makeExecutable.getInstaller());
 		icon.setReferenceName(makeExecutable.getReferenceName() + "Icon");
 	    }
-	    ZeroGIconChooserDialog chooser = new ZeroGIconChooserDialog(ZeroGGuiUtil.getFrame(this), makeExecutable.getInstaller(), icon);
+	    ZeroGIconChooserDialog chooser = new ZeroGIconChooserDialog(GfxUtil.getFrame(this), makeExecutable.getInstaller(), icon);
 	    chooser.setVisible(true);
 	    if (chooser.wasAccepted()) {
 		ZeroGCustomizerUtil.changeProperty(makeExecutable, null, null, null);
@@ -440,8 +440,8 @@ public class AExecutableGeneral extends ZeroGGridBagPanel
 	} else if (source == editPropertiesButton) {
 	    showLaxPropertiesDialog();
 	} else if (source == findMainClassesButton) {
-	    ZeroGMainClassFinder c =
-		new ZeroGMainClassFinder(dashboard.getDesignerContext(), ZeroGGuiUtil.getFrame(this));
+	    ClasspathScanner c =
+		new ClasspathScanner(dashboard.getDesignerContext(), GfxUtil.getFrame(this));
 	    c.setExecutable(makeExecutable);
 	    c.findMainClasses();
 	    // configureLauncher runs only when a main class was picked. The executable is still
@@ -541,16 +541,16 @@ public class AExecutableGeneral extends ZeroGGridBagPanel
 	BindingWin32 exeIcon = makeExecutable.getExecutableIcon();
 	Image largeImage, smallImage;
 	if (exeIcon != null) {
-	    largeImage = ZeroGGuiUtil.loadImage(makeExecutable.getInstaller().resolvePath(exeIcon.getLargeIconPath(), exeIcon.getLargeIconName()));
-	    smallImage = ZeroGGuiUtil.loadImage(makeExecutable.getInstaller().resolvePath(exeIcon.getSmallIconPath(), exeIcon.getSmallIconName()));
+	    largeImage = GfxUtil.loadImage(makeExecutable.getInstaller().resolvePath(exeIcon.getLargeIconPath(), exeIcon.getLargeIconName()));
+	    smallImage = GfxUtil.loadImage(makeExecutable.getInstaller().resolvePath(exeIcon.getSmallIconPath(), exeIcon.getSmallIconName()));
 	} else {
-	    largeImage = ZeroGGuiUtil.loadImage(largeIconPath);
-	    smallImage = ZeroGGuiUtil.loadImage(smallIconPath);
+	    largeImage = GfxUtil.loadImage(largeIconPath);
+	    smallImage = GfxUtil.loadImage(smallIconPath);
 	}
 
 	// On Mac without needsIconScaling, images are used at their own size. Otherwise they are
 	// scaled to the 32 and 16 pixel label sizes.
-	if (ZeroGPlatform.isMac && !ZeroGPlatform.needsIconScaling) {
+	if (Platform.isMac && !Platform.scaleIcons) {
 	    largeIcon.setImage(largeImage);
 	    smallIcon.setImage(smallImage);
 	} else {

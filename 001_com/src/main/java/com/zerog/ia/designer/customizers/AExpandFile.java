@@ -16,17 +16,17 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.File;
 
-import unnamed.ZeroGFile;
-import unnamed.ZeroGPlatform;
-import unnamed.ZeroGTextField;
+import com.zerog.util.ZGFile;
+import unnamed.Platform;
+import unnamed.ValidatedTextField;
 import unnamed.ZeroGGroupPanel;
-import unnamed.ZeroGLabel;
-import unnamed.ZeroGFonts;
+import unnamed.ThemedLabel;
+import unnamed.DesignerFonts;
 import unnamed.ZeroGPanelStyle;
 import unnamed.ZeroGCustomizerUtil;
 import unnamed.ZeroGFileDialog;
-import unnamed.ZeroGMagicFolderChooser;
-import unnamed.ZeroGGuiUtil;
+import unnamed.MagicFolderChoice;
+import unnamed.GfxUtil;
 
 /**
  * Dashboard for the ExpandFile action. The user picks an archive file and a destination folder.
@@ -34,14 +34,14 @@ import unnamed.ZeroGGuiUtil;
 public class AExpandFile extends ActionDashboard
     implements ActionListener, ItemListener {
 
-    public ZeroGMagicFolderChooser   destinationFolderChooser;
-    public ZeroGTextField   sourceField;
-    public ZeroGTextField   destinationPathField;
+    public MagicFolderChoice   destinationFolderChooser;
+    public ValidatedTextField   sourceField;
+    public ValidatedTextField   destinationPathField;
     public JZGButton       chooseButton;
-    public ZeroGLabel sourceLabel;
-    public ZeroGLabel destinationLabel;
-    public ZeroGLabel pathLabel;
-    public ZeroGLabel supportedFormatsLabel;
+    public ThemedLabel sourceLabel;
+    public ThemedLabel destinationLabel;
+    public ThemedLabel pathLabel;
+    public ThemedLabel supportedFormatsLabel;
 
     public ExpandFile expandFileAction;
 
@@ -51,7 +51,7 @@ public class AExpandFile extends ActionDashboard
      */
     public AExpandFile () {
         super("Expand Archive");
-	setFont(ZeroGFonts.defaultFont);
+	setFont(DesignerFonts.defaultFont);
         createComponents();
         layoutComponents();
         addListeners();
@@ -60,14 +60,14 @@ public class AExpandFile extends ActionDashboard
 
     private void createComponents() {
         sourceLabel =
-            new ZeroGLabel("Source:");
+            new ThemedLabel("Source:");
         destinationLabel =
-            new ZeroGLabel("Destination:");
+            new ThemedLabel("Destination:");
         pathLabel =
-            new ZeroGLabel("Path:");
+            new ThemedLabel("Path:");
         // This label is only a hint. The file dialog below applies no filter to the chosen file.
         supportedFormatsLabel =
-            new ZeroGLabel("Supported formats:  .zip, .jar, .bin (MacBinary), .sit (StuffIt)");
+            new ThemedLabel("Supported formats:  .zip, .jar, .bin (MacBinary), .sit (StuffIt)");
 
 	destinationFolderChooser = ZeroGCustomizerUtil.createFolderChooser();
 	destinationFolderChooser.setFolderOptions(132871);
@@ -75,9 +75,9 @@ public class AExpandFile extends ActionDashboard
         chooseButton =
             new JZGButton("Choose...");
         sourceField =
-            new ZeroGTextField();
+            new ValidatedTextField();
         destinationPathField =
-            new ZeroGTextField();
+            new ValidatedTextField();
 
         // Both fields are display-only. The source is set through Choose... and the path comes
         // from the action in setup().
@@ -170,7 +170,7 @@ public class AExpandFile extends ActionDashboard
             // Adds a separator only when one is missing, e.g. "/tmp" and "a.zip" give "/tmp/a.zip"
             // rather than "/tmpa.zip". A null or empty source name shows "No file selected"
             // instead.
-            if (!sourcePath.endsWith(ZeroGPlatform.fileSeparator)) sourcePath += ZeroGPlatform.fileSeparator;
+            if (!sourcePath.endsWith(Platform.fileSeparator)) sourcePath += Platform.fileSeparator;
 	    sourceField.setText(sourcePath + sourceName);
 	}
 	else {
@@ -187,7 +187,7 @@ public class AExpandFile extends ActionDashboard
         if   (expandFileAction == null) expandFileAction = (ExpandFile)getAction();
 
         else if (c == chooseButton) {
-            ZeroGFileDialog fileDialog = new ZeroGFileDialog(ZeroGGuiUtil.getFrame(this),
+            ZeroGFileDialog fileDialog = new ZeroGFileDialog(GfxUtil.getFrame(this),
 					    "Choose a file",
 					    0);
             fileDialog.setVisible(true);
@@ -211,7 +211,7 @@ public class AExpandFile extends ActionDashboard
 		    		fileDialog.getFile());
 
                 // Set the size property
-	    File f = new ZeroGFile(expandFileAction.makeSourcePath());
+	    File f = new ZGFile(expandFileAction.makeSourcePath());
                 expandFileAction.setSizeOfArchive(f.length());
 	    }
             fileDialog.dispose();

@@ -10,10 +10,10 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-import unnamed.SimpleTextField;
+import unnamed.ValidatedTextField;
 import unnamed.GridBagPanel;
-import unnamed.SimpleLabel;
-import unnamed.Fonts;
+import unnamed.ThemedLabel;
+import unnamed.DesignerFonts;
 import unnamed.PanelStyler;
 import unnamed.PropertyChangeHelper;
 import unnamed.SimpleTextListener;
@@ -29,7 +29,7 @@ public class AGetRegEntry extends ActionDashboard implements SimpleTextListener 
      */
     public PropertyChangeSupport propertyChangeSupport = null;
 
-    public SimpleLabel
+    public ThemedLabel
             nameLabel,
             registryKeyLabel,
             registryKeyExample,
@@ -39,7 +39,7 @@ public class AGetRegEntry extends ActionDashboard implements SimpleTextListener 
             storeValueExample,
             storeExistenceLabel,
             storeExistenceExample;
-    public SimpleTextField
+    public ValidatedTextField
             userLabelField,
             registryKeyField,
             valueNameField,
@@ -57,7 +57,7 @@ public class AGetRegEntry extends ActionDashboard implements SimpleTextListener 
      */
     public AGetRegEntry() {
         super("Get Win32 Registry Entry");
-        setFont(Fonts.plain);
+        setFont(DesignerFonts.defaultFont);
 
         initComponents();
         layoutComponents();
@@ -68,27 +68,27 @@ public class AGetRegEntry extends ActionDashboard implements SimpleTextListener 
 
     private void initComponents() {
 
-        nameLabel = new SimpleLabel("Name:");
-        registryKeyLabel = new SimpleLabel("Registry Key:");
+        nameLabel = new ThemedLabel("Name:");
+        registryKeyLabel = new ThemedLabel("Registry Key:");
         registryKeyExample =
-                new SimpleLabel(
+                new ThemedLabel(
                         "ex. HKEY_LOCAL_MACHINE\\SOFTWARE\\JavaSoft\\Java Development Kit\\1.1"
                 );
-        valueNameLabel = new SimpleLabel("Value Name:");
-        valueNameExample = new SimpleLabel("ex. JavaHome");
-        storeValueLabel = new SimpleLabel("Store value in variable:");
-        storeValueExample = new SimpleLabel("ex. JDK_11_JAVA_HOME");
-        storeExistenceLabel = new SimpleLabel("Store key existence in variable:");
-        storeExistenceExample = new SimpleLabel("ex. JDK_11_EXISTS");
-        userLabelField = new SimpleTextField(40);
-        registryKeyField = new SimpleTextField(40);
-        valueNameField = new SimpleTextField(20);
-        varNameForValueField = new SimpleTextField(20);
-        varNameForExistField = new SimpleTextField(20);
-        registryKeyExample.setFont(Fonts.plain);
-        valueNameExample.setFont(Fonts.plain);
-        storeValueExample.setFont(Fonts.plain);
-        storeExistenceExample.setFont(Fonts.plain);
+        valueNameLabel = new ThemedLabel("Value Name:");
+        valueNameExample = new ThemedLabel("ex. JavaHome");
+        storeValueLabel = new ThemedLabel("Store value in variable:");
+        storeValueExample = new ThemedLabel("ex. JDK_11_JAVA_HOME");
+        storeExistenceLabel = new ThemedLabel("Store key existence in variable:");
+        storeExistenceExample = new ThemedLabel("ex. JDK_11_EXISTS");
+        userLabelField = new ValidatedTextField(40);
+        registryKeyField = new ValidatedTextField(40);
+        valueNameField = new ValidatedTextField(20);
+        varNameForValueField = new ValidatedTextField(20);
+        varNameForExistField = new ValidatedTextField(20);
+        registryKeyExample.setFont(DesignerFonts.defaultFont);
+        valueNameExample.setFont(DesignerFonts.defaultFont);
+        storeValueExample.setFont(DesignerFonts.defaultFont);
+        storeExistenceExample.setFont(DesignerFonts.defaultFont);
     } //initComponents()
 
     private void layoutComponents() {

@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.GfxUtil;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.InstallConsoleAction;
@@ -13,15 +14,14 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-import unnamed.SimpleTextField;
-import unnamed.FillerPanel;
-import unnamed.SimpleLabel;
-import unnamed.Fonts;
+import unnamed.ValidatedTextField;
+import unnamed.Spacer;
+import unnamed.ThemedLabel;
+import unnamed.DesignerFonts;
 import unnamed.PanelStyler;
 import unnamed.PropertyChangeHelper;
-import unnamed.FileChooserDialog;
+import unnamed.ZeroGFileDialog;
 import unnamed.SimpleTextListener;
-import unnamed.FrameUtil;
 
 public class AInstallConsoleAction extends ActionDashboard implements ActionListener, SimpleTextListener {
 
@@ -31,7 +31,7 @@ public class AInstallConsoleAction extends ActionDashboard implements ActionList
      */
     public PropertyChangeSupport propertyChangeSupport = null;
 
-    public SimpleTextField
+    public ValidatedTextField
             codeArchivePathField,
             installClassNameField;
     public JZGButton
@@ -43,19 +43,19 @@ public class AInstallConsoleAction extends ActionDashboard implements ActionList
      */
     public AInstallConsoleAction() {
         super("Console: Custom Code");
-        setFont(Fonts.plain);
+        setFont(DesignerFonts.defaultFont);
 
-        SimpleLabel codeArchiveLabel = new SimpleLabel("Code and Resources:");
-        SimpleLabel classLabel = new SimpleLabel("Class:");
-        SimpleLabel classHintLabel = new SimpleLabel("(Fully Qualified Class Name. ex: com.acme.MyCustomCodeConsoleAction)");
+        ThemedLabel codeArchiveLabel = new ThemedLabel("Code and Resources:");
+        ThemedLabel classLabel = new ThemedLabel("Class:");
+        ThemedLabel classHintLabel = new ThemedLabel("(Fully Qualified Class Name. ex: com.acme.MyCustomCodeConsoleAction)");
 
         chooseArchiveButton = new JZGButton("Choose JAR or ZIP...");
         clearArchiveButton = new JZGButton("Clear");
         // The path field is read-only. It changes only through the buttons or setup(), which shows
         // this placeholder when no path is stored.
-        codeArchivePathField = new SimpleTextField("No file selected");
+        codeArchivePathField = new ValidatedTextField("No file selected");
         codeArchivePathField.setEditable(false);
-        installClassNameField = new SimpleTextField("No class selected");
+        installClassNameField = new ValidatedTextField("No class selected");
         installClassNameField.setEditable(true);
 
         chooseArchiveButton.addActionListener(this);
@@ -156,7 +156,7 @@ public class AInstallConsoleAction extends ActionDashboard implements ActionList
         // The filler takes the row below the hint and, with its last two arguments set to 1,
         // absorbs the remaining space so the fields stay at the top.
         super.panel.addComponent(
-                new FillerPanel(),
+                new Spacer(),
                 0,
                 4,
                 0,
@@ -208,8 +208,8 @@ public class AInstallConsoleAction extends ActionDashboard implements ActionList
         Component source = (Component) e.getSource();
         InstallConsoleAction action = (InstallConsoleAction) getAction();
         if (source == chooseArchiveButton) {
-            FileChooserDialog fc =
-                    new FileChooserDialog(FrameUtil.getParentFrame(this), "Choose Code Archive", 0);
+            ZeroGFileDialog fc =
+                    new ZeroGFileDialog(GfxUtil.getParentFrame(this), "Choose Code Archive", 0);
             fc.setVisible(true);
             String path = fc.getFullPath();
             // A path is stored only when the dialog returned one and verifyCodeArchive accepts it.

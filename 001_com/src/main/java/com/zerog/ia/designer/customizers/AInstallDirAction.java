@@ -8,17 +8,17 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import unnamed.SimpleLabel;
+import unnamed.ThemedLabel;
 import unnamed.PropertyChangeHelper;
-import unnamed.SimpleCheckBox;
+import unnamed.ThemedCheckBox;
 
 /**
  * A customizer for the Install Dir Action (Choose Install Folder panel)
  */
 public class AInstallDirAction extends AAbstractFileChooser implements ActionListener {
 
-    public SimpleLabel noteLabel2;
-    public SimpleCheckBox allowFolderNameCheckBox;
+    public ThemedLabel noteLabel2;
+    public ThemedCheckBox allowFolderNameCheckBox;
     public String
             titleText2 = "Title:",
             promptText2 = "Prompt:",
@@ -36,11 +36,11 @@ public class AInstallDirAction extends AAbstractFileChooser implements ActionLis
     public void initTabs() {
         super.initTabs();
         noteLabel2 =
-                new SimpleLabel(
+                new ThemedLabel(
                         "NOTE: default Installation Directories can be set in the Platforms task."
                 );
         allowFolderNameCheckBox =
-                new SimpleCheckBox(
+                new ThemedCheckBox(
                         "Allow User to specify Install Folder Name, in addition to the Path (Mac OS Only)",
                         false
                 );

@@ -10,14 +10,14 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-import unnamed.SimpleTextField;
-import unnamed.FillerPanel;
-import unnamed.SimpleLabel;
-import unnamed.Fonts;
+import unnamed.ValidatedTextField;
+import unnamed.Spacer;
+import unnamed.ThemedLabel;
+import unnamed.DesignerFonts;
 import unnamed.PanelStyler;
 import unnamed.PropertyChangeHelper;
 import unnamed.SimpleTextListener;
-import unnamed.SimpleTextArea;
+import unnamed.TextAreaScrollPane;
 
 /**
  * A dashboard for editing the install directory console action.
@@ -30,9 +30,9 @@ public class AInstallDirActionConsole extends ActionDashboard implements SimpleT
      */
     public PropertyChangeSupport propertyChangeSupport = null;
 
-    public SimpleLabel titleLabel, instructionsLabel, promptLabel, blankNoteLabel, platformNoteLabel;
-    public SimpleTextField titleField, promptField;
-    public SimpleTextArea additionalTextField;
+    public ThemedLabel titleLabel, instructionsLabel, promptLabel, blankNoteLabel, platformNoteLabel;
+    public ValidatedTextField titleField, promptField;
+    public TextAreaScrollPane additionalTextField;
     /**
      * Assigned only in setup(). Text events that arrive before setup() pass a null action on.
      */
@@ -49,7 +49,7 @@ public class AInstallDirActionConsole extends ActionDashboard implements SimpleT
         // The title parameter lets a caller reuse this layout under its own heading. The
         // no-argument constructor supplies the default one.
         super(title);
-        setFont(Fonts.plain);
+        setFont(DesignerFonts.defaultFont);
 
         // Components must be created first because both layout and listener wiring dereference the
         // fields.
@@ -65,15 +65,15 @@ public class AInstallDirActionConsole extends ActionDashboard implements SimpleT
 
     private void initComponents() {
 
-        titleLabel = new SimpleLabel(titleText);
-        promptLabel = new SimpleLabel(promptText);
-        instructionsLabel = new SimpleLabel(instructionsText);
-        blankNoteLabel = new SimpleLabel("Note: Leave blank to not show the text during installation");
-        titleField = new SimpleTextField();
-        promptField = new SimpleTextField();
-        additionalTextField = new SimpleTextArea("", 1, 20);
+        titleLabel = new ThemedLabel(titleText);
+        promptLabel = new ThemedLabel(promptText);
+        instructionsLabel = new ThemedLabel(instructionsText);
+        blankNoteLabel = new ThemedLabel("Note: Leave blank to not show the text during installation");
+        titleField = new ValidatedTextField();
+        promptField = new ValidatedTextField();
+        additionalTextField = new TextAreaScrollPane("", 1, 20);
         platformNoteLabel =
-                new SimpleLabel(
+                new ThemedLabel(
                         "NOTE: default Installation Directories can be set in the Platforms task."
                 );
     }//initComponents
@@ -104,7 +104,7 @@ public class AInstallDirActionConsole extends ActionDashboard implements SimpleT
         row++;
         // The filler on the last row, with its last two arguments set to 1, absorbs the remaining
         // space so the fields stay at the top.
-        super.panel.addComponent(new FillerPanel(), 0, row, 0, 0, 1, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
+        super.panel.addComponent(new Spacer(), 0, row, 0, 0, 1, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
     }
 
     private void addListeners() {

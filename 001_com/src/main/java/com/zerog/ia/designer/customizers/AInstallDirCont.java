@@ -1,5 +1,11 @@
 package com.zerog.ia.designer.customizers;
 
+
+
+import unnamed.ZeroGFileDialog;
+import unnamed.FolderChooser;
+import unnamed.PanelStyler;
+import unnamed.GfxUtil;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.InstallDirCont;
@@ -28,51 +34,47 @@ import javax.swing.JScrollPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import unnamed.ZeroGFile;
-import unnamed.ZeroGSystemInfo;
-import unnamed.ZeroGTextField;
-import unnamed.ZeroGGridBagPanel;
-import unnamed.ZeroGLabel;
-import unnamed.ZeroGFonts;
-import unnamed.ZeroGSizedButton;
-import unnamed.ZeroGLayoutUtil;
-import unnamed.ZeroGDesignerUtil;
-import unnamed.ZeroGFileChooser;
-import unnamed.ZeroGDesignerPrefs;
-import unnamed.ZeroGCheckBox;
-import unnamed.ZeroGRadioButton;
-import unnamed.ZeroGMagicFolderChoice;
-import unnamed.ZeroGList;
-import unnamed.ZeroGTextListener;
-import unnamed.ZeroGFrameUtil;
+import unnamed.CustomizerPanel;
+import com.zerog.util.ZGFile;
+import unnamed.Platform;
+import unnamed.ValidatedTextField;
+import unnamed.GridBagPanel;
+import unnamed.ThemedLabel;
+import unnamed.DesignerFonts;
+import unnamed.FixedSizeButton;
+import unnamed.ThemedCheckBox;
+import unnamed.ThemedRadioButton;
+import unnamed.MagicFolderChoice;
+import unnamed.ScrollingList;
+import unnamed.SimpleTextListener;
 
 /**
  * Dashboard for a SpeedFolder action. Every handler writes edits into the InstallDirCont from
  * getAction(), and setup() then rebuilds the controls from that action. The action holds the
  * state; the widgets only mirror it.
  */
-public class AInstallDirCont extends ActionDashboard implements ActionListener, ItemListener, ZeroGTextListener, ListSelectionListener {
-    public ZeroGLabel sourcePathLabel;
-    public ZeroGLabel destinationPathLabel;
-    public ZeroGMagicFolderChoice destinationChooser;
-    public ZeroGTextField sourcePathField;
-    public ZeroGTextField destinationPathField;
-    public ZeroGTextField filterField;
-    public ZeroGCheckBox filterExtensionsBox;
-    public ZeroGCheckBox ignoreCaseBox;
-    public ZeroGRadioButton excludeButton;
-    public ZeroGRadioButton includeButton;
+public class AInstallDirCont extends ActionDashboard implements ActionListener, ItemListener, SimpleTextListener, ListSelectionListener {
+    public ThemedLabel sourcePathLabel;
+    public ThemedLabel destinationPathLabel;
+    public MagicFolderChoice destinationChooser;
+    public ValidatedTextField sourcePathField;
+    public ValidatedTextField destinationPathField;
+    public ValidatedTextField filterField;
+    public ThemedCheckBox filterExtensionsBox;
+    public ThemedCheckBox ignoreCaseBox;
+    public ThemedRadioButton excludeButton;
+    public ThemedRadioButton includeButton;
     public JZGButton chooseDirectoryButton;
-    public ZeroGSizedButton addButton;
-    public ZeroGSizedButton removeButton;
-    public ZeroGSizedButton showButton;
-    public ZeroGList filterList;
+    public FixedSizeButton addButton;
+    public FixedSizeButton removeButton;
+    public FixedSizeButton showButton;
+    public ScrollingList filterList;
     public ButtonGroup modeGroup;
     public InstallDirCont installDir;
-    public ZeroGCheckBox inClasspathBox;
-    public ZeroGCheckBox overrideUnixPermsBox;
-    public ZeroGCheckBox doNotUninstallBox;
-    public ZeroGTextField unixPermissionsField;
+    public ThemedCheckBox inClasspathBox;
+    public ThemedCheckBox overrideUnixPermsBox;
+    public ThemedCheckBox doNotUninstallBox;
+    public ValidatedTextField unixPermissionsField;
     public boolean cancelled;
     public PropertyChangeSupport propertyChangeSupport;
 
@@ -90,33 +92,33 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
         this.unixPermissionsField = null;
         this.cancelled = false;
         this.propertyChangeSupport = null;
-        this.setFont(ZeroGFonts.defaultFont);
+        this.setFont(DesignerFonts.defaultFont);
         this.buildComponents();
         this.layoutComponents();
         this.registerListeners();
-        ZeroGLayoutUtil.completeLayout(this.contentPanel);
+        PanelStyler.apply(this.contentPanel);
     }
 
     private void buildComponents() {
-        this.sourcePathLabel = new ZeroGLabel("Source Path:");
-        this.sourcePathField = new ZeroGTextField("No Directory selected");
+        this.sourcePathLabel = new ThemedLabel("Source Path:");
+        this.sourcePathField = new ValidatedTextField("No Directory selected");
         this.sourcePathField.setEditable(false);
         this.chooseDirectoryButton = new JZGButton("Choose Directory...");
-        this.destinationPathLabel = new ZeroGLabel("Destination Path:");
-        this.destinationChooser = ZeroGDesignerUtil.createFeatureComponent();
+        this.destinationPathLabel = new ThemedLabel("Destination Path:");
+        this.destinationChooser = new MagicFolderChoice();
         this.destinationChooser.populate(132871);
-        this.destinationPathField = new ZeroGTextField();
+        this.destinationPathField = new ValidatedTextField();
         this.destinationPathField.setEditable(false);
-        this.filterExtensionsBox = new ZeroGCheckBox("Filter Extension(s):");
-        this.ignoreCaseBox = new ZeroGCheckBox("Ignore case");
-        this.excludeButton = new ZeroGRadioButton("Exclude", false);
-        this.includeButton = new ZeroGRadioButton("Include   files ending with:", false);
+        this.filterExtensionsBox = new ThemedCheckBox("Filter Extension(s):");
+        this.ignoreCaseBox = new ThemedCheckBox("Ignore case");
+        this.excludeButton = new ThemedRadioButton("Exclude", false);
+        this.includeButton = new ThemedRadioButton("Include   files ending with:", false);
         this.modeGroup.add(this.excludeButton);
         this.modeGroup.add(this.includeButton);
-        this.filterList = new ZeroGList();
+        this.filterList = new ScrollingList();
         // These blank rows are only a placeholder. populateFilterList clears the list in setup(),
         // so from then on the rows map one-to-one onto filterV.
-        if (ZeroGSystemInfo.padEmptyLists) {
+        if (Platform.padEmptyLists) {
             this.filterList.addItem("");
             this.filterList.addItem("");
             this.filterList.addItem("");
@@ -125,14 +127,14 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
         v.addElement("Add...");
         v.addElement("Remove");
         v.addElement("Show Me...");
-        this.addButton = new ZeroGSizedButton(v.elementAt(0), v);
-        this.removeButton = new ZeroGSizedButton(v.elementAt(1), v);
-        this.showButton = new ZeroGSizedButton(v.elementAt(2), v);
+        this.addButton = new FixedSizeButton(v.elementAt(0), v);
+        this.removeButton = new FixedSizeButton(v.elementAt(1), v);
+        this.showButton = new FixedSizeButton(v.elementAt(2), v);
         this.removeButton.setEnabled(false);
-        this.inClasspathBox = new ZeroGCheckBox("In classpath");
-        this.overrideUnixPermsBox = new ZeroGCheckBox("Override Default UNIX Permissions:");
-        this.unixPermissionsField = new ZeroGTextField(4);
-        this.doNotUninstallBox = new ZeroGCheckBox("Do not uninstall");
+        this.inClasspathBox = new ThemedCheckBox("In classpath");
+        this.overrideUnixPermsBox = new ThemedCheckBox("Override Default UNIX Permissions:");
+        this.unixPermissionsField = new ValidatedTextField(4);
+        this.doNotUninstallBox = new ThemedCheckBox("Do not uninstall");
     }
 
     /**
@@ -153,13 +155,13 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
         int wes = 17;
         int nw = 18;
         int sw = 16;
-        ZeroGGridBagPanel sourcePanel = new ZeroGGridBagPanel();
-        ZeroGGridBagPanel destinationPanel = new ZeroGGridBagPanel();
-        ZeroGGridBagPanel filterPanel = new ZeroGGridBagPanel();
-        ZeroGGridBagPanel filterButtonPanel = new ZeroGGridBagPanel();
-        ZeroGGridBagPanel listPanel = new ZeroGGridBagPanel();
-        ZeroGGridBagPanel permsPanel = new ZeroGGridBagPanel();
-        ZeroGGridBagPanel optionsPanel = new ZeroGGridBagPanel();
+        GridBagPanel sourcePanel = new GridBagPanel();
+        GridBagPanel destinationPanel = new GridBagPanel();
+        GridBagPanel filterPanel = new GridBagPanel();
+        GridBagPanel filterButtonPanel = new GridBagPanel();
+        GridBagPanel listPanel = new GridBagPanel();
+        GridBagPanel permsPanel = new GridBagPanel();
+        GridBagPanel optionsPanel = new GridBagPanel();
         sourcePanel.addComponent(this.sourcePathField, 0, 0, 1, 1, hFill, new Insets(0, 0, 0, 0), cen, 1, 0);
         sourcePanel.addComponent(this.chooseDirectoryButton, 1, 0, 1, 1, noFill, new Insets(0, pad, 0, 0), cen, 0, 0);
         destinationPanel.addComponent(this.destinationChooser, 0, 0, 1, 1, noFill, new Insets(0, 0, 0, 0), cen, 0, 0);
@@ -260,8 +262,8 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
         String sourceName = this.installDir.getSourceName();
         if (sourceName != null && sourceName.length() > 0) {
             String sourcePath = this.installDir.getSourcePath();
-            if (!sourcePath.endsWith(ZeroGSystemInfo.fileSeparator)) {
-                sourcePath = sourcePath + ZeroGSystemInfo.fileSeparator;
+            if (!sourcePath.endsWith(Platform.fileSeparator)) {
+                sourcePath = sourcePath + Platform.fileSeparator;
             }
             answer = sourcePath + sourceName;
         }
@@ -274,14 +276,14 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
      * the next call starts fresh.
      */
     private void chooseSourceDirectory(InstallDirCont cont) {
-        String directoryName = ZeroGFileChooser.chooseFolder(ZeroGFrameUtil.getParentFrame(this), ZeroGDesignerPrefs.getLastDirectory(), "Select a Directory for the SpeedFolder");
+        String directoryName = FolderChooser.chooseFolder(GfxUtil.getParentFrame(this), ZeroGFileDialog.getDefaultDirectory(), "Select a Directory for the SpeedFolder");
         if (directoryName == null || directoryName.trim().equals("")) {
             this.cancelled = true;
         } else {
-            ZeroGFile directory = new ZeroGFile(directoryName);
-            ZeroGDesignerUtil.firePropertyChange(cont, "sourcePath", null, directory.getParent());
-            ZeroGDesignerUtil.firePropertyChange(cont, "sourceName", null, directory.getName());
-            ZeroGDesignerPrefs.setLastDirectory(directory.getParent());
+            ZGFile directory = new ZGFile(directoryName);
+            CustomizerPanel.firePropertyChange(cont, "sourcePath", null, directory.getParent());
+            CustomizerPanel.firePropertyChange(cont, "sourceName", null, directory.getName());
+            ZeroGFileDialog.setLastDirectory(directory.getParent());
             cont.setDirectoryChosen(true);
         }
         if (!this.cancelled) {
@@ -302,13 +304,13 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
         }
         // Wait cursor is set while files are listed. It is reset to the default only after the
         // modal dialog is closed.
-        ZeroGFrameUtil.getParentFrame(this).setCursor(Cursor.getPredefinedCursor(3));
+        GfxUtil.getParentFrame(this).setCursor(Cursor.getPredefinedCursor(3));
         String[] filesToBuild = null;
         try {
             boolean flattenDirectories = true;
             // Variables in the path are substituted before the folder is read. Files come back
             // flattened and passed through the action's own filter.
-            filesToBuild = new ZeroGFile(ZGPathManager.getInstance().getSubstitutedFilePath(this.getSourcePathName())).listMatchingFiles(flattenDirectories, ((InstallDirCont)this.getAction()).getFileFilter());
+            filesToBuild = new ZGFile(ZGPathManager.getInstance().getSubstitutedFilePath(this.getSourcePathName())).listMatchingFiles(flattenDirectories, ((InstallDirCont)this.getAction()).getFileFilter());
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -324,7 +326,7 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
         // 0 is YES_NO_OPTION and -1 is PLAIN_MESSAGE. The single "OK" option replaces the usual
         // buttons.
         JOptionPane.showOptionDialog(this, scroll, "The following file(s) would be built into your project:", 0, -1, null, options, options[0]);
-        ZeroGFrameUtil.getParentFrame(this).setCursor(Cursor.getPredefinedCursor(0));
+        GfxUtil.getParentFrame(this).setCursor(Cursor.getPredefinedCursor(0));
     }
 
     /**
@@ -364,7 +366,7 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
     @Override
     public void textActionPerformed(ZGSimpleTextEvent e) {
         if ((Component)e.getSource() == this.unixPermissionsField) {
-            ZeroGDesignerUtil.firePropertyChange(this.installDir, "unixPermissions", null, this.unixPermissionsField.getText());
+            CustomizerPanel.firePropertyChange(this.installDir, "unixPermissions", null, this.unixPermissionsField.getText());
         }
     }
 
@@ -377,7 +379,7 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
         } else if (source == this.addButton) {
             // A new field is made for each Add, so text from an earlier dialog is never shown
             // again.
-            this.filterField = new ZeroGTextField(50);
+            this.filterField = new ValidatedTextField(50);
             this.filterField.requestFocus();
             // 2 is OK_CANCEL_OPTION, and only 0 (OK) is handled. Cancel or closing the dialog
             // leaves the filters as they are.
@@ -388,7 +390,7 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
                         // New filters go to index 0, so the newest appears first. Blank or
                         // whitespace-only input is ignored.
                         this.installDir.getFilterV().insertElementAt(filter, 0);
-                        ZeroGDesignerUtil.firePropertyChange(this.installDir, "filterV", null, this.installDir.getFilterV());
+                        CustomizerPanel.firePropertyChange(this.installDir, "filterV", null, this.installDir.getFilterV());
                     }
                     this.setup();
                     break;
@@ -403,9 +405,9 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
         } else if (source == this.doNotUninstallBox) {
             // The checkbox is the inverse of the property: checked means shouldUninstall is false.
             boolean b = !this.doNotUninstallBox.isSelected();
-            ZeroGDesignerUtil.firePropertyChange(this.installDir, "shouldUninstall", null, new Boolean(b));
+            CustomizerPanel.firePropertyChange(this.installDir, "shouldUninstall", null, new Boolean(b));
         } else if (source == this.filterExtensionsBox) {
-            ZeroGDesignerUtil.firePropertyChange(this.installDir, "useFilterExtensions", null, new Boolean(this.filterExtensionsBox.isSelected()));
+            CustomizerPanel.firePropertyChange(this.installDir, "useFilterExtensions", null, new Boolean(this.filterExtensionsBox.isSelected()));
             // Turning filtering on needs a source folder. If none is set, the user is asked for
             // one; setup() then enables or disables the filter controls.
             if (this.filterExtensionsBox.isSelected()) {
@@ -413,7 +415,7 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
             }
             this.setup();
         } else if (source == this.ignoreCaseBox) {
-            ZeroGDesignerUtil.firePropertyChange(this.installDir, "ignoreCase", null, new Boolean(this.ignoreCaseBox.isSelected()));
+            CustomizerPanel.firePropertyChange(this.installDir, "ignoreCase", null, new Boolean(this.ignoreCaseBox.isSelected()));
         } else if (source == this.inClasspathBox) {
             // The action's current state decides the toggle, not the checkbox, so the two cannot
             // drift apart on repeated clicks.
@@ -426,10 +428,10 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
         } else if (source == this.includeButton || source == this.excludeButton) {
             // Both radio buttons share modeGroup, so include mode is simply whether includeButton
             // is selected.
-            ZeroGDesignerUtil.firePropertyChange(this.installDir, "includeMode", null, new Boolean(this.includeButton.isSelected()));
+            CustomizerPanel.firePropertyChange(this.installDir, "includeMode", null, new Boolean(this.includeButton.isSelected()));
         } else if (source == this.overrideUnixPermsBox) {
             boolean b = this.overrideUnixPermsBox.isSelected();
-            ZeroGDesignerUtil.firePropertyChange(this.installDir, "overrideUnixPermissions", null, new Boolean(b));
+            CustomizerPanel.firePropertyChange(this.installDir, "overrideUnixPermissions", null, new Boolean(b));
             // setup() makes the field editable and refills or clears it to match the new setting.
             this.setup();
         }
@@ -442,7 +444,7 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
             // Reference comparison skips events for the folder already set, so setup() reselecting
             // it causes no write or tree reload.
             if (newDestFolder != null && newDestFolder != this.installDir.getDestinationFolder()) {
-                ZeroGDesignerUtil.firePropertyChange(this.installDir, "destinationFolder", null, newDestFolder);
+                CustomizerPanel.firePropertyChange(this.installDir, "destinationFolder", null, newDestFolder);
                 this.reloadTree(null);
             }
         } else if (source == this.filterList) {

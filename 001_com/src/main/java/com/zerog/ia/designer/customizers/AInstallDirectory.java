@@ -1,12 +1,12 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
 import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-import unnamed.ZeroGFonts;
-import unnamed.ZeroGLayoutUtil;
+import unnamed.DesignerFonts;
 
 /**
  * Dashboard for an Install Folder action. The shared AFileActionGeneral panel fills the whole
@@ -18,10 +18,10 @@ public class AInstallDirectory extends ActionDashboard {
 
     public AInstallDirectory() {
         super("Install Folder");
-        this.setFont(ZeroGFonts.defaultFont);
+        this.setFont(DesignerFonts.defaultFont);
         this.fileActionPanel = new AFileActionGeneral(this);
         this.contentPanel.addComponent(this.fileActionPanel, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
-        ZeroGLayoutUtil.completeLayout(this.contentPanel);
+        PanelStyler.apply(this.contentPanel);
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
 import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-import unnamed.ZeroGFonts;
-import unnamed.ZeroGLayoutUtil;
+import unnamed.DesignerFonts;
 
 /**
  * Dashboard for an Install File action. It uses the same AFileActionGeneral panel as
@@ -18,10 +18,10 @@ public class AInstallFile extends ActionDashboard {
 
     public AInstallFile() {
         super("Install File");
-        this.setFont(ZeroGFonts.defaultFont);
+        this.setFont(DesignerFonts.defaultFont);
         this.fileActionPanel = new AFileActionGeneral(this);
         this.contentPanel.addComponent(this.fileActionPanel, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
-        ZeroGLayoutUtil.completeLayout(this.contentPanel);
+        PanelStyler.apply(this.contentPanel);
     }
 
     /**

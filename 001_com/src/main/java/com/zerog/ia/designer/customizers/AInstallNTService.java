@@ -1,5 +1,9 @@
 package com.zerog.ia.designer.customizers;
 
+
+
+import unnamed.Spacer;
+import unnamed.DesignerFrame;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.FileAction;
@@ -23,41 +27,41 @@ import java.beans.PropertyChangeSupport;
 import javax.swing.ButtonGroup;
 
 import unnamed.ZGBeanUtils;
-import unnamed.ZGCheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.ZGColors;
 import unnamed.ZGComponentUtils;
-import unnamed.ZGFonts;
-import unnamed.ZGLabel;
+import unnamed.DesignerFonts;
+import unnamed.ThemedLabel;
 import unnamed.ZGLayoutUtils;
-import unnamed.ZGRadioButton;
+import unnamed.ThemedRadioButton;
 import unnamed.ZGSpacer;
-import unnamed.ZGTextField;
-import unnamed.ZGTextListener;
+import unnamed.ValidatedTextField;
+import unnamed.SimpleTextListener;
 import unnamed.ActionSelectionDialog;
 import unnamed.ObjectFilter;
 import unnamed.TargetEvent;
 import unnamed.TargetListener;
 
 /**
- * Designer customizer for an InstallNTService action. setup() loads every control from the action,
+ * DesignerFrame customizer for an InstallNTService action. setup() loads every control from the action,
  * and each edit is written back through a property-change call on target. The view is reloaded
  * wherever one control's state depends on another.
  */
-public class AInstallNTService extends ActionDashboard implements ActionListener, ZGTextListener, TargetListener {
+public class AInstallNTService extends ActionDashboard implements ActionListener, SimpleTextListener, TargetListener {
 
-    public ZGTextField targetPathField;
+    public ValidatedTextField targetPathField;
     public FileAction targetAction = null;
-    public ZGTextField systemTargetField;
-    public ZGTextField serviceNameField;
-    public ZGTextField serviceShortNameField;
-    public ZGLabel serviceNameLabel;
-    public ZGLabel serviceShortNameLabel;
-    public ZGLabel executableLabel;
+    public ValidatedTextField systemTargetField;
+    public ValidatedTextField serviceNameField;
+    public ValidatedTextField serviceShortNameField;
+    public ThemedLabel serviceNameLabel;
+    public ThemedLabel serviceShortNameLabel;
+    public ThemedLabel executableLabel;
     public JZGButton chooseExecutableButton;
-    public ZGRadioButton installedExecutableRadio;
-    public ZGRadioButton existingExecutableRadio;
-    public ZGCheckBox startAutomaticallyCheckBox;
-    public ZGCheckBox allowGUICheckBox;
+    public ThemedRadioButton installedExecutableRadio;
+    public ThemedRadioButton existingExecutableRadio;
+    public ThemedCheckBox startAutomaticallyCheckBox;
+    public ThemedCheckBox allowGUICheckBox;
     public ButtonGroup executableGroup;
     public PropertyChangeSupport changeSupport = null;
     public InstallNTService installService;
@@ -69,7 +73,7 @@ public class AInstallNTService extends ActionDashboard implements ActionListener
     public AInstallNTService() {
         super("Register NT Service");
 
-        setFont(ZGFonts.dialogFont);
+        setFont(DesignerFonts.defaultFont);
 
         // Create UI Components
         createComponents();
@@ -85,30 +89,30 @@ public class AInstallNTService extends ActionDashboard implements ActionListener
 
     private void createComponents() {
         // Selected Executable
-        executableLabel = new ZGLabel("Executable to Register as an NT service:");
-        installedExecutableRadio = new ZGRadioButton("Installed Executable:", false);
-        existingExecutableRadio = new ZGRadioButton("Existing Executable:", false);
+        executableLabel = new ThemedLabel("Executable to Register as an NT service:");
+        installedExecutableRadio = new ThemedRadioButton("Installed Executable:", false);
+        existingExecutableRadio = new ThemedRadioButton("Existing Executable:", false);
         executableGroup = new ButtonGroup();
         executableGroup.add(installedExecutableRadio);
         executableGroup.add(existingExecutableRadio);
-        targetPathField = new ZGTextField();
+        targetPathField = new ValidatedTextField();
         targetPathField.setEditable(false);
         chooseExecutableButton = new JZGButton("Choose Executable...");
-        systemTargetField = new ZGTextField();
+        systemTargetField = new ValidatedTextField();
 
         // Service name
-        serviceNameLabel = new ZGLabel("Service Name:");
-        serviceNameField = new ZGTextField();
+        serviceNameLabel = new ThemedLabel("Service Name:");
+        serviceNameField = new ValidatedTextField();
 
         // Service Short name
-        serviceShortNameLabel = new ZGLabel("Service Name (Short):");
-        serviceShortNameField = new ZGTextField();
+        serviceShortNameLabel = new ThemedLabel("Service Name (Short):");
+        serviceShortNameField = new ValidatedTextField();
 
         // Start Automatically
-        startAutomaticallyCheckBox = new ZGCheckBox("Start service automatically");
+        startAutomaticallyCheckBox = new ThemedCheckBox("Start service automatically");
 
         // Allow GUI
-        allowGUICheckBox = new ZGCheckBox("Allow service to show GUI");
+        allowGUICheckBox = new ThemedCheckBox("Allow service to show GUI");
     }
 
     /**
@@ -158,9 +162,9 @@ public class AInstallNTService extends ActionDashboard implements ActionListener
         this.existingExecutableRadio.addActionListener((ActionListener) this);
         this.startAutomaticallyCheckBox.addActionListener((ActionListener) this);
         this.allowGUICheckBox.addActionListener((ActionListener) this);
-        this.systemTargetField.addTextListener((ZGTextListener) this);
-        this.serviceNameField.addTextListener((ZGTextListener) this);
-        this.serviceShortNameField.addTextListener((ZGTextListener) this);
+        this.systemTargetField.addTextListener((SimpleTextListener) this);
+        this.serviceNameField.addTextListener((SimpleTextListener) this);
+        this.serviceShortNameField.addTextListener((SimpleTextListener) this);
     }
 
     /**

@@ -16,52 +16,52 @@ import java.beans.PropertyChangeSupport;
 
 import unnamed.ZGBeanUtils;
 import unnamed.ZGComponentUtils;
-import unnamed.ZGFileDialog;
-import unnamed.ZGFonts;
-import unnamed.ZGLabel;
+import unnamed.ZeroGFileDialog;
+import unnamed.DesignerFonts;
+import unnamed.ThemedLabel;
 import unnamed.ZGLayoutUtils;
-import unnamed.ZGTextField;
-import unnamed.ZGTextListener;
+import unnamed.ValidatedTextField;
+import unnamed.SimpleTextListener;
 
 /**
  * Customizer for a custom-code install panel: a code archive chosen with a file dialog and a fully
  * qualified panel class name typed by the user.
  */
-public class AInstallPanelAction extends InstallPanelActionDashboard implements ActionListener, ZGTextListener {
+public class AInstallPanelAction extends InstallPanelActionDashboard implements ActionListener, SimpleTextListener {
 
     public PropertyChangeSupport changeSupport = null;
 
     public JZGButton chooseArchiveButton;
     public JZGButton clearButton;
-    public ZGLabel codeLabel;
-    public ZGLabel classLabel;
-    public ZGLabel hintLabel;
-    public ZGTextField codeArchiveField;
-    public ZGTextField classNameField;
+    public ThemedLabel codeLabel;
+    public ThemedLabel classLabel;
+    public ThemedLabel hintLabel;
+    public ValidatedTextField codeArchiveField;
+    public ValidatedTextField classNameField;
 
     public AInstallPanelAction() {
         super("Panel: Custom Code");
 
-        setFont(ZGFonts.dialogFont);
+        setFont(DesignerFonts.defaultFont);
 
         // Create Components
-        codeLabel = new ZGLabel("Code and Resources:");
-        classLabel = new ZGLabel("Class:");
-        hintLabel = new ZGLabel("(Fully Qualified Class Name. ex: com.acme.MyCustomCodePanel)");
+        codeLabel = new ThemedLabel("Code and Resources:");
+        classLabel = new ThemedLabel("Class:");
+        hintLabel = new ThemedLabel("(Fully Qualified Class Name. ex: com.acme.MyCustomCodePanel)");
         chooseArchiveButton = new JZGButton("Choose JAR or ZIP...");
         clearButton = new JZGButton("Clear");
         // The placeholder text matches what setup() shows for a null or blank value. The archive
         // field is read-only, so it changes only through Choose and Clear.
-        codeArchiveField = new ZGTextField("No file selected");
-        classNameField = new ZGTextField("No class selected");
+        codeArchiveField = new ValidatedTextField("No file selected");
+        classNameField = new ValidatedTextField("No class selected");
         codeArchiveField.setEditable(false);
         classNameField.setEditable(true);
 
         // Setup action listeners
         chooseArchiveButton.addActionListener((ActionListener) this);
         clearButton.addActionListener((ActionListener) this);
-        classNameField.addTextListener((ZGTextListener) this);
-        codeArchiveField.addTextListener((ZGTextListener) this);
+        classNameField.addTextListener((SimpleTextListener) this);
+        codeArchiveField.addTextListener((SimpleTextListener) this);
 
         // Layout Components
 
@@ -139,7 +139,7 @@ public class AInstallPanelAction extends InstallPanelActionDashboard implements 
         InstallPanelAction action = (InstallPanelAction) getObject();
 
         if (source == chooseArchiveButton) {
-            ZGFileDialog fileDialog = new ZGFileDialog(ZGComponentUtils.getParentFrame(this), "Choose Code Archive", FileDialog.LOAD);
+            ZeroGFileDialog fileDialog = new ZeroGFileDialog(ZGComponentUtils.getParentFrame(this), "Choose Code Archive", FileDialog.LOAD);
             fileDialog.setVisible(true);
 
             // A null path from a cancelled dialog, or one that fails verifyCodeArchive, is not

@@ -12,32 +12,32 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 import unnamed.ZGBeanUtils;
-import unnamed.ZGCheckBox;
-import unnamed.ZGFonts;
+import unnamed.ThemedCheckBox;
+import unnamed.DesignerFonts;
 import unnamed.ZGGridLayout;
-import unnamed.ZGLabel;
+import unnamed.ThemedLabel;
 import unnamed.ZGLayoutUtils;
-import unnamed.ZGTextField;
-import unnamed.ZGTextListener;
+import unnamed.ValidatedTextField;
+import unnamed.SimpleTextListener;
 
 /**
  * Customizer for the pre-install summary panel. It edits the title, the prompt, and one check box
  * per summary item, each mapped to one show property of InstallSummary.
  */
-public class AInstallSummary extends InstallPanelActionDashboard implements ZGTextListener, ActionListener {
+public class AInstallSummary extends InstallPanelActionDashboard implements SimpleTextListener, ActionListener {
     public PropertyChangeSupport pcs = null;
-    public ZGTextField stepTitleTF;
-    public ZGLabel stepPromptLbl;
-    public ZGTextField stepPromptTF;
-    public ZGLabel stepTitleLbl;
-    public ZGLabel infoLbl;
-    public ZGCheckBox productNameCb;
-    public ZGCheckBox installDirCb;
-    public ZGCheckBox shortcutDirCb;
-    public ZGCheckBox installSetCb;
-    public ZGCheckBox bundlesCb;
-    public ZGCheckBox jreDirCb;
-    public ZGCheckBox diskSpaceCb;
+    public ValidatedTextField stepTitleTF;
+    public ThemedLabel stepPromptLbl;
+    public ValidatedTextField stepPromptTF;
+    public ThemedLabel stepTitleLbl;
+    public ThemedLabel infoLbl;
+    public ThemedCheckBox productNameCb;
+    public ThemedCheckBox installDirCb;
+    public ThemedCheckBox shortcutDirCb;
+    public ThemedCheckBox installSetCb;
+    public ThemedCheckBox bundlesCb;
+    public ThemedCheckBox jreDirCb;
+    public ThemedCheckBox diskSpaceCb;
     /**
      * Assigned only in setup(), yet every event handler writes through it. setup() must therefore
      * run before any edit, or the property-change calls receive null.
@@ -46,7 +46,7 @@ public class AInstallSummary extends InstallPanelActionDashboard implements ZGTe
 
     public AInstallSummary() {
         super("Panel: Pre-Install Summary");
-        setFont(ZGFonts.dialogFont);
+        setFont(DesignerFonts.defaultFont);
 
         createUI();
 
@@ -58,18 +58,18 @@ public class AInstallSummary extends InstallPanelActionDashboard implements ZGTe
     }
 
     private void createUI() {
-        stepTitleLbl = new ZGLabel("Title:");
-        stepPromptLbl = new ZGLabel("Prompt:");
-        infoLbl = new ZGLabel("Include the following information in the InstallSummary Panel:");
-        stepTitleTF = new ZGTextField(35);
-        stepPromptTF = new ZGTextField(35);
-        productNameCb = new ZGCheckBox("Product Name");
-        installDirCb = new ZGCheckBox("Install Directory");
-        shortcutDirCb = new ZGCheckBox("Shortcut/Alias/Link Directory");
-        installSetCb = new ZGCheckBox("Chosen Install Sets");
-        bundlesCb = new ZGCheckBox("Chosen Install Bundles");
-        jreDirCb = new ZGCheckBox("VM Install Directory/System VM");
-        diskSpaceCb = new ZGCheckBox("Disk Space Information");
+        stepTitleLbl = new ThemedLabel("Title:");
+        stepPromptLbl = new ThemedLabel("Prompt:");
+        infoLbl = new ThemedLabel("Include the following information in the InstallSummary Panel:");
+        stepTitleTF = new ValidatedTextField(35);
+        stepPromptTF = new ValidatedTextField(35);
+        productNameCb = new ThemedCheckBox("Product Name");
+        installDirCb = new ThemedCheckBox("Install Directory");
+        shortcutDirCb = new ThemedCheckBox("Shortcut/Alias/Link Directory");
+        installSetCb = new ThemedCheckBox("Chosen Install Sets");
+        bundlesCb = new ThemedCheckBox("Chosen Install Bundles");
+        jreDirCb = new ThemedCheckBox("VM Install Directory/System VM");
+        diskSpaceCb = new ThemedCheckBox("Disk Space Information");
     }
 
     /**
@@ -112,8 +112,8 @@ public class AInstallSummary extends InstallPanelActionDashboard implements ZGTe
 
 
     private void addListeners() {
-        this.stepTitleTF.addTextListener((ZGTextListener) this);
-        this.stepPromptTF.addTextListener((ZGTextListener) this);
+        this.stepTitleTF.addTextListener((SimpleTextListener) this);
+        this.stepPromptTF.addTextListener((SimpleTextListener) this);
         this.productNameCb.addActionListener((ActionListener) this);
         this.installDirCb.addActionListener((ActionListener) this);
         this.shortcutDirCb.addActionListener((ActionListener) this);

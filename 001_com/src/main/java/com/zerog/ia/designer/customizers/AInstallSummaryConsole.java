@@ -11,13 +11,13 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-import unnamed.SimpleTextField;
+import unnamed.ValidatedTextField;
 import unnamed.GridBagPanel;
-import unnamed.SimpleLabel;
+import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
 import unnamed.PanelStyler;
 import unnamed.CustomizerSupport;
-import unnamed.SimpleCheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.SimpleTextListener;
 
 /**
@@ -25,18 +25,18 @@ import unnamed.SimpleTextListener;
  * the action as a property change named after the matching action getter.
  */
 public class AInstallSummaryConsole extends ActionDashboard implements ActionListener, SimpleTextListener {
-    public SimpleLabel infoLabel;
-    public SimpleLabel titleLabel;
-    public SimpleLabel promptLabel;
-    public SimpleTextField titleField;
-    public SimpleTextField promptField;
-    public SimpleCheckBox productNameBox;
-    public SimpleCheckBox installDirBox;
-    public SimpleCheckBox shortcutDirBox;
-    public SimpleCheckBox installSetsBox;
-    public SimpleCheckBox installBundlesBox;
-    public SimpleCheckBox vmDirBox;
-    public SimpleCheckBox diskSpaceBox;
+    public ThemedLabel infoLabel;
+    public ThemedLabel titleLabel;
+    public ThemedLabel promptLabel;
+    public ValidatedTextField titleField;
+    public ValidatedTextField promptField;
+    public ThemedCheckBox productNameBox;
+    public ThemedCheckBox installDirBox;
+    public ThemedCheckBox shortcutDirBox;
+    public ThemedCheckBox installSetsBox;
+    public ThemedCheckBox installBundlesBox;
+    public ThemedCheckBox vmDirBox;
+    public ThemedCheckBox diskSpaceBox;
     public PropertyChangeSupport changeSupport = null;
     public InstallSummaryConsole summaryAction;
 
@@ -56,18 +56,18 @@ public class AInstallSummaryConsole extends ActionDashboard implements ActionLis
     }
 
     private void createComponents() {
-        this.titleLabel = new SimpleLabel("Title:");
-        this.promptLabel = new SimpleLabel("Prompt:");
-        this.infoLabel = new SimpleLabel("Include the following information in the InstallSummary:");
-        this.titleField = new SimpleTextField(35);
-        this.promptField = new SimpleTextField(35);
-        this.productNameBox = new SimpleCheckBox("Product Name");
-        this.installDirBox = new SimpleCheckBox("Install Directory");
-        this.shortcutDirBox = new SimpleCheckBox("Shortcut/Alias/Link Directory");
-        this.installSetsBox = new SimpleCheckBox("Chosen Install Sets");
-        this.installBundlesBox = new SimpleCheckBox("Chosen Install Bundles");
-        this.vmDirBox = new SimpleCheckBox("VM Install Directory/System VM");
-        this.diskSpaceBox = new SimpleCheckBox("Disk Space Information");
+        this.titleLabel = new ThemedLabel("Title:");
+        this.promptLabel = new ThemedLabel("Prompt:");
+        this.infoLabel = new ThemedLabel("Include the following information in the InstallSummary:");
+        this.titleField = new ValidatedTextField(35);
+        this.promptField = new ValidatedTextField(35);
+        this.productNameBox = new ThemedCheckBox("Product Name");
+        this.installDirBox = new ThemedCheckBox("Install Directory");
+        this.shortcutDirBox = new ThemedCheckBox("Shortcut/Alias/Link Directory");
+        this.installSetsBox = new ThemedCheckBox("Chosen Install Sets");
+        this.installBundlesBox = new ThemedCheckBox("Chosen Install Bundles");
+        this.vmDirBox = new ThemedCheckBox("VM Install Directory/System VM");
+        this.diskSpaceBox = new ThemedCheckBox("Disk Space Information");
     }
 
     private void layoutComponents() {

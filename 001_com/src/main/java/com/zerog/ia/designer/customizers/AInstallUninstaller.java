@@ -28,19 +28,18 @@ import javax.swing.JPanel;
 
 import unnamed.Platform;
 import unnamed.PropertyEditorDialog;
-import unnamed.SimpleTextField;
+import unnamed.ValidatedTextField;
 import unnamed.GridBagPanel;
-import unnamed.SimpleLabel;
+import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
 import unnamed.PanelStyler;
-import unnamed.GridBagJPanel;
 import unnamed.CustomizerSupport;
-import unnamed.SimpleCheckBox;
-import unnamed.SimpleRadioButton;
-import unnamed.MagicFolderChooser;
+import unnamed.ThemedCheckBox;
+import unnamed.ThemedRadioButton;
+import unnamed.MagicFolderChoice;
 import unnamed.SimpleTextListener;
 import unnamed.IconChooserDialog;
-import unnamed.GuiUtil;
+import unnamed.GfxUtil;
 import unnamed.PropertyListEditor;
 
 /**
@@ -49,26 +48,26 @@ import unnamed.PropertyListEditor;
  * chooser treats it as a FileAction, so the action must satisfy all three casts.
  */
 public class AInstallUninstaller extends ActionDashboard implements ActionListener, ItemListener, SimpleTextListener {
-    public SimpleLabel destinationLabel;
-    public SimpleLabel nameLabel;
-    public SimpleLabel iconLabel;
-    public SimpleLabel launcherTypeLabel;
-    public SimpleLabel laxLabel;
-    public MagicFolderChooser destinationChooser;
-    public SimpleTextField destinationPathField;
-    public SimpleTextField destinationNameField;
-    public SimpleTextField unixPermissionsField;
+    public ThemedLabel destinationLabel;
+    public ThemedLabel nameLabel;
+    public ThemedLabel iconLabel;
+    public ThemedLabel launcherTypeLabel;
+    public ThemedLabel laxLabel;
+    public MagicFolderChoice destinationChooser;
+    public ValidatedTextField destinationPathField;
+    public ValidatedTextField destinationNameField;
+    public ValidatedTextField unixPermissionsField;
     public JZGButton changeIconButton;
     public JZGButton defaultButton;
     public JZGButton editPropertiesButton;
-    public SimpleCheckBox overrideUnixPermissionsBox;
-    public SimpleRadioButton consoleLauncherRadio;
-    public SimpleRadioButton guiLauncherRadio;
+    public ThemedCheckBox overrideUnixPermissionsBox;
+    public ThemedRadioButton consoleLauncherRadio;
+    public ThemedRadioButton guiLauncherRadio;
     public ButtonGroup launcherGroup;
     public ImageIcon largeIcon;
     public ImageIcon smallIcon;
-    public SimpleLabel largeIconLabel;
-    public SimpleLabel smallIconLabel;
+    public ThemedLabel largeIconLabel;
+    public ThemedLabel smallIconLabel;
     public PropertyEditorDialog propertiesDialog = null;
     public PropertyListEditor propertyEditor = null;
     /**
@@ -104,32 +103,32 @@ public class AInstallUninstaller extends ActionDashboard implements ActionListen
     }
 
     private void createComponents() {
-        this.destinationLabel = new SimpleLabel("Destination:");
-        this.nameLabel = new SimpleLabel("Uninstaller Name:");
-        this.iconLabel = new SimpleLabel("Uninstaller Icon:");
-        this.launcherTypeLabel = new SimpleLabel("Launcher Type:");
-        this.laxLabel = new SimpleLabel("Uninstaller LAX:");
+        this.destinationLabel = new ThemedLabel("Destination:");
+        this.nameLabel = new ThemedLabel("Uninstaller Name:");
+        this.iconLabel = new ThemedLabel("Uninstaller Icon:");
+        this.launcherTypeLabel = new ThemedLabel("Launcher Type:");
+        this.laxLabel = new ThemedLabel("Uninstaller LAX:");
         this.destinationChooser = CustomizerSupport.createFeatureComponent();
         this.destinationChooser.populate(132871);
         this.destinationChooser.addItemListener(this);
-        this.destinationPathField = new SimpleTextField();
+        this.destinationPathField = new ValidatedTextField();
         this.destinationPathField.setEditable(false);
         this.destinationPathField.addTextListener(this);
-        this.destinationNameField = new SimpleTextField();
+        this.destinationNameField = new ValidatedTextField();
         this.destinationNameField.addTextListener(this);
         this.changeIconButton = new JZGButton("Change Icon...");
         this.changeIconButton.addActionListener(this);
         // These start as the platform default icons. setup() later swaps their images in place.
-        this.largeIcon = new ImageIcon(GuiUtil.loadImage(largeIconPath));
-        this.largeIconLabel = new SimpleLabel(this.largeIcon);
+        this.largeIcon = new ImageIcon(GfxUtil.loadImage(largeIconPath));
+        this.largeIconLabel = new ThemedLabel(this.largeIcon);
         // Pinning size, minimum, maximum and preferred size keeps the label at exactly 32x32
         // whatever the layout offers.
         this.largeIconLabel.setSize(largeIconSize);
         this.largeIconLabel.setMaximumSize(largeIconSize);
         this.largeIconLabel.setMinimumSize(largeIconSize);
         this.largeIconLabel.setPreferredSize(largeIconSize);
-        this.smallIcon = new ImageIcon(GuiUtil.loadImage(smallIconPath));
-        this.smallIconLabel = new SimpleLabel(this.smallIcon);
+        this.smallIcon = new ImageIcon(GfxUtil.loadImage(smallIconPath));
+        this.smallIconLabel = new ThemedLabel(this.smallIcon);
         this.smallIconLabel.setSize(smallIconSize);
         this.smallIconLabel.setMaximumSize(smallIconSize);
         this.smallIconLabel.setMinimumSize(smallIconSize);
@@ -138,16 +137,16 @@ public class AInstallUninstaller extends ActionDashboard implements ActionListen
         this.defaultButton.addActionListener(this);
         this.editPropertiesButton = new JZGButton("Edit Properties...");
         this.editPropertiesButton.addActionListener(this);
-        this.overrideUnixPermissionsBox = new SimpleCheckBox("Override Default UNIX Permissions:");
+        this.overrideUnixPermissionsBox = new ThemedCheckBox("Override Default UNIX Permissions:");
         this.overrideUnixPermissionsBox.addActionListener(this);
-        this.unixPermissionsField = new SimpleTextField(4);
+        this.unixPermissionsField = new ValidatedTextField(4);
         this.unixPermissionsField.addTextListener(this);
         this.launcherGroup = new ButtonGroup();
         // The GUI launcher starts selected. The button group keeps exactly one of the two radios
         // selected.
-        this.guiLauncherRadio = new SimpleRadioButton("Graphical Launcher", true);
+        this.guiLauncherRadio = new ThemedRadioButton("Graphical Launcher", true);
         this.guiLauncherRadio.addActionListener(this);
-        this.consoleLauncherRadio = new SimpleRadioButton("Console Launcher", false);
+        this.consoleLauncherRadio = new ThemedRadioButton("Console Launcher", false);
         this.consoleLauncherRadio.addActionListener(this);
         this.launcherGroup.add(this.guiLauncherRadio);
         this.launcherGroup.add(this.consoleLauncherRadio);
@@ -160,7 +159,7 @@ public class AInstallUninstaller extends ActionDashboard implements ActionListen
         GridBagPanel launchersPanel = new GridBagPanel();
         // Two rows and one column with a 3-pixel vertical gap, so Change Icon sits above Default.
         JPanel iconTools = new JPanel(new GridLayout(2, 1, 0, 3));
-        GridBagJPanel iconsPanel = new GridBagJPanel();
+        GridBagPanel iconsPanel = new GridBagPanel();
         this.stylePanel(iconTools);
         this.stylePanel(iconsPanel);
         nameDestinationPanel.addComponent(this.destinationChooser, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 10, 0, 0);
@@ -232,11 +231,11 @@ public class AInstallUninstaller extends ActionDashboard implements ActionListen
         // With no icon binding on the action, the platform default images are shown.
         BindingWin32 exeIcon = iu.getExecutableIcon();
         if (exeIcon != null) {
-            loadedLargeIcon = GuiUtil.loadImage(iu.getInstaller().resolveResourcePath(exeIcon.getLargeIconPath(), exeIcon.getLargeIconName()));
-            loadedSmallIcon = GuiUtil.loadImage(iu.getInstaller().resolveResourcePath(exeIcon.getSmallIconPath(), exeIcon.getSmallIconName()));
+            loadedLargeIcon = GfxUtil.loadImage(iu.getInstaller().resolveResourcePath(exeIcon.getLargeIconPath(), exeIcon.getLargeIconName()));
+            loadedSmallIcon = GfxUtil.loadImage(iu.getInstaller().resolveResourcePath(exeIcon.getSmallIconPath(), exeIcon.getSmallIconName()));
         } else {
-            loadedLargeIcon = GuiUtil.loadImage(largeIconPath);
-            loadedSmallIcon = GuiUtil.loadImage(smallIconPath);
+            loadedLargeIcon = GfxUtil.loadImage(largeIconPath);
+            loadedSmallIcon = GfxUtil.loadImage(smallIconPath);
         }
         // Images are scaled to 32 and 16 pixels everywhere except on Mac systems that are not OS
         // X, where they are used as loaded. Hint 1 is Image.SCALE_DEFAULT.
@@ -283,7 +282,7 @@ public class AInstallUninstaller extends ActionDashboard implements ActionListen
                 exeIcon.setInstaller(action.getInstaller());
                 exeIcon.setReferenceName(action.getReferenceName() + "Icon");
             }
-            IconChooserDialog zsid = new IconChooserDialog(GuiUtil.getParentFrame(this), action.getInstaller(), exeIcon);
+            IconChooserDialog zsid = new IconChooserDialog(GfxUtil.getParentFrame(this), action.getInstaller(), exeIcon);
             zsid.setVisible(true);
             if (zsid.wasAccepted()) {
                 CustomizerSupport.firePropertyChange(action, null, null, null);

@@ -1,5 +1,8 @@
 package com.zerog.ia.designer.customizers;
 
+
+import unnamed.DesignerFrame;
+import unnamed.GfxUtil;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.LicenseAgrAction;
@@ -17,40 +20,39 @@ import javax.swing.ButtonGroup;
 
 import unnamed.DesignerFonts;
 import unnamed.FileSelectDialog;
-import unnamed.FillerComponent;
-import unnamed.FrameUtil;
+import unnamed.Spacer;
 import unnamed.GridBagPanel;
 import unnamed.PanelStyler;
 import unnamed.PropertyChangeUtil;
-import unnamed.RadioButton;
-import unnamed.SimpleTextField;
+import unnamed.ThemedRadioButton;
+import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
-import unnamed.TextLabel;
+import unnamed.ThemedLabel;
 import unnamed.TextPreviewDialog;
-import unnamed.ThemeColors;
+import unnamed.DesignerColors;
 import unnamed.WindowUtil;
 
 /**
- * Designer panel for a license agreement panel step. It edits the step title, the prompt, the
+ * DesignerFrame panel for a license agreement panel step. It edits the step title, the prompt, the
  * agreement text file and whether "agree" is preselected. Each edit is pushed to the action as a
  * property change.
  */
 public class ALicenseAgrAction extends InstallPanelActionDashboard implements ActionListener, SimpleTextListener {
     public JZGButton chooseButton;
     public JZGButton previewButton;
-    public RadioButton yesButton;
-    public RadioButton noButton;
-    public TextLabel stepTitleLabel;
-    public TextLabel promptLabel;
-    public TextLabel useAgreementLabel;
-    public TextLabel pathLabel;
-    public TextLabel nameLabel;
-    public TextLabel defaultSettingLabel;
+    public ThemedRadioButton yesButton;
+    public ThemedRadioButton noButton;
+    public ThemedLabel stepTitleLabel;
+    public ThemedLabel promptLabel;
+    public ThemedLabel useAgreementLabel;
+    public ThemedLabel pathLabel;
+    public ThemedLabel nameLabel;
+    public ThemedLabel defaultSettingLabel;
     public ButtonGroup agreeButtonGroup;
-    public SimpleTextField titleField;
-    public SimpleTextField promptField;
-    public SimpleTextField pathField;
-    public SimpleTextField nameField;
+    public ValidatedTextField titleField;
+    public ValidatedTextField promptField;
+    public ValidatedTextField pathField;
+    public ValidatedTextField nameField;
     public PropertyChangeSupport changeSupport;
 
     public ALicenseAgrAction(String title) {
@@ -73,23 +75,23 @@ public class ALicenseAgrAction extends InstallPanelActionDashboard implements Ac
     }
 
     public void initTabs() {
-        this.stepTitleLabel = new TextLabel("Step Title:");
-        this.titleField = new SimpleTextField(35);
-        this.promptLabel = new TextLabel("Prompt:");
-        this.promptField = new SimpleTextField(35);
-        this.useAgreementLabel = new TextLabel("Use License Agreement Text Found in:");
+        this.stepTitleLabel = new ThemedLabel("Step Title:");
+        this.titleField = new ValidatedTextField(35);
+        this.promptLabel = new ThemedLabel("Prompt:");
+        this.promptField = new ValidatedTextField(35);
+        this.useAgreementLabel = new ThemedLabel("Use License Agreement Text Found in:");
         this.chooseButton = new JZGButton("Choose...");
         this.previewButton = new JZGButton("Preview...");
-        this.pathLabel = new TextLabel("Path:");
-        this.pathField = new SimpleTextField(30);
-        this.nameLabel = new TextLabel("Name:");
-        this.nameField = new SimpleTextField(30);
-        this.defaultSettingLabel = new TextLabel("Default setting of  \"Do you agree with the terms of the license?\"  button:");
+        this.pathLabel = new ThemedLabel("Path:");
+        this.pathField = new ValidatedTextField(30);
+        this.nameLabel = new ThemedLabel("Name:");
+        this.nameField = new ValidatedTextField(30);
+        this.defaultSettingLabel = new ThemedLabel("Default setting of  \"Do you agree with the terms of the license?\"  button:");
         this.agreeButtonGroup = new ButtonGroup();
         // Both radios start unselected. The ButtonGroup keeps them mutually exclusive, and setup()
         // selects exactly one.
-        this.yesButton = new RadioButton("Yes", false);
-        this.noButton = new RadioButton("No", false);
+        this.yesButton = new ThemedRadioButton("Yes", false);
+        this.noButton = new ThemedRadioButton("No", false);
         this.agreeButtonGroup.add(this.yesButton);
         this.agreeButtonGroup.add(this.noButton);
         // Path and name are read-only. They change only through the Choose dialog, which writes
@@ -128,7 +130,7 @@ public class ALicenseAgrAction extends InstallPanelActionDashboard implements Ac
         ((ActionDashboard) this).panel.addComponent(this.noButton, 1, n4, 0, 0, 0, new Insets(0, 20, 0, n), 18, 1, 0);
         ++n4;
         // filler takes up the remaining space below the controls
-        ((ActionDashboard) this).panel.addComponent(new FillerComponent(), 0, n4, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
+        ((ActionDashboard) this).panel.addComponent(new Spacer(), 0, n4, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
     }
 
     public void applySelectedTab() {
@@ -161,7 +163,7 @@ public class ALicenseAgrAction extends InstallPanelActionDashboard implements Ac
     public void actionPerformed(ActionEvent actionEvent) {
         final Component component = (Component)actionEvent.getSource();
         if (component == this.chooseButton) {
-            final FileSelectDialog fileDialog = new FileSelectDialog(FrameUtil.getParentFrame(this), "Select Files", 0);
+            final FileSelectDialog fileDialog = new FileSelectDialog(GfxUtil.getParentFrame(this), "Select Files", 0);
             WindowUtil.centerWindow(fileDialog);
             fileDialog.setVisible(true);
             // A cancelled dialog or an empty file name leaves the action unchanged.
@@ -175,7 +177,7 @@ public class ALicenseAgrAction extends InstallPanelActionDashboard implements Ac
         }
         else if (component == this.previewButton) {
             // The action must be a LicenseAgrAction, or this cast throws.
-            new TextPreviewDialog(FrameUtil.getParentFrame(this), ((LicenseAgrAction)super.action).getMessageText(), true).setVisible(true);
+            new TextPreviewDialog(GfxUtil.getParentFrame(this), ((LicenseAgrAction)super.action).getMessageText(), true).setVisible(true);
         }
         else if (component == this.yesButton || component == this.noButton) {
             // Shared by both radios. The value is Yes's state, so choosing No sends false.
@@ -202,7 +204,7 @@ public class ALicenseAgrAction extends InstallPanelActionDashboard implements Ac
         // With no path, a placeholder is shown in blue. With a path, the theme text color is
         // restored.
         this.pathField.setText((path != null) ? path : "No License Agreement File Selected");
-        this.pathField.setForeground((path != null) ? ThemeColors.getTextColor() : Color.blue);
+        this.pathField.setForeground((path != null) ? DesignerColors.getTextColor() : Color.blue);
         // Both null and the literal string "null" count as no file and show an empty name.
         this.nameField.setText((fileName != null && !fileName.equals("null")) ? fileName : "");
         if (licenseAgrAction.getAgreeWithLicenseByDefault()) {

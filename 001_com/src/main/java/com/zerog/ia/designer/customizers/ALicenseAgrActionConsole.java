@@ -1,5 +1,8 @@
 package com.zerog.ia.designer.customizers;
 
+
+import unnamed.DesignerFrame;
+import unnamed.GfxUtil;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.LicenseAgrActionConsole;
@@ -15,32 +18,31 @@ import java.beans.PropertyChangeSupport;
 
 import unnamed.DesignerFonts;
 import unnamed.FileSelectDialog;
-import unnamed.FillerComponent;
-import unnamed.FrameUtil;
+import unnamed.Spacer;
 import unnamed.GridBagPanel;
 import unnamed.PanelStyler;
 import unnamed.PropertyChangeUtil;
-import unnamed.SimpleTextField;
+import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
-import unnamed.TextLabel;
+import unnamed.ThemedLabel;
 import unnamed.TextPreviewDialog;
-import unnamed.ThemeColors;
+import unnamed.DesignerColors;
 import unnamed.WindowUtil;
 
 /**
- * Designer panel for the console license agreement step. It edits title, prompt and agreement file
+ * DesignerFrame panel for the console license agreement step. It edits title, prompt and agreement file
  * only, with no default-agree choice.
  */
 public class ALicenseAgrActionConsole extends ActionDashboard implements ActionListener, SimpleTextListener {
-    public TextLabel stepTitleLabel;
-    public TextLabel promptLabel;
-    public TextLabel useAgreementLabel;
-    public TextLabel pathLabel;
-    public TextLabel nameLabel;
-    public SimpleTextField titleField;
-    public SimpleTextField promptField;
-    public SimpleTextField pathField;
-    public SimpleTextField nameField;
+    public ThemedLabel stepTitleLabel;
+    public ThemedLabel promptLabel;
+    public ThemedLabel useAgreementLabel;
+    public ThemedLabel pathLabel;
+    public ThemedLabel nameLabel;
+    public ValidatedTextField titleField;
+    public ValidatedTextField promptField;
+    public ValidatedTextField pathField;
+    public ValidatedTextField nameField;
     public JZGButton chooseButton;
     public JZGButton previewButton;
     public PropertyChangeSupport changeSupport;
@@ -66,17 +68,17 @@ public class ALicenseAgrActionConsole extends ActionDashboard implements ActionL
     }
 
     public void createComponents() {
-        this.stepTitleLabel = new TextLabel("Step Title:");
-        this.titleField = new SimpleTextField(35);
-        this.promptLabel = new TextLabel("Prompt:");
-        this.promptField = new SimpleTextField(35);
-        this.useAgreementLabel = new TextLabel("Use Text Found In:");
+        this.stepTitleLabel = new ThemedLabel("Step Title:");
+        this.titleField = new ValidatedTextField(35);
+        this.promptLabel = new ThemedLabel("Prompt:");
+        this.promptField = new ValidatedTextField(35);
+        this.useAgreementLabel = new ThemedLabel("Use Text Found In:");
         this.chooseButton = new JZGButton("Choose...");
         this.previewButton = new JZGButton("Preview...");
-        this.pathLabel = new TextLabel("Path:");
-        this.pathField = new SimpleTextField(30);
-        this.nameLabel = new TextLabel("Name:");
-        this.nameField = new SimpleTextField(30);
+        this.pathLabel = new ThemedLabel("Path:");
+        this.pathField = new ValidatedTextField(30);
+        this.nameLabel = new ThemedLabel("Name:");
+        this.nameField = new ValidatedTextField(30);
         // Path and name are read-only. They are filled by setup() after a file is chosen.
         this.pathField.setEditable(false);
         this.nameField.setEditable(false);
@@ -109,7 +111,7 @@ public class ALicenseAgrActionConsole extends ActionDashboard implements ActionL
         super.panel.addComponent(this.nameField, 1, n4, 0, 1, 2, new Insets(n3, 0, 0, n), 17, 1, 0);
         ++n4;
         // filler takes up the remaining space below the controls
-        super.panel.addComponent(new FillerComponent(), 0, n4, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
+        super.panel.addComponent(new Spacer(), 0, n4, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
     }
 
     public void addListeners() {
@@ -132,7 +134,7 @@ public class ALicenseAgrActionConsole extends ActionDashboard implements ActionL
         // With no path, a placeholder is shown in blue. With a path, the theme text color is
         // restored.
         this.pathField.setText((path != null) ? path : "No License Agreement File Selected");
-        this.pathField.setForeground((path != null) ? ThemeColors.getTextColor() : Color.blue);
+        this.pathField.setForeground((path != null) ? DesignerColors.getTextColor() : Color.blue);
         // Both null and the literal string "null" count as no file and show an empty name.
         this.nameField.setText((fileName != null && !fileName.equals("null")) ? fileName : "");
     }
@@ -162,7 +164,7 @@ public class ALicenseAgrActionConsole extends ActionDashboard implements ActionL
     public void actionPerformed(final ActionEvent actionEvent) {
         final Component component = (Component)actionEvent.getSource();
         if (component == this.chooseButton) {
-            final FileSelectDialog fileDialog = new FileSelectDialog(FrameUtil.getParentFrame(this), "Select Files", 0);
+            final FileSelectDialog fileDialog = new FileSelectDialog(GfxUtil.getParentFrame(this), "Select Files", 0);
             WindowUtil.centerWindow(fileDialog);
             fileDialog.setVisible(true);
             // A cancelled dialog or an empty file name leaves the action unchanged.
@@ -174,7 +176,7 @@ public class ALicenseAgrActionConsole extends ActionDashboard implements ActionL
             }
         }
         else if (component == this.previewButton) {
-            new TextPreviewDialog(FrameUtil.getParentFrame(this), ((LicenseAgrActionConsole)super.action).getMessageText(), true).setVisible(true);
+            new TextPreviewDialog(GfxUtil.getParentFrame(this), ((LicenseAgrActionConsole)super.action).getMessageText(), true).setVisible(true);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+
+import unnamed.DesignerFrame;
 import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -9,7 +11,7 @@ import unnamed.DesignerFonts;
 import unnamed.PanelStyler;
 
 /**
- * Designer panel for creating a LaunchAnywhere executable. All editing lives in the
+ * DesignerFrame panel for creating a LaunchAnywhere executable. All editing lives in the
  * AExecutableGeneral child. This class only hosts it and forwards setup().
  */
 public class AMakeExecutable extends ActionDashboard {

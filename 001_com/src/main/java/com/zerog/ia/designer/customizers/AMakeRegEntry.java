@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+
+import unnamed.DesignerFrame;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.MakeRegEntry;
 
@@ -13,26 +15,26 @@ import unnamed.DesignerFonts;
 import unnamed.GridBagPanel;
 import unnamed.PanelStyler;
 import unnamed.PropertyChangeUtil;
-import unnamed.SimpleTextField;
+import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
-import unnamed.TextLabel;
+import unnamed.ThemedLabel;
 
 /**
- * Designer panel for a Win32 registry entry action. It edits name, key, value name and data, and
+ * DesignerFrame panel for a Win32 registry entry action. It edits name, key, value name and data, and
  * sends each as a property change.
  */
 public class AMakeRegEntry extends ActionDashboard implements SimpleTextListener {
-    public TextLabel nameLabel;
-    public TextLabel keyLabel;
-    public TextLabel keyHintLabel;
-    public TextLabel valueNameLabel;
-    public TextLabel valueNameHintLabel;
-    public TextLabel dataLabel;
-    public TextLabel dataHintLabel;
-    public SimpleTextField userLabelField;
-    public SimpleTextField keyField;
-    public SimpleTextField valueNameField;
-    public SimpleTextField valueField;
+    public ThemedLabel nameLabel;
+    public ThemedLabel keyLabel;
+    public ThemedLabel keyHintLabel;
+    public ThemedLabel valueNameLabel;
+    public ThemedLabel valueNameHintLabel;
+    public ThemedLabel dataLabel;
+    public ThemedLabel dataHintLabel;
+    public ValidatedTextField userLabelField;
+    public ValidatedTextField keyField;
+    public ValidatedTextField valueNameField;
+    public ValidatedTextField valueField;
     public MakeRegEntry regEntry;
     public PropertyChangeSupport changeSupport;
 
@@ -51,17 +53,17 @@ public class AMakeRegEntry extends ActionDashboard implements SimpleTextListener
     }
 
     private void createLabels() {
-        this.nameLabel = new TextLabel("Name:");
-        this.keyLabel = new TextLabel("Registry Key:");
-        this.keyHintLabel = new TextLabel("ex. HKEY_LOCAL_MACHINE\\SOFTWARE\\MySoftware");
-        this.valueNameLabel = new TextLabel("Value Name:");
-        this.valueNameHintLabel = new TextLabel("ex. MySoftwareLocation");
-        this.dataLabel = new TextLabel("Data:");
-        this.dataHintLabel = new TextLabel("ex. $USER_INSTALL_DIR$");
-        this.userLabelField = new SimpleTextField(40);
-        this.keyField = new SimpleTextField(40);
-        this.valueNameField = new SimpleTextField(20);
-        this.valueField = new SimpleTextField(20);
+        this.nameLabel = new ThemedLabel("Name:");
+        this.keyLabel = new ThemedLabel("Registry Key:");
+        this.keyHintLabel = new ThemedLabel("ex. HKEY_LOCAL_MACHINE\\SOFTWARE\\MySoftware");
+        this.valueNameLabel = new ThemedLabel("Value Name:");
+        this.valueNameHintLabel = new ThemedLabel("ex. MySoftwareLocation");
+        this.dataLabel = new ThemedLabel("Data:");
+        this.dataHintLabel = new ThemedLabel("ex. $USER_INSTALL_DIR$");
+        this.userLabelField = new ValidatedTextField(40);
+        this.keyField = new ValidatedTextField(40);
+        this.valueNameField = new ValidatedTextField(20);
+        this.valueField = new ValidatedTextField(20);
     }
 
     private void layoutComponents() {

@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.NTServiceController;
 
@@ -14,28 +15,28 @@ import java.beans.PropertyChangeSupport;
 
 import javax.swing.ButtonGroup;
 
-import unnamed.CheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.ComponentUtil;
-import unnamed.DashboardPanel;
-import unnamed.FillerPanel;
-import unnamed.Fonts;
-import unnamed.RadioButton;
-import unnamed.SimpleTextField;
+import unnamed.CustomizerPanel;
+import unnamed.Spacer;
+import unnamed.DesignerFonts;
+import unnamed.ThemedRadioButton;
+import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
-import unnamed.TextLabel;
+import unnamed.ThemedLabel;
 
 /**
  * Editor panel for an NTServiceController action. It edits the service name, one of three
  * operations, and whether installation waits for the process.
  */
 public class ANTServiceController extends ActionDashboard implements ActionListener,SimpleTextListener {
-	public TextLabel serviceNameLabel;
-	public TextLabel operationLabel;
-	public SimpleTextField serviceNameField;
-	public CheckBox waitForProcessBox;
-	public RadioButton startRadio;
-	public RadioButton stopRadio;
-	public RadioButton pauseRadio;
+	public ThemedLabel serviceNameLabel;
+	public ThemedLabel operationLabel;
+	public ValidatedTextField serviceNameField;
+	public ThemedCheckBox waitForProcessBox;
+	public ThemedRadioButton startRadio;
+	public ThemedRadioButton stopRadio;
+	public ThemedRadioButton pauseRadio;
 
 	public ButtonGroup operationGroup;
 	
@@ -50,20 +51,20 @@ public class ANTServiceController extends ActionDashboard implements ActionListe
 	 */
 	public ANTServiceController(){
 		super("NT Service Manager");
-		setFont(Fonts.defaultFont);
+		setFont(DesignerFonts.defaultFont);
 		this.buildComponents();
 		this.layoutComponents();
 		this.addListeners();
-		ComponentUtil.initialize(super.panel);
+		PanelStyler.apply(super.panel);
 	}
 	private void buildComponents(){
-		serviceNameLabel = new TextLabel("Service Name:");
-		serviceNameField = new SimpleTextField();
+		serviceNameLabel = new ThemedLabel("Service Name:");
+		serviceNameField = new ValidatedTextField();
 
-		operationLabel = new TextLabel("Operation:");
-		startRadio = new RadioButton("Start Service");
-		stopRadio = new RadioButton("Stop Service");
-		pauseRadio = new RadioButton("Pause Service");
+		operationLabel = new ThemedLabel("Operation:");
+		startRadio = new ThemedRadioButton("Start Service");
+		stopRadio = new ThemedRadioButton("Stop Service");
+		pauseRadio = new ThemedRadioButton("Pause Service");
 		// Grouping makes the three radios mutually exclusive, and actionPerformed relies on that
 		// to derive a single operation code.
 		operationGroup = new ButtonGroup();
@@ -71,7 +72,7 @@ public class ANTServiceController extends ActionDashboard implements ActionListe
 		operationGroup.add(stopRadio);
 		operationGroup.add(pauseRadio);
 		
-		waitForProcessBox = new CheckBox("Suspend installation until process completes.");
+		waitForProcessBox = new ThemedCheckBox("Suspend installation until process completes.");
 	}
 	private void layoutComponents(){
 		int y = 0;
@@ -160,7 +161,7 @@ public class ANTServiceController extends ActionDashboard implements ActionListe
 		y++;
 		// Width and height of 0 equal GridBagConstraints.REMAINDER. With weighty 1 this filler
 		// takes the spare height, which keeps the rows above at the top.
-		super.panel.addComponent(new FillerPanel(), 
+		super.panel.addComponent(new Spacer(), 
 						0,	//column index
 						y,	//row index
 						0,	//column width
@@ -207,7 +208,7 @@ public class ANTServiceController extends ActionDashboard implements ActionListe
 		}
 
 		if (source == serviceNameField){
-			DashboardPanel.firePropertyChange(service, "serviceName",null ,serviceNameField.getText());
+			CustomizerPanel.firePropertyChange(service, "serviceName",null ,serviceNameField.getText());
 			refresh();
 		}
 	}
@@ -222,7 +223,7 @@ public class ANTServiceController extends ActionDashboard implements ActionListe
 		}
 
 	   	if (source == waitForProcessBox){
-			DashboardPanel.firePropertyChange(service,"waitForProcess",null,new Boolean(waitForProcessBox.isSelected()));
+			CustomizerPanel.firePropertyChange(service,"waitForProcess",null,new Boolean(waitForProcessBox.isSelected()));
 		} else if (source == startRadio || source == stopRadio || source == pauseRadio) {
 			int operationType;
 			// Any state other than start or stop maps to 2 (pause), including the case where no
@@ -234,7 +235,7 @@ public class ANTServiceController extends ActionDashboard implements ActionListe
 			} else {
 				operationType = 2;
 			}
-			DashboardPanel.firePropertyChange(service,"operationType",null,new Integer(operationType));
+			CustomizerPanel.firePropertyChange(service,"operationType",null,new Integer(operationType));
 			// Repaints the owning tree so it shows the new operation.
 			refresh();
 		}

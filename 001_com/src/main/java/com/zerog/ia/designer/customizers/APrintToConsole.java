@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.PrintToConsole;
 
@@ -12,12 +13,11 @@ import java.beans.PropertyChangeSupport;
 
 import javax.swing.SwingConstants;
 
-import unnamed.ComponentUtil;
-import unnamed.DashboardPanel;
-import unnamed.Fonts;
-import unnamed.SimpleTextArea;
+import unnamed.CustomizerPanel;
+import unnamed.DesignerFonts;
+import unnamed.TextAreaScrollPane;
 import unnamed.SimpleTextListener;
-import unnamed.TextLabel;
+import unnamed.ThemedLabel;
 
 /**
  * Editor panel for the single text value of a PrintToConsole action, sent as the property
@@ -26,19 +26,19 @@ import unnamed.TextLabel;
 public class APrintToConsole extends ActionDashboard implements SimpleTextListener {
 	public APrintToConsole(){
 	   super("Output Text to Console");
-	   this.setFont(Fonts.defaultFont);
+	   this.setFont(DesignerFonts.defaultFont);
 
 	   this.buildComponents();
 	   this.layoutComponents();
 	   this.addListeners();
 
-		ComponentUtil.initialize(super.panel);
+		PanelStyler.apply(super.panel);
 	}
 
 	private void buildComponents() {
-		label=new TextLabel("Enter text to be printed to the console when the installer is executed:",SwingConstants.LEFT);
+		label=new ThemedLabel("Enter text to be printed to the console when the installer is executed:",SwingConstants.LEFT);
 		// Starts empty at 2 rows by 40 columns. setup then loads the action's current text.
-		textArea=new SimpleTextArea("",2,40);
+		textArea=new TextAreaScrollPane("",2,40);
 	}
 	private void layoutComponents() {
 		int y = 0;
@@ -84,7 +84,7 @@ public class APrintToConsole extends ActionDashboard implements SimpleTextListen
 			this.action = (PrintToConsole)this.getObject();
 		}
 		if(source==textArea){
-			DashboardPanel.firePropertyChange((PrintToConsole)this.getObject(),"theString",null,textArea.getText());
+			CustomizerPanel.firePropertyChange((PrintToConsole)this.getObject(),"theString",null,textArea.getText());
 			refresh();
 		}
 	}
@@ -101,8 +101,8 @@ public class APrintToConsole extends ActionDashboard implements SimpleTextListen
 	}
 	public void propertyChange(PropertyChangeEvent pce) {
 	}
-	public TextLabel label;
-	public SimpleTextArea textArea;
+	public ThemedLabel label;
+	public TextAreaScrollPane textArea;
 	public PropertyChangeSupport propertyChangeSupport = null;
 	public PrintToConsole action;
 }

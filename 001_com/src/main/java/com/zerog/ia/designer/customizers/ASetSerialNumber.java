@@ -25,46 +25,45 @@ import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 
-import unnamed.ZeroGCheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.ZeroGConstants;
 import unnamed.ZeroGDialog;
 import unnamed.ZeroGFileDialog;
-import unnamed.ZeroGFonts;
-import unnamed.ZeroGGridBagPanel;
-import unnamed.ZeroGLabel;
+import unnamed.DesignerFonts;
+import unnamed.GridBagPanel;
+import unnamed.ThemedLabel;
 import unnamed.ZeroGMessageDialog;
 import unnamed.ZeroGPanelUtil;
 import unnamed.ZeroGPropertyUtil;
-import unnamed.ZeroGRadioButton;
-import unnamed.ZeroGTextArea;
-import unnamed.ZeroGTextField;
-import unnamed.ZeroGTextListener;
+import unnamed.ThemedRadioButton;
+import unnamed.TextAreaScrollPane;
+import unnamed.ValidatedTextField;
+import unnamed.SimpleTextListener;
 import unnamed.ZeroGTitledPanel;
 import unnamed.ZeroGUtil;
-import unnamed.ZeroGWeightedPanel;
 
 /**
  * This is the designer panel for the serial number action. Title, prompt, result variables and the
  * allow-blank flag are edited here, and the serial number parameters are edited in a modal dialog.
  */
-public class ASetSerialNumber extends InstallPanelActionDashboard implements ActionListener, ZeroGTextListener {
-    public ZeroGLabel titleLabel;
-    public ZeroGLabel instructionsLabel;
-    public ZeroGLabel promptLabel;
-    public ZeroGLabel serialNumberEnteredLabel;
-    public ZeroGLabel matchingProductLabel;
-    public ZeroGLabel noteLabel;
-    public ZeroGLabel exampleLabel;
-    public ZeroGLabel configureHintLabel;
-    public ZeroGCheckBox allowBlankCheckBox;
+public class ASetSerialNumber extends InstallPanelActionDashboard implements ActionListener, SimpleTextListener {
+    public ThemedLabel titleLabel;
+    public ThemedLabel instructionsLabel;
+    public ThemedLabel promptLabel;
+    public ThemedLabel serialNumberEnteredLabel;
+    public ThemedLabel matchingProductLabel;
+    public ThemedLabel noteLabel;
+    public ThemedLabel exampleLabel;
+    public ThemedLabel configureHintLabel;
+    public ThemedCheckBox allowBlankCheckBox;
     public JZGButton configureButton;
-    public ZeroGTextField stepTitleField;
-    public ZeroGTextField promptField;
-    public ZeroGTextField serialNumberEnteredField;
-    public ZeroGTextField noOfProductsField;
-    public ZeroGTextField noOfDigitsField;
-    public ZeroGTextField matchingProductField;
-    public ZeroGTextArea additionalTextArea;
+    public ValidatedTextField stepTitleField;
+    public ValidatedTextField promptField;
+    public ValidatedTextField serialNumberEnteredField;
+    public ValidatedTextField noOfProductsField;
+    public ValidatedTextField noOfDigitsField;
+    public ValidatedTextField matchingProductField;
+    public TextAreaScrollPane additionalTextArea;
     public ZeroGTitledPanel resultPanel;
     public PropertyChangeSupport propertyChangeSupport = null;
     public SerialNumberManager serialNumberManager;
@@ -72,7 +71,7 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
 
     public ASetSerialNumber() {
         super("Panel: Get Serial Number");
-        this.setFont(ZeroGFonts.defaultFont);
+        this.setFont(DesignerFonts.defaultFont);
         // Components must exist before they are laid out and before listeners are attached to
         // them.
         this.initTabs();
@@ -82,29 +81,29 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
     }
 
     private void initTabs() {
-        this.titleLabel = new ZeroGLabel("Title:");
-        this.instructionsLabel = new ZeroGLabel("Instructions:");
-        this.promptLabel = new ZeroGLabel("Prompt:");
-        this.serialNumberEnteredLabel = new ZeroGLabel("Serial Number Entered:");
-        this.matchingProductLabel = new ZeroGLabel("Matching Product:");
-        this.noteLabel = new ZeroGLabel("Note:   \"_ProductNumber\" will be appended to PRODUCT");
-        this.exampleLabel = new ZeroGLabel("Ex:      PRODUCT_1 represents the first Product");
-        this.configureHintLabel = new ZeroGLabel("Please Click the Button to Configure the Serial Numbers:");
-        this.stepTitleField = new ZeroGTextField();
-        this.promptField = new ZeroGTextField();
-        this.serialNumberEnteredField = new ZeroGTextField();
-        this.matchingProductField = new ZeroGTextField();
+        this.titleLabel = new ThemedLabel("Title:");
+        this.instructionsLabel = new ThemedLabel("Instructions:");
+        this.promptLabel = new ThemedLabel("Prompt:");
+        this.serialNumberEnteredLabel = new ThemedLabel("Serial Number Entered:");
+        this.matchingProductLabel = new ThemedLabel("Matching Product:");
+        this.noteLabel = new ThemedLabel("Note:   \"_ProductNumber\" will be appended to PRODUCT");
+        this.exampleLabel = new ThemedLabel("Ex:      PRODUCT_1 represents the first Product");
+        this.configureHintLabel = new ThemedLabel("Please Click the Button to Configure the Serial Numbers:");
+        this.stepTitleField = new ValidatedTextField();
+        this.promptField = new ValidatedTextField();
+        this.serialNumberEnteredField = new ValidatedTextField();
+        this.matchingProductField = new ValidatedTextField();
         this.configureButton = new JZGButton("Configure Serial Number...");
-        this.additionalTextArea = new ZeroGTextArea("", 1, 20);
-        this.allowBlankCheckBox = new ZeroGCheckBox("Allow Serial Number to be Left Blank");
+        this.additionalTextArea = new TextAreaScrollPane("", 1, 20);
+        this.allowBlankCheckBox = new ThemedCheckBox("Allow Serial Number to be Left Blank");
         this.serialNumberManager = new SerialNumberManager();
     }
 
     private void layoutTabs() {
         int n = 3;
         this.resultPanel = new ZeroGTitledPanel();
-        this.resultPanel.setFont(ZeroGFonts.defaultFont);
-        this.resultPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Result ", 1, 2, ZeroGFonts.titledBorderFont));
+        this.resultPanel.setFont(DesignerFonts.defaultFont);
+        this.resultPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Result ", 1, 2, DesignerFonts.titleFont));
         this.resultPanel.addComponent(this.serialNumberEnteredLabel, 0, 0, 1, 1, 0, new Insets(-5, 10, 0, 0), 17, 0, 0);
         this.resultPanel.addComponent(this.serialNumberEnteredField, 1, 0, 0, 1, 2, new Insets(-5, 5, 0, 5), 10, 1, 0);
         this.resultPanel.addComponent(this.matchingProductLabel, 0, 1, 1, 1, 0, new Insets(0, 10, 0, 0), 17, 0, 0);
@@ -116,7 +115,7 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
         ((ActionDashboard)this).panel.addComponent(this.promptLabel, 0, 2, 1, 1, 0, new Insets(n, 10, 0, 0), 17, 0, 0);
         ((ActionDashboard)this).panel.addComponent(this.promptField, 1, 2, 0, 1, 2, new Insets(n, 0, 0, 10), 17, 1, 0);
         ((ActionDashboard)this).panel.addComponent(this.resultPanel, 0, 3, 0, 1, 2, new Insets(0, 10, 0, 10), 10, 1, 0);
-        ZeroGGridBagPanel configurePanel = new ZeroGGridBagPanel();
+        GridBagPanel configurePanel = new GridBagPanel();
         configurePanel.addComponent(this.configureHintLabel, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 10), 17, 1, 1);
         configurePanel.addComponent(this.configureButton, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 13, 1, 0);
         ((ActionDashboard)this).panel.addComponent(configurePanel, 0, 4, 0, 1, 2, new Insets(n, 10, 0, 10), 17, 1, 0);
@@ -312,20 +311,20 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
     /**
      * These static accessors let the inner dialog read and replace the outer panel's fields.
      */
-    public static ZeroGTextField getNoOfProductsField(ASetSerialNumber number) {
+    public static ValidatedTextField getNoOfProductsField(ASetSerialNumber number) {
         return number.noOfProductsField;
     }
 
-    public static ZeroGTextField getNoOfDigitsField(ASetSerialNumber number) {
+    public static ValidatedTextField getNoOfDigitsField(ASetSerialNumber number) {
         return number.noOfDigitsField;
     }
 
-    public static ZeroGTextField setNoOfProductsField(ASetSerialNumber number, ZeroGTextField field) {
+    public static ValidatedTextField setNoOfProductsField(ASetSerialNumber number, ValidatedTextField field) {
         number.noOfProductsField = field;
         return field;
     }
 
-    public static ZeroGTextField setNoOfDigitsField(ASetSerialNumber number, ZeroGTextField field) {
+    public static ValidatedTextField setNoOfDigitsField(ASetSerialNumber number, ValidatedTextField field) {
         number.noOfDigitsField = field;
         return field;
     }
@@ -358,26 +357,26 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
      * This modal dialog edits the serial number parameters. It validates them and then writes them
      * back to the owner's action as encoded strings.
      */
-    class SerialNumberConfigDialog extends ZeroGDialog implements ActionListener, ZeroGTextListener {
-        public ZeroGLabel noOfProductsLabel;
-        public ZeroGLabel noOfSerialNumbersLabel;
-        public ZeroGLabel fixedStringLabel;
-        public ZeroGLabel noOfDigitsLabel;
-        public ZeroGLabel seedLabel;
-        public ZeroGLabel fileLabel;
-        public ZeroGTextField noOfSerialNumbersField;
-        public ZeroGTextField fixedStringField;
-        public ZeroGTextField seedField;
-        public ZeroGTextField fileNameField;
+    class SerialNumberConfigDialog extends ZeroGDialog implements ActionListener, SimpleTextListener {
+        public ThemedLabel noOfProductsLabel;
+        public ThemedLabel noOfSerialNumbersLabel;
+        public ThemedLabel fixedStringLabel;
+        public ThemedLabel noOfDigitsLabel;
+        public ThemedLabel seedLabel;
+        public ThemedLabel fileLabel;
+        public ValidatedTextField noOfSerialNumbersField;
+        public ValidatedTextField fixedStringField;
+        public ValidatedTextField seedField;
+        public ValidatedTextField fileNameField;
         public JZGButton okButton;
         public JZGButton cancelButton;
         public JZGButton saveToFileButton;
         public JZGButton generateSeedButton;
-        public ZeroGCheckBox mutuallyExclusiveCheckBox;
-        public ZeroGCheckBox allowBlankCheckBox;
-        public ZeroGCheckBox saveToFileCheckBox;
-        public ZeroGRadioButton prefixRadio;
-        public ZeroGRadioButton suffixRadio;
+        public ThemedCheckBox mutuallyExclusiveCheckBox;
+        public ThemedCheckBox allowBlankCheckBox;
+        public ThemedCheckBox saveToFileCheckBox;
+        public ThemedRadioButton prefixRadio;
+        public ThemedRadioButton suffixRadio;
         public ButtonGroup buttonGroup;
         public final ASetSerialNumber owner;
 
@@ -402,9 +401,9 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
             buttonPanel.setLayout(new GridLayout(1, 2, 12, 0));
             buttonPanel.add(this.cancelButton);
             buttonPanel.add(this.okButton);
-            ZeroGGridBagPanel fieldsPanel = new ZeroGGridBagPanel();
-            new ZeroGGridBagPanel();
-            ZeroGGridBagPanel positionPanel = new ZeroGGridBagPanel();
+            GridBagPanel fieldsPanel = new GridBagPanel();
+            new GridBagPanel();
+            GridBagPanel positionPanel = new GridBagPanel();
             // createComponents must run before this call, because loadFromConfig writes into the
             // fields it creates. That includes the owner's product and digit fields.
             this.loadFromConfig();
@@ -427,12 +426,12 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
             fieldsPanel.addComponent(positionPanel, 2, 2, 3, 1, 0, new Insets(0, 0, n, n), 17, 1, 1);
             ZeroGTitledPanel generationPanel = new ZeroGTitledPanel();
             generationPanel.setBackground(this.getBackground());
-            generationPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Serial Number Generation ", 1, 2, ZeroGFonts.dialogTitledBorderFont));
+            generationPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Serial Number Generation ", 1, 2, DesignerFonts.titleFont));
             generationPanel.addComponent(this.saveToFileCheckBox, 0, 0, 0, 1, 0, new Insets(0, n, n, 0), 17, 0, 0);
             generationPanel.addComponent(this.fileNameField, 1, 1, 1, 1, 2, new Insets(0, n, n, n), 17, 1, 0);
             generationPanel.addComponent(this.saveToFileButton, 2, 1, 1, 1, 0, new Insets(0, 0, n, 5), 13, 0, 0);
             generationPanel.addComponent(this.fileLabel, 0, 1, 1, 1, 0, new Insets(0, n, n, 0), 17, 0, 0);
-            ZeroGWeightedPanel mainPanel = new ZeroGWeightedPanel();
+            GridBagPanel mainPanel = new GridBagPanel();
             mainPanel.addComponent(fieldsPanel, 0, 0, 0, 1, 0, new Insets(n, n, n, n), 17, 1.0, 0.0);
             fieldsPanel.addComponent(generationPanel, 0, 5, 0, 1, 2, new Insets(n, 0, n, n), 17, 1, 0);
             mainPanel.addComponent(buttonPanel, 0, 2, 1, 1, 0, new Insets(0, n, n, n), 10, 0.0, 0.0);
@@ -442,28 +441,28 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
         }
 
         public void createComponents() {
-            this.noOfProductsLabel = new ZeroGLabel("No. of Products:");
-            this.noOfSerialNumbersLabel = new ZeroGLabel("No. of Serial Numbers:");
-            this.fixedStringLabel = new ZeroGLabel("Fixed String:");
-            this.noOfDigitsLabel = new ZeroGLabel("No. of Digits:");
-            this.seedLabel = new ZeroGLabel("Seed:");
-            this.fileLabel = new ZeroGLabel("File: ");
-            this.mutuallyExclusiveCheckBox = new ZeroGCheckBox("Mutually Exclusive Products");
-            this.allowBlankCheckBox = new ZeroGCheckBox("Allow Serial Number to be left blank");
-            this.saveToFileCheckBox = new ZeroGCheckBox("Save Serial Numbers to File ");
-            this.prefixRadio = new ZeroGRadioButton("Prefix", true);
-            this.suffixRadio = new ZeroGRadioButton("Suffix", false);
+            this.noOfProductsLabel = new ThemedLabel("No. of Products:");
+            this.noOfSerialNumbersLabel = new ThemedLabel("No. of Serial Numbers:");
+            this.fixedStringLabel = new ThemedLabel("Fixed String:");
+            this.noOfDigitsLabel = new ThemedLabel("No. of Digits:");
+            this.seedLabel = new ThemedLabel("Seed:");
+            this.fileLabel = new ThemedLabel("File: ");
+            this.mutuallyExclusiveCheckBox = new ThemedCheckBox("Mutually Exclusive Products");
+            this.allowBlankCheckBox = new ThemedCheckBox("Allow Serial Number to be left blank");
+            this.saveToFileCheckBox = new ThemedCheckBox("Save Serial Numbers to File ");
+            this.prefixRadio = new ThemedRadioButton("Prefix", true);
+            this.suffixRadio = new ThemedRadioButton("Suffix", false);
             this.buttonGroup.add(this.prefixRadio);
             this.buttonGroup.add(this.suffixRadio);
             // The product and digit fields are stored on the owner rather than the dialog so that
             // the owner's validateDigitCount and validateDigitsSufficient can read them. Each new
             // dialog replaces them.
-            ASetSerialNumber.setNoOfProductsField(this.owner, new ZeroGTextField(15));
-            this.noOfSerialNumbersField = new ZeroGTextField(15);
-            this.fixedStringField = new ZeroGTextField(15);
-            ASetSerialNumber.setNoOfDigitsField(this.owner, new ZeroGTextField(15));
-            this.seedField = new ZeroGTextField(15);
-            this.fileNameField = new ZeroGTextField();
+            ASetSerialNumber.setNoOfProductsField(this.owner, new ValidatedTextField(15));
+            this.noOfSerialNumbersField = new ValidatedTextField(15);
+            this.fixedStringField = new ValidatedTextField(15);
+            ASetSerialNumber.setNoOfDigitsField(this.owner, new ValidatedTextField(15));
+            this.seedField = new ValidatedTextField(15);
+            this.fileNameField = new ValidatedTextField();
             this.saveToFileButton = new JZGButton("Save to File...");
             this.okButton = new JZGButton("OK");
             this.cancelButton = new JZGButton("Cancel");

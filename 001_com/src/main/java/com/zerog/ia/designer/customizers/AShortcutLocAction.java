@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.ShortcutLocAction;
 
@@ -8,13 +9,12 @@ import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
 
-import unnamed.ComponentUtil;
-import unnamed.DashboardPanel;
-import unnamed.Fonts;
+import unnamed.CustomizerPanel;
+import unnamed.DesignerFonts;
 import unnamed.Platform;
-import unnamed.SimpleTextField;
+import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
-import unnamed.TextLabel;
+import unnamed.ThemedLabel;
 
 /**
  * Editor panel for the title and prompt text per platform: Mac OS aliases, Unix links and Windows
@@ -24,7 +24,7 @@ public class AShortcutLocAction extends InstallPanelActionDashboard implements S
 
 	public AShortcutLocAction(){
 		super("Panel: Choose Shortcut Location");
-		this.setFont(Fonts.defaultFont);
+		this.setFont(DesignerFonts.defaultFont);
 		// layoutTabs creates the components, initTabs places them and applySelectedTab attaches
 		// listeners. Each step needs the one before it.
 		layoutTabs();
@@ -32,37 +32,37 @@ public class AShortcutLocAction extends InstallPanelActionDashboard implements S
 		applySelectedTab();
 		// The cast makes the field lookup resolve to ActionDashboard.panel, whatever field of that
 		// name a class in between declares.
-		ComponentUtil.initialize(((ActionDashboard) this).panel);
+		PanelStyler.apply(((ActionDashboard) this).panel);
 	}
 	private void layoutTabs(){
-		windowsHeader=new TextLabel("Windows Shortcuts");
-		winTitleLabel=new TextLabel("Title:");
-		winTitleField=new SimpleTextField(35);
-		winPromptLabel=new TextLabel("Prompt:");
-		winPromptField=new SimpleTextField(35);
+		windowsHeader=new ThemedLabel("Windows Shortcuts");
+		winTitleLabel=new ThemedLabel("Title:");
+		winTitleField=new ValidatedTextField(35);
+		winPromptLabel=new ThemedLabel("Prompt:");
+		winPromptField=new ValidatedTextField(35);
 
-		macHeader=new TextLabel("Mac OS Aliases");
-		macTitleLabel=new TextLabel("Title:");
-		macTitleField=new SimpleTextField(35);
-		macPromptLabel=new TextLabel("Prompt:");
-		macPromptField=new SimpleTextField(35);
+		macHeader=new ThemedLabel("Mac OS Aliases");
+		macTitleLabel=new ThemedLabel("Title:");
+		macTitleField=new ValidatedTextField(35);
+		macPromptLabel=new ThemedLabel("Prompt:");
+		macPromptField=new ValidatedTextField(35);
 
-		unixHeader=new TextLabel("Unix Links");
-		unixTitleLabel=new TextLabel("Title:");
-		unixTitleField=new SimpleTextField(35);
-		unixPromptLabel=new TextLabel("Prompt:");
-		unixPromptField=new SimpleTextField(35);
+		unixHeader=new ThemedLabel("Unix Links");
+		unixTitleLabel=new ThemedLabel("Title:");
+		unixTitleField=new ValidatedTextField(35);
+		unixPromptLabel=new ThemedLabel("Prompt:");
+		unixPromptField=new ValidatedTextField(35);
 
 		// Mac OS is tested first, so it wins if both platform flags are set. Any other platform
 		// keeps "Shortcut".
 		String description="Shortcut";
-		if(Platform.isMacOS){
+		if(Platform.isMac){
 			description="Alias";
 		}else if(Platform.isUnix){
 			description="Link";
 		}
 
-		noteLabel=new TextLabel("NOTE: Default "+ description +" Directories can be set in the Platforms task.");
+		noteLabel=new ThemedLabel("NOTE: Default "+ description +" Directories can be set in the Platforms task.");
 	}
 	public void initTabs(){
 		int leftInset=10;
@@ -291,17 +291,17 @@ public class AShortcutLocAction extends InstallPanelActionDashboard implements S
 		Component source = (Component)e.getSource();
 
 		if(source==macTitleField){
-			DashboardPanel.firePropertyChange(super.bean,"macTitle",null,macTitleField.getText());
+			CustomizerPanel.firePropertyChange(super.bean,"macTitle",null,macTitleField.getText());
 		}else if(source==macPromptField){
-			DashboardPanel.firePropertyChange(super.bean,"macPrompt",null,macPromptField.getText());
+			CustomizerPanel.firePropertyChange(super.bean,"macPrompt",null,macPromptField.getText());
 		}else if(source==unixTitleField){
-				DashboardPanel.firePropertyChange(super.bean,"unixTitle",null,unixTitleField.getText());
+				CustomizerPanel.firePropertyChange(super.bean,"unixTitle",null,unixTitleField.getText());
 		}else if(source==unixPromptField){
-					DashboardPanel.firePropertyChange(super.bean,"unixPrompt",null,unixPromptField.getText());
+					CustomizerPanel.firePropertyChange(super.bean,"unixPrompt",null,unixPromptField.getText());
 		}else if(source==winTitleField){
-				DashboardPanel.firePropertyChange(super.bean,"winTitle",null,winTitleField.getText());
+				CustomizerPanel.firePropertyChange(super.bean,"winTitle",null,winTitleField.getText());
 		}else if(source==winPromptField){
-						DashboardPanel.firePropertyChange(super.bean,"winPrompt",null,winPromptField.getText());
+						CustomizerPanel.firePropertyChange(super.bean,"winPrompt",null,winPromptField.getText());
 		}
 			// Runs for every text event, including one from a source not matched above.
 			refresh();
@@ -322,21 +322,21 @@ public class AShortcutLocAction extends InstallPanelActionDashboard implements S
 		winPromptField.setText(action.getWinPrompt());
 	}
 
-	public TextLabel windowsHeader;
-	public TextLabel macHeader;
-	public TextLabel unixHeader;
-	public TextLabel noteLabel;
-	public TextLabel winTitleLabel;
-	public TextLabel winPromptLabel;
-	public TextLabel macTitleLabel;
-	public TextLabel macPromptLabel;
-	public TextLabel unixTitleLabel;
-	public TextLabel unixPromptLabel;
-	public SimpleTextField winTitleField;
-	public SimpleTextField winPromptField;
-	public SimpleTextField macTitleField;
-	public SimpleTextField macPromptField;
-	public SimpleTextField unixTitleField;
-	public SimpleTextField unixPromptField;
+	public ThemedLabel windowsHeader;
+	public ThemedLabel macHeader;
+	public ThemedLabel unixHeader;
+	public ThemedLabel noteLabel;
+	public ThemedLabel winTitleLabel;
+	public ThemedLabel winPromptLabel;
+	public ThemedLabel macTitleLabel;
+	public ThemedLabel macPromptLabel;
+	public ThemedLabel unixTitleLabel;
+	public ThemedLabel unixPromptLabel;
+	public ValidatedTextField winTitleField;
+	public ValidatedTextField winPromptField;
+	public ValidatedTextField macTitleField;
+	public ValidatedTextField macPromptField;
+	public ValidatedTextField unixTitleField;
+	public ValidatedTextField unixPromptField;
 	public ShortcutLocAction action;
 }

@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.ShortcutLocActionConsole;
 
@@ -10,14 +11,13 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-import unnamed.ComponentUtil;
-import unnamed.DashboardPanel;
-import unnamed.FillerPanel;
-import unnamed.Fonts;
+import unnamed.CustomizerPanel;
+import unnamed.Spacer;
+import unnamed.DesignerFonts;
 import unnamed.Platform;
-import unnamed.SimpleTextField;
+import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
-import unnamed.TextLabel;
+import unnamed.ThemedLabel;
 
 /**
  * Console variant of the shortcut location editor. Only the Unix link title and prompt are edited
@@ -34,31 +34,31 @@ public class AShortcutLocActionConsole extends ActionDashboard implements Simple
 	 */
 	public AShortcutLocActionConsole(String title){
 		super(title);
-		this.setFont(Fonts.defaultFont);
+		this.setFont(DesignerFonts.defaultFont);
 
 		this.buildComponents();
 		this.layoutComponents();
 		this.addListeners();
 
 
-		ComponentUtil.initialize(super.panel);
+		PanelStyler.apply(super.panel);
 	}
 
 	private void buildComponents(){
-		unixHeader=new TextLabel("Unix Links");
-		unixTitleLabel=new TextLabel("Title:");
-		unixTitleField=new SimpleTextField(35);
-		unixPromptLabel=new TextLabel("Prompt:");
-		unixPromptField=new SimpleTextField(35);
+		unixHeader=new ThemedLabel("Unix Links");
+		unixTitleLabel=new ThemedLabel("Title:");
+		unixTitleField=new ValidatedTextField(35);
+		unixPromptLabel=new ThemedLabel("Prompt:");
+		unixPromptField=new ValidatedTextField(35);
 
 		// Same platform rule as the panel editor: Mac OS first, then Unix, otherwise "Shortcut".
 		String description="Shortcut";
-		if(Platform.isMacOS){
+		if(Platform.isMac){
 			description="Alias";
 		}else if(Platform.isUnix){
 			description="Link";
 		}
-		noteLabel=new TextLabel("NOTE: Default "+ description +" Directories can be set in the Platforms task.");
+		noteLabel=new ThemedLabel("NOTE: Default "+ description +" Directories can be set in the Platforms task.");
 	}
 	private void layoutComponents(){
 		int leftInset=10;
@@ -139,7 +139,7 @@ public class AShortcutLocActionConsole extends ActionDashboard implements Simple
 		y++;
 			// With both weights at 1 this filler absorbs the spare space, keeping the fields and
 			// note at the top left.
-			super.panel.addComponent(new FillerPanel(),
+			super.panel.addComponent(new Spacer(),
 								0,	//column index
 								y,	//row index
 								0,	//column width
@@ -168,10 +168,10 @@ public class AShortcutLocActionConsole extends ActionDashboard implements Simple
 		// "unixTitle" and "unixPrompt" pair with the getters read in setup; keep both sides in
 		// step.
 		if(source==unixTitleField){
-			DashboardPanel.firePropertyChange(bean,"unixTitle",null,unixTitleField.getText());
+			CustomizerPanel.firePropertyChange(bean,"unixTitle",null,unixTitleField.getText());
 		}
 		else if(source==unixPromptField){
-			DashboardPanel.firePropertyChange(bean,"unixPrompt",null,unixPromptField.getText());
+			CustomizerPanel.firePropertyChange(bean,"unixPrompt",null,unixPromptField.getText());
 		}
 		// Repaints the owner for any text event, matched or not.
 		refresh();
@@ -191,12 +191,12 @@ public class AShortcutLocActionConsole extends ActionDashboard implements Simple
 	public void propertyChange(PropertyChangeEvent pce) {
 	}
 
-	public TextLabel unixHeader;
-	public TextLabel noteLabel;
-	public TextLabel unixTitleLabel;
-	public TextLabel unixPromptLabel;
-	public SimpleTextField unixTitleField;
-	public SimpleTextField unixPromptField;
+	public ThemedLabel unixHeader;
+	public ThemedLabel noteLabel;
+	public ThemedLabel unixTitleLabel;
+	public ThemedLabel unixPromptLabel;
+	public ValidatedTextField unixTitleField;
+	public ValidatedTextField unixPromptField;
 	public PropertyChangeSupport propertyChangeSupport = null;
 	public ShortcutLocActionConsole action;
 

@@ -1,5 +1,8 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.DesignerColors;
+import com.zerog.ia.installer.Action;
+
 import com.zerog.ia.designer.ActionsContainer;
 
 import java.awt.Color;
@@ -15,34 +18,34 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.JTree;
 
-import unnamed.ActionTree;
-import unnamed.DashboardPanel;
-import unnamed.Fonts;
-import unnamed.GridPanel;
+import unnamed.TreeTableTree;
+import unnamed.CustomizerPanel;
+import unnamed.DesignerFonts;
+import unnamed.GridBagPanel;
 import unnamed.InstallerTreePanel;
-import unnamed.ReloadableTreeModel;
+import unnamed.InstallPieceTreeModel;
 
 /**
- * Base for action editors. It draws a titled, etched frame, provides the GridPanel that subclasses
+ * Base for action editors. It draws a titled, etched frame, provides the GridBagPanel that subclasses
  * fill, and offers refresh hooks into the owning tree.
  */
-public abstract class ActionDashboard extends DashboardPanel implements Customizer,PropertyChangeListener{
+public abstract class ActionDashboard extends CustomizerPanel implements Customizer,PropertyChangeListener{
 
 	public ActionDashboard(String type){
-		super(type);
+		super();
 		// Field initializers have already run at this point. This overwrites the default "Action",
 		// and inset is already 3 for the insets below.
 		title=type;
 
-		setBackground(DashboardPanel.shadowColor);
-		setBorderColor(null);
-		panel=new GridPanel();
+		setBackground(DesignerColors.getSecondaryColor());
+		setBorder(null);
+		panel=new GridBagPanel();
 		panel.setBackground(getBackground());
-		panel.setFont(DashboardPanel.labelFont);
+		panel.setFont(DesignerFonts.labelFont);
 
 		// A top inset of 7 + 8 = 15 px clears the title drawn in paint. The left inset is inset +
 		// 1 = 4 px.
-		addGridComponent(panel,
+		addComponent(panel,
 					0, //col index
 					0, //row index
 					1, //width
@@ -56,7 +59,7 @@ public abstract class ActionDashboard extends DashboardPanel implements Customiz
 	}
 
 	public void paint(Graphics g){
-		Font font=Fonts.titleFont;
+		Font font=DesignerFonts.titleFont;
 
 		int st=3;//startX
 		int stp=6;//startY
@@ -121,12 +124,12 @@ public abstract class ActionDashboard extends DashboardPanel implements Customiz
 		if(container instanceof ActionsContainer){
 			JTree tree = (((ActionsContainer)container)).getTree();
 			if (node == null) {
-				node = ((ActionTree) tree).getSelectedNode();
+				node = ((TreeTableTree) tree).getSelectedNode();
 			}
-			((ReloadableTreeModel) (tree).getModel()).reload();
+			((InstallPieceTreeModel) (tree).getModel()).reload();
 			if (node != null) {
-				((ActionTree) tree).resetSelection();
-				((ActionTree) tree).selectNode(node);
+				((TreeTableTree) tree).resetSelection();
+				((TreeTableTree) tree).selectNode(node);
 				(((ActionsContainer)container)).getProjectModel().update();
 			}
 		} else if(container instanceof InstallerTreePanel){
@@ -150,8 +153,13 @@ public abstract class ActionDashboard extends DashboardPanel implements Customiz
 	}
 	public abstract void propertyChange(PropertyChangeEvent pce);
 
+	/** The action being edited. */
+	public Action getAction() {
+		return (Action) getObject();
+	}
+
 	public PropertyChangeListener propertyChangeListener;
-	public GridPanel panel;
+	public GridBagPanel panel;
 	public Container container;
 	public String title="Action";
 	public int inset=3;

@@ -1,5 +1,8 @@
 package com.zerog.ia.designer.customizers;
 
+
+import unnamed.CenteredDialog;
+import unnamed.PanelStyler;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.installer.Billboard;
 
@@ -15,35 +18,33 @@ import java.awt.event.ActionListener;
 import java.beans.Customizer;
 import java.beans.PropertyChangeListener;
 
-import unnamed.AwtUtil;
-import unnamed.ComponentUtil;
+import unnamed.CustomizerPanel;
+import unnamed.GfxUtil;
 import unnamed.DesignerFonts;
-import unnamed.DesignerLabel;
-import unnamed.DesignerTextField;
-import unnamed.DesignerUtil;
-import unnamed.DialogUtil;
-import unnamed.FileChooserDialog;
-import unnamed.Filler;
+import unnamed.ThemedLabel;
+import unnamed.ValidatedTextField;
+import unnamed.ZeroGFileDialog;
+import unnamed.Spacer;
 import unnamed.GridBagPanel;
-import unnamed.ImagePreviewDialog;
+import unnamed.PreviewDialog;
 import unnamed.ParentBackgroundAware;
 
 /**
  * Customizer panel for a Billboard. Edits reach the bean only through
- * DesignerUtil.firePropertyChange, never through registered listeners, because
+ * CustomizerPanel.firePropertyChange, never through registered listeners, because
  * add/removePropertyChangeListener ignore their argument.
  */
 public class BillboardCust extends GridBagPanel implements Customizer, ActionListener, ParentBackgroundAware {
-    public DesignerTextField pathField;
-    public DesignerTextField nameField;
+    public ValidatedTextField pathField;
+    public ValidatedTextField nameField;
     public JZGButton chooseButton;
     public JZGButton previewButton;
     public Billboard billboard;
 
     public BillboardCust() {
-        this.setFont(DesignerFonts.standard);
+        this.setFont(DesignerFonts.defaultFont);
         this.initComponents();
-        ComponentUtil.configure(this);
+        PanelStyler.apply(this);
     }
 
     public void inheritBackgroundFromParent() {
@@ -52,14 +53,14 @@ public class BillboardCust extends GridBagPanel implements Customizer, ActionLis
 
     public void initComponents() {
         int margin = 10;
-        this.pathField = new DesignerTextField(20);
+        this.pathField = new ValidatedTextField(20);
         this.pathField.addActionListener(this);
-        this.nameField = new DesignerTextField(20);
+        this.nameField = new ValidatedTextField(20);
         this.nameField.addActionListener(this);
-        DesignerLabel imageLabel = new DesignerLabel("Image:");
+        ThemedLabel imageLabel = new ThemedLabel("Image:");
         this.chooseButton = new JZGButton("Choose...");
-        DesignerLabel pathLabel = new DesignerLabel("Path:");
-        DesignerLabel nameLabel = new DesignerLabel("Name:");
+        ThemedLabel pathLabel = new ThemedLabel("Path:");
+        ThemedLabel nameLabel = new ThemedLabel("Name:");
         this.previewButton = new JZGButton("Preview...");
         // Both fields are read-only, so the image path and name normally change through the Choose
         // dialog.
@@ -72,7 +73,7 @@ public class BillboardCust extends GridBagPanel implements Customizer, ActionLis
         this.addComponent(this.pathField, 1, 1, 0, 1, 2, new Insets(8, 0, 0, margin), 10, 1, 0);
         this.addComponent(nameLabel, 0, 3, 1, 1, 0, new Insets(4, 20, 0, 0), 17, 0, 0);
         this.addComponent(this.nameField, 1, 3, 0, 1, 2, new Insets(4, 0, 0, margin), 10, 1, 0);
-        this.addComponentWithoutInsets(new Filler(), 0, 4, 0, 0, 1, 10, 1, 1);
+        this.addComponentWithoutInsets(new Spacer(), 0, 4, 0, 0, 1, 10, 1, 1);
         this.chooseButton.addActionListener(this);
         this.previewButton.addActionListener(this);
     }
@@ -80,28 +81,28 @@ public class BillboardCust extends GridBagPanel implements Customizer, ActionLis
     public void actionPerformed(ActionEvent e) {
         Component component = (Component)e.getSource();
         if(component == this.nameField) {
-            DesignerUtil.firePropertyChange(this.billboard, "imageName", null, this.nameField.getText());
+            CustomizerPanel.firePropertyChange(this.billboard, "imageName", null, this.nameField.getText());
             this.updateFields();
         } else if(component == this.pathField) {
-            DesignerUtil.firePropertyChange(this.billboard, "imagePath", null, this.pathField.getText());
+            CustomizerPanel.firePropertyChange(this.billboard, "imagePath", null, this.pathField.getText());
             this.updateFields();
         } else if(component == this.previewButton) {
             // The preview is loaded from the image path and name joined by the installer, not from
             // the text shown in the fields.
-            Image image = AwtUtil.loadImageFromSpecifier(this.billboard.getInstaller().joinInstallPath(this.billboard.getImagePath(), this.billboard.getImageName()), this);
-            ImagePreviewDialog iaFrame = new ImagePreviewDialog(AwtUtil.getParentFrame(this), image, true);
+            Image image = GfxUtil.loadImageFromSpecifier(this.billboard.getInstaller().joinInstallPath(this.billboard.getImagePath(), this.billboard.getImageName()), this);
+            PreviewDialog iaFrame = new PreviewDialog(GfxUtil.getParentFrame(this), image, true);
             iaFrame.setVisible(true);
         } else if(component == this.chooseButton) {
-            FileChooserDialog jaFileDialog = new FileChooserDialog(AwtUtil.getParentFrame(this), "Select Files", 0);
-            DialogUtil.prepare(jaFileDialog);
+            ZeroGFileDialog jaFileDialog = new ZeroGFileDialog(GfxUtil.getParentFrame(this), "Select Files", 0);
+            CenteredDialog.centerOnParent(jaFileDialog);
             jaFileDialog.setVisible(true);
             // Only an image file updates the billboard; on cancel or a non-image choice nothing is
             // fired and the fields are not refreshed. The name is fired before the path.
             if(jaFileDialog.isImageFile()) {
                 String name = jaFileDialog.getFile();
                 String dir = jaFileDialog.getDirectory();
-                DesignerUtil.firePropertyChange(this.billboard, "imageName", null, name);
-                DesignerUtil.firePropertyChange(this.billboard, "imagePath", null, dir);
+                CustomizerPanel.firePropertyChange(this.billboard, "imageName", null, name);
+                CustomizerPanel.firePropertyChange(this.billboard, "imagePath", null, dir);
                 this.updateFields();
             }
         }
@@ -175,7 +176,7 @@ public class BillboardCust extends GridBagPanel implements Customizer, ActionLis
         int width = this.getSize().width;
         int height = this.getSize().height;
         Font originalFont = this.getFont();
-        Font font = DesignerFonts.title;
+        Font font = DesignerFonts.titleFont;
         super.paint(g);
         g.setFont(font);
         g.setColor(Color.black);

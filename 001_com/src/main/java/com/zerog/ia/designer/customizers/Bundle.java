@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
+import unnamed.DesignerColors;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.InstallBundle;
 
@@ -14,14 +16,13 @@ import java.awt.event.ActionListener;
 import java.beans.Customizer;
 import java.beans.PropertyChangeListener;
 
+import unnamed.CustomizerPanel;
 import unnamed.BundlePreviewPanel;
-import unnamed.ComponentUtil;
-import unnamed.DesignerCheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.DesignerFonts;
-import unnamed.DesignerLabel;
-import unnamed.DesignerTextArea;
-import unnamed.DesignerTextField;
-import unnamed.DesignerUtil;
+import unnamed.ThemedLabel;
+import unnamed.TextAreaScrollPane;
+import unnamed.ValidatedTextField;
 import unnamed.GridBagPanel;
 import unnamed.SimpleTextListener;
 
@@ -31,31 +32,31 @@ import unnamed.SimpleTextListener;
  */
 public class Bundle extends GridBagPanel implements Customizer, ActionListener, SimpleTextListener {
     public InstallBundle bundle;
-    public DesignerTextField nameField;
-    public DesignerTextField shortNameField;
-    public DesignerLabel nameLabel;
-    public DesignerLabel shortNameLabel;
-    public DesignerLabel descriptionLabel;
-    public DesignerCheckBox descriptionIsTextBox;
-    public DesignerTextArea descriptionField;
+    public ValidatedTextField nameField;
+    public ValidatedTextField shortNameField;
+    public ThemedLabel nameLabel;
+    public ThemedLabel shortNameLabel;
+    public ThemedLabel descriptionLabel;
+    public ThemedCheckBox descriptionIsTextBox;
+    public TextAreaScrollPane descriptionField;
     public BundlePreviewPanel previewPanel;
 
     public Bundle() {
-        this.setFont(DesignerFonts.standard);
-        this.setBackground(DesignerUtil.defaultBackground);
+        this.setFont(DesignerFonts.defaultFont);
+        this.setBackground(DesignerColors.getPrimaryColor());
         this.initComponents();
-        ComponentUtil.configure(this);
+        PanelStyler.apply(this);
     }
 
     public void initComponents() {
-        this.nameLabel = new DesignerLabel("Name:");
-        this.nameField = new DesignerTextField(20);
-        this.shortNameLabel = new DesignerLabel("Short Name:");
-        this.shortNameField = new DesignerTextField(10);
-        this.descriptionLabel = new DesignerLabel("Description:");
-        this.descriptionIsTextBox = new DesignerCheckBox("Text", false);
-        this.descriptionIsTextBox.setBackground(DesignerUtil.defaultBackground);
-        this.descriptionField = new DesignerTextArea("", 2, 20);
+        this.nameLabel = new ThemedLabel("Name:");
+        this.nameField = new ValidatedTextField(20);
+        this.shortNameLabel = new ThemedLabel("Short Name:");
+        this.shortNameField = new ValidatedTextField(10);
+        this.descriptionLabel = new ThemedLabel("Description:");
+        this.descriptionIsTextBox = new ThemedCheckBox("Text", false);
+        this.descriptionIsTextBox.setBackground(DesignerColors.getPrimaryColor());
+        this.descriptionField = new TextAreaScrollPane("", 2, 20);
         this.nameField.addTextListener(this);
         this.shortNameField.addTextListener(this);
         this.descriptionField.addTextChangeListener(this);
@@ -86,7 +87,7 @@ public class Bundle extends GridBagPanel implements Customizer, ActionListener, 
     public void textActionPerformed(ZGSimpleTextEvent e) {
         Component component = (Component)e.getSource();
         if(component == this.nameField) {
-            DesignerUtil.firePropertyChange(this.bundle, "bundleName", null, this.nameField.getText());
+            CustomizerPanel.firePropertyChange(this.bundle, "bundleName", null, this.nameField.getText());
             // Every edit to the name regenerates the short name from the visual name, which
             // overwrites any short name typed by hand. The field is then reloaded to show the
             // result.
@@ -94,9 +95,9 @@ public class Bundle extends GridBagPanel implements Customizer, ActionListener, 
             this.shortNameField.setText(this.bundle.getShortName());
             this.previewPanel.repaint();
         } else if(component == this.shortNameField) {
-            DesignerUtil.firePropertyChange(this.bundle, "shortName", null, this.shortNameField.getText());
+            CustomizerPanel.firePropertyChange(this.bundle, "shortName", null, this.shortNameField.getText());
         } else if(component == this.descriptionField) {
-            DesignerUtil.firePropertyChange(this.bundle, "description", null, this.descriptionField.getText());
+            CustomizerPanel.firePropertyChange(this.bundle, "description", null, this.descriptionField.getText());
         }
     }
 
@@ -105,7 +106,7 @@ public class Bundle extends GridBagPanel implements Customizer, ActionListener, 
         if(component == this.descriptionIsTextBox) {
             // Fields are reloaded so the description area either shows the text or is blanked to
             // match the new flag.
-            DesignerUtil.firePropertyChange(this.bundle, "descriptionIsText", null, new Boolean(this.descriptionIsTextBox.isSelected()));
+            CustomizerPanel.firePropertyChange(this.bundle, "descriptionIsText", null, new Boolean(this.descriptionIsTextBox.isSelected()));
             this.updateFields();
         }
     }
@@ -180,7 +181,7 @@ public class Bundle extends GridBagPanel implements Customizer, ActionListener, 
         String title = "Bundle";
         int titleX = 20;
         int titleY = 10;
-        Font f2 = DesignerFonts.title;
+        Font f2 = DesignerFonts.titleFont;
         // The title gap is measured with this component's metrics for the title font, and that
         // font is never reset on g.
         FontMetrics savedFontMetrics = this.getFontMetrics(f2);

@@ -1,5 +1,9 @@
 package com.zerog.ia.designer.customizers;
 
+
+import unnamed.CenteredDialog;
+import unnamed.PanelStyler;
+import unnamed.DesignerFonts;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.actions.InstallPanelAction;
@@ -17,20 +21,17 @@ import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import unnamed.AwtUtil;
-import unnamed.ComponentUtil;
-import unnamed.DesignerLabel;
-import unnamed.DesignerRadioButton;
-import unnamed.DesignerTextField;
-import unnamed.DesignerUtil;
-import unnamed.DialogUtil;
-import unnamed.FileChooserDialog;
-import unnamed.Filler;
-import unnamed.GridBagContainer;
+import unnamed.CustomizerPanel;
+import unnamed.GfxUtil;
+import unnamed.ThemedLabel;
+import unnamed.ThemedRadioButton;
+import unnamed.ValidatedTextField;
+import unnamed.ZeroGFileDialog;
+import unnamed.Spacer;
 import unnamed.GridBagPanel;
-import unnamed.ImagePreviewDialog;
-import unnamed.PlatformInfo;
-import unnamed.ThemeColors;
+import unnamed.PreviewDialog;
+import unnamed.Platform;
+import unnamed.DesignerColors;
 
 /**
  * Dashboard for install-panel actions. The superclass panel becomes the "General" tab, and an
@@ -50,7 +51,7 @@ public abstract class InstallPanelActionDashboard extends ActionDashboard {
         super(title);
         this.initTabs();
         this.layoutTabs();
-        ComponentUtil.configure(this.tabbedPane);
+        PanelStyler.apply(this.tabbedPane);
     }
 
     private void initTabs() {
@@ -59,14 +60,14 @@ public abstract class InstallPanelActionDashboard extends ActionDashboard {
         this.remove(super.panel);
         this.imageOptionCustomizer = this.new ImageOptionCustomizer();
         this.imageOptionCustomizer.setBackground(this.getBackground());
-        this.imageOptionCustomizer.setFont(DesignerUtil.defaultFont);
+        this.imageOptionCustomizer.setFont(DesignerFonts.defaultFont);
         this.tabbedPane = new JTabbedPane();
-        if(PlatformInfo.useTransparentTabs) {
+        if(Platform.useTransparentTabs) {
             this.tabbedPane.setOpaque(false);
         } else {
             this.tabbedPane.setBackground(this.getBackground());
         }
-        this.tabbedPane.setFont(DesignerUtil.defaultFont);
+        this.tabbedPane.setFont(DesignerFonts.defaultFont);
         this.tabbedPane.addChangeListener(new ChangeListener() {
             // The first change event is skipped.
             private boolean firstEventSeen = false;
@@ -136,14 +137,14 @@ public abstract class InstallPanelActionDashboard extends ActionDashboard {
      * 1 the installer default and 2 a specified file.
      */
     class ImageOptionCustomizer extends GridBagPanel implements ActionListener {
-        public DesignerLabel titleLabel;
-        public DesignerLabel pathLabel;
-        public DesignerLabel nameLabel;
-        public DesignerTextField pathField;
-        public DesignerTextField nameField;
-        public DesignerRadioButton specifyImageRadio;
-        public DesignerRadioButton defaultImageRadio;
-        public DesignerRadioButton noImageRadio;
+        public ThemedLabel titleLabel;
+        public ThemedLabel pathLabel;
+        public ThemedLabel nameLabel;
+        public ValidatedTextField pathField;
+        public ValidatedTextField nameField;
+        public ThemedRadioButton specifyImageRadio;
+        public ThemedRadioButton defaultImageRadio;
+        public ThemedRadioButton noImageRadio;
         public ButtonGroup imageOptionGroup;
         public JZGButton chooseButton;
         public JZGButton previewButton;
@@ -156,17 +157,17 @@ public abstract class InstallPanelActionDashboard extends ActionDashboard {
         }
 
         private void createComponents() {
-            this.titleLabel = new DesignerLabel("Install Panel Image Options");
-            this.pathLabel = new DesignerLabel("Path:");
-            this.pathField = new DesignerTextField();
+            this.titleLabel = new ThemedLabel("Install Panel Image Options");
+            this.pathLabel = new ThemedLabel("Path:");
+            this.pathField = new ValidatedTextField();
             this.pathField.setEditable(false);
-            this.nameLabel = new DesignerLabel("Name:");
-            this.nameField = new DesignerTextField();
+            this.nameLabel = new ThemedLabel("Name:");
+            this.nameField = new ValidatedTextField();
             this.nameField.setEditable(false);
             this.imageOptionGroup = new ButtonGroup();
-            this.defaultImageRadio = new DesignerRadioButton("Use the Installer's default Image for this Install Panel (see Project Info)", false);
-            this.noImageRadio = new DesignerRadioButton("Do not display an Image with this Install Panel", true);
-            this.specifyImageRadio = new DesignerRadioButton("Specify an Image for this Install Panel (170 x 305)", false);
+            this.defaultImageRadio = new ThemedRadioButton("Use the Installer's default Image for this Install Panel (see Project Info)", false);
+            this.noImageRadio = new ThemedRadioButton("Do not display an Image with this Install Panel", true);
+            this.specifyImageRadio = new ThemedRadioButton("Specify an Image for this Install Panel (170 x 305)", false);
             this.imageOptionGroup.add(this.defaultImageRadio);
             this.imageOptionGroup.add(this.noImageRadio);
             this.imageOptionGroup.add(this.specifyImageRadio);
@@ -177,7 +178,7 @@ public abstract class InstallPanelActionDashboard extends ActionDashboard {
         }
 
         private void layoutComponents() {
-            GridBagContainer buttonPanel = null;
+            GridBagPanel buttonPanel = null;
             int margin = 10;
             int xspace = 5;
             int currentRow = 0;
@@ -194,13 +195,13 @@ public abstract class InstallPanelActionDashboard extends ActionDashboard {
             ++currentRow;
             this.addComponent(this.nameLabel, 0, currentRow, 1, 1, 0, new Insets(2, margin * 4, 0, xspace), 17, 0, 0);
             this.addComponent(this.nameField, 1, currentRow, 0, 1, 2, new Insets(2, 0, 0, margin), 17, 1, 0);
-            buttonPanel = new GridBagContainer();
+            buttonPanel = new GridBagPanel();
             buttonPanel.addComponent(this.chooseButton, 0, currentRow, 1, 1, 0, new Insets(0, 0, 0, 0), 13, 1, 0);
             buttonPanel.addComponent(this.previewButton, 1, currentRow, 1, 1, 0, new Insets(0, xspace, 0, 0), 13, 1, 0);
             ++currentRow;
             this.addComponent(buttonPanel, 1, currentRow, 0, 1, 0, new Insets(xspace, margin, margin, margin), 13, 1, 0);
             ++currentRow;
-            this.addComponent(new Filler(), 0, currentRow, 0, 0, 1, new Insets(margin, 0, 0, margin), 10, 1, 1);
+            this.addComponent(new Spacer(), 0, currentRow, 0, 0, 1, new Insets(margin, 0, 0, margin), 10, 1, 1);
         }
 
         private void addListeners() {
@@ -235,8 +236,8 @@ public abstract class InstallPanelActionDashboard extends ActionDashboard {
                     this.specifyImageRadio.setSelected(true);
                     this.setControlsEnabled(true);
                     // The placeholder path is shown in blue until a file has been chosen.
-                    this.pathField.setForeground(imgpath != null ? ThemeColors.enabledTextColor() : Color.blue);
-                    this.nameField.setForeground(ThemeColors.enabledTextColor());
+                    this.pathField.setForeground(imgpath != null ? DesignerColors.getTextColor() : Color.blue);
+                    this.nameField.setForeground(DesignerColors.getTextColor());
                     break;
                 default:
                     // An unknown option is only logged, and the radio and control states stay as
@@ -253,8 +254,8 @@ public abstract class InstallPanelActionDashboard extends ActionDashboard {
             this.nameLabel.setEnabled(enabled);
             // Enabling does not reset the text colours; the option 2 branch sets them right after.
             if(!enabled) {
-                this.pathField.setForeground(ThemeColors.disabledTextColor());
-                this.nameField.setForeground(ThemeColors.disabledTextColor());
+                this.pathField.setForeground(DesignerColors.getDisabledForeground());
+                this.nameField.setForeground(DesignerColors.getDisabledForeground());
             }
         }
 
@@ -262,14 +263,14 @@ public abstract class InstallPanelActionDashboard extends ActionDashboard {
             Component src = (Component)e.getSource();
             String tmpdir1;
             if(src == this.chooseButton) {
-                FileChooserDialog jaFileDialog = new FileChooserDialog(AwtUtil.getParentFrame(InstallPanelActionDashboard.this), "Select Image File", 0);
-                DialogUtil.prepare(jaFileDialog);
+                ZeroGFileDialog jaFileDialog = new ZeroGFileDialog(GfxUtil.getParentFrame(InstallPanelActionDashboard.this), "Select Image File", 0);
+                CenteredDialog.centerOnParent(jaFileDialog);
                 jaFileDialog.setVisible(true);
                 if(jaFileDialog.isImageFile()) {
                     // Unlike BillboardCust, the path is fired before the name. The fields are
                     // reloaded even when the dialog is cancelled.
-                    DesignerUtil.firePropertyChange(this.panelAction, "imagePath", null, jaFileDialog.getDirectory());
-                    DesignerUtil.firePropertyChange(this.panelAction, "imageName", null, jaFileDialog.getFile());
+                    CustomizerPanel.firePropertyChange(this.panelAction, "imagePath", null, jaFileDialog.getDirectory());
+                    CustomizerPanel.firePropertyChange(this.panelAction, "imageName", null, jaFileDialog.getFile());
                 }
                 this.loadFromAction();
             } else if(src == this.previewButton) {
@@ -279,19 +280,19 @@ public abstract class InstallPanelActionDashboard extends ActionDashboard {
                 // The substituted path and the name are joined with no separator, so the path text
                 // must already end with one.
                 tmpdir1 = new StringBuffer().append(ZGPathManager.getInstance().getSubstitutedFilePath(this.pathField.getText())).append(this.nameField.getText()).toString();
-                Image img = AwtUtil.loadImageFromSpecifier(tmpdir1, this);
-                ImagePreviewDialog iaFrame = new ImagePreviewDialog(AwtUtil.getParentFrame(InstallPanelActionDashboard.this), img, true);
+                Image img = GfxUtil.loadImageFromSpecifier(tmpdir1, this);
+                PreviewDialog iaFrame = new PreviewDialog(GfxUtil.getParentFrame(InstallPanelActionDashboard.this), img, true);
                 iaFrame.setVisible(true);
             } else if(src == this.defaultImageRadio) {
                 // Each radio fires the new option and then reloads, so the enabled state of the
                 // controls follows the action.
-                DesignerUtil.firePropertyChange(this.panelAction, "imageOption", null, new Integer(1));
+                CustomizerPanel.firePropertyChange(this.panelAction, "imageOption", null, new Integer(1));
                 this.loadFromAction();
             } else if(src == this.noImageRadio) {
-                DesignerUtil.firePropertyChange(this.panelAction, "imageOption", null, new Integer(0));
+                CustomizerPanel.firePropertyChange(this.panelAction, "imageOption", null, new Integer(0));
                 this.loadFromAction();
             } else if(src == this.specifyImageRadio) {
-                DesignerUtil.firePropertyChange(this.panelAction, "imageOption", null, new Integer(2));
+                CustomizerPanel.firePropertyChange(this.panelAction, "imageOption", null, new Integer(2));
                 this.loadFromAction();
             }
         }

@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
+import unnamed.DesignerColors;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.InstallSet;
@@ -21,20 +23,18 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.JOptionPane;
 
-import unnamed.PlatformInfo;
+import unnamed.Platform;
 import unnamed.DialogHelper;
-import unnamed.SimpleTextField;
-import unnamed.SimpleLabel;
+import unnamed.ValidatedTextField;
+import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
-import unnamed.ComponentStyler;
 import unnamed.GridBagPanel;
-import unnamed.DesignerUtil;
-import unnamed.ImageFileDialog;
+import unnamed.ZeroGFileDialog;
 import unnamed.ImageButton;
 import unnamed.SimpleTextListener;
-import unnamed.SimpleTextArea;
+import unnamed.TextAreaScrollPane;
 import unnamed.DesignerView;
-import unnamed.GuiUtil;
+import unnamed.GfxUtil;
 
 /**
  * Customizer panel for one InstallSet. Edits are written straight into installSet; no property
@@ -43,14 +43,14 @@ import unnamed.GuiUtil;
 public class InstallSetCust extends GridBagPanel implements Customizer, ActionListener, SimpleTextListener{
    
 	public DesignerView panel;
-	public SimpleTextField nameField;
-	public SimpleTextField shortNameField;
-	public SimpleTextArea descriptionField;
-	public SimpleLabel buttonLabel;
+	public ValidatedTextField nameField;
+	public ValidatedTextField shortNameField;
+	public TextAreaScrollPane descriptionField;
+	public ThemedLabel buttonLabel;
 	public JZGButton chooseImageButton;
 	public JZGButton defaultImageButton;
-	public SimpleTextField imagePathField;
-	public SimpleTextField imageNameField;
+	public ValidatedTextField imagePathField;
+	public ValidatedTextField imageNameField;
 	public ImageButton iconPreview;
 	/**
 	 * Static, so every instance shares it. It starts at the working directory and is set whenever
@@ -65,9 +65,9 @@ public class InstallSetCust extends GridBagPanel implements Customizer, ActionLi
 	 */
 	public InstallSetCust() {
 		this.setFont(DesignerFonts.defaultFont);
-		this.setBackground(DesignerUtil.panelBackground);
+		this.setBackground(DesignerColors.getPrimaryColor());
 		buildLayout();
-		ComponentStyler.applyTo(this);
+		PanelStyler.apply(this);
 	}
 
 	/**
@@ -78,15 +78,15 @@ public class InstallSetCust extends GridBagPanel implements Customizer, ActionLi
 		int topInset = 10;
 		int betweenInset = 5;
 
-		nameField = new SimpleTextField(20);
-		shortNameField = new SimpleTextField(10);
-		descriptionField = new SimpleTextArea("", 1, 20);
-		buttonLabel = new SimpleLabel("Button:");
+		nameField = new ValidatedTextField(20);
+		shortNameField = new ValidatedTextField(10);
+		descriptionField = new TextAreaScrollPane("", 1, 20);
+		buttonLabel = new ThemedLabel("Button:");
 		chooseImageButton = new JZGButton("Choose Button Image...");
 		defaultImageButton = new JZGButton("Default");
-		imagePathField = new SimpleTextField(20);
-		imageNameField = new SimpleTextField(20);
-		iconPreview = new ImageButton(GuiUtil.loadImage("com/zerog/ia/installer/images/typicalIcon.gif"), null, null, null);
+		imagePathField = new ValidatedTextField(20);
+		imageNameField = new ValidatedTextField(20);
+		iconPreview = new ImageButton(GfxUtil.loadImage("com/zerog/ia/installer/images/typicalIcon.gif"), null, null, null);
 		// Matches the 32x32 size that refreshView scales icons to.
 		Dimension im = new Dimension(32, 32);
 		iconPreview.setSize(im);
@@ -101,13 +101,13 @@ public class InstallSetCust extends GridBagPanel implements Customizer, ActionLi
 		defaultImageButton.addActionListener(this);
 
 
-		addComponent(new SimpleLabel("Name:"), 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(15, topInset, 0, 0), GridBagConstraints.WEST, 0, 0);
+		addComponent(new ThemedLabel("Name:"), 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(15, topInset, 0, 0), GridBagConstraints.WEST, 0, 0);
 		// weightx 1 lets the name field take the extra width. The short name field below has no
 		// weight and keeps its 10 columns.
 		addComponent(nameField, 1, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(15, 0, 0, topInset), GridBagConstraints.CENTER, 1, 0);
-		addComponent(new SimpleLabel("Short Name:"), 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(betweenInset, topInset, 0, 0), GridBagConstraints.WEST, 0, 0);
+		addComponent(new ThemedLabel("Short Name:"), 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(betweenInset, topInset, 0, 0), GridBagConstraints.WEST, 0, 0);
 		addComponent(shortNameField, 1, 1, 1, 1, GridBagConstraints.NONE, new Insets(betweenInset, 0, 0, topInset), GridBagConstraints.WEST, 0, 0);
-		addComponent(new SimpleLabel("Description:"), 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(betweenInset, topInset, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
+		addComponent(new ThemedLabel("Description:"), 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(betweenInset, topInset, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
 		// The only component with weighty 1, so it absorbs all extra height.
 		addComponent(descriptionField, 1, 2, 0, 1, GridBagConstraints.BOTH, new Insets(betweenInset, 0, 0, topInset), GridBagConstraints.CENTER, 1, 1);
 		addComponent(buttonLabel, 0, 3, 1, 1, GridBagConstraints.NONE, new Insets(topInset, topInset, 0, 0), GridBagConstraints.WEST, 0, 0);
@@ -119,9 +119,9 @@ public class InstallSetCust extends GridBagPanel implements Customizer, ActionLi
 		addComponent(defaultImageButton, 1, 4, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
 
 		// The left inset of 30 indents the path and name rows under the button row.
-		addComponent(new SimpleLabel("Path:"), 0, 5, 1, 1, GridBagConstraints.NONE, new Insets(topInset, 30, 0, 0), GridBagConstraints.WEST, 0, 0);
+		addComponent(new ThemedLabel("Path:"), 0, 5, 1, 1, GridBagConstraints.NONE, new Insets(topInset, 30, 0, 0), GridBagConstraints.WEST, 0, 0);
 		addComponent(imagePathField, 1, 5, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(topInset, 0, 0, topInset), GridBagConstraints.CENTER, 1, 0);
-		addComponent(new SimpleLabel("Name:"), 0, 6, 1, 1, GridBagConstraints.NONE, new Insets(betweenInset, 30, topInset, 0), GridBagConstraints.WEST, 0, 0);
+		addComponent(new ThemedLabel("Name:"), 0, 6, 1, 1, GridBagConstraints.NONE, new Insets(betweenInset, 30, topInset, 0), GridBagConstraints.WEST, 0, 0);
 		addComponent(imageNameField, 1, 6, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(betweenInset, 0, topInset, topInset), GridBagConstraints.CENTER, 1, 0);
 	}
 
@@ -168,7 +168,7 @@ public class InstallSetCust extends GridBagPanel implements Customizer, ActionLi
 	public void actionPerformed(ActionEvent e) {
 		Component comp = (Component)e.getSource();
 		if(comp == chooseImageButton) {
-			ImageFileDialog chooser = new ImageFileDialog(GuiUtil.getParentFrame(InstallSetCust.this), "Choose an image for the button", FileDialog.LOAD);
+			ZeroGFileDialog chooser = new ZeroGFileDialog(GfxUtil.getParentFrame(InstallSetCust.this), "Choose an image for the button", FileDialog.LOAD);
 			DialogHelper.prepare(chooser);
 			chooser.setVisible(true);
 			// Anything that is not an image file leaves the stored image unchanged.
@@ -243,10 +243,10 @@ public class InstallSetCust extends GridBagPanel implements Customizer, ActionLi
 			imagePathField.setText(installSet.getImagePath());
 			imageNameField.setText(installSet.getImageName());
 			
-			Image im = GuiUtil.loadImage(installSet.getInstaller().getResourcePath(installSet.getImagePath(), installSet.getImageName()));
+			Image im = GfxUtil.loadImage(installSet.getInstaller().getResourcePath(installSet.getImagePath(), installSet.getImageName()));
 			// Scaled to 32x32 when the platform cannot show unscaled icons or requires scaling.
 			// loadImage must return an image here.
-			if(!PlatformInfo.supportsUnscaledIcons || PlatformInfo.requiresIconScaling) {
+			if(!Platform.supportsUnscaledIcons || Platform.scaleIcons) {
 				im = im.getScaledInstance(32, 32, Image.SCALE_DEFAULT);
 			}
 
@@ -274,8 +274,8 @@ public class InstallSetCust extends GridBagPanel implements Customizer, ActionLi
 		imageNameField.setText("");
 		descriptionField.setText("");
 		//Default Icon for ISET custom panel
-		Image im = GuiUtil.loadImage("com/zerog/ia/installer/images/minimalIcon.gif");
-		if(!PlatformInfo.supportsUnscaledIcons || PlatformInfo.requiresIconScaling) {
+		Image im = GfxUtil.loadImage("com/zerog/ia/installer/images/minimalIcon.gif");
+		if(!Platform.supportsUnscaledIcons || Platform.scaleIcons) {
 			im = im.getScaledInstance(32, 32, Image.SCALE_DEFAULT);
 		}
 		iconPreview.setNormalImage(im);

@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.rules.CompareVariable;
 import com.zerog.ia.installer.util.VariableManager;
@@ -14,28 +15,27 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.Enumeration;
 
+import unnamed.CustomizerPanel;
 import unnamed.WrappingLabel;
-import unnamed.SimpleTextField;
-import unnamed.SimpleLabel;
-import unnamed.ComponentStyler;
-import unnamed.DesignerUtil;
-import unnamed.SimpleComboBox;
+import unnamed.ValidatedTextField;
+import unnamed.ThemedLabel;
+import unnamed.ThemedComboBox;
 import unnamed.SimpleTextListener;
 
 /**
- * Dashboard for a CompareVariable rule. Each edit is sent through DesignerUtil.firePropertyChange
+ * Dashboard for a CompareVariable rule. Each edit is sent through CustomizerPanel.firePropertyChange
  * with a null old value.
  */
 public class RCompareVariable extends RuleDashboard 
 														   implements SimpleTextListener, ItemListener {
     
     //GUI Components for dashboard...
-    public SimpleComboBox operationBox;
-    public SimpleLabel operand1Label;
-    public SimpleLabel operand2Label;
-    public SimpleLabel installOnlyIfLabel;
-    public SimpleTextField operandOneField;
-    public SimpleTextField operandTwoField;
+    public ThemedComboBox operationBox;
+    public ThemedLabel operand1Label;
+    public ThemedLabel operand2Label;
+    public ThemedLabel installOnlyIfLabel;
+    public ValidatedTextField operandOneField;
+    public ValidatedTextField operandTwoField;
     public WrappingLabel noteLabel;
     
     
@@ -54,7 +54,7 @@ public class RCompareVariable extends RuleDashboard
 	buildControls();
 	layoutControls();
 	registerListeners();
-	ComponentStyler.applyTo(contentPanel);
+	PanelStyler.apply(contentPanel);
     }
     
     //Default Constructor - Calls the constructor with no background color
@@ -66,16 +66,16 @@ public class RCompareVariable extends RuleDashboard
     //Creates all of the GUI Components for the dashboard that are part of the UI.
     private void buildControls(){
 	//Create the operator combo box
-	operationBox=new SimpleComboBox();
+	operationBox=new ThemedComboBox();
 	//Populate the list of comparison operators
 	populateVariables();
-	operand1Label=new SimpleLabel("Operand 1:");
-	operand2Label=new SimpleLabel("Operand 2:");
-	operandOneField=new SimpleTextField();
-	operandTwoField=new SimpleTextField();
+	operand1Label=new ThemedLabel("Operand 1:");
+	operand2Label=new ThemedLabel("Operand 2:");
+	operandOneField=new ValidatedTextField();
+	operandTwoField=new ValidatedTextField();
 	
 	//Install Only If Label
-	installOnlyIfLabel=new SimpleLabel("Install Only If:");
+	installOnlyIfLabel=new ThemedLabel("Install Only If:");
 	noteLabel=new WrappingLabel("NOTE: Operands may be expressed as either variables (ex. $MyVariable$) or as literals (ex. someValue).  (see InstallAnywhere Variables help)");
     }
  
@@ -141,11 +141,11 @@ public class RCompareVariable extends RuleDashboard
 	    compareVariable=(CompareVariable)getRule();
 	}
 	if(c==operandOneField){
-	    DesignerUtil.firePropertyChange(compareVariable,"operandOne",null,operandOneField.getText());
+	    CustomizerPanel.firePropertyChange(compareVariable,"operandOne",null,operandOneField.getText());
 	    return;
 	}
 	if(c==operandTwoField){
-	    DesignerUtil.firePropertyChange(compareVariable,"operandTwo",null,operandTwoField.getText());
+	    CustomizerPanel.firePropertyChange(compareVariable,"operandTwo",null,operandTwoField.getText());
 	    return;
 	}
     } 
@@ -157,7 +157,7 @@ public class RCompareVariable extends RuleDashboard
 	}
 	if(c==operationBox){
 	    // The selected item is passed as an Object and may be null when nothing is selected.
-	    DesignerUtil.firePropertyChange(compareVariable,"operation",null,operationBox.getSelectedItem());
+	    CustomizerPanel.firePropertyChange(compareVariable,"operation",null,operationBox.getSelectedItem());
 	    return;
 	}
     }

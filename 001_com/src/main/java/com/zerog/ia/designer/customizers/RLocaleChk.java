@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
 import com.zerog.ia.installer.rules.LocaleChk;
 import com.zerog.ia.installer.util.ExternalPropertyLoader;
 
@@ -12,14 +13,13 @@ import java.util.Vector;
 
 import javax.swing.ListSelectionModel;
 
+import unnamed.CustomizerPanel;
 import unnamed.RuleNames;
-import unnamed.SimpleLabel;
-import unnamed.ComponentStyler;
-import unnamed.DesignerUtil;
-import unnamed.SimpleList;
+import unnamed.ThemedLabel;
+import unnamed.ScrollingList;
 
 public class RLocaleChk extends RuleDashboard implements ActionListener {
-  public SimpleList localeList = new SimpleList();
+  public ScrollingList localeList = new ScrollingList();
   /**
    * Parallel to the rows of localeList: list row i is localeObjects element i. Both must be filled
    * and cleared together.
@@ -31,20 +31,20 @@ public class RLocaleChk extends RuleDashboard implements ActionListener {
     int one = 1;
     // Replaces the list made by the field initializer. Only this instance is laid out and listened
     // to.
-    localeList = new SimpleList();
+    localeList = new ScrollingList();
     localeList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-    SimpleLabel mainItem = new SimpleLabel("Install only if the language chosen by the user is one of the highlighted items");
+    ThemedLabel mainItem = new ThemedLabel("Install only if the language chosen by the user is one of the highlighted items");
     contentPanel.addComponent(mainItem, zero, zero, one, one, GridBagConstraints.NONE, new Insets(3, 10, 0, 10), GridBagConstraints.WEST, one, 0);
     contentPanel.addComponent(localeList, zero, one, one, one, GridBagConstraints.BOTH, new Insets(1, 10, 10, 10), GridBagConstraints.WEST, one, one);
     localeList.addActionListener(this);
-    ComponentStyler.applyTo(contentPanel);
+    PanelStyler.apply(contentPanel);
   }
   public void actionPerformed(ActionEvent e) {
     Vector values = new Vector();
     int selectedIndices[] = localeList.getSelectedIndices();
     for(int i = 0; i < selectedIndices.length; i++)
       values.addElement(((Locale)localeObjects.elementAt(selectedIndices[i])).toString());
-    DesignerUtil.firePropertyChange(rule, "locales", null, values);
+    CustomizerPanel.firePropertyChange(rule, "locales", null, values);
   }
   public void setup() {
     // Both are cleared before refilling so the indices stay aligned.

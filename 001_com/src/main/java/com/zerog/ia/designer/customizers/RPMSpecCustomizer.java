@@ -17,28 +17,28 @@ import java.util.Calendar;
 
 import unnamed.DesignerFonts;
 import unnamed.GridBagPanel;
-import unnamed.LabeledCheckBox;
-import unnamed.TextActionListener;
-import unnamed.TextAreaField;
-import unnamed.TextInputField;
-import unnamed.TextLabel;
+import unnamed.ThemedCheckBox;
+import unnamed.SimpleTextListener;
+import unnamed.TextAreaScrollPane;
+import unnamed.ValidatedTextField;
+import unnamed.ThemedLabel;
 
 /**
  * Panel that edits the RPMSpec held by an Installer. Field edits are not written to the spec here;
  * they go out as property change events through the installer's PropertyChangeManager.
  */
-public class RPMSpecCustomizer extends GridBagPanel implements Customizer, TextActionListener, ActionListener {
+public class RPMSpecCustomizer extends GridBagPanel implements Customizer, SimpleTextListener, ActionListener {
 
 	/**
 	 * The components displayed by the <code>RPMSpecCustomizer</code>
 	 */
-	public TextInputField nameField, versionField, releaseField, summaryField, copyrightField, urlField, distributionField, vendorField, groupField, packagerField;
+	public ValidatedTextField nameField, versionField, releaseField, summaryField, copyrightField, urlField, distributionField, vendorField, groupField, packagerField;
 
-	public TextAreaField descriptionField;
+	public TextAreaScrollPane descriptionField;
 
-	public TextLabel nameLabel, versionLabel, releaseLabel, descriptionLabel, summaryLabel, copyrightLabel, urlLabel, distributionLabel, vendorLabel, groupLabel, packagerLabel, packagerHint, urlHint, vendorHint, distributionHint;
+	public ThemedLabel nameLabel, versionLabel, releaseLabel, descriptionLabel, summaryLabel, copyrightLabel, urlLabel, distributionLabel, vendorLabel, groupLabel, packagerLabel, packagerHint, urlHint, vendorHint, distributionHint;
 
-	public LabeledCheckBox enableCheckBox;
+	public ThemedCheckBox enableCheckBox;
 
 	/**
 	 * The <code>RPMSpec</code> that is being customized.
@@ -80,38 +80,38 @@ public class RPMSpecCustomizer extends GridBagPanel implements Customizer, TextA
 		final int pad=10;
 
 		// Turns RPM registration on and off
-		enableCheckBox=new LabeledCheckBox("Enable RPM Registration", false);
+		enableCheckBox=new ThemedCheckBox("Enable RPM Registration", false);
 
-		nameField=new TextInputField();
-		versionField=new TextInputField();
-		releaseField=new TextInputField();
-		descriptionField=new TextAreaField();
+		nameField=new ValidatedTextField();
+		versionField=new ValidatedTextField();
+		releaseField=new ValidatedTextField();
+		descriptionField=new TextAreaScrollPane();
 		descriptionField.setRowCount(4);
-		summaryField=new TextInputField();
-		copyrightField=new TextInputField();
-		urlField=new TextInputField();
-		distributionField=new TextInputField();
-		vendorField=new TextInputField();
-		groupField=new TextInputField();
-		packagerField=new TextInputField();
+		summaryField=new ValidatedTextField();
+		copyrightField=new ValidatedTextField();
+		urlField=new ValidatedTextField();
+		distributionField=new ValidatedTextField();
+		vendorField=new ValidatedTextField();
+		groupField=new ValidatedTextField();
+		packagerField=new ValidatedTextField();
 
-		nameLabel=new TextLabel("Name:");
-		versionLabel=new TextLabel("Version:");
-		releaseLabel=new TextLabel("Release:");
-		descriptionLabel=new TextLabel("Description:");
-		summaryLabel=new TextLabel("Summary");
-		copyrightLabel=new TextLabel("Copyright:");
-		urlLabel=new TextLabel("Url:");
-		distributionLabel=new TextLabel("Distribution:");
-		vendorLabel=new TextLabel("Vendor:");
-		groupLabel=new TextLabel("Group:");
-		packagerLabel=new TextLabel("Packager:");
-		packagerHint=new TextLabel("Ex: Acme, Inc");
-		urlHint=new TextLabel("Ex: http://www.acme.com");
-		vendorHint=new TextLabel("Ex: Acme, Inc");
-		distributionHint=new TextLabel("Ex: Acme, Inc");
+		nameLabel=new ThemedLabel("Name:");
+		versionLabel=new ThemedLabel("Version:");
+		releaseLabel=new ThemedLabel("Release:");
+		descriptionLabel=new ThemedLabel("Description:");
+		summaryLabel=new ThemedLabel("Summary");
+		copyrightLabel=new ThemedLabel("Copyright:");
+		urlLabel=new ThemedLabel("Url:");
+		distributionLabel=new ThemedLabel("Distribution:");
+		vendorLabel=new ThemedLabel("Vendor:");
+		groupLabel=new ThemedLabel("Group:");
+		packagerLabel=new ThemedLabel("Packager:");
+		packagerHint=new ThemedLabel("Ex: Acme, Inc");
+		urlHint=new ThemedLabel("Ex: http://www.acme.com");
+		vendorHint=new ThemedLabel("Ex: Acme, Inc");
+		distributionHint=new ThemedLabel("Ex: Acme, Inc");
 		getFont();
-		Font fontf=DesignerFonts.hintFont;
+		Font fontf=DesignerFonts.smallFont;
 		// The example hints use the designer's hint font so they read apart from the field labels.
 		packagerHint.setFont(fontf);;
 		urlHint.setFont(fontf);;

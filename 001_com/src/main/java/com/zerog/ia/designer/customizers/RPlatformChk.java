@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
+import unnamed.GfxUtil;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.installer.rules.PlatformChk;
 
@@ -12,17 +14,15 @@ import java.util.Enumeration;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import unnamed.ComponentStyler;
-import unnamed.DashboardPanel;
+import unnamed.CustomizerPanel;
 import unnamed.DesignerDialog;
 import unnamed.DisplayNames;
-import unnamed.FrameUtil;
 import unnamed.GridBagPanel;
 import unnamed.SelectableList;
 import unnamed.SetupAware;
-import unnamed.SystemInfo;
-import unnamed.TextInputField;
-import unnamed.TextLabel;
+import unnamed.Platform;
+import unnamed.ValidatedTextField;
+import unnamed.ThemedLabel;
 
 /**
  * Dashboard for a PlatformChk rule. The left list shows platforms to skip and the right list
@@ -58,8 +58,8 @@ public class RPlatformChk extends RuleDashboard implements ActionListener, ListS
         this.installOnList.addListSelectionListener(this);
         this.doNotInstallList.addListSelectionListener(this);
         int pad = 10;
-        TextLabel doNotInstallLabel = new TextLabel("Do Not Install On:");
-        TextLabel installOnLabel = new TextLabel("Install On:");
+        ThemedLabel doNotInstallLabel = new ThemedLabel("Do Not Install On:");
+        ThemedLabel installOnLabel = new ThemedLabel("Install On:");
         this.moveToInstallOnButton = new JZGButton("-->");
         this.moveToDoNotInstallButton = new JZGButton("<--");
         this.morePlatformsButton = new JZGButton("More Platforms...");
@@ -84,7 +84,7 @@ public class RPlatformChk extends RuleDashboard implements ActionListener, ListS
         this.moveToInstallOnButton.addActionListener(this);
         this.morePlatformsButton.addActionListener(this);
         this.removePlatformButton.addActionListener(this);
-        ComponentStyler.apply(super.contentPanel);
+        PanelStyler.apply(super.contentPanel);
     }
 
     public void inheritFontFromParent() {
@@ -111,7 +111,7 @@ public class RPlatformChk extends RuleDashboard implements ActionListener, ListS
 
     public void actionPerformed(ActionEvent e) {
         if (e.getSource() == this.morePlatformsButton) {
-            new PlatformDialog(FrameUtil.getParentFrame(this));
+            new PlatformDialog(GfxUtil.getParentFrame(this));
         } else {
             // Indices are read before any change. The lists still hold the old items until
             // loadPlatformLists runs, so getItemAt stays valid inside the loops.
@@ -150,8 +150,8 @@ public class RPlatformChk extends RuleDashboard implements ActionListener, ListS
             this.valueChanged(new ListSelectionEvent(this.installOnList, 0, this.doNotInstallList.getItemCount(), false));
         }
         // Also fires after More Platforms, whether or not a platform was added.
-        DashboardPanel.fireTargetChanged(super.target, null, null, null);
-        DashboardPanel.fireTargetChanged(super.target, null, null, null);
+        CustomizerPanel.fireTargetChanged(super.target, null, null, null);
+        CustomizerPanel.fireTargetChanged(super.target, null, null, null);
     }
 
     public void setup() {
@@ -198,7 +198,7 @@ public class RPlatformChk extends RuleDashboard implements ActionListener, ListS
 
         public GridBagPanel inputPanel;
 
-        public TextInputField platformNameField;
+        public ValidatedTextField platformNameField;
 
         public JZGButton thisPlatformButton;
 
@@ -210,7 +210,7 @@ public class RPlatformChk extends RuleDashboard implements ActionListener, ListS
             super(parent, "Add Platform", true);
             this.owner = RPlatformChk.this;
             this.inputPanel = new GridBagPanel();
-            this.platformNameField = new TextInputField();
+            this.platformNameField = new ValidatedTextField();
             this.thisPlatformButton = new JZGButton("This Platform");
             this.cancelButton = new JZGButton("Cancel");
             this.okButton = new JZGButton("OK");
@@ -219,7 +219,7 @@ public class RPlatformChk extends RuleDashboard implements ActionListener, ListS
             this.okButton.addActionListener(this);
             this.add(this.inputPanel);
             Insets i = new Insets(0, 2, 0, 2);
-            this.inputPanel.addComponentAt(new TextLabel("Enter the platform name to add to the 'Install On' list:"), 0, 0, 4, 1);
+            this.inputPanel.addComponentAt(new ThemedLabel("Enter the platform name to add to the 'Install On' list:"), 0, 0, 4, 1);
             this.inputPanel.addComponent(this.platformNameField, 0, 1, 4, 1, 2, i, 10, 100, 1);
             this.inputPanel.addComponent(this.thisPlatformButton, 4, 1, 1, 1, 2, i, 10, 0, 1);
             this.inputPanel.addComponent(this.cancelButton, 3, 2, 1, 1, 0, i, 13, 1, 1);
@@ -232,7 +232,7 @@ public class RPlatformChk extends RuleDashboard implements ActionListener, ListS
         public void actionPerformed(ActionEvent e) {
             if (e.getSource() == this.thisPlatformButton) {
                 // Only fills in the current platform; OK must still be pressed to add it.
-                this.platformNameField.setText(SystemInfo.currentPlatform);
+                this.platformNameField.setText(Platform.currentPlatform);
             } else if (e.getSource() == this.cancelButton) {
                 this.setVisible(false);
                 this.dispose();

@@ -7,7 +7,7 @@ import java.awt.Graphics;
 import java.awt.Insets;
 import java.beans.PropertyChangeListener;
 
-import unnamed.DashboardPanel;
+import unnamed.CustomizerPanel;
 import unnamed.DesignerFonts;
 import unnamed.GridBagPanel;
 import unnamed.SetupAware;
@@ -15,7 +15,7 @@ import unnamed.SetupAware;
 /**
  * A custom dashboard for editing the design time representation of a rule.
  */
-public abstract class RuleDashboard extends DashboardPanel implements SetupAware {
+public abstract class RuleDashboard extends CustomizerPanel implements SetupAware {
     public String title = "Rule";
 
     public GridBagPanel contentPanel;
@@ -34,11 +34,11 @@ public abstract class RuleDashboard extends DashboardPanel implements SetupAware
      * The title is both the header drawn in paint and the title passed to the superclass.
      */
     public RuleDashboard(String title) {
-        super(title);
+        super();
         this.title = title;
-        this.setBorderColor(null);
+        this.setBorder(null);
         this.contentPanel = new GridBagPanel();
-        this.contentPanel.setFont(DashboardPanel.labelFont);
+        this.contentPanel.setFont(DesignerFonts.labelFont);
         // The top inset of 15 keeps content below the title, whose baseline paint puts at y=11.
         super.addComponent(this.contentPanel, 0, 0, 1, 1, 1, new Insets(15, this.margin + 1, this.margin, this.margin), 10, 1, 1);
     }

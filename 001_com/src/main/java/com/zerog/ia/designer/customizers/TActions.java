@@ -1,5 +1,9 @@
 package com.zerog.ia.designer.customizers;
 
+
+import unnamed.ProgressBar;
+import unnamed.PanelStyler;
+import unnamed.GfxUtil;
 import com.zerog.awt.ZGStandardDialog;
 import com.zerog.ia.designer.ActionsContainer;
 import com.zerog.ia.designer.TaskCustomizer;
@@ -43,42 +47,35 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.TreePath;
 
 import unnamed.CellSelection;
-import unnamed.CheckCellRenderer;
-import unnamed.ClasspathTask;
-import unnamed.ComponentFactory;
-import unnamed.ComponentStyler;
-import unnamed.CustomizerColors;
-import unnamed.Designer;
+import unnamed.CheckBoxCellRenderer;
+import unnamed.ClasspathScanner;
 import unnamed.DesignerColors;
-import unnamed.DesignerUtil;
-import unnamed.FlatContainer;
-import unnamed.Fonts;
+import unnamed.DesignerFrame;
 import unnamed.GridBagPanel;
-import unnamed.GridPanel;
-import unnamed.IconTreeCellRenderer;
-import unnamed.LauncherBuilder;
-import unnamed.PieceTableModel;
-import unnamed.PieceTree;
-import unnamed.PieceTreeModel;
+import unnamed.DesignerFonts;
+import unnamed.TreeNodeRenderer;
+import unnamed.LauncherCreator;
+import unnamed.TreeTableModel;
+import unnamed.TreeTableTree;
+import unnamed.InstallPieceTreeModel;
 import unnamed.ProgressDialog;
-import unnamed.RulesPanel;
-import unnamed.SystemFlags;
-import unnamed.TabColors;
-import unnamed.TabPanel;
-import unnamed.TaskWorker;
-import unnamed.TreeTable;
-import unnamed.TreeTableContext;
+import unnamed.RuleListPanel;
+import unnamed.Platform;
+import unnamed.ZeroGTaskPanel;
+import unnamed.ClassFinderThread;
+import unnamed.TreeTablePane;
+import unnamed.TreeTableHeader;
 
 public class TActions extends TaskCustomizer implements ActionListener
 {
-    public TreeTable treeTable;
+    public TreeTablePane treeTable;
     public ActionsTreeModel treeModel;
     public ActionsTableModel tableModel;
     public boolean busy = false;
 
     public ActionsContainer actionsContainer;
-    public RulesPanel rulesPanel;
-    public Designer designer;
+    public RuleListPanel rulesPanel;
+    public DesignerFrame designer;
     public boolean settingUp = true;
 
     public final int treeWidth = 405;
@@ -97,7 +94,7 @@ public class TActions extends TaskCustomizer implements ActionListener
     public Object selectedObject;
 
 
-    public TActions(ZGTaskButton b, Designer designer)
+    public TActions(ZGTaskButton b, DesignerFrame designer)
     {
         super(b);
         this.designer = designer;
@@ -107,12 +104,12 @@ public class TActions extends TaskCustomizer implements ActionListener
     public void createUI()
     {
         this.setForeground(DesignerColors.getTextColor());
-        setBackground(CustomizerColors.highlightColor);
-        setFont(Fonts.standardFont);
+        setBackground(DesignerColors.getHighlightColor());
+        setFont(DesignerFonts.defaultFont);
 
         addComponent(createTreePanel(), 0, 0, 1, 1, 1, new Insets(2, 4, 0, 3), 10, 1, 1);
 
-        if( !SystemFlags.compactLayout && !SystemFlags.legacyPlatform ) {
+        if( !Platform.isMacClassic && !Platform.isMacClassic ) {
             addComponent(createTabs(), 0, 1, 1, 1, 1, new Insets(3, 3, 0, 0), 10, 1, 1);
         } else {
             addComponent(createTabs(), 0, 1, 1, 1, 1, new Insets(3, 3, 0, 0), 10, 1, 0);
@@ -120,7 +117,7 @@ public class TActions extends TaskCustomizer implements ActionListener
 
         // Must follow createTreePanel, which creates the buttons.
         addListeners();
-        ComponentStyler.apply(this);
+        PanelStyler.apply(this);
     }
 
 
@@ -129,7 +126,7 @@ public class TActions extends TaskCustomizer implements ActionListener
         // settingUp makes treeExpanded and treeCollapsed ignore the expansion caused by refresh
         // and selection here.
         settingUp = true;
-        PieceTreeModel tm = treeTable.getTreeModel();
+        InstallPieceTreeModel tm = treeTable.getTreeModel();
 
         //  Load the tree with nodes.
         treeTable.refresh();
@@ -145,7 +142,7 @@ public class TActions extends TaskCustomizer implements ActionListener
             showSelection(firstChild);
         }
 
-        if( SystemFlags.rulesEnabled )
+        if( getInstaller().rulesEnabled )
         {
             // This runs after showSelection, so with rules enabled the rules panel ends up without
             // a piece even when a first node is shown.
@@ -171,14 +168,14 @@ public class TActions extends TaskCustomizer implements ActionListener
         tableModel = new ActionsTableModel(this);
         ActionTreeCellRenderer treeRenderer = new ActionTreeCellRenderer(treeModel);
         ActionTableCellRenderer tableRenderer = new ActionTableCellRenderer(rowHeight);
-        TreeTableContext vcontext = new TreeTableContext(this, 2, "Assign Files to Bundles", "Hierarchy", "Bundles");
-        treeTable = new TreeTable(treeModel, tableModel, vcontext, treeRenderer, tableRenderer, treeWidth, rowHeight);
+        TreeTableHeader vcontext = new TreeTableHeader(this, 2, "Assign Files to Bundles", "Hierarchy", "Bundles");
+        treeTable = new TreeTablePane(treeModel, tableModel, vcontext, treeRenderer, tableRenderer, treeWidth, rowHeight);
         treeTable.getTree().setShowsRootHandles(true);
         treeTable.getTreeModel().setTreeExpansion(true, treeTable.getTree());
         treeTable.getTree().addTreeExpansionListener(treeModel);
 
-        Container treeButtonsPanel1 = new FlatContainer();
-        Container treeButtonsPanel2 = new FlatContainer();
+        Container treeButtonsPanel1 = new GridBagPanel();
+        Container treeButtonsPanel2 = new GridBagPanel();
         GridBagPanel buttonRowPanel = new GridBagPanel();
         buttonRowPanel.setBackground(getBackground());
 
@@ -188,17 +185,17 @@ public class TActions extends TaskCustomizer implements ActionListener
         addFilesButton = new JZGButton("Add Files...");
         addActionButton = new JZGButton("Add Action...");
         removeButton = new JZGButton("Remove");
-        moveUpButton = new JZGButton(new ImageIcon(DesignerUtil.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
-        moveDownButton = new JZGButton(new ImageIcon(DesignerUtil.loadImage("com/zerog/ia/designer/images/arrow_down.gif")));
-        moveLeftButton = new JZGButton(new ImageIcon(DesignerUtil.loadImage("com/zerog/ia/designer/images/arrow_left.gif")));
-        moveRightButton = new JZGButton(new ImageIcon(DesignerUtil.loadImage("com/zerog/ia/designer/images/arrow_right.gif")));
+        moveUpButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
+        moveDownButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_down.gif")));
+        moveLeftButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_left.gif")));
+        moveRightButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_right.gif")));
 
         classpathButton = new JZGButton("Set Classpath");
         addLauncherButton = new JZGButton("Add Launcher...");
 
-        treePanel.setFont(Fonts.panelFont);
+        treePanel.setFont(DesignerFonts.defaultFont);
 
-        treeTable.setBackground(DesignerColors.getBackgroundColor());
+        treeTable.setBackground(DesignerColors.getPrimaryColor());
 
         moveUpButton.setToolTipText("Move Action Up");
         moveDownButton.setToolTipText("Move Action Down");
@@ -250,11 +247,11 @@ public class TActions extends TaskCustomizer implements ActionListener
         // Create a 2-page tabbed panel:
         //      page 1 = "Properties".
         //      page 2 = "Rules".
-        TabPanel tabPanel = new TabPanel();
-        tabPanel.addTask("Properties", actionsContainer, TabColors.getTertiaryColor(), TabColors.getSecondaryColor());
+        ZeroGTaskPanel tabPanel = new ZeroGTaskPanel();
+        tabPanel.addTask("Properties", actionsContainer, DesignerColors.getTertiaryColor(), DesignerColors.getSecondaryColor());
 
-        rulesPanel = new RulesPanel(this);
-        tabPanel.addTask("Rules", rulesPanel, TabColors.getTertiaryColor(), TabColors.getSecondaryColor());
+        rulesPanel = new RuleListPanel(this);
+        tabPanel.addTask("Rules", rulesPanel, DesignerColors.getTertiaryColor(), DesignerColors.getSecondaryColor());
 
         return tabPanel;
     }
@@ -349,7 +346,7 @@ public class TActions extends TaskCustomizer implements ActionListener
         //  Without feature 4096 the Add Launcher button depends on whether a wizard launcher exists.
         if (Installer.featureIsEnabled(4096L) == false)
         {
-           if( getCustomizedObject() != null )
+           if( getObject() != null )
            {
                 // With feature 4096 enabled, this method leaves the Add Launcher button as it is.
                 if( getInstaller().getWizardME() != null )
@@ -444,7 +441,7 @@ public class TActions extends TaskCustomizer implements ActionListener
                     : makeExecutableClass))
                     {
                         new ZGStandardDialog(
-                    DesignerUtil.getParentFrame(TActions.this), "Time for an Upgrade?",
+                    GfxUtil.getParentFrame(TActions.this), "Time for an Upgrade?",
                     "The ability to create and install multiple LaunchAnywhere applications is only available in the Standard and Enterprise Editions.")
                  .show();
                         upgradeCheckActive = false;
@@ -456,7 +453,7 @@ public class TActions extends TaskCustomizer implements ActionListener
 
             // The launcher is created before the question. A No, or closing the dialog
             // (CLOSED_OPTION), keeps it unconfigured, and it is still registered below.
-            LauncherBuilder finder = new LauncherBuilder(getInstaller(), DesignerUtil.getParentFrame(TActions.this));
+            LauncherCreator finder = new LauncherCreator(getInstaller(), GfxUtil.getParentFrame(TActions.this));
             finder.createLauncher();
 
             int choice = JOptionPane.showConfirmDialog(
@@ -520,15 +517,15 @@ public class TActions extends TaskCustomizer implements ActionListener
                 case JOptionPane.YES_OPTION:
                     // A null selection makes refreshTree keep the tree's current selection.
                     selectedNode = null;
-                    ClasspathTask task = new ClasspathTask(getInstaller());
+                    ClasspathScanner task = new ClasspathScanner(getInstaller());
                     ProgressDialog dlg = new ProgressDialog(
-                        DesignerUtil.getParentFrame(TActions.this),
+                        GfxUtil.getParentFrame(TActions.this),
                         true
                     );
-                    GridPanel panel = new GridPanel();
+                    GridBagPanel panel = new GridBagPanel();
                     java.awt.Label lbl1 = new java.awt.Label("Determining classpath");
                     java.awt.Label lbl2 = new java.awt.Label("Please wait...");
-                    Component progressComponent = (Component)ComponentFactory.create(0);
+                    Component progressComponent = (Component)ProgressBar.create();
                     java.awt.Button btnCancel = new Button("Cancel");
                     java.awt.Panel pnl = null;
 
@@ -540,15 +537,15 @@ public class TActions extends TaskCustomizer implements ActionListener
                     dlg.add("Center", panel);
                     dlg.pack();
                     dlg.setForeground(DesignerColors.getTextColor());
-                    dlg.setBackground(DesignerColors.getBackgroundColor());
-                    dlg.setFont(Fonts.standardFont);
+                    dlg.setBackground(DesignerColors.getPrimaryColor());
+                    dlg.setFont(DesignerFonts.defaultFont);
 
                     // The worker is started before the cancel listener is attached. A cancel can
                     // only come from the dialog, which is shown afterwards.
                     ProgressDialog.prepare(dlg);
 
-                    TaskWorker worker = new TaskWorker(task, dlg, false);
-                    if( SystemFlags.legacyPlatform )
+                    ClassFinderThread worker = new ClassFinderThread(task, dlg, false);
+                    if( Platform.isMacClassic )
                     {
                         // Legacy platforms run the classpath worker at MAX_PRIORITY-2, that is 8.
                         worker.setPriority(Thread.MAX_PRIORITY-2);
@@ -579,7 +576,7 @@ public class TActions extends TaskCustomizer implements ActionListener
                         return;
                     }
 
-                    task.applyTo((ActionsContainer)actionsContainer);
+                    task.updateClasspath((ActionsContainer)actionsContainer);
 
                     break;
                 default:
@@ -847,13 +844,13 @@ public class TActions extends TaskCustomizer implements ActionListener
     }
 
 
-    public PieceTree getTree()
+    public TreeTableTree getTree()
     {
         return treeTable.getTree();
     }
 
 
-    public TreeTable getTreeTable()
+    public TreeTablePane getTreeTable()
     {
         return treeTable;
     }
@@ -946,7 +943,7 @@ public class TActions extends TaskCustomizer implements ActionListener
      * Tree model over the project's actions. rows caches pieces in visible order and is rebuilt on
      * expansion, collapse and selection changes.
      */
-    public class ActionsTreeModel extends PieceTreeModel implements TreeExpansionListener
+    public class ActionsTreeModel extends InstallPieceTreeModel implements TreeExpansionListener
     {
         public TActions owner;
 
@@ -1182,7 +1179,7 @@ public class TActions extends TaskCustomizer implements ActionListener
                 // The root has one child per top-level action, but only while the customized
                 // object is an InstallPiece. Otherwise the tree is empty.
                 if(owner != null){
-                    Object topTemp = owner.getCustomizedObject();
+                    Object topTemp = owner.getObject();
                     if( topTemp != null && topTemp instanceof InstallPiece )
                     {
                         return owner.getInstaller().actions.size();
@@ -1206,7 +1203,7 @@ public class TActions extends TaskCustomizer implements ActionListener
          */
         public Object getChild( Object parent, int index)
         {
-            Object topTemp = TActions.this.getCustomizedObject();
+            Object topTemp = TActions.this.getObject();
             if( topTemp instanceof InstallPiece )
             {
                 Installer topInst = ((InstallPiece)topTemp).getInstaller();
@@ -1431,9 +1428,9 @@ public class TActions extends TaskCustomizer implements ActionListener
     }   //  class ActionsTreeModel().
 
 
-    public class ActionTreeCellRenderer extends IconTreeCellRenderer
+    public class ActionTreeCellRenderer extends TreeNodeRenderer
     {
-        public ActionTreeCellRenderer(PieceTreeModel model)
+        public ActionTreeCellRenderer(InstallPieceTreeModel model)
         {
             super(model);
         }
@@ -1459,7 +1456,7 @@ public class TActions extends TaskCustomizer implements ActionListener
                 // legacy platforms without legacyIconScaling.
                 if( (i_icon.getHeight(null) > 16 ||
                      i_icon.getWidth(null) > 16 )  &&
-                     (!SystemFlags.legacyPlatform || (SystemFlags.legacyPlatform && SystemFlags.legacyIconScaling)) )
+                     (!Platform.isMacClassic || (Platform.isMacClassic && Platform.scaleIcons)) )
                 {
                     i_icon = i_icon.getScaledInstance(16,16,Image.SCALE_DEFAULT);
                 }
@@ -1472,7 +1469,7 @@ public class TActions extends TaskCustomizer implements ActionListener
     }   //  class ActionTreeCellRenderer.
 
 
-    public class ActionTableCellRenderer extends CheckCellRenderer
+    public class ActionTableCellRenderer extends CheckBoxCellRenderer
     {
 
         public ActionTableCellRenderer(int rowHeight)
@@ -1493,7 +1490,7 @@ public class TActions extends TaskCustomizer implements ActionListener
         }
     }
 
-    public class ActionsTableModel extends PieceTableModel
+    public class ActionsTableModel extends TreeTableModel
     {
         public CellSelection selection = null;
         public TActions owner;
@@ -1509,7 +1506,7 @@ public class TActions extends TaskCustomizer implements ActionListener
         {
             int rv = 0;
             if( owner != null ) {
-                Object base = owner.getCustomizedObject();
+                Object base = owner.getObject();
                 if( base != null && base instanceof InstallPiece )
                 {
                     //  One column per install set when feature 4 is enabled, otherwise one.
@@ -1625,7 +1622,7 @@ public class TActions extends TaskCustomizer implements ActionListener
                             public void run() {
                                 ZGStandardDialog zgd;
                                 zgd = new ZGStandardDialog(
-                                        DesignerUtil.getParentFrame(TActions.this), "Time for an Upgrade?",
+                                        GfxUtil.getParentFrame(TActions.this), "Time for an Upgrade?",
                                         "Install Sets and Bundles are only available in Standard and Enterprise Editions" );
                                 zgd.show();
                             }
@@ -1656,7 +1653,7 @@ public class TActions extends TaskCustomizer implements ActionListener
           // Row -1 is TableModelEvent.HEADER_ROW, which tells listeners the table structure, and
           // so the column count, may have changed, not only cell values.
           newDataAvailable(new TableModelEvent(ActionsTableModel.this, -1));
-          TreeTableContext context = TActions.getTreeTableOf(TActions.this).getContext();
+          TreeTableHeader context = TActions.getTreeTableOf(TActions.this).getContext();
           if (context.getTree() != null) {
             context.getTree().update(context);
             context.invalidate();
@@ -1690,7 +1687,7 @@ public class TActions extends TaskCustomizer implements ActionListener
     public static Class makeExecutableClass;
     public static Class installPanelActionClass;
 
-    public static TreeTable getTreeTableOf(TActions tactions) {
+    public static TreeTablePane getTreeTableOf(TActions tactions) {
         return tactions.treeTable;
     }
 

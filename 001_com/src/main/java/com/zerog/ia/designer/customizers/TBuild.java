@@ -1,5 +1,10 @@
 package com.zerog.ia.designer.customizers;
 
+
+import unnamed.DesignerFrame;
+import unnamed.CustomizerPanel;
+import unnamed.DesignerColors;
+import unnamed.GfxUtil;
 import com.zerog.awt.ZGStandardDialog;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.swingutils.JZGButton;
@@ -33,23 +38,21 @@ import javax.swing.border.TitledBorder;
 
 import unnamed.InstallAnywhere;
 import unnamed.FileUtil;
-import unnamed.SystemInfo;
+import unnamed.Platform;
 import unnamed.ResourceChecker;
-import unnamed.TextBox;
-import unnamed.TextLabel;
-import unnamed.FontSettings;
+import unnamed.TextAreaScrollPane;
+import unnamed.ThemedLabel;
+import unnamed.DesignerFonts;
 import unnamed.MenuButton;
 import unnamed.ComponentRegistry;
 import unnamed.GridBagPanel;
 import unnamed.VMPackCatalog;
 import unnamed.VMPackInfo;
 import unnamed.MacLauncher;
-import unnamed.DesignerSupport;
 import unnamed.BuildManager;
 import unnamed.BuildResult;
-import unnamed.CheckButton;
-import unnamed.ComboBox;
-import unnamed.WindowUtil;
+import unnamed.ThemedCheckBox;
+import unnamed.ThemedComboBox;
 
 /**
  * The build panel.
@@ -58,50 +61,50 @@ public class TBuild extends TaskCustomizer
 	implements ActionListener, Observer {
 
 	// - Radio Buttons to Specify Build for Selected Platforms --------------
-	public CheckButton webRadio = new CheckButton();
-	public CheckButton cdRomRadio = new CheckButton();
-	public TextLabel webInstallersLabel = new TextLabel("Generate Web installers:");
-	public TextLabel cdRomInstallersLabel = new TextLabel("Generate CD-ROM installers:");
+	public ThemedCheckBox webRadio = new ThemedCheckBox();
+	public ThemedCheckBox cdRomRadio = new ThemedCheckBox();
+	public ThemedLabel webInstallersLabel = new ThemedLabel("Generate Web installers:");
+	public ThemedLabel cdRomInstallersLabel = new ThemedLabel("Generate CD-ROM installers:");
 
 
 	// - Labels and Text Fields --------------------------------------------
-	public TextLabel installerLocationLabel;
-	public TextBox installerPathField;
+	public ThemedLabel installerLocationLabel;
+	public TextAreaScrollPane installerPathField;
 
-	public TextLabel projectLocationLabel;
-	public TextBox projectPathField;
+	public ThemedLabel projectLocationLabel;
+	public TextAreaScrollPane projectPathField;
 
 	// - Headings and Labels for Platform Rows ------------------------------
-	public CheckButton windowsRadio;
-	public CheckButton macRadio;
-	public CheckButton solarisRadio;
+	public ThemedCheckBox windowsRadio;
+	public ThemedCheckBox macRadio;
+	public ThemedCheckBox solarisRadio;
 
-	public CheckButton windowsNoVMRadio;
-	public CheckButton macNoVMRadio;
-	public CheckButton unixNoVMRadio;
-	public CheckButton pureJavaRadio;
+	public ThemedCheckBox windowsNoVMRadio;
+	public ThemedCheckBox macNoVMRadio;
+	public ThemedCheckBox unixNoVMRadio;
+	public ThemedCheckBox pureJavaRadio;
 
-	public TextLabel linuxLabel;
-	public CheckButton linuxRadio;
+	public ThemedLabel linuxLabel;
+	public ThemedCheckBox linuxRadio;
 
-	public TextLabel buildForLabel;
-	public TextLabel withVMLabel;
-	public TextLabel withoutVMLabel;
-	public TextLabel win32Label;
-	public TextLabel macOSLabel;
-	public TextLabel solarisLabel;
-	public TextLabel unixLabel;
-	public TextLabel otherPlatformsLabel;
-	public TextLabel vmToBundleLabel;
+	public ThemedLabel buildForLabel;
+	public ThemedLabel withVMLabel;
+	public ThemedLabel withoutVMLabel;
+	public ThemedLabel win32Label;
+	public ThemedLabel macOSLabel;
+	public ThemedLabel solarisLabel;
+	public ThemedLabel unixLabel;
+	public ThemedLabel otherPlatformsLabel;
+	public ThemedLabel vmToBundleLabel;
 
 
 	// - Combo boxes for VM Packs -------------------------------------------
-	public ComboBox windowsVMCombo = null;
-	public ComboBox solarisVMCombo = null;
-	public ComboBox linuxVMCombo = null;
-	public ComboBox macVMCombo = null;
+	public ThemedComboBox windowsVMCombo = null;
+	public ThemedComboBox solarisVMCombo = null;
+	public ThemedComboBox linuxVMCombo = null;
+	public ThemedComboBox macVMCombo = null;
 
-	public ComboBox extraVMCombo = null;
+	public ThemedComboBox extraVMCombo = null;
 
 
 	// - List of VM Packs ------------------------------------------------
@@ -110,7 +113,7 @@ public class TBuild extends TaskCustomizer
 	public Vector linuxVMPacks = null;
 	public Vector macVMPacks = null;
 
-	public final Font labelFont2 = FontSettings.labelFont;
+	public final Font labelFont2 = DesignerFonts.labelFont;
 
 
 	// URL Where VM Packs can be downloaded from...
@@ -157,40 +160,40 @@ public class TBuild extends TaskCustomizer
 	 */
 	public void createUI() {
 		setForeground(Color.black);
-		setBackground(DesignerSupport.highlightColor);
-		setFont(FontSettings.defaultFont);
+		setBackground(DesignerColors.getHighlightColor());
+		setFont(DesignerFonts.defaultFont);
 
 		// Create all the UI components used throughout the build panel.
-		buildForLabel = new TextLabel("Build Installer for...");
+		buildForLabel = new ThemedLabel("Build Installer for...");
 		buildForLabel.setFont(new Font("SansSerif", Font.ITALIC, 12));
 
-		win32Label = new TextLabel("Win32");
-		windowsNoVMRadio = new CheckButton();
-		macOSLabel = new TextLabel("Mac OS");
-		macNoVMRadio = new CheckButton();
-		unixLabel = new TextLabel("UNIX (All)");
-		unixNoVMRadio = new CheckButton();
-		otherPlatformsLabel = new TextLabel("Other Java-Enabled Platforms");
-		pureJavaRadio =  new CheckButton();
+		win32Label = new ThemedLabel("Win32");
+		windowsNoVMRadio = new ThemedCheckBox();
+		macOSLabel = new ThemedLabel("Mac OS");
+		macNoVMRadio = new ThemedCheckBox();
+		unixLabel = new ThemedLabel("UNIX (All)");
+		unixNoVMRadio = new ThemedCheckBox();
+		otherPlatformsLabel = new ThemedLabel("Other Java-Enabled Platforms");
+		pureJavaRadio =  new ThemedCheckBox();
 
-		withVMLabel = new TextLabel("With VM");
-		withoutVMLabel = new TextLabel("Without VM");
+		withVMLabel = new ThemedLabel("With VM");
+		withoutVMLabel = new ThemedLabel("Without VM");
 
-		windowsRadio = new CheckButton();
-		macRadio = new CheckButton();
-		solarisLabel = new TextLabel("Solaris");
-		solarisRadio = new CheckButton();
-		linuxLabel = new TextLabel("Linux");
-		linuxRadio = new CheckButton();
+		windowsRadio = new ThemedCheckBox();
+		macRadio = new ThemedCheckBox();
+		solarisLabel = new ThemedLabel("Solaris");
+		solarisRadio = new ThemedCheckBox();
+		linuxLabel = new ThemedLabel("Linux");
+		linuxRadio = new ThemedCheckBox();
 
-		vmToBundleLabel = new TextLabel("VM To Bundle");
+		vmToBundleLabel = new ThemedLabel("VM To Bundle");
 
-		installerLocationLabel = new TextLabel("Your Installer is Located at:");
-		installerPathField = new TextBox();
+		installerLocationLabel = new ThemedLabel("Your Installer is Located at:");
+		installerPathField = new TextAreaScrollPane();
 		installerPathField.setEditable(false);
 
-		projectLocationLabel = new TextLabel("Your Project is Saved at:");
-		projectPathField = new TextBox();
+		projectLocationLabel = new ThemedLabel("Your Project is Saved at:");
+		projectPathField = new TextAreaScrollPane();
 		projectPathField.setEditable(false);
 
 
@@ -205,15 +208,15 @@ public class TBuild extends TaskCustomizer
 		// Each button font is shrunk by the shared delta; size 12 with a delta of 2 gives 10.
 		buildButton.setFont(new Font(buildButton.getFont().getName(),
 												 buildButton.getFont().getStyle(),
-												 buildButton.getFont().getSize() - FontSettings.getFontSizeDelta()));
+												 buildButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
 		tryInstallerButton = new MenuButton("Try Installer", endings);
 		tryInstallerButton.setFont(new Font(tryInstallerButton.getFont().getName(),
 																		tryInstallerButton.getFont().getStyle(),
-																		tryInstallerButton.getFont().getSize() - FontSettings.getFontSizeDelta()));
+																		tryInstallerButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
 		tryWebInstallButton = new MenuButton("Try Web Install", endings);
 		tryWebInstallButton.setFont(new Font(tryWebInstallButton.getFont().getName(),
 																		tryWebInstallButton.getFont().getStyle(),
-																		tryWebInstallButton.getFont().getSize() - FontSettings.getFontSizeDelta()));
+																		tryWebInstallButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
 
 
 		downloadVMPacksButton = new JZGButton("Download Additional VM Packs...");
@@ -221,16 +224,16 @@ public class TBuild extends TaskCustomizer
 		downloadVMPacksButton.setFont(labelFont2);
 
 		// Now we create all the combo boxes
-		windowsVMCombo = new ComboBox(windowsVMPacks);
+		windowsVMCombo = new ThemedComboBox(windowsVMPacks);
 		windowsVMCombo.setFont(labelFont2);
 
-		solarisVMCombo = new ComboBox(solarisVMPacks);
+		solarisVMCombo = new ThemedComboBox(solarisVMPacks);
 		solarisVMCombo.setFont(labelFont2);
 
-		linuxVMCombo = new ComboBox(linuxVMPacks);
+		linuxVMCombo = new ThemedComboBox(linuxVMPacks);
 		linuxVMCombo.setFont(labelFont2);
 
-		macVMCombo = new ComboBox(macVMPacks);
+		macVMCombo = new ThemedComboBox(macVMPacks);
 		macVMCombo.setFont(labelFont2);
 
 		// lay out the panels
@@ -281,7 +284,7 @@ public class TBuild extends TaskCustomizer
 			}
 		};
 		platformsPanel.setBackground(getBackground());
-		platformsPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Platforms ", TitledBorder.LEFT, TitledBorder.TOP, FontSettings.titleFont));
+		platformsPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Platforms ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
 		platformsPanel.addComponent(this.buildForLabel, 0, 0, 0, 1, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), GridBagConstraints.WEST, 1, 0);
 		platformsPanel.addComponent(new JLabel(), 3, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 0);
 		platformsPanel.addComponent(win32Label, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, GridBagConstraints.NONE, 0);
@@ -312,7 +315,7 @@ public class TBuild extends TaskCustomizer
 
 		installerLocationPanel = new GridBagPanel();
 		installerLocationPanel.setBackground(getBackground());
-		installerLocationPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Installer Location ", TitledBorder.LEFT, TitledBorder.TOP, FontSettings.titleFont));
+		installerLocationPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Installer Location ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
 		installerLocationPanel.addComponent(installerLocationLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, GridBagConstraints.NONE, 0);
 		installerLocationPanel.addComponent(installerPathField, 0, 1, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(2, 10, 0, 10), GridBagConstraints.CENTER, GridBagConstraints.BOTH, 0);
 		installerLocationPanel.addComponent(projectLocationLabel, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(20, 10, 0, 0), GridBagConstraints.WEST, GridBagConstraints.NONE, 0);
@@ -360,7 +363,7 @@ public class TBuild extends TaskCustomizer
 	public void update(Observable o, Object arg) {
 
 		// First restore the cursor...
-		WindowUtil.getParentFrame(this).setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+		GfxUtil.getParentFrame(this).setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
 		if (arg instanceof BuildResult) {
@@ -391,7 +394,7 @@ public class TBuild extends TaskCustomizer
 
 	// Dialog stuff
 	private void showMessage(String title, String[] message) {
-		JOptionPane.showMessageDialog(WindowUtil.getParentFrame(this), message, title, JOptionPane.WARNING_MESSAGE);
+		JOptionPane.showMessageDialog(GfxUtil.getParentFrame(this), message, title, JOptionPane.WARNING_MESSAGE);
 	}
 
 	/**
@@ -442,13 +445,13 @@ public class TBuild extends TaskCustomizer
 					tryingInstaller = false;
 					actionPending = false;
 					// This is only a warning; the build still runs for the other platforms.
-					if (!SystemInfo.isMacOS && cdRomRadio.isSelected() && (macRadio.isSelected() || macNoVMRadio.isSelected())) {
+					if (!Platform.isMac && cdRomRadio.isSelected() && (macRadio.isSelected() || macNoVMRadio.isSelected())) {
 						showMessage("Build Warning", new String[] { "Mac OS CD-ROM build(s) will not be built as they", "can only be built on computers running Mac OS."});
 					}
 
 					// The wait cursor is set on both the frame and the panel; update() resets
 					// both.
-					final Window windowed = WindowUtil.getParentFrame(this);
+					final Window windowed = GfxUtil.getParentFrame(this);
 					windowed.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 					setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
@@ -481,16 +484,16 @@ public class TBuild extends TaskCustomizer
 				System.err.println("Try Installer: " + filePath);
 			}
 
-			if (SystemInfo.isMacOS) {
+			if (Platform.isMac) {
 				MacLauncher.runMacBinary(file);
 			}
-			else if (SystemInfo.isUnix) {
+			else if (Platform.isUnix) {
 				// The file is passed to /bin/sh, so it is run as a shell script and needs no
 				// execute permission.
-				SystemInfo.run(new String[] {"/bin/sh", filePath}, false, "", true, false);
+				Platform.run(new String[] {"/bin/sh", filePath}, false, "", true, false);
 			}
 			else {
-				SystemInfo.run(new String[] {filePath}, false, "", true, false);
+				Platform.run(new String[] {filePath}, false, "", true, false);
 			}
 		}
 		else if (source == tryWebInstallButton) {
@@ -510,7 +513,7 @@ public class TBuild extends TaskCustomizer
 			} catch (IOException ioe) {
 				System.err.println(ioe);
 				ZGStandardDialog diag = new ZGStandardDialog(
-					WindowUtil.getParentFrame(this),
+					GfxUtil.getParentFrame(this),
 					"InstallAnywhere Advanced Designer",
 					"Error Opening Installation Web Page",
 					"InstallAnywhere was unable to open the web page " +
@@ -532,7 +535,7 @@ public class TBuild extends TaskCustomizer
 			} catch (IOException ioe) {
 				System.err.println(ioe);
 				ZGStandardDialog diag = new ZGStandardDialog(
-					WindowUtil.getParentFrame(this),
+					GfxUtil.getParentFrame(this),
 					"InstallAnywhere Advanced Designer",
 					"Error Opening VMPack Web Page",
 					"InstallAnywhere was unable to open the Acme " +
@@ -549,44 +552,44 @@ public class TBuild extends TaskCustomizer
 			actionPending = true;
 			// The old value is always sent as null. The installer model, not the checkbox, is what
 			// updateTryEnabled and the get*BuildFile methods read later.
-			DesignerSupport.firePropertyChange(super.installer, "wantWindows", null, new Boolean(this.windowsRadio.isSelected()));
+			CustomizerPanel.firePropertyChange(super.installer, "wantWindows", null, new Boolean(this.windowsRadio.isSelected()));
 		} else if ((source == windowsNoVMRadio)) {
 			actionPending = true;
-			DesignerSupport.firePropertyChange(super.installer, "wantWindowsNoVM", null, new Boolean(windowsNoVMRadio.isSelected()));
+			CustomizerPanel.firePropertyChange(super.installer, "wantWindowsNoVM", null, new Boolean(windowsNoVMRadio.isSelected()));
 		} else if (source == windowsVMCombo) {
 			actionPending = true;
 			// Fire model change notifications for the selected VM
 			tmpCombo = (VMPackInfo) windowsVMCombo.getSelectedItem();
 			// Each VM combo sends three properties: the full pack path, the bundled exe path and
 			// the VM name.
-			DesignerSupport.firePropertyChange(super.installer, "pathToWin32VMPack", null, resolveVMPath(tmpCombo.getPackFileName()));
-			DesignerSupport.firePropertyChange(super.installer, "pathToBundledWin32VM", null, tmpCombo.getExePath());
-			DesignerSupport.firePropertyChange(super.installer, "defaultWin32VM", null, tmpCombo.getVmName());
+			CustomizerPanel.firePropertyChange(super.installer, "pathToWin32VMPack", null, resolveVMPath(tmpCombo.getPackFileName()));
+			CustomizerPanel.firePropertyChange(super.installer, "pathToBundledWin32VM", null, tmpCombo.getExePath());
+			CustomizerPanel.firePropertyChange(super.installer, "defaultWin32VM", null, tmpCombo.getVmName());
 		}
 
 		else if (source == macRadio) {
 			actionPending = true;
 			macRadio.isSelected();
-			DesignerSupport.firePropertyChange(super.installer, "wantMacOS", null, new Boolean(macRadio.isSelected()));
+			CustomizerPanel.firePropertyChange(super.installer, "wantMacOS", null, new Boolean(macRadio.isSelected()));
 		}
 
 		else if (source == this.macNoVMRadio) {
 			actionPending = true;
-			DesignerSupport.firePropertyChange(super.installer, "wantMacOSNoVM", null, new Boolean(this.macNoVMRadio.isSelected()));
+			CustomizerPanel.firePropertyChange(super.installer, "wantMacOSNoVM", null, new Boolean(this.macNoVMRadio.isSelected()));
 		}
 
 		else if (source == macVMCombo) {
 			actionPending = true;
 			tmpCombo = (VMPackInfo) macVMCombo.getSelectedItem();
 			// Fire model change notifications for the selected VM
-			DesignerSupport.firePropertyChange(super.installer, "pathToMacVMPack", null, resolveVMPath(tmpCombo.getPackFileName()));
-			DesignerSupport.firePropertyChange(super.installer, "pathToBundledMacVM", null, tmpCombo.getExePath());
-			DesignerSupport.firePropertyChange(super.installer, "defaultMacVM", null, tmpCombo.getVmName());
+			CustomizerPanel.firePropertyChange(super.installer, "pathToMacVMPack", null, resolveVMPath(tmpCombo.getPackFileName()));
+			CustomizerPanel.firePropertyChange(super.installer, "pathToBundledMacVM", null, tmpCombo.getExePath());
+			CustomizerPanel.firePropertyChange(super.installer, "defaultMacVM", null, tmpCombo.getVmName());
 		}
 
 		else if (source == solarisRadio) {
 			actionPending = true;
-			DesignerSupport.firePropertyChange(super.installer, "wantSolaris", null, new Boolean(solarisRadio.isSelected()));
+			CustomizerPanel.firePropertyChange(super.installer, "wantSolaris", null, new Boolean(solarisRadio.isSelected()));
 		} else if (source == solarisVMCombo) {
 			actionPending = true;
 			tmpCombo = (VMPackInfo) solarisVMCombo.getSelectedItem();
@@ -597,17 +600,17 @@ public class TBuild extends TaskCustomizer
 				tmpCombo = (VMPackInfo) solarisVMCombo.getSelectedItem();
 			}
 			// Fire model change notifications for the selected VM
-			DesignerSupport.firePropertyChange(super.installer, "pathToSolarisVMPack", null, resolveVMPath(tmpCombo.getPackFileName()));
-			DesignerSupport.firePropertyChange(super.installer, "pathToBundledSolarisVM", null, tmpCombo.getExePath());
-			DesignerSupport.firePropertyChange(super.installer, "defaultSolarisVM", null, tmpCombo.getVmName());
+			CustomizerPanel.firePropertyChange(super.installer, "pathToSolarisVMPack", null, resolveVMPath(tmpCombo.getPackFileName()));
+			CustomizerPanel.firePropertyChange(super.installer, "pathToBundledSolarisVM", null, tmpCombo.getExePath());
+			CustomizerPanel.firePropertyChange(super.installer, "defaultSolarisVM", null, tmpCombo.getVmName());
 		}
 
 		else if (source == unixNoVMRadio) {
 			actionPending = true;
-			DesignerSupport.firePropertyChange(super.installer, "wantUnixNoVM", null, new Boolean(unixNoVMRadio.isSelected()));
+			CustomizerPanel.firePropertyChange(super.installer, "wantUnixNoVM", null, new Boolean(unixNoVMRadio.isSelected()));
 		} else if (source == linuxRadio) {
 			actionPending = true;
-			DesignerSupport.firePropertyChange(super.installer, "wantLinux", null, new Boolean(linuxRadio.isSelected()));
+			CustomizerPanel.firePropertyChange(super.installer, "wantLinux", null, new Boolean(linuxRadio.isSelected()));
 		} else if (source == linuxVMCombo) {
 			actionPending = true;
 			tmpCombo = (VMPackInfo) linuxVMCombo.getSelectedItem();
@@ -616,25 +619,25 @@ public class TBuild extends TaskCustomizer
 				tmpCombo = (VMPackInfo) linuxVMCombo.getSelectedItem();
 			}
 			// Fire model change notifications for the selected VM
-			DesignerSupport.firePropertyChange(super.installer, "pathToLinuxVMPack", null, resolveVMPath(tmpCombo.getPackFileName()));
-			DesignerSupport.firePropertyChange(super.installer, "pathToBundledLinuxVM", null, tmpCombo.getExePath());
-			DesignerSupport.firePropertyChange(super.installer, "defaultLinuxVM", null, tmpCombo.getVmName());
+			CustomizerPanel.firePropertyChange(super.installer, "pathToLinuxVMPack", null, resolveVMPath(tmpCombo.getPackFileName()));
+			CustomizerPanel.firePropertyChange(super.installer, "pathToBundledLinuxVM", null, tmpCombo.getExePath());
+			CustomizerPanel.firePropertyChange(super.installer, "defaultLinuxVM", null, tmpCombo.getVmName());
 		}
 
 		else if (source == pureJavaRadio) {
 			actionPending = true;
-			DesignerSupport.firePropertyChange(super.installer, "wantPureJava", null, new Boolean(pureJavaRadio.isSelected()));
+			CustomizerPanel.firePropertyChange(super.installer, "wantPureJava", null, new Boolean(pureJavaRadio.isSelected()));
 		}
 
 		// - CD-ROMs and Web Installers -----------------------------------
 		// These are not placed on any panel...
 		else if (source == webRadio) {
 			actionPending = true;
-			DesignerSupport.firePropertyChange(super.installer, "wantWeb", null, new Boolean(webRadio.isSelected()));
+			CustomizerPanel.firePropertyChange(super.installer, "wantWeb", null, new Boolean(webRadio.isSelected()));
 		}
 		else if (source == cdRomRadio) {
 			actionPending = true;
-			DesignerSupport.firePropertyChange(super.installer, "wantCdRom", null, new Boolean(cdRomRadio.isSelected()));
+			CustomizerPanel.firePropertyChange(super.installer, "wantCdRom", null, new Boolean(cdRomRadio.isSelected()));
 		}
 
 		updateTryButtons();
@@ -642,7 +645,7 @@ public class TBuild extends TaskCustomizer
 
 	/**
 	 * Listeners passed here are ignored. Changes go to the installer through
-	 * DesignerSupport.firePropertyChange.
+	 * CustomizerPanel.firePropertyChange.
 	 */
 	public void addPropertyChangeListener(PropertyChangeListener listener) {}
 
@@ -672,7 +675,7 @@ public class TBuild extends TaskCustomizer
 	 * name is the catalog's no-VMs message. The final checkbox state is always sent to the
 	 * installer under vmPropertyKey.
 	 */
-	private void configureVMCombo(Vector vmPackVector, ComboBox currentCombo, CheckButton associatedOSButton, String vmPropertyKey) {
+	private void configureVMCombo(Vector vmPackVector, ThemedComboBox currentCombo, ThemedCheckBox associatedOSButton, String vmPropertyKey) {
 		if (vmPackVector.size() < 1) {
 			associatedOSButton.setSelected(false);
 			associatedOSButton.setEnabled(false);
@@ -689,7 +692,7 @@ public class TBuild extends TaskCustomizer
 				associatedOSButton.setSelected(true);
 			}
 		}
-		DesignerSupport.firePropertyChange(super.installer, vmPropertyKey, null, new Boolean(associatedOSButton.isSelected()));
+		CustomizerPanel.firePropertyChange(super.installer, vmPropertyKey, null, new Boolean(associatedOSButton.isSelected()));
 	}
 
 	/**
@@ -767,28 +770,28 @@ public class TBuild extends TaskCustomizer
 	 */
 	private void updateTryEnabled() {
 		boolean shouldEnable = false;
-		if (SystemInfo.isWindows) {
+		if (Platform.isWindows) {
 			if (getInstaller().getWantWindows() || getInstaller().getWantWindowsNoVM()) {
 				shouldEnable = true;
 			}
 
-			if ((!InstallAnywhere.isLicensed) && (SystemInfo.isVmRestricted || SystemInfo.isVmDisabled)) {
+			if ((!InstallAnywhere.keyInfoEnabled) && (Platform.isVmRestricted || Platform.isVmDisabled)) {
 				// Disable support for Try Installer
 				shouldEnable = false;
 			}
 
-		} else if (SystemInfo.isMacOS) {
+		} else if (Platform.isMac) {
 			if (getInstaller().getWantMacOS() || getInstaller().getWantMacOSNoVM()) {
 				shouldEnable = true;
 			}
-		} else if (SystemInfo.isUnix) {
+		} else if (Platform.isUnix) {
 			// On UNIX the no-VM build wins, then Solaris, then Linux. getUnixBuildFile uses the
 			// same host tests, with Linux checked before Solaris.
 			if (getInstaller().getWantUnixNoVM()) {
 				shouldEnable = true;
-			} else if ((SystemInfo.isSolaris || SystemInfo.isSolarisX86) && getInstaller().getWantSolaris()) {
+			} else if ((Platform.isSolaris || Platform.isSolarisX86) && getInstaller().getWantSolaris()) {
 				shouldEnable = true;
-			} else if (SystemInfo.isLinux && getInstaller().getWantLinux()) {
+			} else if (Platform.isLinux && getInstaller().getWantLinux()) {
 				shouldEnable = true;
 			}
 		}
@@ -799,13 +802,13 @@ public class TBuild extends TaskCustomizer
 	private File getBuildFile() {
 
 		File result = null;
-		if (SystemInfo.isWindows) {
+		if (Platform.isWindows) {
 			result = getWindowsBuildFile();
 		}
-		else if (SystemInfo.isMacOS) {
+		else if (Platform.isMac) {
 			result = getMacBuildFile();
 		}
-		else if (SystemInfo.isUnix) {
+		else if (Platform.isUnix) {
 			result = getUnixBuildFile();
 		}
 
@@ -841,10 +844,10 @@ public class TBuild extends TaskCustomizer
 	 */
 	private File getUnixBuildFile() {
 		File result;
-		if (SystemInfo.isLinux && getInstaller().getWantLinux()) {
+		if (Platform.isLinux && getInstaller().getWantLinux()) {
 			result = buildResult.getExeFile();
 		}
-		else if ((SystemInfo.isSolaris || SystemInfo.isSolarisX86) && getInstaller().getWantSolaris()) {
+		else if ((Platform.isSolaris || Platform.isSolarisX86) && getInstaller().getWantSolaris()) {
 			result = buildResult.getResourceDirectory();
 		}
 		else {
@@ -856,8 +859,8 @@ public class TBuild extends TaskCustomizer
 
 
 	// Accessors for the column heading labels.
-	public static TextLabel getWithVMLabel(TBuild build) { return build.withVMLabel;
+	public static ThemedLabel getWithVMLabel(TBuild build) { return build.withVMLabel;
 	}
-	public static TextLabel getWithoutVMLabel(TBuild build) { return build.withoutVMLabel; }
-	public static TextLabel getVMToBundleLabel(TBuild build) { return build.vmToBundleLabel; }
+	public static ThemedLabel getWithoutVMLabel(TBuild build) { return build.withoutVMLabel; }
+	public static ThemedLabel getVMToBundleLabel(TBuild build) { return build.vmToBundleLabel; }
 }

@@ -1,5 +1,8 @@
 package com.zerog.ia.designer.customizers;
 
+
+import unnamed.DesignerFrame;
+import unnamed.PanelStyler;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.installer.InstallPiece;
@@ -23,30 +26,26 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.TreePath;
 
-import unnamed.BaseColors;
-import unnamed.BasicPanel;
-import unnamed.ColumnSource;
-import unnamed.ComponentStyler;
-import unnamed.DesignerFonts;
-import unnamed.DesignerStyle;
-import unnamed.DesignerTableModel;
-import unnamed.DesignerTree;
-import unnamed.DesignerTreeModel;
+import unnamed.DesignerColors;
 import unnamed.GridBagPanel;
+import unnamed.ColumnSource;
+import unnamed.DesignerFonts;
+import unnamed.TreeTableModel;
+import unnamed.TreeTableTree;
+import unnamed.InstallPieceTreeModel;
 import unnamed.InstallPieceRulesPanel;
 import unnamed.PanelHeader;
 import unnamed.ResourceLoader;
-import unnamed.TaskTabPane;
-import unnamed.ThemeColors;
-import unnamed.TreeTablePanel;
+import unnamed.ZeroGTaskPanel;
+import unnamed.TreeTablePane;
 
 /**
- * Designer task panel that lists the installer's install sets in a tree table, with add, remove
+ * DesignerFrame task panel that lists the installer's install sets in a tree table, with add, remove
  * and move buttons, and Properties and Rules tabs for the selected set below.
  */
 public class TInstallSets extends TaskCustomizer implements ActionListener{
 
-	public TreeTablePanel treePanel;
+	public TreeTablePane treePanel;
 	public ISTreeModel treeModel;
 	public ISTableModel tableModel;
 	public InstallSetCust setCustomizer;
@@ -72,9 +71,9 @@ public class TInstallSets extends TaskCustomizer implements ActionListener{
 	 */
 	public void createUI(){
 		// Panel Settings
-		setAccentColor(ThemeColors.getSecondaryColor());
-		setForeground(DesignerStyle.getTextColor());
-		setBackground(BaseColors.shadowColor);
+		setAccentColor(DesignerColors.getSecondaryColor());
+		setForeground(DesignerColors.getTextColor());
+		setBackground(DesignerColors.getSecondaryColor());
 		setFont(DesignerFonts.defaultFont);
 
 		// Layout Panel
@@ -83,7 +82,7 @@ public class TInstallSets extends TaskCustomizer implements ActionListener{
 
 		// Listeners etc.
 		addListeners();
-		ComponentStyler.applyStyle(this);
+		PanelStyler.apply(this);
 	}
 
 
@@ -112,10 +111,10 @@ public class TInstallSets extends TaskCustomizer implements ActionListener{
 		treeModel = new ISTreeModel(this);
 		tableModel = new ISTableModel(this);
 		PanelHeader title = new PanelHeader(this,0, "Create Install Sets", "List");
-		treePanel = new TreeTablePanel(treeModel,tableModel,title, "com/zerog/ia/designer/images/installSetIcon.gif",panelWidth,panelHeight);
+		treePanel = new TreeTablePane(treeModel,tableModel,title, "com/zerog/ia/designer/images/installSetIcon.gif",panelWidth,panelHeight);
 		treePanel.getTree().setShowsRootHandles(true);
-		BasicPanel panel1 = new BasicPanel();
-		BasicPanel panel2 = new BasicPanel();
+		GridBagPanel panel1 = new GridBagPanel();
+		GridBagPanel panel2 = new GridBagPanel();
 
 		panel1.setLayout(new GridLayout());
 		panel2.setLayout(new GridLayout());
@@ -145,12 +144,12 @@ public class TInstallSets extends TaskCustomizer implements ActionListener{
 
 
 	private JComponent createRulesTabs(){
-		TaskTabPane pane = new TaskTabPane(1);
+		ZeroGTaskPanel pane = new ZeroGTaskPanel(1);
 		setCustomizer = new InstallSetCust();
 		rulesPanel = new InstallPieceRulesPanel(this);
 		setCustomizer.tree = treePanel.getTree();
-		pane.addTask("Properties",setCustomizer,ThemeColors.getQuaternaryColor(), ThemeColors.getTertiaryColor());
-		pane.addTask("Rules",rulesPanel,ThemeColors.getQuaternaryColor(), ThemeColors.getTertiaryColor());
+		pane.addTask("Properties",setCustomizer,DesignerColors.getQuaternaryColor(), DesignerColors.getTertiaryColor());
+		pane.addTask("Rules",rulesPanel,DesignerColors.getQuaternaryColor(), DesignerColors.getTertiaryColor());
 		return pane;
 	}
 
@@ -295,7 +294,7 @@ public class TInstallSets extends TaskCustomizer implements ActionListener{
 
 	
 
-	public DesignerTree getTree(){
+	public TreeTableTree getTree(){
 		return treePanel.getTree();
 	}
 
@@ -314,7 +313,7 @@ public class TInstallSets extends TaskCustomizer implements ActionListener{
 	// Tree model
 	///////////////
 	
-	public class ISTreeModel extends DesignerTreeModel {
+	public class ISTreeModel extends InstallPieceTreeModel {
 	
 		public TInstallSets sets;
 
@@ -468,7 +467,7 @@ public class TInstallSets extends TaskCustomizer implements ActionListener{
 	// Table Model
 	////////////////////
 
-	public class ISTableModel extends DesignerTableModel{
+	public class ISTableModel extends TreeTableModel{
 
 		public ColumnSource source = null;
 		public TInstallSets sets;
@@ -589,7 +588,7 @@ public class TInstallSets extends TaskCustomizer implements ActionListener{
 		return inObj.treeModel;
 	}
 	
-	public static TreeTablePanel getTreePanel(TInstallSets inObj) {
+	public static TreeTablePane getTreePanel(TInstallSets inObj) {
 		return inObj.treePanel;
 	}
 	

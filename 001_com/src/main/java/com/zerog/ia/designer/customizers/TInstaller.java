@@ -14,23 +14,22 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.beans.PropertyChangeListener;
 
-import unnamed.BaseColors;
-import unnamed.BasicPanel;
+import unnamed.DesignerColors;
+import unnamed.GridBagPanel;
 import unnamed.DesignerFrame;
-import unnamed.TabBackground;
-import unnamed.TabBar;
-import unnamed.TabCardLayout;
-import unnamed.TabLabel;
-import unnamed.ThemeColors;
+import unnamed.ZeroGTabImages;
+import unnamed.TaskGroupPanel;
+import unnamed.TaskCardLayout;
+import unnamed.TaskButtonListener;
 
 /**
  * Top-level project customizer: a tab bar whose buttons switch cards holding the sub-customizers.
  */
 public class TInstaller extends TaskCustomizer implements ActionListener{
 	
-	public BasicPanel tabBar;
-	public BasicPanel cardPanel;
-	public TabCardLayout cardLayout;
+	public GridBagPanel tabBar;
+	public GridBagPanel cardPanel;
+	public TaskCardLayout cardLayout;
 	public TOperation classpathTab;
 	public TRules rulesTab;
 	public TInstallSets installSetsTab;
@@ -55,25 +54,25 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 
 
 	public void createUI(){
-		setBackground(BaseColors.highlightColor);
-		cardPanel = new BasicPanel();
-		cardLayout = new TabCardLayout(); 
+		setBackground(DesignerColors.getHighlightColor());
+		cardPanel = new GridBagPanel();
+		cardLayout = new TaskCardLayout(); 
 		// All tab buttons share this one background and label instance.
-		TabBackground bgn = new TabBackground(getImagePath()+"tabOverMid.gif",getImagePath()+"tabDownMid.gif",getImagePath()+"tabUpMid.gif",getImagePath()+"tabDownMid.gif",getImagePath()+"tabOverMid.gif");
-		TabLabel label = new TabLabel();
+		ZeroGTabImages bgn = new ZeroGTabImages(getImageDirectory()+"tabOverMid.gif",getImageDirectory()+"tabDownMid.gif",getImageDirectory()+"tabUpMid.gif",getImageDirectory()+"tabDownMid.gif",getImageDirectory()+"tabOverMid.gif");
+		TaskButtonListener label = new TaskButtonListener();
 		
 		ZGTaskButton mainButton = null;
 
 		// Create contents of tabs
 		mainButton = new ZGTaskButton("Classpath", bgn, label);
-		mainButton.setActiveColor(ThemeColors.getTertiaryColor());
-		mainButton.setInactiveColor(ThemeColors.getSecondaryColor());
+		mainButton.setActiveColor(DesignerColors.getTertiaryColor());
+		mainButton.setInactiveColor(DesignerColors.getSecondaryColor());
 		classpathTab = new TOperation(mainButton);
 		classpathTab.createUI();
 		
 		mainButton = new ZGTaskButton("Rules", bgn, label);
-		mainButton.setActiveColor(ThemeColors.getTertiaryColor());
-		mainButton.setInactiveColor(ThemeColors.getSecondaryColor());
+		mainButton.setActiveColor(DesignerColors.getTertiaryColor());
+		mainButton.setInactiveColor(DesignerColors.getSecondaryColor());
 		rulesTab = new TRules(mainButton);
 		rulesTab.createUI();
 
@@ -81,31 +80,31 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 		// null and every later use checks for null.
 		if (Installer.featureIsEnabled(2L)){
 			mainButton = new ZGTaskButton("Install Sets", bgn, label);
-			mainButton.setActiveColor(ThemeColors.getTertiaryColor());
-			mainButton.setInactiveColor(ThemeColors.getSecondaryColor());
+			mainButton.setActiveColor(DesignerColors.getTertiaryColor());
+			mainButton.setInactiveColor(DesignerColors.getSecondaryColor());
 			installSetsTab = new TInstallSets(mainButton);
 			installSetsTab.createUI();
 		}
 		
 		if (Installer.featureIsEnabled(4L)){
 			mainButton = new ZGTaskButton("Bundles", bgn, label);
-			mainButton.setActiveColor(ThemeColors.getTertiaryColor());
-			mainButton.setInactiveColor(ThemeColors.getSecondaryColor());
+			mainButton.setActiveColor(DesignerColors.getTertiaryColor());
+			mainButton.setInactiveColor(DesignerColors.getSecondaryColor());
 			bundlesTab = new TBundles(mainButton);
 			bundlesTab.createUI();
 		}
 		
 		if (Installer.featureIsEnabled(8192L)) {
 			mainButton = new ZGTaskButton("Locales", bgn, label);
-			mainButton.setActiveColor(ThemeColors.getTertiaryColor());
-			mainButton.setInactiveColor(ThemeColors.getSecondaryColor());
+			mainButton.setActiveColor(DesignerColors.getTertiaryColor());
+			mainButton.setInactiveColor(DesignerColors.getSecondaryColor());
 			localesTab = new TLanguageKit(mainButton);
 			localesTab.createUI();
 		}
 
 		mainButton = new ZGTaskButton("Info", bgn, label);
-		mainButton.setActiveColor(ThemeColors.getTertiaryColor());
-		mainButton.setInactiveColor(ThemeColors.getSecondaryColor());
+		mainButton.setActiveColor(DesignerColors.getTertiaryColor());
+		mainButton.setInactiveColor(DesignerColors.getSecondaryColor());
 		infoTab = new TProjInfo(mainButton);
 		infoTab.createUI();
 		// Each time the Info tab is shown, the frame's cut, copy, paste and clear menu items are
@@ -120,9 +119,9 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 	
 		if (Installer.featureIsEnabled(131072L)) {
 			mainButton = new ZGTaskButton("Billboards", bgn, label);
-			mainButton.setActiveColor(ThemeColors.getTertiaryColor());
-			mainButton.setInactiveColor(ThemeColors.getSecondaryColor());
-			billboardsTab = new TBillboards(mainButton);
+			mainButton.setActiveColor(DesignerColors.getTertiaryColor());
+			mainButton.setInactiveColor(DesignerColors.getSecondaryColor());
+			billboardsTab = new TBillboards(mainButton, installer);
 			billboardsTab.createUI();
 		}		
 	
@@ -137,43 +136,43 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 	 */
 	private void layoutTabs(){
 		cardPanel.setLayout(cardLayout);
-		tabBar = new TabBar();
+		tabBar = new TaskGroupPanel();
 
 		if (infoTab != null){
 			cardPanel.add(infoTab.getTaskButton().getTaskName(),infoTab);
-			infoTab.getTaskButton().addTaskActionListener(this);
+			infoTab.getTaskButton().addActionListener(this);
 			tabBar.add(infoTab.getTaskButton());
 			// This marks the Info button selected but does not set selectedTab.
-			infoTab.getTaskButton().setTaskSelected(true);
+			infoTab.getTaskButton().setSelected(true);
 		}
 		if (rulesTab != null){
 			cardPanel.add(rulesTab.getTaskButton().getTaskName(),rulesTab);
-			rulesTab.getTaskButton().addTaskActionListener(this);
+			rulesTab.getTaskButton().addActionListener(this);
 			tabBar.add(rulesTab.getTaskButton());
 		}
 		if (installSetsTab != null){
 			cardPanel.add(installSetsTab.getTaskButton().getTaskName(),installSetsTab);
-			installSetsTab.getTaskButton().addTaskActionListener(this);
+			installSetsTab.getTaskButton().addActionListener(this);
 			tabBar.add(installSetsTab.getTaskButton());
 		}
 		if (bundlesTab != null){
 			cardPanel.add(bundlesTab.getTaskButton().getTaskName(),bundlesTab);
-			bundlesTab.getTaskButton().addTaskActionListener(this);
+			bundlesTab.getTaskButton().addActionListener(this);
 			tabBar.add(bundlesTab.getTaskButton());
 		}
 		if (localesTab != null){
 			cardPanel.add(localesTab.getTaskButton().getTaskName(),localesTab);
-			localesTab.getTaskButton().addTaskActionListener(this);
+			localesTab.getTaskButton().addActionListener(this);
 			tabBar.add(localesTab.getTaskButton());
 		}
 		if (billboardsTab != null){
 			cardPanel.add(billboardsTab.getTaskButton().getTaskName(),billboardsTab);
-			billboardsTab.getTaskButton().addTaskActionListener(this);
+			billboardsTab.getTaskButton().addActionListener(this);
 			tabBar.add(billboardsTab.getTaskButton());
 		}		
 		if (classpathTab != null){
 			cardPanel.add(classpathTab.getTaskButton().getTaskName(),classpathTab);
-			classpathTab.getTaskButton().addTaskActionListener(this);
+			classpathTab.getTaskButton().addActionListener(this);
 			tabBar.add(classpathTab.getTaskButton());
 		}
 
@@ -283,7 +282,7 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 	 * createUI.
 	 */
 	public void selectInfoTab(){
-		infoTab.getTaskButton().setTaskSelected(true);
+		infoTab.getTaskButton().setSelected(true);
 		cardLayout.show(cardPanel,infoTab.getTaskButton().getTaskName());
 		selectedTab = infoTab.getTaskButton().getTaskName();
 	}

@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
+import unnamed.DesignerColors;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.installer.Installer;
@@ -22,15 +24,12 @@ import java.util.Vector;
 import javax.swing.JPanel;
 import javax.swing.event.TableModelEvent;
 
-import unnamed.BaseTableModel;
-import unnamed.BaseTreeModel;
-import unnamed.ComponentDecorator;
-import unnamed.DesignerUtil;
-import unnamed.Fonts;
+import unnamed.TreeTableModel;
+import unnamed.InstallPieceTreeModel;
+import unnamed.DesignerFonts;
 import unnamed.GridBagPanel;
-import unnamed.Palettes;
 import unnamed.TreeTableHeader;
-import unnamed.TreeTablePanel;
+import unnamed.TreeTablePane;
 
 /**
  * Settings panel for the languages an installer is built for. A locale's entry in the installer's
@@ -41,7 +40,7 @@ public class TLanguageKit extends TaskCustomizer implements ActionListener
   public LanguageTreeModel treeModel;
   public LanguageTableModel tableModel;
   public JPanel buttonPanel;
-  public TreeTablePanel treePanel;
+  public TreeTablePane treePanel;
   public JZGButton selectAllButton;
   public JZGButton deselectAllButton;
 
@@ -61,15 +60,15 @@ public static final boolean isAvailable()
 
   public void createUI()
   {
-    accepts(Palettes.getPalette());
+    setAccentColor(DesignerColors.getTertiaryColor());
     setForeground(Color.black);
-    setBackground(DesignerUtil.customizerBackground);
-    setFont(Fonts.defaultFont);
+    setBackground(DesignerColors.getPrimaryColor());
+    setFont(DesignerFonts.defaultFont);
 
     buildLayout();
     addListeners();
     this.buttonPanel.setBackground(getBackground());
-    ComponentDecorator.decorate(this);
+    PanelStyler.apply(this);
   }
 
   private void buildLayout()
@@ -81,7 +80,7 @@ public static final boolean isAvailable()
     this.treeModel = new LanguageTreeModel(this);
     this.tableModel = new LanguageTableModel(this);
     TreeTableHeader header = new TreeTableHeader(this, 4, "Configure Languages", "List");
-    this.treePanel = new TreeTablePanel(this.treeModel, this.tableModel, header, "com/zerog/ia/designer/images/localesIcon.gif", 405, 25);
+    this.treePanel = new TreeTablePane(this.treeModel, this.tableModel, header, "com/zerog/ia/designer/images/localesIcon.gif", 405, 25);
     this.treePanel.getTree().setShowsRootHandles(true);
 
     this.buttonPanel = new JPanel(new GridLayout(1, 2, 10, 0));
@@ -188,11 +187,11 @@ public static final boolean isAvailable()
   public static void refreshButtons(TLanguageKit kit)
   {
     kit.updateButtons(); } 
-  public static TreeTablePanel getTreePanel(TLanguageKit kit) {
+  public static TreeTablePane getTreePanel(TLanguageKit kit) {
     return kit.treePanel;
   }
 
-  public class LanguageTreeModel extends BaseTreeModel
+  public class LanguageTreeModel extends InstallPieceTreeModel
   {
     public final TLanguageKit owner;
     public final int width;
@@ -204,7 +203,7 @@ public static final boolean isAvailable()
     {
       super(kit);this.owner = TLanguageKit.this;
       this.width =365;
-      this.font = Fonts.treeFont;
+      this.font = DesignerFonts.defaultFont;
       this.label = null;
       this.kit = kit;
     }
@@ -262,7 +261,7 @@ public static final boolean isAvailable()
     }
   }
 
-  public class LanguageTableModel extends BaseTableModel
+  public class LanguageTableModel extends TreeTableModel
   {
     public final TLanguageKit owner;
     public TLanguageKit kit;

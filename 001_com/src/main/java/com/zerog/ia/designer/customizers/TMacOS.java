@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
+import unnamed.DesignerColors;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.util.magicfolders.InstallDirMF;
@@ -18,26 +20,23 @@ import java.beans.PropertyChangeListener;
 import javax.swing.BorderFactory;
 import javax.swing.border.EtchedBorder;
 
-import unnamed.BorderedGridBagPanel;
-import unnamed.ComponentDecorator;
-import unnamed.DesignerUtil;
-import unnamed.Fonts;
+import unnamed.CustomizerPanel;
+import unnamed.GridBagPanel;
+import unnamed.DesignerFonts;
 import unnamed.MagicFolderChoice;
-import unnamed.Palettes;
-import unnamed.PlainPanel;
-import unnamed.SimpleTextField;
+import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
-import unnamed.TextLabel;
+import unnamed.ThemedLabel;
 
 public class TMacOS extends TaskCustomizer
   implements SimpleTextListener, ItemListener
 {
   public MagicFolderChoice aliasFolderChooser;
   public MagicFolderChoice installFolderChooser;
-  public TextLabel aliasPathLabel;
-  public TextLabel installPathLabel;
-  public SimpleTextField aliasPathField;
-  public SimpleTextField installPathField;
+  public ThemedLabel aliasPathLabel;
+  public ThemedLabel installPathLabel;
+  public ValidatedTextField aliasPathField;
+  public ValidatedTextField installPathField;
 
   public TMacOS(ZGTaskButton button)
   {
@@ -45,33 +44,33 @@ public class TMacOS extends TaskCustomizer
   }
 
   public void createUI() {
-    accepts(Palettes.getPalette());
+    setAccentColor(DesignerColors.getTertiaryColor());
     setForeground(Color.black);
-    setBackground(DesignerUtil.customizerBackground);
-    setFont(Fonts.defaultFont);
+    setBackground(DesignerColors.getPrimaryColor());
+    setFont(DesignerFonts.defaultFont);
 
     buildLayout();
 
-    ComponentDecorator.decorate(this);
+    PanelStyler.apply(this);
   }
 
   private void buildLayout() {
     this.aliasFolderChooser = new MagicFolderChoice();
-    // Both choosers use their font shrunk by Fonts.fontSizeDelta() points.
+    // Both choosers use their font shrunk by DesignerFonts.getSizeDecrement() points.
     this.aliasFolderChooser.setFont(new Font(this.aliasFolderChooser.getFont().getName(), 
       this.aliasFolderChooser.getFont().getStyle(), 
-      this.aliasFolderChooser.getFont().getSize() - Fonts.fontSizeDelta()));
+      this.aliasFolderChooser.getFont().getSize() - DesignerFonts.getSizeDecrement()));
     this.installFolderChooser = new MagicFolderChoice();
     this.installFolderChooser.setFont(new Font(this.installFolderChooser.getFont().getName(), 
       this.installFolderChooser.getFont().getStyle(), 
-      this.installFolderChooser.getFont().getSize() - Fonts.fontSizeDelta()));
-    this.aliasPathLabel = new TextLabel("/");
-    this.installPathLabel = new TextLabel("/");
-    this.aliasPathField = new SimpleTextField(20);
+      this.installFolderChooser.getFont().getSize() - DesignerFonts.getSizeDecrement()));
+    this.aliasPathLabel = new ThemedLabel("/");
+    this.installPathLabel = new ThemedLabel("/");
+    this.aliasPathField = new ValidatedTextField(20);
     // The rejected characters include both path separators, so each field holds a single name
     // segment shown after the "/" label.
     this.aliasPathField.setRejectedChars("\\/:*?\"<>|");
-    this.installPathField = new SimpleTextField(20);
+    this.installPathField = new ValidatedTextField(20);
     this.installPathField.setRejectedChars("\\/:*?\"<>|");
 
     this.aliasFolderChooser.populate(132610);
@@ -93,18 +92,18 @@ public class TMacOS extends TaskCustomizer
 
     int i = 10;
 
-    BorderedGridBagPanel aliasPanel = new BorderedGridBagPanel();
+    GridBagPanel aliasPanel = new GridBagPanel();
     aliasPanel.setBackground(getBackground());
-    aliasPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Alias Folder ", 1, 2, Fonts.titleFont));
+    aliasPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Alias Folder ", 1, 2, DesignerFonts.titleFont));
     // With i = 10, each row gets a 10 px left inset and an 8 px bottom inset. Only the text field
     // also gets 10 px on the right.
     aliasPanel.addComponent(this.aliasFolderChooser, 0, 0, 1, 1, 0, new Insets(0, i, i - 2, 0), 10, 0, 0);
     aliasPanel.addComponent(this.aliasPathLabel, 1, 0, 1, 1, 0, new Insets(0, i, i - 2, 0), 10, 0, 0);
     aliasPanel.addComponent(this.aliasPathField, 2, 0, 0, 1, 2, new Insets(0, i, i - 2, i), 10, 1, 0);
 
-    BorderedGridBagPanel installPanel = new BorderedGridBagPanel();
+    GridBagPanel installPanel = new GridBagPanel();
     installPanel.setBackground(getBackground());
-    installPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Install Folder ", 1, 2, Fonts.titleFont));
+    installPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Install Folder ", 1, 2, DesignerFonts.titleFont));
     installPanel.addComponent(this.installFolderChooser, 0, 0, 1, 1, 0, new Insets(0, i, i - 2, 0), 10, 0, 0);
     installPanel.addComponent(this.installPathLabel, 1, 0, 1, 1, 0, new Insets(0, i, i - 2, 0), 10, 0, 0);
     installPanel.addComponent(this.installPathField, 2, 0, 0, 1, 2, new Insets(0, i, i - 2, i), 10, 1, 0);
@@ -112,7 +111,7 @@ public class TMacOS extends TaskCustomizer
     // The install panel sits above the alias panel, with an empty filler in the row below both.
     addComponent(installPanel, 0, 1, 1, 1, 2, new Insets(i, i, 0, i), 11, 1, 0);
     addComponent(aliasPanel, 0, 2, 1, 1, 2, new Insets(i, i, 0, i), 11, 1, 0);
-    addComponent(new PlainPanel(), 0, 3, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
+    addComponent(new GridBagPanel(), 0, 3, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
   }
 
   public void textActionPerformed(ZGSimpleTextEvent event) {
@@ -121,8 +120,8 @@ public class TMacOS extends TaskCustomizer
     // with null as the old value. The alias field goes to the alias folder and the install field
     // to the install folder.
     if (source == this.aliasPathField)
-      DesignerUtil.firePropertyChange(getAliasFolder(), "macMagicFolderPath", null, this.aliasPathField.getText()); else if (source == this.installPathField)
-      DesignerUtil.firePropertyChange(getInstallFolder(), "macMagicFolderPath", null, this.installPathField.getText());
+      CustomizerPanel.firePropertyChange(getAliasFolder(), "macMagicFolderPath", null, this.aliasPathField.getText()); else if (source == this.installPathField)
+      CustomizerPanel.firePropertyChange(getInstallFolder(), "macMagicFolderPath", null, this.installPathField.getText());
   }
 
   public void itemStateChanged(ItemEvent event)
@@ -130,8 +129,8 @@ public class TMacOS extends TaskCustomizer
     Component source = (Component)event.getSource();
     // Folder choices are routed the same way, under "macMagicFolder".
     if (source == this.aliasFolderChooser)
-      DesignerUtil.firePropertyChange(getAliasFolder(), "macMagicFolder", null, this.aliasFolderChooser.getSelectedFolder()); else if (source == this.installFolderChooser)
-      DesignerUtil.firePropertyChange(getInstallFolder(), "macMagicFolder", null, this.installFolderChooser.getSelectedFolder());
+      CustomizerPanel.firePropertyChange(getAliasFolder(), "macMagicFolder", null, this.aliasFolderChooser.getSelectedFolder()); else if (source == this.installFolderChooser)
+      CustomizerPanel.firePropertyChange(getInstallFolder(), "macMagicFolder", null, this.installFolderChooser.getSelectedFolder());
   }
 
   public void addPropertyChangeListener(PropertyChangeListener listener)

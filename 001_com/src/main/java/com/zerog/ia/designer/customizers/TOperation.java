@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
+import unnamed.DesignerColors;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.installer.FileAction;
@@ -23,21 +25,17 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.border.EtchedBorder;
 
-import unnamed.BorderedGridBagPanel;
-import unnamed.ComponentDecorator;
-import unnamed.DesignerUtil;
-import unnamed.Fonts;
+import unnamed.CustomizerPanel;
 import unnamed.GridBagPanel;
-import unnamed.Palettes;
-import unnamed.PlainPanel;
-import unnamed.SelectionList;
-import unnamed.TextLabel;
+import unnamed.DesignerFonts;
+import unnamed.ScrollingList;
+import unnamed.ThemedLabel;
 
 public class TOperation extends TaskCustomizer
   implements ActionListener
 {
-  public SelectionList classpathList;
-  public PlainPanel buttonPanel;
+  public ScrollingList classpathList;
+  public GridBagPanel buttonPanel;
   public JZGButton removeButton;
   public JZGButton upButton;
   public JZGButton downButton;
@@ -52,32 +50,32 @@ public class TOperation extends TaskCustomizer
   }
 
   public void createUI() {
-    accepts(Palettes.getPalette());
+    setAccentColor(DesignerColors.getTertiaryColor());
     setForeground(Color.black);
-    setBackground(DesignerUtil.customizerBackground);
-    setFont(Fonts.defaultFont);
+    setBackground(DesignerColors.getPrimaryColor());
+    setFont(DesignerFonts.defaultFont);
     buildLayout();
-    ComponentDecorator.decorate(this);
+    PanelStyler.apply(this);
   }
 
   private void buildLayout() {
-    this.classpathList = new SelectionList();
-    this.buttonPanel = new PlainPanel();
+    this.classpathList = new ScrollingList();
+    this.buttonPanel = new GridBagPanel();
 
     int i = 10;
     int j = 5;
     this.removeButton = new JZGButton("Remove");
     this.removeButton.setFont(new Font(this.removeButton.getFont().getName(), 
       this.removeButton.getFont().getStyle(), 
-      this.removeButton.getFont().getSize() - Fonts.fontSizeDelta()));
+      this.removeButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
     this.upButton = new JZGButton("Up");
     this.upButton.setFont(new Font(this.upButton.getFont().getName(), 
       this.upButton.getFont().getStyle(), 
-      this.upButton.getFont().getSize() - Fonts.fontSizeDelta()));
+      this.upButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
     this.downButton = new JZGButton("Down");
     this.downButton.setFont(new Font(this.downButton.getFont().getName(), 
       this.downButton.getFont().getStyle(), 
-      this.downButton.getFont().getSize() - Fonts.fontSizeDelta()));
+      this.downButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
     this.buttonPanel.setLayout(new GridLayout(1, 3, j, 0));
     this.buttonPanel.add(this.upButton);
     this.buttonPanel.add(this.downButton);
@@ -87,12 +85,12 @@ public class TOperation extends TaskCustomizer
     this.upButton.addActionListener(this);
     this.downButton.addActionListener(this);
 
-    TextLabel descriptionLabel = new TextLabel("Fine-tune the classpath settings for LaunchAnywhere applications");
-    TextLabel listLabel = new TextLabel("Classpath List");
-    listLabel.setFont(Fonts.boldFont);
-    BorderedGridBagPanel settingsPanel = new BorderedGridBagPanel();
+    ThemedLabel descriptionLabel = new ThemedLabel("Fine-tune the classpath settings for LaunchAnywhere applications");
+    ThemedLabel listLabel = new ThemedLabel("Classpath List");
+    listLabel.setFont(DesignerFonts.titleFont);
+    GridBagPanel settingsPanel = new GridBagPanel();
     settingsPanel.setBackground(getBackground());
-    settingsPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Classpath Settings ", 1, 2, Fonts.titleFont));
+    settingsPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Classpath Settings ", 1, 2, DesignerFonts.titleFont));
 
     new GridBagPanel();
     settingsPanel.addComponent(descriptionLabel, 0, 0, 1, 1, 2, new Insets(0, i, 0, i), 18, 1, 0);
@@ -118,7 +116,7 @@ public class TOperation extends TaskCustomizer
           ((FileAction)entry).removeFromClasspath();
         else {
           getInstaller().getClasspath().removeElementAt(i);
-          DesignerUtil.firePropertyChange(getObject(), null, null, null);
+          CustomizerPanel.firePropertyChange(getObject(), null, null, null);
         }
         // The list is rebuilt first, then the selection moves to the previous row. Removing row 0
         // selects the new row 0 if any rows remain.
@@ -140,7 +138,7 @@ public class TOperation extends TaskCustomizer
         // then rebuilt and the moved entry reselected.
         classpath.removeElementAt(j);
         classpath.insertElementAt(entry, j - 1);
-        DesignerUtil.firePropertyChange(getObject(), null, null, null);
+        CustomizerPanel.firePropertyChange(getObject(), null, null, null);
         setup();
         this.classpathList.setSelectedIndex(j - 1);
       }
@@ -153,7 +151,7 @@ public class TOperation extends TaskCustomizer
         Object entry = classpath.elementAt(k);
         classpath.removeElementAt(k);
         classpath.insertElementAt(entry, k + 1);
-        DesignerUtil.firePropertyChange(getObject(), null, null, null);
+        CustomizerPanel.firePropertyChange(getObject(), null, null, null);
         setup();
         this.classpathList.setSelectedIndex(k + 1);
       }

@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
+import unnamed.DesignerColors;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.util.zgbutton.ZGTaskButton;
 
@@ -11,21 +13,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeListener;
 
-import unnamed.ButtonImages;
-import unnamed.ComponentDecorator;
-import unnamed.DesignerUtil;
-import unnamed.NamedCardLayout;
-import unnamed.Palettes;
-import unnamed.PlainPanel;
-import unnamed.TabButtonPanel;
-import unnamed.TaskButtonStyle;
+import unnamed.ZeroGTabImages;
+import unnamed.TaskCardLayout;
+import unnamed.GridBagPanel;
+import unnamed.TaskGroupPanel;
+import unnamed.TaskButtonListener;
 
 public class TPlatforms extends TaskCustomizer
   implements ActionListener
 {
-  public PlainPanel tabPanel;
-  public PlainPanel cardPanel;
-  public NamedCardLayout cardLayout;
+  public GridBagPanel tabPanel;
+  public GridBagPanel cardPanel;
+  public TaskCardLayout cardLayout;
   public TWin32 win32Customizer;
   public TMacOS macCustomizer;
   public TSolaris solarisCustomizer;
@@ -38,26 +37,26 @@ public class TPlatforms extends TaskCustomizer
 
   public void createUI()
   {
-    setBackground(DesignerUtil.platformsBackground);
+    setBackground(DesignerColors.getHighlightColor());
 
-    ButtonImages tabImages = new ButtonImages(new StringBuffer().append(getImageDirectory()).append("tabOverMid.gif").toString(), 
+    ZeroGTabImages tabImages = new ZeroGTabImages(new StringBuffer().append(getImageDirectory()).append("tabOverMid.gif").toString(), 
       new StringBuffer().append(getImageDirectory()).append("tabDownMid.gif").toString(), 
       new StringBuffer().append(getImageDirectory()).append("tabUpMid.gif").toString(), 
       new StringBuffer().append(getImageDirectory()).append("tabDownMid.gif").toString(), 
       new StringBuffer().append(getImageDirectory()).append("tabOverMid.gif").toString());
-    TaskButtonStyle tabStyle = new TaskButtonStyle();
+    TaskButtonListener tabStyle = new TaskButtonListener();
     ZGTaskButton win32Button = new ZGTaskButton("Win32", tabImages, tabStyle);
-    win32Button.setFallbackPalette(Palettes.getFallbackPalette());
-    win32Button.setPalette(Palettes.getPalette());
+    win32Button.setInactiveColor(DesignerColors.getSecondaryColor());
+    win32Button.setActiveColor(DesignerColors.getTertiaryColor());
     ZGTaskButton macButton = new ZGTaskButton("Mac OS", tabImages, tabStyle);
-    macButton.setFallbackPalette(Palettes.getFallbackPalette());
-    macButton.setPalette(Palettes.getPalette());
+    macButton.setInactiveColor(DesignerColors.getSecondaryColor());
+    macButton.setActiveColor(DesignerColors.getTertiaryColor());
     ZGTaskButton unixButton = new ZGTaskButton("UNIX", tabImages, tabStyle);
     ZGTaskButton rpmButton = new ZGTaskButton("RPM", tabImages, tabStyle);
-    unixButton.setFallbackPalette(Palettes.getFallbackPalette());
-    rpmButton.setFallbackPalette(Palettes.getFallbackPalette());
-    unixButton.setPalette(Palettes.getPalette());
-    rpmButton.setPalette(Palettes.getPalette());
+    unixButton.setInactiveColor(DesignerColors.getSecondaryColor());
+    rpmButton.setInactiveColor(DesignerColors.getSecondaryColor());
+    unixButton.setActiveColor(DesignerColors.getTertiaryColor());
+    rpmButton.setActiveColor(DesignerColors.getTertiaryColor());
 
     this.win32Customizer = new TWin32(win32Button);
     this.macCustomizer = new TMacOS(macButton);
@@ -71,12 +70,12 @@ public class TPlatforms extends TaskCustomizer
     this.rpmCustomizer.createUI();
 
     buildCards();
-    ComponentDecorator.decorate(this);
+    PanelStyler.apply(this);
   }
 
   private void buildCards() {
-    this.cardPanel = new PlainPanel();
-    this.cardLayout = new NamedCardLayout();
+    this.cardPanel = new GridBagPanel();
+    this.cardLayout = new TaskCardLayout();
     this.cardPanel.setLayout(this.cardLayout);
     // Each card is named by its tab button's action command. actionPerformed shows the card named
     // by the clicked button's command, so the two must match.
@@ -93,7 +92,7 @@ public class TPlatforms extends TaskCustomizer
     this.solarisCustomizer.getTaskButton().addActionListener(this);
     this.rpmCustomizer.getTaskButton().addActionListener(this);
 
-    this.tabPanel = new TabButtonPanel();
+    this.tabPanel = new TaskGroupPanel();
     this.tabPanel.add(this.win32Customizer.getTaskButton());
     this.tabPanel.add(this.macCustomizer.getTaskButton());
     this.tabPanel.add(this.solarisCustomizer.getTaskButton());

@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.designer.util.DesignerClassProvider;
@@ -31,24 +32,20 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.TreePath;
 
 import unnamed.ActionPropertiesPanel;
-import unnamed.AwtUtil;
-import unnamed.CustomizerStyler;
+import unnamed.GfxUtil;
 import unnamed.DesignerColors;
 import unnamed.DesignerFlags;
 import unnamed.DesignerFonts;
 import unnamed.GridBagPanel;
-import unnamed.InstallerController;
+import unnamed.DesignerFrame;
 import unnamed.PieceEditTarget;
-import unnamed.PieceTree;
-import unnamed.PieceTreeCellRenderer;
-import unnamed.PieceTreeModel;
-import unnamed.PieceTreePane;
-import unnamed.PlainContainer;
-import unnamed.RulesPanel;
-import unnamed.TabColors;
-import unnamed.TaskTabPanel;
-import unnamed.ThemeColors;
-import unnamed.TreeHeader;
+import unnamed.TreeTableTree;
+import unnamed.TreeNodeRenderer;
+import unnamed.InstallPieceTreeModel;
+import unnamed.TreeTablePane;
+import unnamed.RuleListPanel;
+import unnamed.ZeroGTaskPanel;
+import unnamed.TreeTableHeader;
 
 public class TPostActions extends TaskCustomizer implements ActionListener, PieceEditTarget {
     /**
@@ -59,7 +56,7 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
         return postActions.actions;
     }
 
-    public PieceTreePane tree;
+    public TreeTablePane tree;
 
     public ActionsTreeModel treeModel;
 
@@ -67,11 +64,11 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
 
     public ActionPropertiesPanel propertiesPanel;
 
-    public RulesPanel rulesPanel;
+    public RuleListPanel rulesPanel;
 
     public Vector actions;
 
-    public InstallerController installerController;
+    public DesignerFrame installerController;
 
     /**
      * True from construction until setup() finishes, and set true again while setup() runs.
@@ -97,15 +94,15 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
     /**
      * The action list is empty until setup() loads it from the current installer.
      */
-    public TPostActions(ZGTaskButton button, InstallerController controller) {
+    public TPostActions(ZGTaskButton button, DesignerFrame controller) {
         super(button);
         installerController = controller;
     }
 
     public void createUI() {
-        setForeground(ThemeColors.getTextColor());
-        setBackground(DesignerColors.highlightColor);
-        setFont(DesignerFonts.customizerFont);
+        setForeground(DesignerColors.getTextColor());
+        setBackground(DesignerColors.getHighlightColor());
+        setFont(DesignerFonts.defaultFont);
         Insets actionsInsets = new Insets(2, 4, 0, 3);
 
         addComponent(buildActionsPanel(), 0, 0, 1, 1, 1, actionsInsets, 10, 1, 1);
@@ -117,19 +114,19 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
             addComponent(buildPropertyTabs(), 0, 1, 1, 1, 1, new Insets(3, 3, 0, 0), 10, 1, 0);
         }
         addListeners();
-        CustomizerStyler.apply(this);
+        PanelStyler.apply(this);
     }
 
     public void setup() {
         settingUp = true;
         // Every move, insert and remove below works on the vector returned here.
-        actions = getCurrentInstaller().getPostInstallActions();
+        actions = getInstaller().getPostInstallActions();
         for (int i = 0; i < actions.size(); i++) {
             InstallPiece p = (InstallPiece) actions.elementAt(i);
             // Each piece is bound to the current installer before the tree is rebuilt.
-            p.setInstaller(getCurrentInstaller());
+            p.setInstaller(getInstaller());
         }
-        PieceTreeModel t = tree.getTreeModel();
+        InstallPieceTreeModel t = tree.getTreeModel();
         tree.rebuild();
         tree.getTree().resetSelection();
         // getChild returns null when the list is empty, so an empty list leaves nothing selected.
@@ -153,25 +150,25 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
         panel.setBackground(getBackground());
         treeModel = new ActionsTreeModel(this);
         ActionTreeCellRenderer renderer = new ActionTreeCellRenderer(treeModel);
-        TreeHeader header = new TreeHeader(this, 6, "Post-Install Actions", "List", null);
-        tree = new PieceTreePane(treeModel, header, renderer, -1);
+        TreeTableHeader header = new TreeTableHeader(this, 6, "Post-Install Actions", "List", null);
+        tree = new TreeTablePane(treeModel, header, renderer, -1);
 
         tree.getTree().setShowsRootHandles(true);
         tree.getTreeModel().setTreeExpansion(true, tree.getTree());
-        PlainContainer butPanel1 = new PlainContainer();
-        PlainContainer butPanel2 = new PlainContainer();
+        GridBagPanel butPanel1 = new GridBagPanel();
+        GridBagPanel butPanel2 = new GridBagPanel();
         butPanel1.setLayout(new GridLayout());
         butPanel2.setLayout(new GridLayout());
         addButton = new JZGButton("Add Action...");
         removeButton = new JZGButton("Remove");
-        moveUpButton = new JZGButton(new ImageIcon(AwtUtil.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
-        moveDownButton = new JZGButton(new ImageIcon(AwtUtil.loadImage("com/zerog/ia/designer/images/arrow_down.gif")));
+        moveUpButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
+        moveDownButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_down.gif")));
 
         moveUpButton.setToolTipText("Move Action Up");
         moveDownButton.setToolTipText("Move Action Down");
-        panel.setFont(DesignerFonts.panelFont);
+        panel.setFont(DesignerFonts.defaultFont);
 
-        tree.setBackground(ThemeColors.getListBackground());
+        tree.setBackground(DesignerColors.getPrimaryColor());
 
         butPanel1.add(addButton);
         butPanel1.add(removeButton);
@@ -185,11 +182,11 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
     }
 
     private JComponent buildPropertyTabs() {
-        TaskTabPanel tabs = new TaskTabPanel(0);
+        ZeroGTaskPanel tabs = new ZeroGTaskPanel(0);
 
-        tabs.addTask("Properties", propertiesPanel = new ActionPropertiesPanel(this), TabColors.getTertiaryColor(), TabColors.getSecondaryColor());
+        tabs.addTask("Properties", propertiesPanel = new ActionPropertiesPanel(this), DesignerColors.getTertiaryColor(), DesignerColors.getSecondaryColor());
 
-        tabs.addTask("Rules", rulesPanel = new RulesPanel(this), TabColors.getTertiaryColor(), TabColors.getSecondaryColor());
+        tabs.addTask("Rules", rulesPanel = new RuleListPanel(this), DesignerColors.getTertiaryColor(), DesignerColors.getSecondaryColor());
         return tabs;
     }
 
@@ -366,7 +363,7 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
         }
         if (o != null) {
             actions.insertElementAt(o, index);
-            installerController.getInstaller().setModified(true);
+            installerController.getInstaller().setChanged(true);
         }
     }
 
@@ -378,7 +375,7 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
     public InstallPiece removeAction(InstallPiece p) {
         InstallPiece objectToSelect = null;
         if (p == null) return objectToSelect;
-        installerController.getInstaller().setModified(true);
+        installerController.getInstaller().setChanged(true);
         int index = actions.indexOf(p);
         actions.removeElement(p);
         if (actions.size() != 0) {
@@ -421,7 +418,7 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
         selectPiece(objectToSelect);
     }
 
-    public PieceTree getStep() {
+    public TreeTableTree getStep() {
         return tree.getTree();
     }
 
@@ -497,7 +494,7 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
         return accepted;
     }
 
-    public class ActionsTreeModel extends PieceTreeModel {
+    public class ActionsTreeModel extends InstallPieceTreeModel {
 
         public TPostActions owner;
 
@@ -568,9 +565,9 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
         }
     }
 
-    public class ActionTreeCellRenderer extends PieceTreeCellRenderer {
+    public class ActionTreeCellRenderer extends TreeNodeRenderer {
 
-        public ActionTreeCellRenderer(PieceTreeModel model) {
+        public ActionTreeCellRenderer(InstallPieceTreeModel model) {
             super(model);
         }
 

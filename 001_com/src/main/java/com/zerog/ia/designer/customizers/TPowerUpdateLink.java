@@ -1,5 +1,10 @@
 package com.zerog.ia.designer.customizers;
 
+
+import unnamed.DesignerFrame;
+import unnamed.PanelStyler;
+import javax.swing.JEditorPane;
+
 import com.zerog.awt.ZGStandardDialog;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.swingutils.JZGButton;
@@ -7,7 +12,7 @@ import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.Preferences;
 import com.zerog.util.zgbutton.ZGTaskButton;
 
-import edu.stanford.cs.ejalbert.BrowserLauncher;
+import edu.stanford.ejalbert.BrowserLauncher;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -20,19 +25,16 @@ import java.net.URL;
 
 import javax.swing.JScrollPane;
 
-import unnamed.AwtUtil;
-import unnamed.CustomizerStyler;
+import unnamed.GfxUtil;
 import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
-import unnamed.FileUtil;
 import unnamed.GridBagPanel;
-import unnamed.HtmlPane;
 
 public class TPowerUpdateLink extends TaskCustomizer {
 
 	public JZGButton openButton;
 
-	public HtmlPane pageView;
+	public JEditorPane pageView;
 
 	public TPowerUpdateLink(ZGTaskButton button) {
 		super(button);
@@ -40,10 +42,10 @@ public class TPowerUpdateLink extends TaskCustomizer {
 
 	public void createUI() {
 		setForeground(Color.black);
-		setBackground(DesignerColors.highlightColor);
-		setFont(DesignerFonts.customizerFont);
+		setBackground(DesignerColors.getHighlightColor());
+		setFont(DesignerFonts.defaultFont);
 		buildLayout();
-		CustomizerStyler.apply(this);
+		PanelStyler.apply(this);
 	}
 
 	public void buildLayout() {
@@ -59,10 +61,10 @@ public class TPowerUpdateLink extends TaskCustomizer {
 		File powerUpdateHelpFile = new File(Installer.getExtrasDir(), "powerupdate.html");
 
 		try {
-			URL helpURL = FileUtil.toURL(powerUpdateHelpFile);
-			pageView = new HtmlPane(helpURL);
+			URL helpURL = powerUpdateHelpFile.toURI().toURL();
+			pageView = new JEditorPane(helpURL);
 		} catch ( Exception e ) {
-			pageView = new HtmlPane();
+			pageView = new JEditorPane();
 			System.err.println(e);
 			System.err.println("Did not find URL for file powerupdate.html");
 		}
@@ -70,9 +72,9 @@ public class TPowerUpdateLink extends TaskCustomizer {
 		openButton = new JZGButton("Open www.patchcenter.example...");
 		// Same font name and style as the button's own, but smaller by the designer's size
 		// adjustment.
-		openButton.setFont(new Font(openButton.getFont().getName(), openButton.getFont().getStyle(), openButton.getFont().getSize() - DesignerFonts.getSizeAdjustment()));
+		openButton.setFont(new Font(openButton.getFont().getName(), openButton.getFont().getStyle(), openButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
 
-		pageView.setFont(DesignerFonts.pageFont);
+		pageView.setFont(DesignerFonts.defaultFont);
 		pageView.setEditable(false);
 		pageView.setSelectedTextColor(Color.black);
 
@@ -97,14 +99,14 @@ public class TPowerUpdateLink extends TaskCustomizer {
 		String url = "http://www.patchcenter.example";
 		// Only an IOException is caught here. Any other exception reaches the button's listener.
 		try {
-			BrowserLauncher.a(url);
-		} catch ( IOException e ) {
+			BrowserLauncher.openURL(url);
+		} catch ( Exception e ) {
 			System.err.println(e);
 			String title = "InstallAnywhere Advanced Designer";
 			String errMsg = "Error Opening patchcenter.example";
 			// The message includes the URL so the user can open it by hand.
 			String message = new StringBuffer().append("InstallAnywhere was unable to open the "    +"PowerUpdate web page in your system's default browser.  "    +"To view the web page, please visit the Acme PowerUpdate "    +"web site at: <").append(url).append(">.").toString();
-			ZGStandardDialog dialog = new ZGStandardDialog(AwtUtil.getParentFrame(this), title, errMsg, message);
+			ZGStandardDialog dialog = new ZGStandardDialog(GfxUtil.getParentFrame(this), title, errMsg, message);
 			dialog.show();
 		}
 	}

@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.designer.util.DesignerClassProvider;
@@ -30,23 +31,19 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.TreePath;
 
 import unnamed.ClipboardTarget;
-import unnamed.ComponentStyler;
 import unnamed.DesignerFonts;
 import unnamed.DesignerFrame;
 import unnamed.GridBagPanel;
-import unnamed.IconTreeCellRenderer;
-import unnamed.Palette;
-import unnamed.PieceTreeModel;
-import unnamed.PlainContainer;
-import unnamed.PlatformInfo;
+import unnamed.TreeNodeRenderer;
+import unnamed.DesignerColors;
+import unnamed.InstallPieceTreeModel;
+import unnamed.Platform;
 import unnamed.PropertiesPanel;
 import unnamed.Resources;
-import unnamed.RulesPanel;
-import unnamed.SelectionTree;
+import unnamed.RuleListPanel;
+import unnamed.TreeTableTree;
 import unnamed.StepDescriptor;
-import unnamed.TabColors;
-import unnamed.TaskTabPane;
-import unnamed.ThemeColors;
+import unnamed.ZeroGTaskPanel;
 import unnamed.TreePanel;
 
 public class TPreActions extends TaskCustomizer implements ActionListener, ClipboardTarget
@@ -55,7 +52,7 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Clipb
     public ActionsTreeModel treeModel;
     public boolean dirty = false;
     public PropertiesPanel propertiesPanel;
-    public RulesPanel rulesPanel;
+    public RuleListPanel rulesPanel;
     public Vector preActions;
     public DesignerFrame designer;
     public boolean loading = true;
@@ -75,19 +72,19 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Clipb
     
     @Override
     public void createUI() {
-        this.setForeground(ThemeColors.getForegroundColor());
-        this.setBackground(Palette.highlightColor);
-        this.setFont(DesignerFonts.taskFont);
+        this.setForeground(DesignerColors.getTextColor());
+        this.setBackground(DesignerColors.getHighlightColor());
+        this.setFont(DesignerFonts.titleFont);
         this.placeComponent(this.createTreePanel(), 0, 0, 1, 1, 1, new Insets(2, 4, 0, 3), 10, 1, 1);
         // Only the last placement argument differs between the two branches.
-        if (PlatformInfo.fixedTabLayout || PlatformInfo.nativeLookAndFeel) {
+        if (Platform.isMacClassic || Platform.nativeButtonLook) {
             this.placeComponent(this.createTabbedPane(), 0, 1, 1, 1, 1, new Insets(3, 3, 0, 0), 10, 1, 0);
         }
         else {
             this.placeComponent(this.createTabbedPane(), 0, 1, 1, 1, 1, new Insets(3, 3, 0, 0), 10, 1, 1);
         }
         this.addListeners();
-        ComponentStyler.apply(this);
+        PanelStyler.apply(this);
     }
     
     @Override
@@ -100,7 +97,7 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Clipb
         for (int i = 0; i < this.preActions.size(); ++i) {
             ((InstallPiece)this.preActions.elementAt(i)).setInstaller(this.getInstaller2());
         }
-        final PieceTreeModel model = this.actionTree.getTreeModel();
+        final InstallPieceTreeModel model = this.actionTree.getTreeModel();
         this.actionTree.rebuild();
         this.actionTree.getTree().resetSelection();
         // getChild returns null for an empty list, so no node gets selected.
@@ -111,7 +108,7 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Clipb
         }
         // On these platforms the rules panel is cleared after the first-node selection has filled
         // it.
-        if (PlatformInfo.clearRulesOnSetup && this.rulesPanel != null) {
+        if (Platform.clearRulesOnSetup && this.rulesPanel != null) {
             this.rulesPanel.setInstallPiece(null);
         }
         this.loading = false;
@@ -125,8 +122,8 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Clipb
         final StepDescriptor step = new StepDescriptor(this, 6, "Pre-Install Actions", "List", null);
         (this.actionTree = new TreePanel(this.treeModel, step, cellRenderer, -1)).getTree().setShowsRootHandles(true);
         this.actionTree.getTreeModel().setTreeExpansion(true, this.actionTree.getTree());
-        final PlainContainer panel = new PlainContainer();
-        final PlainContainer panel2 = new PlainContainer();
+        final GridBagPanel panel = new GridBagPanel();
+        final GridBagPanel panel2 = new GridBagPanel();
         panel.setLayout(new GridLayout());
         panel2.setLayout(new GridLayout());
         this.addButton = new JZGButton("Add Action...");
@@ -136,7 +133,7 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Clipb
         this.moveUpButton.setToolTipText("Move Action Up");
         this.moveDownButton.setToolTipText("Move Action Down");
         opaquePanel.setFont(DesignerFonts.labelFont);
-        this.actionTree.setBackground(ThemeColors.getTreeBackground());
+        this.actionTree.setBackground(DesignerColors.getPrimaryColor());
         panel.add(this.addButton);
         panel.add(this.removeButton);
         panel2.add(this.moveUpButton);
@@ -150,11 +147,11 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Clipb
     }
     
     private JComponent createTabbedPane() {
-        final TaskTabPane tabPane = new TaskTabPane(0);
+        final ZeroGTaskPanel tabPane = new ZeroGTaskPanel(0);
         this.propertiesPanel = new PropertiesPanel(this);
-        tabPane.addTask("Properties", this.propertiesPanel, TabColors.getTertiaryColor(), TabColors.getSecondaryColor());
-        this.rulesPanel = new RulesPanel(this);
-        tabPane.addTask("Rules", this.rulesPanel, TabColors.getTertiaryColor(), TabColors.getSecondaryColor());
+        tabPane.addTask("Properties", this.propertiesPanel, DesignerColors.getTertiaryColor(), DesignerColors.getSecondaryColor());
+        this.rulesPanel = new RuleListPanel(this);
+        tabPane.addTask("Rules", this.rulesPanel, DesignerColors.getTertiaryColor(), DesignerColors.getSecondaryColor());
         return tabPane;
     }
     
@@ -367,7 +364,7 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Clipb
         this.selectObject(installPiece);
     }
     
-    public SelectionTree getStep() {
+    public TreeTableTree getStep() {
         return this.actionTree.getTree();
     }
     
@@ -452,11 +449,11 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Clipb
         return tPreActions.preActions;
     }
     
-    public class ActionTreeCellRenderer extends IconTreeCellRenderer
+    public class ActionTreeCellRenderer extends TreeNodeRenderer
     {
         public final TPreActions outer;
         
-        public ActionTreeCellRenderer(final PieceTreeModel model) {
+        public ActionTreeCellRenderer(final InstallPieceTreeModel model) {
             super(model);
             this.outer = TPreActions.this;
         }
@@ -469,7 +466,7 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Clipb
                 // Icons over 16 pixels in either dimension are scaled to 16x16. Under the native
                 // look and feel this happens only when scaleNativeIcons is set. Hint 1 is
                 // Image.SCALE_DEFAULT.
-                if ((instanceIcon.getHeight(null) > 16 || instanceIcon.getWidth(null) > 16) && (!PlatformInfo.nativeLookAndFeel || (PlatformInfo.nativeLookAndFeel && PlatformInfo.scaleNativeIcons))) {
+                if ((instanceIcon.getHeight(null) > 16 || instanceIcon.getWidth(null) > 16) && (!Platform.nativeButtonLook || (Platform.nativeButtonLook && Platform.scaleIcons))) {
                     instanceIcon = instanceIcon.getScaledInstance(16, 16, 1);
                 }
                 imageIcon = new ImageIcon(instanceIcon);
@@ -478,7 +475,7 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Clipb
         }
     }
     
-    public class ActionsTreeModel extends PieceTreeModel
+    public class ActionsTreeModel extends InstallPieceTreeModel
     {
         public TPreActions owner;
         public Vector cachedPieces;

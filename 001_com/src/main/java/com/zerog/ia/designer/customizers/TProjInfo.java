@@ -1,5 +1,8 @@
 package com.zerog.ia.designer.customizers;
 
+
+import unnamed.CenteredDialog;
+import unnamed.PanelStyler;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
@@ -27,34 +30,30 @@ import javax.swing.JOptionPane;
 import javax.swing.border.EtchedBorder;
 import javax.swing.text.DefaultStyledDocument;
 
-import unnamed.DialogPositioner;
-import unnamed.RestrictedTextField;
-import unnamed.BasicPanel;
-import unnamed.BasicContainer;
-import unnamed.TextLabel;
-import unnamed.DesignerFonts;
-import unnamed.ComponentInitializer;
+import unnamed.CustomizerPanel;
+import unnamed.ValidatedTextField;
 import unnamed.GridBagPanel;
-import unnamed.DesignerUtil;
+import unnamed.ThemedLabel;
+import unnamed.DesignerFonts;
 import unnamed.DesignerColors;
-import unnamed.ImageFileDialog;
-import unnamed.SimpleImageObserver;
+import unnamed.ZeroGFileDialog;
+import unnamed.DummyComponent;
 import unnamed.DesignerFrame;
-import unnamed.DesignerCheckBox;
-import unnamed.DesignerRadioButton;
-import unnamed.MagicFolderChooser;
-import unnamed.TextActionListener;
-import unnamed.DontAskAgainDialog;
-import unnamed.GuiUtil;
-import unnamed.ImagePreviewDialog;
+import unnamed.ThemedCheckBox;
+import unnamed.ThemedRadioButton;
+import unnamed.MagicFolderChoice;
+import unnamed.SimpleTextListener;
+import unnamed.ZeroGDontAskAgainPrompt;
+import unnamed.GfxUtil;
+import unnamed.PreviewDialog;
 
 /**
  * Task panel for project-wide installer settings: product and installer names, install log, splash
  * and panel images, and the bundled VM. Each edit is pushed to the installer with
- * DesignerUtil.firePropertyChange, and setup() copies the installer's values back into the
+ * CustomizerPanel.firePropertyChange, and setup() copies the installer's values back into the
  * widgets.
  */
-public class TProjInfo extends TaskCustomizer implements ActionListener, TextActionListener, ItemListener
+public class TProjInfo extends TaskCustomizer implements ActionListener, SimpleTextListener, ItemListener
 {
     public DefaultStyledDocument productDocument;
     public DefaultStyledDocument installLogDocument;
@@ -64,34 +63,34 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, TextAct
     public JZGButton panelChooseButton;
     public JZGButton panelPreviewButton;
     public JZGButton panelDefaultButton;
-    public TextLabel productNameLabel;
-    public TextLabel installerNameLabel;
-    public TextLabel splashFileLabel;
-    public TextLabel panelFileLabel;
-    public TextLabel defaultFoldersNote;
-    public RestrictedTextField splashPathField;
-    public RestrictedTextField panelPathField;
-    public RestrictedTextField installerNameField;
-    public RestrictedTextField productNameField;
-    public DesignerCheckBox installLogCheckBox;
-    public DesignerRadioButton plainTextRadio;
-    public DesignerRadioButton xmlRadio;
+    public ThemedLabel productNameLabel;
+    public ThemedLabel installerNameLabel;
+    public ThemedLabel splashFileLabel;
+    public ThemedLabel panelFileLabel;
+    public ThemedLabel defaultFoldersNote;
+    public ValidatedTextField splashPathField;
+    public ValidatedTextField panelPathField;
+    public ValidatedTextField installerNameField;
+    public ValidatedTextField productNameField;
+    public ThemedCheckBox installLogCheckBox;
+    public ThemedRadioButton plainTextRadio;
+    public ThemedRadioButton xmlRadio;
     public ButtonGroup logFormatGroup;
-    public MagicFolderChooser vmFolderChooser;
+    public MagicFolderChoice vmFolderChooser;
     public ButtonGroup vmGroup;
-    public DesignerRadioButton vmAlwaysRadio;
-    public DesignerRadioButton vmLaunchAnywhereRadio;
-    public DesignerRadioButton vmNeverRadio;
-    public DesignerCheckBox vmKeepCheckBox;
-    public TextLabel bundledVmLabel;
-    public TextLabel vmFolderLabel;
-    public TextLabel vmFolderSeparatorLabel;
-    public RestrictedTextField jreDirectoryField;
+    public ThemedRadioButton vmAlwaysRadio;
+    public ThemedRadioButton vmLaunchAnywhereRadio;
+    public ThemedRadioButton vmNeverRadio;
+    public ThemedCheckBox vmKeepCheckBox;
+    public ThemedLabel bundledVmLabel;
+    public ThemedLabel vmFolderLabel;
+    public ThemedLabel vmFolderSeparatorLabel;
+    public ValidatedTextField jreDirectoryField;
     /**
      * Non-null only while the installer-name warning is being prepared or shown, which keeps a
      * second one from opening at the same time.
      */
-    public DontAskAgainDialog warningDialog;
+    public ZeroGDontAskAgainPrompt warningDialog;
     /**
      * Set once the installer-name warning has been dismissed, so it appears at most once for this
      * customizer.
@@ -117,26 +116,26 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, TextAct
     public void createUI() {
         setAccentColor(DesignerColors.getSecondaryColor());
         setForeground(Color.black);
-        setBackground(DesignerUtil.shadowColor);
+        setBackground(DesignerColors.getSecondaryColor());
         setFont(DesignerFonts.defaultFont);
         buildComponents();
-        ComponentInitializer.initialize(this);
+        PanelStyler.apply(this);
     }
 
     public void buildComponents() {
         productDocument = new DefaultStyledDocument();
         installLogDocument = new DefaultStyledDocument();
-        productNameLabel = new TextLabel("Product Name:");
-        productNameField = new RestrictedTextField("", 40);
+        productNameLabel = new ThemedLabel("Product Name:");
+        productNameField = new ValidatedTextField("", 40);
         // These are the characters Windows does not allow in file names; the same set is applied
         // to the installer name and the VM directory name.
         productNameField.setRejectedChars("\\/:*?\"<>|");
-        installerNameLabel = new TextLabel("Installer Name:");
-        installerNameField = new RestrictedTextField("", 40);
+        installerNameLabel = new ThemedLabel("Installer Name:");
+        installerNameField = new ValidatedTextField("", 40);
         installerNameField.setRejectedChars("\\/:*?\"<>|");
-        defaultFoldersNote = new TextLabel("Default Installation and Alias/Shortcut/Link Folders can be set in the Platforms task", 2);
-        splashFileLabel = new TextLabel("File:");
-        splashPathField = new RestrictedTextField();
+        defaultFoldersNote = new ThemedLabel("Default Installation and Alias/Shortcut/Link Folders can be set in the Platforms task", 2);
+        splashFileLabel = new ThemedLabel("File:");
+        splashPathField = new ValidatedTextField();
         splashChooseButton = new JZGButton("Choose...");
         // Shrinks the button's own font by DesignerFonts.getSizeDecrement(); a 12-point font with
         // a decrement of 2 becomes 10-point.
@@ -145,38 +144,38 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, TextAct
         splashPreviewButton.setFont(new Font(splashPreviewButton.getFont().getName(), splashPreviewButton.getFont().getStyle(), splashPreviewButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
         splashDefaultButton = new JZGButton("Default");
         splashDefaultButton.setFont(new Font(splashDefaultButton.getFont().getName(), splashDefaultButton.getFont().getStyle(), splashDefaultButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
-        panelFileLabel = new TextLabel("File:");
-        panelPathField = new RestrictedTextField();
+        panelFileLabel = new ThemedLabel("File:");
+        panelPathField = new ValidatedTextField();
         panelChooseButton = new JZGButton("Choose...");
         panelChooseButton.setFont(new Font(panelChooseButton.getFont().getName(), panelChooseButton.getFont().getStyle(), panelChooseButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
         panelPreviewButton = new JZGButton("Preview...");
         panelPreviewButton.setFont(new Font(panelPreviewButton.getFont().getName(), panelPreviewButton.getFont().getStyle(), panelPreviewButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
         panelDefaultButton = new JZGButton("Default");
         panelDefaultButton.setFont(new Font(panelDefaultButton.getFont().getName(), panelDefaultButton.getFont().getStyle(), panelDefaultButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
-        installLogCheckBox = new DesignerCheckBox("Generate Install Log During Installation");
-        plainTextRadio = new DesignerRadioButton("Plain Text Format");
-        xmlRadio = new DesignerRadioButton("XML Format");
+        installLogCheckBox = new ThemedCheckBox("Generate Install Log During Installation");
+        plainTextRadio = new ThemedRadioButton("Plain Text Format");
+        xmlRadio = new ThemedRadioButton("XML Format");
         // The group makes XML and plain text exclusive. setup() selects XML for format 0 and plain
         // text for format 1.
         logFormatGroup.add(xmlRadio);
         logFormatGroup.add(plainTextRadio);
-        vmFolderLabel = new TextLabel("VM Install Folder:");
-        vmFolderChooser = DesignerUtil.createFeatureComponent();
+        vmFolderLabel = new ThemedLabel("VM Install Folder:");
+        vmFolderChooser = new MagicFolderChoice();
         vmFolderChooser.setFont(new Font(vmFolderChooser.getFont().getName(), vmFolderChooser.getFont().getStyle(), vmFolderChooser.getFont().getSize() - DesignerFonts.getSizeDecrement()));
-        vmFolderSeparatorLabel = new TextLabel("/");
-        jreDirectoryField = new RestrictedTextField();
+        vmFolderSeparatorLabel = new ThemedLabel("/");
+        jreDirectoryField = new ValidatedTextField();
         jreDirectoryField.setRejectedChars("\\/:*?\"<>|");
-        bundledVmLabel = new TextLabel("Install bundled virtual machine...");
+        bundledVmLabel = new ThemedLabel("Install bundled virtual machine...");
         vmGroup = new ButtonGroup();
-        vmAlwaysRadio = new DesignerRadioButton("Always", false);
+        vmAlwaysRadio = new ThemedRadioButton("Always", false);
         // Default selection only; setup() replaces it with the installer's bundledJREInstall
         // value.
-        vmLaunchAnywhereRadio = new DesignerRadioButton("Only when installing a LaunchAnywhere", true);
-        vmNeverRadio = new DesignerRadioButton("Never", false);
+        vmLaunchAnywhereRadio = new ThemedRadioButton("Only when installing a LaunchAnywhere", true);
+        vmNeverRadio = new ThemedRadioButton("Never", false);
         vmGroup.add(vmAlwaysRadio);
         vmGroup.add(vmLaunchAnywhereRadio);
         vmGroup.add(vmNeverRadio);
-        vmKeepCheckBox = new DesignerCheckBox("Do not remove bundled VM when uninstalling", false);
+        vmKeepCheckBox = new ThemedCheckBox("Do not remove bundled VM when uninstalling", false);
         // The chooser is filled first and then narrowed. The removals must follow populate because
         // they act on the entries it added.
         vmFolderChooser.populate(132871);
@@ -197,7 +196,7 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, TextAct
         // Every selection change in the chooser goes to itemStateChanged and is stored as the JRE
         // install directory.
         vmFolderChooser.addItemListener(this);
-        TextLabel titleBarNote = new TextLabel("(Displayed on Title Bar of Install Steps)");
+        ThemedLabel titleBarNote = new ThemedLabel("(Displayed on Title Bar of Install Steps)");
         titleBarNote.setFont(DesignerFonts.smallFont);
         // The image path fields are read-only. They change only through the Choose and Default
         // buttons, followed by setup().
@@ -240,7 +239,7 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, TextAct
         GridBagPanel splashPanel = new GridBagPanel();
         splashPanel.setBackground(getBackground());
         splashPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Installer Splash Screen Image ", 1, 2, DesignerFonts.titleFont));
-        BasicContainer splashButtonPanel = new BasicContainer();
+        GridBagPanel splashButtonPanel = new GridBagPanel();
         splashButtonPanel.setLayout(new GridLayout(1, 3, 5, 0));
         splashButtonPanel.add(splashChooseButton);
         splashButtonPanel.add(splashDefaultButton);
@@ -251,7 +250,7 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, TextAct
         GridBagPanel panelImagePanel = new GridBagPanel();
         panelImagePanel.setBackground(getBackground());
         panelImagePanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Installer/Uninstaller Panel Image ", 1, 2, DesignerFonts.titleFont));
-        BasicContainer panelButtonPanel = new BasicContainer();
+        GridBagPanel panelButtonPanel = new GridBagPanel();
         panelButtonPanel.setLayout(new GridLayout(1, 3, 5, 0));
         panelButtonPanel.add(panelChooseButton);
         panelButtonPanel.add(panelDefaultButton);
@@ -263,7 +262,7 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, TextAct
         bundledVmPanel.setBackground(getBackground());
         bundledVmPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Bundled Virtual Machine ", 1, 2, DesignerFonts.titleFont));
         bundledVmPanel.addComponent(bundledVmLabel, 0, 0, 1, 1, 0, new Insets(0, 10, 0, 0), 18, 0, 0);
-        BasicPanel altPanel = new BasicPanel();
+        GridBagPanel altPanel = new GridBagPanel();
         altPanel.setLayout(new GridLayout(4, 1, 0, 0));
         altPanel.add(vmAlwaysRadio);
         altPanel.add(vmLaunchAnywhereRadio);
@@ -274,7 +273,7 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, TextAct
         bundledVmPanel.addComponent(vmFolderChooser, 1, 1, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0, 0);
         bundledVmPanel.addComponent(vmFolderSeparatorLabel, 2, 1, 1, 1, 0, new Insets(0, 5, 0, 0), 17, 0, 0);
         bundledVmPanel.addComponent(jreDirectoryField, 3, 1, 0, 1, 2, new Insets(0, 5, 0, 10), 17, 1, 0);
-        bundledVmPanel.addComponent(new TextLabel(), 1, 2, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
+        bundledVmPanel.addComponent(new ThemedLabel(), 1, 2, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
         // Each section takes the next row. Optional sections still advance the counter, so later
         // sections keep their row whatever features are enabled.
         int row = 0;
@@ -288,19 +287,19 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, TextAct
             addComponent(splashPanel, 0, ++row, 0, 1, 2, new Insets(5, 10, 0, 10), 17, 1, 0);
             addComponent(panelImagePanel, 0, ++row, 0, 1, 2, new Insets(5, 10, 0, 10), 17, 1, 0);
         } else {
-            addComponent(new TextLabel(), 0, ++row, 0, 1, 2, new Insets(5, 10, 0, 10), 17, 1, 0);
-            addComponent(new TextLabel(), 0, ++row, 0, 1, 2, new Insets(5, 10, 0, 10), 17, 1, 0);
+            addComponent(new ThemedLabel(), 0, ++row, 0, 1, 2, new Insets(5, 10, 0, 10), 17, 1, 0);
+            addComponent(new ThemedLabel(), 0, ++row, 0, 1, 2, new Insets(5, 10, 0, 10), 17, 1, 0);
         }
         if (Installer.featureIsEnabled(262144L)) {
             addComponent(bundledVmPanel, 0, ++row, 0, 0, 2, new Insets(5, 10, 0, 10), 18, 1, 1);
         } else {
-            addComponent(new TextLabel(), 0, ++row, 0, 0, 2, new Insets(5, 10, 10, 10), 18, 1, 1);
+            addComponent(new ThemedLabel(), 0, ++row, 0, 0, 2, new Insets(5, 10, 10, 10), 18, 1, 1);
         }
     }
 
     /**
      * Left empty on purpose: listeners passed here are dropped, and changes reach the installer
-     * only through DesignerUtil.firePropertyChange.
+     * only through CustomizerPanel.firePropertyChange.
      */
     public void addPropertyChangeListener(PropertyChangeListener l) {
     }
@@ -347,7 +346,7 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, TextAct
         if ((Component)ie.getSource() == vmFolderChooser) {
             // Stores the folder's numeric id. setup() turns the same id back into a folder with
             // MagicFolder.get.
-            DesignerUtil.firePropertyChange(getInstaller(), "JREInstallDirectory", null, new Integer(vmFolderChooser.getSelectedFolder().getId()));
+            CustomizerPanel.firePropertyChange(getInstaller(), "JREInstallDirectory", null, new Integer(vmFolderChooser.getSelectedFolder().getId()));
         }
     }
 
@@ -357,22 +356,22 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, TextAct
     public void actionPerformed(ActionEvent e) {
         Component source = (Component)e.getSource();
         if (source == splashChooseButton) {
-            ImageFileDialog fb = new ImageFileDialog(GuiUtil.getParentFrame(this), "Select Image File", 0);
-            DialogPositioner.position(fb);
+            ZeroGFileDialog fb = new ZeroGFileDialog(GfxUtil.getParentFrame(this), "Select Image File", 0);
+            CenteredDialog.centerOnParent(fb);
             fb.setVisible(true);
             // Path and name are stored only when the dialog reports an image file. setup() runs
             // either way, so cancelling just refreshes the fields.
             if (fb.isImageFile()) {
-                DesignerUtil.firePropertyChange(getInstaller(), "userSplashPath", null, fb.getDirectory());
-                DesignerUtil.firePropertyChange(getInstaller(), "userSplashName", null, fb.getFile());
+                CustomizerPanel.firePropertyChange(getInstaller(), "userSplashPath", null, fb.getDirectory());
+                CustomizerPanel.firePropertyChange(getInstaller(), "userSplashName", null, fb.getFile());
                 try {
                     // If the size is not yet known, Image.getHeight and getWidth return -1, and
                     // that value is stored. If loading fails, the error is logged, and the new
                     // path and name stay in place with the old size.
-                    Image img = GuiUtil.loadImage(fb.getDirectory() + fb.getFile());
-                    SimpleImageObserver iow = new SimpleImageObserver();
-                    DesignerUtil.firePropertyChange(getInstaller(), "splashHeight", null, new Integer(img.getHeight(iow)));
-                    DesignerUtil.firePropertyChange(getInstaller(), "splashWidth", null, new Integer(img.getWidth(iow)));
+                    Image img = GfxUtil.loadImage(fb.getDirectory() + fb.getFile());
+                    DummyComponent iow = new DummyComponent();
+                    CustomizerPanel.firePropertyChange(getInstaller(), "splashHeight", null, new Integer(img.getHeight(iow)));
+                    CustomizerPanel.firePropertyChange(getInstaller(), "splashWidth", null, new Integer(img.getWidth(iow)));
                 } catch (Exception ex) {
                     System.err.println("Couldn't get size of splash screen.");
                     ex.printStackTrace();
@@ -383,13 +382,13 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, TextAct
             // Case 0 is JOptionPane.YES_OPTION. No or closing the dialog changes nothing.
             switch (JOptionPane.showConfirmDialog(this, "Are you sure you want to use the default image?", "Use default image?", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)) {
                 case 0: {
-                    DesignerUtil.firePropertyChange(getInstaller(), "userSplashPath", null, Installer.defaultSplashPath);
-                    DesignerUtil.firePropertyChange(getInstaller(), "userSplashName", null, Installer.defaultSplashName);
+                    CustomizerPanel.firePropertyChange(getInstaller(), "userSplashPath", null, Installer.defaultSplashPath);
+                    CustomizerPanel.firePropertyChange(getInstaller(), "userSplashName", null, Installer.defaultSplashName);
                     try {
-                        Image img = GuiUtil.loadImage(Installer.defaultSplashPath + Installer.defaultSplashName);
-                        SimpleImageObserver iow = new SimpleImageObserver();
-                        DesignerUtil.firePropertyChange(getInstaller(), "splashHeight", null, new Integer(img.getHeight(iow)));
-                        DesignerUtil.firePropertyChange(getInstaller(), "splashWidth", null, new Integer(img.getWidth(iow)));
+                        Image img = GfxUtil.loadImage(Installer.defaultSplashPath + Installer.defaultSplashName);
+                        DummyComponent iow = new DummyComponent();
+                        CustomizerPanel.firePropertyChange(getInstaller(), "splashHeight", null, new Integer(img.getHeight(iow)));
+                        CustomizerPanel.firePropertyChange(getInstaller(), "splashWidth", null, new Integer(img.getWidth(iow)));
                     } catch (Exception ex) {
                         System.err.println("Couldn't get size of splash screen.");
                         ex.printStackTrace();
@@ -399,12 +398,12 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, TextAct
                 }
             }
         } else if (source == panelChooseButton) {
-            ImageFileDialog fb = new ImageFileDialog(GuiUtil.getParentFrame(this), "Select Image File", 0);
-            DialogPositioner.position(fb);
+            ZeroGFileDialog fb = new ZeroGFileDialog(GfxUtil.getParentFrame(this), "Select Image File", 0);
+            CenteredDialog.centerOnParent(fb);
             fb.setVisible(true);
             if (fb.isImageFile()) {
-                DesignerUtil.firePropertyChange(getInstaller(), "panelImagePath", null, fb.getDirectory());
-                DesignerUtil.firePropertyChange(getInstaller(), "panelImageName", null, fb.getFile());
+                CustomizerPanel.firePropertyChange(getInstaller(), "panelImagePath", null, fb.getDirectory());
+                CustomizerPanel.firePropertyChange(getInstaller(), "panelImageName", null, fb.getFile());
             }
             setup();
         } else if (source == panelDefaultButton) {
@@ -412,8 +411,8 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, TextAct
                 case 0: {
                     // Only the splash image has its size recorded, so the panel default sets just
                     // its path and name.
-                    DesignerUtil.firePropertyChange(getInstaller(), "panelImagePath", null, Installer.defaultPanelImagePath);
-                    DesignerUtil.firePropertyChange(getInstaller(), "panelImageName", null, Installer.defaultPanelImageName);
+                    CustomizerPanel.firePropertyChange(getInstaller(), "panelImagePath", null, Installer.defaultPanelImagePath);
+                    CustomizerPanel.firePropertyChange(getInstaller(), "panelImageName", null, Installer.defaultPanelImageName);
                     setup();
                     break;
                 }
@@ -421,20 +420,20 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, TextAct
         } else if (source == panelPreviewButton) {
             // The field text goes through ZGPathManager.getSubstitutedFilePath before loading, so
             // a stored path can be previewed after substitution.
-            Image img = GuiUtil.loadImageFromSpecifier(ZGPathManager.getInstance().getSubstitutedFilePath(panelPathField.getText()), this);
-            ImagePreviewDialog preview = new ImagePreviewDialog(GuiUtil.getParentFrame(this), img, true);
+            Image img = GfxUtil.loadImageFromSpecifier(ZGPathManager.getInstance().getSubstitutedFilePath(panelPathField.getText()), this);
+            PreviewDialog preview = new PreviewDialog(GfxUtil.getParentFrame(this), img, true);
             preview.setVisible(true);
         } else if (source == splashPreviewButton) {
-            Image img = GuiUtil.loadImageFromSpecifier(ZGPathManager.getInstance().getSubstitutedFilePath(splashPathField.getText()), this);
-            ImagePreviewDialog preview = new ImagePreviewDialog(GuiUtil.getParentFrame(this), img, true);
+            Image img = GfxUtil.loadImageFromSpecifier(ZGPathManager.getInstance().getSubstitutedFilePath(splashPathField.getText()), this);
+            PreviewDialog preview = new PreviewDialog(GfxUtil.getParentFrame(this), img, true);
             preview.setVisible(true);
         } else if (source == splashPreviewButton) {
-            Image img = GuiUtil.loadImageFromSpecifier(splashPathField.getText(), this);
-            ImagePreviewDialog preview = new ImagePreviewDialog(GuiUtil.getParentFrame(this), img, true);
+            Image img = GfxUtil.loadImageFromSpecifier(splashPathField.getText(), this);
+            PreviewDialog preview = new PreviewDialog(GfxUtil.getParentFrame(this), img, true);
             preview.setVisible(true);
         } else if (source == installLogCheckBox) {
             // Disabling the log only greys out the format radios; the chosen format is kept.
-            DesignerUtil.firePropertyChange(getInstaller(), "installLogEnabled", null, new Boolean(installLogCheckBox.isSelected()));
+            CustomizerPanel.firePropertyChange(getInstaller(), "installLogEnabled", null, new Boolean(installLogCheckBox.isSelected()));
             xmlRadio.setEnabled(installLogCheckBox.isSelected());
             plainTextRadio.setEnabled(installLogCheckBox.isSelected());
         } else if (source == xmlRadio) {
@@ -442,40 +441,40 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, TextAct
                 // The format is set on the installer directly, and the value read back is then
                 // fired as the property's new value.
                 getInstaller().setInstallLogFormat(0);
-                DesignerUtil.firePropertyChange(getInstaller(), "installLogFormat", null, new Integer(getInstaller().getInstallLogFormat()));
+                CustomizerPanel.firePropertyChange(getInstaller(), "installLogFormat", null, new Integer(getInstaller().getInstallLogFormat()));
             }
         } else if (source == plainTextRadio) {
             if (plainTextRadio.isSelected()) {
                 getInstaller().setInstallLogFormat(1);
-                DesignerUtil.firePropertyChange(getInstaller(), "installLogFormat", null, new Integer(getInstaller().getInstallLogFormat()));
+                CustomizerPanel.firePropertyChange(getInstaller(), "installLogFormat", null, new Integer(getInstaller().getInstallLogFormat()));
             }
         } else if (source == vmAlwaysRadio) {
-            DesignerUtil.firePropertyChange(getInstaller(), "bundledJREInstall", null, new Integer(1));
+            CustomizerPanel.firePropertyChange(getInstaller(), "bundledJREInstall", null, new Integer(1));
             vmKeepCheckBox.setEnabled(true);
             jreDirectoryField.setEnabled(true);
             vmFolderChooser.setEnabled(true);
         } else if (source == vmLaunchAnywhereRadio) {
-            DesignerUtil.firePropertyChange(getInstaller(), "bundledJREInstall", null, new Integer(2));
+            CustomizerPanel.firePropertyChange(getInstaller(), "bundledJREInstall", null, new Integer(2));
             vmKeepCheckBox.setEnabled(true);
             jreDirectoryField.setEnabled(true);
             vmFolderChooser.setEnabled(true);
         } else if (source == vmNeverRadio) {
             // Never disables the keep checkbox, the directory field and the folder chooser. Always
             // and LaunchAnywhere re-enable all three.
-            DesignerUtil.firePropertyChange(getInstaller(), "bundledJREInstall", null, new Integer(4));
+            CustomizerPanel.firePropertyChange(getInstaller(), "bundledJREInstall", null, new Integer(4));
             vmKeepCheckBox.setEnabled(false);
             jreDirectoryField.setEnabled(false);
             vmFolderChooser.setEnabled(false);
         } else if (source == vmKeepCheckBox) {
             // Inverse mapping: a ticked "do not remove" box stores uninstallJRE as false.
-            DesignerUtil.firePropertyChange(getInstaller(), "uninstallJRE", null, new Boolean(!vmKeepCheckBox.isSelected()));
+            CustomizerPanel.firePropertyChange(getInstaller(), "uninstallJRE", null, new Boolean(!vmKeepCheckBox.isSelected()));
         }
     }
 
     public void textActionPerformed(ZGSimpleTextEvent e) {
         Component source = (Component)e.getSource();
         if (source == productNameField) {
-            DesignerUtil.firePropertyChange(getInstaller(), "productName", null, productNameField.getText());
+            CustomizerPanel.firePropertyChange(getInstaller(), "productName", null, productNameField.getText());
         } else if (source == installerNameField) {
             final Preferences prefs = Preferences.getInstance();
             final String askKey = "ask.InstallerNameSpaces";
@@ -488,7 +487,7 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, TextAct
                 // Shown only while the panel is on screen, no warning dialog is pending, and none
                 // has been shown yet.
                 if (this.warningDialog == null && this.isShowing() && !this.warningShown) {
-                    (this.warningDialog = new DontAskAgainDialog()).setCheckboxLabel("Don't show again");
+                    (this.warningDialog = new ZeroGDontAskAgainPrompt()).setCheckboxLabel("Don't show again");
                     // The dialog runs on its own thread so this text event returns without
                     // waiting. After it closes, the "Don't show again" choice is saved to the
                     // preferences.
@@ -522,10 +521,10 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, TextAct
             }
             // The name is stored even when a warning was shown. The cast assumes the parent frame
             // is a DesignerFrame.
-            DesignerUtil.firePropertyChange(getInstaller(), "installerName", null, installerNameField.getText());
-            ((DesignerFrame)GuiUtil.getParentFrame(this)).updateTitle();
+            CustomizerPanel.firePropertyChange(getInstaller(), "installerName", null, installerNameField.getText());
+            ((DesignerFrame)GfxUtil.getParentFrame(this)).updateTitle();
         } else if (source == jreDirectoryField) {
-            DesignerUtil.firePropertyChange(getInstaller(), "JREDirectoryName", null, jreDirectoryField.getText());
+            CustomizerPanel.firePropertyChange(getInstaller(), "JREDirectoryName", null, jreDirectoryField.getText());
         }
     }
 }

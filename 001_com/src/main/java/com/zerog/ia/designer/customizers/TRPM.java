@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.util.zgbutton.ZGTaskButton;
 
@@ -11,8 +12,6 @@ import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
 import unnamed.DesignerFonts;
-import unnamed.ComponentInitializer;
-import unnamed.DesignerUtil;
 import unnamed.DesignerColors;
 
 /**
@@ -38,10 +37,10 @@ public class TRPM extends TaskCustomizer {
     public void createUI() {
         setAccentColor(DesignerColors.getSecondaryColor());
         setForeground(Color.black);
-        setBackground(DesignerUtil.shadowColor);
+        setBackground(DesignerColors.getSecondaryColor());
         setFont(DesignerFonts.defaultFont);
         buildComponents();
-        ComponentInitializer.initialize(this);
+        PanelStyler.apply(this);
     }
 
     /**
@@ -63,7 +62,7 @@ public class TRPM extends TaskCustomizer {
     public void setup() {
         // Requires createUI to have run first: rpmSpecCustomizer stays null until buildComponents
         // creates it.
-        rpmSpecCustomizer.applyDefaults(getInstaller());
+        rpmSpecCustomizer.applyDefaults(getInstaller().getRPMSpec());
     }
 
 }

@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.util.zgbutton.ZGTaskButton;
@@ -13,29 +14,28 @@ import java.beans.PropertyChangeListener;
 import javax.swing.BorderFactory;
 import javax.swing.border.EtchedBorder;
 
-import unnamed.ZeroGColors;
-import unnamed.ZeroGDesignerUtil;
-import unnamed.ZeroGFonts;
-import unnamed.ZeroGGridBagPanel;
-import unnamed.ZeroGLabel;
-import unnamed.ZeroGRulesList;
-import unnamed.ZeroGTextActionListener;
-import unnamed.ZeroGTextPanel;
-import unnamed.ZeroGUIUtil;
+import unnamed.CustomizerPanel;
+import unnamed.DesignerColors;
+import unnamed.DesignerFonts;
+import unnamed.GridBagPanel;
+import unnamed.ThemedLabel;
+import unnamed.RuleListPanel;
+import unnamed.SimpleTextListener;
+import unnamed.TextAreaScrollPane;
 
 /**
  * Customizer for the installer rules: edits the rules list and the message shown when those rules
  * fail.
  */
-public class TRules extends TaskCustomizer implements ZeroGTextActionListener
+public class TRules extends TaskCustomizer implements SimpleTextListener
 {
-	public ZeroGLabel rulesHeaderLabel;
+	public ThemedLabel rulesHeaderLabel;
 
-	public ZeroGLabel failureMessageLabel;
+	public ThemedLabel failureMessageLabel;
 
-	public ZeroGTextPanel failureMessageField;
+	public TextAreaScrollPane failureMessageField;
 
-	public ZeroGRulesList rulesList;
+	public RuleListPanel rulesList;
 
 	public TRules(ZGTaskButton ztb)
 	{
@@ -44,28 +44,28 @@ public class TRules extends TaskCustomizer implements ZeroGTextActionListener
 
 	public void createUI()
 	{
-		accepts(ZeroGColors.getSecondaryColor());
+		setAccentColor(DesignerColors.getSecondaryColor());
 		setForeground(Color.black);
-		setBackground(ZeroGDesignerUtil.shadowColor);
-		setFont(ZeroGFonts.standardFont);
-		this.rulesHeaderLabel = new ZeroGLabel("The Following Rules Will Be Evaluated Before Any Installation Takes Place");
+		setBackground(DesignerColors.getSecondaryColor());
+		setFont(DesignerFonts.defaultFont);
+		this.rulesHeaderLabel = new ThemedLabel("The Following Rules Will Be Evaluated Before Any Installation Takes Place");
 		// The rules list gets this customizer as its argument, so it must be created here in
 		// createUI rather than as a field initializer.
-		this.rulesList = new ZeroGRulesList(this);
-		this.failureMessageLabel = new ZeroGLabel("Message to Display if Installer Rules Fail:");
-		this.failureMessageField = new ZeroGTextPanel("");
+		this.rulesList = new RuleListPanel(this);
+		this.failureMessageLabel = new ThemedLabel("Message to Display if Installer Rules Fail:");
+		this.failureMessageField = new TextAreaScrollPane("");
 		// Edits to the failure message reach textActionPerformed and are pushed out as the
 		// "rulesFailedMessage" property.
 		this.failureMessageField.addTextChangeListener(this);
 		buildLayout();
-		ZeroGUIUtil.finishUI(this);
+		PanelStyler.apply(this);
 	}
 
 	private void buildLayout()
 	{
-		ZeroGGridBagPanel mainPanel = new ZeroGGridBagPanel();
+		GridBagPanel mainPanel = new GridBagPanel();
 		mainPanel.setBackground(getBackground());
-		mainPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Installer Rules ", 0x1, 0x2, ZeroGFonts.titleFont));
+		mainPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Installer Rules ", 0x1, 0x2, DesignerFonts.titleFont));
 		mainPanel.addComponent(rulesHeaderLabel, 0, 0, 1, 1, 2, new Insets(0, 10, 0, 10), 18, 1, 0);
 		mainPanel.addComponent(rulesList, 0, 1, 1, 1, 1, new Insets(10, 10, 0, 10), 18, 1, 2);
 		mainPanel.addComponent(failureMessageLabel, 0, 2, 1, 1, 2, new Insets(10, 10, 0, 10), 18, 1, 0);
@@ -75,7 +75,7 @@ public class TRules extends TaskCustomizer implements ZeroGTextActionListener
 
 	/**
 	 * Listeners passed here are not kept; changes go out through
-	 * ZeroGDesignerUtil.firePropertyChange instead.
+	 * CustomizerPanel.firePropertyChange instead.
 	 */
 	public void addPropertyChangeListener(PropertyChangeListener pcl)
 	{
@@ -107,7 +107,7 @@ public class TRules extends TaskCustomizer implements ZeroGTextActionListener
 		if (component == failureMessageField)
 		{
 			// The old value is always passed as null.
-			ZeroGDesignerUtil.firePropertyChange(getCustomizedObject(), "rulesFailedMessage", null, failureMessageField.getText());
+			CustomizerPanel.firePropertyChange(getObject(), "rulesFailedMessage", null, failureMessageField.getText());
 		}
 	}
 

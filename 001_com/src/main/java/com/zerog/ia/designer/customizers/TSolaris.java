@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.util.magicfolders.InstallDirMF;
@@ -22,68 +23,66 @@ import java.beans.PropertyChangeListener;
 import javax.swing.BorderFactory;
 import javax.swing.border.EtchedBorder;
 
-import unnamed.ZeroGCheckBox;
-import unnamed.ZeroGColors;
-import unnamed.ZeroGDesignerUtil;
-import unnamed.ZeroGFilteredTextField;
-import unnamed.ZeroGFonts;
-import unnamed.ZeroGGridBagPanel;
-import unnamed.ZeroGLabel;
-import unnamed.ZeroGMagicFolderComboBox;
-import unnamed.ZeroGPanel;
-import unnamed.ZeroGTextActionListener;
-import unnamed.ZeroGUIUtil;
+import unnamed.CustomizerPanel;
+import unnamed.ThemedCheckBox;
+import unnamed.DesignerColors;
+import unnamed.ValidatedTextField;
+import unnamed.DesignerFonts;
+import unnamed.GridBagPanel;
+import unnamed.ThemedLabel;
+import unnamed.MagicFolderChoice;
+import unnamed.SimpleTextListener;
 
 /**
  * Customizer for the Solaris defaults: the link folder and install folder with their sub-paths,
  * and the installer's UNIX permission digits.
  */
-public class TSolaris extends TaskCustomizer implements ActionListener, ItemListener, ZeroGTextActionListener
+public class TSolaris extends TaskCustomizer implements ActionListener, ItemListener, SimpleTextListener
 {
 
-	public ZeroGMagicFolderComboBox defaultLinkFolderCombo;
+	public MagicFolderChoice defaultLinkFolderCombo;
 
-	public ZeroGMagicFolderComboBox defaultInstallFolderCombo;
+	public MagicFolderChoice defaultInstallFolderCombo;
 
-	public ZeroGLabel linkFolderSeparator;
+	public ThemedLabel linkFolderSeparator;
 
-	public ZeroGLabel installFolderSeparator;
+	public ThemedLabel installFolderSeparator;
 
-	public ZeroGFilteredTextField linkFolderPathField;
+	public ValidatedTextField linkFolderPathField;
 
-	public ZeroGFilteredTextField installFolderPathField;
+	public ValidatedTextField installFolderPathField;
 
-	public ZeroGLabel cornerLabel;
+	public ThemedLabel cornerLabel;
 
-	public ZeroGLabel ownerLabel;
+	public ThemedLabel ownerLabel;
 
-	public ZeroGLabel groupLabel;
+	public ThemedLabel groupLabel;
 
-	public ZeroGLabel otherLabel;
+	public ThemedLabel otherLabel;
 
-	public ZeroGLabel readLabel;
+	public ThemedLabel readLabel;
 
-	public ZeroGLabel writeLabel;
+	public ThemedLabel writeLabel;
 
-	public ZeroGLabel executeLabel;
+	public ThemedLabel executeLabel;
 
-	public ZeroGCheckBox ownerReadBox;
+	public ThemedCheckBox ownerReadBox;
 
-	public ZeroGCheckBox ownerWriteBox;
+	public ThemedCheckBox ownerWriteBox;
 
-	public ZeroGCheckBox ownerExecuteBox;
+	public ThemedCheckBox ownerExecuteBox;
 
-	public ZeroGCheckBox groupReadBox;
+	public ThemedCheckBox groupReadBox;
 
-	public ZeroGCheckBox groupWriteBox;
+	public ThemedCheckBox groupWriteBox;
 
-	public ZeroGCheckBox groupExecuteBox;
+	public ThemedCheckBox groupExecuteBox;
 
-	public ZeroGCheckBox otherReadBox;
+	public ThemedCheckBox otherReadBox;
 
-	public ZeroGCheckBox otherWriteBox;
+	public ThemedCheckBox otherWriteBox;
 
-	public ZeroGCheckBox otherExecuteBox;
+	public ThemedCheckBox otherExecuteBox;
 
 	public TSolaris(ZGTaskButton ztb)
 	{
@@ -92,59 +91,59 @@ public class TSolaris extends TaskCustomizer implements ActionListener, ItemList
 
 	public void createUI()
 	{
-		accepts(ZeroGColors.getSecondaryColor());
+		setAccentColor(DesignerColors.getSecondaryColor());
 		setForeground(Color.black);
-		setBackground(ZeroGDesignerUtil.shadowColor);
-		setFont(ZeroGFonts.standardFont);
+		setBackground(DesignerColors.getSecondaryColor());
+		setFont(DesignerFonts.defaultFont);
 		buildLayout();
-		ZeroGUIUtil.finishUI(this);
+		PanelStyler.apply(this);
 	}
 
 	private void buildLayout()
 	{
-		this.defaultLinkFolderCombo = new ZeroGMagicFolderComboBox();
+		this.defaultLinkFolderCombo = new MagicFolderChoice();
 		// The combo keeps its default font name and style, but its size is reduced by
-		// ZeroGFonts.getSizeAdjustment().
-		this.defaultLinkFolderCombo.setFont(new Font(defaultLinkFolderCombo.getFont().getName(), defaultLinkFolderCombo.getFont().getStyle(), defaultLinkFolderCombo.getFont().getSize() - ZeroGFonts.getSizeAdjustment()));
-		this.defaultInstallFolderCombo = new ZeroGMagicFolderComboBox();
-		this.defaultInstallFolderCombo.setFont(new Font(defaultInstallFolderCombo.getFont().getName(), defaultInstallFolderCombo.getFont().getStyle(), defaultInstallFolderCombo.getFont().getSize() - ZeroGFonts.getSizeAdjustment()));
-		this.linkFolderSeparator = new ZeroGLabel("/");
-		this.installFolderSeparator = new ZeroGLabel("/");
-		this.linkFolderPathField = new ZeroGFilteredTextField(20);
+		// DesignerFonts.getSizeDecrement().
+		this.defaultLinkFolderCombo.setFont(new Font(defaultLinkFolderCombo.getFont().getName(), defaultLinkFolderCombo.getFont().getStyle(), defaultLinkFolderCombo.getFont().getSize() - DesignerFonts.getSizeDecrement()));
+		this.defaultInstallFolderCombo = new MagicFolderChoice();
+		this.defaultInstallFolderCombo.setFont(new Font(defaultInstallFolderCombo.getFont().getName(), defaultInstallFolderCombo.getFont().getStyle(), defaultInstallFolderCombo.getFont().getSize() - DesignerFonts.getSizeDecrement()));
+		this.linkFolderSeparator = new ThemedLabel("/");
+		this.installFolderSeparator = new ThemedLabel("/");
+		this.linkFolderPathField = new ValidatedTextField(20);
 		// The sub-path is shown after a "/" label, and slash and backslash are rejected, so typed
 		// text cannot add further path separators.
 		this.linkFolderPathField.setRejectedChars("\\/:*?\"<>|");
-		this.installFolderPathField = new ZeroGFilteredTextField(20);
+		this.installFolderPathField = new ValidatedTextField(20);
 		this.installFolderPathField.setRejectedChars("\\/:*?\"<>|");
-		this.cornerLabel = new ZeroGLabel("");
-		this.ownerLabel = new ZeroGLabel("Owner:");
-		this.groupLabel = new ZeroGLabel("Group:");
-		this.otherLabel = new ZeroGLabel("Other:");
-		this.readLabel = new ZeroGLabel("Read");
-		this.writeLabel = new ZeroGLabel("Write");
-		this.executeLabel = new ZeroGLabel("Execute");
-		this.ownerReadBox = new ZeroGCheckBox();
+		this.cornerLabel = new ThemedLabel("");
+		this.ownerLabel = new ThemedLabel("Owner:");
+		this.groupLabel = new ThemedLabel("Group:");
+		this.otherLabel = new ThemedLabel("Other:");
+		this.readLabel = new ThemedLabel("Read");
+		this.writeLabel = new ThemedLabel("Write");
+		this.executeLabel = new ThemedLabel("Execute");
+		this.ownerReadBox = new ThemedCheckBox();
 		// Only the read box gets a listener among the owner boxes.
 		this.ownerReadBox.addActionListener(this);
-		this.ownerWriteBox = new ZeroGCheckBox();
+		this.ownerWriteBox = new ThemedCheckBox();
 		// Owner write and execute start selected and cannot be changed here, but setup still sets
 		// them from the stored permissions.
 		this.ownerWriteBox.setSelected(true);
 		this.ownerWriteBox.setEnabled(false);
-		this.ownerExecuteBox = new ZeroGCheckBox();
+		this.ownerExecuteBox = new ThemedCheckBox();
 		this.ownerExecuteBox.setSelected(true);
 		this.ownerExecuteBox.setEnabled(false);
-		this.groupReadBox = new ZeroGCheckBox();
+		this.groupReadBox = new ThemedCheckBox();
 		this.groupReadBox.addActionListener(this);
-		this.groupWriteBox = new ZeroGCheckBox();
+		this.groupWriteBox = new ThemedCheckBox();
 		this.groupWriteBox.addActionListener(this);
-		this.groupExecuteBox = new ZeroGCheckBox();
+		this.groupExecuteBox = new ThemedCheckBox();
 		this.groupExecuteBox.addActionListener(this);
-		this.otherReadBox = new ZeroGCheckBox();
+		this.otherReadBox = new ThemedCheckBox();
 		this.otherReadBox.addActionListener(this);
-		this.otherWriteBox = new ZeroGCheckBox();
+		this.otherWriteBox = new ThemedCheckBox();
 		this.otherWriteBox.addActionListener(this);
-		this.otherExecuteBox = new ZeroGCheckBox();
+		this.otherExecuteBox = new ThemedCheckBox();
 		this.otherExecuteBox.addActionListener(this);
 		// Id 158 is the folder that getShortcutsFolder returns, so it is not offered as a choice
 		// for its own default.
@@ -166,25 +165,25 @@ public class TSolaris extends TaskCustomizer implements ActionListener, ItemList
 		this.defaultInstallFolderCombo.addItemListener(this);
 		int padding = 10;
 		// Solaris Link Folder Panel
-		ZeroGGridBagPanel linkSectionPanel = new ZeroGGridBagPanel();
+		GridBagPanel linkSectionPanel = new GridBagPanel();
 		linkSectionPanel.setBackground(getBackground());
-		linkSectionPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Link Folder ", 0x1, 0x2, ZeroGFonts.titleFont));
+		linkSectionPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Link Folder ", 0x1, 0x2, DesignerFonts.titleFont));
 		linkSectionPanel.addComponent(this.defaultLinkFolderCombo, 0, 0, 1, 1, 0, new Insets(0, padding, padding - 2, 0), 10, 0, 0);
 		linkSectionPanel.addComponent(this.linkFolderSeparator, 1, 0, 1, 1, 0, new Insets(0, padding, padding - 2, 0), 10, 0, 0);
 		linkSectionPanel.addComponent(this.linkFolderPathField, 2, 0, 0, 1, 2, new Insets(0, padding, padding - 2, padding), 10, 1, 0);
 		// Solaris Install Folder Panel
-		ZeroGGridBagPanel installSectionPanel = new ZeroGGridBagPanel();
+		GridBagPanel installSectionPanel = new GridBagPanel();
 		installSectionPanel.setBackground(getBackground());
-		installSectionPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Install Folder ", 0x1, 0x2, ZeroGFonts.titleFont));
+		installSectionPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Install Folder ", 0x1, 0x2, DesignerFonts.titleFont));
 		installSectionPanel.addComponent(this.defaultInstallFolderCombo, 0, 0, 1, 1, 0, new Insets(0, padding, padding - 2, 0), 10, 0, 0);
 		installSectionPanel.addComponent(this.installFolderSeparator, 1, 0, 1, 1, 0, new Insets(0, padding, padding - 2, 0), 10, 0, 0);
 		installSectionPanel.addComponent(this.installFolderPathField, 2, 0, 0, 1, 2, new Insets(0, padding, padding - 2, padding), 10, 1, 0);
 		// Solaris Permissions Panel
-		ZeroGGridBagPanel permissionsSectionPanel = new ZeroGGridBagPanel();
+		GridBagPanel permissionsSectionPanel = new GridBagPanel();
 		permissionsSectionPanel.setBackground(getBackground());
-		permissionsSectionPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Permissions ", 0x1, 0x2, ZeroGFonts.titleFont));
+		permissionsSectionPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Permissions ", 0x1, 0x2, DesignerFonts.titleFont));
 		// Permissions Grid Layout
-		Container permissionsGrid = new ZeroGPanel();
+		Container permissionsGrid = new GridBagPanel();
 		// GridLayout fills row by row, so the add order below sets the table: a header row (blank,
 		// Read, Write, Execute), then the Owner, Group and Other rows, each in R/W/X order.
 		permissionsGrid.setLayout(new GridLayout(4, 4, 5, 5));
@@ -219,11 +218,11 @@ public class TSolaris extends TaskCustomizer implements ActionListener, ItemList
 		{
 			// Both path fields use the property name "solarisMagicFolderPath"; only the target
 			// folder object differs.
-			ZeroGDesignerUtil.firePropertyChange(getShortcutsFolder(), "solarisMagicFolderPath", null, this.linkFolderPathField.getText());
+			CustomizerPanel.firePropertyChange(getShortcutsFolder(), "solarisMagicFolderPath", null, this.linkFolderPathField.getText());
 		}
 		else if (component == this.installFolderPathField)
 		{
-			ZeroGDesignerUtil.firePropertyChange(getInstallDirFolder(), "solarisMagicFolderPath", null, this.installFolderPathField.getText());
+			CustomizerPanel.firePropertyChange(getInstallDirFolder(), "solarisMagicFolderPath", null, this.installFolderPathField.getText());
 		}
 	}
 
@@ -241,7 +240,7 @@ public class TSolaris extends TaskCustomizer implements ActionListener, ItemList
 						component == this.otherExecuteBox)
 		{
 			// The whole three-digit string is rebuilt on every click, whichever box changed.
-			ZeroGDesignerUtil.firePropertyChange(super.customizedObject, "unixPermissions", null, buildUnixPermissionString());
+			CustomizerPanel.firePropertyChange(super.customizedObject, "unixPermissions", null, buildUnixPermissionString());
 			// Reloads every control from the stored values, including both folder combos and path
 			// fields.
 			setup();
@@ -253,11 +252,11 @@ public class TSolaris extends TaskCustomizer implements ActionListener, ItemList
 		Component component = (Component) ie.getSource();
 		if (component == this.defaultLinkFolderCombo)
 		{
-			ZeroGDesignerUtil.firePropertyChange(getShortcutsFolder(), "solarisMagicFolder", null, this.defaultLinkFolderCombo.getSelectedFolder());
+			CustomizerPanel.firePropertyChange(getShortcutsFolder(), "solarisMagicFolder", null, this.defaultLinkFolderCombo.getSelectedFolder());
 		}
 		else if (component == this.defaultInstallFolderCombo)
 		{
-			ZeroGDesignerUtil.firePropertyChange(getInstallDirFolder(), "solarisMagicFolder", null, this.defaultInstallFolderCombo.getSelectedFolder());
+			CustomizerPanel.firePropertyChange(getInstallDirFolder(), "solarisMagicFolder", null, this.defaultInstallFolderCombo.getSelectedFolder());
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.PanelStyler;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.util.magicfolders.InstallDirMF;
@@ -18,35 +19,33 @@ import java.beans.PropertyChangeListener;
 import javax.swing.BorderFactory;
 import javax.swing.border.EtchedBorder;
 
-import unnamed.ZeroGColors;
-import unnamed.ZeroGDesignerUtil;
-import unnamed.ZeroGFilteredTextField;
-import unnamed.ZeroGFonts;
-import unnamed.ZeroGGridBagPanel;
-import unnamed.ZeroGLabel;
-import unnamed.ZeroGMagicFolderComboBox;
-import unnamed.ZeroGPanel;
-import unnamed.ZeroGTextActionListener;
-import unnamed.ZeroGUIUtil;
+import unnamed.CustomizerPanel;
+import unnamed.DesignerColors;
+import unnamed.ValidatedTextField;
+import unnamed.DesignerFonts;
+import unnamed.GridBagPanel;
+import unnamed.ThemedLabel;
+import unnamed.MagicFolderChoice;
+import unnamed.SimpleTextListener;
 
 /**
  * Win32 counterpart of TSolaris: the default shortcut and install folders with their sub-paths,
  * but no permissions section.
  */
-public class TWin32 extends TaskCustomizer implements ItemListener, ZeroGTextActionListener
+public class TWin32 extends TaskCustomizer implements ItemListener, SimpleTextListener
 {
 
-	public ZeroGMagicFolderComboBox shortcutFolderCombo;
+	public MagicFolderChoice shortcutFolderCombo;
 
-	public ZeroGMagicFolderComboBox installFolderCombo;
+	public MagicFolderChoice installFolderCombo;
 
-	public ZeroGLabel shortcutFolderSeparator;
+	public ThemedLabel shortcutFolderSeparator;
 
-	public ZeroGLabel installFolderSeparator;
+	public ThemedLabel installFolderSeparator;
 
-	public ZeroGFilteredTextField shortcutFolderPathField;
+	public ValidatedTextField shortcutFolderPathField;
 
-	public ZeroGFilteredTextField installFolderPathField;
+	public ValidatedTextField installFolderPathField;
 
 	public TWin32(ZGTaskButton ztb)
 	{
@@ -55,27 +54,27 @@ public class TWin32 extends TaskCustomizer implements ItemListener, ZeroGTextAct
 
 	public void createUI()
 	{
-		accepts(ZeroGColors.getSecondaryColor());
+		setAccentColor(DesignerColors.getSecondaryColor());
 		setForeground(Color.black);
-		setBackground(ZeroGDesignerUtil.shadowColor);
-		setFont(ZeroGFonts.standardFont);
+		setBackground(DesignerColors.getSecondaryColor());
+		setFont(DesignerFonts.defaultFont);
 		buildLayout();
-		ZeroGUIUtil.finishUI(this);
+		PanelStyler.apply(this);
 	}
 
 	private void buildLayout()
 	{
-		this.shortcutFolderCombo = new ZeroGMagicFolderComboBox();
-		this.shortcutFolderCombo.setFont(new Font(shortcutFolderCombo.getFont().getName(), shortcutFolderCombo.getFont().getStyle(), shortcutFolderCombo.getFont().getSize() - ZeroGFonts.getSizeAdjustment()));
-		this.installFolderCombo = new ZeroGMagicFolderComboBox();
-		this.installFolderCombo.setFont(new Font(installFolderCombo.getFont().getName(), installFolderCombo.getFont().getStyle(), installFolderCombo.getFont().getSize() - ZeroGFonts.getSizeAdjustment()));
-		this.shortcutFolderSeparator = new ZeroGLabel("/");
-		this.installFolderSeparator = new ZeroGLabel("/");
-		this.shortcutFolderPathField = new ZeroGFilteredTextField(20);
+		this.shortcutFolderCombo = new MagicFolderChoice();
+		this.shortcutFolderCombo.setFont(new Font(shortcutFolderCombo.getFont().getName(), shortcutFolderCombo.getFont().getStyle(), shortcutFolderCombo.getFont().getSize() - DesignerFonts.getSizeDecrement()));
+		this.installFolderCombo = new MagicFolderChoice();
+		this.installFolderCombo.setFont(new Font(installFolderCombo.getFont().getName(), installFolderCombo.getFont().getStyle(), installFolderCombo.getFont().getSize() - DesignerFonts.getSizeDecrement()));
+		this.shortcutFolderSeparator = new ThemedLabel("/");
+		this.installFolderSeparator = new ThemedLabel("/");
+		this.shortcutFolderPathField = new ValidatedTextField(20);
 		// These are the characters Windows forbids in file names, including both path separators,
 		// so typed text stays a single name after the "/" label.
 		this.shortcutFolderPathField.setRejectedChars("\\/:*?\"<>|");
-		this.installFolderPathField = new ZeroGFilteredTextField(20);
+		this.installFolderPathField = new ValidatedTextField(20);
 		this.installFolderPathField.setRejectedChars("\\/:*?\"<>|");
 		// The shortcut combo uses a different populate code from the Solaris link combo, then
 		// drops its own folder (id 158, as in getShortcutsFolder).
@@ -97,23 +96,23 @@ public class TWin32 extends TaskCustomizer implements ItemListener, ZeroGTextAct
 		this.installFolderCombo.addItemListener(this);
 		int padding = 10;
 		// Win32 Shortcut Folder Panel
-		ZeroGGridBagPanel shortcutSectionPanel = new ZeroGGridBagPanel();
+		GridBagPanel shortcutSectionPanel = new GridBagPanel();
 		shortcutSectionPanel.setBackground(getBackground());
-		shortcutSectionPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Shortcut Folder ", 0x1, 0x2, ZeroGFonts.titleFont));
+		shortcutSectionPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Shortcut Folder ", 0x1, 0x2, DesignerFonts.titleFont));
 		shortcutSectionPanel.addComponent(this.shortcutFolderCombo, 0, 0, 1, 1, 0, new Insets(0, padding, padding - 2, 0), 10, 0, 0);
 		shortcutSectionPanel.addComponent(this.shortcutFolderSeparator, 1, 0, 1, 1, 0, new Insets(0, padding, padding - 2, 0), 10, 0, 0);
 		shortcutSectionPanel.addComponent(this.shortcutFolderPathField, 2, 0, 0, 1, 2, new Insets(0, padding, padding - 2, padding), 10, 1, 0);
 		// Win32 Install Folder Panel
-		ZeroGGridBagPanel installSectionPanel = new ZeroGGridBagPanel();
+		GridBagPanel installSectionPanel = new GridBagPanel();
 		installSectionPanel.setBackground(getBackground());
-		installSectionPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Install Folder ", 0x1, 0x2, ZeroGFonts.titleFont));
+		installSectionPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Install Folder ", 0x1, 0x2, DesignerFonts.titleFont));
 		installSectionPanel.addComponent(this.installFolderCombo, 0, 0, 1, 1, 0, new Insets(0, padding, padding - 2, 0), 10, 0, 0);
 		installSectionPanel.addComponent(this.installFolderSeparator, 1, 0, 1, 1, 0, new Insets(0, padding, padding - 2, 0), 10, 0, 0);
 		installSectionPanel.addComponent(this.installFolderPathField, 2, 0, 0, 1, 2, new Insets(0, padding, padding - 2, padding), 10, 1, 0);
 		// Win32 Main Panel
 		addComponent(installSectionPanel, 0, 1, 1, 1, 2, new Insets(padding, padding, 0, padding), 11, 1, 0);
 		addComponent(shortcutSectionPanel, 0, 2, 1, 1, 2, new Insets(padding, padding, 0, padding), 11, 1, 0);
-		addComponent(new ZeroGPanel(), 0, 3, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
+		addComponent(new GridBagPanel(), 0, 3, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
 	}
 
 	public void textActionPerformed(ZGSimpleTextEvent ztae)
@@ -123,11 +122,11 @@ public class TWin32 extends TaskCustomizer implements ItemListener, ZeroGTextAct
 		{
 			// The property names here carry the "win32" prefix, while TSolaris writes the
 			// "solaris" ones on the same two folder objects.
-			ZeroGDesignerUtil.firePropertyChange(getShortcutsFolder(), "win32MagicFolderPath", null, this.shortcutFolderPathField.getText());
+			CustomizerPanel.firePropertyChange(getShortcutsFolder(), "win32MagicFolderPath", null, this.shortcutFolderPathField.getText());
 		}
 		else if (component == this.installFolderPathField)
 		{
-			ZeroGDesignerUtil.firePropertyChange(getInstallDirFolder(), "win32MagicFolderPath", null, this.installFolderPathField.getText());
+			CustomizerPanel.firePropertyChange(getInstallDirFolder(), "win32MagicFolderPath", null, this.installFolderPathField.getText());
 		}
 
 	}
@@ -137,11 +136,11 @@ public class TWin32 extends TaskCustomizer implements ItemListener, ZeroGTextAct
 		Component component = (Component) ie.getSource();
 		if (component == this.shortcutFolderCombo)
 		{
-			ZeroGDesignerUtil.firePropertyChange(getShortcutsFolder(), "win32MagicFolder", null, this.shortcutFolderCombo.getSelectedFolder());
+			CustomizerPanel.firePropertyChange(getShortcutsFolder(), "win32MagicFolder", null, this.shortcutFolderCombo.getSelectedFolder());
 		}
 		else if (component == this.installFolderCombo)
 		{
-			ZeroGDesignerUtil.firePropertyChange(getInstallDirFolder(), "win32MagicFolder", null, this.installFolderCombo.getSelectedFolder());
+			CustomizerPanel.firePropertyChange(getInstallDirFolder(), "win32MagicFolder", null, this.installFolderCombo.getSelectedFolder());
 		}
 	}
 

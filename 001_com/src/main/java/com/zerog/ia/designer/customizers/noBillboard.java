@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.DesignerColors;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -7,8 +8,7 @@ import java.awt.Graphics;
 
 import javax.swing.JPanel;
 
-import unnamed.ZeroGDesignerUtil;
-import unnamed.ZeroGFonts;
+import unnamed.DesignerFonts;
 
 /**
  * Panel that shows "No Billboard Selected" inside an etched frame.
@@ -18,7 +18,7 @@ public class noBillboard extends JPanel
 	public noBillboard()
 	{
 		super();
-		setBackground(ZeroGDesignerUtil.shadowColor);
+		setBackground(DesignerColors.getSecondaryColor());
 	}
 
 	public Dimension getSize() {
@@ -49,7 +49,7 @@ public class noBillboard extends JPanel
 		int desc_beginY = 10;
 		int lines_X = 2;
 		int lines_Y = 6;
-		Font boldFont = ZeroGFonts.boldFont;
+		Font boldFont = DesignerFonts.titleFont;
 		Font plainFont = getFont();
 		super.paint(g);
 		g.setFont(boldFont);

@@ -6,13 +6,13 @@ import java.awt.Insets;
 import javax.swing.Icon;
 import javax.swing.JButton;
 
-import unnamed.PlatformUtil;
-import unnamed.FontInheritor;
+import unnamed.Platform;
+import unnamed.FontInheriting;
 
 /**
  * Extra margins and a font given through setFont are kept when inheritFontFromParent runs.
  */
-public class JZGButton extends JButton implements FontInheritor{
+public class JZGButton extends JButton implements FontInheriting{
 	
 	public boolean fontOverridden = false;
 	public boolean marginsOverridden = false;
@@ -44,7 +44,7 @@ public class JZGButton extends JButton implements FontInheritor{
 	 * JButton set it.
 	 */
 	public void configureOpacity(){
-		if (PlatformUtil.compactButtonLook || PlatformUtil.nativeButtonLook){
+		if (Platform.compactButtonLook || Platform.nativeButtonLook){
 			setOpaque(false);
 		}		
 	}
@@ -71,10 +71,10 @@ public class JZGButton extends JButton implements FontInheritor{
 		if (!marginsOverridden){
 			// Default look gets 2,3,2,3 insets and compact look none; native look keeps its own
 			// margins.
-			if (!PlatformUtil.compactButtonLook && !PlatformUtil.nativeButtonLook){
+			if (!Platform.compactButtonLook && !Platform.nativeButtonLook){
 				setMargin(new Insets(2, 3, 2, 3));
 			}
-			else if(!PlatformUtil.nativeButtonLook){
+			else if(!Platform.nativeButtonLook){
 				setMargin(new Insets(0, 0, 0, 0));
 			}
 		}

@@ -1,6 +1,7 @@
 package com.zerog.ia.designer.util;
 
 import com.zerog.ia.installer.DynamicLoader;
+import com.zerog.util.ZGUtil;
 
 import java.awt.Container;
 import java.beans.BeanDescriptor;
@@ -13,7 +14,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import unnamed.InstanceRegistry;
-import unnamed.PlatformUtil;
+import unnamed.Platform;
 
 /**
  * <code>DesignerClassProvider</code> Gathers relevent classes.
@@ -63,7 +64,7 @@ public class DesignerClassProvider {
 		DynamicLoader dlpl = new DynamicLoader();
 		try {
 			dlpl.loadClassesSubclassOf(
-				PlatformUtil.getBasePathFor("com/zerog/ia/installer/actions") + "com/zerog/ia/installer/actions",
+				ZGUtil.findDirectory("com/zerog/ia/installer/actions") + "com/zerog/ia/installer/actions",
 				"com.zerog.ia.installer.actions",
 				installPieceClass = (installPieceClass == null) ? classForName("com.zerog.ia.installer.InstallPiece") : installPieceClass);
 			this.actionClasses = dlpl.getClassList();
@@ -76,7 +77,7 @@ public class DesignerClassProvider {
 		DynamicLoader dlpl = new DynamicLoader();
 		try {
 			dlpl.loadClassesSubclassOf(
-				PlatformUtil.getBasePathFor("com/zerog/ia/installer/rules") + "com/zerog/ia/installer/rules",
+				ZGUtil.findDirectory("com/zerog/ia/installer/rules") + "com/zerog/ia/installer/rules",
 				"com.zerog.ia.installer.rules",
 				ruleClass = (ruleClass == null)? classForName("com.zerog.ia.installer.Rule"): ruleClass);
 			this.ruleClasses = dlpl.getClassList();

@@ -1,5 +1,7 @@
 package com.zerog.ia.installer.actions;
 
+import com.zerog.util.ZGFile;
+
 import com.zerog.ia.installer.Action;
 import com.zerog.ia.installer.FileAction;
 import com.zerog.ia.installer.GhostDirectory;
@@ -27,12 +29,10 @@ import java.io.OutputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import unnamed.ActionRegistry;
-import unnamed.FileNameUtil;
+import unnamed.ClassInfoManager;
 import unnamed.IconWriter;
 import unnamed.ImageUtil;
-import unnamed.InstallerFile;
-import unnamed.SystemUtil;
+import unnamed.InstallerUtil;
 import unnamed.TargetEvent;
 import unnamed.TargetListener;
 
@@ -52,7 +52,7 @@ public class CreateShortcut extends FileAction implements TargetListener{
 	public static Hashtable iconPathsByTarget = new Hashtable(10);
 
     static {
-        ActionRegistry.register(CreateShortcut.selfClass==null?(CreateShortcut.selfClass = classForName("com.zerog.ia.installer.actions.CreateShortcut")):CreateShortcut.selfClass,"Create Shortcut","com/zerog/ia/installer/images/actions/CreateShortcut.gif");
+        ClassInfoManager.register(CreateShortcut.selfClass==null?(CreateShortcut.selfClass = classForName("com.zerog.ia.installer.actions.CreateShortcut")):CreateShortcut.selfClass,"Create Shortcut","com/zerog/ia/installer/images/actions/CreateShortcut.gif");
         initOk = false;
         process = null;
         processInput = null;
@@ -264,7 +264,7 @@ public class CreateShortcut extends FileAction implements TargetListener{
         }
 
         //Add a ".lnk" on the end of the destination name
-        if (!Beans.isDesignTime() && SystemUtil.isWindows && destName != null && !destName.endsWith(".lnk")){
+        if (!Beans.isDesignTime() && InstallerUtil.isWindows && destName != null && !destName.endsWith(".lnk")){
             destName = destName + ".lnk";
         }
         return destName;
@@ -283,9 +283,9 @@ public class CreateShortcut extends FileAction implements TargetListener{
 
     public String getLogDescription(){
         String description = "Create Shortcut:          ";
-        if (SystemUtil.isMacOS){
+        if (InstallerUtil.isMacOS){
             description = "Create Alias:             ";
-        }else if (SystemUtil.isUnix){
+        }else if (InstallerUtil.isUnix){
             description = "Create Link:              ";
         }
         return description + this.getDestinationPath() + File.separator + this.getDestinationName();
@@ -313,7 +313,7 @@ public class CreateShortcut extends FileAction implements TargetListener{
             //Check for exe icon.
             FileAction target = this.getTargetAction();
             if (target != null && target instanceof MakeExecutable){
-                if (Beans.isDesignTime() || !SystemUtil.isMacOS){
+                if (Beans.isDesignTime() || !InstallerUtil.isMacOS){
                     if (((MakeExecutable)target).getExecutableIcon() != null){
                         BindingWin32 exeIcon = ((MakeExecutable)target).getExecutableIcon();
                         BindingWin32 win32Icon = new BindingWin32(this,exeIcon.getLargeIconPath(),exeIcon.getLargeIconName(),exeIcon.getSmallIconPath(),exeIcon.getSmallIconName());
@@ -397,7 +397,7 @@ public class CreateShortcut extends FileAction implements TargetListener{
             path = "";
         }
 
-        return SystemUtil.resolvePath(path);
+        return InstallerUtil.resolvePath(path);
 
     }
 
@@ -418,7 +418,7 @@ public class CreateShortcut extends FileAction implements TargetListener{
         if (shortCutDir == null){
             return new IAStatus(this,"Path did not exist",97);
         }
-        shortCutDir = SystemUtil.cleanPath(shortCutDir.trim());
+        shortCutDir = InstallerUtil.cleanPath(shortCutDir.trim());
         if (shortCutDir.equals("") || shortCutDir.equals(FileAction.sep)){
             System.err.println("Shortcut " + this + " has no destination path: ignoring");
             return new IAStatus(this,"Shortcut has no destination path: ignoring",97);
@@ -486,10 +486,10 @@ public class CreateShortcut extends FileAction implements TargetListener{
         File toDelete = null;
 
         //Check to see if it is native on UNIX
-        if (SystemUtil.isUnix){
+        if (InstallerUtil.isUnix){
             System.err.println("UNIX");
             //Try to remove the file on Unix
-            if (SystemUtil.runCommand(new String[]{"rm","-f",info},true,"removing shortcut",true,false)){
+            if (InstallerUtil.runCommand(new String[]{"rm","-f",info},true,"removing shortcut",true,false)){
                 return new String[]{};
             }else{
                 return new String[]{info};
@@ -503,7 +503,7 @@ public class CreateShortcut extends FileAction implements TargetListener{
         }
 
         //Check to see if it is native on Mac
-        if (SystemUtil.isMacOS){
+        if (InstallerUtil.isMacOS){
             try{
                 MacFile toDeleteMac = new MacFile(info);
                 toDeleteMac.delete();
@@ -535,14 +535,14 @@ public class CreateShortcut extends FileAction implements TargetListener{
 				     String argString,
 				     Installer installer) throws IOException,FileNotFoundException{
         String shortcutPath = null;
-        boolean win2kInstaller = SystemUtil.isShortcutCreationDisabled();
+        boolean win2kInstaller = InstallerUtil.isShortcutCreationDisabled();
         if (win2kInstaller){
             return null;
         }
         String sep = System.getProperty("file.separator");
-        String fullPath = SystemUtil.cleanPath(shortCutDir + sep + shortCutName);
-        String fullLinkToPath = SystemUtil.cleanPath(linkTo + sep + linkedFileName);
-	if (SystemUtil.isWindows && !SystemUtil.isShortcutCreationDisabled()){
+        String fullPath = InstallerUtil.cleanPath(shortCutDir + sep + shortCutName);
+        String fullLinkToPath = InstallerUtil.cleanPath(linkTo + sep + linkedFileName);
+	if (InstallerUtil.isWindows && !InstallerUtil.isShortcutCreationDisabled()){
 	  shortcutPath = this.createWin32Shortcut(shortCutDir,
 						  shortCutName,
 						  linkTo,
@@ -553,7 +553,7 @@ public class CreateShortcut extends FileAction implements TargetListener{
 						  fullPath,
 						  fullLinkToPath,
 						  installer);
-        }else if (SystemUtil.isMacOS && !SystemUtil.isShortcutCreationDisabled()){
+        }else if (InstallerUtil.isMacOS && !InstallerUtil.isShortcutCreationDisabled()){
 	  shortcutPath = this.createMacAlias(shortCutDir,
 						 shortCutName,
 						 linkTo,
@@ -564,7 +564,7 @@ public class CreateShortcut extends FileAction implements TargetListener{
 						 fullPath,
 						 fullLinkToPath,
 						 installer);
-        }else if (SystemUtil.isUnix){
+        }else if (InstallerUtil.isUnix){
 	  shortcutPath = this.createUnixLink(shortCutDir,
 					     shortCutName,
 					     linkTo,
@@ -575,7 +575,7 @@ public class CreateShortcut extends FileAction implements TargetListener{
 					     fullPath,
 					     fullLinkToPath,
 					     installer);
-        }else if (SystemUtil.isShadowPlatform){
+        }else if (InstallerUtil.isShadowPlatform){
 	  shortcutPath = this.writeShadow(shortCutDir,
 					  shortCutName,
 					  linkTo,
@@ -614,12 +614,12 @@ public class CreateShortcut extends FileAction implements TargetListener{
 				      String fullPath,
 				      String fullLinkToPath,
 				      Installer installer) throws IOException,FileNotFoundException{
-        boolean win2kInstaller = SystemUtil.isShortcutCreationDisabled();
+        boolean win2kInstaller = InstallerUtil.isShortcutCreationDisabled();
         if (win2kInstaller){
             return shortCutName;
         }
         // The shortcut directory is created when missing, before the link is saved.
-        File test = new InstallerFile(fullPath);
+        File test = new ZGFile(fullPath);
 
         // Make sure the shortcut directory exists
         File f = new File(shortCutDir);
@@ -643,7 +643,7 @@ public class CreateShortcut extends FileAction implements TargetListener{
 		try{
 		    // Write the icon next to the target and register it for uninstall
 		    String iconName = this.getIconFileName(linkedFileName);
-		    File iconFile = new InstallerFile(linkTo,iconName);
+		    File iconFile = new ZGFile(linkTo,iconName);
 		    installer.getInstallInfoManager().addInstalledFile(CreateShortcut.selfClass == null ? (CreateShortcut.selfClass = CreateShortcut.classForName("com.zerog.ia.installer.actions.CreateShortcut")) : CreateShortcut.selfClass, iconFile.getAbsolutePath(), true);
 		    FileOutputStream fos = new FileOutputStream(iconFile.getPath());
 
@@ -743,7 +743,7 @@ public class CreateShortcut extends FileAction implements TargetListener{
 				 String fullLinkToPath,
 				 Installer installer) throws IOException, FileNotFoundException{
 
-        File test = new InstallerFile(fullPath);
+        File test = new ZGFile(fullPath);
 
         // Make sure the shortcut directory exists
         File f = new File(shortCutDir);
@@ -759,8 +759,8 @@ public class CreateShortcut extends FileAction implements TargetListener{
                 shortCutName = shortCutName.substring(0,25);
             }
             shortCutName = shortCutName + " Alias";
-            String aliasName = SystemUtil.cleanPath(shortCutDir + FileAction.sep + shortCutName);
-            test = new InstallerFile(aliasName);
+            String aliasName = InstallerUtil.cleanPath(shortCutDir + FileAction.sep + shortCutName);
+            test = new ZGFile(aliasName);
             status.addMessage("Alias had same name as an existing directory.  Appending 'Alias' to the alias's name",98);
         }
 
@@ -805,23 +805,23 @@ public class CreateShortcut extends FileAction implements TargetListener{
             f.mkdirs();
         }
 
-        shortCutDir = SystemUtil.resolvePath(shortCutDir);
-        shortCutName = FileNameUtil.toSafeFileName(shortCutName);
+        shortCutDir = InstallerUtil.resolvePath(shortCutDir);
+        shortCutName = InstallerUtil.toSafeFileName(shortCutName);
         // Any existing file or link at the full path is removed first. If something is still there
         // afterwards, "run" is prefixed to the name instead of replacing it.
-        SystemUtil.runCommand(new String[]{"rm","-f",fullPath},true,"Removing link",true,false);
+        InstallerUtil.runCommand(new String[]{"rm","-f",fullPath},true,"Removing link",true,false);
 
         //Add text to the shortcut name if it is the same as an existing file
-        File test = new InstallerFile(fullPath);
+        File test = new ZGFile(fullPath);
 
         if(test.exists()){
             shortCutName = "run" + shortCutName;
             status.addMessage("Link had same name as an existing file.  Prepending 'run' to the link's name",98);
         }
 
-        String shortCutTarget = SystemUtil.cleanPath(shortCutDir + FileAction.sep + shortCutName);
+        String shortCutTarget = InstallerUtil.cleanPath(shortCutDir + FileAction.sep + shortCutName);
 
-        SystemUtil.runCommand(new String[]{"ln","-s",fullLinkToPath,shortCutTarget},true,"Linking: ",true,false);
+        InstallerUtil.runCommand(new String[]{"ln","-s",fullLinkToPath,shortCutTarget},true,"Linking: ",true,false);
         return shortCutName;
     }
 
@@ -860,7 +860,7 @@ public class CreateShortcut extends FileAction implements TargetListener{
         Runtime currentRuntime;
         try{
             currentRuntime = Runtime.getRuntime();
-            CreateShortcut.process =  currentRuntime.exec(SystemUtil.splitCommand("cmd.exe /q /c c:\\jsmith\\readwrite.cmd"));
+            CreateShortcut.process =  currentRuntime.exec(InstallerUtil.splitCommand("cmd.exe /q /c c:\\jsmith\\readwrite.cmd"));
         } catch(IOException e){
             CreateShortcut.process = null;
             System.err.println("inside catch statement");

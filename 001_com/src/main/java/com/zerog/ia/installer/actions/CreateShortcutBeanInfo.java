@@ -4,7 +4,7 @@ import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
 
 import java.beans.BeanDescriptor;
 
-import unnamed.SystemUtil;
+import unnamed.InstallerUtil;
 
 public class CreateShortcutBeanInfo
         extends SimpleScriptBeanInfo {
@@ -14,7 +14,7 @@ public class CreateShortcutBeanInfo
      * time.
      */
     public BeanDescriptor getBeanDescriptor(){
-        if(SystemUtil.isInstallerRuntime()){
+        if(InstallerUtil.isInstallerRuntime()){
 	        return new BeanDescriptor(CreateShortcutBeanInfo.createShortcutClass==null?(CreateShortcutBeanInfo.createShortcutClass = CreateShortcutBeanInfo.classForName("com.zerog.ia.installer.actions.CreateShortcut")):CreateShortcutBeanInfo.createShortcutClass,null);
         }
 		return new BeanDescriptor(CreateShortcutBeanInfo.createShortcutClass==null?(CreateShortcutBeanInfo.createShortcutClass = CreateShortcutBeanInfo.classForName("com.zerog.ia.installer.actions.CreateShortcut")):CreateShortcutBeanInfo.createShortcutClass,CreateShortcutBeanInfo.aCreateShortcutClass==null?(CreateShortcutBeanInfo.aCreateShortcutClass = CreateShortcutBeanInfo.classForName("com.zerog.ia.designer.customizers.ACreateShortcut")):CreateShortcutBeanInfo.aCreateShortcutClass);

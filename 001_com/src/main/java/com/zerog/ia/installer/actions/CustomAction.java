@@ -1,5 +1,15 @@
 package com.zerog.ia.installer.actions;
 
+import unnamed.ZeroGResourceLocator;
+
+import unnamed.ZeroGBuildErrorLog;
+
+import unnamed.ZeroGZipOutputStream;
+
+import java.util.zip.ZipFile;
+
+import java.util.zip.ZipEntry;
+
 import com.zerog.ia.api.priv.I18NAccessImpl;
 import com.zerog.ia.api.priv.InstallerAccess;
 import com.zerog.ia.api.priv.InstallerControlImpl;
@@ -26,15 +36,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 
-import unnamed.ActionRegistry;
-import unnamed.ArchiveEntry;
-import unnamed.ArchiveReader;
-import unnamed.ArchiveWriter;
-import unnamed.ClassRegistry;
-import unnamed.ErrorReporter;
+import unnamed.ClassInfoManager;
 import unnamed.LogInputReader;
 import unnamed.LogOutputBuffer;
-import unnamed.ResourcePathChecker;
 import unnamed.UninstallableAction;
 
 /**
@@ -68,7 +72,7 @@ public final class CustomAction extends Action implements UninstallableAction {
     static {
         // Registers the action when the class is first initialized. class$ looks up the Class
         // object once and caches it in customActionClass.
-        ActionRegistry.register(customActionClass == null ? (customActionClass = class$("com.zerog.ia.installer.actions.CustomAction")) : customActionClass, "Execute Custom Code", "com/zerog/ia/installer/images/actions/CustomAction.gif");
+        ClassInfoManager.register(customActionClass == null ? (customActionClass = class$("com.zerog.ia.installer.actions.CustomAction")) : customActionClass, "Execute Custom Code", "com/zerog/ia/installer/images/actions/CustomAction.gif");
     }
 
     /**
@@ -121,7 +125,7 @@ public final class CustomAction extends Action implements UninstallableAction {
         return s1;
     }
 
-    public void zipCustomCodeSelf(ArchiveWriter archiveWriter) {
+    public void zipCustomCodeSelf(ZeroGZipOutputStream archiveWriter) {
         storeCodeArchive(archiveWriter);
     }
 
@@ -183,7 +187,7 @@ public final class CustomAction extends Action implements UninstallableAction {
         try {
             uninstallAction = instantiateCustomCode(uninstallClassName);
             CustomCodeAction.setUninstallerProxy(uninstallerProxy);
-            ClassRegistry.register(uninstallAction.getClass());
+            ClassInfoManager.register(uninstallAction.getClass());
             UninstallerProxy uninstallerproxy = new UninstallerProxy(new ResourceAccessImpl(), new I18NAccessImpl(), new UninstallerAccessCAImpl());
             uninstallAction.uninstall(uninstallerproxy);
         } catch (ClassNotFoundException classnotfoundexception) {
@@ -294,17 +298,17 @@ public final class CustomAction extends Action implements UninstallableAction {
      * archive is copied under its own name. archiveEntry is kept so an I/O error names the entry
      * being copied, or the archive path if the failure came before the first entry.
      */
-    private void storeCodeArchive(ArchiveWriter archiveWriter) {
-        ArchiveEntry archiveEntry = null;
+    private void storeCodeArchive(ZeroGZipOutputStream archiveWriter) {
+        ZipEntry archiveEntry = null;
         try {
             if (codeArchive == null) {
-                ErrorReporter.getInstance().addError((new StringBuffer()).append(getVisualNameSelf()).append(": No code archive was selected!").toString(), false);
+                ZeroGBuildErrorLog.getInstance().addError((new StringBuffer()).append(getVisualNameSelf()).append(": No code archive was selected!").toString(), false);
                 return;
             }
-            ArchiveReader archiveReader = new ArchiveReader(InstallPiece.pathManager.getSubstitutedFilePath(codeArchive));
+            ZipFile archiveReader = new ZipFile(InstallPiece.pathManager.getSubstitutedFilePath(codeArchive));
             Enumeration enumeration = archiveReader.entries();
             while (enumeration.hasMoreElements()) {
-                archiveEntry = (ArchiveEntry) enumeration.nextElement();
+                archiveEntry = (ZipEntry) enumeration.nextElement();
                 InputStream inputstream = archiveReader.getInputStream(archiveEntry);
                 archiveWriter.addStream(archiveEntry.getName(), inputstream, 8);
                 inputstream.close();
@@ -314,14 +318,14 @@ public final class CustomAction extends Action implements UninstallableAction {
             String s1 = null;
             if (codeArchive == null) {
                 s1 = "No code archive was selected!";
-                ErrorReporter.getInstance().addError((new StringBuffer()).append(getVisualNameSelf()).append(": No code archive was selected!").toString(), false);
+                ZeroGBuildErrorLog.getInstance().addError((new StringBuffer()).append(getVisualNameSelf()).append(": No code archive was selected!").toString(), false);
             } else {
                 s1 = "There was an I/O error storing the classes.";
                 ioexception.printStackTrace();
                 File file = new File(archiveEntry != null ? archiveEntry.getName() : InstallPiece.pathManager.getSubstitutedFilePath(codeArchive));
                 String s2 = file.getName();
                 String s3 = file.getAbsolutePath();
-                ErrorReporter.getInstance().addErrorDetail(getVisualNameSelf(), s2, InstallPiece.pathManager.getSubstitutedFilePath(codeArchive), s1);
+                ZeroGBuildErrorLog.getInstance().addErrorDetail(getVisualNameSelf(), s2, InstallPiece.pathManager.getSubstitutedFilePath(codeArchive), s1);
             }
         }
     }
@@ -361,7 +365,7 @@ public final class CustomAction extends Action implements UninstallableAction {
      */
     public boolean checkResources() {
         String s = ZGPathManager.getInstance().getSubstitutedFilePath(getCodeArchive());
-        int i = ResourcePathChecker.checkAccessPath(s, getCodeArchive());
+        int i = ZeroGResourceLocator.checkAccessPath(s, getCodeArchive());
         boolean flag = false;
         boolean flag1 = false;
         switch (i) {
@@ -371,7 +375,7 @@ public final class CustomAction extends Action implements UninstallableAction {
                 break;
 
             case 2:
-                String s1 = ResourcePathChecker.resolveCanonicalPath(s, getInstaller());
+                String s1 = ZeroGResourceLocator.resolveCanonicalPath(s, getInstaller());
                 if (s1 != null) {
                     setCodeArchive(s1);
                     flag = true;

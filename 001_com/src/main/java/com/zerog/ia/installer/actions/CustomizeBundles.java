@@ -2,8 +2,8 @@ package com.zerog.ia.installer.actions;
 
 import com.zerog.ia.installer.Installer;
 
-import unnamed.ActionRegistry;
-import unnamed.LocalizedStrings;
+import unnamed.ClassInfoManager;
+import unnamed.LocaleStrings;
 
 /**
  * Panel action for choosing product components. It is never displayed and never offered as a pre-
@@ -19,7 +19,7 @@ public class CustomizeBundles extends InstallPanelAction {
     public static Class class$com$zerog$ia$installer$actions$CustomizeBundles;
 
     static {
-        ActionRegistry.register(class$com$zerog$ia$installer$actions$CustomizeBundles == null ? (class$com$zerog$ia$installer$actions$CustomizeBundles = class$("com.zerog.ia.installer.actions.CustomizeBundles")) : class$com$zerog$ia$installer$actions$CustomizeBundles, "Panel: Choose Product Components", null);
+        ClassInfoManager.register(class$com$zerog$ia$installer$actions$CustomizeBundles == null ? (class$com$zerog$ia$installer$actions$CustomizeBundles = class$("com.zerog.ia.installer.actions.CustomizeBundles")) : class$com$zerog$ia$installer$actions$CustomizeBundles, "Panel: Choose Product Components", null);
     }
 
     /**
@@ -28,7 +28,7 @@ public class CustomizeBundles extends InstallPanelAction {
      */
     public CustomizeBundles() {
         FEATURE_SET = 2L;
-        title = LocalizedStrings.getString("ChooseInstallSetAction.bundlesTitle");
+        title = LocaleStrings.getString("ChooseInstallSetAction.bundlesTitle");
         enabled = false;
         setInstallPanelClassName("com.zerog.ia.installer.installpanels.CustomizeBundlesPanel");
     }

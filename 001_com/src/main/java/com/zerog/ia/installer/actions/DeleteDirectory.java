@@ -2,7 +2,7 @@ package com.zerog.ia.installer.actions;
 
 import com.zerog.ia.installer.Delete;
 
-import unnamed.ActionRegistry;
+import unnamed.ClassInfoManager;
 
 /**
  * Delete action for folders. It is hidden and cannot be a pre- or post-action.
@@ -12,7 +12,7 @@ public class DeleteDirectory extends Delete {
     public static Class directoryActionClass;
 
     static {
-        ActionRegistry.register(directoryActionClass == null ? (directoryActionClass = class$("com.zerog.ia.installer.actions.DeleteDirectory")) : directoryActionClass, "Delete Folder", null);
+        ClassInfoManager.register(directoryActionClass == null ? (directoryActionClass = class$("com.zerog.ia.installer.actions.DeleteDirectory")) : directoryActionClass, "Delete Folder", null);
     }
 
     public DeleteDirectory() {

@@ -2,7 +2,7 @@ package com.zerog.ia.installer.actions;
 
 import com.zerog.ia.installer.Delete;
 
-import unnamed.ActionRegistry;
+import unnamed.ClassInfoManager;
 
 /**
  * Delete action for single files. It is hidden and cannot be a pre- or post-action.
@@ -12,7 +12,7 @@ public class DeleteFile extends Delete {
     public static Class fileActionClass;
 
     static {
-        ActionRegistry.register(fileActionClass == null ? (fileActionClass = class$("com.zerog.ia.installer.actions.DeleteFile")) : fileActionClass, "Delete File", null);
+        ClassInfoManager.register(fileActionClass == null ? (fileActionClass = class$("com.zerog.ia.installer.actions.DeleteFile")) : fileActionClass, "Delete File", null);
     }
 
     public DeleteFile() {

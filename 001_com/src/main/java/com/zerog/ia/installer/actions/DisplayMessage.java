@@ -3,7 +3,7 @@ package com.zerog.ia.installer.actions;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
 
-import unnamed.ActionRegistry;
+import unnamed.ClassInfoManager;
 
 /**
  * Panel that shows a titled message. Title and message are stored raw, and installer variables are
@@ -20,7 +20,7 @@ public class DisplayMessage extends InstallPanelAction {
     public static Class displayMessageClass;
 
     static {
-        ActionRegistry.register(displayMessageClass == null ? (displayMessageClass = class$("com.zerog.ia.installer.actions.DisplayMessage")) : displayMessageClass, "Panel: Display Message", null);
+        ClassInfoManager.register(displayMessageClass == null ? (displayMessageClass = class$("com.zerog.ia.installer.actions.DisplayMessage")) : displayMessageClass, "Panel: Display Message", null);
     }
 
     /**

@@ -2,8 +2,8 @@ package com.zerog.ia.installer.actions;
 
 import com.zerog.ia.installer.InstallPiece;
 
-import unnamed.ZeroGao;
-import unnamed.ZeroGas;
+import unnamed.LocaleStrings;
+import unnamed.ClassInfoManager;
 
 /**
  *  This class describes an Action which displays an important note panel.
@@ -71,15 +71,15 @@ public class ImportantNoteAction extends LicenseAgrAction {
 
     public static final String DESCRIPTION = "Panel: Important Note";
 
-    public String title = ZeroGao.a("ImportantNoteAction.title");
+    public String title = LocaleStrings.getString("ImportantNoteAction.title");
 
-    public String stepPrompt = ZeroGao.a("ImportantNoteAction.stepPrompt");
+    public String stepPrompt = LocaleStrings.getString("ImportantNoteAction.stepPrompt");
 
     public boolean requiresUserChoice = false;
 
     public static long FEATURE_SET = 268435456L;
 
     static {
-        ZeroGas.a(ImportantNoteAction.class, DESCRIPTION, "com/zerog/ia/installer/images/actions/panelIcon.gif");
+        ClassInfoManager.register(ImportantNoteAction.class, DESCRIPTION, "com/zerog/ia/installer/images/actions/panelIcon.gif");
     }
 }

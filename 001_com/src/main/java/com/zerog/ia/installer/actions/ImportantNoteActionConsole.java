@@ -2,8 +2,8 @@ package com.zerog.ia.installer.actions;
 
 import com.zerog.ia.installer.InstallPiece;
 
-import unnamed.ZeroGao;
-import unnamed.ZeroGas;
+import unnamed.LocaleStrings;
+import unnamed.ClassInfoManager;
 
 public class ImportantNoteActionConsole extends LicenseAgrActionConsole {
 
@@ -52,9 +52,9 @@ public class ImportantNoteActionConsole extends LicenseAgrActionConsole {
 
     public String messageText = "";
 
-    public String title = ZeroGao.a("ImportantNoteActionConsole.title");
+    public String title = LocaleStrings.getString("ImportantNoteActionConsole.title");
 
-    public String stepPrompt = ZeroGao.a("ImportantNoteActionConsole.stepPrompt");
+    public String stepPrompt = LocaleStrings.getString("ImportantNoteActionConsole.stepPrompt");
 
     public boolean requiresUserChoice = false;
 
@@ -63,6 +63,6 @@ public class ImportantNoteActionConsole extends LicenseAgrActionConsole {
     public boolean agreeWithLicenseByDefault = true;
 
     static {
-        ZeroGas.a(ImportantNoteActionConsole.class, DESCRIPTION, "com/zerog/ia/installer/images/actions/consoleIcon.gif");
+        ClassInfoManager.register(ImportantNoteActionConsole.class, DESCRIPTION, "com/zerog/ia/installer/images/actions/consoleIcon.gif");
     }
 }

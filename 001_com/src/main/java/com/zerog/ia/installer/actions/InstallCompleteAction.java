@@ -2,8 +2,8 @@ package com.zerog.ia.installer.actions;
 
 import com.zerog.ia.installer.Installer;
 
-import unnamed.ZeroGao;
-import unnamed.ZeroGas;
+import unnamed.LocaleStrings;
+import unnamed.ClassInfoManager;
 
 /**
  *  This Action displays the install complete message to the user.
@@ -61,9 +61,9 @@ public class InstallCompleteAction extends DisplayMessage {
 
     public static final String DESCRIPTION = "Panel: Install Complete";
 
-    public String stepTitle = ZeroGao.a("InstallCompleteAction.stepTitle");
+    public String stepTitle = LocaleStrings.getString("InstallCompleteAction.stepTitle");
 
-    public String message = ZeroGao.a("InstallCompleteAction.message");
+    public String message = LocaleStrings.getString("InstallCompleteAction.message");
 
     public Integer justification = new Integer(0);
 
@@ -72,6 +72,6 @@ public class InstallCompleteAction extends DisplayMessage {
     public static long FEATURE_SET = 268435456L;
 
     static {
-        ZeroGas.a(InstallCompleteAction.class, DESCRIPTION, "com/zerog/ia/installer/images/actions/panelIcon.gif");
+        ClassInfoManager.register(InstallCompleteAction.class, DESCRIPTION, "com/zerog/ia/installer/images/actions/panelIcon.gif");
     }
 }

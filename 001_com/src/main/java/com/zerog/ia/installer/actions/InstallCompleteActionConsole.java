@@ -1,7 +1,7 @@
 package com.zerog.ia.installer.actions;
 
-import unnamed.ZeroGao;
-import unnamed.ZeroGas;
+import unnamed.LocaleStrings;
+import unnamed.ClassInfoManager;
 
 /**
  *  This Action displays the install complete message on the console.
@@ -44,11 +44,11 @@ public class InstallCompleteActionConsole extends DisplayMessageConsole {
 
     public static final String DESCRIPTION = "Console: Install Complete";
 
-    public String title = ZeroGao.a("InstallCompleteActionConsole.title");
+    public String title = LocaleStrings.getString("InstallCompleteActionConsole.title");
 
-    public String message = ZeroGao.a("InstallCompleteActionConsole.message");
+    public String message = LocaleStrings.getString("InstallCompleteActionConsole.message");
 
     static {
-        ZeroGas.a(InstallCompleteActionConsole.class, DESCRIPTION, "com/zerog/ia/installer/images/actions/consoleIcon.gif");
+        ClassInfoManager.register(InstallCompleteActionConsole.class, DESCRIPTION, "com/zerog/ia/installer/images/actions/consoleIcon.gif");
     }
 }

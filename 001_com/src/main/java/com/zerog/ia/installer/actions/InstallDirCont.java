@@ -1,5 +1,11 @@
 package com.zerog.ia.installer.actions;
 
+import unnamed.ZeroGBuildErrorLog;
+
+import java.util.zip.ZipEntry;
+
+import com.zerog.util.ZGFile;
+
 import com.zerog.ia.installer.FileAction;
 import com.zerog.ia.installer.GhostDirectory;
 import com.zerog.ia.installer.IAStatus;
@@ -19,11 +25,9 @@ import java.io.OutputStream;
 import java.util.Vector;
 import java.util.zip.CRC32;
 
-import unnamed.ListableFile;
-import unnamed.ActionRegistry;
-import unnamed.SystemUtil;
+import unnamed.ClassInfoManager;
+import unnamed.InstallerUtil;
 import unnamed.PermissionManager;
-import unnamed.BuildErrorLog;
 import unnamed.SourceChecker;
 import unnamed.BuildStartEvent;
 import unnamed.ArchiveOutputStream;
@@ -33,14 +37,13 @@ import unnamed.ExtensionFilter;
 import unnamed.PipeInputStream;
 import unnamed.PipeOutputStream;
 import unnamed.ZipBuildException;
-import unnamed.ArchiveEntry;
 
 public class InstallDirCont extends ExtractZip
 {
     public static long featureFlag = 0x10;
     public static int getUninstallSequenceNum() { return 2055; }
     
-    public static final String destinationSuffix = SystemUtil.dirSuffix;
+    public static final String destinationSuffix = InstallerUtil.dirSuffix;
     /**
      * Each name is a bean property saved and restored through its get/set pair, e.g. filterV
      * through getFilterV/setFilterV. InstallDirContBeanInfo reuses this list.
@@ -101,7 +104,7 @@ public class InstallDirCont extends ExtractZip
     }
 
     static {
-	ActionRegistry.register(InstallDirCont.ownClass == null ? (InstallDirCont.ownClass = classForName("com.zerog.ia.installer.actions.InstallDirCont")) : InstallDirCont.ownClass, "Install SpeedFolder", "com/zerog/ia/designer/images/dirContent.gif");
+	ClassInfoManager.register(InstallDirCont.ownClass == null ? (InstallDirCont.ownClass = classForName("com.zerog.ia.installer.actions.InstallDirCont")) : InstallDirCont.ownClass, "Install SpeedFolder", "com/zerog/ia/designer/images/dirContent.gif");
     }
 
     public boolean directoryChosen = false;
@@ -224,11 +227,11 @@ public void setFilterV(Vector value) {
       // No source name or a missing folder both give an empty list. zipTo then logs "No source
       // directory selected" and builds nothing.
       if (sourceName==null) return new String[0];
-      String sourceDirName = getSourcePath()+SystemUtil.fileSeparator+getSourceName();
+      String sourceDirName = getSourcePath()+InstallerUtil.fileSeparator+getSourceName();
       // Path variables are substituted only after the path and name are joined.
       sourceDirName = InstallPiece.pathManager.getSubstitutedFilePath(sourceDirName);
       try {
-          ListableFile sourceDir = new ListableFile(sourceDirName);
+          ZGFile sourceDir = new ZGFile(sourceDirName);
           return sourceDir.listPaths(true,createFilter());
       } catch (FileNotFoundException e) {
           System.err.println ("InstDirContent: The source dir " + sourceDirName + " was not found.");
@@ -251,7 +254,7 @@ public void setFilterV(Vector value) {
        expArchSize=0;
        expArchFiles=0;
        for (int i=0;i<files.length;i++) {
-           expArchSize += (new ListableFile(files[i])).length();
+           expArchSize += (new ZGFile(files[i])).length();
            expArchFiles ++;
        }
     }
@@ -276,7 +279,7 @@ public void setFilterV(Vector value) {
       // The destination is the destination path plus getDestinationName(), which is the source
       // name plus dirSuffix.
       String theDestination = getDestinationPath() + getDestinationName(); 
-      if (SystemUtil.isUnix) {
+      if (InstallerUtil.isUnix) {
         System.err.println("Setting UNIX perms for: " + theDestination);
         System.err.println("to " + getUnixPermissions());
         if ( getOverrideUnixPermissions() ) {
@@ -316,21 +319,21 @@ public void setFilterV(Vector value) {
 	    return;
 
         String sourceDirPath = getSourcePath()+File.separator+getSourceName();
-        sourceDirPath = SystemUtil.normalizePath(sourceDirPath);
+        sourceDirPath = InstallerUtil.normalizePath(sourceDirPath);
         System.err.println("SpeedFolder (BUILD): " + sourceDirPath);
 
         processEvent(new BuildStartEvent(this));
         
         // Must be set before the writer thread starts, because toArchiveName reads sourceRootPath
         // and sourceRootLength from that thread.
-        sourceRootPath = InstallPiece.pathManager.getSubstitutedFilePath(getSourcePath()) + SystemUtil.fileSeparator + getSourceName();
-        sourceRootPath = SystemUtil.normalizePath(sourceRootPath);
+        sourceRootPath = InstallPiece.pathManager.getSubstitutedFilePath(getSourcePath()) + InstallerUtil.fileSeparator + getSourceName();
+        sourceRootPath = InstallerUtil.normalizePath(sourceRootPath);
         sourceRootLength = sourceRootPath.length(); 
 
         final String[] sourceFiles = listSourceFiles();
 
         if ( sourceFiles == null || sourceFiles.length <= 0 ) {
-            BuildErrorLog.getInstance().addError("" + getVisualNameSelf() + ": No source directory selected",false);
+            ZeroGBuildErrorLog.getInstance().addError("" + getVisualNameSelf() + ": No source directory selected",false);
         } else {
                 // The archive is written on a separate thread and piped
                 // straight into the zip archive.
@@ -341,7 +344,7 @@ public void setFilterV(Vector value) {
                     in = new PipeInputStream(new byte[0x10000]);
                     out = new PipeOutputStream(in);
                 } catch ( IOException ioe ) {
-                    BuildErrorLog.getInstance().addErrorDetail(getVisualNameSelf(),getSourceName(),InstallPiece.pathManager.getSubstitutedFilePath(getSourcePath())+getSourceName(),"Unable to create pipe: " + ioe.getMessage());
+                    ZeroGBuildErrorLog.getInstance().addErrorDetail(getVisualNameSelf(),getSourceName(),InstallPiece.pathManager.getSubstitutedFilePath(getSourcePath())+getSourceName(),"Unable to create pipe: " + ioe.getMessage());
                     return;
                 }
 
@@ -359,7 +362,7 @@ public void setFilterV(Vector value) {
 			    }
                         } catch ( IOException ioe ) {
                             ioe.printStackTrace();
-			    BuildErrorLog.getInstance().addErrorDetail(
+			    ZeroGBuildErrorLog.getInstance().addErrorDetail(
 				getVisualNameSelf(),
 				getSourceName(),
 				getSourcePath() +
@@ -388,9 +391,9 @@ public void setFilterV(Vector value) {
                         // A duplicate source is recognised only by the word "duplicate" in the
                         // message. Every other build failure is logged with full detail.
                         if ( ze.getMessage().indexOf("duplicate") != -1 ) {
-                            BuildErrorLog.getInstance().addError("" + "SpeedFolder: No two SpeedFolders may have the same source: " + sourceDirPath,true);
+                            ZeroGBuildErrorLog.getInstance().addError("" + "SpeedFolder: No two SpeedFolders may have the same source: " + sourceDirPath,true);
                         } else {
-			    BuildErrorLog.getInstance().addErrorDetail(
+			    ZeroGBuildErrorLog.getInstance().addErrorDetail(
 				getVisualNameSelf(),
 				getSourceName(),
 				InstallPiece.pathManager.getSubstitutedFilePath(
@@ -401,7 +404,7 @@ public void setFilterV(Vector value) {
                         }
                     } catch ( Exception e ) {
                         e.printStackTrace();
-			BuildErrorLog.getInstance().addErrorDetail(
+			ZeroGBuildErrorLog.getInstance().addErrorDetail(
 			    getVisualNameSelf(),
 			    getSourceName(),
 			    InstallPiece.pathManager.getSubstitutedFilePath(
@@ -509,7 +512,7 @@ public void setFilterV(Vector value) {
 
     public transient String entryName = null;
     public transient InputStream fileStream = null;
-    public transient ArchiveEntry entry = null;
+    public transient ZipEntry entry = null;
     public transient int bytesRead = 0;
     public transient boolean isDirectory = false;
     public transient long fileLength = 0L;
@@ -533,7 +536,7 @@ public void setFilterV(Vector value) {
             entryName = entryName + "/";
         }
 
-        entry = new ArchiveEntry(entryName);
+        entry = new ZipEntry(entryName);
                 
         entry.setTime(sourceFile.lastModified());
 
@@ -571,7 +574,7 @@ public void setFilterV(Vector value) {
      * call computeChecksum(entry, file).
      */
 
-    private void computeChecksum( ArchiveEntry entry, File sourceFile ) throws IOException {
+    private void computeChecksum( ZipEntry entry, File sourceFile ) throws IOException {
         // One CRC32 is reused and reset for each file.
         if ( checksum == null ) {
             checksum = new CRC32();

@@ -4,14 +4,14 @@ import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
 
 import java.beans.BeanDescriptor;
 
-import unnamed.SystemUtil;
+import unnamed.InstallerUtil;
 
 public class InstallDirContBeanInfo extends SimpleScriptBeanInfo
 {
     public BeanDescriptor getBeanDescriptor() {
 	// With customizers disabled, the descriptor names no customizer class; otherwise
 	// AInstallDirCont is loaded and cached.
-	if (SystemUtil.noCustomizers())
+	if (InstallerUtil.noCustomizers())
 	    return new BeanDescriptor(installDirContClass == null ? (installDirContClass = classForName("com.zerog.ia.installer.actions.InstallDirCont")) : installDirContClass, null);
 	else
 	    return new BeanDescriptor(installDirContClass == null ? (installDirContClass = classForName("com.zerog.ia.installer.actions.InstallDirCont")) : installDirContClass, aInstallDirContClass == null ? (aInstallDirContClass = classForName("com.zerog.ia.designer.customizers.AInstallDirCont")) : aInstallDirContClass);

@@ -1,5 +1,9 @@
 package com.zerog.ia.installer.actions;
 
+import unnamed.CheckDiskSpace;
+
+import unnamed.InstallerUtil;
+
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.util.ZipLayer;
 
@@ -9,10 +13,8 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Enumeration;
 
-import unnamed.LocalizedStrings;
-import unnamed.ActionRegistry;
-import unnamed.SystemInfo;
-import unnamed.CheckDiskSpaceUtil;
+import unnamed.LocaleStrings;
+import unnamed.ClassInfoManager;
 
 /**
  * Pre-install summary panel. Each enabled show flag adds one section to the message. Sections
@@ -33,15 +35,15 @@ public class InstallSummary extends DisplayScrollingMessage {
    * Shared by every instance. Each constructor outside design time replaces it, so all instances
    * use the one built last. At design time it is not created.
    */
-  public static CheckDiskSpaceUtil checkDiskSpaceUtil;
+  public static CheckDiskSpace checkDiskSpaceUtil;
 
   public InstallSummary() {
     setInstallPanelClassName(INSTALL_PANEL_CLASS_NAME);
     setRequiresUserChoice(false);
-    setTitle(LocalizedStrings.getString("InstallSummary.title"));
-    setStepPrompt(LocalizedStrings.getString("InstallSummary.stepPrompt"));
+    setTitle(LocaleStrings.getString("InstallSummary.title"));
+    setStepPrompt(LocaleStrings.getString("InstallSummary.stepPrompt"));
     if (!Beans.isDesignTime()) {
-      checkDiskSpaceUtil = new CheckDiskSpaceUtil();
+      checkDiskSpaceUtil = new CheckDiskSpace();
     }
   }
 
@@ -52,7 +54,7 @@ public class InstallSummary extends DisplayScrollingMessage {
   public synchronized String getMessageText() {
     messageText = "";
     if (showProductName) {
-      messageText = messageText + LocalizedStrings.getString("InstallSummaryUI.productName") + "\n\t" + variables.substitute("$PRODUCT_NAME$") + "\n\n";
+      messageText = messageText + LocaleStrings.getString("InstallSummaryUI.productName") + "\n\t" + variables.substitute("$PRODUCT_NAME$") + "\n\n";
     }
     if (showInstallDir) {
       File file = new File(variables.substitute("$USER_INSTALL_DIR$"));
@@ -65,7 +67,7 @@ public class InstallSummary extends DisplayScrollingMessage {
       catch (Exception e) {
         str = file.getAbsolutePath();
       }
-      messageText = messageText + LocalizedStrings.getString("InstallSummaryUI.installDirectory") + "\n\t" + str + "\n\n";
+      messageText = messageText + LocaleStrings.getString("InstallSummaryUI.installDirectory") + "\n\t" + str + "\n\n";
     }
     if (showShortcutDir) {
       String str = "";
@@ -89,14 +91,14 @@ public class InstallSummary extends DisplayScrollingMessage {
         }
       }
       // Mac is tested before Windows. Any other platform gets the Unix heading.
-      if ((SystemInfo.isMacOS) || (SystemInfo.isMacOSX)) {
-        messageText = messageText + LocalizedStrings.getString("InstallSummaryUI.MacOS.shortcutDirectory");
+      if ((InstallerUtil.isMacOS) || (InstallerUtil.isMacOSX)) {
+        messageText = messageText + LocaleStrings.getString("InstallSummaryUI.MacOS.shortcutDirectory");
       }
-      else if (SystemInfo.isWindows) {
-        messageText = messageText + LocalizedStrings.getString("InstallSummaryUI.Win32.shortcutDirectory");
+      else if (InstallerUtil.isWindows) {
+        messageText = messageText + LocaleStrings.getString("InstallSummaryUI.Win32.shortcutDirectory");
       }
       else {
-        messageText = messageText + LocalizedStrings.getString("InstallSummaryUI.Unix.shortcutDirectory");
+        messageText = messageText + LocaleStrings.getString("InstallSummaryUI.Unix.shortcutDirectory");
       }
       messageText = messageText + "\n\t" + str + "\n\n";
     }
@@ -104,10 +106,10 @@ public class InstallSummary extends DisplayScrollingMessage {
       String str = installer.getChosenInstallSet().getVisualNameSelf();
       // The set's name is compared with the localized custom-set name. A match is shown as the
       // user-defined label.
-      if (str.equals(LocalizedStrings.getString("CustomizeBundlesPanel.custom.visualName"))) {
-        str = LocalizedStrings.getString("InstallSummaryUI.userDefinedCustomInstallSet");
+      if (str.equals(LocaleStrings.getString("CustomizeBundlesPanel.custom.visualName"))) {
+        str = LocaleStrings.getString("InstallSummaryUI.userDefinedCustomInstallSet");
       }
-      messageText = messageText + LocalizedStrings.getString("InstallSummaryUI.chosenInstallationFeature") + "\n" + "\t" + str + "\n\n";
+      messageText = messageText + LocaleStrings.getString("InstallSummaryUI.chosenInstallationFeature") + "\n" + "\t" + str + "\n\n";
     }
     if (showInstallBundles) {
       Enumeration installBundles = installer.getChosenInstallSet().getInstallBundles();
@@ -124,23 +126,23 @@ public class InstallSummary extends DisplayScrollingMessage {
         }
         str = str1 + ((InstallPiece)installBundles.nextElement()).getVisualNameSelf();
       }
-      messageText = messageText + LocalizedStrings.getString("InstallSummaryUI.chosenInstallationComponents") + "\n\t" + str + "\n\n";
+      messageText = messageText + LocaleStrings.getString("InstallSummaryUI.chosenInstallationComponents") + "\n\t" + str + "\n\n";
     }
     if (showJREDir) {
       String str;
       // Only the heading depends on whether a VM is bundled. The path always comes from
       // $JAVA_HOME$.
       if (installer.hasBundledVM()) {
-        str = LocalizedStrings.getString("InstallSummaryUI.javaVMInstallation1");
+        str = LocaleStrings.getString("InstallSummaryUI.javaVMInstallation1");
       }
       else {
-        str = LocalizedStrings.getString("InstallSummaryUI.javaVMInstallation2");
+        str = LocaleStrings.getString("InstallSummaryUI.javaVMInstallation2");
       }
       String str2 = variables.substitute("$JAVA_HOME$");
       messageText = messageText + str + "\n\t" + str2 + "\n\n";
     }
     // A system-wide disabled disk space check hides this section even when showDiskSpace is true.
-    if ((showDiskSpace) && (!SystemInfo.isDiskSpaceCheckDisabled())) {
+    if ((showDiskSpace) && (!InstallerUtil.isDiskSpaceCheckDisabled())) {
       // Uses the default locale's grouping, so 1234567 prints as "1,234,567" in a US locale. Whole
       // numbers get no trailing separator.
       DecimalFormat format = (DecimalFormat)NumberFormat.getInstance();
@@ -148,18 +150,18 @@ public class InstallSummary extends DisplayScrollingMessage {
       // The installer must be set before getRequiredSpace because the utility is shared across
       // instances.
       checkDiskSpaceUtil.setInstaller(installer);
-      messageText = messageText + LocalizedStrings.getString("InstallSummaryUI.diskspace") + "\n\t" + LocalizedStrings.getString("InstallSummaryUI.required") + "   \t" +
-                    format.format(checkDiskSpaceUtil.getRequiredSpace()) + " " + LocalizedStrings.getString("InstallSummaryUI.byte");
+      messageText = messageText + LocaleStrings.getString("InstallSummaryUI.diskspace") + "\n\t" + LocaleStrings.getString("InstallSummaryUI.required") + "   \t" +
+                    format.format(checkDiskSpaceUtil.getRequiredSpace()) + " " + LocaleStrings.getString("InstallSummaryUI.byte");
 
       // A result of -1 means free space is unknown. In that case a fixed label is shown in place
       // of a byte count.
       if (checkDiskSpaceUtil.getFreeSpace(variables.substitute("$USER_INSTALL_DIR$")) != -1L)
-        messageText = messageText + "\n\t" + LocalizedStrings.getString("InstallSummaryUI.available") + "   \t" +
+        messageText = messageText + "\n\t" + LocaleStrings.getString("InstallSummaryUI.available") + "   \t" +
                       format.format(checkDiskSpaceUtil.getFreeSpace(variables.substitute("$USER_INSTALL_DIR$"))) + " " +
-                      LocalizedStrings.getString("InstallSummaryUI.byte");
+                      LocaleStrings.getString("InstallSummaryUI.byte");
       else {
-        messageText = messageText + "\n\t" + LocalizedStrings.getString("InstallSummaryUI.available") + "   \t" +
-                      LocalizedStrings.getString("ShortcutLocActionPanel.alertDialog.label");
+        messageText = messageText + "\n\t" + LocaleStrings.getString("InstallSummaryUI.available") + "   \t" +
+                      LocaleStrings.getString("ShortcutLocActionPanel.alertDialog.label");
       }
     }
     return messageText;
@@ -277,6 +279,6 @@ public class InstallSummary extends DisplayScrollingMessage {
   static {
     // The class object is cached in installSummaryClass. It is registered under the same text as
     // DESCRIPTION.
-    ActionRegistry.registerAction(installSummaryClass == null ? (installSummaryClass = InstallSummary.loadClass("com.zerog.ia.installer.actions.InstallSummary")) : installSummaryClass, "Panel: Pre-Install Summary", "com/zerog/ia/installer/images/actions/panelIcon.gif");
+    ClassInfoManager.register(installSummaryClass == null ? (installSummaryClass = InstallSummary.loadClass("com.zerog.ia.installer.actions.InstallSummary")) : installSummaryClass, "Panel: Pre-Install Summary", "com/zerog/ia/installer/images/actions/panelIcon.gif");
   }
 }

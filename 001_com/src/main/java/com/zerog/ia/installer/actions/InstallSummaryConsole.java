@@ -1,5 +1,9 @@
 package com.zerog.ia.installer.actions;
 
+import unnamed.CheckDiskSpace;
+
+import unnamed.InstallerUtil;
+
 import com.zerog.ia.installer.InstallPiece;
 
 import java.beans.Beans;
@@ -8,18 +12,16 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Enumeration;
 
-import unnamed.LocalizedStrings;
-import unnamed.ActionRegistry;
-import unnamed.SystemInfo;
-import unnamed.CheckDiskSpaceUtil;
+import unnamed.LocaleStrings;
+import unnamed.ClassInfoManager;
 
 /**
  * Console version of the pre-install summary. It keeps its own title, prompt and message fields,
  * and indents each value with four spaces instead of a tab.
  */
 public class InstallSummaryConsole extends InstallConsoleAction {
-  public String title = LocalizedStrings.getString("InstallSummaryConsole.title");
-  public String stepPrompt = LocalizedStrings.getString("InstallSummary.stepPrompt");
+  public String title = LocaleStrings.getString("InstallSummaryConsole.title");
+  public String stepPrompt = LocaleStrings.getString("InstallSummary.stepPrompt");
   public String messageText = "";
   public boolean showProductName = true;
   public boolean showInstallDir = true;
@@ -34,12 +36,12 @@ public class InstallSummaryConsole extends InstallConsoleAction {
    * Shared by every console instance and separate from the panel's field. Each constructor outside
    * design time replaces it.
    */
-  public static CheckDiskSpaceUtil checkDiskSpaceUtil;
+  public static CheckDiskSpace checkDiskSpaceUtil;
 
   public InstallSummaryConsole() {
     setInstallConsoleClassName(INSTALL_CONSOLE_CLASS_NAME);
     if (!Beans.isDesignTime()) {
-      checkDiskSpaceUtil = new CheckDiskSpaceUtil();
+      checkDiskSpaceUtil = new CheckDiskSpace();
     }
   }
 
@@ -54,7 +56,7 @@ public class InstallSummaryConsole extends InstallConsoleAction {
   public String getMessageText() {
     messageText = "";
     if (showProductName) {
-      messageText = messageText + LocalizedStrings.getString("InstallSummaryUI.productName") + "\n    " + variables.substitute("$PRODUCT_NAME$") + "\n\n";
+      messageText = messageText + LocaleStrings.getString("InstallSummaryUI.productName") + "\n    " + variables.substitute("$PRODUCT_NAME$") + "\n\n";
     }
     if (showInstallDir) {
       File file = new File(variables.substitute("$USER_INSTALL_DIR$"));
@@ -65,7 +67,7 @@ public class InstallSummaryConsole extends InstallConsoleAction {
       catch (Exception e) {
         str = file.getAbsolutePath();
       }
-      messageText = messageText + LocalizedStrings.getString("InstallSummaryUI.installDirectory") + "\n    " + str + "\n\n";
+      messageText = messageText + LocaleStrings.getString("InstallSummaryUI.installDirectory") + "\n    " + str + "\n\n";
     }
     if (showShortcutDir) {
       String str = "";
@@ -86,14 +88,14 @@ public class InstallSummaryConsole extends InstallConsoleAction {
           str = file.getAbsolutePath();
         }
       }
-      if ((SystemInfo.isMacOS) || (SystemInfo.isMacOSX)) {
-        messageText = messageText + LocalizedStrings.getString("InstallSummaryUI.MacOS.shortcutDirectory");
+      if ((InstallerUtil.isMacOS) || (InstallerUtil.isMacOSX)) {
+        messageText = messageText + LocaleStrings.getString("InstallSummaryUI.MacOS.shortcutDirectory");
       }
-      else if (SystemInfo.isWindows) {
-        messageText = messageText + LocalizedStrings.getString("InstallSummaryUI.Win32.shortcutDirectory");
+      else if (InstallerUtil.isWindows) {
+        messageText = messageText + LocaleStrings.getString("InstallSummaryUI.Win32.shortcutDirectory");
       }
       else {
-        messageText = messageText + LocalizedStrings.getString("InstallSummaryUI.Unix.shortcutDirectory");
+        messageText = messageText + LocaleStrings.getString("InstallSummaryUI.Unix.shortcutDirectory");
       }
       messageText = messageText + "\n    " + str + "\n\n";
     }
@@ -102,9 +104,9 @@ public class InstallSummaryConsole extends InstallConsoleAction {
       // The install set name is compared with a fixed literal rather than the localized custom-set
       // name the panel uses.
       if (str.equals("zg_custominstallsetname")) {
-        str = LocalizedStrings.getString("InstallSummaryUI.userDefinedCustomInstallSet");
+        str = LocaleStrings.getString("InstallSummaryUI.userDefinedCustomInstallSet");
       }
-      messageText = messageText + LocalizedStrings.getString("InstallSummaryUI.chosenInstallationFeature") + "\n    " + str + "\n\n";
+      messageText = messageText + LocaleStrings.getString("InstallSummaryUI.chosenInstallationFeature") + "\n    " + str + "\n\n";
     }
     if (showInstallBundles) {
       Enumeration installBundles = installer.getChosenInstallSet().getInstallBundles();
@@ -121,20 +123,20 @@ public class InstallSummaryConsole extends InstallConsoleAction {
         }
         str = str1 + ((InstallPiece)installBundles.nextElement()).getVisualNameSelf();
       }
-      messageText = messageText + LocalizedStrings.getString("InstallSummaryUI.chosenInstallationComponents") + "\n    " + str + "\n\n";
+      messageText = messageText + LocaleStrings.getString("InstallSummaryUI.chosenInstallationComponents") + "\n    " + str + "\n\n";
     }
     if (showJREDir) {
       String str;
       if (installer.hasBundledVM()) {
-        str = LocalizedStrings.getString("InstallSummaryUI.javaVMInstallation1");
+        str = LocaleStrings.getString("InstallSummaryUI.javaVMInstallation1");
       }
       else {
-        str = LocalizedStrings.getString("InstallSummaryUI.javaVMInstallation2");
+        str = LocaleStrings.getString("InstallSummaryUI.javaVMInstallation2");
       }
       String str2 = variables.substitute("$JAVA_HOME$");
       messageText = messageText + str + "\n    " + str2 + "\n\n";
     }
-    // Unlike the panel, this section does not consult SystemInfo.isDiskSpaceCheckDisabled(). It
+    // Unlike the panel, this section does not consult InstallerUtil.isDiskSpaceCheckDisabled(). It
     // formats whatever getFreeSpace returns, so an unknown result prints as -1.
     if (showDiskSpace) {
       DecimalFormat format = (DecimalFormat)NumberFormat.getInstance();
@@ -142,10 +144,10 @@ public class InstallSummaryConsole extends InstallConsoleAction {
       // The installer must be set before getRequiredSpace because the utility is shared across
       // instances.
       checkDiskSpaceUtil.setInstaller(installer);
-      messageText = messageText + LocalizedStrings.getString("InstallSummaryUI.diskspace") + "\n    " + LocalizedStrings.getString("InstallSummaryUI.required") + "  " +
-          format.format(checkDiskSpaceUtil.getRequiredSpace()) + " " + LocalizedStrings.getString("InstallSummaryUI.byte") + "\n    " +
-          LocalizedStrings.getString("InstallSummaryUI.available") + " " + format.format(checkDiskSpaceUtil.getFreeSpace(variables.substitute("$USER_INSTALL_DIR$"))) + " " +
-          LocalizedStrings.getString("InstallSummaryUI.byte");
+      messageText = messageText + LocaleStrings.getString("InstallSummaryUI.diskspace") + "\n    " + LocaleStrings.getString("InstallSummaryUI.required") + "  " +
+          format.format(checkDiskSpaceUtil.getRequiredSpace()) + " " + LocaleStrings.getString("InstallSummaryUI.byte") + "\n    " +
+          LocaleStrings.getString("InstallSummaryUI.available") + " " + format.format(checkDiskSpaceUtil.getFreeSpace(variables.substitute("$USER_INSTALL_DIR$"))) + " " +
+          LocaleStrings.getString("InstallSummaryUI.byte");
     }
     return messageText;
   }
@@ -270,6 +272,6 @@ public class InstallSummaryConsole extends InstallConsoleAction {
   static {
     // The class object is cached in installSummaryConsoleClass. It is registered under the same
     // text as DESCRIPTION, with the console icon.
-    ActionRegistry.registerAction(installSummaryConsoleClass == null ? (installSummaryConsoleClass = loadClass("com.zerog.ia.installer.actions.InstallSummaryConsole")) : installSummaryConsoleClass, "Console: Pre-Install Summary", "com/zerog/ia/installer/images/actions/consoleIcon.gif");
+    ClassInfoManager.register(installSummaryConsoleClass == null ? (installSummaryConsoleClass = loadClass("com.zerog.ia.installer.actions.InstallSummaryConsole")) : installSummaryConsoleClass, "Console: Pre-Install Summary", "com/zerog/ia/installer/images/actions/consoleIcon.gif");
   }
 }

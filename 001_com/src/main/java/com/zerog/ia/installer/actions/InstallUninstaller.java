@@ -1,5 +1,15 @@
 package com.zerog.ia.installer.actions;
 
+import com.zerog.ia.installer.Installable;
+
+import unnamed.ZipEngine;
+
+import java.util.zip.ZipEntry;
+
+import unnamed.ZipArchive;
+
+import com.zerog.util.ZGFile;
+
 import com.zerog.ia.installer.Action;
 import com.zerog.ia.installer.FileAction;
 import com.zerog.ia.installer.GhostDirectory;
@@ -24,15 +34,11 @@ import java.util.Enumeration;
 import java.util.Locale;
 import java.util.Vector;
 
-import unnamed.ActionRegistry;
-import unnamed.ArchiveEntry;
-import unnamed.ArchiveFile;
+import unnamed.ClassInfoManager;
 import unnamed.BuildEvent;
 import unnamed.InstallerUtil;
-import unnamed.LocalFile;
 import unnamed.UninstallAware;
 import unnamed.UninstallerJarBuilder;
-import unnamed.ZipBuilder;
 
 public class InstallUninstaller
 extends MakeExecutable
@@ -189,12 +195,12 @@ implements UninstallAware {
         try {
             InputStream inputStream = InstallerUtil.getResourceAsStream("cc/manifest");
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-            LocalFile userZip = new LocalFile(this.getDestinationPath(), "user.zip");
-            ZipBuilder zipBuilder = new ZipBuilder(userZip.getAbsolutePath());
+            ZGFile userZip = new ZGFile(this.getDestinationPath(), "user.zip");
+            ZipEngine zipBuilder = new ZipEngine(userZip.getAbsolutePath());
             status.setDestinationPath(userZip.getAbsolutePath());
             status.setDestinationName(userZip.getName());
             String entryName = bufferedReader.readLine();
-            ArchiveFile archiveFile = this.installer.getZipFile();
+            ZipArchive archiveFile = this.installer.getZipFile();
             while (entryName != null) {
                 try {
                     // An entry that cannot be read is skipped, so user.zip holds whichever
@@ -227,9 +233,9 @@ implements UninstallAware {
             InputStream inputStream = InstallerUtil.getResourceAsStream("cc/manifest");
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             String entryName = bufferedReader.readLine();
-            ArchiveFile archiveFile = this.installer.getZipFile();
+            ZipArchive archiveFile = this.installer.getZipFile();
             while (entryName != null) {
-                ArchiveEntry entry = archiveFile.getEntry(entryName);
+                ZipEntry entry = archiveFile.getEntry(entryName);
                 if (entry != null) {
                     size += entry.getSize();
                 }
@@ -250,7 +256,7 @@ implements UninstallAware {
         Vector vector = new Vector();
         Vector<String> archivePaths = new Vector<String>();
         File[] archives = null;
-        String[] resources = new String[]{InstallerUtil.findResourceArchive("com/zerog/ia/uninstaller/UnInstaller.class"), InstallerUtil.findResourceArchive("com/zerog/ia/installer/Main.class"), InstallerUtil.findResourceArchive("i18nresources/custom_en"), InstallerUtil.findResourceArchive("com/zerog/ia/installer/images/introImage.gif")};
+        String[] resources = new String[]{InstallerUtil.findResourceArchive("com/zerog/ia/installer/UnInstall.class"), InstallerUtil.findResourceArchive("com/zerog/ia/installer/Main.class"), InstallerUtil.findResourceArchive("i18nresources/custom_en"), InstallerUtil.findResourceArchive("com/zerog/ia/installer/images/introImage.gif")};
         // Archive paths are deduplicated in first-seen order, and lookups that found nothing are
         // skipped.
         for (int i = 0; i < resources.length; ++i) {
@@ -387,7 +393,7 @@ implements UninstallAware {
         // Depth is the number of '/' levels between the ghost directory and the destination. It
         // needs a GhostDirectory among the visual ancestors, since findGhostDirectory returns null
         // when there is none.
-        int depth = this.countPathDepth(this.getDestinationPath()) - this.countPathDepth(ghostDirectory.getDestinationPath());
+        int depth = this.countPathDepth(InstallerUtil.trimTrailingSeparator(this.getDestinationPath())) - this.countPathDepth(ghostDirectory.getDestinationPath());
         if (ghostDirectory.getDestinationFolder().getId() == 155) {
             ++depth;
         }
@@ -405,6 +411,29 @@ implements UninstallAware {
             status.addMessage("Failure to install Uninstaller executable: " + exception.toString(), 97);
         }
         this.installPieces(vector);
+        installedSelf = true;
+    }
+
+    /** Installs the pieces the uninstaller is made of; a failing piece does not stop the others. */
+    private void installPieces(Vector pieces) {
+        for (int i = 0; i < pieces.size(); i++) {
+            Object piece = pieces.elementAt(i);
+            if (piece instanceof Installable) {
+                try {
+                    ((Installable) piece).install();
+                } catch (Exception e) {
+                    System.err.println("InstallUninstaller: failed to install " + piece);
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    private static boolean installedSelf;
+
+    /** Whether the uninstaller has been installed, so that a cancelled install can be undone. */
+    public static boolean hasInstalledSelf() {
+        return installedSelf;
     }
 
     public void registerUninstaller() {
@@ -570,7 +599,7 @@ implements UninstallAware {
     }
 
     private void configureLauncher() {
-        this.setMainClass("com.zerog.ia.uninstaller.UnInstaller");
+        this.setMainClass("com.zerog.ia.installer.UnInstall");
         this.setDestinationName(this.getDestinationName());
         // These entries are relative names and must match the destination names used in
         // buildUninstallerPieces and installUserZip. With ':' as the separator this gives
@@ -592,7 +621,7 @@ implements UninstallAware {
         if (!logFile.exists()) {
             throw new Exception("InstallUninstaller: install log did not exist");
         }
-        LocalFile targetLog = new LocalFile(String.valueOf(this.getDestinationPath()) + File.separator + "install.log");
+        ZGFile targetLog = new ZGFile(String.valueOf(this.getDestinationPath()) + File.separator + "install.log");
         String marker = null;
         // Without a JRE, the marker line is read from any install.log already at the target before
         // the copy overwrites it. It is appended again afterwards.
@@ -612,7 +641,7 @@ implements UninstallAware {
         logFile.delete();
     }
 
-    public String findInstallLogMarker(LocalFile logFile) {
+    public String findInstallLogMarker(ZGFile logFile) {
         if (!logFile.exists() || logFile.isDirectory()) {
             return null;
         }
@@ -684,7 +713,7 @@ implements UninstallAware {
         // Runs at class load: registers the action's display name and icon and clears the
         // installing flag.
         Class actionClass = installUninstallerClass == null ? (InstallUninstaller.installUninstallerClass = InstallUninstaller.classForName("com.zerog.ia.installer.actions.InstallUninstaller")) : installUninstallerClass;
-        ActionRegistry.register(actionClass, "Install Uninstaller", "com/zerog/ia/installer/images/actions/uninstallerIcon.gif");
+        ClassInfoManager.register(actionClass, "Install Uninstaller", "com/zerog/ia/installer/images/actions/uninstallerIcon.gif");
         installing = false;
     }
 }

@@ -5,7 +5,7 @@ import com.zerog.ia.installer.InstallPiece;
 
 import java.awt.Image;
 
-import unnamed.ActionRegistry;
+import unnamed.ClassInfoManager;
 import unnamed.ImageLoader;
 
 /**
@@ -28,7 +28,7 @@ public class InstallZipfile extends InstallFile {
         } else {
             scriptClass = selfClass;
         }
-        ActionRegistry.register(scriptClass, unitizeMe, iconFileName);
+        ClassInfoManager.register(scriptClass, unitizeMe, iconFileName);
     }
 
     /**

@@ -1,10 +1,11 @@
 package com.zerog.ia.installer.actions;
 
+import unnamed.InstallerUtil;
+
 import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
 
 import java.beans.BeanDescriptor;
 
-import unnamed.InstallUtil;
 
 /**
  * Bean metadata for InstallZipfile.
@@ -18,7 +19,7 @@ public class InstallZipfileBeanInfo extends SimpleScriptBeanInfo {
         // At installer runtime no customizer is named, so the designer-only customizer class is
         // never loaded there. Otherwise both classes are resolved on first use and cached in the
         // static fields.
-        if (InstallUtil.isInstallerRuntime()) {
+        if (InstallerUtil.isInstallerRuntime()) {
             return new BeanDescriptor(installZipfileClass == null ? (installZipfileClass = class$("com.zerog.ia.installer.actions.InstallZipfile")) : installZipfileClass, null);
         }
         return new BeanDescriptor(installZipfileClass == null ? (installZipfileClass = class$("com.zerog.ia.installer.actions.InstallZipfile")) : installZipfileClass, installZipfileCustomizerClass == null ? (installZipfileCustomizerClass = class$("com.zerog.ia.designer.customizers.AInstallZipfile")) : installZipfileCustomizerClass);

@@ -2,7 +2,7 @@ package com.zerog.ia.installer.actions;
 
 import com.zerog.ia.installer.Installer;
 
-import unnamed.ActionRegistry;
+import unnamed.ClassInfoManager;
 import unnamed.LocaleStrings;
 
 public class IntroAction extends DisplayMessage {
@@ -29,7 +29,7 @@ public class IntroAction extends DisplayMessage {
         } else {
             scriptClass = introActionClass;
         }
-        ActionRegistry.register(scriptClass, "Panel: Introduction", "com/zerog/ia/installer/images/actions/panelIcon.gif");
+        ClassInfoManager.register(scriptClass, "Panel: Introduction", "com/zerog/ia/installer/images/actions/panelIcon.gif");
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.zerog.ia.installer.actions;
 
-import unnamed.ActionRegistry;
+import unnamed.ClassInfoManager;
 import unnamed.LocaleStrings;
 
 /**
@@ -20,7 +20,7 @@ public class IntroActionConsole extends DisplayMessageConsole {
             scriptClass = introActionConsoleClass;
         }
         // Registered under "Console: Introduction" with the shared console icon.
-        ActionRegistry.register(scriptClass, "Console: Introduction", "com/zerog/ia/installer/images/actions/consoleIcon.gif");
+        ClassInfoManager.register(scriptClass, "Console: Introduction", "com/zerog/ia/installer/images/actions/consoleIcon.gif");
     }
 
     public IntroActionConsole() {

@@ -1,10 +1,11 @@
 package com.zerog.ia.installer.actions;
 
+import unnamed.InstallerUtil;
+
 import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
 
 import java.beans.BeanDescriptor;
 
-import unnamed.InstallUtil;
 
 /**
  * Bean metadata for IntroActionConsole.
@@ -17,7 +18,7 @@ public class IntroActionConsoleBeanInfo extends SimpleScriptBeanInfo {
     public BeanDescriptor getBeanDescriptor() {
         // At installer runtime the descriptor carries no customizer, so the designer customizer
         // class is not loaded. Both classes are cached after first lookup.
-        if (InstallUtil.isInstallerRuntime()) {
+        if (InstallerUtil.isInstallerRuntime()) {
             return new BeanDescriptor(introActionConsoleClass == null ? (introActionConsoleClass = class$("com.zerog.ia.installer.actions.IntroActionConsole")) : introActionConsoleClass, null);
         }
         return new BeanDescriptor(introActionConsoleClass == null ? (introActionConsoleClass = class$("com.zerog.ia.installer.actions.IntroActionConsole")) : introActionConsoleClass, introActionConsoleCustomizerClass == null ? (introActionConsoleCustomizerClass = class$("com.zerog.ia.designer.customizers.AIntroActionConsole")) : introActionConsoleCustomizerClass);

@@ -1,5 +1,17 @@
 package com.zerog.ia.installer.actions;
 
+import unnamed.ZeroGResourceLocator;
+
+import unnamed.ZeroGBuildErrorLog;
+
+import unnamed.ZipEndEvent;
+
+import unnamed.ZipStartEvent;
+
+import unnamed.ZeroGZipOutputStream;
+
+import unnamed.InstallerUtil;
+
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.PreflightablePanel;
@@ -10,16 +22,10 @@ import java.beans.Beans;
 import java.io.File;
 import java.io.InputStream;
 
-import unnamed.ActionRegistry;
-import unnamed.BuildReporter;
-import unnamed.CustomCodeArchive;
+import unnamed.ClassInfoManager;
 import unnamed.HtmlConverter;
-import unnamed.InstallUtil;
 import unnamed.LocaleStrings;
-import unnamed.ResourceChecker;
 import unnamed.StreamUtil;
-import unnamed.ZipFinishedEvent;
-import unnamed.ZipStartedEvent;
 
 /**
  * Panel showing license text read from path plus fileName. The converted text is cached in
@@ -132,7 +138,7 @@ public class LicenseAgrAction extends InstallPanelAction implements Preflightabl
             }
             // Runtime and design time resolve the same path and name through different installer
             // methods.
-            paramIS = !Beans.isDesignTime() ? InstallUtil.openStream(this.getInstaller().resolveRuntimeFile(filePath, fileName)) : InstallUtil.openStream(this.getInstaller().resolveDesignFile(filePath, fileName));
+            paramIS = !Beans.isDesignTime() ? InstallerUtil.openStream(this.getInstaller().resolveRuntimeFile(filePath, fileName)) : InstallerUtil.openStream(this.getInstaller().resolveDesignFile(filePath, fileName));
             if (paramIS == null) {
                 // messageText is left untouched here, so a later call tries the file again.
                 return "Unable to locate the selected file.";
@@ -140,7 +146,7 @@ public class LicenseAgrAction extends InstallPanelAction implements Preflightabl
             // The extension test ignores case, so "EULA.HTM" goes through the HTML converter.
             if (fileName.toLowerCase().endsWith(".html") || fileName.toLowerCase().endsWith(".htm")) {
                 this.messageText = HtmlConverter.convert(paramIS);
-                this.messageText = InstallUtil.normalizeText(this.messageText);
+                this.messageText = InstallerUtil.normalizeText(this.messageText);
             } else {
                 // Plain text is decoded with the platform default charset. Escaped Unicode
                 // sequences are then converted, and the result is normalized.
@@ -151,7 +157,7 @@ public class LicenseAgrAction extends InstallPanelAction implements Preflightabl
                 fileBytes = null;
                 System.gc();
                 this.messageText = com.zerog.common.java.lang.StringUtil.convertFromEscapedUnicode(this.messageText);
-                this.messageText = InstallUtil.normalizeText(this.messageText);
+                this.messageText = InstallerUtil.normalizeText(this.messageText);
             }
         }
         catch (Exception e) {
@@ -204,10 +210,10 @@ public class LicenseAgrAction extends InstallPanelAction implements Preflightabl
         }
         // The first argument uses the variable-substituted path and the second the raw access
         // path, both normalized.
-        String string = InstallUtil.normalizePath(new StringBuffer().append(ZGPathManager.getInstance().getSubstitutedFilePath(this.getPath())).append(File.separator).append(this.getFileName()).toString());
+        String string = InstallerUtil.normalizePath(new StringBuffer().append(ZGPathManager.getInstance().getSubstitutedFilePath(this.getPath())).append(File.separator).append(this.getFileName()).toString());
         boolean validResource = false;
         boolean resolved = false;
-        int n = ResourceChecker.checkResource(string, InstallUtil.normalizePath(new StringBuffer().append(this.getPath()).append(File.separator).append(this.getFileName()).toString()));
+        int n = ZeroGResourceLocator.checkAccessPath(string, InstallerUtil.normalizePath(new StringBuffer().append(this.getPath()).append(File.separator).append(this.getFileName()).toString()));
         switch (n) {
             // Result 0 is accepted as is. Result 2 tries to relocate the file. Result 3 and any
             // other value leave it unresolved.
@@ -223,7 +229,7 @@ public class LicenseAgrAction extends InstallPanelAction implements Preflightabl
             }
             case 2: {
                 // take over the location found for the missing file
-                String filePath = ResourceChecker.findResource(string, this.getInstaller());
+                String filePath = ZeroGResourceLocator.resolveCanonicalPath(string, this.getInstaller());
                 // When found elsewhere, path becomes the parent directory with exactly one
                 // trailing separator, e.g. "/a/b/lic.txt" gives path "/a/b/" and fileName
                 // "lic.txt". A file with no parent keeps the old path.
@@ -262,7 +268,7 @@ public class LicenseAgrAction extends InstallPanelAction implements Preflightabl
         // Images are zipped first. The license file is then added between the started and finished
         // events.
         this.zipImages(namedZipLayer);
-        this.processEvent(new ZipStartedEvent(this));
+        this.processEvent(new ZipStartEvent(this));
         String string = this.getFileName();
         String accessPath = this.getPath();
         String path = InstallPiece.pathManager.getSubstitutedFilePath(accessPath);
@@ -273,19 +279,19 @@ public class LicenseAgrAction extends InstallPanelAction implements Preflightabl
                 namedZipLayer.addFile(path, "path", string, "fileName", this, 8, Installer.resolveRuntimeFile(path, string));
             }
             catch (Exception ex) {
-                BuildReporter.getInstance().addErrorDetail(this.getVisualNameSelf(), string, path, ex.getMessage());
+                ZeroGBuildErrorLog.getInstance().addErrorDetail(this.getVisualNameSelf(), string, path, ex.getMessage());
                 throw ex;
             }
         } else {
             // A missing file name is reported as a build error, but zipping goes on and the
             // finished event still fires.
-            BuildReporter.getInstance().addError(new StringBuffer().append(this.getVisualNameSelf()).append(": No text/html file specified for action panel").toString(), false);
+            ZeroGBuildErrorLog.getInstance().addError(new StringBuffer().append(this.getVisualNameSelf()).append(": No text/html file specified for action panel").toString(), false);
         }
-        this.processEvent(new ZipFinishedEvent(this));
+        this.processEvent(new ZipEndEvent(this));
     }
 
     @Override
-    public void zipCustomCodeSelf(CustomCodeArchive namedZipLayer) {
+    public void zipCustomCodeSelf(ZeroGZipOutputStream namedZipLayer) {
     }
 
     @Override
@@ -337,6 +343,6 @@ public class LicenseAgrAction extends InstallPanelAction implements Preflightabl
             scriptClass = licenseAgrActionClass;
         }
         // Registered without an icon.
-        ActionRegistry.register(scriptClass, "Panel: License Agreement", null);
+        ClassInfoManager.register(scriptClass, "Panel: License Agreement", null);
     }
 }

@@ -1,5 +1,15 @@
 package com.zerog.ia.installer.actions;
 
+import unnamed.ZeroGBuildErrorLog;
+
+import unnamed.ZipEndEvent;
+
+import unnamed.ZipStartEvent;
+
+import unnamed.ZeroGZipOutputStream;
+
+import unnamed.InstallerUtil;
+
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.PreflightableConsole;
@@ -8,15 +18,10 @@ import com.zerog.ia.installer.util.ZipLayer;
 import java.beans.Beans;
 import java.io.InputStream;
 
-import unnamed.ActionRegistry;
-import unnamed.BuildReporter;
-import unnamed.CustomCodeArchive;
+import unnamed.ClassInfoManager;
 import unnamed.HtmlConverter;
-import unnamed.InstallUtil;
 import unnamed.LocaleStrings;
 import unnamed.StreamUtil;
-import unnamed.ZipFinishedEvent;
-import unnamed.ZipStartedEvent;
 
 /**
  * Console variant of the license action. It loads and caches the text the same way, has no yes/no
@@ -116,11 +121,11 @@ public class LicenseAgrActionConsole extends InstallConsoleAction implements Pre
             if (filePath == null || fileName == null) {
                 return LocaleStrings.getString("LicenseAgrUI.noFileSelected");
             }
-            paramIS = !Beans.isDesignTime() ? InstallUtil.openStream(this.getInstaller().resolveRuntimeFile(filePath, fileName)) : InstallUtil.openStream(this.getInstaller().resolveDesignFile(filePath, fileName));
+            paramIS = !Beans.isDesignTime() ? InstallerUtil.openStream(this.getInstaller().resolveRuntimeFile(filePath, fileName)) : InstallerUtil.openStream(this.getInstaller().resolveDesignFile(filePath, fileName));
             // The extension test ignores case, so ".HTML" and ".htm" both take the HTML converter.
             if (fileName.toLowerCase().endsWith(".html") || fileName.toLowerCase().endsWith(".htm")) {
                 this.messageText = HtmlConverter.convert(paramIS);
-                this.messageText = InstallUtil.normalizeText(this.messageText);
+                this.messageText = InstallerUtil.normalizeText(this.messageText);
             } else {
                 // Text is decoded with the default charset, then escaped Unicode is converted and
                 // the result normalized. The byte array is dropped before a collection is
@@ -130,7 +135,7 @@ public class LicenseAgrActionConsole extends InstallConsoleAction implements Pre
                 fileBytes = null;
                 System.gc();
                 this.messageText = com.zerog.common.java.lang.StringUtil.convertFromEscapedUnicode(this.messageText);
-                this.messageText = InstallUtil.normalizeText(this.messageText);
+                this.messageText = InstallerUtil.normalizeText(this.messageText);
             }
         }
         catch (Exception e) {
@@ -145,7 +150,7 @@ public class LicenseAgrActionConsole extends InstallConsoleAction implements Pre
     public void zipTo(ZipLayer namedZipLayer) throws Exception {
         // Superclass content is zipped before the started event.
         super.zipTo(namedZipLayer);
-        this.processEvent(new ZipStartedEvent(this));
+        this.processEvent(new ZipStartEvent(this));
         String string = this.getFileName();
         String accessPath = this.getPath();
         String path = InstallPiece.pathManager.getSubstitutedFilePath(accessPath);
@@ -157,19 +162,19 @@ public class LicenseAgrActionConsole extends InstallConsoleAction implements Pre
                 namedZipLayer.addFile(path, "path", string, "fileName", this, 8, Installer.resolveRuntimeFile(this.getPath(), this.getFileName()));
             }
             catch (Exception ex) {
-                BuildReporter.getInstance().addErrorDetail(this.getVisualNameSelf(), string, path, ex.getMessage());
+                ZeroGBuildErrorLog.getInstance().addErrorDetail(this.getVisualNameSelf(), string, path, ex.getMessage());
                 throw ex;
             }
         } else {
             // A missing file name is reported as a build error. Zipping continues and the finished
             // event still fires.
-            BuildReporter.getInstance().addError(new StringBuffer().append(this.getVisualNameSelf()).append(": No text/html file specified for console action").toString(), false);
+            ZeroGBuildErrorLog.getInstance().addError(new StringBuffer().append(this.getVisualNameSelf()).append(": No text/html file specified for console action").toString(), false);
         }
-        this.processEvent(new ZipFinishedEvent(this));
+        this.processEvent(new ZipEndEvent(this));
     }
 
     @Override
-    public void zipCustomCodeSelf(CustomCodeArchive zipLayer) {
+    public void zipCustomCodeSelf(ZeroGZipOutputStream zipLayer) {
     }
 
     @Override
@@ -210,6 +215,6 @@ public class LicenseAgrActionConsole extends InstallConsoleAction implements Pre
             scriptClass = licenseAgrActionConsoleClass;
         }
         // Registered under "Console: License Agreement" with the shared console icon.
-        ActionRegistry.register(scriptClass, "Console: License Agreement", "com/zerog/ia/installer/images/actions/consoleIcon.gif");
+        ClassInfoManager.register(scriptClass, "Console: License Agreement", "com/zerog/ia/installer/images/actions/consoleIcon.gif");
     }
 }

@@ -1,5 +1,9 @@
 package com.zerog.ia.installer.actions;
 
+import unnamed.ClassInfoManager;
+
+import com.zerog.util.ZGFile;
+
 import com.apple.mrj.MRJOSType;
 import com.zerog.ia.installer.Action;
 import com.zerog.ia.installer.FileAction;
@@ -28,10 +32,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import unnamed.FileNameConverter;
-import unnamed.ExtendedFile;
-import unnamed.ClassInfoRegistry;
-import unnamed.SystemUtil;
+import unnamed.InstallerUtil;
 import unnamed.ZipToStartEvent;
 import unnamed.VmInfo;
 import unnamed.ProgressTracker;
@@ -106,7 +107,7 @@ public class MakeExecutable extends FileAction {
         // The description is the launcher's path, so the display name is its last path component.
         // A null path gives "".
         if (fileName != null) {
-            return new ExtendedFile(fileName).getName();
+            return new ZGFile(fileName).getName();
         }
 
         return "";
@@ -167,7 +168,7 @@ public class MakeExecutable extends FileAction {
     public transient String fileSeparator = System.getProperty("file.separator");
 
     static {
-        ClassInfoRegistry.register(MakeExecutable.class, "Create LaunchAnywhere Executable", "com/zerog/ia/designer/images/createExeAction.gif");
+        ClassInfoManager.register(MakeExecutable.class, "Create LaunchAnywhere Executable", "com/zerog/ia/designer/images/createExeAction.gif");
     }
 
 
@@ -397,7 +398,7 @@ public class MakeExecutable extends FileAction {
         String installerDir = Installer.getResourceDir().getAbsolutePath();
         String jreInstallPath = VmInfo.getJavaHomePath();
 
-        if (SystemUtil.isMacOS) {
+        if (InstallerUtil.isMacOS) {
             //Just use the MRJ provided by Apple!
             String message = "The application " + getDestinationName() + " will run against MRJ " + System.getProperty("mrj.version");
             System.err.println(message);
@@ -407,7 +408,7 @@ public class MakeExecutable extends FileAction {
                 if (getInstaller().getOwnerModel() != null) {
                     currentVm = getInstaller().getOwnerModel().path;
                 } else {
-                    if ((new ExtendedFile(installerDir, "jre")).exists()) {
+                    if ((new ZGFile(installerDir, "jre")).exists()) {
                         if (getInstaller().getBundledJREInstall() == 4) {
                             currentVm = "";
                         } else {
@@ -415,14 +416,14 @@ public class MakeExecutable extends FileAction {
                             if (ii.getJREInstallDirectory() == 155) {
                                 String installDir = null;
                                 installDir = ii.getInstallDir().toString();
-                                if (!installDir.endsWith(SystemUtil.fileSeparator)) {
-                                    installDir = installDir + SystemUtil.fileSeparator;
+                                if (!installDir.endsWith(InstallerUtil.fileSeparator)) {
+                                    installDir = installDir + InstallerUtil.fileSeparator;
                                 }
                                 currentVm = installDir + currentVm;
                                 // The absolute path is built as install dir + separator + relative
                                 // JRE path. It is then expressed relative to lax.dir, so the
                                 // launcher finds the VM from its own location.
-                                currentVm = (new ExtendedFile(currentVm)).getRelativePath((String) getPropertyValue2("lax.dir"));
+                                currentVm = (new ZGFile(currentVm)).getRelativePath((String) getPropertyValue2("lax.dir"));
                             }
                         }
                     } else {
@@ -644,10 +645,10 @@ public class MakeExecutable extends FileAction {
             windowsLauncherRuntimePath += winConsoleLauncherName;
         }
         String laxJarRuntimePath = installerInfoDir + laxJarName;
-        ExtendedFile macBinary = new ExtendedFile(macLauncherRuntimePath);
-        ExtendedFile unixBinary = new ExtendedFile(unixLauncherRuntimePath);
-        ExtendedFile winBinary = new ExtendedFile(windowsLauncherRuntimePath);
-        ExtendedFile laxFile = new ExtendedFile(laxJarRuntimePath);
+        ZGFile macBinary = new ZGFile(macLauncherRuntimePath);
+        ZGFile unixBinary = new ZGFile(unixLauncherRuntimePath);
+        ZGFile winBinary = new ZGFile(windowsLauncherRuntimePath);
+        ZGFile laxFile = new ZGFile(laxJarRuntimePath);
         mwSize = macBinary.length();
         uwSize = unixBinary.length();
         wwSize = winBinary.length();
@@ -657,19 +658,19 @@ public class MakeExecutable extends FileAction {
         // A VM size is updated only when a pack path is known. Otherwise the previous value is
         // kept.
         if (mvpp != null) {
-            winVmSize = (new ExtendedFile(mvpp)).getTotalSize();
+            winVmSize = (new ZGFile(mvpp)).getTotalSize();
         }
         mvpp = installer.getPathToMacVMPack();
         if (mvpp != null) {
-            macVmSize = (new ExtendedFile(mvpp)).getTotalSize();
+            macVmSize = (new ZGFile(mvpp)).getTotalSize();
         }
         mvpp = installer.getPathToLinuxVMPack();
         if (mvpp != null) {
-            linuxVmSize = (new ExtendedFile(mvpp)).getTotalSize();
+            linuxVmSize = (new ZGFile(mvpp)).getTotalSize();
         }
         mvpp = installer.getPathToSolarisVMPack();
         if (mvpp != null) {
-            solarisVmSize = (new ExtendedFile(mvpp)).getTotalSize();
+            solarisVmSize = (new ZGFile(mvpp)).getTotalSize();
         }
     }
 
@@ -692,7 +693,7 @@ public class MakeExecutable extends FileAction {
             keyArray[index] = (String) keyVector.elementAt(index);
         }
         // The sort bounds are inclusive: from index 0 to length - 1.
-        SystemUtil.sortStrings(keyArray, 0, keyArray.length - 1);
+        InstallerUtil.sortStrings(keyArray, 0, keyArray.length - 1);
         //Reset our vector "in place"
         int i = 0;
         keyVector.removeAllElements();
@@ -806,7 +807,7 @@ public class MakeExecutable extends FileAction {
             }
             pout.println("");
         }
-        String wrappedComment = SystemUtil.wrapText(comment);
+        String wrappedComment = InstallerUtil.wrapText(comment);
         int i;
         int j;
         String nl = System.getProperty("line.separator");
@@ -913,7 +914,7 @@ public class MakeExecutable extends FileAction {
         ProgressTracker progress = new ProgressTracker(this, 0.1f);
 
         // Check to see if the install path exists
-        ExtendedFile installDir = new ExtendedFile(getDestinationPath());
+        ZGFile installDir = new ZGFile(getDestinationPath());
         if (!installDir.exists()) {
             final IAStatus dirStatus = new IAStatus("Install Directory:        " + installDir.getAbsolutePath());
             dirStatus.setDestinationPath(installDir.getAbsolutePath());
@@ -932,31 +933,31 @@ public class MakeExecutable extends FileAction {
             // A pure Java installer can create launchers only on Unix. Every supported branch
             // installs lax.jar first, then the launcher, then registers the launcher for
             // uninstall.
-            if (SystemUtil.isPureJava()) {
-                if (SystemUtil.isUnix) {
+            if (InstallerUtil.isPureJava()) {
+                if (InstallerUtil.isUnix) {
                     installJavaLaxFile(affectedPieces);
                     installWithoutVm(progress, affectedPieces);
                     registerUninstaller();
                 } else {
                     status.addMessage("Platform Not Supported for Pure Java installer: LaunchAnywhere executables not installed", 98);
                 }
-            } else if (SystemUtil.isWindows) {
+            } else if (InstallerUtil.isWindows) {
                 installJavaLaxFile(affectedPieces);
                 installWindows(progress, affectedPieces);
                 registerUninstaller();
-            } else if (SystemUtil.isMacOS) {
+            } else if (InstallerUtil.isMacOS) {
                 installJavaLaxFile(affectedPieces);
                 installMacOs(progress, affectedPieces);
                 registerUninstaller();
-            } else if (SystemUtil.isSunJrePlatform) {
+            } else if (InstallerUtil.isSunJrePlatform) {
                 installJavaLaxFile(affectedPieces);
                 installSunJreLauncher(progress, affectedPieces);
                 registerUninstaller();
-            } else if (SystemUtil.isIbmJrePlatform) {
+            } else if (InstallerUtil.isIbmJrePlatform) {
                 installJavaLaxFile(affectedPieces);
                 installIbmJreLauncher(progress, affectedPieces);
                 registerUninstaller();
-            } else if (SystemUtil.isUnix) {
+            } else if (InstallerUtil.isUnix) {
                 installJavaLaxFile(affectedPieces);
                 // On other Unix systems, a JRE that exists is used as the launcher's VM. Without
                 // one, the launcher is written without a VM.
@@ -1052,9 +1053,9 @@ public class MakeExecutable extends FileAction {
         InstallFile laxFile = new InstallFile();
         //Set up the source path appropriately
         String sourcePath = laxJarSourcePath;
-        String sourceDirectory = SystemUtil.getResourceBase(sourcePath);
+        String sourceDirectory = InstallerUtil.getResourceBase(sourcePath);
         // Backslashes are turned into '/' so the resource lookup always uses forward slashes.
-        laxFile.setSourceStream(SystemUtil.getResourceStream(sourceDirectory + "/" + sourcePath.replace('\\', '/')));
+        laxFile.setSourceStream(InstallerUtil.getResourceStream(sourceDirectory + "/" + sourcePath.replace('\\', '/')));
 
 
         laxFile.setDestinationName(laxJarName);
@@ -1087,7 +1088,7 @@ public class MakeExecutable extends FileAction {
         // On Mac OS the classpath is colon-separated and always ends with lax.jar, relative to the
         // launcher directory.
         classPath = classPath + ":" + laxJarName;
-        classPath = SystemUtil.normalizeClassPath(classPath);
+        classPath = InstallerUtil.normalizeClassPath(classPath);
         classPath.replace('\\', '/');
         classPath.replace(';', ':');
         setPropertyList(new LAXPropertyData("lax.class.path", classPath,
@@ -1098,7 +1099,7 @@ public class MakeExecutable extends FileAction {
         }
         vmType = "MRJ";
         setRuntimeProperties();
-        InputStream is = SystemUtil.getResourceStream(macLauncherSourcePath);
+        InputStream is = InstallerUtil.getResourceStream(macLauncherSourcePath);
         // The launcher is read as a MacBinary stream from the installer resources and named after
         // this action's destination.
         MacBinaryFile binFile = new MacBinaryFile(is, getDestinationName());
@@ -1167,7 +1168,7 @@ public class MakeExecutable extends FileAction {
                     }
                     String fs = System.getProperty("file.separator");
 
-                    MacFile newEXEFile = new MacFile(new ExtendedFile(getDestinationPath()
+                    MacFile newEXEFile = new MacFile(new ZGFile(getDestinationPath()
                             + fs + getDestinationName()));
 
                     if (smBits == null) {
@@ -1207,7 +1208,7 @@ public class MakeExecutable extends FileAction {
 
         String fullDestination = destinationPath + destinationName;
 
-        ExtendedFile installDir = new ExtendedFile(destinationPath);
+        ZGFile installDir = new ZGFile(destinationPath);
         if (!installDir.exists()) {
             IAStatus dirStatus = new IAStatus("Install Directory:        " + installDir.getAbsolutePath());
             dirStatus.setDestinationPath(installDir.getAbsolutePath());
@@ -1232,7 +1233,7 @@ public class MakeExecutable extends FileAction {
         classPath = classPath + ";" + laxJarName;
 
         //Just to be consistent
-        classPath = SystemUtil.normalizeClassPath(classPath);
+        classPath = InstallerUtil.normalizeClassPath(classPath);
         classPath.replace('/', '\\');
         classPath.replace(':', ';');
         setPropertyList(new LAXPropertyData("lax.class.path", classPath,
@@ -1363,7 +1364,7 @@ public class MakeExecutable extends FileAction {
         // The Unix classpath is colon-separated and always ends with lax.jar.
         classPath = classPath + ":" + laxJarName;
         //Just to be consistent
-        classPath = SystemUtil.normalizeClassPath(classPath);
+        classPath = InstallerUtil.normalizeClassPath(classPath);
         classPath.replace('\\', '/');
         classPath.replace(';', ':');
         setPropertyList(new LAXPropertyData("lax.class.path", classPath,
@@ -1401,10 +1402,10 @@ public class MakeExecutable extends FileAction {
         // writer's own permissions are used.
         if (getOverrideUnixPermissions()) {
             UnixLauncherWriter.write(destinationFileName,
-                    SystemUtil.getResourceStream(unixLauncherSourcePath), getUnixPermissions());
+                    InstallerUtil.getResourceStream(unixLauncherSourcePath), getUnixPermissions());
         } else {
             UnixLauncherWriter.write(destinationFileName,
-                    SystemUtil.getResourceStream(unixLauncherSourcePath));
+                    InstallerUtil.getResourceStream(unixLauncherSourcePath));
         }
 
         // Install properties file
@@ -1460,8 +1461,8 @@ public class MakeExecutable extends FileAction {
         } else {
             name += ".lax";
         }
-        if (SystemUtil.isUnix) {
-            name = FileNameConverter.convert(name, false, false);
+        if (InstallerUtil.isUnix) {
+            name = InstallerUtil.toSafeFileName(name);
         }
         return name;
     }
@@ -1514,12 +1515,12 @@ public class MakeExecutable extends FileAction {
         String destName = super.getDestinationName();
         // The name is adjusted only at runtime. The designer always shows the stored name.
         if (!Beans.isDesignTime()) {
-            if (SystemUtil.isWindows) {
+            if (InstallerUtil.isWindows) {
                 if (!destName.endsWith(".exe")) {
                     destName += ".exe";
                 }
-            } else if (SystemUtil.isUnix) {
-                destName = FileNameConverter.convert(destName, false, false);
+            } else if (InstallerUtil.isUnix) {
+                destName = InstallerUtil.toSafeFileName(destName);
             }
         }
         return destName;
@@ -1804,5 +1805,24 @@ public class MakeExecutable extends FileAction {
 
         return true;
 
+    }
+
+    // Older scripts name the designer's folders of the launchers; this generation takes the
+    // launchers from its own resources (the *SourcePath fields above), so these values are dropped.
+
+    public void setLaxJarSourcePath(String path) {
+    }
+
+    public void setWinWrapperSourcePath(String path) {
+    }
+
+    public void setMacWrapperSourcePath(String path) {
+    }
+
+    public void setAnyUNIXWrapperSourcePath(String path) {
+    }
+
+    /** The Mac OS launcher's icon; older scripts give it apart from the Windows one. */
+    public void setExecutableIconMac(BindingWin32 binding) {
     }
 }

@@ -1,13 +1,14 @@
 package com.zerog.ia.installer.actions;
 
+import unnamed.InstallerUtil;
+
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
 
 import java.beans.Beans;
 
-import unnamed.StringResources;
-import unnamed.ActionRegistry;
-import unnamed.SystemInfo;
+import unnamed.LocaleStrings;
+import unnamed.ClassInfoManager;
 
 /**
  * Panel action showing a per-platform title and prompt; values are stored raw and resolved through
@@ -34,17 +35,17 @@ public  class ShortcutLocAction extends InstallPanelAction
     static
     {
         // The class is loaded by name once and cached in shortcutLocActionClass.
-        ActionRegistry.register(shortcutLocActionClass == null ? (shortcutLocActionClass = loadClass("com.zerog.ia.installer.actions.ShortcutLocAction")) : shortcutLocActionClass, "Panel: Choose Shortcut Location", null);
+        ClassInfoManager.register(shortcutLocActionClass == null ? (shortcutLocActionClass = loadClass("com.zerog.ia.installer.actions.ShortcutLocAction")) : shortcutLocActionClass, "Panel: Choose Shortcut Location", null);
     }
 
     public ShortcutLocAction()
     {
-        macTitle = StringResources.getString("ShortcutLocAction.macTitle");
-        macPrompt = StringResources.getString("ShortcutLocAction.macPrompt");
-        unixTitle = StringResources.getString("ShortcutLocAction.unixTitle");
-        unixPrompt = StringResources.getString("ShortcutLocAction.unixPrompt");
-        winTitle = StringResources.getString("ShortcutLocAction.winTitle");
-        winPrompt = StringResources.getString("ShortcutLocAction.winPrompt");
+        macTitle = LocaleStrings.getString("ShortcutLocAction.macTitle");
+        macPrompt = LocaleStrings.getString("ShortcutLocAction.macPrompt");
+        unixTitle = LocaleStrings.getString("ShortcutLocAction.unixTitle");
+        unixPrompt = LocaleStrings.getString("ShortcutLocAction.unixPrompt");
+        winTitle = LocaleStrings.getString("ShortcutLocAction.winTitle");
+        winPrompt = LocaleStrings.getString("ShortcutLocAction.winPrompt");
         // Same value as INSTALL_PANEL_CLASS_NAME; keep the two in step.
         setInstallPanelClassName("com.zerog.ia.installer.installpanels.ShortcutLocActionPanel");
     }    
@@ -89,10 +90,10 @@ public  class ShortcutLocAction extends InstallPanelAction
 
     public boolean canBeEnabled()
     {
-        // Always enabled at design time; at run time disabled only when SystemInfo.isRestricted().
+        // Always enabled at design time; at run time disabled only when InstallerUtil.isRestricted().
         if(Beans.isDesignTime())
             return true;
-        return !SystemInfo.isRestricted();
+        return !InstallerUtil.isRestricted();
     }
 
     public String getTitle()
@@ -100,10 +101,10 @@ public  class ShortcutLocAction extends InstallPanelAction
     	String sHeader=null;
     	// Mac OS and Mac OS X use the mac text, Windows the win text, and every other platform
     	// falls through to unix.
-    	if(SystemInfo.isMacOS | SystemInfo.isMacOSX){
+    	if(InstallerUtil.isMacOS | InstallerUtil.isMacOSX){
     		sHeader=(getMacTitle());
     	}
-    	else if(SystemInfo.isWindows){
+    	else if(InstallerUtil.isWindows){
     		sHeader=(getWinTitle());
     	}
     	else{
@@ -116,10 +117,10 @@ public  class ShortcutLocAction extends InstallPanelAction
     {
     	String sPrompt=null;
 
-    	if(SystemInfo.isMacOS | SystemInfo.isMacOSX){
+    	if(InstallerUtil.isMacOS | InstallerUtil.isMacOSX){
     		sPrompt=(getMacPrompt());
     	}
-    	else if(SystemInfo.isWindows){
+    	else if(InstallerUtil.isWindows){
     		sPrompt=(getWinPrompt());
     	}
     	else{

@@ -1,12 +1,13 @@
 package com.zerog.ia.installer.actions;
 
+import unnamed.InstallerUtil;
+
 import com.zerog.ia.installer.InstallPiece;
 
 import java.beans.Beans;
 
-import unnamed.StringResources;
-import unnamed.ActionRegistry;
-import unnamed.SystemInfo;
+import unnamed.LocaleStrings;
+import unnamed.ClassInfoManager;
 
 /**
  * Console form of ShortcutLocAction; only the unix title and prompt can be configured.
@@ -27,8 +28,8 @@ public class ShortcutLocActionConsole extends InstallConsoleAction
     // title and message get fixed defaults and appear in neither property list.
     title = "Enter the console title here.";
     message = "Enter your message here.";
-    unixTitle = StringResources.getString("ShortcutLocActionConsole.unixTitle");
-    unixPrompt = StringResources.getString("ShortcutLocActionConsole.unixPrompt");
+    unixTitle = LocaleStrings.getString("ShortcutLocActionConsole.unixTitle");
+    unixPrompt = LocaleStrings.getString("ShortcutLocActionConsole.unixPrompt");
     // Same value as INSTALL_CONSOLE_CLASS_NAME; keep the two in step.
     setInstallConsoleClassName("com.zerog.ia.installer.consoles.ShortcutLocActionConsoleUI");
   }
@@ -85,10 +86,10 @@ public class ShortcutLocActionConsole extends InstallConsoleAction
 
   public boolean canBeEnabled()
   {
-    // Always enabled at design time; at run time disabled only when SystemInfo.isRestricted().
+    // Always enabled at design time; at run time disabled only when InstallerUtil.isRestricted().
     if(Beans.isDesignTime())
         return true;
-    return !SystemInfo.isRestricted();
+    return !InstallerUtil.isRestricted();
   }
 
   public static String[] getSerializableProperties()
@@ -126,7 +127,7 @@ public class ShortcutLocActionConsole extends InstallConsoleAction
   // registers the action under its description and console icon
   static 
   {
-    ActionRegistry.register(shortcutLocActionConsoleClass == null ? (shortcutLocActionConsoleClass = loadClass("com.zerog.ia.installer.actions.ShortcutLocActionConsole")) : shortcutLocActionConsoleClass, "Console: Choose Shortcut Location", "com/zerog/ia/installer/images/actions/consoleIcon.gif");
+    ClassInfoManager.register(shortcutLocActionConsoleClass == null ? (shortcutLocActionConsoleClass = loadClass("com.zerog.ia.installer.actions.ShortcutLocActionConsole")) : shortcutLocActionConsoleClass, "Console: Choose Shortcut Location", "com/zerog/ia/installer/images/actions/consoleIcon.gif");
   }
   
 }

@@ -1,10 +1,11 @@
 package com.zerog.ia.installer.actions;
 
+import unnamed.InstallerUtil;
+
 import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
 
 import java.beans.BeanDescriptor;
 
-import unnamed.SystemInfo;
 
 public class ShortcutLocActionConsoleBeanInfo extends SimpleScriptBeanInfo
 {
@@ -17,7 +18,7 @@ public class ShortcutLocActionConsoleBeanInfo extends SimpleScriptBeanInfo
     {
         // The AShortcutLocActionConsole class is loaded only when a customizer is available; if it
         // is missing, NoClassDefFoundError is thrown.
-        if(SystemInfo.isCustomizerUnavailable())
+        if(InstallerUtil.isCustomizerUnavailable())
             return new BeanDescriptor(shortcutLocActionConsoleClass == null ? (shortcutLocActionConsoleClass = loadClass("com.zerog.ia.installer.actions.ShortcutLocActionConsole")) : shortcutLocActionConsoleClass, null);
         else
             return new BeanDescriptor(shortcutLocActionConsoleClass == null ? (shortcutLocActionConsoleClass = loadClass("com.zerog.ia.installer.actions.ShortcutLocActionConsole")) : shortcutLocActionConsoleClass, aShortcutLocActionConsoleClass == null ? (aShortcutLocActionConsoleClass = loadClass("com.zerog.ia.designer.customizers.AShortcutLocActionConsole")) : aShortcutLocActionConsoleClass);

@@ -1,5 +1,9 @@
 package com.zerog.ia.installer.consoles;
 
+import com.zerog.ia.installer.events.DuringEvent;
+
+import com.zerog.ia.installer.events.StartEvent;
+
 import com.zerog.ia.api.pub.PreviousRequestException;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
@@ -8,10 +12,8 @@ import com.zerog.ia.installer.actions.InstallConsoleAction;
 import com.zerog.ia.installer.events.EndEvent;
 import com.zerog.ia.installer.exceptions.ListenerUnknownException;
 
-import unnamed.PieceStartEvent;
-import unnamed.ConsoleIO;
+import unnamed.ConsoleOutput;
 import unnamed.InstallPieceListener;
-import unnamed.PieceProgressEvent;
 
 /**
  * Text progress bar where each piece advances it by its share of the installer size.
@@ -31,8 +33,8 @@ public class InstallProgressConsoleUI extends ZGInstallConsole implements ZGCore
     {
 	// 75 positions between the brackets, '|' at 19, 38 and 57; the bar follows on the next line
 	// with no newline.
-	ConsoleIO.out.println(" [==================|==================|==================|==================]");
-	ConsoleIO.out.print(" [");
+	ConsoleOutput.out.println(" [==================|==================|==================|==================]");
+	ConsoleOutput.out.print(" [");
     }
 
     public boolean setup()
@@ -49,16 +51,16 @@ public class InstallProgressConsoleUI extends ZGInstallConsole implements ZGCore
 	// nothing more is drawn.
 	for(; percentDone <= 1.0F && (double)((percentDone * 75F) + 0.0F) > (double)progressShown; progressShown++)
 	    if(progressShown % 19 == 0)
-		ConsoleIO.out.print("|");
+		ConsoleOutput.out.print("|");
 	    else
-		ConsoleIO.out.print("-");
+		ConsoleOutput.out.print("-");
 
     	}
 
     private void showInstallProgressComplete()
     {
 	// Supplies the 75th position and closes the bar.
-	ConsoleIO.out.println("-]");
+	ConsoleOutput.out.println("-]");
     }
 
     private void addInstallListeners()
@@ -68,7 +70,7 @@ public class InstallProgressConsoleUI extends ZGInstallConsole implements ZGCore
 	    InstallPieceListener installpieceliste = new InstallPieceListener()
 	    {
 
-		public void start(PieceStartEvent piecestartevent)
+		public void start(StartEvent piecestartevent)
 		{
 		    // installerSize is static, so the total is read once and shared by all instances while
 		    // nonzero.
@@ -84,7 +86,7 @@ public class InstallProgressConsoleUI extends ZGInstallConsole implements ZGCore
 
 		}
 
-		public void during(PieceProgressEvent pieceprogressevent)
+		public void during(DuringEvent pieceprogressevent)
 		{
 		    doneFraction += pieceprogressevent.getIncrement();
 		    progressConsole.incrementPercentDone(sizeRatio * pieceprogressevent.getIncrement());
@@ -137,7 +139,7 @@ public class InstallProgressConsoleUI extends ZGInstallConsole implements ZGCore
 
     public String getTitle()
     {
-	return getLocalizedString("InstallProgressConsole.installingStr");
+	return localize("InstallProgressConsole.installingStr");
     }
 
     public static Class loadClass(String s)

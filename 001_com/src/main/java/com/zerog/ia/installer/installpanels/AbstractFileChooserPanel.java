@@ -28,7 +28,7 @@ import unnamed.InstallerButton;
 import unnamed.InstallerFileDialog;
 import unnamed.InstallerFonts;
 import unnamed.InstallerTextField;
-import unnamed.SystemUtil;
+import unnamed.InstallerUtil;
 import unnamed.TextWrapArea;
 import unnamed.WrappingLabel;
 
@@ -120,7 +120,7 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
         // Off Mac a blank default path starts with Next disabled; textValueChanged turns it back
         // on once text is entered. On Mac the text field is created but never laid out or listened
         // to.
-        if( !SystemUtil.isMacOS ){
+        if( !InstallerUtil.isMacOS ){
            if(pathTF.getText().trim().equals("")){
               AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextButton().setEnabled(false);
            }
@@ -178,7 +178,7 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
         gbp = new GridBagPanel();
         gbp.addGridComponent(promptLb1, 0, innerGridY, 0, 1, 2, new Insets(0, 0, 0, 0), 17, 1, 0);
         innerGridY++;
-        if (SystemUtil.isMacOS){
+        if (InstallerUtil.isMacOS){
             gbp.addGridComponent(imgCmpt, 0, innerGridY, 1, 2, 0, new Insets(15, 20, 0, 20), 11, 0, 0);
             innerGridY++;
             gbp.addGridComponent(macTW, 1, innerGridY, 0, 1, 2, new Insets(0, 0, 3, 0), 11, 1, 0);
@@ -193,7 +193,7 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
     }
 
     private void addListeners() {
-        if(!SystemUtil.isMacOS) {
+        if(!InstallerUtil.isMacOS) {
             // Text listeners go only on the non-Mac text field, because only that layout shows it.
             pathTF.addActionListener(this);
             pathTF.addTextListener(this);
@@ -316,7 +316,7 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
                 fd.setVisible(true);
 
                 if( (fd.getFile() != null) && (fd.getFile().length() != 0) ){
-                    if(!SystemUtil.isMacOS){
+                    if(!InstallerUtil.isMacOS){
                         pathTF.setText(fd.getFullPath());
                     }else{
                         String s = forMac(fd.getFullPath());
@@ -339,7 +339,7 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
                         String filePath = fc.getSelectedPath();
                         enableComponentsDuringChooseDir(true);                      
                         if( (filePath != null) && (!filePath.trim().equals("")) ){
-                            if(!SystemUtil.isMacOS){
+                            if(!InstallerUtil.isMacOS){
                                 pathTF.setText(filePath);
                             }
                             else{
@@ -362,7 +362,7 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
             }
 
         }else if(src == defaultBttn){
-            if (SystemUtil.isMacOS) {
+            if (InstallerUtil.isMacOS) {
                 String s = forMac(((AbstractFileChooser)getAction()).getDefaultPath());
                 macTW.setInsideLbl(s);
             } else {
@@ -380,7 +380,7 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
         
         String newFilePath = "";
         String filename = "";
-        if( SystemUtil.isMacOS ){
+        if( InstallerUtil.isMacOS ){
 	        // On Mac the name comes from the last forMac call, not from the text field.
 	        return varFileValue;
 	    }
@@ -393,7 +393,7 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
              // The last separator-delimited token is the file name, for example
              // "/opt/app/readme.txt" gives "readme.txt". A blank field falls back to the action's
              // default file.
-             StringTokenizer folderPath = new StringTokenizer(pathLine, SystemUtil.fileSeparator);
+             StringTokenizer folderPath = new StringTokenizer(pathLine, InstallerUtil.fileSeparator);
              while (folderPath.hasMoreTokens()) {
                  filename = folderPath.nextToken();
              }
@@ -413,7 +413,7 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
      */
     final String returnParentFolder(String filename)
     {
-        if( SystemUtil.isMacOS ){
+        if( InstallerUtil.isMacOS ){
 	        // On Mac the folder comes from the last forMac call.
 	        return varParentFolderValue;
 	    }
@@ -450,7 +450,7 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
        //Finds all the slashes in the parent folder path and
        //records the position in an array.
        for( int i=0; i<newParentFolderPath.length(); i++ ){
-          if( newParentFolderPath.charAt(i) == SystemUtil.fileSeparatorChar ){
+          if( newParentFolderPath.charAt(i) == InstallerUtil.fileSeparatorChar ){
              slashPosition[slashesFound] = i;
              slashesFound++;
           }

@@ -1,19 +1,21 @@
 package com.zerog.ia.installer.installpanels;
 
+import unnamed.ColorScheme;
+
+import com.zerog.awt.ImageComponent;
+
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Label;
 
 import unnamed.GridBagInstallPanel;
-import unnamed.ImageCanvas;
-import unnamed.InstallerColors;
 
 /**
  * <code>BillboardImagePanel</code> displays the billboard image centered in the space of the
  * main panel above the 'installing what' Label.
  */
-public class BillboardImagePanel extends ImageCanvas {
+public class BillboardImagePanel extends ImageComponent {
 
     public Image currentImage = null;
 
@@ -105,7 +107,7 @@ public class BillboardImagePanel extends ImageCanvas {
         Graphics offScreenGraphic = offImage.getGraphics();
         
         // Set the color and paint the background.
-        offScreenGraphic.setColor(InstallerColors.getBackgroundColor());
+        offScreenGraphic.setColor(ColorScheme.getBackgroundColor());
         offScreenGraphic.fillRect(0,0,width,height);
 
         // Draw the image onto the buffer.

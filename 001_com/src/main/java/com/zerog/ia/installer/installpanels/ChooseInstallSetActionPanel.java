@@ -1,5 +1,11 @@
 package com.zerog.ia.installer.installpanels;
 
+import unnamed.GridBagInstallPanel;
+
+import unnamed.InstallerUtil;
+
+import com.zerog.ia.installer.util.VariableManager;
+
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import com.zerog.ia.installer.AAMgr;
 import com.zerog.ia.installer.DoNotInstallRule;
@@ -23,7 +29,6 @@ import java.awt.event.ItemListener;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import unnamed.ActionPanel;
 import unnamed.BlankPanel;
 import unnamed.GridBagPanel;
 import unnamed.ImageButtonGroup;
@@ -31,12 +36,10 @@ import unnamed.ImageLoader;
 import unnamed.ImageRadioButton;
 import unnamed.LocaleStrings;
 import unnamed.MultiLineLabel;
-import unnamed.SystemInfo;
 import unnamed.TextButton;
 import unnamed.UIFonts;
-import unnamed.VariableSubstitutor;
 
-public class ChooseInstallSetActionPanel extends ActionPanel{
+public class ChooseInstallSetActionPanel extends GridBagInstallPanel{
 	//attributes
 	public Label nameLbl, descriptionLbl;
 	public ImageRadioButton[] installSetBttns = null;
@@ -201,14 +204,14 @@ public class ChooseInstallSetActionPanel extends ActionPanel{
  			// The selected set's name is shown in dark blue, the others in black.
  			Color c = (b.isSelected()) ? new Color(0,0,128) : Color.black;
  			isc.getNameLbl().setForeground(c);
- 			if (SystemInfo.repaintLabels && !SystemInfo.autoRepaints ) {
+ 			if (InstallerUtil.repaintLabels && !InstallerUtil.autoRepaints ) {
 	 			isc.getNameLbl().repaint();
 			}
  		}
 	}
 	
 	private void createUI() {
-		customizeBttn = new TextButton(VariableSubstitutor.getInstance().substitute(LocaleStrings.getString("ChooseInstallSetActionPanel.customizeBttn")));
+		customizeBttn = new TextButton(VariableManager.getInstance().substitute(LocaleStrings.getString("ChooseInstallSetActionPanel.customizeBttn")));
 		// Sized like the navigation panel's reference button.
 		customizeBttn.setSize(AAMgr.getInstance().getAAFrame().getNavigationPanel().getReferenceButton().getSize());
 		customizeBttn.addActionListener(new ActionListener() {

@@ -1,5 +1,7 @@
 package com.zerog.ia.installer.installpanels;
 
+import unnamed.ColorScheme;
+
 import com.zerog.awt.ZGStandardDialog;
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import com.zerog.ia.installer.actions.ChooseJavaVMAction;
@@ -29,7 +31,6 @@ import unnamed.FileFinder;
 import unnamed.FileFinderEvent;
 import unnamed.FileFinderListener;
 import unnamed.GridBagInstallPanel;
-import unnamed.InstallerColors;
 import unnamed.InstallerFileDialog;
 import unnamed.InstallerFonts;
 import unnamed.InstallerList;
@@ -140,8 +141,8 @@ public class ChooseJavaVMActionPanel extends GridBagInstallPanel implements Acti
 		aboveTW.setFont(InstallerFonts.textFont);
 		searchLbl.setFont(InstallerFonts.smallFont);
 		searchDirLbl.setFont(InstallerFonts.smallFont);
-		vmList.setBackground(InstallerColors.getListBackground());
-		vmList.setForeground(InstallerColors.getListForeground());
+		vmList.setBackground(ColorScheme.getListBackground());
+		vmList.setForeground(ColorScheme.getListForeground());
 	}
 
 	private void majorLayout()
@@ -176,7 +177,7 @@ public class ChooseJavaVMActionPanel extends GridBagInstallPanel implements Acti
 	{
 		selectCb.setState(enable);
 		vmList.setEnabled(enable);
-		vmList.setBackground(enable ? InstallerColors.getListBackground() : InstallerColors.getDisabledBackground());
+		vmList.setBackground(enable ? ColorScheme.getListBackground() : ColorScheme.getDisabledBackground());
 		if (enable)
 		{
 			int selection = getDefaultVMListSelection();

@@ -1,5 +1,15 @@
 package com.zerog.ia.installer.installpanels;
 
+import com.zerog.ia.installer.events.DuringEvent;
+
+import com.zerog.ia.installer.events.StartEvent;
+
+import unnamed.InstallerUtil;
+
+import unnamed.GridBagPanel;
+
+import unnamed.GridBagInstallPanel;
+
 import com.zerog.awt.ZGStandardDialog;
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import com.zerog.ia.installer.AAMgr;
@@ -30,14 +40,8 @@ import java.util.Vector;
 
 import unnamed.ProgressBar;
 import unnamed.LocaleStrings;
-import unnamed.VariableSubstitutor;
-import unnamed.PlatformInfo;
-import unnamed.StartEvent;
-import unnamed.GridBagContainer;
 import unnamed.Fonts;
 import unnamed.InstallPieceListener;
-import unnamed.DuringEvent;
-import unnamed.InstallPanelBase;
 import unnamed.FrameUtil;
 
 /**
@@ -45,10 +49,10 @@ import unnamed.FrameUtil;
  * billboard image, the "installing" label and the navigation panel's progress bar. The Cancel
  * button pauses the install thread while an exit dialog is open.
  */
-public class InstallProgressActionPanel extends InstallPanelBase implements ActionListener
+public class InstallProgressActionPanel extends GridBagInstallPanel implements ActionListener
 {
     public BillboardImagePanel billboardPanel;
-    public GridBagContainer labelContainer;
+    public GridBagPanel labelContainer;
     public Label installingLbl;
     public Label installingWhatLbl;
     public Thread installThread = null;
@@ -126,7 +130,7 @@ public class InstallProgressActionPanel extends InstallPanelBase implements Acti
 
     private void createUI()
     {
-        labelContainer = new GridBagContainer();
+        labelContainer = new GridBagPanel();
         installingLbl = new Label(installingStr);
         installingWhatLbl = new Label(installingWhatStr);
         installingLbl.setFont(Fonts.defaultFont);
@@ -404,7 +408,7 @@ public class InstallProgressActionPanel extends InstallPanelBase implements Acti
 
                 // The Add/Remove Programs hint is added only where the platform reports it as
                 // available.
-                if (PlatformInfo.addRemoveAvailable)
+                if (InstallerUtil.addRemoveAvailable)
                 {
                     remedial += System.getProperty("line.separator")
                                 + System.getProperty("line.separator")
@@ -426,7 +430,7 @@ public class InstallProgressActionPanel extends InstallPanelBase implements Acti
                         + System.getProperty("line.separator")
                         + System.getProperty("line.separator")
                         + "    "
-                        + VariableSubstitutor
+                        + VariableManager
                         .getInstance()
                         .substitute("$USER_INSTALL_DIR$")
                         + System.getProperty("line.separator")

@@ -1,5 +1,7 @@
 package com.zerog.ia.installer.installpanels;
 
+import unnamed.GridBagInstallPanel;
+
 import com.zerog.awt.ZGStandardDialog;
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import com.zerog.ia.installer.AAMgr;
@@ -20,7 +22,6 @@ import java.awt.event.KeyEvent;
 import unnamed.LocaleStrings;
 import unnamed.PromptLabel;
 import unnamed.Fonts;
-import unnamed.InstallPanelBase;
 import unnamed.ScrollingTextArea;
 import unnamed.FrameUtil;
 import unnamed.GridBagPanel;
@@ -29,7 +30,7 @@ import unnamed.GridBagPanel;
  * License step. Next stays disabled while the "no" box is selected, and choosing "no" offers to
  * quit the installer.
  */
-public class LicenseAgrActionPanel extends InstallPanelBase implements ItemListener
+public class LicenseAgrActionPanel extends GridBagInstallPanel implements ItemListener
 {
 
 	public PromptLabel aboveTW;

@@ -1,11 +1,12 @@
 package com.zerog.ia.installer.rules;
 
+import unnamed.InstallerUtil;
+
 import com.zerog.ia.designer.customizers.RPlatformChk;
 import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
 
 import java.beans.BeanDescriptor;
 
-import unnamed.ZeroGUtil;
 
 public class PlatformChkBeanInfo extends SimpleScriptBeanInfo {
 
@@ -14,7 +15,7 @@ public class PlatformChkBeanInfo extends SimpleScriptBeanInfo {
 	public BeanDescriptor getBeanDescriptor() {
 		// The RPlatformChk customizer is attached only when not in runtime-only mode; at runtime
 		// the descriptor carries no customizer.
-		return (ZeroGUtil.isRuntimeOnly() ? new BeanDescriptor(PlatformChk.class, (Class)null) : new BeanDescriptor(PlatformChk.class, RPlatformChk.class));
+		return (InstallerUtil.isRuntimeOnly() ? new BeanDescriptor(PlatformChk.class, (Class)null) : new BeanDescriptor(PlatformChk.class, RPlatformChk.class));
 	}
 
 	public String[] getScriptProperties() {

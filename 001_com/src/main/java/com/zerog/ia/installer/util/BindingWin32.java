@@ -1,5 +1,13 @@
 package com.zerog.ia.installer.util;
 
+import unnamed.ZeroGResourceLocator;
+
+import unnamed.ZeroGBuildErrorLog;
+
+import unnamed.RuntimeContext;
+
+import unnamed.InstallerUtil;
+
 import com.zerog.ia.installer.FileAction;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.ScriptObject;
@@ -9,10 +17,6 @@ import com.zerog.ia.installer.actions.MakeExecutable;
 import java.io.File;
 import java.io.Serializable;
 
-import unnamed.ZeroGErrorLog;
-import unnamed.ZeroGFileFinder;
-import unnamed.ZeroGReferenceTable;
-import unnamed.ZeroGUtil;
 
 /**
  * Large and small icon files for a file action, registered under a reference name in the
@@ -74,7 +78,7 @@ public class BindingWin32 implements ScriptObject, Serializable {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
-				ZeroGErrorLog.getInstance().addErrorDetail("BindingWin32", largeIconName, pathManager.getSubstitutedFilePath(largeIconPath), e.getMessage());
+				ZeroGBuildErrorLog.getInstance().addErrorDetail("BindingWin32", largeIconName, pathManager.getSubstitutedFilePath(largeIconPath), e.getMessage());
 			}
 		}
 		if (smallIconName != null) {
@@ -84,7 +88,7 @@ public class BindingWin32 implements ScriptObject, Serializable {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
-				ZeroGErrorLog.getInstance().addErrorDetail("BindingWin32", smallIconName, pathManager.getSubstitutedFilePath(smallIconPath), e.getMessage());
+				ZeroGBuildErrorLog.getInstance().addErrorDetail("BindingWin32", smallIconName, pathManager.getSubstitutedFilePath(smallIconPath), e.getMessage());
 			}
 		}
 	}
@@ -102,14 +106,14 @@ public class BindingWin32 implements ScriptObject, Serializable {
 
 	public void setReferenceName(String name) {
 		Installer installer = getInstaller();
-		name = ZeroGUtil.normalizeReferenceName(name);
+		name = InstallerUtil.toReferenceName(name);
 		// Without an installer the name is only stored and stays dirty, so it is registered once
 		// an installer is present.
 		if (installer == null) {
 			referenceName = name;
 			referenceDirty = true;
 		} else if (referenceDirty || !name.equals(referenceName)) {
-			ZeroGReferenceTable context = installer.getRuntimeContext();
+			RuntimeContext context = installer.getRuntimeContext();
 			// The old entry is removed only while it still points at this object, so an entry now
 			// owned by another object stays.
 			if (referenceName != null && context.getReferencedObject(referenceName) == this) {
@@ -238,7 +242,7 @@ public class BindingWin32 implements ScriptObject, Serializable {
 		int i = 0;
 		while (i < 2) {
 			String iconPath = pathManager.getSubstitutedFilePath(getIconFilePath(i));
-			switch (ZeroGFileFinder.checkPath(iconPath, getIconFilePath(i))) {
+			switch (ZeroGResourceLocator.checkAccessPath(iconPath, getIconFilePath(i))) {
 			case 0:
 				foundUnix = true;
 				break;
@@ -246,7 +250,7 @@ public class BindingWin32 implements ScriptObject, Serializable {
 				foundUnix = checkIcons();
 				break;
 			case 2:
-				String path2 = ZeroGFileFinder.locateFile(iconPath, getInstaller());
+				String path2 = ZeroGResourceLocator.resolveCanonicalPath(iconPath, getInstaller());
 				if (path2 != null) {
 					File foundFile = new File(path2);
 					if (foundFile.getParent() != null) {
@@ -291,4 +295,25 @@ public class BindingWin32 implements ScriptObject, Serializable {
 		return foundUnix;
 	}
 
+
+	// Icon paths are kept relative to the project's access paths, never absolute (as FileAction's
+	// sources); older scripts' absolute flags are dropped.
+
+	public void setLargeIconAbsolute(boolean b) {
+	}
+
+	public void setSmallIconAbsolute(boolean b) {
+	}
+
+	/** The file extension this binding gives its icon to (older scripts). */
+	public void setExtension(String extension) {
+		this.extension = extension;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String extension;
+	public String description;
 }

@@ -1,5 +1,7 @@
 package com.zerog.ia.installer.util;
 
+import unnamed.InstallerUtil;
+
 import com.apple.NativeObject;
 import com.apple.mrj.MRJFileUtils;
 import com.apple.mrj.MRJOSType;
@@ -9,7 +11,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import unnamed.MacPathUtil;
-import unnamed.Util;
 
 /**
  * Resolves platform folder IDs to normalized path strings through MRJFileUtils.findFolder.
@@ -66,7 +67,7 @@ public class MacFolderFinder implements NativeObject {
 		}
 
 		// IDs without a case leave folder null, so the method returns null instead of throwing.
-		return folder != null ? Util.normalizePath(MacPathUtil.convertPath(folder.getPath())) : null;
+		return folder != null ? InstallerUtil.normalizePath(MacPathUtil.convertPath(folder.getPath())) : null;
 	}
 
 	// Returns the root of the volume that holds the system folder.

@@ -1,5 +1,9 @@
 package com.zerog.ia.installer.util;
 
+import com.zerog.util.ZGFile;
+
+import unnamed.InstallerUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -8,8 +12,6 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import unnamed.PlatformFile;
-import unnamed.Util;
 
 /**
  * Holds settings and a recent-projects list, both persisted to preferences/Projects.properties
@@ -141,7 +143,7 @@ public class Preferences {
 	public static File findResourceDir() {
 		// Returns the first classpath entry whose normalized path ends in "resource", ignoring
 		// case, or null if none does.
-		StringTokenizer tokenizer = new StringTokenizer(Util.classPath, Util.pathSeparator);
+		StringTokenizer tokenizer = new StringTokenizer(InstallerUtil.classpath, InstallerUtil.pathSeparator);
 		String token = null;
 
 		do {
@@ -149,10 +151,10 @@ public class Preferences {
 				return null;
 			}
 
-			token = Util.normalizePath((String)tokenizer.nextElement());
+			token = InstallerUtil.normalizePath((String)tokenizer.nextElement());
 		} while(!token.toLowerCase().endsWith("resource"));
 
-		return new PlatformFile(token);
+		return new ZGFile(token);
 	}
 
 	public boolean getStartupWizard() {

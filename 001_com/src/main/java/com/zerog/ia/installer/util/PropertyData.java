@@ -1,5 +1,9 @@
 package com.zerog.ia.installer.util;
 
+import unnamed.RuntimeContext;
+
+import unnamed.InstallerUtil;
+
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.ScriptObject;
 
@@ -8,9 +12,6 @@ import java.io.Serializable;
 import javax.swing.table.TableCellEditor;
 
 import unnamed.KeyedFields;
-import unnamed.ReferenceTable;
-import unnamed.Util;
-import unnamed.VariableSubstitutor;
 
 /**
  * A key/value pair. Getters run the stored text through the shared substitutor, while setters and
@@ -20,7 +21,7 @@ public class PropertyData implements ScriptObject, Cloneable, KeyedFields, Seria
 	public String key;
 	public String value;
 	public String comment;
-	public static VariableSubstitutor substitutor = VariableSubstitutor.getInstance();
+	public static VariableManager substitutor = VariableManager.getInstance();
 	public transient Installer installer;
 	public transient String referenceName;
 	public transient boolean referenceDirty;
@@ -95,7 +96,7 @@ public class PropertyData implements ScriptObject, Cloneable, KeyedFields, Seria
 	 */
 	public void setReferenceName(String name) {
 		Installer tempInstaller = this.getInstaller();
-		String s = Util.toValidName(name);
+		String s = InstallerUtil.toReferenceName(name);
 		if (tempInstaller == null) {
 			// Registration is deferred until an installer is available.
 			this.referenceName = s;
@@ -106,16 +107,16 @@ public class PropertyData implements ScriptObject, Cloneable, KeyedFields, Seria
 				return;
 			}
 
-			ReferenceTable y = tempInstaller.getRuntimeContext();
+			RuntimeContext y = tempInstaller.getRuntimeContext();
 			// The old entry is removed only if it still points to this object, so another object
 			// under that name stays registered.
-			if (this.referenceName != null && y.lookup(this.referenceName) == this) {
-				y.remove(this.referenceName);
+			if (this.referenceName != null && y.getReferencedObject(this.referenceName) == this) {
+				y.removeReference(this.referenceName);
 			}
 
 			// The table may return a name other than the one requested, and the returned name is
 			// the one kept.
-			this.referenceName = y.register(s, this);
+			this.referenceName = y.addReference(s, this);
 			this.referenceDirty = false;
 		}
 	}

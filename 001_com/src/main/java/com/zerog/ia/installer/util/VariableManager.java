@@ -1,5 +1,7 @@
 package com.zerog.ia.installer.util;
 
+import unnamed.InstallerUtil;
+
 import com.zerog.ia.installer.Installer;
 
 import java.beans.Beans;
@@ -11,7 +13,6 @@ import java.util.Vector;
 
 import unnamed.ManagerRegistry;
 import unnamed.UpdatableValue;
-import unnamed.Util;
 
 /**
  * Process-wide store of named variables and the expander for $NAME$ references in text.
@@ -112,6 +113,22 @@ public class VariableManager {
 		return result;
 	}
 
+	/** The text with each $NAME$ replaced by the variable's value. */
+	public String substitute(String str) {
+		return expand(str);
+	}
+
+	/** Sets each name of the table to its value. */
+	public void addVariables(java.util.Map table) {
+		if (table != null) {
+			java.util.Iterator names = table.keySet().iterator();
+			while (names.hasNext()) {
+				String name = (String) names.next();
+				setVariable(name, table.get(name));
+			}
+		}
+	}
+
 	public static String stripDelimiters(String name) {
 		StringBuffer buffer = new StringBuffer();
 		// Trims, then drops one leading and one trailing "$": " $X$ " gives "X". A lone "$"
@@ -178,7 +195,7 @@ public class VariableManager {
 			nameSortedOrder[j] = (String)originalOrder.elementAt(j);
 		}
 
-		Util.sortStrings(nameSortedOrder, 0, nameSortedOrder.length - 1);
+		InstallerUtil.sortStrings(nameSortedOrder, 0, nameSortedOrder.length - 1);
 
 		for(j = 0; j < nameSortedOrder.length; ++j) {
 			out.println(nameSortedOrder[j] + "=" + this.variables.get(nameSortedOrder[j]));

@@ -1,5 +1,7 @@
 package com.zerog.ia.installer.util;
 
+import java.util.zip.ZipEntry;
+
 import com.zerog.ia.installer.Installer;
 
 import java.io.IOException;
@@ -9,7 +11,6 @@ import java.util.Vector;
 
 import unnamed.ZipEngine;
 import unnamed.ZipEntryException;
-import unnamed.ZipItem;
 import unnamed.ZipQueue;
 
 /**
@@ -30,7 +31,7 @@ public class ZipLayer {
 		this.errors.addElement(new Exception("Exceptions from ZipLayer:"));
 	}
 
-	public synchronized void addEntry(ZipItem entry) {
+	public synchronized void addEntry(ZipEntry entry) {
 		try {
 			this.zipEngine.addEntry(entry);
 		} catch (IOException e) {
@@ -107,6 +108,25 @@ public class ZipLayer {
 			this.errors.addElement(e);
 			e.printStackTrace();
 			return false;
+		}
+	}
+
+	/** Puts a resource of a piece (an icon, an image) into the archive under entryName. */
+	public synchronized void addResource(String dir, String pathProperty, String name, String nameProperty, Object owner, int method, String entryName) throws IOException {
+		try {
+			this.zipEngine.addFile(Installer.joinUnixPath(dir, name), method, "", entryName);
+		} catch (IOException x) {
+			this.errors.addElement(x);
+			throw x;
+		}
+	}
+
+	/** Puts a folder entry into the archive. */
+	public synchronized void putDirectoryEntry(java.util.zip.ZipEntry entry) {
+		try {
+			this.zipEngine.addEntry(entry);
+		} catch (IOException e) {
+			this.errors.addElement(e);
 		}
 	}
 }

@@ -38,11 +38,14 @@ public final class InstallerUI {
     private Vector<Billboard> billboards;
 
     /**
-     * Only the frame and the billboard list are created here. Every other reference field starts
-     * null, so its getter returns null until a value is set.
+     * The frame, the billboard list and the step lists are created here. Every other reference
+     * field starts null, so its getter returns null until a value is set.
      */
     protected InstallerUI() {
         installerFrame = new InstallerFrame();
+        // a project file without steps loads with empty lists, which the loader reorders
+        installerSteps = new Vector<String>();
+        installLabelsOrder = new Vector<String>();
         // Billboards has no setter, so this list is the only one. Callers change it in place
         // through getBillboards.
         billboards = new Vector<Billboard>();

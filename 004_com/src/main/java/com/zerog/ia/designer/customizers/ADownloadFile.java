@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.designer.Dashboard;
 import com.zerog.ia.installer.actions.DownloadFile;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
@@ -20,50 +22,49 @@ import javax.swing.JLabel;
 import unnamed.PasswordCipher;
 import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 import unnamed.PanelUtils;
-import unnamed.DesignerLabel;
+import unnamed.ThemedLabel;
 import unnamed.DesignerPasswordField;
-import unnamed.DesignerRadioButton;
-import unnamed.DesignerCheckBox;
+import unnamed.ThemedRadioButton;
+import unnamed.ThemedCheckBox;
 import unnamed.GridBagPanel;
-import unnamed.DesignerTextField;
+import unnamed.ValidatedTextField;
 
 /**
  * Customizer panel for a DownloadFile action. One set of URL, credential, port and size fields is
  * shared by five protocols, and the values are stored per protocol in the model.
  */
-public class ADownloadFile extends ActionDashboard implements ActionListener, ItemListener, TextActionListener {
+public class ADownloadFile extends ActionDashboard implements ActionListener, ItemListener, SimpleTextListener {
 
-    private DesignerLabel sourceLabel;
-    private DesignerRadioButton ftpRadio;
-    private DesignerLabel ftpUrlLabel;
-    private DesignerTextField urlField;
-    private DesignerRadioButton httpRadio;
+    private ThemedLabel sourceLabel;
+    private ThemedRadioButton ftpRadio;
+    private ThemedLabel ftpUrlLabel;
+    private ValidatedTextField urlField;
+    private ThemedRadioButton httpRadio;
     private ButtonGroup protocolGroup;
-    private DesignerLabel destinationLabel;
-    private DesignerTextField spareTextField;
+    private ThemedLabel destinationLabel;
+    private ValidatedTextField spareTextField;
     private DownloadFile downloadFile;
     private JLabel spacerLabel;
-    private DesignerRadioButton sftpRadio;
-    private DesignerLabel userNameLabel;
-    private DesignerTextField userNameField;
-    private DesignerLabel passwordLabel;
+    private ThemedRadioButton sftpRadio;
+    private ThemedLabel userNameLabel;
+    private ValidatedTextField userNameField;
+    private ThemedLabel passwordLabel;
     private DesignerPasswordField passwordField;
-    private DesignerRadioButton httpsRadio;
-    private DesignerRadioButton anonymousFtpRadio;
-    private DesignerLabel protocolLabel;
-    public DesignerTextField indeterminateTextField;
-    public DesignerCheckBox showIndeterminateCheckBox;
-    private DesignerLabel portLabel;
-    private DesignerTextField portField;
-    public DesignerCheckBox uninstallCb = null;
-    private DesignerLabel destinationFolderLabel;
-    private DesignerLabel destinationPathLabel;
-    private DesignerTextField destinationPathField;
-    private DesignerLabel fileSizeLabel;
-    private DesignerTextField fileSizeField;
+    private ThemedRadioButton httpsRadio;
+    private ThemedRadioButton anonymousFtpRadio;
+    private ThemedLabel protocolLabel;
+    public ValidatedTextField indeterminateTextField;
+    public ThemedCheckBox showIndeterminateCheckBox;
+    private ThemedLabel portLabel;
+    private ValidatedTextField portField;
+    public ThemedCheckBox uninstallCb = null;
+    private ThemedLabel destinationFolderLabel;
+    private ThemedLabel destinationPathLabel;
+    private ValidatedTextField destinationPathField;
+    private ThemedLabel fileSizeLabel;
+    private ValidatedTextField fileSizeField;
     public JZGMagicFolderComboBox destDirC;
 
     public ADownloadFile() {
@@ -92,25 +93,25 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
         protocolGroup.add(sftpRadio);
         protocolGroup.add(httpsRadio);
         protocolGroup.add(anonymousFtpRadio);
-        ftpRadio = new DesignerRadioButton(IAResourceBundle.getValue("Designer.action.customizer.source.radiobutton.ftp.name"), true);
-        httpRadio = new DesignerRadioButton(IAResourceBundle.getValue("Designer.action.customizer.source.radiobutton.http.name"), false);
-        sftpRadio = new DesignerRadioButton(IAResourceBundle.getValue("Designer.action.customizer.source.radiobutton.sftp.name"), true);
-        anonymousFtpRadio = new DesignerRadioButton(IAResourceBundle.getValue("Designer.action.customizer.source.radiobutton.ftps.name"), true);
-        httpsRadio = new DesignerRadioButton(IAResourceBundle.getValue("Designer.action.customizer.source.radiobutton.https.name"), false);
-        sourceLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.name"), 2);
-        protocolLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.ftp.url.protocol"));
-        ftpUrlLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.ftp.url.name"));
-        urlField = new DesignerTextField();
-        destinationLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.destination.name"));
-        spareTextField = new DesignerTextField();
-        userNameLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.sftp.username"));
-        userNameField = new DesignerTextField(20);
-        passwordLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.sftp.password"));
+        ftpRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.action.customizer.source.radiobutton.ftp.name"), true);
+        httpRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.action.customizer.source.radiobutton.http.name"), false);
+        sftpRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.action.customizer.source.radiobutton.sftp.name"), true);
+        anonymousFtpRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.action.customizer.source.radiobutton.ftps.name"), true);
+        httpsRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.action.customizer.source.radiobutton.https.name"), false);
+        sourceLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.name"), 2);
+        protocolLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.ftp.url.protocol"));
+        ftpUrlLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.ftp.url.name"));
+        urlField = new ValidatedTextField();
+        destinationLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.destination.name"));
+        spareTextField = new ValidatedTextField();
+        userNameLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.sftp.username"));
+        userNameField = new ValidatedTextField(20);
+        passwordLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.sftp.password"));
         passwordField = new DesignerPasswordField();
-        portLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.port"));
-        portField = new DesignerTextField(5);
-        indeterminateTextField = new DesignerTextField();
-        showIndeterminateCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("Designer.action.customizer.showIndeterminate"));
+        portLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.port"));
+        portField = new ValidatedTextField(5);
+        indeterminateTextField = new ValidatedTextField();
+        showIndeterminateCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.action.customizer.showIndeterminate"));
         spacerLabel = new JLabel("  ");
         // Seeded from the default instance here; setup reloads the value from the real action.
         portField.setText(downloadFile.getPort());
@@ -118,16 +119,16 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
         // protocols.
         userNameField.setEnabled(false);
         passwordField.setEnabled(false);
-        destinationFolderLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.destination"));
-        destinationPathLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.path"));
-        destinationPathField = new DesignerTextField(40);
+        destinationFolderLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.destination"));
+        destinationPathLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.path"));
+        destinationPathField = new ValidatedTextField(40);
         // Shows the model's destination path and is only written from code, in setup.
         destinationPathField.setEditable(false);
         destDirC = Dashboard.createMagicFolderComboBox();
         destDirC.setFolderFilter(139023);
-        uninstallCb = new DesignerCheckBox(IAResourceBundle.getValue("Designer.Customizer.doNotUninstall"));
-        fileSizeLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.fileSize"));
-        fileSizeField = new DesignerTextField(8);
+        uninstallCb = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.doNotUninstall"));
+        fileSizeLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.fileSize"));
+        fileSizeField = new ValidatedTextField(8);
     }
 
     private void layoutComponents() {
@@ -189,17 +190,17 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
 
     private void addListeners() {
         ftpRadio.addActionListener(this);
-        urlField.addTextActionListener(this);
+        urlField.addTextListener(this);
         httpRadio.addActionListener(this);
         sftpRadio.addActionListener(this);
         anonymousFtpRadio.addActionListener(this);
         httpsRadio.addActionListener(this);
-        spareTextField.addTextActionListener(this);
-        userNameField.addTextActionListener(this);
-        indeterminateTextField.addTextActionListener(this);
-        portField.addTextActionListener(this);
-        passwordField.addTextActionListener(this);
-        fileSizeField.addTextActionListener(this);
+        spareTextField.addTextListener(this);
+        userNameField.addTextListener(this);
+        indeterminateTextField.addTextListener(this);
+        portField.addTextListener(this);
+        passwordField.addTextListener(this);
+        fileSizeField.addTextListener(this);
         uninstallCb.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -394,7 +395,7 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
     }
 
     @Override
-    public void textActionPerformed(TextActionEvent tae) {
+    public void textActionPerformed(ZGSimpleTextEvent tae) {
         Component c = (Component) tae.getSource();
         // Edits are routed first by the selected protocol and then by the source field, so each
         // protocol keeps its own url, port and size values. HTTP and HTTPS have no user or

@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.installer.actions.ExecuteScript;
 import com.zerog.ia.installer.util.IAStatement;
 import com.zerog.util.IAResourceBundle;
@@ -12,41 +14,40 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 import unnamed.ComponentStyler;
-import unnamed.DesignerCheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
-import unnamed.DesignerLabel;
+import unnamed.ThemedLabel;
 import unnamed.DesignerSpacer;
 import unnamed.DesignerTextArea;
-import unnamed.DesignerTextField;
+import unnamed.ValidatedTextField;
 import unnamed.GridBagPanel;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 
 /**
  * Dashboard that edits an ExecuteScript action. Checkbox clicks arrive through actionPerformed and
  * text commits through textActionPerformed; both forward each value with propertyChange.
  */
-public class AExecuteScript extends ActionDashboard implements ActionListener, TextActionListener {
+public class AExecuteScript extends ActionDashboard implements ActionListener, SimpleTextListener {
     private ExecuteScript action = null;
-    private DesignerLabel scriptLabel;
-    private DesignerLabel commentLabel;
-    private DesignerLabel titleLabel;
+    private ThemedLabel scriptLabel;
+    private ThemedLabel commentLabel;
+    private ThemedLabel titleLabel;
     private DesignerTextArea scriptArea;
-    private DesignerTextField commentField;
-    private DesignerTextField titleField;
-    private DesignerCheckBox waitCheckBox;
-    private DesignerCheckBox pleaseWaitCheckBox;
-    private DesignerCheckBox indeterminateDialogCheckBox;
-    private DesignerTextField dialogLabelField;
-    private DesignerLabel stdoutVarLabel;
-    private DesignerLabel stderrVarLabel;
-    private DesignerLabel exitCodeVarLabel;
-    private DesignerTextField stdoutVarField;
-    private DesignerTextField stderrVarField;
-    private DesignerTextField exitCodeVarField;
+    private ValidatedTextField commentField;
+    private ValidatedTextField titleField;
+    private ThemedCheckBox waitCheckBox;
+    private ThemedCheckBox pleaseWaitCheckBox;
+    private ThemedCheckBox indeterminateDialogCheckBox;
+    private ValidatedTextField dialogLabelField;
+    private ThemedLabel stdoutVarLabel;
+    private ThemedLabel stderrVarLabel;
+    private ThemedLabel exitCodeVarLabel;
+    private ValidatedTextField stdoutVarField;
+    private ValidatedTextField stderrVarField;
+    private ValidatedTextField exitCodeVarField;
     private PropertyChangeSupport propertyChangeSupport = null;
-    private DesignerCheckBox substituteUnknownCheckBox;
+    private ThemedCheckBox substituteUnknownCheckBox;
     private boolean initialized = false;
 
     /**
@@ -154,23 +155,23 @@ public class AExecuteScript extends ActionDashboard implements ActionListener, T
     }
 
     private void createComponents() {
-        this.scriptLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.script") + " ");
-        this.commentLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.comment") + " ");
-        this.commentField = new DesignerTextField("");
+        this.scriptLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.script") + " ");
+        this.commentLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.comment") + " ");
+        this.commentField = new ValidatedTextField("");
         this.scriptArea = new DesignerTextArea();
-        this.titleLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.title"));
-        this.titleField = new DesignerTextField();
-        this.substituteUnknownCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("Designer.Customizer.AExec.doNotSubstituteUnknownVariable"));
-        this.waitCheckBox = new DesignerCheckBox(this.suspendMessage(false));
-        this.pleaseWaitCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("Designer.Customizer.AExecuteScript.showpleasewaitinconsolemode"));
-        this.indeterminateDialogCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("Designer.Customizer.AExec.showIndeterminateDialog"));
-        this.dialogLabelField = new DesignerTextField();
-        this.stderrVarLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AExec.stderrVarL"));
-        this.stderrVarField = new DesignerTextField();
-        this.stdoutVarLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AExec.stdoutVarL"));
-        this.stdoutVarField = new DesignerTextField();
-        this.exitCodeVarLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AExec.exitVarL"));
-        this.exitCodeVarField = new DesignerTextField();
+        this.titleLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.title"));
+        this.titleField = new ValidatedTextField();
+        this.substituteUnknownCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AExec.doNotSubstituteUnknownVariable"));
+        this.waitCheckBox = new ThemedCheckBox(this.suspendMessage(false));
+        this.pleaseWaitCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AExecuteScript.showpleasewaitinconsolemode"));
+        this.indeterminateDialogCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AExec.showIndeterminateDialog"));
+        this.dialogLabelField = new ValidatedTextField();
+        this.stderrVarLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AExec.stderrVarL"));
+        this.stderrVarField = new ValidatedTextField();
+        this.stdoutVarLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AExec.stdoutVarL"));
+        this.stdoutVarField = new ValidatedTextField();
+        this.exitCodeVarLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AExec.exitVarL"));
+        this.exitCodeVarField = new ValidatedTextField();
         // The variable fields start disabled; setup enables them from the wait setting.
         this.pleaseWaitCheckBox.setEnabled(true);
         this.stderrVarLabel.setEnabled(false);
@@ -227,17 +228,17 @@ public class AExecuteScript extends ActionDashboard implements ActionListener, T
      * Listeners attach only after setup of the widgets, so the initial setText calls fire nothing.
      */
     private void registerListeners() {
-        this.scriptArea.addTextActionListener(this);
-        this.commentField.addTextActionListener(this);
+        this.scriptArea.addTextListener(this);
+        this.commentField.addTextListener(this);
         this.waitCheckBox.addActionListener(this);
         this.pleaseWaitCheckBox.addActionListener(this);
         this.indeterminateDialogCheckBox.addActionListener(this);
-        this.dialogLabelField.addTextActionListener(this);
-        this.stdoutVarField.addTextActionListener(this);
-        this.stderrVarField.addTextActionListener(this);
-        this.exitCodeVarField.addTextActionListener(this);
+        this.dialogLabelField.addTextListener(this);
+        this.stdoutVarField.addTextListener(this);
+        this.stderrVarField.addTextListener(this);
+        this.exitCodeVarField.addTextListener(this);
         this.substituteUnknownCheckBox.addActionListener(this);
-        this.titleField.addTextActionListener(this);
+        this.titleField.addTextListener(this);
     }
 
     /**
@@ -273,7 +274,7 @@ public class AExecuteScript extends ActionDashboard implements ActionListener, T
      * A committed edit switches the field to normal text colour, since its content is no longer
      * the placeholder.
      */
-    public void textActionPerformed(TextActionEvent tae) {
+    public void textActionPerformed(ZGSimpleTextEvent tae) {
         Object obj = tae.getSource();
         if (obj == this.scriptArea) {
             this.propertyChange(this.customizedBean, "script", null, this.scriptArea.getText());

@@ -25,39 +25,39 @@ import java.util.List;
 import javax.swing.ButtonGroup;
 import javax.swing.JSeparator;
 
-import unnamed.CheckBox;
-import unnamed.ComboBox;
+import unnamed.ThemedCheckBox;
+import unnamed.ThemedComboBox;
 import unnamed.Colors;
-import unnamed.Fonts;
+import unnamed.DesignerFonts;
 import unnamed.Layouts;
 import unnamed.OptionPanel;
-import unnamed.RadioButton;
-import unnamed.TextActionListener;
+import unnamed.ThemedRadioButton;
+import unnamed.SimpleTextListener;
 import unnamed.TextArea;
 import unnamed.TextEvent;
 import unnamed.TextInput;
-import unnamed.TextLabel;
+import unnamed.ThemedLabel;
 
 /**
  * Abstract customizer for a finish panel action. Subclasses supply the status states and the
  * property name for each state; the restart side and the launch tab are shared.
  */
-public abstract class AFinishAction extends InstallPanelActionDashboard implements TextActionListener, ActionListener, ItemListener{
+public abstract class AFinishAction extends InstallPanelActionDashboard implements SimpleTextListener, ActionListener, ItemListener{
 
-    public CheckBox installStatusCheckBox;
-    public CheckBox filesNotInstalledCheckBox;
+    public ThemedCheckBox installStatusCheckBox;
+    public ThemedCheckBox filesNotInstalledCheckBox;
     public FinishAction finishAction;    
 
-    private TextLabel titleLabel;
-    private TextLabel statusLabel;
-    private TextLabel restartLabel;
-    private TextLabel showMessageLabel;
-    private TextLabel restartMessageLabel;
+    private ThemedLabel titleLabel;
+    private ThemedLabel statusLabel;
+    private ThemedLabel restartLabel;
+    private ThemedLabel showMessageLabel;
+    private ThemedLabel restartMessageLabel;
     private TextInput windowTitleField;
-    private CheckBox restartCheckBox;
-    private CheckBox askRestartCheckBox;    
-    private ComboBox successStatesCombo;
-    private ComboBox rebootSuccessStatesCombo;
+    private ThemedCheckBox restartCheckBox;
+    private ThemedCheckBox askRestartCheckBox;    
+    private ThemedComboBox successStatesCombo;
+    private ThemedComboBox rebootSuccessStatesCombo;
     private TextArea installMessageArea;
     private TextArea rebootMessageArea;
     private OptionPanel contentPanel;
@@ -72,7 +72,7 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
      */
     public AFinishAction(String title, boolean requiresScrollPane) {
         super(title);
-        super.setFont(Fonts.base());
+        super.setFont(DesignerFonts.getSizeDecrement());
         initComponents();
         layoutComponents();
         addListeners();
@@ -127,33 +127,33 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
      */
     public void initComponents() {
     	contentPanel = new OptionPanel();
-		titleLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.title"));
+		titleLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.title"));
 	    if(isUninstallMode())
 	    {
-			statusLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.whenUninstallStatusEquals")); 
+			statusLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.whenUninstallStatusEquals")); 
 	    }else{
-	    	statusLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.whenInstallStatusEquals")); 
+	    	statusLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.whenInstallStatusEquals")); 
 	    }
-		restartLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.whenRestartNeededequals")); 
-		showMessageLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.showThisMessage")); 
-		restartMessageLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.showThisMessage")); 
+		restartLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.whenRestartNeededequals")); 
+		showMessageLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.showThisMessage")); 
+		restartMessageLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.showThisMessage")); 
 	
 		windowTitleField = new TextInput(65);
 		if(isUninstallMode())
 		{
-			installStatusCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.shoUninstallStatusMessage"));
+			installStatusCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.shoUninstallStatusMessage"));
 		}else{
-			installStatusCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.showInstallStatusMessage"));
+			installStatusCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.showInstallStatusMessage"));
 		}
-		restartCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.showRestartNeededMessage")); 
-		successStatesCombo = new ComboBox(getSuccessStates());
-		rebootSuccessStatesCombo = new ComboBox(FinishAction.REBOOT_SUCCESS_STATES);
+		restartCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.showRestartNeededMessage")); 
+		successStatesCombo = new ThemedComboBox(getSuccessStates());
+		rebootSuccessStatesCombo = new ThemedComboBox(FinishAction.REBOOT_SUCCESS_STATES);
 		installMessageArea = new TextArea();
 		installMessageArea.setRows(3);
 		rebootMessageArea = new TextArea();
 		rebootMessageArea.setRows(3);
-		askRestartCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.askWantRestart"));
-		filesNotInstalledCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.showFilesNotInstalledList"));
+		askRestartCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.askWantRestart"));
+		filesNotInstalledCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.showFilesNotInstalledList"));
 
 		// The extra settings panel has to exist here because layoutComponents adds it to
 		// settingsTabs.
@@ -391,13 +391,13 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
     }
 
     public void addListeners() {
-        windowTitleField.addTextActionListener(this);
+        windowTitleField.addTextListener(this);
         installStatusCheckBox.addActionListener(this);
         restartCheckBox.addActionListener(this);
         successStatesCombo.addItemListener(this);
-        installMessageArea.addTextActionListener(this);
+        installMessageArea.addTextListener(this);
         rebootSuccessStatesCombo.addItemListener(this);
-        rebootMessageArea.addTextActionListener(this);
+        rebootMessageArea.addTextListener(this);
         askRestartCheckBox.addActionListener(this);
     }
 
@@ -475,14 +475,14 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
      * Launch options tab. Every handler casts the customized object to InstallFinishAction, so it
      * works only when that is the customized type.
      */
-    class LaunchOptionCustomizer extends OptionPanel implements ActionListener, TextActionListener {
-        private CheckBox launchCheckBox;
-        private RadioButton runFileRadio;
-        private RadioButton commandRadio;
+    class LaunchOptionCustomizer extends OptionPanel implements ActionListener, SimpleTextListener {
+        private ThemedCheckBox launchCheckBox;
+        private ThemedRadioButton runFileRadio;
+        private ThemedRadioButton commandRadio;
         private ButtonGroup radioGroup;
-        private ComboBox launcherComboBox;
+        private ThemedComboBox launcherComboBox;
         private TextInput commandLineField;
-        private TextLabel launchLabel;
+        private ThemedLabel launchLabel;
         private TextInput launchTextField;
         private String fileName;
         private String launchPath;
@@ -494,10 +494,10 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
         }
 
         private void initControls() {
-            launchCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.launchLabelcheck"));
-            runFileRadio = new RadioButton(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.selectLauncher"));
-            launcherComboBox = new ComboBox();
-            commandRadio = new RadioButton(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.specifyCommand"));  
+            launchCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.launchLabelcheck"));
+            runFileRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.selectLauncher"));
+            launcherComboBox = new ThemedComboBox();
+            commandRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.specifyCommand"));  
             commandLineField = new TextInput();
             launchTextField = new TextInput();
 
@@ -505,20 +505,20 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
             radioGroup.add(runFileRadio);
             radioGroup.add(commandRadio);
 
-            launchLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.launchLbl")); 
+            launchLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.launchLbl")); 
             
             // The launch box starts cleared, so every launch control below starts disabled until
             // it is checked.
             launchCheckBox.setSelected(false);
             runFileRadio.setSelected(true);
 
-            launchCheckBox.setFont(Fonts.SMALL);
-            launcherComboBox.setFont(Fonts.SMALL);
-            commandLineField.setFont(Fonts.SMALL);
-            launchTextField.setFont(Fonts.SMALL);
-            launchLabel.setFont(Fonts.SMALL);
-            commandRadio.setFont(Fonts.SMALL);
-            runFileRadio.setFont(Fonts.SMALL);
+            launchCheckBox.setFont(DesignerFonts.smallFont);
+            launcherComboBox.setFont(DesignerFonts.smallFont);
+            commandLineField.setFont(DesignerFonts.smallFont);
+            launchTextField.setFont(DesignerFonts.smallFont);
+            launchLabel.setFont(DesignerFonts.smallFont);
+            commandRadio.setFont(DesignerFonts.smallFont);
+            runFileRadio.setFont(DesignerFonts.smallFont);
 
             if (!launchCheckBox.isSelected()) {
                 runFileRadio.setEnabled(launchCheckBox.isSelected());
@@ -555,8 +555,8 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
             runFileRadio.addActionListener(this);
             commandRadio.addActionListener(this);
             launcherComboBox.addActionListener(this);
-            commandLineField.addTextActionListener(this);
-            launchTextField.addTextActionListener(this);
+            commandLineField.addTextListener(this);
+            launchTextField.addTextListener(this);
         }
 
         public void setup() {

@@ -3,7 +3,7 @@ package com.zerog.ia.designer.customizers;
 import com.zerog.ia.designer.build.BuildConfiguration;
 import com.zerog.ia.designer.build.BuildTarget;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.ZGEtchedBorder;
+import com.zerog.util.ZGEtchedBorder;
 import com.zerog.ia.designer.util.DiscoverJavaVMSpecFileUtility;
 import com.zerog.ia.installer.jvmresolution.JVMResolutionFileSpec;
 import com.zerog.util.IAResourceBundle;
@@ -28,17 +28,17 @@ import javax.swing.tree.TreeModel;
 import unnamed.ActionButton;
 import unnamed.BaseDialog;
 import unnamed.BasePanel;
-import unnamed.CheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.ChoiceCombo;
 import unnamed.FeatureFlags;
 import unnamed.FontStyles;
 import unnamed.OptionGroup;
-import unnamed.RadioButton;
+import unnamed.ThemedRadioButton;
 import unnamed.SpecList;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 import unnamed.TextEvent;
 import unnamed.TextField;
-import unnamed.TextLabel;
+import unnamed.ThemedLabel;
 import unnamed.VmEntry;
 import unnamed.WindowUtil;
 
@@ -46,40 +46,40 @@ import unnamed.WindowUtil;
  * Editor for one BuildTarget. Every control writes its change straight into target and then marks
  * the project dirty through the tree's model, so there is no separate apply step.
  */
-public class BuildTargetPanel extends BasePanel implements ActionListener, TextActionListener {
+public class BuildTargetPanel extends BasePanel implements ActionListener, SimpleTextListener {
 	
 	//required, need so we can update the tree based on user changes here
 	public BuildTarget target;
 	public BuildConfiguration configuration;
 	public JTree tree;
 	
-	private TextLabel outputDirLabel;
-	private TextLabel targetNameLabel;
+	private ThemedLabel outputDirLabel;
+	private ThemedLabel targetNameLabel;
 	private TextField outputDirField;
-	private TextLabel platformTypeLabel;
+	private ThemedLabel platformTypeLabel;
 	private ChoiceCombo platformTypeCombo;
-	private CheckBox noVmCheckBox;
-	private RadioButton searchIfNotFoundExitRadio, searchIfNotFoundDownloadRadio;
+	private ThemedCheckBox noVmCheckBox;
+	private ThemedRadioButton searchIfNotFoundExitRadio, searchIfNotFoundDownloadRadio;
 	private TextField searchIfNotFoundUrlField;
-	private CheckBox searchIfNotFoundMd5CheckBox;
-	private CheckBox dontSearchMd5CheckBox;
+	private ThemedCheckBox searchIfNotFoundMd5CheckBox;
+	private ThemedCheckBox dontSearchMd5CheckBox;
 	private TextField searchIfNotFoundMd5HashField;
 	private TextField dontSearchMd5HashField;
-	private RadioButton dontSearchDownloadRadio;
+	private ThemedRadioButton dontSearchDownloadRadio;
 	private TextField dontSearchUrlField;
-	private CheckBox withVmCheckBox;
-	private RadioButton searchIfNotFoundUseBundledRadio, dontSearchUseBundledRadio;
+	private ThemedCheckBox withVmCheckBox;
+	private ThemedRadioButton searchIfNotFoundUseBundledRadio, dontSearchUseBundledRadio;
 	private SpecList jvmSpecList = new SpecList();
 	private ActionButton addJvmSpecButton = new ActionButton(IAResourceBundle.getValue("Designer.Customizer.DialogAddRules.add"));
 	private ActionButton removeJvmSpecButton = new ActionButton(IAResourceBundle.getValue("Designer.Customizer.TAbstractPrePostActionCust.remove"));
 	private ActionButton moveUpButton, moveDownButton; 
 	private BasePanel jvmPanel;
 	private BasePanel mainPanel;	
-	private RadioButton graphicalLauncherRadio;
-	private RadioButton consoleLauncherRadio;
+	private ThemedRadioButton graphicalLauncherRadio;
+	private ThemedRadioButton consoleLauncherRadio;
 	private final Font textFont = FontStyles.TEXT_FONT;
 	
-	private TextLabel bundleVmLabel;
+	private ThemedLabel bundleVmLabel;
 	private ChoiceCombo bundledVmCombo;
 
 	private ActionButton deleteButton;
@@ -809,30 +809,30 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, TextA
 		{
 			bundledVmCombo.setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
 		}
-		bundleVmLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.TBuild.vmToBundleWithInstaller"));
+		bundleVmLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TBuild.vmToBundleWithInstaller"));
 
-		outputDirLabel = new TextLabel("Title");
+		outputDirLabel = new ThemedLabel("Title");
 		outputDirLabel.setFont(FontStyles.LABEL_FONT);
 
-		targetNameLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.build.target.name"));
+		targetNameLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.build.target.name"));
 
 		outputDirField = new TextField();
 		outputDirField.setAllowedChars("//!@#$%^&*()+=~`\'::,<>|\\\"?/ ");
 	
 		// platform type
-		platformTypeLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.build.platform.type"));
+		platformTypeLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.build.platform.type"));
 		platformTypeCombo = new ChoiceCombo(BuildTarget.getAvailableBuildPlatforms());
 		
 		// vm panel
-		noVmCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.TBuild.withoutVM"));
-		searchIfNotFoundExitRadio = new RadioButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.searchIfNotFoundExit"), true);
-		searchIfNotFoundMd5CheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.md5checksum.checkbox"));
+		noVmCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TBuild.withoutVM"));
+		searchIfNotFoundExitRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.searchIfNotFoundExit"), true);
+		searchIfNotFoundMd5CheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.md5checksum.checkbox"));
 		searchIfNotFoundMd5HashField = new TextField();
-		searchIfNotFoundDownloadRadio = new RadioButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.searchIfNotFoundDownload"));
+		searchIfNotFoundDownloadRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.searchIfNotFoundDownload"));
 		searchIfNotFoundUrlField = new TextField();
-		dontSearchDownloadRadio = new RadioButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.dontSearchDownload"));
+		dontSearchDownloadRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.dontSearchDownload"));
 		dontSearchUrlField = new TextField();
-		dontSearchMd5CheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.md5checksum.checkbox"));
+		dontSearchMd5CheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.md5checksum.checkbox"));
 		dontSearchMd5HashField = new TextField();
 		OptionGroup noVmChoiceGroup = new OptionGroup();
 		noVmChoiceGroup.add(searchIfNotFoundExitRadio);
@@ -845,9 +845,9 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, TextA
 		searchIfNotFoundDownloadRadio.setOpaque(false);
 		dontSearchDownloadRadio.setOpaque(false);
 		
-		withVmCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.TBuild.withVM"));
-		searchIfNotFoundUseBundledRadio = new RadioButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.searchIfNotFoundUseBundled"));
-		dontSearchUseBundledRadio = new RadioButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.dontSearchUseBundled"));
+		withVmCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TBuild.withVM"));
+		searchIfNotFoundUseBundledRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.searchIfNotFoundUseBundled"));
+		dontSearchUseBundledRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.dontSearchUseBundled"));
 		OptionGroup withVmChoiceGroup = new OptionGroup();
 		withVmChoiceGroup.add(searchIfNotFoundUseBundledRadio);
 		withVmChoiceGroup.add(dontSearchUseBundledRadio);
@@ -855,8 +855,8 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, TextA
 		searchIfNotFoundUseBundledRadio.setOpaque(false);
 		dontSearchUseBundledRadio.setOpaque(false);
 		
-		graphicalLauncherRadio = new RadioButton(IAResourceBundle.getValue("Designer.Customizer.AExecutableGeneral.graphicalLauncher"));
-		consoleLauncherRadio = new RadioButton(IAResourceBundle.getValue("Designer.Customizer.AExecutableGeneral.consoleLauncher"));
+		graphicalLauncherRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.AExecutableGeneral.graphicalLauncher"));
+		consoleLauncherRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.AExecutableGeneral.consoleLauncher"));
 		OptionGroup launcherChoiceGroup = new OptionGroup();
 		launcherChoiceGroup.add(graphicalLauncherRadio);
 		launcherChoiceGroup.add(consoleLauncherRadio);

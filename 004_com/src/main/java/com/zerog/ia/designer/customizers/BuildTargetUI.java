@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.designer.build.BuildConfiguration;
 import com.zerog.ia.designer.build.BuildTarget;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
@@ -20,11 +22,10 @@ import unnamed.ChoiceButton;
 import unnamed.DefaultFonts;
 import unnamed.FilteredTextField;
 import unnamed.FormLabel;
-import unnamed.OptionCheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.OptionComboBox;
 import unnamed.PlatformSupport;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 import unnamed.VmItem;
 
 /**
@@ -34,8 +35,8 @@ public class BuildTargetUI {
     private final Font font = DefaultFonts.font;
     private int buildTargetId;
     private OptionComboBox platformChoice;
-    private OptionCheckBox noVmCheckBox;
-    private OptionCheckBox vmCheckBox;
+    private ThemedCheckBox noVmCheckBox;
+    private ThemedCheckBox vmCheckBox;
     private OptionComboBox vmChoice;
     private ChoiceButton deleteButton;
     private BuildTargetUIController controller;
@@ -58,8 +59,8 @@ public class BuildTargetUI {
      * created here.
      */
     public void createUI() {
-        noVmCheckBox = new OptionCheckBox();
-        vmCheckBox = new OptionCheckBox();
+        noVmCheckBox = new ThemedCheckBox();
+        vmCheckBox = new ThemedCheckBox();
         vmChoice = new OptionComboBox();
         vmChoice.setFont(font);
         outputDirectoryTextField = new FilteredTextField();
@@ -150,8 +151,8 @@ public class BuildTargetUI {
             }
         });
 
-        outputDirectoryTextField.addTextActionListener(new TextActionListener() {
-            public void textActionPerformed(TextActionEvent e) {
+        outputDirectoryTextField.addTextListener(new SimpleTextListener() {
+            public void textActionPerformed(ZGSimpleTextEvent e) {
                 controller.setBuildTargetOutputDirectory(BuildTargetUIController.currentBuildConfiguration, buildTargetId, outputDirectoryTextField.getText());
             }
         });
@@ -197,7 +198,7 @@ public class BuildTargetUI {
         refresh(buildConfiguration);
     }
 
-    public OptionCheckBox getNoVmCheckBox() {
+    public ThemedCheckBox getNoVmCheckBox() {
         return noVmCheckBox;
     }
 
@@ -205,7 +206,7 @@ public class BuildTargetUI {
         return platformChoice;
     }
 
-    public OptionCheckBox getVmCheckBox() {
+    public ThemedCheckBox getVmCheckBox() {
         return vmCheckBox;
     }
 

@@ -52,7 +52,7 @@ public class BuildTargetUITreeCellEditor extends DefaultTreeCellEditor
                 label.setFont(DesignerColorPalette.DESIGNER_DEFAULT_HEADER_FONT);
             }
             else {
-                label.setFont(DesignerFonts.HEADER_FONT);
+                label.setFont(DesignerFonts.titleFont);
             }
             treeCellEditorComponent = label;
         }

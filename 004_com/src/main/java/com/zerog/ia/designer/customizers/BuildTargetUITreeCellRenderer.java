@@ -12,7 +12,7 @@ import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
 import unnamed.DesignerFonts;
-import unnamed.DesignerLabel;
+import unnamed.ThemedLabel;
 
 /**
  * Renderer that mirrors the editor. Targets show their HTML description and the configuration root
@@ -33,20 +33,20 @@ public class BuildTargetUITreeCellRenderer extends DefaultTreeCellRenderer
         Component component = super.getTreeCellRendererComponent(jtree, o, selected, expanded, leaf, row, hasFocus);
         if (o instanceof BuildTarget) {
             final BuildTarget buildTarget = (BuildTarget)o;
-            final DesignerLabel targetLabel = new DesignerLabel(buildTarget.getHtmlDescription());
+            final ThemedLabel targetLabel = new ThemedLabel(buildTarget.getHtmlDescription());
             // Not opaque, so the label paints no background of its own and the tree's background
             // shows behind it.
             targetLabel.setOpaque(false);
             component = targetLabel;
         }
         else if (o instanceof BuildConfiguration) {
-            final DesignerLabel headerLabel = new DesignerLabel(this.title);
+            final ThemedLabel headerLabel = new ThemedLabel(this.title);
             if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
                 headerLabel.setForeground(DesignerColorPalette.getHeaderOneFGColor());
                 headerLabel.setFont(DesignerColorPalette.DESIGNER_DEFAULT_HEADER_FONT);
             }
             else {
-                headerLabel.setFont(DesignerFonts.HEADER_FONT);
+                headerLabel.setFont(DesignerFonts.titleFont);
             }
             component = headerLabel;
         }
@@ -57,7 +57,7 @@ public class BuildTargetUITreeCellRenderer extends DefaultTreeCellRenderer
     public Dimension getPreferredSize() {
         final Dimension preferredSize = super.getPreferredSize();
         // Width is fixed at 1800 and the default height is kept. This only affects rows that
-        // return this renderer itself; the DesignerLabel rows report their own size.
+        // return this renderer itself; the ThemedLabel rows report their own size.
         preferredSize.setSize(1800.0, preferredSize.getHeight());
         return preferredSize;
     }

@@ -11,7 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
-import unnamed.ThemeColors;
+import unnamed.DesignerColors;
 import unnamed.ThemedLabel;
 import unnamed.ThemedCheckBox;
 
@@ -35,7 +35,7 @@ public class DetailedVariablesTableRenderer extends JLabel implements TableCellR
             if (obj instanceof String) {
                 helpLabel.setText((String) obj);
                 helpLabel.setToolTipText(buildTooltip((String) obj));
-                helpLabel.setForeground(ThemeColors.getTextColor());
+                helpLabel.setForeground(DesignerColors.getTextColor());
             }
             return helpLabel;
         } else if (i2 == 0) {

@@ -3,7 +3,7 @@ package com.zerog.ia.designer.customizers;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
 import com.zerog.ia.designer.gui.JZGFileChooser;
 import com.zerog.ia.designer.gui.KeyValueEditor;
-import com.zerog.ia.designer.gui.ZGEtchedBorder;
+import com.zerog.util.ZGEtchedBorder;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.ExternalResourceBundle;
 import com.zerog.ia.installer.util.ZGPathManager;
@@ -109,7 +109,7 @@ public class ExternalResourceBundleSettingCustomizer extends BaseCustomizer {
         } else {
             setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder()," "+
                     TITLE+" ",TitledBorder.LEFT,TitledBorder.TOP,
-                    DesignerFonts.SECTION_FONT));
+                    DesignerFonts.titleFont));
 
         }
         setMaximumSize(new Dimension(10,10));
@@ -324,7 +324,7 @@ public class ExternalResourceBundleSettingCustomizer extends BaseCustomizer {
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         Font f=table.getFont();
-        f= DesignerFonts.DEFAULT_FONT;
+        f= DesignerFonts.defaultFont;
         table.setFont(f);
         table.getTableHeader().setFont(f);
 

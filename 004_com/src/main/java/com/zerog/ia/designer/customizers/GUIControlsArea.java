@@ -7,7 +7,7 @@ import com.zerog.ia.designer.gui.KeyValueEditor;
 import com.zerog.ia.designer.gui.TableCellEditorVectorChooser;
 import com.zerog.ia.designer.gui.TableCellRendererVectorChooser;
 import com.zerog.ia.designer.gui.VectorChooserEditorDialog;
-import com.zerog.ia.designer.gui.ZGEtchedBorder;
+import com.zerog.util.ZGEtchedBorder;
 import com.zerog.ia.installer.util.GUIComponentData;
 import com.zerog.ia.installer.util.GUIGroupData;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
@@ -45,15 +45,15 @@ import javax.swing.table.AbstractTableModel;
 
 import unnamed.ContainerUtil;
 import unnamed.DesignerButton;
-import unnamed.DesignerCheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.DesignerComboBox;
 import unnamed.DesignerDialog;
 import unnamed.DesignerFonts;
-import unnamed.DesignerLabel;
+import unnamed.ThemedLabel;
 import unnamed.DesignerPanel;
 import unnamed.DesignerTextArea;
-import unnamed.DesignerTextField;
-import unnamed.GUIUtil;
+import unnamed.ValidatedTextField;
+import unnamed.GfxUtil;
 import unnamed.GridBagHelper;
 import unnamed.GridBagPanel;
 
@@ -80,7 +80,7 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
     private DesignerButton closeButton;
     private JScrollPane tableScrollPane;
     private DisplayTable table;
-    public DesignerLabel bidiLabel;
+    public ThemedLabel bidiLabel;
     public DesignerComboBox bidiCombo;
     public static final int NUMBER_OF_BIDI_OPTIONS = 3;
     private static final String tableToolTip;
@@ -108,11 +108,11 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
         this.addLabelButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.addLabel"));
         this.addFileChooserButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.addFileChooser"));
         this.configureSelectionButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.configureSelection"));
-        this.moveUpButton = new DesignerButton(new ImageIcon(GUIUtil.getImage("com/zerog/ia/designer/images/arrow_up.gif")));
+        this.moveUpButton = new DesignerButton(new ImageIcon(GfxUtil.getImage("com/zerog/ia/designer/images/arrow_up.gif")));
         this.moveUpButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.moveSelectionUp"));
         this.moveUpButton.setHorizontalAlignment(0);
         this.moveUpButton.setHorizontalTextPosition(0);
-        this.moveDownButton = new DesignerButton(new ImageIcon(GUIUtil.getImage("com/zerog/ia/designer/images/arrow_down.gif")));
+        this.moveDownButton = new DesignerButton(new ImageIcon(GfxUtil.getImage("com/zerog/ia/designer/images/arrow_down.gif")));
         this.moveDownButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.moveSelectionDown"));
         this.moveDownButton.setHorizontalAlignment(0);
         this.moveDownButton.setHorizontalTextPosition(0);
@@ -219,7 +219,7 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
         // The vertical scroll bar is always shown, so the table width stays the same as rows are
         // added.
         this.tableScrollPane.setVerticalScrollBarPolicy(22);
-        this.bidiLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.bidiLabel"));
+        this.bidiLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.bidiLabel"));
         this.closeButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.closeSubComponents"));
         // Hidden until executeDialog shows this panel as its own dialog.
         this.closeButton.setVisible(false);
@@ -474,10 +474,10 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
             final GUIGroupData group = (GUIGroupData)this.guiGroups.elementAt(index);
             final GUIComponentData component = (GUIComponentData)group.getComponents().elementAt(0);
             final DesignerTextArea captionArea = new DesignerTextArea(group.getCaption());
-            final DesignerTextField labelField = new DesignerTextField(component.getLabel());
-            final DesignerTextField defaultValueField = new DesignerTextField(component.getDefaultValue());
-            final DesignerTextField variableField = new DesignerTextField(component.getVariableName());
-            final GUIFontsAndColorsPanel fontsPanel = new GUIFontsAndColorsPanel(group, GUIUtil.getFrame(this));
+            final ValidatedTextField labelField = new ValidatedTextField(component.getLabel());
+            final ValidatedTextField defaultValueField = new ValidatedTextField(component.getDefaultValue());
+            final ValidatedTextField variableField = new ValidatedTextField(component.getVariableName());
+            final GUIFontsAndColorsPanel fontsPanel = new GUIFontsAndColorsPanel(group, GfxUtil.getFrame(this));
             fontsPanel.setShowLabelsBesideConfigs(true);
             final DesignerComboBox echoCombo = new DesignerComboBox();
             echoCombo.addItem(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.normal"));
@@ -487,7 +487,7 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
             echoCombo.setSelectedIndex(group.getComponentType() == 0 ? 0 : 1);
             DesignerButton okButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.ok"));
             DesignerButton cancelButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.cancel"));
-            final DesignerDialog dialog = new DesignerDialog(GUIUtil.getFrame(this), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.configureTextfield"), true);
+            final DesignerDialog dialog = new DesignerDialog(GfxUtil.getFrame(this), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.configureTextfield"), true);
             // A fresh BiDi combo box is created for each dialog, and the shared bidiLabel is moved
             // into this dialog's panel.
             this.createBidiUI();
@@ -525,29 +525,29 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
             buttonPanel.add(okButton);
             GridBagPanel panel = new GridBagPanel();
             int row = 0;
-            DesignerLabel captionLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.captionOptional"));
+            ThemedLabel captionLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.captionOptional"));
             panel.add(captionLabel, 0, row, 0, 1, 0, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
             row++;
             panel.add(captionArea, 0, row, 0, 1, 1, new Insets(0, 10, 0, 10), 17, 1.0D, 1.0D);
             row++;
-            DesignerLabel echoLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.inputEchoCharacter"));
+            ThemedLabel echoLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.inputEchoCharacter"));
             panel.add(echoLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0D, 0.0D);
             panel.add(echoCombo, 1, row, 0, 1, 0, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
             row++;
             panel.add(this.bidiLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0D, 0.0D);
             panel.add(this.bidiCombo, 1, row, 0, 1, 0, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
             row++;
-            DesignerLabel labelLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.labelOptional"));
+            ThemedLabel labelLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.labelOptional"));
             panel.add(labelLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0D, 0.0D);
             panel.add(labelField, 1, row, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
             row++;
-            DesignerLabel defaultValueLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.defaultValueOptional"));
+            ThemedLabel defaultValueLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.defaultValueOptional"));
             panel.add(defaultValueLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0D, 0.0D);
             panel.add(defaultValueField, 1, row, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
             row++;
             panel.add(fontsPanel, 0, row, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
             row++;
-            DesignerLabel resultVariableLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.resultVariable"));
+            ThemedLabel resultVariableLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.resultVariable"));
             panel.add(resultVariableLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0D, 0.0D);
             panel.add(variableField, 1, row, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
             ContainerUtil.applyStyle(panel);
@@ -565,8 +565,8 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
             final GUIGroupData group = (GUIGroupData)this.guiGroups.elementAt(index);
             final GUIComponentData component = (GUIComponentData)group.getComponents().elementAt(0);
             final DesignerTextArea captionArea = new DesignerTextArea(group.getCaption());
-            final DesignerTextField labelField = new DesignerTextField(component.getLabel());
-            final DesignerTextField variableField = new DesignerTextField(component.getVariableName());
+            final ValidatedTextField labelField = new ValidatedTextField(component.getLabel());
+            final ValidatedTextField variableField = new ValidatedTextField(component.getVariableName());
             final JZGMagicFolderComboBox folderCombo = new JZGMagicFolderComboBox();
             folderCombo.setFolderFlags(139023);
             folderCombo.setFont(DesignerFonts.defaultFont);
@@ -578,9 +578,9 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
                 folderCombo.setSelectedIndex(1);
             }
 
-            final GUIFontsAndColorsPanel fontsPanel = new GUIFontsAndColorsPanel(group, GUIUtil.getFrame(this));
+            final GUIFontsAndColorsPanel fontsPanel = new GUIFontsAndColorsPanel(group, GfxUtil.getFrame(this));
             fontsPanel.setShowLabelsBesideConfigs(true);
-            final DesignerTextField defaultValueField = new DesignerTextField(component.getDefaultValue());
+            final ValidatedTextField defaultValueField = new ValidatedTextField(component.getDefaultValue());
             final DesignerComboBox typeCombo = new DesignerComboBox();
             typeCombo.addItem(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.directory"));
             typeCombo.addItem(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.file"));
@@ -589,7 +589,7 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
             typeCombo.setSelectedIndex(group.getComponentType() == 7 ? 0 : 1);
             DesignerButton okButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.ok"));
             DesignerButton cancelButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.cancel"));
-            final DesignerDialog dialog = new DesignerDialog(GUIUtil.getFrame(this), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.configureFileChooserField"), true);
+            final DesignerDialog dialog = new DesignerDialog(GfxUtil.getFrame(this), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.configureFileChooserField"), true);
             okButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent event) {
                     group.setCaption(captionArea.getText());
@@ -615,31 +615,31 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
             buttonPanel.add(okButton);
             GridBagPanel panel = new GridBagPanel();
             int row = 0;
-            DesignerLabel captionLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.captionOptional"));
+            ThemedLabel captionLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.captionOptional"));
             panel.add(captionLabel, 0, row, 0, 1, 0, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
             row++;
             panel.add(captionArea, 0, row, 0, 1, 1, new Insets(0, 10, 0, 10), 17, 1.0D, 1.0D);
             row++;
-            DesignerLabel typeLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.fileChooserType"));
+            ThemedLabel typeLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.fileChooserType"));
             panel.add(typeLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0D, 0.0D);
             panel.add(typeCombo, 1, row, 0, 1, 0, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
             row++;
-            DesignerLabel labelLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.labelOptional"));
+            ThemedLabel labelLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.labelOptional"));
             panel.add(labelLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0D, 0.0D);
             panel.add(labelField, 1, row, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
             row++;
-            DesignerLabel defaultLocationLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.defaultLocation"));
+            ThemedLabel defaultLocationLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.defaultLocation"));
             panel.add(defaultLocationLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0D, 0.0D);
             panel.add(folderCombo, 1, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0D, 0.0D);
             // The platform separator is placed between the default folder and the default value
             // field, because the two together describe the default location.
-            DesignerLabel separatorLabel = new DesignerLabel(File.separator);
+            ThemedLabel separatorLabel = new ThemedLabel(File.separator);
             panel.add(separatorLabel, 2, row, 1, 1, 0, new Insets(10, 5, 0, 0), 17, 0.0D, 0.0D);
             panel.add(defaultValueField, 3, row, 0, 1, 2, new Insets(10, 5, 0, 10), 17, 1.0D, 0.0D);
             row++;
             panel.add(fontsPanel, 0, row, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
             row++;
-            DesignerLabel resultVariableLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.resultVariable"));
+            ThemedLabel resultVariableLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.resultVariable"));
             panel.add(resultVariableLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0D, 0.0D);
             panel.add(variableField, 1, row, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
             ContainerUtil.applyStyle(panel);
@@ -657,20 +657,20 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
             final GUIGroupData group = (GUIGroupData)this.guiGroups.elementAt(index);
             final GUIComponentData component = (GUIComponentData)group.getComponents().elementAt(0);
             final DesignerTextArea captionArea = new DesignerTextArea(group.getCaption());
-            final DesignerTextField labelField = new DesignerTextField(component.getLabel());
+            final ValidatedTextField labelField = new ValidatedTextField(component.getLabel());
             final DesignerComboBox labelTypeCombo = new DesignerComboBox();
             labelTypeCombo.addItem(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.plainLabel"));
             labelTypeCombo.addItem(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.wrappingLabel"));
             // Component type 1 is the plain label and 2 is the wrapping label.
             labelTypeCombo.setSelectedIndex(group.getComponentType() == 1 ? 0 : 1);
-            final GUIFontsAndColorsPanel fontsPanel = new GUIFontsAndColorsPanel(group, GUIUtil.getFrame(this));
+            final GUIFontsAndColorsPanel fontsPanel = new GUIFontsAndColorsPanel(group, GfxUtil.getFrame(this));
             // Labels have no control, so the controls section of the fonts panel is hidden.
             fontsPanel.setShowControlConfigs(false);
             DesignerButton okButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.ok"));
             DesignerButton cancelButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.cancel"));
             this.createBidiUI();
             this.bidiCombo.setSelectedValue(component.getBidiOptionValue());
-            final DesignerDialog dialog = new DesignerDialog(GUIUtil.getFrame(this), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.configureLabel"), true);
+            final DesignerDialog dialog = new DesignerDialog(GfxUtil.getFrame(this), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.configureLabel"), true);
             okButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent event) {
                     group.setCaption(captionArea.getText());
@@ -702,19 +702,19 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
             buttonPanel.add(okButton);
             GridBagPanel panel = new GridBagPanel();
             int row = 0;
-            DesignerLabel captionLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.captionOptional"));
+            ThemedLabel captionLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.captionOptional"));
             panel.add(captionLabel, 0, row, 0, 1, 0, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
             row++;
             panel.add(captionArea, 0, row, 0, 1, 1, new Insets(0, 10, 0, 10), 17, 1.0D, 1.0D);
             row++;
-            DesignerLabel labelTypeLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.labelType"));
+            ThemedLabel labelTypeLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.labelType"));
             panel.add(labelTypeLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0D, 0.0D);
             panel.add(labelTypeCombo, 1, row, 0, 1, 0, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
             row++;
             panel.add(this.bidiLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 10), 17, 0.0D, 0.0D);
             panel.add(this.bidiCombo, 1, row, 0, 1, 0, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
             row++;
-            DesignerLabel labelLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.label"));
+            ThemedLabel labelLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.label"));
             panel.add(labelLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0D, 0.0D);
             panel.add(labelField, 1, row, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
             ContainerUtil.applyStyle(panel);
@@ -754,14 +754,14 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
             orientationCombo.setSelectedIndex(group.getAdditional());
             // Orientation applies to check boxes and radio buttons only
             orientationCombo.setEnabled(typeIndex == 0 || typeIndex == 1);
-            final GUIFontsAndColorsPanel fontsPanel = new GUIFontsAndColorsPanel(group, GUIUtil.getFrame(this));
+            final GUIFontsAndColorsPanel fontsPanel = new GUIFontsAndColorsPanel(group, GfxUtil.getFrame(this));
             // Choice groups have no label settings, so that section of the fonts panel is hidden.
             fontsPanel.setShowLabelConfigs(false);
             typeCombo.getSelectedIndex();
             // The initial enabling follows the stored type. The item listener below keeps it in
             // step after that: background color applies to popup menus and lists only.
             fontsPanel.setEnableBackgroundConfigs(typeIndex == 2 || typeIndex == 3);
-            final DesignerCheckBox hideCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.subcomponentsShouldBeHidden"), group.isSubComponentsShouldBeHidden());
+            final ThemedCheckBox hideCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.subcomponentsShouldBeHidden"), group.isSubComponentsShouldBeHidden());
             typeCombo.addItemListener(new ItemListener() {
                 public void itemStateChanged(ItemEvent event) {
                     int selectedIndex = typeCombo.getSelectedIndex();
@@ -771,18 +771,18 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
             });
             GridBagPanel panel = new GridBagPanel();
             int row = 0;
-            DesignerLabel captionLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.captionOptional"));
+            ThemedLabel captionLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.captionOptional"));
             panel.add(captionLabel, 0, row, 0, 1, 0, new Insets(0, 0, 0, 0), 17, 1.0D, 0.0D);
             row++;
             panel.add(captionArea, 0, row, 0, 1, 1, new Insets(0, 0, 0, 0), 17, 1.0D, 1.0D);
             row++;
-            DesignerLabel typeLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.componentType") + ":");
+            ThemedLabel typeLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.componentType") + ":");
             panel.add(typeLabel, 0, row, 1, 1, 0, new Insets(10, 0, 0, 0), 17, 0.0D, 0.0D);
             panel.add(typeCombo, 1, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 1.0D, 0.0D);
             panel.add(this.bidiLabel, 3, row, 1, 1, 0, new Insets(10, 10, 0, 0), 10, 1.0D, 0.0D);
             panel.add(this.bidiCombo, 4, row, 1, 1, 0, new Insets(10, 10, 0, 0), 10, 1.0D, 0.0D);
             row++;
-            DesignerLabel orientationLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.orientation"));
+            ThemedLabel orientationLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.orientation"));
             panel.add(orientationLabel, 0, row, 1, 1, 0, new Insets(10, 0, 0, 0), 17, 0.0D, 0.0D);
             panel.add(orientationCombo, 1, row, 0, 1, 0, new Insets(10, 10, 0, 0), 17, 1.0D, 0.0D);
             row++;
@@ -915,13 +915,13 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
     public void executeDialog(Container container, String title) {
         this.previewButton.setEnabled(false);
         this.closeButton.setVisible(true);
-        this.executeDialog = new DesignerDialog(GUIUtil.getFrame(container), title, true);
+        this.executeDialog = new DesignerDialog(GfxUtil.getFrame(container), title, true);
         this.executeDialog.setContentPane(this);
         this.executeDialog.setSize(dialogWidth, dialogHeight);
         this.executeDialog.setFont(DesignerFonts.defaultFont);
         this.executeDialog.setResizable(false);
         ContainerUtil.applyStyle(this.getParent());
-        GUIUtil.centerWindow(this.executeDialog);
+        GfxUtil.centerWindow(this.executeDialog);
         this.executeDialog.setCloseOnEscape(true);
         this.executeDialog.show();
         this.closeButton.setVisible(false);
@@ -992,10 +992,10 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
         private FontPanel captionsFontPanel;
         private FontPanel controlsFontPanel;
         private ColorPanel backgroundColorPanel;
-        private DesignerLabel labelsBesideTitle;
+        private ThemedLabel labelsBesideTitle;
         private DesignerComboBox labelsBesideChoice;
         private DesignerComboBox controlAlignChoice;
-        private DesignerLabel controlAlignTitle;
+        private ThemedLabel controlAlignTitle;
 
         /**
          * The panels must exist before they are laid out, and both must happen before the stored
@@ -1060,11 +1060,11 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
             this.captionsFontPanel = new FontPanel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.font"), this.parentContainer);
             this.controlsFontPanel = new FontPanel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.font"), this.parentContainer);
             this.backgroundColorPanel = new ColorPanel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.color"), this.parentContainer);
-            this.labelsBesideTitle = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.labelsAlignment.Title"));
+            this.labelsBesideTitle = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.labelsAlignment.Title"));
             this.labelsBesideTitle.setVisible(false);
             this.labelsBesideChoice = new DesignerComboBox(new String[]{IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.labelsAlignment.Top"), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.labelsAlignment.Left")});
             this.labelsBesideChoice.setVisible(false);
-            this.controlAlignTitle = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.controlAlignment.Title"));
+            this.controlAlignTitle = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.controlAlignment.Title"));
             this.controlAlignChoice = new DesignerComboBox(new String[]{IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.controlAlignment.Left"), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.controlAlignment.Right")});
         }
 

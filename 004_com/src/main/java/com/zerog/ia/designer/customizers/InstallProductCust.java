@@ -1,9 +1,11 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.designer.PropertyChangeManager;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
 import com.zerog.ia.designer.gui.JZGFileChooser;
-import com.zerog.ia.designer.gui.ZGEtchedBorder;
+import com.zerog.util.ZGEtchedBorder;
 import com.zerog.ia.installer.DynamicMergeModule;
 import com.zerog.ia.installer.Project;
 import com.zerog.ia.installer.actions.Subinstaller;
@@ -28,35 +30,34 @@ import javax.swing.border.EmptyBorder;
 import unnamed.MergeRefreshable;
 import unnamed.DesignerFonts;
 import unnamed.Normalizable;
-import unnamed.TextActionEvent;
 import unnamed.ZGButton;
 import unnamed.ComponentRegistry;
 import unnamed.WindowUtils;
-import unnamed.ZGLabel;
+import unnamed.ThemedLabel;
 import unnamed.MessageDialog;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 import unnamed.ZGTextArea;
-import unnamed.ZGTextField;
+import unnamed.ValidatedTextField;
 
 /**
  * Customizer panel for the installation project object.
  */
-public class InstallProductCust extends CustomizingPanel implements Customizer, TextActionListener, Normalizable, ActionListener
+public class InstallProductCust extends CustomizingPanel implements Customizer, SimpleTextListener, Normalizable, ActionListener
 {
 
     public Project project;
-    private ZGTextField nameField;
-    private ZGTextField locationField;
-    private ZGLabel modulePathLabel;
-    private ZGLabel moduleNameLabel;
+    private ValidatedTextField nameField;
+    private ValidatedTextField locationField;
+    private ThemedLabel modulePathLabel;
+    private ThemedLabel moduleNameLabel;
     private ZGButton selectButton;
-    private ZGLabel creationDateTimeLabel;
-    private ZGTextField creationDateTimeField;
-    private ZGTextField versionField;
-    private ZGLabel versionLabel;
-    private ZGLabel vendorLabel;
-    private ZGTextField vendorField;
-    private ZGLabel commentsNotesLabel;
+    private ThemedLabel creationDateTimeLabel;
+    private ValidatedTextField creationDateTimeField;
+    private ValidatedTextField versionField;
+    private ThemedLabel versionLabel;
+    private ThemedLabel vendorLabel;
+    private ValidatedTextField vendorField;
+    private ThemedLabel commentsNotesLabel;
     private ZGTextArea commentsArea;
     private boolean titled = true;
     private static int panelHeight;
@@ -88,7 +89,7 @@ public class InstallProductCust extends CustomizingPanel implements Customizer, 
         }
         else
         {
-            setFont(DesignerFonts.BASE_FONT);
+            setFont(DesignerFonts.defaultFont);
         }
         // Components must exist before layout and listener binding, since both dereference these
         // fields.
@@ -116,24 +117,24 @@ public class InstallProductCust extends CustomizingPanel implements Customizer, 
     private void initComponents()
     {
         selectButton = new ZGButton(IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.select"));
-        modulePathLabel = new ZGLabel(IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.modulePath"));
-        locationField = new ZGTextField(50);
+        modulePathLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.modulePath"));
+        locationField = new ValidatedTextField(50);
         // Every field is read-only except the comments area, which is the only editable property
         // on this panel.
         locationField.setEditable(false);
-        moduleNameLabel = new ZGLabel(IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.moduleName"));
-        nameField = new ZGTextField();
+        moduleNameLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.moduleName"));
+        nameField = new ValidatedTextField();
         nameField.setEditable(false);
-        creationDateTimeLabel = new ZGLabel(IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.creationDateTime"));
-        creationDateTimeField = new ZGTextField();
+        creationDateTimeLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.creationDateTime"));
+        creationDateTimeField = new ValidatedTextField();
         creationDateTimeField.setEditable(false);
-        versionLabel = new ZGLabel(IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.version"));
-        versionField = new ZGTextField();
+        versionLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.version"));
+        versionField = new ValidatedTextField();
         versionField.setEditable(false);
-        vendorLabel = new ZGLabel(IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.vendor"));
-        vendorField = new ZGTextField();
+        vendorLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.vendor"));
+        vendorField = new ValidatedTextField();
         vendorField.setEditable(false);
-        commentsNotesLabel = new ZGLabel(IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.commentsNotes"));
+        commentsNotesLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.commentsNotes"));
         commentsArea = new ZGTextArea();
     }
 
@@ -148,7 +149,7 @@ public class InstallProductCust extends CustomizingPanel implements Customizer, 
             }
             else
             {
-                setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.mergeModule") + " ", 1, 2, DesignerFonts.TITLE_FONT));
+                setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.mergeModule") + " ", 1, 2, DesignerFonts.titleFont));
             }
         }
         int row = 0; // the row we're on currently
@@ -183,12 +184,12 @@ public class InstallProductCust extends CustomizingPanel implements Customizer, 
 
     private void bindListeners()
     {
-        commentsArea.addTextActionListener(this);
+        commentsArea.addTextListener(this);
         selectButton.addActionListener(this);
     }
 
     @Override
-    public void textActionPerformed(TextActionEvent e)
+    public void textActionPerformed(ZGSimpleTextEvent e)
     {
         if (e.getSource() == commentsArea)
         {

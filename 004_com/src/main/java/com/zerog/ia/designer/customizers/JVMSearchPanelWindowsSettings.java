@@ -2,7 +2,7 @@ package com.zerog.ia.designer.customizers;
 
 import com.zerog.ia.designer.PropertyChangeManager;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.ZGEtchedBorder;
+import com.zerog.util.ZGEtchedBorder;
 import com.zerog.ia.installer.Installer;
 import com.zerog.util.IAResourceBundle;
 
@@ -58,7 +58,7 @@ public class JVMSearchPanelWindowsSettings extends GridBagPanel
     else
     {
       this.searchPathPanel.setBackground(getBackground());
-      this.searchPathPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.TWin32.vmSearchPaths") + " ", 1, 2, DesignerFonts.borderTitleFont));
+      this.searchPathPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.TWin32.vmSearchPaths") + " ", 1, 2, DesignerFonts.titleFont));
     }
     addSearchPanel();
   }

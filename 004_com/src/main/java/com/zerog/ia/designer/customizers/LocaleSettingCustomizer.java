@@ -1,7 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.ZGEtchedBorder;
+import com.zerog.util.ZGEtchedBorder;
 import com.zerog.ia.installer.Installer;
 import com.zerog.util.IAResourceBundle;
 
@@ -16,9 +16,9 @@ import java.beans.PropertyChangeListener;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 
-import unnamed.DesignerCheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.DesignerFonts;
-import unnamed.DesignerRadioButton;
+import unnamed.ThemedRadioButton;
 import unnamed.GridBagPanel;
 import unnamed.PanelInitializer;
 
@@ -33,9 +33,9 @@ public class LocaleSettingCustomizer extends GridBagPanel
   private static final String preserveLayoutText = IAResourceBundle.getValue("Designer.Customizer.LocaleSettingCustomizer.preserveLocaleLayout");
   private static final String removeUnusedText = IAResourceBundle.getValue("Designer.Customizer.LocaleSettingCustomizer.removeUnusedKeys");
   private static final String localeSettingsTitle = IAResourceBundle.getValue("Designer.Customizer.LocaleSettingCustomizer.localeSettings");
-  private DesignerRadioButton sortLocaleButton;
-  private DesignerRadioButton preserveLayoutButton;
-  private DesignerCheckBox removeUnusedCheckBox;
+  private ThemedRadioButton sortLocaleButton;
+  private ThemedRadioButton preserveLayoutButton;
+  private ThemedCheckBox removeUnusedCheckBox;
   private Installer installer;
 
   public LocaleSettingCustomizer()
@@ -62,9 +62,9 @@ public class LocaleSettingCustomizer extends GridBagPanel
 
   private void createButtons()
   {
-    this.sortLocaleButton = new DesignerRadioButton(sortLocaleText);
-    this.preserveLayoutButton = new DesignerRadioButton(preserveLayoutText);
-    this.removeUnusedCheckBox = new DesignerCheckBox(removeUnusedText);
+    this.sortLocaleButton = new ThemedRadioButton(sortLocaleText);
+    this.preserveLayoutButton = new ThemedRadioButton(preserveLayoutText);
+    this.removeUnusedCheckBox = new ThemedCheckBox(removeUnusedText);
     if (DesignerColorPalette.DESIGNER_THEME_BLACK)
     {
       this.sortLocaleButton.setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
@@ -84,7 +84,7 @@ public class LocaleSettingCustomizer extends GridBagPanel
     if (DesignerColorPalette.DESIGNER_THEME_BLACK)
       setBorder(BorderFactory.createTitledBorder(DesignerColorPalette.getSectionBorder(), " " + localeSettingsTitle + " ", 1, 2, DesignerColorPalette.getSectionFont(), DesignerColorPalette.getHeaderOneFGColor()));
     else {
-      setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + localeSettingsTitle + " ", 1, 2, DesignerFonts.borderTitleFont));
+      setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + localeSettingsTitle + " ", 1, 2, DesignerFonts.titleFont));
     }
     int i = 0;
     add(this.sortLocaleButton, 0, i, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);

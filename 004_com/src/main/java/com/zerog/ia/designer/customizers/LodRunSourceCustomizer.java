@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.designer.PropertyChangeManager;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.iseries.LodrunSpec;
@@ -13,21 +15,20 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import unnamed.DesignerFonts;
-import unnamed.DesignerLabel;
+import unnamed.ThemedLabel;
 import unnamed.DesignerTextArea;
-import unnamed.DesignerTextField;
+import unnamed.ValidatedTextField;
 import unnamed.GridBagPanel;
 import unnamed.PanelInitializer;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 
 public class LodRunSourceCustomizer extends GridBagPanel
-  implements Customizer, TextActionListener
+  implements Customizer, SimpleTextListener
 {
-  private DesignerTextField versionField;
+  private ValidatedTextField versionField;
   private DesignerTextArea scriptArea;
-  private DesignerLabel versionLabel;
-  private DesignerLabel sourceLabel;
+  private ThemedLabel versionLabel;
+  private ThemedLabel sourceLabel;
   private Installer installer;
   private LodrunSpec lodrunSpec;
 
@@ -51,8 +52,8 @@ public class LodRunSourceCustomizer extends GridBagPanel
 
   private void createComponents()
   {
-    setFont(DesignerFonts.customizerFont);
-    this.versionField = new DesignerTextField();
+    setFont(DesignerFonts.defaultFont);
+    this.versionField = new ValidatedTextField();
     // All three size getters keep the script area at least 65 wide and 90 high, so layout never
     // shrinks it below that. A null dimension is returned as it is.
     this.scriptArea = new DesignerTextArea()
@@ -89,9 +90,9 @@ public class LodRunSourceCustomizer extends GridBagPanel
     };
     this.scriptArea.setPreferredWidth(65);
     this.scriptArea.setSize(65, 90);
-    this.versionLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.LodrunSpecCustomizer.version"));
+    this.versionLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.LodrunSpecCustomizer.version"));
 
-    this.sourceLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.LodrunSpecCustomizer.source"));
+    this.sourceLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.LodrunSpecCustomizer.source"));
   }
 
   private void layoutComponents()
@@ -111,8 +112,8 @@ public class LodRunSourceCustomizer extends GridBagPanel
 
   private void addListeners()
   {
-    this.versionField.addTextActionListener(this);
-    this.scriptArea.addTextActionListener(this);
+    this.versionField.addTextListener(this);
+    this.scriptArea.addTextListener(this);
   }
 
   /**
@@ -130,7 +131,7 @@ public class LodRunSourceCustomizer extends GridBagPanel
    * Version edits are reported as "targetRelease" and script edits as "script", always with a null
    * old value.
    */
-  public void textActionPerformed(TextActionEvent paramTextActionEvent)
+  public void textActionPerformed(ZGSimpleTextEvent paramTextActionEvent)
   {
     Component localComponent = (Component)paramTextActionEvent.getSource();
     if (localComponent == this.versionField)

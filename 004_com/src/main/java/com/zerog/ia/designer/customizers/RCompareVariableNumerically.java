@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.designer.manageexpressions.fileextension.FileExtensions;
 import com.zerog.ia.installer.rules.CompareVariableNumerically;
 import com.zerog.util.IAResourceBundle;
@@ -13,15 +15,14 @@ import java.awt.event.ItemListener;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-import unnamed.ActionTextField;
+import unnamed.ValidatedTextField;
 import unnamed.ChoiceBox;
 import unnamed.DesignerColors;
 import unnamed.FillerComponent;
 import unnamed.NoteLabel;
 import unnamed.PanelUtil;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
-import unnamed.TextLabel;
+import unnamed.SimpleTextListener;
+import unnamed.ThemedLabel;
 
 /**
  * A rule dashboard with controls to change the properties of a
@@ -30,11 +31,11 @@ import unnamed.TextLabel;
 
 public class RCompareVariableNumerically
     extends RuleDashboard 
-    implements TextActionListener, ItemListener {
+    implements SimpleTextListener, ItemListener {
 
     private ChoiceBox operationChoice;
-    private TextLabel operandOneLabel, operandTwoLabel, installOnlyIfLabel;
-    private ActionTextField operandOneField, operandTwoField;
+    private ThemedLabel operandOneLabel, operandTwoLabel, installOnlyIfLabel;
+    private ValidatedTextField operandOneField, operandTwoField;
     private NoteLabel noteLabel;
     private PropertyChangeSupport propertyChangeSupport = null;
     private CompareVariableNumerically rule;
@@ -63,14 +64,14 @@ public class RCompareVariableNumerically
 
 	// labels above the operand fields
 	operandOneLabel = 
-	    new TextLabel(IAResourceBundle.getValue(
+	    new ThemedLabel(IAResourceBundle.getValue(
 	    "Designer.Customizer.RCompareVariable.operand1"));
 	operandTwoLabel = 
-	    new TextLabel(IAResourceBundle.getValue(
+	    new ThemedLabel(IAResourceBundle.getValue(
 	    "Designer.Customizer.RCompareVariable.operand2"));
-	operandOneField = new ActionTextField();
-	operandTwoField = new ActionTextField();
-	installOnlyIfLabel = new TextLabel(IAResourceBundle.getValue(
+	operandOneField = new ValidatedTextField();
+	operandTwoField = new ValidatedTextField();
+	installOnlyIfLabel = new ThemedLabel(IAResourceBundle.getValue(
 					    "Designer.Customizer.installOnlyIf"));
 	noteLabel = new NoteLabel(IAResourceBundle.getValue(
 				   "Designer.Customizer.noteOperandMayBeVariable"));
@@ -265,8 +266,8 @@ public class RCompareVariableNumerically
 
     private void addListeners () {
 	operationChoice.addItemListener (this);
-	operandOneField.addTextActionListener(this);
-	operandTwoField.addTextActionListener(this);
+	operandOneField.addTextListener(this);
+	operandTwoField.addTextListener(this);
     }
 
     /**
@@ -341,7 +342,7 @@ public class RCompareVariableNumerically
      * and pass the new value in the field on to the rule.
      */
     @Override
-    public void textActionPerformed (TextActionEvent textChanged) {
+    public void textActionPerformed (ZGSimpleTextEvent textChanged) {
 	Component comp = (Component)textChanged.getSource();
 
 	// get the rule if we don't have it yet

@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.designer.manageexpressions.fileextension.FileExtensions;
 import com.zerog.ia.installer.rules.CompareVersions;
 import com.zerog.util.IAResourceBundle;
@@ -13,15 +15,14 @@ import java.awt.event.ItemListener;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-import unnamed.ActionTextField;
+import unnamed.ValidatedTextField;
 import unnamed.ChoiceBox;
 import unnamed.DesignerColors;
 import unnamed.FillerComponent;
 import unnamed.NoteLabel;
 import unnamed.PanelUtil;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
-import unnamed.TextLabel;
+import unnamed.SimpleTextListener;
+import unnamed.ThemedLabel;
 
 /**
  * A rule dashboard with controls to change the properties of a
@@ -30,11 +31,11 @@ import unnamed.TextLabel;
 
 public class RCompareVersions
   extends RuleDashboard
-  implements TextActionListener, ItemListener
+  implements SimpleTextListener, ItemListener
 {
   private ChoiceBox operationChoice;
-  private TextLabel operandOneLabel, operandTwoLabel, installOnlyIfLabel;
-  private ActionTextField operandOneField, operandTwoField;
+  private ThemedLabel operandOneLabel, operandTwoLabel, installOnlyIfLabel;
+  private ValidatedTextField operandOneField, operandTwoField;
   private NoteLabel noteLabel;
   private PropertyChangeSupport propertyChangeSupport = null;
   private CompareVersions rule;
@@ -62,11 +63,11 @@ public class RCompareVersions
     this.operationChoice = new ChoiceBox();
     addOperationItems();
 
-    this.operandOneLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.RCompareVariable.operand1"));
-    this.operandTwoLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.RCompareVariable.operand2"));
-    this.operandOneField = new ActionTextField();
-    this.operandTwoField = new ActionTextField();
-    this.installOnlyIfLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.installOnlyIf"));
+    this.operandOneLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.RCompareVariable.operand1"));
+    this.operandTwoLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.RCompareVariable.operand2"));
+    this.operandOneField = new ValidatedTextField();
+    this.operandTwoField = new ValidatedTextField();
+    this.installOnlyIfLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.installOnlyIf"));
     this.noteLabel = new NoteLabel(IAResourceBundle.getValue("Designer.Customizer.noteOperandMayBeVariableVersions"));
   }
 
@@ -163,8 +164,8 @@ public class RCompareVersions
   private void addListeners()
   {
     this.operationChoice.addItemListener(this);
-    this.operandOneField.addTextActionListener(this);
-    this.operandTwoField.addTextActionListener(this);
+    this.operandOneField.addTextListener(this);
+    this.operandTwoField.addTextListener(this);
   }
 
   /**
@@ -231,7 +232,7 @@ public class RCompareVersions
   }
 
   @Override
-  public void textActionPerformed(TextActionEvent event)
+  public void textActionPerformed(ZGSimpleTextEvent event)
   {
     Component source = (Component)event.getSource();
 

@@ -1,7 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.ZGEtchedBorder;
+import com.zerog.util.ZGEtchedBorder;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.SearchTags;
 import com.zerog.ia.installer.SearchVariables;
@@ -33,15 +33,15 @@ import javax.swing.border.TitledBorder;
 
 import unnamed.FeatureSupport;
 import unnamed.DesignerFonts;
-import unnamed.DesignerLabel;
+import unnamed.ThemedLabel;
 import unnamed.DesignerButton;
-import unnamed.DesignerCheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.DesignerComboBox;
 import unnamed.DesignerDialog;
 import unnamed.DesignerGroupPanel;
 import unnamed.DesignerTabPanel;
 import unnamed.DesignerTabbedPane;
-import unnamed.DesignerTextField;
+import unnamed.ValidatedTextField;
 
 /**
  * Designer window with a variables search tab and, when feature 20 is supported, a tags search
@@ -57,41 +57,41 @@ public class SearchResultsWindow extends DesignerDialog implements ActionListene
      * getOptions() hands out the one built by the most recently constructed window.
      */
     private static VariableSearchFilterOptions variableOptions;
-    private DesignerLabel tagsLabel;
+    private ThemedLabel tagsLabel;
     private DesignerComboBox tagsComboBox;
-    private DesignerLabel includeMatchesLabel;
-    private DesignerCheckBox preInstallCheckBox;
-    private DesignerCheckBox postInstallCheckBox;
-    private DesignerCheckBox installActionsCheckBox;
-    private DesignerCheckBox preUninstallCheckBox;
-    private DesignerCheckBox postUninstallCheckBox;
-    private DesignerCheckBox uninstallActionsCheckBox;
-    private DesignerCheckBox featuresCheckBox;
-    private DesignerCheckBox componentsCheckBox;
+    private ThemedLabel includeMatchesLabel;
+    private ThemedCheckBox preInstallCheckBox;
+    private ThemedCheckBox postInstallCheckBox;
+    private ThemedCheckBox installActionsCheckBox;
+    private ThemedCheckBox preUninstallCheckBox;
+    private ThemedCheckBox postUninstallCheckBox;
+    private ThemedCheckBox uninstallActionsCheckBox;
+    private ThemedCheckBox featuresCheckBox;
+    private ThemedCheckBox componentsCheckBox;
     private DesignerButton tagsSearchButton;
     private DesignerButton tagsCloseButton;
     private TagSearchResultTreePanel tagsResultPanel;
 
     //variables for variables search
     private String lastQuery;
-    private DesignerLabel varPromptLabel;
-    private DesignerTextField varSearchField;
-    private DesignerLabel filterLabel;
-    private DesignerCheckBox varPreInstallCheckBox;
-    private DesignerCheckBox varPostInstallCheckBox;
-    private DesignerCheckBox varInstallActionsCheckBox;
-    private DesignerCheckBox varPreUninstallCheckBox;
-    private DesignerCheckBox varPostUninstallCheckBox;
-    private DesignerCheckBox varUninstallActionsCheckBox;
-    private DesignerCheckBox varFeaturesCheckBox;
-    private DesignerCheckBox varInstallSetCheckBox;
-    private DesignerCheckBox varComponentsCheckBox;
-    private DesignerCheckBox varOrStringCheckBox;
-    private DesignerCheckBox selectAllCheckBox;
-    private DesignerCheckBox deselectAllCheckBox;
-    private DesignerCheckBox ignoreCaseCheckBox;
-    private DesignerCheckBox partialSearchCheckBox;
-    private DesignerCheckBox othersCheckBox;
+    private ThemedLabel varPromptLabel;
+    private ValidatedTextField varSearchField;
+    private ThemedLabel filterLabel;
+    private ThemedCheckBox varPreInstallCheckBox;
+    private ThemedCheckBox varPostInstallCheckBox;
+    private ThemedCheckBox varInstallActionsCheckBox;
+    private ThemedCheckBox varPreUninstallCheckBox;
+    private ThemedCheckBox varPostUninstallCheckBox;
+    private ThemedCheckBox varUninstallActionsCheckBox;
+    private ThemedCheckBox varFeaturesCheckBox;
+    private ThemedCheckBox varInstallSetCheckBox;
+    private ThemedCheckBox varComponentsCheckBox;
+    private ThemedCheckBox varOrStringCheckBox;
+    private ThemedCheckBox selectAllCheckBox;
+    private ThemedCheckBox deselectAllCheckBox;
+    private ThemedCheckBox ignoreCaseCheckBox;
+    private ThemedCheckBox partialSearchCheckBox;
+    private ThemedCheckBox othersCheckBox;
     private DesignerButton varSearchButton;
     private DesignerButton varCloseButton;
     private DesignerButton replaceAllButton;
@@ -333,7 +333,7 @@ public class SearchResultsWindow extends DesignerDialog implements ActionListene
         	TitledBorder outerBorder = BorderFactory.createTitledBorder(new ZGEtchedBorder(),
         			" "
         			+ IAResourceBundle.getValue("designer.vars.search.window.lbl.filterlbl") + " ",
-        			TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titledBorderFont);
+        			TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont);
         	optionsPanel.setBorder(outerBorder);
         }
         // Stuff for the variable search
@@ -401,7 +401,7 @@ public class SearchResultsWindow extends DesignerDialog implements ActionListene
                 // Full-width label with 20 pixels above and below and 10 at the sides.
                 GridBagConstraints labelConst = new GridBagConstraints(0, 0, 1, 1, 1.0D, 0D,
                         GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(20, 10, 20, 10), 1, 0);
-                panel.add(new DesignerLabel(IAResourceBundle.getValue("designer.tags.search.notags.present")), labelConst);
+                panel.add(new ThemedLabel(IAResourceBundle.getValue("designer.tags.search.notags.present")), labelConst);
                 //hide the second tab if it's being shown at all
                 if (tabbedPane.getTabCount() > 1) {
                     tabbedPane.removeTabAt(1);
@@ -513,17 +513,17 @@ public class SearchResultsWindow extends DesignerDialog implements ActionListene
     }
 
     private void createComponents() {
-        tagsLabel = new DesignerLabel(IAResourceBundle.getValue("designer.tags.search.window.lbl"));
-        includeMatchesLabel = new DesignerLabel(IAResourceBundle.getValue("designer.tags.search.includeMatches.lbl"));
+        tagsLabel = new ThemedLabel(IAResourceBundle.getValue("designer.tags.search.window.lbl"));
+        includeMatchesLabel = new ThemedLabel(IAResourceBundle.getValue("designer.tags.search.includeMatches.lbl"));
         tagsComboBox = new DesignerComboBox();
-        preInstallCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.preinstall"));
-        postInstallCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.postinstall"));
-        installActionsCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.install"));
-        preUninstallCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.preuninstall"));
-        postUninstallCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.postuninstall"));
-        uninstallActionsCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.uninstall"));
-        featuresCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.features"));
-        componentsCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.components"));
+        preInstallCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.preinstall"));
+        postInstallCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.postinstall"));
+        installActionsCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.install"));
+        preUninstallCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.preuninstall"));
+        postUninstallCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.postuninstall"));
+        uninstallActionsCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.uninstall"));
+        featuresCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.features"));
+        componentsCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.components"));
         tagsSearchButton = new DesignerButton(IAResourceBundle.getValue("designer.tags.search.window.btn.search"));
         tagsResultPanel = new TagSearchResultTreePanel(null);
         varResultPanel = new VariableSearchResultTreePanel(null);
@@ -532,33 +532,33 @@ public class SearchResultsWindow extends DesignerDialog implements ActionListene
         lastQuery = "";
 
         //prompt label
-        varPromptLabel = new DesignerLabel(IAResourceBundle.getValue("designer.vars.search.window.lbl.entervar"));
-        varSearchField = new DesignerTextField();
+        varPromptLabel = new ThemedLabel(IAResourceBundle.getValue("designer.vars.search.window.lbl.entervar"));
+        varSearchField = new ValidatedTextField();
 
 //        filter label
-        filterLabel = new DesignerLabel(IAResourceBundle.getValue("designer.vars.search.window.lbl.filterlbl"));
+        filterLabel = new ThemedLabel(IAResourceBundle.getValue("designer.vars.search.window.lbl.filterlbl"));
         
        //variable search options
-        varPreInstallCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.preinstall"));
-        varPostInstallCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.postinstall"));
-        varInstallActionsCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.install"));
-        varPreUninstallCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.preuninstall"));
-        varPostUninstallCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.postuninstall"));
-        varUninstallActionsCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.uninstall"));
-        varFeaturesCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.features"));
-        varInstallSetCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("Designer.Customizer.InstallSetCust.installSet"));
-        varComponentsCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.components"));
+        varPreInstallCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.preinstall"));
+        varPostInstallCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.postinstall"));
+        varInstallActionsCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.install"));
+        varPreUninstallCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.preuninstall"));
+        varPostUninstallCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.postuninstall"));
+        varUninstallActionsCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.uninstall"));
+        varFeaturesCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.features"));
+        varInstallSetCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.InstallSetCust.installSet"));
+        varComponentsCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.components"));
         varSearchButton = new DesignerButton(IAResourceBundle.getValue("designer.tags.search.window.btn.search"));
         replaceAllButton = new DesignerButton(IAResourceBundle.getValue("Designer.vars.replace.window.btn.replaceall"));
         // Stays disabled until a search reports at least one match.
         replaceAllButton.setEnabled(false);
         varCloseButton = new DesignerButton(IAResourceBundle.getValue("designer.tags.search.window.btn.close"));
-        selectAllCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.selectAll"));
-        deselectAllCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.deselectAll"));
-        ignoreCaseCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.ignoreCase"));
-        partialSearchCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.partialSearch"));
-        varOrStringCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.searchVar"));
-        othersCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.others"));
+        selectAllCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.selectAll"));
+        deselectAllCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.deselectAll"));
+        ignoreCaseCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.ignoreCase"));
+        partialSearchCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.partialSearch"));
+        varOrStringCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.searchVar"));
+        othersCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.others"));
     }
 
     @Override

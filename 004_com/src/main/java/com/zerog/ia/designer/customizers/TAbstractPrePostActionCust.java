@@ -6,7 +6,7 @@ import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.CompositeImageIcon;
 import com.zerog.ia.designer.gui.CustTabPanel;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.designer.util.DesignerClassProvider;
 import com.zerog.ia.installer.GhostDirectory;
 import com.zerog.ia.installer.InstallPiece;
@@ -60,7 +60,6 @@ import unnamed.FeatureFlags;
 import unnamed.GridBagPanel;
 import unnamed.IconButton;
 import unnamed.ImageLoader;
-import unnamed.PlainPanel;
 import unnamed.ResettableAction;
 import unnamed.RulesPanel;
 import unnamed.TextButton;
@@ -151,8 +150,8 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
         super.treePanel.getTreeModel().attachTree(true, super.treePanel.getTree());
         super.treePanel.getTree().setDropHandler(new PrePostActionsTreeDropTargetListener(), true);
         ((ActionsTreeModel) super.treeModel).setExpansionListener();
-        PlainPanel addButtonPanel = new PlainPanel();
-        PlainPanel moveButtonPanel = new PlainPanel();
+        GridBagPanel addButtonPanel = new GridBagPanel();
+        GridBagPanel moveButtonPanel = new GridBagPanel();
         addButtonPanel.setLayout(new GridLayout(1, 2, 3, 0));
         moveButtonPanel.setLayout(new GridLayout());
         this.addButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.TAbstractPrePostActionCust.addAction"));
@@ -165,11 +164,11 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
         this.moveRightButton = new IconButton(new ImageIcon(ImageLoader.getImage("com/zerog/ia/designer/images/arrow_right.gif")));
         this.moveUpButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TAbstractPrePostActionCust.moveActionUp"));
         this.moveDownButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TAbstractPrePostActionCust.moveActionDown"));
-        upper.setFont(DesignerFonts.DEFAULT_FONT);
+        upper.setFont(DesignerFonts.defaultFont);
         if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
             upper.setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
         }
-        super.treePanel.setBackground(DesignerColors.getTreeBackground());
+        super.treePanel.setBackground(DesignerColors.getPrimaryColor());
         addButtonPanel.add(this.addButton);
         addButtonPanel.add(this.removeButton);
         addButtonPanel.add(this.expandButton);

@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.designer.Dashboard;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.InstallTreeCustomizer;
@@ -7,7 +9,7 @@ import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.CompositeImageIcon;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
 import com.zerog.ia.designer.gui.JZGFileChooser;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.designer.util.DesignerUtil;
 import com.zerog.ia.installer.Billboard;
 import com.zerog.ia.installer.InstallPiece;
@@ -49,21 +51,19 @@ import unnamed.DragDropTree;
 import unnamed.CustomizerTreeCellRenderer;
 import unnamed.TreeNodeProvider;
 import unnamed.DesignerFonts;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 import unnamed.ComponentStyler;
-import unnamed.GuiUtil;
+import unnamed.GfxUtil;
 import unnamed.PanelCardLayout;
 import unnamed.GridBagUtil;
-import unnamed.TextLabel;
+import unnamed.ThemedLabel;
 import unnamed.TextButton;
-import unnamed.LabeledCheckBox;
-import unnamed.BasicPanel;
+import unnamed.ThemedCheckBox;
 import unnamed.GridBagPanel;
 import unnamed.IconButton;
 import unnamed.TextActionField;
 
-public class TBillboards extends TaskCustomizer implements ActionListener, TextActionListener {
+public class TBillboards extends TaskCustomizer implements ActionListener, SimpleTextListener {
    private TreeTablePanel treePanel;
    private BillboardTreeModel treeModel;
    private BillboardTableModel tableModel;
@@ -72,11 +72,11 @@ public class TBillboards extends TaskCustomizer implements ActionListener, TextA
    private TextButton removeButton;
    private IconButton moveUpButton;
    private IconButton moveDownButton;
-   private LabeledCheckBox timerCheckBox;
+   private ThemedCheckBox timerCheckBox;
    private TextActionField intervalField;
-   private TextLabel secondsLabel;
+   private ThemedLabel secondsLabel;
    private PanelCardLayout cardLayout;
-   private BasicPanel cardPanel;
+   private GridBagPanel cardPanel;
    /**
     * Matches the tree panel width passed to TreeTablePanel in buildTreePanel.
     */
@@ -95,7 +95,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, TextA
       this.setTitleColor(DesignerColorPalette.getDesignerColorTwo());
       this.setForeground(Color.black);
       this.setBackground(Dashboard.BACKGROUND_COLOR);
-      this.setFont(DesignerFonts.CUSTOMIZER_FONT);
+      this.setFont(DesignerFonts.defaultFont);
       if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
          this.setBackground(DesignerColorPalette.getDesignerColorFour());
          JComponent treeComponent = this.buildTreePanel();
@@ -151,21 +151,21 @@ public class TBillboards extends TaskCustomizer implements ActionListener, TextA
       this.treePanel = new TreeTablePanel(this.treeModel, this.tableModel, header, renderer, 390, this.columnWidth);
       this.treePanel.getTree().setShowsRootHandles(true);
       this.treePanel.getTree().setDropHandler(this.new BillboardTreeDropTargetListener(), true);
-      this.secondsLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.seconds").toLowerCase());
+      this.secondsLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.seconds").toLowerCase());
       this.intervalField = new TextActionField(3);
       this.intervalField.setDisplayColumns(5);
       this.intervalField.setHorizontalAlignment(2);
-      this.timerCheckBox = new LabeledCheckBox(IAResourceBundle.getValue("Designer.Customizer.TProjInfo.billboardTimerSettings"));
+      this.timerCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TProjInfo.billboardTimerSettings"));
       GridBagPanel timerRowPanel = new GridBagPanel();
-      BasicPanel buttonPanel = new BasicPanel();
-      BasicPanel arrowPanel = new BasicPanel();
+      GridBagPanel buttonPanel = new GridBagPanel();
+      GridBagPanel arrowPanel = new GridBagPanel();
       timerRowPanel.setLayout(new GridLayout());
       buttonPanel.setLayout(new GridLayout(1, 2, 3, 0));
       arrowPanel.setLayout(new GridLayout());
       this.addButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.TBillboards.addBillboard"));
       this.removeButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
-      this.moveUpButton = new IconButton(new ImageIcon(GuiUtil.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
-      this.moveDownButton = new IconButton(new ImageIcon(GuiUtil.loadImage("com/zerog/ia/designer/images/arrow_down.gif")));
+      this.moveUpButton = new IconButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
+      this.moveDownButton = new IconButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_down.gif")));
       this.moveUpButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TBillboards.moveBillboardUp"));
       this.moveDownButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TBillboards.moveBillboardDown"));
       this.addButton.addActionListener(this);
@@ -173,7 +173,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, TextA
       this.moveUpButton.addActionListener(this);
       this.moveDownButton.addActionListener(this);
       this.timerCheckBox.addActionListener(this);
-      this.intervalField.addTextActionListener(this);
+      this.intervalField.addTextListener(this);
       this.addComponentListener(new ComponentAdapter() {
          public void componentShown(ComponentEvent event) {
             Installer installer = TBillboards.this.getInstaller();
@@ -217,7 +217,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, TextA
 
          }
       });
-      mainPanel.setFont(DesignerFonts.DEFAULT_FONT);
+      mainPanel.setFont(DesignerFonts.defaultFont);
       GridBagPanel timerControlsPanel = new GridBagPanel();
       GridBagConstraints gridConstraints = GridBagUtil.CONSTRAINTS;
       Insets insets = new Insets(0, 0, 0, 0);
@@ -292,7 +292,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, TextA
     * so createUI must run before any selection change.
     */
    private JComponent buildCardPanel() {
-      this.cardPanel = new BasicPanel();
+      this.cardPanel = new GridBagPanel();
       this.cardLayout = new PanelCardLayout();
       this.cardPanel.setLayout(this.cardLayout);
       this.cardPanel.add("billboardCust", this.billCust = new BillboardCust());
@@ -349,7 +349,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, TextA
          chooser.setAcceptAllFileFilterUsed(false);
          chooser.addExtensionFilter(new String[]{".gif", ".jpg", ".jpeg", ".png"}, "Image ");
          chooser.setFileFilter(chooser.getChoosableFileFilters()[0]);
-         chooser.showDialog(GuiUtil.getParentFrame(this));
+         chooser.showDialog(GfxUtil.getParentFrame(this));
          String fileName = chooser.getFile();
          String directory = chooser.getDirectory();
          if (fileName == null || !DesignerUtil.isImage(fileName)) {
@@ -482,7 +482,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, TextA
       this.treePanel.invalidate();
       this.enableButtons(piece);
       this.treePanel.invalidate();
-      Frame frame = GuiUtil.getParentFrame(this);
+      Frame frame = GfxUtil.getParentFrame(this);
       if (frame instanceof DesignerFrame) {
          ((DesignerFrame)frame).refreshProject(this.getInstaller(), false);
       }
@@ -510,7 +510,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, TextA
     * The interval defaults to 3.0 seconds. Text that does not parse is replaced in the field by
     * "3.0", and 3.0 is what gets stored.
     */
-   public void textActionPerformed(TextActionEvent event) {
+   public void textActionPerformed(ZGSimpleTextEvent event) {
       if ((Component)event.getSource() == this.intervalField) {
          String text = this.intervalField.getText().trim();
          double interval = (double)3.0F;
@@ -543,7 +543,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, TextA
       return billboards.treeModel;
    }
 
-   public static BasicPanel getCardPanel(TBillboards billboards) {
+   public static GridBagPanel getCardPanel(TBillboards billboards) {
       return billboards.cardPanel;
    }
 

@@ -7,7 +7,7 @@ import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.build.ApplianceBuildConfiguration;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.Installer;
 import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
@@ -37,7 +37,7 @@ import unnamed.ComponentUtil;
 import unnamed.CustomizerTracker;
 import unnamed.DesignerButton;
 import unnamed.DesignerFonts;
-import unnamed.DesignerLabel;
+import unnamed.ThemedLabel;
 import unnamed.DesignerTabbedPane;
 import unnamed.DesignerTextArea;
 import unnamed.DesignerWindow;
@@ -72,7 +72,7 @@ public class TBuildAppliance extends TaskCustomizer implements ActionListener, O
 	public DesignerButton openFolderButton;
 
 	/** The output location label */
-	private DesignerLabel outputLocationField;
+	private ThemedLabel outputLocationField;
 
 	/** The output location textarea */
 	public DesignerTextArea outputLocationTextArea;
@@ -117,16 +117,16 @@ public class TBuildAppliance extends TaskCustomizer implements ActionListener, O
 	public void createUI() {
 		setForeground(Color.black);
 		setBackground(Dashboard.BACKGROUND_COLOR);
-		setFont(DesignerFonts.DEFAULT_FONT);
+		setFont(DesignerFonts.defaultFont);
 		DesignerButton temp = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.temp"));
 		// The throwaway button exists only to read the default button font. The build buttons use
 		// that font shrunk by the small-font offset.
-		buttonFont = new Font(temp.getFont().getName(), temp.getFont().getStyle(), temp.getFont().getSize() - DesignerFonts.getSmallFontOffset());
+		buttonFont = new Font(temp.getFont().getName(), temp.getFont().getStyle(), temp.getFont().getSize() - DesignerFonts.getSizeDecrement());
 		temp = null;
 
 		// CREATE THE DIFFERENT TABBED PANES.
 		tabbedPane = new DesignerTabbedPane();
-		tabbedPane.setFont(DesignerFonts.DEFAULT_FONT);
+		tabbedPane.setFont(DesignerFonts.defaultFont);
 		// On Mac the tabbed pane is made transparent instead of copying the panel background.
 		if (ZGUtil.MACOSX) {
 			tabbedPane.setOpaque(false);
@@ -159,8 +159,8 @@ public class TBuildAppliance extends TaskCustomizer implements ActionListener, O
 		}
 
 		// output location
-		outputLocationField = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.TBuildAppliance.outputLocation"));
-		outputLocationField.setFont(DesignerFonts.LABEL_FONT);
+		outputLocationField = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TBuildAppliance.outputLocation"));
+		outputLocationField.setFont(DesignerFonts.labelFont);
 		outputLocationTextArea = new DesignerTextArea();
 		outputLocationTextArea.setEditable(false);
 
@@ -291,7 +291,7 @@ public class TBuildAppliance extends TaskCustomizer implements ActionListener, O
 		actionButtonPanel.add(buildApplianceButton, 0, y, 1, 1, GridBagConstraints.NONE, new Insets(buttonsTopInset, 10, buttonsBottomInset, padding), GridBagConstraints.NORTHWEST, 0.0, tempAdjust);
 		actionButtonPanel.add(buildSelectedButton, 1, y, 1, 1, GridBagConstraints.NONE, new Insets(buttonsTopInset, padding, buttonsBottomInset, padding), GridBagConstraints.NORTHWEST, 0.0, tempAdjust);
 		actionButtonPanel.add(buildAllButton, 2, y, 1, 1, GridBagConstraints.NONE, new Insets(buttonsTopInset, padding, 0, padding), GridBagConstraints.NORTHWEST, buttonsBottomInset, tempAdjust);
-		actionButtonPanel.add(new DesignerLabel(""), 4, y, 1, 1, GridBagConstraints.NONE, new Insets(buttonsTopInset, 5, buttonsBottomInset, 5), GridBagConstraints.NORTHWEST, 1.0, tempAdjust);
+		actionButtonPanel.add(new ThemedLabel(""), 4, y, 1, 1, GridBagConstraints.NONE, new Insets(buttonsTopInset, 5, buttonsBottomInset, 5), GridBagConstraints.NORTHWEST, 1.0, tempAdjust);
 		if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
 			actionButtonPanel.setBackground(Color.white);
 			setBackground(Color.white);

@@ -4,7 +4,7 @@ import com.mirebex.ia.docker.gui.DockerAllSettings;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.build.DockerContainerBuildConfiguration;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.Installer;
 
 import java.awt.Cursor;

@@ -7,7 +7,7 @@ import com.zerog.ia.designer.build.ApplianceBuildConfiguration;
 import com.zerog.ia.designer.build.BuildConfiguration;
 import com.zerog.ia.designer.build.DockerContainerBuildConfiguration;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.designer.util.DesignerUtil;
 import com.zerog.ia.installer.Installer;
 import com.zerog.util.IAResourceBundle;

@@ -9,7 +9,7 @@ import com.zerog.ia.designer.gui.CompositeImageIcon;
 import com.zerog.ia.designer.gui.CustTabPanel;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
 import com.zerog.ia.designer.gui.DialogAddRules;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.designer.util.DesignerUtil;
 import com.zerog.ia.installer.GhostDirectory;
 import com.zerog.ia.installer.InstallComponent;
@@ -61,7 +61,7 @@ import unnamed.TaskButton;
 import unnamed.TaskCheckBox;
 import unnamed.ArrowButton;
 import unnamed.Resources;
-import unnamed.ThemeColors;
+import unnamed.DesignerColors;
 import unnamed.ThemeFonts;
 
 /**
@@ -427,7 +427,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 	{
 
 		this.setTitleColor(DesignerColorPalette.getDesignerColorTwo());
-		this.setForeground(ThemeColors.getForeground());
+		this.setForeground(DesignerColors.getTextColor());
 		this.setBackground(Dashboard.BACKGROUND_COLOR);
 		this.setFont(ThemeFonts.DEFAULT);
 

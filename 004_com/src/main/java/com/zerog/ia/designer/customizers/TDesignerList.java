@@ -4,7 +4,7 @@ import com.zerog.ia.designer.Dashboard;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.DesignerListNode;
 import com.zerog.ia.installer.DynamicMergeModule;
 import com.zerog.ia.installer.InstallPiece;
@@ -70,9 +70,9 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
   @Override
   public void createUI() {
     this.setPanelColor(DesignerColorPalette.getDesignerColorTwo());
-    this.setForeground(DesignerColors.getForegroundColor());
+    this.setForeground(DesignerColors.getTextColor());
     this.setBackground(Dashboard.PANEL_BACKGROUND);
-    this.setFont(DesignerFonts.CUSTOMIZER_FONT);
+    this.setFont(DesignerFonts.defaultFont);
     JComponent treeComponent;
     if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
       this.setBackground(DesignerColorPalette.getDesignerColorFour());
@@ -164,7 +164,7 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
     this.addProductButton = new DesignerButton(this.getAddProductLabel());
     this.addDynamicButton = new DesignerButton(this.getAddDynamicLabel());
     this.removeButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
-    panel.setFont(DesignerFonts.PANEL_FONT);
+    panel.setFont(DesignerFonts.defaultFont);
     if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
       panel.setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
       this.treePanel.setBorder(DesignerBorders.TREE_BORDER);

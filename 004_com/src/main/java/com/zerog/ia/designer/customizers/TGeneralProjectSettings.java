@@ -1,12 +1,14 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.build.BuildSettings;
 import com.zerog.ia.designer.gui.DFolderSelectDialog;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
 import com.zerog.ia.designer.gui.JZGSimpleCalendarControl;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.designer.util.DesignerUtil;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.MaintModeConfiguration;
@@ -56,13 +58,12 @@ import unnamed.PropertyRow;
 import unnamed.PropertyRowFactory;
 import unnamed.FeatureSet;
 import unnamed.TextColors;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
-import unnamed.GuiUtil;
-import unnamed.TextLabel;
-import unnamed.OptionRadioButton;
+import unnamed.SimpleTextListener;
+import unnamed.GfxUtil;
+import unnamed.ThemedLabel;
+import unnamed.ThemedRadioButton;
 import unnamed.DesignerButton;
-import unnamed.OptionCheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.ChoiceComboBox;
 import unnamed.ModalDialog;
 import unnamed.GridFormPanel;
@@ -119,7 +120,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	private boolean unusedStateFlag = false;
 
 	//text field listeners
-	private TextActionListener textListener;
+	private SimpleTextListener textListener;
 	
 	//listens to checkboxes and combos
 	private ActionListener actionListener;
@@ -160,20 +161,20 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	
 	private FormPanel tagCreatorNamePanel;
 	private InputField tagCreatorNameField; 
-	private OptionCheckBox tagCreatorNameCheck; 
+	private ThemedCheckBox tagCreatorNameCheck; 
 	private FormPanel softwareCreatorNamePanel; 
 	private InputField softwareCreatorNameField; 
-	private OptionCheckBox softwareCreatorNameCheck; 
+	private ThemedCheckBox softwareCreatorNameCheck; 
 	private FormPanel softwareCreatorIdPanel; 
 	private InputField softwareCreatorIdField; 
-	private OptionCheckBox softwareCreatorIdCheck; 
+	private ThemedCheckBox softwareCreatorIdCheck; 
 
 	private FormPanel softwareLicensorNamePanel;
 	private InputField softwareLicensorNameField; 
-	private OptionCheckBox softwareLicensorNameCheck; 
+	private ThemedCheckBox softwareLicensorNameCheck; 
 	private FormPanel softwareLicensorIdPanel;
 	private InputField softwareLicensorIdField; 
-	private OptionCheckBox softwareLicensorIdCheck; 
+	private ThemedCheckBox softwareLicensorIdCheck; 
 
 	//logging group
 	private PropertyRow installLogPathRow;
@@ -195,19 +196,19 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	private JButton resetDefaultPathsButton; 
 	private FormPanel installLogPanel; 
 	private InputField installLogField; 
-	private OptionCheckBox installLogCheck; 
+	private ThemedCheckBox installLogCheck; 
 	private FormPanel addLogPanel; 
 	private InputField addLogField; 
-	private OptionCheckBox addLogCheck; 
+	private ThemedCheckBox addLogCheck; 
 	private FormPanel repairLogPanel; 
 	private InputField repairLogField; 
-	private OptionCheckBox repairLogCheck; 
+	private ThemedCheckBox repairLogCheck; 
 	private FormPanel removeLogPanel; 
 	private InputField removeLogField; 
-	private OptionCheckBox removeLogCheck; 
+	private ThemedCheckBox removeLogCheck; 
 	private FormPanel uninstallLogPanel; 
 	private InputField uninstallLogField; 
-	private OptionCheckBox uninstallLogCheck; 
+	private ThemedCheckBox uninstallLogCheck; 
 	private FormPanel installLogFormatPanel; 
 	private ChoiceComboBox installLogFormatCombo; 
 	private ButtonGroup buttonGroup = new ButtonGroup();
@@ -449,7 +450,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		copyrightPanel = new FormPanel();
 		copyrightField = new InputField();
 		copyrightField.setEditable(true);
-		copyrightField.addTextActionListener(textListener);
+		copyrightField.addTextListener(textListener);
 
 		copyrightPanel.add(copyrightField, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
 		
@@ -480,14 +481,14 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		productVersionSubRevisionField.setNumericOnly(true);
 		productVersionSubRevisionField.setHorizontalAlignment(SwingConstants.RIGHT);
 		
-		versionDotLabel1 = new TextLabel(".");
-		versionDotLabel2 = new TextLabel(".");
-		versionDotLabel3 = new TextLabel(".");
+		versionDotLabel1 = new ThemedLabel(".");
+		versionDotLabel2 = new ThemedLabel(".");
+		versionDotLabel3 = new ThemedLabel(".");
 
-		productVersionMajorField.addTextActionListener(textListener);
-		productVersionMinorField.addTextActionListener(textListener);
-		productVersionRevisionField.addTextActionListener(textListener);
-		productVersionSubRevisionField.addTextActionListener(textListener);
+		productVersionMajorField.addTextListener(textListener);
+		productVersionMinorField.addTextListener(textListener);
+		productVersionRevisionField.addTextListener(textListener);
+		productVersionSubRevisionField.addTextListener(textListener);
 
 		productVersionPanel.add(productVersionMajorField, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0,0,0,0), GridBagConstraints.WEST, 0.0, 0.0);
 		productVersionPanel.add(versionDotLabel1, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0,0,0,0), GridBagConstraints.EAST, 0.0, 0.0);
@@ -517,7 +518,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		productIdPanel.requestFocus(true);
 		
 		generateProductIdButton.addActionListener(actionListener);
-		productIdField.addTextActionListener(textListener);
+		productIdField.addTextListener(textListener);
 
 		productIdPanel.add(productIdField, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0,0,0,2), GridBagConstraints.WEST, 1, 1);
 		productIdPanel.add(generateProductIdButton, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0,0,0,0), GridBagConstraints.EAST, 0.0, 0.0);
@@ -535,7 +536,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		productDescriptionEditButton.setToolTipText("View / Edit");
 		
 		productDescriptionEditButton.addActionListener(actionListener);
-		productDescriptionField.addTextActionListener(textListener);
+		productDescriptionField.addTextListener(textListener);
 
 		productDescriptionPanel.add(productDescriptionField, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0,0,0,2), GridBagConstraints.WEST, 1.0, 1.0);
 		productDescriptionPanel.add(productDescriptionEditButton, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0,0,0,0), GridBagConstraints.EAST, 0.0, 0.0);
@@ -553,7 +554,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		generateVendorIdButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.generateVendorID"));
 
 		generateVendorIdButton.addActionListener(actionListener);
-		vendorIdField.addTextActionListener(textListener);
+		vendorIdField.addTextListener(textListener);
 
 		vendorIdPanel.add(vendorIdField, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0,0,0,2), GridBagConstraints.WEST, 1, 1);
 		vendorIdPanel.add(generateVendorIdButton, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0,0,0,0), GridBagConstraints.EAST, 0.0, 0.0);
@@ -582,7 +583,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		
 		// Same icon as the build location reset button. The handler asks for confirmation before
 		// resetting all log settings to their defaults.
-		resetDefaultPathsButton = new JButton(new ImageIcon(GuiUtil.getResource("com/zerog/ia/designer/images/defaultButtonIcon.png")));
+		resetDefaultPathsButton = new JButton(new ImageIcon(GfxUtil.getResource("com/zerog/ia/designer/images/defaultButtonIcon.png")));
 		
 		resetDefaultPathsButton.setMargin(new Insets(2,2,2,2));
 		
@@ -605,7 +606,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		stdoutRedirectPanel = new FormPanel();
 		stdoutRedirectField = new InputField();
 		stdoutRedirectField.setEditable(true);
-		stdoutRedirectField.addTextActionListener(textListener);
+		stdoutRedirectField.addTextListener(textListener);
 
 		stdoutRedirectPanel.add(stdoutRedirectField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1, 1);
 	}
@@ -616,7 +617,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		installerTitlePanel = new FormPanel();
 		installerTitleField = new InputField();
 		installerTitleField.setEditable(true);
-		installerTitleField.addTextActionListener(textListener);
+		installerTitleField.addTextListener(textListener);
 
 		installerTitlePanel.add(installerTitleField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
 				GridBagConstraints.WEST, 1, 1);
@@ -627,7 +628,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		installerNamePanel = new FormPanel();
 		installerNameField = new InputField();
 		installerNameField.setEditable(true);
-		installerNameField.addTextActionListener(textListener);
+		installerNameField.addTextListener(textListener);
 
 		installerNamePanel.add(installerNameField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
 				GridBagConstraints.WEST, 1, 1);
@@ -638,7 +639,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		productNamePanel = new FormPanel();
 		productNameField = new InputField();
 		productNameField.setEditable(true);
-		productNameField.addTextActionListener(textListener);
+		productNameField.addTextListener(textListener);
 
 		productNamePanel.add(productNameField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
 				GridBagConstraints.WEST, 1, 1);		
@@ -648,7 +649,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		saveLocationPanel = new FormPanel();
 		projectFileField = new InputField();
 		projectFileField.setEditable(false);
-		projectFileField.addTextActionListener(textListener);
+		projectFileField.addTextListener(textListener);
 
 		saveLocationPanel.add(projectFileField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
 				GridBagConstraints.WEST, 1, 1);		
@@ -658,7 +659,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		lastSavedPanel = new FormPanel();
 		lastSavedField = new InputField();
 		lastSavedField.setEditable(false);
-		lastSavedField.addTextActionListener(textListener);
+		lastSavedField.addTextListener(textListener);
 
 		lastSavedPanel.add(lastSavedField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
 				GridBagConstraints.WEST, 1, 1);		
@@ -668,7 +669,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		lastBuiltPanel = new FormPanel();
 		lastBuiltField = new InputField();
 		lastBuiltField.setEditable(false);
-		lastBuiltField.addTextActionListener(textListener);
+		lastBuiltField.addTextListener(textListener);
 		lastBuiltPanel.add(lastBuiltField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
 				GridBagConstraints.WEST, 1, 1);
 	}
@@ -678,7 +679,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		productUrlPanel = new FormPanel();
 		productUrlField = new InputField();
 		productUrlField.setEditable(true);
-		productUrlField.addTextActionListener(textListener);
+		productUrlField.addTextListener(textListener);
 
 		productUrlPanel.add(productUrlField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
 				GridBagConstraints.WEST, 1, 1);		
@@ -689,7 +690,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		supportUrlPanel = new FormPanel();
 		supportUrlField = new InputField();
 		supportUrlField.setEditable(true);
-		supportUrlField.addTextActionListener(textListener);
+		supportUrlField.addTextListener(textListener);
 
 		supportUrlPanel.add(supportUrlField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
 				GridBagConstraints.WEST, 1, 1);		
@@ -700,7 +701,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		vendorNamePanel = new FormPanel();
 		vendorNameField = new InputField();
 		vendorNameField.setEditable(true);
-		vendorNameField.addTextActionListener(textListener);
+		vendorNameField.addTextListener(textListener);
 
 		vendorNamePanel.add(vendorNameField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
 				GridBagConstraints.WEST, 1, 1);		
@@ -711,7 +712,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		vendorUrlPanel = new FormPanel();
 		vendorUrlField = new InputField();
 		vendorUrlField.setEditable(true);
-		vendorUrlField.addTextActionListener(textListener);
+		vendorUrlField.addTextListener(textListener);
 
 		vendorUrlPanel.add(vendorUrlField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
 				GridBagConstraints.WEST, 1, 1);		
@@ -722,7 +723,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		emailPanel = new FormPanel();
 		emailField = new InputField();
 		emailField.setEditable(true);
-		emailField.addTextActionListener(textListener);
+		emailField.addTextListener(textListener);
 
 		emailPanel.add(emailField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
 				GridBagConstraints.WEST, 1, 1);		
@@ -737,7 +738,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		// required.
 		swProductIdField.setText("de9c4b3b-1f10-11b2-96dc-876fad9c81c7"); //$NON-NLS-1$
 		swProductIdField.setEditable(false);
-		swProductIdField.addTextActionListener(textListener);
+		swProductIdField.addTextListener(textListener);
 
 		swProductIdPanel.add(swProductIdField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
 				GridBagConstraints.WEST, 1, 1);		
@@ -747,7 +748,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		tagCreatorRegidPanel = new FormPanel();
 		tagCreatorRegidField = new InputField();
 		tagCreatorRegidField.setEditable(true);
-		tagCreatorRegidField.addTextActionListener(textListener);
+		tagCreatorRegidField.addTextListener(textListener);
 
 		tagCreatorRegidPanel.add(tagCreatorRegidField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
 				GridBagConstraints.WEST, 1, 1);		
@@ -759,7 +760,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		stderrRedirectPanel = new FormPanel();
 		stderrRedirectField = new InputField();
 		stderrRedirectField.setEditable(true);
-		stderrRedirectField.addTextActionListener(textListener);
+		stderrRedirectField.addTextListener(textListener);
 
 		stderrRedirectPanel.add(stderrRedirectField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
 				GridBagConstraints.WEST, 1, 1);
@@ -843,12 +844,12 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		uninstallLogField = new InputField();
 		uninstallLogField.setEditable(true);
 		
-		uninstallLogCheck = new OptionCheckBox(IAResourceBundle.getValue(" "), false);
+		uninstallLogCheck = new ThemedCheckBox(IAResourceBundle.getValue(" "), false);
 		uninstallLogCheck.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.uninstall"));
 		
 		uninstallLogCheck.addActionListener(actionListener);
 		
-		uninstallLogField.addTextActionListener(textListener);
+		uninstallLogField.addTextListener(textListener);
 		
 		uninstallLogPanel.add(uninstallLogCheck, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
 		uninstallLogPanel.add(uninstallLogField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 2, 0, 0), GridBagConstraints.WEST, 1, 1);
@@ -862,12 +863,12 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		removeLogField = new InputField();
 		removeLogField.setEditable(true);
 		
-		removeLogCheck = new OptionCheckBox(IAResourceBundle.getValue(" "), false);
+		removeLogCheck = new ThemedCheckBox(IAResourceBundle.getValue(" "), false);
 		removeLogCheck.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.remove"));
 		
 		removeLogCheck.addActionListener(actionListener);
 		
-		removeLogField.addTextActionListener(textListener);
+		removeLogField.addTextListener(textListener);
 		
 		removeLogPanel.add(removeLogCheck, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
 		removeLogPanel.add(removeLogField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 2, 0, 0), GridBagConstraints.WEST, 1, 1);
@@ -881,12 +882,12 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		repairLogField = new InputField();
 		repairLogField.setEditable(true);
 		
-		repairLogCheck = new OptionCheckBox(IAResourceBundle.getValue(" "), false);
+		repairLogCheck = new ThemedCheckBox(IAResourceBundle.getValue(" "), false);
 		repairLogCheck.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.repair"));
 		
 		repairLogCheck.addActionListener(actionListener);
 		
-		repairLogField.addTextActionListener(textListener);
+		repairLogField.addTextListener(textListener);
 		
 		repairLogPanel.add(repairLogCheck, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
 		repairLogPanel.add(repairLogField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 2, 0, 0), GridBagConstraints.WEST, 1, 1);
@@ -900,12 +901,12 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		addLogField = new InputField();
 		addLogField.setEditable(true);
 		
-		addLogCheck = new OptionCheckBox(IAResourceBundle.getValue(" "), false);
+		addLogCheck = new ThemedCheckBox(IAResourceBundle.getValue(" "), false);
 		addLogCheck.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.add"));
 		
 		addLogCheck.addActionListener(actionListener);
 		
-		addLogField.addTextActionListener(textListener);
+		addLogField.addTextListener(textListener);
 		
 		addLogPanel.add(addLogCheck, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
 		addLogPanel.add(addLogField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 2, 0, 0), GridBagConstraints.WEST, 1, 1);
@@ -919,12 +920,12 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		installLogField = new InputField();
 		installLogField.setEditable(true);
 		
-		installLogCheck = new OptionCheckBox(IAResourceBundle.getValue(" "), false);
+		installLogCheck = new ThemedCheckBox(IAResourceBundle.getValue(" "), false);
 		installLogCheck.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.install"));
 		
 		installLogCheck.addActionListener(actionListener);
 		
-		installLogField.addTextActionListener(textListener);
+		installLogField.addTextListener(textListener);
 		
 		installLogPanel.add(installLogCheck, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
 		installLogPanel.add(installLogField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 2, 0, 0), GridBagConstraints.WEST, 1, 1);
@@ -940,7 +941,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		generateUidButton.setMargin(new Insets(2,2,2,2));
 		generateUidButton.setToolTipText("Generate UID");
 		generateUidButton.addActionListener(actionListener);
-		swUniqueIdField.addTextActionListener(textListener);
+		swUniqueIdField.addTextListener(textListener);
 
 		swUniqueIdPanel.add(swUniqueIdField, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0,0,0,0), GridBagConstraints.WEST, 1.0, 1.0);
 		swUniqueIdPanel.add(generateUidButton, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0,2,0,0), GridBagConstraints.EAST, 0.0, 0.0);
@@ -951,11 +952,11 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		tagCreatorNameField = new InputField();
 		tagCreatorNameField.setEditable(true);
 		
-		tagCreatorNameCheck = new OptionCheckBox("", false); //$NON-NLS-1$
+		tagCreatorNameCheck = new ThemedCheckBox("", false); //$NON-NLS-1$
 		tagCreatorNameCheck.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.useVendorName"));
 		tagCreatorNameCheck.addActionListener(actionListener);
 		
-		tagCreatorNameField.addTextActionListener(textListener);
+		tagCreatorNameField.addTextListener(textListener);
 		tagCreatorNamePanel.add(tagCreatorNameCheck, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
 		tagCreatorNamePanel.add(tagCreatorNameField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.EAST, 1, 1);		
 	}
@@ -977,11 +978,11 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		softwareCreatorNameField = new InputField();
 		softwareCreatorNameField.setEditable(true);
 		
-		softwareCreatorNameCheck = new OptionCheckBox("", false); //$NON-NLS-1$
+		softwareCreatorNameCheck = new ThemedCheckBox("", false); //$NON-NLS-1$
 		softwareCreatorNameCheck.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.useTagCreatorName"));
 		softwareCreatorNameCheck.addActionListener(actionListener);
 		
-		softwareCreatorNameField.addTextActionListener(textListener);
+		softwareCreatorNameField.addTextListener(textListener);
 		softwareCreatorNamePanel.add(softwareCreatorNameCheck, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
 		softwareCreatorNamePanel.add(softwareCreatorNameField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.EAST, 1, 1);		
 	}
@@ -991,11 +992,11 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		softwareCreatorIdField = new InputField();
 		softwareCreatorIdField.setEditable(true);
 		
-		softwareCreatorIdCheck = new OptionCheckBox("", false); //$NON-NLS-1$
+		softwareCreatorIdCheck = new ThemedCheckBox("", false); //$NON-NLS-1$
 		softwareCreatorIdCheck.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.useTagCreatorID"));
 		softwareCreatorIdCheck.addActionListener(actionListener);
 		
-		softwareCreatorIdField.addTextActionListener(textListener);
+		softwareCreatorIdField.addTextListener(textListener);
 		softwareCreatorIdPanel.add(softwareCreatorIdCheck, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
 		softwareCreatorIdPanel.add(softwareCreatorIdField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.EAST, 1, 1);		
 	}
@@ -1005,11 +1006,11 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		softwareLicensorNameField = new InputField();
 		softwareLicensorNameField.setEditable(true);
 		
-		softwareLicensorNameCheck = new OptionCheckBox("", false); //$NON-NLS-1$
+		softwareLicensorNameCheck = new ThemedCheckBox("", false); //$NON-NLS-1$
 		softwareLicensorNameCheck.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.useTagCreatorName"));
 		softwareLicensorNameCheck.addActionListener(actionListener);
 		
-		softwareLicensorNameField.addTextActionListener(textListener);
+		softwareLicensorNameField.addTextListener(textListener);
 		softwareLicensorNamePanel.add(softwareLicensorNameCheck, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
 		softwareLicensorNamePanel.add(softwareLicensorNameField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.EAST, 1, 1);		
 	}
@@ -1019,11 +1020,11 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		softwareLicensorIdField = new InputField();
 		softwareLicensorIdField.setEditable(true);
 		
-		softwareLicensorIdCheck = new OptionCheckBox("", false); //$NON-NLS-1$
+		softwareLicensorIdCheck = new ThemedCheckBox("", false); //$NON-NLS-1$
 		softwareLicensorIdCheck.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.useTagCreatorID"));
 		softwareLicensorIdCheck.addActionListener(actionListener);
 		
-		softwareLicensorIdField.addTextActionListener(textListener);
+		softwareLicensorIdField.addTextListener(textListener);
 		softwareLicensorIdPanel.add(softwareLicensorIdCheck, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
 		softwareLicensorIdPanel.add(softwareLicensorIdField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.EAST, 1, 1);		
 	}
@@ -1037,7 +1038,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		buildLocationBrowseButton = new DesignerButton("..."); //$NON-NLS-1$
 		buildLocationBrowseButton.setMargin(new Insets(2,2,2,2));
 
-		buildLocationResetButton = new JButton(new ImageIcon(GuiUtil.getResource("com/zerog/ia/designer/images/defaultButtonIcon.png")));
+		buildLocationResetButton = new JButton(new ImageIcon(GfxUtil.getResource("com/zerog/ia/designer/images/defaultButtonIcon.png")));
 		buildLocationResetButton.setMargin(new Insets(2,2,2,2));
 
 		buildLocationResetButton.setFocusPainted(false);
@@ -1048,7 +1049,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 
 		buildLocationBrowseButton.addActionListener(actionListener);
 		buildLocationResetButton.addActionListener(actionListener);
-		buildLocationField.addTextActionListener(textListener);
+		buildLocationField.addTextListener(textListener);
 
 		buildLocationPanel.add(buildLocationField, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0,0,0,0), GridBagConstraints.WEST, 1.0, 1.0);
 		buildLocationPanel.add(buildLocationBrowseButton, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0,2,0,0), GridBagConstraints.WEST, 0.0, 0.0);
@@ -1784,12 +1785,12 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	
 	/**Prepare listener to handle text field changes and push the new values into the project */
 	private void createTextListener() {
-		textListener = new TextActionListener() {
+		textListener = new SimpleTextListener() {
 
 		//the product name warning is shown only once
 		private boolean productNameWarned = false;
 		
-		public void textActionPerformed(TextActionEvent atc) {
+		public void textActionPerformed(ZGSimpleTextEvent atc) {
 			Component source = (Component) atc.getSource();
 			SoftwareIdentificationTag stag = getInstaller().getSoftwareIdentificationTag();
 			BuildSettings buildSettings = (BuildSettings)getInstaller().getBuildSettings();
@@ -1822,7 +1823,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 							if (!warningPending) {					
 								if (!warningShown) {
 									
-									pendingWarningDialog = new MessageDialog(GuiUtil.getFrame(source),
+									pendingWarningDialog = new MessageDialog(GfxUtil.getFrame(source),
 											IAResourceBundle.getValue("Designer.Customizer.TProjInfo.compatibilityWarning"),
 											IAResourceBundle.getValue("Designer.Customizer.TProjInfo.incompatibleInstallerName"),
 											IAResourceBundle.getValue("Designer.Customizer.TProjInfo.platformsMessage"));
@@ -2105,7 +2106,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 					// The folder dialog opens at the parent of location, which is the stored
 					// output location or, when none is stored, the project file's folder. A
 					// cancelled dialog returns null and nothing changes.
-					String dir = DFolderSelectDialog.getSelectedFolder(GuiUtil.getFrame(buildLocationBrowseButton),
+					String dir = DFolderSelectDialog.getSelectedFolder(GfxUtil.getFrame(buildLocationBrowseButton),
 						location.getParent(),
 						IAResourceBundle.getValue("Designer.Customizer.TProjInfo.chooseOutputFolder"));
 					if(dir != null) {
@@ -2279,7 +2280,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 					refreshLogState();
 					refreshProjectTitles();
 				} else if (source == resetDefaultPathsButton) {
-					MessageDialog dialog = new MessageDialog(GuiUtil.getFrame(resetDefaultPathsButton), 
+					MessageDialog dialog = new MessageDialog(GfxUtil.getFrame(resetDefaultPathsButton), 
 							IAResourceBundle.getValue("Designer.Customizer.installAnywhere"),
 							IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.useDafaultPath"),
 							IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.useDafaultPath.narrative"));
@@ -2308,8 +2309,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 					// Changes reach the project only through OK; Cancel and closing the window
 					// both discard the text.
 					final ModalDialog descriptionDialog = 
-						new ModalDialog(GuiUtil.getFrame(productDescriptionEditButton), "Product Description", true);
-					descriptionLabel = new TextLabel("Enter Product Description:");
+						new ModalDialog(GfxUtil.getFrame(productDescriptionEditButton), "Product Description", true);
+					descriptionLabel = new ThemedLabel("Enter Product Description:");
 					descriptionDialog.setSize(400, 250);
 					descriptionDialog.setResizable(true);
 					
@@ -2551,7 +2552,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		String title = IAResourceBundle.getValue("Designer.Customizer.TProjInfo.qRestoreDefaultBuildLocation");
 		String message = title;
 		String details = IAResourceBundle.getValue("Designer.Customizer.TProjInfo.qReallyRestore");
-		MessageDialog dialog = new MessageDialog(GuiUtil.getFrame(this),
+		MessageDialog dialog = new MessageDialog(GfxUtil.getFrame(this),
 											 message,
 											 title,
 											 details);
@@ -2659,9 +2660,9 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	/**Show the dialog to choose the file modification timestamp behavior*/
 	private void showTimestampDialog() {
 		ButtonGroup group = new ButtonGroup();
-		final OptionRadioButton installTimeButton = new OptionRadioButton(IAResourceBundle.getValue("Designer.Customizer.TFileSettings.installTimeTimestamp"));
-		final OptionRadioButton preserveButton = new OptionRadioButton(IAResourceBundle.getValue("Designer.Customizer.TFileSettings.preserveTimestamp"));
-		final OptionRadioButton specifyButton = new OptionRadioButton(IAResourceBundle.getValue("Designer.Customizer.TFileSettings.specifyTimestamp"));
+		final ThemedRadioButton installTimeButton = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.TFileSettings.installTimeTimestamp"));
+		final ThemedRadioButton preserveButton = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.TFileSettings.preserveTimestamp"));
+		final ThemedRadioButton specifyButton = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.TFileSettings.specifyTimestamp"));
 		calendarControl.setBackground(getBackground());
 		group.add(installTimeButton);
 		group.add(preserveButton);
@@ -2733,7 +2734,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 				break;
 		}
 
-		final ModalDialog timestampDialog = new ModalDialog(GuiUtil.getFrame(timestampViewButton), "File Modification Timestamp Behavior", true);
+		final ModalDialog timestampDialog = new ModalDialog(GfxUtil.getFrame(timestampViewButton), "File Modification Timestamp Behavior", true);
 		DesignerButton okButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.ok"));
 		okButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -2810,9 +2811,9 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	private InputField productVersionRevisionField;
 	private InputField productVersionSubRevisionField;
 	
-	private TextLabel versionDotLabel1;
-	private TextLabel versionDotLabel2;
-	private TextLabel versionDotLabel3;
+	private ThemedLabel versionDotLabel1;
+	private ThemedLabel versionDotLabel2;
+	private ThemedLabel versionDotLabel3;
 	
 	private FormPanel copyrightPanel;
 	private InputField copyrightField;
@@ -2820,7 +2821,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	private FormPanel productDescriptionPanel;
 	private InputField productDescriptionField;
 	private DesignerButton productDescriptionEditButton;
-	private TextLabel descriptionLabel;
+	private ThemedLabel descriptionLabel;
 
 	private FormPanel vendorIdPanel;
 	private InputField vendorIdField; 

@@ -7,8 +7,8 @@ import com.zerog.ia.designer.build.BuildSettings;
 import com.zerog.ia.designer.gui.AdditionalClasspathPanel;
 import com.zerog.ia.designer.gui.AdditionalClasspathPanelListener;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.ZGEtchedBorder;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.ZGEtchedBorder;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 import com.zerog.ui.gui.swing.JZGMagicFolderComboBox;
 import com.zerog.util.IAResourceBundle;
@@ -232,10 +232,10 @@ public class TJVMInstallerSettings extends TaskCustomizer implements MirebexText
 
 
   private void registerListeners() {
-    validVMListField.addTextActionListener(this);
-    minHeapSizeField.addTextActionListener(this);
-    maxHeapSizeField.addTextActionListener(this);
-    folderNameField.addTextActionListener(this);
+    validVMListField.addTextListener(this);
+    minHeapSizeField.addTextListener(this);
+    maxHeapSizeField.addTextListener(this);
+    folderNameField.addTextListener(this);
 
     installBundledVmCheckBox.addActionListener(this);
     launchAnywhereOnlyCheckBox.addActionListener(this);
@@ -251,7 +251,7 @@ public class TJVMInstallerSettings extends TaskCustomizer implements MirebexText
     //end search
 
     //arguments
-    argumentsField.addTextActionListener(this);
+    argumentsField.addTextListener(this);
   }
   
   /**

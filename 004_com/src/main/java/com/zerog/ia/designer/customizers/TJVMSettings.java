@@ -3,7 +3,7 @@ package com.zerog.ia.designer.customizers;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
 
@@ -72,7 +72,7 @@ public class TJVMSettings extends TaskCustomizer implements ActionListener, Comp
 				}
 			}
 		});
-		tabbedPane.setFont(DesignerFonts.DEFAULT_FONT);
+		tabbedPane.setFont(DesignerFonts.defaultFont);
 		// On Mac OS X the pane is made non-opaque so the parent background shows through.
 		if(ZGUtil.MACOSX) {
 			tabbedPane.setOpaque(false);

@@ -1,10 +1,12 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
 import com.zerog.ia.designer.gui.JZGFileChooser;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.designer.jaxb.schema.Unmarshal_IAThemeConfig;
 import com.zerog.ia.designer.util.DesignerUtil;
 import com.zerog.ia.designer.util.InstallPanelsDialog;
@@ -51,14 +53,13 @@ import unnamed.BuildPlatformLocator;
 import unnamed.DebugSettings;
 import unnamed.DialogFactory;
 import unnamed.FeatureLicense;
-import unnamed.GridPanel;
+import unnamed.GridBagPanel;
 import unnamed.IconFactory;
 import unnamed.IconPreviewComponent;
 import unnamed.ImageSizeObserver;
 import unnamed.InfoLabel;
 import unnamed.MessageDialog;
-import unnamed.OptionCheckBox;
-import unnamed.PlainPanel;
+import unnamed.ThemedCheckBox;
 import unnamed.PropertyEntry;
 import unnamed.PropertyGroup;
 import unnamed.PropertyNodeFactory;
@@ -69,8 +70,7 @@ import unnamed.SplashPreviewFactory;
 import unnamed.SplashPreviewWindow;
 import unnamed.TableMouseEvent;
 import unnamed.TableMouseListener;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 import unnamed.TextButton;
 import unnamed.TransparencyCheckBox;
 import unnamed.UiColors;
@@ -86,7 +86,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
     private String noOptionLabel;
     private String hideOptionLabel;
     private PropertyTable rootPanel;
-    private TextActionListener textActionListener;
+    private SimpleTextListener textActionListener;
     private ActionListener actionListener;
     private ItemListener itemListener;
     private TableMouseListener mouseListener;
@@ -128,36 +128,36 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
     private PropertyEntry installerIconImagePanelEntry;
     private int lastSelectedIndex;
     private boolean guiSelected;
-    private GridPanel uiModePanel;
-    private OptionCheckBox guiRadio;
-    private OptionCheckBox consoleRadio;
-    private OptionCheckBox silentRadio;
-    private GridPanel splashImagePanel;
+    private GridBagPanel uiModePanel;
+    private ThemedCheckBox guiRadio;
+    private ThemedCheckBox consoleRadio;
+    private ThemedCheckBox silentRadio;
+    private GridBagPanel splashImagePanel;
     private ValueField splashImageField;
     private TextButton splashImageChooseButton;
     private JButton splashImageDefaultButton;
     private TextButton splashImagePreviewButton;
-    private GridPanel splashImage1Panel;
+    private GridBagPanel splashImage1Panel;
     private ValueField splashImage1Field;
     private TextButton splashImage1ChooseButton;
     private JButton splashImage1DefaultButton;
     private TextButton splashImage1PreviewButton;
-    private GridPanel splashImage2Panel;
+    private GridBagPanel splashImage2Panel;
     private ValueField splashImage2Field;
     private TextButton splashImage2ChooseButton;
     private JButton splashImage2DefaultButton;
     private TextButton splashImage2PreviewButton;
-    private GridPanel guiTitlePanel;
+    private GridBagPanel guiTitlePanel;
     private ValueField guiTitleField;
-    private GridPanel guiInstructionsPanel;
+    private GridBagPanel guiInstructionsPanel;
     private ValueField guiInstructionsField;
-    private GridPanel guiConfirmPanel;
+    private GridBagPanel guiConfirmPanel;
     private ValueField guiConfirmField;
-    private GridPanel consoleTitlePanel;
+    private GridBagPanel consoleTitlePanel;
     private ValueField consoleTitleField;
-    private GridPanel consolePromptPanel;
+    private GridBagPanel consolePromptPanel;
     private ValueField consolePromptField;
-    private GridPanel transparencyPanel;
+    private GridBagPanel transparencyPanel;
     private TransparencyCheckBox transparencyCheckBox;
     private static Method setToolTipTextAtMethod;
     private boolean framelessDecoration;
@@ -165,46 +165,46 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
     private int selectedRowIndex;
     private final String backgroundImageHint;
     private final String noneOtherImageHint;
-    private GridPanel maintModeTitlePanel;
+    private GridBagPanel maintModeTitlePanel;
     private ValueField maintModeTitleField;
-    private GridPanel maintModeInstructionsPanel;
+    private GridBagPanel maintModeInstructionsPanel;
     private ValueField maintModeInstructionsField;
-    private GridPanel addFeaturesTitlePanel;
+    private GridBagPanel addFeaturesTitlePanel;
     private ValueField addFeaturesTitleField;
-    private GridPanel addFeaturesDescriptionPanel;
+    private GridBagPanel addFeaturesDescriptionPanel;
     private ValueField addFeaturesDescriptionField;
-    private GridPanel addFeaturesIconPanel;
+    private GridBagPanel addFeaturesIconPanel;
     private ValueField addFeaturesIconField;
     private TextButton addFeaturesIconChooseButton;
-    private GridPanel removeFeaturesTitlePanel;
+    private GridBagPanel removeFeaturesTitlePanel;
     private ValueField removeFeaturesTitleField;
-    private GridPanel removeFeaturesIconPanel;
+    private GridBagPanel removeFeaturesIconPanel;
     private ValueField removeFeaturesIconField;
     private TextButton removeFeaturesIconChooseButton;
-    private GridPanel removeFeaturesInstructionPanel;
+    private GridBagPanel removeFeaturesInstructionPanel;
     private ValueField removeFeaturesInstructionField;
-    private GridPanel repairFeaturesTitlePanel;
+    private GridBagPanel repairFeaturesTitlePanel;
     private ValueField repairFeaturesTitleField;
-    private GridPanel repairFeaturesInstructionPanel;
+    private GridBagPanel repairFeaturesInstructionPanel;
     private ValueField repairFeaturesInstructionField;
-    private GridPanel repairFeaturesIconPanel;
+    private GridBagPanel repairFeaturesIconPanel;
     private ValueField repairFeaturesIconField;
     private TextButton repairFeaturesIconChooseButton;
-    private GridPanel uninstallTitlePanel;
+    private GridBagPanel uninstallTitlePanel;
     private ValueField uninstallTitleField;
-    private GridPanel uninstallInstructionPanel;
+    private GridBagPanel uninstallInstructionPanel;
     private ValueField uninstallInstructionField;
-    private GridPanel uninstallIconPanel;
+    private GridBagPanel uninstallIconPanel;
     private ValueField uninstallIconField;
     private TextButton uninstallIconChooseButton;
-    private GridPanel installerIconPanel;
+    private GridBagPanel installerIconPanel;
     private ValueField installerIconField;
     private TextButton installerIconChooseButton;
     private JButton installerIconDefaultButton;
     private final String defaultImageDirectory;
     private final String defaultInstallerIconName;
     private String installerIconDirectory;
-    private GridPanel installerIconImagePanel;
+    private GridBagPanel installerIconImagePanel;
     private TextButton installerIconImageChooseButton;
     private JButton installerIconImageDefaultButton;
     private ValueField installerIconImageField;
@@ -214,7 +214,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
     private boolean iconChangeEnabled;
     public String[] installerExecutableNames;
     private Installer installer;
-    private GridPanel customUiPanel;
+    private GridBagPanel customUiPanel;
     private TextButton advancedUiButton;
     public static String installerIconImagePath;
     private String m_IAThemeName;
@@ -288,7 +288,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * setupGeneralUIsettingsEnable keep it in step.
      */
     private void createAdvancedUiButton() {
-        this.customUiPanel = new GridPanel();
+        this.customUiPanel = new GridBagPanel();
         (this.advancedUiButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.advanceuicutomizer"))).setMargin(new Insets(2, 2, 2, 2));
         this.advancedUiButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.advanceuicutomizer"));
         this.customUiPanel.add(this.advancedUiButton, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
@@ -300,7 +300,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * through those two buttons.
      */
     private void createInstallerIconImagePanel() {
-        this.installerIconImagePanel = new GridPanel();
+        this.installerIconImagePanel = new GridBagPanel();
         (this.installerIconImageField = new ValueField()).setEditable(false);
         (this.installerIconImageChooseButton = new TextButton("...")).setMargin(new Insets(2, 2, 2, 2));
         this.installerIconImageChooseButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.changeButton"));
@@ -323,7 +323,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * setupInstallerIcon and updateInstallerSettings.
      */
     private void createInstallerIconPanel() {
-        this.installerIconPanel = new GridPanel();
+        this.installerIconPanel = new GridBagPanel();
         (this.installerIconField = new ValueField()).setEditable(false);
         (this.installerIconChooseButton = new TextButton("...")).setMargin(new Insets(2, 2, 2, 2));
         this.installerIconChooseButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.changeButton"));
@@ -346,7 +346,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * allowTransparentInstallerFrameUI on the frame configurator.
      */
     private void createTransparencyPanel() {
-        this.transparencyPanel = new GridPanel();
+        this.transparencyPanel = new GridBagPanel();
         (this.transparencyCheckBox = new TransparencyCheckBox()).addItemListener(this.itemListener);
     }
     
@@ -357,8 +357,8 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
     private void createConsolePromptPanel() {
         this.consolePromptPanel = null;
         if (FeatureLicense.isFeatureEnabled(FeatureLicense.UI_MODES_FEATURE)) {
-            this.consolePromptPanel = new GridPanel();
-            (this.consolePromptField = new ValueField()).addTextActionListener(this.textActionListener);
+            this.consolePromptPanel = new GridBagPanel();
+            (this.consolePromptField = new ValueField()).addTextListener(this.textActionListener);
             this.consolePromptPanel.add(this.consolePromptField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         }
     }
@@ -369,21 +369,21 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
     private void createConsoleTitlePanel() {
         this.consoleTitlePanel = null;
         if (FeatureLicense.isFeatureEnabled(FeatureLicense.UI_MODES_FEATURE)) {
-            this.consoleTitlePanel = new GridPanel();
-            (this.consoleTitleField = new ValueField()).addTextActionListener(this.textActionListener);
+            this.consoleTitlePanel = new GridBagPanel();
+            (this.consoleTitleField = new ValueField()).addTextListener(this.textActionListener);
             this.consoleTitlePanel.add(this.consoleTitleField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         }
     }
     
     private void createGuiConfirmPanel() {
-        this.guiConfirmPanel = new GridPanel();
-        (this.guiConfirmField = new ValueField()).addTextActionListener(this.textActionListener);
+        this.guiConfirmPanel = new GridBagPanel();
+        (this.guiConfirmField = new ValueField()).addTextListener(this.textActionListener);
         this.guiConfirmPanel.add(this.guiConfirmField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
     }
     
     private void createGuiInstructionsPanel() {
-        this.guiInstructionsPanel = new GridPanel();
-        (this.guiInstructionsField = new ValueField()).addTextActionListener(this.textActionListener);
+        this.guiInstructionsPanel = new GridBagPanel();
+        (this.guiInstructionsField = new ValueField()).addTextListener(this.textActionListener);
         this.guiInstructionsPanel.add(this.guiInstructionsField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
     }
     
@@ -392,52 +392,52 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * through the preview dialog their choose buttons open.
      */
     private void createMaintModePanels() {
-        this.maintModeTitlePanel = new GridPanel();
-        (this.maintModeTitleField = new ValueField()).addTextActionListener(this.textActionListener);
+        this.maintModeTitlePanel = new GridBagPanel();
+        (this.maintModeTitleField = new ValueField()).addTextListener(this.textActionListener);
         this.maintModeTitlePanel.add(this.maintModeTitleField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
-        this.maintModeInstructionsPanel = new GridPanel();
-        (this.maintModeInstructionsField = new ValueField()).addTextActionListener(this.textActionListener);
+        this.maintModeInstructionsPanel = new GridBagPanel();
+        (this.maintModeInstructionsField = new ValueField()).addTextListener(this.textActionListener);
         this.maintModeInstructionsPanel.add(this.maintModeInstructionsField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
-        this.addFeaturesTitlePanel = new GridPanel();
-        (this.addFeaturesTitleField = new ValueField()).addTextActionListener(this.textActionListener);
+        this.addFeaturesTitlePanel = new GridBagPanel();
+        (this.addFeaturesTitleField = new ValueField()).addTextListener(this.textActionListener);
         this.addFeaturesTitlePanel.add(this.addFeaturesTitleField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
-        this.addFeaturesDescriptionPanel = new GridPanel();
-        (this.addFeaturesDescriptionField = new ValueField()).addTextActionListener(this.textActionListener);
+        this.addFeaturesDescriptionPanel = new GridBagPanel();
+        (this.addFeaturesDescriptionField = new ValueField()).addTextListener(this.textActionListener);
         this.addFeaturesDescriptionPanel.add(this.addFeaturesDescriptionField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
-        this.addFeaturesIconPanel = new GridPanel();
+        this.addFeaturesIconPanel = new GridBagPanel();
         (this.addFeaturesIconField = new ValueField()).setEditable(false);
         (this.addFeaturesIconChooseButton = new TextButton("...")).addActionListener(this.actionListener);
         this.addFeaturesIconPanel.add(this.addFeaturesIconField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         this.addFeaturesIconPanel.add(this.addFeaturesIconChooseButton, 2, 0, 1, 1, 0, new Insets(0, 2, 0, 0), 17, 0.0, 1.0);
-        this.removeFeaturesTitlePanel = new GridPanel();
-        (this.removeFeaturesTitleField = new ValueField()).addTextActionListener(this.textActionListener);
+        this.removeFeaturesTitlePanel = new GridBagPanel();
+        (this.removeFeaturesTitleField = new ValueField()).addTextListener(this.textActionListener);
         this.removeFeaturesTitlePanel.add(this.removeFeaturesTitleField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
-        this.removeFeaturesIconPanel = new GridPanel();
+        this.removeFeaturesIconPanel = new GridBagPanel();
         (this.removeFeaturesIconField = new ValueField()).setEditable(false);
         (this.removeFeaturesIconChooseButton = new TextButton("...")).addActionListener(this.actionListener);
         this.removeFeaturesIconPanel.add(this.removeFeaturesIconField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         this.removeFeaturesIconPanel.add(this.removeFeaturesIconChooseButton, 2, 0, 1, 1, 0, new Insets(0, 2, 0, 0), 17, 0.0, 1.0);
-        this.removeFeaturesInstructionPanel = new GridPanel();
-        (this.removeFeaturesInstructionField = new ValueField()).addTextActionListener(this.textActionListener);
+        this.removeFeaturesInstructionPanel = new GridBagPanel();
+        (this.removeFeaturesInstructionField = new ValueField()).addTextListener(this.textActionListener);
         this.removeFeaturesInstructionPanel.add(this.removeFeaturesInstructionField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
-        this.repairFeaturesTitlePanel = new GridPanel();
-        (this.repairFeaturesTitleField = new ValueField()).addTextActionListener(this.textActionListener);
+        this.repairFeaturesTitlePanel = new GridBagPanel();
+        (this.repairFeaturesTitleField = new ValueField()).addTextListener(this.textActionListener);
         this.repairFeaturesTitlePanel.add(this.repairFeaturesTitleField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
-        this.repairFeaturesInstructionPanel = new GridPanel();
-        (this.repairFeaturesInstructionField = new ValueField()).addTextActionListener(this.textActionListener);
+        this.repairFeaturesInstructionPanel = new GridBagPanel();
+        (this.repairFeaturesInstructionField = new ValueField()).addTextListener(this.textActionListener);
         this.repairFeaturesInstructionPanel.add(this.repairFeaturesInstructionField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
-        this.repairFeaturesIconPanel = new GridPanel();
+        this.repairFeaturesIconPanel = new GridBagPanel();
         (this.repairFeaturesIconField = new ValueField()).setEditable(false);
         (this.repairFeaturesIconChooseButton = new TextButton("...")).addActionListener(this.actionListener);
         this.repairFeaturesIconPanel.add(this.repairFeaturesIconField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         this.repairFeaturesIconPanel.add(this.repairFeaturesIconChooseButton, 2, 0, 1, 1, 0, new Insets(0, 2, 0, 0), 17, 0.0, 1.0);
-        this.uninstallTitlePanel = new GridPanel();
-        (this.uninstallTitleField = new ValueField()).addTextActionListener(this.textActionListener);
+        this.uninstallTitlePanel = new GridBagPanel();
+        (this.uninstallTitleField = new ValueField()).addTextListener(this.textActionListener);
         this.uninstallTitlePanel.add(this.uninstallTitleField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
-        this.uninstallInstructionPanel = new GridPanel();
-        (this.uninstallInstructionField = new ValueField()).addTextActionListener(this.textActionListener);
+        this.uninstallInstructionPanel = new GridBagPanel();
+        (this.uninstallInstructionField = new ValueField()).addTextListener(this.textActionListener);
         this.uninstallInstructionPanel.add(this.uninstallInstructionField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
-        this.uninstallIconPanel = new GridPanel();
+        this.uninstallIconPanel = new GridBagPanel();
         (this.uninstallIconField = new ValueField()).setEditable(false);
         (this.uninstallIconChooseButton = new TextButton("...")).addActionListener(this.actionListener);
         this.uninstallIconPanel.add(this.uninstallIconField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
@@ -445,8 +445,8 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
     }
     
     private void createGuiTitlePanel() {
-        this.guiTitlePanel = new GridPanel();
-        (this.guiTitleField = new ValueField()).addTextActionListener(this.textActionListener);
+        this.guiTitlePanel = new GridBagPanel();
+        (this.guiTitleField = new ValueField()).addTextListener(this.textActionListener);
         this.guiTitlePanel.add(this.guiTitleField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
     }
     
@@ -455,7 +455,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * listener, which tells them apart by identity.
      */
     private void createSplashImagePanel() {
-        this.splashImagePanel = new GridPanel();
+        this.splashImagePanel = new GridBagPanel();
         this.splashImageField = new ValueField();
         if (ZGUtil.MACOSX) {
             this.splashImageField.setFont(UiFonts.FIELD_FONT);
@@ -481,7 +481,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
     }
     
     private void createSplashImage1Panel() {
-        this.splashImage1Panel = new GridPanel();
+        this.splashImage1Panel = new GridBagPanel();
         this.splashImage1Field = new ValueField();
         if (ZGUtil.MACOSX) {
             this.splashImage1Field.setFont(UiFonts.FIELD_FONT);
@@ -507,7 +507,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
     }
     
     private void createSplashImage2Panel() {
-        this.splashImage2Panel = new GridPanel();
+        this.splashImage2Panel = new GridBagPanel();
         this.splashImage2Field = new ValueField();
         if (ZGUtil.MACOSX) {
             this.splashImage2Field.setFont(UiFonts.FIELD_FONT);
@@ -538,15 +538,15 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * licensed.
      */
     private void createUiModePanel() {
-        this.uiModePanel = new GridPanel();
-        this.guiRadio = new OptionCheckBox(getUIModeName("GUI"));
-        this.consoleRadio = new OptionCheckBox(getUIModeName("Console"));
-        this.silentRadio = new OptionCheckBox(getUIModeName("Silent"));
+        this.uiModePanel = new GridBagPanel();
+        this.guiRadio = new ThemedCheckBox(getUIModeName("GUI"));
+        this.consoleRadio = new ThemedCheckBox(getUIModeName("Console"));
+        this.silentRadio = new ThemedCheckBox(getUIModeName("Silent"));
         this.guiRadio.addActionListener(this.actionListener);
         this.consoleRadio.addActionListener(this.actionListener);
         this.silentRadio.addActionListener(this.actionListener);
         if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
-            final GridPanel modePanel = new GridPanel();
+            final GridBagPanel modePanel = new GridBagPanel();
             modePanel.setBackground(Color.white);
             modePanel.setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
             this.guiRadio.setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
@@ -560,7 +560,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
             this.uiModePanel.add(modePanel, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         }
         else {
-            final PlainPanel modeRow = new PlainPanel();
+            final GridBagPanel modeRow = new GridBagPanel();
             // One row with up to three cells and a 1 px horizontal gap.
             modeRow.setLayout(new GridLayout(1, 3, 1, 0));
             modeRow.add(this.guiRadio);
@@ -1072,9 +1072,9 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * are ignored.
      */
     private void createTextActionListener() {
-        this.textActionListener = new TextActionListener() {
+        this.textActionListener = new SimpleTextListener() {
             @Override
-            public void textActionPerformed(final TextActionEvent event) {
+            public void textActionPerformed(final ZGSimpleTextEvent event) {
                 if (event.getSource() == TLookAndFeelPropertySheet.this.guiTitleField) {
                     TLookAndFeelPropertySheet.this.propertyChange(TLookAndFeelPropertySheet.this.getEditedInstaller(), "splashScreenGUITitle", null, TLookAndFeelPropertySheet.this.guiTitleField.getText());
                 }
@@ -1655,7 +1655,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         };
     }
     
-    private void validateUiModeSelection(final OptionCheckBox toggledOption) {
+    private void validateUiModeSelection(final ThemedCheckBox toggledOption) {
         // At least one UI mode must stay selected. Clearing the last one re-checks the box that
         // was just toggled and shows a warning.
         if (!this.guiRadio.isSelected() && !this.consoleRadio.isSelected() && !this.silentRadio.isSelected()) {
@@ -2126,19 +2126,19 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         return tLookAndFeelPropertySheet.splashImage2PreviewButton;
     }
     
-    public static OptionCheckBox getGuiRadio(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static ThemedCheckBox getGuiRadio(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.guiRadio;
     }
     
-    public static void validateUiModeSelectionFor(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet, final OptionCheckBox toggledOption) {
+    public static void validateUiModeSelectionFor(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet, final ThemedCheckBox toggledOption) {
         tLookAndFeelPropertySheet.validateUiModeSelection(toggledOption);
     }
     
-    public static OptionCheckBox getConsoleRadio(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static ThemedCheckBox getConsoleRadio(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.consoleRadio;
     }
     
-    public static OptionCheckBox getSilentRadio(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static ThemedCheckBox getSilentRadio(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.silentRadio;
     }
     
@@ -2211,7 +2211,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         private TextButton defaultButton;
         private TextButton changeButton;
         private TextButton closeButton;
-        private GridPanel buttonPanel;
+        private GridBagPanel buttonPanel;
         public MaintenenceModeRuntimePanelSettings settings;
         private IconPreviewComponent iconPreview;
         private String imagePathProperty;
@@ -2229,7 +2229,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
             this.defaultButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.defaultButton"));
             this.changeButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.changeButton"));
             this.closeButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.close"));
-            this.buttonPanel = new GridPanel();
+            this.buttonPanel = new GridBagPanel();
             this.setModal(true);
             this.setDefaultCloseOperation(2);
             this.setTitle(IAResourceBundle.getValue("Designer.Customizer.MaintenanceMode.IconPreviewerDialog.title"));

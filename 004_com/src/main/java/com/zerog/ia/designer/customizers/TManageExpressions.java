@@ -4,8 +4,8 @@ import com.zerog.ia.designer.Dashboard;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.ZGEtchedBorder;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.ZGEtchedBorder;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.util.IAResourceBundle;
 
 import java.awt.Color;
@@ -23,7 +23,7 @@ import unnamed.ManageExpressionsContainer;
 import unnamed.FileExtensionContainer;
 import unnamed.DesignerFonts;
 import unnamed.TextEvent;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 import unnamed.ThemeManager;
 import unnamed.GridConstraints;
 import unnamed.TitledPanel;
@@ -32,7 +32,7 @@ import unnamed.InfoLabel;
 /**
  *         Customizer that manages expressions and the rules associated with file extensions.
  */
-public class TManageExpressions extends TaskCustomizer implements TextActionListener, ActionListener {
+public class TManageExpressions extends TaskCustomizer implements SimpleTextListener, ActionListener {
     
     /*------------------------------------------------------------------------------------------------------------------------*
      * private variables
@@ -61,7 +61,7 @@ public class TManageExpressions extends TaskCustomizer implements TextActionList
         setTaskColor(DesignerColorPalette.getDesignerColorTwo());
         setForeground(Color.black);
         setBackground(Dashboard.BACKGROUND_COLOR_TWO);
-        setFont(DesignerFonts.DEFAULT_FONT);
+        setFont(DesignerFonts.defaultFont);
         
         // The containers must exist before buildLayout(), which adds them to the panels.
         infoLabel = new InfoLabel(IAResourceBundle.getValue("Designer.Customizer.TManageExpressions.manageExpressionsInfoLabel"));
@@ -99,7 +99,7 @@ public class TManageExpressions extends TaskCustomizer implements TextActionList
         	manageExpressionPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), 
         		" " + IAResourceBundle.getValue("Designer.Customizer.TManageExpressions.manageExpressionsLabel") + " ",
         		TitledBorder.LEFT, TitledBorder.TOP, 
-        		DesignerFonts.SECTION_FONT));
+        		DesignerFonts.titleFont));
         }
         
         // Place the info label
@@ -181,7 +181,7 @@ public class TManageExpressions extends TaskCustomizer implements TextActionList
         	fileExtensionPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), 
         		" " + IAResourceBundle.getValue("Designer.Customizer.TManageExpressions.FileExtensions.associateRulesToFileExtLabel") + " ",
         		TitledBorder.LEFT, TitledBorder.TOP, 
-        		DesignerFonts.SECTION_FONT));
+        		DesignerFonts.titleFont));
         }
 	    
 	    // Place the file extension container

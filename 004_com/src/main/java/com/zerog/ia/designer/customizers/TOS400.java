@@ -4,8 +4,8 @@ import com.zerog.ia.designer.Dashboard;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.ZGEtchedBorder;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.ZGEtchedBorder;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.iseries.LodrunSpec;
 import com.zerog.ia.installer.iseries.RAIRSpec;
@@ -28,11 +28,11 @@ import javax.swing.border.TitledBorder;
 
 import unnamed.DesignerFonts;
 import unnamed.TextEvent;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 import unnamed.ThemeManager;
 import unnamed.DialogOwner;
 import unnamed.ConfigDialog;
-import unnamed.CheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.ConfigureButton;
 import unnamed.SettingsPanel;
 import unnamed.TitledPanel;
@@ -43,12 +43,12 @@ import unnamed.InfoLabel;
  * click of its check box.
  */
 public class TOS400 extends TaskCustomizer
-     implements ActionListener, ItemListener, TextActionListener {
+     implements ActionListener, ItemListener, SimpleTextListener {
 
-    private CheckBox lodrunCheckBox;
+    private ThemedCheckBox lodrunCheckBox;
     private ConfigureButton configureButton;
     private ConfigDialog lodrunDialog;
-    private CheckBox rairCheckBox;    
+    private ThemedCheckBox rairCheckBox;    
     private LodRunSourceCustomizer  lodRunSourceCustomizer;
     /**
      * True while setup() copies spec state into the controls, so listener callbacks in that window
@@ -70,12 +70,12 @@ public class TOS400 extends TaskCustomizer
         setTaskColor(DesignerColorPalette.getDesignerColorThree());
         setForeground(Color.black);
         setBackground(Dashboard.BACKGROUND_COLOR_THREE);
-        setFont(DesignerFonts.DEFAULT_FONT);
+        setFont(DesignerFonts.defaultFont);
         
         // Controls are created before layoutPanels() and addListeners(), which both use them.
-        lodrunCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.TSystemi.enableLODRUN"));
+        lodrunCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TSystemi.enableLODRUN"));
         configureButton = new ConfigureButton(IAResourceBundle.getValue("Designer.Customizer.configure"));
-        rairCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.TSystemi.enableRAIR"));        
+        rairCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TSystemi.enableRAIR"));        
         
         layoutPanels();
         addListeners();
@@ -93,7 +93,7 @@ public class TOS400 extends TaskCustomizer
         rairPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(),
                                                             " " + IAResourceBundle.getValue("Designer.Customizer.TSystemi.enableRAIRregistration") + " ",
                                                             TitledBorder.LEFT, TitledBorder.TOP,
-                                                            DesignerFonts.SECTION_FONT));
+                                                            DesignerFonts.titleFont));
         rairPanel.add(rairCheckBox, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(0, spacer, spacer, 0), GridBagConstraints.WEST, 1, 1);
                         
         
@@ -104,7 +104,7 @@ public class TOS400 extends TaskCustomizer
         lodrunPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(),
                                                                " " + IAResourceBundle.getValue("Designer.Customizer.TSystemi.LODRUNSpecification") + " ",
                                                                TitledBorder.LEFT, TitledBorder.TOP,
-                                                               DesignerFonts.SECTION_FONT));
+                                                               DesignerFonts.titleFont));
         lodrunPanel.add(lodrunCheckBox, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, spacer, spacer, 0), GridBagConstraints.WEST, 0, 0);
         // A gridwidth of 0 equals GridBagConstraints.REMAINDER, so the button ends the row.
         // Weightx 1 goes to the button and 0 to the check box, which keeps the check box packed to
@@ -145,7 +145,7 @@ public class TOS400 extends TaskCustomizer
         settingsPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(),
                                                                  " " + IAResourceBundle.getValue("Designer.Customizer.TSystemi.LODRUNSpecificationSettings") + " ",
                                                                  TitledBorder.LEFT, TitledBorder.TOP,
-                                                                 DesignerFonts.SECTION_FONT));        
+                                                                 DesignerFonts.titleFont));        
         settingsPanel.add(lodRunSourceCustomizer, 0, 0, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, new Insets(0,10,10,10), GridBagConstraints.CENTER, 1.0f, 1.0f);
         
         SettingsPanel mainPanel = new SettingsPanel();

@@ -1,11 +1,13 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.designer.Dashboard;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.ZGEtchedBorder;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.ZGEtchedBorder;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.designer.util.DesignerUtil;
 import com.zerog.ia.designer.util.InstallPanelsDialog;
 import com.zerog.util.IAResourceBundle;
@@ -23,21 +25,20 @@ import javax.swing.JFrame;
 import javax.swing.border.TitledBorder;
 
 import unnamed.DesignerStyle;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 import unnamed.SpellChecker;
 import unnamed.ImageLoader;
 import unnamed.DefaultHelpDialog;
 import unnamed.HelpDialog;
-import unnamed.DesignerLabel;
-import unnamed.DesignerRadioButton;
+import unnamed.ThemedLabel;
+import unnamed.ThemedRadioButton;
 import unnamed.DesignerButton;
-import unnamed.DesignerCheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.GridBagPanel;
 import unnamed.ContentPanel;
 import unnamed.AlternateHelpDialog;
 import unnamed.DesignerTextArea;
-import unnamed.DesignerTextField;
+import unnamed.ValidatedTextField;
 
 /**
  * Customizer for a task's installer help settings. It covers whether help is enabled, its format
@@ -47,15 +48,15 @@ import unnamed.DesignerTextField;
 public class TPanelHelp extends TaskCustomizer implements java.awt.event.ActionListener, unnamed.TextActionListener {
 
     private DesignerButton previewButton;
-    private DesignerCheckBox installerHelpCheckBox;
-    private DesignerRadioButton
+    private ThemedCheckBox installerHelpCheckBox;
+    private ThemedRadioButton
         sameHelpRadio,
         differentHelpRadio,
         htmlRadio,
         textRadio;
-    private DesignerTextField titleField;
+    private ValidatedTextField titleField;
     private DesignerTextArea helpTextArea;
-    private DesignerLabel
+    private ThemedLabel
         titleLabel,
         helpTextLabel,
         formatLabel;
@@ -76,25 +77,25 @@ public class TPanelHelp extends TaskCustomizer implements java.awt.event.ActionL
         setBackground(Dashboard.BACKGROUND_COLOR);
         setFont(DesignerStyle.DEFAULT_FONT);
 
-        installerHelpCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("Designer.Customizer.TPanelHelp.enableInstallerHelp"));
+        installerHelpCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TPanelHelp.enableInstallerHelp"));
 
         // Groups the radios so that only one of same help or different help can be selected.
         ButtonGroup buttonGroup1 = new ButtonGroup();
-        sameHelpRadio = new DesignerRadioButton(IAResourceBundle.getValue("Designer.Customizer.TPanelHelp.allPanelsUseSameHelp"));
-        differentHelpRadio = new DesignerRadioButton(IAResourceBundle.getValue("Designer.Customizer.TPanelHelp.panelsUseDifferentHelp"));
+        sameHelpRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.TPanelHelp.allPanelsUseSameHelp"));
+        differentHelpRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.TPanelHelp.panelsUseDifferentHelp"));
 
-        titleField = new DesignerTextField();
+        titleField = new ValidatedTextField();
         helpTextArea = new DesignerTextArea();
         previewButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.preview"));
-        titleLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.title"));
-        helpTextLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.TPanelHelp.helpText"));
+        titleLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.title"));
+        helpTextLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TPanelHelp.helpText"));
 
         buttonGroup1.add(sameHelpRadio);
         buttonGroup1.add(differentHelpRadio);
 
-        formatLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.TPanelHelp.formatOfHelp"));
-        htmlRadio = new DesignerRadioButton(IAResourceBundle.getValue("Designer.Customizer.TPanelHelp.html"));
-        textRadio = new DesignerRadioButton(IAResourceBundle.getValue("Designer.Customizer.TPanelHelp.text"));
+        formatLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TPanelHelp.formatOfHelp"));
+        htmlRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.TPanelHelp.html"));
+        textRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.TPanelHelp.text"));
 
         // Groups the radios so that only one of HTML or plain text can be selected.
         ButtonGroup buttonGroup2 = new ButtonGroup();
@@ -266,8 +267,8 @@ public class TPanelHelp extends TaskCustomizer implements java.awt.event.ActionL
         differentHelpRadio.addActionListener(this);
 
         installerHelpCheckBox.addActionListener(this);
-        helpTextArea.addTextActionListener(this);
-        titleField.addTextActionListener(this);
+        helpTextArea.addTextListener(this);
+        titleField.addTextListener(this);
         previewButton.addActionListener(this);
         htmlRadio.addActionListener(this);
         textRadio.addActionListener(this);
@@ -405,7 +406,7 @@ public class TPanelHelp extends TaskCustomizer implements java.awt.event.ActionL
 
 
     @Override
-    public void textActionPerformed(TextActionEvent textActionEvent) {
+    public void textActionPerformed(ZGSimpleTextEvent textActionEvent) {
 
         Object source = textActionEvent.getSource();
 

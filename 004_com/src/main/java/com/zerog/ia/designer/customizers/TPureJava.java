@@ -4,8 +4,8 @@ import com.zerog.ia.designer.Dashboard;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.ZGEtchedBorder;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.ZGEtchedBorder;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.util.IAResourceBundle;
 
 import java.awt.Color;
@@ -20,10 +20,10 @@ import javax.swing.BorderFactory;
 import javax.swing.border.TitledBorder;
 
 import unnamed.ComponentStyler;
-import unnamed.DesignerCheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.DesignerComboBox;
 import unnamed.DesignerFonts;
-import unnamed.DesignerLabel;
+import unnamed.ThemedLabel;
 import unnamed.DesignerPanel;
 import unnamed.Features;
 
@@ -34,10 +34,10 @@ import unnamed.Features;
  */
 public class TPureJava extends TaskCustomizer implements ActionListener {
 
-	private DesignerCheckBox followPlatformCheckBox;
-	private DesignerLabel installerUIModeLabel;
+	private ThemedCheckBox followPlatformCheckBox;
+	private ThemedLabel installerUIModeLabel;
 	private DesignerComboBox installerUIModeCombo;
-	private DesignerLabel uninstallerUIModeLabel;
+	private ThemedLabel uninstallerUIModeLabel;
 	private DesignerComboBox uninstallerUIModeCombo;
 	/**
 	 * True while setup() is writing to the controls, so that actionPerformed ignores those changes
@@ -53,7 +53,7 @@ public class TPureJava extends TaskCustomizer implements ActionListener {
 		setTaskColor(DesignerColorPalette.getDesignerColorThree());
 		setForeground(Color.black);
         setBackground(Dashboard.colorThree);
-        setFont(DesignerFonts.DEFAULT_FONT);
+        setFont(DesignerFonts.defaultFont);
 	
 		layoutComponents();
 		ComponentStyler.apply(this); 
@@ -77,14 +77,14 @@ public class TPureJava extends TaskCustomizer implements ActionListener {
 			
 			// The checkbox and both combos are built under the same feature check, so setup() can
 			// read the checkbox whenever a combo is non-null.
-			followPlatformCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("Designer.Customizer.TPureJava.followPlatformSettings"));
+			followPlatformCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TPureJava.followPlatformSettings"));
 			followPlatformCheckBox.addActionListener(this);
 			
-			installerUIModeLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.TPureJava.installerUIMode"));
+			installerUIModeLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TPureJava.installerUIMode"));
 			installerUIModeCombo = new DesignerComboBox();
 			installerUIModeCombo.addActionListener(this);
 		
-			uninstallerUIModeLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.TPureJava.uninstallerUIMode"));
+			uninstallerUIModeLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TPureJava.uninstallerUIMode"));
 			uninstallerUIModeCombo = new DesignerComboBox();
 			uninstallerUIModeCombo.addActionListener(this);
 		}
@@ -98,7 +98,7 @@ public class TPureJava extends TaskCustomizer implements ActionListener {
 			introPanel = new DesignerPanel();
 			introPanel.setBackground(getBackground());
 			
-			introPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder()," " + IAResourceBundle.getValue("Designer.Customizer.TPureJava.defaultPureJavaInstallerUI") + " ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.TITLE_FONT));
+			introPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder()," " + IAResourceBundle.getValue("Designer.Customizer.TPureJava.defaultPureJavaInstallerUI") + " ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
 			
 			introPanel.add(followPlatformCheckBox, 0, 0, 4, 1, GridBagConstraints.NONE, new Insets(0,INSET - 2,INSET - 2,0), GridBagConstraints.NORTHWEST, 1.0, 0.0);
 		

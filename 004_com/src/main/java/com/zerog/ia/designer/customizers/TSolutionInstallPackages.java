@@ -5,7 +5,7 @@ import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
 import com.zerog.ia.designer.gui.JZGFileChooser;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.util.ZGPathManager;
 import com.zerog.util.IAResourceBundle;
 
@@ -18,8 +18,8 @@ import java.io.File;
 
 import unnamed.DesignerButton;
 import unnamed.DesignerFonts;
-import unnamed.DesignerLabel;
-import unnamed.DesignerTextField;
+import unnamed.ThemedLabel;
+import unnamed.ValidatedTextField;
 import unnamed.FillerPanel;
 import unnamed.WindowUtil;
 
@@ -28,7 +28,7 @@ import unnamed.WindowUtil;
  */
 public class TSolutionInstallPackages extends TaskCustomizer
 {
-	private DesignerTextField projectPathField;
+	private ValidatedTextField projectPathField;
 
 	public TSolutionInstallPackages(ZGTaskButton taskButton, DesignerHost host) {
 		super(taskButton, host);
@@ -38,10 +38,10 @@ public class TSolutionInstallPackages extends TaskCustomizer
 		setTaskColor(DesignerColorPalette.getDesignerColorTwo());
 		setForeground(Color.black);
         setBackground(Dashboard.colorTwo);
-        setFont(DesignerFonts.DEFAULT_FONT);
+        setFont(DesignerFonts.defaultFont);
 
-		DesignerLabel projectFileLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.TSIPackages.ProjectFile.LabelText"));
-		projectPathField = new DesignerTextField();
+		ThemedLabel projectFileLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TSIPackages.ProjectFile.LabelText"));
+		projectPathField = new ValidatedTextField();
 		final DesignerButton browseButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.choose"));
 		// Read-only, so the path can change only through the chooser, which also stores it.
 		projectPathField.setEditable(false);		

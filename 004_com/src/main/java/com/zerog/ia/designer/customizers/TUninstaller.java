@@ -7,7 +7,7 @@ import com.zerog.ia.designer.gui.CompositeImageIcon;
 import com.zerog.ia.designer.gui.CustTabPanel;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
 import com.zerog.ia.designer.gui.DialogAddFiles;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.designer.gui.zgtreetable.TTBoolean;
 import com.zerog.ia.designer.util.DesignerUtil;
 import com.zerog.ia.installer.FileAction;
@@ -93,9 +93,9 @@ import unnamed.ContentProvider;
 import unnamed.EditionFeatures;
 import unnamed.OSHostNode;
 import unnamed.TriState;
-import unnamed.ThemeColors;
+import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
-import unnamed.GuiUtil;
+import unnamed.GfxUtil;
 import unnamed.GridBagHelper;
 import unnamed.TriStateButton;
 import unnamed.TriStateRadioButton;
@@ -334,16 +334,16 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         this.removeButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
         this.expandButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.TAbstractPrePostActionCust.expand"));
         this.collapseButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.TAbstractPrePostActionCust.collapse"));
-        this.moveUpButton = new IconButton(new ImageIcon(GuiUtil.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
-        this.moveDownButton = new IconButton(new ImageIcon(GuiUtil.loadImage("com/zerog/ia/designer/images/arrow_down.gif")));
-        this.moveLeftButton = new IconButton(new ImageIcon(GuiUtil.loadImage("com/zerog/ia/designer/images/arrow_left.gif")));
-        this.moveRightButton = new IconButton(new ImageIcon(GuiUtil.loadImage("com/zerog/ia/designer/images/arrow_right.gif")));
-        table.setFont(DesignerFonts.DEFAULT_FONT);
+        this.moveUpButton = new IconButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
+        this.moveDownButton = new IconButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_down.gif")));
+        this.moveLeftButton = new IconButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_left.gif")));
+        this.moveRightButton = new IconButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_right.gif")));
+        table.setFont(DesignerFonts.defaultFont);
         if (DesignerColorPalette.NEW_COLOR_SCHEME == 3) {
             table.setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
         }
 
-        super.treeTablePanel.setBackground(ThemeColors.getPanelBackground());
+        super.treeTablePanel.setBackground(DesignerColors.getPrimaryColor());
         this.moveUpButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TActions.moveActionUp"));
         this.moveDownButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TActions.moveActionDown"));
         this.moveLeftButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TActions.moveActionLeft"));
@@ -975,7 +975,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
     }
 
     public InstallPiece showAddFilesAndDirsDialog() {
-        Frame frame = GuiUtil.getFrame(this);
+        Frame frame = GfxUtil.getFrame(this);
         // Cursor 3 is WAIT_CURSOR and 0 is DEFAULT_CURSOR. The default is restored after the
         // dialog is disposed. A rejected dialog returns null.
         frame.setCursor(Cursor.getPredefinedCursor(3));
@@ -1491,7 +1491,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                 if (!EditionFeatures.isFeatureEnabled(EditionFeatures.INSTALL_SETS)) {
                     (new Thread() {
                         public void run() {
-                            UpgradeDialog dialog = new UpgradeDialog(GuiUtil.getFrame(TUninstaller.this), IAResourceBundle.getValue("Designer.Customizer.TActions.timeForUpgrade"), IAResourceBundle.getValue("Designer.Customizer.TActions.installSetsNotInThisEdition"));
+                            UpgradeDialog dialog = new UpgradeDialog(GfxUtil.getFrame(TUninstaller.this), IAResourceBundle.getValue("Designer.Customizer.TActions.timeForUpgrade"), IAResourceBundle.getValue("Designer.Customizer.TActions.installSetsNotInThisEdition"));
                             dialog.show();
                         }
                     }).start();

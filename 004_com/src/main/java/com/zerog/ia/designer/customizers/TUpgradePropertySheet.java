@@ -1,10 +1,12 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.build.BuildSettings;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.InstallerUpdateSettings;
 import com.zerog.ia.installer.UpgradeSettings;
@@ -31,8 +33,7 @@ import unnamed.PropertyItem;
 import unnamed.PropertyItemFactory;
 import unnamed.DesignerColors;
 import unnamed.ButtonStyle;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 import unnamed.WindowUtils;
 import unnamed.PropertyButton;
 import unnamed.PropertyComboBox;
@@ -102,7 +103,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
     private GridBagPanel promptMessagePanel;
     private PropertyTextField promptMessageText;
 
-    private TextActionListener textActionListener;
+    private SimpleTextListener textActionListener;
     private ActionListener actionListener;
     private ItemListener itemListener;
     private Installer installer;
@@ -264,7 +265,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
         upgradeCodeText = new PropertyTextField();
         upgradeCodeText.setEditable(true);
         upgradeCodeText.addFocusListener(focusListener);
-        upgradeCodeText.addTextActionListener(textActionListener);
+        upgradeCodeText.addTextListener(textActionListener);
 
         // Generates a fresh upgrade code after a confirmation dialog.
         generateCodeButton = new PropertyButton("{...}");
@@ -348,7 +349,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
         downloadUrlText.setText(urlPlaceholder);
         styleDownloadUrlText(downloadUrlText.getText());
         downloadUrlText.addFocusListener(focusListener);
-        downloadUrlText.addTextActionListener(textActionListener);
+        downloadUrlText.addTextListener(textActionListener);
         downloadUrlPanel.add((Component)downloadUrlText,0,0,1,1,GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0d, 1.0d);
     }
 
@@ -369,7 +370,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
         promptTitleText.setEditable(true);
         promptTitleText.setText(IAResourceBundle.getValue("Designer.Customizer.TInstallerUpdate.Prompt.Title.Default"));
         promptTitleText.addFocusListener(focusListener);
-        promptTitleText.addTextActionListener(textActionListener);
+        promptTitleText.addTextListener(textActionListener);
         promptTitlePanel.add((Component)promptTitleText,1,0,1,1,GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0d, 1.0d);
     }
 
@@ -380,7 +381,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
         promptMessageText.setEditable(true);
         promptMessageText.setText(IAResourceBundle.getValue("Designer.Customizer.TInstallerUpdate.Prompt.Message.Default"));
         promptMessageText.addFocusListener(focusListener);
-        promptMessageText.addTextActionListener(textActionListener);
+        promptMessageText.addTextListener(textActionListener);
         promptMessagePanel.add((Component)promptMessageText,0,0,1,1,GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0d, 1.0d);
     }
 
@@ -483,8 +484,8 @@ public class TUpgradePropertySheet extends TaskCustomizer {
 
     private void createTextActionListener()
     {
-        textActionListener = new TextActionListener() {
-            public void textActionPerformed(final TextActionEvent event) {
+        textActionListener = new SimpleTextListener() {
+            public void textActionPerformed(final ZGSimpleTextEvent event) {
                 final Component source = (Component)event.getSource();
                 // The upgrade code check runs after the current event has finished processing.
                 // This is because it may open a modal confirmation dialog.
@@ -534,7 +535,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
                                             UUID.getInstance(uCode);
                                             installer.getInstallerInfoData().setUpgradeCode(UUID.getInstance(upgradeCodeText.getText()));
                                             installer.setSaveDirty(true);
-                                            upgradeCodeText.setForeground(DesignerColors.getTextForeground());
+                                            upgradeCodeText.setForeground(DesignerColors.getTextColor());
                                             // Updated only after a successful store, so a later No
                                             // reverts to the last valid code.
                                             previousUpgradeCode = upgradeCodeText.getText();
@@ -706,7 +707,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
     {
         UUID uCode = UUID.generate();
         upgradeCodeText.setText(uCode.toString());
-        upgradeCodeText.setForeground(DesignerColors.getTextForeground());
+        upgradeCodeText.setForeground(DesignerColors.getTextColor());
         return uCode.toString();
     }
 
@@ -761,7 +762,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
             downloadUrlText.setForeground(Color.GRAY);
             downloadUrlText.repaint();
         }else{
-            downloadUrlText.setForeground(DesignerColors.getTextForeground());
+            downloadUrlText.setForeground(DesignerColors.getTextColor());
             downloadUrlText.repaint();
         }
     }

@@ -5,7 +5,7 @@ import com.mirebex.ia.vapp.datastructures.VirtualSystemEntityStartupInfo;
 import com.mirebex.ia.vapp.datastructures.interfaces.VirtualSystemEntity;
 import com.zerog.ia.designer.build.ApplianceBuildConfiguration;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.ZGEtchedBorder;
+import com.zerog.util.ZGEtchedBorder;
 import com.zerog.ia.installer.Installer;
 import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;

@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.designer.gui.DesignerColorPalette;
 import com.zerog.util.IAResourceBundle;
 
@@ -10,24 +12,23 @@ import java.awt.event.ActionListener;
 
 import javax.swing.ButtonGroup;
 
-import unnamed.ActionTextField;
-import unnamed.DesignerRadioButton;
+import unnamed.ValidatedTextField;
+import unnamed.ThemedRadioButton;
 import unnamed.GridBagPanel;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
-import unnamed.TitleLabel;
+import unnamed.SimpleTextListener;
+import unnamed.ThemedLabel;
 
 /**
  * Three-way choice of VM list search behavior: 0 uses the installer's list, 1 the launcher's, and
  * 2 a list typed into the field. The field is enabled only for choice 2.
  */
-public class ValidVMListPanel extends GridBagPanel implements TextActionListener, ActionListener {
+public class ValidVMListPanel extends GridBagPanel implements SimpleTextListener, ActionListener {
     private ValidVMListData listData;
-    private TitleLabel titleComponent;
-    private DesignerRadioButton useInstallerRadio;
-    private DesignerRadioButton useLauncherRadio;
-    private DesignerRadioButton specifyRadio;
-    private ActionTextField validVMField;
+    private ThemedLabel titleComponent;
+    private ThemedRadioButton useInstallerRadio;
+    private ThemedRadioButton useLauncherRadio;
+    private ThemedRadioButton specifyRadio;
+    private ValidatedTextField validVMField;
 
     public ValidVMListPanel(ValidVMListData newListData) {
         super();
@@ -38,10 +39,10 @@ public class ValidVMListPanel extends GridBagPanel implements TextActionListener
     }
 
     public void createUI() {
-        this.titleComponent = new TitleLabel(IAResourceBundle.getValue("Designer.Customizer.ValidVMListPanel.title"));
-        this.useInstallerRadio = new DesignerRadioButton(IAResourceBundle.getValue("Designer.Customizer.ValidVMListPanel.useInstallerVM"));
-        this.useLauncherRadio = new DesignerRadioButton(IAResourceBundle.getValue("Designer.Customizer.ValidVMListPanel.useLauncherVM"));
-        this.specifyRadio = new DesignerRadioButton(IAResourceBundle.getValue("Designer.Customizer.ValidVMListPanel.specifyVM"));
+        this.titleComponent = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ValidVMListPanel.title"));
+        this.useInstallerRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.ValidVMListPanel.useInstallerVM"));
+        this.useLauncherRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.ValidVMListPanel.useLauncherVM"));
+        this.specifyRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.ValidVMListPanel.specifyVM"));
         // The button group keeps the three choices mutually exclusive.
         ButtonGroup bgpbal = new ButtonGroup();
         bgpbal.add(this.useInstallerRadio);
@@ -52,7 +53,7 @@ public class ValidVMListPanel extends GridBagPanel implements TextActionListener
             this.useLauncherRadio.setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
             this.specifyRadio.setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
         }
-        this.validVMField = new ActionTextField();
+        this.validVMField = new ValidatedTextField();
     }
 
     private void layoutPanel() {
@@ -65,7 +66,7 @@ public class ValidVMListPanel extends GridBagPanel implements TextActionListener
     }
 
     private void addListeners() {
-        this.validVMField.addTextActionListener(this);
+        this.validVMField.addTextListener(this);
         this.useInstallerRadio.addActionListener(this);
         this.useLauncherRadio.addActionListener(this);
         this.specifyRadio.addActionListener(this);
@@ -74,7 +75,7 @@ public class ValidVMListPanel extends GridBagPanel implements TextActionListener
     /**
      * The field's text reaches listData only on a text action from the field itself.
      */
-    public void textActionPerformed(TextActionEvent statContainerEvent) {
+    public void textActionPerformed(ZGSimpleTextEvent statContainerEvent) {
         if (statContainerEvent.getSource() == this.validVMField) {
             this.listData.setValidVMList(this.validVMField.getText());
         }

@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.db;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.common.java.io.InputStreamUtil;
 import com.zerog.ia.designer.customizers.ActionDashboard;
 import com.zerog.ia.installer.db.RunSQLScriptAction;
@@ -22,14 +24,13 @@ import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 
 import unnamed.ColorHelper;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 import unnamed.LayoutHelper;
 import unnamed.WindowHelper;
-import unnamed.FieldLabel;
-import unnamed.RadioButton;
+import unnamed.ThemedLabel;
+import unnamed.ThemedRadioButton;
 import unnamed.Button;
-import unnamed.CheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.DialogContentPanel;
 import unnamed.GridBagPanel;
 import unnamed.ScriptPreviewDialog;
@@ -64,43 +65,43 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
      */
     private GridBagConstraints constraints = new GridBagConstraints();
     private RunSQLScriptController controller;
-    private FieldLabel installScriptLabel = new FieldLabel(this.getText("installScript"));
+    private ThemedLabel installScriptLabel = new ThemedLabel(this.getText("installScript"));
     private ButtonGroup installScriptTypeGroup = new ButtonGroup();
-    private RadioButton installScriptResourceRadio = new RadioButton(this.getText("resourceScript"));
-    private RadioButton installScriptExistingRadio = new RadioButton(this.getText("existingScript"));
+    private ThemedRadioButton installScriptResourceRadio = new ThemedRadioButton(this.getText("resourceScript"));
+    private ThemedRadioButton installScriptExistingRadio = new ThemedRadioButton(this.getText("existingScript"));
     private TextField installScriptResourceField = new TextField();
     private TextField installScriptExistingField = new TextField();
     private Button chooseInstallScriptButton = new Button(this.getText("chooseScript"));
     private Button viewInstallScriptButton = new Button(this.getText("viewScript"));
     private GridBagPanel installScriptPanel = new GridBagPanel();
-    private FieldLabel installDelimiterLabel = new FieldLabel(this.getText("delimiter"));
+    private ThemedLabel installDelimiterLabel = new ThemedLabel(this.getText("delimiter"));
     private TextField installDelimiterField = new TextField(15);
-    private FieldLabel installDelimiterLineBreakLabel = new FieldLabel(this.getText("delimiterLineBreak"));
-    private FieldLabel uninstallScriptLabel = new FieldLabel(this.getText("uninstallScript"));
+    private ThemedLabel installDelimiterLineBreakLabel = new ThemedLabel(this.getText("delimiterLineBreak"));
+    private ThemedLabel uninstallScriptLabel = new ThemedLabel(this.getText("uninstallScript"));
     private ButtonGroup uninstallScriptTypeGroup = new ButtonGroup();
-    private RadioButton uninstallScriptResourceRadio = new RadioButton(this.getText("resourceScript"));
-    private RadioButton uninstallScriptExistingRadio = new RadioButton(this.getText("existingScript"));
+    private ThemedRadioButton uninstallScriptResourceRadio = new ThemedRadioButton(this.getText("resourceScript"));
+    private ThemedRadioButton uninstallScriptExistingRadio = new ThemedRadioButton(this.getText("existingScript"));
     private TextField uninstallScriptResourceField = new TextField();
     private TextField uninstallScriptExistingField = new TextField();
     private Button chooseUninstallScriptButton = new Button(this.getText("chooseScript"));
     private Button viewUninstallScriptButton = new Button(this.getText("viewScript"));
     private GridBagPanel uninstallScriptPanel = new GridBagPanel();
-    private FieldLabel uninstallDelimiterLabel = new FieldLabel(this.getText("delimiter"));
+    private ThemedLabel uninstallDelimiterLabel = new ThemedLabel(this.getText("delimiter"));
     private TextField uninstallDelimiterField = new TextField(15);
-    private FieldLabel uninstallDelimiterLineBreakLabel = new FieldLabel(this.getText("delimiterLineBreak"));
-    private FieldLabel databaseNameLabel = new FieldLabel(this.getText("databaseName"));
+    private ThemedLabel uninstallDelimiterLineBreakLabel = new ThemedLabel(this.getText("delimiterLineBreak"));
+    private ThemedLabel databaseNameLabel = new ThemedLabel(this.getText("databaseName"));
     private TextField databaseNameField = new TextField();
-    public FieldLabel serverHostLabel = new FieldLabel(this.getText("serverHost"));
-    public FieldLabel portLabel = new FieldLabel(this.getText("port"));
+    public ThemedLabel serverHostLabel = new ThemedLabel(this.getText("serverHost"));
+    public ThemedLabel portLabel = new ThemedLabel(this.getText("port"));
     public TextField serverPortField = new TextField();
     public TextField serverPathField = new TextField();
-    public CheckBox authenticateCheck = new CheckBox(this.getText("authenticateCheck"));
-    public FieldLabel authenticateLabel = new FieldLabel(this.getText("authenticateLabel"));
-    public FieldLabel usernameLabel = new FieldLabel(this.getText("username"));
+    public ThemedCheckBox authenticateCheck = new ThemedCheckBox(this.getText("authenticateCheck"));
+    public ThemedLabel authenticateLabel = new ThemedLabel(this.getText("authenticateLabel"));
+    public ThemedLabel usernameLabel = new ThemedLabel(this.getText("username"));
     public TextField usernameField = new TextField();
-    public FieldLabel passwordLabel = new FieldLabel(this.getText("password"));
+    public ThemedLabel passwordLabel = new ThemedLabel(this.getText("password"));
     public TextField passwordField = new TextField();
-    public CheckBox createDatabaseCheck = new CheckBox(this.getText("createDatabaseSetting"));
+    public ThemedCheckBox createDatabaseCheck = new ThemedCheckBox(this.getText("createDatabaseSetting"));
     private TabbedPane tabbedPane;
     private GridBagPanel serverSettingsTab;
     private GridBagPanel installScriptTab;
@@ -506,35 +507,35 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
 
     /**
      * Each listener reads the field text at the moment of the event and passes it to the
-     * controller. Text fields report through TextActionListener. Radio buttons, buttons and the
+     * controller. Text fields report through SimpleTextListener. Radio buttons, buttons and the
      * check box report through ActionListener.
      */
     private void addListeners() {
-        this.installScriptExistingField.addTextActionListener(new TextActionListener(){
+        this.installScriptExistingField.addTextListener(new SimpleTextListener(){
 
             @Override
-            public void textActionPerformed(TextActionEvent textActionEvent) {
+            public void textActionPerformed(ZGSimpleTextEvent textActionEvent) {
                 RunSQLScriptDashboard.accessController(RunSQLScriptDashboard.this).installScriptExistingFieldChanged(RunSQLScriptDashboard.accessInstallScriptExistingField(RunSQLScriptDashboard.this).getText());
             }
         });
-        this.installDelimiterField.addTextActionListener(new TextActionListener(){
+        this.installDelimiterField.addTextListener(new SimpleTextListener(){
 
             @Override
-            public void textActionPerformed(TextActionEvent textActionEvent) {
+            public void textActionPerformed(ZGSimpleTextEvent textActionEvent) {
                 RunSQLScriptDashboard.accessController(RunSQLScriptDashboard.this).installScriptDelimiterFieldChanged(RunSQLScriptDashboard.accessInstallDelimiterField(RunSQLScriptDashboard.this).getText());
             }
         });
-        this.uninstallScriptExistingField.addTextActionListener(new TextActionListener(){
+        this.uninstallScriptExistingField.addTextListener(new SimpleTextListener(){
 
             @Override
-            public void textActionPerformed(TextActionEvent textActionEvent) {
+            public void textActionPerformed(ZGSimpleTextEvent textActionEvent) {
                 RunSQLScriptDashboard.accessController(RunSQLScriptDashboard.this).uninstallScriptExistingFieldChanged(RunSQLScriptDashboard.accessUninstallScriptExistingField(RunSQLScriptDashboard.this).getText());
             }
         });
-        this.uninstallDelimiterField.addTextActionListener(new TextActionListener(){
+        this.uninstallDelimiterField.addTextListener(new SimpleTextListener(){
 
             @Override
-            public void textActionPerformed(TextActionEvent textActionEvent) {
+            public void textActionPerformed(ZGSimpleTextEvent textActionEvent) {
                 RunSQLScriptDashboard.accessController(RunSQLScriptDashboard.this).uninstallScriptDelimiterFieldChanged(RunSQLScriptDashboard.accessUninstallDelimiterField(RunSQLScriptDashboard.this).getText());
             }
         });
@@ -622,38 +623,38 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
                 RunSQLScriptDashboard.accessShowScriptPreview(RunSQLScriptDashboard.this, RunSQLScriptDashboard.this.getUninstallScriptResource());
             }
         });
-        this.databaseNameField.addTextActionListener(new TextActionListener(){
+        this.databaseNameField.addTextListener(new SimpleTextListener(){
 
             @Override
-            public void textActionPerformed(TextActionEvent textActionEvent) {
+            public void textActionPerformed(ZGSimpleTextEvent textActionEvent) {
                 RunSQLScriptDashboard.accessController(RunSQLScriptDashboard.this).databaseNameFieldChanged(RunSQLScriptDashboard.accessDatabaseNameField(RunSQLScriptDashboard.this).getText());
             }
         });
-        this.serverPathField.addTextActionListener(new TextActionListener(){
+        this.serverPathField.addTextListener(new SimpleTextListener(){
 
             @Override
-            public void textActionPerformed(TextActionEvent textActionEvent) {
+            public void textActionPerformed(ZGSimpleTextEvent textActionEvent) {
                 RunSQLScriptDashboard.accessController(RunSQLScriptDashboard.this).serverPathFieldChanged(RunSQLScriptDashboard.this.serverPathField.getText());
             }
         });
-        this.serverPortField.addTextActionListener(new TextActionListener(){
+        this.serverPortField.addTextListener(new SimpleTextListener(){
 
             @Override
-            public void textActionPerformed(TextActionEvent textActionEvent) {
+            public void textActionPerformed(ZGSimpleTextEvent textActionEvent) {
                 RunSQLScriptDashboard.accessController(RunSQLScriptDashboard.this).serverPortFieldChanged(RunSQLScriptDashboard.this.serverPortField.getText());
             }
         });
-        this.usernameField.addTextActionListener(new TextActionListener(){
+        this.usernameField.addTextListener(new SimpleTextListener(){
 
             @Override
-            public void textActionPerformed(TextActionEvent textActionEvent) {
+            public void textActionPerformed(ZGSimpleTextEvent textActionEvent) {
                 RunSQLScriptDashboard.accessController(RunSQLScriptDashboard.this).usernameFieldChanged(RunSQLScriptDashboard.this.usernameField.getText());
             }
         });
-        this.passwordField.addTextActionListener(new TextActionListener(){
+        this.passwordField.addTextListener(new SimpleTextListener(){
 
             @Override
-            public void textActionPerformed(TextActionEvent textActionEvent) {
+            public void textActionPerformed(ZGSimpleTextEvent textActionEvent) {
                 RunSQLScriptDashboard.accessController(RunSQLScriptDashboard.this).passwordFieldChanged(RunSQLScriptDashboard.this.passwordField.getText());
             }
         });

@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.hosts;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.designer.gui.DependenciesPanel;
 import com.zerog.ia.designer.gui.DependenciesPanelListener;
 import com.zerog.ia.installer.hosts.ServerHost;
@@ -18,8 +20,7 @@ import java.util.Vector;
 
 import unnamed.GenericDBDriver;
 import unnamed.DBDriverRegistry;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 import unnamed.DashboardMessageLabel;
 import unnamed.DashboardLabel;
 import unnamed.DashboardCheckBox;
@@ -173,21 +174,21 @@ public class DBHostDashboard extends ServerHostDashboard implements DBHostView
 
 		// Edits reach the controller only through these text actions. The controller updates the
 		// model and the view's markers from them.
-		dbHostNameField.addTextActionListener(new TextActionListener() {
+		dbHostNameField.addTextListener(new SimpleTextListener() {
 			@Override
-			public void textActionPerformed(TextActionEvent evt) {
+			public void textActionPerformed(ZGSimpleTextEvent evt) {
 				((DBHostController)controller).changeDbHostName(getDbHostNameField(DBHostDashboard.this).getText());
 			}
 		});
-		jdbcDriverField.addTextActionListener(new TextActionListener() {
+		jdbcDriverField.addTextListener(new SimpleTextListener() {
 			@Override
-			public void textActionPerformed(TextActionEvent evt) {
+			public void textActionPerformed(ZGSimpleTextEvent evt) {
 				((DBHostController)controller).changeJdbcDriverClass(getJdbcDriverField(DBHostDashboard.this).getText());
 			}
 		});
-		connectionStringField.addTextActionListener(new TextActionListener() {
+		connectionStringField.addTextListener(new SimpleTextListener() {
 			@Override
-			public void textActionPerformed(TextActionEvent evt) {
+			public void textActionPerformed(ZGSimpleTextEvent evt) {
 				((DBHostController)controller).changeCustomConnectionString(getConnectionStringField(DBHostDashboard.this).getText());
 			}
 		});

@@ -6,7 +6,7 @@ import com.zerog.ia.designer.InstallTreeCustomizer;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.CompositeImageIcon;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.hosts.InstallHost;
 import com.zerog.ia.installer.hosts.OSHost;
@@ -36,7 +36,7 @@ import unnamed.CustomizerTreeCellRenderer;
 import unnamed.CustomizerTreeModel;
 import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
-import unnamed.GridBagContainer;
+import unnamed.GridBagPanel;
 import unnamed.GridBagDefaults;
 import unnamed.PanelLayout;
 import unnamed.TreeBorders;
@@ -107,9 +107,9 @@ public class InstallHostTaskCustomizer extends InstallTreeCustomizer implements 
     @Override
     public void createUI() {
         this.setCustomizerColor(DesignerColorPalette.getDesignerColorTwo());
-        this.setForeground(DesignerColors.getForegroundColor());
+        this.setForeground(DesignerColors.getTextColor());
         this.setBackground(Dashboard.BACKGROUND_COLOR);
-        this.setFont(DesignerFonts.CUSTOMIZER_FONT);
+        this.setFont(DesignerFonts.defaultFont);
         // The black theme takes its padding from the palette; the other theme uses fixed insets.
         // In both, the upper part gets the trailing 1.0 weight and the lower part 0.0, so only the
         // tree grows.
@@ -173,7 +173,7 @@ public class InstallHostTaskCustomizer extends InstallTreeCustomizer implements 
 
     @Override
     public JComponent upperContainerLayout() {
-        GridBagContainer maybeFramedSizedContainer = new GridBagContainer();
+        GridBagPanel maybeFramedSizedContainer = new GridBagPanel();
         this.treeModel = new HostTreeModel();
         TreeHeaderPanel byLevelPanel = new TreeHeaderPanel(this, 9, this.getTopCornerTitle(), this.getListTitle());
         TopologyTreeCellRenderer topologyTreeCellRenderer = new TopologyTreeCellRenderer(this.treeModel);
@@ -183,7 +183,7 @@ public class InstallHostTaskCustomizer extends InstallTreeCustomizer implements 
         buttonPanel.setLayout(new GridLayout(1, 2, 3, 0));
         this.addBttn = new CustomizerButton(this.getAddButtonText());
         this.removeBttn = new CustomizerButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
-        maybeFramedSizedContainer.setFont(DesignerFonts.CONTAINER_FONT);
+        maybeFramedSizedContainer.setFont(DesignerFonts.defaultFont);
         if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
             maybeFramedSizedContainer.setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
             this.theTPanel.setBorder(TreeBorders.PANEL_BORDER);

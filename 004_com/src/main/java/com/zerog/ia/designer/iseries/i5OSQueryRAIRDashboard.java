@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.iseries;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.designer.customizers.ActionDashboard;
 import com.zerog.ia.installer.iseries.i5OSQueryRAIR;
 import com.zerog.util.IAResourceBundle;
@@ -13,14 +15,13 @@ import java.awt.event.ItemListener;
 
 import unnamed.UIColors;
 import unnamed.UIFonts;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 import unnamed.LayoutHelper;
-import unnamed.TextLabel;
-import unnamed.CheckBox;
-import unnamed.ComboBox;
+import unnamed.ThemedLabel;
+import unnamed.ThemedCheckBox;
+import unnamed.ThemedComboBox;
 import unnamed.FillerPanel;
-import unnamed.TextInputField;
+import unnamed.ValidatedTextField;
 
 /**
  * The view <code>i5OSQueryRAIRDashboard</code>, paint product, component, feature and variables text fields to specify whether the
@@ -44,26 +45,26 @@ public class i5OSQueryRAIRDashboard extends ActionDashboard implements i5OSQuery
 	 */
 	private static final String[] compareModeLabels = {IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.lowerThan"), IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.lowerOrEqualTo"), IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.equalTo"), IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.higherOrEqualTo"),IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.higherThan") };
 	
-	private TextInputField productNameField;
-	private TextInputField componentNameField;
-	private TextInputField componentVersionField;
-	private TextInputField featureNameField;
-	private TextInputField countVariableField;
-	private TextInputField instancesVariableField;
-	private TextInputField commentField;
+	private ValidatedTextField productNameField;
+	private ValidatedTextField componentNameField;
+	private ValidatedTextField componentVersionField;
+	private ValidatedTextField featureNameField;
+	private ValidatedTextField countVariableField;
+	private ValidatedTextField instancesVariableField;
+	private ValidatedTextField commentField;
 
-	private CheckBox compareProductNameCheckBox;
-	private CheckBox compareComponentNameCheckBox;
-	private CheckBox compareComponentVersionCheckBox;
-	private CheckBox compareFeatureNameCheckBox;
+	private ThemedCheckBox compareProductNameCheckBox;
+	private ThemedCheckBox compareComponentNameCheckBox;
+	private ThemedCheckBox compareComponentVersionCheckBox;
+	private ThemedCheckBox compareFeatureNameCheckBox;
 	
-	private TextLabel commentLabel;
-	private TextLabel componentLabel;
-	private TextLabel variablesLabel;
-	private TextLabel countVariableLabel;
-	private TextLabel instancesVariableLabel;
+	private ThemedLabel commentLabel;
+	private ThemedLabel componentLabel;
+	private ThemedLabel variablesLabel;
+	private ThemedLabel countVariableLabel;
+	private ThemedLabel instancesVariableLabel;
 
-	private ComboBox compareVersionModeCombo;		
+	private ThemedComboBox compareVersionModeCombo;		
 	
 	/**
 	 * Stays null until setup() runs. Every listener added in addListeners dereferences it, so a
@@ -88,24 +89,24 @@ public class i5OSQueryRAIRDashboard extends ActionDashboard implements i5OSQuery
 	}
 	private void createFields() 
 	{
-		productNameField = new TextInputField();
-		componentNameField = new TextInputField();
-		componentVersionField = new TextInputField();
-		featureNameField = new TextInputField();
-		countVariableField = new TextInputField();
-		instancesVariableField = new TextInputField();
-		commentField = new TextInputField();
+		productNameField = new ValidatedTextField();
+		componentNameField = new ValidatedTextField();
+		componentVersionField = new ValidatedTextField();
+		featureNameField = new ValidatedTextField();
+		countVariableField = new ValidatedTextField();
+		instancesVariableField = new ValidatedTextField();
+		commentField = new ValidatedTextField();
 		
-		compareProductNameCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.compareProductName"));
-		compareComponentNameCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.compareComponentName"));
-		compareComponentVersionCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.compareComponentVersion"));
-		compareFeatureNameCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.compareFeatureName"));
-		commentLabel = new TextLabel(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.comment"));
-		componentLabel = new TextLabel(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.component"));
-		variablesLabel = new TextLabel(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.variables"));
-		countVariableLabel = new TextLabel(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.countVar"));
-		instancesVariableLabel = new TextLabel(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.instancesVar"));
-		compareVersionModeCombo = new ComboBox();
+		compareProductNameCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.compareProductName"));
+		compareComponentNameCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.compareComponentName"));
+		compareComponentVersionCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.compareComponentVersion"));
+		compareFeatureNameCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.compareFeatureName"));
+		commentLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.comment"));
+		componentLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.component"));
+		variablesLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.variables"));
+		countVariableLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.countVar"));
+		instancesVariableLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Dashboard.iseries.I5OSQueryRAIR.instancesVar"));
+		compareVersionModeCombo = new ThemedComboBox();
 		// Item i of the combo is compareModeLabels[i], which keeps combo index and compare mode
 		// number identical.
 		for (int i=0; i<compareModeLabels.length; i++) 
@@ -168,7 +169,7 @@ public class i5OSQueryRAIRDashboard extends ActionDashboard implements i5OSQuery
 	 * @param field the field to add the error message
 	 * @param text the error message to be added
 	 */
-	private void setWarningText(TextInputField field, String text) 
+	private void setWarningText(ValidatedTextField field, String text) 
 	{
 		// The warning replaces the field's content, so the matching getter returns the warning
 		// message rather than an empty string until the text is edited or set again.
@@ -180,7 +181,7 @@ public class i5OSQueryRAIRDashboard extends ActionDashboard implements i5OSQuery
 	 * Restore the normal text color of the given field
 	 * @param field the field to restore
 	 */
-	private void clearWarningColor(TextInputField field) 
+	private void clearWarningColor(ValidatedTextField field) 
 	{
 		// Only the colour is restored. Any warning text set by setWarningText stays in the field.
 		field.setForeground(UIColors.getDefaultColor());
@@ -191,10 +192,10 @@ public class i5OSQueryRAIRDashboard extends ActionDashboard implements i5OSQuery
 	 */
 	private void addListeners() 
 	{
-		commentField.addTextActionListener(new TextActionListener() 
+		commentField.addTextListener(new SimpleTextListener() 
 		{
           	@Override
-          	public void textActionPerformed(TextActionEvent e) 
+          	public void textActionPerformed(ZGSimpleTextEvent e) 
           	{
           		// Each listener forwards the field's current text to the controller. The view
           		// itself does no validation; the controller decides whether to call the notify
@@ -203,55 +204,55 @@ public class i5OSQueryRAIRDashboard extends ActionDashboard implements i5OSQuery
           	}	
 		});
 		
-		productNameField.addTextActionListener(new TextActionListener() 
+		productNameField.addTextListener(new SimpleTextListener() 
 		{
           	@Override
-          	public void textActionPerformed(TextActionEvent e) 
+          	public void textActionPerformed(ZGSimpleTextEvent e) 
           	{
         		controller.productNameFieldChanged(getProductNameField(i5OSQueryRAIRDashboard.this).getText());
           	}	
 		});
 		
-		componentNameField.addTextActionListener(new TextActionListener() 
+		componentNameField.addTextListener(new SimpleTextListener() 
 		{
           	@Override
-          	public void textActionPerformed(TextActionEvent e) 
+          	public void textActionPerformed(ZGSimpleTextEvent e) 
           	{
           		controller.componentNameFieldChanged(getComponentNameField(i5OSQueryRAIRDashboard.this).getText());
           	}	
 		});
 		
-		componentVersionField.addTextActionListener(new TextActionListener() 
+		componentVersionField.addTextListener(new SimpleTextListener() 
 		{
           	@Override
-          	public void textActionPerformed(TextActionEvent e) 
+          	public void textActionPerformed(ZGSimpleTextEvent e) 
           	{
           		controller.componentVersionFieldChanged(getComponentVersionField(i5OSQueryRAIRDashboard.this).getText());
           	}	
 		});
 		
-		featureNameField.addTextActionListener(new TextActionListener() 
+		featureNameField.addTextListener(new SimpleTextListener() 
 		{
           	@Override
-          	public void textActionPerformed(TextActionEvent e) 
+          	public void textActionPerformed(ZGSimpleTextEvent e) 
           	{
           		controller.featureNameFieldChanged(getFeatureNameField(i5OSQueryRAIRDashboard.this).getText());
           	}	
 		});
 		
-		countVariableField.addTextActionListener(new TextActionListener() 
+		countVariableField.addTextListener(new SimpleTextListener() 
 		{
           	@Override
-          	public void textActionPerformed(TextActionEvent e) 
+          	public void textActionPerformed(ZGSimpleTextEvent e) 
           	{
           		controller.countVariableFieldChanged(getCountVariableField(i5OSQueryRAIRDashboard.this).getText());
           	}	
 		});
 		
-		instancesVariableField.addTextActionListener(new TextActionListener() 
+		instancesVariableField.addTextListener(new SimpleTextListener() 
 		{
           	@Override
-          	public void textActionPerformed(TextActionEvent e)
+          	public void textActionPerformed(ZGSimpleTextEvent e)
           	{
           		controller.instancesVariableFieldChanged(getInstancesVariableField(i5OSQueryRAIRDashboard.this).getText());
           	}
@@ -689,9 +690,9 @@ public class i5OSQueryRAIRDashboard extends ActionDashboard implements i5OSQuery
 	
 	/**
 	 * @param dashboard the specified instance of dashboard
-	 * @return TextInputField the commentField
+	 * @return ValidatedTextField the commentField
 	 */
-	public static TextInputField getCommentField(i5OSQueryRAIRDashboard dashboard) 
+	public static ValidatedTextField getCommentField(i5OSQueryRAIRDashboard dashboard) 
 	{
 		// Static accessors like this one are what the anonymous listeners use, passing
 		// i5OSQueryRAIRDashboard.this, to reach the dashboard's private components.
@@ -699,89 +700,89 @@ public class i5OSQueryRAIRDashboard extends ActionDashboard implements i5OSQuery
 	}
 	/**
 	 * @param dashboard the specified instance of dashboard
-	 * @return TextInputField the productNameField
+	 * @return ValidatedTextField the productNameField
 	 */
-	public static TextInputField getProductNameField(i5OSQueryRAIRDashboard dashboard) 
+	public static ValidatedTextField getProductNameField(i5OSQueryRAIRDashboard dashboard) 
 	{
 		return dashboard.productNameField;
 	}
 	/**
 	 * @param dashboard the specified instance of dashboard
-	 * @return TextInputField the componentNameField
+	 * @return ValidatedTextField the componentNameField
 	 */
-	public static TextInputField getComponentNameField(i5OSQueryRAIRDashboard dashboard) 
+	public static ValidatedTextField getComponentNameField(i5OSQueryRAIRDashboard dashboard) 
 	{
 		return dashboard.componentNameField;
 	}
 	/**
 	 * @param dashboard the specified instance of dashboard
-	 * @return TextInputField the componentVersionField
+	 * @return ValidatedTextField the componentVersionField
 	 */
-	public static TextInputField getComponentVersionField(i5OSQueryRAIRDashboard dashboard) 
+	public static ValidatedTextField getComponentVersionField(i5OSQueryRAIRDashboard dashboard) 
 	{
 		return dashboard.componentVersionField;
 	}
 	/**
 	 * @param dashboard the specified instance of dashboard
-	 * @return TextInputField the featureNameField
+	 * @return ValidatedTextField the featureNameField
 	 */
-	public static TextInputField getFeatureNameField(i5OSQueryRAIRDashboard dashboard) 
+	public static ValidatedTextField getFeatureNameField(i5OSQueryRAIRDashboard dashboard) 
 	{
 		return dashboard.featureNameField;
 	}
 	/**
 	 * @param dashboard the specified instance of dashboard
-	 * @return TextInputField the countVariableField
+	 * @return ValidatedTextField the countVariableField
 	 */
-	public static TextInputField getCountVariableField(i5OSQueryRAIRDashboard dashboard) 
+	public static ValidatedTextField getCountVariableField(i5OSQueryRAIRDashboard dashboard) 
 	{
 		return dashboard.countVariableField;
 	}
 	/**
 	 * @param dashboard the specified instance of dashboard
-	 * @return TextInputField the instancesVariableField
+	 * @return ValidatedTextField the instancesVariableField
 	 */
-	public static TextInputField getInstancesVariableField(i5OSQueryRAIRDashboard dashboard) 
+	public static ValidatedTextField getInstancesVariableField(i5OSQueryRAIRDashboard dashboard) 
 	{
 		return dashboard.instancesVariableField;
 	}
 	/**
 	 * @param dashboard the specified instance of dashboard
-	 * @return CheckBox the compareProductNameCheckBox
+	 * @return ThemedCheckBox the compareProductNameCheckBox
 	 */
-	public static CheckBox getCompareProductNameCheckBox(i5OSQueryRAIRDashboard dashboard) 
+	public static ThemedCheckBox getCompareProductNameCheckBox(i5OSQueryRAIRDashboard dashboard) 
 	{
 		return dashboard.compareProductNameCheckBox;
 	}
 	/**
 	 * @param dashboard the specified instance of dashboard
-	 * @return CheckBox the compareComponentNameCheckBox
+	 * @return ThemedCheckBox the compareComponentNameCheckBox
 	 */
-	public static CheckBox getCompareComponentNameCheckBox(i5OSQueryRAIRDashboard dashboard) 
+	public static ThemedCheckBox getCompareComponentNameCheckBox(i5OSQueryRAIRDashboard dashboard) 
 	{
 		return dashboard.compareComponentNameCheckBox;
 	}
 	/**
 	 * @param dashboard the specified instance of dashboard
-	 * @return CheckBox the compareComponentVersionCheckBox
+	 * @return ThemedCheckBox the compareComponentVersionCheckBox
 	 */
-	public static CheckBox getCompareComponentVersionCheckBox(i5OSQueryRAIRDashboard dashboard) 
+	public static ThemedCheckBox getCompareComponentVersionCheckBox(i5OSQueryRAIRDashboard dashboard) 
 	{
 		return dashboard.compareComponentVersionCheckBox;
 	}
 	/**
 	 * @param dashboard the specified instance of dashboard
-	 * @return CheckBox the compareFeatureNameCheckBox
+	 * @return ThemedCheckBox the compareFeatureNameCheckBox
 	 */
-	public static CheckBox getCompareFeatureNameCheckBox(i5OSQueryRAIRDashboard dashboard) 
+	public static ThemedCheckBox getCompareFeatureNameCheckBox(i5OSQueryRAIRDashboard dashboard) 
 	{
 		return dashboard.compareFeatureNameCheckBox;
 	}
 	/**
 	 * @param dashboard the specified instance of dashboard
-	 * @return ComboBox the compareVersionModeCombo
+	 * @return ThemedComboBox the compareVersionModeCombo
 	 */
-	public static ComboBox getCompareVersionModeCombo(i5OSQueryRAIRDashboard dashboard) 
+	public static ThemedComboBox getCompareVersionModeCombo(i5OSQueryRAIRDashboard dashboard) 
 	{
 		return dashboard.compareVersionModeCombo;
 	}

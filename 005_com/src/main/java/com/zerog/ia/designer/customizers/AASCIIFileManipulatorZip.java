@@ -32,32 +32,31 @@ import unnamed.DesignerFonts;
 import unnamed.DisplaySpaceSupport;
 import unnamed.WindowUtil;
 import unnamed.DesignerColors;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
-import unnamed.DesignerRadioButton;
+import unnamed.SimpleTextListener;
+import unnamed.ThemedRadioButton;
 import unnamed.DesignerTextArea;
 import unnamed.DesignerButton;
-import unnamed.DesignerCheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.DesignerComboBox;
 import unnamed.DesignerDialog;
 import unnamed.GridBagPanel;
-import unnamed.DesignerTextField;
+import unnamed.ValidatedTextField;
 
 /**
  * Designer panel for the ASCIIFileManipulatorZip action. It implements ActionListener,
- * TextActionListener and TargetChangeListener, so one instance can take button and check box
+ * SimpleTextListener and TargetChangeListener, so one instance can take button and check box
  * events, text-entry events and target changes without a separate listener object for each kind.
  */
-public class AASCIIFileManipulatorZip extends ActionDashboard implements ActionListener, TextActionListener, TargetChangeListener {
+public class AASCIIFileManipulatorZip extends ActionDashboard implements ActionListener, SimpleTextListener, TargetChangeListener {
 
-  private DesignerCheckBox substituteIAVariablesBox;
-  private DesignerCheckBox ignoreUnknownIAVariablesBox;
-  private DesignerCheckBox backupBox;
-  private DesignerCheckBox searchReplaceBox;
+  private ThemedCheckBox substituteIAVariablesBox;
+  private ThemedCheckBox ignoreUnknownIAVariablesBox;
+  private ThemedCheckBox backupBox;
+  private ThemedCheckBox searchReplaceBox;
 
   private DesignerTextArea additionalTextField;
-  private DesignerTextField targetField;
-  private DesignerTextField systemFileField;
-  private DesignerTextField entryPathField;
+  private ValidatedTextField targetField;
+  private ValidatedTextField systemFileField;
+  private ValidatedTextField entryPathField;
   private DesignerLabelFields labels_unused_marker_do_not_exist;
 }

@@ -24,10 +24,10 @@ import unnamed.DashboardLabel;
 import unnamed.DashboardLayouts;
 import unnamed.DashboardPanel;
 import unnamed.DashboardTextField;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 import unnamed.TextEvent;
 
-public class AChooseDBConnectionAction extends InstallPanelActionDashboard implements TextActionListener{
+public class AChooseDBConnectionAction extends InstallPanelActionDashboard implements SimpleTextListener{
 
     private DashboardLabel titleLabel, instructionsLabel, resultsLabel, serverHostLabel;
     private DashboardLabel serverPortLabel, databaseNameLabel, testConnectionSettingsLabel;
@@ -356,13 +356,13 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
 	}
 
 	private void addListeners() {
-		titleField.addTextActionListener(this);
-		descriptionField.addTextActionListener(this);
-		databaseNameField.addTextActionListener(this);
-		serverHostField.addTextActionListener(this);
-		serverPortField.addTextActionListener(this);
-		usernameField.addTextActionListener(this);
-		passwordField.addTextActionListener(this);
+		titleField.addTextListener(this);
+		descriptionField.addTextListener(this);
+		databaseNameField.addTextListener(this);
+		serverHostField.addTextListener(this);
+		serverPortField.addTextListener(this);
+		usernameField.addTextListener(this);
+		passwordField.addTextListener(this);
 		includeTestConnectionCheckBox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				// instanceof is false for null, so clicks before setup() has bound an action

@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.installer.actions.ChooseDBConnectionActionConsole;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.util.IAResourceBundle;
@@ -20,10 +22,9 @@ import unnamed.DashboardComboBox;
 import unnamed.DashboardLabel;
 import unnamed.DashboardLayout;
 import unnamed.DashboardTextField;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 
-public class AChooseDBConnectionActionConsole extends ActionDashboard implements TextActionListener {
+public class AChooseDBConnectionActionConsole extends ActionDashboard implements SimpleTextListener {
 
 
 	private DashboardLabel titleLabel;
@@ -249,7 +250,7 @@ public class AChooseDBConnectionActionConsole extends ActionDashboard implements
 	 * Each field writes only its own property, passing null as the old value. Its foreground is
 	 * reset to the text color so it no longer looks like a placeholder.
 	 */
-	public void textActionPerformed(final TextActionEvent tae) {
+	public void textActionPerformed(final ZGSimpleTextEvent tae) {
 		final Component component = (Component)tae.getSource();
 		if (component == this.titleField) {
 			this.propertyChange(this.chooseAction, "title", null, this.titleField.getText());

@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.installshield.dim.factory.DimParseException;
 import com.zerog.ia.designer.gui.FileChooserTableCellEditor;
 import com.zerog.ia.designer.gui.JZGFileChooser;
@@ -26,20 +28,19 @@ import javax.swing.table.TableModel;
 
 import unnamed.Colors;
 import unnamed.DIMReferenceParser;
-import unnamed.Fonts;
+import unnamed.DesignerFonts;
 import unnamed.Frames;
 import unnamed.Grid;
 import unnamed.Localizer;
 import unnamed.MessageDialog;
 import unnamed.ReferenceTreeModel;
 import unnamed.TabbedPanel;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 import unnamed.TextButton;
-import unnamed.TextLabel;
+import unnamed.ThemedLabel;
 import unnamed.TreeView;
 import unnamed.ValueField;
-import unnamed.GridPanel;
+import unnamed.GridBagPanel;
 
 /**
  * An <code>ActionDashboard</code> for the <code>DIMReference</code> node.
@@ -225,14 +226,14 @@ public class ADIMReference extends ActionDashboard {
   }
 
   // displays the general info of DIMReference
-  private class DIMReferenceGeneralInfoEditor extends GridPanel
-      implements ActionListener, TextActionListener {
-    private TextLabel nameLabel;
-    private TextLabel srcPathLabel;
-    private TextLabel destPathLabel;
-    private TextLabel uniqueIdLabel;
-    private TextLabel versionLabel;
-    private TextLabel metaInfoLabel;
+  private class DIMReferenceGeneralInfoEditor extends GridBagPanel
+      implements ActionListener, SimpleTextListener {
+    private ThemedLabel nameLabel;
+    private ThemedLabel srcPathLabel;
+    private ThemedLabel destPathLabel;
+    private ThemedLabel uniqueIdLabel;
+    private ThemedLabel versionLabel;
+    private ThemedLabel metaInfoLabel;
     private ValueField nameValue;
     private ValueField srcPathValue;
     private ValueField destPathValue;
@@ -244,7 +245,7 @@ public class ADIMReference extends ActionDashboard {
     private TextButton chooseButton;
 
     public DIMReferenceGeneralInfoEditor() {
-      setFont(Fonts.base);
+      setFont(DesignerFonts.defaultFont);
       createComponents();
       layoutComponents();
       setup();
@@ -317,7 +318,7 @@ public class ADIMReference extends ActionDashboard {
      * The destination path is the only editable field here. Its new text is reported as a property
      * change with a null old value.
      */
-    public void textActionPerformed(TextActionEvent e) {
+    public void textActionPerformed(ZGSimpleTextEvent e) {
       if (e.getSource() == destPathValue) {
         propertyChange(
             getSelectedObject(),
@@ -373,17 +374,17 @@ public class ADIMReference extends ActionDashboard {
           getValue("Designer.Customizer.ADIMReferences.chooseDIMReference"));
       chooseButton.addActionListener(this);
 
-      nameLabel = new TextLabel(IAResourceBundle.
+      nameLabel = new ThemedLabel(IAResourceBundle.
           getValue("Designer.Customizer.ADIMReference.general.name"));
-      srcPathLabel = new TextLabel(IAResourceBundle.
+      srcPathLabel = new ThemedLabel(IAResourceBundle.
           getValue("Designer.Customizer.ADIMReference.general.srcPath"));
-      destPathLabel = new TextLabel(IAResourceBundle.
+      destPathLabel = new ThemedLabel(IAResourceBundle.
           getValue("Designer.Customizer.ADIMReference.general.destPath"));
-      uniqueIdLabel = new TextLabel(IAResourceBundle.
+      uniqueIdLabel = new ThemedLabel(IAResourceBundle.
           getValue("Designer.Customizer.ADIMReference.general.uniqueID"));
-      versionLabel = new TextLabel(IAResourceBundle.
+      versionLabel = new ThemedLabel(IAResourceBundle.
           getValue("Designer.Customizer.ADIMReference.general.version"));
-      metaInfoLabel = new TextLabel(IAResourceBundle.
+      metaInfoLabel = new ThemedLabel(IAResourceBundle.
           getValue("Designer.Customizer.ADIMReference.general.metaInfo"));
 
       nameValue = new ValueField();
@@ -391,7 +392,7 @@ public class ADIMReference extends ActionDashboard {
       srcPathValue = new ValueField();
       srcPathValue.setEditable(false);
       destPathValue = new ValueField();
-      destPathValue.addTextActionListener(this);
+      destPathValue.addTextListener(this);
       uniqueIdValue = new ValueField();
       uniqueIdValue.setEditable(false);
       versionValue = new ValueField();
@@ -471,10 +472,10 @@ public class ADIMReference extends ActionDashboard {
     }
   }
 
-  private class DIMReferenceVariableEditor extends GridPanel
+  private class DIMReferenceVariableEditor extends GridBagPanel
       implements TableModelListener {
 
-    private TextLabel descriptionLabel;
+    private ThemedLabel descriptionLabel;
     private JTable table;
     private DIMVariableTableModel tableModel;
     private JScrollPane scrollPane;
@@ -499,7 +500,7 @@ public class ADIMReference extends ActionDashboard {
       String desc = variableType == 0 ?
           IAResourceBundle.getValue("Designer.DIMBuildVariables.desc") :
           IAResourceBundle.getValue("Designer.DIMRuntimeVariables.desc");
-      descriptionLabel = new TextLabel(desc);
+      descriptionLabel = new ThemedLabel(desc);
 
       table = new JTable(tableModel = new DIMVariableTableModel(variableType));
       // The listener is attached to the model, so every cell update and every refresh passes
@@ -598,12 +599,12 @@ public class ADIMReference extends ActionDashboard {
   }
 
   private TabbedPanel tabbedPane;
-  private GridPanel generalPanel;
+  private GridBagPanel generalPanel;
   private DIMReferenceGeneralInfoEditor generalInfoEditor;
-  private GridPanel buildVariablesPanel;
+  private GridBagPanel buildVariablesPanel;
   private DIMReferenceVariableEditor buildVariableEditor;
   private DIMReferenceVariableEditor runtimeVariableEditor;
-  private GridPanel runtimeVariablesPanel;
+  private GridBagPanel runtimeVariablesPanel;
 
   /**
    * createComponents must run before layoutComponents, because layout adds the panels and editors
@@ -611,7 +612,7 @@ public class ADIMReference extends ActionDashboard {
    */
   public ADIMReference() {
     super(IAResourceBundle.getValue("Designer.DIMReference.VisualName"));
-    setFont(Fonts.base);
+    setFont(DesignerFonts.defaultFont);
     createComponents();
     layoutComponents();
 
@@ -660,16 +661,16 @@ public class ADIMReference extends ActionDashboard {
     tabbedPane = new TabbedPanel();
     tabbedPane.setBackground(displaySpace.getBackground());
 
-    generalPanel = new GridPanel();
+    generalPanel = new GridBagPanel();
     generalPanel.setBackground(displaySpace.getBackground());
     generalInfoEditor = new DIMReferenceGeneralInfoEditor();
 
-    buildVariablesPanel = new GridPanel();
+    buildVariablesPanel = new GridBagPanel();
     buildVariablesPanel.setBackground(displaySpace.getBackground());
     // Argument 0 shows build variables and 1 shows runtime variables.
     buildVariableEditor = new DIMReferenceVariableEditor(0);
 
-    runtimeVariablesPanel = new GridPanel();
+    runtimeVariablesPanel = new GridBagPanel();
     runtimeVariablesPanel.setBackground(displaySpace.getBackground());
     runtimeVariableEditor = new DIMReferenceVariableEditor(1);
   }

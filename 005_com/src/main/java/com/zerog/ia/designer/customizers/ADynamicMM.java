@@ -1,7 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
 import com.zerog.ia.designer.gui.SubinstallerPhaseVariableEditor;
-import com.zerog.ia.designer.gui.ZGEtchedBorder;
+import com.zerog.util.ZGEtchedBorder;
 import com.zerog.ia.installer.DynamicMergeModule;
 import com.zerog.util.IAResourceBundle;
 
@@ -17,10 +17,10 @@ import javax.swing.border.TitledBorder;
 
 import unnamed.DesignerFrame;
 import unnamed.CustomizerHost;
-import unnamed.FontSettings;
+import unnamed.DesignerFonts;
 import unnamed.FrameUtil;
 import unnamed.TabbedPane;
-import unnamed.CheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.GridBagPanel;
 
 /**
@@ -47,13 +47,13 @@ public class ADynamicMM extends CustomizingPanel implements ActionListener
     private SubinstallerPhaseVariableEditor installVariables;
     private SubinstallerPhaseVariableEditor postInstallVariables;
 
-    private CheckBox preInstallCheckBox;
-    private CheckBox installCheckBox;
-    private CheckBox postInstallCheckBox;
-    private CheckBox uninstallWithParentCheckBox;
-    private CheckBox dontInstallJreCheckBox;
-    private CheckBox addLogsToParentCheckBox;
-    private CheckBox showProgressCheckBox;
+    private ThemedCheckBox preInstallCheckBox;
+    private ThemedCheckBox installCheckBox;
+    private ThemedCheckBox postInstallCheckBox;
+    private ThemedCheckBox uninstallWithParentCheckBox;
+    private ThemedCheckBox dontInstallJreCheckBox;
+    private ThemedCheckBox addLogsToParentCheckBox;
+    private ThemedCheckBox showProgressCheckBox;
 
     /**
      * True only while updateControls loads the controls, so that actionPerformed ignores any
@@ -96,7 +96,7 @@ public class ADynamicMM extends CustomizingPanel implements ActionListener
                 " " + IAResourceBundle.getValue("Designer.DynamicMergeModule.VisualName") + " ",
                 TitledBorder.LEFT,
                 TitledBorder.TOP,
-                FontSettings.titleFont));
+                DesignerFonts.titleFont));
 
         // The pre- and post-install tabs have only their import box; the null boxes are skipped.
         layoutPanel(preInstallPanel, preInstallVariables, preInstallCheckBox,null,null,null,null);
@@ -117,8 +117,8 @@ public class ADynamicMM extends CustomizingPanel implements ActionListener
     }
 
     // Layout code for a tab page.  Used several times
-    private void layoutPanel(GridBagPanel panel, SubinstallerPhaseVariableEditor editor, CheckBox checkBox1,
-                                    CheckBox checkBox2,CheckBox checkBox3,CheckBox checkBox4,CheckBox checkBox5){
+    private void layoutPanel(GridBagPanel panel, SubinstallerPhaseVariableEditor editor, ThemedCheckBox checkBox1,
+                                    ThemedCheckBox checkBox2,ThemedCheckBox checkBox3,ThemedCheckBox checkBox4,ThemedCheckBox checkBox5){
         // Boxes take successive grid positions. The editor goes after them and is the only
         // component with a non-zero last weight, so it takes the spare space.
         panel.add(checkBox1, 0, 0, 1, 1, 0, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
@@ -155,13 +155,13 @@ public class ADynamicMM extends CustomizingPanel implements ActionListener
         installVariables = new SubinstallerPhaseVariableEditor(1, false, false, true, false);
         postInstallVariables = new SubinstallerPhaseVariableEditor(3, false, false, false, false);
 
-        preInstallCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.ADynamicMM.importPreInstall"));
-        installCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.ADynamicMM.importInstall"));
-        postInstallCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.ADynamicMM.importPostInstall"));
-        uninstallWithParentCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.uninstallMergeModuleAlongParent"));
-        addLogsToParentCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.addMergeModuleLogsToParent"));
-        showProgressCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.showIndeterminateDialog"));
-        dontInstallJreCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.dontInstallJRELB"));
+        preInstallCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.ADynamicMM.importPreInstall"));
+        installCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.ADynamicMM.importInstall"));
+        postInstallCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.ADynamicMM.importPostInstall"));
+        uninstallWithParentCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.uninstallMergeModuleAlongParent"));
+        addLogsToParentCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.addMergeModuleLogsToParent"));
+        showProgressCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.showIndeterminateDialog"));
+        dontInstallJreCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.dontInstallJRELB"));
     }
 
 

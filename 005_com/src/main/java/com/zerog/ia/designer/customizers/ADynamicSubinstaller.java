@@ -6,8 +6,8 @@ import com.zerog.util.ZGUtil;
 import java.awt.Insets;
 import java.io.File;
 
-import unnamed.TextLabel;
-import unnamed.TextInputField;
+import unnamed.ThemedLabel;
+import unnamed.ValidatedTextField;
 
 /**
  * Read-only dashboard that shows where a Subinstaller action's merge module resource lives.
@@ -15,8 +15,8 @@ import unnamed.TextInputField;
 public class ADynamicSubinstaller
   extends ActionDashboard
 {
-  private TextLabel mergeModuleLabel;
-  private TextInputField pathField;
+  private ThemedLabel mergeModuleLabel;
+  private ValidatedTextField pathField;
   
   public ADynamicSubinstaller()
   {
@@ -27,8 +27,8 @@ public class ADynamicSubinstaller
   
   private void createComponents()
   {
-    mergeModuleLabel = new TextLabel("Merge Module:");
-    pathField = new TextInputField();pathField.setEditable(false);
+    mergeModuleLabel = new ThemedLabel("Merge Module:");
+    pathField = new ValidatedTextField();pathField.setEditable(false);
   }
   
   private void layoutComponents()

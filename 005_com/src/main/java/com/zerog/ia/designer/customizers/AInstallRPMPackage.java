@@ -16,10 +16,10 @@ import unnamed.ColorUtil;
 import unnamed.WindowUtil;
 import unnamed.UiFonts;
 import unnamed.TextEvent;
-import unnamed.RadioButton;
+import unnamed.ThemedRadioButton;
 import unnamed.Button;
 import unnamed.RadioGroup;
-import unnamed.CheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.FillerPanel;
 import unnamed.MessageLabel;
 import unnamed.TextField;
@@ -31,21 +31,21 @@ import unnamed.TextField;
  * setRepoTime.
  */
 public class AInstallRPMPackage extends AInstallNativePackage implements ActionListener {
-    public CheckBox relocatableCheckBox;
-    public CheckBox ignoreDependenciesCheckBox;
-    public CheckBox forceCheckBox;
-    public CheckBox doNotUninstallCheckBox;
+    public ThemedCheckBox relocatableCheckBox;
+    public ThemedCheckBox ignoreDependenciesCheckBox;
+    public ThemedCheckBox forceCheckBox;
+    public ThemedCheckBox doNotUninstallCheckBox;
 
-    public RadioButton buildTimeRadio;
-    public RadioButton installTimeRadio;
-    public RadioButton installRepoRadio;
+    public ThemedRadioButton buildTimeRadio;
+    public ThemedRadioButton installTimeRadio;
+    public ThemedRadioButton installRepoRadio;
 
     public TextField resourceField;
     public TextField installTimeField;
     public TextField installRepoField;
 
     public TextField customRepoField;
-    public CheckBox customRepoCheckBox;
+    public ThemedCheckBox customRepoCheckBox;
     public Button customRepoChooseButton;
     public MessageLabel extensionWarningLabel;
 
@@ -65,13 +65,13 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
         installRepoField = new TextField();
         indeterminateTextField = new TextField();
         customRepoField = new TextField();
-        installTimeRadio = new RadioButton(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.installTime"));
-        buildTimeRadio = new RadioButton(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.buildTime"));
-        installRepoRadio = new RadioButton(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.installRepository"));
+        installTimeRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.installTime"));
+        buildTimeRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.buildTime"));
+        installRepoRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.installRepository"));
         chooseButton = new Button(getChooseTitle());
-        showIndeterminateCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.showIndeterminate"));
-        doNotUninstallCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.doNotUninstall"));
-        customRepoCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.customRepository"));
+        showIndeterminateCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.showIndeterminate"));
+        doNotUninstallCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.doNotUninstall"));
+        customRepoCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.customRepository"));
         customRepoChooseButton = new Button(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.customRepoChoose"));
         extensionWarningLabel = new MessageLabel();
         // Grouping the three radios makes the source choice exclusive.
@@ -110,11 +110,11 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
         customRepoCheckBox.addActionListener(this);
         customRepoChooseButton.addActionListener(this);
 
-        installTimeField.addTextActionListener(this);
-        resourceField.addTextActionListener(this);
-        installRepoField.addTextActionListener(this);
-        indeterminateTextField.addTextActionListener(this);
-        customRepoField.addTextActionListener(this);
+        installTimeField.addTextListener(this);
+        resourceField.addTextListener(this);
+        installRepoField.addTextListener(this);
+        indeterminateTextField.addTextListener(this);
+        customRepoField.addTextListener(this);
 
         // Row counter for the grid. Each ySpot++ starts a new row.
         int ySpot = 0;
@@ -159,9 +159,9 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
      */
     @Override
     public int createSubUI(int ySpot) {
-        relocatableCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.AInstallRPMPackage.relocateable"));
-        ignoreDependenciesCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.AInstallRPMPackage.ignoreDependencies"));
-        forceCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.AInstallRPMPackage.force"));
+        relocatableCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AInstallRPMPackage.relocateable"));
+        ignoreDependenciesCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AInstallRPMPackage.ignoreDependencies"));
+        forceCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AInstallRPMPackage.force"));
         relocatableCheckBox.setFont(UiFonts.defaultFont);
         ignoreDependenciesCheckBox.setFont(UiFonts.defaultFont);
         forceCheckBox.setFont(UiFonts.defaultFont);

@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.designer.gui.JZGFileChooser;
 import com.zerog.ia.designer.util.InstallerPreview;
 import com.zerog.ia.installer.AAMgr;
@@ -23,17 +25,16 @@ import java.io.File;
 import javax.swing.ButtonGroup;
 
 import unnamed.DesignerButton;
-import unnamed.DesignerCheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
-import unnamed.DesignerLabel;
+import unnamed.ThemedLabel;
 import unnamed.DesignerMultiLineLabel;
 import unnamed.DesignerPanel;
-import unnamed.DesignerRadioButton;
-import unnamed.DesignerTextField;
+import unnamed.ThemedRadioButton;
+import unnamed.ValidatedTextField;
 import unnamed.PanelUtil;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 import unnamed.WindowUtil;
 
 /**
@@ -41,22 +42,22 @@ import unnamed.WindowUtil;
  * shown, and where the license text comes from: a file picked on disk or typed EULA location text.
  * Edits are written back through propertyChange(target, name, old, new).
  */
-public class AMinimalUIAction extends InstallPanelActionDashboard implements ActionListener, TextActionListener {
-    private DesignerLabel titleLabel;
-    private DesignerTextField titleField;
-    private DesignerCheckBox displayLicenseCheckBox;
-    private DesignerTextField eulaLocationField;
+public class AMinimalUIAction extends InstallPanelActionDashboard implements ActionListener, SimpleTextListener {
+    private ThemedLabel titleLabel;
+    private ValidatedTextField titleField;
+    private ThemedCheckBox displayLicenseCheckBox;
+    private ValidatedTextField eulaLocationField;
 
     public DesignerButton previewButton;
 
     // File source chooser
-    public DesignerLabel licenseTextSourceLabel;
-    public DesignerLabel defaultAcceptanceLabel;
+    public ThemedLabel licenseTextSourceLabel;
+    public ThemedLabel defaultAcceptanceLabel;
     public DesignerButton chooseFileButton;
-    public DesignerRadioButton filePathRadio;
-    public DesignerRadioButton eulaLocationRadio;
+    public ThemedRadioButton filePathRadio;
+    public ThemedRadioButton eulaLocationRadio;
     public ButtonGroup sourceTypeGroup;
-    public DesignerTextField licensePathField;
+    public ValidatedTextField licensePathField;
     public DesignerMultiLineLabel htmlSupportCheckBox;
 
     private PropertyChangeSupport propertyChangeSupport = null;
@@ -85,25 +86,25 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
     }
 
     public void initComponents() {
-        titleLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.title"));
-        titleField = new DesignerTextField(35);
-        displayLicenseCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("Designer.Customizer.AMinimalUIAction.Panel.showLicenseAgreementCheckBoxLabel"));
+        titleLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.title"));
+        titleField = new ValidatedTextField(35);
+        displayLicenseCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AMinimalUIAction.Panel.showLicenseAgreementCheckBoxLabel"));
          previewButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.preview"));
-         licenseTextSourceLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.ALicenseAgrAction.licenseTextSource"));
+         licenseTextSourceLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ALicenseAgrAction.licenseTextSource"));
          chooseFileButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.chooseFile"));
          previewButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.preview"));
-         filePathRadio = new DesignerRadioButton(IAResourceBundle.getValue("Designer.Customizer.AMinimalUIAction.Panel.filePathLabel"));
-         eulaLocationRadio = new DesignerRadioButton(IAResourceBundle.getValue("Designer.Customizer.AMinimalUIAction.Panel.eulaLocationLabel"));
+         filePathRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.AMinimalUIAction.Panel.filePathLabel"));
+         eulaLocationRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.AMinimalUIAction.Panel.eulaLocationLabel"));
          sourceTypeGroup = new ButtonGroup();
          sourceTypeGroup.add(filePathRadio);
          sourceTypeGroup.add(eulaLocationRadio);
-         eulaLocationField = new DesignerTextField(35);
+         eulaLocationField = new ValidatedTextField(35);
          eulaLocationField.setEnabled(false);
-         licensePathField = new DesignerTextField(30);
+         licensePathField = new ValidatedTextField(30);
          // The path is display-only. It changes only through chooseFileButton, and refreshDisplay
          // resets it to read-only each time.
          licensePathField.setEditable(false);
-         defaultAcceptanceLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.ALicenseAgrAction.defaultAcceptanceForLicense"));
+         defaultAcceptanceLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ALicenseAgrAction.defaultAcceptanceForLicense"));
          htmlSupportCheckBox = new DesignerMultiLineLabel(IAResourceBundle.getValue("Designer.Customizer.ALicenseAgrAction.panelSupportsHTMLandTXT"));
     }
 
@@ -160,12 +161,12 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
     }
 
     /**
-     * This class handles every event itself: text commits through TextActionListener, and button,
+     * This class handles every event itself: text commits through SimpleTextListener, and button,
      * checkbox and radio clicks through ActionListener.
      */
     public void addListeners() {
-        titleField.addTextActionListener(this);
-        eulaLocationField.addTextActionListener(this);
+        titleField.addTextListener(this);
+        eulaLocationField.addTextListener(this);
         this.displayLicenseCheckBox.addActionListener(this);
         this.previewButton.addActionListener(this);
         this.chooseFileButton.addActionListener(this);
@@ -201,7 +202,7 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
 
     }
 
-    public void textActionPerformed(TextActionEvent evt) {
+    public void textActionPerformed(ZGSimpleTextEvent evt) {
 
         Component source = (Component) evt.getSource();
 

@@ -6,9 +6,9 @@ import com.zerog.util.IAResourceBundle;
 import java.awt.event.ActionListener;
 
 import unnamed.FileOperationsCustomizer;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 
-public class AMoveFolderAction extends AAbstractFileOperations implements ActionListener, TextActionListener, FileOperationsCustomizer {
+public class AMoveFolderAction extends AAbstractFileOperations implements ActionListener, SimpleTextListener, FileOperationsCustomizer {
 
     public AMoveFolderAction() {
         super(MoveFolderAction.DESCRIPTION);

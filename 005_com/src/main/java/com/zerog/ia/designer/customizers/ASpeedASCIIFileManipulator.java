@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.DialogChooseAction;
 import com.zerog.ia.designer.gui.FileSearchEditorPane;
@@ -32,7 +34,7 @@ import javax.swing.ButtonGroup;
 import unnamed.ObjectFilter;
 import unnamed.TargetEvent;
 import unnamed.TargetListener;
-import unnamed.Fonts;
+import unnamed.DesignerFonts;
 import unnamed.Layouts;
 import unnamed.Windows;
 import unnamed.Colors;
@@ -41,27 +43,26 @@ import unnamed.OptionRadio;
 import unnamed.TextContentField;
 import unnamed.ContentPane;
 import unnamed.ActionButton;
-import unnamed.OptionCheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.OptionComboBox;
 import unnamed.OptionsPanel;
 import unnamed.EditorDialog;
 import unnamed.GridBagPanel;
-import unnamed.FieldLabel;
+import unnamed.ThemedLabel;
 import unnamed.PathField;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 
 /**
  * Designer panel for a SpeedASCIIFileManipulator action. setup copies the action's state into the
  * controls, and every user change is written back through propertyChange.
  */
-public class ASpeedASCIIFileManipulator extends ActionDashboard implements ActionListener, TextActionListener, TargetListener
+public class ASpeedASCIIFileManipulator extends ActionDashboard implements ActionListener, SimpleTextListener, TargetListener
 {
 
-    private OptionCheckBox searchReplaceBox;
-    private OptionCheckBox ignoreUnknownVariablesBox;
-    private OptionCheckBox backupBox;
-    private OptionCheckBox substituteVariablesBox;
+    private ThemedCheckBox searchReplaceBox;
+    private ThemedCheckBox ignoreUnknownVariablesBox;
+    private ThemedCheckBox backupBox;
+    private ThemedCheckBox substituteVariablesBox;
 
     private TextContentField additionalTextField;
 
@@ -70,10 +71,10 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
     private PathField installFileField;
     private PathField systemFolderField;
 
-    private FieldLabel lineEndingsLabel;
-    private FieldLabel additionalTextLabel;
-    private FieldLabel searchReplaceLabel;
-    private FieldLabel existingFolderLabel;
+    private ThemedLabel lineEndingsLabel;
+    private ThemedLabel additionalTextLabel;
+    private ThemedLabel searchReplaceLabel;
+    private ThemedLabel existingFolderLabel;
     private ActionButton chooseTargetButton;
     private ActionButton configureSearchReplaceButton;
     private ActionButton configureFilterButton;
@@ -90,10 +91,10 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
 
     private OptionComboBox lineEndingsCombo = null;
     
-    private FieldLabel sourceEncodingLabel;
+    private ThemedLabel sourceEncodingLabel;
     private PathField sourceEncodingField = null;
 
-    private FieldLabel desiredEncodingLabel;
+    private ThemedLabel desiredEncodingLabel;
     private PathField desiredEncodingField = null;
 
     /**
@@ -122,7 +123,7 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
     {
         super(SpeedASCIIFileManipulator.DESCRIPTION);
 
-        setFont(Fonts.defaultFont);
+        setFont(DesignerFonts.defaultFont);
 
         createComponents();
         layoutComponents();
@@ -150,7 +151,7 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
         folderRadioGroup.add(this.existingFolderRadio);
 
         // Hidden until setup finds that the action belongs to the uninstall actions.
-        this.existingFolderLabel = new FieldLabel(IAResourceBundle.getValue("Designer.Customizer.existingFolder"));
+        this.existingFolderLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.existingFolder"));
         this.existingFolderLabel.setVisible(false);
 
         this.installFileField = new PathField();
@@ -186,8 +187,8 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
         }
         this.filterPatternDisplay.setContentType("text/html");
 
-        this.lineEndingsLabel = new FieldLabel(IAResourceBundle.getValue("Designer.Customizer.ASpeedASCIIFileManipulator.changeLineEndingsTo"));
-        this.additionalTextLabel = new FieldLabel(IAResourceBundle.getValue("Designer.Customizer.additionalText")+" ");
+        this.lineEndingsLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ASpeedASCIIFileManipulator.changeLineEndingsTo"));
+        this.additionalTextLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.additionalText")+" ");
 
         this.prependRadio = new OptionRadio(IAResourceBundle.getValue("Designer.Customizer.prepend"), false);
         this.appendRadio = new OptionRadio(IAResourceBundle.getValue("Designer.Customizer.append"), false);
@@ -201,19 +202,19 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
 
         // This checkbox is an indicator only. It is disabled, and setup ticks it when the action
         // holds a non-empty search-and-replace list; a null list counts as empty.
-        this.searchReplaceBox = new OptionCheckBox();
+        this.searchReplaceBox = new ThemedCheckBox();
         this.searchReplaceBox.setEnabled(false);
-        this.searchReplaceLabel = new FieldLabel(IAResourceBundle.getValue("Designer.Customizer.ASpeedASCIIFileManipulator.searchReplaceStrings")+":");
+        this.searchReplaceLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ASpeedASCIIFileManipulator.searchReplaceStrings")+":");
         this.configureSearchReplaceButton = new ActionButton(IAResourceBundle.getValue("Designer.Customizer.configure"));
 
-        this.substituteVariablesBox = new OptionCheckBox(IAResourceBundle.getValue("Designer.Customizer.ASpeedASCIIFileManipulator.subIAvariablesInFile"));
-        this.ignoreUnknownVariablesBox = new OptionCheckBox(IAResourceBundle.getValue("Designer.Customizer.AASCIIFileManipulator.ignoreUnknownIAVariables"));
-        this.backupBox = new OptionCheckBox(IAResourceBundle.getValue("Designer.Customizer.createBackup"));
+        this.substituteVariablesBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.ASpeedASCIIFileManipulator.subIAvariablesInFile"));
+        this.ignoreUnknownVariablesBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AASCIIFileManipulator.ignoreUnknownIAVariables"));
+        this.backupBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.createBackup"));
 
-		this.sourceEncodingLabel = new FieldLabel(IAResourceBundle.getValue("Designer.Customizer.encoding.sourceLabel"));
+		this.sourceEncodingLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.encoding.sourceLabel"));
 		this.sourceEncodingField = new PathField(15);
 		
-		this.desiredEncodingLabel = new FieldLabel(IAResourceBundle.getValue("Designer.Customizer.encoding.destinationLabel"));
+		this.desiredEncodingLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.encoding.destinationLabel"));
 		this.desiredEncodingField = new PathField(15);
 	}
 	
@@ -255,7 +256,7 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
         row++;
         
         vertPanel.add(
-        	new FieldLabel(IAResourceBundle.getValue("Designer.Customizer.ASpeedASCIIFileManipulator.filterFiles")),
+        	new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ASpeedASCIIFileManipulator.filterFiles")),
 			0, row, 1, 1, 0, new Insets(5, 10, 32, 0), 17, 0.0, 0.0);
         vertPanel.add((Component)filterPatternDisplay, 1, row, -1, 1, 1, new Insets(5, 5, 0, 0), 17, 1, 0);
         vertPanel.add(configureFilterButton, 5, row, 1, 1, 0, new Insets(5, 10, 0, 10), 17, 0, 0);
@@ -301,10 +302,10 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
         this.installedFolderRadio.addActionListener(this);
         this.existingFolderRadio.addActionListener(this);
 
-        this.installFileField.addTextActionListener(this);
+        this.installFileField.addTextListener(this);
         this.chooseTargetButton.addActionListener(this);
         
-        this.systemFolderField.addTextActionListener(this);
+        this.systemFolderField.addTextListener(this);
         // Losing focus reloads the field from the stored action value. Text that was typed but
         // never sent as a text action is replaced, and an empty stored path shows the hint text in
         // hint colour.
@@ -317,7 +318,7 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
         this.prependRadio.addActionListener(this);
         this.appendRadio.addActionListener(this);
         this.noneRadio.addActionListener(this);
-        this.additionalTextField.addTextActionListener(this);
+        this.additionalTextField.addTextListener(this);
         this.configureSearchReplaceButton.addActionListener(this);
         this.substituteVariablesBox.addActionListener(this);
         this.ignoreUnknownVariablesBox.addActionListener(this);
@@ -325,8 +326,8 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
         
         this.configureFilterButton.addActionListener(this);
 
-		this.sourceEncodingField.addTextActionListener(this);
-		this.desiredEncodingField.addTextActionListener(this);
+		this.sourceEncodingField.addTextListener(this);
+		this.desiredEncodingField.addTextListener(this);
 
     }
 
@@ -499,7 +500,7 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
 		repaint();
 	}
 	
-	public void textActionPerformed(TextActionEvent event) {
+	public void textActionPerformed(ZGSimpleTextEvent event) {
 		Component source = (Component) event.getSource();
 		// Each field writes its own property on the action. Only the two path fields also refresh
 		// the parent view.

@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.designer.gui.JZGFileChooser;
 import com.zerog.ia.designer.gui.OkCancelPanel;
 import com.zerog.ia.designer.gui.SubinstallerPhaseVariableEditor;
@@ -28,57 +30,56 @@ import java.util.Vector;
 import unnamed.ContainerStyler;
 import unnamed.DesignerButton;
 import unnamed.DesignerButtonGroup;
-import unnamed.DesignerCheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.DesignerColors;
 import unnamed.DesignerDialog;
 import unnamed.DesignerFonts;
-import unnamed.DesignerLabel;
+import unnamed.ThemedLabel;
 import unnamed.DesignerPanel;
-import unnamed.DesignerRadioButton;
+import unnamed.ThemedRadioButton;
 import unnamed.DesignerSubPanel;
-import unnamed.DesignerTextField;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
+import unnamed.ValidatedTextField;
+import unnamed.SimpleTextListener;
 import unnamed.WindowUtil;
 
-public abstract class ASubinstallerBase extends ActionDashboard implements ActionListener, TextActionListener
+public abstract class ASubinstallerBase extends ActionDashboard implements ActionListener, SimpleTextListener
 {
 	public DesignerDialog editDialog = null;
 	private PropertyChangeSupport propertyChangeSupport = null;
 
-    private DesignerLabel sourceLabel;
+    private ThemedLabel sourceLabel;
 
     public DesignerButton chooseMergeModuleButton;
 
-    private DesignerTextField mergeModulePathField;
+    private ValidatedTextField mergeModulePathField;
 
-    private DesignerLabel locationLabel;
+    private ThemedLabel locationLabel;
 
-    private DesignerTextField installTimeLocationField;
+    private ValidatedTextField installTimeLocationField;
 
-    private DesignerLabel mergeModuleTypeLabel;
+    private ThemedLabel mergeModuleTypeLabel;
 
-    private DesignerRadioButton bundleAtBuildTimeRadio;
+    private ThemedRadioButton bundleAtBuildTimeRadio;
 
-    private DesignerRadioButton locateAtInstallTimeRadio;
+    private ThemedRadioButton locateAtInstallTimeRadio;
 
     private DesignerButtonGroup radioGroup;
 
-    private DesignerCheckBox inheritsParentInstallDirCheckBox;
+    private ThemedCheckBox inheritsParentInstallDirCheckBox;
 
-    private DesignerCheckBox showIndeterminateDialogCheckBox;
+    private ThemedCheckBox showIndeterminateDialogCheckBox;
 
-    private DesignerCheckBox runPreInstallCheckBox;
+    private ThemedCheckBox runPreInstallCheckBox;
 
-    private DesignerCheckBox runPostInstallCheckBox;
+    private ThemedCheckBox runPostInstallCheckBox;
 
-		private DesignerCheckBox uninstallWithParentCheckBox;
+		private ThemedCheckBox uninstallWithParentCheckBox;
 
-		private DesignerCheckBox dontInstallJRECheckBox;
+		private ThemedCheckBox dontInstallJRECheckBox;
 
-    private DesignerCheckBox addLogsToParentCheckBox;
+    private ThemedCheckBox addLogsToParentCheckBox;
 
-    private DesignerLabel iaVariablesLabel;
+    private ThemedLabel iaVariablesLabel;
 
     private DesignerButton editVariablesButton;
 
@@ -87,7 +88,7 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
 	private DesignerDialog unusedEditorDialog = null;
 	public SubinstallerPackageCustomizee packageCustomizee;
 
-    public DesignerTextField optionalTextField;
+    public ValidatedTextField optionalTextField;
 
     private static final String clickEditVariablesMessage = IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.clickEditVariables");
 
@@ -99,7 +100,7 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
      */
     public ASubinstallerBase(String title) {
         super(title);
-        setFont(DesignerFonts.DEFAULT);
+        setFont(DesignerFonts.defaultFont);
         createUI();
         majorLayout();
         addListeners();
@@ -112,18 +113,18 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
         // The placeholder packageKind is filled with the subclass's kind text. The same
         // substitution is used for every kind-specific label below.
         iaStatement.setVariable("packageKind", getPackageKind());
-        mergeModuleTypeLabel = new DesignerLabel(iaStatement.output());
+        mergeModuleTypeLabel = new ThemedLabel(iaStatement.output());
 
         // Bundle the x at build time
         iaStatement = new IAStatement(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.bundleAtBuildTime"));
         iaStatement.setVariable("packageKind", getPackageKind());
-        bundleAtBuildTimeRadio = new DesignerRadioButton(iaStatement.output());
+        bundleAtBuildTimeRadio = new ThemedRadioButton(iaStatement.output());
 
         // Source:
-        sourceLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.source") + " ");
+        sourceLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.source") + " ");
 
         // Merge Modules path
-        mergeModulePathField = new DesignerTextField("");
+        mergeModulePathField = new ValidatedTextField("");
         mergeModulePathField.setEditable(false);
 
         // Choose Merge Module... button.
@@ -134,13 +135,13 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
         // Locate the x at install time
         iaStatement = new IAStatement(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.locateAtInstallTime"));
         iaStatement.setVariable("packageKind", getPackageKind());
-        locateAtInstallTimeRadio = new DesignerRadioButton(iaStatement.output());
+        locateAtInstallTimeRadio = new ThemedRadioButton(iaStatement.output());
 
         // Location:
-        locationLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.location"));
+        locationLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.location"));
         
         // Location Text Field
-        installTimeLocationField = new DesignerTextField();
+        installTimeLocationField = new ValidatedTextField();
 
         // Radio Group for Install Time vs Build Time
         radioGroup = new DesignerButtonGroup();
@@ -151,28 +152,28 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
         // Inherits Parent Install Directory
         iaStatement = new IAStatement(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.inheritsParentInstallDir"));
         iaStatement.setVariable("packageKind", getPackageKind());
-        inheritsParentInstallDirCheckBox = new DesignerCheckBox(iaStatement.output());
+        inheritsParentInstallDirCheckBox = new ThemedCheckBox(iaStatement.output());
 
         // Show Indeterminate Dialog.
-        showIndeterminateDialogCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.showIndeterminateDialog"));
+        showIndeterminateDialogCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.showIndeterminateDialog"));
 
         // Run before & after checkbox's
-        runPreInstallCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.runPre"));
-        runPostInstallCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.runPost"));
+        runPreInstallCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.runPre"));
+        runPostInstallCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.runPost"));
 
         // Uninstall With Parent
-				uninstallWithParentCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.uninstallMergeModuleAlongParent"));
+				uninstallWithParentCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.uninstallMergeModuleAlongParent"));
 				
 		// Don't Install JRE
-		dontInstallJRECheckBox = new DesignerCheckBox(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.dontInstallJRELB"));
+		dontInstallJRECheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.dontInstallJRELB"));
 
         // If checked, the sub-installer session's log will be added into the parent log
-        addLogsToParentCheckBox = new DesignerCheckBox(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.addMergeModuleLogsToParent"));
+        addLogsToParentCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.addMergeModuleLogsToParent"));
 
         // IA Variables to pass:
         iaStatement = new IAStatement(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.iaVariablesToPass"));
         iaStatement.setVariable("packageKind", getPackageKind());
-        iaVariablesLabel = new DesignerLabel(iaStatement.output());
+        iaVariablesLabel = new ThemedLabel(iaStatement.output());
 
         // Edit Variables... button.
         editVariablesButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.editVariables"));
@@ -285,7 +286,7 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
 		{
 				 bundleAtBuildTimeRadio.addActionListener(this);
 				 locateAtInstallTimeRadio.addActionListener(this);
-				 mergeModulePathField.addTextActionListener(this);
+				 mergeModulePathField.addTextListener(this);
 				 chooseMergeModuleButton.addActionListener(this);
 				 inheritsParentInstallDirCheckBox.addActionListener(this);
 				 showIndeterminateDialogCheckBox.addActionListener(this);
@@ -294,7 +295,7 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
 				 uninstallWithParentCheckBox.addActionListener(this);
 				 dontInstallJRECheckBox.addActionListener(this);
 				 addLogsToParentCheckBox.addActionListener(this);
-				 installTimeLocationField.addTextActionListener(this);
+				 installTimeLocationField.addTextListener(this);
 				 editVariablesButton.addActionListener(this);
 				 MouseAdapter ma = new MouseAdapter()
 						 {
@@ -310,7 +311,7 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
 				 // listener. One assigned later is never registered here.
 				 if ( optionalTextField != null )
 				 {
-						 optionalTextField.addTextActionListener(this);
+						 optionalTextField.addTextListener(this);
 				 }
 		}
 
@@ -353,7 +354,7 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
 	if ((fileName != null) && !fileName.trim().equals(""))
 	    {
 		mergeModulePathField.setText(ZGUtil.removeDoubleSlashes(packageCustomizee.getResourcePath() + File.separator + fileName));
-		mergeModulePathField.setForeground(DesignerColors.getNormalTextColor());
+		mergeModulePathField.setForeground(DesignerColors.getTextColor());
 	    }
 	else
 	    {
@@ -367,7 +368,7 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
 	if ((path != null) && !path.trim().equals(""))
 	    {
 		installTimeLocationField.setText(path);
-		installTimeLocationField.setForeground(DesignerColors.getNormalTextColor());
+		installTimeLocationField.setForeground(DesignerColors.getTextColor());
 	    }
 	else
 	    {
@@ -486,7 +487,7 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
 				return  fileName != null && fileName.toLowerCase().endsWith(getMergeModuleExtension());
 		}
 
-		public void textActionPerformed(TextActionEvent e)
+		public void textActionPerformed(ZGSimpleTextEvent e)
 		{
 				Component c = (Component) e.getSource();
 				if ( packageCustomizee == null ) {
@@ -497,7 +498,7 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
 				if ( c == installTimeLocationField )
 				{
 						propertyChange(packageCustomizee, "installTimeSubInstallerPath", null, installTimeLocationField.getText());
-						installTimeLocationField.setForeground(DesignerColors.getNormalTextColor());
+						installTimeLocationField.setForeground(DesignerColors.getTextColor());
 						updateParentView();
 				}
 		}

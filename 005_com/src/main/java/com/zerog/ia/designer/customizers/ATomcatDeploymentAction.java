@@ -16,14 +16,14 @@ import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import unnamed.Button;
-import unnamed.ComboBox;
+import unnamed.ThemedComboBox;
 import unnamed.Colors;
-import unnamed.Fonts;
-import unnamed.GridPanel;
+import unnamed.DesignerFonts;
+import unnamed.GridBagPanel;
 import unnamed.PanelStyler;
 import unnamed.TextEvent;
 import unnamed.TextInput;
-import unnamed.TextLabel;
+import unnamed.ThemedLabel;
 import unnamed.TextListener;
 
 /**
@@ -32,33 +32,33 @@ import unnamed.TextListener;
  * opens a preview of the install panel.
  */
 public class ATomcatDeploymentAction extends InstallPanelActionDashboard implements TextListener, ActionListener {
-    private TextLabel titleLabel;
+    private ThemedLabel titleLabel;
     private TextInput titleField;
-    private TextLabel instructionsLabel;
+    private ThemedLabel instructionsLabel;
     private TextInput promptField;
-    private TextLabel associatedHostLabel;
-    private ComboBox associatedServerCombo;
-    private TextLabel resultsLabel;
-    private TextLabel deploymentOptionLabel;
+    private ThemedLabel associatedHostLabel;
+    private ThemedComboBox associatedServerCombo;
+    private ThemedLabel resultsLabel;
+    private ThemedLabel deploymentOptionLabel;
     private TextInput deploymentOptionField;
-    private TextLabel serverPathLabel;
+    private ThemedLabel serverPathLabel;
     private TextInput serverPathField;
-    private TextLabel hostNameLabel;
+    private ThemedLabel hostNameLabel;
     private TextInput hostNameField;
-    private TextLabel portLabel;
+    private ThemedLabel portLabel;
     private TextInput portField;
-    private TextLabel usernameLabel;
+    private ThemedLabel usernameLabel;
     private TextInput usernameField;
-    private TextLabel passwordLabel;
+    private ThemedLabel passwordLabel;
     private TextInput passwordField;
-    private TextLabel sslLabel;
+    private ThemedLabel sslLabel;
     private TextInput sslField;
     private Button previewButton;
     private TomcatDeploymentOptionsAction optionsAction;
 
     public ATomcatDeploymentAction() {
         super(TomcatDeploymentOptionsAction.DESCRIPTION);
-        setFont(Fonts.defaultFont);
+        setFont(DesignerFonts.defaultFont);
         // Components must exist before they are laid out and before listeners attach.
         createComponents();
         layoutComponents();
@@ -132,27 +132,27 @@ public class ATomcatDeploymentAction extends InstallPanelActionDashboard impleme
     }
 
     private void createComponents() {
-        this.titleLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Title"));
+        this.titleLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Title"));
         this.titleField = new TextInput();
-        this.instructionsLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Instructions"));
+        this.instructionsLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Instructions"));
         this.promptField = new TextInput();
-        this.associatedHostLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Associated.Host"));
-        this.associatedServerCombo = new ComboBox();
-        this.resultsLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Results"));
-        this.resultsLabel.setFont(Fonts.boldFont);
-        this.deploymentOptionLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Deployment.Option.Choice"));
+        this.associatedHostLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Associated.Host"));
+        this.associatedServerCombo = new ThemedComboBox();
+        this.resultsLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Results"));
+        this.resultsLabel.setFont(DesignerFonts.titleFont);
+        this.deploymentOptionLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Deployment.Option.Choice"));
         this.deploymentOptionField = new TextInput();
-        this.serverPathLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Server.Path"));
+        this.serverPathLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Server.Path"));
         this.serverPathField = new TextInput();
-        this.hostNameLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Server.Host.Name"));
+        this.hostNameLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Server.Host.Name"));
         this.hostNameField = new TextInput();
-      this.portLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Port"));
+      this.portLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Port"));
         this.portField = new TextInput();
-        this.usernameLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Username"));
+        this.usernameLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Username"));
         this.usernameField = new TextInput();
-        this.passwordLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Password"));
+        this.passwordLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Password"));
         this.passwordField = new TextInput();
-        this.sslLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.sslEnabled"));
+        this.sslLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.sslEnabled"));
         this.sslField = new TextInput();
         this.previewButton = new Button(IAResourceBundle.getValue("Designer.Customizer.preview"));
         // The preview is not offered on non-Mac Unix systems
@@ -164,7 +164,7 @@ public class ATomcatDeploymentAction extends InstallPanelActionDashboard impleme
     private void layoutComponents() {
         // n is the grid row. Each increment starts a new row.
         int n = 0;
-        GridPanel gridPanel = new GridPanel();
+        GridBagPanel gridPanel = new GridBagPanel();
         gridPanel.add(this.titleLabel, 0, n, 1, 1, 0, new Insets(5, 5, 0, 0), 17, 0.0, 0.0);
         gridPanel.add(this.titleField, 1, n, 0, 1, 2, new Insets(5, 5, 0, 5), 17, 1.0, 0.0);
         ++n;
@@ -201,7 +201,7 @@ public class ATomcatDeploymentAction extends InstallPanelActionDashboard impleme
         ++n;
         // The blank label takes weight 1.0 in both directions. Spare space goes to it, so the rows
         // above stay packed at the top.
-        TextLabel textLabel = new TextLabel(" ");
+        ThemedLabel textLabel = new ThemedLabel(" ");
         gridPanel.add(textLabel, 0, n, 0, 0, 1, new Insets(0, 0, 0, 0), 18, 1.0, 1.0);
         this.displaySpace.add(gridPanel, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0), 18, 1.0, 1.0);
     }

@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.designer.util.InstallerPreview;
 import com.zerog.ia.installer.AAMgr;
 import com.zerog.ia.installer.actions.InstallPanelAction;
@@ -16,13 +18,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
-import unnamed.Fonts;
+import unnamed.DesignerFonts;
 import unnamed.PanelLayouts;
 import unnamed.Colors;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
-import unnamed.TextLabel;
-import unnamed.ActionTextField;
+import unnamed.SimpleTextListener;
+import unnamed.ThemedLabel;
+import unnamed.ValidatedTextField;
 import unnamed.ServerComboBox;
 import unnamed.PreviewButton;
 import unnamed.GridBagPanel;
@@ -31,30 +32,30 @@ import unnamed.GridBagPanel;
  * Designer customizer for a WebsphereDeploymentOptionsAction. It shows the action's settings in
  * text fields and writes each one back through propertyChange when that field fires a text action.
  */
-public class AWebsphereDeploymentAction extends InstallPanelActionDashboard implements TextActionListener, ActionListener {
+public class AWebsphereDeploymentAction extends InstallPanelActionDashboard implements SimpleTextListener, ActionListener {
 	// Gui widgets
-	private TextLabel titleLabel;
-	private ActionTextField titleField;
-	private TextLabel associatedHostLabel;
+	private ThemedLabel titleLabel;
+	private ValidatedTextField titleField;
+	private ThemedLabel associatedHostLabel;
 	private ServerComboBox associatedServerCombo;
 	private PreviewButton previewButton;
-	private TextLabel resultsLabel;
-	private TextLabel deploymentOptionChoiceLabel;
-	private ActionTextField deploymentOptionChoiceField;
-	private TextLabel serverHostNameLabel;
-	private ActionTextField serverHostNameField;
-	private TextLabel portLabel;
-	private ActionTextField portField;
-	private TextLabel usernameLabel;
-	private ActionTextField usernameField;
-	private TextLabel passwordLabel;
-	private ActionTextField passwordField;
-	private TextLabel sslEnabledLabel;
-	private ActionTextField sslEnabledField;
-	private TextLabel storePathLabel;
-	private ActionTextField storePathField;
-	private TextLabel storePasswordLabel;
-	private ActionTextField storePasswordField;
+	private ThemedLabel resultsLabel;
+	private ThemedLabel deploymentOptionChoiceLabel;
+	private ValidatedTextField deploymentOptionChoiceField;
+	private ThemedLabel serverHostNameLabel;
+	private ValidatedTextField serverHostNameField;
+	private ThemedLabel portLabel;
+	private ValidatedTextField portField;
+	private ThemedLabel usernameLabel;
+	private ValidatedTextField usernameField;
+	private ThemedLabel passwordLabel;
+	private ValidatedTextField passwordField;
+	private ThemedLabel sslEnabledLabel;
+	private ValidatedTextField sslEnabledField;
+	private ThemedLabel storePathLabel;
+	private ValidatedTextField storePathField;
+	private ThemedLabel storePasswordLabel;
+	private ValidatedTextField storePasswordField;
 
 	// Other state
 	private WebsphereDeploymentOptionsAction deploymentAction;
@@ -65,7 +66,7 @@ public class AWebsphereDeploymentAction extends InstallPanelActionDashboard impl
 	 */
 	public AWebsphereDeploymentAction() {
 		super(WebsphereDeploymentOptionsAction.DESCRIPTION);
-		setFont(Fonts.DEFAULT);
+		setFont(DesignerFonts.defaultFont);
 		createComponents();
 		layoutComponents();
 		addListeners();
@@ -146,11 +147,11 @@ public class AWebsphereDeploymentAction extends InstallPanelActionDashboard impl
 
 	private void createComponents() {
 		// panel title
-		titleLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Title"));
-		titleField = new ActionTextField();
+		titleLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Title"));
+		titleField = new ValidatedTextField();
 
 		// associated host
-		associatedHostLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Associated.Host"));
+		associatedHostLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Associated.Host"));
 		associatedServerCombo = new ServerComboBox();
 
 		// preview button
@@ -161,40 +162,40 @@ public class AWebsphereDeploymentAction extends InstallPanelActionDashboard impl
 		}
 
 		//Results label
-		resultsLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Results"));
-		resultsLabel.setFont(Fonts.BOLD);
+		resultsLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Results"));
+		resultsLabel.setFont(DesignerFonts.titleFont);
 
 		//Deployment Options choice controls
-		deploymentOptionChoiceLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Deployment.Option.Choice"));
-		deploymentOptionChoiceField = new ActionTextField();
+		deploymentOptionChoiceLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Deployment.Option.Choice"));
+		deploymentOptionChoiceField = new ValidatedTextField();
 
 		// Server Host
-		serverHostNameLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Server.Host.Name"));
-		serverHostNameField = new ActionTextField();
+		serverHostNameLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Server.Host.Name"));
+		serverHostNameField = new ValidatedTextField();
 
 		// Port
-		portLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Port"));
-		portField = new ActionTextField();
+		portLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Port"));
+		portField = new ValidatedTextField();
 
 		// Username
-		usernameLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Username"));
-		usernameField = new ActionTextField();
+		usernameLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Username"));
+		usernameField = new ValidatedTextField();
 
 		// Password
-		passwordLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Password"));
-		passwordField = new ActionTextField();
+		passwordLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Password"));
+		passwordField = new ValidatedTextField();
 
 		// SSL Enabled
-		sslEnabledLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.sslEnabled"));
-		sslEnabledField = new ActionTextField();
+		sslEnabledLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.sslEnabled"));
+		sslEnabledField = new ValidatedTextField();
 
 		// TruststorePath
-		storePathLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.storePath"));
-		storePathField = new ActionTextField();
+		storePathLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.storePath"));
+		storePathField = new ValidatedTextField();
 
 		// TruststorePassword
-		storePasswordLabel = new TextLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.storePassword"));
-		storePasswordField = new ActionTextField();
+		storePasswordLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.storePassword"));
+		storePasswordField = new ValidatedTextField();
 
 	}
 
@@ -257,7 +258,7 @@ public class AWebsphereDeploymentAction extends InstallPanelActionDashboard impl
 		rowCount++;
 
 		// glue
-		TextLabel glue = new TextLabel(" ");
+		ThemedLabel glue = new ThemedLabel(" ");
 		// The glue takes all spare space (weights 1.0), so the rows above stay packed at the top.
 		panel.add(glue, 0, rowCount, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 1.0);
 
@@ -266,16 +267,16 @@ public class AWebsphereDeploymentAction extends InstallPanelActionDashboard impl
 	}
 
 	private void addListeners() {
-		titleField.addTextActionListener(this);
-		deploymentOptionChoiceField.addTextActionListener(this);
-		serverHostNameField.addTextActionListener(this);
-		portField.addTextActionListener(this);
-		usernameField.addTextActionListener(this);
-		passwordField.addTextActionListener(this);
+		titleField.addTextListener(this);
+		deploymentOptionChoiceField.addTextListener(this);
+		serverHostNameField.addTextListener(this);
+		portField.addTextListener(this);
+		usernameField.addTextListener(this);
+		passwordField.addTextListener(this);
 		associatedServerCombo.addActionListener(this);
-		sslEnabledField.addTextActionListener(this);
-		storePathField.addTextActionListener(this);
-		storePasswordField.addTextActionListener(this);
+		sslEnabledField.addTextListener(this);
+		storePathField.addTextListener(this);
+		storePasswordField.addTextListener(this);
 		previewButton.addActionListener(this);
 	}
 
@@ -283,7 +284,7 @@ public class AWebsphereDeploymentAction extends InstallPanelActionDashboard impl
 	 * Each field commits to one property of the action, always with a null old value. The property
 	 * name strings must match the action's property names exactly.
 	 */
-	public void textActionPerformed(TextActionEvent event) {
+	public void textActionPerformed(ZGSimpleTextEvent event) {
 		Component field = (Component) event.getSource();
 
 		if (field == titleField) {

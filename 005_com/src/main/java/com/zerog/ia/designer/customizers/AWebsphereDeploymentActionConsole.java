@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.ia.installer.actions.WebsphereDeploymentOptionsActionConsole;
 import com.zerog.ia.installer.hosts.JEEHost;
@@ -18,46 +20,45 @@ import unnamed.ComponentUtil;
 import unnamed.DesignerColors;
 import unnamed.DesignerComboBox;
 import unnamed.DesignerFonts;
-import unnamed.DesignerLabel;
-import unnamed.DesignerTextField;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
+import unnamed.ThemedLabel;
+import unnamed.ValidatedTextField;
+import unnamed.SimpleTextListener;
 
 /**
  * Designer panel for WebsphereDeploymentOptionsActionConsole. setup copies the action's values
  * into the widgets, and each text field or the server combo writes back to the action as soon as
  * it is edited.
  */
-public class AWebsphereDeploymentActionConsole extends ActionDashboard implements ActionListener, TextActionListener
+public class AWebsphereDeploymentActionConsole extends ActionDashboard implements ActionListener, SimpleTextListener
 {
-	private DesignerLabel titleLabel;
-	private DesignerTextField titleField;
-	private DesignerLabel associatedHostLabel;
+	private ThemedLabel titleLabel;
+	private ValidatedTextField titleField;
+	private ThemedLabel associatedHostLabel;
 	private DesignerComboBox associatedServerCombo;
     
-    private DesignerLabel resultsLabel;
-    private DesignerLabel deploymentOptionLabel;
-    private DesignerTextField deploymentOptionField;
-    private DesignerLabel serverHostNameLabel;
-    private DesignerTextField serverHostNameField;
-    private DesignerLabel portLabel;
-    private DesignerTextField portField;
-    private DesignerLabel usernameLabel;
-    private DesignerTextField usernameField;
-    private DesignerLabel passwordLabel;
-    private DesignerTextField passwordField;
-    private DesignerLabel sslEnabledLabel;
-    private DesignerTextField sslEnabledField;
-    private DesignerLabel truststorePathLabel;
-    private DesignerTextField truststorePathField;
-    private DesignerLabel truststorePasswordLabel;
-    private DesignerTextField truststorePasswordField;
+    private ThemedLabel resultsLabel;
+    private ThemedLabel deploymentOptionLabel;
+    private ValidatedTextField deploymentOptionField;
+    private ThemedLabel serverHostNameLabel;
+    private ValidatedTextField serverHostNameField;
+    private ThemedLabel portLabel;
+    private ValidatedTextField portField;
+    private ThemedLabel usernameLabel;
+    private ValidatedTextField usernameField;
+    private ThemedLabel passwordLabel;
+    private ValidatedTextField passwordField;
+    private ThemedLabel sslEnabledLabel;
+    private ValidatedTextField sslEnabledField;
+    private ThemedLabel truststorePathLabel;
+    private ValidatedTextField truststorePathField;
+    private ThemedLabel truststorePasswordLabel;
+    private ValidatedTextField truststorePasswordField;
 
     private WebsphereDeploymentOptionsActionConsole action;
 
     public AWebsphereDeploymentActionConsole() { 
 		super(WebsphereDeploymentOptionsActionConsole.DESCRIPTION);
-		setFont(DesignerFonts.PANEL_FONT);
+		setFont(DesignerFonts.defaultFont);
 		// These steps must run in this order: layout places the widgets that init creates, and
 		// listeners are attached only once every field exists.
 		initComponents();
@@ -127,39 +128,39 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
     }
 
     private void initComponents() {
-		titleLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Title"));
-		titleField = new DesignerTextField();
+		titleLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Title"));
+		titleField = new ValidatedTextField();
 
-        associatedHostLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Associated.Host"));
+        associatedHostLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Associated.Host"));
         associatedServerCombo = new DesignerComboBox();
 
-        resultsLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Results"));
-        resultsLabel.setFont(DesignerFonts.HEADING_FONT);
+        resultsLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Results"));
+        resultsLabel.setFont(DesignerFonts.titleFont);
 
-        deploymentOptionLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Deployment.Option.Choice"));
-		deploymentOptionField = new DesignerTextField();
+        deploymentOptionLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Deployment.Option.Choice"));
+		deploymentOptionField = new ValidatedTextField();
 
-        serverHostNameLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Server.Host.Name"));
-		serverHostNameField = new DesignerTextField();
+        serverHostNameLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Server.Host.Name"));
+		serverHostNameField = new ValidatedTextField();
         
-        portLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Port"));
-		portField = new DesignerTextField();
+        portLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Port"));
+		portField = new ValidatedTextField();
 
-        usernameLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Username"));
-		usernameField = new DesignerTextField();
+        usernameLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Username"));
+		usernameField = new ValidatedTextField();
         
-		passwordLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Password"));
-		passwordField = new DesignerTextField();
+		passwordLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Password"));
+		passwordField = new ValidatedTextField();
         
         MnemonicString ms = new MnemonicString(IAResourceBundle.getValue("WebsphereDeploymentAction.panel.remote.sslEnabled"));
-        sslEnabledLabel = new DesignerLabel(ms.toString());
-		sslEnabledField = new DesignerTextField();
+        sslEnabledLabel = new ThemedLabel(ms.toString());
+		sslEnabledField = new ValidatedTextField();
 
-        truststorePathLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.storePath"));
-		truststorePathField = new DesignerTextField();
+        truststorePathLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.storePath"));
+		truststorePathField = new ValidatedTextField();
 
-        truststorePasswordLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.storePassword"));
-		truststorePasswordField = new DesignerTextField();
+        truststorePasswordLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.storePassword"));
+		truststorePasswordField = new ValidatedTextField();
     }
 
     /**
@@ -436,7 +437,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
 		// This filler has weight 1.0 in both directions and takes the spare space. That keeps the
 		// rows at the top instead of centered vertically.
 		displaySpace.add(
-			new DesignerLabel(" "),
+			new ThemedLabel(" "),
 			0,
 			row,
 			GridBagConstraints.REMAINDER,
@@ -453,16 +454,16 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
      * textActionPerformed.
      */
     private void addListeners() {
-		titleField.addTextActionListener(this);
-		deploymentOptionField.addTextActionListener(this);
-		serverHostNameField.addTextActionListener(this);
-		portField.addTextActionListener(this);
-		usernameField.addTextActionListener(this);
-		passwordField.addTextActionListener(this);
+		titleField.addTextListener(this);
+		deploymentOptionField.addTextListener(this);
+		serverHostNameField.addTextListener(this);
+		portField.addTextListener(this);
+		usernameField.addTextListener(this);
+		passwordField.addTextListener(this);
 		associatedServerCombo.addActionListener(this);
-		sslEnabledField.addTextActionListener(this);
-		truststorePathField.addTextActionListener(this);
-		truststorePasswordField.addTextActionListener(this);
+		sslEnabledField.addTextListener(this);
+		truststorePathField.addTextListener(this);
+		truststorePasswordField.addTextListener(this);
     }
 
     /**
@@ -471,7 +472,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
      * foreground clears a placeholder color, and updateParentView refreshes the selected tree
      * node.
      */
-    public void textActionPerformed(TextActionEvent event) {
+    public void textActionPerformed(ZGSimpleTextEvent event) {
 		Component source = (Component) event.getSource();
 
 		if (source == titleField) {

@@ -7,7 +7,7 @@ import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.CompositeImageIcon;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
 import com.zerog.ia.designer.gui.JZGFileChooser;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.dim.DIMReference;
@@ -124,7 +124,7 @@ public class TDIMReferences extends TaskCustomizer implements ActionListener {
         setPanelColor(DesignerColorPalette.getDesignerColorTwo());
         setForeground(ColorScheme.getForeground());
         setBackground(Dashboard.taskBackground);
-        setFont(DesignerFonts.customizerFont);
+        setFont(DesignerFonts.defaultFont);
 
         // The list of DIM references
         JComponent treePanel = createTreePanel();

@@ -7,8 +7,8 @@ import com.zerog.ia.designer.gui.DesignerColorPalette;
 import com.zerog.ia.designer.gui.KeyValueEditor;
 import com.zerog.ia.designer.gui.OkCancelPanel;
 import com.zerog.ia.designer.gui.SubinstallerMultiPhaseVariableEditor;
-import com.zerog.ia.designer.gui.ZGEtchedBorder;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.ZGEtchedBorder;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.ListVariables;
 import com.zerog.ia.installer.util.ReplayVariable;
@@ -38,14 +38,14 @@ import unnamed.ProductEdition;
 import unnamed.DesignerFonts;
 import unnamed.ListenerRegistry;
 import unnamed.WindowUtils;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 import unnamed.TextEvent;
 import unnamed.EditButton;
-import unnamed.TitleLabel;
-import unnamed.CheckBox;
+import unnamed.ThemedLabel;
+import unnamed.ThemedCheckBox;
 import unnamed.EditorDialog;
 import unnamed.GroupPanel;
-import unnamed.TextInputField;
+import unnamed.ValidatedTextField;
 import unnamed.KeyValueData;
 import unnamed.ContentPanel;
 
@@ -53,21 +53,21 @@ import unnamed.ContentPanel;
  * Customizer page for installer variables. It covers the advertised and build-time variable
  * editors, response-file exclusions, JCE encryption settings and a browsable variables table.
  */
-public class TVariables extends TaskCustomizer implements ActionListener, TextActionListener{
+public class TVariables extends TaskCustomizer implements ActionListener, SimpleTextListener{
     
     private EditButton advertisedVariablesButton;
     private EditButton buildTimeVariablesButton;
-    private TitleLabel advertisedVariablesTitle;
-    private TitleLabel buildTimeVariablesTitle;
+    private ThemedLabel advertisedVariablesTitle;
+    private ThemedLabel buildTimeVariablesTitle;
     
     private EditButton configureButton;
-    private TitleLabel configureDescription ;
+    private ThemedLabel configureDescription ;
     private EditorDialog keyValueDialog;
     private KeyValueEditor keyValueEditor;
     
-    private CheckBox useJceCheckBox;
-    private TitleLabel algorithmLabel;
-    private TextInputField algorithmField;
+    private ThemedCheckBox useJceCheckBox;
+    private ThemedLabel algorithmLabel;
+    private ValidatedTextField algorithmField;
     
     private DetailedVariablesTable variablesTable;
     private EditButton refreshButton;
@@ -88,23 +88,23 @@ public class TVariables extends TaskCustomizer implements ActionListener, TextAc
         setAccentColor(DesignerColorPalette.getDesignerColorTwo());
         setForeground(Color.black);
         setBackground(Dashboard.ad);
-        setFont(DesignerFonts.FONT);
+        setFont(DesignerFonts.defaultFont);
         
         advertisedVariablesButton = new EditButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.editAdvertisedVariablesButton"));
         buildTimeVariablesButton = new EditButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.editBuildTimeVariablesButton"));
         
-        advertisedVariablesTitle = new TitleLabel(IAResourceBundle.getValue("Designer.Customizer.ProjectInfo.EditAdvertisedVariables.mm.title"));
-        buildTimeVariablesTitle = new TitleLabel(IAResourceBundle.getValue("Designer.Customizer.ProjectInfo.EditBuildTimeVariables.title"));
+        advertisedVariablesTitle = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ProjectInfo.EditAdvertisedVariables.mm.title"));
+        buildTimeVariablesTitle = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ProjectInfo.EditBuildTimeVariables.title"));
         
         configureButton = new EditButton(IAResourceBundle.getValue("Designer.Customizer.TProjInfo.configure")); 
-        configureDescription = new TitleLabel(IAResourceBundle.getValue("Designer.Customizer.TProjInfo.configureDes"));
+        configureDescription = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TProjInfo.configureDes"));
         
-        useJceCheckBox = new CheckBox(IAResourceBundle.getValue("Designer.Customizer.TOperation.useJCE"));
-        algorithmLabel = new TitleLabel(IAResourceBundle.getValue("Designer.Customizer.TOperation.algorithm"));
+        useJceCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TOperation.useJCE"));
+        algorithmLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TOperation.algorithm"));
         // The algorithm controls start disabled. Setup later enables them to match the installer's
         // JCE flag.
         algorithmLabel.setEnabled(false);
-        algorithmField = new TextInputField();
+        algorithmField = new ValidatedTextField();
         algorithmField.setEnabled(false);
         variablesTable = new DetailedVariablesTable(new DetailedVariableTableModel());
         refreshButton = new EditButton(IAResourceBundle.getValue("designer.listvariables.refresh.button"));
@@ -123,20 +123,20 @@ public class TVariables extends TaskCustomizer implements ActionListener, TextAc
         buildTimeVariablesButton.addActionListener(this);
         configureButton.addActionListener(this);
         useJceCheckBox.addActionListener(this);
-        algorithmField.addTextActionListener(this);
+        algorithmField.addTextListener(this);
         refreshButton.addActionListener(this);
     }
     
     private void buildLayout(){
         GroupPanel advertisedVariablesPanel = new GroupPanel();
         advertisedVariablesPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " +IAResourceBundle.getValue("Designer.Customizer.TBuild.editAdvertisedVariablesButton") +" ",
-        TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.TITLE_FONT  ));
+        TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont  ));
         advertisedVariablesPanel.add(advertisedVariablesButton, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 10, 0) , GridBagConstraints.WEST, 0 ,0);
         advertisedVariablesPanel.add(advertisedVariablesTitle, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 10, 0) , GridBagConstraints.WEST, 1 ,0);
         
         GroupPanel buildTimeVariablesPanel = new GroupPanel();
         buildTimeVariablesPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " +IAResourceBundle.getValue("Designer.Customizer.TBuild.editBuildTimeVariables") +" ",
-        TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.TITLE_FONT  ));
+        TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont  ));
         buildTimeVariablesPanel.add(buildTimeVariablesButton, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 10, 0) , GridBagConstraints.WEST, 0 ,0);
         buildTimeVariablesPanel.add(buildTimeVariablesTitle, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 10, 0) , GridBagConstraints.WEST, 1 ,0);
         
@@ -152,7 +152,7 @@ public class TVariables extends TaskCustomizer implements ActionListener, TextAc
         
         GroupPanel configurePanel = new GroupPanel();
         configurePanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(),
-        " "+IAResourceBundle.getValue("Designer.Customizer.TProjInfo.configureVariables") + " ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.TITLE_FONT));
+        " "+IAResourceBundle.getValue("Designer.Customizer.TProjInfo.configureVariables") + " ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
         configurePanel.add(configureButton, 0, 0, 1, 1, GridBagConstraints.NONE,
         new Insets(0,10,10,0), GridBagConstraints.WEST, 0.0d, 0.0d);
         configurePanel.add(configureDescription, 1, 0, 1, 1, GridBagConstraints.NONE,
@@ -166,7 +166,7 @@ public class TVariables extends TaskCustomizer implements ActionListener, TextAc
         GroupPanel security = new GroupPanel();
         security.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(),
         IAResourceBundle.getValue("Designer.Customizer.TOperation.security"), 
-        TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.TITLE_FONT));
+        TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
         security.add(useJceCheckBox, 0, 0, 0, 1, GridBagConstraints.NONE,
         new Insets(0, 10, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
         security.add(algorithmLabel, 0, 1, 1, 1, GridBagConstraints.NONE,
@@ -180,7 +180,7 @@ public class TVariables extends TaskCustomizer implements ActionListener, TextAc
         JPanel varsPanel = new JPanel();
         varsPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), 
         IAResourceBundle.getValue("designer.vars.search.tab.vars"), 
-        TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.TITLE_FONT));
+        TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
         
         varsPanel.setBackground(getBackground());
         varsPanel.setLayout(new GridBagLayout());

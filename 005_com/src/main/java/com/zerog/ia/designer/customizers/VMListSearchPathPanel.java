@@ -101,7 +101,7 @@ public class VMListSearchPathPanel extends GridBagPanel implements ActionListene
         final CustomButton button = new CustomButton(text);
         button.setButtonFont(new Font(button.getFont().getName(),
             button.getFont().getStyle(),
-            button.getFont().getSize() - DesignerFonts.getFontSizeDecrement()));
+            button.getFont().getSize() - DesignerFonts.getSizeDecrement()));
         // All predefined-location buttons share the "add" command. The listener below identifies
         // its location through the captured actionCommand, not through the event.
         button.setActionCommand("add");
@@ -197,24 +197,24 @@ public class VMListSearchPathPanel extends GridBagPanel implements ActionListene
 
         addPathButton = new CustomButton(IAResourceBundle.getValue("Designer.Customizer.add"));
         addPathButton.setButtonFont(new Font(addPathButton.getFont().getName(),
-                addPathButton.getFont().getStyle(), addPathButton.getFont().getSize() - DesignerFonts.getFontSizeDecrement()));
+                addPathButton.getFont().getStyle(), addPathButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
         addPathButton.setActionCommand("add");
         addPathButton.addActionListener(this);
 
         removePathButton = new CustomButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
         removePathButton.setButtonFont(new Font(removePathButton.getFont().getName(),
-                removePathButton.getFont().getStyle(), removePathButton.getFont().getSize() - DesignerFonts.getFontSizeDecrement()));
+                removePathButton.getFont().getStyle(), removePathButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
         removePathButton.setActionCommand("remove");
         removePathButton.addActionListener(this);
                 
         moveUpButton = new CustomButton(IAResourceBundle.getValue("Designer.Customizer.TOperation.up"));
         moveUpButton.setButtonFont(new Font(moveUpButton.getFont().getName(),
-                moveUpButton.getFont().getStyle(), moveUpButton.getFont().getSize() - DesignerFonts.getFontSizeDecrement()));
+                moveUpButton.getFont().getStyle(), moveUpButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
         moveUpButton.addActionListener(this);
 
         moveDownButton = new CustomButton(IAResourceBundle.getValue("Designer.Customizer.TOperation.down"));
         moveDownButton.setButtonFont(new Font(moveDownButton.getFont().getName(),
-                moveDownButton.getFont().getStyle(), moveDownButton.getFont().getSize() - DesignerFonts.getFontSizeDecrement()));
+                moveDownButton.getFont().getStyle(), moveDownButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
         moveDownButton.addActionListener(this);
 
         pathEditor = new KeyValueEditor(JVMSearchPath.class);
@@ -324,10 +324,10 @@ public class VMListSearchPathPanel extends GridBagPanel implements ActionListene
         patternListPane.setBackground(Color.white);
         
         addPatternButton = new CustomButton(IAResourceBundle.getValue("Designer.Customizer.VMListSearchPathPanel.addPattern"));
-        addPatternButton.setButtonFont(new Font(addPatternButton.getFont().getName(), addPatternButton.getFont().getStyle(), addPatternButton.getFont().getSize() - DesignerFonts.getFontSizeDecrement()));
+        addPatternButton.setButtonFont(new Font(addPatternButton.getFont().getName(), addPatternButton.getFont().getStyle(), addPatternButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
 	addPatternButton.addActionListener(this);
 	removePatternButton = new CustomButton(IAResourceBundle.getValue("Designer.Customizer.VMListSearchPathPanel.removePattern"));
-        removePatternButton.setButtonFont(new Font(removePatternButton.getFont().getName(), removePatternButton.getFont().getStyle(), removePatternButton.getFont().getSize() - DesignerFonts.getFontSizeDecrement()));
+        removePatternButton.setButtonFont(new Font(removePatternButton.getFont().getName(), removePatternButton.getFont().getStyle(), removePatternButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
         removePatternButton.addActionListener(this);
 	
         GridBagPanel buttonPane = new GridBagPanel();
@@ -342,7 +342,7 @@ public class VMListSearchPathPanel extends GridBagPanel implements ActionListene
 
         tabbedPane = new JTabbedPane();
         tabbedPane.setBackground(DesignerColorPalette.getDesignerColorFour());
-        tabbedPane.setFont(DesignerFonts.DEFAULT_FONT);
+        tabbedPane.setFont(DesignerFonts.defaultFont);
         tabbedPane.addTab(IAResourceBundle.getValue("Designer.Customizer.VMListSearchPathPanel.searchPathTab"), pathEditorPanel);
         tabbedPane.addTab(IAResourceBundle.getValue("Designer.Customizer.VMListSearchPathPanel.patternsTab"), patternEditorPanel);
     }
@@ -397,7 +397,7 @@ public class VMListSearchPathPanel extends GridBagPanel implements ActionListene
                     if (savedForeground == null) {
                         savedForeground = getForeground();
                     }
-                    setForeground(DesignerColors.getInactiveForeground());
+                    setForeground(DesignerColors.getDisabledForeground());
                     object = emptySearchPathMessage;
                 } else if (savedForeground != null) {
                     setForeground(savedForeground);

@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.hosts;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.designer.customizers.ActionDashboard;
 import com.zerog.ia.installer.hosts.ServerHost;
 import com.zerog.util.IAResourceBundle;
@@ -23,15 +25,14 @@ import javax.swing.JPanel;
 import unnamed.DisplayHelper;
 import unnamed.MessageColors;
 import unnamed.PasswordCipher;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 import unnamed.PasswordInputField;
 import unnamed.SettingsTabs;
 import unnamed.ActionButton;
-import unnamed.CheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.ServerTypeCombo;
 import unnamed.SettingsPanel;
-import unnamed.FieldLabel;
+import unnamed.ThemedLabel;
 import unnamed.InputField;
 
 public class ServerHostDashboard extends ActionDashboard implements ServerHostView
@@ -70,68 +71,68 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
 
     public SettingsPanel tomcatPanel = new SettingsPanel();
 
-    public FieldLabel serverTypeLabel = new FieldLabel(getLocalizedString("serverType"));
+    public ThemedLabel serverTypeLabel = new ThemedLabel(getLocalizedString("serverType"));
 
     public ServerTypeCombo serverTypeCombo = new ServerTypeCombo();
 
-    public FieldLabel serverPathLabel = new FieldLabel(getLocalizedString("serverPath"));
+    public ThemedLabel serverPathLabel = new ThemedLabel(getLocalizedString("serverPath"));
 
-    public FieldLabel serverHostLabel = new FieldLabel(getLocalizedString("serverHost"));
+    public ThemedLabel serverHostLabel = new ThemedLabel(getLocalizedString("serverHost"));
 
     public InputField serverPathField = new InputField();
 
-    public CheckBox authenticateCheck = new CheckBox(getLocalizedString("authenticateCheck"));
+    public ThemedCheckBox authenticateCheck = new ThemedCheckBox(getLocalizedString("authenticateCheck"));
 
-    public FieldLabel authenticateLabel = new FieldLabel(getLocalizedString("authenticateLabel"));
+    public ThemedLabel authenticateLabel = new ThemedLabel(getLocalizedString("authenticateLabel"));
 
-    public FieldLabel usernameLabel = new FieldLabel(getLocalizedString("username"));
+    public ThemedLabel usernameLabel = new ThemedLabel(getLocalizedString("username"));
 
     public InputField usernameField = new InputField();
 
-    public FieldLabel passwordLabel = new FieldLabel(getLocalizedString("password"));
+    public ThemedLabel passwordLabel = new ThemedLabel(getLocalizedString("password"));
 
     public PasswordInputField passwordField = new PasswordInputField();
 
-    public FieldLabel hostnameLabel = new FieldLabel(getLocalizedString("hostname"));
+    public ThemedLabel hostnameLabel = new ThemedLabel(getLocalizedString("hostname"));
 
     public InputField hostnameField = new InputField();
 
-    public FieldLabel portLabel = new FieldLabel(getLocalizedString("port"));
+    public ThemedLabel portLabel = new ThemedLabel(getLocalizedString("port"));
 
     public InputField portField = new InputField();
 
-    public CheckBox bundleAtBuildCheck = new CheckBox(getLocalizedString("bundleAtBuild"));
+    public ThemedCheckBox bundleAtBuildCheck = new ThemedCheckBox(getLocalizedString("bundleAtBuild"));
 
-    public FieldLabel serverNameLabel = new FieldLabel(getLocalizedString("serverName"));
+    public ThemedLabel serverNameLabel = new ThemedLabel(getLocalizedString("serverName"));
 
     public InputField serverNameField = new InputField();
 
-    public FieldLabel tomcatDeploymentLabel = new FieldLabel(getLocalizedString("tomcatDeploymentOptions"));
+    public ThemedLabel tomcatDeploymentLabel = new ThemedLabel(getLocalizedString("tomcatDeploymentOptions"));
 
-    public CheckBox localTomcatCheck = new CheckBox(getLocalizedString("localTomcatDeployment"));
+    public ThemedCheckBox localTomcatCheck = new ThemedCheckBox(getLocalizedString("localTomcatDeployment"));
 
-    public CheckBox remoteTomcatCheck = new CheckBox(getLocalizedString("remoteTomcatDeployment"));
+    public ThemedCheckBox remoteTomcatCheck = new ThemedCheckBox(getLocalizedString("remoteTomcatDeployment"));
 
-    public CheckBox amazonEC2TomcatCheck = new CheckBox(getLocalizedString("amazonEC2TomcatDeployment"));
+    public ThemedCheckBox amazonEC2TomcatCheck = new ThemedCheckBox(getLocalizedString("amazonEC2TomcatDeployment"));
 
-    public CheckBox tomcatDoNotDeployCheck = new CheckBox(getLocalizedString("tomcatDoNotDeploy"));
+    public ThemedCheckBox tomcatDoNotDeployCheck = new ThemedCheckBox(getLocalizedString("tomcatDoNotDeploy"));
     private char passwordEchoChar;
 
     public SettingsPanel webspherePanel = new SettingsPanel();
-    public FieldLabel connectionNameLabel = new FieldLabel(getLocalizedString("connectionName"));
+    public ThemedLabel connectionNameLabel = new ThemedLabel(getLocalizedString("connectionName"));
     public InputField connectionNameField = new InputField();
-    public FieldLabel websphereDeploymentLabel = new FieldLabel(getLocalizedString("websphereDeploymentOptions"));
-    public CheckBox localRemoteWebsphereCheck = new CheckBox(getLocalizedString("localRemoteWebsphereDeployment"));
-    public CheckBox saveOnTargetWebsphereCheck = new CheckBox(getLocalizedString("saveOnTargetWebsphere"));
+    public ThemedLabel websphereDeploymentLabel = new ThemedLabel(getLocalizedString("websphereDeploymentOptions"));
+    public ThemedCheckBox localRemoteWebsphereCheck = new ThemedCheckBox(getLocalizedString("localRemoteWebsphereDeployment"));
+    public ThemedCheckBox saveOnTargetWebsphereCheck = new ThemedCheckBox(getLocalizedString("saveOnTargetWebsphere"));
 
-    public FieldLabel dependencyLibLabel = new FieldLabel(getLocalizedString("dependencyLib"));
+    public ThemedLabel dependencyLibLabel = new ThemedLabel(getLocalizedString("dependencyLib"));
     private InputField websphereDependencyField = new InputField();
     private ActionButton addDependencyButton = new ActionButton(getLocalizedString("addDependency"));
 
     //only for Websphere 
     public SettingsPanel websphereDependencyPanel = new SettingsPanel();
-    private FieldLabel dependencyWarningLabel = new FieldLabel(getLocalizedString("dependencyWarning"));
-    private FieldLabel dependencyWarningRedirector = new FieldLabel(getLocalizedString("dependencyWarningRedirector"));
+    private ThemedLabel dependencyWarningLabel = new ThemedLabel(getLocalizedString("dependencyWarning"));
+    private ThemedLabel dependencyWarningRedirector = new ThemedLabel(getLocalizedString("dependencyWarningRedirector"));
 
     private String dependencyDownloadURL = getLocalizedString("dependencyDownloadURL");
 
@@ -529,9 +530,9 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
      */
     public void addListeners()
     {
-        serverPathField.addTextListener(new TextActionListener()
+        serverPathField.addTextListener(new SimpleTextListener()
         {
-            public void textActionPerformed(TextActionEvent thisEvent)
+            public void textActionPerformed(ZGSimpleTextEvent thisEvent)
             {
                 controller.changeServerPath(serverPathField.getText());
             }
@@ -545,17 +546,17 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
             }
         });
 
-        usernameField.addTextListener(new TextActionListener()
+        usernameField.addTextListener(new SimpleTextListener()
         {
-            public void textActionPerformed(TextActionEvent thisEvent)
+            public void textActionPerformed(ZGSimpleTextEvent thisEvent)
             {
                 controller.changeUsername(usernameField.getText());
             }
         });
 
-        passwordField.addTextListener(new TextActionListener()
+        passwordField.addTextListener(new SimpleTextListener()
         {
-            public void textActionPerformed(TextActionEvent thisEvent)
+            public void textActionPerformed(ZGSimpleTextEvent thisEvent)
             {
                 // The password goes to the controller as plain text together with getCipherKey().
                 // setPassword decrypts with the same key, so both directions must use one key.
@@ -571,17 +572,17 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
             }
         });
 
-        hostnameField.addTextListener(new TextActionListener()
+        hostnameField.addTextListener(new SimpleTextListener()
         {
-            public void textActionPerformed(TextActionEvent thisEvent)
+            public void textActionPerformed(ZGSimpleTextEvent thisEvent)
             {
                 controller.changeHostname(hostnameField.getText());
             }
         });
 
-        portField.addTextListener(new TextActionListener()
+        portField.addTextListener(new SimpleTextListener()
         {
-            public void textActionPerformed(TextActionEvent thisEvent)
+            public void textActionPerformed(ZGSimpleTextEvent thisEvent)
             {
                 controller.changePort(portField.getText());
             }
@@ -595,9 +596,9 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
             }
         });
 
-        serverNameField.addTextListener(new TextActionListener()
+        serverNameField.addTextListener(new SimpleTextListener()
         {
-            public void textActionPerformed(TextActionEvent thisEvent)
+            public void textActionPerformed(ZGSimpleTextEvent thisEvent)
             {
                 controller.changeServerName(serverNameField.getText());
             }
@@ -633,9 +634,9 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
             }
         });
 
-        connectionNameField.addTextListener(new TextActionListener()
+        connectionNameField.addTextListener(new SimpleTextListener()
         {
-            public void textActionPerformed(TextActionEvent evt)
+            public void textActionPerformed(ZGSimpleTextEvent evt)
             {
                 controller.changeConnectionName(connectionNameField.getText());
             }

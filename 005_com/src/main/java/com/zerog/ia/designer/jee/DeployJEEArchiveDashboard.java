@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.jee;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.designer.customizers.ActionDashboard;
 import com.zerog.ia.installer.jee.DeployJEEArchiveAction;
 import com.zerog.util.IAResourceBundle;
@@ -23,8 +25,7 @@ import unnamed.FormRadioButton;
 import unnamed.FormTabbedPane;
 import unnamed.FormTextField;
 import unnamed.LayoutUtils;
-import unnamed.TextActionEvent;
-import unnamed.TextActionListener;
+import unnamed.SimpleTextListener;
 
 /**
  * Designer dashboard for a DeployJEEArchiveAction, serving as the view that
@@ -484,8 +485,8 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
      * including empty text.
      */
     private void registerListeners(){
-        existingPathField.addTextActionListener(new TextActionListener(){
-            public void textActionPerformed(TextActionEvent textActionEvent){
+        existingPathField.addTextListener(new SimpleTextListener(){
+            public void textActionPerformed(ZGSimpleTextEvent textActionEvent){
                 controller.existingPathChanged(existingPathField.getText());
             }
         });
@@ -516,8 +517,8 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
             }
         });
 
-        existingPlanField.addTextActionListener(new TextActionListener(){
-            public void textActionPerformed(TextActionEvent textActionEvent){
+        existingPlanField.addTextListener(new SimpleTextListener(){
+            public void textActionPerformed(ZGSimpleTextEvent textActionEvent){
                 controller.existingPlanPathChanged(existingPlanField.getText());
             }
         });
@@ -539,51 +540,51 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
             }
         });
 
-        displayNameField.addTextActionListener(new TextActionListener(){
-            public void textActionPerformed(TextActionEvent textActionEvent){
+        displayNameField.addTextListener(new SimpleTextListener(){
+            public void textActionPerformed(ZGSimpleTextEvent textActionEvent){
                 controller.displayNameChanged(displayNameField.getText());
             }
         });
 
-        deploymentOptionField.addTextActionListener(new TextActionListener(){
-            public void textActionPerformed(TextActionEvent textActionEvent){
+        deploymentOptionField.addTextListener(new SimpleTextListener(){
+            public void textActionPerformed(ZGSimpleTextEvent textActionEvent){
                 controller.deploymentOptionChanged(deploymentOptionField.getText());
             }
         });
 
-        tomcatServerPathField.addTextActionListener(new TextActionListener(){
-            public void textActionPerformed(TextActionEvent textActionEvent){
+        tomcatServerPathField.addTextListener(new SimpleTextListener(){
+            public void textActionPerformed(ZGSimpleTextEvent textActionEvent){
                 controller.tomcatServerPathChanged(tomcatServerPathField.getText());
             }
         });
 
-        tomcatHostNameField.addTextActionListener(new TextActionListener(){
-            public void textActionPerformed(TextActionEvent textActionEvent){
+        tomcatHostNameField.addTextListener(new SimpleTextListener(){
+            public void textActionPerformed(ZGSimpleTextEvent textActionEvent){
                 controller.tomcatHostNameChanged(tomcatHostNameField.getText());
             }
         });
 
-        tomcatPortField.addTextActionListener(new TextActionListener(){
-            public void textActionPerformed(TextActionEvent textActionEvent){
+        tomcatPortField.addTextListener(new SimpleTextListener(){
+            public void textActionPerformed(ZGSimpleTextEvent textActionEvent){
                 controller.tomcatPortChanged(tomcatPortField.getText());
             }
         });
 
-        tomcatUsernameField.addTextActionListener(new TextActionListener(){
-            public void textActionPerformed(TextActionEvent textActionEvent){
+        tomcatUsernameField.addTextListener(new SimpleTextListener(){
+            public void textActionPerformed(ZGSimpleTextEvent textActionEvent){
                 controller.tomcatUsernameChanged(tomcatUsernameField.getText());
             }
         });
 
-        tomcatPasswordField.addTextActionListener(new TextActionListener(){
-            public void textActionPerformed(TextActionEvent textActionEvent){
+        tomcatPasswordField.addTextListener(new SimpleTextListener(){
+            public void textActionPerformed(ZGSimpleTextEvent textActionEvent){
                 controller.tomcatPasswordChanged(tomcatPasswordField.getText());
             }
         });
 
 
-        tomcatSslField.addTextActionListener(new TextActionListener(){
-            public void textActionPerformed(TextActionEvent textActionEvent){
+        tomcatSslField.addTextListener(new SimpleTextListener(){
+            public void textActionPerformed(ZGSimpleTextEvent textActionEvent){
                 controller.tomcatSSLConnectionStatusChanged(tomcatSslField.getText());
             }
         });
@@ -595,45 +596,45 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
         });
 
         // WebSphere Listeners //
-           websphereDeploymentOptionField.addTextActionListener(new TextActionListener()
+           websphereDeploymentOptionField.addTextListener(new SimpleTextListener()
            {
-              public void textActionPerformed(TextActionEvent textActionEvent) 
+              public void textActionPerformed(ZGSimpleTextEvent textActionEvent) 
               { controller.wasDeploymentOptionChanged(websphereDeploymentOptionField.getText()); }
            });
            
-           websphereHostNameField.addTextActionListener(new TextActionListener()
+           websphereHostNameField.addTextListener(new SimpleTextListener()
            {
-             public void textActionPerformed(TextActionEvent textActionEvent) 
+             public void textActionPerformed(ZGSimpleTextEvent textActionEvent) 
              { controller.wasHostNameChanged(websphereHostNameField.getText()); }
            });
            
-           websphereSoapPortField.addTextActionListener(new TextActionListener(){
-             public void textActionPerformed(TextActionEvent textActionEvent) 
+           websphereSoapPortField.addTextListener(new SimpleTextListener(){
+             public void textActionPerformed(ZGSimpleTextEvent textActionEvent) 
              { controller.wasSOAPPortChanged(websphereSoapPortField.getText()); }
            });
            
-           websphereSecurityEnabledField.addTextActionListener(new TextActionListener(){
-             public void textActionPerformed(TextActionEvent textActionEvent) 
+           websphereSecurityEnabledField.addTextListener(new SimpleTextListener(){
+             public void textActionPerformed(ZGSimpleTextEvent textActionEvent) 
              { controller.securityEnabledStatusChanged(websphereSecurityEnabledField.getText()); }
            });
            
-           websphereUsernameField.addTextActionListener(new TextActionListener(){
-             public void textActionPerformed(TextActionEvent textActionEvent) 
+           websphereUsernameField.addTextListener(new SimpleTextListener(){
+             public void textActionPerformed(ZGSimpleTextEvent textActionEvent) 
              { controller.wasUsernameChanged(websphereUsernameField.getText()); }
            });
            
-           webspherePasswordField.addTextActionListener(new TextActionListener(){
-             public void textActionPerformed(TextActionEvent textActionEvent) 
+           webspherePasswordField.addTextListener(new SimpleTextListener(){
+             public void textActionPerformed(ZGSimpleTextEvent textActionEvent) 
              { controller.wasPasswordChanged(webspherePasswordField.getText()); }
            });
            
-           truststorePathField.addTextActionListener(new TextActionListener(){
-             public void textActionPerformed(TextActionEvent textActionEvent) 
+           truststorePathField.addTextListener(new SimpleTextListener(){
+             public void textActionPerformed(ZGSimpleTextEvent textActionEvent) 
              { controller.truststorePathChanged(truststorePathField.getText()); }
            });
            
-           truststorePasswordField.addTextActionListener(new TextActionListener(){
-             public void textActionPerformed(TextActionEvent textActionEvent) 
+           truststorePasswordField.addTextListener(new SimpleTextListener(){
+             public void textActionPerformed(ZGSimpleTextEvent textActionEvent) 
              { controller.truststorePasswordChanged(truststorePasswordField.getText()); }
            });
          // End WebSphere Listeners//    

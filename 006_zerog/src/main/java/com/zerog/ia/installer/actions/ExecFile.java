@@ -1,12 +1,13 @@
 package com.zerog.ia.installer.actions;
 
 import com.zerog.ia.installer.FileAction;
+import com.zerog.ia.installer.IAStatus;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.events.EndEvent;
 import com.zerog.ia.installer.events.StartEvent;
-import com.zerog.ia.installer.events.TargetEvent;
-import com.zerog.ia.installer.events.TargetListener;
-import com.zerog.ia.installer.util.ClassInfoManager;
+import unnamed.TargetEvent;
+import unnamed.TargetListener;
+import unnamed.ClassInfoManager;
 import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.util.ZGUtil;
 
@@ -137,6 +138,28 @@ public class ExecFile
       processEvent(new EndEvent(this));
       
       this.installedAlready = true;
+    }
+  }
+
+  /** Runs the target as go does; the status tells that it ran. */
+  public IAStatus installSelf() throws Exception
+  {
+    go(true);
+    return new IAStatus(this, IAStatus.SUCCESS);
+  }
+
+  /**
+   * Runs a command line (quotes keep a word with spaces together); with wait, waits for its end.
+   * Returns its exit code (0 without wait, -1 when the wait is interrupted).
+   */
+  public static int execFile(String command, boolean wait) throws IOException
+  {
+    Process process = Runtime.getRuntime().exec(unnamed.InstallerUtil.splitCommand(command));
+    try {
+      return wait ? process.waitFor() : 0;
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+      return -1;
     }
   }
 }

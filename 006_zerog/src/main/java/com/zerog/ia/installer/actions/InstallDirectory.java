@@ -1,10 +1,11 @@
 package com.zerog.ia.installer.actions;
 
 import com.zerog.ia.installer.FileAction;
+import com.zerog.ia.installer.IAStatus;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.events.EndEvent;
 import com.zerog.ia.installer.events.StartEvent;
-import com.zerog.ia.installer.util.ClassInfoManager;
+import unnamed.ClassInfoManager;
 import com.zerog.ia.installer.util.ZipLayer;
 import com.zerog.util.ZGFile;
 import com.zerog.util.ZGUtil;
@@ -99,6 +100,31 @@ public class InstallDirectory
     }
   }
   
+  /**
+   * Installs the folder: creates it when it has no children (the children's files create theirs)
+   * and records it, so that the uninstaller removes it once it is empty.
+   */
+  public IAStatus installSelf() throws Exception {
+    return createDirectory(true);
+  }
+
+  /** Creates the folder as go does, and gives the status of the result. */
+  public IAStatus createDirectory(boolean fireEvents) throws Exception {
+    File directory = new ZGFile(getDestinationPath() + getDestinationName());
+    IAStatus status = new IAStatus("Install Directory:        " + directory.getAbsolutePath());
+    if (fireEvents) {
+      go(true);
+    } else if (!directory.exists()) {
+      directory.mkdirs();
+    }
+    if (getNumberVisualChildren() == 0 && !directory.isDirectory()) {
+      status.setStatusCode(IAStatus.NONFATAL_ERROR);
+      status.addMessage("Could not create the folder", IAStatus.NONFATAL_ERROR);
+    }
+    getInstaller().getInstallLog().addActionEntry(this, directory.getAbsolutePath(), getShouldUninstall());
+    return status;
+  }
+
   public void setSingleItem(boolean singleItem) {
     this.singleItem = singleItem;
   }

@@ -4,7 +4,7 @@ import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Step;
 import com.zerog.ia.installer.StepUI;
 import com.zerog.ia.installer.stepUIs.IntroUI;
-import com.zerog.ia.installer.util.ClassInfoManager;
+import unnamed.ClassInfoManager;
 
 /**
  * Introduction step. The text shown starts as the built-in default and can be replaced with
@@ -72,6 +72,15 @@ public class Intro extends Step {
 
         return super.getStepUI();
     } // getStepUI()
+
+    /** The introduction panel, with this step's title and text. */
+    public com.zerog.ia.installer.actions.InstallPanelAction getPanelAction() {
+        com.zerog.ia.installer.actions.IntroAction action = new com.zerog.ia.installer.actions.IntroAction();
+        action.setStepTitle(getTitle());
+        action.setMessage(getDisplayText());
+        action.setInstaller(getInstaller());
+        return action;
+    }
 
     static Class introClass; 
 

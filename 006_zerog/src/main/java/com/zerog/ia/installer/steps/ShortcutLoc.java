@@ -4,7 +4,7 @@ import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Step;
 import com.zerog.ia.installer.StepUI;
 import com.zerog.ia.installer.stepUIs.ShortcutLocUI;
-import com.zerog.ia.installer.util.ClassInfoManager;
+import unnamed.ClassInfoManager;
 import com.zerog.util.ZGUtil;
 
 import java.beans.Beans;
@@ -24,6 +24,7 @@ public class ShortcutLoc extends Step {
     public String win32Title = "Choose Shortcut Location";
     public String solarisTitle = "Choose Link Location";
     public String macOSTitle = "Choose Alias Location";
+    public String os2Title = "Choose Shortcut Location";
 
     public ShortcutLoc() {
 	super(InstallPiece.getClassDescription(shortcutLocClass != null ? shortcutLocClass : (shortcutLocClass = loadClass("com.zerog.ia.installer.steps.ShortcutLoc"))));
@@ -80,6 +81,24 @@ public class ShortcutLoc extends Step {
 
     public String getMacOSTitle() {
         return macOSTitle;
+    }
+
+    public void setOs2Title(String os2Title_) {
+        os2Title = os2Title_;
+    }
+
+    public String getOs2Title() {
+        return os2Title;
+    }
+
+    /** The shortcut folder panel, with this step's titles. */
+    public com.zerog.ia.installer.actions.InstallPanelAction getPanelAction() {
+        com.zerog.ia.installer.actions.ShortcutLocAction action = new com.zerog.ia.installer.actions.ShortcutLocAction();
+        action.setWinTitle(win32Title);
+        action.setUnixTitle(solarisTitle);
+        action.setMacTitle(macOSTitle);
+        action.setInstaller(getInstaller());
+        return action;
     }
 
     public String getShortcutLocation() {

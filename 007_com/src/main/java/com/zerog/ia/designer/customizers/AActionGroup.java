@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.installer.actions.ActionGroup;
 import com.zerog.util.IAResourceBundle;
 
@@ -8,12 +10,11 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import unnamed.ZeroGCheckBox;
-import unnamed.ZeroGFonts;
-import unnamed.ZeroGLabel;
-import unnamed.ZeroGTextEvent;
-import unnamed.ZeroGTextField;
-import unnamed.ZeroGTextListener;
+import unnamed.ThemedCheckBox;
+import unnamed.DesignerFonts;
+import unnamed.ThemedLabel;
+import unnamed.ValidatedTextField;
+import unnamed.SimpleTextListener;
 
 /**
  * Designer customizer for an ActionGroup. It edits the group name and whether the group is a
@@ -21,13 +22,13 @@ import unnamed.ZeroGTextListener;
  */
 public class AActionGroup
 extends ActionDashboard
-implements ZeroGTextListener,
+implements SimpleTextListener,
 ActionListener {
-    private ZeroGTextField groupNameField;
-    private ZeroGLabel groupNameLabel;
-    private ZeroGCheckBox commentCheckBox;
+    private ValidatedTextField groupNameField;
+    private ThemedLabel groupNameLabel;
+    private ThemedCheckBox commentCheckBox;
     private ActionGroup actionGroup;
-    private ZeroGLabel noteLabel;
+    private ThemedLabel noteLabel;
 
     public AActionGroup() {
         this(IAResourceBundle.getValue("ActionGroup.visualName.self"));
@@ -35,7 +36,7 @@ ActionListener {
 
     public AActionGroup(String name) {
         super(name);
-        this.setFont(ZeroGFonts.plainFont);
+        this.setFont(DesignerFonts.plainFont);
         // Components must exist before listeners are attached, because addFieldListeners
         // dereferences groupNameField.
         this.initComponents();
@@ -47,10 +48,10 @@ ActionListener {
     }
 
     private void initComponents() {
-        this.groupNameLabel = new ZeroGLabel(new StringBuffer().append(IAResourceBundle.getValue("Designer.Customizer.AActionGroup.groupName")).append(":").toString());
-        this.groupNameLabel.setFont(ZeroGFonts.plainFont);
-        this.groupNameField = new ZeroGTextField();
-        this.commentCheckBox = new ZeroGCheckBox(IAResourceBundle.getValue("Designer.Customizer.AActionGroup.CommentActionGroup"));
+        this.groupNameLabel = new ThemedLabel(new StringBuffer().append(IAResourceBundle.getValue("Designer.Customizer.AActionGroup.groupName")).append(":").toString());
+        this.groupNameLabel.setFont(DesignerFonts.plainFont);
+        this.groupNameField = new ValidatedTextField();
+        this.commentCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AActionGroup.CommentActionGroup"));
         this.commentCheckBox.addActionListener(this);
         // component, gridx, gridy, gridwidth, gridheight, fill, insets, anchor, weightx, weighty
         this.contentPanel.addComponent(this.groupNameLabel, 0, 0, 1, 1, 0, new Insets(10, 10, 10, 5), 18, 0.0, 0.05);
@@ -58,8 +59,8 @@ ActionListener {
         // In GridBagConstraints terms, gridwidth and gridheight 0 are REMAINDER, so the check box
         // takes the rest of its row. Anchor 18 is NORTHWEST.
         this.contentPanel.addComponent(this.commentCheckBox, 0, 1, 0, 0, 0, new Insets(5, 5, 10, 10), 18, 1.0, 0.05);
-        this.noteLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.AActionGroup.commentActionGroupNote"));
-        this.noteLabel.setFont(ZeroGFonts.plainFont);
+        this.noteLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AActionGroup.commentActionGroupNote"));
+        this.noteLabel.setFont(DesignerFonts.plainFont);
         // A weighty of 0.9, against 0.05 for the rows above, gives the note almost all spare
         // vertical height.
         this.contentPanel.addComponent(this.noteLabel, 0, 2, 0, 0, 0, new Insets(30, 10, 10, 10), 18, 1.0, 0.9);
@@ -75,7 +76,7 @@ ActionListener {
     }
 
     @Override
-    public void textValueChanged(ZeroGTextEvent event) {
+    public void textValueChanged(ZGSimpleTextEvent event) {
         if (event.getSource() == this.groupNameField) {
             this.setActionProperty(this.currentAction, "groupName", null, this.groupNameField.getText());
             this.refreshDisplay();

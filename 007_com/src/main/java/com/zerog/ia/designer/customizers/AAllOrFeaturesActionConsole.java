@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.installer.actions.AllOrFeaturesActionConsole;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.util.IAResourceBundle;
@@ -8,14 +10,13 @@ import java.awt.Component;
 import java.awt.Insets;
 import java.beans.PropertyChangeSupport;
 
-import unnamed.ZeroGColors;
-import unnamed.ZeroGFonts;
-import unnamed.ZeroGLabel;
+import unnamed.DesignerColors;
+import unnamed.DesignerFonts;
+import unnamed.ThemedLabel;
 import unnamed.ZeroGPanelUtil;
 import unnamed.ZeroGTextArea;
-import unnamed.ZeroGTextEvent;
-import unnamed.ZeroGTextField;
-import unnamed.ZeroGTextListener;
+import unnamed.ValidatedTextField;
+import unnamed.SimpleTextListener;
 
 /**
  * Designer customizer for an AllOrFeaturesActionConsole action. It edits the step title,
@@ -23,15 +24,15 @@ import unnamed.ZeroGTextListener;
  */
 public class AAllOrFeaturesActionConsole
 extends ActionDashboard
-implements ZeroGTextListener {
-    private ZeroGLabel titleLabel;
-    private ZeroGLabel instructionsLabel;
-    private ZeroGLabel promptLabel;
-    private ZeroGLabel chooseAllLabel;
-    private ZeroGLabel chooseByFeatureLabel;
-    private ZeroGTextField titleField;
-    private ZeroGTextField instructionsField;
-    private ZeroGTextField promptField;
+implements SimpleTextListener {
+    private ThemedLabel titleLabel;
+    private ThemedLabel instructionsLabel;
+    private ThemedLabel promptLabel;
+    private ThemedLabel chooseAllLabel;
+    private ThemedLabel chooseByFeatureLabel;
+    private ValidatedTextField titleField;
+    private ValidatedTextField instructionsField;
+    private ValidatedTextField promptField;
     private ZeroGTextArea someDescriptionArea;
     private ZeroGTextArea allDescriptionArea;
     private PropertyChangeSupport propertyChangeSupport = null;
@@ -39,7 +40,7 @@ implements ZeroGTextListener {
 
     public AAllOrFeaturesActionConsole(String name) {
         super(name);
-        this.setFont(ZeroGFonts.plainFont);
+        this.setFont(DesignerFonts.plainFont);
         this.createComponents();
         this.layoutComponents();
         this.addFieldListeners();
@@ -52,15 +53,15 @@ implements ZeroGTextListener {
     }
 
     public void createComponents() {
-        this.titleLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.title"));
-        this.titleField = new ZeroGTextField(35);
-        this.instructionsLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.instructions"));
-        this.instructionsField = new ZeroGTextField(35);
-        this.promptLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.prompt"));
-        this.promptField = new ZeroGTextField(35);
-        this.chooseAllLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.AAllOrFeaturesActionConsole.chooseAllText"));
+        this.titleLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.title"));
+        this.titleField = new ValidatedTextField(35);
+        this.instructionsLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.instructions"));
+        this.instructionsField = new ValidatedTextField(35);
+        this.promptLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.prompt"));
+        this.promptField = new ValidatedTextField(35);
+        this.chooseAllLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AAllOrFeaturesActionConsole.chooseAllText"));
         this.allDescriptionArea = new ZeroGTextArea(2, 36);
-        this.chooseByFeatureLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.AAllOrFeaturesActionConsole.chooseByFeatureText"));
+        this.chooseByFeatureLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AAllOrFeaturesActionConsole.chooseByFeatureText"));
         this.someDescriptionArea = new ZeroGTextArea(2, 36);
     }
 
@@ -108,10 +109,10 @@ implements ZeroGTextListener {
         // without a custom title the default one is shown in the default-value colour
         if (title == null || title.trim().equals("")) {
             this.titleField.setText(InstallPanelAction.DEFAULT_STEP_TITLE);
-            this.titleField.setForeground(ZeroGColors.getDefaultTextColor());
+            this.titleField.setForeground(DesignerColors.getTextColor());
         } else {
             this.titleField.setText(title);
-            this.titleField.setForeground(ZeroGColors.getTextColor());
+            this.titleField.setForeground(DesignerColors.getTextColor());
         }
         this.instructionsField.setText(this.action.getInstructions());
         this.promptField.setText(this.action.getPrompt());
@@ -120,14 +121,14 @@ implements ZeroGTextListener {
     }
 
     @Override
-    public void textValueChanged(ZeroGTextEvent event) {
+    public void textValueChanged(ZGSimpleTextEvent event) {
         // Events from a source matching no branch are ignored.
         Component component = (Component)event.getSource();
         if (component == this.titleField) {
             this.setActionProperty(this.action, "stepTitle", null, this.titleField.getText());
             // Any edit leaves the default-value colour, even if the text still equals the default
             // title.
-            this.titleField.setForeground(ZeroGColors.getTextColor());
+            this.titleField.setForeground(DesignerColors.getTextColor());
             // Only a title change refreshes the display. The other properties are stored without a
             // refresh.
             this.refreshDisplay();

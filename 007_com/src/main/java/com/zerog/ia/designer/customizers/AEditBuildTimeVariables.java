@@ -35,9 +35,9 @@ import javax.swing.table.AbstractTableModel;
 import unnamed.ZeroGButton;
 import unnamed.ZeroGComponentUtil;
 import unnamed.ZeroGDialog;
-import unnamed.ZeroGFonts;
+import unnamed.DesignerFonts;
 import unnamed.ZeroGFormPanel;
-import unnamed.ZeroGLabel;
+import unnamed.ThemedLabel;
 import unnamed.ZeroGList;
 import unnamed.ZeroGListEditor;
 import unnamed.ZeroGNoteLabel;
@@ -57,7 +57,7 @@ public class AEditBuildTimeVariables
 	/**
 	 * The variables label and the button that opens the editor
 	 */
-	private ZeroGLabel variablesLabel;
+	private ThemedLabel variablesLabel;
 	private ZeroGButton editVariablesButton;
 
 	/**
@@ -135,7 +135,7 @@ public class AEditBuildTimeVariables
 		//---------------------------------------------------------------------------
 		// Set the font and create the formpanel
 		//---------------------------------------------------------------------------
-		setFont(ZeroGFonts.defaultFont);
+		setFont(DesignerFonts.defaultFont);
 		formPanel = new ZeroGFormPanel();
 
 		//---------------------------------------------------------------------------
@@ -173,7 +173,7 @@ public class AEditBuildTimeVariables
 		//------------------------------------------------------------------------------------
 		editVariablesButton = new ZeroGButton(IAResourceBundle.getValue("Designer.Customizer.AEditMultipleVariables.editVariables"));
 		editVariablesButton.addActionListener(this);
-		variablesLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.AEditMultipleVariables.variables"));
+		variablesLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AEditMultipleVariables.variables"));
 
 		notesLabel = new ZeroGNoteLabel(IAResourceBundle.getValue("Designer.Customizer.AEditBuildTimeVariables.notesLabel1"));
 		//------------------------------------------------------------------------------------
@@ -282,7 +282,7 @@ public class AEditBuildTimeVariables
 		table.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		Font temp = table.getFont();
 		// Cells and header both use the default font, not whatever font the table started with.
-		temp = ZeroGFonts.defaultFont;
+		temp = DesignerFonts.defaultFont;
 		table.setFont(temp);
 		table.getTableHeader().setFont(temp);
 
@@ -588,7 +588,7 @@ public class AEditBuildTimeVariables
 				variables = i.getBuildTimeVariables();
 			}
 
-			// Environment variables are loaded before the display copy, the manager update and the
+			// Platform variables are loaded before the display copy, the manager update and the
 			// backup, so all three include them.
 			loadEnvironmentVariables(true);
 			copyToDisplay();

@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.designer.PropertyChangeManager;
 import com.zerog.ia.installer.ComponentDependency;
 import com.zerog.util.IAResourceBundle;
@@ -11,17 +13,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 
-import unnamed.ZeroGCheckBox;
-import unnamed.ZeroGColors;
+import unnamed.ThemedCheckBox;
+import unnamed.DesignerColors;
 import unnamed.ZeroGComponentUtil;
 import unnamed.ZeroGEnvironment;
-import unnamed.ZeroGFonts;
+import unnamed.DesignerFonts;
 import unnamed.ZeroGGridBag;
-import unnamed.ZeroGLabel;
+import unnamed.ThemedLabel;
 import unnamed.ZeroGPanel;
-import unnamed.ZeroGTextEvent;
-import unnamed.ZeroGTextField;
-import unnamed.ZeroGTextListener;
+import unnamed.ValidatedTextField;
+import unnamed.SimpleTextListener;
 
 /**
  * Editor for one ComponentDependency: key-file matching, optional lower and upper version bounds,
@@ -29,24 +30,24 @@ import unnamed.ZeroGTextListener;
  * PropertyChangeManager. setObject must be called before any text or action event arrives, because
  * the handlers use the dependency without a null check.
  */
-public class ComponentDependencyCustomizer extends CustomizingPanel implements ActionListener, ZeroGTextListener {
+public class ComponentDependencyCustomizer extends CustomizingPanel implements ActionListener, SimpleTextListener {
     /**
      * Set once when the class loads. Changing the compact flags later has no effect on it.
      */
     private static int preferredHeight;
     private ComponentDependency dependency = null;
-    private ZeroGTextField keyFileField;
-    private ZeroGTextField returnVariableField;
-    private ZeroGTextField failedMessageVariableField;
-    private ZeroGTextField failedMessageField;
-    private ZeroGLabel returnVariableLabel;
-    private ZeroGLabel keyFileLabel;
-    private ZeroGLabel versionMatchLabel;
-    private ZeroGLabel stateVariableLabel;
-    private ZeroGLabel failedMessageLabel;
-    private ZeroGCheckBox checksLowerBoundBox;
-    private ZeroGCheckBox checksUpperBoundBox;
-    private ZeroGCheckBox matchesKeyFileBox;
+    private ValidatedTextField keyFileField;
+    private ValidatedTextField returnVariableField;
+    private ValidatedTextField failedMessageVariableField;
+    private ValidatedTextField failedMessageField;
+    private ThemedLabel returnVariableLabel;
+    private ThemedLabel keyFileLabel;
+    private ThemedLabel versionMatchLabel;
+    private ThemedLabel stateVariableLabel;
+    private ThemedLabel failedMessageLabel;
+    private ThemedCheckBox checksLowerBoundBox;
+    private ThemedCheckBox checksUpperBoundBox;
+    private ThemedCheckBox matchesKeyFileBox;
     private com.zerog.ia.designer.customizers.ComponentVersionCustomizer lowerBoundCustomizer;
     private com.zerog.ia.designer.customizers.ComponentVersionCustomizer upperBoundCustomizer;
 
@@ -65,7 +66,7 @@ public class ComponentDependencyCustomizer extends CustomizingPanel implements A
      * attached to them.
      */
     public ComponentDependencyCustomizer() {
-        this.setFont(ZeroGFonts.defaultFont);
+        this.setFont(DesignerFonts.defaultFont);
         this.createComponents();
         this.layoutComponents();
         this.registerListeners();
@@ -92,20 +93,20 @@ public class ComponentDependencyCustomizer extends CustomizingPanel implements A
     }
 
     private void createComponents() {
-        this.matchesKeyFileBox = new ZeroGCheckBox(IAResourceBundle.getValue("Designer.Customizer.ComponentDependencyCustomizer.matchesKeyFile"));
-        this.keyFileField = new ZeroGTextField();
-        this.returnVariableField = new ZeroGTextField();
-        this.returnVariableLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.ComponentDependencyCustomizer.returnVariableName"));
-        this.keyFileLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.ComponentDependencyCustomizer.keyFile"));
-        this.versionMatchLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.ComponentDependencyCustomizer.versionMatch"));
+        this.matchesKeyFileBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.ComponentDependencyCustomizer.matchesKeyFile"));
+        this.keyFileField = new ValidatedTextField();
+        this.returnVariableField = new ValidatedTextField();
+        this.returnVariableLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ComponentDependencyCustomizer.returnVariableName"));
+        this.keyFileLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ComponentDependencyCustomizer.keyFile"));
+        this.versionMatchLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ComponentDependencyCustomizer.versionMatch"));
         this.lowerBoundCustomizer = new ComponentVersionCustomizer();
-        this.checksLowerBoundBox = new ZeroGCheckBox(IAResourceBundle.getValue("Designer.Customizer.ComponentDependencyCustomizer.versionAtLeast"));
+        this.checksLowerBoundBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.ComponentDependencyCustomizer.versionAtLeast"));
         this.upperBoundCustomizer = new ComponentVersionCustomizer();
-        this.checksUpperBoundBox = new ZeroGCheckBox(IAResourceBundle.getValue("Designer.Customizer.ComponentDependencyCustomizer.versionAtMost"));
-        this.stateVariableLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.ComponentDependencyCustomizer.dependencyStateVariable"));
-        this.failedMessageLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.ComponentDependencyCustomizer.dependencyFailedMessage"));
-        this.failedMessageVariableField = new ZeroGTextField();
-        this.failedMessageField = new ZeroGTextField();
+        this.checksUpperBoundBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.ComponentDependencyCustomizer.versionAtMost"));
+        this.stateVariableLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ComponentDependencyCustomizer.dependencyStateVariable"));
+        this.failedMessageLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ComponentDependencyCustomizer.dependencyFailedMessage"));
+        this.failedMessageVariableField = new ValidatedTextField();
+        this.failedMessageField = new ValidatedTextField();
         // These two fields are read-only, yet they still have text listeners. A text change made
         // by refreshFields is reported like any other edit.
         this.failedMessageVariableField.setEditable(false);
@@ -116,7 +117,7 @@ public class ComponentDependencyCustomizer extends CustomizingPanel implements A
         // n is the grid row for the next row of components. It goes up by one after each row,
         // giving rows 0 to 5.
         int n = 0;
-        ZeroGLabel label = this.keyFileLabel;
+        ThemedLabel label = this.keyFileLabel;
         GridBagConstraints gridBagConstraints = ZeroGGridBag.constraints;
         Insets insets = new Insets(5, 10, 0, 0);
         GridBagConstraints gridBagConstraints2 = ZeroGGridBag.constraints;
@@ -125,13 +126,13 @@ public class ComponentDependencyCustomizer extends CustomizingPanel implements A
         // The checkbox and the key-file field share a nested panel so they sit on one row below
         // the key-file label.
         ZeroGPanel panel = new ZeroGPanel();
-        panel.setBackground(ZeroGColors.panelBackground);
-        ZeroGCheckBox checkBox = this.matchesKeyFileBox;
+        panel.setBackground(DesignerColors.getPrimaryColor());
+        ThemedCheckBox checkBox = this.matchesKeyFileBox;
         GridBagConstraints gridBagConstraints3 = ZeroGGridBag.constraints;
         Insets insets2 = new Insets(0, 5, 0, 0);
         GridBagConstraints gridBagConstraints4 = ZeroGGridBag.constraints;
         panel.addWithConstraints(checkBox, 0, 0, 1, 1, 2, insets2, 17, 0.0, 0.0);
-        ZeroGTextField field = this.keyFileField;
+        ValidatedTextField field = this.keyFileField;
         GridBagConstraints gridBagConstraints5 = ZeroGGridBag.constraints;
         GridBagConstraints gridBagConstraints6 = ZeroGGridBag.constraints;
         Insets insets3 = new Insets(0, 5, 0, 10);
@@ -146,7 +147,7 @@ public class ComponentDependencyCustomizer extends CustomizingPanel implements A
         // The lower-bound and upper-bound checkboxes and their version editors share one row in
         // this nested panel.
         ZeroGPanel panel2 = new ZeroGPanel();
-        ZeroGCheckBox checkBox2 = this.checksLowerBoundBox;
+        ThemedCheckBox checkBox2 = this.checksLowerBoundBox;
         GridBagConstraints gridBagConstraints11 = ZeroGGridBag.constraints;
         Insets insets5 = new Insets(5, 10, 0, 0);
         GridBagConstraints gridBagConstraints12 = ZeroGGridBag.constraints;
@@ -156,7 +157,7 @@ public class ComponentDependencyCustomizer extends CustomizingPanel implements A
         Insets insets6 = new Insets(0, 5, 0, 0);
         GridBagConstraints gridBagConstraints14 = ZeroGGridBag.constraints;
         panel2.addWithConstraints(componentVersionCustomizer, 1, 0, 1, 1, 0, insets6, 17, 1.0, 0.0);
-        ZeroGCheckBox checkBox3 = this.checksUpperBoundBox;
+        ThemedCheckBox checkBox3 = this.checksUpperBoundBox;
         GridBagConstraints gridBagConstraints15 = ZeroGGridBag.constraints;
         Insets insets7 = new Insets(5, 10, 0, 0);
         GridBagConstraints gridBagConstraints16 = ZeroGGridBag.constraints;
@@ -172,39 +173,39 @@ public class ComponentDependencyCustomizer extends CustomizingPanel implements A
         Insets insets9 = new Insets(0, 5, 0, 10);
         GridBagConstraints gridBagConstraints22 = ZeroGGridBag.constraints;
         this.addWithConstraints(panel2, 0, n, 0, 1, 0, insets9, 17, 1.0, 0.0);
-        panel2.setBackground(ZeroGColors.panelBackground);
+        panel2.setBackground(DesignerColors.getPrimaryColor());
         ++n;
-        ZeroGLabel label2 = this.returnVariableLabel;
+        ThemedLabel label2 = this.returnVariableLabel;
         GridBagConstraints gridBagConstraints23 = ZeroGGridBag.constraints;
         Insets insets10 = new Insets(5, 10, 0, 0);
         GridBagConstraints gridBagConstraints24 = ZeroGGridBag.constraints;
         this.addWithConstraints(label2, 0, n, 1, 1, 0, insets10, 18, 0.0, 1.0);
-        ZeroGTextField field2 = this.returnVariableField;
+        ValidatedTextField field2 = this.returnVariableField;
         GridBagConstraints gridBagConstraints25 = ZeroGGridBag.constraints;
         GridBagConstraints gridBagConstraints26 = ZeroGGridBag.constraints;
         Insets insets11 = new Insets(5, 5, 0, 10);
         GridBagConstraints gridBagConstraints27 = ZeroGGridBag.constraints;
         this.addWithConstraints(field2, 1, n, 0, 1, 2, insets11, 18, 1.0, 1.0);
         ++n;
-        ZeroGLabel label3 = this.stateVariableLabel;
+        ThemedLabel label3 = this.stateVariableLabel;
         GridBagConstraints gridBagConstraints28 = ZeroGGridBag.constraints;
         Insets insets12 = new Insets(5, 10, 0, 0);
         GridBagConstraints gridBagConstraints29 = ZeroGGridBag.constraints;
         this.addWithConstraints(label3, 0, n, 1, 1, 0, insets12, 18, 0.0, 1.0);
-        ZeroGTextField field3 = this.failedMessageVariableField;
+        ValidatedTextField field3 = this.failedMessageVariableField;
         GridBagConstraints gridBagConstraints30 = ZeroGGridBag.constraints;
         GridBagConstraints gridBagConstraints31 = ZeroGGridBag.constraints;
         Insets insets13 = new Insets(5, 5, 0, 10);
         GridBagConstraints gridBagConstraints32 = ZeroGGridBag.constraints;
         this.addWithConstraints(field3, 1, n, 0, 1, 2, insets13, 18, 1.0, 1.0);
         ++n;
-        ZeroGLabel label4 = this.failedMessageLabel;
+        ThemedLabel label4 = this.failedMessageLabel;
         GridBagConstraints gridBagConstraints33 = ZeroGGridBag.constraints;
         GridBagConstraints gridBagConstraints34 = ZeroGGridBag.constraints;
         Insets insets14 = new Insets(5, 10, 0, 0);
         GridBagConstraints gridBagConstraints35 = ZeroGGridBag.constraints;
         this.addWithConstraints(label4, 0, n, 1, 0, 0, insets14, 18, 0.0, 1.0);
-        ZeroGTextField field4 = this.failedMessageField;
+        ValidatedTextField field4 = this.failedMessageField;
         GridBagConstraints gridBagConstraints36 = ZeroGGridBag.constraints;
         GridBagConstraints gridBagConstraints37 = ZeroGGridBag.constraints;
         GridBagConstraints gridBagConstraints38 = ZeroGGridBag.constraints;
@@ -227,7 +228,7 @@ public class ComponentDependencyCustomizer extends CustomizingPanel implements A
      * Each text field updates one dependency property. The new text is the value, and the old
      * value is always null.
      */
-    public void handleEvent(ZeroGTextEvent event) {
+    public void handleEvent(ZGSimpleTextEvent event) {
         Object object = event.getSource();
         if (object == this.returnVariableField) {
             ((PropertyChangeManager)this.dependency.getInstaller().getPropertyChangeManager()).propertyChange(new PropertyChangeEvent(this.dependency, "matchingKeyFileReturnVariable", null, this.returnVariableField.getText()));

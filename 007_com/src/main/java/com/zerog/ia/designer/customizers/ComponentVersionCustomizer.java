@@ -8,8 +8,8 @@ import unnamed.ComponentStyler;
 import unnamed.DesignerColors;
 import unnamed.DesignerCustomizer;
 import unnamed.DesignerFonts;
-import unnamed.DesignerLabel;
-import unnamed.DesignerTextField;
+import unnamed.ThemedLabel;
+import unnamed.ValidatedTextField;
 import unnamed.FieldChangeEvent;
 import unnamed.FieldChangeListener;
 import unnamed.GridBagPanel;
@@ -19,13 +19,13 @@ import unnamed.GridBagPanel;
  * is written straight back into that object, and a "componentVersion" property change is fired.
  */
 public class ComponentVersionCustomizer extends GridBagPanel implements FieldChangeListener, DesignerCustomizer {
-    private DesignerLabel majorSeparator;
-    private DesignerLabel minorSeparator;
-    private DesignerLabel revisionSeparator;
-    private DesignerTextField majorField;
-    private DesignerTextField minorField;
-    private DesignerTextField revisionField;
-    private DesignerTextField subrevisionField;
+    private ThemedLabel majorSeparator;
+    private ThemedLabel minorSeparator;
+    private ThemedLabel revisionSeparator;
+    private ValidatedTextField majorField;
+    private ValidatedTextField minorField;
+    private ValidatedTextField revisionField;
+    private ValidatedTextField subrevisionField;
     private ComponentVersion componentVersion = null;
 
     /**
@@ -33,7 +33,7 @@ public class ComponentVersionCustomizer extends GridBagPanel implements FieldCha
      * last so it reaches every child.
      */
     public ComponentVersionCustomizer() {
-        this.setFont(DesignerFonts.DEFAULT_FONT);
+        this.setFont(DesignerFonts.defaultFont);
         this.createComponents();
         this.layoutComponents();
         this.addListeners();
@@ -53,19 +53,19 @@ public class ComponentVersionCustomizer extends GridBagPanel implements FieldCha
         }
     }
 
-    private void setFieldValue(int value, DesignerTextField field) {
+    private void setFieldValue(int value, ValidatedTextField field) {
         field.setText(new Integer(value).toString());
     }
 
     private void createComponents() {
-        this.setBackground(DesignerColors.PANEL_BACKGROUND);
-        this.majorSeparator = new DesignerLabel(".");
-        this.minorSeparator = new DesignerLabel(".");
-        this.revisionSeparator = new DesignerLabel(".");
-        this.majorField = new DesignerTextField(3);
-        this.minorField = new DesignerTextField(3);
-        this.revisionField = new DesignerTextField(3);
-        this.subrevisionField = new DesignerTextField(3);
+        this.setBackground(DesignerColors.getPrimaryColor());
+        this.majorSeparator = new ThemedLabel(".");
+        this.minorSeparator = new ThemedLabel(".");
+        this.revisionSeparator = new ThemedLabel(".");
+        this.majorField = new ValidatedTextField(3);
+        this.minorField = new ValidatedTextField(3);
+        this.revisionField = new ValidatedTextField(3);
+        this.subrevisionField = new ValidatedTextField(3);
         this.majorField.setNumericOnly(true);
         this.minorField.setNumericOnly(true);
         this.revisionField.setNumericOnly(true);
@@ -109,7 +109,7 @@ public class ComponentVersionCustomizer extends GridBagPanel implements FieldCha
      * Empty or unparsable text becomes 0. For example, a cleared field or "99999999999" (beyond
      * int range) both store 0.
      */
-    private int parseField(DesignerTextField field) {
+    private int parseField(ValidatedTextField field) {
         String text = field.getText();
         try {
             return Integer.valueOf(text);

@@ -8,7 +8,7 @@ import javax.swing.AbstractCellEditor;
 import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 
-import unnamed.DesignerCheckBox;
+import unnamed.ThemedCheckBox;
 
 /**
  * Edits only Boolean cells in column 1. Any other cell gets no editor component.
@@ -17,20 +17,20 @@ public class DetailedVariablesTableEditor
 extends AbstractCellEditor
 implements TableCellEditor {
     public DetailedVariableTableModel model;
-    public DesignerCheckBox checkBox;
+    public ThemedCheckBox checkBox;
     public int editRow = 0;
     public int editColumn = 0;
 
     public DetailedVariablesTableEditor(final DetailedVariableTableModel model) {
         this.model = model;
-        this.checkBox = new DesignerCheckBox();
+        this.checkBox = new ThemedCheckBox();
         this.checkBox.addActionListener(new ActionListener(){
 
             public void actionPerformed(ActionEvent event) {
                 // Each click writes straight into the model at the row and column remembered from
                 // the last getTableCellEditorComponent call.
-                model.setValueAt(new Boolean(((DesignerCheckBox)event.getSource()).isSelected()), editRow, editColumn);
-                System.out.println(((DesignerCheckBox)event.getSource()).isSelected());
+                model.setValueAt(new Boolean(((ThemedCheckBox)event.getSource()).isSelected()), editRow, editColumn);
+                System.out.println(((ThemedCheckBox)event.getSource()).isSelected());
             }
         });
     }

@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+
 import com.zerog.ia.designer.PropertyChangeManager;
 import com.zerog.ia.designer.build.BuildSettings;
 import com.zerog.ia.installer.FileAction;
@@ -26,17 +28,16 @@ import unnamed.ZeroGFeatures;
 import unnamed.ZeroGButtonPanel;
 import unnamed.ZeroGBasePanel;
 import unnamed.ZeroGButton;
-import unnamed.ZeroGLabel;
-import unnamed.ZeroGGridBagPanel;
+import unnamed.ThemedLabel;
+import unnamed.GridBagPanel;
 import unnamed.ZeroGList;
-import unnamed.ZeroGRadioButton;
-import unnamed.ZeroGFonts;
-import unnamed.ZeroGColors;
-import unnamed.ZeroGBorder;
-import unnamed.ZeroGTextField;
-import unnamed.ZeroGTextListener;
-import unnamed.ZeroGCheckBox;
-import unnamed.ZeroGTextEvent;
+import unnamed.ThemedRadioButton;
+import unnamed.DesignerFonts;
+import unnamed.DesignerColors;
+import com.zerog.util.ZGEtchedBorder;
+import unnamed.ValidatedTextField;
+import unnamed.SimpleTextListener;
+import unnamed.ThemedCheckBox;
 
 /**
  * Customizer for an installer's classpath order, service support flag, runtime access type, JCE
@@ -44,24 +45,24 @@ import unnamed.ZeroGTextEvent;
  * property change manager. Call init first and then loadSettings: the handlers read the installer
  * that loadSettings stores.
  */
-public class JVMSearchPanelGeneralSettings extends ZeroGGridBagPanel implements ActionListener, ZeroGTextListener {
+public class JVMSearchPanelGeneralSettings extends GridBagPanel implements ActionListener, SimpleTextListener {
 	private Installer installer;
-	private ZeroGLabel finetuneLabel;
-	private ZeroGLabel classpathLabel;
+	private ThemedLabel finetuneLabel;
+	private ThemedLabel classpathLabel;
 	private ZeroGList classpathList;
 	private ZeroGButton removeButton;
 	private ZeroGButton upButton;
 	private ZeroGButton downButton;
-	private ZeroGCheckBox serviceSupportCheckBox = null;
-	private ZeroGRadioButton offRadio;
-	private ZeroGRadioButton classloadRadio;
-	private ZeroGRadioButton classpathRadio;
-	private ZeroGRadioButton remoteRadio;
+	private ThemedCheckBox serviceSupportCheckBox = null;
+	private ThemedRadioButton offRadio;
+	private ThemedRadioButton classloadRadio;
+	private ThemedRadioButton classpathRadio;
+	private ThemedRadioButton remoteRadio;
 	private ButtonGroup accessButtonGroup;
 	public boolean modified = false;
-	private ZeroGCheckBox jceCheckBox;
-	private ZeroGLabel algorithmLabel;
-	private ZeroGTextField algorithmField;
+	private ThemedCheckBox jceCheckBox;
+	private ThemedLabel algorithmLabel;
+	private ValidatedTextField algorithmField;
 	private ValidVMListPanel validVmListPanel;
 
 	public Installer getInstaller() {
@@ -73,11 +74,11 @@ public class JVMSearchPanelGeneralSettings extends ZeroGGridBagPanel implements 
 	}
 
 	public void init() {
-		this.setBackground(ZeroGColors.getPanelBackground());
-		this.setFont(ZeroGFonts.panelFont);
-		this.finetuneLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.TOperation.finetuneClasspathSettings"));
-		this.classpathLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.TOperation.classpathList"));
-		this.classpathLabel.setFont(ZeroGFonts.labelFont);
+		this.setBackground(DesignerColors.getPrimaryColor());
+		this.setFont(DesignerFonts.defaultFont);
+		this.finetuneLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TOperation.finetuneClasspathSettings"));
+		this.classpathLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TOperation.classpathList"));
+		this.classpathLabel.setFont(DesignerFonts.labelFont);
 		// The list never reports less than 80 pixels of height for its preferred, minimum or
 		// current size, so a short or empty classpath does not shrink its grid bag cell.
 		this.classpathList = new ZeroGList() {
@@ -111,47 +112,47 @@ public class JVMSearchPanelGeneralSettings extends ZeroGGridBagPanel implements 
 		this.classpathList.setVisibleRows(7);
 		this.removeButton = new ZeroGButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
 		// Each button keeps its font name and style but is shrunk by the shared size decrement.
-		this.removeButton.applyFont(new Font(this.removeButton.getFont().getName(), this.removeButton.getFont().getStyle(), this.removeButton.getFont().getSize() - ZeroGFonts.getSizeDecrement()));
+		this.removeButton.applyFont(new Font(this.removeButton.getFont().getName(), this.removeButton.getFont().getStyle(), this.removeButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
 		this.upButton = new ZeroGButton(IAResourceBundle.getValue("Designer.Customizer.TOperation.up"));
-		this.upButton.applyFont(new Font(this.upButton.getFont().getName(), this.upButton.getFont().getStyle(), this.upButton.getFont().getSize() - ZeroGFonts.getSizeDecrement()));
+		this.upButton.applyFont(new Font(this.upButton.getFont().getName(), this.upButton.getFont().getStyle(), this.upButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
 		this.downButton = new ZeroGButton(IAResourceBundle.getValue("Designer.Customizer.TOperation.down"));
-		this.downButton.applyFont(new Font(this.downButton.getFont().getName(), this.downButton.getFont().getStyle(), this.downButton.getFont().getSize() - ZeroGFonts.getSizeDecrement()));
+		this.downButton.applyFont(new Font(this.downButton.getFont().getName(), this.downButton.getFont().getStyle(), this.downButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
 		// The service support checkbox exists only when that feature is enabled, so every later
 		// use checks it for null.
 		if (ZeroGFeatures.isEnabled(ZeroGFeatures.SERVICE_SUPPORT)) {
-			this.serviceSupportCheckBox = new ZeroGCheckBox(IAResourceBundle.getValue("Designer.Customizer.TOperation.addServiceSupport"), false);
+			this.serviceSupportCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TOperation.addServiceSupport"), false);
 		}
 
-		this.offRadio = new ZeroGRadioButton("off");
-		this.classloadRadio = new ZeroGRadioButton("classload");
-		this.classpathRadio = new ZeroGRadioButton("classpath");
-		this.remoteRadio = new ZeroGRadioButton("remote");
+		this.offRadio = new ThemedRadioButton("off");
+		this.classloadRadio = new ThemedRadioButton("classload");
+		this.classpathRadio = new ThemedRadioButton("classpath");
+		this.remoteRadio = new ThemedRadioButton("remote");
 		this.accessButtonGroup = new ButtonGroup();
 		this.accessButtonGroup.add(this.offRadio);
 		this.accessButtonGroup.add(this.classloadRadio);
 		this.accessButtonGroup.add(this.classpathRadio);
 		this.accessButtonGroup.add(this.remoteRadio);
-		this.jceCheckBox = new ZeroGCheckBox(IAResourceBundle.getValue("Designer.Customizer.TOperation.useJCE"));
-		this.algorithmLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.TOperation.algorithm"));
+		this.jceCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TOperation.useJCE"));
+		this.algorithmLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TOperation.algorithm"));
 		// The algorithm inputs stay disabled until loadSettings applies the installer's JCE
 		// setting.
 		this.algorithmLabel.setEnabled(false);
-		this.algorithmField = new ZeroGTextField();
+		this.algorithmField = new ValidatedTextField();
 		this.algorithmField.setEnabled(false);
 		// Valid VM list edits are sent with the installer as source and a null old value. The
 		// search behavior is boxed as an Integer.
 		this.validVmListPanel = new ValidVMListPanel(new ValidVMListData() {
-			public void searchBehaviorChanged(int behavior) {
+			public void setVMListSearchBehavior(int behavior) {
 				JVMSearchPanelGeneralSettings.this.firePropertyChange(JVMSearchPanelGeneralSettings.this.getInstaller(), "vmListSearchBehavior", (Object)null, new Integer(behavior));
 			}
 
-			public void validVmListChanged(String vmList) {
+			public void setValidVMList(String vmList) {
 				JVMSearchPanelGeneralSettings.this.firePropertyChange(JVMSearchPanelGeneralSettings.this.getInstaller(), "validVmList", (Object)null, vmList);
 			}
 		});
 		this.validVmListPanel.setBackground(this.getBackground());
-		this.validVmListPanel.setBorder(BorderFactory.createTitledBorder(new ZeroGBorder(), IAResourceBundle.getValue("Designer.Customizer.TOperation.jvmSearchValidVMBehavior"), 1, 2, ZeroGFonts.titleFont));
-		this.validVmListPanel.setFont(ZeroGFonts.panelFont);
+		this.validVmListPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), IAResourceBundle.getValue("Designer.Customizer.TOperation.jvmSearchValidVMBehavior"), 1, 2, DesignerFonts.titleFont));
+		this.validVmListPanel.setFont(DesignerFonts.defaultFont);
 		this.buildLayout();
 		this.addListeners();
 	}
@@ -180,16 +181,16 @@ public class JVMSearchPanelGeneralSettings extends ZeroGGridBagPanel implements 
 		buttonRow.add(this.upButton);
 		buttonRow.add(this.downButton);
 		buttonRow.add(this.removeButton);
-		ZeroGGridBagPanel classpathPanel = new ZeroGGridBagPanel();
+		GridBagPanel classpathPanel = new GridBagPanel();
 		classpathPanel.setBackground(this.getBackground());
-		classpathPanel.setBorder(BorderFactory.createTitledBorder(new ZeroGBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.TOperation.classpathSettings") + " ", 1, 2, ZeroGFonts.titleFont));
+		classpathPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.TOperation.classpathSettings") + " ", 1, 2, DesignerFonts.titleFont));
 		new ZeroGBasePanel();
-		classpathPanel.addConstrained(this.finetuneLabel, 0, 0, 0, 1, 2, new Insets(0, 10, 0, 10), 17, 1.0, 0.0);
-		classpathPanel.addConstrained(this.classpathLabel, 0, 1, 0, 1, 2, new Insets(5, 10, 0, 10), 17, 1.0, 0.0);
-		classpathPanel.addConstrained(this.classpathList, 0, 2, 0, 1, 1, new Insets(0, 10, 0, 10), 17, 1.0, 1.0);
-		classpathPanel.addConstrained(buttonRow, 0, 3, 0, 1, 0, new Insets(5, 10, 10, 10), 10, 0.0, 0.0);
+		classpathPanel.add(this.finetuneLabel, 0, 0, 0, 1, 2, new Insets(0, 10, 0, 10), 17, 1.0, 0.0);
+		classpathPanel.add(this.classpathLabel, 0, 1, 0, 1, 2, new Insets(5, 10, 0, 10), 17, 1.0, 0.0);
+		classpathPanel.add(this.classpathList, 0, 2, 0, 1, 1, new Insets(0, 10, 0, 10), 17, 1.0, 1.0);
+		classpathPanel.add(buttonRow, 0, 3, 0, 1, 0, new Insets(5, 10, 10, 10), 10, 0.0, 0.0);
 		if (this.serviceSupportCheckBox != null) {
-			classpathPanel.addConstrained(this.serviceSupportCheckBox, 0, 4, 0, 1, 2, new Insets(0, 10, 0, 10), 17, 1.0, 0.0);
+			classpathPanel.add(this.serviceSupportCheckBox, 0, 4, 0, 1, 2, new Insets(0, 10, 0, 10), 17, 1.0, 0.0);
 		}
 
 		Container accessRow = new ZeroGBasePanel();
@@ -200,17 +201,17 @@ public class JVMSearchPanelGeneralSettings extends ZeroGGridBagPanel implements 
 		accessRow.add(this.remoteRadio);
 		if (Preferences.isAdvancedMode()) {
 			ZeroGBasePanel accessMethodPanel = new ZeroGBasePanel();
-			accessMethodPanel.setBorder(BorderFactory.createTitledBorder(new ZeroGBorder(), " Runtime Access Method ", 1, 2, ZeroGFonts.titleFont));
-			accessMethodPanel.addConstrained(accessRow, 0, 1, 1, 0, 0, new Insets(3, 30, 10, 0), 17, 0.0, 1.0);
+			accessMethodPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " Runtime Access Method ", 1, 2, DesignerFonts.titleFont));
+			accessMethodPanel.add(accessRow, 0, 1, 1, 0, 0, new Insets(3, 30, 10, 0), 17, 0.0, 1.0);
 			++row;
 		}
 
 		ZeroGBasePanel securityPanel = new ZeroGBasePanel();
-		securityPanel.setBorder(BorderFactory.createTitledBorder(new ZeroGBorder(), IAResourceBundle.getValue("Designer.Customizer.TOperation.security"), 1, 2, ZeroGFonts.titleFont));
-		securityPanel.addConstrained(this.jceCheckBox, 0, 0, 0, 1, 0, new Insets(0, 10, 0, 0), 18, 0.0, 0.0);
-		securityPanel.addConstrained(this.algorithmLabel, 0, 1, 1, 1, 0, new Insets(5, 10, 0, 0), 18, 0.0, 0.0);
-		securityPanel.addConstrained(this.algorithmField, 1, 1, 0, 1, 2, new Insets(5, 10, 5, 5), 18, 1.0, 0.0);
-		this.addConstrained(this.validVmListPanel, 0, row, 0, 0, 2, new Insets(5, 10, 0, 10), 18, 1.0, 1.0);
+		securityPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), IAResourceBundle.getValue("Designer.Customizer.TOperation.security"), 1, 2, DesignerFonts.titleFont));
+		securityPanel.add(this.jceCheckBox, 0, 0, 0, 1, 0, new Insets(0, 10, 0, 0), 18, 0.0, 0.0);
+		securityPanel.add(this.algorithmLabel, 0, 1, 1, 1, 0, new Insets(5, 10, 0, 0), 18, 0.0, 0.0);
+		securityPanel.add(this.algorithmField, 1, 1, 0, 1, 2, new Insets(5, 10, 5, 5), 18, 1.0, 0.0);
+		this.add(this.validVmListPanel, 0, row, 0, 0, 2, new Insets(5, 10, 0, 10), 18, 1.0, 1.0);
 	}
 
 	/**
@@ -360,7 +361,7 @@ public class JVMSearchPanelGeneralSettings extends ZeroGGridBagPanel implements 
 	/**
 	 * Every edit fires "EncryptionAlgorithm" with the field's full current text.
 	 */
-	public void textChanged(ZeroGTextEvent event) {
+	public void textChanged(ZGSimpleTextEvent event) {
 		Component source = (Component)event.getSource();
 		if (source == this.algorithmField) {
 			this.firePropertyChange(this.getInstaller(), "EncryptionAlgorithm", (Object)null, this.algorithmField.getText());

@@ -10,16 +10,16 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 
-import unnamed.ZeroGGridBagPanel;
-import unnamed.ZeroGFonts;
-import unnamed.ZeroGColors;
-import unnamed.ZeroGBorder;
+import unnamed.GridBagPanel;
+import unnamed.DesignerFonts;
+import unnamed.DesignerColors;
+import com.zerog.util.ZGEtchedBorder;
 
 /**
  * Edits the installer's Unix VM search paths and executable patterns. Changes are fired as
  * "unixVmSearchPaths" and "unixVmSearchExePatterns" with the Vector supplied by the search panel.
  */
-public class JVMSearchPanelUnixSettings extends ZeroGGridBagPanel {
+public class JVMSearchPanelUnixSettings extends GridBagPanel {
 	private Installer installer;
 	private VMListSearchPathPanel searchPathPanel;
 
@@ -32,7 +32,7 @@ public class JVMSearchPanelUnixSettings extends ZeroGGridBagPanel {
 	}
 
 	public void init() {
-		this.setBackground(ZeroGColors.getPanelBackground());
+		this.setBackground(DesignerColors.getPrimaryColor());
 		this.searchPathPanel = new VMListSearchPathPanel(new VMListSearchData() {
 			public void searchPathsChanged(Vector paths) {
 				JVMSearchPanelUnixSettings.this.firePropertyChange(JVMSearchPanelUnixSettings.this.getInstaller(), "unixVmSearchPaths", (Object)null, paths);
@@ -43,12 +43,12 @@ public class JVMSearchPanelUnixSettings extends ZeroGGridBagPanel {
 			}
 		});
 		this.searchPathPanel.setBackground(this.getBackground());
-		this.searchPathPanel.setBorder(BorderFactory.createTitledBorder(new ZeroGBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.TSolaris.vmSearchPaths") + " ", 1, 2, ZeroGFonts.titleFont));
+		this.searchPathPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.TSolaris.vmSearchPaths") + " ", 1, 2, DesignerFonts.titleFont));
 		this.buildLayout();
 	}
 
 	private void buildLayout() {
-		this.addConstrained(this.searchPathPanel, 0, 0, 0, 1, 1, new Insets(10, 5, 10, 0), 11, 1.0, 1.0);
+		this.add(this.searchPathPanel, 0, 0, 0, 1, 1, new Insets(10, 5, 10, 0), 11, 1.0, 1.0);
 	}
 
 	/**

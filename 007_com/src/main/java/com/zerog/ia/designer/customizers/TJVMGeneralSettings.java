@@ -3,7 +3,7 @@ package com.zerog.ia.designer.customizers;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.build.BuildSettings;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.FileAction;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.Preferences;
@@ -28,32 +28,32 @@ import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.border.TitledBorder;
 
-import unnamed.ZeroGBorder;
+import com.zerog.util.ZGEtchedBorder;
 import unnamed.ZeroGButton;
-import unnamed.ZeroGCheckBox;
-import unnamed.ZeroGColors;
+import unnamed.ThemedCheckBox;
+import unnamed.DesignerColors;
 import unnamed.ZeroGFeatures;
-import unnamed.ZeroGFonts;
-import unnamed.ZeroGGridBagPanel;
+import unnamed.DesignerFonts;
+import unnamed.GridBagPanel;
 import unnamed.ZeroGGroupPanel;
-import unnamed.ZeroGLabel;
+import unnamed.ThemedLabel;
 import unnamed.ZeroGList;
 import unnamed.ZeroGPalette;
 import unnamed.ZeroGPanel;
-import unnamed.ZeroGRadioButton;
+import unnamed.ThemedRadioButton;
 import unnamed.ZeroGStyler;
 
 public class TJVMGeneralSettings extends TaskCustomizer implements ActionListener {
 
-	private ZeroGLabel finetuneLabel, classpathLabel;
+	private ThemedLabel finetuneLabel, classpathLabel;
 
 	private ZeroGList classpathList;
 
 	private ZeroGButton removeButton, upButton, downButton;
 
-	private ZeroGCheckBox serviceSupportBox = null;
+	private ThemedCheckBox serviceSupportBox = null;
 
-	private ZeroGRadioButton offButton, classloadButton, classpathButton, remoteButton;
+	private ThemedRadioButton offButton, classloadButton, classpathButton, remoteButton;
 
 	private ButtonGroup accessGroup;
 
@@ -75,14 +75,14 @@ public class TJVMGeneralSettings extends TaskCustomizer implements ActionListene
 	 */
 	public void createUI() {
 
-		setAccentColor(ZeroGColors.getAccentColor());
+		setAccentColor(DesignerColors.getTertiaryColor());
 		setForeground(Color.black);
 		setBackground(ZeroGPalette.PANEL_BACKGROUND);
-		setFont(ZeroGFonts.STANDARD);
+		setFont(DesignerFonts.defaultFont);
 
-		finetuneLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.TOperation.finetuneClasspathSettings"));
-		classpathLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.TOperation.classpathList"));
-		classpathLabel.setFont(ZeroGFonts.BOLD);
+		finetuneLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TOperation.finetuneClasspathSettings"));
+		classpathLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TOperation.classpathList"));
+		classpathLabel.setFont(DesignerFonts.titleFont);
 		// Keeps the list at least 80 pixels high
 		classpathList = new ZeroGList() {
 			public Dimension getPreferredSize() {
@@ -114,26 +114,26 @@ public class TJVMGeneralSettings extends TaskCustomizer implements ActionListene
 		// more.
 		classpathList.setVisibleEntryCount(7);
 		removeButton = new ZeroGButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
-		// Each list button uses its own font made smaller by ZeroGFonts.getSizeReduction() points.
+		// Each list button uses its own font made smaller by DesignerFonts.getSizeDecrement() points.
 		removeButton.setButtonFont(new Font(removeButton.getFont().getName(), removeButton.getFont().getStyle(),
-				removeButton.getFont().getSize() - ZeroGFonts.getSizeReduction()));
+				removeButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
 		upButton = new ZeroGButton(IAResourceBundle.getValue("Designer.Customizer.TOperation.up"));
 		upButton.setButtonFont(new Font(upButton.getFont().getName(), upButton.getFont().getStyle(),
-				upButton.getFont().getSize() - ZeroGFonts.getSizeReduction()));
+				upButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
 		downButton = new ZeroGButton(IAResourceBundle.getValue("Designer.Customizer.TOperation.down"));
 		downButton.setButtonFont(new Font(downButton.getFont().getName(), downButton.getFont().getStyle(),
-				downButton.getFont().getSize() - ZeroGFonts.getSizeReduction()));
+				downButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
 
 		// The box exists only when the feature is on; every later use checks for null.
 		if (ZeroGFeatures.isEnabled(ZeroGFeatures.SERVICE_SUPPORT)) {
-			serviceSupportBox = new ZeroGCheckBox(IAResourceBundle.getValue("Designer.Customizer.TOperation.addServiceSupport"),
+			serviceSupportBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TOperation.addServiceSupport"),
 					false);
 		}
 
-		offButton = new ZeroGRadioButton("off");
-		classloadButton = new ZeroGRadioButton("classload");
-		classpathButton = new ZeroGRadioButton("classpath");
-		remoteButton = new ZeroGRadioButton("remote");
+		offButton = new ThemedRadioButton("off");
+		classloadButton = new ThemedRadioButton("classload");
+		classpathButton = new ThemedRadioButton("classpath");
+		remoteButton = new ThemedRadioButton("remote");
 		// The group makes the four access choices mutually exclusive.
 		accessGroup = new ButtonGroup();
 		accessGroup.add(offButton);
@@ -167,11 +167,11 @@ public class TJVMGeneralSettings extends TaskCustomizer implements ActionListene
 
 		ZeroGGroupPanel classP = new ZeroGGroupPanel();
 		classP.setBackground(getBackground());
-		classP.setBorder(BorderFactory.createTitledBorder(new ZeroGBorder(), " "
+		classP.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " "
 				+ IAResourceBundle.getValue("Designer.Customizer.TOperation.classpathSettings")
-				+ " ", TitledBorder.LEFT, TitledBorder.TOP, ZeroGFonts.TITLE));
+				+ " ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
 
-		ZeroGGridBagPanel axisOptionsPanel = new ZeroGGridBagPanel();
+		GridBagPanel axisOptionsPanel = new GridBagPanel();
 		classP.addComponent(finetuneLabel, 0, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 10),
 				GridBagConstraints.WEST, 1.0, 0.0);
 		classP.addComponent(classpathLabel, 0, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10),
@@ -190,7 +190,7 @@ public class TJVMGeneralSettings extends TaskCustomizer implements ActionListene
 				GridBagConstraints.NORTHWEST, 1.0, 0.0);
 		y++;
 
-		ZeroGGridBagPanel accessTypesPanel = new ZeroGGridBagPanel();
+		GridBagPanel accessTypesPanel = new GridBagPanel();
 		accessTypesPanel.setLayout(new GridLayout(4, 1, 0, 0));
 		accessTypesPanel.add(offButton);
 		accessTypesPanel.add(classloadButton);
@@ -200,9 +200,9 @@ public class TJVMGeneralSettings extends TaskCustomizer implements ActionListene
 		// When runtime access is disabled the radio buttons are still built and listened to, but
 		// never shown.
 		if (Preferences.isRuntimeAccessEnabled()) {
-			ZeroGGridBagPanel accessPanel = new ZeroGGridBagPanel();
-			accessPanel.setBorder(BorderFactory.createTitledBorder(new ZeroGBorder(), " "
-					+ "Runtime Access Method" + " ", TitledBorder.LEFT, TitledBorder.TOP, ZeroGFonts.TITLE));
+			GridBagPanel accessPanel = new GridBagPanel();
+			accessPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " "
+					+ "Runtime Access Method" + " ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
 			accessPanel.addComponent(accessTypesPanel, 0, 1, 1, 0, GridBagConstraints.NONE, new Insets(3, 30, 10, 0),
 					GridBagConstraints.WEST, 0.0, 1.0);
 

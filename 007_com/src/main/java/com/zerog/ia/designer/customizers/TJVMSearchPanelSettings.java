@@ -2,7 +2,7 @@ package com.zerog.ia.designer.customizers;
 
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.Installer;
 import com.zerog.util.IAResourceBundle;
 
@@ -11,9 +11,9 @@ import java.awt.Insets;
 
 import javax.swing.JTabbedPane;
 
-import unnamed.ZeroGColors;
-import unnamed.ZeroGFonts;
-import unnamed.ZeroGPlatform;
+import unnamed.DesignerColors;
+import unnamed.DesignerFonts;
+import unnamed.Platform;
 
 public class TJVMSearchPanelSettings extends TaskCustomizer {
 	private JTabbedPane tabs;
@@ -29,18 +29,18 @@ public class TJVMSearchPanelSettings extends TaskCustomizer {
 	 * Each tab panel is initialised before it is added; layoutTabs() needs tabs to exist.
 	 */
 	public void createUI() {
-		setBackground(ZeroGColors.getBackgroundColor());
-		setFont(ZeroGFonts.STANDARD);
+		setBackground(DesignerColors.getPrimaryColor());
+		setFont(DesignerFonts.defaultFont);
 
 		//
 		// Tabs Panel
 		//
 		tabs = new JTabbedPane();
 		tabs.setBackground(getBackground());
-		tabs.setFont(ZeroGFonts.STANDARD);
+		tabs.setFont(DesignerFonts.defaultFont);
 		// On platforms with non-opaque tabs, the parent background shows through instead of being
 		// painted.
-		if (ZeroGPlatform.NON_OPAQUE_TABS) {
+		if (Platform.NON_OPAQUE_TABS) {
 			tabs.setOpaque(false);
 		} else {
 			tabs.setBackground(getBackground());

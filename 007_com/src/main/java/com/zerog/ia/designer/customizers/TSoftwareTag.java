@@ -2,7 +2,7 @@ package com.zerog.ia.designer.customizers;
 
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.SoftwareIdentificationTag;
 import com.zerog.ia.installer.util.BuildTimeVariableManager;
 import com.zerog.registry.UUID;
@@ -22,15 +22,15 @@ import javax.swing.border.TitledBorder;
 import unnamed.ZeroGTextColors;
 import unnamed.ZeroGSpacer;
 import unnamed.ZeroGButton;
-import unnamed.ZeroGLabel;
+import unnamed.ThemedLabel;
 import unnamed.ZeroGPanel;
-import unnamed.ZeroGFonts;
+import unnamed.DesignerFonts;
 import unnamed.ZeroGDesignerColors;
 import unnamed.ZeroGBorders;
 import unnamed.ZeroGGroupBorder;
-import unnamed.ZeroGTextField;
+import unnamed.ValidatedTextField;
 import unnamed.ZeroGFieldListener;
-import unnamed.ZeroGCheckBox;
+import unnamed.ThemedCheckBox;
 import unnamed.ZeroGComponentStyler;
 import unnamed.ZeroGMultiLineLabel;
 import unnamed.ZeroGFieldEvent;
@@ -41,41 +41,41 @@ import unnamed.ZeroGFieldEvent;
  */
 public class TSoftwareTag extends TaskCustomizer implements ActionListener, ZeroGFieldListener {
 
-   private ZeroGCheckBox useSwTag;
+   private ThemedCheckBox useSwTag;
    
-   private ZeroGCheckBox swEntitlement;
+   private ThemedCheckBox swEntitlement;
     
    private ZeroGButton uniqueIdButton;
-   private ZeroGTextField uniqueIdField;
-   private ZeroGTextField tagCreatorNameField;
-   private ZeroGTextField tagCreatorIdField;
-   private ZeroGTextField softwareCreatorNameField;
-   private ZeroGTextField softwareCreatorIdField;
-   private ZeroGTextField softwareLicensorNameField;
-   private ZeroGTextField softwareLicensorIdField;
+   private ValidatedTextField uniqueIdField;
+   private ValidatedTextField tagCreatorNameField;
+   private ValidatedTextField tagCreatorIdField;
+   private ValidatedTextField softwareCreatorNameField;
+   private ValidatedTextField softwareCreatorIdField;
+   private ValidatedTextField softwareLicensorNameField;
+   private ValidatedTextField softwareLicensorIdField;
    
-   private ZeroGLabel uniqueIdLabel;
-   private ZeroGLabel tagCreatorNameLabel;
-   private ZeroGLabel tagCreatorIdLabel;
-   private ZeroGLabel softwareCreatorNameLabel;
-   private ZeroGLabel softwareCreatorIdLabel;
-   private ZeroGLabel softwareLicensorNameLabel;
-   private ZeroGLabel softwareLicensorIdLabel;
+   private ThemedLabel uniqueIdLabel;
+   private ThemedLabel tagCreatorNameLabel;
+   private ThemedLabel tagCreatorIdLabel;
+   private ThemedLabel softwareCreatorNameLabel;
+   private ThemedLabel softwareCreatorIdLabel;
+   private ThemedLabel softwareLicensorNameLabel;
+   private ThemedLabel softwareLicensorIdLabel;
    
    /**
     * When selected, each of these boxes makes its field read-only and fills it from the tag
     * creator name or id, or from the installer's vendor name for useVendorNameBox.
     */
-   private ZeroGCheckBox useVendorNameBox;
-   private ZeroGCheckBox useCreatorNameBox;
-   private ZeroGCheckBox useCreatorIdBox;
-   private ZeroGCheckBox useLicensorNameBox;
-   private ZeroGCheckBox useLicensorIdBox;
+   private ThemedCheckBox useVendorNameBox;
+   private ThemedCheckBox useCreatorNameBox;
+   private ThemedCheckBox useCreatorIdBox;
+   private ThemedCheckBox useLicensorNameBox;
+   private ThemedCheckBox useLicensorIdBox;
    
    private ZeroGMultiLineLabel tagCreatorIdNote;
    private ZeroGMultiLineLabel softwareCreatorIdNote;
    private ZeroGMultiLineLabel softwareLicensorIdNote;
-   private ZeroGLabel mandatoryNoteLabel;
+   private ThemedLabel mandatoryNoteLabel;
    
  
    public TSoftwareTag(ZGTaskButton button, DesignerHost host) {
@@ -85,48 +85,48 @@ public class TSoftwareTag extends TaskCustomizer implements ActionListener, Zero
    public void createUI() {
        setCustomizerBorder(ZeroGBorders.customizerBorder());  
        setForeground(Color.black);
-       setBackground(ZeroGDesignerColors.panelBackground);
-       setFont(ZeroGFonts.defaultFont);
+       setBackground(ZeroGDesignerColors.getPrimaryColor());
+       setFont(DesignerFonts.defaultFont);
       
        //Buttons
-       useSwTag = new ZeroGCheckBox(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.useSWTag"), true);
-       swEntitlement = new ZeroGCheckBox(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.swEntitlement"));
+       useSwTag = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.useSWTag"), true);
+       swEntitlement = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.swEntitlement"));
        uniqueIdButton = new ZeroGButton(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.uniqueId.buttonLable"));
        
-       uniqueIdLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.uniqueId"));
-       uniqueIdLabel.setFont(ZeroGFonts.labelFont);
-       tagCreatorNameLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.tagCreatorName"));
-       tagCreatorNameLabel.setFont(ZeroGFonts.labelFont);;
-       tagCreatorIdLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.tagCreatorId"));
-       tagCreatorIdLabel.setFont(ZeroGFonts.labelFont);
-       softwareCreatorNameLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.softwareCreatorName"));
-       softwareCreatorIdLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.softwareCreatorId"));
-       softwareLicensorNameLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.softwareLicensorName"));
-       softwareLicensorIdLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.softwareLicensorId"));
+       uniqueIdLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.uniqueId"));
+       uniqueIdLabel.setFont(DesignerFonts.labelFont);
+       tagCreatorNameLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.tagCreatorName"));
+       tagCreatorNameLabel.setFont(DesignerFonts.labelFont);;
+       tagCreatorIdLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.tagCreatorId"));
+       tagCreatorIdLabel.setFont(DesignerFonts.labelFont);
+       softwareCreatorNameLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.softwareCreatorName"));
+       softwareCreatorIdLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.softwareCreatorId"));
+       softwareLicensorNameLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.softwareLicensorName"));
+       softwareLicensorIdLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.softwareLicensorId"));
       
        tagCreatorIdNote = new ZeroGMultiLineLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.tagCreatorId.note"));
-       tagCreatorIdNote.setFont(ZeroGFonts.noteFont);
+       tagCreatorIdNote.setFont(DesignerFonts.smallFont);
        softwareCreatorIdNote = new ZeroGMultiLineLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.swCreatorId.note"));
-       softwareCreatorIdNote.setFont(ZeroGFonts.noteFont);
+       softwareCreatorIdNote.setFont(DesignerFonts.smallFont);
        softwareLicensorIdNote = new ZeroGMultiLineLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.swLicensorId.note"));
-       softwareLicensorIdNote.setFont(ZeroGFonts.noteFont);
+       softwareLicensorIdNote.setFont(DesignerFonts.smallFont);
        
-       uniqueIdField = new ZeroGTextField(35);
-       tagCreatorNameField = new ZeroGTextField(35);
+       uniqueIdField = new ValidatedTextField(35);
+       tagCreatorNameField = new ValidatedTextField(35);
        tagCreatorNameField.setText(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.tagCreatorName.tfValue"));
-       tagCreatorIdField = new ZeroGTextField(35);
-       softwareCreatorNameField = new ZeroGTextField(35);
-       softwareCreatorIdField = new ZeroGTextField(35);
-       softwareLicensorNameField = new ZeroGTextField(35);
-       softwareLicensorIdField = new ZeroGTextField(35);
+       tagCreatorIdField = new ValidatedTextField(35);
+       softwareCreatorNameField = new ValidatedTextField(35);
+       softwareCreatorIdField = new ValidatedTextField(35);
+       softwareLicensorNameField = new ValidatedTextField(35);
+       softwareLicensorIdField = new ValidatedTextField(35);
        
-       useVendorNameBox = new ZeroGCheckBox(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.useVendorName"));
-       useCreatorNameBox = new ZeroGCheckBox(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.useTagCreatorName"));
-       useCreatorIdBox = new ZeroGCheckBox(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.useTagCreatorID"));
-       useLicensorNameBox = new ZeroGCheckBox(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.useTagCreatorName"));
-       useLicensorIdBox = new ZeroGCheckBox(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.useTagCreatorID"));
+       useVendorNameBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.useVendorName"));
+       useCreatorNameBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.useTagCreatorName"));
+       useCreatorIdBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.useTagCreatorID"));
+       useLicensorNameBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.useTagCreatorName"));
+       useLicensorIdBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.useTagCreatorID"));
        
-       mandatoryNoteLabel = new ZeroGLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.mandatoryNote"));
+       mandatoryNoteLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.mandatoryNote"));
        
        // Listeners are attached after layout and creation, so building the UI fires no model
        // updates.
@@ -171,7 +171,7 @@ public class TSoftwareTag extends TaskCustomizer implements ActionListener, Zero
        group.setBackground(getBackground());
        group.setBorder(BorderFactory.createTitledBorder(new ZeroGGroupBorder()," "+IAResourceBundle.getValue(
                "Designer.Customizer.TInstaller.swtag.useSWTag.customizer.label")+" ", 
-               TitledBorder.LEFT, TitledBorder.TOP, ZeroGFonts.titleFont));
+               TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
        
        x=0;
        y=0;

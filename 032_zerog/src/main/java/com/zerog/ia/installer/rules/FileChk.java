@@ -3,7 +3,7 @@ package com.zerog.ia.installer.rules;
 import com.zerog.ia.installer.FileAction;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Rule;
-import com.zerog.ia.installer.util.ClassInfoManager;
+import unnamed.ClassInfoManager;
 
 import java.beans.Beans;
 import java.io.File;

@@ -42,9 +42,7 @@ public class ExternalPropertyLoader {
     public ExternalPropertyLoader(Installer installer) {
         this.installer = installer;
         // A locale set through setStaticLocale overrides "en" for every loader created afterwards.
-        if (staticLocale != null) {
-            currentLocale = staticLocale;
-        }
+        currentLocale = getCurrentLocale();
         //
         // Add this to the list of variables which can be
         // used by the installer. For example, if your
@@ -129,9 +127,37 @@ public class ExternalPropertyLoader {
     public static void setStaticLocale(Locale l) {
         staticLocale = l;
     }
-    public Locale getCurrentLocale() {
-        return currentLocale;
+    /** The locale the installer speaks: the one loaded last, English before any. */
+    public static Locale getCurrentLocale() {
+        return staticLocale != null ? staticLocale : defaultTemplateLocale;
     } // getCurrentLocale()
+
+    /** Makes locale the installer's locale; its texts load on their first use. */
+    public static void loadLocaleProperties(Locale locale) {
+        setStaticLocale(locale);
+    }
+
+    /** The locales the installer has texts for. */
+    public static Vector getAvailableLocales() {
+        Locale[] locales = localesAvailableForInstall();
+        Vector v = new Vector(locales.length);
+        for (int i = 0; i < locales.length; i++) {
+            v.addElement(locales[i]);
+        }
+        return v;
+    }
+
+    /** Where the texts of the current locale are: in the project (design time) or the installer. */
+    public String getCustomResourcePath(boolean designTime) {
+        Locale l = getCurrentLocale();
+        return getCustomResourcePathForLocale(designTime, l.getLanguage(), l.getCountry(), l.getVariant());
+    }
+
+    public String getCustomResourcePathForLocale(boolean designTime, String language, String country, String variant) {
+        Locale locale = new Locale(language, country, variant);
+        return designTime ? createName(locale) : dynamicLocales + "/" + prefix + locale;
+    }
+
     public void setID(long newID) {
         id = newID;
     } // setID()

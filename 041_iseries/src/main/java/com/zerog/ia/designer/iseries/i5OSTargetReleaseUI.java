@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.iseries;
 
+
+import unnamed.DesignerFrame;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -10,7 +12,7 @@ import java.awt.event.FocusEvent;
 import javax.swing.ButtonGroup;
 
 import unnamed.DashboardRadioButton;
-import unnamed.GridBagContainer;
+import unnamed.GridBagPanel;
 import unnamed.GridBagDefaults;
 import unnamed.HintTextField;
 import unnamed.Localizer;
@@ -24,7 +26,7 @@ import unnamed.TextChangeListener;
 	types into the 'Other' text field.
  */
 
-public class i5OSTargetReleaseUI extends GridBagContainer{ 
+public class i5OSTargetReleaseUI extends GridBagPanel{ 
 	
 	// Class Fields
 	public static final String noTargetReleaseSpecified = Localizer.getString("Designer.Dashboard.iseries.i5OSTargetReleaseUI.noTargetReleaseSpecified");    

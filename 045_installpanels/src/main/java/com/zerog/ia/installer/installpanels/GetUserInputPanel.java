@@ -37,7 +37,7 @@ import unnamed.TextLabel;
 import unnamed.ToggleGroup;
 import unnamed.UIColors;
 import unnamed.UIFonts;
-import unnamed.VariableManager;
+import com.zerog.ia.installer.util.VariableManager;
 
 /**
  * Installer panel that builds one input group per GUIGroupData of its GetUserInput action and, on

@@ -1,12 +1,13 @@
 package com.zerog.ia.installer.util.editors;
 
+import com.zerog.util.ZGFile;
+
 import java.io.IOException;
 import java.util.Date;
 import java.util.Vector;
 
-import unnamed.EditableFile;
-import unnamed.SystemUtil;
-import unnamed.VariableManager;
+import unnamed.InstallerUtil;
+import com.zerog.ia.installer.util.VariableManager;
 
 public class EditWin95 extends EnvironmentEditor {
 
@@ -34,7 +35,7 @@ public class EditWin95 extends EnvironmentEditor {
             // An empty string from backup means no backup text was found, and the file is then
             // opened with backupFound false.
             boolean backupFound = !originalEnvTxt.equals("");
-            EditableFile envFile = fw.open(rootDir, "autoexec.bat",
+            ZGFile envFile = fw.open(rootDir, "autoexec.bat",
                     backupFound);
 
             // Resolve the environment variable we are editing to see if
@@ -59,8 +60,8 @@ public class EditWin95 extends EnvironmentEditor {
             // end can be paired.
             int globCount = ++counter;
             String dateVariable = new Date().toString();
-            String nl = SystemUtil.lineSeparator
-                    + SystemUtil.lineSeparator;
+            String nl = InstallerUtil.lineSeparator
+                    + InstallerUtil.lineSeparator;
             String comment = "REM New environment setting added by " + batchComment
                     + " on " + dateVariable + " " + globCount + ".";
             String commentEnd = "REM End comments by InstallAnywhere on " + dateVariable + " "

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 import unnamed.EditorFactory;
-import unnamed.SystemUtil;
+import unnamed.InstallerUtil;
 import unnamed.UnixShell;
 
 /**
@@ -39,7 +39,7 @@ public class EnvironmentEditorFactory implements EditorFactory {
         // On Unix with single false, the sh, csh and zsh editors are all loaded into one
         // MultipleEnvironmentEditor, and any one failing to load makes the constructor throw.
         // Otherwise a single editor for the current shell or platform is loaded.
-        if (SystemUtil.isUnix && !single) {
+        if (InstallerUtil.isUnix && !single) {
 
             Vector<EnvironmentEditor> editors = new Vector<EnvironmentEditor>(3);
             editors.addElement(loadEditor("UnixSh"));
@@ -115,7 +115,7 @@ public class EnvironmentEditorFactory implements EditorFactory {
     private String getEditorShellSuffix() throws EnvironmentNotFoundException {
         StringBuffer suffix = new StringBuffer();
 
-        if (SystemUtil.isUnix) {
+        if (InstallerUtil.isUnix) {
             StringBuffer realShellName = null;
             suffix.append("Unix");
 
@@ -139,8 +139,8 @@ public class EnvironmentEditorFactory implements EditorFactory {
 
         }
         else
-            suffix.append(SystemUtil
-                    .getPlatformName(SystemUtil.currentPlatform, true));
+            suffix.append(InstallerUtil
+                    .getPlatformName(InstallerUtil.currentPlatform, true));
 
         // Off Unix, the suffix is the platform name, such as Win95 for EditWin95.
         return suffix.toString();

@@ -1,6 +1,6 @@
 package com.zerog.ia.installer.util.magicfolders;
 
-import unnamed.SystemUtil;
+import unnamed.InstallerUtil;
 import unnamed.Win32SystemInfo;
 
 public abstract class AbstractWin32MF extends MagicFolder {
@@ -18,7 +18,7 @@ public abstract class AbstractWin32MF extends MagicFolder {
 
             // The path is filled only on Windows outside designer mode; otherwise, or after a
             // logged lookup failure, the current path is kept.
-            if (SystemUtil.isWindows && !SystemUtil.isDesignerMode()) {
+            if (InstallerUtil.isWindows && !InstallerUtil.isDesignerMode()) {
                 path = Win32SystemInfo.getSystemInfo(getId());
             }
 

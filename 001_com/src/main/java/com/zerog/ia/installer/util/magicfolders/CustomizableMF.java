@@ -1,10 +1,11 @@
 package com.zerog.ia.installer.util.magicfolders;
 
+import unnamed.VariableValue;
+
 import java.io.File;
 
-import unnamed.PathSource;
-import unnamed.SystemUtil;
-import unnamed.VariableManager;
+import unnamed.InstallerUtil;
+import com.zerog.ia.installer.util.VariableManager;
 
 /**
  * In fact CustomizableMF are conditionnal MF. They are customizable in the sense
@@ -65,12 +66,12 @@ public abstract class CustomizableMF extends MagicFolder {
         if (pathDirty && (magicFolderPath != null)) {
             // Just for information here, this has no effect
             magicFolderPath.replace('\\', '/');
-            magicFolderPath.replace('/', SystemUtil.separatorChar);
-            magicFolderPath = SystemUtil.normalizePath(magicFolderPath);
+            magicFolderPath.replace('/', InstallerUtil.separatorChar);
+            magicFolderPath = InstallerUtil.normalizePath(magicFolderPath);
             pathDirty = false;
         }
         // The result is normalised on every read, even when the path is not dirty.
-        return SystemUtil.normalizePath(magicFolderPath);
+        return InstallerUtil.normalizePath(magicFolderPath);
     }
 
     /**
@@ -90,11 +91,11 @@ public abstract class CustomizableMF extends MagicFolder {
     public void update(Object pAnyData) {
         // A DoNotInstallMF replaces the underlying folder. "Do Not Install" in any letter case
         // selects folder 993. Any other string becomes a customized path. Input that is neither a
-        // String nor a PathSource throws ClassCastException.
+        // String nor a VariableValue throws ClassCastException.
         if (pAnyData instanceof DoNotInstallMF)
             setMagicFolder((MagicFolder) pAnyData);
         else {
-            if (pAnyData instanceof PathSource)
+            if (pAnyData instanceof VariableValue)
                 pAnyData = pAnyData.toString();
             if (((String) pAnyData).equalsIgnoreCase("Do Not Install"))
                 // 993 is the id of the Do Not Install magic folder
@@ -126,16 +127,16 @@ public abstract class CustomizableMF extends MagicFolder {
                     path = "";
                 } else {
                     // Strip the leading separator
-                    if (SystemUtil.isDesignerMode()
+                    if (InstallerUtil.isDesignerMode()
                             && path.startsWith(File.separator)
-                            && !SystemUtil.isUnix) {
+                            && !InstallerUtil.isUnix) {
                         // This drops a leading separator, for example when the underlying folder
                         // is empty and "" + "\SUB" becomes "SUB".
                         path = path.substring(1, path.length());
                     }
 
-                    if (SystemUtil.isDos
-                            || SystemUtil.isUnix) // On DOS and Unix convert spaces to underscores
+                    if (InstallerUtil.isDos
+                            || InstallerUtil.isUnix) // On DOS and Unix convert spaces to underscores
                     {
                         // Applies to the whole computed path, including the underlying folder
                         // part; for example, "/opt/My App/sub" becomes "/opt/My_App/sub".
@@ -145,7 +146,7 @@ public abstract class CustomizableMF extends MagicFolder {
             }
         }
         // Return the substituted value of the computed path.
-        return SystemUtil.normalizePath(variables.substitute(path));
+        return InstallerUtil.normalizePath(variables.substitute(path));
     }
 
     public boolean isDefaultPath() {

@@ -4,7 +4,7 @@ import com.zerog.ia.installer.util.MacFolderFinder;
 
 import java.io.File;
 
-import unnamed.SystemUtil;
+import unnamed.InstallerUtil;
 import unnamed.Win32SystemInfo;
 
 public class DesktopMF extends MagicFolder {
@@ -25,19 +25,19 @@ public class DesktopMF extends MagicFolder {
 
         try {
 
-            if (!SystemUtil.isDesignerMode()) {
-                if (SystemUtil.isMacOS) {
+            if (!InstallerUtil.isDesignerMode()) {
+                if (InstallerUtil.isMacOS) {
                     path = MacFolderFinder.getSpecialFolder(id);
                 }
-                else if (SystemUtil.isWindows) {
+                else if (InstallerUtil.isWindows) {
                     path = Win32SystemInfo.getSystemInfo(id);
                 }
-                else if (SystemUtil.isUnix
+                else if (InstallerUtil.isUnix
                         && (new File(getGnomeDesktopPath()).exists())) {
                     // Otherwise we try to determine it with java
                     path = getGnomeDesktopPath();
                 }
-                else if (SystemUtil.isUnix
+                else if (InstallerUtil.isUnix
                         && (new File(getDesktopPath()).exists())) {
                     path = getDesktopPath();
                 }

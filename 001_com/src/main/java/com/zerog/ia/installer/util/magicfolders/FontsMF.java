@@ -2,7 +2,7 @@ package com.zerog.ia.installer.util.magicfolders;
 
 import com.zerog.ia.installer.util.MacFolderFinder;
 
-import unnamed.SystemUtil;
+import unnamed.InstallerUtil;
 import unnamed.Win32SystemInfo;
 
 public class FontsMF extends MagicFolder {
@@ -22,11 +22,11 @@ public class FontsMF extends MagicFolder {
     public void initPath() {
 
         try {
-            if (!SystemUtil.isDesignerMode()) {
-                if (SystemUtil.isMacOS) {
+            if (!InstallerUtil.isDesignerMode()) {
+                if (InstallerUtil.isMacOS) {
                     path = MacFolderFinder.getSpecialFolder(id);
                 }
-                else if (SystemUtil.isWindows) {
+                else if (InstallerUtil.isWindows) {
                     path = Win32SystemInfo.getSystemInfo(id);
                 }
             }

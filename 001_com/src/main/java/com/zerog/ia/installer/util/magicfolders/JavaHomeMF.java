@@ -1,16 +1,18 @@
 package com.zerog.ia.installer.util.magicfolders;
 
+import unnamed.JavaVm;
+
+import com.zerog.util.ZGFile;
+
 import com.zerog.ia.installer.Installer;
 
 import java.io.File;
 
-import unnamed.EditableFile;
 import unnamed.JavaHomeLocator;
 import unnamed.JavaPathInfo;
 import unnamed.JavaPathResolver;
-import unnamed.OwnerModel;
-import unnamed.SystemUtil;
-import unnamed.VariableManager;
+import unnamed.InstallerUtil;
+import com.zerog.ia.installer.util.VariableManager;
 
 public class JavaHomeMF extends MagicFolder {
 
@@ -48,14 +50,14 @@ public class JavaHomeMF extends MagicFolder {
         // The canonical located java.home is the fallback value used by the branches below.
         path = getCanonicalPath(path);
 
-        if (SystemUtil.isMacOS || SystemUtil.isMacOSX) {
+        if (InstallerUtil.isMacOS || InstallerUtil.isMacOSX) {
             setPath(path);
         } else {
 
             // Take values from the owner model first.
 
             Installer ins = getInstaller();
-            OwnerModel ow = ins.getOwnerModel();
+            JavaVm ow = ins.getOwnerModel();
             getInstaller();
             String installerDirectoryPath = Installer.getResourceDir().getAbsolutePath();
             boolean process = true;
@@ -66,7 +68,7 @@ public class JavaHomeMF extends MagicFolder {
             }
             if (!initialized) {
                 // If the bundled JRE is in the resources then use that
-                EditableFile temp = new EditableFile(installerDirectoryPath,
+                ZGFile temp = new ZGFile(installerDirectoryPath,
                         "jre");
                 if (temp.exists()) {
                     int bundledJreInstall = ins
@@ -121,7 +123,7 @@ public class JavaHomeMF extends MagicFolder {
     public void applyPath(String newPath, boolean useInstaller) {
 
     	JavaPathInfo p;
-        if (SystemUtil.isMacOS || SystemUtil.isMacOSX) {
+        if (InstallerUtil.isMacOS || InstallerUtil.isMacOSX) {
             path = newPath;
             VariableManager.getInstance().setVariable("JAVA_DOT_HOME", path);
         } else {

@@ -1,5 +1,9 @@
 package com.zerog.ia.installer.util.magicfolders;
 
+import unnamed.UpdatableValue;
+
+import com.zerog.util.ZGFile;
+
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.ScriptObject;
 
@@ -10,18 +14,16 @@ import java.util.Hashtable;
 
 import unnamed.Id981MF;
 import unnamed.Id983MF;
-import unnamed.PathFile;
 import unnamed.RuntimeContext;
-import unnamed.SystemUtil;
-import unnamed.VariableListener;
-import unnamed.VariableManager;
+import unnamed.InstallerUtil;
+import com.zerog.ia.installer.util.VariableManager;
 import unnamed.VariableValue;
 
 /**
  * Base for named installer folders. Each instance is kept in the shared folders table and also
  * registered as a variable, so its path can be substituted by variable name.
  */
-public abstract class MagicFolder implements ScriptObject, VariableListener, VariableValue, Serializable {
+public abstract class MagicFolder implements ScriptObject, UpdatableValue, VariableValue, Serializable {
     /**
      * -1 means no numeric id: add() then keys the folder by its class name instead of an Integer.
      */
@@ -66,8 +68,8 @@ public abstract class MagicFolder implements ScriptObject, VariableListener, Var
         }
         String s = this.path;
         s = MagicFolder.variables.substitute(s);
-        s = SystemUtil.normalizePath(s);
-        return SystemUtil.cleanPath(s);
+        s = InstallerUtil.normalizePath(s);
+        return InstallerUtil.cleanPath(s);
     }
 
     public void setId(final int id) {
@@ -135,7 +137,7 @@ public abstract class MagicFolder implements ScriptObject, VariableListener, Var
     public boolean isSupported() {
         // Windows, Mac, Unix and platform 256 each count only when running on that OS. Bits
         // 131072, 512 and 1024 make a folder supported on any OS.
-        final boolean b = (SystemUtil.isWindows && this.supportsPlatform(1) || (SystemUtil.isMac && this.supportsPlatform(2) || (SystemUtil.isUnix && this.supportsPlatform(4) || (SystemUtil.isPlatform256 && this.supportsPlatform(256) || this.supportsPlatform(131072) || this.supportsPlatform(512) || this.supportsPlatform(1024)))));
+        final boolean b = (InstallerUtil.isWindows && this.supportsPlatform(1) || (InstallerUtil.isMac && this.supportsPlatform(2) || (InstallerUtil.isUnix && this.supportsPlatform(4) || (InstallerUtil.isPlatform256 && this.supportsPlatform(256) || this.supportsPlatform(131072) || this.supportsPlatform(512) || this.supportsPlatform(1024)))));
         return b;
     }
 
@@ -159,7 +161,7 @@ public abstract class MagicFolder implements ScriptObject, VariableListener, Var
      * referenceName.
      */
     public void setReferenceName(final String s) {
-        final String v = SystemUtil.toReferenceName(s);
+        final String v = InstallerUtil.toReferenceName(s);
         if (MagicFolder.theInstaller == null) {
             this.referenceName = v;
             this.dirtyReferenceName = true;
@@ -167,10 +169,10 @@ public abstract class MagicFolder implements ScriptObject, VariableListener, Var
         else {
             if (this.dirtyReferenceName || !v.equals(this.referenceName)) {
                 final RuntimeContext runtimeContext = MagicFolder.theInstaller.getRuntimeContext();
-                if (this.referenceName != null && runtimeContext.lookup(this.referenceName) == this) {
-                    runtimeContext.remove(this.referenceName);
+                if (this.referenceName != null && runtimeContext.getReferencedObject(this.referenceName) == this) {
+                    runtimeContext.removeReference(this.referenceName);
                 }
-                this.referenceName = runtimeContext.register(v, this);
+                this.referenceName = runtimeContext.addReference(v, this);
                 this.dirtyReferenceName = false;
             }
         }
@@ -198,8 +200,8 @@ public abstract class MagicFolder implements ScriptObject, VariableListener, Var
     public void finalize() {
         if (MagicFolder.theInstaller != null) {
             final RuntimeContext runtimeContext = MagicFolder.theInstaller.getRuntimeContext();
-            if (this.referenceName != null && runtimeContext.lookup(this.referenceName) == this) {
-                runtimeContext.remove(this.referenceName);
+            if (this.referenceName != null && runtimeContext.getReferencedObject(this.referenceName) == this) {
+                runtimeContext.removeReference(this.referenceName);
             }
         }
     }
@@ -527,7 +529,7 @@ public abstract class MagicFolder implements ScriptObject, VariableListener, Var
     public static String getCanonicalPath(final String s) {
         String canonicalPath = s;
         try {
-            canonicalPath = new PathFile(s).getCanonicalPath();
+            canonicalPath = new ZGFile(s).getCanonicalPath();
         }
         catch (Exception ex) {
             System.err.println("The MagicFolder caught error " + ex + " while trying to set a canonical path.");

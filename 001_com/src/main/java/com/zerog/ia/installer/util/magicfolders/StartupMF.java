@@ -1,9 +1,10 @@
 package com.zerog.ia.installer.util.magicfolders;
 
+import unnamed.Win32SystemInfo;
+
 import com.zerog.ia.installer.util.MacFolderFinder;
 
-import unnamed.SystemUtil;
-import unnamed.WinSystemInfo;
+import unnamed.InstallerUtil;
 
 /**
  * Bit 131072 makes isSupported true on every OS, though only Mac and Windows get a path.
@@ -23,12 +24,12 @@ public class StartupMF extends MagicFolder {
     public void initPath() {
         try {
             // With user-home mode on, or on other OSes, the path is left as it was.
-            if (!SystemUtil.useUserHome()) {
-                if (SystemUtil.isMac) {
+            if (!InstallerUtil.useUserHome()) {
+                if (InstallerUtil.isMac) {
                     this.setPath(MacFolderFinder.getSpecialFolder(this.getId()));
                 }
-                else if (SystemUtil.isWindows) {
-                    this.setPath(WinSystemInfo.getSystemInfo(this.getId()));
+                else if (InstallerUtil.isWindows) {
+                    this.setPath(Win32SystemInfo.getSystemInfo(this.getId()));
                 }
             }
         }

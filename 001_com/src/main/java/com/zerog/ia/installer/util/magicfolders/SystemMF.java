@@ -1,9 +1,10 @@
 package com.zerog.ia.installer.util.magicfolders;
 
+import unnamed.Win32SystemInfo;
+
 import com.zerog.ia.installer.util.MacFolderFinder;
 
-import unnamed.SystemUtil;
-import unnamed.WinSystemInfo;
+import unnamed.InstallerUtil;
 
 public class SystemMF extends MagicFolder {
 
@@ -20,16 +21,16 @@ public class SystemMF extends MagicFolder {
         try {
             // User-home mode wins over every OS check. An OS not listed leaves the path as it was,
             // and errors are logged with the path unchanged.
-            if (SystemUtil.useUserHome()) {
+            if (InstallerUtil.useUserHome()) {
                 this.setPath(System.getProperty("user.home"));
             }
-            else if (SystemUtil.isMac) {
+            else if (InstallerUtil.isMac) {
                 this.setPath(MacFolderFinder.getSpecialFolder(this.getId()));
             }
-            else if (SystemUtil.isWindows) {
-                this.setPath(WinSystemInfo.getSystemInfo(this.getId()));
+            else if (InstallerUtil.isWindows) {
+                this.setPath(Win32SystemInfo.getSystemInfo(this.getId()));
             }
-            else if (SystemUtil.isUnix) {
+            else if (InstallerUtil.isUnix) {
                 this.setPath("/usr/local/bin");
             }
         }

@@ -1,6 +1,7 @@
 package com.zerog.ia.auto.project.console;
 
 import com.zerog.ia.auto.project.actions.Action;
+import com.zerog.ia.auto.project.panels.InputItem;
 import com.zerog.util.IAResourceBundle;
 
 import java.util.Vector;

@@ -12,8 +12,10 @@ import java.util.Properties;
 import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
@@ -48,7 +50,13 @@ public class IAPWriter {
             doc.appendChild(rootNode);
             rootNode.appendChild(doc.createComment(info.getIAEditionComment()));
             Element essential = append(rootNode, "essentialScriptInfo", null);
-            append(essential, "versionID", String.valueOf(info.getProductVersion()));
+            // major, minor and revision as attributes, as the designer writes them
+            Element version = append(essential, "versionID", null);
+            String[] parts = String.valueOf(info.getProductVersion()).split("\\.");
+            String[] names = { "major", "minor", "revision" };
+            for (int i = 0; i < names.length && i < parts.length; i++) {
+                version.setAttribute(names[i], parts[i]);
+            }
             append(essential, "editionID", info.getEditionID());
             append(essential, "scriptID", info.getScriptID());
             append(essential, "buildID", info.getBuildID());
@@ -62,7 +70,7 @@ public class IAPWriter {
             Transformer transformer = TransformerFactory.newInstance().newTransformer();
             transformer.setOutputProperty(OutputKeys.INDENT, "yes");
             transformer.transform(new DOMSource(doc), new StreamResult(file));
-        } catch (Exception e) {
+        } catch (ParserConfigurationException | TransformerException e) {
             throw new IOException("Can not write " + file + ": " + e.getMessage(), e);
         }
     }

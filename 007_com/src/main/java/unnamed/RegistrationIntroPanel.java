@@ -2,7 +2,7 @@ package unnamed;
 
 import com.zerog.ia.installer.util.IAStatement;
 import com.zerog.util.IAResourceBundle;
-import com.zerog.util.ReleaseInfo;
+import com.zerog.util.BuildInfo;
 
 import edu.stanford.cs.ejalbert.BrowserLauncher;
 
@@ -145,7 +145,7 @@ public class RegistrationIntroPanel extends WizardPanel implements ActionListene
             }
         }
         // The register option is offered only in release stage '0'.
-        if (ReleaseInfo.getReleaseStage() == '0') {
+        if (BuildInfo.getReleaseType() == '0') {
             c.gridx = 0;
             c.gridy = 4;
             this.add(registerButton, c);
@@ -184,7 +184,7 @@ public class RegistrationIntroPanel extends WizardPanel implements ActionListene
         bg.add(buyButton);
         continueEvalButton.setSelected(false);
         // The default choice is register in stage '0' and continue otherwise.
-        if (ReleaseInfo.getReleaseStage() == '0') {
+        if (BuildInfo.getReleaseType() == '0') {
             registerButton.setSelected(true);
         } else {
             continueEvalButton.setSelected(true);
@@ -229,7 +229,7 @@ public class RegistrationIntroPanel extends WizardPanel implements ActionListene
     public WizardPanel nextPanel() {
         // Outside stage '0' no choice proceeds: the message is shown and the wizard stays on this
         // panel.
-        if (ReleaseInfo.getReleaseStage() != '0') {
+        if (BuildInfo.getReleaseType() != '0') {
             JOptionPane
                     .showMessageDialog(
                     this,
@@ -241,7 +241,7 @@ public class RegistrationIntroPanel extends WizardPanel implements ActionListene
         if (registerButton.isSelected()) {
             // Any edition other than 'c' skips the license type choice and goes straight to
             // node-locked.
-            if (ReleaseInfo.getEdition() != 'c') {
+            if (BuildInfo.getEditionCode() != 'c') {
                 RegistrationWizard.getInstance().getRegistrationData().setVersion((short) 2);
                 return RegistrationWizard.getInstance().getNodeLockedPanel();
             }

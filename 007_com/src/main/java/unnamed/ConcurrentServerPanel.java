@@ -220,7 +220,7 @@ public class ConcurrentServerPanel extends WizardPanel implements ActionListener
         // Syntax is checked only when the host holds exactly two ':' or exactly two ';'. Other
         // values are stored without a check. On a failed check, only a message is shown and
         // nothing is stored.
-        if (((2 == countOccurrences(':', newLicenseServerPathModel)) || (2 == countOccurrences(';', newLicenseServerPathModel))) && (false == LicenseServerUtil.isValidServerSyntax(newLicenseServerPathModel))) {
+        if (((2 == countOccurrences(':', newLicenseServerPathModel)) || (2 == countOccurrences(';', newLicenseServerPathModel))) && (false == TriadUtil.isTriadSyntax(newLicenseServerPathModel))) {
             JOptionPane.showMessageDialog(this, IAResourceBundle.getValue("Designer.mirebex.licensing.ia.wizard.Concurrent.hostSyntaxIncorrect"));
         } else {
             LicenseSettings licSettingsModel = RegistrationWizard.getInstance().getSettings();
@@ -267,7 +267,7 @@ public class ConcurrentServerPanel extends WizardPanel implements ActionListener
             if (1 == countOccurrences('@', newLicenseServerPathModel)) { // Support port@host as well
                 newLicenseServerPortModel = newLicenseServerPathModel.substring(0, newLicenseServerPathModel.indexOf('@'));
                 newLicenseServerPathModel = newLicenseServerPathModel.substring(newLicenseServerPathModel.indexOf('@') + 1);
-            } else if (LicenseServerUtil.isTriad(newLicenseServerPathModel)) { // For triad connections, show a different dialog.
+            } else if (TriadUtil.isTriadSyntax(newLicenseServerPathModel)) { // For triad connections, show a different dialog.
                 String message = null;
                 short triadStatus = TriadUtil.checkTriad(newLicenseServerPathModel);
                 if (triadStatus == 1) {

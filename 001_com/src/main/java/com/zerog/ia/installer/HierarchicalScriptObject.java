@@ -1,0 +1,10 @@
+package com.zerog.ia.installer;
+
+/**
+ * A script object that stands in the visual tree of the script.
+ */
+public interface HierarchicalScriptObject extends ScriptObject {
+	InstallPiece getVisualParent();
+
+	void setVisualParent(InstallPiece parent);
+}

@@ -1,0 +1,182 @@
+package com.zerog.ia.installer;
+
+import com.zerog.ia.api.priv.SimpleRegistryManagerImpl;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.Vector;
+
+import unnamed.ConsoleOutput;
+import unnamed.InstallerUtil;
+
+/**
+ * The uninstaller: reads the install log (install.log, written by the install into the
+ * uninstaller's folder) and removes what the install recorded, in the reverse order: files,
+ * launchers and shortcuts are deleted, folders are removed once empty, registry values are
+ * cleared, and custom code is handed what it logged so that it undoes its work. The log names the folder to look in: the first argument (the log or its folder), else
+ * the working folder, else UninstallerData in lax.root.install.dir.
+ */
+public class UnInstall {
+	public static final String LOG_NAME = "install.log";
+
+	private final Vector removed = new Vector();
+	private final Vector kept = new Vector();
+
+	public static void main(String[] args) {
+		File log = findLog(args);
+		if (log == null) {
+			ConsoleOutput.out.println("The uninstaller could not find " + LOG_NAME + ": nothing was uninstalled.");
+			System.exit(1);
+		}
+		UnInstall un = new UnInstall();
+		try {
+			un.uninstall(log);
+		} catch (IOException e) {
+			ConsoleOutput.out.println("The uninstaller could not read " + log + ": " + e);
+			System.exit(1);
+		}
+		ConsoleOutput.out.println("Removed " + un.removed.size() + " items.");
+		for (int i = 0; i < un.kept.size(); i++) {
+			ConsoleOutput.out.println("Could not remove: " + un.kept.elementAt(i));
+		}
+		System.exit(un.kept.isEmpty() ? 0 : 1);
+	}
+
+	static File findLog(String[] args) {
+		Vector candidates = new Vector();
+		if (args.length > 0) {
+			candidates.addElement(new File(args[0]));
+			candidates.addElement(new File(args[0], LOG_NAME));
+		}
+		candidates.addElement(new File(System.getProperty("user.dir"), LOG_NAME));
+		String root = System.getProperty("lax.root.install.dir");
+		if (root != null) {
+			candidates.addElement(new File(new File(root, "UninstallerData"), LOG_NAME));
+		}
+		for (int i = 0; i < candidates.size(); i++) {
+			File f = (File) candidates.elementAt(i);
+			if (f.isFile()) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	public Vector getRemoved() {
+		return removed;
+	}
+
+	public Vector getKept() {
+		return kept;
+	}
+
+	/** Removes what the log records, last entry first, then the log itself. */
+	public void uninstall(File log) throws IOException {
+		Vector lines = new Vector();
+		try (BufferedReader r = new BufferedReader(new FileReader(log))) {
+			for (String line = r.readLine(); line != null; line = r.readLine()) {
+				if (line.trim().length() > 0) {
+					lines.addElement(line);
+				}
+			}
+		}
+		Vector folders = new Vector();
+		for (int i = lines.size() - 1; i >= 0; i--) {
+			removeEntry((String) lines.elementAt(i), folders);
+		}
+		// folders last, deepest first, once their files are gone
+		for (int i = 0; i < folders.size(); i++) {
+			removeFolder((File) folders.elementAt(i));
+		}
+		if (log.delete()) {
+			removed.addElement(log.getPath());
+		}
+		// the uninstaller's own folder went with the folders the log names (InstallUninstaller)
+		File dir = log.getAbsoluteFile().getParentFile();
+		if (folders.contains(dir)) {
+			removeFolder(dir);
+		}
+	}
+
+	private void removeEntry(String line, Vector folders) {
+		int space = line.indexOf(' ');
+		if (space < 0) {
+			return;
+		}
+		String kind = line.substring(space < 0 ? 0 : line.lastIndexOf('.', space) + 1, space);
+		String rest = line.substring(space + 1);
+		if (kind.equals("InstallFile") || kind.equals("ExtractZip") || kind.equals("ExpandFile") || kind.equals("InstallZipfile")) {
+			// "<code> <path>"
+			String path = rest.indexOf(' ') >= 0 ? rest.substring(rest.indexOf(' ') + 1) : rest;
+			removeFile(new File(path));
+			addFolder(folders, new File(path).getAbsoluteFile().getParentFile());
+		} else if (kind.equals("InstallDirectory")) {
+			addFolder(folders, new File(rest));
+		} else if (kind.equals("MakeExecutable") || kind.equals("CreateShortcut")) {
+			removeFile(new File(rest));
+			addFolder(folders, new File(rest).getAbsoluteFile().getParentFile());
+		} else if (kind.equals("InstallUninstaller")) {
+			// "1 <components> <depth> <folder>": the uninstaller's folder and those above it, depth
+			// folders in all, the last the install folder
+			String[] f = rest.split(" ", 4);
+			if (f.length == 4) {
+				File folder = new File(f[3]);
+				for (int up = Integer.parseInt(f[2]); folder != null && up > 0; up--) {
+					addFolder(folders, folder.getAbsoluteFile());
+					folder = folder.getAbsoluteFile().getParentFile();
+				}
+			}
+		} else if (kind.equals("CustomAction")) {
+			// "<client class> <logged data>": the custom code's own uninstall
+			com.zerog.ia.installer.actions.CustomAction.receiveUninstallData(rest);
+			removed.addElement(rest.indexOf(' ') > 0 ? rest.substring(0, rest.indexOf(' ')) : rest);
+		} else if (kind.equals("MakeRegEntry") && InstallerUtil.isWindows) {
+			int cut = rest.lastIndexOf('\\');
+			if (cut > 0 && SimpleRegistryManagerImpl.getInstance().deleteRegistryKeyValue(rest.substring(0, cut), rest.substring(cut + 1))) {
+				removed.addElement(rest);
+			} else {
+				kept.addElement(rest);
+			}
+		}
+	}
+
+	private void addFolder(Vector folders, File folder) {
+		if (folder == null || folders.contains(folder)) {
+			return;
+		}
+		// deeper folders first: a folder goes before the first folder that is its ancestor
+		int at = folders.size();
+		for (int i = 0; i < folders.size(); i++) {
+			if (folder.getPath().startsWith(((File) folders.elementAt(i)).getPath() + File.separator)) {
+				at = i;
+				break;
+			}
+		}
+		folders.insertElementAt(folder, at);
+	}
+
+	private void removeFile(File f) {
+		if (!f.exists() && !isLink(f)) {
+			return;
+		}
+		if (f.delete()) {
+			removed.addElement(f.getPath());
+		} else {
+			kept.addElement(f.getPath());
+		}
+	}
+
+	private static boolean isLink(File f) {
+		return java.nio.file.Files.isSymbolicLink(f.toPath());
+	}
+
+	/** Removes a folder that is empty; a folder the user filled stays. */
+	private void removeFolder(File dir) {
+		String[] left = dir == null ? null : dir.list();
+		if (left != null && left.length == 0 && dir.delete()) {
+			removed.addElement(dir.getPath());
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package com.zerog.ia.installer.actions;
+
+import com.zerog.ia.api.priv.InstallConsole;
+import com.zerog.ia.installer.Action;
+import com.zerog.ia.installer.IAStatus;
+
+import java.lang.reflect.Constructor;
+
+import unnamed.ClassInfoManager;
+
+/**
+ * An action that runs one step of the console installer: an instance of the class it names, made
+ * with the action as its argument.
+ */
+public class InstallConsoleAction extends Action {
+	public String installConsoleClassName;
+	public transient InstallConsole installConsole;
+
+	static {
+		ClassInfoManager.register(InstallConsoleAction.class, "Console", null);
+	}
+
+	public String getVisualNameSelf() {
+		return "Console: " + getClassDescription();
+	}
+
+	public void setInstallConsoleClassName(String name) {
+		installConsoleClassName = name;
+	}
+
+	public String getInstallConsoleClassName() {
+		return installConsoleClassName;
+	}
+
+	/** The console step, made once; null when its class cannot be made. */
+	public InstallConsole getInstallConsole() {
+		if (installConsole == null && installConsoleClassName != null) {
+			try {
+				Class c = Class.forName(installConsoleClassName);
+				Constructor[] all = c.getConstructors();
+				for (int i = 0; i < all.length; i++) {
+					Class[] p = all[i].getParameterTypes();
+					if (p.length == 1 && p[0].isInstance(this)) {
+						installConsole = (InstallConsole) all[i].newInstance(new Object[] {this});
+					}
+				}
+			} catch (Exception e) {
+				System.err.println("InstallConsoleAction: cannot make " + installConsoleClassName + ": " + e);
+			}
+		}
+		return installConsole;
+	}
+
+	/** A console step installs nothing. */
+	public IAStatus installSelf() {
+		return null;
+	}
+}

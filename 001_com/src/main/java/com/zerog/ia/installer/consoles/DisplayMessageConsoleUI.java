@@ -1,0 +1,54 @@
+package com.zerog.ia.installer.consoles;
+
+import com.zerog.ia.api.pub.PreviousRequestException;
+import com.zerog.ia.installer.ZGInstallConsole;
+import com.zerog.ia.installer.actions.DisplayMessageConsole;
+import com.zerog.ia.installer.actions.InstallConsoleAction;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+import unnamed.ConsoleOutput;
+import unnamed.InstallerUtil;
+
+/**
+ * Shows a console step's title and message and waits for ENTER; "back" goes to the step before.
+ */
+public class DisplayMessageConsoleUI extends ZGInstallConsole implements ZGCoreConsoleInterface {
+	static final BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+
+	public DisplayMessageConsoleUI(InstallConsoleAction action) {
+		super(action);
+	}
+
+	public String getTitle() {
+		return ((DisplayMessageConsole) getAction()).getTitle();
+	}
+
+	public void executeConsoleAction() throws PreviousRequestException {
+		String title = getTitle();
+		ConsoleOutput.out.println("===============================================================================");
+		ConsoleOutput.out.println(title);
+		StringBuffer line = new StringBuffer();
+		for (int i = 0; i < title.length(); i++) {
+			line.append('-');
+		}
+		ConsoleOutput.out.println(line);
+		ConsoleOutput.out.println();
+		ConsoleOutput.out.println(InstallerUtil.wrapText(((DisplayMessageConsole) getAction()).getMessage()));
+		ConsoleOutput.out.println();
+		ConsoleOutput.out.print("PRESS <ENTER> TO CONTINUE: ");
+		ConsoleOutput.out.flush();
+		String answer;
+		try {
+			answer = in.readLine();
+		} catch (IOException e) {
+			answer = null;
+		}
+		ConsoleOutput.out.println();
+		if (answer != null && answer.trim().equalsIgnoreCase("back")) {
+			throw new PreviousRequestException();
+		}
+	}
+}

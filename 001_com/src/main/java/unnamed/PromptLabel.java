@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.awt.Label;
+
+/**
+ * The prompt above a panel's content.
+ */
+public class PromptLabel extends Label {
+	public PromptLabel() {
+		super("");
+	}
+
+	public void setPrompt(String prompt) {
+		setText(prompt);
+	}
+}

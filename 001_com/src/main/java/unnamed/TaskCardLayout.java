@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.awt.CardLayout;
+
+/**
+ * The card layout of the main window's task panel; each task screen is a card named by its task
+ * button.
+ */
+public class TaskCardLayout extends CardLayout {
+}

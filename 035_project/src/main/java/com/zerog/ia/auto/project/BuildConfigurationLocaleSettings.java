@@ -1,0 +1,7 @@
+package com.zerog.ia.auto.project;
+
+/**
+ * The locales that a build configuration builds.
+ */
+public final class BuildConfigurationLocaleSettings extends ProjectObject {
+}

@@ -1,0 +1,7 @@
+package com.zerog.ia.auto.project;
+
+/**
+ * A dependency of a referenced DIM.
+ */
+public final class DIMDependency extends ProjectObject {
+}

@@ -1,0 +1,7 @@
+package com.zerog.ia.auto.project;
+
+/**
+ * The help shown by the installer.
+ */
+public final class Help extends ProjectObject {
+}

@@ -1,0 +1,8 @@
+package com.zerog.ia.auto.project;
+
+/**
+ * The format of the install log.
+ */
+public enum InstallLogFormat implements JavaEnum {
+    TEXT, XML
+}

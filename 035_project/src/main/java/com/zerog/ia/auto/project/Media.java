@@ -1,0 +1,7 @@
+package com.zerog.ia.auto.project;
+
+/**
+ * One medium of a media set.
+ */
+public final class Media extends ProjectObject {
+}

@@ -1,0 +1,7 @@
+package com.zerog.ia.auto.project;
+
+/**
+ * A target platform of a build.
+ */
+public final class Platform extends ProjectObject {
+}

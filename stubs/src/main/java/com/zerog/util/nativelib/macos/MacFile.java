@@ -1,0 +1,49 @@
+package com.zerog.util.nativelib.macos;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Stand-in for the installer's Mac OS native file access: a file with its Mac OS parts, the creator
+ * code and the icon resources. Those live in the resource fork, which only Mac OS keeps; here the
+ * settings are kept in memory and the file's data is all that is on disk.
+ */
+public class MacFile {
+	private final File file;
+	private int creator;
+
+	public MacFile(String path) {
+		this(new File(path));
+	}
+
+	public MacFile(File file) {
+		this.file = file;
+	}
+
+	public void prepareResources() {
+	}
+
+	public void setFileCreator(int creator) {
+		this.creator = creator;
+	}
+
+	public int getFileCreator() {
+		return creator;
+	}
+
+	public void setCreatorInBNDL(int creator, int resourceId) {
+		this.creator = creator;
+	}
+
+	public void setIcon(int[] pixels) {
+	}
+
+	public void setIcon(int[] largePixels, int[] smallPixels) {
+	}
+
+	public void delete() throws IOException {
+		if (file.exists() && !file.delete()) {
+			throw new IOException("cannot delete " + file);
+		}
+	}
+}

@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+
+import unnamed.CenteredDialog;
 import unnamed.PanelStyler;
 import unnamed.DesignerColors;
 import com.zerog.ia.designer.swingutils.JZGButton;
@@ -24,7 +26,6 @@ import java.beans.PropertyChangeListener;
 import javax.swing.JOptionPane;
 
 import unnamed.Platform;
-import unnamed.DialogHelper;
 import unnamed.ValidatedTextField;
 import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
@@ -169,7 +170,7 @@ public class InstallSetCust extends GridBagPanel implements Customizer, ActionLi
 		Component comp = (Component)e.getSource();
 		if(comp == chooseImageButton) {
 			ZeroGFileDialog chooser = new ZeroGFileDialog(GfxUtil.getParentFrame(InstallSetCust.this), "Choose an image for the button", FileDialog.LOAD);
-			DialogHelper.prepare(chooser);
+			CenteredDialog.centerOnParent(chooser);
 			chooser.setVisible(true);
 			// Anything that is not an image file leaves the stored image unchanged.
 			if(chooser.isImageFile()) {

@@ -1,6 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
 
+import unnamed.GfxUtil;
 import unnamed.DesignerFrame;
 import unnamed.PanelStyler;
 import com.zerog.ia.designer.TaskCustomizer;
@@ -33,9 +34,8 @@ import unnamed.DesignerFonts;
 import unnamed.TreeTableModel;
 import unnamed.TreeTableTree;
 import unnamed.InstallPieceTreeModel;
-import unnamed.InstallPieceRulesPanel;
-import unnamed.PanelHeader;
-import unnamed.ResourceLoader;
+import unnamed.RuleListPanel;
+import unnamed.TreeTableHeader;
 import unnamed.ZeroGTaskPanel;
 import unnamed.TreeTablePane;
 
@@ -49,7 +49,7 @@ public class TInstallSets extends TaskCustomizer implements ActionListener{
 	public ISTreeModel treeModel;
 	public ISTableModel tableModel;
 	public InstallSetCust setCustomizer;
-	public InstallPieceRulesPanel rulesPanel;
+	public RuleListPanel rulesPanel;
 	public JZGButton addButton,removeButton, moveUpButton, moveDownButton;
 	public final int panelWidth = 405;
 	public final int panelHeight = 25;
@@ -110,7 +110,7 @@ public class TInstallSets extends TaskCustomizer implements ActionListener{
 
 		treeModel = new ISTreeModel(this);
 		tableModel = new ISTableModel(this);
-		PanelHeader title = new PanelHeader(this,0, "Create Install Sets", "List");
+		TreeTableHeader title = new TreeTableHeader(this,0, "Create Install Sets", "List");
 		treePanel = new TreeTablePane(treeModel,tableModel,title, "com/zerog/ia/designer/images/installSetIcon.gif",panelWidth,panelHeight);
 		treePanel.getTree().setShowsRootHandles(true);
 		GridBagPanel panel1 = new GridBagPanel();
@@ -120,8 +120,8 @@ public class TInstallSets extends TaskCustomizer implements ActionListener{
 		panel2.setLayout(new GridLayout());
 		addButton = new JZGButton("Add Install Set");
 		removeButton = new JZGButton("Remove");
-		moveUpButton = new JZGButton(new ImageIcon(ResourceLoader.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
-		moveDownButton = new JZGButton(new ImageIcon(ResourceLoader.loadImage("com/zerog/ia/designer/images/arrow_down.gif")));
+		moveUpButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
+		moveDownButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_down.gif")));
 		moveUpButton.setToolTipText("Move Install Set Up");
 		moveDownButton.setToolTipText("Move Install Set Down");
 
@@ -146,7 +146,7 @@ public class TInstallSets extends TaskCustomizer implements ActionListener{
 	private JComponent createRulesTabs(){
 		ZeroGTaskPanel pane = new ZeroGTaskPanel(1);
 		setCustomizer = new InstallSetCust();
-		rulesPanel = new InstallPieceRulesPanel(this);
+		rulesPanel = new RuleListPanel(this);
 		setCustomizer.tree = treePanel.getTree();
 		pane.addTask("Properties",setCustomizer,DesignerColors.getQuaternaryColor(), DesignerColors.getTertiaryColor());
 		pane.addTask("Rules",rulesPanel,DesignerColors.getQuaternaryColor(), DesignerColors.getTertiaryColor());
@@ -580,7 +580,7 @@ public class TInstallSets extends TaskCustomizer implements ActionListener{
 		return inObj.setCustomizer;
 	}
 	
-	public static InstallPieceRulesPanel getRulesPanel(TInstallSets inObj) {
+	public static RuleListPanel getRulesPanel(TInstallSets inObj) {
 		return inObj.rulesPanel;
 	}
 	

@@ -202,6 +202,7 @@ public class InstallerUtil {
 	}
 
 	public static InputStream openFileStream(String path) throws IOException {
+		if (!new java.io.File(path).exists() && com.zerog.util.ZGUtil.getInputStream(path) != null) return com.zerog.util.ZGUtil.getInputStream(path);
 		return new FileInputStream(path);
 	}
 

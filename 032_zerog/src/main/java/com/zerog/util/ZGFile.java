@@ -232,4 +232,7 @@ public class ZGFile extends File {
             }
         }
     }
+
+    public boolean isExcluded() { return isDirectory(); }
+
 }

@@ -5,6 +5,8 @@ package com.zerog.ia.installer;
  */
 public interface HierarchicalScriptObject extends ScriptObject {
 	InstallPiece getVisualParent();
+	java.util.Enumeration getVisualChildren();
+	java.util.Enumeration getInstallChildren();
 
 	void setVisualParent(InstallPiece parent);
 }

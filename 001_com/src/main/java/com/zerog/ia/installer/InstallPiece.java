@@ -39,6 +39,7 @@ public abstract class InstallPiece implements HierarchicalScriptObject, Serializ
 	public String externalID;
 	public String variant;
 	public String referenceName;
+	static int referenceCount;
 	protected transient Vector targetListeners;
 	public transient Installer installer;
 	protected transient Vector listeners = new Vector();
@@ -100,6 +101,7 @@ public abstract class InstallPiece implements HierarchicalScriptObject, Serializ
 	}
 
 	public String getReferenceName() {
+		if (referenceName == null) referenceName = getClass().getSimpleName() + "_" + (++referenceCount);
 		return referenceName;
 	}
 
@@ -298,7 +300,7 @@ public abstract class InstallPiece implements HierarchicalScriptObject, Serializ
 		}
 		Vector children = getVisualChildrenVector();
 		children.remove(piece);
-		children.insertElementAt(piece, Math.min(index, children.size()));
+		children.insertElementAt(piece, index < 0 ? children.size() : Math.min(index, children.size()));
 		piece.setVisualParent(this);
 	}
 
@@ -592,7 +594,7 @@ public abstract class InstallPiece implements HierarchicalScriptObject, Serializ
 		while (e != null && e.hasMoreElements()) {
 			InstallPiece child = (InstallPiece) e.nextElement();
 			if (done.put(child, child) == null) {
-				child.zipTo(zipLayer, done);
+				child.zipTo(zipLayer);
 			}
 		}
 	}

@@ -5098,4 +5098,29 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     public void setStepBackgroundImageName(String name)
     {
     }
+
+    public transient boolean writingScript = false;
+    public transient Thread backgroundBuilder;
+    public transient boolean built;
+    public transient boolean saveDirty;
+    public transient boolean buildDirty;
+    public transient NameManager nameManager = new NameManager();
+    public static Installer newInstaller() { Installer installer = new Installer(); installer.setDefaultLocaleStrings(); installer.buildDefaultTree(); installer.setBuildDirty(true); return installer; }
+    public static final String getKeyInfo() { return getKeyInfo(true); }
+    public static final void verifyLicense() { }
+    public Thread getBackgroundBuilder() { return backgroundBuilder; }
+    public void setBackgroundBuilder(Thread bb) { backgroundBuilder = bb; }
+    public void setBuilt(boolean built) { this.built = built; }
+    public boolean getSaveDirty() { return saveDirty; }
+    public void setSaveDirty(boolean b) { saveDirty = b; }
+    public boolean getBuildDirty() { return buildDirty; }
+    public void setBuildDirty(boolean b) { buildDirty = b; }
+    public NameManager getNameManager() { return nameManager; }
+    public int countActiveSteps() { return 0; }
+    public String getInstallationDestinationPath() { return getInstallDir().getMagicFolderPath(); }
+    public String makeSourcePath(String path1, String path2) {
+        String p1 = path1 != null ? path1 : "";
+        return com.zerog.util.ZGUtil.removeDoubleSlashes(path2 != null ? p1 + com.zerog.util.ZGUtil.FILE_SEPARATOR_AS_STRING + path2 : p1);
+    }
+
 }

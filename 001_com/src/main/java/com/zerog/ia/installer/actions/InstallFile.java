@@ -137,4 +137,14 @@ public class InstallFile extends FileAction {
 		}
 		return sb.toString();
 	}
+
+	public com.zerog.ia.installer.FileAction getRootOfClasspathHelper(String className) {
+		com.zerog.ia.installer.InstallPiece root = this;
+		for (int i = className.indexOf('.'); root != null; i = className.indexOf('.', i + 1)) {
+			root = root.getVisualParent();
+			if (i == -1) break;
+		}
+		return root instanceof com.zerog.ia.installer.FileAction ? (com.zerog.ia.installer.FileAction) root : null;
+	}
+
 }

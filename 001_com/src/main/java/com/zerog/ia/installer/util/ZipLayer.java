@@ -54,7 +54,7 @@ public class ZipLayer {
 
 	public synchronized void addFile(String baseDir, String entryName, String relativePath, String lookPath, Object scriptPropertyIdentifier, int method, String installSetID) throws IOException {
 		// The entryName argument is replaced by baseDir joined with relativePath.
-		entryName = Installer.joinUnixPath(baseDir, relativePath);
+		entryName = new java.io.File(baseDir, relativePath).getPath();
 
 		try {
 			this.zipEngine.addFile(entryName, method, "", installSetID);

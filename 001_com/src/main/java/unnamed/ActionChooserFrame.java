@@ -61,7 +61,7 @@ public class ActionChooserFrame extends JFrame
     public static Dimension size = null;
     public static Point location = null;
     public Vector pieces;
-    public static Preferences preferences = Preferences.b();
+    public static Preferences preferences = Preferences.getInstance();
     public Installer installer = null;
     public static Class noMoreActionsPieceClass;
     public static Class installPieceClass;
@@ -346,14 +346,14 @@ public class ActionChooserFrame extends JFrame
      */
     public void positionWindow(Frame f) {
         if (size == null) {
-            int width = preferences.b("designer.dialog.action.size.width", defaultSize.width);
-            int height = preferences.b("designer.dialog.action.size.height", defaultSize.height);
+            int width = preferences.getInt("designer.dialog.action.size.width", defaultSize.width);
+            int height = preferences.getInt("designer.dialog.action.size.height", defaultSize.height);
             size = new Dimension(width, height);
         }
         if (location == null) {
             // The default sits left of the owner with a 5 px gap, aligned to its top.
-            int left = preferences.b("designer.dialog.action.location.x", f.getLocation().x - size.width - 5);
-            int top = preferences.b("designer.dialog.action.location.y", f.getLocation().y);
+            int left = preferences.getInt("designer.dialog.action.location.x", f.getLocation().x - size.width - 5);
+            int top = preferences.getInt("designer.dialog.action.location.y", f.getLocation().y);
             int borderHeight = Platform.usesTallBottomInset ? 35 : 10;
             Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
             // Keeps the frame on screen: right edge 10 px in, bottom borderHeight px up. On a
@@ -482,12 +482,12 @@ public class ActionChooserFrame extends JFrame
         // Losing focus also notifies listeners with chosen false.
         size.width = Math.max(getSize().width, defaultSize.width);
         size.height = Math.max(getSize().height, defaultSize.height);
-        preferences.a("designer.dialog.action.size.width", size.width);
-        preferences.a("designer.dialog.action.size.height", size.height);
+        preferences.setInt("designer.dialog.action.size.width", size.width);
+        preferences.setInt("designer.dialog.action.size.height", size.height);
         location = getLocation();
-        preferences.a("designer.dialog.action.location.x", location.x);
-        preferences.a("designer.dialog.action.location.y", location.y);
-        preferences.a();
+        preferences.setInt("designer.dialog.action.location.x", location.x);
+        preferences.setInt("designer.dialog.action.location.y", location.y);
+        preferences.save();
         chooseSelection(false);
     }
 

@@ -76,7 +76,7 @@ public class ClasspathScanner
 			classNames.copyInto(strings);
 			// Names are sorted while still in slash form and only then turned into dotted form,
 			// e.g. "a/b/Main" becomes "a.b.Main".
-			DesignerUtil.quickSort(strings, 0, strings.length - 1);
+			java.util.Arrays.sort(strings);
 			classNames.removeAllElements();
 			for (int i = 0; i < strings.length; i++)
 				classNames.addElement(strings[i].replace('/', '.'));
@@ -121,7 +121,7 @@ public class ClasspathScanner
 			if (object != null && (object instanceof Container))
 			{
 				System.err.println("remove: object = " + action);
-				DesignerCustomizer customizer = (ActionDashboard) (DesignerClassProvider.getInstance()).getCustomizer((Container) object, action.getClass());
+				ActionDashboard customizer = (ActionDashboard) (DesignerClassProvider.getInstance()).getCustomizer((Container) object, action.getClass());
 				if (customizer.getObject() == null)
 					customizer.setObject(action);
 				else
@@ -138,7 +138,7 @@ public class ClasspathScanner
 			if (object != null && (object instanceof Container))
 			{
 				System.err.println("remove: object = " + action);
-				DesignerCustomizer customizer = (ActionDashboard) (DesignerClassProvider.getInstance()).getCustomizer((Container) object, action.getClass());
+				ActionDashboard customizer = (ActionDashboard) (DesignerClassProvider.getInstance()).getCustomizer((Container) object, action.getClass());
 				if (customizer.getObject() == null)
 					customizer.setObject(action);
 				else
@@ -192,7 +192,7 @@ public class ClasspathScanner
 			if (collect && classInfo.hasMain())
 				classNames.addElement(classInfo.getClassName());
 
-			FileAction action = installFile.getActionForClass(classInfo.getClassName());
+			FileAction action = installFile.getRootOfClasspathHelper(classInfo.getClassName());
 			if (action != null)
 			{
 

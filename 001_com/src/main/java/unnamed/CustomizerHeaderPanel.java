@@ -105,7 +105,7 @@ public class CustomizerHeaderPanel extends JPanel{
 	}
 	
 	/**
-	 * Kind 1 reads x and kinds 2 and 3 read y. Any other kind, or a null vector, leaves the
+	 * Kind 1 reads the install sets and kinds 2 and 3 the bundles. Any other kind, or a null vector, leaves the
 	 * current model in place.
 	 */
 	public void populateTree()
@@ -117,13 +117,13 @@ public class CustomizerHeaderPanel extends JPanel{
 		{		
 			case 1: 
 				vector
-					= customizer.k().x;
+					= customizer.getInstaller().installSets;
 				break;
 
 			case 2:
 			case 3:
 				vector
-					= customizer.k().y;
+					= customizer.getInstaller().installBundles;
 				break;
 			
 			default:

@@ -148,7 +148,7 @@ public class DesignerColors
       }
       else
       {
-         return DesignerColors.getPrimaryColor();
+         return DesignerColors.primaryColor;
       }
    }
 
@@ -195,7 +195,7 @@ public class DesignerColors
       }
       else
       {
-         return DesignerColors.getSecondaryColor();
+         return DesignerColors.secondaryColor;
       }
    }
 
@@ -241,7 +241,7 @@ public class DesignerColors
       }
       else
       {
-         return DesignerColors.getTertiaryColor();
+         return DesignerColors.tertiaryColor;
       }
    }
 
@@ -295,7 +295,7 @@ public class DesignerColors
       }
       else
       {
-         return DesignerColors.getQuaternaryColor();
+         return DesignerColors.quaternaryColor;
       }
    }
 

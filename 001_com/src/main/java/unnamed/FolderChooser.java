@@ -54,7 +54,7 @@ public class FolderChooser
 
 				// Recorded before the cancel check, so a cancelled choice with a selection still
 				// updates the last directory.
-				RecentDirectories.setLastDirectoryPath(dir[0]);
+				ZeroGAddFilesDialog.setLastDirectoryPath(dir[0]);
 
 				// user pressed cancel button
 				if(retCode == javax.swing.JFileChooser.CANCEL_OPTION)

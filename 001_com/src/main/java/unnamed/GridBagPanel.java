@@ -38,6 +38,10 @@ public class GridBagPanel extends JPanel implements InsetConstants, FontInheriti
 		GridBagHelper.addComponent(this, comp, x, y, width, height, fillStyle, 0, 0, insets, just, padx, pady);
 	}
 
+	public void add(Component comp, int x, int y, int width, int height, int fillStyle, Insets insets, int anchor, double weightX, double weightY) {
+		addComponent(comp, x, y, width, height, fillStyle, insets, anchor, weightX, weightY);
+	}
+
 	public void setSpacing(int px, int py) {
 		GridBagHelper.setSpacing(this, px, py);
 	}
@@ -52,5 +56,9 @@ public class GridBagPanel extends JPanel implements InsetConstants, FontInheriti
 	 */
 	public void inheritFontFromParent() {
 		if (!fontSet) super.setFont(getParent().getFont());
+	}
+
+	public void addConstrained(Component comp, int x, int y, int width, int height, int fill, Insets insets, int anchor, double weightX, double weightY) {
+		addComponent(comp, x, y, width, height, fill, insets, anchor, weightX, weightY);
 	}
 }

@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.Component;
 import java.awt.Image;
 import java.awt.MediaTracker;
-import java.awt.Toolkit;
 import java.io.File;
 import java.net.URL;
 
@@ -18,9 +17,10 @@ public class ImageLoader {
 		}
 		URL url = ImageLoader.class.getClassLoader().getResource(specifier.replace('\\', '/'));
 		if (url == null && new File(specifier).isFile()) {
-			return Toolkit.getDefaultToolkit().createImage(specifier);
+			return new javax.swing.ImageIcon(specifier).getImage();
 		}
-		return url == null ? null : Toolkit.getDefaultToolkit().createImage(url);
+		// loaded before it is handed on, so that its size is known (ImageButton sizes itself by it)
+		return url == null ? null : new javax.swing.ImageIcon(url).getImage();
 	}
 
 	public static Image loadImage(String specifier, Component observer) {

@@ -258,7 +258,8 @@ public class InstallerUtil {
 			if (name.startsWith(prefix) && name.length() > prefix.length()) {
 				String rest = name.substring(prefix.length());
 				int slash = rest.indexOf('/');
-				rest = slash < 0 ? rest : rest.substring(0, slash);
+				// a folder keeps its "/", which tells fillDir that it is one
+				rest = slash < 0 ? rest : rest.substring(0, slash + 1);
 				if (!names.contains(rest)) {
 					names.addElement(rest);
 				}
@@ -479,5 +480,23 @@ public class InstallerUtil {
 	/** Whether the launcher asked for debug output (lax.debug set), so that logs are not redirected. */
 	public static boolean isDebugEnabled() {
 		return getLaxProperty("lax.debug") != null;
+	}
+
+	/** Labels whose colour changes are repainted by hand, unless the VM repaints them itself (it does). */
+	public static boolean repaintLabels = true;
+	public static boolean autoRepaints = true;
+
+	/**
+	 * The platform's name; the short form names the environment editor (Win95 for Windows
+	 * 95/98/ME, Winnt for the other Windows systems).
+	 */
+	public static String getPlatformName(String platform, boolean shortName) {
+		if (!shortName) {
+			return platform;
+		}
+		if (platform.startsWith("Windows")) {
+			return OS_NAME.matches("Windows (95|98|Me).*") ? "Win95" : "Winnt";
+		}
+		return platform.replace(" ", "");
 	}
 }

@@ -128,7 +128,7 @@ public class LauncherCreator {
         else {
             // With no main classes, mainClass keeps its earlier value, which is null if nothing
             // was ever chosen.
-            MessageDialog f = new MessageDialog(frame,
+            com.zerog.util.ZGAlert f = new com.zerog.util.ZGAlert(frame,
                     "None of the files in the project contain main methods.");
             f.show();
         }

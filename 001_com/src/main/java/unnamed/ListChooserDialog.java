@@ -20,7 +20,7 @@ import javax.swing.JButton;
  * A modal list chooser. The selection is null after Cancel or the close box.
  */
 public class ListChooserDialog extends CenteredDialog implements ActionListener, WindowListener {
-    public ChoiceList list;
+    public java.awt.List list;
     public String selection;
     /**
      * The constructor always overwrites this default.
@@ -55,7 +55,7 @@ public class ListChooserDialog extends CenteredDialog implements ActionListener,
         buttonPanel.add(cancelButton);
         buttonPanel.add(okButton);
 
-        list = new ChoiceList(10,false){
+        list = new java.awt.List(10,false){
             // The minimum size follows the fixed 220x200 preferred size, so pack cannot shrink the
             // list.
             public Dimension getMinimumSize() {

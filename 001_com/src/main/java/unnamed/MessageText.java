@@ -10,8 +10,13 @@ import java.awt.TextArea;
  */
 public class MessageText extends Panel {
 	private final TextArea area;
-	public final int justification;
-	public final int alignment;
+	public int justification;
+	public int alignment;
+	public int availableWidth;
+
+	public MessageText() {
+		this("", 0, 0);
+	}
 
 	public MessageText(String text, int justification, int alignment) {
 		super(new BorderLayout());
@@ -24,5 +29,18 @@ public class MessageText extends Panel {
 
 	public void setMessage(String text) {
 		area.setText(text);
+	}
+
+	public void setJustification(int justification) {
+		this.justification = justification;
+	}
+
+	public void setAlignment(int alignment) {
+		this.alignment = alignment;
+	}
+
+	/** The width the text has on its panel. */
+	public void setAvailableWidth(int width) {
+		availableWidth = width;
 	}
 }

@@ -42,4 +42,20 @@ public class Platform {
 	/** Icons larger than 16 pixels are scaled down in trees and lists. */
 	public static final boolean scaleIcons = true;
 	public static final boolean supportsUnscaledIcons = !scaleIcons;
+
+	/** The classic Mac OS event loop needs a pause before a modal dialog's frame goes away. */
+	public static final boolean needsDialogDelay = isMacClassic;
+
+	/** No screen to show windows on: messages go to the console. */
+	public static boolean isConsoleMode() {
+		return java.awt.GraphicsEnvironment.isHeadless();
+	}
+
+	/** Tabs drawn by the platform's own look (Aqua): the tabbed panes stay transparent. */
+	public static final boolean useTransparentTabs = isMacOSX;
+
+	/** The action trees' rules tab is emptied each time a tree is set up again. */
+	public static final boolean clearRulesOnSetup = true;
+
+	public static final boolean isMacOS = isMac;
 }

@@ -116,7 +116,7 @@ public class PreviewDialog extends CenteredDialog implements ActionListener {
         // text area
         final int ROWS = 15;
         final int COLS = 60;
-        TextDisplayArea textArea = new TextDisplayArea(text,ROWS,COLS,TextArea.SCROLLBARS_VERTICAL_ONLY);
+        TextArea textArea = new TextArea(text,ROWS,COLS,TextArea.SCROLLBARS_VERTICAL_ONLY);
         textArea.setEditable(false);
 
         addToGrid(textArea,0,0,1,1,

@@ -10,6 +10,10 @@ public class PromptLabel extends Label {
 		super("");
 	}
 
+	public PromptLabel(String prompt) {
+		super(prompt);
+	}
+
 	public void setPrompt(String prompt) {
 		setText(prompt);
 	}

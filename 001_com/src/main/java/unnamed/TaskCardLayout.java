@@ -7,4 +7,8 @@ import java.awt.CardLayout;
  * button.
  */
 public class TaskCardLayout extends CardLayout {
+	/** Whether comp is already a card of parent. */
+	public boolean containsComponent(java.awt.Container parent, java.awt.Component comp) {
+		return comp.getParent() == parent;
+	}
 }

@@ -48,7 +48,7 @@ public class TreeTablePane extends JScrollPane implements TreeModelListener, Tre
 
   public TreeTableModel tableModel;
 
-  public TreeTableHeader context;
+  public CustomizerHeaderPanel context;
 
   public RowHeaderViewport rowHeader = null;
 
@@ -70,7 +70,7 @@ public class TreeTablePane extends JScrollPane implements TreeModelListener, Tre
 
   public static Class ttBooleanClass;
 
-  public TreeTablePane(InstallPieceTreeModel model, TreeTableModel tableModel, TreeTableHeader context, String imageFile, int treeWidth, int columnWidth) {
+  public TreeTablePane(InstallPieceTreeModel model, TreeTableModel tableModel, CustomizerHeaderPanel context, String imageFile, int treeWidth, int columnWidth) {
     cellRenderer = new CheckBoxCellRenderer(this.columnWidth);
     cellEditor = createCheckEditor();
     treeRenderer = new TreeNodeRenderer(model);
@@ -84,9 +84,16 @@ public class TreeTablePane extends JScrollPane implements TreeModelListener, Tre
   }
 
   /**
+   * A tree without check columns. A negative width keeps the default width.
+   */
+  public TreeTablePane(InstallPieceTreeModel model, CustomizerHeaderPanel context, TreeCellRenderer treeRenderer, int treeWidth) {
+    this(model, new TreeTableModel(model), context, treeRenderer, new CheckBoxCellRenderer(25), treeWidth < 0 ? 405 : treeWidth, 25);
+  }
+
+  /**
    * Caller supplies both renderers; the editor is always the shared check-box editor.
    */
-  public TreeTablePane(InstallPieceTreeModel model, TreeTableModel tableModel, TreeTableHeader context, TreeCellRenderer treeRenderer, TableCellRenderer cellRenderer, int treeWidth, int columnWidth) {
+  public TreeTablePane(InstallPieceTreeModel model, TreeTableModel tableModel, CustomizerHeaderPanel context, TreeCellRenderer treeRenderer, TableCellRenderer cellRenderer, int treeWidth, int columnWidth) {
     this.treeRenderer = treeRenderer;
     this.cellRenderer = cellRenderer;
     this.cellEditor = createCheckEditor();
@@ -97,7 +104,7 @@ public class TreeTablePane extends JScrollPane implements TreeModelListener, Tre
    * The tree and table must exist before the viewports are built, because TableViewport and
    * RowHeaderViewport read the tree row height and the table in their constructors.
    */
-  private void initialize(InstallPieceTreeModel model, TreeTableModel tableModel, TreeTableHeader context, int treeWidth, int columnWidth) {
+  private void initialize(InstallPieceTreeModel model, TreeTableModel tableModel, CustomizerHeaderPanel context, int treeWidth, int columnWidth) {
     this.context = context;
     this.treeWidth = treeWidth;
     this.columnWidth = columnWidth;
@@ -141,7 +148,7 @@ public class TreeTablePane extends JScrollPane implements TreeModelListener, Tre
     // viewport itself stays at x 0.
     addComponentListener(new ComponentAdapter() {
           public void componentResized(ComponentEvent event) {
-            TreeTableHeader header = getContext();
+            CustomizerHeaderPanel header = getContext();
             if (header.getTree() != null) {
               getColumnHeader().setViewPosition(new Point(0, 0));
               header.setImageOffset(-TreeTablePane.this.columnHeader.getViewPosition().x);
@@ -151,14 +158,14 @@ public class TreeTablePane extends JScrollPane implements TreeModelListener, Tre
     getHorizontalScrollBar().addAdjustmentListener(new AdjustmentListener() {
           public void adjustmentValueChanged(AdjustmentEvent event) {
             updateScrollBars();
-            TreeTableHeader header = getContext();
+            CustomizerHeaderPanel header = getContext();
             // keep the header drawing in line with the horizontally scrolled table
             if (header.getTree() != null) {
               // The total width is column count × 25, for example 12 columns give 300, whatever
               // columnWidth is.
-              header.getTree().setTotalWidth(TreeTablePane.getTableModel(TreeTablePane.this).getColumnCount() * 25);
+              header.getTree().setImageWidth(TreeTablePane.getTableModel(TreeTablePane.this).getColumnCount() * 25);
               header.setImageOffset(-TreeTablePane.this.columnHeader.getViewPosition().x);
-              header.getTree().countVisibleSubtree(header);
+              header.getTree().render(header);
               getColumnHeader().setViewPosition(new Point(0, 0));
             } 
           }
@@ -307,7 +314,7 @@ public class TreeTablePane extends JScrollPane implements TreeModelListener, Tre
     return this.table;
   }
   
-  public TreeTableHeader getContext() {
+  public CustomizerHeaderPanel getContext() {
     return this.context;
   }
   

@@ -18,13 +18,13 @@ public class VmRegistry {
     /**
      * Static, so every registry shares one directory, and each openVmDirectory call replaces it.
      */
-    public static DirectoryFile vmDirectory = null;
+    public static File vmDirectory = null;
     public Properties packProperties = null;
     public long packLength = 0;
     public String packFileName = null;
 
     public ZipArchive currentArchive = null;
-    public ZipArchiveEntry currentEntry = null;    
+    public java.util.zip.ZipEntry currentEntry = null;    
 
     public Vector win32Vms    = null,
                    unixVms= null,
@@ -58,8 +58,8 @@ public class VmRegistry {
     public File openVmDirectory(){
         //Locate resource dir via the preferences
         File resourceDir = Preferences.findResourceDir();
-        vmDirectory = new DirectoryFile(
-            resourceDir.toString() + SystemInfo.fileSeparator + "installer_vms");
+        vmDirectory = new File(
+            resourceDir.toString() + Platform.fileSeparator + "installer_vms");
         return vmDirectory;
     }
 

@@ -264,9 +264,9 @@ public class ZeroGColorSchemePanel extends GridBagPanel implements ActionListene
         // The restart note is black only when the choice differs from the stored preference.
         // Otherwise it is painted in the background color, which hides it.
         if (this.currentScheme != preferences.getInt("designer.color.currentScheme", 0)) {
-            noteLabel.setForegroundColor(Color.black);
+            noteLabel.setForeground(Color.black);
         } else {
-            noteLabel.setForegroundColor(getBackground());
+            noteLabel.setForeground(getBackground());
         }
     }
 
@@ -299,7 +299,7 @@ public class ZeroGColorSchemePanel extends GridBagPanel implements ActionListene
                 break;
         }
         // The note starts hidden because nothing has changed yet.
-        noteLabel.setForegroundColor(getBackground());
+        noteLabel.setForeground(getBackground());
     }
 
     /**
@@ -319,10 +319,10 @@ public class ZeroGColorSchemePanel extends GridBagPanel implements ActionListene
 
     public Color[] designerColors(int scheme) {
         // Shades 1 to 4 are listed in that order, which is the order the preview strip nests them.
-        Color shade1 = ZeroGColorSchemes.getSchemeColor(scheme, 1);
-        Color shade2 = ZeroGColorSchemes.getSchemeColor(scheme, 2);
-        Color shade3 = ZeroGColorSchemes.getSchemeColor(scheme, 3);
-        Color shade4 = ZeroGColorSchemes.getSchemeColor(scheme, 4);
+        Color shade1 = DesignerColors.getSchemeColor(scheme, 1);
+        Color shade2 = DesignerColors.getSchemeColor(scheme, 2);
+        Color shade3 = DesignerColors.getSchemeColor(scheme, 3);
+        Color shade4 = DesignerColors.getSchemeColor(scheme, 4);
 
         return new Color[] { shade1, shade2, shade3, shade4 };
     }

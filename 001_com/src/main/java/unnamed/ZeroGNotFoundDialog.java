@@ -190,7 +190,7 @@ public class ZeroGNotFoundDialog {
         // The icon is loaded once and kept in the static field. A null result is retried on the
         // next call.
         if (iconImage == null) {
-            iconImage = ZeroGGfxUtil.loadImage("com/zerog/ia/designer/images/IAIconSmall.gif");
+            iconImage = GfxUtil.loadImage("com/zerog/ia/designer/images/IAIconSmall.gif");
         }
         return iconImage;
     }

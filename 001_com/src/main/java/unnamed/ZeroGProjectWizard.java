@@ -597,7 +597,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
                 return false;
             }
             this.setInstallerFile(new File(fileDialog.getDirectory() + fileDialog.getFile()));
-            notProjectFile = !ZGFile.getFileName(this.getInstallerFile()).endsWith(".iap");
+            notProjectFile = !ZGFile.nameOf(this.getInstallerFile()).endsWith(".iap");
             if (notProjectFile) {
                 showSelectIapError(this);
             }
@@ -608,8 +608,8 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     private void loadProject(final File file) {
         // The installer gets the full file name, while its window name drops everything from the
         // first dot on.
-        final Installer newInstaller = Installer.a(file, ZGFile.getFileName(file));
-        String name = ZGFile.getFileName(file);
+        final Installer newInstaller = Installer.a(file, ZGFile.nameOf(file));
+        String name = ZGFile.nameOf(file);
         if (name.indexOf(46) != -1) {
             name = name.substring(0, name.indexOf(46));
         }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.zerog.util.zgbutton.ZGButton;
 import com.zerog.util.zgbutton.ZGTaskButton;
 
 import java.awt.Color;
@@ -128,7 +127,7 @@ public class ZeroGTaskPanel extends GridBagPanel implements ActionListener {
         }
 
         // Ensure that menu-panels are the correct background color
-        if (task instanceof ZeroGMenuPanel) {
+        if (task instanceof TaskGroupPanel) {
             task.setBackground(tabColor);
         }
     }
@@ -161,7 +160,7 @@ public class ZeroGTaskPanel extends GridBagPanel implements ActionListener {
      */
     public void actionPerformed(ActionEvent e) {
         // Every registered listener source is a ZGTaskButton, so the cast holds.
-        ZGButton button = (ZGTaskButton) e.getSource();
+        ZGTaskButton button = (ZGTaskButton) e.getSource();
         cornerPanel.setWatchedComponent(button);
         cardLayout.show(cardPanel, button.getTaskName());
     }

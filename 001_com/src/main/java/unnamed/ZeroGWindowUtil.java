@@ -16,4 +16,10 @@ public class ZeroGWindowUtil {
         }
         return (Window)parent;
     }
+
+    /** Centres a frame that parents a dialog on the screen. */
+    public static void prepareFrame(java.awt.Frame frame) {
+        frame.pack();
+        frame.setLocationRelativeTo(null);
+    }
 }

@@ -89,6 +89,9 @@ public class ZipEngine {
 
 	public void addEntry(ZipEntry entry) throws IOException {
 		try {
+			if (zipStream == null) {
+				zipStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFileName)));
+			}
 			zipStream.putNextEntry(entry);
 		} catch (IOException e) {
 			errors.addElement(e);

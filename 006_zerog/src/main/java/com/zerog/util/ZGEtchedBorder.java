@@ -6,7 +6,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 
-public class ZGEtchedBorder {
+public class ZGEtchedBorder implements javax.swing.border.Border {
 	Color  highlight;
 
 	Color shadow;
@@ -85,5 +85,13 @@ public class ZGEtchedBorder {
 		g.translate(-x, -y);
 		g.setColor(oldColor);
 		g.setFont(old);
+	}
+
+	public java.awt.Insets getBorderInsets(Component c) {
+		return new java.awt.Insets(2, 2, 2, 2);
+	}
+
+	public boolean isBorderOpaque() {
+		return true;
 	}
 }

@@ -8,6 +8,8 @@ import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Window;
 
+import unnamed.GridBagPanel;
+
 /**
   * Non-resizable, centered, "immutable" window with an IA image embedded, 
   * possibly along with a progress bar.

@@ -11,6 +11,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Locale;
 
+import unnamed.GridBagPanel;
+
 /**
   * Adds a frame which lists known locales / languages, out of which, the user
   * can choose one.

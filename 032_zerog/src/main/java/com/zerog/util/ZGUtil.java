@@ -956,7 +956,7 @@ public class ZGUtil {
         if (osName.equals("MacOS")) {
             osName = "Mac OS";
         }
-        return osName.equals(ZGUtil.OS_NAME);
+        return osName.equals(ZGUtil.OS_NAME) || ZGUtil.OS_NAME.matches(osName);
     }
 
     public static boolean runningOnPlatformX(final int flags) {
@@ -1445,5 +1445,10 @@ public class ZGUtil {
             }
         }
         return null;
+    }
+
+    /** The designer's resource folder (the class path entry ending in "resource"). */
+    public static File getResourceDirectory() {
+        return com.zerog.ia.installer.util.Preferences.findResourceDir();
     }
 }

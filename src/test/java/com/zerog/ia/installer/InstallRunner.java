@@ -23,6 +23,7 @@ public class InstallRunner {
 		LocaleResources.setLocale(Locale.ENGLISH);
 		Installer installer = (Installer) Class.forName("InstallScript").getMethod("loadScript").invoke(null);
 		IAStatusLog.setInstaller(installer);
+		Main.registerServices(installer);
 		installer.loadAllExternalProperties();
 		MagicFolder.initializeAllMagicFolderPaths();
 		VariableManager.getInstance().setVariable("INSTALLER_UI", UIModes.MODE_NAMES[UIModes.getMode()]);

@@ -116,13 +116,16 @@ class InstallerRulesTest {
 		assertFalse(log.exists());
 	}
 
-	/** Custom code of a plug-in: makes a file at install, logs its path, removes it at uninstall. */
+	/**
+	 * Custom code of a plug-in: makes a file at install, logs its path, removes it at uninstall;
+	 * like the plug-ins of the tree it logs and reads through the static proxies.
+	 */
 	public static class MarkerAction extends CustomCodeAction {
 		public void install(InstallerProxy ip) throws InstallException {
 			try {
 				String path = ip.substitute("$MARKER_FILE$");
 				Files.writeString(Path.of(path), "marker");
-				ip.getLogOutput().writeUTF(path);
+				installerProxy.getLogOutput().writeUTF(path);
 			} catch (IOException e) {
 				throw new InstallException(e.toString());
 			}
@@ -130,7 +133,7 @@ class InstallerRulesTest {
 
 		public void uninstall(UninstallerProxy up) throws InstallException {
 			try {
-				Files.delete(Path.of(up.getLogInput().readUTF()));
+				Files.delete(Path.of(uninstallerProxy.getLogInput().readUTF()));
 			} catch (IOException e) {
 				throw new InstallException(e.toString());
 			}
@@ -159,6 +162,7 @@ class InstallerRulesTest {
 			assertEquals(IAStatus.SUCCESS, action.installSelf().getStatusCode());
 		}
 		assertTrue(marker.isFile());
+		CustomAction.uninstallerProxy = null; // as in the uninstaller, which makes no CustomAction
 		new UnInstall().uninstall(log);
 		assertFalse(marker.exists());
 	}

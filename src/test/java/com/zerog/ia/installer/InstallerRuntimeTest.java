@@ -206,7 +206,9 @@ class InstallerRuntimeTest {
 
 	@Test
 	void bothGeneratedScriptsOfTheFirstCommitLoad() throws Exception {
-		// 012's copy is built with the runtime; 013's is compiled here from src/other
+		// 012's copy is built with the runtime; 013's is compiled here from src/other. Loaded as
+		// the installer loads them, not in the designer's design-time mode that other tests set.
+		java.beans.Beans.setDesignTime(false);
 		Installer i012 = (Installer) Class.forName("InstallScript").getMethod("loadScript").invoke(null);
 		assertNotNull(i012);
 		assertEquals("UpSol TLogP", i012.getProductName());

@@ -28,11 +28,11 @@ import java.util.Vector;
 import javax.swing.JPanel;
 import javax.swing.JTree;
 
-import unnamed.ActionChooserDialog;
+import unnamed.ActionChooserFrame;
 import unnamed.GridBagPanel;
 import unnamed.CustomizerPanel;
 import unnamed.TaskCardLayout;
-import unnamed.ZeroGFileDialog;
+import unnamed.ZeroGAddFilesDialog;
 import unnamed.TreeTablePane;
 
 /**
@@ -46,7 +46,7 @@ public class ActionsContainer extends JPanel implements ItemSelectable {
 
     public Vector itemListeners;
 
-    public ActionChooserDialog actionChooser = null;
+    public ActionChooserFrame actionChooser = null;
     public int insertIndex = -1;
 
     public ActionsContainer(TActions tActions) {
@@ -94,7 +94,7 @@ public class ActionsContainer extends JPanel implements ItemSelectable {
      * yields null.
      */
     public InstallPiece getInsertionParent() {
-        InstallPiece selectedPiece = (InstallPiece) tActions.getTree().getSelectedObject();
+        InstallPiece selectedPiece = (InstallPiece) tActions.getTree().getSelectedNode();
         if (selectedPiece != null) {
             // A selected directory is itself the parent
             if (selectedPiece instanceof InstallDirectory ||
@@ -142,7 +142,7 @@ public class ActionsContainer extends JPanel implements ItemSelectable {
 
         if (actionChooser == null) {
 
-            actionChooser = new ActionChooserDialog(GfxUtil.getParentFrame(this), "Choose an action", availableActions, new FileAction(), tActions.getInstaller());
+            actionChooser = new ActionChooserFrame(GfxUtil.getParentFrame(this), "Choose an action", availableActions, new FileAction(), tActions.getInstaller());
 
         }
 
@@ -270,7 +270,7 @@ public class ActionsContainer extends JPanel implements ItemSelectable {
         Frame parent = GfxUtil.getParentFrame(this);
         parent.setCursor(Cursor.WAIT_CURSOR);
 
-        ZeroGFileDialog chooser = new ZeroGFileDialog(parent, tActions.getInstaller());
+        ZeroGAddFilesDialog chooser = new ZeroGAddFilesDialog(parent, tActions.getInstaller());
         chooser.initDirectory();
         chooser.onClose();
         chooser.showChooser();

@@ -116,4 +116,15 @@ public abstract class TaskCustomizer extends CustomizerPanel implements Customiz
 	{
 		System.err.println("Default Cut Action Performed");
 	}
+
+	/** Fills the screen from the project; each task screen that shows project data overrides it. */
+	public void setup()
+	{
+	}
+
+	/** A window of this task that floats beside the main window (a chooser); null when none. */
+	public java.awt.Window getWindow()
+	{
+		return null;
+	}
 }

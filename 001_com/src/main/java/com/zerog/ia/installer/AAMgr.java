@@ -40,7 +40,8 @@ import unnamed.ColorScheme;
 public final class AAMgr
     implements
         ActionListener,
-        WindowListener{
+        WindowListener,
+        com.zerog.ia.api.pub.GUIAccess{
 
 	/**
 	 * Shared across steps; runPiece reuses currentImage while the image path equals
@@ -90,11 +91,14 @@ public final class AAMgr
     public void initialize(Installer installer) {
         
         this.installer = installer;
+        com.zerog.ia.api.pub.IAProxy.setService(com.zerog.ia.api.pub.GUIAccess.class, this);
         checkDiskSpaceAction = new CheckDiskSpace();
         checkDiskSpaceAction.setInstaller(installer);
         frame = new AAStepMasterFrame(installer.getProductName());
         frame.setIconImage(ImageLoader.loadImage("com/zerog/ia/installer/images/installIcon.gif", frame));
         frame.setBackground(background);
+        // the installer's font, which custom code panels take from the frame
+        frame.setFont(unnamed.Fonts.defaultFont);
         frame.setResizable(false);
 	addNavigationListeners();
 
@@ -734,5 +738,22 @@ public final class AAMgr
     public void windowClosing(WindowEvent we){
         ExitDialog ed = new ExitDialog();
         ed.setVisible(true);
+    }
+
+    /*Implementation of GUIAccess, the service custom code panels use*/
+    public java.awt.Frame getFrame() {
+        return frame;
+    }
+
+    public void setPreviousButtonVisible(boolean visible) {
+        frame.getNavigationPanel().getPreviousButton().setVisible(visible);
+    }
+
+    public void setNextButtonVisible(boolean visible) {
+        frame.getNavigationPanel().getNextButton().setVisible(visible);
+    }
+
+    public void goNext() {
+        handleNext();
     }
 }

@@ -246,6 +246,10 @@ public abstract class InstallPiece implements HierarchicalScriptObject, Serializ
 		return piece.getClassIcon();
 	}
 
+	public static Image getClassIcon(Class c) {
+		return ClassInfoManager.getIcon(c);
+	}
+
 	/**
 	 * The installer this piece belongs to: the one set on it, else its visual parent's, else the
 	 * installer made last.
@@ -622,5 +626,49 @@ public abstract class InstallPiece implements HierarchicalScriptObject, Serializ
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
+	}
+
+	// ----- the designer's tree state, copies and flags
+
+	public boolean isNodeExpanded() {
+		return expanded;
+	}
+
+	public void setNodeExpanded(boolean expanded) {
+		this.expanded = expanded;
+	}
+
+	/** A copy of this piece for the designer's clipboard; null when it can't be copied. */
+	public InstallPiece getCopy() {
+		try {
+			return isCopyable() ? (InstallPiece) clone(getClass().newInstance()) : null;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** Whether the piece is an install child of the parent (a set's bundle, a bundle's action). */
+	public static boolean isInstallChildOf(InstallPiece parent, InstallPiece piece) {
+		return parent.installChildren.contains(piece);
+	}
+
+	/** Hangs every visual descendant of this piece under the given install parents too. */
+	public void recursivelyAddInstallParentsToVisualChildren(Vector parents) {
+		Enumeration e = getVisualChildren();
+		while (e != null && e.hasMoreElements()) {
+			InstallPiece child = (InstallPiece) e.nextElement();
+			child.addInstallParents(parents.elements());
+			child.recursivelyAddInstallParentsToVisualChildren(parents);
+		}
+	}
+
+	/** Marks the project as changed since it was saved and built. */
+	public void setDirtyFlags() {
+		getInstaller().setSaveDirty(true);
+		getInstaller().setBuildDirty(true);
+	}
+
+	public void notifyAllTargetListeners() {
+		fireTargetChanged(unnamed.TargetEvent.CHANGED);
 	}
 }

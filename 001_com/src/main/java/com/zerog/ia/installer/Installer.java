@@ -1688,8 +1688,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
             } else
             {
                 // otherwise the entry ending in installer.zip (case-insensitive) or nstaller.zip
-                // is opened. When none matches, next still holds the last classpath entry, and
-                // that entry is opened.
+                // is opened; with none on the class path there is no archive.
                 zipName = "installer.zip";
             }
             while(st.hasMoreElements())
@@ -1698,6 +1697,8 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
                 else
                     if(next.endsWith("nstaller.zip"))
                         break;
+            if(zipName != null && (next == null || !(next.toLowerCase().endsWith(zipName) || next.endsWith("nstaller.zip"))))
+                return null;
 
             try
             {
@@ -2617,6 +2618,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
             processEvent(new ZeroGInstallSelfEvent(this));
             installSelf();
             processEvent(new EndEvent(this));
+            com.zerog.ia.api.priv.ProductRegistryServiceImpl.record(this);
             if(InstallerUtil.isUnix)
                 ZeroGUnixInstallRegistry.shutdown();
             installing = false;
@@ -5123,4 +5125,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
         return com.zerog.util.ZGUtil.removeDoubleSlashes(path2 != null ? p1 + com.zerog.util.ZGUtil.FILE_SEPARATOR_AS_STRING + path2 : p1);
     }
 
+    public boolean isChanged() { return saveDirty; }
+    public void setChanged(boolean b) { setSaveDirty(b); }
+    public void setDirty(boolean b) { setBuildDirty(b); }
 }

@@ -3,7 +3,25 @@ package com.zerog.ia.installer;
 import com.apple.mrj.MRJFileUtils;
 import com.apple.mrj.MRJOSType;
 import com.zerog.awt.ZGStandardDialog;
+import com.zerog.ia.api.priv.CustomErrorImpl;
+import com.zerog.ia.api.priv.I18NAccessImpl;
+import com.zerog.ia.api.priv.InstallerControlImpl;
 import com.zerog.ia.api.priv.InstallerResourcesImpl;
+import com.zerog.ia.api.priv.ProductRegistryServiceImpl;
+import com.zerog.ia.api.priv.ReplayVariableServiceImpl;
+import com.zerog.ia.api.priv.ResourceAccessImpl;
+import com.zerog.ia.api.priv.SimpleRegistryManagerImpl;
+import com.zerog.ia.api.priv.VariableAccessImpl;
+import com.zerog.ia.api.pub.CustomCodeConsoleAction;
+import com.zerog.ia.api.pub.CustomCodePanel;
+import com.zerog.ia.api.pub.CustomCodePanelProxy;
+import com.zerog.ia.api.pub.CustomCodeRule;
+import com.zerog.ia.api.pub.CustomError;
+import com.zerog.ia.api.pub.IAProxy;
+import com.zerog.ia.api.pub.ReplayVariableService;
+import com.zerog.ia.api.pub.SimpleRegistryManager;
+import com.zerog.ia.api.pub.VariableAccess;
+import com.zerog.ia.api.pub.registry.ProductRegistryService;
 import com.zerog.ia.installer.util.ExternalPropertyLoader;
 import com.zerog.ia.installer.util.Preflightable;
 import com.zerog.ia.installer.util.ProgressMonitor;
@@ -349,6 +367,7 @@ public class Main {
 		ExternalPropertyLoader.loadLocaleProperties(locale);
 		LocaleResources.setLocale(locale);
 		loadInstallScript();
+		registerServices(installer);
 
 		MagicFolder.initializeAllMagicFolderPaths();
 		setInstallerUIVariable();
@@ -636,5 +655,22 @@ public class Main {
 	public static void runUserSplash() {
 		// In the single-locale path this runs on the showUserSplash thread.
 		finishFirstSplash();
+	}
+
+	/**
+	 * Registers the services the installer offers custom code, and hands the custom code panels,
+	 * console actions and rules their proxy before any of them is made.
+	 */
+	public static void registerServices(Installer installer) {
+		IAProxy.setService(VariableAccess.class, new VariableAccessImpl());
+		IAProxy.setService(CustomError.class, new CustomErrorImpl());
+		IAProxy.setService(ReplayVariableService.class, new ReplayVariableServiceImpl());
+		IAProxy.setService(SimpleRegistryManager.class, SimpleRegistryManagerImpl.getInstance());
+		IAProxy.setService(ProductRegistryService.class, new ProductRegistryServiceImpl());
+		CustomCodePanelProxy proxy = new CustomCodePanelProxy(new ResourceAccessImpl(), new VariableAccessImpl(),
+				new I18NAccessImpl(), new InstallerControlImpl(installer));
+		CustomCodePanel.setCustomCodePanelProxy(proxy);
+		CustomCodeConsoleAction.setConsoleProxy(proxy);
+		CustomCodeRule.setRuleProxy(proxy);
 	}
 }

@@ -1,6 +1,14 @@
 package com.zerog.ia.installer;
 
+import com.zerog.ia.api.priv.CustomErrorImpl;
+import com.zerog.ia.api.priv.ProductRegistryServiceImpl;
 import com.zerog.ia.api.priv.SimpleRegistryManagerImpl;
+import com.zerog.ia.api.priv.VariableAccessImpl;
+import com.zerog.ia.api.pub.CustomError;
+import com.zerog.ia.api.pub.IAProxy;
+import com.zerog.ia.api.pub.SimpleRegistryManager;
+import com.zerog.ia.api.pub.VariableAccess;
+import com.zerog.ia.api.pub.registry.ProductRegistryService;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -74,6 +82,11 @@ public class UnInstall {
 
 	/** Removes what the log records, last entry first, then the log itself. */
 	public void uninstall(File log) throws IOException {
+		// the services the custom code's uninstall side may ask for
+		IAProxy.setService(VariableAccess.class, new VariableAccessImpl());
+		IAProxy.setService(CustomError.class, new CustomErrorImpl());
+		IAProxy.setService(SimpleRegistryManager.class, SimpleRegistryManagerImpl.getInstance());
+		IAProxy.setService(ProductRegistryService.class, new ProductRegistryServiceImpl());
 		Vector lines = new Vector();
 		try (BufferedReader r = new BufferedReader(new FileReader(log))) {
 			for (String line = r.readLine(); line != null; line = r.readLine()) {
@@ -132,6 +145,26 @@ public class UnInstall {
 			// "<client class> <logged data>": the custom code's own uninstall
 			com.zerog.ia.installer.actions.CustomAction.receiveUninstallData(rest);
 			removed.addElement(rest.indexOf(' ') > 0 ? rest.substring(0, rest.indexOf(' ')) : rest);
+		} else if (kind.equals("EditEnvironment") && rest.split("\t").length == 3) {
+			// "<start-up file>\t<first comment>\t<last comment>": the block added to the file
+			String[] f = rest.split("\t");
+			try {
+				String text = new String(java.nio.file.Files.readAllBytes(new File(f[0]).toPath()));
+				int start = text.indexOf(f[1]);
+				int end = text.indexOf(f[2], start);
+				if (start >= 0 && end > start) {
+					// with the blank line that the editor put before the block
+					if (start >= 2 && text.startsWith("\n\n", start - 2)) {
+						start--;
+					}
+					int after = text.indexOf('\n', end);
+					text = text.substring(0, start) + (after < 0 ? "" : text.substring(after + 1));
+					java.nio.file.Files.write(new File(f[0]).toPath(), text.getBytes());
+					removed.addElement(f[0]);
+				}
+			} catch (IOException e) {
+				kept.addElement(f[0]);
+			}
 		} else if (kind.equals("MakeRegEntry") && InstallerUtil.isWindows) {
 			int cut = rest.lastIndexOf('\\');
 			if (cut > 0 && SimpleRegistryManagerImpl.getInstance().deleteRegistryKeyValue(rest.substring(0, cut), rest.substring(cut + 1))) {

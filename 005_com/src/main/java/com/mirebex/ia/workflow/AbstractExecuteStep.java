@@ -4,6 +4,8 @@ import com.mirebex.ia.workflow.enums.ExecutableItemType;
 import com.mirebex.ia.workflow.interfaces.ExecutableStep;
 import com.mirebex.ia.workflow.interfaces.WorkflowCommonData;
 
+import java.io.PrintStream;
+
 /**
  * Base of the steps of a workflow. The engine that runs a step hands itself to the step first, so
  * the step's updates and error messages reach that engine.
@@ -11,6 +13,9 @@ import com.mirebex.ia.workflow.interfaces.WorkflowCommonData;
 public abstract class AbstractExecuteStep implements ExecutableStep {
 
 	private WorkflowEngine engine;
+
+	/** Where the steps send the output of the commands they run over SSH. */
+	protected PrintStream sshExecutionContext = new NullPrintStream();
 
 	void setWorkflowEngine(WorkflowEngine engine) {
 		this.engine = engine;

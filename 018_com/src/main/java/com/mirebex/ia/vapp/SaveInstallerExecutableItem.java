@@ -3,10 +3,10 @@ package com.mirebex.ia.vapp;
 import com.mirebex.ia.vapp.build.generalsteps.AbstractApplianceBuildGeneralStep;
 import com.zerog.ia.installer.Installer;
 
-import unnamed.Flexeraad4;
-import unnamed.Flexeraadw;
+import unnamed.InstallerSaveListener;
+import unnamed.ProjectManager;
 
-public class SaveInstallerExecutableItem extends AbstractApplianceBuildGeneralStep implements Flexeraad4
+public class SaveInstallerExecutableItem extends AbstractApplianceBuildGeneralStep implements InstallerSaveListener
 {
 	private Installer installer;
 
@@ -23,9 +23,9 @@ public class SaveInstallerExecutableItem extends AbstractApplianceBuildGeneralSt
 	    	notifyStepStartedToListeners();
 			notifyMessageToListeners("Saving Enclosing Installer");
 			
-			Flexeraadw saveEditor = (Flexeraadw) Flexeraadw.aa(this.installer);
-			saveEditor.at(this);
-			Flexeraadw.aq(this.installer);
+			ProjectManager saveEditor = (ProjectManager) ProjectManager.forInstaller(this.installer);
+			saveEditor.addSaveListener(this);
+			ProjectManager.saveInstaller(this.installer);
 			
 			notifyMessageToListeners("Saving Enclosing Installer Completed");
 			// Cleared only after the save calls return normally; if any throws, the project stays

@@ -151,11 +151,31 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName, Si
         return vector.elements();
     }
 
+    /** Puts the piece, and the pieces below it in the visual tree, in this set. */
+    public void addInstallChildAndItsVisualChildren(InstallPiece piece) {
+        addInstallChild(piece);
+        for (Enumeration e = piece.getVisualChildren(); e != null && e.hasMoreElements(); ) {
+            addInstallChildAndItsVisualChildren((InstallPiece) e.nextElement());
+        }
+    }
+
+    /** Takes the piece, and the pieces below it in the visual tree, out of this set. */
+    public void destroyInstallLinksToVisualTree(InstallPiece piece) {
+        removeInstallChild(piece);
+        for (Enumeration e = piece.getVisualChildren(); e != null && e.hasMoreElements(); ) {
+            destroyInstallLinksToVisualTree((InstallPiece) e.nextElement());
+        }
+    }
+
     public Object clone() {
         InstallSet installSet = (InstallSet) super.clone(new InstallSet());
         installSet.imagePath = imagePath;
         installSet.imageName = imageName;
         installSet.installSetName = installSetName;
+        // the copy holds the same bundles, as the custom set that starts from a chosen set does
+        for (Enumeration e = getInstallChildren(); e != null && e.hasMoreElements(); ) {
+            installSet.addInstallChild((InstallPiece) e.nextElement());
+        }
         return installSet;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.beans.Beans;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -15,6 +16,11 @@ import org.apache.tools.ant.Project;
 import org.apache.tools.ant.ProjectHelper;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.zerog.ia.designer.ScriptWriter;
+import com.zerog.ia.installer.FileAction;
+import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 /**
  * C2: run from a build file, the Ant task writes iabuild.xml from its attributes and runs the
@@ -59,5 +65,37 @@ class BuildTaskTest {
     @Test
     void refusesAProjectFileThatDoesNotExist(@TempDir File dir) {
         assertThrows(BuildException.class, () -> runBuildFile(dir, "missing.iap_xml"));
+    }
+
+    @Test
+    void theDesignersBuildCommandBuildsTheInstallersThatTheSettingsName(@TempDir File dir) throws Exception {
+        File app = new File(dir, "app");
+        assertTrue(app.mkdirs());
+        write(new File(app, "readme.txt"), "demo");
+        Beans.setDesignTime(true);
+        Installer installer = Installer.newInstaller();
+        installer.setInstallerName("Demo");
+        FileAction.addDir(installer.getGhostDirectory(MagicFolder.get(155)), app);
+        ScriptWriter.writeScript(new File(dir, "Demo.iap"), installer);
+
+        String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        String runtime = new File(Installer.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+        File buildFile = new File(dir, "build.xml");
+        write(buildFile, "<project default='installers'>"
+                + "<taskdef name='buildinstaller' classname='" + InstallAnywhereAntTask.class.getName() + "'/>"
+                + "<target name='installers'><buildinstaller ialocation='" + new File("003_ia/designer").getAbsolutePath()
+                + "' iaProjectFile='Demo.iap' buildWorkdirLocation='work' buildLinuxWithoutVM='true' buildWindowsWithVM='false'"
+                + " buildWindowsWithoutVM='false' buildMacOSXWithVM='false' buildMacOSXWithoutVM='false' buildSolarisWithVM='false'"
+                + " buildPureJava='false'>"
+                + "<env key='IA_CLASSPATH' value='" + classPath + "'/><env key='IA_RUNTIME' value='" + runtime + "'/>"
+                + "<env key='IA_WORK' value='" + new File(dir, "designer") + "'/></buildinstaller></target></project>");
+        Project project = new Project();
+        project.init();
+        ProjectHelper.configureProject(project, buildFile);
+        project.executeTarget(project.getDefaultTarget());
+
+        File data = new File(dir, "Demo_Installers/InstData");
+        assertTrue(new File(data, "Unix/Others/Demo.bin").length() > 0);
+        assertTrue(!new File(data, "Other/install.zip").exists() && !new File(data, "Windows").exists());
     }
 }

@@ -52,4 +52,12 @@ public class StringUtil {
 		}
 		return true;
 	}
+
+	/** s with every occurrence of each of the given strings taken out. */
+	public static String removeAll(String s, String[] remove) {
+		for (int i = 0; i < remove.length; i++) {
+			s = s.replace(remove[i], "");
+		}
+		return s;
+	}
 }

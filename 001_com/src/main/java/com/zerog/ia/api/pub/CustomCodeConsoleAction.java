@@ -1,26 +1,16 @@
 package com.zerog.ia.api.pub;
 
+import com.zerog.ia.api.priv.InstallConsole;
+
 /**
- * The base of custom code that runs as a step of the console installer.
+ * The base of custom code that runs as a step of the console installer, through the
+ * InstallConsoleAction that names it.
  */
-public abstract class CustomCodeConsoleAction {
+public abstract class CustomCodeConsoleAction extends InstallConsole {
 
     protected static CustomCodePanelProxy consoleProxy;
 
     public static void setConsoleProxy(CustomCodePanelProxy proxy) {
         consoleProxy = proxy;
-    }
-
-    /**
-     * Called before the step runs; returning false skips it.
-     */
-    public boolean setup() {
-        return true;
-    }
-
-    public abstract void executeConsoleAction() throws PreviousRequestException;
-
-    public String getTitle() {
-        return "";
     }
 }

@@ -1,11 +1,12 @@
 package com.zerog.ia.api.pub;
 
-import java.awt.Panel;
+import com.zerog.ia.api.priv.InstallPanel;
 
 /**
- * The base of custom code that shows a panel of the installer's GUI.
+ * The base of custom code that shows a panel of the installer's GUI: the wizard shows it as it
+ * shows its own panels, through the InstallPanelAction that names it.
  */
-public abstract class CustomCodePanel extends Panel {
+public abstract class CustomCodePanel extends InstallPanel {
 
     public static CustomCodePanelProxy customCodePanelProxy;
 
@@ -17,21 +18,6 @@ public abstract class CustomCodePanel extends Panel {
      * Builds the panel; returning false leaves the panel out.
      */
     public abstract boolean setupUI(CustomCodePanelProxy customCodePanelProxy);
-
-    public void panelIsDisplayed() {
-    }
-
-    public boolean okToContinue() {
-        return true;
-    }
-
-    public boolean okToGoPrevious() {
-        return true;
-    }
-
-    public String getTitle() {
-        return "";
-    }
 
     /**
      * Moves the installer on as if the user had pressed Next.

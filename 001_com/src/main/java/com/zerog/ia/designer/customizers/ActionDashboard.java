@@ -130,7 +130,7 @@ public abstract class ActionDashboard extends CustomizerPanel implements Customi
 			if (node != null) {
 				((TreeTableTree) tree).resetSelection();
 				((TreeTableTree) tree).selectNode(node);
-				(((ActionsContainer)container)).getProjectModel().update();
+				(((ActionsContainer)container)).getProjectModel().updateScrollBars();
 			}
 		} else if(container instanceof InstallerTreePanel){
 			 getOwnerComponent().repaint();
@@ -152,6 +152,9 @@ public abstract class ActionDashboard extends CustomizerPanel implements Customi
 		}
 	}
 	public abstract void propertyChange(PropertyChangeEvent pce);
+	/** Fills the dashboard's fields from its action; each dashboard with fields overrides it. */
+	public void setup() {
+	}
 
 	/** The action being edited. */
 	public Action getAction() {

@@ -17,7 +17,6 @@ import java.beans.Customizer;
 import java.beans.PropertyChangeListener;
 
 import unnamed.CustomizerPanel;
-import unnamed.BundlePreviewPanel;
 import unnamed.ThemedCheckBox;
 import unnamed.DesignerFonts;
 import unnamed.ThemedLabel;
@@ -39,7 +38,7 @@ public class Bundle extends GridBagPanel implements Customizer, ActionListener, 
     public ThemedLabel descriptionLabel;
     public ThemedCheckBox descriptionIsTextBox;
     public TextAreaScrollPane descriptionField;
-    public BundlePreviewPanel previewPanel;
+    public Component previewPanel;
 
     public Bundle() {
         this.setFont(DesignerFonts.defaultFont);

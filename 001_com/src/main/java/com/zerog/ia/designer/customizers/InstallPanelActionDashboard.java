@@ -215,7 +215,7 @@ public abstract class InstallPanelActionDashboard extends ActionDashboard {
         private void loadFromAction() {
             // The action is fetched again on every load, so the panel always follows the currently
             // edited action. The edited action must be an InstallPanelAction.
-            this.panelAction = (InstallPanelAction)InstallPanelActionDashboard.this.getEditedAction();
+            this.panelAction = (InstallPanelAction)InstallPanelActionDashboard.this.getAction();
             String imgpath = this.panelAction.getImagePath();
             String imgname = this.panelAction.getImageName();
             // A null path shows a placeholder text instead, and an empty name field makes Preview

@@ -34,7 +34,7 @@ import unnamed.ZeroGFileDialog;
 import unnamed.ImageButton;
 import unnamed.SimpleTextListener;
 import unnamed.TextAreaScrollPane;
-import unnamed.DesignerView;
+import unnamed.TreeTableTree;
 import unnamed.GfxUtil;
 
 /**
@@ -43,7 +43,7 @@ import unnamed.GfxUtil;
  */
 public class InstallSetCust extends GridBagPanel implements Customizer, ActionListener, SimpleTextListener{
    
-	public DesignerView panel;
+	public TreeTableTree tree;
 	public ValidatedTextField nameField;
 	public ValidatedTextField shortNameField;
 	public TextAreaScrollPane descriptionField;
@@ -144,7 +144,7 @@ public class InstallSetCust extends GridBagPanel implements Customizer, ActionLi
 	 * Responds to text typed by the user in one of the fields.
 	 */
 	public void textActionPerformed(ZGSimpleTextEvent e) {
-		// Needs an install set bound through setObject. The name branch also needs panel to be
+		// Needs an install set bound through setObject. The name branch also needs tree to be
 		// set.
 		Component comp = (Component)e.getSource();
 		if(comp == nameField) {
@@ -153,7 +153,7 @@ public class InstallSetCust extends GridBagPanel implements Customizer, ActionLi
 			// edit to the name replaces a hand-typed short name.
 			applyShortName(installSet.getVisualName());
 			shortNameField.setText(installSet.getShortName());
-			panel.repaint();
+			tree.repaint();
 		} else if(comp == shortNameField) {
 			// A typed short name is stored as typed, without the 7-character cut.
 			installSet.setShortName(shortNameField.getText());
@@ -180,7 +180,7 @@ public class InstallSetCust extends GridBagPanel implements Customizer, ActionLi
 				if(file != null) {
 					installSet.setImageName(file);
 					// The file name and directory are kept apart; refreshView joins them through
-					// getResourcePath.
+					// makeSourcePath.
 					installSet.setImagePath(dir);
 				}
 			}
@@ -244,7 +244,7 @@ public class InstallSetCust extends GridBagPanel implements Customizer, ActionLi
 			imagePathField.setText(installSet.getImagePath());
 			imageNameField.setText(installSet.getImageName());
 			
-			Image im = GfxUtil.loadImage(installSet.getInstaller().getResourcePath(installSet.getImagePath(), installSet.getImageName()));
+			Image im = GfxUtil.loadImage(installSet.getInstaller().makeSourcePath(installSet.getImagePath(), installSet.getImageName()));
 			// Scaled to 32x32 when the platform cannot show unscaled icons or requires scaling.
 			// loadImage must return an image here.
 			if(!Platform.supportsUnscaledIcons || Platform.scaleIcons) {

@@ -64,7 +64,7 @@ import unnamed.Platform;
 import unnamed.ZeroGTaskPanel;
 import unnamed.ClassFinderThread;
 import unnamed.TreeTablePane;
-import unnamed.TreeTableHeader;
+import unnamed.CustomizerHeaderPanel;
 
 public class TActions extends TaskCustomizer implements ActionListener
 {
@@ -168,7 +168,7 @@ public class TActions extends TaskCustomizer implements ActionListener
         tableModel = new ActionsTableModel(this);
         ActionTreeCellRenderer treeRenderer = new ActionTreeCellRenderer(treeModel);
         ActionTableCellRenderer tableRenderer = new ActionTableCellRenderer(rowHeight);
-        TreeTableHeader vcontext = new TreeTableHeader(this, 2, "Assign Files to Bundles", "Hierarchy", "Bundles");
+        CustomizerHeaderPanel vcontext = new CustomizerHeaderPanel(this, 2, "Assign Files to Bundles", "Hierarchy", "Bundles");
         treeTable = new TreeTablePane(treeModel, tableModel, vcontext, treeRenderer, tableRenderer, treeWidth, rowHeight);
         treeTable.getTree().setShowsRootHandles(true);
         treeTable.getTreeModel().setTreeExpansion(true, treeTable.getTree());
@@ -378,7 +378,7 @@ public class TActions extends TaskCustomizer implements ActionListener
                     int row = treeTable.getTable().getSelectedRow();
                     tableModel.fireDataChanged();
                     // Width is 25 per column, so 3 columns give 75.
-                    treeTable.getContext().getTree().setWidth(tableModel.getColumnCount()*25);
+                    treeTable.getContext().getTree().setImageWidth(tableModel.getColumnCount()*25);
                     if( row >= 0 && row < treeTable.getTable().getRowCount() ) {
                         treeTable.getTable().setRowSelectionInterval(row, row);
                     }
@@ -1653,9 +1653,9 @@ public class TActions extends TaskCustomizer implements ActionListener
           // Row -1 is TableModelEvent.HEADER_ROW, which tells listeners the table structure, and
           // so the column count, may have changed, not only cell values.
           newDataAvailable(new TableModelEvent(ActionsTableModel.this, -1));
-          TreeTableHeader context = TActions.getTreeTableOf(TActions.this).getContext();
+          CustomizerHeaderPanel context = TActions.getTreeTableOf(TActions.this).getContext();
           if (context.getTree() != null) {
-            context.getTree().update(context);
+            context.getTree().render(context);
             context.invalidate();
             context.revalidate();
             context.repaint();

@@ -38,18 +38,19 @@ import javax.swing.border.TitledBorder;
 
 import unnamed.InstallAnywhere;
 import unnamed.FileUtil;
+import unnamed.InstallerUtil;
 import unnamed.Platform;
-import unnamed.ResourceChecker;
+import unnamed.ResourceLocator;
 import unnamed.TextAreaScrollPane;
 import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
-import unnamed.MenuButton;
-import unnamed.ComponentRegistry;
+import unnamed.FixedSizeButton;
+import unnamed.InstanceRegistry;
 import unnamed.GridBagPanel;
-import unnamed.VMPackCatalog;
-import unnamed.VMPackInfo;
-import unnamed.MacLauncher;
-import unnamed.BuildManager;
+import unnamed.VmRegistry;
+import unnamed.VmPack;
+import unnamed.TryInstallerPanel;
+import unnamed.ProjectManager;
 import unnamed.BuildResult;
 import unnamed.ThemedCheckBox;
 import unnamed.ThemedComboBox;
@@ -122,25 +123,25 @@ public class TBuild extends TaskCustomizer
 
 	// - User Interface Components ------------------------------------------
 	public JZGButton downloadVMPacksButton;
-	public MenuButton buildButton;
-	public MenuButton tryInstallerButton;
-	public MenuButton tryWebInstallButton;
+	public FixedSizeButton buildButton;
+	public FixedSizeButton tryInstallerButton;
+	public FixedSizeButton tryWebInstallButton;
 
 
 	public GridBagPanel platformsPanel;
 	public GridBagPanel installerLocationPanel;
 
-	public VMPackInfo placeholderVMItem;
+	public VmPack placeholderVMItem;
 
 	// - Other Utilities --------------------------------------------------
-	public VMPackCatalog vmPackCatalog = null;
+	public VmRegistry vmPackCatalog = null;
 	public BuildResult buildResult;
 	public boolean tryingInstaller = false;
 	public boolean actionPending = false;
 
 	public TBuild(ZGTaskButton taskButton) {
 		super(taskButton);
-		vmPackCatalog = new VMPackCatalog();
+		vmPackCatalog = new VmRegistry();
 
 		// The pack lists are fetched once here and become the combos' contents in createUI.
 		windowsVMPacks = vmPackCatalog.getWin32Vms();
@@ -149,7 +150,7 @@ public class TBuild extends TaskCustomizer
 		macVMPacks = vmPackCatalog.getMacVms();
 		// The placeholder has an empty exe path and the catalog's no-VMs message as its name.
 		// configureVMCombo matches that name to leave the platform unchecked.
-		placeholderVMItem = new VMPackInfo(1L, "");
+		placeholderVMItem = new VmPack(1L, "");
 		placeholderVMItem.put("vm.exe.path", "");
 		placeholderVMItem.put("vm.name", vmPackCatalog.getNoVmsMessage());
 	}
@@ -190,11 +191,11 @@ public class TBuild extends TaskCustomizer
 
 		installerLocationLabel = new ThemedLabel("Your Installer is Located at:");
 		installerPathField = new TextAreaScrollPane();
-		installerPathField.setEditable(false);
+		installerPathField.setTextEditable(false);
 
 		projectLocationLabel = new ThemedLabel("Your Project is Saved at:");
 		projectPathField = new TextAreaScrollPane();
-		projectPathField.setEditable(false);
+		projectPathField.setTextEditable(false);
 
 
 		Vector endings = new Vector(3);
@@ -204,16 +205,16 @@ public class TBuild extends TaskCustomizer
 		endings.addElement("Try Web Install");
 
 		// All three menu buttons share the same endings vector.
-		buildButton = new MenuButton(buildStr, endings);
+		buildButton = new FixedSizeButton(buildStr, endings);
 		// Each button font is shrunk by the shared delta; size 12 with a delta of 2 gives 10.
 		buildButton.setFont(new Font(buildButton.getFont().getName(),
 												 buildButton.getFont().getStyle(),
 												 buildButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
-		tryInstallerButton = new MenuButton("Try Installer", endings);
+		tryInstallerButton = new FixedSizeButton("Try Installer", endings);
 		tryInstallerButton.setFont(new Font(tryInstallerButton.getFont().getName(),
 																		tryInstallerButton.getFont().getStyle(),
 																		tryInstallerButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
-		tryWebInstallButton = new MenuButton("Try Web Install", endings);
+		tryWebInstallButton = new FixedSizeButton("Try Web Install", endings);
 		tryWebInstallButton.setFont(new Font(tryWebInstallButton.getFont().getName(),
 																		tryWebInstallButton.getFont().getStyle(),
 																		tryWebInstallButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
@@ -242,7 +243,7 @@ public class TBuild extends TaskCustomizer
 		// add our listeners...
 		addListeners();
 
-		ComponentRegistry.register(this);
+		InstanceRegistry.register(this);
 	}
 
 
@@ -356,7 +357,7 @@ public class TBuild extends TaskCustomizer
 	}
 
 	/**
-	 * Observer callback from the BuildManager that runs the build. It restores the cursors set
+	 * Observer callback from the ProjectManager that runs the build. It restores the cursors set
 	 * when the build started. Only a BuildResult argument is acted on; any other argument only
 	 * resets the cursor.
 	 */
@@ -380,7 +381,7 @@ public class TBuild extends TaskCustomizer
 			}
 			// The build button registers this panel again before every build, so it unregisters
 			// once the result arrives and each build reports here only once.
-			BuildManager.getInstance(getInstaller()).removeListener(this);
+			ProjectManager.getInstance(getInstaller()).removeListener(this);
 		}
 	}
 
@@ -421,7 +422,7 @@ public class TBuild extends TaskCustomizer
 
 	public void actionPerformed(ActionEvent e) {
 		Component source = (Component) e.getSource();
-		VMPackInfo tmpCombo =  null;
+		VmPack tmpCombo =  null;
 
 		if (source == buildButton) {
 
@@ -436,7 +437,7 @@ public class TBuild extends TaskCustomizer
 				pureJavaRadio.isSelected()) {
 				// When the resource check fails, the method returns before the cursor changes or a
 				// listener is added.
-				boolean ok = ResourceChecker.checkPieceResources(getInstaller());
+				boolean ok = ResourceLocator.checkPieceResources(getInstaller());
 				if (!ok) {
 					return;
 				} else {
@@ -455,13 +456,13 @@ public class TBuild extends TaskCustomizer
 					windowed.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 					setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
-					BuildManager.getInstance(getInstaller()).addListener(this);
+					ProjectManager.getInstance(getInstaller()).addListener(this);
 					buildResult = new BuildResult();
 
 					// The result object is kept in buildResult, and the try paths and
 					// get*BuildFile read their files from it later. Those buttons are enabled only
 					// from update(), after a build has filled it.
-					BuildManager.getInstance(getInstaller()).build(windowed, buildResult, true);
+					ProjectManager.getInstance(getInstaller()).build(windowed, buildResult, true);
 				}
 			} else {
 				// no building happens in this block...
@@ -485,15 +486,15 @@ public class TBuild extends TaskCustomizer
 			}
 
 			if (Platform.isMac) {
-				MacLauncher.runMacBinary(file);
+				TryInstallerPanel.runMacBinary(file);
 			}
 			else if (Platform.isUnix) {
 				// The file is passed to /bin/sh, so it is run as a shell script and needs no
 				// execute permission.
-				Platform.run(new String[] {"/bin/sh", filePath}, false, "", true, false);
+				InstallerUtil.execute(new String[] {"/bin/sh", filePath}, false, "", true, false);
 			}
 			else {
-				Platform.run(new String[] {filePath}, false, "", true, false);
+				InstallerUtil.execute(new String[] {filePath}, false, "", true, false);
 			}
 		}
 		else if (source == tryWebInstallButton) {
@@ -552,92 +553,92 @@ public class TBuild extends TaskCustomizer
 			actionPending = true;
 			// The old value is always sent as null. The installer model, not the checkbox, is what
 			// updateTryEnabled and the get*BuildFile methods read later.
-			CustomizerPanel.firePropertyChange(super.installer, "wantWindows", null, new Boolean(this.windowsRadio.isSelected()));
+			CustomizerPanel.firePropertyChange(getInstaller(), "wantWindows", null, new Boolean(this.windowsRadio.isSelected()));
 		} else if ((source == windowsNoVMRadio)) {
 			actionPending = true;
-			CustomizerPanel.firePropertyChange(super.installer, "wantWindowsNoVM", null, new Boolean(windowsNoVMRadio.isSelected()));
+			CustomizerPanel.firePropertyChange(getInstaller(), "wantWindowsNoVM", null, new Boolean(windowsNoVMRadio.isSelected()));
 		} else if (source == windowsVMCombo) {
 			actionPending = true;
 			// Fire model change notifications for the selected VM
-			tmpCombo = (VMPackInfo) windowsVMCombo.getSelectedItem();
+			tmpCombo = (VmPack) windowsVMCombo.getSelectedItem();
 			// Each VM combo sends three properties: the full pack path, the bundled exe path and
 			// the VM name.
-			CustomizerPanel.firePropertyChange(super.installer, "pathToWin32VMPack", null, resolveVMPath(tmpCombo.getPackFileName()));
-			CustomizerPanel.firePropertyChange(super.installer, "pathToBundledWin32VM", null, tmpCombo.getExePath());
-			CustomizerPanel.firePropertyChange(super.installer, "defaultWin32VM", null, tmpCombo.getVmName());
+			CustomizerPanel.firePropertyChange(getInstaller(), "pathToWin32VMPack", null, resolveVMPath(tmpCombo.getPackFileName()));
+			CustomizerPanel.firePropertyChange(getInstaller(), "pathToBundledWin32VM", null, tmpCombo.getExePath());
+			CustomizerPanel.firePropertyChange(getInstaller(), "defaultWin32VM", null, tmpCombo.getVmName());
 		}
 
 		else if (source == macRadio) {
 			actionPending = true;
 			macRadio.isSelected();
-			CustomizerPanel.firePropertyChange(super.installer, "wantMacOS", null, new Boolean(macRadio.isSelected()));
+			CustomizerPanel.firePropertyChange(getInstaller(), "wantMacOS", null, new Boolean(macRadio.isSelected()));
 		}
 
 		else if (source == this.macNoVMRadio) {
 			actionPending = true;
-			CustomizerPanel.firePropertyChange(super.installer, "wantMacOSNoVM", null, new Boolean(this.macNoVMRadio.isSelected()));
+			CustomizerPanel.firePropertyChange(getInstaller(), "wantMacOSNoVM", null, new Boolean(this.macNoVMRadio.isSelected()));
 		}
 
 		else if (source == macVMCombo) {
 			actionPending = true;
-			tmpCombo = (VMPackInfo) macVMCombo.getSelectedItem();
+			tmpCombo = (VmPack) macVMCombo.getSelectedItem();
 			// Fire model change notifications for the selected VM
-			CustomizerPanel.firePropertyChange(super.installer, "pathToMacVMPack", null, resolveVMPath(tmpCombo.getPackFileName()));
-			CustomizerPanel.firePropertyChange(super.installer, "pathToBundledMacVM", null, tmpCombo.getExePath());
-			CustomizerPanel.firePropertyChange(super.installer, "defaultMacVM", null, tmpCombo.getVmName());
+			CustomizerPanel.firePropertyChange(getInstaller(), "pathToMacVMPack", null, resolveVMPath(tmpCombo.getPackFileName()));
+			CustomizerPanel.firePropertyChange(getInstaller(), "pathToBundledMacVM", null, tmpCombo.getExePath());
+			CustomizerPanel.firePropertyChange(getInstaller(), "defaultMacVM", null, tmpCombo.getVmName());
 		}
 
 		else if (source == solarisRadio) {
 			actionPending = true;
-			CustomizerPanel.firePropertyChange(super.installer, "wantSolaris", null, new Boolean(solarisRadio.isSelected()));
+			CustomizerPanel.firePropertyChange(getInstaller(), "wantSolaris", null, new Boolean(solarisRadio.isSelected()));
 		} else if (source == solarisVMCombo) {
 			actionPending = true;
-			tmpCombo = (VMPackInfo) solarisVMCombo.getSelectedItem();
+			tmpCombo = (VmPack) solarisVMCombo.getSelectedItem();
 			// An entry whose VM name is "------" is never sent to the installer. The selection
 			// goes back to index 0 and that pack is used.
 			if (tmpCombo.getVmName().equals("------")) {
 				solarisVMCombo.setSelectedIndex(0);
-				tmpCombo = (VMPackInfo) solarisVMCombo.getSelectedItem();
+				tmpCombo = (VmPack) solarisVMCombo.getSelectedItem();
 			}
 			// Fire model change notifications for the selected VM
-			CustomizerPanel.firePropertyChange(super.installer, "pathToSolarisVMPack", null, resolveVMPath(tmpCombo.getPackFileName()));
-			CustomizerPanel.firePropertyChange(super.installer, "pathToBundledSolarisVM", null, tmpCombo.getExePath());
-			CustomizerPanel.firePropertyChange(super.installer, "defaultSolarisVM", null, tmpCombo.getVmName());
+			CustomizerPanel.firePropertyChange(getInstaller(), "pathToSolarisVMPack", null, resolveVMPath(tmpCombo.getPackFileName()));
+			CustomizerPanel.firePropertyChange(getInstaller(), "pathToBundledSolarisVM", null, tmpCombo.getExePath());
+			CustomizerPanel.firePropertyChange(getInstaller(), "defaultSolarisVM", null, tmpCombo.getVmName());
 		}
 
 		else if (source == unixNoVMRadio) {
 			actionPending = true;
-			CustomizerPanel.firePropertyChange(super.installer, "wantUnixNoVM", null, new Boolean(unixNoVMRadio.isSelected()));
+			CustomizerPanel.firePropertyChange(getInstaller(), "wantUnixNoVM", null, new Boolean(unixNoVMRadio.isSelected()));
 		} else if (source == linuxRadio) {
 			actionPending = true;
-			CustomizerPanel.firePropertyChange(super.installer, "wantLinux", null, new Boolean(linuxRadio.isSelected()));
+			CustomizerPanel.firePropertyChange(getInstaller(), "wantLinux", null, new Boolean(linuxRadio.isSelected()));
 		} else if (source == linuxVMCombo) {
 			actionPending = true;
-			tmpCombo = (VMPackInfo) linuxVMCombo.getSelectedItem();
+			tmpCombo = (VmPack) linuxVMCombo.getSelectedItem();
 			if (tmpCombo.getVmName().equals("------")) {
 				linuxVMCombo.setSelectedIndex(0);
-				tmpCombo = (VMPackInfo) linuxVMCombo.getSelectedItem();
+				tmpCombo = (VmPack) linuxVMCombo.getSelectedItem();
 			}
 			// Fire model change notifications for the selected VM
-			CustomizerPanel.firePropertyChange(super.installer, "pathToLinuxVMPack", null, resolveVMPath(tmpCombo.getPackFileName()));
-			CustomizerPanel.firePropertyChange(super.installer, "pathToBundledLinuxVM", null, tmpCombo.getExePath());
-			CustomizerPanel.firePropertyChange(super.installer, "defaultLinuxVM", null, tmpCombo.getVmName());
+			CustomizerPanel.firePropertyChange(getInstaller(), "pathToLinuxVMPack", null, resolveVMPath(tmpCombo.getPackFileName()));
+			CustomizerPanel.firePropertyChange(getInstaller(), "pathToBundledLinuxVM", null, tmpCombo.getExePath());
+			CustomizerPanel.firePropertyChange(getInstaller(), "defaultLinuxVM", null, tmpCombo.getVmName());
 		}
 
 		else if (source == pureJavaRadio) {
 			actionPending = true;
-			CustomizerPanel.firePropertyChange(super.installer, "wantPureJava", null, new Boolean(pureJavaRadio.isSelected()));
+			CustomizerPanel.firePropertyChange(getInstaller(), "wantPureJava", null, new Boolean(pureJavaRadio.isSelected()));
 		}
 
 		// - CD-ROMs and Web Installers -----------------------------------
 		// These are not placed on any panel...
 		else if (source == webRadio) {
 			actionPending = true;
-			CustomizerPanel.firePropertyChange(super.installer, "wantWeb", null, new Boolean(webRadio.isSelected()));
+			CustomizerPanel.firePropertyChange(getInstaller(), "wantWeb", null, new Boolean(webRadio.isSelected()));
 		}
 		else if (source == cdRomRadio) {
 			actionPending = true;
-			CustomizerPanel.firePropertyChange(super.installer, "wantCdRom", null, new Boolean(cdRomRadio.isSelected()));
+			CustomizerPanel.firePropertyChange(getInstaller(), "wantCdRom", null, new Boolean(cdRomRadio.isSelected()));
 		}
 
 		updateTryButtons();
@@ -655,13 +656,13 @@ public class TBuild extends TaskCustomizer
 	 * Linear search by VM name. It returns the first match, or null when the vector is null or
 	 * nothing matches; setup() then falls back to configureVMCombo.
 	 */
-	private VMPackInfo findVMPack(Vector v, String packName) {
-		VMPackInfo tempVMPack = null;
-		VMPackInfo retVal = null;
+	private VmPack findVMPack(Vector v, String packName) {
+		VmPack tempVMPack = null;
+		VmPack retVal = null;
 		for (int i = 0; ((v != null) && (i < v.size())); i++) {
-			tempVMPack = (VMPackInfo) v.elementAt(i);
+			tempVMPack = (VmPack) v.elementAt(i);
 			if (tempVMPack.getVmName().equals(packName)) {
-				retVal = (VMPackInfo) v.elementAt(i);
+				retVal = (VmPack) v.elementAt(i);
 				break;
 			}
 		}
@@ -688,11 +689,11 @@ public class TBuild extends TaskCustomizer
 			currentCombo.setEnabled(false);
 		} else {
 			currentCombo.setSelectedIndex(0);
-			if (!((VMPackInfo) currentCombo.getSelectedItem()).getVmName().equals(vmPackCatalog.getNoVmsMessage())) {
+			if (!((VmPack) currentCombo.getSelectedItem()).getVmName().equals(vmPackCatalog.getNoVmsMessage())) {
 				associatedOSButton.setSelected(true);
 			}
 		}
-		CustomizerPanel.firePropertyChange(super.installer, vmPropertyKey, null, new Boolean(associatedOSButton.isSelected()));
+		CustomizerPanel.firePropertyChange(getInstaller(), vmPropertyKey, null, new Boolean(associatedOSButton.isSelected()));
 	}
 
 	/**
@@ -705,16 +706,16 @@ public class TBuild extends TaskCustomizer
 		tryInstallerButton.setEnabled(false);
 		tryWebInstallButton.setEnabled(false);
 
-		windowsNoVMRadio.setSelected(((Installer) super.installer).getWantWindowsNoVM());
-		macNoVMRadio.setSelected(((Installer) super.installer).getWantMacOSNoVM());
-		unixNoVMRadio.setSelected(((Installer) super.installer).getWantUnixNoVM());
-		pureJavaRadio.setSelected(((Installer) super.installer).getWantPureJava());
+		windowsNoVMRadio.setSelected(((Installer) getInstaller()).getWantWindowsNoVM());
+		macNoVMRadio.setSelected(((Installer) getInstaller()).getWantMacOSNoVM());
+		unixNoVMRadio.setSelected(((Installer) getInstaller()).getWantUnixNoVM());
+		pureJavaRadio.setSelected(((Installer) getInstaller()).getWantPureJava());
 
 		if (getInstaller().getDefaultWin32VM() == null) {
 			System.err.println("Win32VM - getDefaultWin32VM NULL.");
 			configureVMCombo(windowsVMPacks, windowsVMCombo, windowsRadio, "wantWindows");
 		} else {
-			VMPackInfo selectedVM = findVMPack(windowsVMPacks, ((Installer) super.installer).getDefaultWin32VM());
+			VmPack selectedVM = findVMPack(windowsVMPacks, ((Installer) getInstaller()).getDefaultWin32VM());
 			if (selectedVM != null) {
 				windowsVMCombo.setSelectedItem(selectedVM);
 				windowsRadio.setSelected(getInstaller().getWantWindows());
@@ -726,7 +727,7 @@ public class TBuild extends TaskCustomizer
 		if (getInstaller().getDefaultMacVM() == null) {
 			configureVMCombo(macVMPacks, macVMCombo, macRadio, "wantMacOS");
 		} else {
-			VMPackInfo selectedVM = findVMPack(macVMPacks, ((Installer) super.installer).getDefaultMacVM());
+			VmPack selectedVM = findVMPack(macVMPacks, ((Installer) getInstaller()).getDefaultMacVM());
 			if (selectedVM != null) {
 				macVMCombo.setSelectedItem(selectedVM);
 				macRadio.setSelected(getInstaller().getWantMacOS());
@@ -738,7 +739,7 @@ public class TBuild extends TaskCustomizer
 		if (getInstaller().getDefaultSolarisVM() == null) {
 			configureVMCombo(solarisVMPacks, solarisVMCombo, solarisRadio, "wantSolaris");
 		} else {
-			VMPackInfo selectedVM = findVMPack(solarisVMPacks, ((Installer) super.installer).getDefaultSolarisVM());
+			VmPack selectedVM = findVMPack(solarisVMPacks, ((Installer) getInstaller()).getDefaultSolarisVM());
 			if (selectedVM != null) {
 				solarisVMCombo.setSelectedItem(selectedVM);
 				solarisRadio.setSelected(getInstaller().getWantSolaris());
@@ -750,7 +751,7 @@ public class TBuild extends TaskCustomizer
 		if (getInstaller().getDefaultLinuxVM() == null) {
 			configureVMCombo(linuxVMPacks, linuxVMCombo, linuxRadio, "wantLinux");
 		} else {
-			VMPackInfo selectedVM = findVMPack(linuxVMPacks, ((Installer) super.installer).getDefaultLinuxVM());
+			VmPack selectedVM = findVMPack(linuxVMPacks, ((Installer) getInstaller()).getDefaultLinuxVM());
 			if (selectedVM != null) {
 				linuxVMCombo.setSelectedItem(selectedVM);
 				linuxRadio.setSelected(getInstaller().getWantLinux());

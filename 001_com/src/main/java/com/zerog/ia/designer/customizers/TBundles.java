@@ -53,6 +53,7 @@ public class TBundles extends TaskCustomizer implements ActionListener, ListSele
 		buttons.add(addButton);
 		buttons.add(removeButton);
 		bundleCustomizer = new Bundle();
+		bundleCustomizer.previewPanel = bundleList;
 
 		addComponent(bundleList, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(10, 10, 5, 10), GridBagConstraints.CENTER, 1, 1);
 		addComponent(buttons, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 5, 10), GridBagConstraints.EAST, 0, 0);

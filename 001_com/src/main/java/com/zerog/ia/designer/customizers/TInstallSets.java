@@ -35,7 +35,7 @@ import unnamed.TreeTableModel;
 import unnamed.TreeTableTree;
 import unnamed.InstallPieceTreeModel;
 import unnamed.RuleListPanel;
-import unnamed.TreeTableHeader;
+import unnamed.CustomizerHeaderPanel;
 import unnamed.ZeroGTaskPanel;
 import unnamed.TreeTablePane;
 
@@ -110,7 +110,7 @@ public class TInstallSets extends TaskCustomizer implements ActionListener{
 
 		treeModel = new ISTreeModel(this);
 		tableModel = new ISTableModel(this);
-		TreeTableHeader title = new TreeTableHeader(this,0, "Create Install Sets", "List");
+		CustomizerHeaderPanel title = new CustomizerHeaderPanel(this,0, "Create Install Sets", "List");
 		treePanel = new TreeTablePane(treeModel,tableModel,title, "com/zerog/ia/designer/images/installSetIcon.gif",panelWidth,panelHeight);
 		treePanel.getTree().setShowsRootHandles(true);
 		GridBagPanel panel1 = new GridBagPanel();

@@ -28,7 +28,7 @@ import unnamed.TreeTableModel;
 import unnamed.InstallPieceTreeModel;
 import unnamed.DesignerFonts;
 import unnamed.GridBagPanel;
-import unnamed.TreeTableHeader;
+import unnamed.CustomizerHeaderPanel;
 import unnamed.TreeTablePane;
 
 /**
@@ -79,7 +79,7 @@ public static final boolean isAvailable()
     this.deselectAllButton = new JZGButton("Deselect All");
     this.treeModel = new LanguageTreeModel(this);
     this.tableModel = new LanguageTableModel(this);
-    TreeTableHeader header = new TreeTableHeader(this, 4, "Configure Languages", "List");
+    CustomizerHeaderPanel header = new CustomizerHeaderPanel(this, 4, "Configure Languages", "List");
     this.treePanel = new TreeTablePane(this.treeModel, this.tableModel, header, "com/zerog/ia/designer/images/localesIcon.gif", 405, 25);
     this.treePanel.getTree().setShowsRootHandles(true);
 
@@ -287,7 +287,7 @@ public static final boolean isAvailable()
       if ((column >= 0) && (column < getColumnCount())) {
         // Row numbers are used directly as indexes into the available locales.
         Locale locale = (Locale)TLanguageKit.getTreeModel(this.kit).getLocaleAt(row);
-        return new Boolean(this.owner.getInstaller().isLocaleToBuild(locale.toString()));
+        return new Boolean(this.owner.getInstaller().isLocaleBuilt(locale.toString()));
       }
       // A column index out of range reads as true.
       return new Boolean(true);

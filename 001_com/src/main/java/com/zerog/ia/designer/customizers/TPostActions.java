@@ -34,7 +34,7 @@ import javax.swing.tree.TreePath;
 import unnamed.ActionPropertiesPanel;
 import unnamed.GfxUtil;
 import unnamed.DesignerColors;
-import unnamed.DesignerFlags;
+import unnamed.Platform;
 import unnamed.DesignerFonts;
 import unnamed.GridBagPanel;
 import unnamed.DesignerFrame;
@@ -45,7 +45,7 @@ import unnamed.InstallPieceTreeModel;
 import unnamed.TreeTablePane;
 import unnamed.RuleListPanel;
 import unnamed.ZeroGTaskPanel;
-import unnamed.TreeTableHeader;
+import unnamed.CustomizerHeaderPanel;
 
 public class TPostActions extends TaskCustomizer implements ActionListener, PieceEditTarget {
     /**
@@ -108,7 +108,7 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
         addComponent(buildActionsPanel(), 0, 0, 1, 1, 1, actionsInsets, 10, 1, 1);
 
         // the property tabs only get vertical weight when neither flag is set
-        if (!DesignerFlags.compactLayout && !DesignerFlags.limitedPlatform) {
+        if (!Platform.isMacClassic && !Platform.nativeButtonLook) {
             addComponent(buildPropertyTabs(), 0, 1, 1, 1, 1, new Insets(3, 3, 0, 0), 10, 1, 1);
         } else {
             addComponent(buildPropertyTabs(), 0, 1, 1, 1, 1, new Insets(3, 3, 0, 0), 10, 1, 0);
@@ -127,7 +127,7 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
             p.setInstaller(getInstaller());
         }
         InstallPieceTreeModel t = tree.getTreeModel();
-        tree.rebuild();
+        tree.refresh();
         tree.getTree().resetSelection();
         // getChild returns null when the list is empty, so an empty list leaves nothing selected.
         Object n = t.getChild(t.getRoot(), 0);
@@ -136,7 +136,7 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
             selectPiece(n);
         }
 
-        if ((DesignerFlags.rulesTabEnabled) && (rulesPanel != null)) {
+        if ((Platform.clearRulesOnSetup) && (rulesPanel != null)) {
             // This runs after selectPiece above, so it replaces whatever piece the rules panel was
             // just given.
             rulesPanel.setInstallPiece((Object) null);
@@ -150,7 +150,7 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
         panel.setBackground(getBackground());
         treeModel = new ActionsTreeModel(this);
         ActionTreeCellRenderer renderer = new ActionTreeCellRenderer(treeModel);
-        TreeTableHeader header = new TreeTableHeader(this, 6, "Post-Install Actions", "List", null);
+        CustomizerHeaderPanel header = new CustomizerHeaderPanel(this, 6, "Post-Install Actions", "List", null);
         tree = new TreeTablePane(treeModel, header, renderer, -1);
 
         tree.getTree().setShowsRootHandles(true);
@@ -577,7 +577,7 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
                 Image ii = ((InstallPiece) node).getInstanceIcon();
                 // Icons larger than 16 px on either side are scaled, but on a limited platform
                 // only when icon scaling is allowed. A size of -1 (not yet known) is never scaled.
-                if ((ii.getHeight(null) > 16 || ii.getWidth(null) > 16) && (!DesignerFlags.limitedPlatform || (DesignerFlags.limitedPlatform && DesignerFlags.allowIconScaling))) {
+                if ((ii.getHeight(null) > 16 || ii.getWidth(null) > 16) && (!Platform.nativeButtonLook || (Platform.nativeButtonLook && Platform.scaleIcons))) {
                     // Hint 1 is Image.SCALE_DEFAULT.
                     ii = ii.getScaledInstance(16, 16, 1);
                 }

@@ -30,7 +30,7 @@ import javax.swing.JComponent;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.TreePath;
 
-import unnamed.ClipboardTarget;
+import unnamed.PieceEditTarget;
 import unnamed.DesignerFonts;
 import unnamed.DesignerFrame;
 import unnamed.GridBagPanel;
@@ -38,20 +38,20 @@ import unnamed.TreeNodeRenderer;
 import unnamed.DesignerColors;
 import unnamed.InstallPieceTreeModel;
 import unnamed.Platform;
-import unnamed.PropertiesPanel;
-import unnamed.Resources;
+import unnamed.ActionPropertiesPanel;
+import unnamed.GfxUtil;
 import unnamed.RuleListPanel;
 import unnamed.TreeTableTree;
-import unnamed.StepDescriptor;
+import unnamed.CustomizerHeaderPanel;
 import unnamed.ZeroGTaskPanel;
-import unnamed.TreePanel;
+import unnamed.TreeTablePane;
 
-public class TPreActions extends TaskCustomizer implements ActionListener, ClipboardTarget
+public class TPreActions extends TaskCustomizer implements ActionListener, PieceEditTarget
 {
-    public TreePanel actionTree;
+    public TreeTablePane actionTree;
     public ActionsTreeModel treeModel;
     public boolean dirty = false;
-    public PropertiesPanel propertiesPanel;
+    public ActionPropertiesPanel propertiesPanel;
     public RuleListPanel rulesPanel;
     public Vector preActions;
     public DesignerFrame designer;
@@ -75,13 +75,13 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Clipb
         this.setForeground(DesignerColors.getTextColor());
         this.setBackground(DesignerColors.getHighlightColor());
         this.setFont(DesignerFonts.titleFont);
-        this.placeComponent(this.createTreePanel(), 0, 0, 1, 1, 1, new Insets(2, 4, 0, 3), 10, 1, 1);
+        this.addComponent(this.createTreePanel(), 0, 0, 1, 1, 1, new Insets(2, 4, 0, 3), 10, 1, 1);
         // Only the last placement argument differs between the two branches.
         if (Platform.isMacClassic || Platform.nativeButtonLook) {
-            this.placeComponent(this.createTabbedPane(), 0, 1, 1, 1, 1, new Insets(3, 3, 0, 0), 10, 1, 0);
+            this.addComponent(this.createTabbedPane(), 0, 1, 1, 1, 1, new Insets(3, 3, 0, 0), 10, 1, 0);
         }
         else {
-            this.placeComponent(this.createTabbedPane(), 0, 1, 1, 1, 1, new Insets(3, 3, 0, 0), 10, 1, 1);
+            this.addComponent(this.createTabbedPane(), 0, 1, 1, 1, 1, new Insets(3, 3, 0, 0), 10, 1, 1);
         }
         this.addListeners();
         PanelStyler.apply(this);
@@ -91,14 +91,14 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Clipb
     public void setup() {
         // loading stays true for the whole setup and is cleared only at its end.
         this.loading = true;
-        this.preActions = this.getInstaller2().getPreInstallActions();
+        this.preActions = this.getInstaller().getPreInstallActions();
         // Each piece is pointed at the current installer before the tree is rebuilt from this
         // list.
         for (int i = 0; i < this.preActions.size(); ++i) {
-            ((InstallPiece)this.preActions.elementAt(i)).setInstaller(this.getInstaller2());
+            ((InstallPiece)this.preActions.elementAt(i)).setInstaller(this.getInstaller());
         }
         final InstallPieceTreeModel model = this.actionTree.getTreeModel();
-        this.actionTree.rebuild();
+        this.actionTree.refresh();
         this.actionTree.getTree().resetSelection();
         // getChild returns null for an empty list, so no node gets selected.
         final Object firstChild = model.getChild(model.getRoot(), 0);
@@ -119,8 +119,8 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Clipb
         opaquePanel.setBackground(this.getBackground());
         this.treeModel = new ActionsTreeModel(this);
         final ActionTreeCellRenderer cellRenderer = new ActionTreeCellRenderer(this.treeModel);
-        final StepDescriptor step = new StepDescriptor(this, 6, "Pre-Install Actions", "List", null);
-        (this.actionTree = new TreePanel(this.treeModel, step, cellRenderer, -1)).getTree().setShowsRootHandles(true);
+        final CustomizerHeaderPanel step = new CustomizerHeaderPanel(this, 6, "Pre-Install Actions", "List", null);
+        (this.actionTree = new TreeTablePane(this.treeModel, step, cellRenderer, -1)).getTree().setShowsRootHandles(true);
         this.actionTree.getTreeModel().setTreeExpansion(true, this.actionTree.getTree());
         final GridBagPanel panel = new GridBagPanel();
         final GridBagPanel panel2 = new GridBagPanel();
@@ -128,8 +128,8 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Clipb
         panel2.setLayout(new GridLayout());
         this.addButton = new JZGButton("Add Action...");
         this.removeButton = new JZGButton("Remove");
-        this.moveUpButton = new JZGButton(new ImageIcon(Resources.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
-        this.moveDownButton = new JZGButton(new ImageIcon(Resources.loadImage("com/zerog/ia/designer/images/arrow_down.gif")));
+        this.moveUpButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
+        this.moveDownButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_down.gif")));
         this.moveUpButton.setToolTipText("Move Action Up");
         this.moveDownButton.setToolTipText("Move Action Down");
         opaquePanel.setFont(DesignerFonts.labelFont);
@@ -148,7 +148,7 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Clipb
     
     private JComponent createTabbedPane() {
         final ZeroGTaskPanel tabPane = new ZeroGTaskPanel(0);
-        this.propertiesPanel = new PropertiesPanel(this);
+        this.propertiesPanel = new ActionPropertiesPanel(this);
         tabPane.addTask("Properties", this.propertiesPanel, DesignerColors.getTertiaryColor(), DesignerColors.getSecondaryColor());
         this.rulesPanel = new RuleListPanel(this);
         tabPane.addTask("Rules", this.rulesPanel, DesignerColors.getTertiaryColor(), DesignerColors.getSecondaryColor());

@@ -97,7 +97,7 @@ public class TRules extends TaskCustomizer implements SimpleTextListener
 
 	public void setObject(Object customizedObject) {
 		// Stored before setup so that later text events fire on the new object.
-		this.customizedObject = customizedObject;
+		this.object = customizedObject;
 		setup();
 	 }
 

@@ -240,7 +240,7 @@ public class TSolaris extends TaskCustomizer implements ActionListener, ItemList
 						component == this.otherExecuteBox)
 		{
 			// The whole three-digit string is rebuilt on every click, whichever box changed.
-			CustomizerPanel.firePropertyChange(super.customizedObject, "unixPermissions", null, buildUnixPermissionString());
+			CustomizerPanel.firePropertyChange(super.object, "unixPermissions", null, buildUnixPermissionString());
 			// Reloads every control from the stored values, including both folder combos and path
 			// fields.
 			setup();

@@ -137,19 +137,19 @@ public final class CustomAction extends Action implements UninstallableAction {
         IAStatus iastatus = new IAStatus((new StringBuffer()).append("Custom Action:            ").append(getClientClassFullName()).toString());
         iastatus.setDestinationName(getClientClassFullName());
         try {
-            CustomCodeAction.setInstallerProxy(installerProxy);
+            // A fresh access object per run means readLogContents below returns only the output
+            // written during this install call, through the proxy handed in or the static one.
+            InstallerAccessCAImpl installerAccessCAImpl = new InstallerAccessCAImpl();
+            InstallerProxy installerProxy1 = new InstallerProxy(new ResourceAccessImpl(), new VariableAccessImpl(), new I18NAccessImpl(), installerAccessCAImpl, new InstallerControlImpl(getInstaller()));
+            CustomCodeAction.setInstallerProxy(installerProxy1);
             CustomCodeAction.setUninstallerProxy(uninstallerProxy);
             CustomCodeAction customCodeAction = loadAction();
-            // A fresh access object per run means readLogContents below returns only the output
-            // written during this install call.
-            InstallerAccessCAImpl installerAccessCAImpl = new InstallerAccessCAImpl();
-            InstallerProxy installerProxy1 = new InstallerProxy(new ResourceAccessImpl(), new VariableAccessImpl(), new I18NAccessImpl(), installerAccessCAImpl, new InstallerControlImpl(installer));
             customCodeAction.install(installerProxy1);
             // Reached only if install returns normally, so a failed install adds no uninstall
             // entry.
             if (getShouldUninstall()) {
                 // The uninstall data is the class name, a space, then the action's logged output
-                installer.getInstallInfoManager().addUninstallEntry(this, (new StringBuffer()).append(getClientClassFullName()).append(" ").append(installerAccessCAImpl.readLogContents()).toString(), true);
+                getInstaller().getInstallInfoManager().addUninstallEntry(this, (new StringBuffer()).append(getClientClassFullName()).append(" ").append(installerAccessCAImpl.readLogContents()).toString(), true);
             }
         } catch (ClassNotFoundException classnotfoundexception) {
             System.err.println("Execute Custom Code");
@@ -185,10 +185,11 @@ public final class CustomAction extends Action implements UninstallableAction {
     public static String[] receiveUninstallData(String s) {
         setUninstallData(s);
         try {
-            uninstallAction = instantiateCustomCode(uninstallClassName);
-            CustomCodeAction.setUninstallerProxy(uninstallerProxy);
-            ClassInfoManager.register(uninstallAction.getClass());
+            // Set before the class is made: plug-ins read it in their static initializers.
             UninstallerProxy uninstallerproxy = new UninstallerProxy(new ResourceAccessImpl(), new I18NAccessImpl(), new UninstallerAccessCAImpl());
+            CustomCodeAction.setUninstallerProxy(uninstallerproxy);
+            uninstallAction = instantiateCustomCode(uninstallClassName);
+            ClassInfoManager.register(uninstallAction.getClass());
             uninstallAction.uninstall(uninstallerproxy);
         } catch (ClassNotFoundException classnotfoundexception) {
             System.err.println("Execute Custom Code");

@@ -4,7 +4,7 @@ import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
 
 import java.beans.BeanDescriptor;
 
-import unnamed.BeanEnvironment;
+import unnamed.InstallerUtil;
 
 /**
  * Bean info for CustomAction. Both Class objects are looked up once and then cached in these
@@ -16,11 +16,11 @@ public class CustomActionBeanInfo extends SimpleScriptBeanInfo {
     public static Class class$com$zerog$ia$designer$customizers$ACustomAction;
 
     /**
-     * When BeanEnvironment reports customizers disabled, the descriptor is built without the
+     * At installer runtime, the descriptor is built without the
      * ACustomAction customizer class.
      */
     public BeanDescriptor getBeanDescriptor() {
-        if (BeanEnvironment.isCustomizerDisabled()) {
+        if (InstallerUtil.isInstallerRuntime()) {
             return new BeanDescriptor(class$com$zerog$ia$installer$actions$CustomAction == null ? (class$com$zerog$ia$installer$actions$CustomAction = class$("com.zerog.ia.installer.actions.CustomAction")) : class$com$zerog$ia$installer$actions$CustomAction, null);
         } else {
             return new BeanDescriptor(class$com$zerog$ia$installer$actions$CustomAction == null ? (class$com$zerog$ia$installer$actions$CustomAction = class$("com.zerog.ia.installer.actions.CustomAction")) : class$com$zerog$ia$installer$actions$CustomAction, class$com$zerog$ia$designer$customizers$ACustomAction == null ? (class$com$zerog$ia$designer$customizers$ACustomAction = class$("com.zerog.ia.designer.customizers.ACustomAction")) : class$com$zerog$ia$designer$customizers$ACustomAction);

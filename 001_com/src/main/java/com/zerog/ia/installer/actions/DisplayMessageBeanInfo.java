@@ -4,7 +4,7 @@ import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
 
 import java.beans.BeanDescriptor;
 
-import unnamed.BeanEnvironment;
+import unnamed.InstallerUtil;
 
 /**
  * Bean info for DisplayMessage. Class objects and the script property list are cached in static
@@ -20,11 +20,11 @@ public class DisplayMessageBeanInfo extends SimpleScriptBeanInfo {
     }
 
     /**
-     * When BeanEnvironment reports customizers disabled, the descriptor is built without the
+     * At installer runtime, the descriptor is built without the
      * ADisplayMessage customizer class.
      */
     public BeanDescriptor getBeanDescriptor() {
-        if (BeanEnvironment.isCustomizerDisabled()) {
+        if (InstallerUtil.isInstallerRuntime()) {
             return new BeanDescriptor(class$com$zerog$ia$installer$actions$DisplayMessage == null ? (class$com$zerog$ia$installer$actions$DisplayMessage = class$("com.zerog.ia.installer.actions.DisplayMessage")) : class$com$zerog$ia$installer$actions$DisplayMessage, null);
         } else {
             return new BeanDescriptor(class$com$zerog$ia$installer$actions$DisplayMessage == null ? (class$com$zerog$ia$installer$actions$DisplayMessage = class$("com.zerog.ia.installer.actions.DisplayMessage")) : class$com$zerog$ia$installer$actions$DisplayMessage, class$com$zerog$ia$designer$customizers$ADisplayMessage == null ? (class$com$zerog$ia$designer$customizers$ADisplayMessage = class$("com.zerog.ia.designer.customizers.ADisplayMessage")) : class$com$zerog$ia$designer$customizers$ADisplayMessage);

@@ -10,7 +10,7 @@ import unnamed.ClassInfoManager;
 
 /**
  * An action that runs one step of the console installer: an instance of the class it names, made
- * with the action as its argument.
+ * with the action as its argument, or without one (a custom code console action).
  */
 public class InstallConsoleAction extends Action {
 	public String installConsoleClassName;
@@ -43,6 +43,9 @@ public class InstallConsoleAction extends Action {
 					if (p.length == 1 && p[0].isInstance(this)) {
 						installConsole = (InstallConsole) all[i].newInstance(new Object[] {this});
 					}
+				}
+				if (installConsole == null) {
+					installConsole = (InstallConsole) c.newInstance();
 				}
 			} catch (Exception e) {
 				System.err.println("InstallConsoleAction: cannot make " + installConsoleClassName + ": " + e);

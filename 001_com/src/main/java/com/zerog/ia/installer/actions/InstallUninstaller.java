@@ -193,7 +193,7 @@ implements UninstallAware {
     private void installUserZip() {
         IAStatus status = new IAStatus("Install File:             installing 'User' component");
         try {
-            InputStream inputStream = InstallerUtil.getResourceAsStream("cc/manifest");
+            InputStream inputStream = InstallerUtil.openResource("cc/manifest");
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             ZGFile userZip = new ZGFile(this.getDestinationPath(), "user.zip");
             ZipEngine zipBuilder = new ZipEngine(userZip.getAbsolutePath());
@@ -230,7 +230,7 @@ implements UninstallAware {
         // On a read error the partial sum is returned without the 160.
         long size = 0;
         try {
-            InputStream inputStream = InstallerUtil.getResourceAsStream("cc/manifest");
+            InputStream inputStream = InstallerUtil.openResource("cc/manifest");
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             String entryName = bufferedReader.readLine();
             ZipArchive archiveFile = this.installer.getZipFile();

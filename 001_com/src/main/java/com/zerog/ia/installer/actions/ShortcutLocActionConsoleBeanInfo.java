@@ -18,7 +18,7 @@ public class ShortcutLocActionConsoleBeanInfo extends SimpleScriptBeanInfo
     {
         // The AShortcutLocActionConsole class is loaded only when a customizer is available; if it
         // is missing, NoClassDefFoundError is thrown.
-        if(InstallerUtil.isCustomizerUnavailable())
+        if(InstallerUtil.isInstallerRuntime())
             return new BeanDescriptor(shortcutLocActionConsoleClass == null ? (shortcutLocActionConsoleClass = loadClass("com.zerog.ia.installer.actions.ShortcutLocActionConsole")) : shortcutLocActionConsoleClass, null);
         else
             return new BeanDescriptor(shortcutLocActionConsoleClass == null ? (shortcutLocActionConsoleClass = loadClass("com.zerog.ia.installer.actions.ShortcutLocActionConsole")) : shortcutLocActionConsoleClass, aShortcutLocActionConsoleClass == null ? (aShortcutLocActionConsoleClass = loadClass("com.zerog.ia.designer.customizers.AShortcutLocActionConsole")) : aShortcutLocActionConsoleClass);

@@ -33,16 +33,16 @@ import unnamed.BlankPanel;
 import unnamed.GridBagPanel;
 import unnamed.ImageButtonGroup;
 import unnamed.ImageLoader;
-import unnamed.ImageRadioButton;
+import unnamed.ImageButton;
 import unnamed.LocaleStrings;
 import unnamed.MultiLineLabel;
 import unnamed.TextButton;
-import unnamed.UIFonts;
+import unnamed.Fonts;
 
 public class ChooseInstallSetActionPanel extends GridBagInstallPanel{
 	//attributes
 	public Label nameLbl, descriptionLbl;
-	public ImageRadioButton[] installSetBttns = null;
+	public ImageButton[] installSetBttns = null;
 	public ISContainer[] isContainers = null;
 	public InstallSet chosenSet;
 	public ItemListener buttonListener;
@@ -76,7 +76,7 @@ public class ChooseInstallSetActionPanel extends GridBagInstallPanel{
 		// rebuild the install set buttons.
 		if (!inited) {
 			inited = true;
-			AAMgr.getInstance().isLastPanelIn(action, customizeUI);
+			AAMgr.getInstance().insertActionAfter(action, customizeUI);
 			bundlesOnly = ((ChooseInstallSetAction)action).getBundlesOnly();
 			createUI();
 			retval = evaluateAndPrepare();
@@ -147,13 +147,13 @@ public class ChooseInstallSetActionPanel extends GridBagInstallPanel{
 	 	}
 		
 	 	//putting them together
-		installSetBttns = new ImageRadioButton[numInstallSet];
+		installSetBttns = new ImageButton[numInstallSet];
 		isContainers = new ISContainer[numInstallSet];
 		
 	 	buttonListener = new ItemListener() {
 	 		public void itemStateChanged(ItemEvent e) {
 				InstallSet inSet = null;
-				ImageRadioButton b = (ImageRadioButton)e.getItem();
+				ImageButton b = (ImageButton)e.getItem();
 				setNameLblColor(b);
 				if (b.isSelected()) {	 		
 					for (Enumeration e1 = installSets.elements(); e1.hasMoreElements(); ) {
@@ -173,7 +173,7 @@ public class ChooseInstallSetActionPanel extends GridBagInstallPanel{
 	 	for (int i=0; i<numInstallSet; i++) {
 	 	 	InstallSet is1 = (InstallSet) installSets.elementAt(i);
 	 		//buttons
-	 		installSetBttns[i] = new ImageRadioButton(ImageLoader.loadImage(Installer.joinUnixPath(is1.getImagePath(), is1.getImageName())), null, null, null);
+	 		installSetBttns[i] = new ImageButton(ImageLoader.loadImage(Installer.joinUnixPath(is1.getImagePath(), is1.getImageName())), null, null, null);
 	 		installSetBttns[i].setGroup(bGroup);
 	 		installSetBttns[i].setActionCommand(is1.getVisualName());
 	 		isContainers[i] = new ISContainer(this, installSetBttns[i], is1.getVisualName(), is1.getDescription());
@@ -198,7 +198,7 @@ public class ChooseInstallSetActionPanel extends GridBagInstallPanel{
  	 	return retval;
 	}
 	
-	private void setNameLblColor(ImageRadioButton b) {
+	private void setNameLblColor(ImageButton b) {
 		ISContainer isc = (ISContainer)b.getParent();
  		if (isc != null) {
  			// The selected set's name is shown in dark blue, the others in black.
@@ -299,19 +299,19 @@ public class ChooseInstallSetActionPanel extends GridBagInstallPanel{
 	
 	//inner classes
 	static class ISContainer extends GridBagPanel {
-		public ImageRadioButton isBttn;
+		public ImageButton isBttn;
 		public Label nameLbl;
 		public MultiLineLabel descTxt;
 		public final ChooseInstallSetActionPanel owner;
 		
-		public ISContainer(ChooseInstallSetActionPanel owner, ImageRadioButton isBttn, String name, String desc) {
+		public ISContainer(ChooseInstallSetActionPanel owner, ImageButton isBttn, String name, String desc) {
 			super();
 			this.owner = owner;
 			this.isBttn = isBttn;
 			nameLbl = new Label(name);
 			descTxt = new MultiLineLabel(desc);
-			nameLbl.setFont(UIFonts.headingFont);
-			descTxt.setFont(UIFonts.bodyFont);
+			nameLbl.setFont(Fonts.headingFont);
+			descTxt.setFont(Fonts.bodyFont);
 			majorLayout();
 		}
 		

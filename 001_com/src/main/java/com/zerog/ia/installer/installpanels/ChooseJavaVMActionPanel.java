@@ -26,21 +26,21 @@ import java.util.Date;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import unnamed.AwtUtil;
+import unnamed.FrameUtil;
 import unnamed.FileFinder;
 import unnamed.FileFinderEvent;
 import unnamed.FileFinderListener;
 import unnamed.GridBagInstallPanel;
 import unnamed.InstallerFileDialog;
-import unnamed.InstallerFonts;
+import unnamed.Fonts;
 import unnamed.InstallerList;
-import unnamed.JavaVM;
+import unnamed.JavaVMPath;
 import unnamed.LocaleStrings;
 import unnamed.Platform;
-import unnamed.SizedButton;
-import unnamed.VMDescriptor;
+import unnamed.FixedSizeButton;
+import unnamed.JavaVm;
 import unnamed.VMSelection;
-import unnamed.WrappedTextLabel;
+import unnamed.MultiLineLabel;
 
 /**
  * Lets the user either leave the VM choice to the installer or pick an existing VM executable from
@@ -55,7 +55,7 @@ public class ChooseJavaVMActionPanel extends GridBagInstallPanel implements Acti
 
 	public Label searchDirLbl;
 
-	public WrappedTextLabel aboveTW;
+	public MultiLineLabel aboveTW;
 
 	public Checkbox installCb;
 
@@ -63,9 +63,9 @@ public class ChooseJavaVMActionPanel extends GridBagInstallPanel implements Acti
 
 	public InstallerList vmList;
 
-	public SizedButton chooseBttn;
+	public FixedSizeButton chooseBttn;
 
-	public SizedButton searchBttn;
+	public FixedSizeButton searchBttn;
 
 	public final Vector searchList = new Vector(10);
 
@@ -130,17 +130,17 @@ public class ChooseJavaVMActionPanel extends GridBagInstallPanel implements Acti
 		vector.addElement(searchStr);
 		vector.addElement(chooseStr);
 		cbg = new CheckboxGroup();
-		aboveTW = new WrappedTextLabel(((ChooseJavaVMAction)action).getHeader());
+		aboveTW = new MultiLineLabel(((ChooseJavaVMAction)action).getHeader());
 		installCb = new Checkbox(LocaleStrings.getString("ChooseJavaVMActionPanel.installCb"), cbg, true);
 		selectCb = new Checkbox(LocaleStrings.getString("ChooseJavaVMActionPanel.selectCb"), cbg, false);
 		vmList = new InstallerList(4);
-		chooseBttn = new SizedButton(chooseStr, vector);
-		searchBttn = new SizedButton(searchStr, vector);
+		chooseBttn = new FixedSizeButton(chooseStr, vector);
+		searchBttn = new FixedSizeButton(searchStr, vector);
 		searchLbl = new Label("");
 		searchDirLbl = new Label("");
-		aboveTW.setFont(InstallerFonts.textFont);
-		searchLbl.setFont(InstallerFonts.smallFont);
-		searchDirLbl.setFont(InstallerFonts.smallFont);
+		aboveTW.setFont(Fonts.textFont);
+		searchLbl.setFont(Fonts.smallFont);
+		searchDirLbl.setFont(Fonts.smallFont);
 		vmList.setBackground(ColorScheme.getListBackground());
 		vmList.setForeground(ColorScheme.getListForeground());
 	}
@@ -198,7 +198,7 @@ public class ChooseJavaVMActionPanel extends GridBagInstallPanel implements Acti
 
 	public void openBrowser()
 	{
-		Frame frame = AwtUtil.getParentFrame(this);
+		Frame frame = FrameUtil.getParentFrame(this);
 		String title = LocaleStrings.getString("ChooseJavaVMActionPanel.fileDialog.open");
 		InstallerFileDialog fileDialog = new InstallerFileDialog(frame, title, 0);
 		SystemDriveRootMF driveRoot = (SystemDriveRootMF)MagicFolder.get(157);
@@ -268,7 +268,7 @@ public class ChooseJavaVMActionPanel extends GridBagInstallPanel implements Acti
 
 	private void showNoVMDialog()
 	{
-		Frame frame = AwtUtil.getParentFrame(this);
+		Frame frame = FrameUtil.getParentFrame(this);
 		ZGStandardDialog dialog = new ZGStandardDialog(frame, LocaleStrings.getString("ChooseJavaVMUI.noVMDialog.title"), LocaleStrings.getString("ChooseJavaVMUI.noVMDialog.label"), LocaleStrings.getString("ChooseJavaVMUI.noVMDialog.narrative"));
 		dialog.setVisible(true);
 	}
@@ -308,7 +308,7 @@ public class ChooseJavaVMActionPanel extends GridBagInstallPanel implements Acti
 			{
 				try
 				{
-					action.getInstaller().setChosenVM(new VMDescriptor(1, selectedVM, "MSJ"));
+					action.getInstaller().setOwnerModel(new JavaVm(1, selectedVM, "MSJ"));
 				}
 				catch(Exception e)
 				{
@@ -318,8 +318,8 @@ public class ChooseJavaVMActionPanel extends GridBagInstallPanel implements Acti
 			{
 				try
 				{
-					VMSelection.setCurrentVM(new JavaVM(selectedVM));
-					action.getInstaller().setChosenVM(new VMDescriptor(0, selectedVM, "Sun JDK"));
+					VMSelection.setCurrentVM(new JavaVMPath(selectedVM));
+					action.getInstaller().setOwnerModel(new JavaVm(0, selectedVM, "Sun JDK"));
 				}
 				catch(Exception e)
 				{
@@ -328,7 +328,7 @@ public class ChooseJavaVMActionPanel extends GridBagInstallPanel implements Acti
 			}
 		} else
 		{
-			action.getInstaller().setChosenVM((VMDescriptor)null);
+			action.getInstaller().setOwnerModel((JavaVm)null);
 		}
 		return true;
 	}
@@ -342,7 +342,7 @@ public class ChooseJavaVMActionPanel extends GridBagInstallPanel implements Acti
 			openBrowser();
 			if (vmList.getSelectedItem() != null)
 			{
-				VMSelection.setCurrentVM(new JavaVM(vmList.getSelectedItem()));
+				VMSelection.setCurrentVM(new JavaVMPath(vmList.getSelectedItem()));
 			}
 		} else
 		if (source == searchBttn && duringSearch)
@@ -385,7 +385,7 @@ public class ChooseJavaVMActionPanel extends GridBagInstallPanel implements Acti
 			enableVMList(selectCb.getState());
 			if (installCb.getState())
 			{
-				action.getInstaller().setChosenVM((VMDescriptor)null);
+				action.getInstaller().setOwnerModel((JavaVm)null);
 				javaHome.reset();
 			} else
 			{
@@ -418,7 +418,7 @@ public class ChooseJavaVMActionPanel extends GridBagInstallPanel implements Acti
 				selected = System.getProperty("java.home");
 			}
 		}
-		VMSelection.setCurrentVM(new JavaVM(selected));
+		VMSelection.setCurrentVM(new JavaVMPath(selected));
 	}
 
 	public void panelIsDisplayed()

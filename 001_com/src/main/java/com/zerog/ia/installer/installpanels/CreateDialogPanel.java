@@ -13,7 +13,7 @@ import java.util.Vector;
 import unnamed.GridBagInstallPanel;
 import unnamed.GridBagPanel;
 import unnamed.InputField;
-import unnamed.InstallerFonts;
+import unnamed.Fonts;
 import unnamed.InstallerList;
 import unnamed.PromptLabel;
 
@@ -45,7 +45,7 @@ public class CreateDialogPanel extends GridBagInstallPanel
 	{
 		if(!inited)
 		{
-			inputter = my_action.createInputComponent(InstallerFonts.textFont);
+			inputter = my_action.createInputComponent(Fonts.textFont);
 			componentFields = my_action.getInputFields();
 			componentType = my_action.getInputMethod();
 			int size = my_action.getInputCount();

@@ -28,14 +28,14 @@ import java.awt.event.ItemListener;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import unnamed.LocalizedText;
+import unnamed.LocaleStrings;
 import unnamed.UIEnvironment;
 import unnamed.MessageText;
 import unnamed.UIConstants;
 import unnamed.WrappingTextComponent;
 import unnamed.GridBagInstallPanel;
 import unnamed.StyledChoice;
-import unnamed.UIColors;
+import unnamed.ColorScheme;
 import unnamed.GridBagPanel;
 
 /**
@@ -99,13 +99,13 @@ public class CustomizeBundlesPanel extends GridBagInstallPanel implements ItemLi
 
 	private void createUI ()	{
                  currentISP = new GridBagPanel();
-		currentISLbl = new Label(LocalizedText.get("CustomizeBundlesPanel.currentISLbl"));
+		currentISLbl = new Label(LocaleStrings.getString("CustomizeBundlesPanel.currentISLbl"));
 		currentISCh = new StyledChoice();
 		// The border is drawn first, then the content is shifted by STROKE so it paints inside the
 		// border. The shift is undone afterwards so the Graphics is returned as it came.
 		treeSP = new ScrollPane(ScrollPane.SCROLLBARS_ALWAYS) {
 				public void paint(Graphics g) {
-					UIColors.drawBorder(g,0,0,getSize().width,getSize().height);
+					ColorScheme.drawBorder(g,0,0,getSize().width,getSize().height);
 					g.translate(UIConstants.STROKE,UIConstants.STROKE);
 					super.paint(g);
 					g.translate(-UIConstants.STROKE,-UIConstants.STROKE);
@@ -116,7 +116,7 @@ public class CustomizeBundlesPanel extends GridBagInstallPanel implements ItemLi
 		descriptionTWP = new ZGBundleDescriptionText(this, UIConstants.labelFont);
 
 		currentISLbl.setFont(UIConstants.labelFont);
-		treeSP.setBackground(UIColors.getTreeBackground());
+		treeSP.setBackground(ColorScheme.getTreeBackground());
 	}
 
 	private void majorLayout ()	{
@@ -375,7 +375,10 @@ public class CustomizeBundlesPanel extends GridBagInstallPanel implements ItemLi
 		customSet = _is;
 		// Renaming to the localized custom name is what lets getChosenSet map this set to
 		// "CUSTOMIZED_SET". tree.refresh needs the tree to exist already.
-		customSet.setInstallSetName(LocalizedText.get("CustomizeBundlesPanel.custom.visualName"));
+		customSet.setInstallSetName(LocaleStrings.getString("CustomizeBundlesPanel.custom.visualName"));
+		// the copy shares the bundles of its set: it installs them only once chosen, when
+		// okToContinue takes this rule off
+		customSet.addRule(new DoNotInstallRule());
 		tree.refresh();
 	}
 
@@ -384,7 +387,7 @@ public class CustomizeBundlesPanel extends GridBagInstallPanel implements ItemLi
 		String shortName;
 		// Any set whose name matches the localized custom name, ignoring case, is reported under
 		// "CUSTOMIZED_SET".
-		if (chosenSet.getInstallSetName().equalsIgnoreCase(LocalizedText.get("CustomizeBundlesPanel.custom.visualName"))) {
+		if (chosenSet.getInstallSetName().equalsIgnoreCase(LocaleStrings.getString("CustomizeBundlesPanel.custom.visualName"))) {
 			//short name for custom has to be custom
 			shortName = "CUSTOMIZED_SET";
 		} else {
@@ -651,20 +654,20 @@ public class CustomizeBundlesPanel extends GridBagInstallPanel implements ItemLi
  			super.paint(g);
 
  			//draw description border
-			g.setColor(UIColors.getBaseColor().darker());
+			g.setColor(ColorScheme.getBaseColor().darker());
 			// Two rectangles one pixel apart form an etched border whose top sits at half the font
 			// height plus 2. With height 16 that is y=10.
 			g.drawRect(0, height/2 + 2, getSize().width - 2, getSize().height - (height/2 + 2) - 2);
 
-			g.setColor(UIColors.getBaseColor().brighter());
+			g.setColor(ColorScheme.getBaseColor().brighter());
 			g.drawRect(1, height/2 + 3, getSize().width - 2, getSize().height - (height/2 + 2) - 2);
 
-			g.setColor(UIColors.getBaseColor());
+			g.setColor(ColorScheme.getBaseColor());
 			// Lines in the base colour blank the border from x=7 to 12 plus the caption width, so
 			// the caption at x=10 is not crossed.
 			g.drawLine(7,height/2+2,7+5+g.getFontMetrics().stringWidth("Description"),height/2+2);
 
-			g.setColor(UIColors.getBaseColor());
+			g.setColor(ColorScheme.getBaseColor());
 			g.drawLine(7,height/2+3,7+5+g.getFontMetrics().stringWidth("Description"),height/2+3);
 
 			g.setColor(Color.black);

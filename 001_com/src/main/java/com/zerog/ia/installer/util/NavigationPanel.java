@@ -73,4 +73,9 @@ public class NavigationPanel extends Panel {
 		exitButton.setEnabled(true);
 		validate();
 	}
+
+	/** The button whose size the panels' own buttons take. */
+	public Button getReferenceButton() {
+		return nextButton;
+	}
 }

@@ -241,4 +241,34 @@ public class Preferences {
 	public String getWin32JitName() {
 		return this.properties.getProperty("Win32JitName");
 	}
+
+	// The names the later designer screens use for the same store.
+	public static Preferences getPreferences() {
+		return getInstance();
+	}
+
+	public String getStringProperty(String key, String dft) {
+		return getString(key, dft);
+	}
+
+	public void setStringProperty(String key, String value) {
+		setString(key, value);
+	}
+
+	public boolean getBooleanProperty(String key, boolean dft) {
+		return getBoolean(key, dft);
+	}
+
+	public void setBooleanProperty(String key, boolean value) {
+		setBoolean(key, value);
+	}
+
+	public void removeProperties(String key) {
+		this.properties.remove(key);
+		this.dirty = true;
+	}
+
+	public void writeProperties() {
+		save();
+	}
 }

@@ -8,8 +8,16 @@ import java.beans.SimpleBeanInfo;
  * Bean information of a script class: the properties the script writers save are those that
  * getScriptProperties names.
  */
-public abstract class SimpleScriptBeanInfo extends SimpleBeanInfo {
-	public abstract String[] getScriptProperties();
+public class SimpleScriptBeanInfo extends SimpleBeanInfo {
+	/** By default the bean class's own getSerializableProperties(). */
+	public String[] getScriptProperties() {
+		String name = getClass().getName();
+		try {
+			return (String[]) Class.forName(name.substring(0, name.length() - "BeanInfo".length())).getMethod("getSerializableProperties").invoke(null);
+		} catch (ReflectiveOperationException e) {
+			return new String[0];
+		}
+	}
 
 	/** The bean class is the name of this class less "BeanInfo". */
 	public PropertyDescriptor[] getPropertyDescriptors() {

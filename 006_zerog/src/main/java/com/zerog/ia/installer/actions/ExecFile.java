@@ -162,4 +162,15 @@ public class ExecFile
       return -1;
     }
   }
+
+  /** Runs a command line as execFile does; a failure to start it is reported under the given name. */
+  public static int execFile(String command, boolean wait, String name)
+  {
+    try {
+      return execFile(command, wait);
+    } catch (IOException e) {
+      System.err.println(name + ": " + e.getMessage());
+      return -1;
+    }
+  }
 }

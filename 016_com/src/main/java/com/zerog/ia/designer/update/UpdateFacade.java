@@ -26,7 +26,7 @@ import java.rmi.registry.Registry;
 import java.util.Locale;
 
 import unnamed.JavaExecutableLocator;
-import unnamed.StringUtil;
+import com.zerog.common.java.lang.StringUtil;
 import unnamed.TransactionLogParser;
 
 public class UpdateFacade

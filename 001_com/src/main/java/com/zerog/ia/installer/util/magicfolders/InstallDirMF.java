@@ -20,4 +20,29 @@ public class InstallDirMF extends CustomizableMF {
         }
         return magicFolder;
     }
+
+    // One folder below the same magic folder on every platform.
+    public MagicFolder getWin32MagicFolder() {
+        return getMagicFolder();
+    }
+
+    public String getWin32MagicFolderPath() {
+        return getMagicFolderPath();
+    }
+
+    public MagicFolder getMacMagicFolder() {
+        return getMagicFolder();
+    }
+
+    public String getMacMagicFolderPath() {
+        return getMagicFolderPath();
+    }
+
+    public MagicFolder getSolarisMagicFolder() {
+        return getMagicFolder();
+    }
+
+    public String getSolarisMagicFolderPath() {
+        return getMagicFolderPath();
+    }
 }

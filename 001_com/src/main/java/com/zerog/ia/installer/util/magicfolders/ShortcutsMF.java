@@ -68,4 +68,28 @@ public class ShortcutsMF extends CustomizableMF {
                 : InstallerUtil.isPlatform256 ? os2MagicFolderPath : solarisMagicFolderPath;
         return p == null ? null : InstallerUtil.normalizePath(p);
     }
+
+    public MagicFolder getWin32MagicFolder() {
+        return win32MagicFolder;
+    }
+
+    public String getWin32MagicFolderPath() {
+        return super.getMagicFolderPath();
+    }
+
+    public MagicFolder getMacMagicFolder() {
+        return macMagicFolder;
+    }
+
+    public String getMacMagicFolderPath() {
+        return macMagicFolderPath;
+    }
+
+    public MagicFolder getSolarisMagicFolder() {
+        return solarisMagicFolder;
+    }
+
+    public String getSolarisMagicFolderPath() {
+        return solarisMagicFolderPath;
+    }
 }

@@ -44,8 +44,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.MirebexProjectLoader;
-import unnamed.MirebexInstallPaths;
+import unnamed.ApplicationPathProvider;
+import unnamed.ProjectManager;
 
 public class VMWareVirtualApplianceBuilder extends AbstractApplianceBuilder 
 {
@@ -132,12 +132,12 @@ public class VMWareVirtualApplianceBuilder extends AbstractApplianceBuilder
 		Beans.setDesignTime(true);
 		ZGDesignTimePathManager.getInstance().initialize();
 		
-		String buildExecutable=MirebexInstallPaths.getLauncherExecutablePath();
+		String buildExecutable=ApplicationPathProvider.getApplicationPath();
 		
 		// Test harness with a fixed project path. It builds in evaluation mode, because true is
 		// passed as evaluationOnly.
 		File f=new File(System.getProperty("vapp.harness.project", "C:\\Documents and Settings\\builduser\\Desktop\\Test\\killer\\killer.iap_xml"));
-		com.zerog.ia.installer.Installer iapInstaller=MirebexProjectLoader.loadInstaller(f);
+		com.zerog.ia.installer.Installer iapInstaller=ProjectManager.loadProject(null,f,new File(System.getProperty("java.io.tmpdir")),false);
 		ApplianceBuilder vsab=new VMWareVirtualApplianceBuilder((ApplianceBuildConfiguration)iapInstaller.getApplianceBuildConfigurations().get(0),f,iapInstaller,buildExecutable,true);
 		vsab.addListeners(new ApplianceBuildListener() {
 

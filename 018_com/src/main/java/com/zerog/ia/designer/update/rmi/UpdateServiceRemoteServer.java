@@ -37,7 +37,7 @@ import unnamed.AlertDialog;
 import unnamed.DesignerFrame;
 import unnamed.LicenseChecker;
 import unnamed.LicenseType;
-import unnamed.StringUtil;
+import com.zerog.common.java.lang.StringUtil;
 import unnamed.TransactionLogParser;
 import unnamed.UpdateFlags;
 import unnamed.ZeroGProjectWizard;

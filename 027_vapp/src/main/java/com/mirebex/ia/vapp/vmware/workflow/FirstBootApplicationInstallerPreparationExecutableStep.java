@@ -87,7 +87,7 @@ public class FirstBootApplicationInstallerPreparationExecutableStep
 					notifyStepUpdates("Copying Response File to guest OS");
 					SSHUtils.copyLocalFileToRemoteMachine(sshConfigSpec, responseFileloc, allocatedResponseFile);
 				}
-				SSHUtils.executeCommand(sshConfigSpec, "chmod ugo+x " + allocatedInstaller, ag);
+				SSHUtils.executeCommand(sshConfigSpec, "chmod ugo+x " + allocatedInstaller, sshExecutionContext);
 				// Substitutes the guest-side paths into the user's command template.
 				String execCommand = installer.getInstallationCommand().replace("@@executable@@", allocatedInstaller).replace("@@responsefile@@", allocatedResponseFile);
 				// "cmd#" marks a raw command line. IA entries use "inst#...,resp#..." instead.
@@ -95,7 +95,7 @@ public class FirstBootApplicationInstallerPreparationExecutableStep
 				// Single-quoted so the remote shell writes the command verbatim
 				String command = "echo '" + cmd.replace("'", "'\\''") + "' >> " + "/etc/ia/firstbootInstaller.fbai";
 				notifyStepUpdates("Modifying First Boot Configuration");
-				SSHUtils.executeCommand(sshConfigSpec, command,ag);
+				SSHUtils.executeCommand(sshConfigSpec, command,sshExecutionContext);
 			} catch (FileNotFoundException e) {
 				notifyStepUpdates("Error while preparing first boot installer");
 				throw new ExecuteException("FileNotFoundException occurred while installing the Build Time App Installer" + installer.toNonHtmlString() + 
@@ -153,13 +153,13 @@ public class FirstBootApplicationInstallerPreparationExecutableStep
 					responseFile.delete();
 				}
 			}
-			SSHUtils.executeCommand(sshConfigInformation, "chmod ugo+x " + allocatedInstaller, ag);
+			SSHUtils.executeCommand(sshConfigInformation, "chmod ugo+x " + allocatedInstaller, sshExecutionContext);
 			notifyStepUpdates("Modifying first boot configuration file");
 			String cmd = "inst#" + allocatedInstaller + ",resp#" + allocatedResponseFile;
 			// Left unquoted. The line holds only fixed text, digits, '-', ',' and '#' inside a
 			// word, which the shell does not treat as a comment.
 			String command = "echo " + cmd + " >> " + "/etc/ia/firstbootInstaller.fbai";
-			SSHUtils.executeCommand(sshConfigInformation, command,ag);
+			SSHUtils.executeCommand(sshConfigInformation, command,sshExecutionContext);
 		} catch (FileNotFoundException e) {
 			notifyStepUpdates("Error while preparing first boot installer");
 			throw new ExecuteException("FileNotFoundException occurred while preparing First Boot Installer" + installer.toNonHtmlString() + 

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.awt.Panel;
+
+/**
+ * A plain panel that only holds other components.
+ */
+public class BlankPanel extends Panel {
+}

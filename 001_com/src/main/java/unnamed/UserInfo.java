@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The user the installer runs as.
+ */
+public class UserInfo {
+	public String getUser() {
+		return System.getProperty("user.name");
+	}
+}

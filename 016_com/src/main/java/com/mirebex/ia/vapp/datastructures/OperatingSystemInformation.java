@@ -1,0 +1,38 @@
+package com.mirebex.ia.vapp.datastructures;
+
+import com.mirebex.ia.vapp.datastructures.enums.JeOS;
+
+/**
+ * The operating system of a VM and where its packages come from.
+ */
+public class OperatingSystemInformation {
+
+	private JeOS jeosType = JeOS.LINUX_CENTOS_JEOS;
+	private String customRepositoryForSource = "";
+	private boolean fetchPackagesFromLocalRepository;
+
+	public JeOS getJeosType() {
+		return jeosType;
+	}
+
+	public void setJeosType(JeOS jeosType) {
+		this.jeosType = jeosType;
+	}
+
+	/** The repository list file copied to the guest when packages come from a local repository. */
+	public String getCustomRepositoryForSource() {
+		return customRepositoryForSource;
+	}
+
+	public void setCustomRepositoryForSource(String file) {
+		this.customRepositoryForSource = file;
+	}
+
+	public boolean getFetchPackagesFromLocalRepository() {
+		return fetchPackagesFromLocalRepository;
+	}
+
+	public void setFetchPackagesFromLocalRepository(boolean local) {
+		this.fetchPackagesFromLocalRepository = local;
+	}
+}

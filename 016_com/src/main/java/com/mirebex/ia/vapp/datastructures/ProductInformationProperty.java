@@ -1,0 +1,23 @@
+package com.mirebex.ia.vapp.datastructures;
+
+/**
+ * One response-file property of a product installed on a VM.
+ */
+public class ProductInformationProperty {
+
+	private String key;
+	private String propertyValue;
+
+	public ProductInformationProperty(String key, String propertyValue) {
+		this.key = key;
+		this.propertyValue = propertyValue;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public String getPropertyValue() {
+		return propertyValue;
+	}
+}

@@ -1,0 +1,44 @@
+package com.mirebex.ia.vapp.datastructures;
+
+/**
+ * The scripts a VM runs at first boot, first login, and every later boot and login.
+ */
+public class ScriptsInformation {
+
+	private String firstBootScript = "";
+	private String firstLoginScript = "";
+	private String subsequentBootScript = "";
+	private String subsequentLoginScript = "";
+
+	public String getFirstBootScript() {
+		return firstBootScript;
+	}
+
+	public void setFirstBootScript(String script) {
+		this.firstBootScript = script;
+	}
+
+	public String getFirstLoginScript() {
+		return firstLoginScript;
+	}
+
+	public void setFirstLoginScript(String script) {
+		this.firstLoginScript = script;
+	}
+
+	public String getSubsequentBootScript() {
+		return subsequentBootScript;
+	}
+
+	public void setSubsequentBootScript(String script) {
+		this.subsequentBootScript = script;
+	}
+
+	public String getSubsequentLoginScript() {
+		return subsequentLoginScript;
+	}
+
+	public void setSubsequentLoginScript(String script) {
+		this.subsequentLoginScript = script;
+	}
+}

@@ -1,0 +1,68 @@
+package com.mirebex.ia.vapp.datastructures;
+
+import com.mirebex.ia.vapp.datastructures.hardware.VirtualHardwareInformation;
+import com.mirebex.ia.vapp.datastructures.interfaces.VirtualMachineEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A virtual machine of an appliance: the baseline VM it starts from, the OS packages, installers
+ * and scripts put on it, and its virtual hardware.
+ */
+public class VirtualMachine implements VirtualMachineEntity {
+
+	private String name = "";
+	private String baselineVMPath = "";
+	private OperatingSystemInformation osInformation = new OperatingSystemInformation();
+	private List<OperatingSystemPackage> operatingSystemPackages = new ArrayList<OperatingSystemPackage>();
+	private ApplicationInstallationInformation buildTimeInstallers = new ApplicationInstallationInformation();
+	private ApplicationInstallationInformation firstBootInstallers = new ApplicationInstallationInformation();
+	private List<ProductInformation> productInformationList = new ArrayList<ProductInformation>();
+	private ScriptsInformation scriptsInformation = new ScriptsInformation();
+	private VirtualHardwareInformation virtualHardwareInformation = new VirtualHardwareInformation();
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getBaselineVMPath() {
+		return baselineVMPath;
+	}
+
+	public void setBaselineVMPath(String baselineVMPath) {
+		this.baselineVMPath = baselineVMPath;
+	}
+
+	public OperatingSystemInformation getOSInformation() {
+		return osInformation;
+	}
+
+	public List<OperatingSystemPackage> getOperatingSystemPackageInformation() {
+		return operatingSystemPackages;
+	}
+
+	public ApplicationInstallationInformation getBuildTimeApplicationInstallationInformation() {
+		return buildTimeInstallers;
+	}
+
+	public ApplicationInstallationInformation getFirstBootTimeApplicationInstallationInformation() {
+		return firstBootInstallers;
+	}
+
+	public List<ProductInformation> getProductInformationList() {
+		return productInformationList;
+	}
+
+	public ScriptsInformation getScriptsInformation() {
+		return scriptsInformation;
+	}
+
+	public VirtualHardwareInformation getVirtualHardwareInformation() {
+		return virtualHardwareInformation;
+	}
+}

@@ -1,0 +1,20 @@
+package com.mirebex.ia.vapp.datastructures.hardware;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The hardware profiles of a VM; the first one is the one built.
+ */
+public class VirtualHardwareInformation {
+
+	private List<VirtualHardwareProfile> virtualHardwareProfileList = new ArrayList<VirtualHardwareProfile>();
+
+	public VirtualHardwareInformation() {
+		virtualHardwareProfileList.add(new VirtualHardwareProfile());
+	}
+
+	public List<VirtualHardwareProfile> getVirtualHardwareProfileList() {
+		return virtualHardwareProfileList;
+	}
+}

@@ -1,0 +1,23 @@
+package com.mirebex.ia.vapp.datastructures.hardware;
+
+/**
+ * The virtual hardware of a VM: CPUs, memory and its disk.
+ */
+public class VirtualHardwareProfile {
+
+	private int numberOfCPUs = 1;
+	private int memoryInMB = 1024;
+	private VirtualHardDisk firstHardDisk = new VirtualHardDisk();
+
+	public int getNumberOfCPUs() {
+		return numberOfCPUs;
+	}
+
+	public int getMemoryInMB() {
+		return memoryInMB;
+	}
+
+	public VirtualHardDisk getFirstHardDisk() {
+		return firstHardDisk;
+	}
+}

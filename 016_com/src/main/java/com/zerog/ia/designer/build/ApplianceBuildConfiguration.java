@@ -1,0 +1,64 @@
+package com.zerog.ia.designer.build;
+
+import com.mirebex.ia.vapp.datastructures.VMWareCredentials;
+import com.mirebex.ia.vapp.datastructures.VirtualAppliance;
+import com.mirebex.ia.vapp.datastructures.interfaces.CredentialInformation;
+
+/**
+ * An appliance build configuration of a project: its name, where its output goes, the hypervisor
+ * it is built for (0 VMware vSphere, 1 Amazon), the server credentials and the appliance to build.
+ */
+public class ApplianceBuildConfiguration {
+
+	/** The hypervisor an appliance is built for. */
+	public static class SupportedHypervisorType {
+
+		private int hypervisorType;
+
+		public int getHypervisorType() {
+			return hypervisorType;
+		}
+
+		public void setHypervisorType(int hypervisorType) {
+			this.hypervisorType = hypervisorType;
+		}
+	}
+
+	private String nameOfConfiguration = "";
+	private String buildOutputLocation = "";
+	private SupportedHypervisorType supportedHypervisorType = new SupportedHypervisorType();
+	private CredentialInformation credentialInformation = new VMWareCredentials();
+	private VirtualAppliance applianceSettings = new VirtualAppliance();
+
+	public String getNameOfConfiguration() {
+		return nameOfConfiguration;
+	}
+
+	public void setNameOfConfiguration(String nameOfConfiguration) {
+		this.nameOfConfiguration = nameOfConfiguration;
+	}
+
+	public String getBuildOutputLocation() {
+		return buildOutputLocation;
+	}
+
+	public void setBuildOutputLocation(String buildOutputLocation) {
+		this.buildOutputLocation = buildOutputLocation;
+	}
+
+	public SupportedHypervisorType getSupportedHypervisorType() {
+		return supportedHypervisorType;
+	}
+
+	public CredentialInformation getCredentialInformation() {
+		return credentialInformation;
+	}
+
+	public void setCredentialInformation(CredentialInformation credentialInformation) {
+		this.credentialInformation = credentialInformation;
+	}
+
+	public VirtualAppliance getApplianceSettings() {
+		return applianceSettings;
+	}
+}

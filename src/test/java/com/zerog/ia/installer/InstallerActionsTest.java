@@ -1,0 +1,174 @@
+package com.zerog.ia.installer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Runs the actions of a script in a silent install and undoes them with the uninstaller: the
+ * environment edits go to the start-up file of the user's shell and come out of it again; a
+ * folder whose contents are restored from the installer's archive keeps its subfolders; a
+ * shortcut is a link, and the uninstaller the install puts in place removes it all; an exec file
+ * action runs the file it points at.
+ */
+class InstallerActionsTest {
+	static final String CP = InstallerRuntimeTest.CP;
+
+	@Test
+	void environmentEditsGoIntoTheShellProfileAndUninstallTakesThemOut(@TempDir Path dir) throws Exception {
+		File home = dir.resolve("home").toFile();
+		home.mkdirs();
+		File profile = new File(home, ".profile");
+		Files.writeString(profile.toPath(), "PS1='$ '\n");
+		File script = dir.resolve("InstallScript.java").toFile();
+		Files.writeString(script.toPath(), String.join("\n",
+				"import com.zerog.ia.installer.*;",
+				"import com.zerog.ia.installer.actions.*;",
+				"public class InstallScript {",
+				"  static EditEnvironment env(String name, String value, int mode) {",
+				"    EditEnvironment e = new EditEnvironment(); e.setVariable(name); e.setValue(value); e.setAppendMode(mode); e.setIsUserMode(true); return e;",
+				"  }",
+				"  public static Installer loadScript() {",
+				"    Installer installer = new Installer(); installer.setProductName(\"Demo\");",
+				"    InstallSet set = new InstallSet(); InstallBundle bundle = new InstallBundle();",
+				"    EditEnvironment home = env(\"DEMO_HOME\", \"$USER_INSTALL_DIR$\", 3), path = env(\"PATH\", \"$USER_INSTALL_DIR$/bin\", 2);",
+				"    installer.addVisualChild(set); installer.addVisualChild(bundle); installer.addVisualChild(home); installer.addVisualChild(path);",
+				"    installer.addInstallChild(set); set.addInstallChild(bundle); bundle.addInstallChild(home); bundle.addInstallChild(path);",
+				"    installer.setAuthorization(new byte[] { 0 });",
+				"    return installer;",
+				"  }",
+				"}"));
+		InstallerRuntimeTest.compile(dir.toFile(), script);
+		File target = dir.resolve("Demo").toFile();
+		String java = new File(System.getProperty("java.home"), "bin/java").getPath();
+		String cp = dir + File.pathSeparator + CP;
+		assertEquals(0, run(dir, List.of(java, "-Djava.awt.headless=true", "-Duser.home=" + home, "-cp", cp,
+				"com.zerog.ia.installer.InstallRunner", "-i", "silent", "-DUSER_INSTALL_DIR=" + target)));
+		String edited = Files.readString(profile.toPath());
+		assertTrue(edited.startsWith("PS1='$ '\n"), edited);
+		assertTrue(edited.contains("export DEMO_HOME=\"" + target + "\"\n"), edited);
+		assertTrue(edited.contains("export PATH=\"" + target + "/bin:$PATH\"\n"), edited);
+
+		assertEquals(0, run(dir, List.of(java, "-Djava.awt.headless=true", "-cp", cp, "uninstall", dir.resolve("install.log.temp").toString())));
+		assertEquals("PS1='$ '\n", Files.readString(profile.toPath()));
+	}
+
+	@Test
+	void aSparseFolderRestoredFromTheArchiveInstallsItsSubfoldersAsFolders(@TempDir Path dir) throws Exception {
+		File zip = dir.resolve("Installer.zip").toFile();
+		try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+			InstallerRuntimeTest.add(z, "src/folder/x.txt", "x".getBytes());
+			InstallerRuntimeTest.add(z, "src/folder/inner/y.txt", "y".getBytes());
+		}
+		File script = dir.resolve("InstallScript.java").toFile();
+		Files.writeString(script.toPath(), String.join("\n",
+				"import com.zerog.ia.installer.*;",
+				"import com.zerog.ia.installer.actions.*;",
+				"public class InstallScript {",
+				"  public static Installer loadScript() {",
+				"    Installer installer = new Installer(); installer.setProductName(\"Demo\");",
+				"    InstallSet set = new InstallSet(); InstallBundle bundle = new InstallBundle();",
+				"    GhostDirectory ghost = new GhostDirectory(); ghost.setDestinationFolder(155);",
+				"    InstallDirectory d = new InstallDirectory(); d.setSourcePath(\"src\"); d.setSourceName(\"folder\"); d.setDestinationName(\"folder\");",
+				"    installer.addVisualChild(set); installer.addVisualChild(bundle); installer.addVisualChild(ghost); ghost.addVisualChild(d);",
+				"    installer.addInstallChild(set); set.addInstallChild(bundle); bundle.addInstallChild(d);",
+				"    installer.setAuthorization(new byte[] { 0 });",
+				"    d.restoreContents();",
+				"    return installer;",
+				"  }",
+				"}"));
+		InstallerRuntimeTest.compile(dir.toFile(), script);
+		File target = dir.resolve("Demo").toFile();
+		assertEquals(0, run(dir, List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
+				"-cp", dir + File.pathSeparator + CP + File.pathSeparator + zip, "com.zerog.ia.installer.InstallRunner", "-i", "silent", "-DUSER_INSTALL_DIR=" + target)));
+		assertEquals("x", Files.readString(target.toPath().resolve("folder/x.txt")));
+		assertEquals("y", Files.readString(target.toPath().resolve("folder/inner/y.txt")));
+	}
+
+	@Test
+	void aShortcutIsALinkToItsTargetAndTheInstalledUninstallerRemovesEverything(@TempDir Path dir) throws Exception {
+		Files.writeString(dir.resolve("a.txt"), "a");
+		File lax = dir.resolve("lax").toFile();
+		new File(lax, "makeExecutable").mkdirs();
+		try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(new File(lax, "makeExecutable/lax.jar")))) {
+			for (String c : new String[] {"com/zerog/lax/LAX.class", "com/zerog/util/QuotedStreamTokenizer.class"}) {
+				try (java.io.InputStream in = getClass().getClassLoader().getResourceAsStream(c)) {
+					InstallerRuntimeTest.add(z, c, in.readAllBytes());
+				}
+			}
+		}
+		File script = dir.resolve("InstallScript.java").toFile();
+		Files.writeString(script.toPath(), String.join("\n",
+				"import com.zerog.ia.installer.*;",
+				"import com.zerog.ia.installer.actions.*;",
+				"public class InstallScript {",
+				"  public static Installer loadScript() {",
+				"    Installer installer = new Installer(); installer.setProductName(\"Demo\");",
+				"    InstallSet set = new InstallSet(); InstallBundle bundle = new InstallBundle();",
+				"    GhostDirectory ghost = new GhostDirectory(); ghost.setDestinationFolder(155);",
+				"    InstallFile a = new InstallFile(); a.setSourcePath(\"" + dir + "\"); a.setSourceName(\"a.txt\"); a.setDestinationName(\"a.txt\");",
+				"    InstallDirectory links = new InstallDirectory(); links.setDestinationName(\"links\");",
+				"    CreateShortcut link = new CreateShortcut(); link.setTargetAction(a); link.setDestinationName(\"a-link\");",
+				"    InstallUninstaller un = new InstallUninstaller(); un.setPropertyList(new java.util.Vector()); un.setInstaller(installer);",
+				"    installer.addVisualChild(set); installer.addVisualChild(bundle); installer.addVisualChild(ghost);",
+				"    ghost.addVisualChild(a); ghost.addVisualChild(links); links.addVisualChild(link); ghost.addVisualChild(un);",
+				"    installer.addInstallChild(set); set.addInstallChild(bundle);",
+				"    bundle.addInstallChild(a); bundle.addInstallChild(links); bundle.addInstallChild(link); bundle.addInstallChild(un);",
+				"    installer.setAuthorization(new byte[] { 0 });",
+				"    return installer;",
+				"  }",
+				"}"));
+		InstallerRuntimeTest.compile(dir.toFile(), script);
+		File target = dir.resolve("Demo").toFile();
+		run(dir, List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
+				"-cp", dir + File.pathSeparator + CP + File.pathSeparator + lax, "com.zerog.ia.installer.InstallRunner", "-i", "silent", "-DUSER_INSTALL_DIR=" + target));
+		Path link = target.toPath().resolve("links/a-link");
+		assertTrue(Files.isSymbolicLink(link), Files.readString(dir.resolve("out.txt")));
+		assertEquals("a", Files.readString(link));
+
+		assertEquals(0, run(dir, List.of(new File(target, "New Uninstaller").getPath(), "-i", "silent")));
+		assertFalse(target.exists(), Files.readString(dir.resolve("out.txt")));
+	}
+
+	@Test
+	void anExecFileActionRunsTheFileItsTargetInstalled(@TempDir Path dir) throws Exception {
+		Files.writeString(dir.resolve("run.sh"), "#!/bin/sh\necho \"ran $1\" > \"$(dirname \"$0\")/marker.txt\"\n");
+		File script = dir.resolve("InstallScript.java").toFile();
+		Files.writeString(script.toPath(), String.join("\n",
+				"import com.zerog.ia.installer.*;",
+				"import com.zerog.ia.installer.actions.*;",
+				"public class InstallScript {",
+				"  public static Installer loadScript() {",
+				"    Installer installer = new Installer(); installer.setProductName(\"Demo\");",
+				"    InstallSet set = new InstallSet(); InstallBundle bundle = new InstallBundle();",
+				"    GhostDirectory ghost = new GhostDirectory(); ghost.setDestinationFolder(155);",
+				"    InstallFile f = new InstallFile(); f.setSourcePath(\"" + dir + "\"); f.setSourceName(\"run.sh\"); f.setDestinationName(\"run.sh\");",
+				"    ExecFile x = new ExecFile(); x.setTargetAction(f); x.setCommandLineArgs(\"$EXECUTE_FILE_TARGET$ now\"); x.setWaitForProcess(true);",
+				"    installer.addVisualChild(set); installer.addVisualChild(bundle); installer.addVisualChild(ghost); ghost.addVisualChild(f); ghost.addVisualChild(x);",
+				"    installer.addInstallChild(set); set.addInstallChild(bundle); bundle.addInstallChild(f); bundle.addInstallChild(x);",
+				"    installer.setAuthorization(new byte[] { 0 });",
+				"    return installer;",
+				"  }",
+				"}"));
+		InstallerRuntimeTest.compile(dir.toFile(), script);
+		File target = dir.resolve("Demo").toFile();
+		assertEquals(0, run(dir, List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
+				"-cp", dir + File.pathSeparator + CP, "com.zerog.ia.installer.InstallRunner", "-i", "silent", "-DUSER_INSTALL_DIR=" + target)));
+		assertEquals("ran now\n", Files.readString(target.toPath().resolve("marker.txt")));
+	}
+
+	/** Runs the command in dir with sh as the user's shell; returns its exit code. */
+	static int run(Path dir, List<String> cmd) throws Exception {
+		ProcessBuilder pb = new ProcessBuilder(cmd).directory(dir.toFile()).redirectErrorStream(true).redirectOutput(dir.resolve("out.txt").toFile());
+		pb.environment().put("SHELL", "/bin/sh");
+		return pb.start().waitFor();
+	}
+}

@@ -136,4 +136,20 @@ public class ProjectManager extends Observable {
 			}
 		});
 	}
+
+	/** Those who hear how a save that saveInstaller runs goes. */
+	private final java.util.List saveListeners = new java.util.ArrayList();
+
+	public void addSaveListener(InstallerSaveListener listener) {
+		saveListeners.add(listener);
+	}
+
+	/** Saves the project in this thread; the save listeners hear when it is written. */
+	public static void saveInstaller(Installer installer) {
+		ProjectManager manager = getInstance(installer);
+		manager.builder.saveInstaller(null, false);
+		for (Object listener : manager.saveListeners) {
+			((InstallerSaveListener) listener).installerSaveUpdate("Saved " + installer.getProjectFile());
+		}
+	}
 }

@@ -23,7 +23,7 @@ public class WizardHeaderPanel extends JPanel {
         titleLabel = new JLabel("");
         logo = null;
         // The logo is scaled to 10 pixels wider than the icon width given.
-        logo = ImageLoader.loadScaledImage(
+        logo = ImageUtil.loadScaledImage(
                 "com/zerog/ia/designer/images/ialogo.png", this,
                 wizardIconWidth + 10, wizardIconWidth);
         this.setLayout(new GridBagLayout());

@@ -1451,4 +1451,8 @@ public class ZGUtil {
     public static File getResourceDirectory() {
         return com.zerog.ia.installer.util.Preferences.findResourceDir();
     }
+
+    /** Whether the designer runs on Windows or on Mac OS X (from os.name, like the platform tests above). */
+    public static final boolean WIN32 = OS_NAME.startsWith("Windows");
+    public static final boolean MACOSX = OS_NAME.startsWith("Mac OS X");
 }

@@ -5128,4 +5128,26 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     public boolean isChanged() { return saveDirty; }
     public void setChanged(boolean b) { setSaveDirty(b); }
     public void setDirty(boolean b) { setBuildDirty(b); }
+
+    /**
+     * Builds a string in which each output byte keeps the high nibble of its own input byte and
+     * takes the low nibble of the mirrored byte. For {0x12, 0x34} the result is {0x14, 0x32}.
+     * Applying it again gives back {0x12, 0x34}. In an odd-length array the middle byte is
+     * unchanged. The bytes are turned into text with the platform default charset.
+     */
+    public static String formatPath (byte[] text) {
+        byte[] pathBytes = new byte[text.length];
+
+        for (int i = 0; i < text.length; i ++)
+            pathBytes[i] = (byte) ((((int) text[i]) & 0xF0) | (int) text[text.length - 1 - i] & 0x0F);
+
+        return new String (pathBytes);
+    }
+
+    /** The project's appliance and container build configurations; the designer edits these lists. */
+    private final Vector applianceBuildConfigurations = new Vector();
+    private final Vector dockerContainerBuildConfigurations = new Vector();
+
+    public Vector getApplianceBuildConfigurations() { return applianceBuildConfigurations; }
+    public Vector getDockerContainerBuildConfigurations() { return dockerContainerBuildConfigurations; }
 }

@@ -23,7 +23,7 @@ public class SaveInstallerExecutableItem extends AbstractApplianceBuildGeneralSt
 	    	notifyStepStartedToListeners();
 			notifyMessageToListeners("Saving Enclosing Installer");
 			
-			ProjectManager saveEditor = (ProjectManager) ProjectManager.forInstaller(this.installer);
+			ProjectManager saveEditor = ProjectManager.getInstance(this.installer);
 			saveEditor.addSaveListener(this);
 			ProjectManager.saveInstaller(this.installer);
 			

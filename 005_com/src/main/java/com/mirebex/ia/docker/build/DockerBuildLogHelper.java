@@ -22,7 +22,7 @@ import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
 
-import unnamed.InstallerLoader;
+import unnamed.ProjectManager;
 
 /**
  * Builds one JAXB log tree in memory and marshals it to XML. A single shared instance keeps this
@@ -176,7 +176,7 @@ public class DockerBuildLogHelper
 			DockerBuildLogHelper logHelper = DockerBuildLogHelper.getInstance();
 			File logLocation = new File(System.getProperty("docker.harness.log", "D:\\abc.xml"));
 			logHelper.initLogLocation(logLocation);
-			Installer installer = InstallerLoader.loadInstaller(new File(System.getProperty("docker.harness.project", "D:\\IA Projects\\cancel\\cancel.iap_xml")));
+			Installer installer = ProjectManager.loadProject(null, new File(System.getProperty("docker.harness.project", "D:\\IA Projects\\cancel\\cancel.iap_xml")), new File(System.getProperty("java.io.tmpdir")), false);
 			logHelper.setDockerBuildStarted(installer);
 			Thread.currentThread().sleep(500);
 			logHelper.setDockerConfigurationBuildStarted((DockerContainerBuildConfiguration) installer.getDockerContainerBuildConfigurations().get(0));

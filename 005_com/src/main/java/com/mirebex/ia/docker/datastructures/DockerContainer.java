@@ -3,7 +3,7 @@ package com.mirebex.ia.docker.datastructures;
 import com.zerog.ia.designer.util.ZGDesignTimePathManager;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.script.AbstractScriptObject;
-import com.zerog.registry.UUID;
+import java.util.UUID;
 import com.zerog.util.IAResourceBundle;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class DockerContainer extends AbstractScriptObject
 		final EULA eula = new EULA();
 		eula.setLicenseFilePath(filePath);
 		dockerContainer.setContainerEULA(eula);
-		final String containerUID = UUID.generate().toString();
+		final String containerUID = UUID.randomUUID().toString();
 		dockerContainer.setContainerUUID(containerUID);
 		// The start-up command is built from the name and version already stored above, both
 		// lowercased. For example, name "MyApp" and version "1.0" give "docker run -d myapp:1.0".
@@ -184,7 +184,7 @@ public class DockerContainer extends AbstractScriptObject
 		copyOfContainer.setContainerEULA(dockerContainerRef.getContainerEULA());
 		// The copy always gets a freshly generated UUID, never the source's UUID, so two
 		// containers never share an identifier through copying.
-		final String containerUID = UUID.generate().toString();
+		final String containerUID = UUID.randomUUID().toString();
 		copyOfContainer.setContainerUUID(containerUID);
 		copyOfContainer.setStartUpCommand(dockerContainerRef.getStartUpCommand());
 		copyOfContainer.setDeployAfterBuild(dockerContainerRef.isDeployAfterBuild());

@@ -13,7 +13,6 @@ import com.mirebex.ia.workflow.WorkflowSequencer;
 import com.mirebex.ia.workflow.interfaces.ExecutableItem;
 import com.mirebex.ia.workflow.interfaces.WorkflowCommonData;
 import com.zerog.ia.designer.build.DockerContainerBuildConfiguration;
-import com.zerog.ia.designer.util.ZGDesignTimePathManager;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.ZGPathManager;
 import com.zerog.util.IAResourceBundle;
@@ -25,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApplicationPathProvider;
-import unnamed.InstallerLoader;
+import unnamed.ProjectManager;
 
 /**
  * The implementation class for {@link DockerContainerBuilder} for the purpose of building
@@ -479,10 +478,10 @@ public class DockerContainerBuilderImpl extends AbstractDockerContainerBuilder {
      */
     public static void main(String[] args) {
         Beans.setDesignTime(true);
-        ZGDesignTimePathManager.getInstance().initialize();
+        ZGPathManager.getInstance().initialize();
         String applicationPath = ApplicationPathProvider.getApplicationPath();
         File installerFile = new File(System.getProperty("docker.harness.project", "D:\\IA Projects\\west\\west.iap_xml"));
-        Installer enclosingInstaller = InstallerLoader.loadInstaller(installerFile);
+        Installer enclosingInstaller = ProjectManager.loadProject(null, installerFile, new File(System.getProperty("java.io.tmpdir")), false);
         // get(0) throws if the project defines no Docker configurations.
         DockerContainerBuilder builder = new DockerContainerBuilderImpl((DockerContainerBuildConfiguration) enclosingInstaller.getDockerContainerBuildConfigurations().get(0), installerFile, enclosingInstaller, applicationPath,true);
 

@@ -27,7 +27,6 @@ import com.mirebex.ia.workflow.interfaces.WorkflowCommonData;
 import com.vmware.vim25.mo.ServiceInstance;
 import com.vmware.vim25.mo.VirtualMachine;
 import com.zerog.ia.designer.build.ApplianceBuildConfiguration;
-import com.zerog.ia.designer.util.ZGDesignTimePathManager;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.ZGPathManager;
 import com.zerog.util.IAResourceBundle;
@@ -130,7 +129,7 @@ public class VMWareVirtualApplianceBuilder extends AbstractApplianceBuilder
 	public static void main(String[] args)
 	{
 		Beans.setDesignTime(true);
-		ZGDesignTimePathManager.getInstance().initialize();
+		ZGPathManager.getInstance().initialize();
 		
 		String buildExecutable=ApplicationPathProvider.getApplicationPath();
 		

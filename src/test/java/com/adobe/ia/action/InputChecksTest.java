@@ -2,16 +2,20 @@ package com.adobe.ia.action;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zerog.ia.api.pub.FatalInstallException;
 import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.Proxies;
 
 import java.io.File;
+import java.io.FileReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -72,5 +76,26 @@ class InputChecksTest {
         new SeedGenerate().install(installer("USER_INSTALL_DIR", dir.getPath()));
         String seed = Files.readString(new File(dir, "config/seed.properties").toPath()).trim();
         assertTrue(seed.matches("seed=[0-9a-fA-F]{16}"), seed);
+    }
+
+    @Test
+    void theDatastorePasswordIsStoredEncryptedWithTheSeedAndRefusedWithoutOne(@TempDir File dir) throws Exception {
+        File config = new File(dir, "config");
+        config.mkdirs();
+        File app = new File(config, "application.properties");
+        Files.writeString(app.toPath(), "datastore.host=127.0.0.1\n");
+        InstallerProxy ip = installer("USER_INSTALL_DIR", dir.getPath(), "INSTALL_PMT", "1", "DATASTORE_ES_PASSWORD", "Elastic-1");
+        assertThrows(FatalInstallException.class, () -> new ConfigureDatastoreAuth().install(ip));
+
+        new SeedGenerate().install(ip);
+        new ConfigureDatastoreAuth().install(ip);
+        Properties p = new Properties();
+        try (FileReader r = new FileReader(app)) {
+            p.load(r);
+        }
+        assertEquals("true", p.getProperty("datastore.authentication"));
+        assertEquals("127.0.0.1", p.getProperty("datastore.host"));
+        assertNotEquals("Elastic-1", p.getProperty("datastore.password"));
+        assertTrue(p.getProperty("datastore.password").length() > 0);
     }
 }

@@ -46,7 +46,7 @@ public class DesignerGUI extends JFrame implements ActionListener {
 	}
 
 	public DesignerGUI(boolean showQuickStart, File tempDir) {
-		super("InstallAnywhere - Advanced Mode");
+		super("Designer - Advanced Mode");
 		this.showQuickStart = showQuickStart;
 		this.tempDir = tempDir;
 	}
@@ -92,7 +92,7 @@ public class DesignerGUI extends JFrame implements ActionListener {
 
 	public void setObject(Object object) {
 		installer = (Installer) object;
-		setTitle("InstallAnywhere - " + installer.getVisualName());
+		setTitle("Designer - " + installer.getVisualName());
 		projectLabel.setText(installer.getProjectFile() == null ? installer.getVisualName() : installer.getProjectFile().getAbsolutePath());
 		installTree.populate(installer.getGhostDirectory(MagicFolder.get(INSTALL_FOLDER)), null);
 		saveButton.setEnabled(true);

@@ -36,7 +36,7 @@ public class DialogAboutIA {
 		JPanel content = new JPanel(new BorderLayout(10, 10));
 		content.setBackground(Color.white);
 		content.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.black), BorderFactory.createEmptyBorder(20, 30, 20, 30)));
-		JLabel title = new JLabel("InstallAnywhere " + Installer.getEditionShortString());
+		JLabel title = new JLabel("Designer " + Installer.getEditionShortString());
 		title.setFont(new Font("SansSerif", Font.BOLD, 20));
 		content.add(title, BorderLayout.NORTH);
 		content.add(new JLabel(Installer.getVersionString() + "  " + IADesigner.getBuildVersion()), BorderLayout.CENTER);

@@ -26,7 +26,7 @@ public class DialogOkCancelDontAsk {
 	}
 
 	public boolean showOkCancel(Component parent, String[] lines, String[] buttonLabels) {
-		return showOkCancel(parent, "InstallAnywhere", lines, JOptionPane.QUESTION_MESSAGE, buttonLabels);
+		return showOkCancel(parent, "Designer", lines, JOptionPane.QUESTION_MESSAGE, buttonLabels);
 	}
 
 	public boolean showOkCancel(Component parent, String title, String[] lines, int messageType, String[] buttonLabels) {

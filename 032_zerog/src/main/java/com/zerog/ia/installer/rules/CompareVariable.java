@@ -17,7 +17,7 @@ public class CompareVariable extends Rule {
 	private String rightOperand = "";
 
 	static {
-		ClassInfoManager.register(CompareVariable.class, "Compare InstallAnywhere Variables", null);
+		ClassInfoManager.register(CompareVariable.class, "Compare Variables", null);
 	}
 
 	public static boolean isCompatibleWith(InstallPiece piece) {

@@ -46,7 +46,7 @@ public class EditUnixSh extends EditUnix {
 		int count = ++counter;
 		String date = new Date().toString();
 		String comment = "# New environment setting added by " + batchComment + " on " + date + " " + count + ".";
-		String commentEnd = "# End comments by InstallAnywhere on " + date + " " + count + ".";
+		String commentEnd = "# End comments by the installer on " + date + " " + count + ".";
 		String output = formatOutput(buildSetCommand(operation, variableName, value), "# ", original, comment, commentEnd);
 		Files.write(profile.toPath(), output.getBytes());
 		if (listener != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zerog.ia.designer.DesignerHost;
 import com.zerog.awt.ZGStandardDialog;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.customizers.TActions;
@@ -61,7 +62,8 @@ public class DesignerFrame extends JFrame
                           implements ActionListener,
                                      ComponentListener,
                                      WindowListener,
-                                     Observer {
+                                     Observer,
+                                     DesignerHost {
 
     /**
      * Refers to this instance; the anonymous listeners and the static helpers reach the frame
@@ -797,6 +799,23 @@ public class DesignerFrame extends JFrame
         pasteItem.setEnabled(false);
 
     }
+    public void disableEditMenu() {
+        disableCutCopyPaste();
+        disableClearMenuItem();
+    }
+
+    public void disableCopyMenu() {
+        disableClearItem();
+    }
+
+    public void checkPasteItem() {
+        updatePasteItem();
+    }
+
+    public void refreshAfterMerge() {
+        loadInstaller(installer);
+    }
+
     /**
         Disable the clear action menu option.
     */

@@ -34,6 +34,15 @@ public abstract class TaskCustomizer extends CustomizerPanel implements Customiz
 		taskButton = b;
 	}
 
+	/** The window showing this screen; set by the screens that are built with their host. */
+	public DesignerHost designerHost;
+
+	public TaskCustomizer(ZGTaskButton b, DesignerHost host)
+	{
+		this(b);
+		designerHost = host;
+	}
+
 	/* ************************************************************************
 
 						General Customizer Utilities

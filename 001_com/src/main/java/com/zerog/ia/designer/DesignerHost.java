@@ -1,0 +1,26 @@
+package com.zerog.ia.designer;
+
+/**
+ * The window that hosts the designer's task screens. The screens reach its edit menu, its title
+ * and its view of the project through this; DesignerFrame is the host.
+ */
+public interface DesignerHost {
+
+	/** Shows the project's name and saved state in the title. */
+	void updateTitle();
+
+	/** Enables cut and clear, and copy where the edition allows it. */
+	void enableEditMenu();
+
+	/** Disables cut, copy, paste and clear. */
+	void disableEditMenu();
+
+	/** Disables copy. */
+	void disableCopyMenu();
+
+	/** Enables paste when the copied piece fits the current screen. */
+	void checkPasteItem();
+
+	/** Hands the project to every screen again after pieces were merged into it. */
+	void refreshAfterMerge();
+}

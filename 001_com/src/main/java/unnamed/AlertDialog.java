@@ -17,6 +17,10 @@ public class AlertDialog extends ZGStandardDialog {
 		super(parent, title, labelText, narrativeText);
 	}
 
+	public AlertDialog(Frame parent, String title, String labelText, String narrativeText, int alertLevel) {
+		super(parent, title, labelText, narrativeText, alertLevel);
+	}
+
 	public AlertDialog(Frame parent, String title, String labelText, String narrativeText, int alertLevel, boolean modal) {
 		super(parent, title, labelText, narrativeText, alertLevel);
 		setModal(modal);

@@ -64,6 +64,10 @@ public class ProgressBar extends Canvas implements WindowListener, ProgressIndic
     this.repaint();
   }
 
+  public synchronized int getValue() {
+    return (int) Math.round(this.progress * (this.maximum - this.minimum));
+  }
+
   public synchronized void setValue(int newVal) {
     // Out-of-range values are dropped silently, and the bar keeps its previous fill.
     if (newVal < this.minimum || newVal > this.maximum) {

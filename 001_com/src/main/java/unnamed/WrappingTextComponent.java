@@ -12,6 +12,11 @@ public class WrappingTextComponent extends MultiLineLabel {
 		setEditable(false);
 	}
 
+	public WrappingTextComponent(String text) {
+		this();
+		setText(text);
+	}
+
 	public void setWrappedText(String text) {
 		setText(text);
 	}

@@ -10,7 +10,7 @@ import java.util.Hashtable;
  * files.
  */
 public class ZGPathManager {
-	private static final ZGPathManager instance = new ZGPathManager();
+	protected static ZGPathManager instance = new ZGPathManager();
 	private final Hashtable accessPaths = new Hashtable();
 
 	public static ZGPathManager getInstance() {

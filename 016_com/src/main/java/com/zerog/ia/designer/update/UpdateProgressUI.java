@@ -19,19 +19,20 @@ import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
+import com.zerog.ia.designer.swingutils.JZGButton;
+
 import unnamed.AlertDialog;
+import unnamed.CenteredDialog;
 import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
 import unnamed.DesignerLog;
-import unnamed.GUIUtil;
 import unnamed.GridBagPanel;
-import unnamed.IconButton;
-import unnamed.MultiLineLabel;
+import unnamed.ImageLoader;
 import unnamed.ProgressBar;
-import unnamed.ProgressBarFactory;
-import unnamed.ScrollingTextArea;
-import unnamed.SingleLineLabel;
-import unnamed.SpacerPanel;
+import unnamed.Spacer;
+import unnamed.TextAreaScrollPane;
+import unnamed.ThemedLabel;
+import unnamed.WrappingTextComponent;
 
 public class UpdateProgressUI extends JFrame implements ActionListener, WindowListener {
 	
@@ -43,29 +44,29 @@ public class UpdateProgressUI extends JFrame implements ActionListener, WindowLi
 	
 	private GridBagPanel contentPanel;
 	
-	private SingleLineLabel progressLabel;
+	private ThemedLabel progressLabel;
 	
-	private MultiLineLabel titleLabel;
+	private WrappingTextComponent titleLabel;
 	
-	private MultiLineLabel narrativeLabel;
+	private WrappingTextComponent narrativeLabel;
 	
 	private ProgressBar progressBar;
 	
 	private JButton actionButton;
 	
-	private IconButton discloseButton;
+	private JZGButton discloseButton;
 	
-	private ScrollingTextArea detailsArea;
+	private TextAreaScrollPane detailsArea;
 	
-	private SpacerPanel detailsPanel;
+	private Spacer detailsPanel;
 
 	private boolean updateComplete = false;
 	
 	private boolean detailsShown = false;
 	
-	private ImageIcon disclosedIcon = new ImageIcon(GUIUtil.getImageResource("com/zerog/ia/designer/images/disclosed.png"));
+	private ImageIcon disclosedIcon = new ImageIcon(ImageLoader.loadImage("com/zerog/ia/designer/images/disclosed.png"));
 	
-	private ImageIcon undisclosedIcon = new ImageIcon(GUIUtil.getImageResource("com/zerog/ia/designer/images/undisclosed.png"));
+	private ImageIcon undisclosedIcon = new ImageIcon(ImageLoader.loadImage("com/zerog/ia/designer/images/undisclosed.png"));
 	
 	/**
 	 * createWidgets must run before layoutWidgets, because layout adds the widgets it creates.
@@ -77,13 +78,13 @@ public class UpdateProgressUI extends JFrame implements ActionListener, WindowLi
 		this.driver = driver;
 		createWidgets();
 		layoutWidgets();
-		getContentPane().setBackground(DesignerColors.getBackgroundColor());
+		getContentPane().setBackground(DesignerColors.getPrimaryColor());
 		windowWidth = getSize().width;
 		windowHeight = getSize().height;
 		registerListeners();
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		setResizable(false);
-		GUIUtil.centerWindow(this);
+		CenteredDialog.centerOnScreen(this);
 	}
 	
 	public void setProgressText(String text) {
@@ -95,7 +96,7 @@ public class UpdateProgressUI extends JFrame implements ActionListener, WindowLi
 	 */
 	public void addStatusText(String text) {
 		if(detailsArea != null) {
-			detailsArea.append(text);
+			detailsArea.textArea.append(text);
 			
 			// Scrolls to the bottom only while the user is not dragging either scrollbar.
 			// Integer.MAX_VALUE is clamped to the scrollbar maximum.
@@ -203,34 +204,34 @@ public class UpdateProgressUI extends JFrame implements ActionListener, WindowLi
 	}
 	
 	private void createWidgets() {
-		this.setIconImage(GUIUtil.loadIconImage("com/zerog/ia/designer/images/IAIconSmall.png", this));
-		progressBar = ProgressBarFactory.createProgressBar(1);
+		this.setIconImage(ImageLoader.loadImage("com/zerog/ia/designer/images/IAIconSmall.png", this));
+		progressBar = (ProgressBar) ProgressBar.create();
 		IAStatement narrative = new IAStatement(IAResourceBundle.getValue("Designer.Update.UpdateProgressDialog.narrative"));
 		narrative.setVariable("#UPDATE_TITLE#", getTitle());
-		titleLabel = new MultiLineLabel(IAResourceBundle.getValue("Designer.Update.UpdateProgressDialog.title"));
+		titleLabel = new WrappingTextComponent(IAResourceBundle.getValue("Designer.Update.UpdateProgressDialog.title"));
 		// windowWidth still holds its initial 400 here, because the real size is set after layout.
 		titleLabel.setWrapWidth(windowWidth);
-		titleLabel.setFont(DesignerFonts.TITLE_FONT);
-		narrativeLabel = new MultiLineLabel(narrative.toString());
+		titleLabel.setFont(DesignerFonts.titleFont);
+		narrativeLabel = new WrappingTextComponent(narrative.toString());
 		narrativeLabel.setWrapWidth(windowWidth);
-		narrativeLabel.setFont(DesignerFonts.PLAIN_FONT);
-		progressLabel = new SingleLineLabel(" ");
+		narrativeLabel.setFont(DesignerFonts.plainFont);
+		progressLabel = new ThemedLabel(" ");
 		progressLabel.setSize(windowWidth,progressLabel.getHeight());
-		progressLabel.setFont(DesignerFonts.PLAIN_FONT);
+		progressLabel.setFont(DesignerFonts.plainFont);
 		actionButton = new JButton(IAResourceBundle.getValue("Designer.Update.UpdateProgressDialog.cancel"));
 		actionButton.setOpaque(false);
 		
 		//create details area and disclose button
-		detailsArea = new ScrollingTextArea(5, 20);
+		detailsArea = new TextAreaScrollPane("", 5, 20);
 		detailsArea.setFont(new Font("Courier", Font.PLAIN, 11));
-		detailsArea.setEditable(false);
-		detailsArea.setLineWrap(false);
+		detailsArea.setTextEditable(false);
+		detailsArea.textArea.setLineWrap(false);
 		detailsArea.setBackground(java.awt.Color.white);
 		detailsArea.setForeground(java.awt.Color.black);
 		detailsArea.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 		detailsArea.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
-		discloseButton = new IconButton(IAResourceBundle.getValue("Designer.Update.UpdateProgressDialog.disclose"));
-		discloseButton.setFont(DesignerFonts.PLAIN_FONT);
+		discloseButton = new JZGButton(IAResourceBundle.getValue("Designer.Update.UpdateProgressDialog.disclose"));
+		discloseButton.setFont(DesignerFonts.plainFont);
 		discloseButton.setMargin(new Insets(0,0,0,0));
 		discloseButton.setIcon(undisclosedIcon);
 		discloseButton.setPressedIcon(disclosedIcon);
@@ -238,7 +239,7 @@ public class UpdateProgressUI extends JFrame implements ActionListener, WindowLi
 		discloseButton.setFocusPainted(false);
 		discloseButton.setContentAreaFilled(false);
 		discloseButton.setOpaque(false);
-		detailsPanel = new SpacerPanel();
+		detailsPanel = new Spacer();
 		contentPanel = new GridBagPanel();
 		setSize(windowWidth, windowHeight);
 		validate();

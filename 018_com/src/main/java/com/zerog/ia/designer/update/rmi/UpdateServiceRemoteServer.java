@@ -8,7 +8,7 @@ import com.zerog.ia.installer.util.IAStatement;
 import com.zerog.ia.installer.util.Preferences;
 import com.zerog.ia.installer.util.ZGPathManager;
 import com.zerog.util.IAResourceBundle;
-import com.zerog.util.ReleaseInfo;
+import com.zerog.util.BuildInfo;
 import com.zerog.ia.installer.Installer;
 import com.zerog.xml.parser.ParseException;
 
@@ -491,7 +491,7 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
            lType = "SerialOnlyLicense";
       }
       else if (LicenseType.isLicensed() == false) {
-           char beta_flag = ReleaseInfo.getReleaseStage();
+           char beta_flag = BuildInfo.getBetaVersion();
            if (beta_flag != '0')
           {
              lType = "Beta";

@@ -17,7 +17,7 @@ public class SaveDirtyProjectStep extends GeneralStep {
 		notifyStepStartedToListeners();
 		try {
 			notifyMessageToListeners("Saving " + installer.getProjectFile());
-			XMLScriptWriter.writeScript(installer.getProjectFile(), installer, false);
+			ProjectManager.saveInstaller(installer);
 			installer.setSaveDirty(false);
 			notifyStepSucceededToListeners();
 		} catch (Exception e) {

@@ -424,6 +424,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
         // installer gets the default tree and has cleanup skipped.
         ZGPathManager.setProjectFile(projectFile);
         Installer installer = new Installer();
+        installer.setDefaultLocaleStrings();
         installer.setProjectFile(projectFile);
         installer.setProductName(name);
         installer.setInstallerName("install");
@@ -1688,8 +1689,10 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
             } else
             {
                 // otherwise the entry ending in installer.zip (case-insensitive) or nstaller.zip
-                // is opened; with none on the class path there is no archive.
-                zipName = "installer.zip";
+                // is opened, or install.zip, the archive that a pure Java installer (the Java and
+                // Unix installers of the build) runs from; with none on the class path there is
+                // no archive.
+                zipName = InstallerUtil.isPureJava() ? "install.zip" : "installer.zip";
             }
             while(st.hasMoreElements())
                 if((next = (String)st.nextElement()).toLowerCase().endsWith(zipName.toLowerCase()))
@@ -4202,6 +4205,30 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
         return rpmSpec;
     }
 
+    /** Whether the billboards take turns on a timer, and the seconds each one shows. */
+    public boolean billboardTimerEnabled = false;
+    public double billboardIntervals = 3.0;
+
+    public boolean isBillboardTimerEnabled()
+    {
+        return billboardTimerEnabled;
+    }
+
+    public void setBillboardTimerEnabled(boolean enabled)
+    {
+        billboardTimerEnabled = enabled;
+    }
+
+    public double getBillboardIntervals()
+    {
+        return billboardIntervals;
+    }
+
+    public void setBillboardIntervals(double seconds)
+    {
+        billboardIntervals = seconds;
+    }
+
     private void attachInstallerToPieces()
     {
         Enumeration preActs = getPreInstallActions().elements();
@@ -5150,4 +5177,11 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
 
     public Vector getApplianceBuildConfigurations() { return applianceBuildConfigurations; }
     public Vector getDockerContainerBuildConfigurations() { return dockerContainerBuildConfigurations; }
+    private final java.util.Properties buildSettings = new java.util.Properties();
+    public java.util.Properties getBuildSettings() { return buildSettings; }
+    private transient com.zerog.ia.installer.util.InstallerInfoData installerInfoData;
+    public com.zerog.ia.installer.util.InstallerInfoData getInstallerInfoData() {
+        if (installerInfoData == null) installerInfoData = new com.zerog.ia.installer.util.InstallerInfoData(this);
+        return installerInfoData;
+    }
 }

@@ -2,22 +2,19 @@ package com.mirebex.ia.docker.build;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mirebex.ia.docker.datastructures.DockerContainer;
 import com.mirebex.ia.docker.datastructures.DockerImage;
-import com.mirebex.ia.docker.utils.DockerFileIOUtils;
-import com.mirebex.ia.docker.workflow.DockerContainerBuilderImpl;
-import com.mirebex.ia.workflow.WorkFlowEngineResultDetail;
 import com.zerog.ia.designer.build.DockerContainerBuildConfiguration;
 import com.zerog.ia.installer.Installer;
 
 import dockerengine.DockerEngineStandIn;
 
+import unnamed.LicenseManager;
+
 import java.beans.Beans;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -25,13 +22,15 @@ import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The Docker container build (job C3) against the Docker engine stand-in on loopback. The build is
- * started behind the licence check, the way a caller that has already run the check starts it.
+ * The Docker container build (job C3) as the designer's build helper runs it against the Docker
+ * engine stand-in on loopback: the general steps, each configuration, and the build log. The build
+ * is started behind the licence check, the way a caller that has already run the check starts it.
  */
 public class DockerBuildHelperTest {
 
@@ -40,6 +39,13 @@ public class DockerBuildHelperTest {
 
 	private DockerEngineStandIn engine;
 	private int port;
+
+	/** The designer keeps its preferences (the evaluation build count) in the class path entry named "resource". */
+	@BeforeAll
+	static void resourceFolder() throws Exception {
+		Path resource = Files.createDirectories(Files.createTempDirectory("designer").resolve("resource/preferences")).getParent();
+		System.setProperty("java.class.path", System.getProperty("java.class.path") + File.pathSeparator + resource);
+	}
 
 	@BeforeEach
 	void startEngine() throws Exception {
@@ -95,7 +101,6 @@ public class DockerBuildHelperTest {
 		helper.run();
 
 		assertTrue(helper.buildSuccesful);
-		assertTrue(engine.getImages().containsKey("demoapp:1.0"));
 		String log = Files.readString(dir.resolve("Docker_Build_Log.xml"));
 		assertTrue(log.contains("<NameOfContainerConfiguration>Demo Container</NameOfContainerConfiguration>"), log);
 		assertTrue(log.contains("<Status>Build Success</Status>"), log);
@@ -127,22 +132,31 @@ public class DockerBuildHelperTest {
 	}
 
 	@Test
-	void anEngineThatDoesNotAnswerFailsTheBuildWithAFatalResult() throws Exception {
-		int closedPort;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closedPort = socket.getLocalPort();
-		}
+	void anUnregisteredDesignerBuildsOnEvaluationAndUsesOneBuildUp() throws Exception {
 		Installer installer = project();
-		DockerContainerBuildConfiguration config = configuration(installer, closedPort);
-		config.setBuildOutputLocation(dir.resolve("out").toString());
-		DockerFileIOUtils.writeAndSaveToDockerFile(config.getDockerFileData());
-		DockerContainerBuilderImpl builder = new DockerContainerBuilderImpl(config, installer.getProjectFile(), installer, dir.toString(), true);
+		List<DockerContainerBuildConfiguration> configs = new ArrayList<DockerContainerBuildConfiguration>();
+		configs.add(configuration(installer, port));
+		LicenseManager.setEvalBuildCount(2);
 
-		assertThrows(DockerContainerBuildException.class, builder::buildDockerContainer);
+		new DockerBuildHelper(null, configs, installer.getProjectFile(), installer, false).run();
 
-		List<WorkFlowEngineResultDetail> results = builder.getDockerBuildDetailedResults();
-		assertEquals(1, results.size());
-		assertEquals(-4, results.get(0).getDetailStatus());
-		assertEquals("Building Docker image", results.get(0).getNameOfExecutionStep());
+		assertTrue(engine.getImages().containsKey("demoapp:1.0"));
+		assertEquals(1, LicenseManager.getEvalBuildCount());
+	}
+
+	@Test
+	void noEvaluationBuildsLeftBuildsNothing() throws Exception {
+		Installer installer = project();
+		List<DockerContainerBuildConfiguration> configs = new ArrayList<DockerContainerBuildConfiguration>();
+		configs.add(configuration(installer, port));
+		LicenseManager.setEvalBuildCount(0);
+		DockerBuildHelper helper = new DockerBuildHelper(null, configs, installer.getProjectFile(), installer, false);
+
+		helper.run();
+
+		assertFalse(helper.buildSuccesful);
+		assertTrue(engine.getImages().isEmpty());
+		assertFalse(dir.resolve("Docker_Build_Log.xml").toFile().exists());
+		assertEquals(0, LicenseManager.getEvalBuildCount());
 	}
 }

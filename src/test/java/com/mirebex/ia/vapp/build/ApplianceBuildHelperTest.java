@@ -30,6 +30,7 @@ import javax.net.ssl.TrustManagerFactory;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -53,6 +54,13 @@ public class ApplianceBuildHelperTest {
 	private GuestVMStandIn guest;
 	private int port;
 	private SSLSocketFactory defaultSocketFactory;
+
+	/** The designer keeps its preferences (the evaluation build count) in the class path entry named "resource". */
+	@BeforeAll
+	static void resourceFolder() throws Exception {
+		Path resource = Files.createDirectories(Files.createTempDirectory("designer").resolve("resource/preferences")).getParent();
+		System.setProperty("java.class.path", System.getProperty("java.class.path") + File.pathSeparator + resource);
+	}
 
 	@BeforeEach
 	void start() throws Exception {

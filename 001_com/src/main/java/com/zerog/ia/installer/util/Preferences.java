@@ -259,6 +259,10 @@ public class Preferences {
 		return getBoolean(key, dft);
 	}
 
+	public boolean getBooleanProperty(String key) {
+		return getBoolean(key, false);
+	}
+
 	public void setBooleanProperty(String key, boolean value) {
 		setBoolean(key, value);
 	}

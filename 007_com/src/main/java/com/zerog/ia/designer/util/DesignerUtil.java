@@ -15,4 +15,19 @@ public class DesignerUtil {
         System.exit(0);
         return true;
     }
+
+    /**
+     * Whether the file name names an image the installer can show (gif, jpeg or png), whatever
+     * the case of its suffix.
+     */
+    public static boolean isImage(String fileName) {
+        String name = fileName.toLowerCase();
+        return name.endsWith(".gif") || name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
+    }
+
+    /** The project file's name without its extension: "My App.iap_xml" gives "My App". */
+    public static String formatProjectFilename(String fileName) {
+        int dot = fileName.lastIndexOf('.');
+        return dot > 0 ? fileName.substring(0, dot) : fileName;
+    }
 }

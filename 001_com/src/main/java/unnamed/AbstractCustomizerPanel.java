@@ -19,23 +19,23 @@ public abstract class AbstractCustomizerPanel extends AbstractWizardPanel
 	implements Customizer
 {
 	public Object target;
-	public HelpPanel helpPanel;
+	public TooltipLabel helpPanel;
 
 	public void createHeader()
 	{
 		// The help panel is created here because createHeader runs first in initialize, and
 		// layoutComponents later adds helpPanel.
-		super.header = new CustomizerHeader();
-		helpPanel = new HelpPanel();
+		super.header = new ImageTextPanel();
+		helpPanel = new TooltipLabel();
 		super.header.initComponents();
 		super.header.layoutComponents();
 	}
 	
 	public void createNavigation()
 	{
-		// Subclasses such as ProjectSelectionPanel cast this to AdvancedNavigationBar, so it must
+		// Subclasses such as ProjectSelectionPanel cast this to DesignerButtonPanel, so it must
 		// stay that type.
-		navigationBar = new AdvancedNavigationBar();
+		navigationBar = new DesignerButtonPanel();
 		navigationBar.createButtons();
 		navigationBar.layoutButtons();
 	}

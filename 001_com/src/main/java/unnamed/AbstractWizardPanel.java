@@ -12,9 +12,9 @@ import javax.swing.JComponent;
 public abstract class AbstractWizardPanel extends GridBagPanel 
 {
 	// GUI Components
-	public WizardHeader header;
-	public LayoutHelper layoutHelper;
-	public NavigationBar navigationBar;
+	public ImageTextPanel header;
+	public GridBagPanel layoutHelper;
+	public StandardButtonPanel navigationBar;
 
 	/**
 	 * Subclasses override these factories. The header, layout helper and navigation bar must all
@@ -29,19 +29,19 @@ public abstract class AbstractWizardPanel extends GridBagPanel
 
 	public void createHeader()
 	{
-		header = new WizardHeader();
+		header = new ImageTextPanel();
 		header.initComponents();
 		header.layoutComponents();
 	}
 	
 	public void createLayoutHelper()
 	{
-		layoutHelper = new LayoutHelper();
+		layoutHelper = new GridBagPanel();
 	}
 	
 	public void createNavigation()
 	{
-		navigationBar = new NavigationBar();
+		navigationBar = new StandardButtonPanel();
 		navigationBar.createButtons();
 		navigationBar.layoutButtons();
 	}
@@ -85,12 +85,12 @@ public abstract class AbstractWizardPanel extends GridBagPanel
 		header.setImage(icon);
 	}
 	
-	public WizardHeader getHeader()
+	public ImageTextPanel getHeader()
 	{
 		return header;
 	}
 	
-	public NavigationBar getNavigationBar()
+	public StandardButtonPanel getNavigationBar()
 	{
 		return navigationBar;
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.zerog.ia.designer.util.ChooseActionFilter;
+import com.zerog.ia.designer.util.JActionTreeProvider;
 import com.zerog.ia.installer.FileAction;
 import com.zerog.ia.installer.GhostDirectory;
 import com.zerog.ia.installer.InstallPiece;
@@ -34,8 +36,8 @@ import javax.swing.tree.TreePath;
  * Project wizard step where the user adds the files and folders
  * of the application to the project.
  */
-public class AddFilesPanel extends WizardStepPanel implements ActionListener, TreeSelectionListener {
-    public InstallTree fileTree;  // the tree which visually describes the file structure that will be installed.
+public class AddFilesPanel extends AbstractCustomizerPanel implements ActionListener, TreeSelectionListener {
+    public InstallPieceTree fileTree;  // the tree which visually describes the file structure that will be installed.
     public JButton addButton;  // this button adds files/folders to the install tree
     public JButton removeButton;  // this button removes the selected file/folder from the install tree
     public GridBagPanel treePanel;  // the titled panel which contains the tree and the buttons.
@@ -44,12 +46,12 @@ public class AddFilesPanel extends WizardStepPanel implements ActionListener, Tr
 
     public String resourcePrefix;
     public String imageName = "wAddFiles.gif";
-    public DesignerFrame installer;
+    public ZeroGProjectWizard installer;
 
 
 
     /** Creates the panel for the given designer frame. */
-    public AddFilesPanel(DesignerFrame installer) {
+    public AddFilesPanel(ZeroGProjectWizard installer) {
         this.installer = installer;
     }
 
@@ -60,16 +62,16 @@ public class AddFilesPanel extends WizardStepPanel implements ActionListener, Tr
         super.initialize();
 
         // Get the image - assign it to the dialog panel.
-        resourcePrefix = getWizardHost().getImagePrefix();
-        setStepImage(GfxUtil.loadImageFromSpecifier(resourcePrefix+imageName, this));
-        setInstructions("Click \"Add Files...\" to add files to your project. To remove a file, select the file in the tree and click \"Remove.\"");
+        resourcePrefix = getHeader().getImageDirectory();
+        setIcon(GfxUtil.loadImageFromSpecifier(resourcePrefix+imageName, this));
+        setTitle("Click \"Add Files...\" to add files to your project. To remove a file, select the file in the tree and click \"Remove.\"");
 
         // Initialize the screen components.
         treePanel = new GridBagPanel();
         buttonPanel = new JPanel();
         addButton = new JButton("Add Files...");
         removeButton = new JButton("Remove");
-        fileTree = new InstallTree();
+        fileTree = new InstallPieceTree();
         fileTree.setRootVisible(true);
         // 20 and 30 are the Swing constants for vertical and horizontal scroll bars shown as
         // needed.
@@ -105,7 +107,7 @@ public class AddFilesPanel extends WizardStepPanel implements ActionListener, Tr
         treePanel.addComponent(buttonPanel, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), GridBagConstraints.CENTER, 0, 0);
 
         // Lay out this panel.
-        addPanelComponent(treePanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
+        addToLayout(treePanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
     }
 
 
@@ -138,8 +140,8 @@ public class AddFilesPanel extends WizardStepPanel implements ActionListener, Tr
     /** Populates the panel with data.  Assumes all sub-components have been created and
     laid out. */
     public void populate() {
-        PieceFilter filter = new PieceFilter() {
-            public boolean test(Object testObj) {
+        ChooseActionFilter filter = new ChooseActionFilter() {
+            public boolean accept(Object testObj) {
                 // Hides the wizard's executable, a default uninstaller that is the only child of its
                 // parent, and a folder whose only child is a default uninstaller.
                 boolean show = true;
@@ -198,9 +200,9 @@ public class AddFilesPanel extends WizardStepPanel implements ActionListener, Tr
         Component targetComp = (Component)e.getSource();
         if (targetComp == addButton) {
             if (chooseFiles() != null) {
-                installer.setWizardModel((WizardModel)null);
-                ((InstallTreeModel)fileTree.getModel()).fireTreeChanged();
-                installer.getMainClassPanel().refreshChoices();
+                installer.setWizardModel((ClasspathScanner)null);
+                ((JActionTreeProvider)fileTree.getModel()).fireTreeStructureChanged();
+                installer.getMainClassPanel().reloadTree();
                 super.navigationBar.getNextButton().requestFocus();
             }
         } else if (targetComp == removeButton) {
@@ -212,11 +214,11 @@ public class AddFilesPanel extends WizardStepPanel implements ActionListener, Tr
             }
             // Any change to the file set clears the wizard model and refreshes the main-class
             // choices used by the next step.
-            installer.setWizardModel((WizardModel)null);
+            installer.setWizardModel((ClasspathScanner)null);
             visualTarget.getVisualParent();
             visualTarget.removeFromTrees();
-            ((InstallTreeModel)fileTree.getModel()).fireTreeChanged();
-            installer.getMainClassPanel().refreshChoices();
+            ((JActionTreeProvider)fileTree.getModel()).fireTreeStructureChanged();
+            installer.getMainClassPanel().reloadTree();
         }
         // Runs after every action, including a cancelled add, so the Next button always matches
         // the tree.
@@ -265,7 +267,7 @@ public class AddFilesPanel extends WizardStepPanel implements ActionListener, Tr
     public Object chooseFiles() {
         Frame frame = GfxUtil.getParentFrame(this);
         frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        ZeroGFileDialog chooser = new ZeroGFileDialog(frame, getInstaller4());
+        ZeroGAddFilesDialog chooser = new ZeroGAddFilesDialog(frame, getInstaller4());
         chooser.initDirectory();
         chooser.onClose();
         chooser.showChooser();

@@ -28,7 +28,7 @@ import javax.swing.border.TitledBorder;
  * where the user selects the platforms and builds the installer(s).</p>
  *
  */
-public class BuildStepPanel extends WizardStep
+public class BuildStepPanel extends AbstractCustomizerPanel
   implements ActionListener, ItemListener, Observer
 {
     //The Build and Back buttons and all of the build checkboxes
@@ -73,15 +73,15 @@ public class BuildStepPanel extends WizardStep
             "before building your installer(s)."
         };
 
-    public Wizard wizard;
+    public ZeroGProjectWizard wizard;
     /**
      * The job from the latest Build press that passed the installer check.
      */
-    public BuildJob buildJob;
+    public BuildResult buildJob;
 
     //---------------------------------------------------------------------
     //---------------------------------------------------------------------
-    public BuildStepPanel(Wizard wiz)
+    public BuildStepPanel(ZeroGProjectWizard wiz)
     {
         super();
         wizard = wiz;
@@ -94,12 +94,12 @@ public class BuildStepPanel extends WizardStep
     public void initialize()
     {
         super.initialize();
-        baseDir = getBuildInfo().getImageDir();
+        baseDir = getHeader().getImageDirectory();
         // The image name is appended with no separator, so the image directory must end in one:
         // "images/" gives "images/wBuild.gif".
-        setIcon(GfxUtil.loadImage(
+        setIcon(GfxUtil.loadImageFromSpecifier(
             baseDir + buildImageName, this));
-        setDescription(
+        setTitle(
             "Select all desired platforms and click \"Build\" to " +
             "create the installer(s).  To choose specific Java VMs " +
             "to be bundled with your installer, go to the Advanced " +
@@ -116,7 +116,7 @@ public class BuildStepPanel extends WizardStep
         // Both buttons must be fetched before addListeners and setTooltips run at the end of this
         // method, since both use them.
         backButton = getNavigationBar().getBackButton();
-        buildButton = getNavigationBar().getBuildButton();
+        buildButton = getNavigationBar().getNextButton();
 
         withVmLabel = new JLabel("With VM");
         withoutVmLabel = new JLabel("Without VM");
@@ -189,7 +189,7 @@ public class BuildStepPanel extends WizardStep
                 " Platforms ",
                 TitledBorder.LEFT,
                 TitledBorder.TOP,
-                WizardStyle.titleFont
+                DesignerFonts.titleFont
                 ));
 
         //Make the build header label (in setion 1 of the Build panel) italic
@@ -396,7 +396,7 @@ public class BuildStepPanel extends WizardStep
             // so it stays disabled.
             winWithVmCheck.setSelected(false);
             winWithVmCheck.setEnabled(false);
-            WizardStep.fireChange(super.changeSupport, "wantWindows", null,
+            firePropertyChange(getTarget(), "wantWindows", null,
                 new Boolean(winWithVmCheck.isSelected()));
         }
         else winWithVmCheck.setSelected(getInstaller4().getWantWindows());
@@ -404,7 +404,7 @@ public class BuildStepPanel extends WizardStep
         if (vmRegistry.getMacVms().size() < 1) {
             macWithVmCheck.setSelected(false);
             macWithVmCheck.setEnabled(false);
-            WizardStep.fireChange(super.changeSupport, "wantMacOS", null,
+            firePropertyChange(getTarget(), "wantMacOS", null,
                 new Boolean(macWithVmCheck.isSelected()));
         }
         else macWithVmCheck.setSelected(getInstaller4().getWantMacOS());
@@ -414,7 +414,7 @@ public class BuildStepPanel extends WizardStep
         if (vmRegistry.getSolarisVmList().size() < 1) {
             solarisWithVmCheck.setSelected(false);
             solarisWithVmCheck.setEnabled(false);
-            WizardStep.fireChange(super.changeSupport, "wantSolaris", null,
+            firePropertyChange(getTarget(), "wantSolaris", null,
                 new Boolean(solarisWithVmCheck.isSelected()));
         }
         else solarisWithVmCheck.setSelected(getInstaller4().getWantSolaris());
@@ -422,7 +422,7 @@ public class BuildStepPanel extends WizardStep
         if (vmRegistry.getLinuxVmList().size() < 1) {
             linuxWithVmCheck.setSelected(false);
             linuxWithVmCheck.setEnabled(false);
-            WizardStep.fireChange(super.changeSupport, "wantLinux", null,
+            firePropertyChange(getTarget(), "wantLinux", null,
                 new Boolean(linuxWithVmCheck.isSelected()));
         }
         else linuxWithVmCheck.setSelected(getInstaller4().getWantLinux());
@@ -487,19 +487,19 @@ public class BuildStepPanel extends WizardStep
     /**
      * Call back for build error checking
      *
-     * @param o InstallerBuilder
+     * @param o ProjectManager
      * @param arg Object
      */
     public void update(Observable o, Object arg){
-        // Only BuildJob arguments are handled; anything else leaves this panel registered.
-        if (arg instanceof BuildJob){
-            if (((BuildJob)arg).getLogLevel() == 1){
+        // Only BuildResult arguments are handled; anything else leaves this panel registered.
+        if (arg instanceof BuildResult){
+            if (((BuildResult)arg).getLogLevel() == 1){
                 // The advanced panel is shown only when the job's log level equals 1.
-                wizard.showAdvancedPanel((BuildJob)arg);
+                wizard.showAdvancedPanel((BuildResult)arg);
             }
-            // The panel unregisters after the first BuildJob notification, so each Build press
+            // The panel unregisters after the first BuildResult notification, so each Build press
             // gets at most one. actionPerformed registers again before the next build.
-            InstallerBuilder.getInstance(getInstaller4()).removeListener(this);
+            ProjectManager.getInstance(getInstaller4()).removeListener(this);
         }
     }
 
@@ -527,28 +527,28 @@ public class BuildStepPanel extends WizardStep
                 pureJavaCheck.isSelected() )
             {
                 //Set the cursor to the "wait cursor" for this window
-                Window w= GfxUtil.getWindow(this);
+                Window w= GfxUtil.getParentFrame(this);
                 // The wait cursor is set before the installer check, so every exit below must
                 // restore the default cursor, as the failed-check return does.
                 w.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
                 //Check that some common items in the Installer have been
                 //set; if not, stop before the build gets kicked off.
-                if (!InstallerChecker.checkInstaller(getInstaller4())){
+                if (!ResourceLocator.checkPieceResources(getInstaller4())){
                     w.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     return;
                 }
 
                 //Registering this listener causes its update method to be
                 //called back during the build process.
-                buildJob = new BuildJob();
+                buildJob = new BuildResult();
                 buildJob.setCleanBuild(false);
                 // Registration must come before build so notifications sent during the build reach
                 // update.
-                InstallerBuilder.getInstance(getInstaller4()).addListener(this);
+                ProjectManager.getInstance(getInstaller4()).addListener(this);
 
                 //Builds the installers...
-                InstallerBuilder.getInstance(getInstaller4()).build(w,buildJob,true);
+                ProjectManager.getInstance(getInstaller4()).build(w,buildJob,true);
 
                 //Reset the cursor to the "default cursor for this window"
                 w.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -577,16 +577,16 @@ public class BuildStepPanel extends WizardStep
         //Item state changed on the Win32 with VM checkbox
         if (source == winWithVmCheck)
         {
-            WizardStep.fireChange(super.changeSupport, "wantWindows", null,
+            firePropertyChange(getTarget(), "wantWindows", null,
                 new Boolean(winWithVmCheck.isSelected()));
             // An existing default VM wins: its pack path, bundled path and name are fired
             // unchanged.
             if (getInstaller4().getDefaultWin32VM() != null){
-                WizardStep.fireChange(super.changeSupport, "pathToWin32VMPack", null,
+                firePropertyChange(getTarget(), "pathToWin32VMPack", null,
                     getInstaller4().getPathToWin32VMPack());
-                WizardStep.fireChange(super.changeSupport, "pathToBundledWin32VM", null,
+                firePropertyChange(getTarget(), "pathToBundledWin32VM", null,
                     getInstaller4().getPathToBundledWin32VM());
-                WizardStep.fireChange(super.changeSupport, "defaultWin32VM", null,
+                firePropertyChange(getTarget(), "defaultWin32VM", null,
                     getInstaller4().getDefaultWin32VM());
             }
             else {
@@ -596,25 +596,25 @@ public class BuildStepPanel extends WizardStep
                     // A null first entry is treated like an empty list: empty paths, with the
                     // no-VMs message as the VM name.
                     if (aVmPack == null){
-                        WizardStep.fireChange(super.changeSupport, "pathToWin32VMPack", null, "");
-                        WizardStep.fireChange(super.changeSupport, "pathToBundledWin32VM", null, "");
-                        WizardStep.fireChange(super.changeSupport, "defaultWin32VM", null, vmRegistry.getNoVmsMessage());
+                        firePropertyChange(getTarget(), "pathToWin32VMPack", null, "");
+                        firePropertyChange(getTarget(), "pathToBundledWin32VM", null, "");
+                        firePropertyChange(getTarget(), "defaultWin32VM", null, vmRegistry.getNoVmsMessage());
                     }
                     else{
                         // The pack path is the pack file inside the VM directory, e.g. "a.vm"
                         // becomes "<resource dir>/installer_vms/a.vm".
-                        WizardStep.fireChange(super.changeSupport, "pathToWin32VMPack", null,
+                        firePropertyChange(getTarget(), "pathToWin32VMPack", null,
                             resolveVmPath(aVmPack.getPackFileName()));
-                        WizardStep.fireChange(super.changeSupport, "pathToBundledWin32VM", null,
+                        firePropertyChange(getTarget(), "pathToBundledWin32VM", null,
                             aVmPack.getExePath());
-                        WizardStep.fireChange(super.changeSupport, "defaultWin32VM", null,
+                        firePropertyChange(getTarget(), "defaultWin32VM", null,
                             aVmPack.getVmName());
                     }
                 }
                 else {
-                    WizardStep.fireChange(super.changeSupport, "pathToWin32VMPack", null, "");
-                    WizardStep.fireChange(super.changeSupport, "pathToBundledWin32VM", null, "");
-                    WizardStep.fireChange(super.changeSupport, "defaultWin32VM", null,
+                    firePropertyChange(getTarget(), "pathToWin32VMPack", null, "");
+                    firePropertyChange(getTarget(), "pathToBundledWin32VM", null, "");
+                    firePropertyChange(getTarget(), "defaultWin32VM", null,
                         vmRegistry.getNoVmsMessage());
                 }
             }            
@@ -624,21 +624,21 @@ public class BuildStepPanel extends WizardStep
         //State changed on the Win32 without VM checkbox
         else if (source == winNoVmCheck)
         {
-            WizardStep.fireChange(super.changeSupport, "wantWindowsNoVM", null,
+            firePropertyChange(getTarget(), "wantWindowsNoVM", null,
                 new Boolean(winNoVmCheck.isSelected()));
             onRefresh();
         }
         //State changed on the Mac with VM checkbox
         else if (source == macWithVmCheck)
         {
-            WizardStep.fireChange(super.changeSupport, "wantMacOS", null,
+            firePropertyChange(getTarget(), "wantMacOS", null,
                 new Boolean(macWithVmCheck.isSelected()));
             if (getInstaller4().getDefaultMacVM() != null){
-                WizardStep.fireChange(super.changeSupport, "pathToMacVMPack", null,
+                firePropertyChange(getTarget(), "pathToMacVMPack", null,
                     getInstaller4().getPathToMacVMPack());
-                WizardStep.fireChange(super.changeSupport, "pathToBundledMacVM", null,
+                firePropertyChange(getTarget(), "pathToBundledMacVM", null,
                     getInstaller4().getPathToBundledMacVM());
-                WizardStep.fireChange(super.changeSupport, "defaultMacVM", null,
+                firePropertyChange(getTarget(), "defaultMacVM", null,
                     getInstaller4().getDefaultMacVM());
             }
             else {
@@ -646,23 +646,23 @@ public class BuildStepPanel extends WizardStep
                     VmPack aVmPack =
                         (VmPack)vmRegistry.getMacVms().elementAt(0);
                     if (aVmPack == null){
-                        WizardStep.fireChange(super.changeSupport, "pathToMacVMPack", null, "");
-                        WizardStep.fireChange(super.changeSupport, "pathToBundledMacVM", null, "");
-                        WizardStep.fireChange(super.changeSupport, "defaultMacVM", null, vmRegistry.getNoVmsMessage());
+                        firePropertyChange(getTarget(), "pathToMacVMPack", null, "");
+                        firePropertyChange(getTarget(), "pathToBundledMacVM", null, "");
+                        firePropertyChange(getTarget(), "defaultMacVM", null, vmRegistry.getNoVmsMessage());
                     }
                     else{
-                        WizardStep.fireChange(super.changeSupport, "pathToMacVMPack", null,
+                        firePropertyChange(getTarget(), "pathToMacVMPack", null,
                             resolveVmPath(aVmPack.getPackFileName()));
-                        WizardStep.fireChange(super.changeSupport, "pathToBundledMacVM", null,
+                        firePropertyChange(getTarget(), "pathToBundledMacVM", null,
                             aVmPack.getExePath());
-                        WizardStep.fireChange(super.changeSupport, "defaultMacVM", null,
+                        firePropertyChange(getTarget(), "defaultMacVM", null,
                             aVmPack.getVmName());
                     }
                 }
                 else {
-                    WizardStep.fireChange(super.changeSupport, "pathToMacVMPack", null, "");
-                    WizardStep.fireChange(super.changeSupport, "pathToBundledMacVM", null, "");
-                    WizardStep.fireChange(super.changeSupport, "defaultMacVM", null,
+                    firePropertyChange(getTarget(), "pathToMacVMPack", null, "");
+                    firePropertyChange(getTarget(), "pathToBundledMacVM", null, "");
+                    firePropertyChange(getTarget(), "defaultMacVM", null,
                         vmRegistry.getNoVmsMessage());
                 }
             }            
@@ -671,21 +671,21 @@ public class BuildStepPanel extends WizardStep
         //State changed on the Mac without VM checkbox
         else if (source == macNoVmCheck)
         {
-            WizardStep.fireChange(super.changeSupport, "wantMacOSNoVM", null,
+            firePropertyChange(getTarget(), "wantMacOSNoVM", null,
                 new Boolean(macNoVmCheck.isSelected()));
             onRefresh();
         }
         //State changed on the Solaris with VM checkbox
         else if (source == solarisWithVmCheck)
         {
-            WizardStep.fireChange(super.changeSupport, "wantSolaris", null,
+            firePropertyChange(getTarget(), "wantSolaris", null,
                 new Boolean(solarisWithVmCheck.isSelected()));
             if (getInstaller4().getDefaultSolarisVM() != null){
-                WizardStep.fireChange(super.changeSupport, "pathToSolarisVMPack", null,
+                firePropertyChange(getTarget(), "pathToSolarisVMPack", null,
                     getInstaller4().getPathToSolarisVMPack());
-                WizardStep.fireChange(super.changeSupport, "pathToBundledSolarisVM", null,
+                firePropertyChange(getTarget(), "pathToBundledSolarisVM", null,
                     getInstaller4().getPathToBundledSolarisVM());
-                WizardStep.fireChange(super.changeSupport, "defaultSolarisVM", null,
+                firePropertyChange(getTarget(), "defaultSolarisVM", null,
                     getInstaller4().getDefaultSolarisVM());
             }
             else {
@@ -695,23 +695,23 @@ public class BuildStepPanel extends WizardStep
                     VmPack aVmPack =
                         (VmPack)vmRegistry.getSolarisVmList().elementAt(0);
                     if (aVmPack == null){
-                        WizardStep.fireChange(super.changeSupport, "pathToSolarisVMPack", null, "");
-                        WizardStep.fireChange(super.changeSupport, "pathToBundledSolarisVM", null, "");
-                        WizardStep.fireChange(super.changeSupport, "defaultSolarisVM", null, vmRegistry.getNoVmsMessage());
+                        firePropertyChange(getTarget(), "pathToSolarisVMPack", null, "");
+                        firePropertyChange(getTarget(), "pathToBundledSolarisVM", null, "");
+                        firePropertyChange(getTarget(), "defaultSolarisVM", null, vmRegistry.getNoVmsMessage());
                     }
                     else{
-                        WizardStep.fireChange(super.changeSupport, "pathToSolarisVMPack", null,
+                        firePropertyChange(getTarget(), "pathToSolarisVMPack", null,
                             resolveVmPath(aVmPack.getPackFileName()));
-                        WizardStep.fireChange(super.changeSupport, "pathToBundledSolarisVM", null,
+                        firePropertyChange(getTarget(), "pathToBundledSolarisVM", null,
                             aVmPack.getExePath());
-                        WizardStep.fireChange(super.changeSupport, "defaultSolarisVM", null,
+                        firePropertyChange(getTarget(), "defaultSolarisVM", null,
                             aVmPack.getVmName());
                     }
                 }
                 else {
-                    WizardStep.fireChange(super.changeSupport, "pathToSolarisVMPack", null, "");
-                    WizardStep.fireChange(super.changeSupport, "pathToBundledSolarisVM", null, "");
-                    WizardStep.fireChange(super.changeSupport, "defaultSolarisVM", null,
+                    firePropertyChange(getTarget(), "pathToSolarisVMPack", null, "");
+                    firePropertyChange(getTarget(), "pathToBundledSolarisVM", null, "");
+                    firePropertyChange(getTarget(), "defaultSolarisVM", null,
                         vmRegistry.getNoVmsMessage());
                 }
             }            
@@ -720,21 +720,21 @@ public class BuildStepPanel extends WizardStep
         //State changed on the Unix without VM checkbox
         else if (source == unixNoVmCheck)
         {
-            WizardStep.fireChange(super.changeSupport, "wantUnixNoVM", null,
+            firePropertyChange(getTarget(), "wantUnixNoVM", null,
                 new Boolean(unixNoVmCheck.isSelected()));
             onRefresh();
         }
         //State changed on the Linux with VM checkbox
         else if (source == linuxWithVmCheck)
         {
-            WizardStep.fireChange(super.changeSupport, "wantLinux", null,
+            firePropertyChange(getTarget(), "wantLinux", null,
                 new Boolean(linuxWithVmCheck.isSelected()));
             if (getInstaller4().getDefaultLinuxVM() != null){
-                WizardStep.fireChange(super.changeSupport, "pathToLinuxVMPack", null,
+                firePropertyChange(getTarget(), "pathToLinuxVMPack", null,
                     getInstaller4().getPathToLinuxVMPack());
-                WizardStep.fireChange(super.changeSupport, "pathToBundledLinuxVM", null,
+                firePropertyChange(getTarget(), "pathToBundledLinuxVM", null,
                     getInstaller4().getPathToBundledLinuxVM());
-                WizardStep.fireChange(super.changeSupport, "defaultLinuxVM", null,
+                firePropertyChange(getTarget(), "defaultLinuxVM", null,
                     getInstaller4().getDefaultLinuxVM());
             }
             else {
@@ -743,23 +743,23 @@ public class BuildStepPanel extends WizardStep
                     VmPack aVmPack =
                         (VmPack)vmRegistry.getLinuxVmList().elementAt(0);
                     if (aVmPack == null){
-                        WizardStep.fireChange(super.changeSupport, "pathToLinuxVMPack", null, "");
-                        WizardStep.fireChange(super.changeSupport, "pathToBundledLinuxVM", null, "");
-                        WizardStep.fireChange(super.changeSupport, "defaultLinuxVM", null, vmRegistry.getNoVmsMessage());
+                        firePropertyChange(getTarget(), "pathToLinuxVMPack", null, "");
+                        firePropertyChange(getTarget(), "pathToBundledLinuxVM", null, "");
+                        firePropertyChange(getTarget(), "defaultLinuxVM", null, vmRegistry.getNoVmsMessage());
                     }
                     else{
-                        WizardStep.fireChange(super.changeSupport, "pathToLinuxVMPack", null,
+                        firePropertyChange(getTarget(), "pathToLinuxVMPack", null,
                             resolveVmPath(aVmPack.getPackFileName()));
-                        WizardStep.fireChange(super.changeSupport, "pathToBundledLinuxVM", null,
+                        firePropertyChange(getTarget(), "pathToBundledLinuxVM", null,
                             aVmPack.getExePath());
-                        WizardStep.fireChange(super.changeSupport, "defaultLinuxVM", null,
+                        firePropertyChange(getTarget(), "defaultLinuxVM", null,
                             aVmPack.getVmName());
                     }
                 }
                 else {
-                    WizardStep.fireChange(super.changeSupport, "pathToLinuxVMPack", null, "");
-                    WizardStep.fireChange(super.changeSupport, "pathToBundledLinuxVM", null, "");
-                    WizardStep.fireChange(super.changeSupport, "defaultLinuxVM", null,
+                    firePropertyChange(getTarget(), "pathToLinuxVMPack", null, "");
+                    firePropertyChange(getTarget(), "pathToBundledLinuxVM", null, "");
+                    firePropertyChange(getTarget(), "defaultLinuxVM", null,
                         vmRegistry.getNoVmsMessage());
                 }
             }            
@@ -768,7 +768,7 @@ public class BuildStepPanel extends WizardStep
         //State changed on the other Java-enabled platforms checkbox
         else if (source == pureJavaCheck)
         {
-            WizardStep.fireChange(super.changeSupport, "wantPureJava", null,
+            firePropertyChange(getTarget(), "wantPureJava", null,
                 new Boolean(pureJavaCheck.isSelected()));
             onRefresh();
         }
@@ -779,7 +779,7 @@ public class BuildStepPanel extends WizardStep
     private void showNoPlatformWarning(){
         // Passing the array shows each of the two strings on its own line.
         JOptionPane.showMessageDialog(
-            GfxUtil.getWindow(this), warningMessage, "Select a Platform",
+            GfxUtil.getParentFrame(this), warningMessage, "Select a Platform",
                 JOptionPane.WARNING_MESSAGE);
     }
 

@@ -32,7 +32,7 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.Document;
 
-public class ChooseMainClassPanel extends WizardStepPanel
+public class ChooseMainClassPanel extends AbstractCustomizerPanel
 	implements Runnable, ActionListener, DocumentListener, ListSelectionListener
 {
 	public DefaultStyledDocument mainClassDocument;
@@ -50,7 +50,7 @@ public class ChooseMainClassPanel extends WizardStepPanel
 	public JLabel mainClassLabel;
 	public JLabel largeIconLabel;
 	public JLabel smallIconLabel;
-	public StatusList mainClassList;
+	public MainClassList mainClassList;
 	public JScrollPane listScrollPane;
 	public JTextField mainClassField;
 	public static final Dimension largeIconSize = new Dimension(32, 32);
@@ -63,9 +63,9 @@ public class ChooseMainClassPanel extends WizardStepPanel
 	public JDialog searchDialog;
 	public JWindow searchWindow;
 	public JButton cancelButton;
-	public WizardFrame wizardFrame;
+	public ZeroGProjectWizard wizardFrame;
 
-	public ChooseMainClassPanel(WizardFrame wizardFrame2)
+	public ChooseMainClassPanel(ZeroGProjectWizard wizardFrame2)
 	{
 		this.wizardFrame = wizardFrame2;
 	}
@@ -73,7 +73,7 @@ public class ChooseMainClassPanel extends WizardStepPanel
 	public void initialize()
 	{
 		super.initialize();
-		basePath = getProject().getResourcePath();
+		basePath = getHeader().getImageDirectory();
 		Image image = GfxUtil.loadImageFromSpecifier(basePath + chooseMainImageName, this);
 		setIcon(image);
 		String s2 = "Click \"Automatically Find Main Classes\" to locate all main " + "classes, or type the name of your main class in the textbox. " + "Click \"Change...\" to choose an icon for your LaunchAnywhere launcher.";
@@ -84,7 +84,7 @@ public class ChooseMainClassPanel extends WizardStepPanel
 		findPanel = new GridBagPanel();
 		fieldPanel = new GridBagPanel();
 		findButton = new JButton("Automatically Find Main Classes");
-		mainClassList = new StatusList(mainClassListModel = new DefaultListModel());
+		mainClassList = new MainClassList(mainClassListModel = new DefaultListModel());
 		// 22 is VERTICAL_SCROLLBAR_ALWAYS and 30 is HORIZONTAL_SCROLLBAR_AS_NEEDED.
 		listScrollPane = new JScrollPane(mainClassList, 22, 30);
 		mainClassLabel = new JLabel("Main Class (Full Package Name):");
@@ -177,12 +177,12 @@ public class ChooseMainClassPanel extends WizardStepPanel
 	{
 		Image image;
 		Image image1;
-		MakeExecutable makeExecutable = getInstaller().getWizardME();
+		MakeExecutable makeExecutable = getInstaller4().getWizardME();
 		BindingWin32 bindingWin32 = makeExecutable.getExecutableIcon();
 		if(bindingWin32 != null)
 		{
-			image = GfxUtil.loadImage(makeExecutable.getInstaller().a(bindingWin32.getLargeIconPath(), bindingWin32.getLargeIconName()));
-			image1 = GfxUtil.loadImage(makeExecutable.getInstaller().a(bindingWin32.getSmallIconPath(), bindingWin32.getSmallIconName()));
+			image = GfxUtil.loadImage(makeExecutable.getInstaller().joinInstallPath(bindingWin32.getLargeIconPath(), bindingWin32.getLargeIconName()));
+			image1 = GfxUtil.loadImage(makeExecutable.getInstaller().joinInstallPath(bindingWin32.getSmallIconPath(), bindingWin32.getSmallIconName()));
 		} else
 		{
 			image = GfxUtil.loadImage(largeIconPath);
@@ -215,14 +215,14 @@ public class ChooseMainClassPanel extends WizardStepPanel
 		super.onRefresh();
 		// A stale or absent model sets mode 1 and disables the list, unless the list is already in
 		// mode 0.
-		if((wizardFrame.getWizardModel() == null || !wizardFrame.getWizardModel().isUpToDate()) && mainClassList.getMode() != 0)
+		if((wizardFrame.getWizardModel() == null || !wizardFrame.getWizardModel().isCollecting()) && mainClassList.getMode() != 0)
 		{
 			mainClassList.setMode(1);
 			setListEnabled(false);
 		}
 		// Setting the text fires the document listener, which pushes the same value back as a
 		// mainClass change.
-		mainClassField.setText(getInstaller().getWizardME().getMainClass());
+		mainClassField.setText(getInstaller4().getWizardME().getMainClass());
 		updateIcons();
 	}
 
@@ -232,7 +232,7 @@ public class ChooseMainClassPanel extends WizardStepPanel
 	 */
 	private void updateNextButton()
 	{
-		String s = getInstaller().getWizardME().getMainClass();
+		String s = getInstaller4().getWizardME().getMainClass();
 		if(s != null && !s.trim().equals(""))
 			setHelpText(nextButton, (String)nextButton.getClientProperty("alternate"));
 		else
@@ -280,9 +280,9 @@ public class ChooseMainClassPanel extends WizardStepPanel
 
 	private void showSearchIndicator()
 	{
-		// A JDialog is used where dialogs are allowed, otherwise a PopupWindow. Each search builds
+		// A JDialog is used where dialogs are allowed, otherwise a RaiseOnClickWindow. Each search builds
 		// a new one.
-		if(Platform.dialogsSupported && !WizardFrame.dialogsDisabled)
+		if(Platform.useNativeDialogs && !Platform.useWindowSplash)
 			createSearchDialog();
 		else
 			createSearchWindow();
@@ -313,7 +313,7 @@ public class ChooseMainClassPanel extends WizardStepPanel
 		GridBagPanel panel = new GridBagPanel();
 		JLabel jlabel = new JLabel("Finding main classes");
 		JLabel jlabel1 = new JLabel("Please wait" + "..." + "");
-		Component jprogressbar = (Component)ProgressBarFactory.createProgressBar(0);
+		Component jprogressbar = (Component)ProgressBar.create();
 		cancelButton = new JButton("Cancel");
 		cancelButton.addActionListener(this);
 		panel.addComponent(jlabel, 0, 0, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
@@ -327,11 +327,11 @@ public class ChooseMainClassPanel extends WizardStepPanel
 
 	private void createSearchWindow()
 	{
-		searchWindow = new PopupWindow(wizardFrame, false);
+		searchWindow = new RaiseOnClickWindow(wizardFrame, false);
 		GridBagPanel panel = new GridBagPanel();
 		JLabel jlabel = new JLabel("Finding main classes");
 		JLabel jlabel1 = new JLabel("Please wait" + "..." + "");
-		Component jprogressbar = (Component)ProgressBarFactory.createProgressBar(0);
+		Component jprogressbar = (Component)ProgressBar.create();
 		cancelButton = new JButton("Cancel");
 		cancelButton.addActionListener(this);
 		panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(0, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
@@ -378,11 +378,11 @@ public class ChooseMainClassPanel extends WizardStepPanel
 	public void run()
 	{
 		searching = false;
-		if(wizardFrame.getWizardModel() == null || !wizardFrame.getWizardModel().isUpToDate())
-			wizardFrame.setWizardModel(new ClasspathScanner(getInstaller()));
+		if(wizardFrame.getWizardModel() == null || !wizardFrame.getWizardModel().isCollecting())
+			wizardFrame.setWizardModel(new ClasspathScanner(getInstaller4()));
 		// The list is reloaded only when search() reports true. finishSearch always runs, so
 		// navigation and the cursor come back either way.
-		if(wizardFrame.getWizardModel().search())
+		if(wizardFrame.getWizardModel().scan())
 			loadMainClasses();
 		// Runs off the event thread.
 		finishSearch();
@@ -392,13 +392,14 @@ public class ChooseMainClassPanel extends WizardStepPanel
 	{
 		searching = true;
 		setNavigationEnabled(true);
-		hideSearchWindow();
+		// Hidden on the event thread, so after the starting thread has shown the window
+		java.awt.EventQueue.invokeLater(new Runnable() { public void run() { hideSearchWindow(); } });
 		wizardFrame.setCursor(Cursor.getPredefinedCursor(0));
 	}
 
 	private void setNavigationEnabled(boolean flag)
 	{
-		((DesignerNavigationBar)navigationBar).getExtraButton().setEnabled(flag);
+		((DesignerButtonPanel)navigationBar).getAdvancedButton().setEnabled(flag);
 		navigationBar.getBackButton().setEnabled(flag);
 		navigationBar.getNextButton().setEnabled(flag);
 		findButton.setEnabled(flag);
@@ -426,7 +427,7 @@ public class ChooseMainClassPanel extends WizardStepPanel
 		else
 		if(component == changeIconButton)
 		{
-			MakeExecutable makeExecutable = getInstaller().getWizardME();
+			MakeExecutable makeExecutable = getInstaller4().getWizardME();
 			BindingWin32 bindingWin32 = makeExecutable.getExecutableIcon();
 			// With no icon bound yet, a detached BindingWin32 named after the executable plus
 			// "Icon" is built for the dialog.
@@ -438,9 +439,9 @@ public class ChooseMainClassPanel extends WizardStepPanel
 			}
 			IconChooserDialog iconDialog = new IconChooserDialog(GfxUtil.getParentFrame(this), makeExecutable.getInstaller(), bindingWin32);
 			iconDialog.setVisible(true);
-			if(iconDialog.wasConfirmed())
+			if(iconDialog.isConfirmed())
 			{
-				WizardStepPanel.firePropertyChange(makeExecutable, null, null, null);
+				AbstractCustomizerPanel.firePropertyChange(makeExecutable, null, null, null);
 				// The new binding is attached only after confirmation and only if at least one
 				// icon name was set, so an empty choice leaves the executable without an icon.
 				if(makeExecutable.getExecutableIcon() == null && (bindingWin32.getLargeIconName() != null || bindingWin32.getSmallIconName() != null))
@@ -452,8 +453,8 @@ public class ChooseMainClassPanel extends WizardStepPanel
 		} else
 		if(component == defaultIconButton)
 		{
-			MakeExecutable makeExecutable1 = getInstaller().getWizardME();
-			WizardStepPanel.firePropertyChange(makeExecutable1, null, null, null);
+			MakeExecutable makeExecutable1 = getInstaller4().getWizardME();
+			AbstractCustomizerPanel.firePropertyChange(makeExecutable1, null, null, null);
 			// Clearing the icon makes updateIcons fall back to the default paths.
 			makeExecutable1.setExecutableIcon(null);
 			updateIcons();
@@ -464,7 +465,7 @@ public class ChooseMainClassPanel extends WizardStepPanel
 	{
 		// The old value is always passed as null.
 		String s = null;
-		WizardStepPanel.firePropertyChange(getInstaller().getWizardME(), "mainClass", s, mainClassField.getText());
+		AbstractCustomizerPanel.firePropertyChange(getInstaller4().getWizardME(), "mainClass", s, mainClassField.getText());
 		updateNextButton();
 	}
 

@@ -57,7 +57,7 @@ public abstract class Dashboard extends GridBagPanel implements Customizer {
 	* The object being customized
 	*/
 	public Object object;
-	public static final Font labelFont = UIFonts.defaultFont;
+	public static final Font labelFont = DesignerFonts.defaultFont;
 
 	public Dashboard() {
 		super();
@@ -194,8 +194,8 @@ public abstract class Dashboard extends GridBagPanel implements Customizer {
 		}
 	}
 
-	public static FeatureComponent createFeatureComponent() {
-		FeatureComponent baby = new FeatureComponent();
+	public static MagicFolderChoice createFeatureComponent() {
+		MagicFolderChoice baby = new MagicFolderChoice();
 		// The component comes back disabled unless the installer feature check passes.
 		if (!Installer.featureIsEnabled(64)) {
 			baby.setEnabled(false);

@@ -23,7 +23,7 @@ public class DesignerButtonPanel extends StandardButtonPanel {
     }
 
     public void createButtons() {
-		// Each EqualWidthButton gets the whole label list, including labels for buttons this panel
+		// Each FixedSizeButton gets the whole label list, including labels for buttons this panel
 		// never creates. The Vector grows past its initial capacity of 4.
 		buttonLabels = new Vector(4);
 		buttonLabels.addElement("Exit");
@@ -33,13 +33,13 @@ public class DesignerButtonPanel extends StandardButtonPanel {
 		buttonLabels.addElement("< Back");
 		buttonLabels.addElement("Next >");
 
-        exitButton = new EqualWidthButton("Exit", buttonLabels) ;
+        exitButton = new FixedSizeButton("Exit", buttonLabels) ;
         advancedButton = new JZGButton("Advanced Designer...") ;
         // The Advanced button is a JZGButton, so it is not given the label list.
         advancedButton.setBackground(null) ;
 
-        backButton = new EqualWidthButton("< Back", buttonLabels) ;
-        nextButton = new EqualWidthButton("Next >", buttonLabels) ;
+        backButton = new FixedSizeButton("< Back", buttonLabels) ;
+        nextButton = new FixedSizeButton("Next >", buttonLabels) ;
         exitButton.setMnemonic('x') ;
         advancedButton.setMnemonic('a') ;
     }

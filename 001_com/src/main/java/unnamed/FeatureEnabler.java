@@ -265,6 +265,19 @@ public class FeatureEnabler
 		return registered;
 	}
 
+	/**
+	 * Whom the designer is licensed to: the line after the licence level in the key information,
+	 * or null when it runs unlicensed.
+	 */
+	public static String getLicensee() {
+		String keyInfo = Installer.getKeyInfo(true);
+		if (keyInfo == null || !keyInfo.startsWith("Licensed") || keyInfo.indexOf('\n') < 0) {
+			return null;
+		}
+		String rest = keyInfo.substring(keyInfo.indexOf('\n') + 1);
+		return (rest.indexOf('\n') < 0 ? rest : rest.substring(0, rest.indexOf('\n'))).trim();
+	}
+
 	public static String getProductCode() {
 		Preferences prefs = Preferences.getInstance();
 		return (prefs.getString("ProductCode", ""));

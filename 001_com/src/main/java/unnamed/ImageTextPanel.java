@@ -20,7 +20,7 @@ public class ImageTextPanel extends GridBagPanel {
   public ImageIcon imageIcon;
   public JLabel imageLabel;
   public GridBagPanel textPanel;
-  public DisplayTextArea textArea;
+  public MultiLineLabel textArea;
   public String text;
 
   public void initComponents() {
@@ -49,7 +49,7 @@ public class ImageTextPanel extends GridBagPanel {
       
     textPanel.setBorder(BorderFactory.createEtchedBorder());
 
-    textArea = new DisplayTextArea();
+    textArea = new MultiLineLabel();
 
   }
   public void layoutComponents() {
@@ -74,7 +74,7 @@ public class ImageTextPanel extends GridBagPanel {
     text = _text;
     textArea.setText(text);
   }
-  public DisplayTextArea getTextArea() {
+  public MultiLineLabel getTextArea() {
     return textArea;
   }
   public String getImageDirectory() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.zerog.ia.designer.util.ChooseActionFilter;
+import com.zerog.ia.designer.util.JActionTreeProvider;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
 
@@ -11,16 +13,16 @@ import javax.swing.tree.DefaultTreeSelectionModel;
 
 public class InstallPieceTree extends JTree {
 
-   public InstallTreeModel model;
+   public JActionTreeProvider model;
    /**
     * Static: every tree built with the two-argument constructor overwrites it. rebuildModel does
     * not update it.
     */
-   public static InstallTreeModel sharedModel = null;
+   public static JActionTreeProvider sharedModel = null;
    public Image emptyIcon = ImageLoader.loadImage("com/zerog/ia/designer/images/emptyIcon16.gif");
   
-   public InstallPieceTree(Installer installer, PieceModel pieceModel) {
-      super(sharedModel = new InstallTreeModel(installer, pieceModel));
+   public InstallPieceTree(Installer installer, ChooseActionFilter pieceModel) {
+      super(sharedModel = new JActionTreeProvider(installer, pieceModel));
       model = sharedModel;
       configureTree();
    }
@@ -35,11 +37,11 @@ public class InstallPieceTree extends JTree {
    /**
     * The new model is installed and the tree configured before populate runs.
     */
-   public void rebuildModel(InstallPiece ip, PieceModel pieceModel) {
-      model = new InstallTreeModel(ip, pieceModel);
+   public void rebuildModel(InstallPiece ip, ChooseActionFilter pieceModel) {
+      model = new JActionTreeProvider(ip, pieceModel);
       setModel(model);
       configureTree();
-      model.populate(ip, pieceModel);
+      model.reset(ip, pieceModel);
    }
 
    public void configureTree() {
@@ -65,11 +67,11 @@ public class InstallPieceTree extends JTree {
       }		
       DefaultTreeCellRenderer dtr = (DefaultTreeCellRenderer) getCellRenderer();
       String colText = ((InstallPiece)value).getVisualName();
-      ThumbnailIcon thumbNail = null;
+      PieceTreeIcon thumbNail = null;
       if (colText.equals("No files")) {
-         thumbNail = new ThumbnailIcon(this, emptyIcon);
+         thumbNail = new PieceTreeIcon(this, emptyIcon);
       } else {
-         thumbNail = new ThumbnailIcon(this, value);
+         thumbNail = new PieceTreeIcon(this, value);
       }
     
       dtr.setOpenIcon(thumbNail);

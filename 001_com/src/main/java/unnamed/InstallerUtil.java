@@ -296,6 +296,26 @@ public class InstallerUtil {
 		return java.awt.GraphicsEnvironment.isHeadless();
 	}
 
+	/**
+	 * The text made safe for XML: &amp;, &lt; and &gt; always, double quotes, apostrophes and
+	 * characters past ASCII as the flags say, and each line break written as newline.
+	 */
+	public static String escapeXml(String s, boolean quotes, boolean apostrophes, boolean nonAscii, String newline) {
+		StringBuffer out = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '&') out.append("&amp;");
+			else if (c == '<') out.append("&lt;");
+			else if (c == '>') out.append("&gt;");
+			else if (c == '"' && quotes) out.append("&quot;");
+			else if (c == '\'' && apostrophes) out.append("&apos;");
+			else if (c == '\n') out.append(newline);
+			else if (c > 126 && nonAscii) out.append("&#").append((int) c).append(';');
+			else out.append(c);
+		}
+		return out.toString();
+	}
+
 	/** Whether the installer runs from the web installer, which names itself with a property. */
 	public static boolean isWebInstaller() {
 		return System.getProperty("lax.web.installer") != null;

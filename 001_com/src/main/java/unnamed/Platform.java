@@ -58,4 +58,14 @@ public class Platform {
 	public static final boolean clearRulesOnSetup = true;
 
 	public static final boolean isMacOS = isMac;
+
+	public static final boolean isWindows95 = InstallerUtil.OS_NAME.equals("Windows 95");
+	public static final boolean isWindows98 = InstallerUtil.OS_NAME.equals("Windows 98");
+	public static final boolean isSolarisSparc = isSolaris && !isSolarisX86;
+	/** The wizard's waits and splashes are dialogs of the platform (wider edges) rather than bare windows. */
+	public static final boolean useNativeDialogs = isMacClassic;
+	/** A bare window for the splash even where dialogs are native. */
+	public static final boolean useWindowSplash = false;
+	/** A bare window shows in the task bar only through a frame that owns it. */
+	public static final boolean needsOwnerFrame = isWindows;
 }

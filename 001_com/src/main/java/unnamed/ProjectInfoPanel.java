@@ -26,7 +26,7 @@ import javax.swing.text.Document;
  * Project wizard step that asks for the Product Name, the Installer Name,
  * the Install Folder Name, and the Application Name.
  */
-public class ProjectInfoPanel extends WizardStepPanel implements DocumentListener {
+public class ProjectInfoPanel extends AbstractCustomizerPanel implements DocumentListener {
     /**
      * Static, so it is shared by every instance and looked up once when the class initializes.
      */
@@ -40,7 +40,7 @@ public class ProjectInfoPanel extends WizardStepPanel implements DocumentListene
     public String resourcePrefix;
     public String imageName = "wProjInfo.gif";
     public static String shortcutTerm;
-    public DesignerFrame installer;
+    public ZeroGProjectWizard installer;
 
     public ZeroGDontAskAgainPrompt warningDialog;
     public boolean warningShown;
@@ -49,11 +49,11 @@ public class ProjectInfoPanel extends WizardStepPanel implements DocumentListene
     static {
         // The first matching platform flag wins. The term is used in the application-name label
         // and tooltip.
-        if (Platform.usesAliases) {
+        if (Platform.isMac) {
             shortcutTerm = "Alias";
         } else if (Platform.isUnix) {
             shortcutTerm = "Link";
-        } else if (Platform.usesShadows) {
+        } else if (InstallerUtil.isShadowPlatform) {
             shortcutTerm = "Shadow";
         } else {
             shortcutTerm = "Shortcut";
@@ -63,7 +63,7 @@ public class ProjectInfoPanel extends WizardStepPanel implements DocumentListene
 
 
     /** Creates the panel for the given designer frame. */
-    public ProjectInfoPanel(DesignerFrame installer) {
+    public ProjectInfoPanel(ZeroGProjectWizard installer) {
         this.installer = installer;
     }
 
@@ -72,9 +72,9 @@ public class ProjectInfoPanel extends WizardStepPanel implements DocumentListene
     /** Creates the components of the panel. */
     public void initialize() {
         super.initialize();
-        resourcePrefix = getWizardHost().getImagePrefix();
-        setStepImage(GfxUtil.loadImageFromSpecifier(resourcePrefix+imageName, this));
-        setInstructions("Type the requested information about your product into each field.");
+        resourcePrefix = getHeader().getImageDirectory();
+        setIcon(GfxUtil.loadImageFromSpecifier(resourcePrefix+imageName, this));
+        setTitle("Type the requested information about your product into each field.");
 
         // Initialize the screen components.
         productNameDocument = new DefaultStyledDocument();
@@ -131,7 +131,7 @@ public class ProjectInfoPanel extends WizardStepPanel implements DocumentListene
          infoPanel.addComponent(new JLabel(), 0, 5, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
 
         // Lay out this panel.
-        addPanelComponent(infoPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
+        addToLayout(infoPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
     }
 
 
@@ -228,14 +228,14 @@ public class ProjectInfoPanel extends WizardStepPanel implements DocumentListene
         // Documents are compared by identity because one listener serves all four fields. The
         // whole field text is pushed each time, with null as the old value.
         if (docSingleton == productNameDocument) {
-            WizardStepPanel.firePropertyChange(getInstaller4(), "productName", null, productNameField.getText());
+            AbstractCustomizerPanel.firePropertyChange(getInstaller4(), "productName", null, productNameField.getText());
         } else if (docSingleton == installerNameDocument) {
-            WizardStepPanel.firePropertyChange(getInstaller4(), "installerName", null, installerNameField.getText());
-            ((DesignerFrame)GfxUtil.getParentFrame(this)).updateTitle(getInstaller4());
+            AbstractCustomizerPanel.firePropertyChange(getInstaller4(), "installerName", null, installerNameField.getText());
+            ((ZeroGProjectWizard)GfxUtil.getParentFrame(this)).updateTitle(getInstaller4());
         } else if (docSingleton == folderNameDocument) {
-            WizardStepPanel.firePropertyChange(installDirFolder, "magicFolderPath", null, folderNameField.getText());
+            AbstractCustomizerPanel.firePropertyChange(installDirFolder, "magicFolderPath", null, folderNameField.getText());
         } else if (docSingleton == appNameDocument) {
-            WizardStepPanel.firePropertyChange(getInstaller4().getWizardME(), "destinationName", null, appNameField.getText());
+            AbstractCustomizerPanel.firePropertyChange(getInstaller4().getWizardME(), "destinationName", null, appNameField.getText());
         }
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.zerog.ia.installer.util.Preferences;
+import com.zerog.util.ZGFile;
 
 import java.awt.CardLayout;
 import java.awt.Color;
@@ -71,11 +72,11 @@ public class ProjectSelectionPanel extends AbstractCustomizerPanel
 
 	// Other
 	public Preferences prefs;
-	public ProjectDesigner designer;
+	public ZeroGProjectWizard designer;
 	public boolean ignoreSelectionChange = false;
 	
 
-	public ProjectSelectionPanel(ProjectDesigner designer)
+	public ProjectSelectionPanel(ZeroGProjectWizard designer)
 	{
 		super();
 		this.designer = designer;
@@ -96,8 +97,8 @@ public class ProjectSelectionPanel extends AbstractCustomizerPanel
 		createNewRadio = new JRadioButton("Create New Project", true);
 		openExistingRadio = new JRadioButton("Open Existing Project", false);
 		// The cast holds because AbstractCustomizerPanel.createNavigation builds an
-		// AdvancedNavigationBar. The bar's Back button is reused as the About button.
-		setInfoButton = ((AdvancedNavigationBar)navigationBar).getAdvancedButton();
+		// DesignerButtonPanel. The bar's Back button is reused as the About button.
+		setInfoButton = ((DesignerButtonPanel)navigationBar).getAdvancedButton();
 		aboutButton = navigationBar.getBackButton();
 		aboutButton.setText("About...");
 		
@@ -122,7 +123,7 @@ public class ProjectSelectionPanel extends AbstractCustomizerPanel
 		super.layoutComponents();
 		
 		//layout manager
-		cardLayout = new WizardCardLayout();
+		cardLayout = new TaskCardLayout();
 		cardPanel = new JPanel();
 		cardPanel.setLayout(cardLayout);
 		// These card names must match the ones passed to cardLayout.show in itemStateChanged.
@@ -148,13 +149,13 @@ public class ProjectSelectionPanel extends AbstractCustomizerPanel
 	{
 		newProjectPanel = new GridBagPanel();
 		fileNameLabel = new JLabel("Project File Name:");
-		projectFileField = new HintTextField(defaultFileNameHint);
+		projectFileField = new JTextField(defaultFileNameHint);
 		saveAsButton = new JButton("Save As...");
 		projectFileField.setEditable(false);
 		
 		newProjectPanel.setBorder(BorderFactory.createTitledBorder(
 			new EtchedBorder(this.getBackground().brighter(), this.getBackground().darker()), " New Project ", 
-			TitledBorder.LEFT, TitledBorder.TOP, WizardFonts.borderTitle));
+			TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
 		
 		newProjectPanel.addComponent(fileNameLabel, 0, 0, 1, 1, 0, 
 				new Insets(0, 10, 0, 0), 10, 0, 0);
@@ -176,7 +177,7 @@ public class ProjectSelectionPanel extends AbstractCustomizerPanel
 		
 		openProjectPanel.setBorder(BorderFactory.createTitledBorder(
 			new EtchedBorder(this.getBackground().brighter(), this.getBackground().darker()), 
-			" Open Recent Project ", TitledBorder.LEFT, TitledBorder.TOP, WizardFonts.borderTitle));
+			" Open Recent Project ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
 
 		loadRecentProjects();
 
@@ -221,7 +222,7 @@ public class ProjectSelectionPanel extends AbstractCustomizerPanel
 		// stored files show as list indices 0 to 9, matching prefs indices 0 to 9.
 		for (int i = 0; (i < files.size()) && (i < MAX_RECENT_PROJECTS); i++)
 		{
-			recentProjects.addElement(FileNames.toDisplayName((File)files.elementAt(i)));
+			recentProjects.addElement(ZGFile.nameOf((File)files.elementAt(i)));
 		}
 		// The list was filled from this same vector, so a non-empty vector guarantees that list
 		// index 0 exists.
@@ -441,7 +442,7 @@ public class ProjectSelectionPanel extends AbstractCustomizerPanel
 		// leaves the panel unchanged.
 		if (designer.newProject())
 		{
-			projectFileField.setText(FileNames.toDisplayName(getInstaller4().
+			projectFileField.setText(ZGFile.nameOf(getInstaller4().
 				getProjectFile()));
 			addRecentProject(getInstaller4().getProjectFile());
 			setNextEnabled(true);
@@ -467,7 +468,7 @@ public class ProjectSelectionPanel extends AbstractCustomizerPanel
 		}
 		// The list must stay in the same order as prefs, because valueChanged maps a list index
 		// straight to prefs.getProjectFile(index). New files go first, at index 0.
-		recentProjects.add(0, FileNames.toDisplayName(f));
+		recentProjects.add(0, ZGFile.nameOf(f));
 		recentList.setSelectedIndex(0);
 	}
 	

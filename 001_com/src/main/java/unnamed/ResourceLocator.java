@@ -520,13 +520,13 @@ public class ResourceLocator
                 origPath = origPath + File.separator;
         
         // Paths are recorded with a trailing separator, or as null when the file has no parent.
-        ProjectState.recordPath(origPath);
+        ZeroGAddFilesDialog.setLastDirectoryPath(origPath);
         
         if (newPath != null)
             if (!newPath.endsWith(File.separator))
                 newPath = newPath + File.separator;
                 
-        ProjectState.recordPath(newPath);
+        ZeroGAddFilesDialog.setLastDirectoryPath(newPath);
         
         if (installer != null)
         {   

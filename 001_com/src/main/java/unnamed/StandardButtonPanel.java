@@ -13,7 +13,7 @@ import javax.swing.JButton;
  *  separates the buttons from the mainpanel.
  *
  */
-public class StandardButtonPanel extends ButtonPanelBase {
+public class StandardButtonPanel extends GridBagPanel {
 
     public JButton exitButton;
     public JButton backButton;

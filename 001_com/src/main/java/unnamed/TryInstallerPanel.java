@@ -8,10 +8,12 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.FileInputStream;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
@@ -20,7 +22,7 @@ import javax.swing.border.TitledBorder;
  * wizard's Next button into a "Try It" button that launches the installer built for the running
  * platform.
  */
-public class TryInstallerPanel extends WizardStepPanel implements ActionListener {
+public class TryInstallerPanel extends AbstractCustomizerPanel implements ActionListener {
 
   public JButton tryButton;
   public JLabel buildCompleteLabel;
@@ -28,13 +30,13 @@ public class TryInstallerPanel extends WizardStepPanel implements ActionListener
   public JLabel projectLocationLabel;
   public GridBagPanel installerLocationPanel;
 
-  public DisplayTextField installerPathField;
-  public DisplayTextField projectPathField;
+  public JTextField installerPathField;
+  public JTextField projectPathField;
 
   public String resourcePath;
   public String imageFileName = "wTryInstaller.gif";
 
-  public InstallerFiles installerFiles;
+  public BuildSettings installerFiles;
 
   public static final String fileSeparator = System.getProperty("file.separator");
 
@@ -43,21 +45,21 @@ public class TryInstallerPanel extends WizardStepPanel implements ActionListener
     // The header panel and the button bar are read only after super.initialize() has run.
     super.initialize();
     
-    resourcePath = getHeaderPanel().getImageDirectory();
+    resourcePath = getHeader().getImageDirectory();
     
-    setHeaderImage(ImageLoader.loadImageFromSpecifier(resourcePath + imageFileName, this));
-    setHeaderText("Below you will find the locations of your installer(s) and your InstallAnywhere project.");
+    setIcon(ImageLoader.loadImageFromSpecifier(resourcePath + imageFileName, this));
+    setTitle("Below you will find the locations of your installer(s) and your InstallAnywhere project.");
     
     installerLocationPanel = new GridBagPanel();
 
     buildCompleteLabel = new JLabel("Build Complete!");
     installerLocationLabel = new JLabel("Your Installer is Located at:");
-    installerPathField = new DisplayTextField();
+    installerPathField = new JTextField();
     projectLocationLabel = new JLabel("Your Project is Saved at:");
-    projectPathField = new DisplayTextField();
+    projectPathField = new JTextField();
     // The Next button itself is relabeled and handled here, so this step adds no button of its
     // own.
-    tryButton = super.buttonBar.getNextButton();
+    tryButton = super.navigationBar.getNextButton();
 
     installerPathField.setEditable(false);
     projectPathField.setEditable(false);
@@ -73,7 +75,7 @@ public class TryInstallerPanel extends WizardStepPanel implements ActionListener
 
     tryButton.setText("Try It");      
       
-    installerLocationPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(getBackground().brighter(), getBackground().darker()), " Installer Location ", TitledBorder.LEFT, TitledBorder.TOP, UIFonts.titleFont));      
+    installerLocationPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(getBackground().brighter(), getBackground().darker()), " Installer Location ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));      
 
     buildCompleteLabel.setFont(new Font(getFont().getName(), Font.BOLD, 16));      
 
@@ -92,8 +94,8 @@ public class TryInstallerPanel extends WizardStepPanel implements ActionListener
     installerLocationPanel.addComponent(projectLocationLabel, 0, 2, 1, 1, 0, new Insets(20, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
     installerLocationPanel.addComponent(projectPathField, 0, 3, 1, 1, 2, new Insets(2, 10, 10, 10), GridBagConstraints.NORTH, 1, 1);
 
-    addComponent(buildCompleteLabel, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 0, 0);
-    addComponent(installerLocationPanel, 0,1, 1,1, 1, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
+    addToLayout(buildCompleteLabel, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 0, 0);
+    addToLayout(installerLocationPanel, 0,1, 1,1, 1, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
 
   }
 
@@ -107,7 +109,7 @@ public class TryInstallerPanel extends WizardStepPanel implements ActionListener
     tryButton.putClientProperty("Platforms w/o TryInstaller", "This feature is currently not available on this platform.");
     tryButton.putClientProperty("Native library not loaded", "This feature is currently not available.");
     
-    setHelpText(super.buttonBar.getBackButton(), "Click to go back to the \"Build Installer\" step.");
+    setHelpText(super.navigationBar.getBackButton(), "Click to go back to the \"Build Installer\" step.");
     setHelpText(tryButton, (String)tryButton.getClientProperty("default"));
 
 
@@ -212,15 +214,15 @@ public class TryInstallerPanel extends WizardStepPanel implements ActionListener
       else if (Platform.isUnix) {	  
         // The path is passed to /bin/sh as an argument, so the installer file itself needs no
         // execute permission.
-        Platform.exec(new String[] {"/bin/sh", name}, false, "", true, false);	
+        InstallerUtil.execute(new String[] {"/bin/sh", name}, false, "", true, false);	
       }
       else {
-        Platform.exec(new String[] {name}, false, "", true, false);
+        InstallerUtil.execute(new String[] {name}, false, "", true, false);
 	  }
     }
   }
 
-  public void setInstallerFiles(InstallerFiles iFiles) {
+  public void setInstallerFiles(BuildSettings iFiles) {
     this.installerFiles = iFiles; 
   }
 
@@ -271,7 +273,7 @@ public class TryInstallerPanel extends WizardStepPanel implements ActionListener
     if (Platform.isLinux && getInstaller4().getWantLinux()) {
       return installerFiles.getExeFile();
     }
-    else if ((Platform.isSolarisSparc || Platform.isSolarisIntel) && getInstaller4().getWantSolaris()) {
+    else if ((Platform.isSolarisSparc || Platform.isSolarisX86) && getInstaller4().getWantSolaris()) {
       return installerFiles.getResourceDirectory();
     }
     else {
@@ -304,7 +306,7 @@ public class TryInstallerPanel extends WizardStepPanel implements ActionListener
     try {
       System.err.println("Decoding file...");
       System.err.flush();
-      MacBinaryDecoder.decode(file);
+      MacBinaryExtractor.extract(new MacBinaryFile(new FileInputStream(file), macExtractName), file.getParent());
       System.err.println();
       System.err.flush();
       
@@ -329,14 +331,14 @@ public class TryInstallerPanel extends WizardStepPanel implements ActionListener
       try {
         // If exec with the canonical path throws, it is retried once with the absolute path. An
         // exception from the retry or from decoding is printed and swallowed.
-        Platform.execCommand("\"" + binCopyFile.getCanonicalPath() + "\"", false, "Try Mac Installer 1", true);
+        InstallerUtil.execute(InstallerUtil.splitCommand("\"" + binCopyFile.getCanonicalPath() + "\""), false, "Try Mac Installer 1", true, true);
       } catch (Exception ex) {
         System.err.println("Initial attempt to exec failed. Retrying...");
         System.err.flush();
         ex.printStackTrace();
         System.err.println();
         System.err.flush();
-        Platform.execCommand("\"" + binCopyFile.getAbsolutePath() + "\"", false, "Try Mac Installer 2", true);
+        InstallerUtil.execute(InstallerUtil.splitCommand("\"" + binCopyFile.getAbsolutePath() + "\""), false, "Try Mac Installer 2", true, true);
       }
     }
     catch (Exception ex) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.zerog.ia.designer.util.ChooseActionFilter;
+import com.zerog.ia.designer.util.JActionTreeProvider;
 import com.zerog.ia.installer.FileAction;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.actions.InstallUninstaller;
@@ -28,10 +30,10 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreePath;
 
-public class ZeroGClasspathStep extends ZeroGWizardStep
+public class ZeroGClasspathStep extends AbstractCustomizerPanel
     implements Runnable, ActionListener, ItemListener, TreeSelectionListener
 {
-    public ZeroGInstallTree classpathTree;
+    public InstallPieceTree classpathTree;
 
     public JButton autoSetButton;
 
@@ -78,9 +80,9 @@ public class ZeroGClasspathStep extends ZeroGWizardStep
 
     public JButton cancelButton;
 
-    public DesignerFrame parentFrame;
+    public ZeroGProjectWizard parentFrame;
 
-    public ZeroGClasspathStep(DesignerFrame frame)
+    public ZeroGClasspathStep(ZeroGProjectWizard frame)
     {
         parentFrame = frame;
     }
@@ -88,23 +90,23 @@ public class ZeroGClasspathStep extends ZeroGWizardStep
     public void initialize()
     {
         super.initialize();
-        baseDir = getInstallerRoot().getImageDirectory();
-        setIcon(ZeroGImageLoader.loadImageFromSpecifier(baseDir + imageName, this));
-        setDescription("Click \"" + "Automatically Set Classpath" + "\" to do this " + "task automatically, or " + "choose any items on the " + "list and select the \"" + "In Classpath" + "\" checkbox to add them to the " + "classpath.");
+        baseDir = getHeader().getImageDirectory();
+        setIcon(GfxUtil.loadImageFromSpecifier(baseDir + imageName, this));
+        setTitle("Click \"" + "Automatically Set Classpath" + "\" to do this " + "task automatically, or " + "choose any items on the " + "list and select the \"" + "In Classpath" + "\" checkbox to add them to the " + "classpath.");
         setClasspathPanel = new GridBagPanel();
         legendPanel = new GridBagPanel();
-        classpathTree = new ZeroGInstallTree();
+        classpathTree = new InstallPieceTree();
         classpathTree.setRootVisible(true);
         // 20 and 30 are the Swing AS_NEEDED policies for the vertical and horizontal scroll bars.
         treeScrollPane = new JScrollPane(classpathTree, 20, 30);
         autoSetButton = new JButton("Automatically Set Classpath");
         inClasspathCheckBox = new JCheckBox("In Classpath");
-        cpIconLabel = new JLabel(new ImageIcon(ZeroGImageLoader.loadImageFromSpecifier("com/zerog/ia/designer/images/folderCP.gif", this)));
-        archiveIconLabel = new JLabel(new ImageIcon(ZeroGImageLoader.loadImageFromSpecifier("com/zerog/ia/designer/images/folderArchiveCP.gif", this)));
+        cpIconLabel = new JLabel(new ImageIcon(GfxUtil.loadImageFromSpecifier("com/zerog/ia/designer/images/folderCP.gif", this)));
+        archiveIconLabel = new JLabel(new ImageIcon(GfxUtil.loadImageFromSpecifier("com/zerog/ia/designer/images/folderArchiveCP.gif", this)));
         indicatorLabel = new JLabel("Indicates item is");
         onClasspathLabel = new JLabel("on the classpath.");
         classpathTree.setRootVisible(true);
-        if(!Platform.isNativeLookAndFeel)
+        if(!Platform.nativeButtonLook)
             classpathTree.setBackground(Color.white);
         // The title is left-justified (1) and placed at the top (2).
         setClasspathPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(getBackground().brighter(), getBackground().darker()), " Set Classpath ", 1, 2, DesignerFonts.titleFont));
@@ -170,9 +172,9 @@ public class ZeroGClasspathStep extends ZeroGWizardStep
 
     public void populate()
     {
-        classpathTree.rebuildModel(getInstaller().getGhostDirectory(MagicFolder.get(155)), new ZeroGPieceFilter() {
+        classpathTree.rebuildModel(getInstaller4().getGhostDirectory(MagicFolder.get(155)), new ChooseActionFilter() {
 
-            public boolean test(Object obj)
+            public boolean accept(Object obj)
             {
                 InstallPiece installpiece = (InstallPiece)obj;
                 Vector vector = installpiece.getVisualChildrenVector();
@@ -204,7 +206,7 @@ public class ZeroGClasspathStep extends ZeroGWizardStep
         // A JDialog is used under the native look and feel when javaVersionAtLeast116 is false.
         // Otherwise a borderless window is used. Either one is only built here and shown later by
         // showWaitDialog.
-        if(Platform.isNativeLookAndFeel && !DesignerFrame.javaVersionAtLeast116)
+        if(Platform.nativeButtonLook && !ZeroGProjectWizard.javaVersionAtLeast116)
             createWaitDialog();
         else
             createWaitWindow();
@@ -236,7 +238,7 @@ public class ZeroGClasspathStep extends ZeroGWizardStep
         GridBagPanel panel = new GridBagPanel();
         JLabel titleLabel = new JLabel("Setting Classpath");
         JLabel waitLabel = new JLabel("Please wait...");
-        Component component = (Component)ZeroGProgressFactory.createIndicator(0);
+        Component component = (Component)ProgressBar.create();
         cancelButton = new JButton("Cancel");
         cancelButton.addActionListener(this);
         Object obj = null;
@@ -251,11 +253,11 @@ public class ZeroGClasspathStep extends ZeroGWizardStep
 
     private void createWaitWindow()
     {
-        waitWindow = new ZeroGBorderlessWindow(parentFrame, false);
+        waitWindow = new RaiseOnClickWindow(parentFrame, false);
         GridBagPanel panel = new GridBagPanel();
         JLabel titleLabel = new JLabel("Setting Classpath");
         JLabel waitLabel = new JLabel("Please wait...");
-        Component component = (Component)ZeroGProgressFactory.createIndicator(0);
+        Component component = (Component)ProgressBar.create();
         cancelButton = new JButton("Cancel");
         cancelButton.addActionListener(this);
         // Bevel type 0 is RAISED.
@@ -302,8 +304,8 @@ public class ZeroGClasspathStep extends ZeroGWizardStep
         taskFinished = false;
         if(parentFrame.getWizardModel() == null)
         {
-            parentFrame.setWizardModel(new ZeroGClasspathAnalyzer(getInstaller()));
-            if(!parentFrame.getWizardModel().prepare(false))
+            parentFrame.setWizardModel(new ClasspathScanner(getInstaller4()));
+            if(!parentFrame.getWizardModel().scan(false))
             {
                 onTaskFinished();
                 return;
@@ -311,7 +313,7 @@ public class ZeroGClasspathStep extends ZeroGWizardStep
         }
         // The analyzer is built and prepared only on the first run and reused afterwards. If
         // prepare fails, the task ends without refreshing and the button stays enabled.
-        parentFrame.getWizardModel().refresh();
+        parentFrame.getWizardModel().resetClasspath();
         classpathTree.repaint();
         // onRefresh runs before updateAutoSetButton(false) so that the disabled "Classpath Has
         // Been Set" state is the one left showing.
@@ -324,13 +326,14 @@ public class ZeroGClasspathStep extends ZeroGWizardStep
     {
         taskFinished = true;
         setControlsEnabled(true);
-        hideWaitDialog();
+        // Hidden on the event thread, so after the starting thread has shown the window
+        java.awt.EventQueue.invokeLater(new Runnable() { public void run() { hideWaitDialog(); } });
         parentFrame.setCursor(Cursor.getPredefinedCursor(0));
     }
 
     private void setControlsEnabled(boolean flag)
     {
-        ((ZeroGDesignerButtonBar)super.navigationBar).getAdvancedButton().setEnabled(flag);
+        ((DesignerButtonPanel)navigationBar).getAdvancedButton().setEnabled(flag);
         super.navigationBar.getBackButton().setEnabled(flag);
         super.navigationBar.getNextButton().setEnabled(flag);
     }
@@ -383,7 +386,7 @@ public class ZeroGClasspathStep extends ZeroGWizardStep
 
     public void reloadTree()
     {
-        ((ZeroGInstallTreeModel)classpathTree.getModel()).reload();
+        ((JActionTreeProvider)classpathTree.getModel()).fireTreeStructureChanged();
     }
 
     public void valueChanged(TreeSelectionEvent treeselectionevent)
@@ -391,7 +394,7 @@ public class ZeroGClasspathStep extends ZeroGWizardStep
         Object obj = treeselectionevent.getPath().getLastPathComponent();
         // Selecting the root, or clearing the selection, disables the checkbox and restores its
         // default help text.
-        if(obj == ZeroGInstallTreeModel.rootNode || obj == null || classpathTree.getLastSelectedPathComponent() == null)
+        if(obj == classpathTree.getModel().getRoot() || obj == null || classpathTree.getLastSelectedPathComponent() == null)
         {
             updateCheckBoxState(false);
             return;

@@ -48,14 +48,14 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     public static String title;
     public Container contentPane;
     public TaskCardLayout cardLayout;
-    public ZeroGWelcomePanel welcomePanel;
-    public ZeroGSourcePanel sourcePanel;
-    public ZeroGBuildPanel buildPanel;
-    public ZeroGResourcesPanel resourcesPanel;
-    public ZeroGMainClassPanel mainClassPanel;
-    public ZeroGLaunchPanel launchPanel;
-    public ZeroGAdvancedPanel advancedPanel;
-    public ZeroGSplashScreen splashScreen;
+    public ProjectSelectionPanel welcomePanel;
+    public ProjectInfoPanel sourcePanel;
+    public AddFilesPanel buildPanel;
+    public ChooseMainClassPanel resourcesPanel;
+    public ZeroGClasspathStep mainClassPanel;
+    public BuildStepPanel launchPanel;
+    public TryInstallerPanel advancedPanel;
+    public AboutDialog splashScreen;
     public JWindow launchWindow;
     public Frame hiddenFrame;
     public JDialog launchDialog;
@@ -68,11 +68,11 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     public JButton openInstallerButton;
     public boolean wizardEnabled;
     public boolean advancedLaunchPending;
-    public ZeroGWizardPanel currentPanel;
+    public AbstractCustomizerPanel currentPanel;
     public Installer installer;
     public File installerFile;
     public File projectFile;
-    public ZeroGWizardModel wizardModel;
+    public ClasspathScanner wizardModel;
     public File tempDir;
     
     static {
@@ -81,8 +81,8 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         // "1.2.2" passes because '2' is greater than '1' at the third character.
         javaVersionAtLeast116 = ZeroGProjectWizard.javaVersion.compareTo("1.1.6") >= 0;
         // Native dialogs get 14 extra pixels in each direction, 525x414 against 511x400.
-        windowWidth = ZeroGEnvironment.useNativeDialogs ? 525 : 511;
-        windowHeight = ZeroGEnvironment.useNativeDialogs ? 414 : 400;
+        windowWidth = Platform.useNativeDialogs ? 525 : 511;
+        windowHeight = Platform.useNativeDialogs ? 414 : 400;
         final int rankEdition = Installer.rankEdition();
         // Only edition ranks 10, 15 and 20 put the edition string in the title; every other rank
         // gets the generic title.
@@ -113,8 +113,8 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         FocusManager.disableSwingFocusManager();
         Beans.setDesignTime(true);
         if (useSplashScreen) {
-            this.splashScreen = new ZeroGSplashScreen(null, true);
-            this.splashScreen.setShowing(true);
+            this.splashScreen = new AboutDialog(null, true);
+            this.splashScreen.setShown(true);
         }
         this.contentPane = this.getContentPane();
         Installer.loadNativeLibraries();
@@ -122,13 +122,13 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         // size must be set before centerWindow(), which reads getSize().
         this.pack();
         this.setSize(ZeroGProjectWizard.windowWidth, ZeroGProjectWizard.windowHeight);
-        this.setIconImage(ZeroGImages.loadImage("com/zerog/ia/designer/images/IAIconSmall.gif", this));
+        this.setIconImage(ImageLoader.loadImageFromSpecifier("com/zerog/ia/designer/images/IAIconSmall.gif", this));
         centerWindow(this);
         // Panels are built after contentPane is stored, because layoutPanels() adds the cards to
         // it. The splash finishes only once every panel exists.
         this.createPanels();
         if (useSplashScreen) {
-            this.splashScreen.finishLoading();
+            this.splashScreen.waitUntilFinished();
         }
     }
     
@@ -146,20 +146,20 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
      * comes before any layout.
      */
     private void createPanels() {
-        this.welcomePanel = new ZeroGWelcomePanel(this);
-        this.sourcePanel = new ZeroGSourcePanel(this);
-        this.buildPanel = new ZeroGBuildPanel(this);
-        this.resourcesPanel = new ZeroGResourcesPanel(this);
-        this.mainClassPanel = new ZeroGMainClassPanel(this);
-        this.launchPanel = new ZeroGLaunchPanel(this);
-        this.advancedPanel = new ZeroGAdvancedPanel();
-        this.welcomePanel.initComponents();
-        this.sourcePanel.initComponents();
-        this.buildPanel.initComponents();
-        this.resourcesPanel.initComponents();
-        this.mainClassPanel.initComponents();
-        this.launchPanel.initComponents();
-        this.advancedPanel.initComponents();
+        this.welcomePanel = new ProjectSelectionPanel(this);
+        this.sourcePanel = new ProjectInfoPanel(this);
+        this.buildPanel = new AddFilesPanel(this);
+        this.resourcesPanel = new ChooseMainClassPanel(this);
+        this.mainClassPanel = new ZeroGClasspathStep(this);
+        this.launchPanel = new BuildStepPanel(this);
+        this.advancedPanel = new TryInstallerPanel();
+        this.welcomePanel.initialize();
+        this.sourcePanel.initialize();
+        this.buildPanel.initialize();
+        this.resourcesPanel.initialize();
+        this.mainClassPanel.initialize();
+        this.launchPanel.initialize();
+        this.advancedPanel.initialize();
         this.layoutPanels();
     }
     
@@ -204,7 +204,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         }
         // The isShowing() check above guards this, since getLocationOnScreen() throws for a
         // component that is not on screen.
-        final Point point = (ZeroGEnvironment.hasLocationOnScreen ? this.getLocationOnScreen() : this.getLocation());
+        final Point point = (Platform.preferScreenLocation ? this.getLocationOnScreen() : this.getLocation());
         final Dimension size = this.getSize();
         final Dimension size2 = window.getSize();
         window.setLocation(point.x + (size.width - size2.width) / 2, point.y + (size.height - size2.height) / 2);
@@ -215,19 +215,19 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
      * Back, and the launch and advanced panels have no Next.
      */
     private void registerListeners() {
-        this.welcomePanel.getButtonBar().getNextButton().addActionListener(this);
-        this.sourcePanel.getButtonBar().getBackButton().addActionListener(this);
-        this.sourcePanel.getButtonBar().getNextButton().addActionListener(this);
-        this.buildPanel.getButtonBar().getBackButton().addActionListener(this);
-        this.buildPanel.getButtonBar().getNextButton().addActionListener(this);
-        this.resourcesPanel.getButtonBar().getBackButton().addActionListener(this);
-        this.resourcesPanel.getButtonBar().getNextButton().addActionListener(this);
-        this.mainClassPanel.getButtonBar().getBackButton().addActionListener(this);
-        this.mainClassPanel.getButtonBar().getNextButton().addActionListener(this);
-        this.launchPanel.getButtonBar().getBackButton().addActionListener(this);
-        this.advancedPanel.getButtonBar().getBackButton().addActionListener(this);
+        this.welcomePanel.getNavigationBar().getNextButton().addActionListener(this);
+        this.sourcePanel.getNavigationBar().getBackButton().addActionListener(this);
+        this.sourcePanel.getNavigationBar().getNextButton().addActionListener(this);
+        this.buildPanel.getNavigationBar().getBackButton().addActionListener(this);
+        this.buildPanel.getNavigationBar().getNextButton().addActionListener(this);
+        this.resourcesPanel.getNavigationBar().getBackButton().addActionListener(this);
+        this.resourcesPanel.getNavigationBar().getNextButton().addActionListener(this);
+        this.mainClassPanel.getNavigationBar().getBackButton().addActionListener(this);
+        this.mainClassPanel.getNavigationBar().getNextButton().addActionListener(this);
+        this.launchPanel.getNavigationBar().getBackButton().addActionListener(this);
+        this.advancedPanel.getNavigationBar().getBackButton().addActionListener(this);
         // The minimum size from componentResized() is enforced only outside restricted mode.
-        if (!ZeroGEnvironment.restrictedMode) {
+        if (!InstallerUtil.isRestricted()) {
             this.addComponentListener(this);
         }
         this.addWindowListener(this);
@@ -243,17 +243,17 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
             // The button stays disabled while its splash is open and comes back on windowClosed,
             // so only one such splash exists at a time.
             this.openInstallerButton.setEnabled(false);
-            final ZeroGSplashScreen splash = new ZeroGSplashScreen(this, false);
+            final AboutDialog splash = new AboutDialog(this, false);
             splash.getWindow().addWindowListener(new WindowAdapter() {
                 @Override
                 public void windowClosed(final WindowEvent windowEvent) {
                     ZeroGProjectWizard.this.openInstallerButton.setEnabled(true);
                 }
             });
-            splash.setShowing(true);
+            splash.setShown(true);
         }
         else if (component == this.advancedButton) {
-            final ZeroGConfirmDialog confirmDialog = new ZeroGConfirmDialog();
+            final ZeroGDontAskAgainPrompt confirmDialog = new ZeroGDontAskAgainPrompt();
             final String[] message = { "The Advanced Designer allows greater flexibility and more", "options, such as defining install sets and bundles,", "assigning rules, setting defaults, determining and", "customizing installer steps, assigning billboards to", "bundles, creating custom icons, and other advanced", "features.", " ", "At any point, you can easily return to the Wizard.", " ", "Are you sure you want to switch to the Advanced Designer?" };
             final Preferences preferences = Preferences.getInstance();
             boolean launch = true;
@@ -262,7 +262,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
             // written before the cancel check, so ticking the box sticks even when the user
             // cancels.
             if (preferences.getBooleanOrDefaultTrue("ask.advancedMode")) {
-                launch = confirmDialog.showDialog(this, "Launch Advanced Designer?", message, 3, null);
+                launch = confirmDialog.showOptionDialog(this, "Launch Advanced Designer?", message, 3, null);
                 preferences.setBoolean("ask.advancedMode", !confirmDialog.isDontAskAgain());
                 if (!launch) {
                     return;
@@ -270,7 +270,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
             }
             // With "open existing" selected, wizardEnabled is cleared so that finishLoad()
             // launches the designer instead of showing the source panel.
-            if (this.currentPanel == this.welcomePanel && this.welcomePanel.getOpenExistingOption().isSelected()) {
+            if (this.currentPanel == this.welcomePanel && this.welcomePanel.getOpenExistingRadio().isSelected()) {
                 this.wizardEnabled = false;
                 preferences.addProjectFile(this.getInstallerFile());
                 this.openFile(this.getInstallerFile());
@@ -279,30 +279,30 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
                 this.launchDesigner();
             }
         }
-        else if (component == this.welcomePanel.getButtonBar().getNextButton()) {
-            if (this.welcomePanel.getOpenExistingOption().isSelected()) {
+        else if (component == this.welcomePanel.getNavigationBar().getNextButton()) {
+            if (this.welcomePanel.getOpenExistingRadio().isSelected()) {
                 this.openFile(this.getInstallerFile());
             }
             else {
                 this.showPanel(this.sourcePanel);
             }
         }
-        else if (component == this.sourcePanel.getButtonBar().getBackButton()) {
+        else if (component == this.sourcePanel.getNavigationBar().getBackButton()) {
             this.showPanel(this.welcomePanel);
         }
-        else if (component == this.sourcePanel.getButtonBar().getNextButton()) {
+        else if (component == this.sourcePanel.getNavigationBar().getNextButton()) {
             this.showPanel(this.buildPanel);
         }
-        else if (component == this.buildPanel.getButtonBar().getBackButton()) {
+        else if (component == this.buildPanel.getNavigationBar().getBackButton()) {
             this.showPanel(this.sourcePanel);
         }
-        else if (component == this.buildPanel.getButtonBar().getNextButton()) {
+        else if (component == this.buildPanel.getNavigationBar().getNextButton()) {
             this.showPanel(this.resourcesPanel);
         }
-        else if (component == this.resourcesPanel.getButtonBar().getBackButton()) {
+        else if (component == this.resourcesPanel.getNavigationBar().getBackButton()) {
             this.showPanel(this.buildPanel);
         }
-        else if (component == this.resourcesPanel.getButtonBar().getNextButton()) {
+        else if (component == this.resourcesPanel.getNavigationBar().getNextButton()) {
             final String mainClass = this.getInstaller().getWizardME().getMainClass();
             if (mainClass != null && !mainClass.trim().equals("")) {
                 this.showPanel(this.mainClassPanel);
@@ -323,13 +323,13 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
                 }
             }
         }
-        else if (component == this.mainClassPanel.getButtonBar().getBackButton()) {
+        else if (component == this.mainClassPanel.getNavigationBar().getBackButton()) {
             this.showPanel(this.resourcesPanel);
         }
-        else if (component == this.mainClassPanel.getButtonBar().getNextButton()) {
+        else if (component == this.mainClassPanel.getNavigationBar().getNextButton()) {
             this.showPanel(this.launchPanel);
         }
-        else if (component == this.launchPanel.getButtonBar().getBackButton()) {
+        else if (component == this.launchPanel.getNavigationBar().getBackButton()) {
             // Back from the launch panel mirrors Next from resources and skips the main class
             // panel when no main class is set.
             final String mainClass = this.getInstaller().getWizardME().getMainClass();
@@ -340,7 +340,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
                 this.showPanel(this.resourcesPanel);
             }
         }
-        else if (component == this.advancedPanel.getButtonBar().getBackButton()) {
+        else if (component == this.advancedPanel.getNavigationBar().getBackButton()) {
             this.showPanel(this.launchPanel);
         }
     }
@@ -385,7 +385,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     public void windowOpened(final WindowEvent windowEvent) {
         // The startup splash is hidden once the frame opens for the first time.
         if (this.splashScreen != null) {
-            this.splashScreen.setShowing(false);
+            this.splashScreen.setShown(false);
         }
     }
     
@@ -414,38 +414,38 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
      * moved from the old panel's buttons to the new one's, so a press reaches actionPerformed
      * once. On the first call both fields are still null.
      */
-    private void showPanel(final ZeroGWizardPanel currentPanel) {
+    private void showPanel(final AbstractCustomizerPanel currentPanel) {
         if (this.exitButton != null) {
             this.exitButton.removeActionListener(this);
         }
-        (this.exitButton = currentPanel.getButtonBar().getExitButton()).addActionListener(this);
-        currentPanel.setButtonHelp(this.exitButton, "Exit InstallAnywhere.");
+        (this.exitButton = currentPanel.getNavigationBar().getExitButton()).addActionListener(this);
+        currentPanel.setHelpText(this.exitButton, "Exit InstallAnywhere.");
         if (this.advancedButton != null) {
             this.advancedButton.removeActionListener(this);
         }
-        (this.advancedButton = ((ZeroGWizardButtonBar)currentPanel.getButtonBar()).getAdvancedButton()).addActionListener(this);
+        (this.advancedButton = ((DesignerButtonPanel)currentPanel.getNavigationBar()).getAdvancedButton()).addActionListener(this);
         // The help text is kept as the client property "default" so that it can be read back later
         // as the button's default help.
         this.advancedButton.putClientProperty("default", "Switch to InstallAnywhere's Advanced Designer.");
-        currentPanel.setButtonHelp(this.advancedButton, (String)this.advancedButton.getClientProperty("default"));
+        currentPanel.setHelpText(this.advancedButton, (String)this.advancedButton.getClientProperty("default"));
         // The old panel gets panelHidden() before the new one gets panelShown(). currentPanel is
         // updated before the card switch.
         if (this.currentPanel != null) {
-            this.currentPanel.panelHidden();
+            this.currentPanel.onExit();
         }
-        currentPanel.panelShown();
+        currentPanel.onEnter();
         this.currentPanel = currentPanel;
         // Cards are found by getName(), the same key used when they were added in layoutPanels(),
         // so panel names must be distinct.
         this.cardLayout.show(this.contentPane, currentPanel.getName());
         // Focus moves to Next only when it is enabled; otherwise focus stays where it was.
-        if (currentPanel.getButtonBar().getNextButton().isEnabled()) {
-            currentPanel.getButtonBar().getNextButton().requestFocus();
+        if (currentPanel.getNavigationBar().getNextButton().isEnabled()) {
+            currentPanel.getNavigationBar().getNextButton().requestFocus();
         }
     }
     
-    public void showAdvancedPanel(final ZeroGPanelData panelData) {
-        this.advancedPanel.setPanelData(panelData);
+    public void showAdvancedPanel(final BuildSettings panelData) {
+        this.advancedPanel.setInstallerFiles(panelData);
         this.showPanel(this.advancedPanel);
     }
     
@@ -453,15 +453,15 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         this.setTitle(ZeroGProjectWizard.title + " - " + installer.getVisualName());
     }
     
-    public ZeroGMainClassPanel getMainClassPanel() {
+    public ZeroGClasspathStep getMainClassPanel() {
         return this.mainClassPanel;
     }
     
-    public ZeroGWizardModel getWizardModel() {
+    public ClasspathScanner getWizardModel() {
         return this.wizardModel;
     }
     
-    public void setWizardModel(final ZeroGWizardModel wizardModel) {
+    public void setWizardModel(final ClasspathScanner wizardModel) {
         this.wizardModel = wizardModel;
     }
     
@@ -473,7 +473,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
             this.installer = (Installer)o;
             // The wizard model is cleared on every swap so that no state from the previous
             // installer carries over.
-            this.setWizardModel((ZeroGWizardModel)null);
+            this.setWizardModel((ClasspathScanner)null);
             this.welcomePanel.setObject((Object)this.installer);
             this.sourcePanel.setObject((Object)this.installer);
             this.buildPanel.setObject((Object)this.installer);
@@ -493,7 +493,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         final JComponent label2 = new JLabel(this.getInstaller().getVisualName());
         label.getFont();
         label2.setFont(DesignerFonts.titleFont);
-        final ZeroGMessagePanel messagePanel = new ZeroGMessagePanel();
+        final GridBagPanel messagePanel = new GridBagPanel();
         messagePanel.addComponent(label, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 10, 0.0, 0.0);
         messagePanel.addComponent(label2, 0, 1, 1, 1, 0, new Insets(10, 0, 0, 0), 10, 0.0, 0.0);
         final String[] options = { "Save", "Don't Save", "Cancel" };
@@ -535,18 +535,18 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
             // The wizard registers as the save observer before save() runs so it cannot miss the
             // notification. update() removes it again, so each registration serves exactly one
             // save.
-            ZeroGProjectManager.forInstaller(this.getInstaller()).addSaveObserver(this);
-            ZeroGProjectManager.forInstaller(this.getInstaller()).save(this, true);
+            ProjectManager.getInstance(this.getInstaller()).addListener(this);
+            ProjectManager.getInstance(this.getInstaller()).startBuildThread(this, true);
             this.setCursor(Cursor.getPredefinedCursor(0));
         }
     }
     
     @Override
     public void update(final Observable observable, final Object o) {
-        ZeroGProjectManager.forInstaller(this.getInstaller()).removeSaveObserver(this);
+        ProjectManager.getInstance(this.getInstaller()).removeListener(this);
         if (this.saveOnExit) {
             if (this.getInstaller() != null) {
-                ZeroGExitHandler.onExit(this, this.getInstaller());
+                DesignerLauncher.closeFrame(this, this.getInstaller());
             }
             if (this.tempDir.exists()) {
                 this.tempDir.delete();
@@ -576,7 +576,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
             newInstaller.setInstallerWindowName(name);
             this.updateTitle(newInstaller);
             this.setInstaller(newInstaller);
-            ZeroGProjectManager.forInstaller(this.getInstaller()).reset();
+            ProjectManager.getInstance(this.getInstaller()).startBackgroundBuild();
             this.projectFile = newInstaller.getProjectFile();
             this.setCursor(Cursor.getPredefinedCursor(0));
             return true;
@@ -608,7 +608,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     private void loadProject(final File file) {
         // The installer gets the full file name, while its window name drops everything from the
         // first dot on.
-        final Installer newInstaller = Installer.a(file, ZGFile.nameOf(file));
+        final Installer newInstaller = Installer.openInstaller(file, ZGFile.nameOf(file));
         String name = ZGFile.nameOf(file);
         if (name.indexOf(46) != -1) {
             name = name.substring(0, name.indexOf(46));
@@ -617,7 +617,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         this.setCursor(Cursor.getPredefinedCursor(3));
         this.updateTitle(newInstaller);
         this.setInstaller(newInstaller);
-        ZeroGProjectManager.forInstaller(this.getInstaller()).reset();
+        ProjectManager.getInstance(this.getInstaller()).startBackgroundBuild();
         this.setCursor(Cursor.getPredefinedCursor(0));
         this.projectFile = newInstaller.getProjectFile();
         if (!this.wizardEnabled) {
@@ -650,7 +650,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         this.setCursor(Cursor.getPredefinedCursor(3));
         // The Next button gets its own wait cursor, and finishLoad() resets both it and the frame
         // cursor.
-        this.currentPanel.getButtonBar().getNextButton().setCursor(Cursor.getPredefinedCursor(3));
+        this.currentPanel.getNavigationBar().getNextButton().setCursor(Cursor.getPredefinedCursor(3));
         if (this.wizardEnabled) {
             this.showLoadSplash();
         }
@@ -664,7 +664,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
             this.updateTitle(installer);
             installer.setProjectFile(file);
             this.setInstaller(installer);
-            ZeroGProjectManager.forInstaller(this.getInstaller()).reset();
+            ProjectManager.getInstance(this.getInstaller()).startBackgroundBuild();
         }
         else {
             // Clearing projectFile after a failed load means a retry with the same File object
@@ -672,7 +672,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
             this.projectFile = null;
         }
         this.setCursor(Cursor.getPredefinedCursor(0));
-        this.currentPanel.getButtonBar().getNextButton().setCursor(Cursor.getPredefinedCursor(0));
+        this.currentPanel.getNavigationBar().getNextButton().setCursor(Cursor.getPredefinedCursor(0));
         // The load splash is shown only when wizardEnabled is set, and it is hidden only in that
         // branch, so the two stay paired. In designer mode, a failed load turns the wizard back on
         // instead of launching.
@@ -688,9 +688,9 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
             if (installer != null) {
                 this.showPanel(this.sourcePanel);
                 this.positionRelativeTo(this);
-                if (ZeroGEnvironment.restrictedMode) {
-                    this.sourcePanel.getButtonBar().getBackButton().setEnabled(false);
-                    this.sourcePanel.setButtonHelp(this.sourcePanel.getButtonBar().getBackButton(), " ");
+                if (InstallerUtil.isRestricted()) {
+                    this.sourcePanel.getNavigationBar().getBackButton().setEnabled(false);
+                    this.sourcePanel.setHelpText(this.sourcePanel.getNavigationBar().getBackButton(), " ");
                 }
             }
             this.hideLoadSplash();
@@ -706,8 +706,8 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     }
     
     public static void showFrameIfNeeded(final Frame frame) {
-        if (ZeroGFrameSupport.isEnabled()) {
-            ZeroGFrameSupport.prepare(frame);
+        if (frame.isShowing()) {
+            ZeroGFrameHolder.setFrame(frame);
         }
     }
     
@@ -716,7 +716,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     }
     
     private void showLaunchSplash() {
-        if (ZeroGEnvironment.useNativeDialogs && !ZeroGEnvironment.useWindowSplash) {
+        if (Platform.useNativeDialogs && !Platform.useWindowSplash) {
             this.showLaunchDialog();
         }
         else {
@@ -725,7 +725,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     }
     
     public void hideLaunchSplash() {
-        if (ZeroGEnvironment.useNativeDialogs) {
+        if (Platform.useNativeDialogs) {
             this.launchDialog.setVisible(false);
         }
         else {
@@ -738,10 +738,10 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     
     private void showLaunchWindow() {
         this.hiddenFrame = null;
-        if (ZeroGEnvironment.needsOwnerFrame) {
+        if (Platform.needsOwnerFrame) {
             // Tiny off-screen frame that owns the splash window
             this.hiddenFrame = new Frame("InstallAnywhere");
-            this.hiddenFrame.setIconImage(ZeroGImages.loadImage("com/zerog/ia/designer/images/IAIconSmall.gif", this.hiddenFrame));
+            this.hiddenFrame.setIconImage(ImageLoader.loadImageFromSpecifier("com/zerog/ia/designer/images/IAIconSmall.gif", this.hiddenFrame));
             this.hiddenFrame.setSize(1, 1);
             this.hiddenFrame.setLocation(-2000, -2000);
             this.launchWindow = new JWindow(this.hiddenFrame);
@@ -749,10 +749,10 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         else {
             this.launchWindow = new JWindow(this);
         }
-        // Indicator type 1 is later passed to the designer as its ZeroGProgressIndicator, so it
+        // Indicator type 1 is later passed to the designer as its ProgressIndicator, so it
         // must implement that type.
-        this.launchIndicator = (Component)ZeroGIndicators.create(1);
-        final ZeroGStatusPanel panel = new ZeroGStatusPanel();
+        this.launchIndicator = (Component)ProgressBar.create();
+        final GridBagPanel panel = new GridBagPanel();
         final JLabel label = new JLabel("Launching Advanced Designer");
         panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(0, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
         final int gap = 5;
@@ -782,8 +782,8 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         // Close operation 0 is DO_NOTHING_ON_CLOSE, so the user cannot dismiss the launch dialog.
         this.launchDialog.setDefaultCloseOperation(0);
         this.launchDialog.setResizable(false);
-        this.launchIndicator = (Component)ZeroGIndicators.create(1);
-        final ZeroGStatusPanel panel = new ZeroGStatusPanel();
+        this.launchIndicator = (Component)ProgressBar.create();
+        final GridBagPanel panel = new GridBagPanel();
         final JLabel label = new JLabel("Launching Advanced Designer");
         final int gap = 5;
         panel.addComponent(label, 0, 0, 1, 1, 0, new Insets(gap, gap, 0, gap), 11, 0, 0);
@@ -802,7 +802,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     }
     
     private void showLoadSplash() {
-        if (ZeroGEnvironment.useNativeDialogs) {
+        if (Platform.useNativeDialogs) {
             this.showLoadDialog();
         }
         else {
@@ -811,7 +811,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     }
     
     public void hideLoadSplash() {
-        if (ZeroGEnvironment.useNativeDialogs) {
+        if (Platform.useNativeDialogs) {
             this.loadDialog.setVisible(false);
         }
         else {
@@ -821,8 +821,8 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     
     private void showLoadWindow() {
         this.loadWindow = new JWindow(this);
-        this.loadIndicator = (Component)ZeroGIndicators.create(0);
-        final ZeroGStatusPanel panel = new ZeroGStatusPanel();
+        this.loadIndicator = (Component)ProgressBar.create();
+        final GridBagPanel panel = new GridBagPanel();
         final JLabel label = new JLabel("Loading Project");
         final JLabel label2 = new JLabel("Please Wait...");
         panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(0, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
@@ -842,8 +842,8 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     
     private void showLoadDialog() {
         this.loadDialog = new JDialog(this, " ");
-        this.loadIndicator = (Component)ZeroGIndicators.create(0);
-        final ZeroGStatusPanel panel = new ZeroGStatusPanel();
+        this.loadIndicator = (Component)ProgressBar.create();
+        final GridBagPanel panel = new GridBagPanel();
         final JLabel label = new JLabel("Loading Project");
         final JLabel label2 = new JLabel("Please Wait...");
         final int gap = 5;
@@ -878,8 +878,8 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
             public void run() {
                 Thread.currentThread().setName("launchDesigner");
                 final DesignerFrame designer = new DesignerFrame(false, ZeroGProjectWizard.this.tempDir);
-                designer.setProgressMonitor((ZeroGProgressIndicator)ZeroGProjectWizard.this.launchIndicator);
-                designer.initialize();
+                designer.setProgressMonitor((ProgressIndicator)ZeroGProjectWizard.this.launchIndicator);
+                designer.initializeUI();
                 designer.loadInstaller(ZeroGProjectWizard.this.installer);
                 designer.setVisible(true);
                 ZeroGProjectWizard.this.hideLaunchSplash();
@@ -933,7 +933,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
             this.cardLayout = null;
         }
         if (this.splashScreen != null) {
-            this.splashScreen.disposeSplash();
+            this.splashScreen.disposeDialog();
             this.splashScreen = null;
         }
         if (this.exitButton != null) {
@@ -975,7 +975,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         }
         if (canDiscardChanges && !this.saveOnExit) {
             if (this.getInstaller() != null) {
-                ZeroGExitHandler.onExit(this, this.getInstaller());
+                DesignerLauncher.closeFrame(this, this.getInstaller());
             }
             if (this.tempDir.exists()) {
                 this.tempDir.delete();
@@ -996,7 +996,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         String entry = null;
         while (stringTokenizer.hasMoreElements()) {
             entry = (String)stringTokenizer.nextElement();
-            if (ZeroGEnvironment.normalizePath(entry).endsWith(ZeroGEnvironment.normalizePath(name))) {
+            if (InstallerUtil.normalizePath(entry).endsWith(InstallerUtil.normalizePath(name))) {
                 break;
             }
         }
@@ -1025,7 +1025,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         @Override
         public void run() {
             try {
-                ZeroGProjectWizard.this.finishLoad(this.file, ZeroGProjectManager.loadInstaller(ZeroGProjectWizard.this, this.file, ZeroGProjectWizard.this.tempDir, true));
+                ZeroGProjectWizard.this.finishLoad(this.file, ProjectManager.loadProject(ZeroGProjectWizard.this, this.file, ZeroGProjectWizard.this.tempDir, true));
             }
             catch (Exception ex) {}
         }

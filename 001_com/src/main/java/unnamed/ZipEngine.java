@@ -18,7 +18,7 @@ import java.util.zip.CRC32;
 /**
  * Builds one zip file. The output stream is opened on the first add, and every error is recorded
  * in errors as well as thrown. copyBuffer is static and shared by all instances, so adds must not
- * run at the same time.
+ * run at the same time, unless multithreaded is set.
  */
 public class ZipEngine {
 	public ZipOutputStream zipStream = null;
@@ -227,6 +227,16 @@ public class ZipEngine {
 		this.stopOnError = stopOnError;
 	}
 
+	public boolean multithreaded = false;
+
+	/**
+	 * While set, a stream added is copied through a buffer of its own rather than the shared
+	 * copyBuffer, so adds fed by other threads cannot overwrite each other's bytes.
+	 */
+	public void setMultithreaded(boolean multithreaded) {
+		this.multithreaded = multithreaded;
+	}
+
 	/**
 	 * Close the ZipEngine's zip stream.
 	 */
@@ -379,14 +389,15 @@ public class ZipEngine {
 				} else {
 					// other compression types are written directly
 					ZipEntry zipEntry = new ZipEntry(makeNameZipCompatible2(zipFilename));
+					byte[] buffer = multithreaded ? new byte[copyBuffer.length] : copyBuffer;
 					try {
 						zipStream.putNextEntry(zipEntry);
 						int bytesRead = 0;
-						bytesRead = inputStream.read(copyBuffer);
+						bytesRead = inputStream.read(buffer);
 						while (bytesRead != -1) {
-							zipStream.write(copyBuffer, 0, (int) bytesRead);
+							zipStream.write(buffer, 0, (int) bytesRead);
 							zipStream.flush();
-							bytesRead = inputStream.read(copyBuffer);
+							bytesRead = inputStream.read(buffer);
 						}
 						zipStream.closeEntry();
 					} catch (ZipEntryException netEx) {

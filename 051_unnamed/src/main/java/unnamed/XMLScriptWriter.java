@@ -7,8 +7,9 @@ import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.Rule;
 import com.zerog.ia.installer.actions.InstallDirectory;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
-import com.zerog.ia.script.ScriptObject;
-import com.zerog.registry.UUID;
+import com.zerog.ia.installer.ScriptObject;
+import com.zerog.ia.auto.project.UUID;
+import com.zerog.util.BuildInfo;
 
 import java.beans.BeanInfo;
 import java.beans.IntrospectionException;
@@ -79,7 +80,7 @@ public final class XMLScriptWriter {
 		//Build the root node of the script
 		final XmlElement rootNode = new XmlElement("InstallAnywhere_Deployment_Project");
 		final String keyInfo = Installer.getKeyInfo(true);
-		rootNode.comment = "This script was automatically generated using Example Software's InstallAnywhere " + Installer.getVersionNumberString(false) + " " + Installer.getEditionShortString() + ((Installer.devStatus != null) ? (" " + Installer.devStatus) : "") + ", " + BuildInfo.getBuildString() + "\n" + "     STATUS: " + ((keyInfo != null && keyInfo.startsWith("Licensed")) ? "Fully Functional LICENSED Edition" : "Fully-Functional UNLICENSED Trial Edition") + "\n" + "     DATE:   " + new Date().toString();
+		rootNode.comment = "This script was automatically generated using Example Software's InstallAnywhere " + Installer.getVersionString() + " " + Installer.getEditionShortString() + ((Installer.versionSuffix != null) ? (" " + Installer.versionSuffix) : "") + ", " + BuildInfo.getBuildString() + "\n" + "     STATUS: " + ((keyInfo != null && keyInfo.startsWith("Licensed")) ? "Fully Functional LICENSED Edition" : "Fully-Functional UNLICENSED Trial Edition") + "\n" + "     DATE:   " + new Date().toString();
 		
 		rootNode.addChild(writeEssentialInfo(rootDir));
 
@@ -99,7 +100,7 @@ public final class XMLScriptWriter {
 			restNode.setAttribute("count", count + "");
 			for (int i = 0; i < count; i++) {
 				final XmlElement refNode = new XmlElement("object");
-				refNode.setAttribute("refID", ((ScriptObject) restorationObjects.elementAt(i)).getReferenceID());
+				refNode.setAttribute("refID", ((ScriptObject) restorationObjects.elementAt(i)).getReferenceName());
 				restNode.addChild(refNode);
 			}
 			increments += (count * 20);
@@ -129,7 +130,7 @@ public final class XMLScriptWriter {
 		System.err.println("XMLScriptWriter: Unique Installation Objects = " + uniqueObjectCount);
 		if (hadErrors) {
 			if (showError && !InstallerUtil.isHeadless()) {
-				new ErrorDialog("Script Errors", "InstallAnywhere has experienced errors in writing the Installation Script", "InstallAnywhere has found descrepancies in one or more of the installation objects included in the the current project.  These objects were not included in the Installation Script to avoid potential compilation errors.  If this problem persists, please contact Example Software's Developer Technical Support").show();
+				new AlertDialog(null, "Script Errors", "InstallAnywhere has experienced errors in writing the Installation Script", "InstallAnywhere has found descrepancies in one or more of the installation objects included in the the current project.  These objects were not included in the Installation Script to avoid potential compilation errors.  If this problem persists, please contact Example Software's Developer Technical Support").show();
 			}
 
 			System.err.println("InstallAnywhere has found descrepancies in one or more of the installation objects included in the the current project.  These objects were not included in the Installation Script to avoid potential compilation errors.  If this problem persists, please contact Example Software's Developer Technical Support");
@@ -158,7 +159,7 @@ public final class XMLScriptWriter {
 		if (piece instanceof MagicFolder) {
 			objectNode.setAttribute("factoryID", ((MagicFolder) piece).getId() + "");
 		}
-		objectNode.setAttribute("objectID", piece.getReferenceID());
+		objectNode.setAttribute("objectID", piece.getReferenceName());
 
 		if (piece instanceof HierarchicalScriptObject) {
 			writeInstallChildren(objectNode, (HierarchicalScriptObject) piece);
@@ -246,7 +247,7 @@ public final class XMLScriptWriter {
 							propertyObjectNode = traverseObject((ScriptObject) value);
 						} else {
 							propertyObjectNode = new XmlElement("object");
-							((XmlElement) propertyObjectNode).setAttribute("refID", ((ScriptObject) value).getReferenceID());
+							((XmlElement) propertyObjectNode).setAttribute("refID", ((ScriptObject) value).getReferenceName());
 
 														}
 					} else if (value instanceof Properties) {
@@ -292,7 +293,7 @@ public final class XMLScriptWriter {
 									objE = traverseObject((ScriptObject) obj);
 								} else {
 									objE = new XmlElement("object");
-									objE.setAttribute("refID", ((ScriptObject) obj).getReferenceID());
+									objE.setAttribute("refID", ((ScriptObject) obj).getReferenceName());
 								}
 								addElement.addChild(objE);
 								increments++;
@@ -304,7 +305,7 @@ public final class XMLScriptWriter {
 							} else {
 								System.err.println("Element is of unsupported type in vector: " + obj);
 								System.err.println("XMLScriptWriter.traverseVisualTree: unable to write vector element.");
-								System.err.println("    traversal object: " + piece + " (" + piece.getReferenceID() + ")");
+								System.err.println("    traversal object: " + piece + " (" + piece.getReferenceName() + ")");
 								System.err.println("    attemping to access property: " + propertyName);
 								System.err.println("    Vector element was of unsupported type.");
 								System.err.println("    Error is not fatal, but this property may become corrupted.");
@@ -329,7 +330,7 @@ public final class XMLScriptWriter {
 						update.addChild(updateString);
 					} else {
 						System.err.println("XMLScriptWriter.traverseVisualTree: unable to write property.");
-						System.err.println("    traversal object: " + piece + " (" + piece.getReferenceID() + ")");
+						System.err.println("    traversal object: " + piece + " (" + piece.getReferenceName() + ")");
 						System.err.println("    attemping to access property: " + propertyName);
 						System.err.println("    Property was of unsupported type.");
 						System.err.println("    Error is not fatal, but this property will be lost.");
@@ -345,19 +346,19 @@ public final class XMLScriptWriter {
 
 				} catch (final IllegalAccessException e) {
 					System.err.println("XMLScriptWriter.traverseVisualTree: error during introspection.");
-					System.err.println("    traversal object: " + piece + " (" + piece.getReferenceID() + ")");
+					System.err.println("    traversal object: " + piece + " (" + piece.getReferenceName() + ")");
 					System.err.println("    attemping to access property: " + propertyName);
 					System.err.println("    Error is not fatal, but some data may be lost.");
 					e.printStackTrace();
 				} catch (final InvocationTargetException e) {
 					System.err.println("XMLScriptWriter.traverseVisualTree: error during introspection.");
-					System.err.println("    traversal object: " + piece + " (" + piece.getReferenceID() + ")");
+					System.err.println("    traversal object: " + piece + " (" + piece.getReferenceName() + ")");
 					System.err.println("    attemping to access property: " + propertyName);
 					System.err.println("    Error is not fatal, but some data may be lost.");
 					e.printStackTrace();
 				} catch (final Exception e) {
 					System.err.println("XMLScriptWriter: an exception occurred while traversing");
-					System.err.println("    traversal object: " + piece + " (" + piece.getReferenceID() + ")");
+					System.err.println("    traversal object: " + piece + " (" + piece.getReferenceName() + ")");
 					System.err.println("    Error is not fatal, but some data may be lost.");
 					e.printStackTrace();
 				}
@@ -365,12 +366,12 @@ public final class XMLScriptWriter {
 
 		} catch (final IntrospectionException e) {
 			System.err.println("XMLScriptWriter.traverseVisualTree: error during introspection.");
-			System.err.println("    traversal object: " + piece + " (" + piece.getReferenceID() + ")");
+			System.err.println("    traversal object: " + piece + " (" + piece.getReferenceName() + ")");
 			System.err.println("    Error may be fatal");
 			e.printStackTrace();
 		} catch (Exception e) {
 			System.err.println("XMLScriptWriter.traverseVisualTree: unexpected error.");
-			System.err.println("    traversal object: " + piece + " (" + piece.getReferenceID() + ")");
+			System.err.println("    traversal object: " + piece + " (" + piece.getReferenceName() + ")");
 			System.err.println("    Error may be fatal");
 			e.printStackTrace();
 		}
@@ -402,7 +403,8 @@ public final class XMLScriptWriter {
 
 			// write the logical operator that will be used
 			// to combine the rules
-			rulesNode.setAttribute("logicalOperation", ((piece.getLogically_AND_Rules() ? "AND" : "OR")));
+			// a piece installs only when all of its rules pass (InstallPiece.checkRulesSelf)
+			rulesNode.setAttribute("logicalOperation", "AND");
 
 			// this node is now a child of the input parent
 			parent.addChild(rulesNode);
@@ -454,7 +456,7 @@ public final class XMLScriptWriter {
 					node = traverseObject(sObj);
 				} else {
 					node = new XmlElement("object");
-					((XmlElement) node).setAttribute("refID", sObj.getReferenceID());
+					((XmlElement) node).setAttribute("refID", sObj.getReferenceName());
 				}
 				childrenNode.addChild(node);
 				increments++;
@@ -498,7 +500,7 @@ public final class XMLScriptWriter {
 						node = traverseObject((ScriptObject) obj);
 					} else {
 						node = new XmlElement("object");
-						((XmlElement) node).setAttribute("refID", ((ScriptObject) obj).getReferenceID());
+						((XmlElement) node).setAttribute("refID", ((ScriptObject) obj).getReferenceName());
 					}
 					childrenNode.addChild(node);
 					increments++;
@@ -564,7 +566,7 @@ public final class XMLScriptWriter {
 		buffer = null;
 
 		//Now, the authorization
-		final XmlElement aNode = new XmlElement("authorizationID", piece.generateAuthorization(false));
+		final XmlElement aNode = new XmlElement("authorizationID", piece.generateAuthorization());
 		aNode.comment = "The authorizationID may change between project saves and builds.  This does not effect the integrity of the project, nor do changes in this value represent changes in the actual InstallAnywhere project.";
 		essINode.addChild(aNode);
 		increments++;
@@ -575,7 +577,7 @@ public final class XMLScriptWriter {
 	 * Returns the licensee name as UTF-8 bytes.
 	 */
 	private static final byte[] getLicenseBytes() {
-		final String licensedTo = LicenseInfo.getLicensee();
+		final String licensedTo = FeatureEnabler.getLicensee();
 		byte[] bytes = null;
 		try {
 			if (licensedTo == null || licensedTo.trim().equals("")) {

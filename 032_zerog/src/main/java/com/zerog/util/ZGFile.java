@@ -217,20 +217,47 @@ public class ZGFile extends File {
     /** The paths under this folder, each folder before what it holds; with recursive, all levels. */
     public String[] listPaths(boolean recursive) {
         Vector paths = new Vector();
-        collectPaths(this, recursive, paths);
+        collectPaths(this, recursive, paths, null);
         String[] result = new String[paths.size()];
         paths.copyInto(result);
         return result;
     }
 
-    private static void collectPaths(File dir, boolean recursive, Vector paths) {
-        File[] files = dir.listFiles();
+    /** The paths under this folder that the filter passes, as listPaths(recursive); a missing folder throws. */
+    public String[] listPaths(boolean recursive, java.io.FilenameFilter filter) throws FileNotFoundException {
+        if (!isDirectory()) {
+            throw new FileNotFoundException(getPath());
+        }
+        Vector paths = new Vector();
+        collectPaths(this, recursive, paths, filter);
+        String[] result = new String[paths.size()];
+        paths.copyInto(result);
+        return result;
+    }
+
+    private static void collectPaths(File dir, boolean recursive, Vector paths, java.io.FilenameFilter filter) {
+        File[] files = filter == null ? dir.listFiles() : dir.listFiles(filter);
         for (int i = 0; files != null && i < files.length; i++) {
             paths.addElement(files[i].getPath());
             if (recursive && files[i].isDirectory()) {
-                collectPaths(files[i], true, paths);
+                collectPaths(files[i], true, paths, filter);
             }
         }
+    }
+
+    /**
+     * The line number (from 0) of the occurrence-th line (from 1) of this text file that holds a
+     * match of the regular expression, case-sensitive or not; -1 when there is none.
+     */
+    public int find(String regex, int occurrence, boolean caseSensitive) throws java.io.IOException {
+        java.util.regex.Pattern p = java.util.regex.Pattern.compile(regex, caseSensitive ? 0 : java.util.regex.Pattern.CASE_INSENSITIVE);
+        java.util.List lines = java.nio.file.Files.readAllLines(toPath(), java.nio.charset.Charset.defaultCharset());
+        for (int i = 0; i < lines.size(); i++) {
+            if (p.matcher((String) lines.get(i)).find() && --occurrence <= 0) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public boolean isExcluded() { return isDirectory(); }

@@ -1455,4 +1455,6 @@ public class ZGUtil {
     /** Whether the designer runs on Windows or on Mac OS X (from os.name, like the platform tests above). */
     public static final boolean WIN32 = OS_NAME.startsWith("Windows");
     public static final boolean MACOSX = OS_NAME.startsWith("Mac OS X");
+    /** Whether the designer runs on the Mac OS before Mac OS X. */
+    public static final boolean MACOS = OS_NAME.startsWith("Mac OS") && !MACOSX;
 }

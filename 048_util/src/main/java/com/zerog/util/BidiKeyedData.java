@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import javax.swing.DefaultCellEditor;
 
-import unnamed.Flexeraaty;
+import unnamed.ThemedComboBox;
 
 public abstract class BidiKeyedData extends AbstractScriptObject{
     public static final int BIDI_UNDEFINED = -1;
@@ -40,7 +40,7 @@ public abstract class BidiKeyedData extends AbstractScriptObject{
             return null;
         // One static editor is built lazily and shared by all instances.
         if( specialCellEditor==null ){
-            specialCellEditor = new DefaultCellEditor( new Flexeraaty( getBidiOptions() ));
+            specialCellEditor = new DefaultCellEditor( new ThemedComboBox( getBidiOptions() ));
         }
         return specialCellEditor;
     }

@@ -17,7 +17,9 @@ import org.junit.jupiter.api.io.TempDir;
  * environment edits go to the start-up file of the user's shell and come out of it again; a
  * folder whose contents are restored from the installer's archive keeps its subfolders; a
  * shortcut is a link, and the uninstaller the install puts in place removes it all; an exec file
- * action runs the file it points at.
+ * action runs the file it points at; a folder that the build writes into the archive installs its
+ * contents less the files its filter leaves out; a text file edit replaces, substitutes and
+ * appends in the installed file.
  */
 class InstallerActionsTest {
 	static final String CP = InstallerRuntimeTest.CP;
@@ -163,6 +165,89 @@ class InstallerActionsTest {
 		assertEquals(0, run(dir, List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
 				"-cp", dir + File.pathSeparator + CP, "com.zerog.ia.installer.InstallRunner", "-i", "silent", "-DUSER_INSTALL_DIR=" + target)));
 		assertEquals("ran now\n", Files.readString(target.toPath().resolve("marker.txt")));
+	}
+
+	@Test
+	void aFolderBuiltIntoTheArchiveInstallsItsContentsLessTheFilteredFiles(@TempDir Path dir) throws Exception {
+		File app = dir.resolve("src/app").toFile();
+		new File(app, "lib").mkdirs();
+		Files.writeString(new File(app, "readme.txt").toPath(), "read me");
+		Files.writeString(new File(app, "lib/a.txt").toPath(), "a");
+		Files.writeString(new File(app, "lib/old.BAK").toPath(), "old");
+		String folder = "    InstallDirCont d = new InstallDirCont(); d.setSourcePath(\"" + app.getParent() + "\"); d.setSourceName(\"app\");";
+		// the build side: the designer's build writes the folder into the installer's archive
+		java.beans.Beans.setDesignTime(true);
+		File zip = dir.resolve("Installer.zip").toFile();
+		com.zerog.ia.installer.actions.InstallDirCont built = new com.zerog.ia.installer.actions.InstallDirCont();
+		built.setSourcePath(app.getParent());
+		built.setSourceName("app");
+		built.setUseFilterExtensions(true);
+		built.getFilterV().addElement("*.bak");
+		com.zerog.ia.installer.util.ZipLayer layer = new com.zerog.ia.installer.util.ZipLayer(new unnamed.ZipEngine(zip.getPath()), new Installer());
+		built.zipTo(layer);
+		assertTrue(layer.finishZip());
+		java.beans.Beans.setDesignTime(false);
+		File script = dir.resolve("InstallScript.java").toFile();
+		Files.writeString(script.toPath(), String.join("\n",
+				"import com.zerog.ia.installer.*;",
+				"import com.zerog.ia.installer.actions.*;",
+				"public class InstallScript {",
+				"  public static Installer loadScript() {",
+				"    Installer installer = new Installer(); installer.setProductName(\"Demo\");",
+				"    InstallSet set = new InstallSet(); InstallBundle bundle = new InstallBundle();",
+				"    GhostDirectory ghost = new GhostDirectory(); ghost.setDestinationFolder(155);",
+				folder,
+				"    installer.addVisualChild(set); installer.addVisualChild(bundle); installer.addVisualChild(ghost); ghost.addVisualChild(d);",
+				"    installer.addInstallChild(set); set.addInstallChild(bundle); bundle.addInstallChild(d);",
+				"    installer.setAuthorization(new byte[] { 0 });",
+				"    return installer;",
+				"  }",
+				"}"));
+		InstallerRuntimeTest.compile(dir.toFile(), script);
+		File target = dir.resolve("Demo").toFile();
+		String java = new File(System.getProperty("java.home"), "bin/java").getPath();
+		String cp = dir + File.pathSeparator + CP + File.pathSeparator + zip;
+		assertEquals(0, run(dir, List.of(java, "-Djava.awt.headless=true", "-cp", cp,
+				"com.zerog.ia.installer.InstallRunner", "-i", "silent", "-DUSER_INSTALL_DIR=" + target)));
+		assertEquals("read me", Files.readString(target.toPath().resolve("app/readme.txt")), Files.readString(dir.resolve("out.txt")));
+		assertEquals("a", Files.readString(target.toPath().resolve("app/lib/a.txt")));
+		assertFalse(new File(target, "app/lib/old.BAK").exists());
+
+		assertEquals(0, run(dir, List.of(java, "-Djava.awt.headless=true", "-cp", cp, "uninstall", dir.resolve("install.log.temp").toString())));
+		assertFalse(new File(target, "app/readme.txt").exists(), Files.readString(dir.resolve("out.txt")));
+	}
+
+	@Test
+	void aTextFileEditReplacesSubstitutesAndAppendsInTheInstalledFileAndKeepsABackup(@TempDir Path dir) throws Exception {
+		Files.writeString(dir.resolve("app.conf"), "home=@HOME@\nport=8080\nuser=$PRODUCT_NAME$\n");
+		File script = dir.resolve("InstallScript.java").toFile();
+		Files.writeString(script.toPath(), String.join("\n",
+				"import com.zerog.ia.installer.*;",
+				"import com.zerog.ia.installer.actions.*;",
+				"import com.zerog.ia.installer.util.VariablePropertyData;",
+				"public class InstallScript {",
+				"  public static Installer loadScript() {",
+				"    Installer installer = new Installer(); installer.setProductName(\"Demo\");",
+				"    InstallSet set = new InstallSet(); InstallBundle bundle = new InstallBundle();",
+				"    GhostDirectory ghost = new GhostDirectory(); ghost.setDestinationFolder(155);",
+				"    InstallFile f = new InstallFile(); f.setSourcePath(\"" + dir + "\"); f.setSourceName(\"app.conf\"); f.setDestinationName(\"app.conf\");",
+				"    ASCIIFileManipulator edit = new ASCIIFileManipulator(); edit.setTargetAction(f);",
+				"    VariablePropertyData pair = new VariablePropertyData(); pair.setKey(\"@HOME@\"); pair.setPropertyValue(\"$USER_INSTALL_DIR$\");",
+				"    java.util.Vector pairs = new java.util.Vector(); pairs.addElement(pair); edit.setSearchAndReplaceVector(pairs);",
+				"    edit.setTextOptions(0); edit.setAdditionalText(\"# for $PRODUCT_NAME$\"); edit.setLineEndings(2);",
+				"    installer.addVisualChild(set); installer.addVisualChild(bundle); installer.addVisualChild(ghost); ghost.addVisualChild(f); ghost.addVisualChild(edit);",
+				"    installer.addInstallChild(set); set.addInstallChild(bundle); bundle.addInstallChild(f); bundle.addInstallChild(edit);",
+				"    installer.setAuthorization(new byte[] { 0 });",
+				"    return installer;",
+				"  }",
+				"}"));
+		InstallerRuntimeTest.compile(dir.toFile(), script);
+		File target = dir.resolve("Demo").toFile();
+		assertEquals(0, run(dir, List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
+				"-cp", dir + File.pathSeparator + CP, "com.zerog.ia.installer.InstallRunner", "-i", "silent", "-DUSER_INSTALL_DIR=" + target)));
+		assertEquals("home=" + target + "\r\nport=8080\r\nuser=Demo\r\n# for Demo\r\n", Files.readString(target.toPath().resolve("app.conf")),
+				Files.readString(dir.resolve("out.txt")));
+		assertEquals(Files.readString(dir.resolve("app.conf")), Files.readString(target.toPath().resolve("app.conf.backup")));
 	}
 
 	/** Runs the command in dir with sh as the user's shell; returns its exit code. */

@@ -389,6 +389,13 @@ public abstract class InstallPiece implements HierarchicalScriptObject, Serializ
 		addInstallParents(parents);
 	}
 
+	/** Takes this piece from under each of the given install parents. */
+	public void recursivelyRemoveFromInstallParents(Enumeration parents) {
+		while (parents != null && parents.hasMoreElements()) {
+			((InstallPiece) parents.nextElement()).removeInstallChild(this);
+		}
+	}
+
 	/** The visual descendants that are instances of type. */
 	public Enumeration getChildrenOfType(Class type) {
 		Vector found = new Vector();

@@ -2112,6 +2112,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
         getGhostDirectory(MagicFolder.get(155));
 
         Billboard billboard = new Billboard();
+        billboard.setDefaultLocaleStrings();
         addVisualChild(billboard);
 
         InstallBundle helpBundle = null;

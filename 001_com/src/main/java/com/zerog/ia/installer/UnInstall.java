@@ -120,7 +120,7 @@ public class UnInstall {
 		}
 		String kind = line.substring(space < 0 ? 0 : line.lastIndexOf('.', space) + 1, space);
 		String rest = line.substring(space + 1);
-		if (kind.equals("InstallFile") || kind.equals("ExtractZip") || kind.equals("ExpandFile") || kind.equals("InstallZipfile")) {
+		if (kind.equals("InstallFile") || kind.equals("ExtractZip") || kind.equals("InstallDirCont") || kind.equals("ExpandFile") || kind.equals("InstallZipfile")) {
 			// "<code> <path>"
 			String path = rest.indexOf(' ') >= 0 ? rest.substring(rest.indexOf(' ') + 1) : rest;
 			removeFile(new File(path));

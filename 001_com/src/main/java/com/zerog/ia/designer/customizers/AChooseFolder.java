@@ -11,7 +11,7 @@ import javax.swing.border.EtchedBorder;
 import unnamed.GridBagPanel;
 import unnamed.DesignerFonts;
 import unnamed.GroupPanel;
-import unnamed.BeanProperties;
+import unnamed.CustomizerPanel;
 import unnamed.ThemedCheckBox;
 
 /**
@@ -105,7 +105,7 @@ public class AChooseFolder extends AAbstractFileChooser implements ActionListene
         if ((Component) evt.getSource() == this.checkPermissionsBox)
         {
             // The box state is sent as a Boolean, with a null old value.
-            BeanProperties.firePropertyChange(this.fileChooser, "checkPermissions", null, new Boolean(this.checkPermissionsBox.isSelected()));
+            CustomizerPanel.firePropertyChange(this.fileChooser, "checkPermissions", null, new Boolean(this.checkPermissionsBox.isSelected()));
         }
         else
         {

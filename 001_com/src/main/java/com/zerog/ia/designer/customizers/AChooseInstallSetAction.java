@@ -14,7 +14,7 @@ import unnamed.ValidatedTextField;
 import unnamed.Spacer;
 import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
-import unnamed.BeanProperties;
+import unnamed.CustomizerPanel;
 import unnamed.ThemedCheckBox;
 import unnamed.SimpleTextListener;
 
@@ -92,14 +92,14 @@ public class AChooseInstallSetAction extends InstallPanelActionDashboard impleme
         Component textComponent = (Component)e.getSource();
         if (textComponent == this.titleTextField)
         {
-            BeanProperties.firePropertyChange(this.action, "title", null, this.titleTextField.getText());
+            CustomizerPanel.firePropertyChange(this.action, "title", null, this.titleTextField.getText());
             // Only a title change refreshes the dashboard. A bundles-title change is pushed to the
             // action alone.
             this.refresh();
         }
         else if (textComponent == this.bundlesTitleTextField)
         {
-            BeanProperties.firePropertyChange(this.action, "bundlesTitle", null, this.bundlesTitleTextField.getText());
+            CustomizerPanel.firePropertyChange(this.action, "bundlesTitle", null, this.bundlesTitleTextField.getText());
         }
     }
 
@@ -108,14 +108,14 @@ public class AChooseInstallSetAction extends InstallPanelActionDashboard impleme
         Component source = (Component)evt.getSource();
         if (source == this.customizeBox)
         {
-            BeanProperties.firePropertyChange(this.getAction(), "customize", null, new Boolean(this.customizeBox.isSelected()));
+            CustomizerPanel.firePropertyChange(this.getAction(), "customize", null, new Boolean(this.customizeBox.isSelected()));
             // Re-running setup re-reads customize from the action and enables or disables the
             // dependent controls to match.
             this.setup();
         }
         else if (source == this.bundlesOnlyBox)
         {
-            BeanProperties.firePropertyChange(this.getAction(), "bundlesOnly", null, new Boolean(this.bundlesOnlyBox.isSelected()));
+            CustomizerPanel.firePropertyChange(this.getAction(), "bundlesOnly", null, new Boolean(this.bundlesOnlyBox.isSelected()));
         }
     }
 

@@ -16,7 +16,7 @@ import unnamed.ValidatedTextField;
 import unnamed.Spacer;
 import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
-import unnamed.BeanProperties;
+import unnamed.CustomizerPanel;
 import unnamed.ThemedCheckBox;
 import unnamed.SimpleTextListener;
 
@@ -129,13 +129,13 @@ public class AChooseInstallSetActionConsole extends ActionDashboard implements A
         Component textComponent = (Component)e.getSource();
         if (textComponent == this.titleTextField)
         {
-            BeanProperties.firePropertyChange(this.action, "title", null, this.titleTextField.getText());
+            CustomizerPanel.firePropertyChange(this.action, "title", null, this.titleTextField.getText());
             // Only a title edit refreshes the dashboard.
             this.refresh();
         }
         else if (textComponent == this.bundlesTitleTextField)
         {
-            BeanProperties.firePropertyChange(this.action, "bundlesTitle", null, this.bundlesTitleTextField.getText());
+            CustomizerPanel.firePropertyChange(this.action, "bundlesTitle", null, this.bundlesTitleTextField.getText());
         }
     }
 
@@ -144,14 +144,14 @@ public class AChooseInstallSetActionConsole extends ActionDashboard implements A
         Component source = (Component)evt.getSource();
         if (source == this.customizeBox)
         {
-            BeanProperties.firePropertyChange(this.getAction(), "customize", null, new Boolean(this.customizeBox.isSelected()));
+            CustomizerPanel.firePropertyChange(this.getAction(), "customize", null, new Boolean(this.customizeBox.isSelected()));
             // setup() re-runs so the dependent controls follow the new customize flag.
             this.setup();
         }
         else if (source == this.bundlesOnlyBox)
         {
             // The check state is sent as a Boolean, with a null old value.
-            BeanProperties.firePropertyChange(this.getAction(), "bundlesOnly", null, new Boolean(this.bundlesOnlyBox.isSelected()));
+            CustomizerPanel.firePropertyChange(this.getAction(), "bundlesOnly", null, new Boolean(this.bundlesOnlyBox.isSelected()));
         }
     }
 

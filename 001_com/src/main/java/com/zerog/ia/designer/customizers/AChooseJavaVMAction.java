@@ -13,7 +13,7 @@ import java.beans.PropertyChangeEvent;
 import unnamed.ValidatedTextField;
 import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
-import unnamed.BeanProperties;
+import unnamed.CustomizerPanel;
 import unnamed.ThemedCheckBox;
 import unnamed.SimpleTextListener;
 
@@ -98,13 +98,13 @@ public class AChooseJavaVMAction extends InstallPanelActionDashboard implements 
         Component textComponent = (Component)e.getSource();
         if (textComponent == this.titleTextField)
         {
-            BeanProperties.firePropertyChange(super.action, "title", null, this.titleTextField.getText());
+            CustomizerPanel.firePropertyChange(super.action, "title", null, this.titleTextField.getText());
             // Only a title edit triggers a refresh; header edits go to the action alone.
             this.refresh();
         }
         else if (textComponent == this.headerTextField)
         {
-            BeanProperties.firePropertyChange(super.action, "header", null, this.headerTextField.getText());
+            CustomizerPanel.firePropertyChange(super.action, "header", null, this.headerTextField.getText());
         }
     }
 
@@ -116,19 +116,19 @@ public class AChooseJavaVMAction extends InstallPanelActionDashboard implements 
         if (source == this.userHasVMChoiceBox)
         {
             // Each box sends its state as a Boolean, with a null old value.
-            BeanProperties.firePropertyChange(this.getAction(), "userHasVMChoice", null, new Boolean(this.userHasVMChoiceBox.isSelected()));
+            CustomizerPanel.firePropertyChange(this.getAction(), "userHasVMChoice", null, new Boolean(this.userHasVMChoiceBox.isSelected()));
         }
         else if (source == this.findJreBox)
         {
-            BeanProperties.firePropertyChange(this.getAction(), "canUseJRE", null, new Boolean(this.findJreBox.isSelected()));
+            CustomizerPanel.firePropertyChange(this.getAction(), "canUseJRE", null, new Boolean(this.findJreBox.isSelected()));
         }
         else if (source == this.findJavaBox)
         {
-            BeanProperties.firePropertyChange(this.getAction(), "canUseJDK", null, new Boolean(this.findJavaBox.isSelected()));
+            CustomizerPanel.firePropertyChange(this.getAction(), "canUseJDK", null, new Boolean(this.findJavaBox.isSelected()));
         }
         else if (source == this.findJviewBox)
         {
-            BeanProperties.firePropertyChange(this.getAction(), "canUseMicrosoft", null, new Boolean(this.findJviewBox.isSelected()));
+            CustomizerPanel.firePropertyChange(this.getAction(), "canUseMicrosoft", null, new Boolean(this.findJviewBox.isSelected()));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.DesignerFonts;
 import unnamed.PanelStyler;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.ChooseJavaVMActionConsole;
@@ -15,7 +16,7 @@ import java.beans.PropertyChangeSupport;
 import unnamed.ValidatedTextField;
 import unnamed.ThemedLabel;
 import unnamed.ZeroGUIDefaults;
-import unnamed.ZeroGPropertyUtil;
+import unnamed.CustomizerPanel;
 import unnamed.ThemedCheckBox;
 import unnamed.SimpleTextListener;
 
@@ -41,7 +42,7 @@ public class AChooseJavaVMActionConsole extends ActionDashboard implements Actio
     public AChooseJavaVMActionConsole(String title)
     {
         super(title);
-        setFont(ZeroGUIDefaults.defaultFont);
+        setFont(DesignerFonts.defaultFont);
         // The order matters. Components must exist before they are laid out, and they must be laid
         // out before listeners attach to them. finishLayout runs only after every component is on
         // the panel.
@@ -122,10 +123,10 @@ public class AChooseJavaVMActionConsole extends ActionDashboard implements Actio
         Component source = (Component)evt.getSource();
         // Only a title edit calls refresh(). Header edits just update the property.
         if (source == titleField) {
-            ZeroGPropertyUtil.firePropertyChange(super.editedObject, "title", null, titleField.getText());
+            CustomizerPanel.firePropertyChange(super.editedObject, "title", null, titleField.getText());
             refresh();
         } else if (source == headerField) {
-            ZeroGPropertyUtil.firePropertyChange(super.editedObject, "header", null, headerField.getText());
+            CustomizerPanel.firePropertyChange(super.editedObject, "header", null, headerField.getText());
         }
     }
 
@@ -137,16 +138,16 @@ public class AChooseJavaVMActionConsole extends ActionDashboard implements Actio
     {
         Component source = (Component)event.getSource();
         if (source == offerVMCheckBox) {
-            ZeroGPropertyUtil.firePropertyChange(getObject(), "userHasVMChoice", null,
+            CustomizerPanel.firePropertyChange(getObject(), "userHasVMChoice", null,
                 new Boolean(offerVMCheckBox.isSelected()));
         } else if (source == jreCheckBox) {
-            ZeroGPropertyUtil.firePropertyChange(getObject(), "canUseJRE", null,
+            CustomizerPanel.firePropertyChange(getObject(), "canUseJRE", null,
                 new Boolean(jreCheckBox.isSelected()));
         } else if (source == jdkCheckBox) {
-            ZeroGPropertyUtil.firePropertyChange(getObject(), "canUseJDK", null,
+            CustomizerPanel.firePropertyChange(getObject(), "canUseJDK", null,
                 new Boolean(jdkCheckBox.isSelected()));
         } else if (source == microsoftCheckBox) {
-            ZeroGPropertyUtil.firePropertyChange(getObject(), "canUseMicrosoft", null,
+            CustomizerPanel.firePropertyChange(getObject(), "canUseMicrosoft", null,
                 new Boolean(microsoftCheckBox.isSelected()));
         }
     }

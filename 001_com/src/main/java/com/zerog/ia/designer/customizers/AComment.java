@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.DesignerFonts;
 import unnamed.PanelStyler;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.Comment;
@@ -27,7 +28,7 @@ public class AComment extends ActionDashboard implements SimpleTextListener {
     public AComment()
     {
         super("Add Comment");
-        setFont(ZeroGUIDefaults.defaultFont);
+        setFont(DesignerFonts.defaultFont);
         commentField = new TextAreaScrollPane("");
         commentField.setText("");
         commentField.addTextChangeListener(this);

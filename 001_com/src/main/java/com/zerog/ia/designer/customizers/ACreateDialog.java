@@ -1,5 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.DesignerFonts;
+import unnamed.GfxUtil;
 import unnamed.PanelStyler;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.swingutils.JZGButton;
@@ -30,14 +32,14 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 
-import unnamed.ZeroGDialog;
+import unnamed.CenteredDialog;
 import unnamed.ValidatedTextField;
 import unnamed.GridBagPanel;
 import unnamed.ThemedLabel;
-import unnamed.ZeroGContentPanel;
+import unnamed.GridBagPanel;
 import unnamed.ZeroGUIDefaults;
-import unnamed.ZeroGBorderedPanel;
-import unnamed.ZeroGPropertyUtil;
+import unnamed.GridBagPanel;
+import unnamed.CustomizerPanel;
 import unnamed.ThemedComboBox;
 import unnamed.ScrollingList;
 import unnamed.SimpleTextListener;
@@ -65,15 +67,15 @@ public class ACreateDialog
     public ThemedComboBox inputMethodComboBox;
     public ScrollingList choicesList;
     public Vector choices;
-    public ZeroGBorderedPanel resultsPanel;
+    public GridBagPanel resultsPanel;
     public JZGButton addButton;
     public JZGButton removeButton;
     public JZGButton okButton;
     public JZGButton cancelButton;
     public JZGButton previewButton;
     public ValidatedTextField choiceLabelField;
-    public ZeroGContentPanel choiceDialogPanel;
-    public ZeroGDialog addChoiceDialog;
+    public GridBagPanel choiceDialogPanel;
+    public CenteredDialog addChoiceDialog;
 
     public PropertyChangeSupport changeSupport = null;
 
@@ -81,7 +83,7 @@ public class ACreateDialog
 
     public ACreateDialog() {
         super("Panel: Get User Input");
-        setFont(ZeroGUIDefaults.defaultFont);
+        setFont(DesignerFonts.defaultFont);
         createComponents();
         layoutComponents();
         addListeners();
@@ -112,7 +114,7 @@ public class ACreateDialog
         addButton = new JZGButton("Add");
         removeButton = new JZGButton("Remove");
         previewButton = new JZGButton("Preview...");
-        resultsPanel = new ZeroGBorderedPanel();
+        resultsPanel = new GridBagPanel();
         choices = new Vector();
     }
 
@@ -130,8 +132,8 @@ public class ACreateDialog
         resultsPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(),
             " Results ", 1,
             2,
-            ZeroGUIDefaults.titleFont));
-        resultsPanel.setFont(ZeroGUIDefaults.defaultFont);
+            DesignerFonts.titleFont));
+        resultsPanel.setFont(DesignerFonts.defaultFont);
         // The negative top inset pulls the first row up 5 pixels toward the border title.
         resultsPanel.addComponent(resultsLabel, 0, 0, 1, 1, 0,
             new Insets( -5, 0, 0, 0), 17, 0, 0);
@@ -220,9 +222,9 @@ public class ACreateDialog
      * buttons are handled in actionPerformed.
      */
     public void initTabs() {
-        addChoiceDialog = new ZeroGDialog(ZeroGWindowUtil.getParentFrame(ACreateDialog.this), true);
+        addChoiceDialog = new CenteredDialog(GfxUtil.getParentFrame(ACreateDialog.this), true);
         addChoiceDialog.setTitle("Add an input...");
-        choiceDialogPanel = new ZeroGContentPanel();
+        choiceDialogPanel = new GridBagPanel();
         choiceLabelField = new ValidatedTextField();
         ThemedLabel cgLab1 = new ThemedLabel("Add a label to appear in the dialog.");
         ThemedLabel cgLab2 = new ThemedLabel("It may contain InstallAnywhere variables.");
@@ -287,7 +289,7 @@ public class ACreateDialog
         // case it stays null.
         if (tc instanceof TPreActions) parent = ( (TPreActions) tc).getWindow();
         else if (tc instanceof TPostActions) parent = ( (TPostActions) tc).getOwnerWindow();
-        ZeroGWindowUtil.addDismissListener(previewFrame, true, new Window[] { ZeroGWindowUtil.getParentFrame(ACreateDialog.this), parent
+        ZeroGWindowUtil.addDismissListener(previewFrame, true, new Window[] { GfxUtil.getParentFrame(ACreateDialog.this), parent
                              });
         previewFrame.getNavigationPanel().getExitButton().addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -340,15 +342,15 @@ public class ACreateDialog
     public void textActionPerformed(ZGSimpleTextEvent evt) {
         Component source = (Component) evt.getSource();
         if (source == promptField) {
-            ZeroGPropertyUtil.firePropertyChange(action, "prompt", null, promptField.getText());
+            CustomizerPanel.firePropertyChange(action, "prompt", null, promptField.getText());
         } else if (source == titleField) {
-            ZeroGPropertyUtil.firePropertyChange(action, "title", null, titleField.getText());
+            CustomizerPanel.firePropertyChange(action, "title", null, titleField.getText());
             // Only a title edit calls refresh().
             refresh();
         } else if (source == variableNameField) {
-            ZeroGPropertyUtil.firePropertyChange(action, "variableName", null, variableNameField.getText());
+            CustomizerPanel.firePropertyChange(action, "variableName", null, variableNameField.getText());
         } else if (source == valueField) {
-            ZeroGPropertyUtil.firePropertyChange(action, "value", null, valueField.getText());
+            CustomizerPanel.firePropertyChange(action, "value", null, valueField.getText());
         }
     }
 

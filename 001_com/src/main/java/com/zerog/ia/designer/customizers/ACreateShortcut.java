@@ -39,7 +39,7 @@ import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
 import unnamed.GridBagPanel;
 import unnamed.GfxUtil;
-import unnamed.IconBindingDialog;
+import unnamed.IconChooserDialog;
 import unnamed.MagicFolderChoice;
 import unnamed.ObjectFilter;
 import unnamed.Platform;
@@ -507,8 +507,8 @@ public class ACreateShortcut extends ActionDashboard
 					shortcut.getReferenceName() + "Icon");
 		}
 
-		IconBindingDialog dialog =
-				new IconBindingDialog(
+		IconChooserDialog dialog =
+				new IconChooserDialog(
 						GfxUtil.getParentFrame(this),
 						shortcut.getInstaller(),
 						shortcutIcon

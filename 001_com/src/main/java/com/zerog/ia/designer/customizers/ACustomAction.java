@@ -16,8 +16,8 @@ import java.beans.PropertyChangeSupport;
 import unnamed.DesignerFonts;
 import unnamed.ZeroGFileDialog;
 import unnamed.GfxUtil;
-import unnamed.LayoutUtil;
-import unnamed.PropertyChangeHelper;
+import unnamed.PanelStyler;
+import unnamed.CustomizerPanel;
 import unnamed.ThemedLabel;
 import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
@@ -82,7 +82,7 @@ public class ACustomAction extends ActionDashboard implements ActionListener, Si
         // The hint is the only cell with vertical weight, so it absorbs any extra height.
         super.panel.addComponent(classNamePromptL, 1, 3, remainder, remainder, gutterFill, new Insets(gap, gap, 0, outerMargin), hintAnchor, 1, 1);
 
-        LayoutUtil.finishLayout(super.panel);
+        PanelStyler.apply(super.panel);
     }
 
     /**
@@ -93,10 +93,10 @@ public class ACustomAction extends ActionDashboard implements ActionListener, Si
         Component widget = (Component)e.getSource();
         CustomAction custom = (CustomAction)super.getAction();
         if (widget == this.codeArchiveField) {
-            PropertyChangeHelper.firePropertyChange(custom, "codeArchive", null, this.codeArchiveField.getText());
+            CustomizerPanel.firePropertyChange(custom, "codeArchive", null, this.codeArchiveField.getText());
         } else if (widget == this.classNameField) {
             // Only a class-name edit calls refresh.
-            PropertyChangeHelper.firePropertyChange(custom, "clientClassFullName", null, this.classNameField.getText());
+            CustomizerPanel.firePropertyChange(custom, "clientClassFullName", null, this.classNameField.getText());
             super.refresh();
         }
     }
@@ -116,17 +116,17 @@ public class ACustomAction extends ActionDashboard implements ActionListener, Si
         					GfxUtil.getParentFrame(this), "Choose Code Archive", 0
  	            );
         	saver.setVisible(true);
-        	String selection = saver.getSelectedPath();
+        	String selection = saver.getFullPath();
         	// A null selection, or a path the action rejects as an archive, leaves the stored
         	// archive unchanged.
-        	if ((selection != null) && (custom.isValidArchive(selection))) {
-        		PropertyChangeHelper.firePropertyChange(custom, "codeArchive", null, selection);
+        	if ((selection != null) && (custom.isArchiveFile(selection))) {
+        		CustomizerPanel.firePropertyChange(custom, "codeArchive", null, selection);
         	}
         	// The dialog is disposed only after its selected path has been read.
         	saver.dispose();
         } else if (widget == this.clearButton) {
             // an empty string rather than null
-            PropertyChangeHelper.firePropertyChange(custom, "codeArchive", null, "");
+            CustomizerPanel.firePropertyChange(custom, "codeArchive", null, "");
         }
         // Runs after either button so the field shows the stored archive or the placeholder.
         setup();

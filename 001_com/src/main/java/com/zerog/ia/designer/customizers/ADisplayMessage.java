@@ -1,7 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
 
-import unnamed.DesignerFrame;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.DisplayMessage;
 
@@ -18,8 +17,8 @@ import javax.swing.ButtonGroup;
 import unnamed.DesignerFonts;
 import unnamed.GridBagPanel;
 import unnamed.ThemedLabel;
-import unnamed.ZeroGPanelUtil;
-import unnamed.ZeroGPropertyUtil;
+import unnamed.PanelStyler;
+import unnamed.CustomizerPanel;
 import unnamed.ThemedRadioButton;
 import unnamed.TextAreaScrollPane;
 import unnamed.ValidatedTextField;
@@ -66,7 +65,7 @@ public class ADisplayMessage extends InstallPanelActionDashboard implements Acti
         initTabs();
         layoutTabs();
         applySelectedTab();
-        ZeroGPanelUtil.finishPanel(panel);
+        PanelStyler.apply(panel);
     }
 
     private void initTabs() {
@@ -131,7 +130,7 @@ public class ADisplayMessage extends InstallPanelActionDashboard implements Acti
      */
     private void applySelectedTab() {
         titleField.addTextListener(this);
-        messageArea.addTextListener(this);
+        messageArea.addTextChangeListener(this);
         topButton.addActionListener(this);
         centerAlignButton.addActionListener(this);
         bottomButton.addActionListener(this);
@@ -149,7 +148,7 @@ public class ADisplayMessage extends InstallPanelActionDashboard implements Acti
         displayMessage = (DisplayMessage) getActionObject();
 
         titleField.setText(displayMessage.getStepTitle());
-        messageArea.setTextContent(displayMessage.getMessage());
+        messageArea.setText(displayMessage.getMessage());
 
         if (justificationGroup != null) {
             switch (displayMessage.getJustification()) {
@@ -194,9 +193,9 @@ public class ADisplayMessage extends InstallPanelActionDashboard implements Acti
         Component temp = (Component) e.getSource();
 
         if (temp == messageArea) {
-            ZeroGPropertyUtil.firePropertyChange((DisplayMessage) getActionObject(), "message", null, messageArea.getTextContent());
+            CustomizerPanel.firePropertyChange((DisplayMessage) getActionObject(), "message", null, messageArea.getText());
         } else if (temp == titleField) {
-            ZeroGPropertyUtil.firePropertyChange(displayMessage, "stepTitle", null, titleField.getText());
+            CustomizerPanel.firePropertyChange(displayMessage, "stepTitle", null, titleField.getText());
             refresh();
         }
     }
@@ -212,17 +211,17 @@ public class ADisplayMessage extends InstallPanelActionDashboard implements Acti
 
         // Each button always writes the same fixed code, which setup maps back to the same button.
         if (temp == leftButton) {
-            ZeroGPropertyUtil.firePropertyChange(displayMessage, "justification", null, new Integer(0));
+            CustomizerPanel.firePropertyChange(displayMessage, "justification", null, new Integer(0));
         } else if (temp == centerJustifyButton) {
-            ZeroGPropertyUtil.firePropertyChange(displayMessage, "justification", null, new Integer(1));
+            CustomizerPanel.firePropertyChange(displayMessage, "justification", null, new Integer(1));
         } else if (temp == rightButton) {
-            ZeroGPropertyUtil.firePropertyChange(displayMessage, "justification", null, new Integer(2));
+            CustomizerPanel.firePropertyChange(displayMessage, "justification", null, new Integer(2));
         } else if (temp == topButton) {
-            ZeroGPropertyUtil.firePropertyChange(displayMessage, "alignment", null, new Integer(3));
+            CustomizerPanel.firePropertyChange(displayMessage, "alignment", null, new Integer(3));
         } else if (temp == centerAlignButton) {
-            ZeroGPropertyUtil.firePropertyChange(displayMessage, "alignment", null, new Integer(4));
+            CustomizerPanel.firePropertyChange(displayMessage, "alignment", null, new Integer(4));
         } else if (temp == bottomButton) {
-            ZeroGPropertyUtil.firePropertyChange(displayMessage, "alignment", null, new Integer(5));
+            CustomizerPanel.firePropertyChange(displayMessage, "alignment", null, new Integer(5));
         }
     }
 

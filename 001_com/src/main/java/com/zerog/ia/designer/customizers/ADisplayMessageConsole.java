@@ -11,8 +11,8 @@ import java.beans.PropertyChangeSupport;
 
 import unnamed.DesignerFonts;
 import unnamed.ThemedLabel;
-import unnamed.ZeroGPanelUtil;
-import unnamed.ZeroGPropertyUtil;
+import unnamed.PanelStyler;
+import unnamed.CustomizerPanel;
 import unnamed.TextAreaScrollPane;
 import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
@@ -47,7 +47,7 @@ public class ADisplayMessageConsole extends ActionDashboard implements SimpleTex
         createComponents();
         layoutComponents();
         addListeners();
-        ZeroGPanelUtil.finishPanel(super.panel);
+        PanelStyler.apply(super.panel);
     }
 
     public void createComponents() {
@@ -72,7 +72,7 @@ public class ADisplayMessageConsole extends ActionDashboard implements SimpleTex
 
     public void addListeners() {
         titleField.addTextListener(this);
-        messageArea.addTextListener(this);
+        messageArea.addTextChangeListener(this);
     }
 
     /**
@@ -82,17 +82,17 @@ public class ADisplayMessageConsole extends ActionDashboard implements SimpleTex
     public void setup() {
         displayMessage = (DisplayMessageConsole) getActionObject();
         titleField.setText(displayMessage.getTitle());
-        messageArea.setTextContent(displayMessage.getMessage());
+        messageArea.setText(displayMessage.getMessage());
     }
 
     public void textActionPerformed(ZGSimpleTextEvent e) {
         Component temp = (Component) e.getSource();
 
         if (temp == messageArea) {
-            ZeroGPropertyUtil.firePropertyChange(displayMessage, "message", null, messageArea.getTextContent());
+            CustomizerPanel.firePropertyChange(displayMessage, "message", null, messageArea.getText());
         } else if (temp == titleField) {
             // Only a title change calls refresh(); message edits don't.
-            ZeroGPropertyUtil.firePropertyChange(displayMessage, "title", null, titleField.getText());
+            CustomizerPanel.firePropertyChange(displayMessage, "title", null, titleField.getText());
             refresh();
         }
     }

@@ -1,7 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
 
-import unnamed.DesignerFrame;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.DumpDebugInfo;
 
@@ -22,8 +21,8 @@ import unnamed.ThemedCheckBox;
 import unnamed.DesignerFonts;
 import unnamed.ThemedLabel;
 import unnamed.ScrollingList;
-import unnamed.ZeroGPanelUtil;
-import unnamed.ZeroGPropertyUtil;
+import unnamed.PanelStyler;
+import unnamed.CustomizerPanel;
 import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
 
@@ -65,7 +64,7 @@ public class ADumpDebugInfo extends ActionDashboard implements ActionListener, S
         createComponents();
         layoutComponents();
         addListeners();
-        ZeroGPanelUtil.finishPanel(super.panel);
+        PanelStyler.apply(super.panel);
     }
 
     private void createComponents() {
@@ -159,7 +158,7 @@ public class ADumpDebugInfo extends ActionDashboard implements ActionListener, S
     public void textActionPerformed(ZGSimpleTextEvent e) {
         Component source = (Component) e.getSource();
         if (source == outputPathField) {
-            ZeroGPropertyUtil.firePropertyChange(dumpInfo, "outputPath", null, outputPathField.getText());
+            CustomizerPanel.firePropertyChange(dumpInfo, "outputPath", null, outputPathField.getText());
         }
     }
 
@@ -175,7 +174,7 @@ public class ADumpDebugInfo extends ActionDashboard implements ActionListener, S
             for (int i = 0; i < selectedIndices.length; i++) {
                 selectedItems[i] = (String) moduleList.getItemAt(selectedIndices[i]);
             }
-            ZeroGPropertyUtil.firePropertyChange(dumpInfo, "selectedModules", null, toVector(selectedItems));
+            CustomizerPanel.firePropertyChange(dumpInfo, "selectedModules", null, toVector(selectedItems));
         }
     }
 
@@ -185,11 +184,11 @@ public class ADumpDebugInfo extends ActionDashboard implements ActionListener, S
     public void actionPerformed(ActionEvent e) {
         Component source = (Component) e.getSource();
         if (source == outputPathField) {
-            ZeroGPropertyUtil.firePropertyChange(dumpInfo, "outputPath", null, outputPathField.getText());
+            CustomizerPanel.firePropertyChange(dumpInfo, "outputPath", null, outputPathField.getText());
         } else if (source == consoleCheckBox) {
-            ZeroGPropertyUtil.firePropertyChange(dumpInfo, "printingToConsole", null, new Boolean(consoleCheckBox.isSelected()));
+            CustomizerPanel.firePropertyChange(dumpInfo, "printingToConsole", null, new Boolean(consoleCheckBox.isSelected()));
         } else if (source == fileCheckBox) {
-            ZeroGPropertyUtil.firePropertyChange(dumpInfo, "printingToFile", null, new Boolean(fileCheckBox.isSelected()));
+            CustomizerPanel.firePropertyChange(dumpInfo, "printingToFile", null, new Boolean(fileCheckBox.isSelected()));
             setOutputFieldsEnabled(fileCheckBox.isSelected());
         }
     }

@@ -22,9 +22,9 @@ import unnamed.ValidatedTextField;
 import unnamed.Spacer;
 import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
-import unnamed.DesignerPanelUtil;
-import unnamed.DesignerPanel;
-import unnamed.DesignerBeanUtil;
+import unnamed.PanelStyler;
+import unnamed.GridBagPanel;
+import unnamed.CustomizerPanel;
 import unnamed.ThemedRadioButton;
 import unnamed.SimpleTextListener;
 import unnamed.TextAreaScrollPane;
@@ -33,7 +33,7 @@ import unnamed.TextAreaScrollPane;
  * Customizer for an EditEnvironment action. It edits the variable name, its value, how the value
  * combines with the existing one (replace, prepend or append), whether it is set for the current
  * user or for all users, and a reboot message. Each edit is pushed to the action through
- * DesignerBeanUtil.firePropertyChange.
+ * CustomizerPanel.firePropertyChange.
  */
 public class AEditEnvironment extends ActionDashboard implements ActionListener, SimpleTextListener {
 
@@ -50,7 +50,7 @@ public class AEditEnvironment extends ActionDashboard implements ActionListener,
     public TextAreaScrollPane rebootMessageField;
     public ThemedRadioButton prependButton, appendButton, replaceButton,
                 currentUserButton, allUsersButton;
-    public DesignerPanel variablePanel, appendModePanel, userModePanel,
+    public GridBagPanel variablePanel, appendModePanel, userModePanel,
                 rebootPanel;
 
     /**
@@ -64,7 +64,7 @@ public class AEditEnvironment extends ActionDashboard implements ActionListener,
         createComponents();
         layoutComponents();
         addListeners();
-        DesignerPanelUtil.finishLayout(super.panel);
+        PanelStyler.apply(super.panel);
     }
 
     private void createComponents() {
@@ -96,10 +96,10 @@ public class AEditEnvironment extends ActionDashboard implements ActionListener,
         userButtonGroup.add(allUsersButton);
         userModeLabel = new ThemedLabel("Set This Variable For: ");
 
-        variablePanel = new DesignerPanel();
-        appendModePanel = new DesignerPanel();
-        userModePanel = new DesignerPanel();
-        rebootPanel = new DesignerPanel();
+        variablePanel = new GridBagPanel();
+        appendModePanel = new GridBagPanel();
+        userModePanel = new GridBagPanel();
+        rebootPanel = new GridBagPanel();
     }
 
     /**
@@ -233,7 +233,7 @@ public class AEditEnvironment extends ActionDashboard implements ActionListener,
      * Copies the dashboard's current background so nested panels match it. setBackground keeps
      * them in step afterwards.
      */
-    private void applyDefaults(DesignerPanel zgp) {
+    private void applyDefaults(GridBagPanel zgp) {
         zgp.setBackground(getBackground());
         zgp.setFont(DesignerFonts.defaultFont);
     }
@@ -258,7 +258,7 @@ public class AEditEnvironment extends ActionDashboard implements ActionListener,
         }
     }
 
-    private void setBorderTitle(DesignerPanel zgp, String title) {
+    private void setBorderTitle(GridBagPanel zgp, String title) {
         zgp.setBorder(BorderFactory.createTitledBorder(
                 new EtchedBorder(), title, TitledBorder.LEFT,
                 TitledBorder.TOP, DesignerFonts.titleFont));
@@ -267,7 +267,7 @@ public class AEditEnvironment extends ActionDashboard implements ActionListener,
     private void addListeners() {
         variableField.addTextListener(this);
         valueField.addTextListener(this);
-        rebootMessageField.addTextListener(this);
+        rebootMessageField.addTextChangeListener(this);
         prependButton.addActionListener(this);
         appendButton.addActionListener(this);
         replaceButton.addActionListener(this);
@@ -311,16 +311,16 @@ public class AEditEnvironment extends ActionDashboard implements ActionListener,
         Component source = (Component) evt.getSource();
 
         if (source == variableField) {
-            DesignerBeanUtil.firePropertyChange((EditEnvironment) getAction(),
+            CustomizerPanel.firePropertyChange((EditEnvironment) getAction(),
                     "variable", null,
                     variableField.getText());
             refresh();
         } else if (source == valueField) {
-            DesignerBeanUtil.firePropertyChange((EditEnvironment) getAction(),
+            CustomizerPanel.firePropertyChange((EditEnvironment) getAction(),
                     "value", null,
                     valueField.getText());
         } else if (source == rebootMessageField) {
-            DesignerBeanUtil.firePropertyChange((EditEnvironment) getAction(),
+            CustomizerPanel.firePropertyChange((EditEnvironment) getAction(),
                     "rebootMessage", null,
                     rebootMessageField.getText());
         }
@@ -338,39 +338,39 @@ public class AEditEnvironment extends ActionDashboard implements ActionListener,
         }
 
         if (source == variableField) {
-            DesignerBeanUtil.firePropertyChange((EditEnvironment) getAction(),
+            CustomizerPanel.firePropertyChange((EditEnvironment) getAction(),
                     "variable", null,
                     variableField.getText());
         } else if (source == valueField) {
-            DesignerBeanUtil.firePropertyChange((EditEnvironment) getAction(),
+            CustomizerPanel.firePropertyChange((EditEnvironment) getAction(),
                     "value", null,
                     valueField.getText());
         } else if (source == rebootMessageField) {
-            DesignerBeanUtil.firePropertyChange((EditEnvironment) getAction(),
+            CustomizerPanel.firePropertyChange((EditEnvironment) getAction(),
                     "rebootMessage", null,
                     rebootMessageField.getText());
         } else if (source == prependButton) {
             // These mode codes must match setup's switch: 1 is append, 2 is prepend and 3 is
             // replace. A mismatch would select the wrong button when setup reloads the action.
-            DesignerBeanUtil.firePropertyChange(editEnvironment,
+            CustomizerPanel.firePropertyChange(editEnvironment,
                     "appendMode", null,
                     new Integer(2));
         } else if (source == appendButton) {
-            DesignerBeanUtil.firePropertyChange(editEnvironment,
+            CustomizerPanel.firePropertyChange(editEnvironment,
                     "appendMode", null,
                     new Integer(1));
         } else if (source == replaceButton) {
-            DesignerBeanUtil.firePropertyChange(editEnvironment,
+            CustomizerPanel.firePropertyChange(editEnvironment,
                     "appendMode", null,
                     new Integer(3));
         } else if (source == currentUserButton) {
             // Both user buttons report isUserMode. Clicking Current User sends true, and clicking
             // All Users sends false, because that branch negates its own selected state.
-            DesignerBeanUtil.firePropertyChange(editEnvironment,
+            CustomizerPanel.firePropertyChange(editEnvironment,
                     "isUserMode", null,
                     new Boolean(currentUserButton.isSelected()));
         } else if (source == allUsersButton) {
-            DesignerBeanUtil.firePropertyChange(editEnvironment,
+            CustomizerPanel.firePropertyChange(editEnvironment,
                     "isUserMode", null,
                     new Boolean(!allUsersButton.isSelected()));
         }

@@ -14,8 +14,8 @@ import unnamed.ValidatedTextField;
 import unnamed.Spacer;
 import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
-import unnamed.DesignerPanelUtil;
-import unnamed.DesignerBeanUtil;
+import unnamed.PanelStyler;
+import unnamed.CustomizerPanel;
 import unnamed.SimpleTextListener;
 
 /**
@@ -40,7 +40,7 @@ public class AEditVariableTable extends ActionDashboard implements SimpleTextLis
         createComponents();
         layoutComponents();
         addListeners();
-        DesignerPanelUtil.finishLayout(super.panel);
+        PanelStyler.apply(super.panel);
     }
 
     private void createComponents() {
@@ -118,13 +118,13 @@ public class AEditVariableTable extends ActionDashboard implements SimpleTextLis
         }
 
         if (source == nameField) {
-            DesignerBeanUtil.firePropertyChange((EditVariableTable) getAction(),
+            CustomizerPanel.firePropertyChange((EditVariableTable) getAction(),
             		"name", null,
                     nameField.getText());
             // Only a name change calls refresh(). A value edit updates the action without it.
             refresh();
         } else if (source == valueField) {
-            DesignerBeanUtil.firePropertyChange((EditVariableTable) getAction(),
+            CustomizerPanel.firePropertyChange((EditVariableTable) getAction(),
             		"value", null,
                     valueField.getText());
         } 

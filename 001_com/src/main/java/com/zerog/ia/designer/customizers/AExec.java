@@ -15,8 +15,8 @@ import java.beans.PropertyChangeSupport;
 import unnamed.ValidatedTextField;
 import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
-import unnamed.DesignerPanelUtil;
-import unnamed.DesignerBeanUtil;
+import unnamed.PanelStyler;
+import unnamed.CustomizerPanel;
 import unnamed.ThemedCheckBox;
 import unnamed.SimpleTextListener;
 
@@ -44,7 +44,7 @@ public class AExec extends ActionDashboard implements ActionListener, SimpleText
         createComponents();
         layoutComponents();
         addListeners();
-        DesignerPanelUtil.finishLayout(super.panel);
+        PanelStyler.apply(super.panel);
     }
 
     private void createComponents() {
@@ -109,7 +109,7 @@ public class AExec extends ActionDashboard implements ActionListener, SimpleText
         }
 
         if (source == commandLineField) {
-            DesignerBeanUtil.firePropertyChange(this.exec,
+            CustomizerPanel.firePropertyChange(this.exec,
                     "CommandLineArgs", null,
                     commandLineField.getText());
             // Only the command-line field is wired to this handler. The checkboxes go through
@@ -127,11 +127,11 @@ public class AExec extends ActionDashboard implements ActionListener, SimpleText
 
         // Each checkbox sends its own state after the click has toggled it.
         if (source == waitCheckBox) {
-            DesignerBeanUtil.firePropertyChange(this.exec,
+            CustomizerPanel.firePropertyChange(this.exec,
                     "WaitForProcess", null,
                     new Boolean(waitCheckBox.isSelected()));
         } else if (source == suppressWindowCheckBox) {
-            DesignerBeanUtil.firePropertyChange(this.exec,
+            CustomizerPanel.firePropertyChange(this.exec,
                     "SuppressConsoleWindow", null,
                     new Boolean(suppressWindowCheckBox.isSelected()));
         }

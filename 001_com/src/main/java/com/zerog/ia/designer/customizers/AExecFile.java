@@ -21,13 +21,13 @@ import unnamed.DesignerNote;
 import unnamed.ValidatedTextField;
 import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
-import unnamed.DesignerPanelUtil;
-import unnamed.DesignerBeanUtil;
+import unnamed.PanelStyler;
+import unnamed.CustomizerPanel;
 import unnamed.ThemedCheckBox;
 import unnamed.SimpleTextListener;
 import unnamed.TargetListener;
 import unnamed.ActionFilter;
-import unnamed.DesignerWindowUtil;
+import unnamed.GfxUtil;
 import unnamed.ActionChooserDialog;
 
 /**
@@ -55,7 +55,7 @@ public class AExecFile extends ActionDashboard implements ActionListener, Simple
         createComponents();
         layoutComponents();
         addListeners();
-        DesignerPanelUtil.finishLayout(super.panel);
+        PanelStyler.apply(super.panel);
     }
 
     private void createComponents() {
@@ -217,11 +217,11 @@ public class AExecFile extends ActionDashboard implements ActionListener, Simple
         Component source = (Component) event.getSource();
         // Only a label change calls refresh(). A command-line edit updates the action without it.
         if (source == this.nameField) {
-            DesignerBeanUtil.firePropertyChange(super.action, "userLabel", null,
+            CustomizerPanel.firePropertyChange(super.action, "userLabel", null,
                     this.nameField.getText());
             refresh();
         } else if (source == this.commandLineField) {
-            DesignerBeanUtil.firePropertyChange(super.action, "commandLineArgs", null,
+            CustomizerPanel.firePropertyChange(super.action, "commandLineArgs", null,
                     this.commandLineField.getText());
         }
     }
@@ -232,10 +232,10 @@ public class AExecFile extends ActionDashboard implements ActionListener, Simple
         if (source == this.chooseTargetButton) {
             chooseTarget();
         } else if (source == this.waitCheckBox) {
-            DesignerBeanUtil.firePropertyChange(super.action, "waitForProcess", null,
+            CustomizerPanel.firePropertyChange(super.action, "waitForProcess", null,
                     new Boolean(this.waitCheckBox.isSelected()));
         } else if (source == suppressWindowCheckBox) {
-            DesignerBeanUtil.firePropertyChange(super.action, "SuppressConsoleWindow", null,
+            CustomizerPanel.firePropertyChange(super.action, "SuppressConsoleWindow", null,
                     new Boolean(this.suppressWindowCheckBox.isSelected()));
         }
 
@@ -256,9 +256,9 @@ public class AExecFile extends ActionDashboard implements ActionListener, Simple
             }
         };
 
-        // create the dialog.  DesignerWindowUtil.getParentFrame takes any awt
+        // create the dialog.  GfxUtil.getParentFrame takes any awt
         //  component and returns its parent frame.
-        ActionChooserDialog chooser = new ActionChooserDialog(DesignerWindowUtil.getParentFrame(this), getInstaller(), filter);
+        ActionChooserDialog chooser = new ActionChooserDialog(GfxUtil.getParentFrame(this), getInstaller(), filter);
         // The selection is read as soon as this call returns.
         chooser.setVisible(true);
 
@@ -267,7 +267,7 @@ public class AExecFile extends ActionDashboard implements ActionListener, Simple
         // With no selection, the action is left unchanged. Otherwise the new target is written
         // first and refresh runs before setup re-points the listener.
         if (selectedFileAction != null) {
-            DesignerBeanUtil.firePropertyChange(super.action, "targetAction", null,
+            CustomizerPanel.firePropertyChange(super.action, "targetAction", null,
                     selectedFileAction);
             refresh();
             setup();                // update the text fields for the new target

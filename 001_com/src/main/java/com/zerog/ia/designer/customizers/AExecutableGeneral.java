@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.CustomizerPanel;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.FileAction;
@@ -25,24 +26,24 @@ import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 
 import unnamed.Platform;
-import unnamed.ZeroGDialog;
+import unnamed.CenteredDialog;
 import unnamed.ValidatedTextField;
-import unnamed.ZeroGGroupPanel;
+import unnamed.GridBagPanel;
 import unnamed.ThemedLabel;
 import unnamed.GridBagPanel;
-import unnamed.ZeroGCustomizerUtil;
+import unnamed.Dashboard;
 import unnamed.ThemedCheckBox;
 import unnamed.ThemedRadioButton;
 import unnamed.MagicFolderChoice;
 import unnamed.SimpleTextListener;
-import unnamed.ZeroGIconChooserDialog;
+import unnamed.IconChooserDialog;
 import unnamed.GfxUtil;
 import unnamed.ClasspathScanner;
 import unnamed.ZeroGPropertyListEditor;
 
 /**
  * Customizer panel for the MakeExecutable action that the dashboard holds. Each control writes its
- * change straight back through ZeroGCustomizerUtil.changeProperty, and updateFromExecutable copies
+ * change straight back through CustomizerPanel.firePropertyChange, and updateFromExecutable copies
  * the action's state back into the controls.
  */
 public class AExecutableGeneral extends GridBagPanel
@@ -63,7 +64,7 @@ public class AExecutableGeneral extends GridBagPanel
     public ThemedRadioButton   commandLauncherRadio;
     public ButtonGroup     launcherTypeGroup;
     public    ActionDashboard	dashboard;
-    public    ZeroGDialog   propertiesDialog = null;
+    public    CenteredDialog   propertiesDialog = null;
     public ZeroGPropertyListEditor  cP = null;
     public    ImageIcon	    largeIcon;
     public    ImageIcon	    smallIcon;
@@ -124,8 +125,8 @@ public class AExecutableGeneral extends GridBagPanel
 	ThemedLabel laxLabel
 	    = new ThemedLabel("LAX:");
 
-	destinationFolderChooser = ZeroGCustomizerUtil.createFolderChooser();
-	destinationFolderChooser.setFolderOptions(132871);
+	destinationFolderChooser = Dashboard.createFeatureComponent();
+	destinationFolderChooser.populate(132871);
 	destinationFolderChooser.addItemListener(this);
 
 	destinationPathField = new ValidatedTextField();
@@ -186,10 +187,10 @@ public class AExecutableGeneral extends GridBagPanel
 	launcherTypeGroup.add(mainClassLauncherRadio);
 	launcherTypeGroup.add(commandLauncherRadio);
 
-	ZeroGGroupPanel destinationPanel = new ZeroGGroupPanel();
-	ZeroGGroupPanel mainClassPanel = new ZeroGGroupPanel();
-	ZeroGGroupPanel unixPanel = new ZeroGGroupPanel();
-	ZeroGGroupPanel launcherPanel = new ZeroGGroupPanel();
+	GridBagPanel destinationPanel = new GridBagPanel();
+	GridBagPanel mainClassPanel = new GridBagPanel();
+	GridBagPanel unixPanel = new GridBagPanel();
+	GridBagPanel launcherPanel = new GridBagPanel();
 	JPanel    iconButtonPanel = new JPanel(new GridLayout(2, 1, 0, 3));
 	GridBagPanel    iconPanel       = new GridBagPanel();
 
@@ -373,7 +374,7 @@ public class AExecutableGeneral extends GridBagPanel
 	if (source == destinationFolderChooser) {
 	    MagicFolder mf = destinationFolderChooser.getSelectedFolder();
 	    if (mf != null && mf != action.getDestinationFolder()) {
-		ZeroGCustomizerUtil.changeProperty(action, "destinationFolder", null, mf);
+		CustomizerPanel.firePropertyChange(action, "destinationFolder", null, mf);
 		dashboard.reloadTree(null);
 	    }
 	}
@@ -388,14 +389,14 @@ public class AExecutableGeneral extends GridBagPanel
 	MakeExecutable makeExecutable = (MakeExecutable) dashboard.getAction();
 
 	if (source == destinationNameField) {
-	    ZeroGCustomizerUtil.changeProperty(makeExecutable, "destinationName", null, destinationNameField.getText());
+	    CustomizerPanel.firePropertyChange(makeExecutable, "destinationName", null, destinationNameField.getText());
 	    dashboard.refresh();
 	} else if (source == mainClassField) {
-	    ZeroGCustomizerUtil.changeProperty(makeExecutable, "propertyList", null, new LAXPropertyData("lax.main.class", mainClassField.getText(), "the class that contains the main method for the application", makeExecutable.getInstaller()));
+	    CustomizerPanel.firePropertyChange(makeExecutable, "propertyList", null, new LAXPropertyData("lax.main.class", mainClassField.getText(), "the class that contains the main method for the application", makeExecutable.getInstaller()));
 	} else if (source == argumentsField) {
-	    ZeroGCustomizerUtil.changeProperty(makeExecutable, "propertyList", null, new LAXPropertyData("lax.command.line.args", argumentsField.getText(), "what will be passed to the main method -- be sure to quote arguments with spaces in them", makeExecutable.getInstaller()));
+	    CustomizerPanel.firePropertyChange(makeExecutable, "propertyList", null, new LAXPropertyData("lax.command.line.args", argumentsField.getText(), "what will be passed to the main method -- be sure to quote arguments with spaces in them", makeExecutable.getInstaller()));
 	} else if (source == oUnF) {
-	    ZeroGCustomizerUtil.changeProperty(makeExecutable, "unixPermissions", null, oUnF.getText());
+	    CustomizerPanel.firePropertyChange(makeExecutable, "unixPermissions", null, oUnF.getText());
 	}
     }
 
@@ -413,10 +414,10 @@ public class AExecutableGeneral extends GridBagPanel
 		icon.setInstaller(makeExecutable.getInstaller());
 		icon.setReferenceName(makeExecutable.getReferenceName() + "Icon");
 	    }
-	    ZeroGIconChooserDialog chooser = new ZeroGIconChooserDialog(GfxUtil.getFrame(this), makeExecutable.getInstaller(), icon);
+	    IconChooserDialog chooser = new IconChooserDialog(GfxUtil.getParentFrame(this), makeExecutable.getInstaller(), icon);
 	    chooser.setVisible(true);
 	    if (chooser.wasAccepted()) {
-		ZeroGCustomizerUtil.changeProperty(makeExecutable, null, null, null);
+		CustomizerPanel.firePropertyChange(makeExecutable, null, null, null);
 		// An existing binding was handed to the chooser itself, so only a newly created one needs
 		// attaching here.
 		if (makeExecutable.getExecutableIcon() == null) {
@@ -432,7 +433,7 @@ public class AExecutableGeneral extends GridBagPanel
 	    updateFromExecutable();
 	    dashboard.refresh();
 	} else if (source == defaultIconButton) {
-	    ZeroGCustomizerUtil.changeProperty(makeExecutable, null, null, null);
+	    CustomizerPanel.firePropertyChange(makeExecutable, null, null, null);
 	    // A null icon makes updateFromExecutable fall back to the platform default images.
 	    makeExecutable.setExecutableIcon(null);
 	    updateFromExecutable();
@@ -441,7 +442,7 @@ public class AExecutableGeneral extends GridBagPanel
 	    showLaxPropertiesDialog();
 	} else if (source == findMainClassesButton) {
 	    ClasspathScanner c =
-		new ClasspathScanner(dashboard.getDesignerContext(), GfxUtil.getFrame(this));
+		new ClasspathScanner(dashboard.getDesignerContext(), GfxUtil.getParentFrame(this));
 	    c.setExecutable(makeExecutable);
 	    c.findMainClasses();
 	    // configureLauncher runs only when a main class was picked. The executable is still
@@ -455,7 +456,7 @@ public class AExecutableGeneral extends GridBagPanel
 	} else if (source == oUfCB) {
 	    // Within this block, oUnF is this boolean, not the permissions field.
 	    boolean oUnF = oUfCB.isSelected();
-	    ZeroGCustomizerUtil.changeProperty(makeExecutable, "overrideUnixPermissions",
+	    CustomizerPanel.firePropertyChange(makeExecutable, "overrideUnixPermissions",
 			null, new Boolean(oUnF));
 	    // Reloading clears the permissions text when the override is off and sets its editability
 	    // from the checkbox.
@@ -464,12 +465,12 @@ public class AExecutableGeneral extends GridBagPanel
 	    // The property is written only when the launcher type actually changes, so re-clicking the
 	    // selected radio records nothing.
 	    if (!makeExecutable.getGuiLauncher()) {
-		ZeroGCustomizerUtil.changeProperty(makeExecutable, "guiLauncherFromCustomizer",
+		CustomizerPanel.firePropertyChange(makeExecutable, "guiLauncherFromCustomizer",
 			    null, new Boolean(true));
 	    }
 	} else if (source == commandLauncherRadio) {
 	    if (makeExecutable.getGuiLauncher()) {
-		ZeroGCustomizerUtil.changeProperty(makeExecutable, "guiLauncherFromCustomizer",
+		CustomizerPanel.firePropertyChange(makeExecutable, "guiLauncherFromCustomizer",
 			    null, new Boolean(false));
 	    }
 	}
@@ -488,7 +489,7 @@ public class AExecutableGeneral extends GridBagPanel
 	ActionListener okListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
 		    propertiesDialog.hide();
-		    ZeroGCustomizerUtil.changeProperty(makeExecutable, "propertyList", null, cP.getData());
+		    CustomizerPanel.firePropertyChange(makeExecutable, "propertyList", null, cP.getData());
 		}
 	    };
 	ActionListener cancelListener = new ActionListener() {

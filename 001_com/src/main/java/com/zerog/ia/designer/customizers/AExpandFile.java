@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.CustomizerPanel;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.installer.actions.ExpandFile;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
@@ -19,11 +20,11 @@ import java.io.File;
 import com.zerog.util.ZGFile;
 import unnamed.Platform;
 import unnamed.ValidatedTextField;
-import unnamed.ZeroGGroupPanel;
+import unnamed.GridBagPanel;
 import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
-import unnamed.ZeroGPanelStyle;
-import unnamed.ZeroGCustomizerUtil;
+import unnamed.PanelStyler;
+import unnamed.Dashboard;
 import unnamed.ZeroGFileDialog;
 import unnamed.MagicFolderChoice;
 import unnamed.GfxUtil;
@@ -55,7 +56,7 @@ public class AExpandFile extends ActionDashboard
         createComponents();
         layoutComponents();
         addListeners();
-        ZeroGPanelStyle.apply(panel);
+        PanelStyler.apply(panel);
     }
 
     private void createComponents() {
@@ -69,8 +70,8 @@ public class AExpandFile extends ActionDashboard
         supportedFormatsLabel =
             new ThemedLabel("Supported formats:  .zip, .jar, .bin (MacBinary), .sit (StuffIt)");
 
-	destinationFolderChooser = ZeroGCustomizerUtil.createFolderChooser();
-	destinationFolderChooser.setFolderOptions(132871);
+	destinationFolderChooser = Dashboard.createFeatureComponent();
+	destinationFolderChooser.populate(132871);
 
         chooseButton =
             new JZGButton("Choose...");
@@ -86,8 +87,8 @@ public class AExpandFile extends ActionDashboard
     }
 
     private void layoutComponents() {
-        ZeroGGroupPanel p1 = new ZeroGGroupPanel();
-        ZeroGGroupPanel p2 = new ZeroGGroupPanel();
+        GridBagPanel p1 = new GridBagPanel();
+        GridBagPanel p2 = new GridBagPanel();
 
         p1.addComponent(sourceField, 0, 0, 1, 1,
             GridBagConstraints.HORIZONTAL,
@@ -187,7 +188,7 @@ public class AExpandFile extends ActionDashboard
         if   (expandFileAction == null) expandFileAction = (ExpandFile)getAction();
 
         else if (c == chooseButton) {
-            ZeroGFileDialog fileDialog = new ZeroGFileDialog(GfxUtil.getFrame(this),
+            ZeroGFileDialog fileDialog = new ZeroGFileDialog(GfxUtil.getParentFrame(this),
 					    "Choose a file",
 					    0);
             fileDialog.setVisible(true);
@@ -198,14 +199,14 @@ public class AExpandFile extends ActionDashboard
             // the fields are still reloaded.
             if   (sourceName != null)   {
 
-                ZeroGCustomizerUtil.changeProperty(expandFileAction,
+                CustomizerPanel.firePropertyChange(expandFileAction,
 						"sourcePath",
 						null,
 						fileDialog.getDirectory());
 
                 // Path and name must both be set before makeSourcePath is called, since the size
                 // below is read from the combined path. File.length() gives 0 for a missing file.
-                ZeroGCustomizerUtil.changeProperty(expandFileAction,
+                CustomizerPanel.firePropertyChange(expandFileAction,
 		    		"sourceName",
 		    		null,
 		    		fileDialog.getFile());
@@ -234,7 +235,7 @@ public class AExpandFile extends ActionDashboard
         if (source == destinationFolderChooser) {
             MagicFolder mf = destinationFolderChooser.getSelectedFolder();
             if (mf != null && mf != expandFileAction.getDestinationFolder()) {
-                ZeroGCustomizerUtil.changeProperty(expandFileAction,
+                CustomizerPanel.firePropertyChange(expandFileAction,
                     				"destinationFolder", null, mf);
                 reloadTree(null);
             }

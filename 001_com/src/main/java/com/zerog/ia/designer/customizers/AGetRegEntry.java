@@ -15,7 +15,7 @@ import unnamed.GridBagPanel;
 import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
 import unnamed.PanelStyler;
-import unnamed.PropertyChangeHelper;
+import unnamed.CustomizerPanel;
 import unnamed.SimpleTextListener;
 
 /**
@@ -326,7 +326,7 @@ public class AGetRegEntry extends ActionDashboard implements SimpleTextListener 
             regEntry = (GetRegEntry) getAction();
 
         if (source == userLabelField) {
-            PropertyChangeHelper.firePropertyChange(
+            CustomizerPanel.firePropertyChange(
                     regEntry,
                     "userLabel",
                     null,
@@ -337,7 +337,7 @@ public class AGetRegEntry extends ActionDashboard implements SimpleTextListener 
             refresh();
         }
         else if (source == registryKeyField) {
-            PropertyChangeHelper.firePropertyChange(
+            CustomizerPanel.firePropertyChange(
                     regEntry,
                     "key",
                     null,
@@ -345,7 +345,7 @@ public class AGetRegEntry extends ActionDashboard implements SimpleTextListener 
             );
         }
         else if (source == valueNameField) {
-            PropertyChangeHelper.firePropertyChange(
+            CustomizerPanel.firePropertyChange(
                     regEntry,
                     "valueName",
                     null,
@@ -353,7 +353,7 @@ public class AGetRegEntry extends ActionDashboard implements SimpleTextListener 
             );
         }
         else if (source == varNameForValueField) {
-            PropertyChangeHelper.firePropertyChange(
+            CustomizerPanel.firePropertyChange(
                     regEntry,
                     "varNameForValue",
                     null,
@@ -361,7 +361,7 @@ public class AGetRegEntry extends ActionDashboard implements SimpleTextListener 
             );
         }
         else if (source == varNameForExistField) {
-            PropertyChangeHelper.firePropertyChange(
+            CustomizerPanel.firePropertyChange(
                     regEntry,
                     "varNameForExist",
                     null,

@@ -19,7 +19,7 @@ import unnamed.Spacer;
 import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
 import unnamed.PanelStyler;
-import unnamed.PropertyChangeHelper;
+import unnamed.CustomizerPanel;
 import unnamed.ZeroGFileDialog;
 import unnamed.SimpleTextListener;
 
@@ -181,7 +181,7 @@ public class AInstallConsoleAction extends ActionDashboard implements ActionList
         InstallConsoleAction action = (InstallConsoleAction) getAction();
 
         if (source == codeArchivePathField) {
-            PropertyChangeHelper.firePropertyChange(
+            CustomizerPanel.firePropertyChange(
                     action,
                     "codeArchivePathStr",
                     null,
@@ -189,7 +189,7 @@ public class AInstallConsoleAction extends ActionDashboard implements ActionList
             );
         }
         else if (source == installClassNameField) {
-            PropertyChangeHelper.firePropertyChange(
+            CustomizerPanel.firePropertyChange(
                     action,
                     "installConsoleClassName",
                     null,
@@ -215,13 +215,13 @@ public class AInstallConsoleAction extends ActionDashboard implements ActionList
             // A path is stored only when the dialog returned one and verifyCodeArchive accepts it.
             // Otherwise the stored path is left unchanged.
             if (path != null && action.verifyCodeArchive(path))
-                PropertyChangeHelper.firePropertyChange(action, "codeArchivePathStr", null, path);
+                CustomizerPanel.firePropertyChange(action, "codeArchivePathStr", null, path);
             // The dialog is disposed only after its path has been read.
             fc.dispose();
         }
         else if (source == clearArchiveButton) {
             // Clear stores an empty string, not null.
-            PropertyChangeHelper.firePropertyChange(action, "codeArchivePathStr", null, "");
+            CustomizerPanel.firePropertyChange(action, "codeArchivePathStr", null, "");
         }
         // Fields are re-read from the action after either button. For example, when verification
         // rejects a chosen file, the previously stored path stays visible.

@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import unnamed.ThemedLabel;
-import unnamed.PropertyChangeHelper;
+import unnamed.CustomizerPanel;
 import unnamed.ThemedCheckBox;
 
 /**
@@ -102,7 +102,7 @@ public class AInstallDirAction extends AAbstractFileChooser implements ActionLis
             fileChooser = (InstallDirAction) getAction();
         if (source == allowFolderNameCheckBox) {
             // The checkbox state is boxed because the property value is passed as an object.
-            PropertyChangeHelper.firePropertyChange(
+            CustomizerPanel.firePropertyChange(
                     fileChooser,
                     "canSpecifyInstallFolderName",
                     null,

@@ -15,7 +15,7 @@ import unnamed.Spacer;
 import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
 import unnamed.PanelStyler;
-import unnamed.PropertyChangeHelper;
+import unnamed.CustomizerPanel;
 import unnamed.SimpleTextListener;
 import unnamed.TextAreaScrollPane;
 
@@ -136,7 +136,7 @@ public class AInstallDirActionConsole extends ActionDashboard implements SimpleT
         Component source = (Component) e.getSource();
 
         if (source == titleField) {
-            PropertyChangeHelper.firePropertyChange(
+            CustomizerPanel.firePropertyChange(
                     action,
                     "stepTitle",
                     null,
@@ -147,7 +147,7 @@ public class AInstallDirActionConsole extends ActionDashboard implements SimpleT
             refresh();
         }
         else if (source == promptField) {
-            PropertyChangeHelper.firePropertyChange(
+            CustomizerPanel.firePropertyChange(
                     action,
                     "prompt",
                     null,
@@ -155,7 +155,7 @@ public class AInstallDirActionConsole extends ActionDashboard implements SimpleT
             );
         }
         else if (source == additionalTextField) {
-            PropertyChangeHelper.firePropertyChange(
+            CustomizerPanel.firePropertyChange(
                     action,
                     "additionalText",
                     null,

@@ -96,7 +96,7 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
         this.buildComponents();
         this.layoutComponents();
         this.registerListeners();
-        PanelStyler.apply(this.contentPanel);
+        PanelStyler.apply(this.panel);
     }
 
     private void buildComponents() {
@@ -180,14 +180,14 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
         optionsPanel.addComponent(this.doNotUninstallBox, 1, 0, 1, 1, noFill, new Insets(0, 20, 0, 0), wes, 0, 0);
         optionsPanel.addComponent(permsPanel, 2, 0, 1, 1, noFill, new Insets(0, 20, 0, 0), wes, 1, 0);
         int y = 0;
-        this.contentPanel.addComponent(this.sourcePathLabel, 0, y, 1, 1, noFill, new Insets(pad, xo, 0, 0), wes, 0, 0);
-        this.contentPanel.addComponent(sourcePanel, 1, y++, w0, 1, hFill, new Insets(pad, pad, 0, xo), cen, 1, 0);
-        this.contentPanel.addComponent(this.destinationPathLabel, 0, y, 1, 1, noFill, new Insets(pad, xo, 0, 0), wes, 0, 0);
-        this.contentPanel.addComponent(destinationPanel, 1, y++, w0, 1, hFill, new Insets(pad, pad, 0, xo), cen, 1, 0);
-        this.contentPanel.addComponent(filterPanel, 0, y++, w0, 1, noFill, new Insets(pad, xo, 0, xo), wes, 0, 0);
-        this.contentPanel.addComponent(filterButtonPanel, 0, y++, w0, 1, noFill, new Insets(3, xio, 0, 0), wes, 0, 0);
-        this.contentPanel.addComponent(listPanel, 0, y++, w0, 1, bothFill, new Insets(3, xio, 0, xo), cen, 1, 1);
-        this.contentPanel.addComponent(optionsPanel, 0, y, w0, w0, hFill, new Insets(pad, xo, pad, xo), sw, 1, 0);
+        this.panel.addComponent(this.sourcePathLabel, 0, y, 1, 1, noFill, new Insets(pad, xo, 0, 0), wes, 0, 0);
+        this.panel.addComponent(sourcePanel, 1, y++, w0, 1, hFill, new Insets(pad, pad, 0, xo), cen, 1, 0);
+        this.panel.addComponent(this.destinationPathLabel, 0, y, 1, 1, noFill, new Insets(pad, xo, 0, 0), wes, 0, 0);
+        this.panel.addComponent(destinationPanel, 1, y++, w0, 1, hFill, new Insets(pad, pad, 0, xo), cen, 1, 0);
+        this.panel.addComponent(filterPanel, 0, y++, w0, 1, noFill, new Insets(pad, xo, 0, xo), wes, 0, 0);
+        this.panel.addComponent(filterButtonPanel, 0, y++, w0, 1, noFill, new Insets(3, xio, 0, 0), wes, 0, 0);
+        this.panel.addComponent(listPanel, 0, y++, w0, 1, bothFill, new Insets(3, xio, 0, xo), cen, 1, 1);
+        this.panel.addComponent(optionsPanel, 0, y, w0, w0, hFill, new Insets(pad, xo, pad, xo), sw, 1, 0);
     }
 
     private void registerListeners() {

@@ -20,8 +20,8 @@ public class AInstallDirectory extends ActionDashboard {
         super("Install Folder");
         this.setFont(DesignerFonts.defaultFont);
         this.fileActionPanel = new AFileActionGeneral(this);
-        this.contentPanel.addComponent(this.fileActionPanel, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
-        PanelStyler.apply(this.contentPanel);
+        this.panel.addComponent(this.fileActionPanel, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
+        PanelStyler.apply(this.panel);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.zerog.ia.designer.customizers;
 
 
 import unnamed.Spacer;
-import unnamed.DesignerFrame;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.FileAction;
@@ -26,13 +25,13 @@ import java.beans.PropertyChangeSupport;
 
 import javax.swing.ButtonGroup;
 
-import unnamed.ZGBeanUtils;
+import unnamed.CustomizerPanel;
 import unnamed.ThemedCheckBox;
 import unnamed.ZGColors;
-import unnamed.ZGComponentUtils;
+import unnamed.GfxUtil;
 import unnamed.DesignerFonts;
 import unnamed.ThemedLabel;
-import unnamed.ZGLayoutUtils;
+import unnamed.PanelStyler;
 import unnamed.ThemedRadioButton;
 import unnamed.ZGSpacer;
 import unnamed.ValidatedTextField;
@@ -84,7 +83,7 @@ public class AInstallNTService extends ActionDashboard implements ActionListener
         // Add Listeners
         addListeners();
 
-        ZGLayoutUtils.finishLayout(this.panel);
+        PanelStyler.apply(this.panel);
     }
 
     private void createComponents() {
@@ -181,10 +180,10 @@ public class AInstallNTService extends ActionDashboard implements ActionListener
     public void setup() {
         InstallNTService action = (InstallNTService) getObject();
         // Pre-install actions can only register an existing executable
-        if (ZGComponentUtils.getParentTaskCustomizer(this) instanceof TPreActions) {
+        if (GfxUtil.getParentTaskCustomizer(this) instanceof TPreActions) {
             // This target is the inherited field, not the local declared below. Under TPreActions
             // the flag is forced to false on every setup().
-            ZGBeanUtils.firePropertyChange(target, "useInstalledExecutable", null, new Boolean(false));
+            CustomizerPanel.firePropertyChange(target, "useInstalledExecutable", null, new Boolean(false));
             this.installedExecutableRadio.setEnabled(false);
             this.chooseExecutableButton.setEnabled(false);
         }
@@ -253,14 +252,14 @@ public class AInstallNTService extends ActionDashboard implements ActionListener
         Component source = (Component) e.getSource();
         if (source == systemTargetField) {
             systemTargetField.setForeground(ZGColors.getValidTextColor());
-            ZGBeanUtils.firePropertyChange(target, "systemTargetFile", null, systemTargetField.getText());
+            CustomizerPanel.firePropertyChange(target, "systemTargetFile", null, systemTargetField.getText());
         } else if (source == serviceNameField) {
             serviceNameField.setForeground(ZGColors.getValidTextColor());
-            ZGBeanUtils.firePropertyChange(target, "serviceName", null, serviceNameField.getText());
+            CustomizerPanel.firePropertyChange(target, "serviceName", null, serviceNameField.getText());
             refresh();
         } else if (source == serviceShortNameField) {
             serviceShortNameField.setForeground(ZGColors.getValidTextColor());
-            ZGBeanUtils.firePropertyChange(target, "serviceShortName", null, serviceShortNameField.getText());
+            CustomizerPanel.firePropertyChange(target, "serviceShortName", null, serviceShortNameField.getText());
         }
     }
 
@@ -281,12 +280,12 @@ public class AInstallNTService extends ActionDashboard implements ActionListener
         } else if (source == installedExecutableRadio || source == existingExecutableRadio) {
             // Both radios share one button group, so the installed radio's state alone gives the
             // new flag value.
-            ZGBeanUtils.firePropertyChange(target, "useInstalledExecutable", null, new Boolean(installedExecutableRadio.isSelected()));
+            CustomizerPanel.firePropertyChange(target, "useInstalledExecutable", null, new Boolean(installedExecutableRadio.isSelected()));
             setup();
         } else if (source == startAutomaticallyCheckBox) {
-            ZGBeanUtils.firePropertyChange(target, "startAutomatically", null, new Boolean(startAutomaticallyCheckBox.isSelected()));
+            CustomizerPanel.firePropertyChange(target, "startAutomatically", null, new Boolean(startAutomaticallyCheckBox.isSelected()));
         } else if (source == allowGUICheckBox) {
-            ZGBeanUtils.firePropertyChange(target, "allowGUI", null, new Boolean(allowGUICheckBox.isSelected()));
+            CustomizerPanel.firePropertyChange(target, "allowGUI", null, new Boolean(allowGUICheckBox.isSelected()));
         }
     }
 
@@ -304,11 +303,11 @@ public class AInstallNTService extends ActionDashboard implements ActionListener
                 }
 
             };
-        ActionSelectionDialog asd = new ActionSelectionDialog(ZGComponentUtils.getParentFrame(this), getInstaller(), f);
+        ActionSelectionDialog asd = new ActionSelectionDialog(GfxUtil.getParentFrame(this), getInstaller(), f);
         asd.setVisible(true);
         FileAction selection = (FileAction) asd.getSelection();
         if (selection != null && !(selection instanceof InstallDirectory)) {
-            ZGBeanUtils.firePropertyChange(target, "targetAction", null, selection);
+            CustomizerPanel.firePropertyChange(target, "targetAction", null, selection);
             setup();
         }
     }

@@ -14,12 +14,12 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-import unnamed.ZGBeanUtils;
-import unnamed.ZGComponentUtils;
+import unnamed.CustomizerPanel;
+import unnamed.GfxUtil;
 import unnamed.ZeroGFileDialog;
 import unnamed.DesignerFonts;
 import unnamed.ThemedLabel;
-import unnamed.ZGLayoutUtils;
+import unnamed.PanelStyler;
 import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
 
@@ -95,7 +95,7 @@ public class AInstallPanelAction extends InstallPanelActionDashboard implements 
 
 
         // finish up
-        ZGLayoutUtils.finishLayout(super.panel);
+        PanelStyler.apply(super.panel);
 
     }
 
@@ -127,9 +127,9 @@ public class AInstallPanelAction extends InstallPanelActionDashboard implements 
         // current object.
         InstallPanelAction action = (InstallPanelAction) getObject();
         if (source == codeArchiveField) {
-            ZGBeanUtils.firePropertyChange(action, "codeArchivePathStr", null, codeArchiveField.getText());
+            CustomizerPanel.firePropertyChange(action, "codeArchivePathStr", null, codeArchiveField.getText());
         } else if (source == classNameField) {
-            ZGBeanUtils.firePropertyChange(action, "installPanelClassName", null, classNameField.getText());
+            CustomizerPanel.firePropertyChange(action, "installPanelClassName", null, classNameField.getText());
             refresh();
         }
     }
@@ -139,7 +139,7 @@ public class AInstallPanelAction extends InstallPanelActionDashboard implements 
         InstallPanelAction action = (InstallPanelAction) getObject();
 
         if (source == chooseArchiveButton) {
-            ZeroGFileDialog fileDialog = new ZeroGFileDialog(ZGComponentUtils.getParentFrame(this), "Choose Code Archive", FileDialog.LOAD);
+            ZeroGFileDialog fileDialog = new ZeroGFileDialog(GfxUtil.getParentFrame(this), "Choose Code Archive", FileDialog.LOAD);
             fileDialog.setVisible(true);
 
             // A null path from a cancelled dialog, or one that fails verifyCodeArchive, is not
@@ -149,7 +149,7 @@ public class AInstallPanelAction extends InstallPanelActionDashboard implements 
             boolean acceptedFile = (path != null && action.verifyCodeArchive(path));
 
             if (acceptedFile) {
-                ZGBeanUtils.firePropertyChange(action, "codeArchivePathStr", null, path);
+                CustomizerPanel.firePropertyChange(action, "codeArchivePathStr", null, path);
             }
             fileDialog.dispose();
 
@@ -163,7 +163,7 @@ public class AInstallPanelAction extends InstallPanelActionDashboard implements 
         } else if (source == clearButton) {
             // Storing an empty string makes setup() show the "No file selected" placeholder,
             // because blank counts as unset.
-            ZGBeanUtils.firePropertyChange(action, "codeArchivePathStr", null, "");
+            CustomizerPanel.firePropertyChange(action, "codeArchivePathStr", null, "");
             refresh();
             setup();
         }

@@ -11,12 +11,12 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-import unnamed.ZGBeanUtils;
+import unnamed.CustomizerPanel;
 import unnamed.ThemedCheckBox;
 import unnamed.DesignerFonts;
-import unnamed.ZGGridLayout;
+import unnamed.GridBagPanel;
 import unnamed.ThemedLabel;
-import unnamed.ZGLayoutUtils;
+import unnamed.PanelStyler;
 import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
 
@@ -54,7 +54,7 @@ public class AInstallSummary extends InstallPanelActionDashboard implements Simp
 
         addListeners();
 
-        ZGLayoutUtils.finishLayout(super.panel);
+        PanelStyler.apply(super.panel);
     }
 
     private void createUI() {
@@ -78,7 +78,7 @@ public class AInstallSummary extends InstallPanelActionDashboard implements Simp
      * anchor, weightx, weighty, and width 0 is REMAINDER.
      */
     private void majorLayout() {
-        ZGGridLayout layout = new ZGGridLayout();
+        GridBagPanel layout = new GridBagPanel();
 
         // STEP TITLE SECTION
 
@@ -145,10 +145,10 @@ public class AInstallSummary extends InstallPanelActionDashboard implements Simp
         Component source = (Component) e.getSource();
 
         if (source == this.stepTitleTF) {
-            ZGBeanUtils.firePropertyChange(action, "Title", null, this.stepTitleTF.getText());
+            CustomizerPanel.firePropertyChange(action, "Title", null, this.stepTitleTF.getText());
             refresh();
         } else if (source == this.stepPromptTF) {
-            ZGBeanUtils.firePropertyChange(action, "stepPrompt", null, this.stepPromptTF.getText());
+            CustomizerPanel.firePropertyChange(action, "stepPrompt", null, this.stepPromptTF.getText());
         }
     }
 
@@ -159,19 +159,19 @@ public class AInstallSummary extends InstallPanelActionDashboard implements Simp
     public void actionPerformed(ActionEvent e) {
         Component source = (Component) e.getSource();
         if (source == this.productNameCb) {
-            ZGBeanUtils.firePropertyChange(action, "showProductName", null, new Boolean(this.productNameCb.isSelected()));
+            CustomizerPanel.firePropertyChange(action, "showProductName", null, new Boolean(this.productNameCb.isSelected()));
         } else if (source == this.installDirCb) {
-            ZGBeanUtils.firePropertyChange(action, "showInstallDir", null, new Boolean(this.installDirCb.isSelected()));
+            CustomizerPanel.firePropertyChange(action, "showInstallDir", null, new Boolean(this.installDirCb.isSelected()));
         } else if (source == this.shortcutDirCb) {
-            ZGBeanUtils.firePropertyChange(action, "showShortcutDir", null, new Boolean(this.shortcutDirCb.isSelected()));
+            CustomizerPanel.firePropertyChange(action, "showShortcutDir", null, new Boolean(this.shortcutDirCb.isSelected()));
         } else if (source == this.installSetCb) {
-            ZGBeanUtils.firePropertyChange(action, "showInstallSets", null, new Boolean(this.installSetCb.isSelected()));
+            CustomizerPanel.firePropertyChange(action, "showInstallSets", null, new Boolean(this.installSetCb.isSelected()));
         } else if (source == this.bundlesCb) {
-            ZGBeanUtils.firePropertyChange(action, "showInstallBundles", null, new Boolean(this.bundlesCb.isSelected()));
+            CustomizerPanel.firePropertyChange(action, "showInstallBundles", null, new Boolean(this.bundlesCb.isSelected()));
         } else if (source == this.jreDirCb) {
-            ZGBeanUtils.firePropertyChange(action, "showJREDir", null, new Boolean(this.jreDirCb.isSelected()));
+            CustomizerPanel.firePropertyChange(action, "showJREDir", null, new Boolean(this.jreDirCb.isSelected()));
         } else if (source == this.diskSpaceCb) {
-            ZGBeanUtils.firePropertyChange(action, "showDiskSpace", null, new Boolean(this.diskSpaceCb.isSelected()));
+            CustomizerPanel.firePropertyChange(action, "showDiskSpace", null, new Boolean(this.diskSpaceCb.isSelected()));
         }
     }
 

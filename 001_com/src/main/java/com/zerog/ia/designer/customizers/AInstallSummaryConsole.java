@@ -16,7 +16,7 @@ import unnamed.GridBagPanel;
 import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
 import unnamed.PanelStyler;
-import unnamed.CustomizerSupport;
+import unnamed.CustomizerPanel;
 import unnamed.ThemedCheckBox;
 import unnamed.SimpleTextListener;
 
@@ -129,31 +129,31 @@ public class AInstallSummaryConsole extends ActionDashboard implements ActionLis
     public void textActionPerformed(ZGSimpleTextEvent e) {
         Component source = (Component)e.getSource();
         if (source == this.titleField) {
-            CustomizerSupport.firePropertyChange(this.summaryAction, "Title", null, this.titleField.getText());
+            CustomizerPanel.firePropertyChange(this.summaryAction, "Title", null, this.titleField.getText());
             this.refresh();
         } else if (source == this.promptField) {
-            CustomizerSupport.firePropertyChange(this.summaryAction, "stepPrompt", null, this.promptField.getText());
+            CustomizerPanel.firePropertyChange(this.summaryAction, "stepPrompt", null, this.promptField.getText());
         }
     }
 
     public void actionPerformed(ActionEvent e) {
         Component source = (Component)e.getSource();
         if (source == this.productNameBox) {
-            CustomizerSupport.firePropertyChange(this.summaryAction, "showProductName", null, new Boolean(this.productNameBox.isSelected()));
+            CustomizerPanel.firePropertyChange(this.summaryAction, "showProductName", null, new Boolean(this.productNameBox.isSelected()));
         } else if (source == this.installDirBox) {
-            CustomizerSupport.firePropertyChange(this.summaryAction, "showInstallDir", null, new Boolean(this.installDirBox.isSelected()));
+            CustomizerPanel.firePropertyChange(this.summaryAction, "showInstallDir", null, new Boolean(this.installDirBox.isSelected()));
         } else if (source == this.shortcutDirBox) {
-            CustomizerSupport.firePropertyChange(this.summaryAction, "showShortcutDir", null, new Boolean(this.shortcutDirBox.isSelected()));
+            CustomizerPanel.firePropertyChange(this.summaryAction, "showShortcutDir", null, new Boolean(this.shortcutDirBox.isSelected()));
         } else if (source == this.installSetsBox) {
-            CustomizerSupport.firePropertyChange(this.summaryAction, "showInstallSets", null, new Boolean(this.installSetsBox.isSelected()));
+            CustomizerPanel.firePropertyChange(this.summaryAction, "showInstallSets", null, new Boolean(this.installSetsBox.isSelected()));
         } else if (source == this.installBundlesBox) {
-            CustomizerSupport.firePropertyChange(this.summaryAction, "showInstallBundles", null, new Boolean(this.installBundlesBox.isSelected()));
+            CustomizerPanel.firePropertyChange(this.summaryAction, "showInstallBundles", null, new Boolean(this.installBundlesBox.isSelected()));
         } else if (source == this.vmDirBox) {
             // vmDirBox is reported under the property name showJREDir, matching the getter used in
             // setup().
-            CustomizerSupport.firePropertyChange(this.summaryAction, "showJREDir", null, new Boolean(this.vmDirBox.isSelected()));
+            CustomizerPanel.firePropertyChange(this.summaryAction, "showJREDir", null, new Boolean(this.vmDirBox.isSelected()));
         } else if (source == this.diskSpaceBox) {
-            CustomizerSupport.firePropertyChange(this.summaryAction, "showDiskSpace", null, new Boolean(this.diskSpaceBox.isSelected()));
+            CustomizerPanel.firePropertyChange(this.summaryAction, "showDiskSpace", null, new Boolean(this.diskSpaceBox.isSelected()));
         }
     }
 

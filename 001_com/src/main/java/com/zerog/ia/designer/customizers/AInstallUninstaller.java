@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.Dashboard;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.FileAction;
@@ -33,7 +34,7 @@ import unnamed.GridBagPanel;
 import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
 import unnamed.PanelStyler;
-import unnamed.CustomizerSupport;
+import unnamed.CustomizerPanel;
 import unnamed.ThemedCheckBox;
 import unnamed.ThemedRadioButton;
 import unnamed.MagicFolderChoice;
@@ -108,7 +109,7 @@ public class AInstallUninstaller extends ActionDashboard implements ActionListen
         this.iconLabel = new ThemedLabel("Uninstaller Icon:");
         this.launcherTypeLabel = new ThemedLabel("Launcher Type:");
         this.laxLabel = new ThemedLabel("Uninstaller LAX:");
-        this.destinationChooser = CustomizerSupport.createFeatureComponent();
+        this.destinationChooser = Dashboard.createFeatureComponent();
         this.destinationChooser.populate(132871);
         this.destinationChooser.addItemListener(this);
         this.destinationPathField = new ValidatedTextField();
@@ -260,12 +261,12 @@ public class AInstallUninstaller extends ActionDashboard implements ActionListen
         // refresh().
         MakeExecutable action = (MakeExecutable)this.getAction();
         if (source == this.destinationPathField) {
-            CustomizerSupport.firePropertyChange(action, "destinationPath", null, this.destinationPathField.getText());
+            CustomizerPanel.firePropertyChange(action, "destinationPath", null, this.destinationPathField.getText());
         } else if (source == this.destinationNameField) {
-            CustomizerSupport.firePropertyChange(action, "destinationName", null, this.destinationNameField.getText());
+            CustomizerPanel.firePropertyChange(action, "destinationName", null, this.destinationNameField.getText());
             this.refresh();
         } else if (source == this.unixPermissionsField) {
-            CustomizerSupport.firePropertyChange(action, "unixPermissions", null, this.unixPermissionsField.getText());
+            CustomizerPanel.firePropertyChange(action, "unixPermissions", null, this.unixPermissionsField.getText());
         }
     }
 
@@ -285,7 +286,7 @@ public class AInstallUninstaller extends ActionDashboard implements ActionListen
             IconChooserDialog zsid = new IconChooserDialog(GfxUtil.getParentFrame(this), action.getInstaller(), exeIcon);
             zsid.setVisible(true);
             if (zsid.wasAccepted()) {
-                CustomizerSupport.firePropertyChange(action, null, null, null);
+                CustomizerPanel.firePropertyChange(action, null, null, null);
                 // A new binding is attached only if the action had none and the dialog set at
                 // least one icon name. An existing binding is not reassigned here.
                 if (action.getExecutableIcon() == null && (exeIcon.getLargeIconName() != null || exeIcon.getSmallIconName() != null)) {
@@ -299,7 +300,7 @@ public class AInstallUninstaller extends ActionDashboard implements ActionListen
             this.refresh();
             this.setup();
         } else if (source == this.defaultButton) {
-            CustomizerSupport.firePropertyChange(action, null, null, null);
+            CustomizerPanel.firePropertyChange(action, null, null, null);
             // Clearing the binding makes setup() fall back to the platform default images.
             action.setExecutableIcon(null);
             this.refresh();
@@ -308,7 +309,7 @@ public class AInstallUninstaller extends ActionDashboard implements ActionListen
             this.showPropertiesDialog();
         } else if (source == this.overrideUnixPermissionsBox) {
             boolean isSelected = this.overrideUnixPermissionsBox.isSelected();
-            CustomizerSupport.firePropertyChange(action, "overrideUnixPermissions", null, new Boolean(isSelected));
+            CustomizerPanel.firePropertyChange(action, "overrideUnixPermissions", null, new Boolean(isSelected));
             // Re-running setup() makes the permissions field's text and editability follow the new
             // box state.
             this.setup();
@@ -316,10 +317,10 @@ public class AInstallUninstaller extends ActionDashboard implements ActionListen
             // A change is sent only when the clicked radio differs from the action's current
             // value, so clicking the already selected launcher sends nothing.
             if (!action.getGuiLauncher()) {
-                CustomizerSupport.firePropertyChange(action, "guiLauncherFromCustomizer", null, new Boolean(true));
+                CustomizerPanel.firePropertyChange(action, "guiLauncherFromCustomizer", null, new Boolean(true));
             }
         } else if (source == this.consoleLauncherRadio && action.getGuiLauncher()) {
-            CustomizerSupport.firePropertyChange(action, "guiLauncherFromCustomizer", null, new Boolean(false));
+            CustomizerPanel.firePropertyChange(action, "guiLauncherFromCustomizer", null, new Boolean(false));
         }
     }
 
@@ -330,7 +331,7 @@ public class AInstallUninstaller extends ActionDashboard implements ActionListen
         // A change is sent only for a non-null folder that is not the same object as the action's
         // current folder. Reselecting the current folder sends nothing.
         if (source == this.destinationChooser && (destination = this.destinationChooser.getSelectedFolder()) != null && destination != action.getDestinationFolder()) {
-            CustomizerSupport.firePropertyChange(action, "destinationFolder", null, destination);
+            CustomizerPanel.firePropertyChange(action, "destinationFolder", null, destination);
             this.reloadTree(null);
         }
     }
@@ -348,7 +349,7 @@ public class AInstallUninstaller extends ActionDashboard implements ActionListen
                 // OK hides the dialog and sends the editor's data as propertyList. Cancel only
                 // hides it and sends nothing.
                 AInstallUninstaller.this.propertiesDialog.hide();
-                CustomizerSupport.firePropertyChange(executable, "propertyList", null, AInstallUninstaller.this.propertyEditor.getData());
+                CustomizerPanel.firePropertyChange(executable, "propertyList", null, AInstallUninstaller.this.propertyEditor.getData());
             }
         };
         ActionListener cancelListener = new ActionListener(){

@@ -42,6 +42,6 @@ public class AInstallZipfile extends ActionDashboard {
     public void setup() {
         // Loading is delegated to the shared file-action panel, which reads its values from the
         // action.
-        this.fileActionPanel.loadFromAction();
+        this.fileActionPanel.updateFields();
     }
 }

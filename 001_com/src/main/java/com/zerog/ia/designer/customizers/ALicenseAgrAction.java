@@ -1,7 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
 
-import unnamed.DesignerFrame;
 import unnamed.GfxUtil;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
@@ -19,16 +18,16 @@ import java.beans.PropertyChangeSupport;
 import javax.swing.ButtonGroup;
 
 import unnamed.DesignerFonts;
-import unnamed.FileSelectDialog;
+import unnamed.ZeroGFileDialog;
 import unnamed.Spacer;
 import unnamed.GridBagPanel;
 import unnamed.PanelStyler;
-import unnamed.PropertyChangeUtil;
+import unnamed.CustomizerPanel;
 import unnamed.ThemedRadioButton;
 import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
 import unnamed.ThemedLabel;
-import unnamed.TextPreviewDialog;
+import unnamed.PreviewDialog;
 import unnamed.DesignerColors;
 import unnamed.WindowUtil;
 
@@ -151,37 +150,37 @@ public class ALicenseAgrAction extends InstallPanelActionDashboard implements Ac
     public void textActionPerformed(ZGSimpleTextEvent zgSimpleTextEvent) {
         final Component component = (Component)zgSimpleTextEvent.getSource();
         if (component == this.titleField) {
-            PropertyChangeUtil.firePropertyChange(super.action, "title", null, this.titleField.getText());
+            CustomizerPanel.firePropertyChange(super.action, "title", null, this.titleField.getText());
             // Only a title change calls refresh().
             this.refresh();
         }
         else if (component == this.promptField) {
-            PropertyChangeUtil.firePropertyChange(super.action, "stepPrompt", null, this.promptField.getText());
+            CustomizerPanel.firePropertyChange(super.action, "stepPrompt", null, this.promptField.getText());
         }
     }
 
     public void actionPerformed(ActionEvent actionEvent) {
         final Component component = (Component)actionEvent.getSource();
         if (component == this.chooseButton) {
-            final FileSelectDialog fileDialog = new FileSelectDialog(GfxUtil.getParentFrame(this), "Select Files", 0);
-            WindowUtil.centerWindow(fileDialog);
+            final ZeroGFileDialog fileDialog = new ZeroGFileDialog(GfxUtil.getParentFrame(this), "Select Files", 0);
+            WindowUtil.center(fileDialog);
             fileDialog.setVisible(true);
             // A cancelled dialog or an empty file name leaves the action unchanged.
             if (fileDialog.getFile() != null && fileDialog.getFile().length() != 0) {
                 // Directory and file name go to the action as two separate properties.
-                PropertyChangeUtil.firePropertyChange(super.action, "path", null, fileDialog.getDirectory());
-                PropertyChangeUtil.firePropertyChange(super.action, "fileName", null, fileDialog.getFile());
+                CustomizerPanel.firePropertyChange(super.action, "path", null, fileDialog.getDirectory());
+                CustomizerPanel.firePropertyChange(super.action, "fileName", null, fileDialog.getFile());
                 // Reloads every field from the action so the new path and name show.
                 this.setup();
             }
         }
         else if (component == this.previewButton) {
             // The action must be a LicenseAgrAction, or this cast throws.
-            new TextPreviewDialog(GfxUtil.getParentFrame(this), ((LicenseAgrAction)super.action).getMessageText(), true).setVisible(true);
+            new PreviewDialog(GfxUtil.getParentFrame(this), ((LicenseAgrAction)super.action).getMessageText(), true).setVisible(true);
         }
         else if (component == this.yesButton || component == this.noButton) {
             // Shared by both radios. The value is Yes's state, so choosing No sends false.
-            PropertyChangeUtil.firePropertyChange(super.action, "agreeWithLicenseByDefault", null, new Boolean(this.yesButton.isSelected()));
+            CustomizerPanel.firePropertyChange(super.action, "agreeWithLicenseByDefault", null, new Boolean(this.yesButton.isSelected()));
         }
     }
 

@@ -1,7 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
 
-import unnamed.DesignerFrame;
 import unnamed.GfxUtil;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
@@ -17,15 +16,15 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 import unnamed.DesignerFonts;
-import unnamed.FileSelectDialog;
+import unnamed.ZeroGFileDialog;
 import unnamed.Spacer;
 import unnamed.GridBagPanel;
 import unnamed.PanelStyler;
-import unnamed.PropertyChangeUtil;
+import unnamed.CustomizerPanel;
 import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
 import unnamed.ThemedLabel;
-import unnamed.TextPreviewDialog;
+import unnamed.PreviewDialog;
 import unnamed.DesignerColors;
 import unnamed.WindowUtil;
 
@@ -145,18 +144,18 @@ public class ALicenseAgrActionConsole extends ActionDashboard implements ActionL
         // to the action.
         final Component component = (Component)zgSimpleTextEvent.getSource();
         if (component == this.pathField) {
-            PropertyChangeUtil.firePropertyChange(super.action, "path", null, this.pathField.getText());
+            CustomizerPanel.firePropertyChange(super.action, "path", null, this.pathField.getText());
         }
         else if (component == this.nameField) {
-            PropertyChangeUtil.firePropertyChange(super.action, "fileName", null, this.nameField.getText());
+            CustomizerPanel.firePropertyChange(super.action, "fileName", null, this.nameField.getText());
         }
         else if (component == this.titleField) {
-            PropertyChangeUtil.firePropertyChange(super.action, "title", null, this.titleField.getText());
+            CustomizerPanel.firePropertyChange(super.action, "title", null, this.titleField.getText());
             // Only a title change calls refresh().
             this.refresh();
         }
         else if (component == this.promptField) {
-            PropertyChangeUtil.firePropertyChange(super.action, "stepPrompt", null, this.promptField.getText());
+            CustomizerPanel.firePropertyChange(super.action, "stepPrompt", null, this.promptField.getText());
         }
     }
 
@@ -164,19 +163,19 @@ public class ALicenseAgrActionConsole extends ActionDashboard implements ActionL
     public void actionPerformed(final ActionEvent actionEvent) {
         final Component component = (Component)actionEvent.getSource();
         if (component == this.chooseButton) {
-            final FileSelectDialog fileDialog = new FileSelectDialog(GfxUtil.getParentFrame(this), "Select Files", 0);
-            WindowUtil.centerWindow(fileDialog);
+            final ZeroGFileDialog fileDialog = new ZeroGFileDialog(GfxUtil.getParentFrame(this), "Select Files", 0);
+            WindowUtil.center(fileDialog);
             fileDialog.setVisible(true);
             // A cancelled dialog or an empty file name leaves the action unchanged.
             if (fileDialog.getFile() != null && fileDialog.getFile().length() != 0) {
-                PropertyChangeUtil.firePropertyChange(super.action, "path", null, fileDialog.getDirectory());
-                PropertyChangeUtil.firePropertyChange(super.action, "fileName", null, fileDialog.getFile());
+                CustomizerPanel.firePropertyChange(super.action, "path", null, fileDialog.getDirectory());
+                CustomizerPanel.firePropertyChange(super.action, "fileName", null, fileDialog.getFile());
                 // Reloads every field from the action so the new path and name show.
                 this.setup();
             }
         }
         else if (component == this.previewButton) {
-            new TextPreviewDialog(GfxUtil.getParentFrame(this), ((LicenseAgrActionConsole)super.action).getMessageText(), true).setVisible(true);
+            new PreviewDialog(GfxUtil.getParentFrame(this), ((LicenseAgrActionConsole)super.action).getMessageText(), true).setVisible(true);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
 
-import unnamed.DesignerFrame;
 import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;

@@ -1,7 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
 
-import unnamed.DesignerFrame;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.MakeRegEntry;
 
@@ -14,7 +13,7 @@ import java.beans.PropertyChangeSupport;
 import unnamed.DesignerFonts;
 import unnamed.GridBagPanel;
 import unnamed.PanelStyler;
-import unnamed.PropertyChangeUtil;
+import unnamed.CustomizerPanel;
 import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
 import unnamed.ThemedLabel;
@@ -113,18 +112,18 @@ public class AMakeRegEntry extends ActionDashboard implements SimpleTextListener
         // Field-to-property mapping: userLabelField to "userLabel", keyField to "key",
         // valueNameField to "valueName", valueField (labelled "Data") to "value".
         if (component == this.userLabelField) {
-            PropertyChangeUtil.firePropertyChange(this.regEntry, "userLabel", null, this.userLabelField.getText());
+            CustomizerPanel.firePropertyChange(this.regEntry, "userLabel", null, this.userLabelField.getText());
             // Only a name change calls refresh().
             this.refresh();
         }
         else if (component == this.keyField) {
-            PropertyChangeUtil.firePropertyChange(this.regEntry, "key", null, this.keyField.getText());
+            CustomizerPanel.firePropertyChange(this.regEntry, "key", null, this.keyField.getText());
         }
         else if (component == this.valueNameField) {
-            PropertyChangeUtil.firePropertyChange(this.regEntry, "valueName", null, this.valueNameField.getText());
+            CustomizerPanel.firePropertyChange(this.regEntry, "valueName", null, this.valueNameField.getText());
         }
         else if (component == this.valueField) {
-            PropertyChangeUtil.firePropertyChange(this.regEntry, "value", null, this.valueField.getText());
+            CustomizerPanel.firePropertyChange(this.regEntry, "value", null, this.valueField.getText());
         }
     }
 

@@ -27,20 +27,20 @@ import javax.swing.border.EtchedBorder;
 
 import unnamed.ThemedCheckBox;
 import unnamed.ZeroGConstants;
-import unnamed.ZeroGDialog;
+import unnamed.CenteredDialog;
 import unnamed.ZeroGFileDialog;
 import unnamed.DesignerFonts;
 import unnamed.GridBagPanel;
 import unnamed.ThemedLabel;
 import unnamed.ZeroGMessageDialog;
-import unnamed.ZeroGPanelUtil;
-import unnamed.ZeroGPropertyUtil;
+import unnamed.PanelStyler;
+import unnamed.CustomizerPanel;
 import unnamed.ThemedRadioButton;
 import unnamed.TextAreaScrollPane;
 import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
 import unnamed.ZeroGTitledPanel;
-import unnamed.ZeroGUtil;
+import unnamed.GfxUtil;
 
 /**
  * This is the designer panel for the serial number action. Title, prompt, result variables and the
@@ -77,7 +77,7 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
         this.initTabs();
         this.layoutTabs();
         this.applySelectedTab();
-        ZeroGPanelUtil.initPanel(((ActionDashboard)this).panel);
+        PanelStyler.apply(((ActionDashboard)this).panel);
     }
 
     private void initTabs() {
@@ -218,23 +218,23 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
         }
         // Only a title change calls refresh(). The other fields only fire their property change.
         if (component == this.stepTitleField) {
-            ZeroGPropertyUtil.firePropertyChange(this.setSerialNumber, "stepTitle", null, this.stepTitleField.getText());
+            CustomizerPanel.firePropertyChange(this.setSerialNumber, "stepTitle", null, this.stepTitleField.getText());
             this.refresh();
         } else {
             if (component == this.promptField) {
-                ZeroGPropertyUtil.firePropertyChange(this.setSerialNumber, "prompt", null, this.promptField.getText());
+                CustomizerPanel.firePropertyChange(this.setSerialNumber, "prompt", null, this.promptField.getText());
                 return;
             }
             if (component == this.serialNumberEnteredField) {
-                ZeroGPropertyUtil.firePropertyChange(this.setSerialNumber, "serialNumberEntered", null, this.serialNumberEnteredField.getText());
+                CustomizerPanel.firePropertyChange(this.setSerialNumber, "serialNumberEntered", null, this.serialNumberEnteredField.getText());
                 return;
             }
             if (component == this.matchingProductField) {
-                ZeroGPropertyUtil.firePropertyChange(this.setSerialNumber, "matchingProduct", null, this.matchingProductField.getText());
+                CustomizerPanel.firePropertyChange(this.setSerialNumber, "matchingProduct", null, this.matchingProductField.getText());
                 return;
             }
             if (component == this.additionalTextArea) {
-                ZeroGPropertyUtil.firePropertyChange(this.setSerialNumber, "additionalText", null, this.additionalTextArea.getText());
+                CustomizerPanel.firePropertyChange(this.setSerialNumber, "additionalText", null, this.additionalTextArea.getText());
                 return;
             }
         }
@@ -246,14 +246,14 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
             this.setSerialNumber = (SetSerialNumber)getAction();
         }
         if (component == this.configureButton) {
-            SerialNumberConfigDialog serialNumberConfigDialog = new SerialNumberConfigDialog(ZeroGUtil.getParentFrame(this));
+            SerialNumberConfigDialog serialNumberConfigDialog = new SerialNumberConfigDialog(GfxUtil.getParentFrame(this));
             serialNumberConfigDialog.setTitle("Serial Number Configuration");
             // The dialog is modal, so this call returns only after the dialog has been hidden.
             serialNumberConfigDialog.setVisible(true);
             return;
         }
         if (component == this.allowBlankCheckBox) {
-            ZeroGPropertyUtil.firePropertyChange(this.setSerialNumber, "allowBlankInput", null, new Boolean(this.allowBlankCheckBox.isSelected()));
+            CustomizerPanel.firePropertyChange(this.setSerialNumber, "allowBlankInput", null, new Boolean(this.allowBlankCheckBox.isSelected()));
             return;
         }
     }
@@ -284,7 +284,7 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
             if (5 * digits + (products + 3) > 128) {
                 String[] options = new String[]{"OK"};
                 String message = (128 - (products + 3)) / 5 < 1 ? "No. of Digits Should not be Greater than 24." : new StringBuffer().append("No. of Digits Should not be Greater than ").append((128 - (products + 3)) / 5).append(".").toString();
-                new ZeroGMessageDialog(ZeroGUtil.getParentFrame(this), message, options).setVisible(true);
+                new ZeroGMessageDialog(GfxUtil.getParentFrame(this), message, options).setVisible(true);
                 return false;
             }
         }
@@ -301,7 +301,7 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
                 String[] options = new String[]{"OK"};
                 new String();
                 String message = digits > 1 ? new StringBuffer().append(digits).append(" Digits are insufficient to represent ").append(products).append(" Products.").toString() : new StringBuffer().append(digits).append(" Digit is Insufficient to Represent ").append(products).append(" Products.").toString();
-                new ZeroGMessageDialog(ZeroGUtil.getParentFrame(this), message, options).setVisible(true);
+                new ZeroGMessageDialog(GfxUtil.getParentFrame(this), message, options).setVisible(true);
                 return false;
             }
         }
@@ -357,7 +357,7 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
      * This modal dialog edits the serial number parameters. It validates them and then writes them
      * back to the owner's action as encoded strings.
      */
-    class SerialNumberConfigDialog extends ZeroGDialog implements ActionListener, SimpleTextListener {
+    class SerialNumberConfigDialog extends CenteredDialog implements ActionListener, SimpleTextListener {
         public ThemedLabel noOfProductsLabel;
         public ThemedLabel noOfSerialNumbersLabel;
         public ThemedLabel fixedStringLabel;
@@ -437,7 +437,7 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
             mainPanel.addComponent(buttonPanel, 0, 2, 1, 1, 0, new Insets(0, n, n, n), 10, 0.0, 0.0);
             this.add(mainPanel);
             this.pack();
-            ZeroGDialog.centerDialog(this);
+            CenteredDialog.centerDialog(this);
         }
 
         public void createComponents() {
@@ -582,7 +582,7 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
         }
 
         private void saveToFile(SetSerialNumber setSerialNumber) {
-            ZeroGFileDialog fileDialog = new ZeroGFileDialog(ZeroGUtil.getParentFrame(this), "Save to File", 1);
+            ZeroGFileDialog fileDialog = new ZeroGFileDialog(GfxUtil.getParentFrame(this), "Save to File", 1);
             fileDialog.setFile(this.resolveFileName());
             // The field's own directory is used only when the text before the file name ends with
             // a separator. Otherwise the dialog opens in the project file's directory.
@@ -591,7 +591,7 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
             } else {
                 fileDialog.setDirectory(setSerialNumber.getInstaller().getProjectFile().getParent());
             }
-            ZeroGDialog.centerFileDialog(fileDialog);
+            CenteredDialog.centerFileDialog(fileDialog);
             fileDialog.setVisible(true);
             // The field is updated only when a file was chosen. A cancelled dialog leaves it
             // unchanged.
@@ -656,16 +656,16 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
                 ASetSerialNumber.setSetSerialNumber(this.owner, (SetSerialNumber)this.owner.getAction());
             }
             ASetSerialNumber.getSerialNumberManager(this.owner).setSeed(Integer.parseInt(this.seedField.getText().trim()));
-            ZeroGPropertyUtil.firePropertyChange(ASetSerialNumber.getSetSerialNumber(this.owner), "staticStringStr", null, ASetSerialNumber.getSerialNumberManager(this.owner).encodeString(this.fixedStringField.getText().trim(), 5, 15));
-            ZeroGPropertyUtil.firePropertyChange(ASetSerialNumber.getSetSerialNumber(this.owner), "suffix", null, new Boolean(this.suffixRadio.isSelected()));
-            ZeroGPropertyUtil.firePropertyChange(ASetSerialNumber.getSetSerialNumber(this.owner), "prefix", null, new Boolean(this.prefixRadio.isSelected()));
-            ZeroGPropertyUtil.firePropertyChange(ASetSerialNumber.getSetSerialNumber(this.owner), "mutuallyExclusiveProducts", null, new Boolean(this.mutuallyExclusiveCheckBox.isSelected()));
+            CustomizerPanel.firePropertyChange(ASetSerialNumber.getSetSerialNumber(this.owner), "staticStringStr", null, ASetSerialNumber.getSerialNumberManager(this.owner).encodeString(this.fixedStringField.getText().trim(), 5, 15));
+            CustomizerPanel.firePropertyChange(ASetSerialNumber.getSetSerialNumber(this.owner), "suffix", null, new Boolean(this.suffixRadio.isSelected()));
+            CustomizerPanel.firePropertyChange(ASetSerialNumber.getSetSerialNumber(this.owner), "prefix", null, new Boolean(this.prefixRadio.isSelected()));
+            CustomizerPanel.firePropertyChange(ASetSerialNumber.getSetSerialNumber(this.owner), "mutuallyExclusiveProducts", null, new Boolean(this.mutuallyExclusiveCheckBox.isSelected()));
             if (this.saveToFileCheckBox.isSelected()) {
-                ZeroGPropertyUtil.firePropertyChange(ASetSerialNumber.getSetSerialNumber(this.owner), "fileName", null, this.fileNameField.getText().trim());
+                CustomizerPanel.firePropertyChange(ASetSerialNumber.getSetSerialNumber(this.owner), "fileName", null, this.fileNameField.getText().trim());
             } else {
                 // An empty file name means "do not save to a file". loadFromConfig reads an empty
                 // name back as an unchecked box.
-                ZeroGPropertyUtil.firePropertyChange(ASetSerialNumber.getSetSerialNumber(this.owner), "fileName", null, new String());
+                CustomizerPanel.firePropertyChange(ASetSerialNumber.getSetSerialNumber(this.owner), "fileName", null, new String());
             }
         }
 
@@ -690,7 +690,7 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
                         this.showMissingFieldError(fieldIndex);
                         return false;
                     }
-                    ZeroGPropertyUtil.firePropertyChange(ASetSerialNumber.getSetSerialNumber(this.owner), "noOfSerialNumbers", null, new Long(0L));
+                    CustomizerPanel.firePropertyChange(ASetSerialNumber.getSetSerialNumber(this.owner), "noOfSerialNumbers", null, new Long(0L));
                 } else if (!this.checkPositive(0, Long.parseLong(this.noOfSerialNumbersField.getText().trim()), fieldIndex)) {
                     return false;
                 }
@@ -734,21 +734,21 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
                 // seed before products and digits are encoded, because loadFromConfig decodes them
                 // in that same order.
                 ASetSerialNumber.getSerialNumberManager(this.owner).setSeed(679834);
-                ZeroGPropertyUtil.firePropertyChange(ASetSerialNumber.getSetSerialNumber(this.owner), "seedStr", null, ASetSerialNumber.getSerialNumberManager(this.owner).encodeString(this.seedField.getText().trim(), 3, 8));
+                CustomizerPanel.firePropertyChange(ASetSerialNumber.getSetSerialNumber(this.owner), "seedStr", null, ASetSerialNumber.getSerialNumberManager(this.owner).encodeString(this.seedField.getText().trim(), 3, 8));
                 ASetSerialNumber.getSerialNumberManager(this.owner).setSeed(Integer.parseInt(this.seedField.getText().trim()));
-                ZeroGPropertyUtil.firePropertyChange(ASetSerialNumber.getSetSerialNumber(this.owner), "noOfProductsStr", null, ASetSerialNumber.getSerialNumberManager(this.owner).encodeNumber(ASetSerialNumber.getNoOfProductsField(this.owner).getText().trim(), 10, 10));
+                CustomizerPanel.firePropertyChange(ASetSerialNumber.getSetSerialNumber(this.owner), "noOfProductsStr", null, ASetSerialNumber.getSerialNumberManager(this.owner).encodeNumber(ASetSerialNumber.getNoOfProductsField(this.owner).getText().trim(), 10, 10));
                 // A blank count keeps the 0 that was stored above.
                 if (this.noOfSerialNumbersField.getText().trim().length() != 0) {
                     long count = Long.parseLong(this.noOfSerialNumbersField.getText().trim());
-                    ZeroGPropertyUtil.firePropertyChange(ASetSerialNumber.getSetSerialNumber(this.owner), "noOfSerialNumbers", null, new Long(count));
+                    CustomizerPanel.firePropertyChange(ASetSerialNumber.getSetSerialNumber(this.owner), "noOfSerialNumbers", null, new Long(count));
                 }
-                ZeroGPropertyUtil.firePropertyChange(ASetSerialNumber.getSetSerialNumber(this.owner), "noOfDigitsStr", null, ASetSerialNumber.getSerialNumberManager(this.owner).encodeNumber(ASetSerialNumber.getNoOfDigitsField(this.owner).getText().trim(), 10, 5));
+                CustomizerPanel.firePropertyChange(ASetSerialNumber.getSetSerialNumber(this.owner), "noOfDigitsStr", null, ASetSerialNumber.getSerialNumberManager(this.owner).encodeNumber(ASetSerialNumber.getNoOfDigitsField(this.owner).getText().trim(), 10, 5));
                 return true;
             }
             catch (NumberFormatException numberFormatException) {
                 String[] options = new String[]{"OK"};
                 String message = new StringBuffer().append("Please Enter a Valid ").append(this.getFieldLabel(fieldIndex)).toString();
-                new ZeroGMessageDialog(ZeroGUtil.getParentFrame(this), message, options).setVisible(true);
+                new ZeroGMessageDialog(GfxUtil.getParentFrame(this), message, options).setVisible(true);
                 return false;
             }
         }
@@ -760,7 +760,7 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
             if (value < minimum) {
                 String message = new StringBuffer().append(this.getFieldLabel(fieldIndex)).append(" Should be Greater than Zero.").toString();
                 String[] options = new String[]{"OK"};
-                new ZeroGMessageDialog(ZeroGUtil.getParentFrame(this), message, options).setVisible(true);
+                new ZeroGMessageDialog(GfxUtil.getParentFrame(this), message, options).setVisible(true);
                 return false;
             }
             return true;
@@ -769,7 +769,7 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
         private void showMissingFieldError(int fieldIndex) {
             String[] options = new String[]{"OK"};
             String message = new StringBuffer().append("Please Enter the ").append(this.getFieldLabel(fieldIndex)).toString();
-            new ZeroGMessageDialog(ZeroGUtil.getParentFrame(this), message, options).setVisible(true);
+            new ZeroGMessageDialog(GfxUtil.getParentFrame(this), message, options).setVisible(true);
         }
 
         /**
@@ -779,7 +779,7 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
             if (value < minimum) {
                 String[] options = new String[]{"OK"};
                 String message = new StringBuffer().append("Please Enter a Positive ").append(this.getFieldLabel(fieldIndex)).toString();
-                new ZeroGMessageDialog(ZeroGUtil.getParentFrame(this), message, options).setVisible(true);
+                new ZeroGMessageDialog(GfxUtil.getParentFrame(this), message, options).setVisible(true);
                 return false;
             }
             return true;
@@ -801,7 +801,7 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
                 String[] options = new String[]{"OK"};
                 new String();
                 String message = new StringBuffer().append("Only ").append(maximum).append(" Unique Serial Numbers can be Generated with your Configuration.").toString();
-                new ZeroGMessageDialog(ZeroGUtil.getParentFrame(this), message, options).setVisible(true);
+                new ZeroGMessageDialog(GfxUtil.getParentFrame(this), message, options).setVisible(true);
                 return false;
             }
             return true;
@@ -814,7 +814,7 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
                 // Mutually exclusive products need at least one serial number per product.
                 if (count < (long)products) {
                     String[] options = new String[]{"OK"};
-                    new ZeroGMessageDialog(ZeroGUtil.getParentFrame(this), "No. of Serial Numbers should be\ngreater than the No. of Products", options).setVisible(true);
+                    new ZeroGMessageDialog(GfxUtil.getParentFrame(this), "No. of Serial Numbers should be\ngreater than the No. of Products", options).setVisible(true);
                     return false;
                 }
             } else {
@@ -824,7 +824,7 @@ public class ASetSerialNumber extends InstallPanelActionDashboard implements Act
                 if (count < combinations - 1) {
                     String[] options = new String[]{"OK"};
                     String message = new StringBuffer().append("No. of Serial Numbers should be greater than ").append(combinations - 1).toString();
-                    new ZeroGMessageDialog(ZeroGUtil.getParentFrame(this), message, options).setVisible(true);
+                    new ZeroGMessageDialog(GfxUtil.getParentFrame(this), message, options).setVisible(true);
                     return false;
                 }
             }

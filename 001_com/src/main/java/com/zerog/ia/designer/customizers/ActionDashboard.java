@@ -161,8 +161,23 @@ public abstract class ActionDashboard extends CustomizerPanel implements Customi
 		return (Action) getObject();
 	}
 
+	public Object getActionObject() {
+		return getObject();
+	}
+
+	/**
+	 * The dashboards read the edited action under the names action, target, bean and
+	 * editedObject; all are set here, then the fields are filled from it.
+	 */
+	public void setObject(Object o) {
+		super.setObject(o);
+		action = target = bean = editedObject = o;
+		setup();
+	}
+
 	public PropertyChangeListener propertyChangeListener;
 	public GridBagPanel panel;
+	public Object action, target, bean, editedObject;
 	public Container container;
 	public String title="Action";
 	public int inset=3;

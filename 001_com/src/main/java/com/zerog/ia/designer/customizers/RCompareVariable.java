@@ -16,7 +16,7 @@ import java.beans.PropertyChangeSupport;
 import java.util.Enumeration;
 
 import unnamed.CustomizerPanel;
-import unnamed.WrappingLabel;
+import unnamed.MultiLineLabel;
 import unnamed.ValidatedTextField;
 import unnamed.ThemedLabel;
 import unnamed.ThemedComboBox;
@@ -36,7 +36,7 @@ public class RCompareVariable extends RuleDashboard
     public ThemedLabel installOnlyIfLabel;
     public ValidatedTextField operandOneField;
     public ValidatedTextField operandTwoField;
-    public WrappingLabel noteLabel;
+    public MultiLineLabel noteLabel;
     
     
     
@@ -76,7 +76,7 @@ public class RCompareVariable extends RuleDashboard
 	
 	//Install Only If Label
 	installOnlyIfLabel=new ThemedLabel("Install Only If:");
-	noteLabel=new WrappingLabel("NOTE: Operands may be expressed as either variables (ex. $MyVariable$) or as literals (ex. someValue).  (see InstallAnywhere Variables help)");
+	noteLabel=new MultiLineLabel("NOTE: Operands may be expressed as either variables (ex. $MyVariable$) or as literals (ex. someValue).  (see InstallAnywhere Variables help)");
     }
  
     

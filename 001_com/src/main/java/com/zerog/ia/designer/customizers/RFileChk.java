@@ -11,7 +11,7 @@ import java.awt.event.ActionListener;
 import javax.swing.ButtonGroup;
 
 import unnamed.CustomizerPanel;
-import unnamed.RuleNames;
+import com.zerog.ia.installer.InstallPiece;
 import unnamed.ThemedLabel;
 import unnamed.ThemedRadioButton;
 
@@ -23,7 +23,7 @@ public class RFileChk extends RuleDashboard implements ActionListener {
   public ThemedRadioButton existsButton = new ThemedRadioButton("already exists");
   public ThemedRadioButton notExistsButton = new ThemedRadioButton("does not already exist");
   public RFileChk() {
-    super(RuleNames.getDisplayName(FileChk.class));
+    super(InstallPiece.getClassDescription(FileChk.class));
 
     int zero = 0;
     int one = 1;

@@ -14,7 +14,7 @@ import java.util.Vector;
 import javax.swing.ListSelectionModel;
 
 import unnamed.CustomizerPanel;
-import unnamed.RuleNames;
+import com.zerog.ia.installer.InstallPiece;
 import unnamed.ThemedLabel;
 import unnamed.ScrollingList;
 
@@ -26,7 +26,7 @@ public class RLocaleChk extends RuleDashboard implements ActionListener {
    */
   public Vector localeObjects = new Vector();
   public RLocaleChk() {
-    super(RuleNames.getDisplayName(LocaleChk.class));
+    super(InstallPiece.getClassDescription(LocaleChk.class));
     int zero = 0;
     int one = 1;
     // Replaces the list made by the field initializer. Only this instance is laid out and listened
@@ -58,7 +58,7 @@ public class RLocaleChk extends RuleDashboard implements ActionListener {
       Locale locale = (Locale)allLocales.elementAt(i);
       localeList.addItem(locale.getDisplayName());
       localeObjects.addElement(locale);
-      if(ExternalPropertyLoader.containsLocale(((LocaleChk)getRule()).getLocales(), locale.toString()))
+      if(ExternalPropertyLoader.vectorContainsString(((LocaleChk)getRule()).getLocales(), locale.toString()))
         selected[selectedCnt++] = i;
     }
     localeList.setSelectedIndices(selected);

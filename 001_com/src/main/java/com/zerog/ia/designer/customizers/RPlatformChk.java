@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import unnamed.InstallerUtil;
 import unnamed.PanelStyler;
 import unnamed.GfxUtil;
 import com.zerog.ia.designer.swingutils.JZGButton;
@@ -15,10 +16,10 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 import unnamed.CustomizerPanel;
-import unnamed.DesignerDialog;
-import unnamed.DisplayNames;
+import unnamed.CenteredDialog;
+import com.zerog.ia.installer.InstallPiece;
 import unnamed.GridBagPanel;
-import unnamed.SelectableList;
+import unnamed.ScrollingList;
 import unnamed.SetupAware;
 import unnamed.Platform;
 import unnamed.ValidatedTextField;
@@ -30,9 +31,9 @@ import unnamed.ThemedLabel;
  * from it.
  */
 public class RPlatformChk extends RuleDashboard implements ActionListener, ListSelectionListener, SetupAware {
-    public SelectableList installOnList = new SelectableList();
+    public ScrollingList installOnList = new ScrollingList();
 
-    public SelectableList doNotInstallList;
+    public ScrollingList doNotInstallList;
 
     public JZGButton moveToDoNotInstallButton;
 
@@ -50,10 +51,10 @@ public class RPlatformChk extends RuleDashboard implements ActionListener, ListS
     public RPlatformChk() {
         // The dashboard title is the display name of PlatformChk. The class is looked up once and
         // cached in platformChkClass; a failed lookup surfaces as NoClassDefFoundError.
-        super(DisplayNames.forClass(platformChkClass == null ? (platformChkClass = class$("com.zerog.ia.installer.rules.PlatformChk")) : platformChkClass));
+        super(InstallPiece.getClassDescription(platformChkClass == null ? (platformChkClass = class$("com.zerog.ia.installer.rules.PlatformChk")) : platformChkClass));
         // Both lists use selection mode 2. The action handlers act on every selected index.
         this.installOnList.setSelectionMode(2);
-        this.doNotInstallList = new SelectableList();
+        this.doNotInstallList = new ScrollingList();
         this.doNotInstallList.setSelectionMode(2);
         this.installOnList.addListSelectionListener(this);
         this.doNotInstallList.addListSelectionListener(this);
@@ -123,24 +124,24 @@ public class RPlatformChk extends RuleDashboard implements ActionListener, ListS
                 // Each platform is added to the other list before it is removed from this one.
                 for (i = 0; i < onlySelectedIndices.length; i++) {
                     platform = (String) this.installOnList.getItemAt(onlySelectedIndices[i]);
-                    ((PlatformChk) super.target).addDoNotInstallOnPlatform(platform);
-                    ((PlatformChk) super.target).removeInstallOnPlatform(platform);
+                    ((PlatformChk) super.target).addToDoNotInstallOnPlatformList(platform);
+                    ((PlatformChk) super.target).removeFromInstallOnPlatformList(platform);
                 }
             } else if (e.getSource() == this.moveToInstallOnButton) {
                 for (i = 0; i < notSelectedIndices.length; i++) {
                     platform = (String) this.doNotInstallList.getItemAt(notSelectedIndices[i]);
-                    ((PlatformChk) super.target).addInstallOnPlatform(platform);
-                    ((PlatformChk) super.target).removeDoNotInstallOnPlatform(platform);
+                    ((PlatformChk) super.target).addToInstallOnPlatformList(platform);
+                    ((PlatformChk) super.target).removeFromDoNotInstallOnPlatformList(platform);
                 }
             } else if (e.getSource() == this.removePlatformButton) {
                 // Remove clears the selected entries of both lists in one click.
                 for (i = 0; i < onlySelectedIndices.length; i++) {
                     platform = (String) this.installOnList.getItemAt(onlySelectedIndices[i]);
-                    ((PlatformChk) super.target).removeInstallOnPlatform(platform);
+                    ((PlatformChk) super.target).removeFromInstallOnPlatformList(platform);
                 }
                 for (i = 0; i < notSelectedIndices.length; i++) {
                     platform = (String) this.doNotInstallList.getItemAt(notSelectedIndices[i]);
-                    ((PlatformChk) super.target).removeDoNotInstallOnPlatform(platform);
+                    ((PlatformChk) super.target).removeFromDoNotInstallOnPlatformList(platform);
                 }
             }
             // Lists are rebuilt from the target. The synthetic events recompute button states
@@ -150,8 +151,8 @@ public class RPlatformChk extends RuleDashboard implements ActionListener, ListS
             this.valueChanged(new ListSelectionEvent(this.installOnList, 0, this.doNotInstallList.getItemCount(), false));
         }
         // Also fires after More Platforms, whether or not a platform was added.
-        CustomizerPanel.fireTargetChanged(super.target, null, null, null);
-        CustomizerPanel.fireTargetChanged(super.target, null, null, null);
+        CustomizerPanel.firePropertyChange(super.target, null, null, null);
+        CustomizerPanel.firePropertyChange(super.target, null, null, null);
     }
 
     public void setup() {
@@ -193,7 +194,7 @@ public class RPlatformChk extends RuleDashboard implements ActionListener, ListS
      * Dialog that adds one platform name to the Install On list. Input is trimmed, and blank input
      * closes the dialog without a change.
      */
-    class PlatformDialog extends DesignerDialog implements ActionListener {
+    class PlatformDialog extends CenteredDialog implements ActionListener {
         public final RPlatformChk owner;
 
         public GridBagPanel inputPanel;
@@ -219,7 +220,7 @@ public class RPlatformChk extends RuleDashboard implements ActionListener, ListS
             this.okButton.addActionListener(this);
             this.add(this.inputPanel);
             Insets i = new Insets(0, 2, 0, 2);
-            this.inputPanel.addComponentAt(new ThemedLabel("Enter the platform name to add to the 'Install On' list:"), 0, 0, 4, 1);
+            this.inputPanel.addComponent(new ThemedLabel("Enter the platform name to add to the 'Install On' list:"), 0, 0, 4, 1);
             this.inputPanel.addComponent(this.platformNameField, 0, 1, 4, 1, 2, i, 10, 100, 1);
             this.inputPanel.addComponent(this.thisPlatformButton, 4, 1, 1, 1, 2, i, 10, 0, 1);
             this.inputPanel.addComponent(this.cancelButton, 3, 2, 1, 1, 0, i, 13, 1, 1);
@@ -232,14 +233,14 @@ public class RPlatformChk extends RuleDashboard implements ActionListener, ListS
         public void actionPerformed(ActionEvent e) {
             if (e.getSource() == this.thisPlatformButton) {
                 // Only fills in the current platform; OK must still be pressed to add it.
-                this.platformNameField.setText(Platform.currentPlatform);
+                this.platformNameField.setText(InstallerUtil.currentPlatform);
             } else if (e.getSource() == this.cancelButton) {
                 this.setVisible(false);
                 this.dispose();
             } else if ((e.getSource() == this.okButton) || (e.getSource() == this.platformNameField)) {
                 String platformName = this.platformNameField.getText().trim();
                 if (!platformName.equals("")) {
-                    ((PlatformChk) this.owner.getObject()).addInstallOnPlatform(platformName);
+                    ((PlatformChk) this.owner.getObject()).addToInstallOnPlatformList(platformName);
                     RPlatformChk.refreshLists(this.owner);
                 }
                 this.setVisible(false);

@@ -15,7 +15,7 @@ import unnamed.SetupAware;
 /**
  * A custom dashboard for editing the design time representation of a rule.
  */
-public abstract class RuleDashboard extends CustomizerPanel implements SetupAware {
+public abstract class RuleDashboard extends CustomizerPanel implements SetupAware, java.beans.Customizer {
     public String title = "Rule";
 
     public GridBagPanel contentPanel;
@@ -30,6 +30,9 @@ public abstract class RuleDashboard extends CustomizerPanel implements SetupAwar
 
     public Dimension cachedPreferredSize = null;
 
+    /** The rule being edited, under the names the dashboards read it by. */
+    public Object rule, target;
+
     /**
      * The title is both the header drawn in paint and the title passed to the superclass.
      */
@@ -41,6 +44,17 @@ public abstract class RuleDashboard extends CustomizerPanel implements SetupAwar
         this.contentPanel.setFont(DesignerFonts.labelFont);
         // The top inset of 15 keeps content below the title, whose baseline paint puts at y=11.
         super.addComponent(this.contentPanel, 0, 0, 1, 1, 1, new Insets(15, this.margin + 1, this.margin, this.margin), 10, 1, 1);
+    }
+
+    public Object getRule() {
+        return getObject();
+    }
+
+    /** Holds the rule under each of its names, then fills the fields from it. */
+    public void setObject(Object o) {
+        super.setObject(o);
+        rule = target = o;
+        setup();
     }
 
     public void inheritFontFromParent() {

@@ -776,7 +776,9 @@ public class TBuild extends TaskCustomizer
 				shouldEnable = true;
 			}
 
-			if ((!InstallAnywhere.keyInfoEnabled) && (Platform.isVmRestricted || Platform.isVmDisabled)) {
+			// Unregistered, an edition without the choice of VM (0x8) or without VM builds
+			// (0x1000) can't try the Windows installer.
+			if ((!InstallAnywhere.keyInfoEnabled) && (!Installer.featureIsEnabled(0x8L) || !Installer.featureIsEnabled(0x1000L))) {
 				// Disable support for Try Installer
 				shouldEnable = false;
 			}

@@ -165,7 +165,13 @@ public class DesignerClassProvider {
 		Customizer toReturn = null;
 		try {
 			BeanDescriptor bd = Introspector.getBeanInfo(pClass).getBeanDescriptor();
-			toReturn = (Customizer) bd.getCustomizerClass().newInstance();
+			Class customizerClass = bd.getCustomizerClass();
+			// Without a BeanInfo naming one, the customizer is named after the class: A<action>, R<rule>.
+			if (customizerClass == null)
+				customizerClass = Class.forName("com.zerog.ia.designer.customizers." + (com.zerog.ia.installer.Rule.class.isAssignableFrom(pClass) ? "R" : "A") + pClass.getName().substring(pClass.getName().lastIndexOf('.') + 1));
+			toReturn = (Customizer) customizerClass.newInstance();
+		} catch (ClassNotFoundException cnf) {
+			return null;
 		} catch (InstantiationException ie) {
 			System.err.println("EXCEPTION:  DesignerClassProvider.getCustomizerInstance()");
 			ie.printStackTrace(System.err);
@@ -190,7 +196,8 @@ public class DesignerClassProvider {
 		toReturn = (Customizer) customizerTable.get(pClass);
 		if (toReturn == null) {
 			toReturn = createCustomizer(pClass);
-			customizerTable.put(pClass, toReturn);
+			if (toReturn != null)
+				customizerTable.put(pClass, toReturn);
 		}
 		return toReturn;
 	}

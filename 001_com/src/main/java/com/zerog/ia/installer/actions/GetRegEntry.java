@@ -7,8 +7,8 @@ import com.zerog.ia.installer.Installer;
 import com.zerog.util.nativelib.win32.Registry;
 import com.zerog.util.nativelib.win32.Win32Exception;
 
-import unnamed.ZeroGas;
-import unnamed.ZeroGb;
+import unnamed.ClassInfoManager;
+import unnamed.InstallerUtil;
 
 /**
  * This class describes an Action that gets registry value name.
@@ -66,7 +66,7 @@ public class GetRegEntry extends Action {
         installSelfStatus.setReportLevel(-2);
 
         // When this check fails the action returns at once and neither output variable is set.
-        if (!ZeroGb.al || ZeroGb.b()) return installSelfStatus;
+        if (!InstallerUtil.isWindows || InstallerUtil.isDesignerMode()) return installSelfStatus;
 
         String key = this.getKey();
         String VarNameForValue = this.getVarNameForValue();
@@ -96,7 +96,7 @@ public class GetRegEntry extends Action {
             // sets the exist variable.
             InstallPiece.variables.setVariable(VarNameForExist, "false");
             keyExists=false;
-            installSelfStatus.a("Win32Exception", 97);
+            installSelfStatus.addStatus("Win32Exception", 97);
         }
         finally {
             try {
@@ -107,7 +107,7 @@ public class GetRegEntry extends Action {
                 }
             }
             catch (Win32Exception ee) {
-                 installSelfStatus.a("Failed to close key",
+                 installSelfStatus.addStatus("Failed to close key",
                     97);
             }
         }
@@ -129,7 +129,7 @@ public class GetRegEntry extends Action {
             }
             catch (Win32Exception e) {
                 System.err.println("value "+ valueName + " doesn't exist");
-                installSelfStatus.a("value "+ valueName + " doesn't exist",
+                installSelfStatus.addStatus("value "+ valueName + " doesn't exist",
                     97);
             }
             finally {
@@ -139,7 +139,7 @@ public class GetRegEntry extends Action {
                     }
                 }
                 catch (Win32Exception ee) {
-                     installSelfStatus.a("Failed to close key",
+                     installSelfStatus.addStatus("Failed to close key",
                         97);
                 }
             }
@@ -322,7 +322,7 @@ public class GetRegEntry extends Action {
     public transient boolean keyExists = false;
 
     static {
-        ZeroGas.a(GetRegEntry.class, "Get Win32 Registry Entry", "com/zerog/ia/installer/images/actions/GetRegEntry.gif");
+        ClassInfoManager.register(GetRegEntry.class, "Get Win32 Registry Entry", "com/zerog/ia/installer/images/actions/GetRegEntry.gif");
     }
 
 } //end of class

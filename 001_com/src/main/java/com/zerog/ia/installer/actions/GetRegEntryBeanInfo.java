@@ -4,7 +4,7 @@ import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
 
 import java.beans.BeanDescriptor;
 
-import unnamed.ZeroGb;
+import unnamed.InstallerUtil;
 
 /**
  *  The BeanInfo class for the GetRegEntry.
@@ -14,9 +14,9 @@ import unnamed.ZeroGb;
 public class GetRegEntryBeanInfo extends SimpleScriptBeanInfo {
 
     public BeanDescriptor getBeanDescriptor() {
-        // When ZeroGb.f() returns true the descriptor has no customizer class. Otherwise
+        // When InstallerUtil.isInstallerRuntime() returns true the descriptor has no customizer class. Otherwise
         // AGetRegEntry is attached.
-        if (ZeroGb.f()) {
+        if (InstallerUtil.isInstallerRuntime()) {
             return new BeanDescriptor((com.zerog.ia.installer.actions.GetRegEntry.class), null);
         } else {
             return new BeanDescriptor((com.zerog.ia.installer.actions.GetRegEntry.class), (com.zerog.ia.designer.customizers.AGetRegEntry.class));

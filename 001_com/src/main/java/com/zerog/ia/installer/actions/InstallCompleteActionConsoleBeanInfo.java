@@ -4,14 +4,14 @@ import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
 
 import java.beans.BeanDescriptor;
 
-import unnamed.ZeroGb;
+import unnamed.InstallerUtil;
 
 public class InstallCompleteActionConsoleBeanInfo extends SimpleScriptBeanInfo {
 
     public BeanDescriptor getBeanDescriptor() {
-        // When ZeroGb.f() returns true no customizer class is attached. Otherwise
+        // When InstallerUtil.isInstallerRuntime() returns true no customizer class is attached. Otherwise
         // AInstallCompleteActionConsole is.
-        if (ZeroGb.f()) {
+        if (InstallerUtil.isInstallerRuntime()) {
             return new BeanDescriptor((com.zerog.ia.installer.actions.InstallCompleteActionConsole.class), null);
         } else {
             return new BeanDescriptor((com.zerog.ia.installer.actions.InstallCompleteActionConsole.class), (com.zerog.ia.designer.customizers.AInstallCompleteActionConsole.class));

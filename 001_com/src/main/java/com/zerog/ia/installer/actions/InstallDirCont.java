@@ -28,15 +28,15 @@ import java.util.zip.CRC32;
 import unnamed.ClassInfoManager;
 import unnamed.InstallerUtil;
 import unnamed.PermissionManager;
-import unnamed.SourceChecker;
-import unnamed.BuildStartEvent;
-import unnamed.ArchiveOutputStream;
-import unnamed.BuildEndEvent;
+import unnamed.ZeroGResourceLocator;
+import unnamed.ZipStartEvent;
+import unnamed.ZeroGZipOutputStream;
+import unnamed.ZipEndEvent;
 import unnamed.ImageLoader;
 import unnamed.ExtensionFilter;
 import unnamed.PipeInputStream;
 import unnamed.PipeOutputStream;
-import unnamed.ZipBuildException;
+import unnamed.ZipEntryException;
 
 public class InstallDirCont extends ExtractZip
 {
@@ -69,7 +69,7 @@ public class InstallDirCont extends ExtractZip
 
     public boolean checkSourceExists() {
         String actualSource = makeSourcePath();
-        int rule = SourceChecker.checkSource(actualSource, makeRawSourcePath());
+        int rule = ZeroGResourceLocator.checkAccessPath(actualSource, makeRawSourcePath());
         int mode = 0;
         boolean installRequired = false;
         switch(rule) {
@@ -83,7 +83,7 @@ public class InstallDirCont extends ExtractZip
             break;
         case 2: {
             // Choosing a new folder replaces sourcePath, and that folder is then installed.
-            String newPath = SourceChecker.promptForSource(actualSource, getInstaller());
+            String newPath = ZeroGResourceLocator.resolveCanonicalPath(actualSource, getInstaller());
             if (newPath != null) {
                 installRequired = true;
                 this.setSourcePath(newPath);
@@ -322,7 +322,7 @@ public void setFilterV(Vector value) {
         sourceDirPath = InstallerUtil.normalizePath(sourceDirPath);
         System.err.println("SpeedFolder (BUILD): " + sourceDirPath);
 
-        processEvent(new BuildStartEvent(this));
+        processEvent(new ZipStartEvent(this));
         
         // Must be set before the writer thread starts, because toArchiveName reads sourceRootPath
         // and sourceRootLength from that thread.
@@ -387,7 +387,7 @@ public void setFilterV(Vector value) {
                     try {
                         archive.getZipEngine().setMultithreaded(true);
                         archive.addStreamEntry(getSourcePath(),in,"sourcePath",getSourceName(),"sourceName",this,8);
-                    } catch ( ZipBuildException ze ) {
+                    } catch ( ZipEntryException ze ) {
                         // A duplicate source is recognised only by the word "duplicate" in the
                         // message. Every other build failure is logged with full detail.
                         if ( ze.getMessage().indexOf("duplicate") != -1 ) {
@@ -438,7 +438,7 @@ public void setFilterV(Vector value) {
                 double elapsed = ((double)after - (double)before) / (1000.0);
                 System.err.println("     (ELAPSED TIME): " + elapsed + " seconds.");        
         } // if we have sources
-        processEvent(new BuildEndEvent(this));
+        processEvent(new ZipEndEvent(this));
 
     } // zipTo
 
@@ -450,7 +450,7 @@ public void setFilterV(Vector value) {
      */
     public void writeSources (OutputStream out, String[] sourceFiles) throws IOException  {
 	// Create the ZIP file.
-        ArchiveOutputStream zipOut = new ArchiveOutputStream(out);
+        ZeroGZipOutputStream zipOut = new ZeroGZipOutputStream(out);
         if ( checksumEnabled ) {
             // Method 0 is the ZIP "stored" method, so every file entry is written uncompressed and
             // must carry its size and CRC before putNextEntry. writeEntry sets both through
@@ -521,7 +521,7 @@ public void setFilterV(Vector value) {
     public int checksumRead = 0;
     public CRC32 checksum = null;
 
-    public void writeEntry ( ArchiveOutputStream zipOut, File sourceFile ) throws IOException {
+    public void writeEntry ( ZeroGZipOutputStream zipOut, File sourceFile ) throws IOException {
         entryName = toArchiveName(sourceFile.getPath());
         // The source root itself maps to "" and gets no entry.
         if ( entryName.equals("") || entryName.equals(".") ) {

@@ -11,7 +11,7 @@ public class InstallDirContBeanInfo extends SimpleScriptBeanInfo
     public BeanDescriptor getBeanDescriptor() {
 	// With customizers disabled, the descriptor names no customizer class; otherwise
 	// AInstallDirCont is loaded and cached.
-	if (InstallerUtil.noCustomizers())
+	if (InstallerUtil.isInstallerRuntime())
 	    return new BeanDescriptor(installDirContClass == null ? (installDirContClass = classForName("com.zerog.ia.installer.actions.InstallDirCont")) : installDirContClass, null);
 	else
 	    return new BeanDescriptor(installDirContClass == null ? (installDirContClass = classForName("com.zerog.ia.installer.actions.InstallDirCont")) : installDirContClass, aInstallDirContClass == null ? (aInstallDirContClass = classForName("com.zerog.ia.designer.customizers.AInstallDirCont")) : aInstallDirContClass);

@@ -15,17 +15,27 @@ public class MakeRegEntry extends Action {
 	public String key;
 	public String valueName;
 	public String value;
+	/** The name the designer shows for this entry. */
+	public String userLabel = "";
 
 	static {
 		ClassInfoManager.register(MakeRegEntry.class, "Set Windows Registry - Single Entry", null);
 	}
 
 	public static String[] getSerializableProperties() {
-		return new String[] {"key", "valueName", "value", "shouldUninstall"};
+		return new String[] {"userLabel", "key", "valueName", "value", "shouldUninstall"};
 	}
 
 	public String getVisualNameSelf() {
 		return "Set Windows Registry: " + key + "\\" + valueName;
+	}
+
+	public String getUserLabel() {
+		return userLabel;
+	}
+
+	public void setUserLabel(String userLabel) {
+		this.userLabel = userLabel;
 	}
 
 	public void setKey(String key) {

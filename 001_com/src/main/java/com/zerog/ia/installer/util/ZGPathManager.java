@@ -83,6 +83,13 @@ public class ZGPathManager {
 
 	/** The path with its access path restored and the installer's variables substituted. */
 	public String getSubstitutedFilePath(String path) {
-		return VariableManager.getInstance().substitute(restorePath(path));
+		String restored = restorePath(path);
+		int end = restored == null || !restored.startsWith("$") ? -1 : restored.indexOf('$', 1);
+		// an access path that neither this run nor its variables know (the project folder of the
+		// build, at install time) stays as written, as the installer's archive names its files
+		if (end > 0 && VariableManager.getInstance().getVariable(restored.substring(1, end)) == null) {
+			return restored.substring(0, end + 1) + VariableManager.getInstance().substitute(restored.substring(end + 1));
+		}
+		return VariableManager.getInstance().substitute(restored);
 	}
 }

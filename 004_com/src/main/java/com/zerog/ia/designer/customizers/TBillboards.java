@@ -2,15 +2,13 @@ package com.zerog.ia.designer.customizers;
 
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 
-import com.zerog.ia.designer.Dashboard;
 import com.zerog.ia.designer.DesignerHost;
-import com.zerog.ia.designer.InstallTreeCustomizer;
 import com.zerog.ia.designer.TaskCustomizer;
-import com.zerog.ia.designer.gui.CompositeImageIcon;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
 import com.zerog.ia.designer.gui.JZGFileChooser;
 import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.designer.util.DesignerUtil;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.installer.Billboard;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
@@ -20,6 +18,7 @@ import com.zerog.util.ZGUtil;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Frame;
+import java.awt.Image;
 import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Insets;
@@ -43,103 +42,91 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.TreePath;
 
 import unnamed.DesignerFrame;
-import unnamed.TreeTableHeader;
-import unnamed.TreeTablePanel;
-import unnamed.CustomizerTableModel;
-import unnamed.CustomizerTreeModel;
-import unnamed.DragDropTree;
-import unnamed.CustomizerTreeCellRenderer;
-import unnamed.TreeNodeProvider;
+import unnamed.CustomizerHeaderPanel;
+import unnamed.TreeTablePane;
+import unnamed.TreeTableModel;
+import unnamed.InstallPieceTreeModel;
+import unnamed.TreeTableTree;
+import unnamed.TreeNodeRenderer;
+import unnamed.ColumnSource;
+import unnamed.CheckBoxCellRenderer;
 import unnamed.DesignerFonts;
 import unnamed.SimpleTextListener;
-import unnamed.ComponentStyler;
+import unnamed.PanelStyler;
 import unnamed.GfxUtil;
-import unnamed.PanelCardLayout;
-import unnamed.GridBagUtil;
+import unnamed.TaskCardLayout;
 import unnamed.ThemedLabel;
 import unnamed.TextButton;
 import unnamed.ThemedCheckBox;
 import unnamed.GridBagPanel;
-import unnamed.IconButton;
-import unnamed.TextActionField;
+import unnamed.ValidatedTextField;
 
 public class TBillboards extends TaskCustomizer implements ActionListener, SimpleTextListener {
-   private TreeTablePanel treePanel;
+   private TreeTablePane treePanel;
    private BillboardTreeModel treeModel;
    private BillboardTableModel tableModel;
    public BillboardCust billCust;
    private TextButton addButton;
    private TextButton removeButton;
-   private IconButton moveUpButton;
-   private IconButton moveDownButton;
+   private JZGButton moveUpButton;
+   private JZGButton moveDownButton;
    private ThemedCheckBox timerCheckBox;
-   private TextActionField intervalField;
+   private ValidatedTextField intervalField;
    private ThemedLabel secondsLabel;
-   private PanelCardLayout cardLayout;
+   private TaskCardLayout cardLayout;
    private GridBagPanel cardPanel;
    /**
-    * Matches the tree panel width passed to TreeTablePanel in buildTreePanel.
+    * Matches the tree panel width passed to TreeTablePane in buildTreePanel.
     */
    public final int treePanelWidth = 390;
    public final int columnWidth;
 
    public TBillboards(ZGTaskButton button, DesignerHost host) {
       super(button, host);
-      this.columnWidth = InstallTreeCustomizer.getColumnWidth();
+      // The width of a check column in the designer's tree tables.
+      this.columnWidth = 25;
    }
 
    /**
     * The tree panel takes grid row 0 and the card panel row 1.
     */
    public void createUI() {
-      this.setTitleColor(DesignerColorPalette.getDesignerColorTwo());
+      this.setAccentColor(DesignerColorPalette.getDesignerColorTwo());
       this.setForeground(Color.black);
-      this.setBackground(Dashboard.BACKGROUND_COLOR);
+      this.setBackground(BACKGROUND_COLOR);
       this.setFont(DesignerFonts.defaultFont);
       if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
          this.setBackground(DesignerColorPalette.getDesignerColorFour());
          JComponent treeComponent = this.buildTreePanel();
-         GridBagConstraints gridConstraints = GridBagUtil.CONSTRAINTS;
          Insets insets = new Insets(20, 25, 10, 25);
-         GridBagConstraints baseConstraints = GridBagUtil.CONSTRAINTS;
          this.add(treeComponent, 0, 0, 1, 1, 1, insets, 10, 1.0, 1.0);
       } else {
          JComponent treeComponent = this.buildTreePanel();
-         GridBagConstraints gridConstraints = GridBagUtil.CONSTRAINTS;
          Insets insets = new Insets(2, 4, 0, 3);
-         GridBagConstraints baseConstraints = GridBagUtil.CONSTRAINTS;
          this.add(treeComponent, 0, 0, 1, 1, 1, insets, 10, 1.0, 1.0);
       }
 
       if (!ZGUtil.WIN32 && !ZGUtil.MACOS && !ZGUtil.MACOSX) {
          if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
             JComponent cardComponent = this.buildCardPanel();
-            GridBagConstraints gridConstraints = GridBagUtil.CONSTRAINTS;
             Insets insets = new Insets(10, 25, 20, 25);
-            GridBagConstraints baseConstraints = GridBagUtil.CONSTRAINTS;
             this.add(cardComponent, 0, 1, 1, 1, 1, insets, 10, 1.0, 1.0);
          } else {
             JComponent cardComponent = this.buildCardPanel();
-            GridBagConstraints gridConstraints = GridBagUtil.CONSTRAINTS;
             Insets insets = new Insets(3, 3, 0, 0);
-            GridBagConstraints baseConstraints = GridBagUtil.CONSTRAINTS;
             this.add(cardComponent, 0, 1, 1, 1, 1, insets, 10, 1.0, 1.0);
          }
       } else if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
          JComponent cardComponent = this.buildCardPanel();
-         GridBagConstraints gridConstraints = GridBagUtil.CONSTRAINTS;
          Insets insets = new Insets(10, 25, 20, 25);
-         GridBagConstraints baseConstraints = GridBagUtil.CONSTRAINTS;
          this.add(cardComponent, 0, 1, 1, 1, 1, insets, 10, 1.0, 0.0);
       } else {
          JComponent cardComponent = this.buildCardPanel();
-         GridBagConstraints gridConstraints = GridBagUtil.CONSTRAINTS;
          Insets insets = new Insets(3, 3, 0, 0);
-         GridBagConstraints baseConstraints = GridBagUtil.CONSTRAINTS;
          this.add(cardComponent, 0, 1, 1, 1, 1, insets, 10, 1.0, 0.0);
       }
 
-      ComponentStyler.applyStyle(this);
+      PanelStyler.apply(this);
    }
 
    private JComponent buildTreePanel() {
@@ -147,13 +134,13 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
       this.treeModel = this.new BillboardTreeModel(this);
       this.tableModel = this.new BillboardTableModel(this);
       BillboardTreeCellRenderer renderer = this.new BillboardTreeCellRenderer(this.treeModel);
-      TreeTableHeader header = new TreeTableHeader(this, 3, IAResourceBundle.getValue("Designer.Customizer.TBillboards.assignBillboardsToFeatures"), IAResourceBundle.getValue("Designer.Customizer.TBillboards.billboardsList"), IAResourceBundle.getValue("Designer.Customizer.TBillboards.productFeatures"));
-      this.treePanel = new TreeTablePanel(this.treeModel, this.tableModel, header, renderer, 390, this.columnWidth);
+      CustomizerHeaderPanel header = new CustomizerHeaderPanel(this, 3, IAResourceBundle.getValue("Designer.Customizer.TBillboards.assignBillboardsToFeatures"), IAResourceBundle.getValue("Designer.Customizer.TBillboards.billboardsList"), IAResourceBundle.getValue("Designer.Customizer.TBillboards.productFeatures"));
+      this.treePanel = new TreeTablePane(this.treeModel, this.tableModel, header, renderer, new CheckBoxCellRenderer(this.columnWidth), 390, this.columnWidth);
       this.treePanel.getTree().setShowsRootHandles(true);
       this.treePanel.getTree().setDropHandler(this.new BillboardTreeDropTargetListener(), true);
       this.secondsLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.seconds").toLowerCase());
-      this.intervalField = new TextActionField(3);
-      this.intervalField.setDisplayColumns(5);
+      this.intervalField = new ValidatedTextField(3);
+      this.intervalField.setColumns(5);
       this.intervalField.setHorizontalAlignment(2);
       this.timerCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TProjInfo.billboardTimerSettings"));
       GridBagPanel timerRowPanel = new GridBagPanel();
@@ -164,8 +151,8 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
       arrowPanel.setLayout(new GridLayout());
       this.addButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.TBillboards.addBillboard"));
       this.removeButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
-      this.moveUpButton = new IconButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
-      this.moveDownButton = new IconButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_down.gif")));
+      this.moveUpButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
+      this.moveDownButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_down.gif")));
       this.moveUpButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TBillboards.moveBillboardUp"));
       this.moveDownButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TBillboards.moveBillboardDown"));
       this.addButton.addActionListener(this);
@@ -192,7 +179,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
                   installer.addVisualChild(billboard);
                   // The default billboard is attached to every install bundle, so it shows as
                   // checked in every feature column.
-                  billboard.recursivelyAddToInstallParents(installer.getInstallBundles());
+                  billboard.recursivelyAddToInstallParents(installer.installBundles.elements());
                }
             }
 
@@ -219,17 +206,11 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
       });
       mainPanel.setFont(DesignerFonts.defaultFont);
       GridBagPanel timerControlsPanel = new GridBagPanel();
-      GridBagConstraints gridConstraints = GridBagUtil.CONSTRAINTS;
       Insets insets = new Insets(0, 0, 0, 0);
-      GridBagConstraints baseConstraints = GridBagUtil.CONSTRAINTS;
       timerControlsPanel.add(this.timerCheckBox, 0, 0, 1, 1, 0, insets, 17, 1.0, 0.0);
-      gridConstraints = GridBagUtil.CONSTRAINTS;
       insets = new Insets(0, 3, 0, 0);
-      baseConstraints = GridBagUtil.CONSTRAINTS;
       timerControlsPanel.add(this.intervalField, 1, 0, 1, 1, 0, insets, 17, 1.0, 0.0);
-      gridConstraints = GridBagUtil.CONSTRAINTS;
       insets = new Insets(0, 3, 0, 0);
-      baseConstraints = GridBagUtil.CONSTRAINTS;
       timerControlsPanel.add(this.secondsLabel, 2, 0, 1, 1, 0, insets, 17, 1.0, 0.0);
       timerRowPanel.add(timerControlsPanel);
       buttonPanel.add(this.addButton);
@@ -240,47 +221,27 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
       // Otherwise the tree is on row 0 and the controls on row 2 below it.
       if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
          if (ZGUtil.WIN32) {
-            gridConstraints = GridBagUtil.CONSTRAINTS;
             insets = new Insets(0, 410, 5, 5);
-            baseConstraints = GridBagUtil.CONSTRAINTS;
             mainPanel.add(timerRowPanel, 0, 1, 1, 1, 0, insets, 13, 1.0, 0.0);
          } else {
-            gridConstraints = GridBagUtil.CONSTRAINTS;
             insets = new Insets(0, 350, 5, 5);
-            baseConstraints = GridBagUtil.CONSTRAINTS;
             mainPanel.add(timerRowPanel, 0, 1, 1, 1, 0, insets, 13, 1.0, 0.0);
          }
 
-         gridConstraints = GridBagUtil.CONSTRAINTS;
          insets = new Insets(0, 5, 5, 0);
-         baseConstraints = GridBagUtil.CONSTRAINTS;
          mainPanel.add(buttonPanel, 1, 1, 1, 1, 0, insets, 13, 0.0, 0.0);
-         gridConstraints = GridBagUtil.CONSTRAINTS;
          insets = new Insets(0, 5, 5, 0);
-         baseConstraints = GridBagUtil.CONSTRAINTS;
          mainPanel.add(arrowPanel, 2, 1, 1, 1, 0, insets, 13, 0.0, 0.0);
-         gridConstraints = GridBagUtil.CONSTRAINTS;
-         baseConstraints = GridBagUtil.CONSTRAINTS;
          insets = new Insets(0, 0, 0, 0);
-         baseConstraints = GridBagUtil.CONSTRAINTS;
          mainPanel.add(this.treePanel, 0, 2, 0, 1, 1, insets, 10, 1.0, 1.0);
       } else {
-         gridConstraints = GridBagUtil.CONSTRAINTS;
-         baseConstraints = GridBagUtil.CONSTRAINTS;
          insets = new Insets(0, 0, 0, 0);
-         baseConstraints = GridBagUtil.CONSTRAINTS;
          mainPanel.add(this.treePanel, 0, 0, 0, 1, 1, insets, 10, 1.0, 1.0);
-         gridConstraints = GridBagUtil.CONSTRAINTS;
          insets = new Insets(0, 0, 0, 10);
-         baseConstraints = GridBagUtil.CONSTRAINTS;
          mainPanel.add(timerRowPanel, 0, 2, 1, 1, 0, insets, 13, 1.0, 0.0);
-         gridConstraints = GridBagUtil.CONSTRAINTS;
          insets = new Insets(0, 10, 0, 10);
-         baseConstraints = GridBagUtil.CONSTRAINTS;
          mainPanel.add(buttonPanel, 1, 2, 1, 1, 0, insets, 10, 1.0, 0.0);
-         gridConstraints = GridBagUtil.CONSTRAINTS;
          insets = new Insets(0, 10, 0, 0);
-         baseConstraints = GridBagUtil.CONSTRAINTS;
          mainPanel.add(arrowPanel, 2, 2, 1, 1, 0, insets, 17, 1.0, 0.0);
       }
 
@@ -293,7 +254,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
     */
    private JComponent buildCardPanel() {
       this.cardPanel = new GridBagPanel();
-      this.cardLayout = new PanelCardLayout();
+      this.cardLayout = new TaskCardLayout();
       this.cardPanel.setLayout(this.cardLayout);
       this.cardPanel.add("billboardCust", this.billCust = new BillboardCust());
       this.cardPanel.add("noBillboard", new noBillboard());
@@ -368,7 +329,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
             firstIsDefault = firstBillboard.getVisualName().equals("(default)");
             // The default billboard is replaced by the first user billboard
             if (firstIsDefault) {
-               firstBillboard.recursivelyRemoveFromInstallParents(installer.getInstallBundles());
+               firstBillboard.recursivelyRemoveFromInstallParents(installer.installBundles.elements());
                installer.billboards.removeElement(firstBillboard);
             }
          }
@@ -376,12 +337,12 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
          installer.addVisualChild(billboard);
          // A new billboard starts attached to every bundle in the flattened list, so every feature
          // column begins checked for it.
-         billboard.recursivelyAddToInstallParents(this.getInstaller().getBundleListFlattened().elements());
+         billboard.recursivelyAddToInstallParents(this.getInstaller().installBundles.elements());
          // The removeElement undoes the placement made by addVisualChild, so the billboard is in
          // the list once, directly after the selection. Example: [A, B, C] with B selected gives
          // [A, B, New, C].
          if (!firstIsDefault) {
-            Object selected = this.getTree().getSelectedObject();
+            Object selected = this.getTree().getSelectedNode();
             if (selected != null) {
                installer.billboards.removeElement(billboard);
                int index = installer.billboards.indexOf(selected);
@@ -391,7 +352,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
 
          selection = billboard;
       } else if (source == this.removeButton) {
-         InstallPiece piece = (InstallPiece)this.getTree().getSelectedObject();
+         InstallPiece piece = (InstallPiece)this.getTree().getSelectedNode();
          if (piece == null) {
             return;
          }
@@ -401,7 +362,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
          // node.
          selection = this.treeModel.getNextSiblingOfNode(piece);
          if (selection == null) {
-            selection = this.treeModel.getFirstNode();
+            selection = this.treeModel.getFirstChild();
          }
 
          this.getInstaller().billboards.removeElement(piece);
@@ -412,7 +373,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
             defaultBillboard.setImagePath("com/zerog/ia/installer/images/");
             defaultBillboard.setImageName("billboard_defaultNew.png");
             this.getInstaller().addVisualChild(defaultBillboard);
-            defaultBillboard.recursivelyAddToInstallParents(this.getInstaller().getInstallBundles());
+            defaultBillboard.recursivelyAddToInstallParents(this.getInstaller().installBundles.elements());
             selection = defaultBillboard;
          }
 
@@ -455,13 +416,13 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
       } else if (source == this.timerCheckBox) {
          this.intervalField.setEnabled(this.timerCheckBox.isSelected());
          // The old value is passed as null. Only the new checkbox state is reported.
-         this.propertyChange(this.getInstaller(), "billboardTimerEnabled", (Object)null, new Boolean(this.timerCheckBox.isSelected()));
+         firePropertyChange(this.getInstaller(), "billboardTimerEnabled", (Object)null, new Boolean(this.timerCheckBox.isSelected()));
       }
 
       // The timer checkbox and other sources do not set a selection. Using the current tree
       // selection makes the cleanup reselect the same billboard after the reload.
       if (selection == null) {
-         selection = this.getTree().getSelectedObject();
+         selection = this.getTree().getSelectedNode();
       }
 
       this.postActionTreeCleanup((InstallPiece)selection);
@@ -473,9 +434,9 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
     */
    public void postActionTreeCleanup(InstallPiece piece) {
       this.treeModel.reload();
-      this.getTree().reloadTree();
+      this.getTree().resetSelection();
       if (piece != null) {
-         this.getTree().selectObject(piece);
+         this.getTree().selectNode(piece);
          this.treePanel.scrollToSelection();
       }
 
@@ -484,7 +445,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
       this.treePanel.invalidate();
       Frame frame = GfxUtil.getParentFrame(this);
       if (frame instanceof DesignerFrame) {
-         ((DesignerFrame)frame).refreshProject(this.getInstaller(), false);
+         ((DesignerFrame)frame).updateTitle();
       }
 
    }
@@ -499,10 +460,10 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
    }
 
    public void setup() {
-      this.treePanel.setupPanel();
+      this.treePanel.refresh();
    }
 
-   public DragDropTree getTree() {
+   public TreeTableTree getTree() {
       return this.treePanel.getTree();
    }
 
@@ -522,7 +483,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
             }
          }
 
-         this.propertyChange(this.getInstaller(), "billboardIntervals", (Object)null, new Double(interval));
+         firePropertyChange(this.getInstaller(), "billboardIntervals", (Object)null, new Double(interval));
       }
 
    }
@@ -531,7 +492,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
     * Static accessors used by the inner classes and the component listener to reach this
     * customizer's fields.
     */
-   public static TreeTablePanel getTreePanel(TBillboards billboards) {
+   public static TreeTablePane getTreePanel(TBillboards billboards) {
       return billboards.treePanel;
    }
 
@@ -547,29 +508,30 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
       return billboards.cardPanel;
    }
 
-   public static PanelCardLayout getCardLayout(TBillboards billboards) {
+   public static TaskCardLayout getCardLayout(TBillboards billboards) {
       return billboards.cardLayout;
    }
 
-   public class BillboardTreeCellRenderer extends CustomizerTreeCellRenderer {
-      public BillboardTreeCellRenderer(CustomizerTreeModel model) {
+   public class BillboardTreeCellRenderer extends TreeNodeRenderer {
+      public BillboardTreeCellRenderer(InstallPieceTreeModel model) {
          super(model);
       }
 
       /**
        * The icon is built from the piece's instance icons. Non-InstallPiece nodes get null.
        */
-      public Icon getSpecialNodeIcon(Object node) {
-         CompositeImageIcon icon = null;
+      public Icon getNodeIcon(Object node) {
+         ImageIcon icon = null;
          if (node instanceof InstallPiece) {
-            icon = new CompositeImageIcon(((InstallPiece)node).getInstanceIcons());
+            Image image = ((InstallPiece)node).getInstanceIcon();
+            icon = image != null ? new ImageIcon(image) : null;
          }
 
          return icon;
       }
    }
 
-   private class BillboardTreeDropTargetListener implements DragDropTree.DropHandler {
+   private class BillboardTreeDropTargetListener implements TreeTableTree.DropHandler {
       private BillboardTreeDropTargetListener() {
       }
 
@@ -580,7 +542,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
          boolean acceptable = false;
 
          for(int i = 0; i < flavors.length; ++i) {
-            if (DragDropTree.INSTALL_PIECE_FLAVOR.equals(flavors[i])) {
+            if (TreeTableTree.INSTALL_PIECE_FLAVOR.equals(flavors[i])) {
                acceptable = true;
                break;
             }
@@ -595,9 +557,9 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
        */
       public synchronized boolean handleDrop(Point point, Transferable transferable) {
          try {
-            if (transferable.isDataFlavorSupported(DragDropTree.INSTALL_PIECE_FLAVOR)) {
+            if (transferable.isDataFlavorSupported(TreeTableTree.INSTALL_PIECE_FLAVOR)) {
                InstallPiece target = (InstallPiece)TBillboards.this.getTree().getClosestPathForLocation(point.x, point.y).getLastPathComponent();
-               InstallPiece dropped = (InstallPiece)transferable.getTransferData(DragDropTree.INSTALL_PIECE_FLAVOR);
+               InstallPiece dropped = (InstallPiece)transferable.getTransferData(TreeTableTree.INSTALL_PIECE_FLAVOR);
                // Dropping a billboard onto itself changes nothing and reports false.
                if (dropped != null && dropped != target) {
                   // Move the dropped billboard directly after the drop target
@@ -624,8 +586,8 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
       }
    }
 
-   public class BillboardTableModel extends CustomizerTableModel {
-      private TreeNodeProvider provider = null;
+   public class BillboardTableModel extends TreeTableModel {
+      private ColumnSource provider = null;
       private TBillboards owner;
 
       public BillboardTableModel(TBillboards owner) {
@@ -633,7 +595,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
          this.owner = owner;
       }
 
-      public void setProvider(TreeNodeProvider provider) {
+      public void setProvider(ColumnSource provider) {
          this.provider = provider;
       }
 
@@ -643,8 +605,8 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
        */
       public int getColumnCount() {
          if (this.owner != null) {
-            Object current = this.owner.getCustomizedObject();
-            return current != null && current instanceof InstallPiece ? this.owner.getInstaller().countAllBundles() : 0;
+            Object current = this.owner.getObject();
+            return current != null && current instanceof InstallPiece ? this.owner.getInstaller().installBundles.size() : 0;
          } else {
             return 0;
          }
@@ -657,7 +619,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
        */
       public String getColumnName(int column) {
          if (this.provider != null) {
-            Object rootNode = this.provider.getRootNode();
+            Object rootNode = this.provider.getFirstColumn();
             boolean finished = false;
             Object node = rootNode;
             int index = 0;
@@ -668,7 +630,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
                if (next == null) {
                   next = this.provider.getNextSibling(node);
                   while (next == null && !finished) {
-                     Object parent = this.provider.getParentNode(node);
+                     Object parent = this.provider.getParentColumn(node);
                      if (parent == null) {
                         finished = true;
                         continue;
@@ -681,7 +643,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
             }
 
             if (node != null) {
-               return this.provider.getNodeName(node);
+               return this.provider.getColumnLabel(node);
             }
 
             return null;
@@ -692,7 +654,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
 
       public int getRowCount() {
          if (this.owner != null) {
-            return TBillboards.getTreeModel(this.owner).getRowCount();
+            return TBillboards.getTreeModel(this.owner).countVisibleNodes();
          } else {
             return 0;
          }
@@ -704,7 +666,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
        */
       public Object getValueAt(int row, int column) {
          if (column >= 0 && column < this.getColumnCount()) {
-            InstallPiece bundle = (InstallPiece)TBillboards.this.getInstaller().getBundleListFlattened().elementAt(column);
+            InstallPiece bundle = (InstallPiece)TBillboards.this.getInstaller().installBundles.elementAt(column);
             InstallPiece billboard = (InstallPiece)TBillboards.getTreeModel(this.owner).getNodeAtRow(row);
             return new Boolean(InstallPiece.isInstallChildOf(bundle, billboard));
          } else {
@@ -718,7 +680,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
        */
       public void setValueAt(Object value, int row, int column) {
          if (column >= 0 && column < this.getColumnCount()) {
-            InstallPiece bundle = (InstallPiece)TBillboards.this.getInstaller().getBundleListFlattened().elementAt(column);
+            InstallPiece bundle = (InstallPiece)TBillboards.this.getInstaller().installBundles.elementAt(column);
             InstallPiece billboard = (InstallPiece)TBillboards.getTreeModel(this.owner).getNodeAtRow(row);
             if (InstallPiece.isInstallChildOf(bundle, billboard)) {
                bundle.removeInstallChild(billboard);
@@ -734,19 +696,16 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
          // structure changed. Columns are then rebuilt, which is needed when the bundle count
          // changes.
          this.newDataAvailable(new TableModelEvent(this, -1));
-         TreeTableHeader header = TBillboards.getTreePanel(TBillboards.this).getHeader();
-         if (header.getHeaderContainer() != null) {
-            header.getHeaderContainer().updateHeader(header);
-            header.invalidate();
-            header.revalidate();
-            header.repaint();
-         }
-
-         TBillboards.getTreePanel(TBillboards.this).updateTableLayout();
+         CustomizerHeaderPanel header = TBillboards.getTreePanel(TBillboards.this).getContext();
+         header.populateTree();
+         header.invalidate();
+         header.revalidate();
+         header.repaint();
+         TBillboards.getTreePanel(TBillboards.this).resizeColumns();
       }
    }
 
-   public class BillboardTreeModel extends CustomizerTreeModel {
+   public class BillboardTreeModel extends InstallPieceTreeModel {
       private TBillboards owner;
 
       public BillboardTreeModel(TBillboards owner) {
@@ -779,10 +738,10 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
        * The tree is flat. Only the root has children, and those are the billboards in list order.
        */
       public int getChildCount(Object parent) {
-         if (parent != super.root) {
+         if (parent != super.rootNode) {
             return 0;
          } else if (this.owner != null) {
-            Object current = this.owner.getCustomizedObject();
+            Object current = this.owner.getObject();
             return current != null && current instanceof InstallPiece ? this.owner.getInstaller().billboards.size() : 0;
          } else {
             return 0;
@@ -790,8 +749,8 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
       }
 
       public Object getChild(Object parent, int index) {
-         if (parent == super.root) {
-            Object current = this.owner.getCustomizedObject();
+         if (parent == super.rootNode) {
+            Object current = this.owner.getObject();
             if (current != null && current instanceof InstallPiece && this.owner.getInstaller().billboards.size() > index) {
                return this.owner.getInstaller().billboards.elementAt(index);
             }
@@ -818,8 +777,8 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
          }
       }
 
-      public String getNodeName(Object node) {
-         if (node != super.root) {
+      public String nodeToString(Object node) {
+         if (node != super.rootNode) {
             return ((Billboard)node).getVisualNameSelf();
          } else {
             return "Root";
@@ -830,10 +789,10 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
        * A real, non-root selection shows the billboard editor for it. Anything else shows the
        * "noBillboard" card and disables the selection buttons.
        */
-      public void selectionChanged(TreeSelectionEvent event) {
+      public void onSelectionChanged(TreeSelectionEvent event) {
          TreePath leadPath = event.getNewLeadSelectionPath();
          Object selected;
-         if (leadPath != null && (selected = leadPath.getLastPathComponent()) != null && selected != super.root) {
+         if (leadPath != null && (selected = leadPath.getLastPathComponent()) != null && selected != super.rootNode) {
             TBillboards.getCardLayout(TBillboards.this).show(TBillboards.getCardPanel(TBillboards.this), "billboardCust");
             TBillboards.this.billCust.setObject(selected);
             TBillboards.this.enableButtons(selected);

@@ -45,6 +45,23 @@ public class CompareVariable extends Rule {
 		return rightOperand;
 	}
 
+	/** The operands under the names the designer's dashboard edits them by. */
+	public String getOperandOne() {
+		return leftOperand;
+	}
+
+	public void setOperandOne(String operand) {
+		leftOperand = operand;
+	}
+
+	public String getOperandTwo() {
+		return rightOperand;
+	}
+
+	public void setOperandTwo(String operand) {
+		rightOperand = operand;
+	}
+
 	public String getVisualNameSelf() {
 		return "Compare " + leftOperand + " " + operation + " " + rightOperand;
 	}

@@ -38,6 +38,11 @@ public class PlatformChk extends Rule {
 	}
     }
 
+    /** The properties a script saves and restores through their get/set pairs. */
+    public static String[] getSerializableProperties() {
+	return new String[] {"installOnPlatformList", "doNotInstallOnPlatformList"};
+    }
+
     public static boolean isCompatibleWith(InstallPiece piece) {
 	return true;
     }

@@ -1,11 +1,12 @@
 package com.zerog.ia.installer.util.editors;
 
+import com.zerog.ia.api.priv.SimpleRegistryManagerImpl;
 import com.zerog.ia.installer.actions.MakeRegEntry;
 
-import unnamed.Registry;
+import unnamed.RegistryAccess;
+import unnamed.RegistryAccessMode;
 import unnamed.RegistryException;
 import unnamed.RegistryKey;
-import unnamed.RegistryType;
 import unnamed.RegistryValue;
 
 /**
@@ -112,7 +113,7 @@ private void editRegistry(String batchComment,
         // "C:\app;C:\win" for operation 2.
         String newValue = buildValue(value,s,operation);
 
-        MakeRegEntry.writeRegistryEntry(key,variableName,newValue,null);
+        SimpleRegistryManagerImpl.getInstance().setRegistryKeyValue(key,variableName,newValue);
 
 
         // Normally only the added piece is reported. When all-users text was copied into the user
@@ -177,13 +178,13 @@ private String readRegistryValue(String pKey, String pVariable) throws RegistryE
 
     RegistryKey root = null;
     Object value = null;
-    // Only string-typed values are requested. A null from openKey or a missing value gives null
+    // The key is opened for reading. A null from openKey or a missing value gives null
     // rather than an exception, and non-String data is returned through toString.
     String [] key = { pKey };
 
-    RegistryType [] types = { RegistryType.STRING };
+    RegistryAccessMode [] modes = { RegistryAccessMode.READ };
 
-    root = Registry.openKey(key, types);
+    root = RegistryAccess.openKey(key, modes);
 
 
     if ( root != null ){

@@ -241,6 +241,7 @@ public class ScriptWriter
                                     System.err.println("Element is of unsupported type in vector: " + o);
                                 }
                             }
+                            setValue = vectorName;
                         } else if(!readerReturn.getName().startsWith("java.lang")) {
                             System.err.println("writeInitialization failed because the property " + name + " of piece " + scriptObject.getClass() + " is an unsupported type.");
 

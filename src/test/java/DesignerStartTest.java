@@ -16,6 +16,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -32,6 +33,13 @@ class DesignerStartTest {
 
 	@TempDir
 	Path tmp;
+
+	/** The designer writes its projects with its resource folder on the class path. */
+	@BeforeAll
+	static void designerResourceFolder() throws Exception {
+		Path resource = Files.createDirectories(Files.createTempDirectory("designer").resolve("resource"));
+		System.setProperty("java.class.path", System.getProperty("java.class.path") + File.pathSeparator + resource);
+	}
 
 	@Test
 	void versionOptionPrintsTheVersion() throws Exception {

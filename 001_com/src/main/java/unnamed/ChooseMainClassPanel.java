@@ -380,7 +380,7 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 		searching = false;
 		if(wizardFrame.getWizardModel() == null || !wizardFrame.getWizardModel().isCollecting())
 			wizardFrame.setWizardModel(new ClasspathScanner(getInstaller4()));
-		// The list is reloaded only when search() reports true. finishSearch always runs, so
+		// The list is reloaded only when scan() reports true. finishSearch always runs, so
 		// navigation and the cursor come back either way.
 		if(wizardFrame.getWizardModel().scan())
 			loadMainClasses();

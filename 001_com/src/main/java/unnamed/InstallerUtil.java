@@ -227,10 +227,9 @@ public class InstallerUtil {
 		return null;
 	}
 
-	/** The folder of resources that a resource path starts with ("" when it has none). */
+	/** Where the installer's resources are that a resource path is looked up under, as getResourceBase. */
 	public static String getResourceRoot(String resourceName) {
-		int slash = resourceName.replace('\\', '/').indexOf('/');
-		return slash < 0 ? "" : resourceName.substring(0, slash);
+		return getResourceBase(resourceName);
 	}
 
 	public static String getResourceBase(String path) {

@@ -749,7 +749,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         else {
             this.launchWindow = new JWindow(this);
         }
-        // Indicator type 1 is later passed to the designer as its ProgressIndicator, so it
+        // The indicator is later passed to the designer as its ProgressIndicator, so it
         // must implement that type.
         this.launchIndicator = (Component)ProgressBar.create();
         final GridBagPanel panel = new GridBagPanel();

@@ -106,10 +106,11 @@ public class UnInstall {
 		if (log.delete()) {
 			removed.addElement(log.getPath());
 		}
-		// the uninstaller's own folder went with the folders the log names (InstallUninstaller)
+		// the uninstaller's own folder went with the folders the log names (InstallUninstaller),
+		// and so do the folders above it, which it kept from being empty before
 		File dir = log.getAbsoluteFile().getParentFile();
-		if (folders.contains(dir)) {
-			removeFolder(dir);
+		for (int i = folders.indexOf(dir); i >= 0 && i < folders.size(); i++) {
+			removeFolder((File) folders.elementAt(i));
 		}
 	}
 

@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -93,6 +94,7 @@ public class ScriptWriter
         p.println("import com.zerog.ia.installer.steps.*;");
         p.println("import com.zerog.ia.installer.stepUIs.*;");
         p.println("import com.zerog.ia.installer.util.*;");
+        p.println("import com.zerog.ia.installer.util.magicfolders.*;");
         p.println("");
         p.println("public class " + filename.substring(0, filename.indexOf('.')));
         p.println("{");
@@ -163,6 +165,11 @@ public class ScriptWriter
                 String name = propertyDescriptors[i].getName();
                 // write the property if it is not declared 'transient'
                 boolean saveProperty = false;
+                // and a property that the piece lists in getSerializableProperties, whatever its field
+                try {
+                    saveProperty = Arrays.asList((String[]) c.getMethod("getSerializableProperties").invoke(null)).contains(name);
+                } catch(Exception e) {
+                }
                 for(Class tempC = c; tempC != Object.class && !saveProperty; tempC=tempC.getSuperclass()) {
                     try {
                         Field f = tempC.getDeclaredField(name);
@@ -198,8 +205,10 @@ public class ScriptWriter
                             setValue = String.valueOf(value);
                             String type = readerReturn.getName().substring(0,1);
                             char typeChar = type.charAt(0);
-                            // Integer and boolean values need no type suffix
-                            if(typeChar != 'i' && typeChar != 'b')
+                            // Integer and boolean values need no type suffix; Java has none for short, so it is cast
+                            if(typeChar == 's')
+                                setValue = "(short)" + setValue;
+                            else if(typeChar != 'i' && typeChar != 'b')
                                 setValue += type;
                         } else if(value instanceof ScriptObject) {
                             ScriptObject iO = (ScriptObject)value;

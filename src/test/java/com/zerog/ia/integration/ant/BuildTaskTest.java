@@ -14,6 +14,7 @@ import java.util.List;
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
 import org.apache.tools.ant.ProjectHelper;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -27,6 +28,15 @@ import com.zerog.ia.installer.util.magicfolders.MagicFolder;
  * build command it finds in the given location with the project file and -p iabuild.xml.
  */
 class BuildTaskTest {
+
+    /** The designer writes its projects with its resource folder on the class path. */
+    @BeforeAll
+    static void designerResourceFolder() throws IOException {
+        File resource = new File(Files.createTempDirectory("designer").toFile(), "resource");
+        assertTrue(resource.mkdirs());
+        System.setProperty("java.class.path", System.getProperty("java.class.path") + File.pathSeparator + resource);
+    }
+
 
     private static void write(File file, String text) throws IOException {
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));

@@ -118,7 +118,9 @@ implements UninstallAware {
         installing = true;
         String productName = InstallPiece.variables.substitute("$PRODUCT_NAME$");
         status.setActionDescription("Install Uninstaller:      " + productName + " (Install All Uninstaller Components)");
-        this.installer = this.getInstaller();
+        // setInstaller registers this action as the installer's uninstaller, whose installSelf
+        // runs the second pass
+        this.setInstaller(this.getInstaller());
         // installSelf runs in two passes. The first call (installStep 0) builds and schedules the
         // uninstaller pieces, and the second (installStep 1) copies the support files and the
         // install log. Any later call returns null. The static installing flag is set at the start
@@ -414,11 +416,14 @@ implements UninstallAware {
         installedSelf = true;
     }
 
-    /** Installs the pieces the uninstaller is made of; a failing piece does not stop the others. */
+    /**
+     * Installs the pieces the uninstaller is made of; a failing piece does not stop the others. A
+     * piece inside another of them installs with that one, as its visual child.
+     */
     private void installPieces(Vector pieces) {
         for (int i = 0; i < pieces.size(); i++) {
             Object piece = pieces.elementAt(i);
-            if (piece instanceof Installable) {
+            if (piece instanceof Installable && !pieces.contains(((InstallPiece) piece).getVisualParent())) {
                 try {
                     ((Installable) piece).install();
                 } catch (Exception e) {

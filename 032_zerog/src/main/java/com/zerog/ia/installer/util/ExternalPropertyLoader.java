@@ -147,7 +147,7 @@ public class ExternalPropertyLoader {
         return v;
     }
 
-    /** Where the texts of the current locale are: in the project (design time) or the installer. */
+    /** Where the texts of the current locale are: in the project (design time) or the installer's i18nresources. */
     public String getCustomResourcePath(boolean designTime) {
         Locale l = getCurrentLocale();
         return getCustomResourcePathForLocale(designTime, l.getLanguage(), l.getCountry(), l.getVariant());
@@ -155,7 +155,7 @@ public class ExternalPropertyLoader {
 
     public String getCustomResourcePathForLocale(boolean designTime, String language, String country, String variant) {
         Locale locale = new Locale(language, country, variant);
-        return designTime ? createName(locale) : dynamicLocales + "/" + prefix + locale;
+        return designTime ? createName(locale) : staticResources + "/" + prefix + locale;
     }
 
     public void setID(long newID) {

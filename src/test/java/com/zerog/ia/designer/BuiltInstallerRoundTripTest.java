@@ -1,0 +1,106 @@
+package com.zerog.ia.designer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.beans.Beans;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipFile;
+
+import javax.tools.ToolProvider;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.zerog.ia.installer.FileAction;
+import com.zerog.ia.installer.GhostDirectory;
+import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.actions.MakeExecutable;
+import com.zerog.ia.installer.util.magicfolders.MagicFolder;
+
+/**
+ * B3 with A2-A5: a project (a folder with a main class and a file, a launcher for the class) built
+ * by the designer's build command gives an installer that installs behind the authorization gate,
+ * whose launcher starts the program and whose installed uninstaller removes what was installed.
+ */
+class BuiltInstallerRoundTripTest {
+	static final String CP = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+
+	/** The designer writes its projects with its resource folder on the class path. */
+	@BeforeAll
+	static void designerResourceFolder() throws Exception {
+		Path resource = Files.createDirectories(Files.createTempDirectory("designer").resolve("resource"));
+		System.setProperty("java.class.path", System.getProperty("java.class.path") + File.pathSeparator + resource);
+	}
+
+	@TempDir
+	Path tmp;
+
+	@Test
+	void builtInstallerInstallsTheLauncherAndItsUninstallerRemovesIt() throws Exception {
+		Path app = Files.createDirectories(tmp.resolve("Demo/app"));
+		Files.writeString(app.resolve("readme.txt"), "demo");
+		Path src = Files.writeString(Files.createDirectories(tmp.resolve("src")).resolve("Hello.java"),
+				"public class Hello { public static void main(String[] a) throws Exception {"
+						+ " java.nio.file.Files.writeString(java.nio.file.Path.of(\"ran.txt\"), String.join(\",\", a)); } }");
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", app.toString(), src.toString()));
+
+		Beans.setDesignTime(true);
+		Installer installer = Installer.newInstaller();
+		installer.setInstallerName("Demo");
+		GhostDirectory installDir = installer.getGhostDirectory(MagicFolder.get(155));
+		((FileAction) FileAction.addDir(installDir, app.toFile())).addToClasspath();
+		MakeExecutable launcher = new MakeExecutable();
+		installDir.addVisualChild(launcher);
+		launcher.addToInstallTree();
+		launcher.setDestinationName("Hello");
+		launcher.setMainClass("Hello");
+		File iap = tmp.resolve("Demo/Demo.iap").toFile();
+		ScriptWriter.writeScript(iap, installer);
+
+		String runtime = new File(Installer.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+		ProcessBuilder build = new ProcessBuilder(new File("003_ia/designer/build").getAbsolutePath(), iap.getPath(), "-m", "-mv", "-w", "-wv", "-s", "+u", "+o");
+		build.environment().put("IA_CLASSPATH", CP);
+		build.environment().put("IA_RUNTIME", runtime);
+		build.environment().put("IA_WORK", tmp.resolve("designer").toString());
+		run(build);
+
+		// the built script, on the class path as InstallScript, runs behind the gate as the runtime tests do
+		File zip = tmp.resolve("Demo/Demo_Installers/InstData/Other/install.zip").toFile();
+		Path script = Files.createDirectories(tmp.resolve("script"));
+		try (ZipFile z = new ZipFile(zip)) {
+			Files.copy(z.getInputStream(z.getEntry("InstallScript.data")), script.resolve("InstallScript.class"));
+		}
+		Path target = tmp.resolve("installed");
+		run(new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true", "-cp",
+				script + File.pathSeparator + zip + File.pathSeparator + CP, "com.zerog.ia.installer.InstallRunner", "-i", "silent",
+				"-DUSER_INSTALL_DIR=" + target).directory(Files.createDirectories(tmp.resolve("cwd")).toFile()));
+		assertEquals("demo", Files.readString(target.resolve("app/readme.txt")));
+		assertTrue(Files.readString(target.resolve("Hello.lax")).contains("lax.main.class=Hello"));
+		assertTrue(Files.isRegularFile(target.resolve("UninstallerData/resource/remove.sh")));
+
+		run(new ProcessBuilder(target.resolve("Hello").toString(), "one", "two").directory(target.toFile()));
+		assertEquals("one,two", Files.readString(target.resolve("ran.txt")));
+		Files.delete(target.resolve("ran.txt"));
+
+		String[] uninstaller = target.resolve("UninstallerData").toFile().list((d, n) -> n.startsWith("Uninstall ") && !n.endsWith(".lax"));
+		assertEquals(1, uninstaller.length, Arrays.toString(uninstaller));
+		run(new ProcessBuilder(target.resolve("UninstallerData").resolve(uninstaller[0]).toString()).directory(target.toFile()));
+		assertFalse(Files.exists(target), Arrays.toString(target.toFile().list()));
+	}
+
+	private static void run(ProcessBuilder command) throws Exception {
+		Process p = command.redirectErrorStream(true).start();
+		p.getOutputStream().close();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(p.waitFor(300, TimeUnit.SECONDS), out);
+		assertEquals(0, p.exitValue(), command.command() + "\n" + out);
+	}
+}

@@ -21,20 +21,20 @@ import javax.swing.JScrollPane;
 import javax.swing.tree.TreePath;
 
 /**
- * Modal chooser over an TreeTableTree. Once setVisible(true) returns, getSelection holds the chosen
+ * Modal chooser over an InstallPieceTree. Once setVisible(true) returns, getSelection holds the chosen
  * tree node, or null.
  */
 public class ActionChooserDialog extends JDialog implements ActionListener {
 
-    public TreeTableTree tree;
+    public InstallPieceTree tree;
     public JZGButton okButton;
     public JZGButton cancelButton;
 
     public Object selection = null;
     public Installer installer;
-    public ActionModel model;
+    public ZeroGPredicate model;
 
-    public ActionChooserDialog(Frame frame, Installer installer, ActionModel model) {
+    public ActionChooserDialog(Frame frame, Installer installer, ZeroGPredicate model) {
         // Modal, so setVisible(true) blocks the caller until a button hides the dialog.
         super(frame, true);
         this.installer = installer;
@@ -52,7 +52,7 @@ public class ActionChooserDialog extends JDialog implements ActionListener {
         buttonPanel.add(cancelButton);
         buttonPanel.add(okButton);
 
-        tree = new TreeTableTree(installer, model);
+        tree = new InstallPieceTree(installer, model::test);
         tree.setRootVisible(false);
 
         GridBagConstraints gbc = new GridBagConstraints();
@@ -91,7 +91,7 @@ public class ActionChooserDialog extends JDialog implements ActionListener {
 
         ((JComponent) getContentPane()).setPreferredSize(new Dimension(300, 320));
         pack();
-        StandardDialog.centerOnScreen(this);
+        CenteredDialog.centerOnScreen(this);
     }
 
     public Object getSelection() {
@@ -102,7 +102,7 @@ public class ActionChooserDialog extends JDialog implements ActionListener {
     public void setVisible(boolean visible) {
         // This runs on every call, including hiding, so each showing reflects the current
         // installer and model.
-        tree.rebuildModel(installer, model);
+        tree.rebuildModel(installer, model::test);
         super.setVisible(visible);
     }
 

@@ -15,10 +15,10 @@ import javax.swing.JPanel;
 /**
  * Retry prompt. The caller reads getResult after a button has hidden the dialog.
  */
-public class ConnectionFailedDialog extends StandardJDialog implements ActionListener {
+public class ConnectionFailedDialog extends CenteredDialog implements ActionListener {
 
     public Label messageLabels[];
-    public UniformButton tryAgainButton, saveButton, cancelButton;
+    public FixedSizeButton tryAgainButton, saveButton, cancelButton;
     /**
      * Only the buttons set this, so closing the window leaves -1, or an earlier choice if the
      * dialog is shown again.
@@ -33,7 +33,7 @@ public class ConnectionFailedDialog extends StandardJDialog implements ActionLis
         registerListeners();
         pack();
         // Centered after pack so that the final size is used.
-        StandardJDialog.centerOnScreen(this);
+        CenteredDialog.centerOnScreen(this);
         setResizable(false);
     }
 
@@ -50,9 +50,9 @@ public class ConnectionFailedDialog extends StandardJDialog implements ActionLis
         v.addElement("Try Again");
         v.addElement("Save to File...");
         v.addElement("Cancel");
-        tryAgainButton = new UniformButton("Try Again", v);
-        saveButton = new UniformButton("Save to File...", v);
-        cancelButton = new UniformButton("Cancel", v);
+        tryAgainButton = new FixedSizeButton("Try Again", v);
+        saveButton = new FixedSizeButton("Save to File...", v);
+        cancelButton = new FixedSizeButton("Cancel", v);
     }
 
     private void layoutControls() {

@@ -1382,6 +1382,7 @@ public class DesignerFrame extends JFrame
 
         // Set up the Build setting for the Installer Object
         buildTask.setObject (this.installer);
+        buildTask.setup();
 
         setProgress(95);
 

@@ -171,7 +171,7 @@ public class GfxUtil extends InstallerUtil
           int activeWindow = -1;
           for (int k = 0; k < otherWindows.length; ++k)
           {
-            if (otherWindows[k].isActive())
+            if (otherWindows[k] != null && otherWindows[k].isActive())
             {
               activeWindow = k;
             }

@@ -32,7 +32,7 @@ public class KeyValueTableModel extends AbstractTableModel {
     /**
      * Created once by template() and used only for column count, names and editors.
      */
-    public KeyValueEntry prototype = null;
+    public KeyedFields prototype = null;
     public Class entryClass;       // class of all entries
 
     /**
@@ -83,7 +83,7 @@ public class KeyValueTableModel extends AbstractTableModel {
      * Returns true for a blank key and shows a modal warning. A null entry, such as one from a
      * failed newEntry, counts as blank.
      */
-    public boolean checkBlankKey(KeyValueEntry e) {
+    public boolean checkBlankKey(KeyedFields e) {
         if (e == null
                 || e.getKey() == null
                 || e.getKey().equals("")) {
@@ -100,7 +100,7 @@ public class KeyValueTableModel extends AbstractTableModel {
      *
      * @return  true if the entry is valid
      */
-    public boolean isValidEntry(KeyValueEntry e, int row) {
+    public boolean isValidEntry(KeyedFields e, int row) {
         // The blank check runs first and short-circuits, so the duplicate check never sees a null
         // entry and at most one warning appears.
         return !checkBlankKey(e) && !hasDuplicateKey(e, row);
@@ -111,12 +111,12 @@ public class KeyValueTableModel extends AbstractTableModel {
      *
      * @return  true the entry has a duplicate key
      */
-    private boolean hasDuplicateKey(KeyValueEntry e, int row) {
+    private boolean hasDuplicateKey(KeyedFields e, int row) {
         for (int i = 0; i < rows.size(); i++) {
             // The row being checked is skipped, so re-saving an unchanged key is not a duplicate.
             if (i != row) {
                 if (rows.elementAt(i) != null
-                        && ((KeyValueEntry) rows.elementAt(i)).getKey().equals(e.getKey())) {
+                        && ((KeyedFields) rows.elementAt(i)).getKey().equals(e.getKey())) {
 
                     warnDuplicate();
                     return true;
@@ -179,7 +179,7 @@ public class KeyValueTableModel extends AbstractTableModel {
      * #Parameters:  index and entry
      * #Return Value: void
      */
-    public void insertEntry(KeyValueEntry e, int i) {
+    public void insertEntry(KeyedFields e, int i) {
         rows.insertElementAt(e, i);
     }
 
@@ -199,14 +199,14 @@ public class KeyValueTableModel extends AbstractTableModel {
     }
 
     /**
-     * Returns a reference to the KeyValueEntry object at given index
+     * Returns a reference to the KeyedFields object at given index
      *
      * @param _row index to fetch
-     * @return KeyValueEntry at index
+     * @return KeyedFields at index
      */
 
-    public KeyValueEntry getEntry(int _row) {
-        return (KeyValueEntry) rows.elementAt(_row);
+    public KeyedFields getEntry(int _row) {
+        return (KeyedFields) rows.elementAt(_row);
     }
 
     /**
@@ -236,7 +236,7 @@ public class KeyValueTableModel extends AbstractTableModel {
      * @param _obj new object value to use
      * @param _row non-negative integer row 
      * @param _col non-negative integer column 
-     * @see #isValidEntry(KeyValueEntry, int)
+     * @see #isValidEntry(KeyedFields, int)
      * @return  boolean true if applied edit is valid
      */
 
@@ -273,7 +273,7 @@ public class KeyValueTableModel extends AbstractTableModel {
     }
 
     /** Setter method for entry attribute fields. */
-    public void setEntryField(KeyValueEntry entry, int index, String text) {
+    public void setEntryField(KeyedFields entry, int index, String text) {
         // Column 0 is the key and column n is field n-1; for example, column 2 is field 1.
         if (index == 0) {
             entry.setKey(text);
@@ -352,11 +352,11 @@ public class KeyValueTableModel extends AbstractTableModel {
     }
 
     /**
-     * Returns a new KeyValueEntry of the entryClass type supplied to this model.
+     * Returns a new KeyedFields of the entryClass type supplied to this model.
      *
      * @return new entry instance, or null if it cannot be created
      */
-    private KeyValueEntry newEntry() {
+    private KeyedFields newEntry() {
         // Needs a public no-argument constructor. Any failure, including a null entryClass, yields
         // null.
         try {
@@ -364,7 +364,7 @@ public class KeyValueTableModel extends AbstractTableModel {
             Object[] arglist = {};
             Constructor entryConstructor = entryClass.getConstructor(argClass);
 
-            return (KeyValueEntry) entryConstructor.newInstance(arglist);
+            return (KeyedFields) entryConstructor.newInstance(arglist);
         } catch (Exception e) {
             return null;
         }
@@ -385,8 +385,8 @@ public class KeyValueTableModel extends AbstractTableModel {
             return null;
         }
         for (int i = 0; i < rows.size(); i++) {
-            KeyValueEntry copy = newEntry();
-            KeyValueEntry orig = (KeyValueEntry) rows.elementAt(i);
+            KeyedFields copy = newEntry();
+            KeyedFields orig = (KeyedFields) rows.elementAt(i);
             copy.setKey(orig.getKey());
             for (int j = 0; j < orig.getNumberFields(); j++) {
                 copy.setFieldValue(j, orig.getFieldValue(j));
@@ -397,11 +397,11 @@ public class KeyValueTableModel extends AbstractTableModel {
     }
 
     /**
-     * Returns the prototype KeyValueEntry, an instance of the
+     * Returns the prototype KeyedFields, an instance of the
      * entry class, used for column information. This prototype
      * is generated on demand. Subsequent calls return the same instance.
      */
-    private KeyValueEntry template() {
+    private KeyedFields template() {
         if (prototype == null) {
             // do only once
             prototype = newEntry();
@@ -429,10 +429,10 @@ public class KeyValueTableModel extends AbstractTableModel {
     }
 
     /**
-     * Returns the KeyValueEntry text for field depending on
+     * Returns the KeyedFields text for field depending on
      * value of _column.
      */
-    private String fieldValue(KeyValueEntry e, int _column) {
+    private String fieldValue(KeyedFields e, int _column) {
         if (_column == 0) {
             return e.getKey();
         } else {
@@ -454,7 +454,7 @@ public class KeyValueTableModel extends AbstractTableModel {
     }
 
     /**
-     * Updates class type to use when instantiating new KeyValueEntry rows.
+     * Updates class type to use when instantiating new KeyedFields rows.
      *
      */
     public void setEntryClass(Class cl) {
@@ -486,7 +486,7 @@ public class KeyValueTableModel extends AbstractTableModel {
      */
 
     public String getColumnName(int _column) {
-        KeyValueEntry t = template();
+        KeyedFields t = template();
         if (_column == 0) {
             return t.getKeyLabel();
         } else {

@@ -94,7 +94,7 @@ public class KeyValueTablePanel extends GridBagPanel implements ActionListener, 
 
     /**
      * A factory method to create a dialog to contain the KeyValueTablePanel
-     * inside a PromptPanel.
+     * inside an OkCancelPanel.
      * The dialog owner will be the input param parent's owning frame.
      *
      * @param parent a component in the parent
@@ -102,15 +102,15 @@ public class KeyValueTablePanel extends GridBagPanel implements ActionListener, 
      * @param contentPanel content for new dialog
      * @param doneListener accept listener for the prompt
      * @param cancelListener cancel listener for the prompt
-     * @return AppDialog with specified title and contents
+     * @return CenteredDialog with specified title and contents
      */
-    public static AppDialog createDialog(Component parent, String title,
+    public static CenteredDialog createDialog(Component parent, String title,
                                 KeyValueTablePanel contentPanel,
                                 ActionListener doneListener, ActionListener cancelListener) {
 
         GridBagPanel parentPanel = new GridBagPanel();
-        AppDialog dialog = new AppDialog(GfxUtil.getParentFrame(parent), true);
-        PromptPanel prompt = new PromptPanel(contentPanel, title);
+        CenteredDialog dialog = new CenteredDialog(GfxUtil.getParentFrame(parent), true);
+        OkCancelPanel prompt = new OkCancelPanel(contentPanel, title);
 
         prompt.addAcceptListener(doneListener);
         prompt.addCancelListener(cancelListener);

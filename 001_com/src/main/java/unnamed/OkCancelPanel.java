@@ -16,7 +16,7 @@ import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
 /**
- * Wraps an EditorPanel with OK and Cancel buttons and passes each press on to the registered
+ * Wraps a GridBagPanel with OK and Cancel buttons and passes each press on to the registered
  * listeners.
  */
 public class OkCancelPanel extends GridBagPanel implements ActionListener {
@@ -26,7 +26,7 @@ public class OkCancelPanel extends GridBagPanel implements ActionListener {
     public Component source;
     public JZGButton cancelButton;
     public JZGButton okButton;
-    public InputValidator validator = null;
+    public CloseValidator validator = null;
 
     public OkCancelPanel(Component source, String title) {
         super(); {
@@ -75,12 +75,12 @@ public class OkCancelPanel extends GridBagPanel implements ActionListener {
         }
     }
 
-    public void setValidator(InputValidator v) {
+    public void setValidator(CloseValidator v) {
         validator = v;
     }
 
     public void buildLayout(String title) {
-        EditorPanel L;
+        GridBagPanel L;
         Container buttons = new JPanel();
 
         cancelButton = new JZGButton("Cancel");
@@ -90,9 +90,9 @@ public class OkCancelPanel extends GridBagPanel implements ActionListener {
         buttons.add(okButton);
         buttons.add(cancelButton);
 
-        // The source given to the constructor must be an EditorPanel, or this cast throws
+        // The source given to the constructor must be a GridBagPanel, or this cast throws
         // ClassCastException.
-        L = (EditorPanel) source;
+        L = (GridBagPanel) source;
         L.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(),
                 title, TitledBorder.LEFT, TitledBorder.TOP,
                 DesignerFonts.titleFont));
@@ -103,7 +103,7 @@ public class OkCancelPanel extends GridBagPanel implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         Object o = e.getSource();
         // While the validator reports errors, OK does nothing and no accept listener runs.
-        if (o == okButton && (validator == null || validator.hasErrors() == false)) {
+        if (o == okButton && (validator == null || validator.canClose() == false)) {
             fireAccepted();
         } else if (o == cancelButton) {
             fireCancel();

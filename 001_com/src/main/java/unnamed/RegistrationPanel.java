@@ -55,10 +55,10 @@ public class RegistrationPanel extends GridBagPanel implements SimpleTextListene
     public ThemedLabel serialLabel;
     public Vector fieldList;
     public GridBagConstraints gridConstraints = null;
-    public ProgressDialog progressDialog;
+    public WaitDialog progressDialog;
     public Frame parentFrame;
     public boolean finished = false;
-    public RegistrationChoiceDialog choiceDialog = null;
+    public ConnectionFailedDialog choiceDialog = null;
 
     /**
 	*
@@ -394,13 +394,13 @@ public class RegistrationPanel extends GridBagPanel implements SimpleTextListene
    {
       if (progressDialog == null)
       {
-         progressDialog = new ProgressDialog(parentFrame, "Registering", "Registering InstallAnywhere", true);
+         progressDialog = new WaitDialog(parentFrame, "Registering", "Registering InstallAnywhere", true);
       }
 
       new Thread() {
-         public ProgressDialog dialog = null;
+         public WaitDialog dialog = null;
 
-         public void begin(ProgressDialog d)
+         public void begin(WaitDialog d)
          {
             dialog = d;
             start();
@@ -586,7 +586,7 @@ public class RegistrationPanel extends GridBagPanel implements SimpleTextListene
             // Ask the user whether to register again or save the registration to a file.
             if (choiceDialog == null)
             {
-               choiceDialog = new RegistrationChoiceDialog(parentFrame, true);
+               choiceDialog = new ConnectionFailedDialog(parentFrame, true);
             }
 
             do
@@ -676,7 +676,7 @@ public class RegistrationPanel extends GridBagPanel implements SimpleTextListene
 
    private void showSavedFile(String dir, String name)
    {
-      SavedFileDialog depDialog = new SavedFileDialog(parentFrame, true);
+      SendFileDialog depDialog = new SendFileDialog(parentFrame, true);
       depDialog.showPath(dir, name);
       depDialog.setVisible(true);
    }

@@ -58,7 +58,9 @@ public class RuleListPanel extends GridBagPanel implements ActionListener, ListS
 
     createCardPanel();
     // This card is shown whenever no rule is selected or the list is empty.
-    cardPanel.add("NoRule", new RNone());
+    RNone noRule = new RNone();
+    noRule.addPropertyChangeListener(dashboardListener);
+    cardPanel.add("NoRule", noRule);
     cardLayout.show(cardPanel, "NoRule");
 
     ruleListTitle = new ThemedLabel("Rules List");
@@ -149,8 +151,16 @@ public class RuleListPanel extends GridBagPanel implements ActionListener, ListS
   }
 
   private RuleDashboard createDashboard(Class ruleClass) {
-    return (RuleDashboard)DesignerClassProvider.getInstance().getCustomizer(this, ruleClass);
+    RuleDashboard dashboard = (RuleDashboard)DesignerClassProvider.getInstance().getCustomizer(this, ruleClass);
+    dashboard.changeListener = dashboardListener;
+    return dashboard;
   }
+
+  /**
+   * Hears from each rule dashboard when it is hidden after an edit; the list then shows the
+   * rule's new text.
+   */
+  private final java.beans.PropertyChangeListener dashboardListener = event -> repaint();
 
   public void setInstallPiece(Object object) {
     // For null, a non-InstallPiece or a GhostDirectory, a fresh FileAction is used so installPiece

@@ -11,7 +11,7 @@ import java.awt.event.ActionListener;
 /**
  * Tells the user which file to send. showPath fills in the file label.
  */
-public class SendFileDialog extends StandardDialog implements ActionListener {
+public class SendFileDialog extends CenteredDialog implements ActionListener {
 
     public Button okButton;
     public Label messageLabels[], fileLabel;
@@ -23,7 +23,7 @@ public class SendFileDialog extends StandardDialog implements ActionListener {
         layoutControls();
         addListeners();
         pack();
-        StandardDialog.centerOnScreen(this);
+        CenteredDialog.centerOnScreen(this);
         setResizable(false);
     }
 

@@ -7,7 +7,7 @@ import java.awt.GridLayout;
  * A panel that lays out its components in a single column.
  */
 
-public class SingleColumnPanel extends BasePanel
+public class SingleColumnPanel extends GridBagPanel
 {
 	public GridLayout gridLayout;
 

@@ -21,6 +21,20 @@ public class ThemedComboBox extends JComboBox implements FontInheriting
  		applyTheme();
  	}
  	
+	/** Replaces the items with a copy of the given ones; the first becomes selected, firing no action. */
+	public void setItems(Vector items)
+	{
+		setModel(new javax.swing.DefaultComboBoxModel(new Vector(items)));
+	}
+
+	/** Selects the item shown as the given text; no item shown so leaves the selection. */
+	public void selectItem(String text)
+	{
+		for (int i = 0; i < getItemCount(); i++)
+			if (String.valueOf(getItemAt(i)).equals(text))
+				setSelectedIndex(i);
+	}
+
 	public void applyTheme()
 	{
 		setEditable(false);

@@ -16,9 +16,9 @@ import javax.swing.JDialog;
 public class WaitDialog extends JDialog
 {
 
-    public MessagePanel messagePanel;
+    public MultiLineLabel messagePanel;
     public Component indicator;
-    public GridContentPanel contentPanel;
+    public GridBagPanel contentPanel;
     public GridBagConstraints constraints = null;
     public final int SPACING = 5;
     public Frame owner;
@@ -45,9 +45,9 @@ public class WaitDialog extends JDialog
 
     private void buildContent()
     {
-        messagePanel = new MessagePanel(message);
+        messagePanel = new MultiLineLabel(message);
         indicator = (Component) ProgressBar.create();
-        contentPanel = new GridContentPanel();
+        contentPanel = new GridBagPanel();
         // The indicator's side insets become 30 or 20, that is 6 or 4 times 5.
         int leftInset = Platform.preferScreenLocation ? 6 : 4;
         int voffset = 0;

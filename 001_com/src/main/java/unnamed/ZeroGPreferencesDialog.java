@@ -32,6 +32,7 @@ implements ActionListener {
     public JZGButton cancelButton;
     public FixedSizeButton registerButton;
     public ZeroGColorSchemePanel colorPanel;
+    public UpdatePreferencesPanel updatePanel;
     public JTabbedPane tabbedPane;
     public JPanel buttonPanel;
     public GridBagPanel contentPanel;
@@ -85,6 +86,8 @@ implements ActionListener {
         this.tabbedPane = new JTabbedPane();
         this.tabbedPane.addTab("Register InstallAnywhere", null, this.registerPanel);
         this.tabbedPane.addTab("Designer Colors", null, this.colorPanel);
+        this.updatePanel = new UpdatePreferencesPanel();
+        this.tabbedPane.addTab("Updates", null, this.updatePanel);
         this.tabbedPane.setSelectedIndex(0);
         this.tabbedPane.addChangeListener(new ChangeListener(){
 
@@ -180,7 +183,11 @@ implements ActionListener {
     }
 
     private void savePreferences(boolean bl) {
-        // Writes only when the colour scheme changed. Both scheme titles are written with their
+        if (bl) {
+            this.updatePanel.savePreferences(this.preferences);
+            this.preferences.save();
+        }
+        // The colour settings are written only when the scheme changed. Both scheme titles are written with their
         // current or default value, so they are present in the saved preferences.
         if (bl && this.colorPanel.getScheme() != this.preferences.getInt("designer.color.currentScheme", 0)) {
             this.preferences.setInt("designer.color.currentScheme", this.colorPanel.getScheme());

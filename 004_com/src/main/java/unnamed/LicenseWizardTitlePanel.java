@@ -28,7 +28,7 @@ public class LicenseWizardTitlePanel extends JPanel
         textLabel = new JLabel( "" );
         String name = "com/zerog/ia/designer/images/ialogo.png";
         // The logo is loaded at iconSize+10 and iconSize, e.g. 48 gives 58 and 48.
-        logoImage = ImageLoader.loadScaledImage( name, this, iconSize+10, iconSize );
+        logoImage = ImageUtil.loadScaledImage( name, this, iconSize+10, iconSize );
 
         setLayout( new GridBagLayout() );
         setBackground( Color.WHITE );

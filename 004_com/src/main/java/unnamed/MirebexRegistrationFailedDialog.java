@@ -14,10 +14,10 @@ import javax.swing.JPanel;
 
 public class MirebexRegistrationFailedDialog extends MirebexDialog implements ActionListener
 {
-    private MirebexMessageLabel[] messageLabels;
-    private MirebexButton tryAgainButton;
-    private MirebexButton saveToFileButton;
-    private MirebexButton cancelButton;
+    private ThemedLabel[] messageLabels;
+    private FixedSizeButton tryAgainButton;
+    private FixedSizeButton saveToFileButton;
+    private FixedSizeButton cancelButton;
     private static final String TRY_AGAIN = IAResourceBundle.getValue("Designer.Preferences.RegistrationPanel.tryAgain");
     private int result;
     private static final String SAVE_TO_FILE = IAResourceBundle.getValue("Designer.Preferences.RegistrationPanel.saveToFile");
@@ -28,37 +28,37 @@ public class MirebexRegistrationFailedDialog extends MirebexDialog implements Ac
         // -1 means no button was pressed. Closing the window by other means leaves it at -1 unless
         // setResult is called.
         this.result = -1;
-        this.setFont(MirebexFonts.defaultFont);
+        this.setFont(DesignerFonts.defaultFont);
         this.createComponents();
         this.layoutComponents();
         this.addListeners();
         // The dialog is packed before centering so its final size is known. Resizing is then
         // turned off to keep the packed layout.
         this.pack();
-        MirebexWindowUtil.centerWindow(this);
+        WindowUtil.center(this);
         this.setResizable(false);
     }
     
     private void createComponents() {
-        this.messageLabels = new MirebexMessageLabel[4];
-        this.messageLabels[0] = new MirebexMessageLabel(IAResourceBundle.getValue("Designer.Preferences.RegistrationPanel.iaCouldNotConnect"));
-        this.messageLabels[1] = new MirebexMessageLabel(IAResourceBundle.getValue("Designer.Preferences.RegistrationPanel.pleaseBeConnected"));
-        this.messageLabels[2] = new MirebexMessageLabel(IAResourceBundle.getValue("Designer.Preferences.RegistrationPanel.tryAgainOrSave"));
-        this.messageLabels[3] = new MirebexMessageLabel(IAResourceBundle.getValue("Designer.Preferences.RegistrationPanel.emailToZeroG"));
+        this.messageLabels = new ThemedLabel[4];
+        this.messageLabels[0] = new ThemedLabel(IAResourceBundle.getValue("Designer.Preferences.RegistrationPanel.iaCouldNotConnect"));
+        this.messageLabels[1] = new ThemedLabel(IAResourceBundle.getValue("Designer.Preferences.RegistrationPanel.pleaseBeConnected"));
+        this.messageLabels[2] = new ThemedLabel(IAResourceBundle.getValue("Designer.Preferences.RegistrationPanel.tryAgainOrSave"));
+        this.messageLabels[3] = new ThemedLabel(IAResourceBundle.getValue("Designer.Preferences.RegistrationPanel.emailToZeroG"));
         // all button labels, so the buttons can share a common size
         final Vector<String> labels = new Vector<String>();
         labels.addElement(MirebexRegistrationFailedDialog.TRY_AGAIN);
         labels.addElement(MirebexRegistrationFailedDialog.SAVE_TO_FILE);
         labels.addElement(MirebexRegistrationFailedDialog.CANCEL);
-        this.tryAgainButton = new MirebexButton(MirebexRegistrationFailedDialog.TRY_AGAIN, labels);
-        this.saveToFileButton = new MirebexButton(MirebexRegistrationFailedDialog.SAVE_TO_FILE, labels);
-        this.cancelButton = new MirebexButton(MirebexRegistrationFailedDialog.CANCEL, labels);
+        this.tryAgainButton = new FixedSizeButton(MirebexRegistrationFailedDialog.TRY_AGAIN, labels);
+        this.saveToFileButton = new FixedSizeButton(MirebexRegistrationFailedDialog.SAVE_TO_FILE, labels);
+        this.cancelButton = new FixedSizeButton(MirebexRegistrationFailedDialog.CANCEL, labels);
     }
     
     private void layoutComponents() {
         final int spacing = 10;
-        final MirebexPanel messagePanel = new MirebexPanel();
-        final MirebexPanel contentPanel = new MirebexPanel();
+        final GridBagPanel messagePanel = new GridBagPanel();
+        final GridBagPanel contentPanel = new GridBagPanel();
         for (int i = 0; i < this.messageLabels.length; ++i) {
             // Every message line after the first gets a -3 top inset, drawing it 3 pixels closer
             // to the line above.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.util.IAResourceBundle;
 
 import java.awt.Frame;
@@ -8,10 +9,10 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-public class RegistrationFileDialog extends BaseDialog
+public class RegistrationFileDialog extends MirebexDialog
 implements ActionListener {
 
-    private StandardButton okButton;
+    private JZGButton okButton;
     private ThemedLabel[] messageLabels;
     private ThemedLabel pathMessageLabel;
 
@@ -24,7 +25,7 @@ implements ActionListener {
         // pack runs after the components are added so the dialog fits them, and positioning runs
         // after pack so it uses the final size.
         pack();
-        WindowUtils.positionWindow(this);
+        WindowUtil.center(this);
         setResizable(false);
     }
 
@@ -34,7 +35,7 @@ implements ActionListener {
         messageLabels[1] = new ThemedLabel(IAResourceBundle.getValue("Designer.Preferences.RegistrationPanel.fileToZeroG"));
         pathMessageLabel = new ThemedLabel("", 0);
         pathMessageLabel.setFont(DesignerFonts.smallFont);
-        okButton = new StandardButton("OK");
+        okButton = new JZGButton("OK");
     }
 
     private void layoutComponents() {

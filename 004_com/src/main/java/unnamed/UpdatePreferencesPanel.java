@@ -28,13 +28,13 @@ import javax.swing.text.html.StyleSheet;
  * value shown here is read from and written back to Preferences under the "designer.update.*"
  * keys.
  */
-public class UpdatePreferencesPanel extends GridBagLayoutPanel {
+public class UpdatePreferencesPanel extends GridBagPanel {
     private static final String usesUpdateServiceText = IAResourceBundle.getValue("Designer.Preferences.UpdatePanel.iaUsesUpdateService");
 
     private ThemedCheckBox autoCheckBox = null;
     private ValidatedTextField proxyAddressField = null;
     private ValidatedTextField proxyPortField = null;
-    private WrappingLabel usesUpdateServiceLabel;
+    private MultiLineLabel usesUpdateServiceLabel;
     private ThemedLabel addressField;
     private ThemedLabel portField;
     private ThemedCheckBox proxyCheckBox = null;
@@ -62,7 +62,7 @@ public class UpdatePreferencesPanel extends GridBagLayoutPanel {
         proxyAddressField = new ValidatedTextField();
         proxyPortField = new ValidatedTextField();
 
-        usesUpdateServiceLabel = new WrappingLabel(usesUpdateServiceText);
+        usesUpdateServiceLabel = new MultiLineLabel(usesUpdateServiceText);
         addressField = new ThemedLabel(IAResourceBundle.getValue("Designer.Preferences.UpdatePanel.address"));
         portField = new ThemedLabel(IAResourceBundle.getValue("Designer.Preferences.UpdatePanel.port"));
         usesUpdateServiceLabel.setFont(DesignerFonts.plainFont);
@@ -186,7 +186,7 @@ public class UpdatePreferencesPanel extends GridBagLayoutPanel {
                 GridBagConstraints.WEST, 1.0, 0.0);
         row++;
 
-        final SectionPanel ceipPanel = new SectionPanel();
+        final GridBagPanel ceipPanel = new GridBagPanel();
         // The dark theme takes border, font and title colour from the palette. Otherwise an etched
         // border with the default title colour is used. The title is padded with spaces so the
         // border line stays clear of the text.
@@ -210,7 +210,7 @@ public class UpdatePreferencesPanel extends GridBagLayoutPanel {
             ));
         }
 
-        final WrappingLabel ceipTextLabel = new WrappingLabel(IAResourceBundle.getValue("Designer.Update.Instrumentation.ceipText"));
+        final MultiLineLabel ceipTextLabel = new MultiLineLabel(IAResourceBundle.getValue("Designer.Update.Instrumentation.ceipText"));
         ceipTextLabel.setFont(DesignerFonts.plainFont);
         ceipPanel.add(ceipTextLabel,
                 0, 0, 0, 1, GridBagConstraints.HORIZONTAL,

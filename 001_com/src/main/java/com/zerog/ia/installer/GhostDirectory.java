@@ -41,6 +41,12 @@ public class GhostDirectory extends FileAction {
 		return null;
 	}
 
+	/** Where the classpaths of the files under it start: the magic folder's variable. */
+	public String getClasspath() {
+		MagicFolder folder = getDestinationFolder();
+		return folder == null ? "" : folder.getVariableName();
+	}
+
 	public String getVisualNameSelf() {
 		MagicFolder folder = getDestinationFolder();
 		return folder == null ? "Magic Folder " + destinationFolderId : folder.getLongVisualName();

@@ -404,7 +404,8 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
             "JREDirectoryName", "wantLinux", "haveConsoleLaunchers", "pathToWin32VMPack", "pathToSolarisVMPack", "pathToLinuxVMPack",
             "pathToMacVMPack", "pathToBundledWin32VM", "pathToBundledSolarisVM", "pathToBundledLinuxVM",
             "pathToBundledMacVM", "defaultWin32VM", "defaultSolarisVM", "defaultLinuxVM", "defaultMacVM",
-            "RPMSpec"
+            "RPMSpec", "sortLocaleKeys", "removeUnreferencedLocaleKeys",
+            "unsubstitutableVariables", "replayVariablesExcluded", "useJCEEncryption", "encryptionAlgorithm", "advertisedVariables", "buildTimeVariables"
         };
     }
 
@@ -1212,6 +1213,12 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     public Vector getPostInstallActions()
     {
         return postInstallActions;
+    }
+
+    /** The actions that run while uninstalling: this project model keeps none, so the list is empty. */
+    public Vector getAllUninstallActions()
+    {
+        return new Vector();
     }
 
     public void setPostInstallActions(Vector postInstallActions)
@@ -5143,6 +5150,34 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     public void setBuilt(boolean built) { this.built = built; }
     public boolean getSaveDirty() { return saveDirty; }
     public void setSaveDirty(boolean b) { saveDirty = b; }
+    /** Locale settings of the project (Locales tab): sort the locale files' keys, drop keys no text uses. */
+    public boolean sortLocaleKeys = true;
+    public boolean removeUnreferencedLocaleKeys;
+    public boolean getSortLocaleKeys() { return sortLocaleKeys; }
+    public void setSortLocaleKeys(boolean b) { sortLocaleKeys = b; }
+    public boolean getRemoveUnreferencedLocaleKeys() { return removeUnreferencedLocaleKeys; }
+    public void setRemoveUnreferencedLocaleKeys(boolean b) { removeUnreferencedLocaleKeys = b; }
+    /** Variables settings of the project (Variables tab): variables whose values are not substituted again, the variables a
+     *  response file leaves out or encrypts (ReplayVariable), its JCE encryption, and the variables advertised to other installers. */
+    public Vector unsubstitutableVariables = new Vector();
+    public Vector replayVariablesExcluded = new Vector();
+    public boolean useJCEEncryption;
+    public String encryptionAlgorithm;
+    public Vector advertisedVariables = new Vector();
+    public Vector getUnsubstitutableVariables() { return unsubstitutableVariables; }
+    public void setUnsubstitutableVariables(Vector v) { unsubstitutableVariables = v; }
+    public Vector getReplayVariablesExcluded() { return replayVariablesExcluded; }
+    public void setReplayVariablesExcluded(Vector v) { replayVariablesExcluded = v; }
+    public boolean getUseJCEEncryption() { return useJCEEncryption; }
+    public void setUseJCEEncryption(boolean b) { useJCEEncryption = b; }
+    public String getEncryptionAlgorithm() { return encryptionAlgorithm; }
+    public void setEncryptionAlgorithm(String s) { encryptionAlgorithm = s; }
+    public Vector getAdvertisedVariables() { return advertisedVariables; }
+    public void setAdvertisedVariables(Vector v) { advertisedVariables = v; }
+    /** The project's build-time variables (BuildTimeVariableAtom), resolved when the installer is built. */
+    public Vector buildTimeVariables = new Vector();
+    public Vector getBuildTimeVariables() { return buildTimeVariables; }
+    public void setBuildTimeVariables(Vector v) { buildTimeVariables = v; }
     public boolean getBuildDirty() { return buildDirty; }
     public void setBuildDirty(boolean b) { buildDirty = b; }
     public NameManager getNameManager() { return nameManager; }
@@ -5178,6 +5213,23 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
 
     public Vector getApplianceBuildConfigurations() { return applianceBuildConfigurations; }
     public Vector getDockerContainerBuildConfigurations() { return dockerContainerBuildConfigurations; }
+    /** The Docker configuration the container build screen shows; an index into the list above. */
+    private int selectedDockerConfigIndex = 0;
+    public int getSelectedDockerConfigIndex() { return selectedDockerConfigIndex; }
+    public void setSelectedDockerConfigIndex(int index) { selectedDockerConfigIndex = index; }
+    public boolean isDuplicateDockerContainerConfigurationName(String name) {
+        for (Object c : dockerContainerBuildConfigurations)
+            if (((com.zerog.ia.designer.build.DockerContainerBuildConfiguration) c).getNameOfConfiguration().equals(name)) return true;
+        return false;
+    }
+    /** The container build's "licence not valid" message; its hidden text is lost, so it is empty. */
+    public static byte[] path57 = {};
+    /** The installer build configurations; the first is the default one, whose targets edit this project's platform settings. */
+    private transient Vector buildConfigurations;
+    public Vector getBuildConfigurations() {
+        if (buildConfigurations == null) { buildConfigurations = new Vector(); buildConfigurations.addElement(new com.zerog.ia.designer.build.BuildConfiguration(this)); }
+        return buildConfigurations;
+    }
     private final java.util.Properties buildSettings = new java.util.Properties();
     public java.util.Properties getBuildSettings() { return buildSettings; }
     private transient com.zerog.ia.installer.util.InstallerInfoData installerInfoData;

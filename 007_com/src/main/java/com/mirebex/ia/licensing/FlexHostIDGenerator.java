@@ -6,7 +6,7 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 
-import unnamed.ZeroGd;
+import com.zerog.util.ZGUtil;
 
 /**
  * Returns one host ID from the lmhostid tool, or from the Java hardware address if the tool gives
@@ -21,7 +21,7 @@ public class FlexHostIDGenerator
 		String hostID = "";
 		
 		// When either flag is set, the -ether run is skipped and only the plain run is tried.
-		if (ZeroGd.ai || ZeroGd.ag) {
+		if (ZGUtil.MACOSX || ZGUtil.MACOS) {
 			hostID = findHostIDusingLmHostIDExecutable(false);
 		} else {
 			hostID = findHostIDusingLmHostIDExecutable(true);
@@ -93,10 +93,10 @@ public class FlexHostIDGenerator
 	}
 
 	private String findHostIDusingLmHostIDExecutable(boolean useEtherOption) {
-		File installDir = new File(ZeroGd.n(), "fnp");
+		File installDir = new File(ZGUtil.getResourceDirectory(), "fnp");
 		File libDir = new File(installDir, "libraries");
 		File lmHostIDExecutable;
-		if (ZeroGd.as)
+		if (ZGUtil.WIN32)
 			lmHostIDExecutable = new File(libDir, "lmhostid.exe");
 		else
 			lmHostIDExecutable = new File(libDir, "lmhostid");
@@ -148,7 +148,7 @@ public class FlexHostIDGenerator
 				hostID = lmHostIDOutput.substring(lmHostIDOutput.indexOf(hostIDHeader) + hostIDHeader.length());
 			}
 
-			hostID = ZeroGd.b(ZeroGd.b(hostID, "\"", ""), "\n", "");
+			hostID = hostID.replace("\"", "").replace("\n", "");
 			return hostID.trim();
 		}
 		catch (Exception e) {

@@ -19,11 +19,18 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.zerog.ia.designer.util.DesignerClassProvider;
 import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.actions.ChooseJavaVMAction;
+import com.zerog.ia.installer.actions.CreateShortcut;
 import com.zerog.ia.installer.actions.DisplayMessage;
+import com.zerog.ia.installer.actions.ExecFile;
+import com.zerog.ia.installer.actions.InstallDirAction;
+import com.zerog.ia.installer.actions.InstallDirCont;
 import com.zerog.ia.installer.actions.InstallFile;
+import com.zerog.ia.installer.actions.IntroActionConsole;
 import com.zerog.ia.installer.actions.MakeRegEntry;
 import com.zerog.ia.installer.rules.CompareVariable;
 import com.zerog.ia.installer.rules.FileChk;
+import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 /**
  * B1: the action trees open the customizer of a selected action or rule through
@@ -95,5 +102,54 @@ class ActionCustomizersTest {
 
 		// A piece with no customizer of either kind has none: the tree shows its empty card.
 		assertNull(provider.getCustomizer(tree, Installer.class));
+	}
+
+	/**
+	 * The file action customizers that BeanInfos name (shortcut, directory contents, console intro)
+	 * open; a shortcut shows its target's path from its magic folder, and edits in the exec-file,
+	 * install-folder and Java VM panels reach their actions.
+	 */
+	@Test
+	void fileAndPanelActionCustomizersOpenAndEditTheirActions() {
+		Beans.setDesignTime(true);
+		Installer installer = Installer.newInstaller();
+		DesignerClassProvider provider = DesignerClassProvider.getInstance();
+		assertInstanceOf(AInstallDirCont.class, provider.getCustomizer(tree, InstallDirCont.class));
+		assertInstanceOf(ADisplayMessageConsole.class, provider.getCustomizer(tree, IntroActionConsole.class));
+
+		InstallFile file = new InstallFile();
+		file.setInstaller(installer);
+		file.setDestinationName("app.jar");
+		installer.getGhostDirectory(MagicFolder.get(155)).addVisualChild(file);
+		CreateShortcut shortcut = new CreateShortcut();
+		shortcut.setInstaller(installer);
+		shortcut.setTargetAction(file);
+		ACreateShortcut shortcutDashboard = (ACreateShortcut) provider.getCustomizer(tree, CreateShortcut.class);
+		shortcutDashboard.setObject(shortcut);
+		assertEquals("$USER_INSTALL_DIR$/app.jar", shortcutDashboard.targetField.getText());
+
+		ExecFile exec = new ExecFile();
+		exec.setInstaller(installer);
+		AExecFile execDashboard = (AExecFile) provider.getCustomizer(tree, ExecFile.class);
+		execDashboard.setObject(exec);
+		type(execDashboard.nameField, "Run setup");
+		assertEquals("Run setup", exec.getUserLabel());
+
+		InstallDirAction folderPanel = new InstallDirAction();
+		folderPanel.setInstaller(installer);
+		AInstallDirAction folderDashboard = (AInstallDirAction) provider.getCustomizer(tree, InstallDirAction.class);
+		folderDashboard.setObject(folderPanel);
+		type(folderDashboard.stepTitleField, "Pick a folder");
+		assertEquals("Pick a folder", folderPanel.getTitle());
+
+		ChooseJavaVMAction vmPanel = new ChooseJavaVMAction();
+		vmPanel.setInstaller(installer);
+		AChooseJavaVMAction vmDashboard = (AChooseJavaVMAction) provider.getCustomizer(tree, ChooseJavaVMAction.class);
+		vmDashboard.setObject(vmPanel);
+		vmDashboard.findJavaBox.doClick();
+		assertEquals(false, vmPanel.getCanUseJDK());
+		// the search then skips the java executables
+		vmPanel.searchForVMs();
+		assertEquals(0, vmPanel.vmPaths.size(), vmPanel.vmPaths.toString());
 	}
 }

@@ -14,12 +14,10 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-import unnamed.SharedHelper;
 import unnamed.ValidatedTextField;
 import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
 import unnamed.PanelStyler;
-import unnamed.CustomPanel;
 import unnamed.CustomizerPanel;
 import unnamed.GridBagPanel;
 import unnamed.ThemedCheckBox;
@@ -46,7 +44,7 @@ public abstract class AAbstractFileChooser extends InstallPanelActionDashboard i
 	public TextAreaScrollPane additionalTextField;
 	public ThemedCheckBox manualEntryCheck;
 
-	public CustomPanel customPanel;
+	public GridBagPanel customPanel;
 	public ThemedLabel titleLabel;
 	public ThemedLabel instructionsLabel;
 	public ThemedLabel promptLabel;
@@ -57,7 +55,6 @@ public abstract class AAbstractFileChooser extends InstallPanelActionDashboard i
 	public ThemedLabel noteLabel;
 
 	public PropertyChangeSupport propertyChangeSupport = null;
-	public static SharedHelper sharedHelper = SharedHelper.getInstance();
 
 	/**
 	 * initTabs reads these texts during construction. Changing them afterwards does not relabel
@@ -235,7 +232,7 @@ public abstract class AAbstractFileChooser extends InstallPanelActionDashboard i
 		}
 		else if (source == defaultPathField)
 		{
-			CustomizerPanel.firePropertyChange(fileChooser, "defaultPath", null, defaultPathField.getText());
+			CustomizerPanel.firePropertyChange(fileChooser, "defaultFile", null, defaultPathField.getText());
 		}
 		else if (source == selectionField)
 		{

@@ -283,13 +283,13 @@ public class ACreateDialog
         testPane.addComponent(testPanel, 0, 0, 1, 1, 1, new Insets(10, 0, 0, 0), 10, 1.0, 1.0);
 
         final AAStepMasterFrame previewFrame = new AAStepMasterFrame("Get User Input Dialog Preview");
-        TaskCustomizer tc = ZeroGWindowUtil.getParentTaskCustomizer(ACreateDialog.this);
+        TaskCustomizer tc = GfxUtil.getParentTaskCustomizer(ACreateDialog.this);
         Window parent = null;
         // The owner window comes only from a TPreActions or TPostActions customizer. In any other
         // case it stays null.
         if (tc instanceof TPreActions) parent = ( (TPreActions) tc).getWindow();
         else if (tc instanceof TPostActions) parent = ( (TPostActions) tc).getOwnerWindow();
-        ZeroGWindowUtil.addDismissListener(previewFrame, true, new Window[] { GfxUtil.getParentFrame(ACreateDialog.this), parent
+        GfxUtil.addDismissListener(previewFrame, true, new Window[] { GfxUtil.getParentFrame(ACreateDialog.this), parent
                              });
         previewFrame.getNavigationPanel().getExitButton().addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -298,14 +298,15 @@ public class ACreateDialog
             }
 
         });
-        previewFrame.setIconImage(ZeroGWindowUtil.loadImageFromSpecifier(
+        previewFrame.setIconImage(GfxUtil.loadImageFromSpecifier(
             "com/zerog/ia/installer/images/installIcon.gif",
             previewFrame));
         previewFrame.setBackground(DesignerColors.getPrimaryColor());
         // The preview title is taken from the field text, not from the action.
         previewFrame.setTitleLblText(titleField.getText());
-        previewFrame.setContentPanel(testPane);
-        previewFrame.display();
+        previewFrame.setPanelContainer(testPane);
+        previewFrame.pack();
+        previewFrame.showFrame();
     }
 
     public void actionPerformed(ActionEvent event) {

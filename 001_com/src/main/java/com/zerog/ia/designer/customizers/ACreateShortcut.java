@@ -34,14 +34,14 @@ import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
-import unnamed.ActionNavigatorDialog;
+import unnamed.ActionChooserDialog;
 import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
 import unnamed.GridBagPanel;
 import unnamed.GfxUtil;
 import unnamed.IconChooserDialog;
 import unnamed.MagicFolderChoice;
-import unnamed.ObjectFilter;
+import unnamed.ZeroGPredicate;
 import unnamed.Platform;
 import unnamed.ThemedLabel;
 import unnamed.ThemedRadioButton;
@@ -466,8 +466,8 @@ public class ACreateShortcut extends ActionDashboard
 
 	private void chooseTarget() {
 		// only plain file actions can be shortcut targets
-		ObjectFilter filter =
-				new ObjectFilter() {
+		ZeroGPredicate filter =
+				new ZeroGPredicate() {
 					public boolean test(Object obj) {
 						// So a shortcut can never point at another shortcut or at an ExecFile
 						// action.
@@ -477,10 +477,10 @@ public class ACreateShortcut extends ActionDashboard
 					}
 				};
 
-		ActionNavigatorDialog navigator =
-				new ActionNavigatorDialog(
+		ActionChooserDialog navigator =
+				new ActionChooserDialog(
 						GfxUtil.getParentFrame(this),
-						getActionTree(),
+						getInstaller(),
 						filter
 				);
 		navigator.setVisible(true);
@@ -515,7 +515,7 @@ public class ACreateShortcut extends ActionDashboard
 				);
 		dialog.setVisible(true);
 
-		if (dialog.wasAccepted()) {
+		if (dialog.isConfirmed()) {
 			applyShortcutIcon(shortcutIcon);
 		}
 		dialog.dispose();

@@ -17,7 +17,7 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 import unnamed.TargetEvent;
-import unnamed.DesignerNote;
+import unnamed.MultiLineLabel;
 import unnamed.ValidatedTextField;
 import unnamed.ThemedLabel;
 import unnamed.DesignerFonts;
@@ -26,7 +26,7 @@ import unnamed.CustomizerPanel;
 import unnamed.ThemedCheckBox;
 import unnamed.SimpleTextListener;
 import unnamed.TargetListener;
-import unnamed.ActionFilter;
+import unnamed.ZeroGPredicate;
 import unnamed.GfxUtil;
 import unnamed.ActionChooserDialog;
 
@@ -42,7 +42,7 @@ public class AExecFile extends ActionDashboard implements ActionListener, Simple
     // Panel Components
     public ThemedLabel nameLabel, targetPathLabel, commandLineLabel;
     public ValidatedTextField nameField, targetPathField, commandLineField;
-    public DesignerNote targetNote;
+    public MultiLineLabel targetNote;
     public JZGButton chooseTargetButton;
     public ThemedCheckBox waitCheckBox, suppressWindowCheckBox;
 
@@ -70,7 +70,7 @@ public class AExecFile extends ActionDashboard implements ActionListener, Simple
         // The path field is read-only. It changes only when a target is picked with the Choose
         // Target button and setup reloads it.
         this.targetPathField.setEditable(false);
-        this.targetNote = new DesignerNote("$EXECUTE_FILE_TARGET$ will be replaced during the install with the fully qualified name of the target.");
+        this.targetNote = new MultiLineLabel("$EXECUTE_FILE_TARGET$ will be replaced during the install with the fully qualified name of the target.");
 
         this.chooseTargetButton = new JZGButton("Choose Target...");
 
@@ -249,7 +249,7 @@ public class AExecFile extends ActionDashboard implements ActionListener, Simple
     private void chooseTarget() {
 
         // Here I create a filter that will return true for any FileAction, but not for ExecFile
-        ActionFilter filter = new ActionFilter() {
+        ZeroGPredicate filter = new ZeroGPredicate() {
             public boolean test(Object obj) {
                 return ((obj instanceof FileAction)
                         && !(obj instanceof ExecFile));

@@ -38,8 +38,8 @@ import unnamed.MagicFolderChoice;
 import unnamed.SimpleTextListener;
 import unnamed.IconChooserDialog;
 import unnamed.GfxUtil;
-import unnamed.ClasspathScanner;
-import unnamed.ZeroGPropertyListEditor;
+import unnamed.LauncherCreator;
+import unnamed.KeyValueTablePanel;
 
 /**
  * Customizer panel for the MakeExecutable action that the dashboard holds. Each control writes its
@@ -65,7 +65,7 @@ public class AExecutableGeneral extends GridBagPanel
     public ButtonGroup     launcherTypeGroup;
     public    ActionDashboard	dashboard;
     public    CenteredDialog   propertiesDialog = null;
-    public ZeroGPropertyListEditor  cP = null;
+    public KeyValueTablePanel  cP = null;
     public    ImageIcon	    largeIcon;
     public    ImageIcon	    smallIcon;
     public    ThemedLabel largeIconLabel;
@@ -136,7 +136,7 @@ public class AExecutableGeneral extends GridBagPanel
 	destinationNameField = new ValidatedTextField();
 	// Rejects the characters Windows does not allow in file names, because this text becomes the
 	// executable's file name.
-	destinationNameField.setIllegalChars("\\/:*?\"<>|");
+	destinationNameField.setRejectedChars("\\/:*?\"<>|");
 	destinationNameField.addTextListener(this);
 
 	mainClassField = new ValidatedTextField();
@@ -416,7 +416,7 @@ public class AExecutableGeneral extends GridBagPanel
 	    }
 	    IconChooserDialog chooser = new IconChooserDialog(GfxUtil.getParentFrame(this), makeExecutable.getInstaller(), icon);
 	    chooser.setVisible(true);
-	    if (chooser.wasAccepted()) {
+	    if (chooser.isConfirmed()) {
 		CustomizerPanel.firePropertyChange(makeExecutable, null, null, null);
 		// An existing binding was handed to the chooser itself, so only a newly created one needs
 		// attaching here.
@@ -441,8 +441,8 @@ public class AExecutableGeneral extends GridBagPanel
 	} else if (source == editPropertiesButton) {
 	    showLaxPropertiesDialog();
 	} else if (source == findMainClassesButton) {
-	    ClasspathScanner c =
-		new ClasspathScanner(dashboard.getDesignerContext(), GfxUtil.getParentFrame(this));
+	    LauncherCreator c =
+		new LauncherCreator(dashboard.getInstaller(), GfxUtil.getParentFrame(this));
 	    c.setExecutable(makeExecutable);
 	    c.findMainClasses();
 	    // configureLauncher runs only when a main class was picked. The executable is still
@@ -484,7 +484,7 @@ public class AExecutableGeneral extends GridBagPanel
     private void showLaxPropertiesDialog() {
 	MakeExecutable makeExecutable = (MakeExecutable) dashboard.getAction();
 	cP =
-	    new ZeroGPropertyListEditor(laxPropertyDataClass == null ? (laxPropertyDataClass = AExecutableGeneral.loadClass("com.zerog.ia.installer.util.LAXPropertyData")) : laxPropertyDataClass);
+	    new KeyValueTablePanel(laxPropertyDataClass == null ? (laxPropertyDataClass = AExecutableGeneral.loadClass("com.zerog.ia.installer.util.LAXPropertyData")) : laxPropertyDataClass);
 	cP.setData((Vector) makeExecutable.getPropertyList());
 	ActionListener okListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
@@ -497,7 +497,7 @@ public class AExecutableGeneral extends GridBagPanel
 		    propertiesDialog.hide();
 		}
 	    };
-	propertiesDialog = ZeroGPropertyListEditor.createDialog(this, "LAX Properties", cP, okListener, cancelListener);
+	propertiesDialog = KeyValueTablePanel.createDialog(this, "LAX Properties", cP, okListener, cancelListener);
 	// Fixed size of 700 by 500 pixels, set before show().
 	propertiesDialog.setSize(700, 500);
 	propertiesDialog.show();
@@ -542,8 +542,8 @@ public class AExecutableGeneral extends GridBagPanel
 	BindingWin32 exeIcon = makeExecutable.getExecutableIcon();
 	Image largeImage, smallImage;
 	if (exeIcon != null) {
-	    largeImage = GfxUtil.loadImage(makeExecutable.getInstaller().resolvePath(exeIcon.getLargeIconPath(), exeIcon.getLargeIconName()));
-	    smallImage = GfxUtil.loadImage(makeExecutable.getInstaller().resolvePath(exeIcon.getSmallIconPath(), exeIcon.getSmallIconName()));
+	    largeImage = GfxUtil.loadImage(makeExecutable.getInstaller().joinInstallPath(exeIcon.getLargeIconPath(), exeIcon.getLargeIconName()));
+	    smallImage = GfxUtil.loadImage(makeExecutable.getInstaller().joinInstallPath(exeIcon.getSmallIconPath(), exeIcon.getSmallIconName()));
 	} else {
 	    largeImage = GfxUtil.loadImage(largeIconPath);
 	    smallImage = GfxUtil.loadImage(smallIconPath);

@@ -30,7 +30,7 @@ public class AInstallDirAction extends AAbstractFileChooser implements ActionLis
     }
 
     /**
-     * The extra components are created after the base tabs. initGeneralTab places them, so they
+     * The extra components are created after the base tabs. layoutTabs places them, so they
      * must exist before it runs.
      */
     public void initTabs() {
@@ -50,7 +50,7 @@ public class AInstallDirAction extends AAbstractFileChooser implements ActionLis
      * Rows are counted with row, so an entry can be inserted without renumbering the ones below
      * it.
      */
-    public void initGeneralTab() {
+    public void layoutTabs() {
         int top = 3;
         int row = 0;
 
@@ -77,7 +77,7 @@ public class AInstallDirAction extends AAbstractFileChooser implements ActionLis
 
         row++;
         super.panel.addComponent(allowFolderNameCheckBox, 0, row, 0, 1, 0, new Insets(top, 10, 10, 10), GridBagConstraints.WEST, 1, 0);
-    } //initGeneralTab
+    } //layoutTabs
 
     /**
      * Base values are loaded first. The cast requires fileChooser to be an InstallDirAction.

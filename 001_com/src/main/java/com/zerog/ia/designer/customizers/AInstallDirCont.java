@@ -310,7 +310,7 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
             boolean flattenDirectories = true;
             // Variables in the path are substituted before the folder is read. Files come back
             // flattened and passed through the action's own filter.
-            filesToBuild = new ZGFile(ZGPathManager.getInstance().getSubstitutedFilePath(this.getSourcePathName())).listMatchingFiles(flattenDirectories, ((InstallDirCont)this.getAction()).createFilter());
+            filesToBuild = new ZGFile(ZGPathManager.getInstance().getSubstitutedFilePath(this.getSourcePathName())).listPaths(flattenDirectories, ((InstallDirCont)this.getAction()).createFilter());
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();

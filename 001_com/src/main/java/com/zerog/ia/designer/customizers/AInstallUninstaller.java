@@ -28,7 +28,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 
 import unnamed.Platform;
-import unnamed.PropertyEditorDialog;
+import unnamed.CenteredDialog;
 import unnamed.ValidatedTextField;
 import unnamed.GridBagPanel;
 import unnamed.ThemedLabel;
@@ -41,7 +41,7 @@ import unnamed.MagicFolderChoice;
 import unnamed.SimpleTextListener;
 import unnamed.IconChooserDialog;
 import unnamed.GfxUtil;
-import unnamed.PropertyListEditor;
+import unnamed.KeyValueTablePanel;
 
 /**
  * Customizer for the Install Uninstaller action. setup() reads the action as an
@@ -69,8 +69,8 @@ public class AInstallUninstaller extends ActionDashboard implements ActionListen
     public ImageIcon smallIcon;
     public ThemedLabel largeIconLabel;
     public ThemedLabel smallIconLabel;
-    public PropertyEditorDialog propertiesDialog = null;
-    public PropertyListEditor propertyEditor = null;
+    public CenteredDialog propertiesDialog = null;
+    public KeyValueTablePanel propertyEditor = null;
     /**
      * These sizes match the 32x32 and 16x16 scaling applied in setup().
      */
@@ -232,8 +232,8 @@ public class AInstallUninstaller extends ActionDashboard implements ActionListen
         // With no icon binding on the action, the platform default images are shown.
         BindingWin32 exeIcon = iu.getExecutableIcon();
         if (exeIcon != null) {
-            loadedLargeIcon = GfxUtil.loadImage(iu.getInstaller().resolveResourcePath(exeIcon.getLargeIconPath(), exeIcon.getLargeIconName()));
-            loadedSmallIcon = GfxUtil.loadImage(iu.getInstaller().resolveResourcePath(exeIcon.getSmallIconPath(), exeIcon.getSmallIconName()));
+            loadedLargeIcon = GfxUtil.loadImage(iu.getInstaller().joinInstallPath(exeIcon.getLargeIconPath(), exeIcon.getLargeIconName()));
+            loadedSmallIcon = GfxUtil.loadImage(iu.getInstaller().joinInstallPath(exeIcon.getSmallIconPath(), exeIcon.getSmallIconName()));
         } else {
             loadedLargeIcon = GfxUtil.loadImage(largeIconPath);
             loadedSmallIcon = GfxUtil.loadImage(smallIconPath);
@@ -285,7 +285,7 @@ public class AInstallUninstaller extends ActionDashboard implements ActionListen
             }
             IconChooserDialog zsid = new IconChooserDialog(GfxUtil.getParentFrame(this), action.getInstaller(), exeIcon);
             zsid.setVisible(true);
-            if (zsid.wasAccepted()) {
+            if (zsid.isConfirmed()) {
                 CustomizerPanel.firePropertyChange(action, null, null, null);
                 // A new binding is attached only if the action had none and the dialog set at
                 // least one icon name. An existing binding is not reassigned here.
@@ -340,7 +340,7 @@ public class AInstallUninstaller extends ActionDashboard implements ActionListen
         MakeExecutable executable = (MakeExecutable)this.getAction();
         // The class is resolved on first use and cached in the static field. If it is missing, the
         // failure surfaces as NoClassDefFoundError.
-        this.propertyEditor = new PropertyListEditor(laxPropertyDataClass == null ? (laxPropertyDataClass = AInstallUninstaller.classForName("com.zerog.ia.installer.util.LAXPropertyData")) : laxPropertyDataClass);
+        this.propertyEditor = new KeyValueTablePanel(laxPropertyDataClass == null ? (laxPropertyDataClass = AInstallUninstaller.classForName("com.zerog.ia.installer.util.LAXPropertyData")) : laxPropertyDataClass);
         this.propertyEditor.setData((Vector)executable.getPropertyList());
         ActionListener okListener = new ActionListener(){
 
@@ -360,7 +360,7 @@ public class AInstallUninstaller extends ActionDashboard implements ActionListen
             }
         };
         // A new editor and dialog are built each time the properties dialog opens.
-        this.propertiesDialog = PropertyListEditor.createDialog(this, "Installer/Uninstaller", this.propertyEditor, okListener, cancelListener);
+        this.propertiesDialog = KeyValueTablePanel.createDialog(this, "Installer/Uninstaller", this.propertyEditor, okListener, cancelListener);
         this.propertiesDialog.setSize(700, 500);
         this.propertiesDialog.show();
     }

@@ -165,6 +165,11 @@ public abstract class ActionDashboard extends CustomizerPanel implements Customi
 		return getObject();
 	}
 
+	/** The key PasswordCipher takes for the passwords this dashboard stores: the project's installer. */
+	public Object getCipherKey() {
+		return getInstaller();
+	}
+
 	/**
 	 * The dashboards read the edited action under the names action, target, bean and
 	 * editedObject; all are set here, then the fields are filled from it.

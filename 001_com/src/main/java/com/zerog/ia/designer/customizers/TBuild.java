@@ -136,6 +136,8 @@ public class TBuild extends TaskCustomizer
 	// - Other Utilities --------------------------------------------------
 	public VmRegistry vmPackCatalog = null;
 	public BuildResult buildResult;
+	/** The build targets of the project's default build configuration; a target opens its editor in place. */
+	public BuildTargetUITree buildTargetTree = new BuildTargetUITree(new BuildTargetUITreeModel(null, null));
 	public boolean tryingInstaller = false;
 	public boolean actionPending = false;
 
@@ -323,6 +325,9 @@ public class TBuild extends TaskCustomizer
 		installerLocationPanel.addComponent(projectPathField, 0, 3, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(2, 10, 10, 10), GridBagConstraints.NORTH, GridBagConstraints.BOTH, 1);
 
 		addComponent(platformsPanel, 0, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), GridBagConstraints.NORTH, GridBagConstraints.BOTH, 0);
+		javax.swing.JScrollPane targets = new javax.swing.JScrollPane(buildTargetTree);
+		targets.setMinimumSize(new java.awt.Dimension(200, 260));
+		addComponent(targets, 0, 1, 0, 1, GridBagConstraints.BOTH, new Insets(0, 10, 0, 10), GridBagConstraints.NORTH, GridBagConstraints.BOTH, 1);
 		addComponent(installerLocationPanel, 0, 2, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), GridBagConstraints.NORTH, GridBagConstraints.BOTH, 1);
 		addComponent(buildButton, 0, 3, 1, 0, GridBagConstraints.NONE, new Insets(0, 10, 10, 0), GridBagConstraints.SOUTHWEST, GridBagConstraints.BOTH, 1);
 		addComponent(tryWebInstallButton, 1, 3, 1, 0, GridBagConstraints.NONE, new Insets(0, 0, 10, 10), GridBagConstraints.SOUTHEAST, 0, 1);
@@ -710,6 +715,9 @@ public class TBuild extends TaskCustomizer
 		macNoVMRadio.setSelected(((Installer) getInstaller()).getWantMacOSNoVM());
 		unixNoVMRadio.setSelected(((Installer) getInstaller()).getWantUnixNoVM());
 		pureJavaRadio.setSelected(((Installer) getInstaller()).getWantPureJava());
+		((BuildTargetUITreeModel) buildTargetTree.getModel()).refreshModel((com.zerog.ia.designer.build.BuildConfiguration) getInstaller().getBuildConfigurations().elementAt(0), getInstaller());
+		buildTargetTree.updateUI();
+		buildTargetTree.expandRow(0);
 
 		if (getInstaller().getDefaultWin32VM() == null) {
 			System.err.println("Win32VM - getDefaultWin32VM NULL.");

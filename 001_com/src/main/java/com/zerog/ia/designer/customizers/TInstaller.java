@@ -37,6 +37,7 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 	public TProjInfo infoTab;
 	public TLanguageKit localesTab;
 	public TBillboards billboardsTab;
+	public TVariables variablesTab;
 	public DesignerFrame installer;
 	/**
 	 * Empty until a tab button fires or selectInfoTab runs; until then getActiveTab returns null.
@@ -117,6 +118,12 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 		});
 		
 	
+		mainButton = new ZGTaskButton("Variables", bgn, label);
+		mainButton.setActiveColor(DesignerColors.getTertiaryColor());
+		mainButton.setInactiveColor(DesignerColors.getSecondaryColor());
+		variablesTab = new TVariables(mainButton, installer);
+		variablesTab.createUI();
+
 		if (Installer.featureIsEnabled(131072L)) {
 			mainButton = new ZGTaskButton("Billboards", bgn, label);
 			mainButton.setActiveColor(DesignerColors.getTertiaryColor());
@@ -170,6 +177,11 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 			billboardsTab.getTaskButton().addActionListener(this);
 			tabBar.add(billboardsTab.getTaskButton());
 		}		
+		if (variablesTab != null){
+			cardPanel.add(variablesTab.getTaskButton().getTaskName(),variablesTab);
+			variablesTab.getTaskButton().addActionListener(this);
+			tabBar.add(variablesTab.getTaskButton());
+		}
 		if (classpathTab != null){
 			cardPanel.add(classpathTab.getTaskButton().getTaskName(),classpathTab);
 			classpathTab.getTaskButton().addActionListener(this);
@@ -208,6 +220,8 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 			return localesTab;
 		}else if (billboardsTab != null && selectedTab.equals(billboardsTab.getTaskButton().getTaskName())) {
 			return billboardsTab;
+		}else if (variablesTab != null && selectedTab.equals(variablesTab.getTaskButton().getTaskName())) {
+			return variablesTab;
 		}else  {
 			return null;
 		}
@@ -239,6 +253,9 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 		}
 		if (billboardsTab != null) {
 			billboardsTab.setObject(installer);
+		}
+		if (variablesTab != null) {
+			variablesTab.setObject(installer);
 		}
 		setup();
 	}
@@ -276,6 +293,16 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 	}
 
 	public void setup() {
+		// Each tab fills its lists from the project before the Project task is shown.
+		TaskCustomizer[] tabs = { classpathTab, rulesTab, installSetsTab, bundlesTab, infoTab, localesTab, billboardsTab };
+		for (int i = 0; i < tabs.length; i++) {
+			if (tabs[i] != null) {
+				tabs[i].setup();
+			}
+		}
+		if (variablesTab != null) {
+			variablesTab.setup();
+		}
 	}
 	/**
 	 * Keeps the button state, the shown card and selectedTab in step. infoTab is always built in

@@ -43,6 +43,8 @@ public class TLanguageKit extends TaskCustomizer implements ActionListener
   public TreeTablePane treePanel;
   public JZGButton selectAllButton;
   public JZGButton deselectAllButton;
+  /** The locale file options of the project, below the language list. */
+  public LocaleSettingCustomizer localeSettings;
 
   public final int width=405;
   public final int height=25;
@@ -89,6 +91,8 @@ public static final boolean isAvailable()
 
     layoutPanel.addComponent(this.treePanel, 0, 1, 1, 1, 1, new Insets(2, 4, 0, 3), 10, 1, 1);
     layoutPanel.addComponent(this.buttonPanel, 0, 2, 1, 1, 0, new Insets(5, 5, 5, 2), 10, 0, 0);
+    this.localeSettings = new LocaleSettingCustomizer();
+    layoutPanel.addComponent(this.localeSettings, 0, 3, 1, 1, 2, new Insets(5, 5, 5, 2), 10, 1, 0);
     add("Center", layoutPanel);
   }
 
@@ -102,6 +106,14 @@ public static final boolean isAvailable()
     }
     // This runs after "en" is ensured, so the button states see it.
     updateButtons();
+  }
+
+  /** The locale settings below the list show and edit the same project. */
+  public void setObject(Object object)
+  {
+    super.setObject(object);
+    this.localeSettings.setObject(getInstaller());
+    this.localeSettings.setup();
   }
 
   private void addListeners()

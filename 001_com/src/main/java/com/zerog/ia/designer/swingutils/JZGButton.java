@@ -56,6 +56,15 @@ public class JZGButton extends JButton implements FontInheriting{
 	/**
 	 * Marks the font as explicit, so inheritFontFromParent stops replacing it.
 	 */
+	/** A dialog's main action is shown in bold; setSecondary(true) shows it plain. */
+	public void setPrimary(boolean primary){
+		super.setFont(getFont().deriveFont(primary ? Font.BOLD : Font.PLAIN));
+	}
+
+	public void setSecondary(boolean secondary){
+		setPrimary(!secondary);
+	}
+
 	public void setFont(Font f){
 		fontOverridden = true;
 		super.setFont(f);

@@ -1,12 +1,14 @@
 package com.zerog.ia.designer.util;
 
-import unnamed.ActionPieceBase;
+import com.zerog.ia.installer.Action;
+
+import unnamed.ClassInfoManager;
 
 /**
  * Placeholder piece displayed when there are no further actions
  * to be done in the current run.
  */
-public class NoMoreActionsPiece extends ActionPieceBase {
+public class NoMoreActionsPiece extends Action {
 
 	private static String TEXT = "No Additional Actions Currently Available";
 	private static String ICON_LOCATION = "com/zerog/ia/designer/images/IAIconSmall.gif";
@@ -16,7 +18,7 @@ public class NoMoreActionsPiece extends ActionPieceBase {
 		// thisClass is always null during static initialization, so this loads this same class;
 		// the visuals register once, when the class initializes.
 		thisClass = (thisClass == null) ? classForName("com.zerog.ia.designer.util.NoMoreActionsPiece"):thisClass;
-		ActionPieceBase.registerVisuals(
+		ClassInfoManager.register(
 			thisClass,
 			TEXT,
 			ICON_LOCATION);

@@ -40,15 +40,29 @@ public class ChooseJavaVMAction extends InstallPanelAction {
 		return userHasVMChoice;
 	}
 
-	/** Fills vmPaths with the java executables found in java.home and the PATH folders. */
+	/** Which executables the search looks for: "jre", "java" and "jview" (Microsoft). */
+	public boolean canUseJRE = true, canUseJDK = true, canUseMicrosoft = false;
+
+	public void setCanUseJRE(boolean b) { canUseJRE = b; }
+	public boolean getCanUseJRE() { return canUseJRE; }
+	public void setCanUseJDK(boolean b) { canUseJDK = b; }
+	public boolean getCanUseJDK() { return canUseJDK; }
+	public void setCanUseMicrosoft(boolean b) { canUseMicrosoft = b; }
+	public boolean getCanUseMicrosoft() { return canUseMicrosoft; }
+
+	/** Fills vmPaths with the chosen executables found in java.home and the PATH folders. */
 	public void searchForVMs() {
 		Vector found = new Vector();
-		String exe = File.separatorChar == '\\' ? "java.exe" : "java";
-		addIfPresent(found, new File(new File(System.getProperty("java.home"), "bin"), exe));
-		String path = System.getenv("PATH");
-		StringTokenizer st = new StringTokenizer(path == null ? "" : path, File.pathSeparator);
-		while (st.hasMoreTokens()) {
-			addIfPresent(found, new File(st.nextToken(), exe));
+		String[] names = {canUseJRE ? "jre" : null, canUseJDK ? "java" : null, canUseMicrosoft ? "jview" : null};
+		for (int i = 0; i < names.length; i++) {
+			if (names[i] == null) continue;
+			String exe = File.separatorChar == '\\' ? names[i] + ".exe" : names[i];
+			addIfPresent(found, new File(new File(System.getProperty("java.home"), "bin"), exe));
+			String path = System.getenv("PATH");
+			StringTokenizer st = new StringTokenizer(path == null ? "" : path, File.pathSeparator);
+			while (st.hasMoreTokens()) {
+				addIfPresent(found, new File(st.nextToken(), exe));
+			}
 		}
 		vmPaths = found;
 	}

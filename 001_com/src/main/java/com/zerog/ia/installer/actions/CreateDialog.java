@@ -101,6 +101,11 @@ public class CreateDialog extends InstallPanelAction {
 		choices.addElement(choice);
 	}
 
+	/** Inserts the choice at the index; a negative index appends it. */
+	public void addChoice(String choice, int index) {
+		choices.insertElementAt(choice, index < 0 ? choices.size() : index);
+	}
+
 	public void removeChoice(String choice) {
 		choices.removeElement(choice);
 	}

@@ -10,8 +10,14 @@ public class ExpandFile extends ExtractZip {
 		ClassInfoManager.register(ExpandFile.class, "Expand Archive File", null);
 	}
 
-	/** The size of the archive before it is expanded. */
+	/** The size of the archive before it is expanded, read by the designer when the archive is chosen. */
+	public long sizeOfArchive;
+
 	public long getSizeOfArchive() {
-		return getSizeSelf();
+		return sizeOfArchive;
+	}
+
+	public void setSizeOfArchive(long sizeOfArchive) {
+		this.sizeOfArchive = sizeOfArchive;
 	}
 }

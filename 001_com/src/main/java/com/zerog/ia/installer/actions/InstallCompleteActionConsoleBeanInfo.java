@@ -10,11 +10,11 @@ public class InstallCompleteActionConsoleBeanInfo extends SimpleScriptBeanInfo {
 
     public BeanDescriptor getBeanDescriptor() {
         // When InstallerUtil.isInstallerRuntime() returns true no customizer class is attached. Otherwise
-        // AInstallCompleteActionConsole is.
+        // ADisplayMessageConsole, the customizer of its superclass, is.
         if (InstallerUtil.isInstallerRuntime()) {
             return new BeanDescriptor((com.zerog.ia.installer.actions.InstallCompleteActionConsole.class), null);
         } else {
-            return new BeanDescriptor((com.zerog.ia.installer.actions.InstallCompleteActionConsole.class), (com.zerog.ia.designer.customizers.AInstallCompleteActionConsole.class));
+            return new BeanDescriptor((com.zerog.ia.installer.actions.InstallCompleteActionConsole.class), (com.zerog.ia.designer.customizers.ADisplayMessageConsole.class));
         }
     }
 

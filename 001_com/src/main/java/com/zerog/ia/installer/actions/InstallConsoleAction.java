@@ -32,6 +32,26 @@ public class InstallConsoleAction extends Action {
 		return installConsoleClassName;
 	}
 
+	/** The JAR or ZIP that holds the custom code console class and its resources. */
+	public String codeArchivePathStr;
+
+	public String getCodeArchivePathStr() {
+		return codeArchivePathStr;
+	}
+
+	public void setCodeArchivePathStr(String codeArchivePathStr) {
+		this.codeArchivePathStr = codeArchivePathStr;
+	}
+
+	/** Whether the path names an archive (JAR or ZIP) that can be read. */
+	public boolean verifyCodeArchive(String path) {
+		try (java.util.zip.ZipFile archive = new java.util.zip.ZipFile(path)) {
+			return true;
+		} catch (java.io.IOException e) {
+			return false;
+		}
+	}
+
 	/** The console step, made once; null when its class cannot be made. */
 	public InstallConsole getInstallConsole() {
 		if (installConsole == null && installConsoleClassName != null) {

@@ -41,6 +41,26 @@ public class InstallPanelAction extends Action {
 		return installPanelClassName;
 	}
 
+	/** The JAR or ZIP that holds the custom code panel class and its resources. */
+	public String codeArchivePathStr;
+
+	public String getCodeArchivePathStr() {
+		return codeArchivePathStr;
+	}
+
+	public void setCodeArchivePathStr(String codeArchivePathStr) {
+		this.codeArchivePathStr = codeArchivePathStr;
+	}
+
+	/** Whether the path names an archive (JAR or ZIP) that can be read. */
+	public boolean verifyCodeArchive(String path) {
+		try (java.util.zip.ZipFile archive = new java.util.zip.ZipFile(path)) {
+			return true;
+		} catch (java.io.IOException e) {
+			return false;
+		}
+	}
+
 	/** The panel, made once; null when its class cannot be made. */
 	public InstallPanel getInstallPanel() {
 		if (installPanel == null && installPanelClassName != null) {

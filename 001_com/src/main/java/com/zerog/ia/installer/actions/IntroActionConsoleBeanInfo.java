@@ -21,7 +21,7 @@ public class IntroActionConsoleBeanInfo extends SimpleScriptBeanInfo {
         if (InstallerUtil.isInstallerRuntime()) {
             return new BeanDescriptor(introActionConsoleClass == null ? (introActionConsoleClass = class$("com.zerog.ia.installer.actions.IntroActionConsole")) : introActionConsoleClass, null);
         }
-        return new BeanDescriptor(introActionConsoleClass == null ? (introActionConsoleClass = class$("com.zerog.ia.installer.actions.IntroActionConsole")) : introActionConsoleClass, introActionConsoleCustomizerClass == null ? (introActionConsoleCustomizerClass = class$("com.zerog.ia.designer.customizers.AIntroActionConsole")) : introActionConsoleCustomizerClass);
+        return new BeanDescriptor(introActionConsoleClass == null ? (introActionConsoleClass = class$("com.zerog.ia.installer.actions.IntroActionConsole")) : introActionConsoleClass, introActionConsoleCustomizerClass == null ? (introActionConsoleCustomizerClass = class$("com.zerog.ia.designer.customizers.ADisplayMessageConsole")) : introActionConsoleCustomizerClass);
     }
 
     @Override

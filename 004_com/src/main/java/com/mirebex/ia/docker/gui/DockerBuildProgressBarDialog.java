@@ -31,9 +31,10 @@ import unnamed.GeneralStep;
 import unnamed.GeneralStepListener;
 import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
-import unnamed.ResourceLoader;
-import unnamed.DesignerButton;
-import unnamed.ScrollingTextArea;
+import unnamed.GfxUtil;
+import com.zerog.ia.designer.swingutils.JZGButton;
+import unnamed.TextAreaScrollPane;
+import unnamed.ColorScheme;
 
 /**
  * Progress dialog for a Docker container build. It listens both to container build events and to
@@ -47,14 +48,14 @@ public class DockerBuildProgressBarDialog extends JDialog implements DockerConta
 	private JProgressBar majorProgressBar;
 	private JLabel messageLabel = new JLabel("                                   ");
 	private JProgressBar stepProgressBar;
-	private ScrollingTextArea detailTextArea;
-	private DesignerButton okButton;
-	private DesignerButton cancelButton;
+	private TextAreaScrollPane detailTextArea;
+	private JZGButton okButton;
+	private JZGButton cancelButton;
 	private int baseStepCount = 0;
 
 	private JButton discloseButton;
-	private ImageIcon disclosedIcon = new ImageIcon(ResourceLoader.getResource("com/zerog/ia/designer/images/disclosed.png"));
-	private ImageIcon undisclosedIcon = new ImageIcon(ResourceLoader.getResource("com/zerog/ia/designer/images/undisclosed.png"));
+	private ImageIcon disclosedIcon = new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/disclosed.png"));
+	private ImageIcon undisclosedIcon = new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/undisclosed.png"));
 	private boolean detailsShown = false;
 	private DockerBuildHelper buildHelper = null;
 
@@ -93,7 +94,7 @@ public class DockerBuildProgressBarDialog extends JDialog implements DockerConta
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
 		setForeground(Color.black);
-		setBackground(DesignerColors.getBackgroundColor());
+		setBackground(ColorScheme.getBackgroundColor());
 
 		// Places the dialog a quarter of the frame's width to the right of the frame's origin and
 		// a third of its height down. The division is done on ints before adding to the double
@@ -241,7 +242,7 @@ public class DockerBuildProgressBarDialog extends JDialog implements DockerConta
 	messageLabel.setText(IAResourceBundle.getValue("Designer.Customizer.ApplianceBuildProgressDialog.build.individual.status"));
 
 	discloseButton = new JButton(IAResourceBundle.getValue("Designer.Gui.DialogBuildStatus.clickArrowToDiscloseDetails"));
-	discloseButton.setFont(DesignerFonts.BUTTON_FONT);
+	discloseButton.setFont(DesignerFonts.defaultFont);
 	discloseButton.setMargin(new Insets(0, 0, 0, 0));
 	discloseButton.setIcon(undisclosedIcon);
 	discloseButton.setPressedIcon(disclosedIcon);
@@ -250,10 +251,10 @@ public class DockerBuildProgressBarDialog extends JDialog implements DockerConta
 	discloseButton.setContentAreaFilled(false);
 	discloseButton.setOpaque(false);
 
-	detailTextArea = new ScrollingTextArea(5, 1);
+	detailTextArea = new TextAreaScrollPane("", 5, 1);
 	detailTextArea.setFont(new Font("Courier", Font.PLAIN, 11));
-	detailTextArea.setEditable(false);
-	detailTextArea.setLineWrap(false);
+	detailTextArea.setTextEditable(false);
+	detailTextArea.textArea.setLineWrap(false);
 	detailTextArea.setBackground(Color.black);
 	detailTextArea.setForeground(Color.green);
 
@@ -276,12 +277,12 @@ public class DockerBuildProgressBarDialog extends JDialog implements DockerConta
 
 	// make sure we keep scrolling to the latest message
 	// Always keeps the last line showing in the detailed text area
-	((DefaultCaret) detailTextArea.getTextCaret()).setUpdatePolicy(DefaultCaret.ALWAYS_UPDATE);
+	((DefaultCaret) detailTextArea.textArea.getCaret()).setUpdatePolicy(DefaultCaret.ALWAYS_UPDATE);
 
-	okButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.ok"));
+	okButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.ok"));
 	okButton.setEnabled(false);
 
-	cancelButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.cancel"));
+	cancelButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.cancel"));
 	}
 
 	@Override
@@ -543,7 +544,7 @@ public class DockerBuildProgressBarDialog extends JDialog implements DockerConta
 		// Null until initComponents has run.
 		if (detailTextArea != null)
 		{
-			detailTextArea.append(s + "\n");
+			detailTextArea.textArea.append(s + "\n");
 
 			// Only scroll to the bottom if the user isn't using
 			// the scroll panel.

@@ -2,12 +2,13 @@ package com.zerog.ia.designer.customizers;
 
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 
-import com.zerog.ia.designer.Dashboard;
+import unnamed.Dashboard;
 import com.zerog.ia.installer.actions.DownloadFile;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
-import com.zerog.ui.gui.swing.JZGMagicFolderComboBox;
+import unnamed.MagicFolderChoice;
 import com.zerog.util.IAResourceBundle;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
@@ -23,7 +24,7 @@ import unnamed.PasswordCipher;
 import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
 import unnamed.SimpleTextListener;
-import unnamed.PanelUtils;
+import unnamed.PanelStyler;
 import unnamed.ThemedLabel;
 import unnamed.DesignerPasswordField;
 import unnamed.ThemedRadioButton;
@@ -65,7 +66,7 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
     private ValidatedTextField destinationPathField;
     private ThemedLabel fileSizeLabel;
     private ValidatedTextField fileSizeField;
-    public JZGMagicFolderComboBox destDirC;
+    public MagicFolderChoice destDirC;
 
     public ADownloadFile() {
         // A fresh DownloadFile gives the fields their defaults until setup swaps in the action
@@ -83,7 +84,7 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
         loadIndeterminateSettings();
         loadUninstallSetting();
 
-        PanelUtils.finishLayout(displaySpace);
+        PanelStyler.apply(panel);
     }
 
     private void createProtocolComponents() {
@@ -124,8 +125,8 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
         destinationPathField = new ValidatedTextField(40);
         // Shows the model's destination path and is only written from code, in setup.
         destinationPathField.setEditable(false);
-        destDirC = Dashboard.createMagicFolderComboBox();
-        destDirC.setFolderFilter(139023);
+        destDirC = Dashboard.createFeatureComponent();
+        destDirC.populate(139023);
         uninstallCb = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.doNotUninstall"));
         fileSizeLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.fileSize"));
         fileSizeField = new ValidatedTextField(8);
@@ -148,44 +149,44 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
         buttonPanel.add(httpsRadio, 2, 0, 1, 0, 0, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.00, 0.00);
         // A grid width of 0 equals GridBagConstraints.REMAINDER, so the label spans the rest of
         // the row. The dialog text field below uses the same value.
-        displaySpace.add(sourceLabel, 0, y, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), GridBagConstraints.WEST, 1.00, 0.00);
+        panel.add(sourceLabel, 0, y, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), GridBagConstraints.WEST, 1.00, 0.00);
         y++;
 
-        displaySpace.add(protocolLabel, 0, y, 1, 1, 0, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
+        panel.add(protocolLabel, 0, y, 1, 1, 0, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
         // The button panel spans columns 1 to 3, matching the URL field below. Rows that follow
         // split these columns into a field, a label and a second field.
-        displaySpace.add(buttonPanel, 1, y, 3, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.00, 0.00);
+        panel.add(buttonPanel, 1, y, 3, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.00, 0.00);
         y++;
 
-        displaySpace.add(ftpUrlLabel, 0, y, 1, 1, 0, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
-        displaySpace.add(urlField, 1, y, 3, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1.00, 0.00);
+        panel.add(ftpUrlLabel, 0, y, 1, 1, 0, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
+        panel.add(urlField, 1, y, 3, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1.00, 0.00);
         y++;
 
-        displaySpace.add(userNameLabel, 0, y, 1, 1, 0, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
-        displaySpace.add(userNameField, 1, y, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 0.50, 0.00);
-        displaySpace.add(passwordLabel, 2, y, 1, 1, 0, new Insets(5, 20, 0, 10), GridBagConstraints.WEST, 0.00, 0.00);
-        displaySpace.add(passwordField, 3, y, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 10), GridBagConstraints.WEST, 0.50, 0.00);
+        panel.add(userNameLabel, 0, y, 1, 1, 0, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
+        panel.add(userNameField, 1, y, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 0.50, 0.00);
+        panel.add(passwordLabel, 2, y, 1, 1, 0, new Insets(5, 20, 0, 10), GridBagConstraints.WEST, 0.00, 0.00);
+        panel.add(passwordField, 3, y, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 10), GridBagConstraints.WEST, 0.50, 0.00);
         y++;
 
-        displaySpace.add(portLabel, 0, y, 1, 1, 0, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
-        displaySpace.add(portField, 1, y, 1, 1, 0, new Insets(3, 5, 0, 50), GridBagConstraints.WEST, 0.50, 0.00);
-        displaySpace.add(fileSizeLabel, 2, y, 1, 1, 0, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
-        displaySpace.add(fileSizeField, 3, y, 1, 1, 0, new Insets(5, 0, 0, 10), GridBagConstraints.WEST, 0.50, 0.00);
+        panel.add(portLabel, 0, y, 1, 1, 0, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
+        panel.add(portField, 1, y, 1, 1, 0, new Insets(3, 5, 0, 50), GridBagConstraints.WEST, 0.50, 0.00);
+        panel.add(fileSizeLabel, 2, y, 1, 1, 0, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
+        panel.add(fileSizeField, 3, y, 1, 1, 0, new Insets(5, 0, 0, 10), GridBagConstraints.WEST, 0.50, 0.00);
         y++;
 
-        displaySpace.add(destinationFolderLabel, 0, y, GridBagConstraints.REMAINDER, 1, 0, new Insets(10, 10, 0, 10), GridBagConstraints.WEST, 0.0, 0.0);
+        panel.add(destinationFolderLabel, 0, y, GridBagConstraints.REMAINDER, 1, 0, new Insets(10, 10, 0, 10), GridBagConstraints.WEST, 0.0, 0.0);
         y++;
 
-        displaySpace.add(destinationPathLabel, 0, y, 1, 1, 0, new Insets(3, 20, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-        displaySpace.add(destDirC, 1, y, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 0), GridBagConstraints.WEST, 0.5, 0.0);
-        displaySpace.add(destinationPathField, 2, y, 2, 1, 0, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 0.5, 0.0);
+        panel.add(destinationPathLabel, 0, y, 1, 1, 0, new Insets(3, 20, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        panel.add(destDirC, 1, y, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 0), GridBagConstraints.WEST, 0.5, 0.0);
+        panel.add(destinationPathField, 2, y, 2, 1, 0, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 0.5, 0.0);
         y++;
 
-        displaySpace.add(showIndeterminateCheckBox, 0, y, 1, 1, 0, new Insets(5, 10, 0, 20), GridBagConstraints.WEST, 0.0, 0.0);
-        displaySpace.add(indeterminateTextField, 1, y, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
+        panel.add(showIndeterminateCheckBox, 0, y, 1, 1, 0, new Insets(5, 10, 0, 20), GridBagConstraints.WEST, 0.0, 0.0);
+        panel.add(indeterminateTextField, 1, y, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
         y++;
 
-        displaySpace.add(uninstallCb, 0, y, 1, 1, 0, new Insets(5, 10, 0, 20), GridBagConstraints.WEST, 0.0, 0.0);
+        panel.add(uninstallCb, 0, y, 1, 1, 0, new Insets(5, 10, 0, 20), GridBagConstraints.WEST, 0.0, 0.0);
     }
 
     private void addListeners() {
@@ -229,7 +230,7 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
     @Override
     public void setup() {
         // From here on the panel edits the customized action instead of the default instance.
-        downloadFile = (DownloadFile) getCustomizedAction();
+        downloadFile = (DownloadFile) getAction();
         downloadFile.getUrl();
         // protocols: 1 FTP, 2 HTTP, 3 SFTP, 4 anonymous FTP (FTPS button), 5 HTTPS
         short protocol = downloadFile.getProtocol();
@@ -297,7 +298,7 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
             passwordField.setEnabled(true);
         }
 
-        destDirC.setSelectedMagicFolder(downloadFile.getDestinationFolder());
+        destDirC.selectFolder(downloadFile.getDestinationFolder());
         destinationPathField.setText(downloadFile.getDestinationPath());
 
         // This runs last and overwrites URL, user name, password and port from the model's
@@ -376,7 +377,7 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
         }
         // The old value is passed as null, so listeners always see a change even when the same
         // radio is clicked again.
-        propertyChange((DownloadFile) super.customizedAction, "protocol", null, new Short(downloadFile.getProtocol()));
+        firePropertyChange((DownloadFile) super.action, "protocol", null, new Short(downloadFile.getProtocol()));
         // This runs after the credential fields were cleared or enabled above. For HTTP and HTTPS
         // it refills only the URL, so user name and password stay empty.
         updateFieldsForProtocol(c);
@@ -403,14 +404,14 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
         // not stored in those modes.
         if (ftpRadio.isSelected()) {
             if (c == urlField) {
-                propertyChange((DownloadFile) super.customizedAction, "urlForFtp", null, urlField.getText().trim());
+                firePropertyChange((DownloadFile) super.action, "urlForFtp", null, urlField.getText().trim());
                 downloadFile.setUrlForFtp(urlField.getText().trim());
                 // Typing replaces any placeholder, so the field goes back to the normal text
                 // color.
                 urlField.setForeground(DesignerColors.getTextColor());
-                updateParentView();
+                refresh();
             } else if (c == userNameField) {
-                propertyChange((DownloadFile) super.customizedAction, "userNameForFtp", null, userNameField.getText().trim());
+                firePropertyChange((DownloadFile) super.action, "userNameForFtp", null, userNameField.getText().trim());
                 downloadFile.setUserNameForFtp(userNameField.getText().trim());
             } else if (c == passwordField) {
 
@@ -418,76 +419,76 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
                 // trailing spaces in a password are kept. The model holds the encrypted form, and
                 // updateFieldsForProtocol and loadFieldsFromDownloadFile decrypt it with the same
                 // getCipherKey for display.
-                propertyChange((DownloadFile) super.customizedAction, "passwordForFtp", null, ((String) PasswordCipher.encrypt(passwordField.getText(), getCipherKey())).trim());
+                firePropertyChange((DownloadFile) super.action, "passwordForFtp", null, ((String) PasswordCipher.encrypt(passwordField.getText(), getCipherKey())).trim());
                 downloadFile.setPasswordForFtp(((String) PasswordCipher.encrypt(passwordField.getText(), getCipherKey())).trim());
 
             } else if (c == portField) {
-                propertyChange((DownloadFile) super.customizedAction, "portForFtp", null, portField.getText().trim());
+                firePropertyChange((DownloadFile) super.action, "portForFtp", null, portField.getText().trim());
                 downloadFile.setPortForFtp(downloadFile.getPortForFtp());
             } else if (c == fileSizeField) {
-                propertyChange((DownloadFile) super.customizedAction, "fileSizeForFtp", null, fileSizeField.getText().trim());
+                firePropertyChange((DownloadFile) super.action, "fileSizeForFtp", null, fileSizeField.getText().trim());
                 downloadFile.setFileSizeForFtp(downloadFile.getFileSizeForFtp());
             }
         } else if (httpRadio.isSelected()) {
             if (c == urlField) {
-                propertyChange((DownloadFile) super.customizedAction, "urlForHttp", null, urlField.getText().trim());
+                firePropertyChange((DownloadFile) super.action, "urlForHttp", null, urlField.getText().trim());
                 downloadFile.setUrlForHttp(urlField.getText().trim());
                 urlField.setForeground(DesignerColors.getTextColor());
-                updateParentView();
+                refresh();
             } else if (c == portField) {
-                propertyChange((DownloadFile) super.customizedAction, "portForHttp", null, portField.getText().trim());
+                firePropertyChange((DownloadFile) super.action, "portForHttp", null, portField.getText().trim());
                 downloadFile.setPortForHttp(downloadFile.getPortForHttp());
             } else if (c == fileSizeField) {
-                propertyChange((DownloadFile) super.customizedAction, "fileSizeForHttp", null, fileSizeField.getText().trim());
+                firePropertyChange((DownloadFile) super.action, "fileSizeForHttp", null, fileSizeField.getText().trim());
                 downloadFile.setFileSizeForHttp(downloadFile.getFileSizeForHttp());
             }
         } else if (sftpRadio.isSelected()) {
             if (c == urlField) {
-                propertyChange((DownloadFile) super.customizedAction, "urlForSftp", null, urlField.getText().trim());
+                firePropertyChange((DownloadFile) super.action, "urlForSftp", null, urlField.getText().trim());
                 downloadFile.setUrlForSftp(urlField.getText().trim());
                 urlField.setForeground(DesignerColors.getTextColor());
-                updateParentView();
+                refresh();
             } else if (c == userNameField) {
-                propertyChange((DownloadFile) super.customizedAction, "userNameForSftp", null, userNameField.getText().trim());
+                firePropertyChange((DownloadFile) super.action, "userNameForSftp", null, userNameField.getText().trim());
                 downloadFile.setUserNameForSftp(userNameField.getText().trim());
             } else if (c == passwordField) {
-                propertyChange((DownloadFile) super.customizedAction, "passwordForSftp", null, ((String) PasswordCipher.encrypt(passwordField.getText(), getCipherKey())).trim());
+                firePropertyChange((DownloadFile) super.action, "passwordForSftp", null, ((String) PasswordCipher.encrypt(passwordField.getText(), getCipherKey())).trim());
                 downloadFile.setPasswordForSftp(((String) PasswordCipher.encrypt(passwordField.getText(), getCipherKey())).trim());
             } else if (c == portField) {
 
-                propertyChange((DownloadFile) super.customizedAction, "portForSftp", null, portField.getText().trim());
+                firePropertyChange((DownloadFile) super.action, "portForSftp", null, portField.getText().trim());
                 downloadFile.setPortForSftp(downloadFile.getPortForSftp());
             } else if (c == fileSizeField) {
-                propertyChange((DownloadFile) super.customizedAction, "fileSizeForSftp", null, fileSizeField.getText().trim());
+                firePropertyChange((DownloadFile) super.action, "fileSizeForSftp", null, fileSizeField.getText().trim());
                 downloadFile.setFileSizeForSftp(downloadFile.getFileSizeForSftp());
             }
         } else if (anonymousFtpRadio.isSelected()) {
             if (c == urlField) {
-                propertyChange((DownloadFile) super.customizedAction, "urlForAnonymousFtp", null, urlField.getText().trim());
+                firePropertyChange((DownloadFile) super.action, "urlForAnonymousFtp", null, urlField.getText().trim());
                 downloadFile.setUrlForAnonymousFtp(urlField.getText().trim());
                 urlField.setForeground(DesignerColors.getTextColor());
-                updateParentView();
+                refresh();
             } else if (c == passwordField) {
-                propertyChange((DownloadFile) super.customizedAction, "passwordForAnonymousFtp", null, ((String) PasswordCipher.encrypt(passwordField.getText(), getCipherKey())).trim());
+                firePropertyChange((DownloadFile) super.action, "passwordForAnonymousFtp", null, ((String) PasswordCipher.encrypt(passwordField.getText(), getCipherKey())).trim());
                 downloadFile.setPasswordForAnonymousFtp(((String) PasswordCipher.encrypt(passwordField.getText(), getCipherKey())).trim());
             } else if (c == portField) {
-                propertyChange((DownloadFile) super.customizedAction, "portForAnonymousFtp", null, portField.getText().trim());
+                firePropertyChange((DownloadFile) super.action, "portForAnonymousFtp", null, portField.getText().trim());
                 downloadFile.setPortForAnonymousFtp(downloadFile.getPortForAnonymousFtp());
             } else if (c == fileSizeField) {
-                propertyChange((DownloadFile) super.customizedAction, "fileSizeForAnonymousFtp", null, fileSizeField.getText().trim());
+                firePropertyChange((DownloadFile) super.action, "fileSizeForAnonymousFtp", null, fileSizeField.getText().trim());
                 downloadFile.setFileSizeForAnonymousFtp(downloadFile.getFileSizeForAnonymousFtp());
             }
         } else if (httpsRadio.isSelected()) {
             if (c == urlField) {
-                propertyChange((DownloadFile) super.customizedAction, "urlForHttps", null, urlField.getText().trim());
+                firePropertyChange((DownloadFile) super.action, "urlForHttps", null, urlField.getText().trim());
                 downloadFile.setUrlForHttps(urlField.getText().trim());
                 urlField.setForeground(DesignerColors.getTextColor());
-                updateParentView();
+                refresh();
             } else if (c == portField) {
-                propertyChange((DownloadFile) super.customizedAction, "portForHttps", null, portField.getText().trim());
+                firePropertyChange((DownloadFile) super.action, "portForHttps", null, portField.getText().trim());
                 downloadFile.setPortForHttps(portField.getText().trim());
             } else if (c == fileSizeField) {
-                propertyChange((DownloadFile) super.customizedAction, "fileSizeForHttps", null, fileSizeField.getText().trim());
+                firePropertyChange((DownloadFile) super.action, "fileSizeForHttps", null, fileSizeField.getText().trim());
                 downloadFile.setFileSizeForHttps(fileSizeField.getText().trim());
             }
         }
@@ -496,7 +497,7 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
         // whichever protocol is selected. Unlike the other calls here, it passes the current model
         // value as the old value.
         if (c == indeterminateTextField) {
-            propertyChange(downloadFile, "indeterminateDialogText", downloadFile.getIndeterminateDialogText(),
+            firePropertyChange(downloadFile, "indeterminateDialogText", downloadFile.getIndeterminateDialogText(),
                     indeterminateTextField.getText());
         }
     }
@@ -505,13 +506,13 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
     public void itemStateChanged(ItemEvent e) {
         Component c = (Component) e.getSource();
         if (c == destDirC) {
-            MagicFolder destMF = destDirC.getSelectedMagicFolder();
+            MagicFolder destMF = destDirC.getSelectedFolder();
             // setup calls setSelectedMagicFolder with the model's own folder, which can fire this
             // listener. The identity check keeps that echo from being reported as a change, and a
             // null selection is ignored.
             if (destMF != null && destMF != downloadFile.getDestinationFolder()) {
-                propertyChange(downloadFile, "destinationFolder", null, destMF);
-                readjustParentView(null);
+                firePropertyChange(downloadFile, "destinationFolder", null, destMF);
+                reloadTree(null);
             }
         }
 
@@ -529,7 +530,7 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
                 urlField.setForeground(DesignerColors.getTextColor());
             } else {
                 urlField.setText(DownloadFile.NO_URL);
-                urlField.setForeground(DesignerColors.getPlaceholderColor());
+                urlField.setForeground(Color.blue);
             }
             if (downloadFile.getUserNameForFtp() != null && !downloadFile.getUserNameForFtp().equals("")) {
                 userNameField.setText(downloadFile.getUserNameForFtp());
@@ -548,7 +549,7 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
                 urlField.setForeground(DesignerColors.getTextColor());
             } else {
                 urlField.setText(DownloadFile.NO_URL);
-                urlField.setForeground(DesignerColors.getPlaceholderColor());
+                urlField.setForeground(Color.blue);
             }
 
         } else if (c == sftpRadio) {
@@ -557,7 +558,7 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
                 urlField.setForeground(DesignerColors.getTextColor());
             } else {
                 urlField.setText(DownloadFile.NO_URL);
-                urlField.setForeground(DesignerColors.getPlaceholderColor());
+                urlField.setForeground(Color.blue);
             }
             if (downloadFile.getUserNameForSftp() != null && !downloadFile.getUserNameForSftp().equals("")) {
                 userNameField.setText(downloadFile.getUserNameForSftp());
@@ -575,7 +576,7 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
                 urlField.setForeground(DesignerColors.getTextColor());
             } else {
                 urlField.setText(DownloadFile.NO_URL);
-                urlField.setForeground(DesignerColors.getPlaceholderColor());
+                urlField.setForeground(Color.blue);
             }
 
             // Unlike the other branches, this one has no null or empty check and shows the model
@@ -594,7 +595,7 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
                 urlField.setForeground(DesignerColors.getTextColor());
             } else {
                 urlField.setText(DownloadFile.NO_URL);
-                urlField.setForeground(DesignerColors.getPlaceholderColor());
+                urlField.setForeground(Color.blue);
             }
 
         }
@@ -602,7 +603,7 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
 
     private void loadFieldsFromDownloadFile() {
         // Re-reads the customized action so this method also works if called apart from setup.
-        downloadFile = (DownloadFile) getCustomizedAction();
+        downloadFile = (DownloadFile) getAction();
 
         downloadFile.getProtocol();
 
@@ -611,7 +612,7 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
         // NO_URL placeholder in the placeholder color.
         if (url == null || url.trim().equals("") || url.trim().equals(DownloadFile.NO_URL)) {
             urlField.setText(DownloadFile.NO_URL);
-            urlField.setForeground(DesignerColors.getPlaceholderColor());
+            urlField.setForeground(Color.blue);
         } else {
             urlField.setText(url);
             urlField.setForeground(DesignerColors.getTextColor());
@@ -631,5 +632,8 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
      */
     public static DownloadFile getDownloadFile(ADownloadFile customizer) {
         return customizer.downloadFile;
+    }
+
+    public void propertyChange(java.beans.PropertyChangeEvent pce) {
     }
 }

@@ -6,6 +6,7 @@ import com.zerog.ia.installer.actions.ExecuteScript;
 import com.zerog.ia.installer.util.IAStatement;
 import com.zerog.util.IAResourceBundle;
 
+import java.awt.Color;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -13,13 +14,13 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-import unnamed.ComponentStyler;
+import unnamed.PanelStyler;
 import unnamed.ThemedCheckBox;
 import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
 import unnamed.ThemedLabel;
-import unnamed.DesignerSpacer;
-import unnamed.DesignerTextArea;
+import unnamed.Spacer;
+import unnamed.TextAreaScrollPane;
 import unnamed.ValidatedTextField;
 import unnamed.GridBagPanel;
 import unnamed.SimpleTextListener;
@@ -33,7 +34,7 @@ public class AExecuteScript extends ActionDashboard implements ActionListener, S
     private ThemedLabel scriptLabel;
     private ThemedLabel commentLabel;
     private ThemedLabel titleLabel;
-    private DesignerTextArea scriptArea;
+    private TextAreaScrollPane scriptArea;
     private ValidatedTextField commentField;
     private ValidatedTextField titleField;
     private ThemedCheckBox waitCheckBox;
@@ -60,7 +61,7 @@ public class AExecuteScript extends ActionDashboard implements ActionListener, S
         this.createComponents();
         this.layoutComponents();
         this.registerListeners();
-        ComponentStyler.applyStyle(displaySpace);
+        PanelStyler.apply(panel);
     }
 
     /**
@@ -91,7 +92,7 @@ public class AExecuteScript extends ActionDashboard implements ActionListener, S
             this.commentField.setForeground(DesignerColors.getTextColor());
         } else {
             this.commentField.setText(IAResourceBundle.getValue("Designer.Customizer.AExecuteScript.noCommentSpecified"));
-            this.commentField.setForeground(DesignerColors.getPlaceholderColor());
+            this.commentField.setForeground(Color.blue);
         }
 
         String script = this.action.getScript();
@@ -100,7 +101,7 @@ public class AExecuteScript extends ActionDashboard implements ActionListener, S
             this.scriptArea.setForeground(DesignerColors.getTextColor());
         } else {
             this.scriptArea.setText(IAResourceBundle.getValue("Designer.Customizer.AExecuteScript.noScriptTextSpecified"));
-            this.scriptArea.setForeground(DesignerColors.getPlaceholderColor());
+            this.scriptArea.setForeground(Color.blue);
         }
 
         String title = this.action.getTitle();
@@ -144,7 +145,7 @@ public class AExecuteScript extends ActionDashboard implements ActionListener, S
             this.dialogLabelField.setForeground(DesignerColors.getTextColor());
         } else {
             this.dialogLabelField.setText(IAResourceBundle.getValue("Designer.Customizer.AExecuteScript.noDialogMessageText"));
-            this.dialogLabelField.setForeground(DesignerColors.getPlaceholderColor());
+            this.dialogLabelField.setForeground(Color.blue);
         }
 
         // Variable names are shown as stored, with no placeholder when empty.
@@ -158,7 +159,7 @@ public class AExecuteScript extends ActionDashboard implements ActionListener, S
         this.scriptLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.script") + " ");
         this.commentLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.comment") + " ");
         this.commentField = new ValidatedTextField("");
-        this.scriptArea = new DesignerTextArea();
+        this.scriptArea = new TextAreaScrollPane();
         this.titleLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.title"));
         this.titleField = new ValidatedTextField();
         this.substituteUnknownCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AExec.doNotSubstituteUnknownVariable"));
@@ -202,33 +203,33 @@ public class AExecuteScript extends ActionDashboard implements ActionListener, S
         // width in this row.
         waitPanel.add(this.pleaseWaitCheckBox, 2, 0, 1, 1, 0, new Insets(0, 5, 0, 0), 17, 2.0, 0.0);
         int row = 0;
-        this.displaySpace.add(this.titleLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
-        this.displaySpace.add(this.titleField, 1, row, 0, 1, 2, new Insets(10, 5, 0, 10), 17, 1.0, 0.0);
+        this.panel.add(this.titleLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
+        this.panel.add(this.titleField, 1, row, 0, 1, 2, new Insets(10, 5, 0, 10), 17, 1.0, 0.0);
         ++row;
-        this.displaySpace.add(this.commentLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
-        this.displaySpace.add(this.commentField, 1, row, 0, 1, 2, new Insets(5, 5, 0, 10), 17, 1.0, 0.0);
+        this.panel.add(this.commentLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
+        this.panel.add(this.commentField, 1, row, 0, 1, 2, new Insets(5, 5, 0, 10), 17, 1.0, 0.0);
         ++row;
-        this.displaySpace.add(this.scriptLabel, 0, row, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1.0, 0.0);
+        this.panel.add(this.scriptLabel, 0, row, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1.0, 0.0);
         // The only cell with vertical weight, so the script area takes all extra height.
-        this.displaySpace.add(this.scriptArea, 1, row, 0, 1, 1, new Insets(5, 5, 0, 10), 17, 1.0, 1.0);
+        this.panel.add(this.scriptArea, 1, row, 0, 1, 1, new Insets(5, 5, 0, 10), 17, 1.0, 1.0);
         ++row;
-        this.displaySpace.add(this.substituteUnknownCheckBox, 0, row, 0, 1, 2, new Insets(3, 5, 0, 10), 17, 1.0, 0.0);
+        this.panel.add(this.substituteUnknownCheckBox, 0, row, 0, 1, 2, new Insets(3, 5, 0, 10), 17, 1.0, 0.0);
         ++row;
-        this.displaySpace.add(this.waitCheckBox, 0, row, 0, 1, 2, new Insets(3, 5, 0, 10), 17, 1.0, 0.0);
+        this.panel.add(this.waitCheckBox, 0, row, 0, 1, 2, new Insets(3, 5, 0, 10), 17, 1.0, 0.0);
         ++row;
         // Left inset 25 indents both sub-panels under the wait checkbox they depend on.
-        this.displaySpace.add(waitPanel, 0, row, 0, 1, 2, new Insets(3, 25, 0, 10), 17, 1.0, 0.0);
+        this.panel.add(waitPanel, 0, row, 0, 1, 2, new Insets(3, 25, 0, 10), 17, 1.0, 0.0);
         ++row;
-        this.displaySpace.add(variablesPanel, 0, row, 0, 1, 2, new Insets(0, 25, 5, 5), 12, 1.0, 0.0);
+        this.panel.add(variablesPanel, 0, row, 0, 1, 2, new Insets(0, 25, 5, 5), 12, 1.0, 0.0);
         ++row;
-        this.displaySpace.add(new DesignerSpacer(), 0, row, 0, 0, 2, new Insets(0, 10, 10, 10), 17, 1.0, 0.0);
+        this.panel.add(new Spacer(), 0, row, 0, 0, 2, new Insets(0, 10, 10, 10), 17, 1.0, 0.0);
     }
 
     /**
      * Listeners attach only after setup of the widgets, so the initial setText calls fire nothing.
      */
     private void registerListeners() {
-        this.scriptArea.addTextListener(this);
+        this.scriptArea.addTextChangeListener(this);
         this.commentField.addTextListener(this);
         this.waitCheckBox.addActionListener(this);
         this.pleaseWaitCheckBox.addActionListener(this);
@@ -248,7 +249,7 @@ public class AExecuteScript extends ActionDashboard implements ActionListener, S
     public void actionPerformed(ActionEvent e) {
         Object obj = e.getSource();
         if (obj == this.waitCheckBox) {
-            this.propertyChange(this.customizedBean, "waitForProcess", null, new Boolean(this.waitCheckBox.isSelected()));
+            firePropertyChange(this.bean, "waitForProcess", null, new Boolean(this.waitCheckBox.isSelected()));
             this.stdoutVarLabel.setEnabled(this.waitCheckBox.isSelected());
             this.stdoutVarField.setEnabled(this.waitCheckBox.isSelected());
             this.stderrVarLabel.setEnabled(this.waitCheckBox.isSelected());
@@ -259,13 +260,13 @@ public class AExecuteScript extends ActionDashboard implements ActionListener, S
             this.pleaseWaitCheckBox.setSelected(this.waitCheckBox.isSelected());
             this.setup();
         } else if (obj == this.indeterminateDialogCheckBox) {
-            this.propertyChange(this.customizedBean, "showIndeterminateDialog", null, new Boolean(this.indeterminateDialogCheckBox.isSelected()));
+            firePropertyChange(this.bean, "showIndeterminateDialog", null, new Boolean(this.indeterminateDialogCheckBox.isSelected()));
             this.setup();
         } else if (obj == this.pleaseWaitCheckBox) {
-            this.propertyChange(this.action, "pleaseWaitConsole", null, new Boolean(this.pleaseWaitCheckBox.isSelected()));
+            firePropertyChange(this.action, "pleaseWaitConsole", null, new Boolean(this.pleaseWaitCheckBox.isSelected()));
             this.setup();
         } else if (obj == this.substituteUnknownCheckBox) {
-            this.propertyChange(this.action, "substituteUnknownVariable", null, new Boolean(this.substituteUnknownCheckBox.isSelected()));
+            firePropertyChange(this.action, "substituteUnknownVariable", null, new Boolean(this.substituteUnknownCheckBox.isSelected()));
             this.setup();
         }
     }
@@ -277,28 +278,28 @@ public class AExecuteScript extends ActionDashboard implements ActionListener, S
     public void textActionPerformed(ZGSimpleTextEvent tae) {
         Object obj = tae.getSource();
         if (obj == this.scriptArea) {
-            this.propertyChange(this.customizedBean, "script", null, this.scriptArea.getText());
+            firePropertyChange(this.bean, "script", null, this.scriptArea.getText());
             this.scriptArea.setForeground(DesignerColors.getTextColor());
-            this.getParentView().repaint();
+            this.repaintOwner(null);
         } else if (obj == this.commentField) {
-            this.propertyChange(this.customizedBean, "comment", null, this.commentField.getText());
+            firePropertyChange(this.bean, "comment", null, this.commentField.getText());
             this.commentField.setForeground(DesignerColors.getTextColor());
-            this.updateParentView();
+            this.refresh();
         } else if (obj == this.dialogLabelField) {
-            this.propertyChange(this.customizedBean, "dialogLabel", null, this.dialogLabelField.getText());
+            firePropertyChange(this.bean, "dialogLabel", null, this.dialogLabelField.getText());
             this.dialogLabelField.setForeground(DesignerColors.getTextColor());
         } else if (obj == this.stdoutVarField) {
             // The variable fields pass the action's current value as the old value; the other
             // fields pass null.
-            this.propertyChange(this.action, "stdoutVar", this.action.getStdoutVar(), this.stdoutVarField.getText());
+            firePropertyChange(this.action, "stdoutVar", this.action.getStdoutVar(), this.stdoutVarField.getText());
         } else if (obj == this.stderrVarField) {
-            this.propertyChange(this.action, "stderrVar", this.action.getStderrVar(), this.stderrVarField.getText());
+            firePropertyChange(this.action, "stderrVar", this.action.getStderrVar(), this.stderrVarField.getText());
         } else if (obj == this.exitCodeVarField) {
-            this.propertyChange(this.action, "exitCodeVar", this.action.getExitCodeVar(), this.exitCodeVarField.getText());
+            firePropertyChange(this.action, "exitCodeVar", this.action.getExitCodeVar(), this.exitCodeVarField.getText());
         } else if (obj == this.titleField) {
-            this.propertyChange(this.action, "title", null, this.titleField.getText());
+            firePropertyChange(this.action, "title", null, this.titleField.getText());
             this.titleField.setForeground(DesignerColors.getTextColor());
-            this.getParentView().repaint();
+            this.repaintOwner(null);
         }
 
     }

@@ -21,32 +21,33 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JTree;
 import javax.swing.border.TitledBorder;
 import javax.swing.tree.TreeModel;
 
-import unnamed.ActionButton;
-import unnamed.BaseDialog;
-import unnamed.BasePanel;
+import com.zerog.ia.designer.swingutils.JZGButton;
+import unnamed.CenteredDialog;
+import unnamed.GridBagPanel;
 import unnamed.ThemedCheckBox;
-import unnamed.ChoiceCombo;
-import unnamed.FeatureFlags;
-import unnamed.FontStyles;
-import unnamed.OptionGroup;
+import unnamed.ThemedComboBox;
+import com.zerog.ia.installer.Installer;
+import unnamed.DesignerFonts;
+import javax.swing.ButtonGroup;
 import unnamed.ThemedRadioButton;
-import unnamed.SpecList;
+import unnamed.ScrollingList;
 import unnamed.SimpleTextListener;
-import unnamed.TextEvent;
-import unnamed.TextField;
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+import unnamed.ValidatedTextField;
 import unnamed.ThemedLabel;
-import unnamed.VmEntry;
+import unnamed.VmPack;
 import unnamed.WindowUtil;
 
 /**
  * Editor for one BuildTarget. Every control writes its change straight into target and then marks
  * the project dirty through the tree's model, so there is no separate apply step.
  */
-public class BuildTargetPanel extends BasePanel implements ActionListener, SimpleTextListener {
+public class BuildTargetPanel extends GridBagPanel implements ActionListener, SimpleTextListener {
 	
 	//required, need so we can update the tree based on user changes here
 	public BuildTarget target;
@@ -55,36 +56,36 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, Simpl
 	
 	private ThemedLabel outputDirLabel;
 	private ThemedLabel targetNameLabel;
-	private TextField outputDirField;
+	private ValidatedTextField outputDirField;
 	private ThemedLabel platformTypeLabel;
-	private ChoiceCombo platformTypeCombo;
+	private ThemedComboBox platformTypeCombo;
 	private ThemedCheckBox noVmCheckBox;
 	private ThemedRadioButton searchIfNotFoundExitRadio, searchIfNotFoundDownloadRadio;
-	private TextField searchIfNotFoundUrlField;
+	private ValidatedTextField searchIfNotFoundUrlField;
 	private ThemedCheckBox searchIfNotFoundMd5CheckBox;
 	private ThemedCheckBox dontSearchMd5CheckBox;
-	private TextField searchIfNotFoundMd5HashField;
-	private TextField dontSearchMd5HashField;
+	private ValidatedTextField searchIfNotFoundMd5HashField;
+	private ValidatedTextField dontSearchMd5HashField;
 	private ThemedRadioButton dontSearchDownloadRadio;
-	private TextField dontSearchUrlField;
+	private ValidatedTextField dontSearchUrlField;
 	private ThemedCheckBox withVmCheckBox;
 	private ThemedRadioButton searchIfNotFoundUseBundledRadio, dontSearchUseBundledRadio;
-	private SpecList jvmSpecList = new SpecList();
-	private ActionButton addJvmSpecButton = new ActionButton(IAResourceBundle.getValue("Designer.Customizer.DialogAddRules.add"));
-	private ActionButton removeJvmSpecButton = new ActionButton(IAResourceBundle.getValue("Designer.Customizer.TAbstractPrePostActionCust.remove"));
-	private ActionButton moveUpButton, moveDownButton; 
-	private BasePanel jvmPanel;
-	private BasePanel mainPanel;	
+	private ScrollingList jvmSpecList = new ScrollingList();
+	private JZGButton addJvmSpecButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.DialogAddRules.add"));
+	private JZGButton removeJvmSpecButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TAbstractPrePostActionCust.remove"));
+	private JZGButton moveUpButton, moveDownButton; 
+	private GridBagPanel jvmPanel;
+	private GridBagPanel mainPanel;	
 	private ThemedRadioButton graphicalLauncherRadio;
 	private ThemedRadioButton consoleLauncherRadio;
-	private final Font textFont = FontStyles.TEXT_FONT;
+	private final Font textFont = DesignerFonts.plainFont;
 	
 	private ThemedLabel bundleVmLabel;
-	private ChoiceCombo bundledVmCombo;
+	private ThemedComboBox bundledVmCombo;
 
-	private ActionButton deleteButton;
+	private JZGButton deleteButton;
 	
-	private BasePanel launcherPanel = new BasePanel();
+	private GridBagPanel launcherPanel = new GridBagPanel();
 	
 	/**
 	 * Order matters: createComponents builds the fields that buildLayout places and
@@ -140,7 +141,7 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, Simpl
 		// A null VM list leaves the combo with whatever items it already had.
 		Vector toBundleVMs = target.getPlatformType().getVmList();
 		if (toBundleVMs != null) {
-			bundledVmCombo.setItems(toBundleVMs);
+			bundledVmCombo.setModel(new DefaultComboBoxModel(toBundleVMs));
 			String bundledVM = target.getBundledVM();
 			int count = 0;
 			int index = -1;
@@ -148,8 +149,8 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, Simpl
 			// Stops at the first VM whose name matches. If none matches, index stays -1 and the
 			// combo keeps the selection setItems gave it.
 			while (e.hasMoreElements() && index == -1) {
-				VmEntry vm = (VmEntry) e.nextElement();
-				if (vm.getName().equals(bundledVM)) index = count;
+				VmPack vm = (VmPack) e.nextElement();
+				if (vm.getVmName().equals(bundledVM)) index = count;
 				count ++;
 			}
 			if (index != -1) {
@@ -167,7 +168,7 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, Simpl
 	 * Rebuilds the list from the target, so list order always mirrors the target's spec order.
 	 */
 	private void refreshJvmSpecs() {
-		jvmSpecList.clear();
+		jvmSpecList.removeAll();
 		Iterator specs = target.getJvmResolutionFileSpecs().iterator();
 		while (specs != null && specs.hasNext()) jvmSpecList.addItem(specs.next());
 	}
@@ -391,7 +392,7 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, Simpl
 		int index = 0;
 			
 		// Create vm panel
-		BasePanel vmPanel = new BasePanel();
+		GridBagPanel vmPanel = new GridBagPanel();
 		vmPanel.setOpaque(false);
 		constraints.gridx = 0;
 		constraints.gridy = index;
@@ -409,7 +410,7 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, Simpl
 		index ++;
 		// When flag 20 is off, the download controls are still created and listened to but never
 		// added to the panel.
-		if(FeatureFlags.isEnabled(20))
+		if(Installer.featureIsEnabled(20))
 		{
 			constraints.gridx = 0;
 			constraints.gridy = index;
@@ -506,7 +507,7 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, Simpl
 		vmPanel.add(searchIfNotFoundUseBundledRadio, constraints);
 		index ++;
 		
-		if(FeatureFlags.isEnabled(20))
+		if(Installer.featureIsEnabled(20))
 		{
 			constraints.gridx = 0;
 			constraints.gridy = index;
@@ -554,11 +555,11 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, Simpl
 								IAResourceBundle.getValue("Designer.Customizer.TBuild.new.vmsettings.border"),
 								TitledBorder.LEFT,
 								TitledBorder.TOP,
-								FontStyles.TITLE_FONT)
+								DesignerFonts.titleFont)
 							);
 		}
 		//Create left
-		BasePanel leftPanel = new BasePanel();
+		GridBagPanel leftPanel = new GridBagPanel();
 		leftPanel.setOpaque(false);
 		constraints.gridx = 0;
 		constraints.gridy = 0;
@@ -619,10 +620,10 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, Simpl
 		leftPanel.add(vmPanel, constraints);
 		
 		//create the right
-		BasePanel rightPanel = new BasePanel();
+		GridBagPanel rightPanel = new GridBagPanel();
 		// jvmPanel exists only after this line, so updateVisibility must not run before
 		// buildLayout.
-		jvmPanel = new BasePanel();
+		jvmPanel = new GridBagPanel();
 		jvmPanel.setOpaque(false);
 		constraints.gridx = 0;
 		constraints.gridy = 0;
@@ -647,7 +648,7 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, Simpl
 												IAResourceBundle.getValue("Designer.Customizer.TBuild.new.jvm.border"),
 												TitledBorder.LEFT,
 												TitledBorder.TOP,
-												FontStyles.TITLE_FONT)
+												DesignerFonts.titleFont)
 											);
 		}
 		
@@ -701,11 +702,11 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, Simpl
 		constraints.weightx = 1;
 		constraints.weighty = 0;		
 		// The rules panel is added only with flag 20, but updateVisibility still toggles it.
-		if(FeatureFlags.isEnabled(20))
+		if(Installer.featureIsEnabled(20))
 			rightPanel.add(jvmPanel, constraints);
 		
 		//Create Container Panel for launcher
-		launcherPanel = new BasePanel();
+		launcherPanel = new GridBagPanel();
 		launcherPanel.setOpaque(false);
 		constraints.gridx = 0;
 		constraints.gridy = 0;
@@ -737,7 +738,7 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, Simpl
 					IAResourceBundle.getValue("Designer.Customizer.TWin32.installLauncherType"),
 					TitledBorder.LEFT,
 					TitledBorder.TOP,
-					FontStyles.TITLE_FONT)
+					DesignerFonts.titleFont)
 					);
 		}
 		
@@ -764,7 +765,7 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, Simpl
 		rightPanel.add(deleteButton, constraints);
 		
 		//mainPanel is made up of 2 sub-panels left and right
-		mainPanel = new BasePanel();
+		mainPanel = new GridBagPanel();
 		constraints.gridx = 0;
 		constraints.gridy = 0;
 		constraints.gridwidth = 1;
@@ -803,7 +804,7 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, Simpl
 	
 	private void createComponents() {
 		
-		bundledVmCombo = new ChoiceCombo();
+		bundledVmCombo = new ThemedComboBox();
 		bundledVmCombo.setFont(textFont);
 		if(DesignerColorPalette.DESIGNER_THEME_BLACK)
 		{
@@ -812,29 +813,29 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, Simpl
 		bundleVmLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TBuild.vmToBundleWithInstaller"));
 
 		outputDirLabel = new ThemedLabel("Title");
-		outputDirLabel.setFont(FontStyles.LABEL_FONT);
+		outputDirLabel.setFont(DesignerFonts.labelFont);
 
 		targetNameLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.build.target.name"));
 
-		outputDirField = new TextField();
-		outputDirField.setAllowedChars("//!@#$%^&*()+=~`\'::,<>|\\\"?/ ");
+		outputDirField = new ValidatedTextField();
+		outputDirField.setRejectedChars("//!@#$%^&*()+=~`\'::,<>|\\\"?/ ");
 	
 		// platform type
 		platformTypeLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.build.platform.type"));
-		platformTypeCombo = new ChoiceCombo(BuildTarget.getAvailableBuildPlatforms());
+		platformTypeCombo = new ThemedComboBox(BuildTarget.getAvailableBuildPlatforms());
 		
 		// vm panel
 		noVmCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TBuild.withoutVM"));
 		searchIfNotFoundExitRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.searchIfNotFoundExit"), true);
 		searchIfNotFoundMd5CheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.md5checksum.checkbox"));
-		searchIfNotFoundMd5HashField = new TextField();
+		searchIfNotFoundMd5HashField = new ValidatedTextField();
 		searchIfNotFoundDownloadRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.searchIfNotFoundDownload"));
-		searchIfNotFoundUrlField = new TextField();
+		searchIfNotFoundUrlField = new ValidatedTextField();
 		dontSearchDownloadRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.dontSearchDownload"));
-		dontSearchUrlField = new TextField();
+		dontSearchUrlField = new ValidatedTextField();
 		dontSearchMd5CheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.md5checksum.checkbox"));
-		dontSearchMd5HashField = new TextField();
-		OptionGroup noVmChoiceGroup = new OptionGroup();
+		dontSearchMd5HashField = new ValidatedTextField();
+		ButtonGroup noVmChoiceGroup = new ButtonGroup();
 		noVmChoiceGroup.add(searchIfNotFoundExitRadio);
 		noVmChoiceGroup.add(searchIfNotFoundDownloadRadio);
 		noVmChoiceGroup.add(dontSearchDownloadRadio);
@@ -848,7 +849,7 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, Simpl
 		withVmCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TBuild.withVM"));
 		searchIfNotFoundUseBundledRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.searchIfNotFoundUseBundled"));
 		dontSearchUseBundledRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.new.dontSearchUseBundled"));
-		OptionGroup withVmChoiceGroup = new OptionGroup();
+		ButtonGroup withVmChoiceGroup = new ButtonGroup();
 		withVmChoiceGroup.add(searchIfNotFoundUseBundledRadio);
 		withVmChoiceGroup.add(dontSearchUseBundledRadio);
 		searchIfNotFoundUseBundledRadio.setSelected(true);
@@ -857,11 +858,11 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, Simpl
 		
 		graphicalLauncherRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.AExecutableGeneral.graphicalLauncher"));
 		consoleLauncherRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.AExecutableGeneral.consoleLauncher"));
-		OptionGroup launcherChoiceGroup = new OptionGroup();
+		ButtonGroup launcherChoiceGroup = new ButtonGroup();
 		launcherChoiceGroup.add(graphicalLauncherRadio);
 		launcherChoiceGroup.add(consoleLauncherRadio);
 		
-		deleteButton = new ActionButton(IAResourceBundle.getValue("Designer.Customizer.delete"));
+		deleteButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.delete"));
 		
 		//gui adjustments
 		Dimension dim = new Dimension(200, 140);
@@ -886,11 +887,11 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, Simpl
 		platformTypeCombo.setMaximumSize(dim);
 
 		//The up/down buttons
-		moveUpButton = new ActionButton(IAResourceBundle.getValue("Designer.Customizer.TOperation.up"));
+		moveUpButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TOperation.up"));
 		// The up/down labels use the button font shrunk by the shared size delta.
-		moveUpButton.setLabelFont(new Font(moveUpButton.getFont().getName(), moveUpButton.getFont().getStyle(), moveUpButton.getFont().getSize()-FontStyles.getFontSizeDelta()));
-		moveDownButton = new ActionButton(IAResourceBundle.getValue("Designer.Customizer.TOperation.down"));
-		moveDownButton.setLabelFont(new Font(moveDownButton.getFont().getName(), moveDownButton.getFont().getStyle(), moveDownButton.getFont().getSize()-FontStyles.getFontSizeDelta()));
+		moveUpButton.setFont(new Font(moveUpButton.getFont().getName(), moveUpButton.getFont().getStyle(), moveUpButton.getFont().getSize()-DesignerFonts.getSizeDecrement()));
+		moveDownButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TOperation.down"));
+		moveDownButton.setFont(new Font(moveDownButton.getFont().getName(), moveDownButton.getFont().getStyle(), moveDownButton.getFont().getSize()-DesignerFonts.getSizeDecrement()));
 	}
 	
 	/**
@@ -932,14 +933,14 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, Simpl
 			
 			Vector toBundleVMs = target.getPlatformType().getVmList();
 			if (toBundleVMs != null) {
-				bundledVmCombo.setItems(toBundleVMs);
+				bundledVmCombo.setModel(new DefaultComboBoxModel(toBundleVMs));
 				String bundledVM = target.getBundledVM();
 				int count = 0;
 				int index = -1;
 				Enumeration e2 = toBundleVMs.elements();
 				while (e2.hasMoreElements() && index == -1) {
-					VmEntry vm = (VmEntry) e2.nextElement();
-					if (vm.getName().equals(bundledVM)) index = count;
+					VmPack vm = (VmPack) e2.nextElement();
+					if (vm.getVmName().equals(bundledVM)) index = count;
 					count ++;
 				}
 				// Unlike updateData, this falls back to the first VM when the stored bundled VM is
@@ -1018,8 +1019,8 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, Simpl
 			updateEnabledStates();
 		}
 		else if (e.getSource() == bundledVmCombo) {
-			VmEntry vme = (VmEntry) bundledVmCombo.getSelectedItem();
-			target.setBundledVM(vme.getName());
+			VmPack vme = (VmPack) bundledVmCombo.getSelectedItem();
+			target.setBundledVM(vme.getVmName());
 			markProjectDirty();
 			updateEnabledStates();
 		}
@@ -1093,7 +1094,7 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, Simpl
 	 * updates the label and enablement.
 	 */
 	@Override
-	public void textActionPerformed(TextEvent e) {
+	public void textActionPerformed(ZGSimpleTextEvent e) {
 		if (e.getSource() == dontSearchUrlField) {
 			target.setWithoutVmDirectDownloadUrl(dontSearchUrlField.getText());
 			markProjectDirty();
@@ -1123,25 +1124,26 @@ public class BuildTargetPanel extends BasePanel implements ActionListener, Simpl
 	 * Modal chooser that adds one spec description to bt on OK and adds nothing on cancel or
 	 * close.
 	 */
-	class JVMSpecListDialog extends BaseDialog implements ActionListener {
+	class JVMSpecListDialog extends CenteredDialog implements ActionListener {
 
-		private ActionButton cancelButton, okButton;
-		private SpecList specList;
+		private JZGButton cancelButton, okButton;
+		private ScrollingList specList;
 		private BuildTarget bt;
 		
 		public JVMSpecListDialog(Frame parent, Object[] availableSpecIds, BuildTarget bt) {
 			super(parent, IAResourceBundle.getValue("Designer.Customizer.TBuild.new.choose.jvm.spec"), true);
-			BasePanel mainPanel = new BasePanel();
-			BasePanel buttonPanel = new BasePanel();
-			specList = new SpecList(availableSpecIds);
+			GridBagPanel mainPanel = new GridBagPanel();
+			GridBagPanel buttonPanel = new GridBagPanel();
+			specList = new ScrollingList();
+			specList.setItems(availableSpecIds);
 			// Preselects the first entry so OK has something to add when the list is not empty.
 			specList.setSelectedIndex(0);
-			specList.setScrollIndex(0);
+			specList.list.ensureIndexIsVisible(0);
 			this.bt = bt;
 
-			cancelButton = new ActionButton(IAResourceBundle.getValue("Designer.Customizer.cancel"));
+			cancelButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.cancel"));
 			cancelButton.addActionListener(this);
-			okButton = new ActionButton(IAResourceBundle.getValue("Designer.Customizer.ok"));
+			okButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.ok"));
 			okButton.addActionListener(this);
 
 			GridBagConstraints constraints = new GridBagConstraints();

@@ -20,7 +20,7 @@ import unnamed.ThemedCheckBox;
 import unnamed.DesignerFonts;
 import unnamed.ThemedRadioButton;
 import unnamed.GridBagPanel;
-import unnamed.PanelInitializer;
+import unnamed.PanelStyler;
 
 /**
  * Edits two locale options on the installer: whether keys are sorted or the original layout is
@@ -43,7 +43,7 @@ public class LocaleSettingCustomizer extends GridBagPanel
     createButtons();
     layoutComponents();
     addListeners();
-    PanelInitializer.initialize(this);
+    PanelStyler.apply(this);
   }
 
   public void normalize()

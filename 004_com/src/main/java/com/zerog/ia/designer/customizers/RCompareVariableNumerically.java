@@ -16,11 +16,11 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 import unnamed.ValidatedTextField;
-import unnamed.ChoiceBox;
+import unnamed.ThemedComboBox;
 import unnamed.DesignerColors;
-import unnamed.FillerComponent;
-import unnamed.NoteLabel;
-import unnamed.PanelUtil;
+import unnamed.Spacer;
+import unnamed.MultiLineLabel;
+import unnamed.PanelStyler;
 import unnamed.SimpleTextListener;
 import unnamed.ThemedLabel;
 
@@ -33,10 +33,10 @@ public class RCompareVariableNumerically
     extends RuleDashboard 
     implements SimpleTextListener, ItemListener {
 
-    private ChoiceBox operationChoice;
+    private ThemedComboBox operationChoice;
     private ThemedLabel operandOneLabel, operandTwoLabel, installOnlyIfLabel;
     private ValidatedTextField operandOneField, operandTwoField;
-    private NoteLabel noteLabel;
+    private MultiLineLabel noteLabel;
     private PropertyChangeSupport propertyChangeSupport = null;
     private CompareVariableNumerically rule;
 
@@ -50,7 +50,7 @@ public class RCompareVariableNumerically
 	// Listeners are attached only after the choice has been filled, so adding the operation items
 	// can never reach itemStateChanged.
 	addListeners();
-	PanelUtil.configure(displaySpace);
+	PanelStyler.apply(contentPanel);
     }
 
     public RCompareVariableNumerically () {
@@ -59,7 +59,7 @@ public class RCompareVariableNumerically
 
     private void initComponents() {
 
-	operationChoice = new ChoiceBox();
+	operationChoice = new ThemedComboBox();
 	addOperationItems ();
 
 	// labels above the operand fields
@@ -73,7 +73,7 @@ public class RCompareVariableNumerically
 	operandTwoField = new ValidatedTextField();
 	installOnlyIfLabel = new ThemedLabel(IAResourceBundle.getValue(
 					    "Designer.Customizer.installOnlyIf"));
-	noteLabel = new NoteLabel(IAResourceBundle.getValue(
+	noteLabel = new MultiLineLabel(IAResourceBundle.getValue(
 				   "Designer.Customizer.noteOperandMayBeVariable"));
 	
     }
@@ -100,7 +100,7 @@ public class RCompareVariableNumerically
 	inRight = 10;
 	inTop = 3;
 	inBottom = 0;
-	displaySpace.add(installOnlyIfLabel, 
+	contentPanel.add(installOnlyIfLabel, 
 			 gridX, gridY, width, height,
 			 fill,
 			 new Insets(inTop, inLeft, inBottom, inRight),
@@ -121,7 +121,7 @@ public class RCompareVariableNumerically
 	inRight = 0;
 	inTop = 7;
 	inBottom = 0;
-	displaySpace.add(operandOneLabel, 
+	contentPanel.add(operandOneLabel, 
 			 gridX, gridY, width, height,
 			 fill,
 			 new Insets(inTop, inLeft, inBottom, inRight),
@@ -142,7 +142,7 @@ public class RCompareVariableNumerically
 	inRight = 10;
 	inTop = 7;
 	inBottom = 0;
-	displaySpace.add(operandTwoLabel, 
+	contentPanel.add(operandTwoLabel, 
 			 gridX, gridY, width, height,
 			 fill,
 			 new Insets(inTop, inLeft, inBottom, inRight),
@@ -166,7 +166,7 @@ public class RCompareVariableNumerically
 	inRight = 0;
 	inTop = 1;
 	inBottom = 0;
-	displaySpace.add(operandOneField, 
+	contentPanel.add(operandOneField, 
 			 gridX, gridY, width, height,
 			 fill,
 			 new Insets(inTop, inLeft, inBottom, inRight),
@@ -187,7 +187,7 @@ public class RCompareVariableNumerically
 	inRight = 0;
 	inTop = 1;
 	inBottom = 0;
-	displaySpace.add(operationChoice, 
+	contentPanel.add(operationChoice, 
 			 gridX, gridY, width, height,
 			 fill,
 			 new Insets(inTop, inLeft, inBottom, inRight),
@@ -208,7 +208,7 @@ public class RCompareVariableNumerically
 	inRight = 10;
 	inTop = 1;
 	inBottom = 0;
-	displaySpace.add(operandTwoField, 
+	contentPanel.add(operandTwoField, 
 			 gridX, gridY, width, height,
 			 fill,
 			 new Insets(inTop, inLeft, inBottom, inRight),
@@ -230,7 +230,7 @@ public class RCompareVariableNumerically
 	inRight = 10;
 	inTop = 2;
 	inBottom = 10;
-	displaySpace.add(noteLabel, 
+	contentPanel.add(noteLabel, 
 			 gridX, gridY, width, height,
 			 fill,
 			 new Insets(inTop, inLeft, inBottom, inRight),
@@ -254,7 +254,7 @@ public class RCompareVariableNumerically
 	inRight = 0;
 	inTop = 0;
 	inBottom = 0;
-	displaySpace.add(new FillerComponent(), 
+	contentPanel.add(new Spacer(), 
 			 gridX, gridY, width, height,
 			 fill,
 			 new Insets(inTop, inLeft, inBottom, inRight),
@@ -291,7 +291,7 @@ public class RCompareVariableNumerically
     public void setup () {
 	// The operation is compared without a null check, so the current rule must carry a non-null
 	// operation whenever setup runs.
-	rule = (CompareVariableNumerically)getCurrentRule();
+	rule = (CompareVariableNumerically)getRule();
 
 	// operation
 	if (rule.getOperation().equalsIgnoreCase("equal to")) {
@@ -318,7 +318,7 @@ public class RCompareVariableNumerically
 	// instead of an empty field.
 	if (operandOne == null || operandOne.trim().equals("")) {
 	    operandOneField.setText(noOperandText);
-	    operandOneField.setForeground(DesignerColors.getHintTextColor());
+	    operandOneField.setForeground(Color.blue);
 	} else {
 	    operandOneField.setText(operandOne);
 	    operandOneField.setForeground(DesignerColors.getTextColor());
@@ -328,7 +328,7 @@ public class RCompareVariableNumerically
 	String operandTwo = rule.getOperandTwo();
 	if (operandTwo == null || operandTwo.trim().equals("")) {
 	    operandTwoField.setText(noOperandText);
-	    operandTwoField.setForeground(DesignerColors.getHintTextColor());
+	    operandTwoField.setForeground(Color.blue);
 	} else {
 	    operandTwoField.setText(operandTwo);
 	    operandTwoField.setForeground(DesignerColors.getTextColor());
@@ -347,18 +347,18 @@ public class RCompareVariableNumerically
 
 	// get the rule if we don't have it yet
 	if (rule == null)
-	    rule = (CompareVariableNumerically)getCurrentRule();
+	    rule = (CompareVariableNumerically)getRule();
 
 	if (comp == operandOneField) {
 	    // The rule is marked dirty before the new value is pushed, for either operand.
 	    FileExtensions.getInstance().setRuleDirty(this.rule);
 	    // The old value is passed as null. The new value is the field text exactly as typed,
 	    // untrimmed.
-	    this.propertyChange(rule, "operandOne", null, operandOneField.getText());
+	    firePropertyChange(rule, "operandOne", null, operandOneField.getText());
 	    operandOneField.setForeground(DesignerColors.getTextColor());
 	} else if (comp == operandTwoField) {
 	    FileExtensions.getInstance().setRuleDirty(this.rule);
-	    this.propertyChange(rule, "operandTwo", null, operandTwoField.getText());
+	    firePropertyChange(rule, "operandTwo", null, operandTwoField.getText());
 	    operandTwoField.setForeground(DesignerColors.getTextColor());
 	} 
 
@@ -371,7 +371,7 @@ public class RCompareVariableNumerically
 
 	// get the rule if we don't have it yet
 	if (rule == null)
-	    rule = (CompareVariableNumerically)getCurrentRule();
+	    rule = (CompareVariableNumerically)getRule();
 
 	if (comp == operationChoice) {
 	    // Indices follow the item order in addOperationItems. The strings written are the
@@ -393,7 +393,7 @@ public class RCompareVariableNumerically
 	    default: operation = "greater than or equals";
 		break;
 	    }
-	    this.propertyChange(rule, "operation", null, operation);
+	    firePropertyChange(rule, "operation", null, operation);
 	} 
     }
 

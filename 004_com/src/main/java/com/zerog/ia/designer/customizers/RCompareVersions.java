@@ -16,11 +16,11 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 import unnamed.ValidatedTextField;
-import unnamed.ChoiceBox;
+import unnamed.ThemedComboBox;
 import unnamed.DesignerColors;
-import unnamed.FillerComponent;
-import unnamed.NoteLabel;
-import unnamed.PanelUtil;
+import unnamed.Spacer;
+import unnamed.MultiLineLabel;
+import unnamed.PanelStyler;
 import unnamed.SimpleTextListener;
 import unnamed.ThemedLabel;
 
@@ -33,10 +33,10 @@ public class RCompareVersions
   extends RuleDashboard
   implements SimpleTextListener, ItemListener
 {
-  private ChoiceBox operationChoice;
+  private ThemedComboBox operationChoice;
   private ThemedLabel operandOneLabel, operandTwoLabel, installOnlyIfLabel;
   private ValidatedTextField operandOneField, operandTwoField;
-  private NoteLabel noteLabel;
+  private MultiLineLabel noteLabel;
   private PropertyChangeSupport propertyChangeSupport = null;
   private CompareVersions rule;
   private static final String noOperandText = 
@@ -50,7 +50,7 @@ public class RCompareVersions
     // Listeners go on last, after addOperationItems has filled the choice, so populating it cannot
     // call itemStateChanged.
     addListeners();
-    PanelUtil.configure(this.displaySpace);
+    PanelStyler.apply(this.contentPanel);
   }
 
   public RCompareVersions()
@@ -60,7 +60,7 @@ public class RCompareVersions
 
   private void initComponents()
   {
-    this.operationChoice = new ChoiceBox();
+    this.operationChoice = new ThemedComboBox();
     addOperationItems();
 
     this.operandOneLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.RCompareVariable.operand1"));
@@ -68,7 +68,7 @@ public class RCompareVersions
     this.operandOneField = new ValidatedTextField();
     this.operandTwoField = new ValidatedTextField();
     this.installOnlyIfLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.installOnlyIf"));
-    this.noteLabel = new NoteLabel(IAResourceBundle.getValue("Designer.Customizer.noteOperandMayBeVariableVersions"));
+    this.noteLabel = new MultiLineLabel(IAResourceBundle.getValue("Designer.Customizer.noteOperandMayBeVariableVersions"));
   }
 
   private void layoutComponents()
@@ -81,7 +81,7 @@ public class RCompareVersions
     int inRight = 10;
     int inTop = 3;
     int inBottom = 0;
-    this.displaySpace.add(this.installOnlyIfLabel, 0, 0, 1, 1, fill, new Insets(inTop, inLeft, inBottom, inRight), location, expandHorizontal ? 1.0D : 0.0D, expandVertical ? 1.0D : 0.0D);
+    this.contentPanel.add(this.installOnlyIfLabel, 0, 0, 1, 1, fill, new Insets(inTop, inLeft, inBottom, inRight), location, expandHorizontal ? 1.0D : 0.0D, expandVertical ? 1.0D : 0.0D);
 
     expandHorizontal = false;
     expandVertical = false;
@@ -91,7 +91,7 @@ public class RCompareVersions
     inRight = 0;
     inTop = 7;
     inBottom = 0;
-    this.displaySpace.add(this.operandOneLabel, 0, 1, 1, 1, fill, new Insets(inTop, inLeft, inBottom, inRight), location, expandHorizontal ? 1.0D : 0.0D, expandVertical ? 1.0D : 0.0D);
+    this.contentPanel.add(this.operandOneLabel, 0, 1, 1, 1, fill, new Insets(inTop, inLeft, inBottom, inRight), location, expandHorizontal ? 1.0D : 0.0D, expandVertical ? 1.0D : 0.0D);
 
     expandHorizontal = false;
     expandVertical = false;
@@ -101,7 +101,7 @@ public class RCompareVersions
     inRight = 10;
     inTop = 7;
     inBottom = 0;
-    this.displaySpace.add(this.operandTwoLabel, 2, 1, 1, 1, fill, new Insets(inTop, inLeft, inBottom, inRight), location, expandHorizontal ? 1.0D : 0.0D, expandVertical ? 1.0D : 0.0D);
+    this.contentPanel.add(this.operandTwoLabel, 2, 1, 1, 1, fill, new Insets(inTop, inLeft, inBottom, inRight), location, expandHorizontal ? 1.0D : 0.0D, expandVertical ? 1.0D : 0.0D);
 
     expandHorizontal = true;
     expandVertical = false;
@@ -113,7 +113,7 @@ public class RCompareVersions
     inBottom = 0;
     // The operand fields are the only cells with horizontal weight, so they share extra width
     // equally and the choice stays at its preferred size.
-    this.displaySpace.add(this.operandOneField, 0, 2, 1, 1, fill, new Insets(inTop, inLeft, inBottom, inRight), location, expandHorizontal ? 1.0D : 0.0D, expandVertical ? 1.0D : 0.0D);
+    this.contentPanel.add(this.operandOneField, 0, 2, 1, 1, fill, new Insets(inTop, inLeft, inBottom, inRight), location, expandHorizontal ? 1.0D : 0.0D, expandVertical ? 1.0D : 0.0D);
 
     expandHorizontal = false;
     expandVertical = false;
@@ -123,7 +123,7 @@ public class RCompareVersions
     inRight = 0;
     inTop = 1;
     inBottom = 0;
-    this.displaySpace.add(this.operationChoice, 1, 2, 1, 1, fill, new Insets(inTop, inLeft, inBottom, inRight), location, expandHorizontal ? 1.0D : 0.0D, expandVertical ? 1.0D : 0.0D);
+    this.contentPanel.add(this.operationChoice, 1, 2, 1, 1, fill, new Insets(inTop, inLeft, inBottom, inRight), location, expandHorizontal ? 1.0D : 0.0D, expandVertical ? 1.0D : 0.0D);
 
     expandHorizontal = true;
     expandVertical = false;
@@ -133,7 +133,7 @@ public class RCompareVersions
     inRight = 10;
     inTop = 1;
     inBottom = 0;
-    this.displaySpace.add(this.operandTwoField, 2, 2, 1, 1, fill, new Insets(inTop, inLeft, inBottom, inRight), location, expandHorizontal ? 1.0D : 0.0D, expandVertical ? 1.0D : 0.0D);
+    this.contentPanel.add(this.operandTwoField, 2, 2, 1, 1, fill, new Insets(inTop, inLeft, inBottom, inRight), location, expandHorizontal ? 1.0D : 0.0D, expandVertical ? 1.0D : 0.0D);
 
     expandHorizontal = true;
     expandVertical = false;
@@ -145,7 +145,7 @@ public class RCompareVersions
     inBottom = 10;
     // REMAINDER makes the note span all three columns. The 10 pixel bottom inset separates it from
     // the filler.
-    this.displaySpace.add(this.noteLabel, 0, 3, GridBagConstraints.REMAINDER, 1, fill, new Insets(inTop, inLeft, inBottom, inRight), location, expandHorizontal ? 1.0D : 0.0D, expandVertical ? 1.0D : 0.0D);
+    this.contentPanel.add(this.noteLabel, 0, 3, GridBagConstraints.REMAINDER, 1, fill, new Insets(inTop, inLeft, inBottom, inRight), location, expandHorizontal ? 1.0D : 0.0D, expandVertical ? 1.0D : 0.0D);
 
     // filler that takes up the remaining space
     expandHorizontal = true;
@@ -158,7 +158,7 @@ public class RCompareVersions
     inBottom = 0;
     // Width and height 0 are GridBagConstraints.REMAINDER, so the filler fills the rest of the
     // grid. Its weights of 1.0 absorb all spare space, keeping the controls at the top left.
-    this.displaySpace.add(new FillerComponent(), 0, 4, 0, 0, fill, new Insets(inTop, inLeft, inBottom, inRight), location, expandHorizontal ? 1.0D : 0.0D, expandVertical ? 1.0D : 0.0D);
+    this.contentPanel.add(new Spacer(), 0, 4, 0, 0, fill, new Insets(inTop, inLeft, inBottom, inRight), location, expandHorizontal ? 1.0D : 0.0D, expandVertical ? 1.0D : 0.0D);
   }
 
   private void addListeners()
@@ -188,7 +188,7 @@ public class RCompareVersions
   {
     // getOperation is called without a null check, so the rule must hold a non-null operation
     // before setup runs.
-    this.rule = ((CompareVersions)getCurrentRule());
+    this.rule = ((CompareVersions)getRule());
 
     if (this.rule.getOperation().equalsIgnoreCase("equal to"))
       this.operationChoice.setSelectedIndex(0);
@@ -213,7 +213,7 @@ public class RCompareVersions
     // as stored, in the normal text color.
     if ((operand == null) || (operand.trim().equals(""))) {
       this.operandOneField.setText(noOperandText);
-      this.operandOneField.setForeground(DesignerColors.getHintTextColor());
+      this.operandOneField.setForeground(Color.blue);
     }
     else {
       this.operandOneField.setText(operand);
@@ -223,7 +223,7 @@ public class RCompareVersions
     operand = this.rule.getOperandTwo();
     if ((operand == null) || (operand.trim().equals(""))) {
       this.operandTwoField.setText(noOperandText);
-      this.operandTwoField.setForeground(DesignerColors.getHintTextColor());
+      this.operandTwoField.setForeground(Color.blue);
     }
     else {
       this.operandTwoField.setText(operand);
@@ -237,17 +237,17 @@ public class RCompareVersions
     Component source = (Component)event.getSource();
 
     if (this.rule == null) {
-      this.rule = ((CompareVersions)getCurrentRule());
+      this.rule = ((CompareVersions)getRule());
     }
 
     if (source == this.operandOneField) {
       // The rule is flagged dirty first, then the new field text is pushed with a null old value.
       FileExtensions.getInstance().setRuleDirty(this.rule);
-      propertyChange(this.rule, "operandOne", null, this.operandOneField.getText());
+      firePropertyChange(this.rule, "operandOne", null, this.operandOneField.getText());
       this.operandOneField.setForeground(DesignerColors.getTextColor());
     } else if (source == this.operandTwoField) {
       FileExtensions.getInstance().setRuleDirty(this.rule);
-      propertyChange(this.rule, "operandTwo", null, this.operandTwoField.getText());
+      firePropertyChange(this.rule, "operandTwo", null, this.operandTwoField.getText());
       this.operandTwoField.setForeground(DesignerColors.getTextColor());
     }
   }
@@ -258,7 +258,7 @@ public class RCompareVersions
     Component source = (Component)event.getSource();
     String operation;
     if (this.rule == null) {
-      this.rule = ((CompareVersions)getCurrentRule());
+      this.rule = ((CompareVersions)getRule());
     }
 
     if (source == this.operationChoice) {
@@ -286,7 +286,7 @@ public class RCompareVersions
       default:
         operation = "greater than or equals";
       }
-      propertyChange(this.rule, "operation", null, operation);
+      firePropertyChange(this.rule, "operation", null, operation);
     }
   }
 

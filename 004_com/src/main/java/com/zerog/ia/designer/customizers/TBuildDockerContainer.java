@@ -16,9 +16,9 @@ import java.util.Observer;
 import java.util.Vector;
 
 import unnamed.MirebexUndoManager;
-import unnamed.MirebexDesignerFrame;
+import unnamed.DesignerFrame;
 import unnamed.MirebexChangeEvent;
-import unnamed.MirebexFrameUtil;
+import unnamed.GfxUtil;
 
 /**
  * Customizer for the Docker container build tab. It hands all of its UI to a DockerAllSettings
@@ -39,7 +39,7 @@ public class TBuildDockerContainer extends TaskCustomizer  implements ActionList
 	public void createUI() {
 		// dockerSettings stays null until createUI runs, so actionPerformed and
 		// setupThisDockerBuildConfiguration skip the panel before then.
-		this.dockerSettings = new DockerAllSettings(taskBttn, host, this);
+		this.dockerSettings = new DockerAllSettings(taskButton, designerHost, this);
 		this.dockerSettings.createUI();
 		add(this.dockerSettings);
 	}
@@ -77,7 +77,7 @@ public class TBuildDockerContainer extends TaskCustomizer  implements ActionList
 	@Override
 	public void update(Observable object, Object value) {
 		// The cursor is reset for every notification, including ones that are not change events.
-		Frame f = MirebexFrameUtil.getFrame(this);
+		Frame f = GfxUtil.getParentFrame(this);
 		f.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		
 		if (value instanceof MirebexChangeEvent) {
@@ -87,10 +87,10 @@ public class TBuildDockerContainer extends TaskCustomizer  implements ActionList
 			MirebexUndoManager undoMgr = (MirebexUndoManager)MirebexUndoManager.getUndoManager(getInstaller());
 			undoMgr.refreshCustomizer(this);
 			
-			Frame frame = MirebexFrameUtil.getFrame(this);
-			if (frame instanceof MirebexDesignerFrame) {
-				MirebexDesignerFrame ihobj = (MirebexDesignerFrame)frame;
-				ihobj.refreshState();
+			Frame frame = GfxUtil.getParentFrame(this);
+			if (frame instanceof DesignerFrame) {
+				DesignerFrame ihobj = (DesignerFrame)frame;
+				ihobj.updateTitle();
 			}
 			// This runs after the undo manager and the frame have been refreshed, and pushes the
 			// current configuration back into the settings panel.
@@ -102,12 +102,17 @@ public class TBuildDockerContainer extends TaskCustomizer  implements ActionList
 		Object source = anEvent.getSource();
 		if(dockerSettings != null) {
 
-        if(source == dockerSettings.getTaskBttn()) {
+        if(source == dockerSettings.getTaskButton()) {
 			dockerSettings.setup();
 		}
 		}
 	}
 	
+	/** The key the Docker screens encrypt the project's passwords with: the project. */
+	public Installer getEncryptionKey() {
+		return getInstaller();
+	}
+
 	public DockerContainerBuildConfiguration getCurrentDockerContainerConfiguration() {
 		return currentDockerConfiguration;
 	}

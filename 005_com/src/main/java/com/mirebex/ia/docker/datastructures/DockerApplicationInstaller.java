@@ -21,6 +21,34 @@ public class DockerApplicationInstaller {
 	private boolean removeInstaller = true;
 	private boolean insideContainer = false;
 
+	/** An installer built earlier with this designer, taken from disk, with its response file. */
+	public static DockerApplicationInstaller newIABasedApplicationInstaller(String location, String responseFile) {
+		DockerApplicationInstaller installer = new DockerApplicationInstaller();
+		installer.setLocationOfInstaller(location);
+		installer.setLocationOfResponseFile(responseFile);
+		return installer;
+	}
+
+	/** This project's installer, built for the given configuration, with its response file. */
+	public static DockerApplicationInstaller newIABasedThisInstaller(BuildConfiguration configuration, String responseFile) {
+		DockerApplicationInstaller installer = new DockerApplicationInstaller();
+		installer.setThisInstaller(true);
+		installer.setBuildConfiguration(configuration);
+		installer.setLocationOfResponseFile(responseFile);
+		return installer;
+	}
+
+	/** Another vendor's installer: the executable is added to the image and run with the command. */
+	public static DockerApplicationInstaller newNonIABasedInstaller(String executable, String command, String responseFile) {
+		DockerApplicationInstaller installer = new DockerApplicationInstaller();
+		installer.setIaInstaller(false);
+		installer.setExecutable(executable);
+		installer.setLocationOfInstaller(executable);
+		installer.setInstallationCommand(command);
+		installer.setLocationOfResponseFile(responseFile);
+		return installer;
+	}
+
 	public boolean isIaInstaller() {
 		return iaInstaller;
 	}

@@ -5,6 +5,9 @@ package com.mirebex.ia.docker.datastructures;
  */
 public class DockerImage {
 
+	/** Where the Dockerfile puts the application installers in a Linux image; ends with '/'. */
+	public static final String APPLICATION_INSTALLATION_DIRECTORY_ON_LINUX = "/opt/";
+
 	private String repoTag = "";
 	private String size = "";
 	private String repositoryName = "";
@@ -12,6 +15,15 @@ public class DockerImage {
 	private String outputArchive = "";
 	private String locationOnLocal = "";
 	private String id = "";
+	private boolean officialDockerImage = false;
+
+	public boolean isOfficialDockerImage() {
+		return officialDockerImage;
+	}
+
+	public void setOfficialDockerImage(boolean officialDockerImage) {
+		this.officialDockerImage = officialDockerImage;
+	}
 
 	public String getRepoTag() {
 		return repoTag;

@@ -38,35 +38,35 @@ import javax.swing.filechooser.FileFilter;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 
-import unnamed.Fonts;
-import unnamed.TextChangeEvent;
-import unnamed.TextChangeListener;
-import unnamed.GridRadioButton;
-import unnamed.GridButton;
-import unnamed.GridComboBox;
-import unnamed.WizardDialog;
-import unnamed.GridPanel;
-import unnamed.GridLabel;
-import unnamed.GridTextField;
+import unnamed.DesignerFonts;
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+import unnamed.SimpleTextListener;
+import unnamed.ThemedRadioButton;
+import com.zerog.ia.designer.swingutils.JZGButton;
+import unnamed.ThemedComboBox;
+import unnamed.MirebexDialog;
+import unnamed.GridBagPanel;
+import unnamed.ThemedLabel;
+import unnamed.ValidatedTextField;
 
-public class DockerAddInstallerDialog extends GridPanel implements ActionListener
+public class DockerAddInstallerDialog extends GridBagPanel implements ActionListener
 {
-	private GridLabel installerTypeLabel, location, locationOfResponseFile,executable, command, nameOfInstaller, nameOfBuildTarget;
+	private ThemedLabel installerTypeLabel, location, locationOfResponseFile,executable, command, nameOfInstaller, nameOfBuildTarget;
 	private JTable installerTable;
-	private GridRadioButton alreadyBuilt, current, thirdParty;
+	private ThemedRadioButton alreadyBuilt, current, thirdParty;
 	private ButtonGroup typeGroup;
-	private WizardDialog frame = null;
-	private GridButton chooseInstallerButton, addButton, okButton, cancelButton, upButton,
+	private MirebexDialog frame = null;
+	private JZGButton chooseInstallerButton, addButton, okButton, cancelButton, upButton,
 			downButton, removeButton, chooseExecutableButton, chooseResponseFileButton, chooseThirdPartyResponseFileButton,
 			chooseCurrentResponseFileButton;
-	private GridTextField installer, executableField, commandField, responseFileField,
+	private ValidatedTextField installer, executableField, commandField, responseFileField,
 			currentResponseFileField, thirdPartyResponseFileField;
-	private GridComboBox installerBuildName, nameBuildTarget;
-	private TextChangeListener textListener;
+	private ThemedComboBox installerBuildName, nameBuildTarget;
+	private SimpleTextListener textListener;
 	private ListSelectionListener tableSelectionListener;
 	private DockerContainerBuildConfiguration containerBuildConfig;
 	private Installer installer2;
-	private WizardDialog dialog;
+	private MirebexDialog dialog;
 	private String yesOption = IAResourceBundle.getValue("Designer.PropertySheeet.yesOption");
 	private String noOption = IAResourceBundle.getValue("Designer.PropertySheeet.noOption");
 	private List<DockerApplicationInstaller> installers = new ArrayList<>();
@@ -81,15 +81,15 @@ public class DockerAddInstallerDialog extends GridPanel implements ActionListene
 	private int maxRows = 9;
 
 	public DockerAddInstallerDialog(DockerContainerBuildConfiguration containerBuildConfig, Installer installer2,
-			WizardDialog dialog) {
+			MirebexDialog dialog) {
 		this.containerBuildConfig = containerBuildConfig;
 		this.installer2 = installer2;
 		this.dialog = dialog;
 
 		// Add stays disabled until both the executable and the command fields contain non-blank
 		// text.
-		textListener = new TextChangeListener() {
-			public void textActionPerformed(final TextChangeEvent textchangeevent) {
+		textListener = new SimpleTextListener() {
+			public void textActionPerformed(final ZGSimpleTextEvent textchangeevent) {
 				Component source = (Component) textchangeevent.getSource();
 				if (source == commandField || source == executableField) {
 					if (executableField.getText().trim().equals("") || commandField.getText().trim().equals("")) {
@@ -120,53 +120,53 @@ public class DockerAddInstallerDialog extends GridPanel implements ActionListene
 	}
 
 	public void createUI(){
-		installerTypeLabel = new GridLabel(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.installerType"));
-		installerTypeLabel.setFont(Fonts.LABEL_FONT);
+		installerTypeLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.installerType"));
+		installerTypeLabel.setFont(DesignerFonts.labelFont);
 
-		alreadyBuilt = new GridRadioButton(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.alreadyBuiltIAInstaller"), false);
-		current = new GridRadioButton(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.currentIAInstaller"), false);
-		thirdParty = new GridRadioButton(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.thirdPartyInstaller"), false);
+		alreadyBuilt = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.alreadyBuiltIAInstaller"), false);
+		current = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.currentIAInstaller"), false);
+		thirdParty = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.thirdPartyInstaller"), false);
 
 		typeGroup = new ButtonGroup();
 		typeGroup.add(alreadyBuilt);
 		typeGroup.add(current);
 		typeGroup.add(thirdParty);
-		location = new GridLabel(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.locationOfInstaller"));
-		installer = new GridTextField();
+		location = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.locationOfInstaller"));
+		installer = new ValidatedTextField();
 
-		chooseInstallerButton = new GridButton(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.chooseButton"));
+		chooseInstallerButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.chooseButton"));
 
 
-		executable = new GridLabel( IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.executable"));
-		executableField = new GridTextField();
-		chooseExecutableButton = new GridButton(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.chooseButton"));
+		executable = new ThemedLabel( IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.executable"));
+		executableField = new ValidatedTextField();
+		chooseExecutableButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.chooseButton"));
 
-		command = new GridLabel( IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.installationCommand"));
-		commandField = new GridTextField();
+		command = new ThemedLabel( IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.installationCommand"));
+		commandField = new ValidatedTextField();
 		commandField.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.installationCommand.tooltip"));
 
-		nameOfInstaller = new GridLabel(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.nameOfInstallerBuildConfig"));
-		installerBuildName = new GridComboBox();
+		nameOfInstaller = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.nameOfInstallerBuildConfig"));
+		installerBuildName = new ThemedComboBox();
 
-		nameOfBuildTarget = new GridLabel(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.nameOfBuildTarget"));
-		nameBuildTarget = new GridComboBox();
+		nameOfBuildTarget = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.nameOfBuildTarget"));
+		nameBuildTarget = new ThemedComboBox();
 
-		locationOfResponseFile = new GridLabel(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.locationOfResponseFile"));
-		responseFileField = new GridTextField();
-		chooseResponseFileButton = new GridButton(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.chooseButton"));
+		locationOfResponseFile = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.locationOfResponseFile"));
+		responseFileField = new ValidatedTextField();
+		chooseResponseFileButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.chooseButton"));
 
-		currentResponseFileField = new GridTextField();
-		chooseCurrentResponseFileButton = new GridButton(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.chooseButton"));
+		currentResponseFileField = new ValidatedTextField();
+		chooseCurrentResponseFileButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.chooseButton"));
 
-		thirdPartyResponseFileField = new GridTextField();
-		chooseThirdPartyResponseFileButton = new GridButton(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.chooseButton"));
+		thirdPartyResponseFileField = new ValidatedTextField();
+		chooseThirdPartyResponseFileButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.chooseButton"));
 
-		addButton = new GridButton(IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.dockerInstallersAddToCntainerLabel"));
-		removeButton = new GridButton(IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.dockerInstallersRemoveFromContainerLabel"));
+		addButton = new JZGButton(IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.dockerInstallersAddToCntainerLabel"));
+		removeButton = new JZGButton(IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.dockerInstallersRemoveFromContainerLabel"));
 		removeButton.setEnabled(false);
 
-		upButton = new GridButton(IAResourceBundle.getValue("Designer.DockerContainerBuild.Button.UP"));
-		downButton = new GridButton(IAResourceBundle.getValue("Designer.DockerContainerBuild.Button.DOWN"));
+		upButton = new JZGButton(IAResourceBundle.getValue("Designer.DockerContainerBuild.Button.UP"));
+		downButton = new JZGButton(IAResourceBundle.getValue("Designer.DockerContainerBuild.Button.DOWN"));
 
 		IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.addSetupLabel");
 		IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.removeSetupLabel");
@@ -186,9 +186,9 @@ public class DockerAddInstallerDialog extends GridPanel implements ActionListene
 		installerTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
 		String okLabel = IAResourceBundle.getValue("Designer.EvaluationNotice.Button.OK");
-		okButton = new GridButton("   " + okLabel + "   ");
+		okButton = new JZGButton("   " + okLabel + "   ");
 		String cancelLabel = IAResourceBundle.getValue("Designer.EvaluationNotice.Button.Cancel");
-		cancelButton = new GridButton(cancelLabel);
+		cancelButton = new JZGButton(cancelLabel);
 
 		majorLayout();
 		// Listeners are registered before populateInstallers, so the selection events raised while
@@ -275,7 +275,7 @@ public class DockerAddInstallerDialog extends GridPanel implements ActionListene
 
 				DefaultTableCellRenderer centerRenderer = new DefaultTableCellRenderer();
 				installerTable.getColumnModel().getColumn(1).setCellRenderer( centerRenderer );
-				if((installer.getIaInstaller() == false && installer.getThisInstaller() == false)) {
+				if((installer.isIaInstaller() == false && installer.isThisInstaller() == false)) {
 					((JTableButtonModel)installerTable.getModel()).addRow(new Object[]{ZGPathManager.getInstance().createPathBasedOnAccessPath(installer.getExecutable()),selectedOption});
 				}else {
 					((JTableButtonModel)installerTable.getModel()).addRow(new Object[]{ZGPathManager.getInstance().createPathBasedOnAccessPath(installer.getLocationOfInstaller()),selectedOption});
@@ -298,7 +298,7 @@ public class DockerAddInstallerDialog extends GridPanel implements ActionListene
 
 
 	public void  majorLayout() {
-		GridPanel middleBottomTopPanel = new GridPanel();
+		GridBagPanel middleBottomTopPanel = new GridBagPanel();
 		middleBottomTopPanel.setBackground(this.getBackground());
 
 		// gridx, gridy, gridwidth, gridheight, fill, insets, anchor, weightx, weighty
@@ -362,7 +362,7 @@ public class DockerAddInstallerDialog extends GridPanel implements ActionListene
 			middleBottomTopPanel.add(chooseThirdPartyResponseFileButton, 2, 9, 1, 1, GridBagConstraints.NONE,
 			new Insets(2, 5, 0, 5), GridBagConstraints.NORTHWEST, 0.0, 0.0);
 
-			GridPanel bButtons = new GridPanel();
+			GridBagPanel bButtons = new GridBagPanel();
 
 			bButtons.add(addButton, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(2, 2, 2, 4), GridBagConstraints.CENTER, 0.0, 0.0);
 			middleBottomTopPanel.add(bButtons, 1, 10, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 2, 2, 2), GridBagConstraints.NORTH, 0.0, 0.0);
@@ -370,8 +370,8 @@ public class DockerAddInstallerDialog extends GridPanel implements ActionListene
 
 			add(middleBottomTopPanel, 0, 0, 0, 1, GridBagConstraints.BOTH, new Insets(0, 2, 2, 2), GridBagConstraints.NORTHWEST, 1.0, 1.0);
 
-			GridPanel middleCenterPanel = new GridPanel();
-			GridPanel bButtons1 = new GridPanel();
+			GridBagPanel middleCenterPanel = new GridBagPanel();
+			GridBagPanel bButtons1 = new GridBagPanel();
 
 			bButtons1.add(upButton, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(2, 2, 2, 4), GridBagConstraints.CENTER, 0.0, 0.0);
 			bButtons1.add(downButton, 0, GridBagConstraints.RELATIVE, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(2, 2, 2, 4), GridBagConstraints.CENTER, 0.0, 0.0);
@@ -388,7 +388,7 @@ public class DockerAddInstallerDialog extends GridPanel implements ActionListene
 			add(middleCenterPanel, 0, 1, 0, 1, GridBagConstraints.BOTH, new Insets(0, 2, 2, 2), GridBagConstraints.NORTH, 1.0,
 			1.0);
 
-			GridPanel middleBottomButtons = new GridPanel();
+			GridBagPanel middleBottomButtons = new GridBagPanel();
 
 			middleBottomButtons.add(okButton, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(2, 2, 2, 4), GridBagConstraints.CENTER, 0.0, 0.0);
 			middleBottomButtons.add(cancelButton, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(2, 4, 2, 2), GridBagConstraints.CENTER, 0.0, 0.0);
@@ -652,7 +652,7 @@ public class DockerAddInstallerDialog extends GridPanel implements ActionListene
 		// Third-party installers are keyed by their executable and need no location. IA-based
 		// installers are added only when their location is not blank. A duplicate is dropped
 		// without any message.
-		if((currentInstaller.getIaInstaller() == false && currentInstaller.getThisInstaller() == false)
+		if((currentInstaller.isIaInstaller() == false && currentInstaller.isThisInstaller() == false)
 				&& verifyUniqueInstaller(currentInstaller)) {
 			// Not an IA installer
 			installers.add(this.currentInstaller);
@@ -695,7 +695,7 @@ public class DockerAddInstallerDialog extends GridPanel implements ActionListene
 		installerTable.getColumnModel().getColumn(1).setCellEditor(new DefaultCellEditor(rowComboBox1));
 		DefaultTableCellRenderer centerRenderer = new DefaultTableCellRenderer();
 		installerTable.getColumnModel().getColumn(1).setCellRenderer( centerRenderer );
-		if((currentInstaller.getIaInstaller() == false && currentInstaller.getThisInstaller() == false)) {
+		if((currentInstaller.isIaInstaller() == false && currentInstaller.isThisInstaller() == false)) {
 			((JTableButtonModel)installerTable.getModel()).addRow(new Object[]{currentInstaller.getExecutable(),yesOption});
 		}else {
 			((JTableButtonModel)installerTable.getModel()).addRow(new Object[]{currentInstaller.getLocationOfInstaller(),yesOption});
@@ -724,22 +724,22 @@ public class DockerAddInstallerDialog extends GridPanel implements ActionListene
 				.getInstallers().size() > 0) {
 			List<DockerApplicationInstaller> apps = installers;
 			for(DockerApplicationInstaller inst:apps) {
-				if(inst.getIaInstaller() == true && inst.getThisInstaller() == true) {
-					if(cuInstaller2.getIaInstaller() == true && cuInstaller2.getThisInstaller() == true) {
+				if(inst.isIaInstaller() == true && inst.isThisInstaller() == true) {
+					if(cuInstaller2.isIaInstaller() == true && cuInstaller2.isThisInstaller() == true) {
 						String locFromstored = ZGPathManager.getInstance().getSubstitutedFilePath(inst.getLocationOfInstaller());
 						if(locFromstored.equals(cuInstaller2.getLocationOfInstaller())) {
 							return false;
 						}
 					}
-				}else if(inst.getIaInstaller() == true && inst.getThisInstaller() == false) {
-					if(cuInstaller2.getIaInstaller() == true && cuInstaller2.getThisInstaller() == false) {
+				}else if(inst.isIaInstaller() == true && inst.isThisInstaller() == false) {
+					if(cuInstaller2.isIaInstaller() == true && cuInstaller2.isThisInstaller() == false) {
 						String locFromstored = ZGPathManager.getInstance().getSubstitutedFilePath(inst.getLocationOfInstaller());
 						if(locFromstored.equals(cuInstaller2.getLocationOfInstaller())) {
 							return false;
 						}
 					}
-				}else if(inst.getIaInstaller() == false && inst.getThisInstaller() == false && inst.getExecutable() != null) {
-					if(cuInstaller2.getIaInstaller() == false && cuInstaller2.getThisInstaller() == false && cuInstaller2.getExecutable() != null) {
+				}else if(inst.isIaInstaller() == false && inst.isThisInstaller() == false && inst.getExecutable() != null) {
+					if(cuInstaller2.isIaInstaller() == false && cuInstaller2.isThisInstaller() == false && cuInstaller2.getExecutable() != null) {
 						String exec1 = ZGPathManager.getInstance().getSubstitutedFilePath(inst.getExecutable());
 						if(exec1.equals(cuInstaller2.getExecutable())) {
 							return false;

@@ -13,9 +13,9 @@ import com.zerog.ia.designer.build.DockerContainerBuildConfiguration;
 import com.zerog.ia.designer.customizers.BuildTargetUIController;
 import com.zerog.ia.designer.customizers.TBuildDockerContainer;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.Installer;
-import com.zerog.registry.UUID;
+import com.zerog.ia.auto.project.UUID;
 import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
 
@@ -52,17 +52,19 @@ import unnamed.PropertyCategory;
 import unnamed.PropertyGrid;
 import unnamed.PropertyItem;
 import unnamed.PropertyItemFactory;
-import unnamed.FontUtils;
-import unnamed.GridPanel;
-import unnamed.ThemedButton;
+import unnamed.DesignerFonts;
+import unnamed.DesignerEnvironment;
+import unnamed.InstallerUtil;
+import unnamed.ProgressDialog;
+import unnamed.GridBagPanel;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import unnamed.ThemedComboBox;
-import unnamed.ThemedDialog;
+import unnamed.MirebexDialog;
 import unnamed.ThemedLabel;
-import unnamed.ThemedTextField;
-import unnamed.TextEvent;
-import unnamed.TextListener;
-import unnamed.WaitDialog;
-import unnamed.WindowUtils;
+import unnamed.ValidatedTextField;
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+import unnamed.SimpleTextListener;
+import unnamed.GfxUtil;
 
 public class DockerAllSettings extends TaskCustomizer {
 
@@ -73,7 +75,7 @@ public class DockerAllSettings extends TaskCustomizer {
 	private String noOption = IAResourceBundle.getValue("Designer.PropertySheeet.noOption");
 
 	// FOR UI
-	final private GridPanel mainPanel = new GridPanel();
+	final private GridBagPanel mainPanel = new GridBagPanel();
 
 	private PropertyGrid propertyGrid;
 
@@ -82,9 +84,9 @@ public class DockerAllSettings extends TaskCustomizer {
 	private PropertyItem chooseConfigurationProperty;
 	private PropertyItem addToProjectBuildProperty;
 	private PropertyItem buildOutputLocationProperty;
-	private GridPanel buildOutputPanel;
-	private ThemedTextField buildOutputField;
-	private ThemedButton openInExplorerButton;
+	private GridBagPanel buildOutputPanel;
+	private ValidatedTextField buildOutputField;
+	private JZGButton openInExplorerButton;
 	private PropertyItem containerNameProperty;
 	private PropertyItem containerVersionProperty;
 	private PropertyItem containerGuidProperty;
@@ -101,46 +103,46 @@ public class DockerAllSettings extends TaskCustomizer {
 	private PropertyCategory postBuildCategoryProperty;
 
 	// Components - setups panel
-	private GridPanel setupsPanel;
-	private ThemedButton addSetupButton;
+	private GridBagPanel setupsPanel;
+	private JZGButton addSetupButton;
 	// Components - view or edit DockerFile panel
-	private GridPanel viewOrEditPanel;
+	private GridBagPanel viewOrEditPanel;
 
-	public ThemedButton viewOrEditDockerFileBttn;
+	public JZGButton viewOrEditDockerFileBttn;
 
 	// Components - test connection panel
-	private GridPanel testConnectionPanel;
+	private GridBagPanel testConnectionPanel;
 
 	// Components - Build Container panel
-	private GridPanel buildContainerPanel;
+	private GridBagPanel buildContainerPanel;
 	private ThemedComboBox buildContainerCombo;
 
 	// Components - container guid
-	private GridPanel containerGuidPanel;
-	private ThemedTextField containerGuidField;
-	private ThemedButton generateGuidButton;
+	private GridBagPanel containerGuidPanel;
+	private ValidatedTextField containerGuidField;
+	private JZGButton generateGuidButton;
 
 	// Components - Docker Image
-	private GridPanel dockerImagePanel;
+	private GridBagPanel dockerImagePanel;
 	private ThemedComboBox dockerImageCombo;
-	private ThemedButton dockerImageInfoButton;
+	private JZGButton dockerImageInfoButton;
 	private JButton refreshImagesButton;
-	private ThemedButton searchAndPullButton;
+	private JZGButton searchAndPullButton;
 
 	// Components - Choose Configuration Panel
-	private GridPanel chooseConfigurationPanel;
+	private GridBagPanel chooseConfigurationPanel;
 	private ThemedComboBox configurationCombo;
-	private ThemedButton addConfigurationButton;
-	private ThemedButton deleteConfigurationButton;
-	private ThemedButton copyConfigurationButton;
-	private ThemedButton renameConfigurationButton;
+	private JZGButton addConfigurationButton;
+	private JZGButton deleteConfigurationButton;
+	private JZGButton copyConfigurationButton;
+	private JZGButton renameConfigurationButton;
 
 	// Components - Add to project build panel
-	private GridPanel addToProjectBuildPanel;
+	private GridBagPanel addToProjectBuildPanel;
 	private ThemedComboBox addToProjectBuildCombo;
 
 	// The listeners for UI actions
-	private TextListener textListener;
+	private SimpleTextListener textListener;
 
 	private ActionListener actionListener;
 
@@ -158,13 +160,13 @@ public class DockerAllSettings extends TaskCustomizer {
 	private DockerAllSettings settingsSelf;
 	private TBuildDockerContainer buildDockerContainerTask;
 	// Build buttons
-	private GridPanel buildButtonsPanel = new GridPanel();
+	private GridBagPanel buildButtonsPanel = new GridBagPanel();
 
-	private ThemedButton buildContainerButton;
+	private JZGButton buildContainerButton;
 
-	private ThemedButton buildSelectedButton;
+	private JZGButton buildSelectedButton;
 
-	private ThemedButton buildAllButton;
+	private JZGButton buildAllButton;
 	private DockerEngineCategorySettings dockerEngineCategory;
 	private PostBuildActionsCategorySettings postBuildActionsCategory;
 
@@ -256,23 +258,23 @@ public class DockerAllSettings extends TaskCustomizer {
 
 	private void createBuildButtons() {
 		// Build Container button
-		this.buildContainerButton = new ThemedButton(
+		this.buildContainerButton = new JZGButton(
 				IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.buildContainer"));
-		// One reduced font, shrunk by FontUtils.getFontSizeOffset(), is shared by all three build
+		// One reduced font, shrunk by DesignerFonts.getSizeDecrement(), is shared by all three build
 		// buttons.
 		Font bc = new Font(this.buildContainerButton.getFont().getName(), this.buildContainerButton.getFont().getStyle(),
-				this.buildContainerButton.getFont().getSize() - FontUtils.getFontSizeOffset());
+				this.buildContainerButton.getFont().getSize() - DesignerFonts.getSizeDecrement());
 		this.buildContainerButton.setFont(bc);
 		this.buildContainerButton.setPrimary(true);
 		this.buildContainerButton.addActionListener(actionListener);
 		// Build selected button
-		this.buildSelectedButton = new ThemedButton(
+		this.buildSelectedButton = new JZGButton(
 				IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.buildSelected"));
 		this.buildSelectedButton.setFont(bc);
 		this.buildSelectedButton.setPrimary(true);
 		this.buildSelectedButton.addActionListener(actionListener);
 		// build all button
-		this.buildAllButton = new ThemedButton(IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.buildAll"));
+		this.buildAllButton = new JZGButton(IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.buildAll"));
 		this.buildAllButton.setFont(bc);
 		this.buildAllButton.setPrimary(true);
 		this.buildAllButton.addActionListener(actionListener);
@@ -310,8 +312,8 @@ public class DockerAllSettings extends TaskCustomizer {
 	}
 
 	private void initTextListener() {
-		this.textListener = new TextListener() {
-			public void textActionPerformed(TextEvent e) {
+		this.textListener = new SimpleTextListener() {
+			public void textActionPerformed(ZGSimpleTextEvent e) {
 
 				// A configuration must be selected before any text event arrives; the selected
 				// item is dereferenced without a check.
@@ -502,8 +504,8 @@ public class DockerAllSettings extends TaskCustomizer {
 
 					File buildOutputFile = new File(currentBuildConfiguration.getBuildOutputLocation());
 
-					ZGUtil.execCommandLine(command + "\"" + buildOutputFile.getAbsolutePath() + "\"",
-							false, "", false);
+					InstallerUtil.execute(InstallerUtil.splitCommand(command + "\"" + buildOutputFile.getAbsolutePath() + "\""),
+							false, "", false, false);
 
 				} else if (source == generateGuidButton) {
 					UUID guid = UUID.generate();
@@ -517,8 +519,8 @@ public class DockerAllSettings extends TaskCustomizer {
 					// The placeholder entry and blank entries never rewrite the Dockerfile's FROM
 					// line.
 					String baseImage = (String) dockerImageCombo.getSelectedItem();
-					if ((baseImage != null) && (baseImage != IAResourceBundle.getValue(
-							"Designer.DockerContainerBuild.gui.selectAnImage"))
+					if ((baseImage != null) && (!baseImage.equals(IAResourceBundle.getValue(
+							"Designer.DockerContainerBuild.gui.selectAnImage")))
 							&& (!baseImage.trim().isEmpty())) {
 						setBaseImage(baseImage);
 					}
@@ -687,7 +689,7 @@ public class DockerAllSettings extends TaskCustomizer {
 
 		DockerFileEditorPane dockerFileEditorPane = new DockerFileEditorPane(jFrame,
 				getCurrentlySelectedContainerConfiguration(), installer, this);
-		jFrame.setLocationRelativeTo(WindowUtils.getOwnerFrame(settingsSelf));
+		jFrame.setLocationRelativeTo(GfxUtil.getParentFrame(settingsSelf));
 		dockerFileEditorPane.setBackground(getBackground());
 		dockerFileEditorPane.createUI();
 		jFrame.getContentPane().add(dockerFileEditorPane);
@@ -700,18 +702,18 @@ public class DockerAllSettings extends TaskCustomizer {
 	 * rejected first. Then the name must not be a duplicate, and isValidName must return true.
 	 */
 	private void showAddConfigurationDialog() {
-		final ThemedDialog addDialog = new ThemedDialog(
-				WindowUtils.getOwnerFrame(settingsSelf),
+		final MirebexDialog addDialog = new MirebexDialog(
+				GfxUtil.getParentFrame(settingsSelf),
 				IAResourceBundle
 						.getValue("Designer.Customizer.BuildConfigurations.BuildView.addConfiguration.dialogTitle"),
 				true);
 		addDialog.setSize(300, 125);
 		addDialog.setResizable(false);
-		final GridPanel i18NPanel = new GridPanel();
-		final ThemedTextField nameField = new ThemedTextField();
-		final ThemedButton okButton = new ThemedButton(
+		final GridBagPanel i18NPanel = new GridBagPanel();
+		final ValidatedTextField nameField = new ValidatedTextField();
+		final JZGButton okButton = new JZGButton(
 				IAResourceBundle.getValue("Designer.Customizer.ok"));
-		final ThemedButton cancelButton = new ThemedButton(
+		final JZGButton cancelButton = new JZGButton(
 				IAResourceBundle.getValue("Designer.Customizer.cancel"));
 		nameField.addCaretListener(new CaretListener() {
 			public void caretUpdate(CaretEvent e) {
@@ -936,7 +938,7 @@ public class DockerAllSettings extends TaskCustomizer {
 
 		int sizeSelectedContainerConfigurations = selectedDockerContainerConfigurations.size();
 
-		if (!ZGUtil.isDesignerConsoleMode()) {
+		if (!DesignerEnvironment.isConsoleMode()) {
 			boolean showAllWarningDialogs = true;
 			boolean checkLicenseResult = DockerBuildHelper
 					.checkWhetherWeCanBuildContainersAndPrintMessages(showAllWarningDialogs, false, buildDockerContainerTask);
@@ -950,10 +952,10 @@ public class DockerAllSettings extends TaskCustomizer {
 				// registered as a listener before either thread starts, so it sees the first build
 				// events.
 				final DockerBuildProgressBarDialog progressBarDialog = new DockerBuildProgressBarDialog(
-						WindowUtils.getOwnerFrame(this),
+						GfxUtil.getParentFrame(this),
 						IAResourceBundle.getValue("Designer.Build.BuildInstaller.building"),
 						true, sizeSelectedContainerConfigurations, buildHelper);
-				progressBarDialog.setLocationRelativeTo(WindowUtils.getOwnerFrame(settingsSelf));
+				progressBarDialog.setLocationRelativeTo(GfxUtil.getParentFrame(settingsSelf));
 				buildHelper.registerAsBuildListener(progressBarDialog);
 				buildHelper.registerAsGeneralStepListener(progressBarDialog);
 				buildHelper.setProgressBarDialog(progressBarDialog);
@@ -976,7 +978,7 @@ public class DockerAllSettings extends TaskCustomizer {
 		// The builder starts before the progress thread, so the build does not wait for the dialog
 		// to appear.
 		builderThread.start();
-		if (!ZGUtil.isDesignerConsoleMode()) {
+		if (!DesignerEnvironment.isConsoleMode()) {
 			if (progressBarThread != null) {
 				progressBarThread.start();
 			}
@@ -990,8 +992,8 @@ public class DockerAllSettings extends TaskCustomizer {
 		if (DockerEngineUtils.testIfDockerCredentialsAreEmpty
 				(((DockerContainerBuildConfiguration) configurationCombo.getSelectedItem()).getContainerSettings()
 				.getDockerEngine(), checkCredentialsAndIpAddress)){
-			final WaitDialog wd = new WaitDialog(null,  
-					"Refresh Images", "Refreshing Images", 0);
+			final ProgressDialog wd = new ProgressDialog(null,  
+					"Refresh Images", "Refreshing Images", false);
 			Thread t0 = new Thread("first thread") {
 				@Override
 				public void run() {
@@ -1061,7 +1063,7 @@ public class DockerAllSettings extends TaskCustomizer {
 	}
 
 	private void showSearchAndPullDialog() {
-		final ThemedDialog searchDialog = new ThemedDialog(WindowUtils.getOwnerFrame(settingsSelf),
+		final MirebexDialog searchDialog = new MirebexDialog(GfxUtil.getParentFrame(settingsSelf),
 				IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.searchAndPullImageDialogRegistryLabel"),
 				true);
@@ -1085,8 +1087,8 @@ public class DockerAllSettings extends TaskCustomizer {
 	 * testAllConnectionsToDockerEngineHost. They must be read only after that call returns.
 	 */
 	private void testDockerConnection() {
-		final WaitDialog wd = new WaitDialog(null,  
-				"Test Connection", "Testing connection to Docker engine", 0);
+		final ProgressDialog wd = new ProgressDialog(null,  
+				"Test Connection", "Testing connection to Docker engine", false);
 
 		Thread t0 = new Thread("Thread 1") {
 			@Override
@@ -1254,8 +1256,8 @@ public class DockerAllSettings extends TaskCustomizer {
 
 	private void createSetupsPanel()
 	{
-		setupsPanel = new GridPanel();
-		addSetupButton = new ThemedButton();
+		setupsPanel = new GridBagPanel();
+		addSetupButton = new JZGButton();
 		addSetupButton.setText(IAResourceBundle
 				.getValue("Designer.DockerContainerBuild.gui.addSetupButton"));
 		addSetupButton.addActionListener(actionListener);
@@ -1266,8 +1268,8 @@ public class DockerAllSettings extends TaskCustomizer {
 
 	private void showAddInstallerDialog() {
 
-		final ThemedDialog addInstallerDialog = new ThemedDialog(
-				WindowUtils.getOwnerFrame(this),
+		final MirebexDialog addInstallerDialog = new MirebexDialog(
+				GfxUtil.getParentFrame(this),
 				IAResourceBundle
 						.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceInstallersInfo.addInstaller"),
 				true);
@@ -1296,8 +1298,8 @@ public class DockerAllSettings extends TaskCustomizer {
 
 	private void createViewOrEditPanel()
 	{
-		viewOrEditPanel = new GridPanel();
-		viewOrEditDockerFileBttn = new ThemedButton();
+		viewOrEditPanel = new GridBagPanel();
+		viewOrEditDockerFileBttn = new JZGButton();
 		viewOrEditDockerFileBttn
 				.setText(IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.viewOrEditDockerFileButtonLabel"));
@@ -1308,7 +1310,7 @@ public class DockerAllSettings extends TaskCustomizer {
 
 	private void createDockerImagePanel()
 	{
-		dockerImagePanel = new GridPanel();
+		dockerImagePanel = new GridBagPanel();
 		dockerImageCombo = new ThemedComboBox();
 		dockerImageCombo.addItem("Select an Image");
 		// The prototype value fixes the combo's preferred width to that of the sample text,
@@ -1327,12 +1329,12 @@ public class DockerAllSettings extends TaskCustomizer {
 					20.0, 1.0);
 		}
 
-		dockerImageInfoButton = new ThemedButton();
+		dockerImageInfoButton = new JZGButton();
 		dockerImageInfoButton.setText(IAResourceBundle
 				.getValue("Designer.DockerContainerBuild.gui.dockerImageInfoLabel"));
 		dockerImageInfoButton.addActionListener(actionListener);
 		refreshImagesButton = new JButton(new ImageIcon(
-				WindowUtils.getResource("com/zerog/ia/designer/images/refresh.png")));
+				GfxUtil.loadImage("com/zerog/ia/designer/images/refresh.png")));
 
 		refreshImagesButton.setMargin(new Insets(2, 2, 2, 2));
 		refreshImagesButton.setToolTipText("Refresh images");
@@ -1346,7 +1348,7 @@ public class DockerAllSettings extends TaskCustomizer {
 		dockerImagePanel.add(refreshImagesButton, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0,
 				1.0);
 
-		searchAndPullButton = new ThemedButton();
+		searchAndPullButton = new JZGButton();
 		searchAndPullButton.setText("Search and Pull");
 		searchAndPullButton.addActionListener(actionListener);
 		dockerImagePanel.add(searchAndPullButton, 3, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0,
@@ -1354,7 +1356,7 @@ public class DockerAllSettings extends TaskCustomizer {
 	}
 
 	private void createBuildContainerPanel() {
-		buildContainerPanel = new GridPanel();
+		buildContainerPanel = new GridBagPanel();
 		buildContainerCombo = new ThemedComboBox();
 		// The order noOption, yesOption is relied on by cleanUpDefaults, which selects index 1 to
 		// mean yes. Keep it if items are added or reordered.
@@ -1367,8 +1369,8 @@ public class DockerAllSettings extends TaskCustomizer {
 	}
 
 	private void createBuildOutputPanel() {
-		buildOutputPanel = new GridPanel();
-		buildOutputField = new ThemedTextField();
+		buildOutputPanel = new GridBagPanel();
+		buildOutputField = new ValidatedTextField();
 		buildOutputField.setEditable(false);
 
 		String openInExplorerString = IAResourceBundle
@@ -1378,7 +1380,7 @@ public class DockerAllSettings extends TaskCustomizer {
 					.getValue("Designer.Customizer.TBuild.openInFinder");
 		}
 
-		openInExplorerButton = new ThemedButton(openInExplorerString);
+		openInExplorerButton = new JZGButton(openInExplorerString);
 		// The Open in Explorer button starts disabled. Only updateUIForConfiguration enables it:
 		// after a successful build with a non-empty output location, and only on Windows or macOS.
 		openInExplorerButton.setEnabled(false);
@@ -1390,7 +1392,7 @@ public class DockerAllSettings extends TaskCustomizer {
 	}
 
 	private void createConfigurationPanel() {
-		chooseConfigurationPanel = new GridPanel();
+		chooseConfigurationPanel = new GridBagPanel();
 		configurationCombo = new ThemedComboBox();
 		// Same width rule as the image combo: the prototype sets the preferred width. Off Windows
 		// the larger weightx lets the combo take the spare space.
@@ -1398,22 +1400,22 @@ public class DockerAllSettings extends TaskCustomizer {
 				"XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX");
 		configurationCombo.addActionListener(actionListener);
 
-		addConfigurationButton = new ThemedButton();
+		addConfigurationButton = new JZGButton();
 		addConfigurationButton.setText(IAResourceBundle
 				.getValue("Designer.DockerContainerBuild.gui.addConfiguration"));
 		addConfigurationButton.addActionListener(actionListener);
 
-		deleteConfigurationButton = new ThemedButton();
+		deleteConfigurationButton = new JZGButton();
 		deleteConfigurationButton.setText(IAResourceBundle
 				.getValue("Designer.DockerContainerBuild.gui.deleteConfiguration"));
 		deleteConfigurationButton.addActionListener(actionListener);
 
-		copyConfigurationButton = new ThemedButton();
+		copyConfigurationButton = new JZGButton();
 		copyConfigurationButton.setText(IAResourceBundle
 				.getValue("Designer.DockerContainerBuild.gui.copyConfiguration"));
 		copyConfigurationButton.addActionListener(actionListener);
 
-		renameConfigurationButton = new ThemedButton();
+		renameConfigurationButton = new JZGButton();
 		renameConfigurationButton.setText(IAResourceBundle
 				.getValue("Designer.DockerContainerBuild.gui.renameConfiguration"));
 		renameConfigurationButton.addActionListener(actionListener);
@@ -1440,12 +1442,12 @@ public class DockerAllSettings extends TaskCustomizer {
 	}
 
 	private void createContainerGuidPanel() {
-		containerGuidPanel = new GridPanel();
-		containerGuidField = new ThemedTextField();
+		containerGuidPanel = new GridBagPanel();
+		containerGuidField = new ValidatedTextField();
 		// The GUID field is read-only; the generate button is the only way to change it from this
 		// panel.
 		containerGuidField.setEditable(false);
-		generateGuidButton = new ThemedButton("{...}");
+		generateGuidButton = new JZGButton("{...}");
 		generateGuidButton.setMargin(new Insets(2, 2, 2, 2));
 		generateGuidButton.setToolTipText("Generate Container GUID");
 		generateGuidButton.addActionListener(actionListener);
@@ -1457,7 +1459,7 @@ public class DockerAllSettings extends TaskCustomizer {
 	}
 
 	private void createAddToProjectPanel() {
-		addToProjectBuildPanel = new GridPanel();
+		addToProjectBuildPanel = new GridBagPanel();
 		addToProjectBuildCombo = new ThemedComboBox();
 		// Yes is added first, so a new panel shows "add to project build" as yes until a
 		// configuration is shown.
@@ -1741,7 +1743,7 @@ public class DockerAllSettings extends TaskCustomizer {
 
 		updatingUI = true;
 		buildDockerContainerTask
-				.setCurrentDockerContainerBuildConfiguration(containerBCObject);
+				.setCurrentDockerContainerConfiguration(containerBCObject);
 
 		//Initially enabling the configuration if the initial build container is yes
 		if (containerBCObject.isBuildContainer())
@@ -1902,17 +1904,17 @@ public class DockerAllSettings extends TaskCustomizer {
 									.getValue("Designer.Customizer.ApplianceConfigurations.BuildView.copyConfiguration.noselection.dialogSubject"),
 							JOptionPane.ERROR_MESSAGE);
 		} else {
-			final ThemedDialog addDialog = new ThemedDialog(WindowUtils.getOwnerFrame(settingsSelf),
+			final MirebexDialog addDialog = new MirebexDialog(GfxUtil.getParentFrame(settingsSelf),
 					IAResourceBundle
 							.getValue("Designer.Customizer.BuildConfigurations.BuildView.copyConfiguration.dialogTitle"),
 					true);
 			addDialog.setSize(300, 125);
 			addDialog.setResizable(false);
-			final GridPanel i18NPanel = new GridPanel();
-			final ThemedTextField nameField = new ThemedTextField();
-			final ThemedButton okButton = new ThemedButton(
+			final GridBagPanel i18NPanel = new GridBagPanel();
+			final ValidatedTextField nameField = new ValidatedTextField();
+			final JZGButton okButton = new JZGButton(
 					IAResourceBundle.getValue("Designer.Customizer.ok"));
-			final ThemedButton cancelButton = new ThemedButton(
+			final JZGButton cancelButton = new JZGButton(
 					IAResourceBundle.getValue("Designer.Customizer.cancel"));
 			nameField.addCaretListener(new CaretListener() {
 				public void caretUpdate(CaretEvent e) {
@@ -2079,7 +2081,7 @@ public class DockerAllSettings extends TaskCustomizer {
 		if (this.configurationCombo.getSelectedIndex() == -1) {
 			JOptionPane
 					.showMessageDialog(
-							WindowUtils.getOwnerFrame(settingsSelf),
+							GfxUtil.getParentFrame(settingsSelf),
 							IAResourceBundle
 									.getValue("Designer.DockerContainerBuild.gui.remove.dialogTitle"),
 							IAResourceBundle
@@ -2089,7 +2091,7 @@ public class DockerAllSettings extends TaskCustomizer {
 			boolean doRemove = true;
 			int answer = JOptionPane
 					.showConfirmDialog(
-							WindowUtils.getOwnerFrame(settingsSelf),
+							GfxUtil.getParentFrame(settingsSelf),
 							IAResourceBundle
 									.getValue("Designer.DockerContainerBuild.gui.remove.dialogTitle"),
 							IAResourceBundle
@@ -2136,18 +2138,18 @@ public class DockerAllSettings extends TaskCustomizer {
 
 	private void showRenameConfigurationDialog()
 	{
-		final ThemedDialog addDialog = new ThemedDialog(
-				WindowUtils.getOwnerFrame(settingsSelf),
+		final MirebexDialog addDialog = new MirebexDialog(
+				GfxUtil.getParentFrame(settingsSelf),
 				IAResourceBundle
 						.getValue("Designer.Customizer.BuildConfigurations.BuildView.renameDockerConfigurationName.title"),
 				true);
 		addDialog.setSize(300, 125);
 		addDialog.setResizable(false);
-		final GridPanel i18NPanel = new GridPanel();
-		final ThemedTextField nameField = new ThemedTextField();
-		final ThemedButton okButton = new ThemedButton(
+		final GridBagPanel i18NPanel = new GridBagPanel();
+		final ValidatedTextField nameField = new ValidatedTextField();
+		final JZGButton okButton = new JZGButton(
 				IAResourceBundle.getValue("Designer.Customizer.ok"));
-		final ThemedButton cancelButton = new ThemedButton(
+		final JZGButton cancelButton = new JZGButton(
 				IAResourceBundle.getValue("Designer.Customizer.cancel"));
 		nameField.addCaretListener(new CaretListener() {
 			public void caretUpdate(CaretEvent e) {
@@ -2324,7 +2326,7 @@ public class DockerAllSettings extends TaskCustomizer {
 	/**
 	 * @return the viewOrEditDockerFileBttn
 	 */
-	public ThemedButton getViewOrEditDockerFileBttn() {
+	public JZGButton getViewOrEditDockerFileBttn() {
 		return viewOrEditDockerFileBttn;
 	}
 

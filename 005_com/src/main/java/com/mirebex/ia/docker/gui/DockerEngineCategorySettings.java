@@ -5,7 +5,7 @@ import com.mirebex.ia.docker.utils.DockerEngineUtils;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.build.DockerContainerBuildConfiguration;
 import com.zerog.ia.designer.customizers.TBuildDockerContainer;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.util.IAResourceBundle;
 
 import java.awt.Color;
@@ -24,15 +24,15 @@ import javax.swing.JOptionPane;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 
-import unnamed.CategoryNode;
-import unnamed.SettingField;
-import unnamed.SettingFieldFactory;
+import unnamed.PropertyCategory;
+import unnamed.PropertyItem;
+import unnamed.PropertyItemFactory;
 import unnamed.PasswordCipher;
-import unnamed.DataModel;
+import unnamed.SimpleTextListener;
 import unnamed.PasswordField;
-import unnamed.ActionButton;
-import unnamed.LayoutPanel;
-import unnamed.TestConnectionDialog;
+import com.zerog.ia.designer.swingutils.JZGButton;
+import unnamed.GridBagPanel;
+import unnamed.ProgressDialog;
 
 /**
  * This class acts as board to Docker Engine category's 
@@ -50,15 +50,15 @@ public class DockerEngineCategorySettings {
 	private ZGTaskButton taskButton;
 	private DesignerHost designerHost;
 	private TBuildDockerContainer buildCustomizer;
-	private LayoutPanel testConnectionPanel;
-	private CategoryNode engineCategoryNode;
-	private SettingField hostField;
-	private SettingField portField;
-	private SettingField userNameField;
-	private SettingField passwordEntry;
-	private SettingField testConnectionEntry;
-	private ActionButton testConnectionButton;
-	private LayoutPanel passwordPanel;
+	private GridBagPanel testConnectionPanel;
+	private PropertyCategory engineCategoryNode;
+	private PropertyItem hostField;
+	private PropertyItem portField;
+	private PropertyItem userNameField;
+	private PropertyItem passwordEntry;
+	private PropertyItem testConnectionEntry;
+	private JZGButton testConnectionButton;
+	private GridBagPanel passwordPanel;
 	private PasswordField passwordTextField;
 	private DockerContainerBuildConfiguration buildConfiguration;
 
@@ -89,10 +89,10 @@ public class DockerEngineCategorySettings {
 	 * @return - panel which contains the UI components 
 	 * 			 that holds the Test Connection button.
 	 */
-	public LayoutPanel testConnectionAndProceedPanelUI(ActionListener listener) {
-		testConnectionPanel = new LayoutPanel();
+	public GridBagPanel testConnectionAndProceedPanelUI(ActionListener listener) {
+		testConnectionPanel = new GridBagPanel();
 
-		testConnectionButton = new ActionButton();
+		testConnectionButton = new JZGButton();
 		testConnectionButton
 				.setText(IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.dockerTestConnectionAndProceed"));
@@ -117,54 +117,54 @@ public class DockerEngineCategorySettings {
 	 * 			 components for Docker Engine 
 	 *           of Docker Container Build
 	 */
-	public CategoryNode prepareDockerEngineCategoryTableData(
-			DataModel dataModel) {
+	public PropertyCategory prepareDockerEngineCategoryTableData(
+			SimpleTextListener dataModel) {
 		// The password panel has to exist before createPasswordField receives it below. This call
 		// also creates passwordTextField, which the enable, disable and setup methods use.
 		initPasswordPanel(dataModel);
-		engineCategoryNode = SettingFieldFactory.getInstance().createCategory(
+		engineCategoryNode = PropertyItemFactory.getInstance().createCategory(
 				"dockerConfigProperties.dockerEngineConfiguration",
 				IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.dockerEngineConfiguration"),
 				null);
 
-		hostField = SettingFieldFactory.getInstance().createTextField(
+		hostField = PropertyItemFactory.getInstance().createTextItem(
 				"dockerConfigProperties.dockerRemoteServerHost",
 				IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.dockerEngineRemoteServerHost"),
 				"", dataModel, true);
-		engineCategoryNode.addField(hostField);
+		engineCategoryNode.addChild(hostField);
 
-		portField = SettingFieldFactory.getInstance().createTextField(
+		portField = PropertyItemFactory.getInstance().createTextItem(
 				"dockerConfigProperties.dockerRemoteEnginePort",
 				IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.dockerEnginePort"),
 				"", dataModel, true);
-		engineCategoryNode.addField(portField);
+		engineCategoryNode.addChild(portField);
 
-		userNameField = SettingFieldFactory.getInstance().createTextField(
+		userNameField = PropertyItemFactory.getInstance().createTextItem(
 				"dockerConfigProperties.dockerEngineUserName",
 				IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.dockerEngineHostUserName"),
 				"", dataModel, true);
-		engineCategoryNode.addField(userNameField);
+		engineCategoryNode.addChild(userNameField);
 
-		passwordEntry = SettingFieldFactory.getInstance().createPasswordField(
+		passwordEntry = PropertyItemFactory.getInstance().createItem(
 				"dockerConfigProperties.dockerEnginePassword",
 				IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.dockerEngineHostPassword"),
 				passwordPanel);
-		engineCategoryNode.addField(passwordEntry);
+		engineCategoryNode.addChild(passwordEntry);
 
 		// testConnectionPanel is built only by testConnectionAndProceedPanelUI, so that method
 		// must be called before this one or a null panel is passed here.
-		testConnectionEntry = SettingFieldFactory.getInstance()
-				.createPasswordField(
+		testConnectionEntry = PropertyItemFactory.getInstance()
+				.createItem(
 						"dockerConfigProperties.buildTestDockerConnectionAndProceed",
 						IAResourceBundle
 								.getValue("Designer.DockerContainerBuild.gui.dockerTestConnection"),
 						testConnectionPanel);
-		engineCategoryNode.addField(testConnectionEntry);
+		engineCategoryNode.addChild(testConnectionEntry);
 
 		return engineCategoryNode;
 	}
@@ -253,10 +253,10 @@ public class DockerEngineCategorySettings {
 	public void actionPerformed(Object source,
 			final DockerContainerBuildConfiguration configuration) {
 		if (source == testConnectionButton) {
-			final TestConnectionDialog testDialog = new TestConnectionDialog(
+			final ProgressDialog testDialog = new ProgressDialog(
 					null, "Test Connection",
 					"Testing connection to Docker engine",
-					0);
+					false);
 			(new Thread("first thread") {
 				public void run() {
 
@@ -602,8 +602,8 @@ public class DockerEngineCategorySettings {
 						buildCustomizer.getEncryptionKey()));
 	}
 
-	private void initPasswordPanel(DataModel dataModel) {
-		passwordPanel = new LayoutPanel();
+	private void initPasswordPanel(SimpleTextListener dataModel) {
+		passwordPanel = new GridBagPanel();
 		passwordTextField = new PasswordField();
 		passwordTextField.init(dataModel);
 		passwordPanel.add(passwordTextField, 0, 0, 1, 1,

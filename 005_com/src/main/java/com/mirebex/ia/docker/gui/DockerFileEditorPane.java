@@ -2,7 +2,7 @@ package com.mirebex.ia.docker.gui;
 
 import com.mirebex.ia.docker.utils.DockerFileIOUtils;
 import com.zerog.ia.designer.build.DockerContainerBuildConfiguration;
-import com.zerog.ia.designer.gui.ZGEtchedBorder;
+import com.zerog.util.ZGEtchedBorder;
 import com.zerog.ia.installer.Installer;
 import com.zerog.util.IAResourceBundle;
 
@@ -26,15 +26,16 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-import unnamed.MirebexButton;
-import unnamed.MirebexComponentUtils;
+import com.zerog.ia.designer.swingutils.JZGButton;
+import unnamed.PanelStyler;
 import unnamed.MirebexDialog;
-import unnamed.MirebexFonts;
-import unnamed.MirebexGuiUtils;
-import unnamed.MirebexLabel;
-import unnamed.MirebexPanel;
+import unnamed.Fonts;
+import unnamed.DesignerFonts;
+import unnamed.GfxUtil;
+import unnamed.ThemedLabel;
+import unnamed.GridBagPanel;
 
-public class DockerFileEditorPane extends MirebexPanel implements ActionListener {	
+public class DockerFileEditorPane extends GridBagPanel implements ActionListener {	
 
 	/**
 	 * Both flags are static, so every open editor pane shares one dirty state and one closing
@@ -47,10 +48,10 @@ public class DockerFileEditorPane extends MirebexPanel implements ActionListener
 	private Installer installer; //holds a reference to the installer
 	private JTextArea textArea; //developer editable text area, displays the contents of the docker file
 	private JScrollPane scrollPane; //swing scroll pane
-	private MirebexButton saveButton; //Save button clicked when you want to save the docker file contents
-	private MirebexButton closeButton; //when button clicked editor closes down prompting to save first if dirty
+	private JZGButton saveButton; //Save button clicked when you want to save the docker file contents
+	private JZGButton closeButton; //when button clicked editor closes down prompting to save first if dirty
 	private DockerAllSettings settings; //reference to the docker settings pane
-	private static Image iconImage = MirebexGuiUtils.loadImage("com/zerog/ia/designer/images/IAIcon.png");
+	private static Image iconImage = GfxUtil.loadImage("com/zerog/ia/designer/images/IAIcon.png");
 	
 	//constructor takes a reference to the frame, build configuration, the installer and the docker settings pane
 	public DockerFileEditorPane(JFrame frame,DockerContainerBuildConfiguration buildConfiguration, Installer installer, DockerAllSettings settings) {
@@ -58,7 +59,7 @@ public class DockerFileEditorPane extends MirebexPanel implements ActionListener
 		this.frame = frame;
 		this.settings = settings;
 		if (iconImage == null) { //set the frame icon
-			iconImage = MirebexGuiUtils.loadImage("com/zerog/ia/designer/images/IAIcon.png");
+			iconImage = GfxUtil.loadImage("com/zerog/ia/designer/images/IAIcon.png");
 		}
 		frame.setIconImage(iconImage);
 		this.buildConfiguration = buildConfiguration;
@@ -109,7 +110,7 @@ public class DockerFileEditorPane extends MirebexPanel implements ActionListener
 		//Make the text area and scroll pane.
 		textArea = new JTextArea();
 		textArea.setLineWrap(false);
-		textArea.setFont(MirebexFonts.editorFont);
+		textArea.setFont(Fonts.textFont);
 		textArea.setEditable(true); //allow editing in the text area
 		textArea.setBackground(Color.white);
 		textArea.setLineWrap(true);
@@ -117,12 +118,12 @@ public class DockerFileEditorPane extends MirebexPanel implements ActionListener
 		// Lines wrap at word boundaries, so horizontal scrolling is never needed.
 		scrollPane = new JScrollPane(textArea,ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 		// The padding spaces widen the button around its localized label.
-		saveButton = new MirebexButton("   " + IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.save") + "   ");
+		saveButton = new JZGButton("   " + IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.save") + "   ");
 		
-		closeButton = new MirebexButton("   " + IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.close") + "   ");
+		closeButton = new JZGButton("   " + IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.close") + "   ");
 		majorLayout();
         addListeners();
-        MirebexComponentUtils.setupComponents(this);
+        PanelStyler.apply(this);
         // This refreshes again after the listeners are attached, so the document events from this
         // load mark the pane dirty.
         refreshDockerFileTextArea(); 
@@ -130,16 +131,16 @@ public class DockerFileEditorPane extends MirebexPanel implements ActionListener
 	
 	//lay out the panel
 	public void majorLayout() {
-		MirebexPanel buttonPanel = new  MirebexPanel();
+		GridBagPanel buttonPanel = new  GridBagPanel();
 		buttonPanel.setBackground(getBackground());
-		buttonPanel.setBorder(BorderFactory.createTitledBorder(new  ZGEtchedBorder()," Edit \""+buildConfiguration.getNameOfConfiguration()+"\" Dockerfile" + " ",TitledBorder.LEFT,TitledBorder.TOP,MirebexFonts.titleFont));
+		buttonPanel.setBorder(BorderFactory.createTitledBorder(new  ZGEtchedBorder()," Edit \""+buildConfiguration.getNameOfConfiguration()+"\" Dockerfile" + " ",TitledBorder.LEFT,TitledBorder.TOP,DesignerFonts.titleFont));
 		
 		// The scroll pane spans the whole first row and takes all the extra width and height.
 		buttonPanel.add(scrollPane, 0, 0, GridBagConstraints.REMAINDER, 1, GridBagConstraints.BOTH, new Insets(3, 10, 0, 10), GridBagConstraints.WEST, 1.0, 1.0);
 		
 		buttonPanel.add(closeButton, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 10, 0), GridBagConstraints.EAST, 1.0, 0.0);
 		
-		MirebexLabel sep = new MirebexLabel("  ");
+		ThemedLabel sep = new ThemedLabel("  ");
 		buttonPanel.add(sep, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 10, 0), GridBagConstraints.EAST, 1.0, 0.0);	
 	
 		buttonPanel.add(saveButton, 1, 1, GridBagConstraints.REMAINDER, 1, GridBagConstraints.NONE, new Insets(10, 10, 10, 10), GridBagConstraints.EAST, 0.0, 0.0);
@@ -230,16 +231,16 @@ public class DockerFileEditorPane extends MirebexPanel implements ActionListener
 	private void buildSaveDialog(DockerFileEditorPane dockerFileEditorPane) {
 		// The dialog is modal, so show() blocks until one of its buttons or its close box disposes
 		// it.
-		final MirebexDialog dialog = new MirebexDialog(MirebexGuiUtils.getParentFrame(dockerFileEditorPane), IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.saveDockerFile"), true);
+		final MirebexDialog dialog = new MirebexDialog(GfxUtil.getParentFrame(dockerFileEditorPane), IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.saveDockerFile"), true);
 		dialog.setSize(500, 125);
 		dialog.setResizable(false);
 		
-		final MirebexPanel panel = new MirebexPanel();
+		final GridBagPanel panel = new GridBagPanel();
 		// This local saveButton shadows the editor's field. The setEnabled calls below act on the
 		// dialog's button.
-		final MirebexButton saveButton = new MirebexButton( IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.save") );
-		final MirebexButton dontSaveButton = new MirebexButton( IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.dontSave") );
-		final MirebexButton cancelButton = new MirebexButton( IAResourceBundle.getValue("Designer.Customizer.cancel") );
+		final JZGButton saveButton = new JZGButton( IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.save") );
+		final JZGButton dontSaveButton = new JZGButton( IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.dontSave") );
+		final JZGButton cancelButton = new JZGButton( IAResourceBundle.getValue("Designer.Customizer.cancel") );
 		
 		dontSaveButton.addActionListener(new ActionListener() { //when don't save button pressed
 			public void actionPerformed(ActionEvent e) {
@@ -293,7 +294,7 @@ public class DockerFileEditorPane extends MirebexPanel implements ActionListener
 		
 		// A gridwidth of 0 is GridBagConstraints.REMAINDER, so the question label fills its row.
 		GridBagConstraints gbc = new GridBagConstraints(0, 0, 0, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0);
-		MirebexLabel saveQues = new MirebexLabel ( IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.wantToSave") );
+		ThemedLabel saveQues = new ThemedLabel ( IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.wantToSave") );
 		panel.add(saveQues,gbc);
 		
 		final JPanel possibleButtonPanel = new JPanel();
@@ -336,7 +337,7 @@ public class DockerFileEditorPane extends MirebexPanel implements ActionListener
 	 * These static accessors let code outside this class reach a pane's private fields and
 	 * actions.
 	 */
-	public static MirebexButton getSaveButton(DockerFileEditorPane pane) {
+	public static JZGButton getSaveButton(DockerFileEditorPane pane) {
 		return pane.saveButton;
 	}
 	

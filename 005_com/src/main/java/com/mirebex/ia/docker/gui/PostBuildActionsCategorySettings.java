@@ -3,21 +3,21 @@ package com.mirebex.ia.docker.gui;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.build.DockerContainerBuildConfiguration;
 import com.zerog.ia.designer.customizers.TBuildDockerContainer;
-import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.util.IAResourceBundle;
 
 import java.awt.Insets;
 import java.awt.event.ActionListener;
 
-import unnamed.ChoiceComboBox;
+import unnamed.ThemedComboBox;
 import unnamed.GridBagPanel;
-import unnamed.InputPasswordField;
-import unnamed.InputTextField;
-import unnamed.PasswordCodec;
-import unnamed.PropertyCategoryEntry;
-import unnamed.PropertyEntry;
-import unnamed.PropertyEntryFactory;
-import unnamed.TextChangeListener;
+import unnamed.PasswordField;
+import unnamed.ValidatedTextField;
+import unnamed.PasswordCipher;
+import unnamed.PropertyCategory;
+import unnamed.PropertyItem;
+import unnamed.PropertyItemFactory;
+import unnamed.SimpleTextListener;
 
 /**
  * Builds and syncs the post-build rows of the Docker container property sheet. The editor fields
@@ -46,52 +46,52 @@ public class PostBuildActionsCategorySettings
 	// Export To Build Environment
 
 	private GridBagPanel exportPanel;
-	private ChoiceComboBox exportCombo;
-	private PropertyEntry exportEntry;
+	private ThemedComboBox exportCombo;
+	private PropertyItem exportEntry;
 
 	// Start Container
 
 	private GridBagPanel startContainerPanel;
-	private ChoiceComboBox startContainerCombo;
+	private ThemedComboBox startContainerCombo;
 
 	private GridBagPanel runCommandPanel;
-	private InputTextField runCommandField;
+	private ValidatedTextField runCommandField;
 
 	// Table Entries
 
-	private PropertyEntry startContainerEntry;
-	private PropertyEntry runCommandEntry;
+	private PropertyItem startContainerEntry;
+	private PropertyItem runCommandEntry;
 
-	private PropertyCategoryEntry postBuildEntry;
+	private PropertyCategory postBuildEntry;
 
 	private DockerContainerBuildConfiguration configuration;
 	
 	//Push to Registry
-	private PropertyCategoryEntry pushToRegistryEntry;
-	private PropertyEntry pushToRegistryYesNoEntry;
-	private PropertyEntry registryTypeEntry;
-	private PropertyEntry registryUrlEntry;
-	private PropertyEntry repositoryEntry;
-	private PropertyEntry registryUsernameEntry;
-	private PropertyEntry registryPasswordEntry;
+	private PropertyCategory pushToRegistryEntry;
+	private PropertyItem pushToRegistryYesNoEntry;
+	private PropertyItem registryTypeEntry;
+	private PropertyItem registryUrlEntry;
+	private PropertyItem repositoryEntry;
+	private PropertyItem registryUsernameEntry;
+	private PropertyItem registryPasswordEntry;
 	
 	private GridBagPanel pushToRegistryPanel;
-	private ChoiceComboBox pushToRegistryCombo;
+	private ThemedComboBox pushToRegistryCombo;
 	
 	private GridBagPanel registryTypePanel;
-	private ChoiceComboBox registryTypeCombo;
+	private ThemedComboBox registryTypeCombo;
 
 	private GridBagPanel registryUrlPanel;
-	private InputTextField registryUrlField;
+	private ValidatedTextField registryUrlField;
 	
 	private GridBagPanel repositoryPanel;
-	private InputTextField repositoryField;
+	private ValidatedTextField repositoryField;
 	
 	private GridBagPanel registryUsernamePanel;
-	private InputTextField registryUsernameField;
+	private ValidatedTextField registryUsernameField;
 	
 	private GridBagPanel registryPasswordPanel;
-	private InputPasswordField registryPasswordField;
+	private PasswordField registryPasswordField;
 	
 
 	public PostBuildActionsCategorySettings(ZGTaskButton taskButton, DesignerHost designerHost, TBuildDockerContainer buildContainer)
@@ -105,7 +105,7 @@ public class PostBuildActionsCategorySettings
 	 * Builds every editor panel. Each call replaces the previous field, so listeners registered on
 	 * older fields no longer reach this object's identity checks.
 	 */
-	public void setupAllPanelUI(ActionListener actionListener, TextChangeListener textListener)
+	public void setupAllPanelUI(ActionListener actionListener, SimpleTextListener textListener)
 	{
 		exportToBuildMachinePanelUI(actionListener);
 		startContainerPanelUI(actionListener);
@@ -120,39 +120,39 @@ public class PostBuildActionsCategorySettings
 	
 	//Push to Registry
 
-	public GridBagPanel registryPasswordPanelUI(TextChangeListener textListener)
+	public GridBagPanel registryPasswordPanelUI(SimpleTextListener textListener)
 	{
 		registryPasswordPanel = new GridBagPanel();
-		 registryPasswordField = new InputPasswordField("");
+		 registryPasswordField = new PasswordField("");
 		 registryPasswordField.addTextListener(textListener);
 		registryPasswordPanel.add(registryPasswordField, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0D, 1.0D);
 		return registryPasswordPanel;
 	}
 	
-	public GridBagPanel registryUsernamePanelUI(TextChangeListener textListener)
+	public GridBagPanel registryUsernamePanelUI(SimpleTextListener textListener)
 	{
 		registryUsernamePanel = new GridBagPanel();
-		registryUsernameField = new InputTextField("");
+		registryUsernameField = new ValidatedTextField("");
 		registryUsernameField.addTextListener(textListener);
 		registryUsernamePanel.add(registryUsernameField, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0D, 1.0D);
 		return registryUsernamePanel;
 	}
 
 
-	public GridBagPanel repositoryPanelUI(TextChangeListener textListener)
+	public GridBagPanel repositoryPanelUI(SimpleTextListener textListener)
 	{
 		repositoryPanel = new GridBagPanel();
-		repositoryField = new InputTextField("");
+		repositoryField = new ValidatedTextField("");
 		repositoryField.addTextListener(textListener);
 		repositoryPanel.add(repositoryField, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0D, 1.0D);
 		return repositoryPanel;
 	}
 
 
-	public GridBagPanel registryURLPanelUI(TextChangeListener textListener)
+	public GridBagPanel registryURLPanelUI(SimpleTextListener textListener)
 	{
 		registryUrlPanel = new GridBagPanel();
-		registryUrlField = new InputTextField();
+		registryUrlField = new ValidatedTextField();
 		registryUrlField.setText("");
 		registryUrlField.setEditable(true);
 		registryUrlField.addTextListener(textListener);
@@ -164,7 +164,7 @@ public class PostBuildActionsCategorySettings
 	public GridBagPanel registryTypePanelUI(ActionListener actionListener)
 	{
 		registryTypePanel = new GridBagPanel();
-		registryTypeCombo = new ChoiceComboBox();
+		registryTypeCombo = new ThemedComboBox();
 		
 		//values for registry Type combo
 		registryTypeCombo.addItem(IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.dockerHub"));
@@ -172,7 +172,7 @@ public class PostBuildActionsCategorySettings
 		
 		// Docker Hub is the initial type, and the URL field starts enabled until enable or disable
 		// logic runs.
-		registryTypeCombo.selectValue(IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.dockerHub"));
+		registryTypeCombo.selectItem(IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.dockerHub"));
 		registryTypeCombo.addActionListener(actionListener);
 
 		registryTypePanel.add(registryTypeCombo, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0D, 1.0D);
@@ -183,12 +183,12 @@ public class PostBuildActionsCategorySettings
 	public GridBagPanel pushToRegistryPanelUI(ActionListener actionListener)
 	{
 		pushToRegistryPanel = new GridBagPanel();
-		pushToRegistryCombo = new ChoiceComboBox();
+		pushToRegistryCombo = new ThemedComboBox();
 		// The order here is "yes" before "no", unlike the other two yes/no combos. The default is
 		// still "no".
 		pushToRegistryCombo.addItem(yesText);
 		pushToRegistryCombo.addItem(noText);
-		pushToRegistryCombo.selectValue(noText);
+		pushToRegistryCombo.selectItem(noText);
 		pushToRegistryCombo.addActionListener(actionListener);
 
 		pushToRegistryPanel.add(pushToRegistryCombo, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0D, 1.0D);
@@ -201,12 +201,12 @@ public class PostBuildActionsCategorySettings
 	public GridBagPanel exportToBuildMachinePanelUI(ActionListener actionListener)
 	{
 		exportPanel = new GridBagPanel();
-		exportCombo = new ChoiceComboBox();
+		exportCombo = new ThemedComboBox();
 		// Item order only sets the display order. Selection is always made by value, so "no" is
 		// the default here whatever the order.
 		exportCombo.addItem(noText);
 		exportCombo.addItem(yesText);
-		exportCombo.selectValue(noText);
+		exportCombo.selectItem(noText);
 		exportCombo.addActionListener(actionListener);
 
 		exportPanel.add(exportCombo, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0D, 1.0D);
@@ -219,10 +219,10 @@ public class PostBuildActionsCategorySettings
 	public GridBagPanel startContainerPanelUI(ActionListener actionListener)
 	{
 		startContainerPanel = new GridBagPanel();
-		startContainerCombo = new ChoiceComboBox();
+		startContainerCombo = new ThemedComboBox();
 		startContainerCombo.addItem(noText);
 		startContainerCombo.addItem(yesText);
-		startContainerCombo.selectValue(noText);
+		startContainerCombo.selectItem(noText);
 		startContainerCombo.addActionListener(actionListener);
 
 		startContainerPanel.add(startContainerCombo, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0D, 1.0D);
@@ -232,10 +232,10 @@ public class PostBuildActionsCategorySettings
 	/*
 	 * Run Command Panel
 	 */
-	public GridBagPanel runCommandPanelUI(TextChangeListener textListener)
+	public GridBagPanel runCommandPanelUI(SimpleTextListener textListener)
 	{
 		runCommandPanel = new GridBagPanel();
-		runCommandField = new InputTextField();
+		runCommandField = new ValidatedTextField();
 		runCommandField.setText("");
 		runCommandField.setEditable(true);
 		runCommandField.addTextListener(textListener);
@@ -247,65 +247,65 @@ public class PostBuildActionsCategorySettings
 	 * Wraps the panels built by setupAllPanelUI in property entries. Push-to-registry is a nested
 	 * category under post-build, and entries appear in the order they are added.
 	 */
-	public PropertyCategoryEntry preparePostBuildConfigurationCategoryTableData(TextChangeListener textListener)
+	public PropertyCategory preparePostBuildConfigurationCategoryTableData(SimpleTextListener textListener)
 	{
 		// The first argument of each create call is the property key; the second is the localized
 		// row label.
-		postBuildEntry = PropertyEntryFactory.getInstance()
-				.createCategoryEntry("dockerConfigProperties.postBuildConfiguration", IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.postBuildConfiguration"), null);
+		postBuildEntry = PropertyItemFactory.getInstance()
+				.createCategory("dockerConfigProperties.postBuildConfiguration", IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.postBuildConfiguration"), null);
 
-		exportEntry = PropertyEntryFactory.getInstance().createPropertyEntry("dockerConfigProperties.exportToBuildMachine",
+		exportEntry = PropertyItemFactory.getInstance().createItem("dockerConfigProperties.exportToBuildMachine",
 				IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.exportToBuildMachine"), exportPanel);
 
-		postBuildEntry.addEntry(exportEntry);
+		postBuildEntry.addChild(exportEntry);
 
-		startContainerEntry = PropertyEntryFactory.getInstance().createPropertyEntry("dockerConfigProperties.startContainer",
+		startContainerEntry = PropertyItemFactory.getInstance().createItem("dockerConfigProperties.startContainer",
 				IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.startContainer"), startContainerPanel);
 
-		postBuildEntry.addEntry(startContainerEntry);
+		postBuildEntry.addChild(startContainerEntry);
 
-		runCommandEntry = PropertyEntryFactory.getInstance().createPropertyEntry("dockerConfigProperties.runCommand",
+		runCommandEntry = PropertyItemFactory.getInstance().createItem("dockerConfigProperties.runCommand",
 				IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.runCommand"), runCommandPanel);
 
-		postBuildEntry.addEntry(runCommandEntry);
+		postBuildEntry.addChild(runCommandEntry);
 		
 		
-		pushToRegistryEntry = PropertyEntryFactory.getInstance().createCategoryEntry("dockerConfigProperties.pushToRegistry",
+		pushToRegistryEntry = PropertyItemFactory.getInstance().createCategory("dockerConfigProperties.pushToRegistry",
 				IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.pushToRegistry"), null);	
 		
-		postBuildEntry.addEntry(pushToRegistryEntry);
+		postBuildEntry.addChild(pushToRegistryEntry);
 		
 		
-        pushToRegistryYesNoEntry = PropertyEntryFactory.getInstance().createPropertyEntry("dockerConfigProperties.pushToRegistryYesNo",
+        pushToRegistryYesNoEntry = PropertyItemFactory.getInstance().createItem("dockerConfigProperties.pushToRegistryYesNo",
         		IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.pushToRegistry"), pushToRegistryPanel);
 
-		pushToRegistryEntry.addEntry(pushToRegistryYesNoEntry);
+		pushToRegistryEntry.addChild(pushToRegistryYesNoEntry);
 		
 		
-		registryTypeEntry = PropertyEntryFactory.getInstance().createPropertyEntry(
+		registryTypeEntry = PropertyItemFactory.getInstance().createItem(
 				"dockerConfigProperties.pushRegistryType", IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.pushRegistryType"),
 				registryTypePanel);
-		pushToRegistryEntry.addEntry(registryTypeEntry);
+		pushToRegistryEntry.addChild(registryTypeEntry);
 		
 		
-		registryUrlEntry = PropertyEntryFactory.getInstance().createPropertyEntry("dockerConfigProperties.pushRegistryURL",
+		registryUrlEntry = PropertyItemFactory.getInstance().createItem("dockerConfigProperties.pushRegistryURL",
 				IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.pushRegistryURL"), registryUrlPanel);
-		pushToRegistryEntry.addEntry(registryUrlEntry);
+		pushToRegistryEntry.addChild(registryUrlEntry);
 		
 		
-		repositoryEntry = PropertyEntryFactory.getInstance().createPropertyEntry("dockerConfigProperties.repositoryName",
+		repositoryEntry = PropertyItemFactory.getInstance().createItem("dockerConfigProperties.repositoryName",
 				IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.pushRepositoryName"), repositoryPanel);
-		pushToRegistryEntry.addEntry(repositoryEntry);
+		pushToRegistryEntry.addChild(repositoryEntry);
 		
 		
-		registryUsernameEntry = PropertyEntryFactory.getInstance().createPropertyEntry("dockerConfigProperties.pushRegistryUserName",
+		registryUsernameEntry = PropertyItemFactory.getInstance().createItem("dockerConfigProperties.pushRegistryUserName",
 				IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.pushRegistryEmail"), registryUsernamePanel);
-		pushToRegistryEntry.addEntry(registryUsernameEntry);
+		pushToRegistryEntry.addChild(registryUsernameEntry);
 		
 		
-		registryPasswordEntry = PropertyEntryFactory.getInstance().createPropertyEntry("dockerConfigProperties.pushRegistryPassword",
+		registryPasswordEntry = PropertyItemFactory.getInstance().createItem("dockerConfigProperties.pushRegistryPassword",
 				IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.pushRegistryPassword"), registryPasswordPanel);
-		pushToRegistryEntry.addEntry(registryPasswordEntry);
+		pushToRegistryEntry.addChild(registryPasswordEntry);
 
 		return postBuildEntry;
 	}
@@ -414,7 +414,7 @@ public class PostBuildActionsCategorySettings
 			textValue = ("" + registryPasswordField.getText());
 			
 			// Encode Password While Saving
-			dockerContainerBuildconfig.getContainerSettings().setPushRegistryPassword((String) PasswordCodec.encode(textValue.trim(), buildContainer.getPasswordKey()));
+			dockerContainerBuildconfig.getContainerSettings().setPushRegistryPassword((String) PasswordCipher.encrypt(textValue.trim(), buildContainer.getEncryptionKey()));
 		}								
 	}
 
@@ -507,7 +507,7 @@ public class PostBuildActionsCategorySettings
 				registryPasswordField.setEnabled(true);
 				
 				// Decode Password While Loading
-				registryPasswordField.setText((String) PasswordCodec.decode(dockerContainerBuildconfig.getContainerSettings().getPushRegistryPassword(), buildContainer.getPasswordKey()));			
+				registryPasswordField.setText((String) PasswordCipher.decrypt(dockerContainerBuildconfig.getContainerSettings().getPushRegistryPassword(), buildContainer.getEncryptionKey()));			
 			}
 
 			else
@@ -523,7 +523,7 @@ public class PostBuildActionsCategorySettings
 				registryUsernameField.setText(dockerContainerBuildconfig.getContainerSettings().getPushRegistryUsername());
 
 				registryPasswordField.setEnabled(true);
-				registryPasswordField.setText((String) PasswordCodec.decode(dockerContainerBuildconfig.getContainerSettings().getPushRegistryPassword(), buildContainer.getPasswordKey()));				
+				registryPasswordField.setText((String) PasswordCipher.decrypt(dockerContainerBuildconfig.getContainerSettings().getPushRegistryPassword(), buildContainer.getEncryptionKey()));				
 			}
 		}
 		
@@ -539,31 +539,31 @@ public class PostBuildActionsCategorySettings
 	{
 		if (dockerContainerBuildConfig.getContainerSettings().isExportToBuildMachine())
 		{
-			exportCombo.selectValue(yesText);
+			exportCombo.selectItem(yesText);
 		}
 		else
 		{
-			exportCombo.selectValue(noText);
+			exportCombo.selectItem(noText);
 		}
 
 		if (dockerContainerBuildConfig.getContainerSettings().isStartContainerAfterBuild())
 		{
-			startContainerCombo.selectValue(yesText);
+			startContainerCombo.selectItem(yesText);
 			runCommandField.setEnabled(true);
 			runCommandField.setText(dockerContainerBuildConfig.getContainerSettings().getStartUpCommand());
 		}
 		else
 		{
-			startContainerCombo.selectValue(noText);
+			startContainerCombo.selectItem(noText);
 			runCommandField.setEnabled(false);
 			runCommandField.setText("");
 		}
 		
 		if (dockerContainerBuildConfig.getContainerSettings().getPushToRegistry())
 		{
-			pushToRegistryCombo.selectValue(yesText);
+			pushToRegistryCombo.selectItem(yesText);
 			registryTypeCombo.setEnabled(true);
-			registryTypeCombo.selectValue(dockerContainerBuildConfig.getContainerSettings().getPushRegistryType());
+			registryTypeCombo.selectItem(dockerContainerBuildConfig.getContainerSettings().getPushRegistryType());
 			
 			// Any stored type other than the Docker Hub label is treated as a private registry and
 			// shows its URL.
@@ -583,13 +583,13 @@ public class PostBuildActionsCategorySettings
 			registryUsernameField.setEnabled(true);
 			registryUsernameField.setText(dockerContainerBuildConfig.getContainerSettings().getPushRegistryUsername());
 			registryPasswordField.setEnabled(true);
-			registryPasswordField.setText((String) PasswordCodec.decode(dockerContainerBuildConfig.getContainerSettings().getPushRegistryPassword(), buildContainer.getPasswordKey()));			
+			registryPasswordField.setText((String) PasswordCipher.decrypt(dockerContainerBuildConfig.getContainerSettings().getPushRegistryPassword(), buildContainer.getEncryptionKey()));			
 		}
 		else
 		{
-			pushToRegistryCombo.selectValue(noText);
+			pushToRegistryCombo.selectItem(noText);
 			registryTypeCombo.setEnabled(false);
-			registryTypeCombo.selectValue(dockerHubText);
+			registryTypeCombo.selectItem(dockerHubText);
 			registryUrlField.setEnabled(false);
 			registryUrlField.setText("");
 			repositoryField.setEnabled(false);
@@ -610,22 +610,22 @@ public class PostBuildActionsCategorySettings
 	{
 		if (dockerContainerBuildConfig.getContainerSettings().isExportToBuildMachine())
 		{
-			exportCombo.selectValue(yesText);
+			exportCombo.selectItem(yesText);
 		}
 		else
 		{
-			exportCombo.selectValue(noText);
+			exportCombo.selectItem(noText);
 		}
 
 		if (dockerContainerBuildConfig.getContainerSettings().isStartContainerAfterBuild())
 		{
-			startContainerCombo.selectValue(yesText);
+			startContainerCombo.selectItem(yesText);
 			runCommandField.setEnabled(true);
 			runCommandField.setText(dockerContainerBuildConfig.getContainerSettings().getStartUpCommand());
 		}
 		else
 		{
-			startContainerCombo.selectValue(noText);
+			startContainerCombo.selectItem(noText);
 			runCommandField.setEnabled(false);
 			runCommandField.setText("");
 		}

@@ -11,7 +11,7 @@ import com.github.dockerjava.api.DockerClient;
 import com.github.dockerjava.api.model.SearchItem;
 import com.github.dockerjava.core.DockerClientBuilder;
 import com.zerog.ia.designer.build.DockerContainerBuildConfiguration;
-import com.zerog.ia.designer.gui.ZGEtchedBorder;
+import com.zerog.util.ZGEtchedBorder;
 import com.zerog.ia.installer.Installer;
 import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
@@ -40,20 +40,20 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
 
-import unnamed.MirebexButton;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import unnamed.MirebexDialog;
-import unnamed.MirebexFonts;
-import unnamed.MirebexLabel;
-import unnamed.MirebexPanel;
-import unnamed.MirebexPasswordField;
-import unnamed.MirebexPasswordUtil;
-import unnamed.MirebexRadioButton;
-import unnamed.MirebexTextEvent;
-import unnamed.MirebexTextField;
-import unnamed.MirebexTextListener;
-import unnamed.MirebexWindowUtil;
+import unnamed.DesignerFonts;
+import unnamed.ThemedLabel;
+import unnamed.GridBagPanel;
+import unnamed.PasswordField;
+import unnamed.PasswordCipher;
+import unnamed.ThemedRadioButton;
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+import unnamed.ValidatedTextField;
+import unnamed.SimpleTextListener;
+import unnamed.GfxUtil;
 
-public class SearchAndPullImageDialog extends MirebexPanel implements
+public class SearchAndPullImageDialog extends GridBagPanel implements
 		ActionListener, FocusListener {
 
 	private DockerContainerBuildConfiguration buildConfiguration;
@@ -61,25 +61,25 @@ public class SearchAndPullImageDialog extends MirebexPanel implements
 	private MirebexDialog ownerDialog;
 	private ListSelectionListener imageTableSelectionListener;
 	private ListSelectionListener repositoryTableSelectionListener;
-	private MirebexRadioButton dockerHubButton;
-	private MirebexRadioButton privateRegistryButton;
-	private MirebexLabel searchFromLabel;
-	private MirebexLabel registryUrlLabel;
-	private MirebexTextField registryUrlField;
-	private MirebexLabel registryPortLabel;
-	private MirebexTextField registryPortField;
-	private MirebexLabel userNameLabel;
-	private MirebexTextField userNameField;
-	private MirebexLabel passwordLabel;
-	private MirebexPasswordField passwordField;
-	private MirebexLabel repositoryNameLabel;
-	private MirebexTextField repositoryNameField;
-	private MirebexButton searchButton;
+	private ThemedRadioButton dockerHubButton;
+	private ThemedRadioButton privateRegistryButton;
+	private ThemedLabel searchFromLabel;
+	private ThemedLabel registryUrlLabel;
+	private ValidatedTextField registryUrlField;
+	private ThemedLabel registryPortLabel;
+	private ValidatedTextField registryPortField;
+	private ThemedLabel userNameLabel;
+	private ValidatedTextField userNameField;
+	private ThemedLabel passwordLabel;
+	private PasswordField passwordField;
+	private ThemedLabel repositoryNameLabel;
+	private ValidatedTextField repositoryNameField;
+	private JZGButton searchButton;
 	private JTable imageTable;
 	private JTable repositoryTable;
-	private MirebexButton pullButton;
-	private MirebexButton getImagesButton;
-	private MirebexButton closeButton;
+	private JZGButton pullButton;
+	private JZGButton getImagesButton;
+	private JZGButton closeButton;
 	private DockerAllSettings settings;
 	/**
 	 * Both table models share this field. Each search sets it to the result count when that
@@ -87,7 +87,7 @@ public class SearchAndPullImageDialog extends MirebexPanel implements
 	 * sized from whatever value it holds then.
 	 */
 	private int minimumRowCount = 7;
-	private MirebexTextListener repositoryNameTextListener;
+	private SimpleTextListener repositoryNameTextListener;
 
 	public SearchAndPullImageDialog(DockerContainerBuildConfiguration buildConfiguration, Installer installer, MirebexDialog ownerDialog, DockerAllSettings settings) {
 		this.buildConfiguration = buildConfiguration;
@@ -151,61 +151,61 @@ public class SearchAndPullImageDialog extends MirebexPanel implements
 
 		ButtonGroup radioButtonGroup = new ButtonGroup();
 
-		dockerHubButton = new MirebexRadioButton(
+		dockerHubButton = new ThemedRadioButton(
 				IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.dockerHubLabel"));
-		privateRegistryButton = new MirebexRadioButton(
+		privateRegistryButton = new ThemedRadioButton(
 				IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.privateRegistryLabel"));
 
 		radioButtonGroup.add(dockerHubButton);
 		radioButtonGroup.add(privateRegistryButton);
 
-		searchFromLabel = new MirebexLabel(
+		searchFromLabel = new ThemedLabel(
 				IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.searchFromLabel"));
-		registryUrlLabel = new MirebexLabel(
+		registryUrlLabel = new ThemedLabel(
 				IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.privateRegistryURLLabel"));
 		// Text fields are 40 columns wide on Windows and 25 elsewhere.
 		if (!ZGUtil.WIN32)
-			registryUrlField = new MirebexTextField("", 25);
+			registryUrlField = new ValidatedTextField("", 25);
 		else
-			registryUrlField = new MirebexTextField("", 40);
+			registryUrlField = new ValidatedTextField("", 40);
 
-		registryPortLabel = new MirebexLabel(
+		registryPortLabel = new ThemedLabel(
 				IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.privateRegistryPortLabel"));
 		if (!ZGUtil.WIN32)
-			registryPortField = new MirebexTextField("", 25);
+			registryPortField = new ValidatedTextField("", 25);
 		else
-			registryPortField = new MirebexTextField("", 40);
+			registryPortField = new ValidatedTextField("", 40);
 
-		userNameLabel = new MirebexLabel(
+		userNameLabel = new ThemedLabel(
 				IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.userNameLabel"));
 		if (!ZGUtil.WIN32)
-			userNameField = new MirebexTextField("", 25);
+			userNameField = new ValidatedTextField("", 25);
 		else
-			userNameField = new MirebexTextField("", 40);
+			userNameField = new ValidatedTextField("", 40);
 
-		passwordLabel = new MirebexLabel(
+		passwordLabel = new ThemedLabel(
 				IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.passwordLabel"));
-		passwordField = new MirebexPasswordField();
+		passwordField = new PasswordField();
 		if (!ZGUtil.WIN32)
 			passwordField.setColumns(25);
 		else
 			passwordField.setColumns(40);
 
-		repositoryNameLabel = new MirebexLabel(
+		repositoryNameLabel = new ThemedLabel(
 				IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.repositoryNameLabelField"));
-		repositoryNameField = new MirebexTextField();
+		repositoryNameField = new ValidatedTextField();
 		repositoryNameField
 				.addTextListener(repositoryNameTextListener);
 
-		searchButton = new MirebexButton(
+		searchButton = new JZGButton(
 				IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.searchLabel"));
 
@@ -243,15 +243,15 @@ public class SearchAndPullImageDialog extends MirebexPanel implements
 				.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		repositoryTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-		pullButton = new MirebexButton(
+		pullButton = new JZGButton(
 				IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.dockerPullImageLabel"));
 
-		getImagesButton = new MirebexButton(
+		getImagesButton = new JZGButton(
 				IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.dockerGetImagesLabel"));
 
-		closeButton = new MirebexButton(
+		closeButton = new JZGButton(
 				IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.dockerPullImageCloseLabel"));
 
@@ -309,7 +309,7 @@ public class SearchAndPullImageDialog extends MirebexPanel implements
 
 	public void majorLayout() {
 
-		MirebexPanel searchAndPullImagePanel = new MirebexPanel();
+		GridBagPanel searchAndPullImagePanel = new GridBagPanel();
 		searchAndPullImagePanel.setBackground(getBackground());
 		searchAndPullImagePanel
 				.setBorder(BorderFactory.createTitledBorder(
@@ -317,7 +317,7 @@ public class SearchAndPullImageDialog extends MirebexPanel implements
 						" "
 								+ IAResourceBundle
 										.getValue("Designer.DockerContainerBuild.gui.searchAndPullUILabel")
-								+ " ", 1, 2, MirebexFonts.titledBorderFont));
+								+ " ", 1, 2, DesignerFonts.titleFont));
 
 		JPanel searchFromGroupPanel = new JPanel(new FlowLayout(
 				FlowLayout.LEFT));
@@ -622,7 +622,7 @@ public class SearchAndPullImageDialog extends MirebexPanel implements
 
 		final MirebexDialog searchAndPullProgressDialog;
 		searchAndPullProgressDialog = new MirebexDialog(
-				MirebexWindowUtil.getOwnerFrame(ownerDialog),
+				GfxUtil.getParentFrame(ownerDialog),
 				IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.docker.searchRepositoriesProgressbarImageLabel")
 						+ " by \"" + repositoryNameField.getText()
@@ -693,7 +693,7 @@ public class SearchAndPullImageDialog extends MirebexPanel implements
 
 						SSHConfigSpec sshConfigSpec = new SSHConfigSpec(engine
 								.getHost(), engine.getUserName(),
-								(String) MirebexPasswordUtil.resolvePassword(engine
+								(String) PasswordCipher.decrypt(engine
 										.getPassword(), installer));
 						if (SSHUtils.testSSHConnectionToMachine(sshConfigSpec)) {
 							if (!((SearchAndPullImageThread) Thread
@@ -840,7 +840,7 @@ public class SearchAndPullImageDialog extends MirebexPanel implements
 		};
 
 		searchAndPullProgressDialog.setSize(400, 100);
-		MirebexPanel queueTestDialogPanel = new MirebexPanel();
+		GridBagPanel queueTestDialogPanel = new GridBagPanel();
 		JProgressBar jpb = new JProgressBar();
 		jpb.setVisible(true);
 		jpb.setIndeterminate(true);
@@ -878,7 +878,7 @@ public class SearchAndPullImageDialog extends MirebexPanel implements
 				.getDockerEngine();
 		/* Check docker engine here */
 		new SSHConfigSpec(engine.getHost(),
-				engine.getUserName(), (String) MirebexPasswordUtil.resolvePassword(
+				engine.getUserName(), (String) PasswordCipher.decrypt(
 						engine.getPassword(), installer));
 		DockerEngineUtils.testAllConnectionsToDockerEngineHost(engine,
 				installer);
@@ -925,7 +925,7 @@ public class SearchAndPullImageDialog extends MirebexPanel implements
 
 		final MirebexDialog searchImagesProgressDialog;
 		searchImagesProgressDialog = new MirebexDialog(
-				MirebexWindowUtil.getOwnerFrame(ownerDialog),
+				GfxUtil.getParentFrame(ownerDialog),
 				IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.docker.searchImagesProgressbarImageLabel")
 						+ " \""
@@ -982,7 +982,7 @@ public class SearchAndPullImageDialog extends MirebexPanel implements
 					try {
 						SSHConfigSpec sshConfigSpec = new SSHConfigSpec(engine
 								.getHost(), engine.getUserName(),
-								(String) MirebexPasswordUtil.resolvePassword(engine
+								(String) PasswordCipher.decrypt(engine
 										.getPassword(), installer));
 						if (SSHUtils.testSSHConnectionToMachine(sshConfigSpec)) {
 							if (!((SearchAndPullImageThread) Thread
@@ -1085,7 +1085,7 @@ public class SearchAndPullImageDialog extends MirebexPanel implements
 			}
 		};
 		searchImagesProgressDialog.setSize(400, 100);
-		MirebexPanel queueTestDialogPanel = new MirebexPanel();
+		GridBagPanel queueTestDialogPanel = new GridBagPanel();
 		JProgressBar jpb = new JProgressBar();
 		jpb.setVisible(true);
 		jpb.setIndeterminate(true);
@@ -1138,7 +1138,7 @@ public class SearchAndPullImageDialog extends MirebexPanel implements
 		final String fullName = repositoryName + (tag != null ? ":" + tag : "");
 
 		final MirebexDialog pullDialog;
-		pullDialog = new MirebexDialog(MirebexWindowUtil.getOwnerFrame(ownerDialog), "Pulling "
+		pullDialog = new MirebexDialog(GfxUtil.getParentFrame(ownerDialog), "Pulling "
 				+ fullName + " Image...", true);
 
 		pullDialog.setResizable(false);
@@ -1204,7 +1204,7 @@ public class SearchAndPullImageDialog extends MirebexPanel implements
 
 		};
 		pullDialog.setSize(400, 100);
-		MirebexPanel queueTestDialogPanel = new MirebexPanel();
+		GridBagPanel queueTestDialogPanel = new GridBagPanel();
 		JProgressBar jpb = new JProgressBar();
 		jpb.setVisible(true);
 		jpb.setIndeterminate(true);
@@ -1476,7 +1476,7 @@ public class SearchAndPullImageDialog extends MirebexPanel implements
 				.getDockerEngine();
 
 		SSHConfigSpec sshConfigSpec = new SSHConfigSpec(engine.getHost(),
-				engine.getUserName(), (String) MirebexPasswordUtil.resolvePassword(
+				engine.getUserName(), (String) PasswordCipher.decrypt(
 						engine.getPassword(), installer));
 		if (SSHUtils.testSSHConnectionToMachine(sshConfigSpec)) {
 			if (!((SearchAndPullImageThread) Thread.currentThread())
@@ -1556,7 +1556,7 @@ public class SearchAndPullImageDialog extends MirebexPanel implements
 				.getDockerEngine();
 
 		new SSHConfigSpec(engine.getHost(),
-				engine.getUserName(), (String) MirebexPasswordUtil.resolvePassword(
+				engine.getUserName(), (String) PasswordCipher.decrypt(
 						engine.getPassword(), installer));
 
 		// Checked before the remote search, so a search cancelled early makes no Docker call.
@@ -1641,8 +1641,8 @@ public class SearchAndPullImageDialog extends MirebexPanel implements
 
 	private void initTextListener() {
 
-		repositoryNameTextListener = new MirebexTextListener() {
-			public void textActionPerformed(MirebexTextEvent tfe) {
+		repositoryNameTextListener = new SimpleTextListener() {
+			public void textActionPerformed(ZGSimpleTextEvent tfe) {
 				if (tfe.getSource() == repositoryNameField) {
 					// Search is enabled only while the repository field holds non-blank text.
 					if (!repositoryNameField.getText().trim().equals("")) {

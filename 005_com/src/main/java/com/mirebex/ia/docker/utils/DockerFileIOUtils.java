@@ -51,4 +51,33 @@ public class DockerFileIOUtils {
 		}
 		return notDeleted;
 	}
+
+	/**
+	 * Replaces the section of a Dockerfile that follows the comment line holding the label: the
+	 * lines after it, up to the next comment line, become the new text. The label line stays, so
+	 * the section can be replaced again. Contents without the label are returned unchanged.
+	 */
+	public static String updateStringContents(String contents, String label, String newText) {
+		String[] lines = contents.split("\n", -1);
+		StringBuilder result = new StringBuilder();
+		int i = 0;
+		while (i < lines.length && !(lines[i].startsWith("#") && lines[i].contains(label))) {
+			result.append(lines[i++]).append('\n');
+		}
+		if (i == lines.length) {
+			return contents;
+		}
+		result.append(lines[i++]).append('\n');
+		String text = newText.startsWith("\n") ? newText.substring(1) : newText;
+		if (text.length() > 0) {
+			result.append(text).append('\n');
+		}
+		while (i < lines.length && !lines[i].startsWith("#")) {
+			i++;
+		}
+		while (i < lines.length) {
+			result.append(lines[i++]).append('\n');
+		}
+		return result.substring(0, result.length() - 1);
+	}
 }

@@ -1,8 +1,45 @@
 package com.zerog.ia.designer.build;
 
+import com.zerog.ia.installer.Installer;
+
+import java.util.Vector;
+
 /**
- * An installer build configuration of a project, as a Docker container's application installer
- * refers to the one it is built from.
+ * An installer build configuration of a project: its name and the build targets (one installer
+ * each) it builds. A Docker container's application installer refers to the one it is built from.
  */
 public class BuildConfiguration {
+
+	private String name = "";
+	private Vector buildTargets = new Vector();
+
+	public BuildConfiguration() {
+	}
+
+	/** The project's default configuration: a target for each platform the project's settings name. */
+	public BuildConfiguration(Installer installer) {
+		name = "Default Configuration";
+		BuildTarget.BuildPlatform[] platforms = { BuildTarget.WINDOWS_BUILD_PLATFORM, BuildTarget.MAC_BUILD_PLATFORM,
+				BuildTarget.LINUX_BUILD_PLATFORM, BuildTarget.SOLARIS_BUILD_PLATFORM, BuildTarget.GENERIC_UNIX_BUILD_PLATFORM,
+				BuildTarget.PURE_JAVA_BUILD_PLATFORM };
+		for (int i = 0; i < platforms.length; i++) {
+			buildTargets.addElement(new BuildTarget(installer, platforms[i]));
+		}
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public Vector getBuildTargets() {
+		return buildTargets;
+	}
+
+	public String toString() {
+		return name;
+	}
 }

@@ -1,11 +1,8 @@
 package com.zerog.ia.designer.customizers;
 
-import com.zerog.ia.designer.Dashboard;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.KeyValueEditor;
-import com.zerog.ia.designer.gui.OkCancelPanel;
 import com.zerog.ia.designer.gui.SubinstallerMultiPhaseVariableEditor;
 import com.zerog.util.ZGEtchedBorder;
 import com.zerog.util.zgbutton.ZGTaskButton;
@@ -34,20 +31,18 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.border.TitledBorder;
 
-import unnamed.ProductEdition;
 import unnamed.DesignerFonts;
-import unnamed.ListenerRegistry;
-import unnamed.WindowUtils;
+import unnamed.FrameUtil;
 import unnamed.SimpleTextListener;
-import unnamed.TextEvent;
-import unnamed.EditButton;
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import unnamed.ThemedLabel;
 import unnamed.ThemedCheckBox;
-import unnamed.EditorDialog;
-import unnamed.GroupPanel;
+import unnamed.CenteredDialog;
+import unnamed.GridBagPanel;
 import unnamed.ValidatedTextField;
-import unnamed.KeyValueData;
-import unnamed.ContentPanel;
+import unnamed.KeyValueTablePanel;
+import unnamed.OkCancelPanel;
 
 /**
  * Customizer page for installer variables. It covers the advertised and build-time variable
@@ -55,22 +50,22 @@ import unnamed.ContentPanel;
  */
 public class TVariables extends TaskCustomizer implements ActionListener, SimpleTextListener{
     
-    private EditButton advertisedVariablesButton;
-    private EditButton buildTimeVariablesButton;
+    private JZGButton advertisedVariablesButton;
+    private JZGButton buildTimeVariablesButton;
     private ThemedLabel advertisedVariablesTitle;
     private ThemedLabel buildTimeVariablesTitle;
     
-    private EditButton configureButton;
+    private JZGButton configureButton;
     private ThemedLabel configureDescription ;
-    private EditorDialog keyValueDialog;
-    private KeyValueEditor keyValueEditor;
+    private CenteredDialog keyValueDialog;
+    private KeyValueTablePanel keyValueEditor;
     
     private ThemedCheckBox useJceCheckBox;
     private ThemedLabel algorithmLabel;
     private ValidatedTextField algorithmField;
     
     private DetailedVariablesTable variablesTable;
-    private EditButton refreshButton;
+    private JZGButton refreshButton;
     
     private SubinstallerMultiPhaseVariableEditor advertisedVariableEditor = null;
     
@@ -87,16 +82,16 @@ public class TVariables extends TaskCustomizer implements ActionListener, Simple
     public void createUI(){
         setAccentColor(DesignerColorPalette.getDesignerColorTwo());
         setForeground(Color.black);
-        setBackground(Dashboard.ad);
+        setBackground(BACKGROUND_COLOR);
         setFont(DesignerFonts.defaultFont);
         
-        advertisedVariablesButton = new EditButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.editAdvertisedVariablesButton"));
-        buildTimeVariablesButton = new EditButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.editBuildTimeVariablesButton"));
+        advertisedVariablesButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.editAdvertisedVariablesButton"));
+        buildTimeVariablesButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.editBuildTimeVariablesButton"));
         
         advertisedVariablesTitle = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ProjectInfo.EditAdvertisedVariables.mm.title"));
         buildTimeVariablesTitle = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ProjectInfo.EditBuildTimeVariables.title"));
         
-        configureButton = new EditButton(IAResourceBundle.getValue("Designer.Customizer.TProjInfo.configure")); 
+        configureButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TProjInfo.configure")); 
         configureDescription = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TProjInfo.configureDes"));
         
         useJceCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TOperation.useJCE"));
@@ -107,13 +102,12 @@ public class TVariables extends TaskCustomizer implements ActionListener, Simple
         algorithmField = new ValidatedTextField();
         algorithmField.setEnabled(false);
         variablesTable = new DetailedVariablesTable(new DetailedVariableTableModel());
-        refreshButton = new EditButton(IAResourceBundle.getValue("designer.listvariables.refresh.button"));
+        refreshButton = new JZGButton(IAResourceBundle.getValue("designer.listvariables.refresh.button"));
         
         buildLayout();
         
         addListeners();
-        
-        ListenerRegistry.register(this);
+
     }
     
     
@@ -128,13 +122,13 @@ public class TVariables extends TaskCustomizer implements ActionListener, Simple
     }
     
     private void buildLayout(){
-        GroupPanel advertisedVariablesPanel = new GroupPanel();
+        GridBagPanel advertisedVariablesPanel = new GridBagPanel();
         advertisedVariablesPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " +IAResourceBundle.getValue("Designer.Customizer.TBuild.editAdvertisedVariablesButton") +" ",
         TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont  ));
         advertisedVariablesPanel.add(advertisedVariablesButton, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 10, 0) , GridBagConstraints.WEST, 0 ,0);
         advertisedVariablesPanel.add(advertisedVariablesTitle, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 10, 0) , GridBagConstraints.WEST, 1 ,0);
         
-        GroupPanel buildTimeVariablesPanel = new GroupPanel();
+        GridBagPanel buildTimeVariablesPanel = new GridBagPanel();
         buildTimeVariablesPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " +IAResourceBundle.getValue("Designer.Customizer.TBuild.editBuildTimeVariables") +" ",
         TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont  ));
         buildTimeVariablesPanel.add(buildTimeVariablesButton, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 10, 0) , GridBagConstraints.WEST, 0 ,0);
@@ -143,14 +137,14 @@ public class TVariables extends TaskCustomizer implements ActionListener, Simple
         int y=0;
         // The two-column top row is added only when either edition feature is present. Otherwise y
         // stays 0 and the configure panel takes the first row.
-        if(ProductEdition.hasFeature(20) || ProductEdition.hasFeature(25) )
+        if(Installer.featureIsEnabled(1L << 20) || Installer.featureIsEnabled(1L << 25) )
         {
             add(advertisedVariablesPanel, 0, y, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), GridBagConstraints.NORTH, 1.0d, 0.0d);
             add(buildTimeVariablesPanel, 1, y, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), GridBagConstraints.NORTH, 1.0d, 0.0d);
             y++;
         }
         
-        GroupPanel configurePanel = new GroupPanel();
+        GridBagPanel configurePanel = new GridBagPanel();
         configurePanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(),
         " "+IAResourceBundle.getValue("Designer.Customizer.TProjInfo.configureVariables") + " ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
         configurePanel.add(configureButton, 0, 0, 1, 1, GridBagConstraints.NONE,
@@ -163,7 +157,7 @@ public class TVariables extends TaskCustomizer implements ActionListener, Simple
         add(configurePanel, 0, y++, 0, 1, GridBagConstraints.HORIZONTAL,
         new Insets(5, 10, 0, 10), GridBagConstraints.WEST, 1.0d, 0.0d); 
         
-        GroupPanel security = new GroupPanel();
+        GridBagPanel security = new GridBagPanel();
         security.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(),
         IAResourceBundle.getValue("Designer.Customizer.TOperation.security"), 
         TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
@@ -234,12 +228,12 @@ public class TVariables extends TaskCustomizer implements ActionListener, Simple
     public void setup() {
         // The installer is kept in a static field, so it is shared by every instance. The last
         // instance to run setup wins.
-        latestInstaller = currentInstaller();
+        latestInstaller = getInstaller();
         ((DetailedVariableTableModel)variablesTable.getModel()).refreshTableData(latestInstaller);
-        useJceCheckBox.setSelected(currentInstaller().getUseJCEEncryption());
-        algorithmLabel.setEnabled(currentInstaller().getUseJCEEncryption());
-        algorithmField.setText(currentInstaller().getEncryptionAlgorithm());
-        algorithmField.setEnabled(currentInstaller().getUseJCEEncryption());
+        useJceCheckBox.setSelected(getInstaller().getUseJCEEncryption());
+        algorithmLabel.setEnabled(getInstaller().getUseJCEEncryption());
+        algorithmField.setText(getInstaller().getEncryptionAlgorithm());
+        algorithmField.setEnabled(getInstaller().getUseJCEEncryption());
         variablesTable.repaint();
     }
     
@@ -256,16 +250,16 @@ public class TVariables extends TaskCustomizer implements ActionListener, Simple
             // throws, the flag is left false.
             ListVariableDialog.isReloadingDialog = false;
             ListVariables.resetSearchFromTreeTable();
-            ((DetailedVariableTableModel)variablesTable.getModel()).refreshTableData(currentInstaller());
+            ((DetailedVariableTableModel)variablesTable.getModel()).refreshTableData(getInstaller());
             ((DetailedVariableTableModel)variablesTable.getModel()).fireTableStructureChanged();
             variablesTable.repaint();
             ListVariableDialog.isReloadingDialog = true;
         }else if(ae.getSource() == configureButton){
-            keyValueEditor = new KeyValueEditor(ResponseFileExcludeTableData.class);
+            keyValueEditor = new KeyValueTablePanel(ResponseFileExcludeTableData.class);
             Vector data = new Vector();
             // Every element is cast to ReplayVariable, so any other element type throws
             // ClassCastException here.
-            Vector replayVarExcluded =  currentInstaller().getReplayVariablesExcluded();
+            Vector replayVarExcluded =  getInstaller().getReplayVariablesExcluded();
             for(int i=0; i<replayVarExcluded.size(); i++){
                 ReplayVariable rv = (ReplayVariable)replayVarExcluded.get(i);
                 ResponseFileExcludeTableData tabledata = new ResponseFileExcludeTableData();
@@ -285,14 +279,14 @@ public class TVariables extends TaskCustomizer implements ActionListener, Simple
             }
             // The editor is rebuilt on each click, so it always starts from the installer's stored
             // exclusions and not from an earlier unsaved edit.
-            keyValueEditor.setDataAsVector(data);
+            keyValueEditor.setData(data);
             ActionListener ok = new ActionListener() {
                 
                 public void actionPerformed(ActionEvent ae) {
                     // The dialog is hidden before the data is read. The accessor returns the
                     // editor created by the most recent configure click.
                     getVariablesDialog(TVariables.this).setVisible(false);
-                    KeyValueData keyValueData = getKeyValueEditor(TVariables.this).getData();
+                    Vector keyValueData = getKeyValueEditor(TVariables.this).getData();
                     Vector variablesExclude = new Vector();
                     
                     if(keyValueData !=null){
@@ -319,9 +313,9 @@ public class TVariables extends TaskCustomizer implements ActionListener, Simple
                     // A null result from the editor is stored as an empty Vector, so the property
                     // is never set to null here.
                     if(keyValueData == null){
-                        propertyChange(currentInstaller(), "replayVariablesExcluded", null, new Vector());
+                        firePropertyChange(getInstaller(), "replayVariablesExcluded", null, new Vector());
                     }else{
-                        propertyChange(currentInstaller(), "replayVariablesExcluded", null, variablesExclude);
+                        firePropertyChange(getInstaller(), "replayVariablesExcluded", null, variablesExclude);
                     }
                 }
             };
@@ -332,26 +326,26 @@ public class TVariables extends TaskCustomizer implements ActionListener, Simple
                     getVariablesDialog(TVariables.this).setVisible(false);
                 }
             };
-            keyValueEditor.checkAndEnableRemoveButton();
-            keyValueDialog = KeyValueEditor.createDialog(this, IAResourceBundle.getValue("Designer.Customizer.TProjInfo.configureVariables"), keyValueEditor, ok, cancel);
+            keyValueEditor.removeButton.setEnabled(keyValueEditor.getData() != null);
+            keyValueDialog = KeyValueTablePanel.createDialog(this, IAResourceBundle.getValue("Designer.Customizer.TProjInfo.configureVariables"), keyValueEditor, ok, cancel);
             keyValueDialog.setVisible(true);
         }else if (ae.getSource() == useJceCheckBox){
             // The property is recorded first, then the algorithm controls are enabled or disabled
             // to match the new checkbox state.
-            propertyChange(currentInstaller(), "useJCEEncryption", null, new Boolean(useJceCheckBox.isSelected()));
+            firePropertyChange(getInstaller(), "useJCEEncryption", null, new Boolean(useJceCheckBox.isSelected()));
             algorithmLabel.setEnabled(useJceCheckBox.isSelected());
             algorithmField.setEnabled(useJceCheckBox.isSelected());
         }
     }
     
-    public void textActionPerformed(TextEvent te){
+    public void textActionPerformed(ZGSimpleTextEvent te){
         if((Component)te.getSource()==algorithmField){
-            propertyChange(currentInstaller(), "EncryptionAlgorithm", null, algorithmField.getText());
+            firePropertyChange(getInstaller(), "EncryptionAlgorithm", null, algorithmField.getText());
         }
     }
     private void editAdvertisedVariables(){
         
-        final EditorDialog dg = new EditorDialog(WindowUtils.getParentFrame(this), true);
+        final CenteredDialog dg = new CenteredDialog(FrameUtil.getParentFrame(this), true);
         advertisedVariableEditor = new SubinstallerMultiPhaseVariableEditor();
         ActionListener cancel = new ActionListener() {
             public void actionPerformed( ActionEvent ae )
@@ -362,7 +356,7 @@ public class TVariables extends TaskCustomizer implements ActionListener, Simple
         };
         
         
-        advertisedVariableEditor.setInstaller(currentInstaller());
+        advertisedVariableEditor.setInstaller(getInstaller());
         
         ActionListener ok = new ActionListener()
         {
@@ -373,9 +367,9 @@ public class TVariables extends TaskCustomizer implements ActionListener, Simple
                 // shows the new advertised variables.
                 Vector vec = getAdvertisedVariableEditor(TVariables.this).getDataAsVector();
                 if(vec == null){
-                    propertyChange(currentInstaller(), "advertisedVariables", null, new Vector());
+                    firePropertyChange(getInstaller(), "advertisedVariables", null, new Vector());
                 }else{
-                    propertyChange(currentInstaller(), "advertisedVariables", null, vec);
+                    firePropertyChange(getInstaller(), "advertisedVariables", null, vec);
                 }
                 
                 setup();
@@ -383,13 +377,13 @@ public class TVariables extends TaskCustomizer implements ActionListener, Simple
         };
         
         final OkCancelPanel cp = new OkCancelPanel( advertisedVariableEditor, IAResourceBundle.getValue("Designer.Customizer.TBuild.editAdvertisedVariables"));
-        cp.addDataChangeAcceptedListener( ok );
+        cp.addAcceptListener( ok );
         cp.addCancelListener(cancel);
         
         dg.addWindowListener(new WindowAdapter(){
             public void windowClosing( WindowEvent ae )
             {
-                cp.fireCancelEvent();
+                cp.fireCancel();
             }
         });
         
@@ -402,10 +396,10 @@ public class TVariables extends TaskCustomizer implements ActionListener, Simple
         };
         
         // The editor itself can veto accepting the data.
-        cp.setVetoer(advertisedVariableEditor);
-        cp.addFirstCancelListener(l);
+        cp.setValidator(advertisedVariableEditor);
+        cp.addCancelListenerFirst(l);
         
-        ContentPanel contentPanel = new ContentPanel();
+        GridBagPanel contentPanel = new GridBagPanel();
         contentPanel.add( cp, 0, 0, 0, 0, GridBagConstraints.BOTH, new Insets(10, 10, 10, 10), GridBagConstraints.CENTER, 1D, 1D );
         dg.setContentPane( contentPanel );
         dg.setTitle( IAResourceBundle.getValue("Designer.Customizer.TBuild.editAdvertisedVariables") );
@@ -439,8 +433,8 @@ public class TVariables extends TaskCustomizer implements ActionListener, Simple
     
     private void editBuildTimeVariables(){
         
-        final EditorDialog dg = new EditorDialog(WindowUtils.getParentFrame(this), true);
-        buildTimeVariableEditor = new AEditBuildTimeVariables(currentInstaller());
+        final CenteredDialog dg = new CenteredDialog(FrameUtil.getParentFrame(this), true);
+        buildTimeVariableEditor = new AEditBuildTimeVariables(getInstaller());
         final String editBuildTimeVariable = 
         IAResourceBundle.getValue("Designer.Customizer.TBuild.editBuildTimeVariables");
         ActionListener cancel = new ActionListener() {
@@ -459,13 +453,13 @@ public class TVariables extends TaskCustomizer implements ActionListener, Simple
                 // Build-time variables are set directly on the installer instead of through
                 // propertyChange, unlike the other settings on this page. Null becomes an empty
                 // Vector.
-                Vector vec = getBuildTimeVariableEditor(TVariables.this).getEditableBuildTimeVariable();
+                Vector vec = getBuildTimeVariableEditor(TVariables.this).getVariablesCopy();
                 
                 if(vec == null){
-                    TVariables.this.currentInstaller().setBuildTimeVariables(new Vector());
+                    TVariables.this.getInstaller().setBuildTimeVariables(new Vector());
                     
                 }else{
-                    TVariables.this.currentInstaller().setBuildTimeVariables(vec);
+                    TVariables.this.getInstaller().setBuildTimeVariables(vec);
                 }
                 
                 setup();
@@ -474,7 +468,7 @@ public class TVariables extends TaskCustomizer implements ActionListener, Simple
         
         
         final OkCancelPanel cp = new OkCancelPanel( buildTimeVariableEditor, editBuildTimeVariable);
-        cp.addDataChangeAcceptedListener( ok );
+        cp.addAcceptListener( ok );
         cp.addCancelListener(cancel);
         
         dg.addWindowListener(new WindowAdapter(){
@@ -482,20 +476,20 @@ public class TVariables extends TaskCustomizer implements ActionListener, Simple
             // well.
             public void windowClosing( WindowEvent ae )
             {
-                cp.fireCancelEvent();
-                getBuildTimeVariableEditor(TVariables.this).rollbackData();
+                cp.fireCancel();
+                getBuildTimeVariableEditor(TVariables.this).restoreVariables();
                 
             }
         });
         
-        cp.addFirstCancelListener(new ActionListener(){
+        cp.addCancelListenerFirst(new ActionListener(){
             public void actionPerformed( ActionEvent ae )
             {
-                getBuildTimeVariableEditor(TVariables.this).rollbackData();
+                getBuildTimeVariableEditor(TVariables.this).restoreVariables();
             }
         });
         
-        ContentPanel contentPanel = new ContentPanel();
+        GridBagPanel contentPanel = new GridBagPanel();
         contentPanel.add( cp, 0, 0, 0, 0, GridBagConstraints.BOTH, new Insets(10, 10, 10, 10), GridBagConstraints.CENTER, 1D, 1D );
         dg.setContentPane( contentPanel );
         dg.setTitle( editBuildTimeVariable );
@@ -529,12 +523,12 @@ public class TVariables extends TaskCustomizer implements ActionListener, Simple
      * These static accessors read the instance field at call time, so the listeners always see the
      * dialog or editor from the latest open. They return null before the first open.
      */
-    public static EditorDialog getVariablesDialog(TVariables tvar){
+    public static CenteredDialog getVariablesDialog(TVariables tvar){
         return tvar.keyValueDialog;
     }
     
     
-    public static KeyValueEditor getKeyValueEditor(TVariables tvar){
+    public static KeyValueTablePanel getKeyValueEditor(TVariables tvar){
         return tvar.keyValueEditor;
     }
     

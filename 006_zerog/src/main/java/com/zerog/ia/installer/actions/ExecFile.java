@@ -63,6 +63,14 @@ public class ExecFile
   public boolean getWaitForProcess() {
     return this.waitForProcess;
   }
+
+  /** The name the designer shows for this action, and whether Windows hides the first console window. */
+  public String userLabel = "";
+  public boolean suppressConsoleWindow = false;
+  public String getUserLabel() { return this.userLabel; }
+  public void setUserLabel(String userLabel) { this.userLabel = userLabel; }
+  public boolean getSuppressConsoleWindow() { return this.suppressConsoleWindow; }
+  public void setSuppressConsoleWindow(boolean suppressConsoleWindow) { this.suppressConsoleWindow = suppressConsoleWindow; }
   
   public void setCommandLineArgs(String commandLineArgs) {
     this.commandLineArgs = commandLineArgs;

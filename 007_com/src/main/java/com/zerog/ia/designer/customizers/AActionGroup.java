@@ -54,32 +54,32 @@ ActionListener {
         this.commentCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AActionGroup.CommentActionGroup"));
         this.commentCheckBox.addActionListener(this);
         // component, gridx, gridy, gridwidth, gridheight, fill, insets, anchor, weightx, weighty
-        this.contentPanel.addComponent(this.groupNameLabel, 0, 0, 1, 1, 0, new Insets(10, 10, 10, 5), 18, 0.0, 0.05);
-        this.contentPanel.addComponent(this.groupNameField, 1, 0, 1, 1, 2, new Insets(5, 5, 10, 10), 18, 1.0, 0.05);
+        this.panel.addComponent(this.groupNameLabel, 0, 0, 1, 1, 0, new Insets(10, 10, 10, 5), 18, 0.0, 0.05);
+        this.panel.addComponent(this.groupNameField, 1, 0, 1, 1, 2, new Insets(5, 5, 10, 10), 18, 1.0, 0.05);
         // In GridBagConstraints terms, gridwidth and gridheight 0 are REMAINDER, so the check box
         // takes the rest of its row. Anchor 18 is NORTHWEST.
-        this.contentPanel.addComponent(this.commentCheckBox, 0, 1, 0, 0, 0, new Insets(5, 5, 10, 10), 18, 1.0, 0.05);
+        this.panel.addComponent(this.commentCheckBox, 0, 1, 0, 0, 0, new Insets(5, 5, 10, 10), 18, 1.0, 0.05);
         this.noteLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AActionGroup.commentActionGroupNote"));
         this.noteLabel.setFont(DesignerFonts.plainFont);
         // A weighty of 0.9, against 0.05 for the rows above, gives the note almost all spare
         // vertical height.
-        this.contentPanel.addComponent(this.noteLabel, 0, 2, 0, 0, 0, new Insets(30, 10, 10, 10), 18, 1.0, 0.9);
+        this.panel.addComponent(this.noteLabel, 0, 2, 0, 0, 0, new Insets(30, 10, 10, 10), 18, 1.0, 0.9);
     }
 
     @Override
     public void setup() {
         // actionGroup is assigned only here. The check box handler reads it, so setup has to run
         // before any click.
-        this.actionGroup = (ActionGroup)this.getCurrentAction();
+        this.actionGroup = (ActionGroup)this.getAction();
         this.groupNameField.setText(this.actionGroup.getGroupName());
         this.commentCheckBox.setSelected(this.actionGroup.isCommentActionGroup());
     }
 
     @Override
-    public void textValueChanged(ZGSimpleTextEvent event) {
+    public void textActionPerformed(ZGSimpleTextEvent event) {
         if (event.getSource() == this.groupNameField) {
-            this.setActionProperty(this.currentAction, "groupName", null, this.groupNameField.getText());
-            this.refreshDisplay();
+            firePropertyChange(this.actionGroup, "groupName", null, this.groupNameField.getText());
+            this.refresh();
         }
     }
 
@@ -87,7 +87,10 @@ ActionListener {
     public void actionPerformed(ActionEvent actionEvent) {
         if ((Component)actionEvent.getSource() == this.commentCheckBox) {
             this.actionGroup.setCommentActionGroup(this.commentCheckBox.isSelected());
-            this.refreshDisplay();
+            this.refresh();
         }
+    }
+
+    public void propertyChange(java.beans.PropertyChangeEvent pce) {
     }
 }

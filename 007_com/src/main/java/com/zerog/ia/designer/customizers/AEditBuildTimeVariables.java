@@ -32,15 +32,14 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.border.EtchedBorder;
 import javax.swing.table.AbstractTableModel;
 
-import unnamed.ZeroGButton;
-import unnamed.ZeroGComponentUtil;
-import unnamed.ZeroGDialog;
+import com.zerog.ia.designer.swingutils.JZGButton;
+import unnamed.PanelStyler;
+import unnamed.CenteredDialog;
 import unnamed.DesignerFonts;
-import unnamed.ZeroGFormPanel;
+import unnamed.GridBagPanel;
 import unnamed.ThemedLabel;
-import unnamed.ZeroGList;
-import unnamed.ZeroGListEditor;
-import unnamed.ZeroGNoteLabel;
+import javax.swing.JList;
+import unnamed.KeyValueTablePanel;
 import unnamed.ZeroGSystemUtil;
 
 /**
@@ -50,7 +49,7 @@ import unnamed.ZeroGSystemUtil;
  installer is set.
  */
 public class AEditBuildTimeVariables
-		extends JPanel
+		extends GridBagPanel
 		implements ActionListener
 {
 
@@ -58,7 +57,7 @@ public class AEditBuildTimeVariables
 	 * The variables label and the button that opens the editor
 	 */
 	private ThemedLabel variablesLabel;
-	private ZeroGButton editVariablesButton;
+	private JZGButton editVariablesButton;
 
 	/**
 	 * The scrollpane containing the table.
@@ -73,7 +72,7 @@ public class AEditBuildTimeVariables
 	/**
 	 * A list for displaying all variables as key=value entries
 	 */
-	private ZeroGList variableList;
+	private JList variableList;
 
 	/**
 	 * Holds a reference to this class' property change support object
@@ -83,9 +82,9 @@ public class AEditBuildTimeVariables
 	/**
 	 * The editor holding the list of build time variables in the dialog.
 	 */
-	private ZeroGListEditor variableEditor = null;
+	private KeyValueTablePanel variableEditor = null;
 
-	private ZeroGDialog editorDialog = null;
+	private CenteredDialog editorDialog = null;
 
 	/**
 	 * The build time variable manager. Used to correct variable names and to
@@ -111,12 +110,12 @@ public class AEditBuildTimeVariables
 	/**
 	 * The form panel used in this panel
 	 */
-	private ZeroGFormPanel formPanel;
+	private GridBagPanel formPanel;
 
 	/**
 	 * Basic help text
 	 */
-	private ZeroGNoteLabel notesLabel;
+	private ThemedLabel notesLabel;
 
 	private String text = "";
 	/**
@@ -136,7 +135,7 @@ public class AEditBuildTimeVariables
 		// Set the font and create the formpanel
 		//---------------------------------------------------------------------------
 		setFont(DesignerFonts.defaultFont);
-		formPanel = new ZeroGFormPanel();
+		formPanel = new GridBagPanel();
 
 		//---------------------------------------------------------------------------
 		// Set the installer, and begin customizer creation
@@ -153,7 +152,7 @@ public class AEditBuildTimeVariables
 		refresh();
 
 		// Prepared only after every component has been added to the form panel.
-		ZeroGComponentUtil.prepare(formPanel);
+		PanelStyler.apply(formPanel);
 	}
 
 	/**
@@ -171,11 +170,11 @@ public class AEditBuildTimeVariables
 		//------------------------------------------------------------------------------------
 		// Build the edit variable button
 		//------------------------------------------------------------------------------------
-		editVariablesButton = new ZeroGButton(IAResourceBundle.getValue("Designer.Customizer.AEditMultipleVariables.editVariables"));
+		editVariablesButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.AEditMultipleVariables.editVariables"));
 		editVariablesButton.addActionListener(this);
 		variablesLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AEditMultipleVariables.variables"));
 
-		notesLabel = new ZeroGNoteLabel(IAResourceBundle.getValue("Designer.Customizer.AEditBuildTimeVariables.notesLabel1"));
+		notesLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AEditBuildTimeVariables.notesLabel1"));
 		//------------------------------------------------------------------------------------
 		// Build the table, set up data model and all settings.
 		//------------------------------------------------------------------------------------
@@ -292,7 +291,7 @@ public class AEditBuildTimeVariables
 		// The vertical scrollbar is always shown, so the column widths do not shift as rows are
 		// added.
 		scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
-		variableList = new ZeroGList();
+		variableList = new JList();
 
 		// This must come after variableList is created above, since updateList writes into it.
 		updateList();
@@ -377,8 +376,7 @@ public class AEditBuildTimeVariables
 		// A null or empty list shows one placeholder entry instead of an empty list.
 		if (displayVariables == null || displayVariables.size() == 0)
 		{
-			variableList.removeAllItems();
-			variableList.addItem(IAResourceBundle.getValue("Designer.Customizer.AEditMultipleVariables.noVariablesSpecified"));
+			variableList.setListData(new String[] { IAResourceBundle.getValue("Designer.Customizer.AEditMultipleVariables.noVariablesSpecified") });
 		}
 		else
 		{
@@ -389,7 +387,7 @@ public class AEditBuildTimeVariables
 				// Each entry reads key=value; for example key FOO with value bar gives "FOO=bar".
 				data[i] = temp.getKey() + "=" + temp.getValue(i);
 			}
-			variableList.setItems(data);
+			variableList.setListData(data);
 			repaint();
 		}
 	}
@@ -430,14 +428,14 @@ public class AEditBuildTimeVariables
 	{
 		// A new editor is built each time the dialog opens. The atom class is looked up once and
 		// then kept in atomClass.
-		variableEditor = new ZeroGListEditor((atomClass == null) ? (atomClass = class$("com.zerog.ia.installer.util.BuildTimeVariableAtom")) : atomClass);
+		variableEditor = new KeyValueTablePanel((atomClass == null) ? (atomClass = class$("com.zerog.ia.installer.util.BuildTimeVariableAtom")) : atomClass);
 		if (variables != null)
 		{
-			variableEditor.setItems(variables);
+			variableEditor.setData(variables);
 		}
 		else
 		{
-			variableEditor.setItems(new Vector());
+			variableEditor.setData(new Vector());
 		}
 
 		ActionListener okListener = new ActionListener()
@@ -448,7 +446,7 @@ public class AEditBuildTimeVariables
 				getEditorDialog(AEditBuildTimeVariables.this).setVisible(false);
 
 				// Replace the variables with the edited ones
-				Vector buildTimeVariables = getEditor(AEditBuildTimeVariables.this).getItems();
+				Vector buildTimeVariables = getEditor(AEditBuildTimeVariables.this).getData();
 
 				// variables is cleared and refilled in place instead of replaced. When it came
 				// from the installer in setInstaller, the installer's own vector therefore
@@ -487,7 +485,7 @@ public class AEditBuildTimeVariables
 
 		// The dialog is kept in a field so the OK and Cancel listeners can reach it through
 		// getEditorDialog.
-		editorDialog = ZeroGListEditor.createDialog(this, IAResourceBundle.getValue("Designer.Customizer.AEditBuildTimeVariables.editBuildTimeVariables"), variableEditor,
+		editorDialog = KeyValueTablePanel.createDialog(this, IAResourceBundle.getValue("Designer.Customizer.AEditBuildTimeVariables.editBuildTimeVariables"), variableEditor,
 				okListener, cancelListener);
 		editorDialog.setVisible(true);
 	}
@@ -718,12 +716,12 @@ public class AEditBuildTimeVariables
 		}
 	}
 
-	public static ZeroGDialog getEditorDialog(AEditBuildTimeVariables inst)
+	public static CenteredDialog getEditorDialog(AEditBuildTimeVariables inst)
 	{
 		return inst.editorDialog;
 	}
 
-	public static ZeroGListEditor getEditor(AEditBuildTimeVariables inst)
+	public static KeyValueTablePanel getEditor(AEditBuildTimeVariables inst)
 	{
 		return inst.variableEditor;
 	}

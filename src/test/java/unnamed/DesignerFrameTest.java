@@ -1,0 +1,215 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zerog.ia.designer.TaskCustomizer;
+import com.zerog.ia.designer.customizers.TInstaller;
+import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.actions.DisplayMessage;
+
+import java.awt.EventQueue;
+import java.awt.FileDialog;
+import java.awt.Frame;
+import java.awt.Menu;
+import java.awt.MenuItem;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/**
+ * B1/B4: the designer started from its main class (-a) to its main window, its task screens, and
+ * a project made, saved and opened again through its File menu (needs a display: Xvfb).
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class DesignerFrameTest {
+
+	static Path work;
+	static DesignerFrame frame;
+
+	@BeforeAll
+	static void startDesigner() throws Exception {
+		// The start command puts a folder named resource on the class path; logs stay on the console.
+		work = Files.createTempDirectory("designer");
+		Path resource = Files.createDirectories(work.resolve("resource"));
+		String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		System.setProperty("java.class.path", classPath + File.pathSeparator + resource);
+		System.setProperty("lax.debug", "true");
+		InstallAnywhere.main(new String[] { "-a" });
+		waitFor(() -> designer() != null && designer().startupDialog != null, null);
+		frame = designer();
+		// The startup dialog's New Installer... asks where to save the project.
+		JButton newButton = frame.startupDialog.newButton;
+		answerFileDialog("Demo.iap");
+		EventQueue.invokeLater(newButton::doClick);
+		waitFor(() -> frame.isShowing() && frame.getInstaller() != null, null);
+	}
+
+	@Test
+	@Order(1)
+	void startsToTheMainWindowAndEachTaskButtonShowsItsScreen() throws Exception {
+		assertTrue(frame.getTitle().endsWith(" - Demo"), frame.getTitle());
+		// unregistered, the designer runs as the trial edition
+		assertFalse(FeatureEnabler.isRegistered());
+		TaskCustomizer[] tasks = { frame.preActionsTask, frame.actionsTask, frame.postActionsTask, frame.platformsTask,
+				frame.buildTask, frame.installerTask };
+		for (TaskCustomizer task : tasks) {
+			EventQueue.invokeAndWait(task.getTaskButton()::doClick);
+			assertEquals(task.getTaskButton().getTaskName(), frame.currentCard);
+			EventQueue.invokeAndWait(() -> assertTrue(task.isShowing(), task.getTaskButton().getTaskName()));
+		}
+		TInstaller project = frame.installerTask;
+		TaskCustomizer[] tabs = { project.infoTab, project.rulesTab, project.installSetsTab, project.bundlesTab,
+				project.localesTab, project.billboardsTab, project.classpathTab };
+		for (TaskCustomizer tab : tabs) {
+			EventQueue.invokeAndWait(() -> {
+				tab.getTaskButton().doClick();
+				assertTrue(tab.isShowing(), tab.getTaskButton().getTaskName());
+				assertEquals(tab, project.getActiveTab());
+			});
+		}
+		// the lists of the project's install sets and billboards are filled from the new project
+		EventQueue.invokeAndWait(() -> {
+			assertTrue(project.installSetsTab.getTree().getRowCount() > 0);
+			assertEquals(frame.getInstaller().billboards.size(), project.billboardsTab.getTree().getRowCount());
+		});
+	}
+
+	@Test
+	@Order(2)
+	void aNewProjectWithAnActionIsSavedAndOpenedAgainWithTheAction() throws Exception {
+		answerFileDialog("Saved.iap");
+		menu("File", "New");
+		waitFor(() -> frame.getInstaller() != null && frame.getInstaller().getProjectFile().getName().equals("Saved.iap"), null);
+		Installer made = frame.getInstaller();
+		// The chooser of the Pre-Install screen hands the picked action to insertPieceAfter.
+		DisplayMessage action = new DisplayMessage();
+		action.setMessage("Saved by the designer test");
+		EventQueue.invokeAndWait(() -> frame.preActionsTask.insertPieceAfter(null, action));
+		File iap = work.resolve("Saved.iap").toFile();
+		menu("File", "Save");
+		// the project file is the compiled script that ScriptWriter wrote
+		waitFor(() -> read(iap).contains("Saved by the designer test"), null);
+
+		answerFileDialog("Saved.iap");
+		menu("File", "Open...");
+		waitFor(() -> frame.getInstaller() != made && frame.getInstaller() != null, null);
+		Installer opened = frame.getInstaller();
+		assertNotSame(made, opened);
+		assertTrue(opened.getPreInstallActions().stream().anyMatch(
+				a -> a instanceof DisplayMessage && "Saved by the designer test".equals(((DisplayMessage) a).getMessage())), "action lost");
+
+		// The XML form of the project holds the action as an object of its class.
+		XMLScriptWriter.writeScript(iap, opened, false);
+		String xml = read(work.resolve("Saved.iap_xml").toFile());
+		assertTrue(xml.contains("class=\"" + DisplayMessage.class.getName() + "\""), xml);
+		javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(work.resolve("Saved.iap_xml").toFile());
+	}
+
+	@Test
+	@Order(3)
+	void theRegisterDialogRefusesAMadeUpSerial() throws Exception {
+		menu("Help", "Register...");
+		ZeroGPreferencesDialog dialog = (ZeroGPreferencesDialog) waitFor(() -> find(ZeroGPreferencesDialog.class) != null, ZeroGPreferencesDialog.class);
+		RegistrationPanel panel = dialog.registerPanel;
+		EventQueue.invokeAndWait(() -> {
+			for (Object field : panel.fieldList)
+				((ValidatedTextField) field).setText("x@example.org");
+			panel.serialField.setText("ABCD-1234-EFGH-5678");
+			// the last keystroke tells the panel that every field is filled
+			panel.serialField.dispatchEvent(new KeyEvent(panel.serialField, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_8, '8'));
+			dialog.registerButton.doClick();
+		});
+		waitFor(() -> refusal() != null, null);
+		JDialog refusal = refusal();
+		assertTrue(refusal.getTitle().contains("Serial"), refusal.getTitle());
+		EventQueue.invokeAndWait(refusal::dispose);
+		assertFalse(FeatureEnabler.isRegistered());
+	}
+
+	private static JDialog refusal() {
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
+					&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+				return (JDialog) w;
+		return null;
+	}
+
+	/** Fills the next file dialog the designer shows with a name in the work folder, as a user would. */
+	private static void answerFileDialog(String name) {
+		Thread t = new Thread(() -> {
+			try {
+				FileDialog fd = (FileDialog) waitFor(() -> find(FileDialog.class) != null, FileDialog.class);
+				Thread.sleep(500);
+				EventQueue.invokeAndWait(() -> {
+					fd.setDirectory(work.toString() + File.separator);
+					fd.setFile(name);
+					fd.setVisible(false);
+				});
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static void menu(String menuName, String itemLabel) {
+		for (int i = 0; i < frame.getMenuBar().getMenuCount(); i++) {
+			Menu m = frame.getMenuBar().getMenu(i);
+			for (int j = 0; m.getLabel().equals(menuName) && j < m.getItemCount(); j++) {
+				MenuItem item = m.getItem(j);
+				if (item.getLabel().equals(itemLabel)) {
+					EventQueue.invokeLater(() -> item.dispatchEvent(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, itemLabel)));
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no menu item " + menuName + " > " + itemLabel);
+	}
+
+	private static DesignerFrame designer() {
+		for (Frame f : Frame.getFrames())
+			if (f instanceof DesignerFrame)
+				return (DesignerFrame) f;
+		return null;
+	}
+
+	private static Window find(Class<? extends Window> type) {
+		for (Window w : Window.getWindows())
+			if (type.isInstance(w) && w.isShowing())
+				return w;
+		return null;
+	}
+
+	private static Object waitFor(BooleanSupplier condition, Class<? extends Window> type) throws InterruptedException {
+		for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++)
+			Thread.sleep(100);
+		assertTrue(condition.getAsBoolean(), "timed out");
+		return type == null ? null : find(type);
+	}
+
+	private static String read(File f) {
+		try {
+			return new String(Files.readAllBytes(f.toPath()), "ISO-8859-1");
+		} catch (Exception e) {
+			return "";
+		}
+	}
+}

@@ -48,6 +48,8 @@ public abstract class Dashboard extends GridBagPanel implements Customizer {
 	/*
 	* Shades taken from the designer color scheme.
 	*/
+	/** The background of the task screens that hold dashboards. */
+	public static Color backgroundColor = DesignerColors.getHighlightColor();
 	public static Color highlightColor;
 	public static Color shadowColor;
 	public static Color accentColor;

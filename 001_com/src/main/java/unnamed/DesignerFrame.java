@@ -4,7 +4,7 @@ import com.zerog.ia.designer.DesignerHost;
 import com.zerog.awt.ZGStandardDialog;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.customizers.TActions;
-import com.zerog.ia.designer.customizers.TBuild;
+import com.zerog.ia.designer.customizers.TBuildPhase;
 import com.zerog.ia.designer.customizers.TInstaller;
 import com.zerog.ia.designer.customizers.TPlatforms;
 import com.zerog.ia.designer.customizers.TPostActions;
@@ -105,7 +105,7 @@ public class DesignerFrame extends JFrame
     public TPostActions            postActionsTask;
     public TPlatforms              platformsTask;
     public TInstaller              installerTask;
-    public TBuild                  buildTask;
+    public TBuildPhase             buildTask;
     public TPowerUpdateLink        powerUpdateTask;
 
     public boolean                 initialized        = false;
@@ -433,7 +433,7 @@ public class DesignerFrame extends JFrame
             btn = new ZGTaskButton("Build",taskListener);
             btn.setForeground (foregroundColor);
             btn.setBackground (backgroundColor);
-            buildTask = new TBuild(btn);
+            buildTask = new TBuildPhase(btn, this);
             buildTask.createUI();
             setProgress(50);
 
@@ -1381,7 +1381,7 @@ public class DesignerFrame extends JFrame
         setProgress(90);
 
         // Set up the Build setting for the Installer Object
-        buildTask.setObject (this.installer);
+        buildTask.setObjectForBuildTab (this.installer, null, null, null);
         buildTask.setup();
 
         setProgress(95);

@@ -201,6 +201,8 @@ public class InstallAnywhere
 	public static void main(String[] args)
 	{
 		Beans.setDesignTime(true);
+		// the designer's path manager takes over before any path is set
+		com.zerog.ia.designer.util.ZGDesignTimePathManager.getInstance();
 
 		// This checks the raw arguments, before quotes are stripped or "-p" is removed. Build-only
 		// runs skip loading the AWT toolkit here and the look-and-feel setup below.

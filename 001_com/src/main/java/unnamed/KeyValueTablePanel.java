@@ -226,7 +226,9 @@ public class KeyValueTablePanel extends GridBagPanel implements ActionListener, 
             /* row might have moved since selection change, readjust it */
             if (row == -1 || row >= model.getRowCount()) {
                 row = model.getRowCount() - 1;
-                table.setRowSelectionInterval(row, row);
+                // An empty table has no row to select; the new row then goes in at 0.
+                if (row >= 0)
+                    table.setRowSelectionInterval(row, row);
             }
 
             // The new row goes after the selection. For example, with 3 rows and row 1 selected,

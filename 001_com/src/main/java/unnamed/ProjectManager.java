@@ -46,8 +46,14 @@ public class ProjectManager extends Observable {
 		return manager;
 	}
 
-	/** Compiles the project file into an Installer; tempDir holds the compiler's work. */
+	/**
+	 * Compiles the project file into an Installer; tempDir holds the compiler's work. An XML
+	 * project file (.iap_xml) is read into the Installer's objects instead.
+	 */
 	public static Installer loadProject(Frame frame, File projectFile, File tempDir, boolean timed) {
+		if (projectFile.getName().endsWith(".iap_xml")) {
+			return com.zerog.ia.designer.build.ProjAutoRuntimeFacade.loadInstaller(projectFile);
+		}
 		return BuildInstaller.loadInstaller(projectFile, tempDir);
 	}
 

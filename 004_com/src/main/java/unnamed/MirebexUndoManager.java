@@ -27,6 +27,23 @@ public class MirebexUndoManager {
 		return manager;
 	}
 
+	/** The build, appliance and container configurations shown when the last change was made. */
+	private com.zerog.ia.designer.build.BuildConfiguration buildConfiguration;
+	private com.zerog.ia.designer.build.ApplianceBuildConfiguration applianceConfiguration;
+	private com.zerog.ia.designer.build.DockerContainerBuildConfiguration dockerContainerConfiguration;
+
+	public void setBuildConfiguration(com.zerog.ia.designer.build.BuildConfiguration configuration) {
+		buildConfiguration = configuration;
+	}
+
+	public void setApplianceConfiguration(com.zerog.ia.designer.build.ApplianceBuildConfiguration configuration) {
+		applianceConfiguration = configuration;
+	}
+
+	public void setDockerContainerConfiguration(com.zerog.ia.designer.build.DockerContainerBuildConfiguration configuration) {
+		dockerContainerConfiguration = configuration;
+	}
+
 	public void refreshCustomizer(TaskCustomizer customizer) {
 		customizersToRefresh.add(customizer);
 	}

@@ -60,6 +60,54 @@ public abstract class TaskCustomizer extends CustomizerPanel implements Customiz
 		return taskButton;
 	}
 
+	/**
+	 * Makes the task screen of the named class for a tab button, with its host where it takes one;
+	 * null where this designer doesn't hold the class.
+	 */
+	public static TaskCustomizer create(String className, ZGTaskButton b, DesignerHost host)
+	{
+		try {
+			Class<?> c;
+			try {
+				c = Class.forName(className);
+			} catch (ClassNotFoundException e) {
+				return null;
+			}
+			try {
+				return (TaskCustomizer) c.getConstructor(ZGTaskButton.class, DesignerHost.class).newInstance(b, host);
+			} catch (NoSuchMethodException e) {
+				TaskCustomizer t = (TaskCustomizer) c.getConstructor(ZGTaskButton.class).newInstance(b);
+				t.designerHost = host;
+				return t;
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalArgumentException(className, e);
+		}
+	}
+
+	/** Hands a build tab its project and the configurations chosen; by default only the project. */
+	public void setBuildConfigurations(com.zerog.ia.installer.Installer installer, com.zerog.ia.designer.build.BuildConfiguration buildConfiguration,
+			com.zerog.ia.designer.build.ApplianceBuildConfiguration applianceConfiguration, com.zerog.ia.designer.build.DockerContainerBuildConfiguration dockerConfiguration)
+	{
+		setObject(installer);
+	}
+
+	/** The configuration a build tab edits; null for tabs that edit none of that kind. */
+	public com.zerog.ia.designer.build.BuildConfiguration getCurrentBuildConfiguration()
+	{
+		return null;
+	}
+
+	public com.zerog.ia.designer.build.ApplianceBuildConfiguration getCurrentApplianceConfiguration()
+	{
+		return null;
+	}
+
+	public com.zerog.ia.designer.build.DockerContainerBuildConfiguration getCurrentDockerContainerConfiguration()
+	{
+		return null;
+	}
+
 	/* ************************************************************************
 
 							Event Handling

@@ -404,7 +404,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
             "JREDirectoryName", "wantLinux", "haveConsoleLaunchers", "pathToWin32VMPack", "pathToSolarisVMPack", "pathToLinuxVMPack",
             "pathToMacVMPack", "pathToBundledWin32VM", "pathToBundledSolarisVM", "pathToBundledLinuxVM",
             "pathToBundledMacVM", "defaultWin32VM", "defaultSolarisVM", "defaultLinuxVM", "defaultMacVM",
-            "RPMSpec", "sortLocaleKeys", "removeUnreferencedLocaleKeys",
+            "RPMSpec", "sortLocaleKeys", "removeUnreferencedLocaleKeys", "externalResourceBundles",
             "unsubstitutableVariables", "replayVariablesExcluded", "useJCEEncryption", "encryptionAlgorithm", "advertisedVariables", "buildTimeVariables"
         };
     }
@@ -5157,6 +5157,10 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     public void setSortLocaleKeys(boolean b) { sortLocaleKeys = b; }
     public boolean getRemoveUnreferencedLocaleKeys() { return removeUnreferencedLocaleKeys; }
     public void setRemoveUnreferencedLocaleKeys(boolean b) { removeUnreferencedLocaleKeys = b; }
+    /** The project's external resource bundles (installer.util.ExternalResourceBundle); null until one is added. */
+    public Vector externalResourceBundles;
+    public Vector getExternalResourceBundles() { return externalResourceBundles; }
+    public void setExternalResourceBundles(Vector v) { externalResourceBundles = v; }
     /** Variables settings of the project (Variables tab): variables whose values are not substituted again, the variables a
      *  response file leaves out or encrypts (ReplayVariable), its JCE encryption, and the variables advertised to other installers. */
     public Vector unsubstitutableVariables = new Vector();

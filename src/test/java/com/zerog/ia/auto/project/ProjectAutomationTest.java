@@ -23,10 +23,17 @@ class ProjectAutomationTest {
     /** A designer location: the build command's lax file and the automation library folder. */
     @BeforeAll
     static void location() throws Exception {
+        designerClassPath(dir);
         Files.writeString(dir.resolve("build.lax"), "lax.class.path=lib/designer.jar\n");
         Path lib = Files.createDirectories(dir.resolve("resource/automation/project/lib"));
         Files.writeString(lib.resolve("automation.jar"), "");
         ProjectAutomation.setIALocation(dir.toString());
+    }
+
+    /** The save compiles the project as the designer does: with the class path and its resource folder. */
+    static void designerClassPath(Path location) {
+        String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        System.setProperty("java.class.path", classPath + File.pathSeparator + location.resolve("resource"));
     }
 
     /** A project file as the designer writes it: the installer object with its properties. */
@@ -40,10 +47,14 @@ class ProjectAutomationTest {
 
     private static String installer(String actions) {
         return "<object class=\"com.zerog.ia.installer.Installer\" objectID=\"inst1\">"
+                + "<installChildren><object class=\"com.zerog.ia.installer.InstallSet\" objectID=\"set1\">"
+                + "<property name=\"installSetName\"><string>Typical</string></property></object></installChildren>"
                 + "<property name=\"productName\"><string>Demo</string></property>"
+                + "<property name=\"installerWindowName\"><string>Demo</string></property>"
                 + "<property name=\"splashWidth\"><int>400</int></property>"
                 + "<property name=\"preInstallActions\"><object class=\"java.util.Vector\">" + actions + "</object></property>"
-                + "<property name=\"postInstallActions\"><object class=\"java.util.Vector\"/></property></object>";
+                + "<property name=\"postInstallActions\"><object class=\"java.util.Vector\"/></property>"
+                + "<visualChildren><object refID=\"set1\"/></visualChildren></object>";
     }
 
     @Test

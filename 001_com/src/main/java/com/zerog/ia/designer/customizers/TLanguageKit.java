@@ -45,6 +45,8 @@ public class TLanguageKit extends TaskCustomizer implements ActionListener
   public JZGButton deselectAllButton;
   /** The locale file options of the project, below the language list. */
   public LocaleSettingCustomizer localeSettings;
+  /** The project's external resource bundles, below the locale settings where the language kit is licensed. */
+  public ExternalResourceBundleSettingCustomizer resourceBundleSettings;
 
   public final int width=405;
   public final int height=25;
@@ -93,6 +95,11 @@ public static final boolean isAvailable()
     layoutPanel.addComponent(this.buttonPanel, 0, 2, 1, 1, 0, new Insets(5, 5, 5, 2), 10, 0, 0);
     this.localeSettings = new LocaleSettingCustomizer();
     layoutPanel.addComponent(this.localeSettings, 0, 3, 1, 1, 2, new Insets(5, 5, 5, 2), 10, 1, 0);
+    if (isAvailable())
+    {
+      this.resourceBundleSettings = new ExternalResourceBundleSettingCustomizer();
+      layoutPanel.addComponent(this.resourceBundleSettings, 0, 4, 1, 1, 2, new Insets(5, 5, 5, 2), 10, 1, 0);
+    }
     add("Center", layoutPanel);
   }
 
@@ -114,6 +121,11 @@ public static final boolean isAvailable()
     super.setObject(object);
     this.localeSettings.setObject(getInstaller());
     this.localeSettings.setup();
+    if (this.resourceBundleSettings != null)
+    {
+      this.resourceBundleSettings.setObject(getInstaller());
+      this.resourceBundleSettings.setup();
+    }
   }
 
   private void addListeners()

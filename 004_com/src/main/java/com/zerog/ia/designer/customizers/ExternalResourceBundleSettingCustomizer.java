@@ -36,15 +36,15 @@ import javax.swing.filechooser.FileFilter;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellEditor;
 
-import unnamed.BaseCustomizer;
-import unnamed.CustomizerUtil;
+import unnamed.CustomizerPanel;
+import unnamed.PanelStyler;
+import unnamed.ZeroGFileDialog;
 import unnamed.WindowUtil;
-import unnamed.LayoutConstants;
 import unnamed.TitledPanel;
 import unnamed.DesignerFonts;
-import unnamed.ValueEditor;
+import java.beans.PropertyEditor;
 
-public class ExternalResourceBundleSettingCustomizer extends BaseCustomizer {
+public class ExternalResourceBundleSettingCustomizer extends CustomizerPanel {
     private static final String TITLE = IAResourceBundle.getValue("Designer.Customizer.ExternalResourceBundleSettingCustomizer.externalResourceBundleSetting");//NOI18N
     private static final String TOOLTIP = IAResourceBundle.getValue("Designer.Customizer.ExternalResourceBundleSettingCustomizer.externalResourceBundleSetting");//NOI18N
 
@@ -53,7 +53,7 @@ public class ExternalResourceBundleSettingCustomizer extends BaseCustomizer {
     private JTable table;
     private Installer installer;
     private KeyValueEditor keyValueEditor = null;
-    private ValueEditor propertyEditor = null;
+    private PropertyEditor propertyEditor = null;
     private JZGFileChooser fileChooser;
 
     /**
@@ -65,7 +65,7 @@ public class ExternalResourceBundleSettingCustomizer extends BaseCustomizer {
         createComponents();
         layoutComponents();
         attachListeners();
-        CustomizerUtil.aa(this);
+        PanelStyler.apply(this);
     }
 
     /**
@@ -115,15 +115,15 @@ public class ExternalResourceBundleSettingCustomizer extends BaseCustomizer {
         setMaximumSize(new Dimension(10,10));
         int row=0;
         Insets insets=new Insets(5,10,10,10);
-        GridBagConstraints constraints=LayoutConstants.GRID_CONSTRAINTS;
+        GridBagConstraints constraints=new GridBagConstraints();
         add(scrollPane,0,row++,1,1,0,insets,
                 GridBagConstraints.WEST,
                 1.0,0.0);
     }
 
     private void chooseFile() {
-        Frame parentFrame=WindowUtil.getParentFrame(this);
-        String startingDir= ZGUtil.getFileDialogStartingDir();
+        Frame parentFrame=WindowUtil.getFrame(this);
+        String startingDir= ZeroGFileDialog.getDefaultDirectory();
         int result = fileChooser.showDialog(parentFrame,null);
         if (result == JFileChooser.CANCEL_OPTION) {
             return;
@@ -149,7 +149,7 @@ public class ExternalResourceBundleSettingCustomizer extends BaseCustomizer {
 
     private void createComponents() {
         configSection = new TitledPanel(IAResourceBundle.getValue("Designer.Customizer.TProjInfo.configureDes"));
-        fileChooser=new JZGFileChooser(ZGUtil.getFileDialogStartingDir());
+        fileChooser=new JZGFileChooser(ZeroGFileDialog.getDefaultDirectory());
         fileChooser.setDialogTitle(IAResourceBundle.getValue("Designer.Customizer.chooseAFile"));
         fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         FileFilter propertyFileFilter = new FileFilter() {

@@ -48,6 +48,14 @@ public class TBuildDockerContainer extends TaskCustomizer  implements ActionList
 	public void setup() {
 		Installer installer = getInstaller();
 		Vector buildConfigurations = installer.getDockerContainerBuildConfigurations();
+		// Filling the screen from the project is no edit of it: the project keeps its saved state.
+		boolean saveDirty = installer.getSaveDirty();
+		// A project starts with one configuration, the default at DEFAULT_BUILD_CONFIGURATION_ID.
+		if (buildConfigurations != null && buildConfigurations.isEmpty()) {
+			DockerContainerBuildConfiguration configuration = DockerContainerBuildConfiguration.generateNewDockerContainerCongifuration("Default Configuration", installer);
+			configuration.createDockerFileForConfiguration(installer);
+			buildConfigurations.add(configuration);
+		}
 		
 		// With no Docker build configurations this does nothing and keeps the previous current
 		// configuration. The selected index must be inside the list, or get throws.
@@ -60,6 +68,7 @@ public class TBuildDockerContainer extends TaskCustomizer  implements ActionList
 				setupThisDockerBuildConfiguration(currentDockerConfiguration);
 			}
 		}
+		installer.setSaveDirty(saveDirty);
 	}
 	
 	@Override

@@ -1,6 +1,5 @@
 package com.zerog.ia.designer.customizers;
 
-import com.zerog.ia.designer.Dashboard;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.build.ApplianceBuildConfiguration;
@@ -27,14 +26,13 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.border.Border;
 
+import unnamed.Dashboard;
 import unnamed.MirebexUndoManager;
-import unnamed.MirebexTabButtonPanel;
-import unnamed.MirebexTabStyle;
-import unnamed.MirebexTabIcons;
-import unnamed.MirebexFeatures;
-import unnamed.MirebexCardLayout;
-import unnamed.MirebexPanel;
-import unnamed.MirebexGridPanel;
+import unnamed.TaskGroupPanel;
+import unnamed.TaskButtonListener;
+import unnamed.ZeroGTabImages;
+import unnamed.TaskCardLayout;
+import unnamed.GridBagPanel;
 
 /**
  * This is a container for the families of objects that appear under the BUILD
@@ -46,12 +44,12 @@ public class TBuildPhase extends TaskCustomizer implements ActionListener, Compo
 	 * cardPanel has one card per tab, keyed by that tab's button label. currentLabel holds the key
 	 * of the card shown now.
 	 */
-	private MirebexPanel cardPanel;
-	private MirebexCardLayout cardLayout;
+	private GridBagPanel cardPanel;
+	private TaskCardLayout cardLayout;
 	private TaskCustomizer buildTab;
 	private TaskCustomizer applianceTab;
 	private TaskCustomizer dockerTab;
-	private MirebexPanel buttonPanel;
+	private GridBagPanel buttonPanel;
 	private String currentLabel = null;
 
 	public TBuildPhase(ZGTaskButton taskBttn) {
@@ -66,51 +64,53 @@ public class TBuildPhase extends TaskCustomizer implements ActionListener, Compo
 		Color designerColorThree = DesignerColorPalette.getDesignerColorFour();
 		Color designerColorOne = DesignerColorPalette.getDesignerColorOne();
 		setBackground(Dashboard.backgroundColor);
-		cardPanel = new MirebexPanel();
-		cardLayout = new MirebexCardLayout();
+		cardPanel = new GridBagPanel();
+		cardLayout = new TaskCardLayout();
 		cardPanel.setLayout(cardLayout);
 		
 		Border baseBorder = BorderFactory.createEmptyBorder();
 		cardPanel.setBorder(baseBorder);
 		
 		cardPanel.setBackground(designerColorOne);
-		buttonPanel = new MirebexTabButtonPanel();
-		MirebexTabIcons icons = new MirebexTabIcons(getImagePath() + "tabOverMid.png",
-				getImagePath() + "tabDownMid.png", getImagePath() + "tabUpMid.png",
-				getImagePath() + "tabDownMid.png", getImagePath() + "tabOverMid.png");
-		MirebexTabStyle uiStyle = new MirebexTabStyle();
+		buttonPanel = new TaskGroupPanel();
+		ZeroGTabImages icons = new ZeroGTabImages(getImageDirectory() + "tabOverMid.png",
+				getImageDirectory() + "tabDownMid.png", getImageDirectory() + "tabUpMid.png",
+				getImageDirectory() + "tabDownMid.png", getImageDirectory() + "tabOverMid.png");
+		TaskButtonListener uiStyle = new TaskButtonListener();
 		
 		ZGTaskButton recorderBtn = new ZGTaskButton(IAResourceBundle.getValue("Designer.Customizer.DesignerGUI.build"), icons, uiStyle);
 
-		recorderBtn.setActiveBackgroundColor(designerColorThree);
-		recorderBtn.setInactiveBackgroundColor(designerColorOne);
+		recorderBtn.setActiveColor(designerColorThree);
+		recorderBtn.setInactiveColor(designerColorOne);
 		 
 		// The build tab is always created. The appliance and Docker tabs exist only when their
 		// features are enabled, so those fields may stay null and every later use checks for that.
-		buildTab = TaskCustomizer.create("com.zerog.ia.designer.customizers.TBuild",recorderBtn, host);
+		buildTab = TaskCustomizer.create("com.zerog.ia.designer.customizers.TBuild",recorderBtn, designerHost);
 		buildTab.createUI();
 		buildTab.setBackground(designerColorThree);
 		
 		// select first tab as default
-		buildTab.getTaskBttn().setState(true);
+		buildTab.getTaskButton().setSelected(true);
 		// currentLabel starts at the build tab's label, so getCurrentTaskCustomizer finds a tab
 		// before any button is clicked.
-		currentLabel = buildTab.getTaskBttn().getLabel();
+		currentLabel = buildTab.getTaskButton().getLabel();
 		
-		if (MirebexFeatures.isFeatureEnabled(MirebexFeatures.BUILD_APPLIANCE)) {
+		if (Installer.featureIsEnabled(20)) {
 			ZGTaskButton propsBtn = new ZGTaskButton(IAResourceBundle.getValue("Designer.Customizer.DesignerGUI.buildAppliance"), icons, uiStyle);
-			propsBtn.setActiveBackgroundColor(designerColorThree);
-			propsBtn.setInactiveBackgroundColor(designerColorOne);
-			applianceTab = TaskCustomizer.create("com.zerog.ia.designer.customizers.TBuildAppliance",propsBtn, host);
-			applianceTab.createUI();
-			applianceTab.setBackground(designerColorThree);
+			propsBtn.setActiveColor(designerColorThree);
+			propsBtn.setInactiveColor(designerColorOne);
+			applianceTab = TaskCustomizer.create("com.zerog.ia.designer.customizers.TBuildAppliance",propsBtn, designerHost);
+			if (applianceTab != null) {
+				applianceTab.createUI();
+				applianceTab.setBackground(designerColorThree);
+			}
 		}
-		if (MirebexFeatures.isFeatureEnabled(MirebexFeatures.BUILD_DOCKER_CONTAINER)) {
+		if (Installer.featureIsEnabled(20)) {
 
 			ZGTaskButton dockerBtn = new ZGTaskButton(IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.buildContainer"), icons, uiStyle);
-			dockerBtn.setActiveBackgroundColor(designerColorThree);
-			dockerBtn.setInactiveBackgroundColor(designerColorOne);
-			dockerTab = TaskCustomizer.create("com.zerog.ia.designer.customizers.TBuildDockerContainer", dockerBtn, host);
+			dockerBtn.setActiveColor(designerColorThree);
+			dockerBtn.setInactiveColor(designerColorOne);
+			dockerTab = TaskCustomizer.create("com.zerog.ia.designer.customizers.TBuildDockerContainer", dockerBtn, designerHost);
 
 			dockerTab.createUI();
 			dockerTab.setBackground(getBackground());
@@ -125,35 +125,35 @@ public class TBuildPhase extends TaskCustomizer implements ActionListener, Compo
 		ActionListener actionMonitor = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				cardLayout.show(cardPanel, e.getActionCommand());
-				host.disableEditMenu();
+				designerHost.disableEditMenu();
 				currentLabel = e.getActionCommand(); 
 			}
 		};
 
 		// BUILD Tab
-		cardPanel.add(buildTab.getTaskBttn().getLabel(), buildTab);
-		buildTab.getTaskBttn().addActionListener(actionMonitor);
-		buttonPanel.add(buildTab.getTaskBttn());
+		cardPanel.add(buildTab.getTaskButton().getLabel(), buildTab);
+		buildTab.getTaskButton().addActionListener(actionMonitor);
+		buttonPanel.add(buildTab.getTaskButton());
 
 		// Appliance Tab
-		if (MirebexFeatures.isFeatureAvailable(20)) {
+		if (Installer.featureIsEnabled(20)) {
 			if (applianceTab != null) {
-				cardPanel.add(applianceTab.getTaskBttn().getLabel(), applianceTab);
-				applianceTab.getTaskBttn().addActionListener(actionMonitor);
-				buttonPanel.add(applianceTab.getTaskBttn());
+				cardPanel.add(applianceTab.getTaskButton().getLabel(), applianceTab);
+				applianceTab.getTaskButton().addActionListener(actionMonitor);
+				buttonPanel.add(applianceTab.getTaskButton());
 			}
 		}
 
 		// Docker container Tab
-		if (MirebexFeatures.isFeatureAvailable(20)) {
+		if (Installer.featureIsEnabled(20)) {
 			if (dockerTab != null) {
-				cardPanel.add(dockerTab.getTaskBttn().getLabel(), dockerTab);
-				dockerTab.getTaskBttn().addActionListener(actionMonitor);
-				buttonPanel.add(dockerTab.getTaskBttn());
+				cardPanel.add(dockerTab.getTaskButton().getLabel(), dockerTab);
+				dockerTab.getTaskButton().addActionListener(actionMonitor);
+				buttonPanel.add(dockerTab.getTaskButton());
 			}
 		}
 
-		MirebexGridPanel containerPanel = new MirebexGridPanel();
+		GridBagPanel containerPanel = new GridBagPanel();
 		containerPanel.setBorder(BorderFactory.createEmptyBorder());
 		containerPanel.setLayout(new GridBagLayout());
 		JLabel filler = new JLabel("");
@@ -266,7 +266,7 @@ public class TBuildPhase extends TaskCustomizer implements ActionListener, Compo
 			undoMgr.setApplianceConfiguration(applianceTab.getCurrentApplianceConfiguration());
 		}
 		if (dockerTab != null) {
-			undoMgr.setDockerContainerConfiguration(dockerTab.getCurrentDockerContainerBuildConfiguration());
+			undoMgr.setDockerContainerConfiguration(dockerTab.getCurrentDockerContainerConfiguration());
 		}
 	}
 	
@@ -275,13 +275,13 @@ public class TBuildPhase extends TaskCustomizer implements ActionListener, Compo
 	 * must be non-null, so this cannot be called after dispose.
 	 */
 	public TaskCustomizer getCurrentTaskCustomizer() {
-		if(currentLabel.equals(buildTab.getTaskBttn().getLabel())) {
+		if(currentLabel.equals(buildTab.getTaskButton().getLabel())) {
 			return buildTab;
 		}
-		else if(applianceTab != null && currentLabel.equals(applianceTab.getTaskBttn().getLabel())) {
+		else if(applianceTab != null && currentLabel.equals(applianceTab.getTaskButton().getLabel())) {
 			return applianceTab;
 		}
-		else if(dockerTab != null && currentLabel.equals(dockerTab.getTaskBttn().getLabel())) {
+		else if(dockerTab != null && currentLabel.equals(dockerTab.getTaskButton().getLabel())) {
 			return dockerTab;
 		}
 		else {

@@ -678,7 +678,7 @@ public class DockerAddInstallerDialog extends GridBagPanel implements ActionList
 		String loc = "$IA_PROJECT_DIR$"+File.separator+installer2.getProductName()+"_Build_Output"+File.separator+bc.getFormattedName();
 		BuildTarget bt = new BuildTarget();
 
-		if(bc.getBuildDistribution().isWantWebInstaller()) {
+		if(bc.getBuildDistribution().getWantWebInstaller()) {
 			loc = loc +  File.separator+ "Web_Installers" + File.separator+ "InstData" + File.separator + string + File.separator + "VM"+File.separator+installer2.getInstallerName()+ ".bin" ;
 
 		}

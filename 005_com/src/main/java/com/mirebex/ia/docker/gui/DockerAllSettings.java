@@ -10,7 +10,6 @@ import com.mirebex.ia.docker.utils.DockerFileIOUtils;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.build.DockerContainerBuildConfiguration;
-import com.zerog.ia.designer.customizers.BuildTargetUIController;
 import com.zerog.ia.designer.customizers.TBuildDockerContainer;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
 import com.zerog.util.zgbutton.ZGTaskButton;
@@ -386,10 +385,9 @@ public class DockerAllSettings extends TaskCustomizer {
 					openDockerFileEditor();
 				} else if (source == configurationCombo) {
 
-					// The new selection is published to BuildTargetUIController and the task
-					// before the UI is refreshed, so both see the same configuration as the
-					// panels.
-					BuildTargetUIController.currentDockerConfiguration = (DockerContainerBuildConfiguration) configurationCombo
+					// The new selection is published to the task before the UI is refreshed, so
+					// it sees the same configuration as the panels.
+					buildDockerContainerTask.currentDockerConfiguration = (DockerContainerBuildConfiguration) configurationCombo
 							.getSelectedItem();
 
 					buildDockerContainerTask

@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.build;
 
+import com.zerog.ia.auto.project.BuildDistribution;
 import com.zerog.ia.installer.Installer;
 
 import java.util.Vector;
@@ -12,6 +13,7 @@ public class BuildConfiguration {
 
 	private String name = "";
 	private Vector buildTargets = new Vector();
+	private Installer installer;
 
 	public BuildConfiguration() {
 	}
@@ -19,6 +21,7 @@ public class BuildConfiguration {
 	/** The project's default configuration: a target for each platform the project's settings name. */
 	public BuildConfiguration(Installer installer) {
 		name = "Default Configuration";
+		this.installer = installer;
 		BuildTarget.BuildPlatform[] platforms = { BuildTarget.WINDOWS_BUILD_PLATFORM, BuildTarget.MAC_BUILD_PLATFORM,
 				BuildTarget.LINUX_BUILD_PLATFORM, BuildTarget.SOLARIS_BUILD_PLATFORM, BuildTarget.GENERIC_UNIX_BUILD_PLATFORM,
 				BuildTarget.PURE_JAVA_BUILD_PLATFORM };
@@ -33,6 +36,20 @@ public class BuildConfiguration {
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	/** The name made safe for a folder name, as DockerContainerBuildConfiguration does. */
+	public String getFormattedName() {
+		return name.replaceAll("[^A-Za-z0-9._-]", "_");
+	}
+
+	/** The project's distribution choices: web installers are built where its wantWeb is set. */
+	public BuildDistribution getBuildDistribution() {
+		BuildDistribution distribution = new BuildDistribution();
+		if (installer != null) {
+			distribution.setWantWebInstaller(installer.getWantWeb());
+		}
+		return distribution;
 	}
 
 	public Vector getBuildTargets() {

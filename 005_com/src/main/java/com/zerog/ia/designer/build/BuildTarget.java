@@ -87,6 +87,11 @@ public class BuildTarget {
 	private String md5CheckHash_search_notFound_download = "", md5CheckHash_dontSearch_download = "";
 	private Vector jvmResolutionFileSpecs = new Vector();
 
+	/** A target of its own whose platform is set later (setPlatformType). */
+	public BuildTarget() {
+		this.installer = null;
+	}
+
 	public BuildTarget(Installer installer, BuildPlatform platformType) {
 		this.installer = installer;
 		this.platformType = platformType;

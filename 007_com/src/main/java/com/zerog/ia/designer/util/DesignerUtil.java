@@ -6,6 +6,12 @@ import java.awt.Frame;
  * Helpers of the designer's screens.
  */
 public class DesignerUtil {
+    /** The logo the black theme shows under the task tabs; null where the image can't be had. */
+    public static javax.swing.JLabel getDesignerThemeBlackLogo() {
+        java.awt.Image logo = unnamed.GfxUtil.loadImage("com/zerog/ia/designer/images/Logo.gif");
+        return logo == null ? null : new javax.swing.JLabel(new javax.swing.ImageIcon(logo));
+    }
+
     /**
      * Closes the designer's windows and ends it; after a registration the designer must restart.
      */

@@ -165,21 +165,22 @@ public class ProjAutoObjectBuilder implements IAPObjectBuilder
                     System.out.println("The property '" + prop.getName() + "' of '" + this.objectClassName + "' is not supported!");
                 }
             }
-            final Map<String, String> visualChildrenProps = ProjAutoObjectBuilder.mappings.getVisualChildrenProps(apiClassName);
             // Child failures are logged and swallowed, so the object is still returned with
-            // whatever children were set before the failure.
-            try {
-                this.setChildrenObjects(object, visualChildrenProps, this.visualChildren);
-            }
-            catch (Exception e) {
-                System.out.println("Error setting visual children for '" + this.objectClassName + "'");
-            }
+            // whatever children were set before the failure. Install children come first, as in
+            // the file, so that the visual children's references find the objects they name.
             final Map<String, String> installChildrenProps = ProjAutoObjectBuilder.mappings.getInstallChildrenProps(apiClassName);
             try {
                 this.setChildrenObjects(object, installChildrenProps, this.installChildren);
             }
             catch (Exception e) {
                 System.out.println("Error setting install children for '" + this.objectClassName + "'");
+            }
+            final Map<String, String> visualChildrenProps = ProjAutoObjectBuilder.mappings.getVisualChildrenProps(apiClassName);
+            try {
+                this.setChildrenObjects(object, visualChildrenProps, this.visualChildren);
+            }
+            catch (Exception e) {
+                System.out.println("Error setting visual children for '" + this.objectClassName + "'");
             }
             if (object instanceof InstallableObject) {
                 final InstallableObject instObj = (InstallableObject)object;

@@ -3,6 +3,8 @@ package com.zerog.ia.auto.project.file;
 import com.zerog.ia.auto.project.ProjectAutomationException;
 
 import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Vector;
 
 import org.apache.commons.beanutils.ConvertUtils;
 
@@ -38,6 +40,16 @@ public final class PropertyUtils {
             name = name.substring(dot + 1);
         }
         Method setter = find(bean.getClass(), "set" + Character.toUpperCase(name.charAt(0)) + name.substring(1), 1);
+        if (!(value instanceof List) && (setter == null || setter.getParameterTypes()[0] == Vector.class || setter.getParameterTypes()[0] == List.class)) {
+            // a child given to a list property (the mappings' children) joins the list once
+            Object list = getProperty(bean, name);
+            if (list instanceof List) {
+                if (!((List) list).contains(value)) {
+                    ((List) list).add(value);
+                }
+                return;
+            }
+        }
         if (setter == null) {
             throw new ProjectAutomationException("No property '" + name + "' in " + bean.getClass().getName());
         }

@@ -1,0 +1,111 @@
+package com.mirebex.ia.docker.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mirebex.ia.docker.datastructures.DockerContainer;
+import com.zerog.ia.designer.DesignerHost;
+import com.zerog.ia.designer.build.DockerContainerBuildConfiguration;
+import com.zerog.ia.designer.customizers.TBuildDockerContainer;
+import com.zerog.ia.designer.util.ZGDesignTimePathManager;
+import com.zerog.ia.installer.Installer;
+import com.zerog.util.IAResourceBundle;
+import com.zerog.util.zgbutton.ZGTaskButton;
+
+import dockerengine.DockerEngineStandIn;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.beans.Beans;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The Docker container build started from the designer's container build screen (job C3): the
+ * screen is made as the build phase makes it, its "build selected" action runs behind the
+ * evaluation question, which the test answers yes, and the build runs against the engine
+ * stand-in and writes its build log. Needs a display (CI runs the tests under xvfb-run).
+ */
+public class DockerAllSettingsTest {
+
+	@TempDir
+	Path dir;
+
+	@Test
+	void theBuildActionBuildsTheSelectedConfigurationAndWritesTheBuildLog() throws Exception {
+		Path resource = Files.createDirectories(dir.resolve("designer/resource/preferences")).getParent();
+		System.setProperty("java.class.path", System.getProperty("java.class.path") + File.pathSeparator + resource);
+		Beans.setDesignTime(true);
+		ZGDesignTimePathManager.getInstance();
+		DockerEngineStandIn engine = new DockerEngineStandIn();
+		int port = engine.start(0);
+		try {
+			Installer installer = Installer.openInstaller(dir.resolve("demo.iap_xml").toFile(), "DemoApp");
+			installer.setInstallerWindowName("DemoApp");
+			Installer.currentInstaller = installer;
+			DockerContainerBuildConfiguration config = DockerContainerBuildConfiguration.generateNewDockerContainerCongifuration("Demo Container", installer);
+			DockerContainer container = config.getContainerSettings();
+			container.setContainerName("DemoApp");
+			container.setContainerVersion("1.0");
+			container.getDockerEngine().setHost("127.0.0.1");
+			container.getDockerEngine().setPortNumber(String.valueOf(port));
+			container.getDockerEngine().setUserName(System.getProperty("user.name"));
+			config.createDockerFileForConfiguration(installer);
+			Files.writeString(dir.resolve("hello.txt"), "hello\n");
+			config.getDockerFileData().setContents(config.getDockerFileData().getContents() + "FROM busybox:latest\nADD " + dir.resolve("hello.txt") + " /opt/\n");
+			installer.getDockerContainerBuildConfigurations().add(config);
+			DesignerHost host = (DesignerHost) Proxy.newProxyInstance(DesignerHost.class.getClassLoader(), new Class[] { DesignerHost.class }, (p, m, a) -> null);
+
+			SwingUtilities.invokeAndWait(() -> {
+				TBuildDockerContainer screen = new TBuildDockerContainer(new ZGTaskButton("Docker", null), host);
+				screen.createUI();
+				screen.setup();
+				new JFrame().getContentPane().add(screen);
+				SwingUtilities.invokeLater(find(screen, IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.buildSelected"))::doClick);
+			});
+			JOptionPane question = null;
+			for (int i = 0; i < 200 && question == null; i++) {
+				Thread.sleep(100);
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+						question = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+			}
+			JOptionPane yes = question;
+			SwingUtilities.invokeAndWait(() -> yes.setValue(JOptionPane.YES_OPTION));
+			File log = dir.resolve("Docker_Build_Log.xml").toFile();
+			for (int i = 0; i < 300 && !(log.isFile() && Files.readString(log.toPath()).contains("</ContainerBuildLog>")); i++)
+				Thread.sleep(100);
+
+			String text = Files.readString(log.toPath());
+			assertTrue(text.contains("<Status>Build Success</Status>"), text);
+			assertTrue(engine.getImages().containsKey("demoapp:1.0"));
+			assertEquals(4, unnamed.LicenseManager.getEvalBuildCount());
+		} finally {
+			engine.stop();
+			for (Window w : Window.getWindows())
+				w.dispose();
+		}
+	}
+
+	private static AbstractButton find(Container c, String text) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
+				return (AbstractButton) k;
+			if (k instanceof Container && find((Container) k, text) != null)
+				return find((Container) k, text);
+		}
+		return null;
+	}
+}

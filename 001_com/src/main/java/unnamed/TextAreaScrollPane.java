@@ -111,6 +111,18 @@ public class TextAreaScrollPane extends JScrollPane implements KeyListener, Text
     textArea.setRows(rowCount);
   }
 
+  public void append(String text) {
+    textArea.append(text);
+  }
+
+  public void setLineWrap(boolean wrap) {
+    textArea.setLineWrap(wrap);
+  }
+
+  public javax.swing.text.Caret getCaret() {
+    return textArea.getCaret();
+  }
+
   /**
    * A read-only area gets the disabled colour scheme as well.
    */

@@ -149,8 +149,8 @@ public class ZeroGCompatibilityDialog implements ActionListener {
         setDialogVisible(false);
         if (owner != null && owner instanceof DesignerFrame)
             ((DesignerFrame) owner).exit();
-        else if (owner != null && owner instanceof ZeroGProjectFrame)
-            ((ZeroGProjectFrame) owner).exitIfConfirmed(false);
+        else if (owner != null && owner instanceof ZeroGProjectWizard)
+            ((ZeroGProjectWizard) owner).exitIfConfirmed(false);
         else
             System.err.println("*** JDialogIACompatability: CANNOT EXIT DESIGNER, parent = " + owner);
     }

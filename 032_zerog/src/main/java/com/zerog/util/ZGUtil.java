@@ -1457,4 +1457,24 @@ public class ZGUtil {
     public static final boolean MACOSX = OS_NAME.startsWith("Mac OS X");
     /** Whether the designer runs on the Mac OS before Mac OS X. */
     public static final boolean MACOS = OS_NAME.startsWith("Mac OS") && !MACOSX;
+
+    /** Whether the text is a whole number that fits an int. */
+    public static boolean isIntegerNumber(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** Whether the text is a whole number that fits a long. */
+    public static boolean isLongNumber(String text) {
+        try {
+            Long.parseLong(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 }

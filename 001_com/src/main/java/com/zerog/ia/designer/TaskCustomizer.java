@@ -103,6 +103,15 @@ public abstract class TaskCustomizer extends CustomizerPanel implements Customiz
 		return null;
 	}
 
+	/** Shows an appliance configuration in a build tab that edits one; others ignore it. */
+	public void setupThisApplianceBuildConfiguration(com.zerog.ia.designer.build.ApplianceBuildConfiguration applianceConfiguration)
+	{
+	}
+
+	public void setCurrentApplianceConfiguration(com.zerog.ia.designer.build.ApplianceBuildConfiguration applianceConfiguration)
+	{
+	}
+
 	public com.zerog.ia.designer.build.DockerContainerBuildConfiguration getCurrentDockerContainerConfiguration()
 	{
 		return null;

@@ -28,11 +28,11 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.text.DefaultCaret;
 
-import unnamed.MirebexColors;
-import unnamed.MirebexFonts;
-import unnamed.MirebexResources;
-import unnamed.MirebexButton;
-import unnamed.MirebexScrollTextArea;
+import unnamed.ColorScheme;
+import unnamed.DesignerFonts;
+import unnamed.ImageLoader;
+import com.zerog.ia.designer.swingutils.JZGButton;
+import unnamed.TextAreaScrollPane;
 
 /**
  * Progress dialog for an appliance build. The major bar counts general steps and configuration
@@ -45,13 +45,13 @@ public class ApplianceBuildProgressBarDialog extends JDialog implements Applianc
     private JProgressBar majorProgressBar;
     private JLabel messageLabel = new JLabel("                                   ");
     private JProgressBar detailProgressBar;
-    private MirebexScrollTextArea detailTextArea;
-    private MirebexButton okButton;
-    private MirebexButton cancelButton;
+    private TextAreaScrollPane detailTextArea;
+    private JZGButton okButton;
+    private JZGButton cancelButton;
     private int stepCount = 0;
     private JButton discloseButton;
-    private ImageIcon discloseIcon = new ImageIcon(MirebexResources.getImageResource("com/zerog/ia/designer/images/disclosed.png"));
-    private ImageIcon undiscloseIcon = new ImageIcon(MirebexResources.getImageResource("com/zerog/ia/designer/images/undisclosed.png"));
+    private ImageIcon discloseIcon = new ImageIcon(ImageLoader.loadImage("com/zerog/ia/designer/images/disclosed.png"));
+    private ImageIcon undiscloseIcon = new ImageIcon(ImageLoader.loadImage("com/zerog/ia/designer/images/undisclosed.png"));
     private boolean detailsVisible = false;
     private ApplianceBuildHelper buildHelper;
     private int height = 200;
@@ -87,7 +87,7 @@ public class ApplianceBuildProgressBarDialog extends JDialog implements Applianc
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         setCursor(new Cursor(Cursor.WAIT_CURSOR));
         setForeground(Color.black);
-        setBackground(MirebexColors.getBackgroundColor());
+        setBackground(ColorScheme.getBackgroundColor());
 
         if (aParent != null)
         {
@@ -232,7 +232,7 @@ public class ApplianceBuildProgressBarDialog extends JDialog implements Applianc
                 .getValue("Designer.Customizer.ApplianceBuildProgressDialog.build.individual.status"));
         discloseButton = new JButton(
                 IAResourceBundle.getValue("Designer.Gui.DialogBuildStatus.clickArrowToDiscloseDetails"));
-        discloseButton.setFont(MirebexFonts.DEFAULT_FONT);
+        discloseButton.setFont(DesignerFonts.defaultFont);
 
         if (DesignerColorPalette.DESIGNER_THEME_BLACK)
         {
@@ -251,9 +251,9 @@ public class ApplianceBuildProgressBarDialog extends JDialog implements Applianc
         discloseButton.setContentAreaFilled(false);
         discloseButton.setOpaque(false);
 
-        detailTextArea = new MirebexScrollTextArea(5, 1);
+        detailTextArea = new TextAreaScrollPane("", 5, 1);
         detailTextArea.setFont(new Font("Courier", 0, 11));
-        detailTextArea.setEditable(false);
+        detailTextArea.setTextEditable(false);
         detailTextArea.setLineWrap(false);
         detailTextArea.setBackground(Color.black);
         detailTextArea.setForeground(Color.green);
@@ -274,11 +274,11 @@ public class ApplianceBuildProgressBarDialog extends JDialog implements Applianc
         ((DefaultCaret) detailTextArea.getCaret()).setUpdatePolicy(DefaultCaret.ALWAYS_UPDATE);
         // ALWAYS_UPDATE keeps the caret following appended text even when append is called off the
         // event dispatch thread.
-        okButton = new MirebexButton(IAResourceBundle.getValue("Designer.Customizer.ok"));
+        okButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.ok"));
         // Enabled only once the build reaches a final state, so the user cannot close the dialog
         // while the build is running.
         okButton.setEnabled(false);
-        cancelButton = new MirebexButton(IAResourceBundle.getValue("Designer.Customizer.cancel"));
+        cancelButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.cancel"));
     }
 
     

@@ -2,7 +2,7 @@ package com.zerog.ia.designer.customizers;
 
 import com.mirebex.ia.vapp.datastructures.VirtualMachine;
 import com.mirebex.ia.vapp.datastructures.enums.JeOS;
-import com.mirebex.ia.vapp.datastructures.interfaces.VirtualMachineCollectionEntity;
+import com.mirebex.ia.vapp.datastructures.VirtualAppliance;
 import com.mirebex.ia.vapp.datastructures.interfaces.VirtualMachineEntity;
 import com.zerog.ia.designer.build.ApplianceBuildConfiguration;
 import com.zerog.ia.installer.Installer;
@@ -19,33 +19,33 @@ import javax.swing.ButtonGroup;
 import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileFilter;
 
-import unnamed.MirebexFonts;
-import unnamed.MirebexLabel;
-import unnamed.MirebexRadioButton;
-import unnamed.MirebexButton;
-import unnamed.MirebexPanel;
-import unnamed.MirebexTextField;
+import unnamed.DesignerFonts;
+import unnamed.ThemedLabel;
+import unnamed.ThemedRadioButton;
+import com.zerog.ia.designer.swingutils.JZGButton;
+import unnamed.GridBagPanel;
+import unnamed.ValidatedTextField;
 
 /**
  * Panel for choosing whether the first virtual machine of the collection gets packages from
  * internet repositories or from a local repository list file. Each radio or chooser click writes
  * to that machine's OS information at once, with no separate apply step.
  */
-public class ApplianceAdvancedSettings extends MirebexPanel implements ActionListener{
+public class ApplianceAdvancedSettings extends GridBagPanel implements ActionListener{
 	
 	
-	private MirebexLabel repositoryLabel;
-	private MirebexLabel localRepositoryLabel;
-	private MirebexLabel localRepositoryDescription;
+	private ThemedLabel repositoryLabel;
+	private ThemedLabel localRepositoryLabel;
+	private ThemedLabel localRepositoryDescription;
 	private ButtonGroup repositoryGroup;
-	private MirebexRadioButton internetRepositories;
-	private MirebexRadioButton localRepositories;
-	private MirebexLabel localRepositoryFileLabel;
-	private MirebexTextField localRepositoryField;
-	private MirebexButton localRepositoryChooseButton;
+	private ThemedRadioButton internetRepositories;
+	private ThemedRadioButton localRepositories;
+	private ThemedLabel localRepositoryFileLabel;
+	private ValidatedTextField localRepositoryField;
+	private JZGButton localRepositoryChooseButton;
 	private Installer installer;
 	private TBuildAppliance applianceBuild;
-	private VirtualMachineCollectionEntity virtualMachines = null;  
+	private VirtualAppliance virtualMachines = null;  
 	
 	
 	/**
@@ -56,7 +56,7 @@ public class ApplianceAdvancedSettings extends MirebexPanel implements ActionLis
 		if(obj!=null){
 			applianceBuild = obj;	
 		}
-		setFont(MirebexFonts.plainFont);
+		setFont(DesignerFonts.plainFont);
 	}
 		
 	
@@ -74,28 +74,28 @@ public class ApplianceAdvancedSettings extends MirebexPanel implements ActionLis
 	
 	private void initComponents(){
 		
-		repositoryLabel = new MirebexLabel(IAResourceBundle.getValue("Designer.VirtualApp.wizard.ApplianceAdvancedSettings.repositoryLabel"));
-		repositoryLabel.setFont(MirebexFonts.headingFont);
+		repositoryLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.VirtualApp.wizard.ApplianceAdvancedSettings.repositoryLabel"));
+		repositoryLabel.setFont(DesignerFonts.titleFont);
 		
-		localRepositoryLabel = new MirebexLabel(IAResourceBundle.getValue("Designer.VirtualApp.wizard.ApplianceAdvancedSettings.localRepository"));
-		localRepositoryDescription = new MirebexLabel(IAResourceBundle.getValue("Designer.VirtualApp.wizard.ApplianceAdvancedSettings.localRepositoryDescription"));
-		internetRepositories = new MirebexRadioButton(IAResourceBundle.getValue("Designer.VirtualApp.wizard.ApplianceAdvancedSettings.internetRepositories"));
-		localRepositories = new MirebexRadioButton(IAResourceBundle.getValue("Designer.VirtualApp.wizard.ApplianceAdvancedSettings.localRepositories"));
+		localRepositoryLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.VirtualApp.wizard.ApplianceAdvancedSettings.localRepository"));
+		localRepositoryDescription = new ThemedLabel(IAResourceBundle.getValue("Designer.VirtualApp.wizard.ApplianceAdvancedSettings.localRepositoryDescription"));
+		internetRepositories = new ThemedRadioButton(IAResourceBundle.getValue("Designer.VirtualApp.wizard.ApplianceAdvancedSettings.internetRepositories"));
+		localRepositories = new ThemedRadioButton(IAResourceBundle.getValue("Designer.VirtualApp.wizard.ApplianceAdvancedSettings.localRepositories"));
 		repositoryGroup = new ButtonGroup();
 		repositoryGroup.add(internetRepositories);
 		repositoryGroup.add(localRepositories);
 		
-		localRepositoryFileLabel = new MirebexLabel(IAResourceBundle.getValue("Designer.VirtualApp.wizard.ApplianceAdvancedSettings.localRepositoryFileLabel"));
-		localRepositoryField = new MirebexTextField();
-		localRepositoryChooseButton = new MirebexButton(IAResourceBundle.getValue("Designer.VirtualApp.wizard.ApplianceAdvancedSettings.localRepositoryFileChoose"));
+		localRepositoryFileLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.VirtualApp.wizard.ApplianceAdvancedSettings.localRepositoryFileLabel"));
+		localRepositoryField = new ValidatedTextField();
+		localRepositoryChooseButton = new JZGButton(IAResourceBundle.getValue("Designer.VirtualApp.wizard.ApplianceAdvancedSettings.localRepositoryFileChoose"));
 		
 	}
 	
 	private void layoutComponents(){
 		
-		MirebexPanel panel = new MirebexPanel();
+		GridBagPanel panel = new GridBagPanel();
 		panel.setBackground(getBackground());
-		panel.setFont(MirebexFonts.plainFont);
+		panel.setFont(DesignerFonts.plainFont);
 				
 		add(repositoryLabel, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 0), GridBagConstraints.WEST, 1.0, 0.0);
 		add(localRepositoryLabel, 0, 1, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 15, 5, 0), GridBagConstraints.WEST, 1.0, 0.0);
@@ -111,7 +111,7 @@ public class ApplianceAdvancedSettings extends MirebexPanel implements ActionLis
 		
 		add(panel, 0, 5, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
 		
-		MirebexLabel yfiller = new MirebexLabel();
+		ThemedLabel yfiller = new ThemedLabel();
 		// With weighty 1.0 this empty label takes all extra height, which keeps the rows above it
 		// at the top.
 		add(yfiller, 0, 6, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
@@ -122,7 +122,7 @@ public class ApplianceAdvancedSettings extends MirebexPanel implements ActionLis
 	 * Populates the repository settings from the first virtual machine of the collection
 	 */
 	
-	public void refreshSettings(Installer ins, VirtualMachineCollectionEntity virtualMachineColl){
+	public void refreshSettings(Installer ins, VirtualAppliance virtualMachineColl){
 		
 		
 		// Stored even when ins is null, because actionPerformed reads this collection. Only the
@@ -138,8 +138,8 @@ public class ApplianceAdvancedSettings extends MirebexPanel implements ActionLis
 				
 				// The radio selection and the enabled state follow the stored flag, so the path
 				// controls can only be edited in local mode.
-				if (((VirtualMachine)currentVM).getOsInformation().getFetchPackagesFromLocalRepository()) {
-					String repositoryPath = ((VirtualMachine)currentVM).getOsInformation().getCustomRepositoryForSource();
+				if (((VirtualMachine)currentVM).getOSInformation().getFetchPackagesFromLocalRepository()) {
+					String repositoryPath = ((VirtualMachine)currentVM).getOSInformation().getCustomRepositoryForSource();
 					localRepositories.setSelected(true);
 					localRepositoryChooseButton.setEnabled(true);
 					localRepositoryField.setEnabled(true);
@@ -181,22 +181,22 @@ public class ApplianceAdvancedSettings extends MirebexPanel implements ActionLis
 				// The field shows the absolute path, but the model stores the path from
 				// createPathBasedOnAccessPath, so the two can differ.
 				localRepositoryField.setText(selectedFile);
-				((VirtualMachine)currentVM).getOsInformation().setCustomRepositoryForSource(ZGPathManager.getInstance().createPathBasedOnAccessPath(selectedFile));
+				((VirtualMachine)currentVM).getOSInformation().setCustomRepositoryForSource(ZGPathManager.getInstance().createPathBasedOnAccessPath(selectedFile));
 			}
 		}else if(ae.getSource() == internetRepositories){
 			// Switching to internet only clears the flag. The stored repository path is kept and
 			// comes back into the field when local is chosen again.
 			localRepositoryChooseButton.setEnabled(false);
 			localRepositoryField.setEnabled(false);
-			((VirtualMachine)currentVM).getOsInformation().setFetchPackagesFromLocalRepository(false);;
+			((VirtualMachine)currentVM).getOSInformation().setFetchPackagesFromLocalRepository(false);;
 		}else if(ae.getSource() == localRepositories){
 			localRepositoryChooseButton.setEnabled(true);
 			localRepositoryField.setEnabled(true);
-			String path = ((VirtualMachine)currentVM).getOsInformation().getCustomRepositoryForSource();
+			String path = ((VirtualMachine)currentVM).getOSInformation().getCustomRepositoryForSource();
 			if(path != null || "".equals(path)){
 				localRepositoryField.setText(path);
 			}
-			((VirtualMachine)currentVM).getOsInformation().setFetchPackagesFromLocalRepository(true);
+			((VirtualMachine)currentVM).getOSInformation().setFetchPackagesFromLocalRepository(true);
 		}
 	}
 	

@@ -3,7 +3,7 @@ package com.zerog.ia.designer.customizers;
 import com.mirebex.ia.vapp.datastructures.ProductInformation;
 import com.mirebex.ia.vapp.datastructures.ProductInformationProperty;
 import com.mirebex.ia.vapp.datastructures.VirtualMachine;
-import com.mirebex.ia.vapp.datastructures.interfaces.VirtualMachineCollectionEntity;
+import com.mirebex.ia.vapp.datastructures.VirtualAppliance;
 import com.mirebex.ia.vapp.datastructures.interfaces.VirtualMachineEntity;
 import com.zerog.ia.designer.build.ApplianceBuildConfiguration;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
@@ -30,16 +30,16 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableCellEditor;
 
-import unnamed.MirebexFonts;
-import unnamed.MirebexTextEvent;
+import unnamed.DesignerFonts;
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import unnamed.MirebexDialog;
-import unnamed.MirebexPanel;
+import unnamed.GridBagPanel;
 
 /**
  * Panel that shows the first virtual machine's product information in an editable table. It also
  * opens a dialog for editing product information properties.
  */
-public class ApplianceGeneralInfo extends MirebexPanel implements ListSelectionListener, TableModelListener {
+public class ApplianceGeneralInfo extends GridBagPanel implements ListSelectionListener, TableModelListener {
 
 	private TBuildAppliance applianceBuild;
 	private Installer installer;
@@ -56,7 +56,7 @@ public class ApplianceGeneralInfo extends MirebexPanel implements ListSelectionL
 	private VappInstallerPropertiesEditor propertiesEditor = null;
 	private MirebexDialog propertiesDialog = null;
 	public Vector propertiesDataVector = new Vector();
-	private VirtualMachineCollectionEntity virtualMachines;
+	private VirtualAppliance virtualMachines;
 
 	/**
 	 * A null argument leaves applianceBuild null, and refreshSettings dereferences it.
@@ -115,9 +115,9 @@ public class ApplianceGeneralInfo extends MirebexPanel implements ListSelectionL
 	}
 
 	public void majorLayout() {
-		MirebexPanel panel = new MirebexPanel();
+		GridBagPanel panel = new GridBagPanel();
 		panel.setBackground(getBackground());
-		setFont(MirebexFonts.plainFont);
+		setFont(DesignerFonts.plainFont);
 		GridBagConstraints gbc1 = new GridBagConstraints();
 		gbc1.gridx = 0;
 		gbc1.gridy = 2;
@@ -155,7 +155,7 @@ public class ApplianceGeneralInfo extends MirebexPanel implements ListSelectionL
 
 	}
 
-	public void refreshSettings(Installer ins, VirtualMachineCollectionEntity virtualMachineColl) {
+	public void refreshSettings(Installer ins, VirtualAppliance virtualMachineColl) {
 		this.virtualMachines = virtualMachineColl;
 		if (ins != null) {
 			installer = ins;
@@ -178,7 +178,7 @@ public class ApplianceGeneralInfo extends MirebexPanel implements ListSelectionL
 		}
 	}
 
-	public void textActionPerformed(MirebexTextEvent arg0) {
+	public void textActionPerformed(ZGSimpleTextEvent arg0) {
 		if ((Component) arg0.getSource() == propertiesTable) {
 			System.out.println("Inside the table textfields ");
 		}

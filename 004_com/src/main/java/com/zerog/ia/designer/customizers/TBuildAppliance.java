@@ -2,7 +2,6 @@ package com.zerog.ia.designer.customizers;
 
 import com.mirebex.ia.vapp.build.ApplianceBuildHelper;
 import com.mirebex.ia.vapp.gui.ApplianceBuildProgressBarDialog;
-import com.zerog.ia.designer.Dashboard;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.build.ApplianceBuildConfiguration;
@@ -33,18 +32,20 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
-import unnamed.ComponentUtil;
-import unnamed.CustomizerTracker;
-import unnamed.DesignerButton;
+import unnamed.DesignerEnvironment;
+import unnamed.GfxUtil;
+import unnamed.InstallerUtil;
+import unnamed.Platform;
+import unnamed.MirebexUndoManager;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import unnamed.DesignerFonts;
 import unnamed.ThemedLabel;
-import unnamed.DesignerTabbedPane;
-import unnamed.DesignerTextArea;
-import unnamed.DesignerWindow;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import unnamed.DesignerFrame;
 import unnamed.Features;
 import unnamed.GridBagPanel;
-import unnamed.InstallerChangeEvent;
-import unnamed.LayoutHelper;
+import unnamed.MirebexChangeEvent;
 
 /**
  * The customizer for the Build task
@@ -58,7 +59,7 @@ public class TBuildAppliance extends TaskCustomizer implements ActionListener, O
 	public static final int DEFAULT_BUILD_CONFIGURATION_ID = 0;
 
 	/** The main tabbed pane which hold the basci build controls and logs. */
-	private DesignerTabbedPane tabbedPane;
+	private JTabbedPane tabbedPane;
 	/**
 	 * These four customizers are created only when the APPLIANCE_CUSTOMIZERS feature is available
 	 * and stay null otherwise. setupThisApplianceBuildConfiguration checks each one for null.
@@ -69,22 +70,22 @@ public class TBuildAppliance extends TaskCustomizer implements ActionListener, O
 	public VMTierCustomizer vmTierCustomizer;
 
 	/** The button which opens the folder the appliance will be built to in a file browser */
-	public DesignerButton openFolderButton;
+	public JZGButton openFolderButton;
 
 	/** The output location label */
 	private ThemedLabel outputLocationField;
 
 	/** The output location textarea */
-	public DesignerTextArea outputLocationTextArea;
+	public JTextArea outputLocationTextArea;
 
 	/** The button to build only the current appliance. */
-	private DesignerButton buildApplianceButton;
+	private JZGButton buildApplianceButton;
 
 	/** The button to build the project with the currently selected configurations. */
-	private DesignerButton buildSelectedButton;
+	private JZGButton buildSelectedButton;
 
 	/** The button to build all appliances in the project even ones which are not selected for building. */
-	private DesignerButton buildAllButton;
+	private JZGButton buildAllButton;
 
 	/** The font for extreme small buttons. */
 	private Font buttonFont = null;
@@ -116,16 +117,16 @@ public class TBuildAppliance extends TaskCustomizer implements ActionListener, O
 	@Override
 	public void createUI() {
 		setForeground(Color.black);
-		setBackground(Dashboard.BACKGROUND_COLOR);
+		setBackground(BACKGROUND_COLOR);
 		setFont(DesignerFonts.defaultFont);
-		DesignerButton temp = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.temp"));
+		JZGButton temp = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.temp"));
 		// The throwaway button exists only to read the default button font. The build buttons use
 		// that font shrunk by the small-font offset.
 		buttonFont = new Font(temp.getFont().getName(), temp.getFont().getStyle(), temp.getFont().getSize() - DesignerFonts.getSizeDecrement());
 		temp = null;
 
 		// CREATE THE DIFFERENT TABBED PANES.
-		tabbedPane = new DesignerTabbedPane();
+		tabbedPane = new JTabbedPane();
 		tabbedPane.setFont(DesignerFonts.defaultFont);
 		// On Mac the tabbed pane is made transparent instead of copying the panel background.
 		if (ZGUtil.MACOSX) {
@@ -161,22 +162,22 @@ public class TBuildAppliance extends TaskCustomizer implements ActionListener, O
 		// output location
 		outputLocationField = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TBuildAppliance.outputLocation"));
 		outputLocationField.setFont(DesignerFonts.labelFont);
-		outputLocationTextArea = new DesignerTextArea();
+		outputLocationTextArea = new JTextArea();
 		outputLocationTextArea.setEditable(false);
 
 		// Buttons.
 		String[] buttonLabels = { IAResourceBundle.getValue("Designer.Customizer.TBuildAppliance.buildAppliance"), IAResourceBundle.getValue("Designer.Customizer.TBuildAppliance.buildSelected"),
 		    IAResourceBundle.getValue("Designer.Customizer.TBuildAppliance.buildAll") };
-		// Each build button also receives all three labels, the same array for all three.
-		buildApplianceButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.TBuildAppliance.buildAppliance"), buttonLabels);
-		buildApplianceButton.setButtonFont(buttonFont);
-		buildApplianceButton.setCompact(true);
-		buildAllButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.TBuildAppliance.buildAll"), buttonLabels);
-		buildAllButton.setButtonFont(buttonFont);
-		buildAllButton.setCompact(true);
-		buildSelectedButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.TBuildAppliance.buildSelected"), buttonLabels);
-		buildSelectedButton.setButtonFont(buttonFont);
-		buildSelectedButton.setCompact(true);
+		// The three build buttons, each with its own label.
+		buildApplianceButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TBuildAppliance.buildAppliance"));
+		buildApplianceButton.setFont(buttonFont);
+		buildApplianceButton.setMargin(new Insets(0, 0, 0, 0));
+		buildAllButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TBuildAppliance.buildAll"));
+		buildAllButton.setFont(buttonFont);
+		buildAllButton.setMargin(new Insets(0, 0, 0, 0));
+		buildSelectedButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TBuildAppliance.buildSelected"));
+		buildSelectedButton.setFont(buttonFont);
+		buildSelectedButton.setMargin(new Insets(0, 0, 0, 0));
 		buildSelectedButton.setEnabled(true);
 		buildAllButton.setEnabled(true);
 
@@ -185,12 +186,12 @@ public class TBuildAppliance extends TaskCustomizer implements ActionListener, O
 		if (ZGUtil.MACOSX) {
 			openLabel = IAResourceBundle.getValue("Designer.Customizer.TBuild.openInFinder");
 		}
-		openFolderButton = new DesignerButton(openLabel);
-		openFolderButton.setButtonFont(buttonFont);
+		openFolderButton = new JZGButton(openLabel);
+		openFolderButton.setFont(buttonFont);
 
 		initLayout();
 		addListeners();
-		LayoutHelper.refresh(this);
+		revalidate();
 	}
 
 	private void initLayout() {
@@ -199,7 +200,7 @@ public class TBuildAppliance extends TaskCustomizer implements ActionListener, O
 			adj = 5;
 		}
 		buildLayout();
-		LayoutHelper.refresh(this);
+		revalidate();
 	}
 
 	/**
@@ -297,7 +298,7 @@ public class TBuildAppliance extends TaskCustomizer implements ActionListener, O
 			setBackground(Color.white);
 			if (ZGUtil.WIN32) {
 				mainPanel.add(actionButtonPanel, 0, y, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 21, 20, 22), GridBagConstraints.NORTHWEST, 1.0, 0.0);
-			} else if (ZGUtil.UNIX && !ZGUtil.MACOSX) {
+			} else if (Platform.isUnix && !ZGUtil.MACOSX) {
 				// Only on non-Mac Unix in the black theme does the button row get a matte border
 				// on its left, right and bottom sides.
 				actionButtonPanel.setBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, Color.blue));
@@ -454,7 +455,7 @@ public class TBuildAppliance extends TaskCustomizer implements ActionListener, O
 			// This reads the configuration selected in applianceConfigCustomizer, not
 			// currentApplianceConfiguration.
 			File file = new File(applianceConfigCustomizer.getCurrentlySelectedApplianceConfiguration().getBuildOutputLocation());
-			ZGUtil.execCommandLine(command + "\"" + file.getAbsolutePath() + "\"", false, "", false);
+			InstallerUtil.execute(InstallerUtil.splitCommand(command + "\"" + file.getAbsolutePath() + "\""), false, "", false, false);
 		}
 	}
 
@@ -471,8 +472,8 @@ public class TBuildAppliance extends TaskCustomizer implements ActionListener, O
 		// and a dialog is shown only when the designer has a GUI.
 		if (!Features.isAvailable(Features.APPLIANCE_BUILD)) {
 			String msgPermitted = IAResourceBundle.getValue("Designer.VirtualApp.Build.NotPermitted");
-			if (!ZGUtil.isDesignerConsoleMode()) {
-				JOptionPane.showMessageDialog(ComponentUtil.getParentFrame(this), msgPermitted);
+			if (!DesignerEnvironment.isConsoleMode()) {
+				JOptionPane.showMessageDialog(GfxUtil.getParentFrame(this), msgPermitted);
 			}
 			System.err.println(msgPermitted);
 			return;
@@ -486,9 +487,9 @@ public class TBuildAppliance extends TaskCustomizer implements ActionListener, O
 		// This count sizes the progress dialog, one step per configuration.
 		final int numberOfBuilds = applianceBuildConfigurations.size();
 		Thread guiStartThread = null;
-		if (!ZGUtil.isDesignerConsoleMode()) { // there is a gui
+		if (!DesignerEnvironment.isConsoleMode()) { // there is a gui
 			// Create a dialog to show the progress of the build. 
-			final ApplianceBuildProgressBarDialog progressBarDialog = new ApplianceBuildProgressBarDialog(ComponentUtil.getParentFrame(TBuildAppliance.this), IAResourceBundle
+			final ApplianceBuildProgressBarDialog progressBarDialog = new ApplianceBuildProgressBarDialog(GfxUtil.getParentFrame(TBuildAppliance.this), IAResourceBundle
 			    .getValue("Designer.Build.BuildInstaller.building"), true, numberOfBuilds, applianceBuildHelper);
 	
 			// The applianceBuildHelper will send build events to the progressBarDialog. 
@@ -516,7 +517,7 @@ public class TBuildAppliance extends TaskCustomizer implements ActionListener, O
 
 		// guiStartThread is non-null only when there is a GUI, so the build thread is always
 		// started first and the dialog thread second.
-		if (!ZGUtil.isDesignerConsoleMode() && guiStartThread != null) {
+		if (!DesignerEnvironment.isConsoleMode() && guiStartThread != null) {
 			guiStartThread.start();
 		}
 
@@ -553,19 +554,19 @@ public class TBuildAppliance extends TaskCustomizer implements ActionListener, O
 	@Override
 	public void update(Observable o, Object arg) {
 		// The cursor is reset on every notification, even when arg is not an InstallerChangeEvent.
-		ComponentUtil.getParentFrame(this).setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-		if (arg instanceof InstallerChangeEvent) {
-			InstallerChangeEvent ev = (InstallerChangeEvent) arg;
+		GfxUtil.getParentFrame(this).setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+		if (arg instanceof MirebexChangeEvent) {
+			MirebexChangeEvent ev = (MirebexChangeEvent) arg;
 
-			boolean newGuid = ev.getChangeType() == 1;
+			boolean newGuid = ev.getType() == 1;
 
 			// mark this customizer as dirty
-			((CustomizerTracker) CustomizerTracker.getInstance(getInstaller())).markDirty(this);
+			((MirebexUndoManager) MirebexUndoManager.getUndoManager(getInstaller())).refreshCustomizer(this);
 
 			// if the main designer window is showing, get it to refresh
-			Frame dw = ComponentUtil.getParentFrame(this);
-			if (dw instanceof DesignerWindow) {
-				((DesignerWindow) dw).refreshAll();
+			Frame dw = GfxUtil.getParentFrame(this);
+			if (dw instanceof DesignerFrame) {
+				((DesignerFrame) dw).updateTitle();
 			}
 			// The current configuration is reapplied after the refresh and may be null. In that
 			// case the tier tab state is left unchanged.

@@ -2,7 +2,7 @@ package com.zerog.ia.designer.customizers;
 
 import com.mirebex.ia.vapp.datastructures.VirtualMachineCollection;
 import com.mirebex.ia.vapp.datastructures.VirtualSystemEntityStartupInfo;
-import com.mirebex.ia.vapp.datastructures.interfaces.VirtualSystemEntity;
+import com.mirebex.ia.vapp.datastructures.interfaces.VirtualMachineEntity;
 import com.zerog.ia.designer.build.ApplianceBuildConfiguration;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
 import com.zerog.util.ZGEtchedBorder;
@@ -37,8 +37,8 @@ import javax.swing.event.TableModelListener;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableModel;
 
-import unnamed.AuxiliaryPanel;
-import unnamed.ComponentStyler;
+import unnamed.GridBagPanel;
+import unnamed.PanelStyler;
 import unnamed.DesignerFonts;
 import unnamed.GridBagPanel;
 
@@ -53,7 +53,7 @@ public class VMTierCustomizer extends GridBagPanel implements ActionListener, Li
     private TBuildAppliance appliance;
     private ApplianceBuildConfiguration buildConfiguration;
     private List<VirtualMachineCollection> vmCollections;
-    private AuxiliaryPanel auxiliaryPanel;
+    private GridBagPanel auxiliaryPanel;
     private GridBagPanel tiersPanel;
     private JTable table;
     private JScrollPane scrollPane;
@@ -89,10 +89,10 @@ public class VMTierCustomizer extends GridBagPanel implements ActionListener, Li
         ((VMTiersTableModel) this.table.getModel()).fireTableStructureChanged();
         ((VMTiersTableModel) this.table.getModel()).fireTableDataChanged();
         this.table.repaint();
-        List<VirtualSystemEntity> topLevelEntries = buildConfig.getApplianceSettings().getAllChildren();
+        List<VirtualMachineEntity> topLevelEntries = buildConfig.getApplianceSettings().getAllChildVirtualMachinesInAppliance();
         // Only VirtualMachineCollection entries become rows, appended in list order. Other entry
         // types are skipped.
-        for (VirtualSystemEntity topLevelEntry : topLevelEntries) {
+        for (VirtualMachineEntity topLevelEntry : topLevelEntries) {
             if (topLevelEntry instanceof VirtualMachineCollection) {
                 VirtualMachineCollection vmCollection = (VirtualMachineCollection) topLevelEntry;
                 VirtualSystemEntityStartupInfo vseStartupInfo = vmCollection.getVseStartupInfo();
@@ -116,13 +116,13 @@ public class VMTierCustomizer extends GridBagPanel implements ActionListener, Li
      * created by createTable.
      */
     public void createUI() {
-        this.auxiliaryPanel = new AuxiliaryPanel();
+        this.auxiliaryPanel = new GridBagPanel();
         this.tiersPanel = new GridBagPanel();
         this.tiersPanel.setBackground(this.getBackground());
         this.createTable();
         this.layoutPanel();
         this.addListeners();
-        ComponentStyler.applyStyle(this);
+        PanelStyler.apply(this);
     }
 
     private void layoutPanel() {
@@ -281,7 +281,7 @@ public class VMTierCustomizer extends GridBagPanel implements ActionListener, Li
      */
     private List<VirtualMachineCollection> getVirtualMachineCollections(ApplianceBuildConfiguration config) {
         List vmCollectionList = new ArrayList();
-        for (VirtualSystemEntity vdc : config.getApplianceSettings().getChildren()) {
+        for (VirtualMachineEntity vdc : config.getApplianceSettings().getAllChildVirtualMachinesInAppliance()) {
             if (!(vdc instanceof VirtualMachineCollection)) continue;
             vmCollectionList.add((VirtualMachineCollection) vdc);
         }

@@ -7,6 +7,8 @@ import com.mirebex.ia.vapp.datastructures.enums.JeOS;
  */
 public class OperatingSystemInformation {
 
+	private String osFullName = "";
+	private String osVendor = "";
 	private JeOS jeosType = JeOS.LINUX_CENTOS_JEOS;
 	private String customRepositoryForSource = "";
 	private boolean fetchPackagesFromLocalRepository;
@@ -34,5 +36,13 @@ public class OperatingSystemInformation {
 
 	public void setFetchPackagesFromLocalRepository(boolean local) {
 		this.fetchPackagesFromLocalRepository = local;
+	}
+
+	public void setOsFullName(String osFullName) {
+		this.osFullName = osFullName;
+	}
+
+	public void setOsVendor(String osVendor) {
+		this.osVendor = osVendor;
 	}
 }

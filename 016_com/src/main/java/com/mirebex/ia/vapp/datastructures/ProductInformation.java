@@ -9,6 +9,10 @@ import java.util.List;
 public class ProductInformation {
 
 	private String internalUID = "";
+	private String productName = "";
+	private String productVersion = "";
+	private String productVendor = "";
+	private String productInformation = "";
 	private List<ProductInformationProperty> productProperties = new ArrayList<ProductInformationProperty>();
 
 	public String getInternalUID() {
@@ -21,5 +25,37 @@ public class ProductInformation {
 
 	public List<ProductInformationProperty> getProductProperties() {
 		return productProperties;
+	}
+
+	public String getProductName() {
+		return productName;
+	}
+
+	public void setProductName(String productName) {
+		this.productName = productName;
+	}
+
+	public String getProductVersion() {
+		return productVersion;
+	}
+
+	public void setProductVersion(String productVersion) {
+		this.productVersion = productVersion;
+	}
+
+	public String getProductVendor() {
+		return productVendor;
+	}
+
+	public void setProductVendor(String productVendor) {
+		this.productVendor = productVendor;
+	}
+
+	public String getProductInformation() {
+		return productInformation;
+	}
+
+	public void setProductInformation(String productInformation) {
+		this.productInformation = productInformation;
 	}
 }

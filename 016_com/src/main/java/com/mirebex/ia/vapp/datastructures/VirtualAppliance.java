@@ -15,6 +15,7 @@ public class VirtualAppliance {
 	private String name = "";
 	private String applianceName = "";
 	private String applianceVersion = "1.0";
+	private String applianceUUID = "";
 	private List<VirtualMachineEntity> childVirtualMachines = new ArrayList<VirtualMachineEntity>();
 	private EULA applianceEula = new EULA();
 	private boolean deployAppliance;
@@ -74,5 +75,9 @@ public class VirtualAppliance {
 
 	public void setApplianceOutputOption(int option) {
 		this.applianceOutputOption = option;
+	}
+
+	public void setApplianceUUID(String applianceUUID) {
+		this.applianceUUID = applianceUUID;
 	}
 }

@@ -14,6 +14,8 @@ public class VirtualMachine implements VirtualMachineEntity {
 
 	private String name = "";
 	private String baselineVMPath = "";
+	private String virtualMachineVersion = "";
+	private String virtualMachineUUID = "";
 	private OperatingSystemInformation osInformation = new OperatingSystemInformation();
 	private List<OperatingSystemPackage> operatingSystemPackages = new ArrayList<OperatingSystemPackage>();
 	private ApplicationInstallationInformation buildTimeInstallers = new ApplicationInstallationInformation();
@@ -64,5 +66,26 @@ public class VirtualMachine implements VirtualMachineEntity {
 
 	public VirtualHardwareInformation getVirtualHardwareInformation() {
 		return virtualHardwareInformation;
+	}
+
+	public String getVirtualMachineVersion() {
+		return virtualMachineVersion;
+	}
+
+	public void setVirtualMachineVersion(String virtualMachineVersion) {
+		this.virtualMachineVersion = virtualMachineVersion;
+	}
+
+	public String getVirtualMachineUUID() {
+		return virtualMachineUUID;
+	}
+
+	public void setVirtualMachineUUID(String virtualMachineUUID) {
+		this.virtualMachineUUID = virtualMachineUUID;
+	}
+
+	/** The virtual machines of an appliance, the collection the appliance screens edit. */
+	public static List<VirtualMachineEntity> getAllVirtualMachinesForOneVMCollection(VirtualAppliance collection) {
+		return collection.getAllChildVirtualMachinesInAppliance();
 	}
 }

@@ -26,6 +26,7 @@ public class ApplianceBuildConfiguration {
 
 	private String nameOfConfiguration = "";
 	private String buildOutputLocation = "";
+	private boolean addToProjectBuild = true;
 	private SupportedHypervisorType supportedHypervisorType = new SupportedHypervisorType();
 	private CredentialInformation credentialInformation = new VMWareCredentials();
 	private VirtualAppliance applianceSettings = new VirtualAppliance();
@@ -60,5 +61,14 @@ public class ApplianceBuildConfiguration {
 
 	public VirtualAppliance getApplianceSettings() {
 		return applianceSettings;
+	}
+
+	/** Whether "Build Selected" builds this configuration. */
+	public boolean isAddToProjectBuild() {
+		return addToProjectBuild;
+	}
+
+	public void setAddToProjectBuild(boolean addToProjectBuild) {
+		this.addToProjectBuild = addToProjectBuild;
 	}
 }

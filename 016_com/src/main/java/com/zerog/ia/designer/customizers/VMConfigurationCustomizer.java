@@ -10,7 +10,7 @@ import com.zerog.ia.designer.build.ApplianceBuildConfiguration;
 import com.zerog.ia.designer.update.UpdateFacade;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.ZGPathManager;
-import com.zerog.registry.UUID;
+import com.zerog.ia.auto.project.UUID;
 import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
 
@@ -27,41 +27,41 @@ import javax.swing.event.ChangeListener;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-import unnamed.ComponentRegistry;
-import unnamed.FormButton;
-import unnamed.FormComboBox;
-import unnamed.FormLabel;
-import unnamed.FormPanel;
-import unnamed.FormTabbedPane;
-import unnamed.FormTextField;
-import unnamed.UiFonts;
+import unnamed.InstanceRegistry;
+import com.zerog.ia.designer.swingutils.JZGButton;
+import unnamed.ThemedComboBox;
+import unnamed.ThemedLabel;
+import unnamed.GridBagPanel;
+import javax.swing.JTabbedPane;
+import unnamed.ValidatedTextField;
+import unnamed.DesignerFonts;
 
 /**
  * Edits the single VM of the current appliance build configuration: name, version, UUID, OS and
  * baseline template. The per-area tabs are hosted below these fields.
  */
-public class VMConfigurationCustomizer extends FormPanel
+public class VMConfigurationCustomizer extends GridBagPanel
         implements ActionListener, DocumentListener {
     private TBuildAppliance buildAppliance;
-    private FormLabel buildConfigLabel;
-    private FormLabel vmNameLabel;
-    private FormTextField vmNameField;
-    private FormLabel vmVersionLabel;
-    private FormTextField vmVersionField;
-    private FormLabel uuidLabel;
-    private FormTextField uuidField;
-    private FormButton generateUuidButton;
-    private FormLabel osLabel;
-    private FormComboBox osComboBox;
-    private FormLabel baselineVMLabel;
-    private FormComboBox baselineVMComboBox;
+    private ThemedLabel buildConfigLabel;
+    private ThemedLabel vmNameLabel;
+    private ValidatedTextField vmNameField;
+    private ThemedLabel vmVersionLabel;
+    private ValidatedTextField vmVersionField;
+    private ThemedLabel uuidLabel;
+    private ValidatedTextField uuidField;
+    private JZGButton generateUuidButton;
+    private ThemedLabel osLabel;
+    private ThemedComboBox osComboBox;
+    private ThemedLabel baselineVMLabel;
+    private ThemedComboBox baselineVMComboBox;
     private ApplianceGeneralInfo generalInfoPanel;
     private ApplianceHardwareInfo hardwareInfoPanel;
     private ApplianceScriptInfo scriptInfoPanel;
     private ApplianceInstallersInfo installersInfoPanel;
     private ApplianceOSPackagesInfo osPackagesInfoPanel;
     private ApplianceAdvancedSettings advancedSettingsPanel;
-    private FormTabbedPane tabbedPane;
+    private JTabbedPane tabbedPane;
     private Installer installer;
     private boolean suppressEvents = false;
     private boolean suppressBaselineEvents = false;
@@ -78,42 +78,42 @@ public class VMConfigurationCustomizer extends FormPanel
     public void createUI() {
 
         this.buildConfigLabel =
-                new FormLabel(
+                new ThemedLabel(
                         IAResourceBundle
                                 .getValue("Designer.Customizer.BuildConfigurations.BuildApplianceView.lbl.selectApplianceBuildConfiguration"));
         this.vmNameLabel =
-                new FormLabel(
+                new ThemedLabel(
                         IAResourceBundle
                                 .getValue("Designer.Customizer.TBuildAppliance.tab.generalInfo.VMName"));
-        this.vmNameField = new FormTextField();
+        this.vmNameField = new ValidatedTextField();
 
         this.vmVersionLabel =
-                new FormLabel(
+                new ThemedLabel(
                         IAResourceBundle
                                 .getValue("Designer.Customizer.TBuildAppliance.tab.generalInfo.VMversion"));
-        this.vmVersionField = new FormTextField();
+        this.vmVersionField = new ValidatedTextField();
 
         this.uuidLabel =
-                new FormLabel(
+                new ThemedLabel(
                         IAResourceBundle
                                 .getValue("Designer.Customizer.TBuildAppliance.tab.generalInfo.UUID"));
-        this.uuidField = new FormTextField();
+        this.uuidField = new ValidatedTextField();
         this.generateUuidButton =
-                new FormButton(
+                new JZGButton(
                         IAResourceBundle
                                 .getValue("Designer.Customizer.TBuildAppliance.tab.generalInfo.generateUUID"));
 
         this.osLabel =
-                new FormLabel(IAResourceBundle
+                new ThemedLabel(IAResourceBundle
                         .getValue("Designer.Customizer.TBuildAppliance.OS"));
-        this.osComboBox = new FormComboBox();
+        this.osComboBox = new ThemedComboBox();
         this.baselineVMLabel =
-                new FormLabel(
+                new ThemedLabel(
                         IAResourceBundle
                                 .getValue("Designer.Customizer.TBuildAppliance.baselineVM"));
-        this.baselineVMComboBox = new FormComboBox();
-        this.tabbedPane = new FormTabbedPane();
-        this.tabbedPane.setFont(UiFonts.DEFAULT_FONT);
+        this.baselineVMComboBox = new ThemedComboBox();
+        this.tabbedPane = new JTabbedPane();
+        this.tabbedPane.setFont(DesignerFonts.defaultFont);
         // On macOS the tab pane is made transparent. Elsewhere it copies this panel's background
         // so no differing colour shows around the tabs.
         if (ZGUtil.MACOSX) {
@@ -123,7 +123,7 @@ public class VMConfigurationCustomizer extends FormPanel
         }
         this.layoutComponents();
         this.addListeners();
-        ComponentRegistry.register(this);
+        InstanceRegistry.register(this);
     }
 
 
@@ -358,7 +358,7 @@ public class VMConfigurationCustomizer extends FormPanel
 
         this.generalInfoPanel = new ApplianceGeneralInfo(this.buildAppliance);
         this.generalInfoPanel.setBackground(getBackground());
-        this.generalInfoPanel.setFont(UiFonts.DEFAULT_FONT);
+        this.generalInfoPanel.setFont(DesignerFonts.defaultFont);
         this.generalInfoPanel.createUI();
         this.tabbedPane
                 .add(this.generalInfoPanel,
@@ -369,7 +369,7 @@ public class VMConfigurationCustomizer extends FormPanel
 
         this.hardwareInfoPanel = new ApplianceHardwareInfo(this.buildAppliance);
         this.hardwareInfoPanel.setBackground(getBackground());
-        this.hardwareInfoPanel.setFont(UiFonts.DEFAULT_FONT);
+        this.hardwareInfoPanel.setFont(DesignerFonts.defaultFont);
         this.hardwareInfoPanel.createUI();
         this.tabbedPane
                 .add(this.hardwareInfoPanel,
@@ -381,7 +381,7 @@ public class VMConfigurationCustomizer extends FormPanel
         this.osPackagesInfoPanel =
                 new ApplianceOSPackagesInfo(this.buildAppliance);
         this.osPackagesInfoPanel.setBackground(getBackground());
-        this.osPackagesInfoPanel.setFont(UiFonts.DEFAULT_FONT);
+        this.osPackagesInfoPanel.setFont(DesignerFonts.defaultFont);
         this.osPackagesInfoPanel.createUI();
         this.tabbedPane
                 .add(this.osPackagesInfoPanel,
@@ -393,7 +393,7 @@ public class VMConfigurationCustomizer extends FormPanel
         this.installersInfoPanel =
                 new ApplianceInstallersInfo(this.buildAppliance);
         this.installersInfoPanel.setBackground(getBackground());
-        this.installersInfoPanel.setFont(UiFonts.DEFAULT_FONT);
+        this.installersInfoPanel.setFont(DesignerFonts.defaultFont);
         this.installersInfoPanel.createUI();
         this.tabbedPane
                 .add(this.installersInfoPanel,
@@ -404,7 +404,7 @@ public class VMConfigurationCustomizer extends FormPanel
 
         this.scriptInfoPanel = new ApplianceScriptInfo(this.buildAppliance);
         this.scriptInfoPanel.setBackground(getBackground());
-        this.scriptInfoPanel.setFont(UiFonts.DEFAULT_FONT);
+        this.scriptInfoPanel.setFont(DesignerFonts.defaultFont);
         this.scriptInfoPanel.createUI();
         this.tabbedPane
                 .add(this.scriptInfoPanel,
@@ -416,7 +416,7 @@ public class VMConfigurationCustomizer extends FormPanel
         this.advancedSettingsPanel =
                 new ApplianceAdvancedSettings(this.buildAppliance);
         this.advancedSettingsPanel.setBackground(getBackground());
-        this.advancedSettingsPanel.setFont(UiFonts.DEFAULT_FONT);
+        this.advancedSettingsPanel.setFont(DesignerFonts.defaultFont);
         this.advancedSettingsPanel.createUI();
         this.tabbedPane
                 .add(this.advancedSettingsPanel,
@@ -443,13 +443,13 @@ public class VMConfigurationCustomizer extends FormPanel
             this.scriptInfoPanel.refreshSettings(currentTreeRoot);
         }
         if (this.generalInfoPanel != null) {
-            this.generalInfoPanel.refreshSettings(currentTreeRoot);
+            this.generalInfoPanel.refreshSettings(currentTreeRoot, this.buildAppliance.currentApplianceConfiguration == null ? null : this.buildAppliance.currentApplianceConfiguration.getApplianceSettings());
         }
         if (this.installersInfoPanel != null) {
             this.installersInfoPanel.refreshSettings(currentTreeRoot);
         }
         if (this.advancedSettingsPanel != null) {
-            this.advancedSettingsPanel.refreshSettings(currentTreeRoot);
+            this.advancedSettingsPanel.refreshSettings(currentTreeRoot, this.buildAppliance.currentApplianceConfiguration == null ? null : this.buildAppliance.currentApplianceConfiguration.getApplianceSettings());
         }
     }
 
@@ -497,11 +497,11 @@ public class VMConfigurationCustomizer extends FormPanel
         return hardwareInfoPanel;
     }
 
-    public FormComboBox getListOfOperatingSystems() {
+    public ThemedComboBox getListOfOperatingSystems() {
         return this.osComboBox;
     }
 
-    public FormComboBox getListOfBaselineVMs() {
+    public ThemedComboBox getListOfBaselineVMs() {
         return this.baselineVMComboBox;
     }
 
@@ -618,7 +618,7 @@ public class VMConfigurationCustomizer extends FormPanel
         this.suppressEvents = false;
     }
 
-    public static FormTabbedPane getTabbedPane(VMConfigurationCustomizer vmConfigCustomizer) {
+    public static JTabbedPane getTabbedPane(VMConfigurationCustomizer vmConfigCustomizer) {
         return vmConfigCustomizer.tabbedPane;
     }
 }

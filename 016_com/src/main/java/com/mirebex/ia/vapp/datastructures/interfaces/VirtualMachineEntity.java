@@ -18,6 +18,8 @@ public interface VirtualMachineEntity {
 	/** The baseline VM information file (XML) the machine is made from; may hold path variables. */
 	String getBaselineVMPath();
 
+	void setBaselineVMPath(String baselineVMPath);
+
 	OperatingSystemInformation getOSInformation();
 
 	List<OperatingSystemPackage> getOperatingSystemPackageInformation();

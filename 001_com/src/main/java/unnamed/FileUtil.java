@@ -11,4 +11,13 @@ public class FileUtil {
 	public static String getPath(File file) {
 		return file.getAbsolutePath();
 	}
+
+	/** The canonical path of a file; its absolute path where the canonical one can't be had. */
+	public static String toCanonicalPath(File file) {
+		try {
+			return file.getCanonicalPath();
+		} catch (java.io.IOException e) {
+			return file.getAbsolutePath();
+		}
+	}
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Adds nothing to InstallPanelBase.
+ * Adds nothing to the wizard panel it extends.
  */
-public class InstallPanel extends InstallPanelBase {
+public class InstallPanel extends com.zerog.ia.api.priv.InstallPanel {
 }
 
 

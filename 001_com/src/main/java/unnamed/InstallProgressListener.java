@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zerog.ia.installer.events.DuringEvent;
 import com.zerog.ia.installer.events.EndEvent;
 
 import java.util.EventListener;
@@ -19,7 +20,7 @@ public interface InstallProgressListener extends EventListener {
 	 *	This method is invoked periodically from the installer to
 	 *	provide status updates.
 	 */
-	public void during(InstallProgressEvent duringEvent);
+	public void during(DuringEvent duringEvent);
 
 	/**
 	 *	This method is invoked once after the installer completes.

@@ -3,11 +3,11 @@ package unnamed;
 import com.zerog.ia.installer.Installer;
 
 /**
- * Exposes an Installer and an InstallStep.
+ * Exposes an Installer and the tree of its install steps.
  */
 public interface InstallerStepProvider {
 
   public Installer    getInstaller2();
-  public InstallStep  getStep();
+  public TreeTableTree getStep();
 
 }

@@ -33,7 +33,7 @@ public class PathAccess {
 		}
 
 		// Separators are converted before the existence check.
-		resolvedAccessPath = Platform.toPlatformPath(accessPath);
+		resolvedAccessPath = InstallerUtil.toPlatformPath(accessPath);
 
 		file = new File(resolvedAccessPath);
 
@@ -43,7 +43,7 @@ public class PathAccess {
 
 		//otherwise see if there is a supplemental path to try
 		} else if (redirectedPath != null) {
-			redirectedPath = Platform.toPlatformPath(redirectedPath);
+			redirectedPath = InstallerUtil.toPlatformPath(redirectedPath);
 
 			// the first path element must be a $variable$ that the path manager can redirect
 			StringTokenizer stok = new StringTokenizer(redirectedPath, "\\/");
@@ -66,18 +66,18 @@ public class PathAccess {
 	public static String resolveCanonicalPath(String thePath, Installer theInstaller )
 	{
 		// A null result from relocateFile gives a null return.
-		File f = FileLocator.relocateFile( new File(thePath), theInstaller );
+		File f = ResourceLocator.relocateFile( new File(thePath), theInstaller );
 		String strReturn = null;
 
 		if ( f != null )
-			strReturn = FilePaths.toCanonicalPath(f);
+			strReturn = FileUtil.toCanonicalPath(f);
 
 		return strReturn;
 	}
 
 	public static String resolveParentDirectory(String thePath, Installer theInstaller )
 	{
-		File f = FileLocator.findFile(new File(thePath),theInstaller);
+		File f = ResourceLocator.findFile(new File(thePath),theInstaller);
 		String strReturn = null;
 
 		if ( f != null )

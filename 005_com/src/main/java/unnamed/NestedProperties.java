@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.util.Map;
 import java.util.Properties;
 import java.util.Stack;
@@ -29,7 +31,7 @@ public class NestedProperties extends Properties
 		Object resolvedObj = null;
 		String resolvedString = null;
 		// Split the names into parts
-		String[] names = TextUtil.split(key, ".");
+		String[] names = StringUtils.split(key, ".");
 
 		String rootKey = key;
 		int nameNum = names.length;

@@ -1,6 +1,5 @@
 package com.rennemex.util;
 
-import at.jta.Key;
 import at.jta.RegistryErrorException;
 import at.jta.Regor;
 
@@ -45,13 +44,13 @@ public class RegistryReaderUtil {
 		try
 		{
 		   Regor myReg = new Regor();
-		   Key myKey = myReg.openKey(Regor.HKEY_LOCAL_MACHINE, sPath);
-		   if (myKey == null)
+		   int myKey = myReg.openKey(Regor.HKEY_LOCAL_MACHINE, sPath);
+		   if (myKey == -1)
 		   {
 			   return null;
 		   }
 
-		   sServiceCmdline = myReg.readExpand(myKey, "ImagePath");
+		   sServiceCmdline = Regor.parseValue(myReg.readValue(myKey, "ImagePath"));
 		   myReg.closeKey(myKey);
 		}
 		catch(RegistryErrorException e )

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * The running state of a ZeroGMD5 digest: the four chaining words, the message length in bits
+ * (low word first) and the bytes of the block not yet transformed.
+ */
+public class ZeroGMD5State
+{
+  public int[] state = { 0x67452301, 0xefcdab89, 0x98badcfe, 0x10325476 };
+  public int[] count = new int[2];
+  public byte[] buffer = new byte[64];
+
+  public ZeroGMD5State()
+  {
+  }
+
+  public ZeroGMD5State(ZeroGMD5State from)
+  {
+    state = (int[]) from.state.clone();
+    count = (int[]) from.count.clone();
+    buffer = (byte[]) from.buffer.clone();
+  }
+}

@@ -405,7 +405,8 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
             "pathToMacVMPack", "pathToBundledWin32VM", "pathToBundledSolarisVM", "pathToBundledLinuxVM",
             "pathToBundledMacVM", "defaultWin32VM", "defaultSolarisVM", "defaultLinuxVM", "defaultMacVM",
             "RPMSpec", "sortLocaleKeys", "removeUnreferencedLocaleKeys", "externalResourceBundles",
-            "unsubstitutableVariables", "replayVariablesExcluded", "useJCEEncryption", "encryptionAlgorithm", "advertisedVariables", "buildTimeVariables"
+            "unsubstitutableVariables", "replayVariablesExcluded", "useJCEEncryption", "encryptionAlgorithm", "advertisedVariables", "buildTimeVariables",
+            "softwareIdentificationTag", "swidTagIncluded"
         };
     }
 
@@ -5178,6 +5179,13 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     public void setEncryptionAlgorithm(String s) { encryptionAlgorithm = s; }
     public Vector getAdvertisedVariables() { return advertisedVariables; }
     public void setAdvertisedVariables(Vector v) { advertisedVariables = v; }
+    /** The project's software identification tag (SWID Tag tab), and whether a build includes it. */
+    public SoftwareIdentificationTag softwareIdentificationTag = new SoftwareIdentificationTag();
+    public boolean swidTagIncluded;
+    public SoftwareIdentificationTag getSoftwareIdentificationTag() { return softwareIdentificationTag; }
+    public void setSoftwareIdentificationTag(SoftwareIdentificationTag t) { softwareIdentificationTag = t; }
+    public boolean getSwidTagIncluded() { return swidTagIncluded; }
+    public void setSwidTagIncluded(boolean b) { swidTagIncluded = b; }
     /** The project's build-time variables (BuildTimeVariableAtom), resolved when the installer is built. */
     public Vector buildTimeVariables = new Vector();
     public Vector getBuildTimeVariables() { return buildTimeVariables; }

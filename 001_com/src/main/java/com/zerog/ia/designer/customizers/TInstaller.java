@@ -38,6 +38,7 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 	public TLanguageKit localesTab;
 	public TBillboards billboardsTab;
 	public TVariables variablesTab;
+	public TSoftwareTag softwareTagTab;
 	public DesignerFrame installer;
 	/**
 	 * Empty until a tab button fires or selectInfoTab runs; until then getActiveTab returns null.
@@ -123,6 +124,11 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 		mainButton.setInactiveColor(DesignerColors.getSecondaryColor());
 		variablesTab = new TVariables(mainButton, installer);
 		variablesTab.createUI();
+		mainButton = new ZGTaskButton(com.zerog.util.IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.tabName"), bgn, label);
+		mainButton.setActiveColor(DesignerColors.getTertiaryColor());
+		mainButton.setInactiveColor(DesignerColors.getSecondaryColor());
+		softwareTagTab = new TSoftwareTag(mainButton, installer);
+		softwareTagTab.createUI();
 
 		if (Installer.featureIsEnabled(131072L)) {
 			mainButton = new ZGTaskButton("Billboards", bgn, label);
@@ -181,6 +187,11 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 			cardPanel.add(variablesTab.getTaskButton().getTaskName(),variablesTab);
 			variablesTab.getTaskButton().addActionListener(this);
 			tabBar.add(variablesTab.getTaskButton());
+		}
+		if (softwareTagTab != null){
+			cardPanel.add(softwareTagTab.getTaskButton().getTaskName(),softwareTagTab);
+			softwareTagTab.getTaskButton().addActionListener(this);
+			tabBar.add(softwareTagTab.getTaskButton());
 		}
 		if (classpathTab != null){
 			cardPanel.add(classpathTab.getTaskButton().getTaskName(),classpathTab);
@@ -302,6 +313,9 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 		}
 		if (variablesTab != null) {
 			variablesTab.setup();
+		}
+		if (softwareTagTab != null) {
+			softwareTagTab.setup();
 		}
 	}
 	/**

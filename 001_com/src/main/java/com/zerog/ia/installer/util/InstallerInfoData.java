@@ -10,6 +10,7 @@ public class InstallerInfoData {
 
 	private final Installer installer;
 	private String productDescription = "";
+	private String vendorName = "";
 	private int productVersionMajor = 1;
 	private int productVersionMinor;
 	private int productVersionRevision;
@@ -21,6 +22,11 @@ public class InstallerInfoData {
 
 	public String getProductName() {
 		return installer.getProductName();
+	}
+
+	/** The vendor's name; empty until the project's settings give one. */
+	public String getVendorName() {
+		return vendorName;
 	}
 
 	public String getProductDescription() {

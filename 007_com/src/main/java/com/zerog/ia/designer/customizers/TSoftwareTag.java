@@ -5,7 +5,7 @@ import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.SoftwareIdentificationTag;
 import com.zerog.ia.installer.util.BuildTimeVariableManager;
-import com.zerog.registry.UUID;
+import com.zerog.ia.auto.project.UUID;
 import com.zerog.util.IAResourceBundle;
 
 import java.awt.Color;
@@ -19,33 +19,32 @@ import java.awt.event.ActionListener;
 import javax.swing.BorderFactory;
 import javax.swing.border.TitledBorder;
 
-import unnamed.ZeroGTextColors;
-import unnamed.ZeroGSpacer;
-import unnamed.ZeroGButton;
+import unnamed.Spacer;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import unnamed.ThemedLabel;
-import unnamed.ZeroGPanel;
+import unnamed.GridBagPanel;
 import unnamed.DesignerFonts;
-import unnamed.ZeroGDesignerColors;
-import unnamed.ZeroGBorders;
-import unnamed.ZeroGGroupBorder;
+import unnamed.DesignerColors;
+import com.zerog.ia.designer.gui.DesignerColorPalette;
+import com.zerog.util.ZGEtchedBorder;
 import unnamed.ValidatedTextField;
-import unnamed.ZeroGFieldListener;
+import unnamed.SimpleTextListener;
 import unnamed.ThemedCheckBox;
-import unnamed.ZeroGComponentStyler;
-import unnamed.ZeroGMultiLineLabel;
-import unnamed.ZeroGFieldEvent;
+import unnamed.PanelStyler;
+import unnamed.MultiLineLabel;
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 
 /**
  * Customizer panel for the installer's SoftwareIdentificationTag. It keeps the text fields, the
  * copy checkboxes and the tag in step, and marks malformed regid fields in the error colour.
  */
-public class TSoftwareTag extends TaskCustomizer implements ActionListener, ZeroGFieldListener {
+public class TSoftwareTag extends TaskCustomizer implements ActionListener, SimpleTextListener {
 
    private ThemedCheckBox useSwTag;
    
    private ThemedCheckBox swEntitlement;
     
-   private ZeroGButton uniqueIdButton;
+   private JZGButton uniqueIdButton;
    private ValidatedTextField uniqueIdField;
    private ValidatedTextField tagCreatorNameField;
    private ValidatedTextField tagCreatorIdField;
@@ -72,9 +71,9 @@ public class TSoftwareTag extends TaskCustomizer implements ActionListener, Zero
    private ThemedCheckBox useLicensorNameBox;
    private ThemedCheckBox useLicensorIdBox;
    
-   private ZeroGMultiLineLabel tagCreatorIdNote;
-   private ZeroGMultiLineLabel softwareCreatorIdNote;
-   private ZeroGMultiLineLabel softwareLicensorIdNote;
+   private MultiLineLabel tagCreatorIdNote;
+   private MultiLineLabel softwareCreatorIdNote;
+   private MultiLineLabel softwareLicensorIdNote;
    private ThemedLabel mandatoryNoteLabel;
    
  
@@ -83,15 +82,15 @@ public class TSoftwareTag extends TaskCustomizer implements ActionListener, Zero
    }
 
    public void createUI() {
-       setCustomizerBorder(ZeroGBorders.customizerBorder());  
+       setBorder(DesignerColorPalette.DESIGNER_PANEL_BORDER);  
        setForeground(Color.black);
-       setBackground(ZeroGDesignerColors.getPrimaryColor());
+       setBackground(DesignerColors.getPrimaryColor());
        setFont(DesignerFonts.defaultFont);
       
        //Buttons
        useSwTag = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.useSWTag"), true);
        swEntitlement = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.swEntitlement"));
-       uniqueIdButton = new ZeroGButton(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.uniqueId.buttonLable"));
+       uniqueIdButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.uniqueId.buttonLable"));
        
        uniqueIdLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.uniqueId"));
        uniqueIdLabel.setFont(DesignerFonts.labelFont);
@@ -104,11 +103,11 @@ public class TSoftwareTag extends TaskCustomizer implements ActionListener, Zero
        softwareLicensorNameLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.softwareLicensorName"));
        softwareLicensorIdLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.softwareLicensorId"));
       
-       tagCreatorIdNote = new ZeroGMultiLineLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.tagCreatorId.note"));
+       tagCreatorIdNote = new MultiLineLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.tagCreatorId.note"));
        tagCreatorIdNote.setFont(DesignerFonts.smallFont);
-       softwareCreatorIdNote = new ZeroGMultiLineLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.swCreatorId.note"));
+       softwareCreatorIdNote = new MultiLineLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.swCreatorId.note"));
        softwareCreatorIdNote.setFont(DesignerFonts.smallFont);
-       softwareLicensorIdNote = new ZeroGMultiLineLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.swLicensorId.note"));
+       softwareLicensorIdNote = new MultiLineLabel(IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.swLicensorId.note"));
        softwareLicensorIdNote.setFont(DesignerFonts.smallFont);
        
        uniqueIdField = new ValidatedTextField(35);
@@ -132,7 +131,7 @@ public class TSoftwareTag extends TaskCustomizer implements ActionListener, Zero
        // updates.
        buildLayout();
        addListeners();
-       ZeroGComponentStyler.style(this);
+       PanelStyler.apply(this);
    }
 
    private void addListeners() {
@@ -148,13 +147,13 @@ public class TSoftwareTag extends TaskCustomizer implements ActionListener, Zero
      
      uniqueIdButton.addActionListener(this);
      
-     uniqueIdField.addFieldListener(this);
-     tagCreatorNameField.addFieldListener(this);
-     tagCreatorIdField.addFieldListener(this);
-     softwareCreatorNameField.addFieldListener(this);
-     softwareCreatorIdField.addFieldListener(this);
-     softwareLicensorNameField.addFieldListener(this);
-     softwareLicensorIdField.addFieldListener(this);  
+     uniqueIdField.addTextListener(this);
+     tagCreatorNameField.addTextListener(this);
+     tagCreatorIdField.addTextListener(this);
+     softwareCreatorNameField.addTextListener(this);
+     softwareCreatorIdField.addTextListener(this);
+     softwareLicensorNameField.addTextListener(this);
+     softwareLicensorIdField.addTextListener(this);  
    }
 
    /**
@@ -167,9 +166,9 @@ public class TSoftwareTag extends TaskCustomizer implements ActionListener, Zero
        GridBagConstraints gbc1= new GridBagConstraints(x,y,GridBagConstraints.REMAINDER,h, 1, 1,GridBagConstraints.LINE_START, 
                GridBagConstraints.BOTH, new Insets(5,5,5,5),  0, 0);
        
-       ZeroGPanel group = new ZeroGPanel();        
+       GridBagPanel group = new GridBagPanel();        
        group.setBackground(getBackground());
-       group.setBorder(BorderFactory.createTitledBorder(new ZeroGGroupBorder()," "+IAResourceBundle.getValue(
+       group.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder()," "+IAResourceBundle.getValue(
                "Designer.Customizer.TInstaller.swtag.useSWTag.customizer.label")+" ", 
                TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
        
@@ -285,7 +284,7 @@ public class TSoftwareTag extends TaskCustomizer implements ActionListener, Zero
         
         y++;
         //------------------------- make a spring
-        ZeroGSpacer spring=new ZeroGSpacer();
+        Spacer spring=new Spacer();
         addComponent(spring,x,y,GridBagConstraints.REMAINDER,
                 GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, new Insets(10,10,10,10), 
                 GridBagConstraints.CENTER,1.0,1.0);
@@ -294,7 +293,7 @@ public class TSoftwareTag extends TaskCustomizer implements ActionListener, Zero
     public void setup() {      
        SoftwareIdentificationTag swTag= getInstaller().getSoftwareIdentificationTag();
        uniqueIdField.setText(swTag.getSoftwareIdUniqueId().toString());
-       uniqueIdField.setForeground(ZeroGTextColors.normalText());
+       uniqueIdField.setForeground(Color.black);
        tagCreatorNameField.setText(swTag.getTagCreatorName());
        tagCreatorIdField.setText(swTag.getTagCreatorRegid());
        softwareCreatorNameField.setText(swTag.getSoftwareCreatorName());
@@ -319,12 +318,12 @@ public class TSoftwareTag extends TaskCustomizer implements ActionListener, Zero
        // and tag creator regid are all non-empty after build-time variables are resolved. Only the
        // unique id is trimmed before that test, so a name made of spaces still counts as filled.
        if(swTag.isSwidRequired() && 
-               mgr.resolveVariables(swTag.getSoftwareIdUniqueId(),false)!=null &&
-               !"".equals(mgr.resolveVariables(swTag.getSoftwareIdUniqueId().trim(),false)) &&
-               mgr.resolveVariables(swTag.getTagCreatorName(),false)!=null &&
-               !"".equals(mgr.resolveVariables(swTag.getTagCreatorName(),false)) && 
-               mgr.resolveVariables(swTag.getTagCreatorRegid(),false)!=null &&
-               !"".equals(mgr.resolveVariables(swTag.getTagCreatorRegid(),false)))
+               mgr.substitute(swTag.getSoftwareIdUniqueId())!=null &&
+               !"".equals(mgr.substitute(swTag.getSoftwareIdUniqueId().trim())) &&
+               mgr.substitute(swTag.getTagCreatorName())!=null &&
+               !"".equals(mgr.substitute(swTag.getTagCreatorName())) && 
+               mgr.substitute(swTag.getTagCreatorRegid())!=null &&
+               !"".equals(mgr.substitute(swTag.getTagCreatorRegid())))
            getInstaller().setSwidTagIncluded(true);            
        else
            getInstaller().setSwidTagIncluded(false);
@@ -485,102 +484,102 @@ public class TSoftwareTag extends TaskCustomizer implements ActionListener, Zero
             // Each click stores a new UUID in the tag, replacing the previous one, and shows it in
             // the field.
             UUID uuid=UUID.generate();
-            setPropertyValue(swTag,"softwareIdUniqueId", null,uuid.toString());
+            firePropertyChange(swTag,"softwareIdUniqueId", null,uuid.toString());
             uniqueIdField.setText(uuid.toString());
-            uniqueIdField.setForeground(ZeroGTextColors.normalText());
+            uniqueIdField.setForeground(Color.black);
         }
         else if (eventSource == useSwTag){
             // updateEnabledState reads the checkbox itself, so the stored flag and the enabled
             // state change together.
-            setPropertyValue(swTag,"swidRequired", null, new Boolean(useSwTag.isSelected()));
+            firePropertyChange(swTag,"swidRequired", null, new Boolean(useSwTag.isSelected()));
             updateEnabledState();
         }
         else if (eventSource==swEntitlement){
-             setPropertyValue(swTag,"entitlementRequiredIndicator", null, new Boolean(swEntitlement.isSelected()));
+             firePropertyChange(swTag,"entitlementRequiredIndicator", null, new Boolean(swEntitlement.isSelected()));
         }
         
         else if (eventSource==useVendorNameBox){
             // The vendor name is written to tagCreatorName when the box is turned off as well as
             // when it is turned on. Dependent names whose flags are set are refreshed only after
             // the new name is stored.
-            setPropertyValue(swTag,"tagCreatorName",null,getInstaller().getInstallerInfoData().getVendorName());
-            setPropertyValue(swTag,"tagCreatorNameFlag",null,new Boolean(useVendorNameBox.isSelected()));
+            firePropertyChange(swTag,"tagCreatorName",null,getInstaller().getInstallerInfoData().getVendorName());
+            firePropertyChange(swTag,"tagCreatorNameFlag",null,new Boolean(useVendorNameBox.isSelected()));
             if(swTag.isSwCreatorNameFlag()) 
-                setPropertyValue(swTag,"softwareCreatorName",null,swTag.getTagCreatorName());
+                firePropertyChange(swTag,"softwareCreatorName",null,swTag.getTagCreatorName());
             if(swTag.isSwLicensorNameFlag())
-                setPropertyValue(swTag,"softwareLicensorName",null,swTag.getTagCreatorName());
+                firePropertyChange(swTag,"softwareLicensorName",null,swTag.getTagCreatorName());
             
             updateEnabledState();
         }
         else if (eventSource==useCreatorNameBox){
             // The tag creator text is copied whether the box is being selected or cleared. After
             // clearing, the copied value stays and the field becomes editable again.
-            setPropertyValue(swTag,"softwareCreatorName",null,tagCreatorNameField.getText());
-            setPropertyValue(swTag,"swCreatorNameFlag",null,new Boolean(useCreatorNameBox.isSelected()));
+            firePropertyChange(swTag,"softwareCreatorName",null,tagCreatorNameField.getText());
+            firePropertyChange(swTag,"swCreatorNameFlag",null,new Boolean(useCreatorNameBox.isSelected()));
             updateEnabledState();
         }
         else if (eventSource==useCreatorIdBox){
-            setPropertyValue(swTag,"softwareCreatorRegid", null, tagCreatorIdField.getText());
-            setPropertyValue(swTag,"swCreatorIdFlag",null,new Boolean(useCreatorIdBox.isSelected()));
+            firePropertyChange(swTag,"softwareCreatorRegid", null, tagCreatorIdField.getText());
+            firePropertyChange(swTag,"swCreatorIdFlag",null,new Boolean(useCreatorIdBox.isSelected()));
             updateEnabledState();
         }
         else if (eventSource==useLicensorNameBox){
-            setPropertyValue(swTag,"softwareLicensorName",null, tagCreatorNameField.getText());
-            setPropertyValue(swTag,"swLicensorNameFlag",null, new Boolean(useLicensorNameBox.isSelected()));
+            firePropertyChange(swTag,"softwareLicensorName",null, tagCreatorNameField.getText());
+            firePropertyChange(swTag,"swLicensorNameFlag",null, new Boolean(useLicensorNameBox.isSelected()));
             updateEnabledState();
         }
         
         else if (eventSource==useLicensorIdBox){
-            setPropertyValue(swTag,"softwareLicensorRegid",null, tagCreatorIdField.getText());
-            setPropertyValue(swTag,"swLicensorIdFlag",null,new Boolean(useLicensorIdBox.isSelected()));
+            firePropertyChange(swTag,"softwareLicensorRegid",null, tagCreatorIdField.getText());
+            firePropertyChange(swTag,"swLicensorIdFlag",null,new Boolean(useLicensorIdBox.isSelected()));
             updateEnabledState();
         }
     }
     
-     public void onFieldFocusLost(ZeroGFieldEvent event) {
+     public void textActionPerformed(ZGSimpleTextEvent event) {
         Component eventSource = (Component)event.getSource();
         SoftwareIdentificationTag swTag= getInstaller().getSoftwareIdentificationTag();
        
         if (eventSource == softwareCreatorIdField) {
-            setPropertyValue(swTag,"softwareCreatorRegid", null, softwareCreatorIdField.getText());
+            firePropertyChange(swTag,"softwareCreatorRegid", null, softwareCreatorIdField.getText());
             // Reset first, so a regid that has been corrected loses the error colour.
             // validateRegid then marks it again if it is still malformed.
-            softwareCreatorIdField.setForeground(ZeroGTextColors.normalText());
+            softwareCreatorIdField.setForeground(Color.black);
             updateEnabledState();
             validateRegid(eventSource,softwareCreatorIdField.getText());
         }
         else if (eventSource == softwareCreatorNameField) {
-            setPropertyValue(swTag,"softwareCreatorName", null, softwareCreatorNameField.getText());
+            firePropertyChange(swTag,"softwareCreatorName", null, softwareCreatorNameField.getText());
             
-            softwareCreatorNameField.setForeground(ZeroGTextColors.normalText());
+            softwareCreatorNameField.setForeground(Color.black);
             updateEnabledState();
         }
         else if (eventSource == softwareLicensorIdField) {
-            setPropertyValue(swTag,"softwareLicensorRegid", null, softwareLicensorIdField.getText());
-            softwareLicensorIdField.setForeground(ZeroGTextColors.normalText());    
+            firePropertyChange(swTag,"softwareLicensorRegid", null, softwareLicensorIdField.getText());
+            softwareLicensorIdField.setForeground(Color.black);    
             updateEnabledState();           
             validateRegid(eventSource,softwareLicensorIdField.getText());
         }
         else if (eventSource == softwareLicensorNameField) {
-            setPropertyValue(swTag,"softwareLicensorName", null, softwareLicensorNameField.getText());
-            softwareLicensorNameField.setForeground(ZeroGTextColors.normalText());
+            firePropertyChange(swTag,"softwareLicensorName", null, softwareLicensorNameField.getText());
+            softwareLicensorNameField.setForeground(Color.black);
             updateEnabledState();
         }
         else if (eventSource == tagCreatorIdField) {
             // The tag must be updated before updateEnabledState, which reads getTagCreatorRegid to
             // decide whether the id copy boxes stay enabled. Dependent ids are stored here too, so
             // the copy reaches the tag even if those boxes are then cleared.
-            setPropertyValue(swTag,"tagCreatorRegid", null, tagCreatorIdField.getText());
+            firePropertyChange(swTag,"tagCreatorRegid", null, tagCreatorIdField.getText());
             
             if(swTag.isSwCreatorIdFlag())
-                setPropertyValue(swTag,"softwareCreatorRegid", null, tagCreatorIdField.getText());
+                firePropertyChange(swTag,"softwareCreatorRegid", null, tagCreatorIdField.getText());
             
             if(swTag.isSwLicensorIdFlag())
-                setPropertyValue(swTag,"softwareLicensorRegid", null, tagCreatorIdField.getText());
+                firePropertyChange(swTag,"softwareLicensorRegid", null, tagCreatorIdField.getText());
             
             // The colour is reset to normal before validation because validateRegid only ever sets
             // the error colour.
-            tagCreatorIdField.setForeground(ZeroGTextColors.normalText());
+            tagCreatorIdField.setForeground(Color.black);
             updateEnabledState();
             validateRegid(eventSource,tagCreatorIdField.getText());
             if(swTag.isSwCreatorIdFlag())
@@ -591,21 +590,21 @@ public class TSoftwareTag extends TaskCustomizer implements ActionListener, Zero
         else if (eventSource == tagCreatorNameField) {
             // As for the id field, the name is stored before updateEnabledState so that the name
             // copy boxes are enabled or disabled from the new value.
-            setPropertyValue(swTag,"tagCreatorName", null, tagCreatorNameField.getText());
+            firePropertyChange(swTag,"tagCreatorName", null, tagCreatorNameField.getText());
             
             if(swTag.isSwCreatorNameFlag())
-                setPropertyValue(swTag,"softwareCreatorName", null, tagCreatorNameField.getText());
+                firePropertyChange(swTag,"softwareCreatorName", null, tagCreatorNameField.getText());
             
             if(swTag.isSwLicensorNameFlag())
-                setPropertyValue(swTag,"softwareLicensorName", null, tagCreatorNameField.getText());
+                firePropertyChange(swTag,"softwareLicensorName", null, tagCreatorNameField.getText());
             
-            tagCreatorNameField.setForeground(ZeroGTextColors.normalText());
+            tagCreatorNameField.setForeground(Color.black);
             updateEnabledState();
         }
         else if (eventSource == uniqueIdField) {
             // The unique id is stored trimmed, matching the trimmed emptiness test in setup.
-            setPropertyValue(swTag,"softwareIdUniqueId",null,uniqueIdField.getText().trim());
-            uniqueIdField.setForeground(ZeroGTextColors.normalText());
+            firePropertyChange(swTag,"softwareIdUniqueId",null,uniqueIdField.getText().trim());
+            uniqueIdField.setForeground(Color.black);
             updateEnabledState();
         }
     }
@@ -636,7 +635,7 @@ public class TSoftwareTag extends TaskCustomizer implements ActionListener, Zero
                 
                 if(len>14){
                     if(!text.startsWith("regid.")) {
-                        source.setForeground(ZeroGTextColors.errorText());
+                        source.setForeground(Color.red);
                         if(source==tagCreatorIdField)
                             getInstaller().getSoftwareIdentificationTag().setTagCreatorRegidValid(false);
                     }
@@ -653,7 +652,7 @@ public class TSoftwareTag extends TaskCustomizer implements ActionListener, Zero
                         // character 6 is '+' or '-'. The startsWith test repeats the one that
                         // selected this branch.
                         if(!text.startsWith("regid.") || text.charAt(10)!='-' || y4<0 || m< 1 ||m>12 || text.charAt(13)!='.') {
-                            source.setForeground(ZeroGTextColors.errorText());
+                            source.setForeground(Color.red);
                             if(source==tagCreatorIdField)
                                 getInstaller().getSoftwareIdentificationTag().setTagCreatorRegidValid(false);
                         }
@@ -667,7 +666,7 @@ public class TSoftwareTag extends TaskCustomizer implements ActionListener, Zero
                     } 
                 }
                 else if (len<=14){
-                    source.setForeground(ZeroGTextColors.errorText());
+                    source.setForeground(Color.red);
                     if(source==tagCreatorIdField)
                         getInstaller().getSoftwareIdentificationTag().setTagCreatorRegidValid(false);
                 }
@@ -678,7 +677,7 @@ public class TSoftwareTag extends TaskCustomizer implements ActionListener, Zero
             }
                
         } catch(NumberFormatException nfe) {
-            source.setForeground(ZeroGTextColors.errorText());
+            source.setForeground(Color.red);
             if(source==tagCreatorIdField)
                 getInstaller().getSoftwareIdentificationTag().setTagCreatorRegidValid(false);
         } 

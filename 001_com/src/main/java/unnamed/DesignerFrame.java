@@ -804,18 +804,6 @@ public class DesignerFrame extends JFrame
         disableClearMenuItem();
     }
 
-    public void disableCopyMenu() {
-        disableClearItem();
-    }
-
-    public void checkPasteItem() {
-        updatePasteItem();
-    }
-
-    public void refreshAfterMerge() {
-        loadInstaller(installer);
-    }
-
     /**
         Disable the clear action menu option.
     */

@@ -1,8 +1,8 @@
 package com.zerog.ia.designer;
 
 /**
- * The window that hosts the designer's task screens. The screens reach its edit menu, its title
- * and its view of the project through this; DesignerFrame is the host.
+ * The window that hosts the designer's task screens. The screens reach its edit menu and its title
+ * through this; DesignerFrame is the host.
  */
 public interface DesignerHost {
 
@@ -14,13 +14,4 @@ public interface DesignerHost {
 
 	/** Disables cut, copy, paste and clear. */
 	void disableEditMenu();
-
-	/** Disables copy. */
-	void disableCopyMenu();
-
-	/** Enables paste when the copied piece fits the current screen. */
-	void checkPasteItem();
-
-	/** Hands the project to every screen again after pieces were merged into it. */
-	void refreshAfterMerge();
 }

@@ -15,7 +15,7 @@ public class ImageLoader {
 		if (specifier == null || specifier.trim().equals("")) {
 			return null;
 		}
-		URL url = ImageLoader.class.getClassLoader().getResource(specifier.replace('\\', '/'));
+		URL url = ImageLoader.class.getClassLoader().getResource(specifier.replace('\\', '/').replace("//", "/"));
 		if (url == null && new File(specifier).isFile()) {
 			return new javax.swing.ImageIcon(specifier).getImage();
 		}

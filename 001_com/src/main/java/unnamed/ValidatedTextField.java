@@ -61,6 +61,22 @@ public class ValidatedTextField extends JTextField implements KeyListener, TextF
       this.rejectedChars = rejected;
    }
 
+   /** While on, only the digits 0-9 are kept: other typed or pasted characters are dropped with a beep. */
+   public void setNumericOnly(boolean numericOnly) {
+      ((javax.swing.text.AbstractDocument) getDocument()).setDocumentFilter(!numericOnly ? null : new javax.swing.text.DocumentFilter() {
+         public void replace(FilterBypass fb, int offs, int length, String str, AttributeSet a) throws BadLocationException {
+            String digits = str == null ? null : str.replaceAll("[^0-9]", "");
+            if (digits != null && digits.length() < str.length())
+               Toolkit.getDefaultToolkit().beep();
+            super.replace(fb, offs, length, digits, a);
+         }
+
+         public void insertString(FilterBypass fb, int offs, String str, AttributeSet a) throws BadLocationException {
+            replace(fb, offs, 0, str, a);
+         }
+      });
+   }
+
    public void addTextListener(SimpleTextListener lis) {
       if (listeners == null ) listeners = new Vector();
       listeners.addElement(lis);

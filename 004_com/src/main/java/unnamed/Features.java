@@ -12,6 +12,13 @@ public class Features {
 	public static final long APPLIANCE_BUILD = 20L;
 	/** The appliance configuration, VM, tier and log tabs of the appliance build screen. */
 	public static final long APPLIANCE_CUSTOMIZERS = 20L;
+	/** The console and silent installer modes and their look and feel settings. */
+	public static final long UI_MODES = 20L;
+	/** The "add service support" choice of the JVM settings; its feature number is lost, and 0 is never enabled. */
+	public static final long SERVICE_SUPPORT = 0L;
+
+	/** The build output location of the general settings; its feature number is lost, and 0 is never enabled. */
+	public static final long BUILD_LOCATION = 0L;
 
 	public static boolean isAvailable(long feature) {
 		return Installer.featureIsEnabled(feature);

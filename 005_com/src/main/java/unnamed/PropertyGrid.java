@@ -48,7 +48,14 @@ public class PropertyGrid extends JPanel {
 		JLabel title = new JLabel(category.getLabel());
 		title.setFont(title.getFont().deriveFont(java.awt.Font.BOLD));
 		title.setForeground(Color.WHITE);
-		add(title, constraints(0, row++, 2, depth));
+		// A category may carry its own editor, shown beside its title.
+		add(title, constraints(0, row, category.getComponent() == null ? 2 : 1, depth));
+		if (category.getComponent() != null) {
+			GridBagConstraints c = constraints(1, row, 1, 0);
+			c.weightx = 1.0;
+			add(category.getComponent(), c);
+		}
+		row++;
 		for (PropertyItem item : category.getChildren()) {
 			if (item instanceof PropertyCategory) {
 				row = addRows((PropertyCategory) item, row, depth + 1);

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Component;
 
+import javax.swing.AbstractButton;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -38,8 +39,17 @@ public class PropertyItem {
 		}
 	}
 
-	/** The text of a text editor; null for other editors. */
+	/** Checks or clears a check box editor. */
+	public void setValue(boolean value) {
+		if (component instanceof AbstractButton) {
+			((AbstractButton) component).setSelected(value);
+		}
+	}
+
+	/** The text of a text editor, whether a check box editor is checked; null for other editors. */
 	public Object getValue() {
+		if (component instanceof AbstractButton)
+			return Boolean.valueOf(((AbstractButton) component).isSelected());
 		return component instanceof JTextComponent ? ((JTextComponent) component).getText() : null;
 	}
 }

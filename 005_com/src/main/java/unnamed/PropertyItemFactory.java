@@ -21,6 +21,14 @@ public class PropertyItemFactory {
 		return new PropertyItem(key, label, component);
 	}
 
+	/** A row whose editor is a check box with the text, checked or not; listener hears each click. */
+	public PropertyItem createCheckBoxRow(String key, String label, String text, boolean selected, java.awt.event.ActionListener listener) {
+		ThemedCheckBox box = new ThemedCheckBox(text);
+		box.setSelected(selected);
+		box.addActionListener(listener);
+		return new PropertyItem(key, label, box);
+	}
+
 	/** A row whose editor is a text field starting with value; listener hears each edit. */
 	public PropertyItem createTextItem(String key, String label, String value, SimpleTextListener listener, boolean editable) {
 		ValidatedTextField field = new ValidatedTextField(value);

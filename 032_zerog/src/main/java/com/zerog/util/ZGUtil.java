@@ -1457,6 +1457,29 @@ public class ZGUtil {
     public static final boolean MACOSX = OS_NAME.startsWith("Mac OS X");
     /** Whether the designer runs on the Mac OS before Mac OS X. */
     public static final boolean MACOS = OS_NAME.startsWith("Mac OS") && !MACOSX;
+    /** Whether the designer runs on a 64-bit Windows. */
+    public static boolean isWinX64() {
+        return WIN32 && System.getProperty("os.arch", "").indexOf("64") != -1;
+    }
+
+    /** A folder and a file name joined into one path, with one separator between them. */
+    public static String makeFileSourcePath(final String path, final String name) {
+        if (path == null || path.length() == 0) {
+            return name == null ? "" : name;
+        }
+        if (name == null || name.length() == 0) {
+            return path;
+        }
+        return path.endsWith("/") || path.endsWith(File.separator) ? path + name : path + File.separator + name;
+    }
+
+    /** Whether the file name names an icon image the installer can show (png or gif). */
+    public static boolean isIconImageFile(final String name) {
+        final String lower = name.toLowerCase();
+        return lower.endsWith(".png") || lower.endsWith(".gif");
+    }
+    /** Whether the designer runs on a Unix (Linux, Solaris, Mac OS X...). */
+    public static final boolean UNIX = !WIN32 && !MACOS;
 
     /** Whether the text is a whole number that fits an int. */
     public static boolean isIntegerNumber(String text) {

@@ -392,6 +392,13 @@ public final class AAMgr
      * actions, the flow moves straight on. Image option 1 uses the installer's default image, 2
      * the action's own path, anything else no image.
      */
+    /** The image a panel shows: the installer's default (option 1), its own (2) or none (null). */
+    public static String getInstallPanelImagePath(InstallPanelAction action) {
+        if (action.getImageOption() == 1)
+            return Installer.defaultPanelImagePath + Installer.defaultPanelImageName;
+        return action.getImageOption() == 2 ? Installer.joinUnixPath(action.getImagePath(), action.getImageName()) : null;
+    }
+
     private void runPiece(InstallPiece piece){
         currentPiece = piece;
 

@@ -406,7 +406,17 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
             "pathToBundledMacVM", "defaultWin32VM", "defaultSolarisVM", "defaultLinuxVM", "defaultMacVM",
             "RPMSpec", "sortLocaleKeys", "removeUnreferencedLocaleKeys", "externalResourceBundles",
             "unsubstitutableVariables", "replayVariablesExcluded", "useJCEEncryption", "encryptionAlgorithm", "advertisedVariables", "buildTimeVariables",
-            "softwareIdentificationTag", "swidTagIncluded"
+            "runtimeAccessType", "onlyInstallBundledVMIfOneNotFoundInSystem", "additionalClasspaths", "vmListSearchBehavior", "validVmList",
+            "windowsVmSearchPaths", "windowsVmSearchExePatterns", "unixVmSearchPaths", "unixVmSearchExePatterns",
+            "softwareIdentificationTag", "swidTagIncluded", "upgradeSettings", "installerUpdateSettings", "upgradeCode", "productID", "maintModeConfigs", "installerInfoData",
+            "logEnabled", "installLogPath", "installLogUninstall", "uninstallLogEnabled", "uninstallLogPath", "uninstallAllLogsEnabled",
+            "addLogEnabled", "addLogPath", "removeLogEnabled", "removeLogPath", "repairLogEnabled", "repairLogPath", "stdErrEnabled",
+            "skipPreInstallLog", "includeTimestamp", "responseFileEnabled", "multipleLaunch", "cancelButtonEnabledDuringInstall",
+            "notUpdateGlobalRegistry", "neverReboots", "defaultTargetCheckKind", "fileModificationTimestampBehavior", "fileModificationTimestamp", "manageExpressions", "fileExtensionAssociations", "installHosts",
+            "supportsSwingUI", "supportsConsoleUI", "supportsSilentUI", "runtimeUIMode", "userSplashPath1", "userSplashName1",
+            "userSplashPath2", "userSplashName2", "splashScreenGUITitle", "splashScreenGUIInstructions", "splashScreenGUIConfirm",
+            "splashScreenConsoleTitle", "splashScreenConsolePrompt", "installerIconPath", "installerIconName", "installerIconImagePath",
+            "installerIconImageName", "installFrameConfigurator"
         };
     }
 
@@ -2094,6 +2104,16 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     public String getVisualNameSelf()
     {
         return getInstallerWindowName();
+    }
+
+    /** The titles of the pre-install panels in the order the installer shows them. */
+    public Vector getOrderedInstallLabels()
+    {
+        Vector labels = new Vector();
+        for (Object piece : getPreInstallActions())
+            if (piece instanceof InstallPanelAction)
+                labels.addElement(((InstallPanelAction) piece).getTitle());
+        return labels;
     }
 
     public void setInstallerWindowName(String installerWindowName)
@@ -5186,10 +5206,106 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     public void setSoftwareIdentificationTag(SoftwareIdentificationTag t) { softwareIdentificationTag = t; }
     public boolean getSwidTagIncluded() { return swidTagIncluded; }
     public void setSwidTagIncluded(boolean b) { swidTagIncluded = b; }
+    /** The project's named expressions ("name=expression") and their file extension associations ("enabled;extension;expression name"), edited in Project > Manage Expressions. */
+    public Vector manageExpressions = new Vector();
+    public Vector fileExtensionAssociations = new Vector();
+    public Vector getManageExpressions() { return manageExpressions; }
+    public void setManageExpressions(Vector v) { manageExpressions = v; }
+    public Vector getFileExtensionAssociations() { return fileExtensionAssociations; }
+    public void setFileExtensionAssociations(Vector v) { fileExtensionAssociations = v; }
+    /** Look and feel of the built installer (Project > Look & Feel): the UI modes it allows, its default mode per platform, the
+     *  two further splash images, the splash screen's texts in GUI and console mode, the installer's icon (.ico) and icon image,
+     *  and its frame's settings. */
+    public boolean supportsSwingUI = true;
+    public boolean supportsConsoleUI = true;
+    public boolean supportsSilentUI = true;
+    public RuntimeUIMode runtimeUIMode = new RuntimeUIMode();
+    public String userSplashPath1 = "";
+    public String userSplashName1 = "";
+    public String userSplashPath2 = "";
+    public String userSplashName2 = "";
+    public String splashScreenGUITitle = "";
+    public String splashScreenGUIInstructions = "";
+    public String splashScreenGUIConfirm = "";
+    public String splashScreenConsoleTitle = "";
+    public String splashScreenConsolePrompt = "";
+    public String installerIconPath = "com/zerog/ia/installer/images/";
+    public String installerIconName = "Icon1.ico";
+    public String installerIconImagePath = "com/zerog/ia/installer/images/";
+    public String installerIconImageName = "iaIcon.png";
+    public com.zerog.ia.installer.util.InstallFrameConfigurator installFrameConfigurator = new com.zerog.ia.installer.util.InstallFrameConfigurator();
+    public static String getDefaultUserSplashPath() { return defaultSplashPath; }
+    public static String getDefaultUserSplashName() { return defaultSplashName; }
+    public boolean getSupportsSwingUI() { return supportsSwingUI; }
+    public void setSupportsSwingUI(boolean b) { supportsSwingUI = b; }
+    public boolean getSupportsConsoleUI() { return supportsConsoleUI; }
+    public void setSupportsConsoleUI(boolean b) { supportsConsoleUI = b; }
+    public boolean getSupportsSilentUI() { return supportsSilentUI; }
+    public void setSupportsSilentUI(boolean b) { supportsSilentUI = b; }
+    public RuntimeUIMode getRuntimeUIMode() { return runtimeUIMode; }
+    public void setRuntimeUIMode(RuntimeUIMode m) { runtimeUIMode = m; }
+    public String getUserSplashPath1() { return userSplashPath1; }
+    public void setUserSplashPath1(String s) { userSplashPath1 = s; }
+    public String getUserSplashName1() { return userSplashName1; }
+    public void setUserSplashName1(String s) { userSplashName1 = s; }
+    public String getUserSplashPath2() { return userSplashPath2; }
+    public void setUserSplashPath2(String s) { userSplashPath2 = s; }
+    public String getUserSplashName2() { return userSplashName2; }
+    public void setUserSplashName2(String s) { userSplashName2 = s; }
+    public String getSplashScreenGUITitle() { return splashScreenGUITitle; }
+    public void setSplashScreenGUITitle(String s) { splashScreenGUITitle = s; }
+    public String getSplashScreenGUIInstructions() { return splashScreenGUIInstructions; }
+    public void setSplashScreenGUIInstructions(String s) { splashScreenGUIInstructions = s; }
+    public String getSplashScreenGUIConfirm() { return splashScreenGUIConfirm; }
+    public void setSplashScreenGUIConfirm(String s) { splashScreenGUIConfirm = s; }
+    public String getSplashScreenConsoleTitle() { return splashScreenConsoleTitle; }
+    public void setSplashScreenConsoleTitle(String s) { splashScreenConsoleTitle = s; }
+    public String getSplashScreenConsolePrompt() { return splashScreenConsolePrompt; }
+    public void setSplashScreenConsolePrompt(String s) { splashScreenConsolePrompt = s; }
+    public String getInstallerIconPath() { return installerIconPath; }
+    public void setInstallerIconPath(String s) { installerIconPath = s; }
+    public String getInstallerIconName() { return installerIconName; }
+    public void setInstallerIconName(String s) { installerIconName = s; }
+    public String getInstallerIconImagePath() { return installerIconImagePath; }
+    public void setInstallerIconImagePath(String s) { installerIconImagePath = s; }
+    public String getInstallerIconImageName() { return installerIconImageName; }
+    public void setInstallerIconImageName(String s) { installerIconImageName = s; }
+    public com.zerog.ia.installer.util.InstallFrameConfigurator getInstallFrameConfigurator() { return installFrameConfigurator; }
+    public void setInstallFrameConfigurator(com.zerog.ia.installer.util.InstallFrameConfigurator c) { installFrameConfigurator = c; }
     /** The project's build-time variables (BuildTimeVariableAtom), resolved when the installer is built. */
     public Vector buildTimeVariables = new Vector();
     public Vector getBuildTimeVariables() { return buildTimeVariables; }
     public void setBuildTimeVariables(Vector v) { buildTimeVariables = v; }
+    /** JVM settings of the project (Project > JVM Settings): how the launchers reach the runtime, the extra classpath entries and
+     *  bundled-VM choice of the installer, the valid VM list and how it is chosen (0 the installer's, 1 the launcher's, 2 this list),
+     *  and where and under which executable names the installer looks for a VM on Windows and Unix (JVMSearchPath, String). */
+    public String runtimeAccessType = "off";
+    public boolean onlyInstallBundledVMIfOneNotFoundInSystem;
+    public Vector additionalClasspaths = new Vector();
+    public int vmListSearchBehavior;
+    public String validVmList = "";
+    public Vector windowsVmSearchPaths = new Vector();
+    public Vector windowsVmSearchExePatterns = new Vector();
+    public Vector unixVmSearchPaths = new Vector();
+    public Vector unixVmSearchExePatterns = new Vector();
+    public String getRuntimeAccessType() { return runtimeAccessType; }
+    public void setRuntimeAccessType(String s) { runtimeAccessType = s; }
+    public boolean getOnlyInstallBundledVMIfOneNotFoundInSystem() { return onlyInstallBundledVMIfOneNotFoundInSystem; }
+    public void setOnlyInstallBundledVMIfOneNotFoundInSystem(boolean b) { onlyInstallBundledVMIfOneNotFoundInSystem = b; }
+    public Vector getAdditionalClasspaths() { return additionalClasspaths; }
+    public void setAdditionalClasspaths(Vector v) { additionalClasspaths = v; }
+    public int getVmListSearchBehavior() { return vmListSearchBehavior; }
+    public void setVmListSearchBehavior(int i) { vmListSearchBehavior = i; }
+    public String getValidVmList() { return validVmList; }
+    public void setValidVmList(String s) { validVmList = s; }
+    public Vector getWindowsVmSearchPaths() { return windowsVmSearchPaths; }
+    public void setWindowsVmSearchPaths(Vector v) { windowsVmSearchPaths = v; }
+    public Vector getWindowsVmSearchExePatterns() { return windowsVmSearchExePatterns; }
+    public void setWindowsVmSearchExePatterns(Vector v) { windowsVmSearchExePatterns = v; }
+    public Vector getUnixVmSearchPaths() { return unixVmSearchPaths; }
+    public void setUnixVmSearchPaths(Vector v) { unixVmSearchPaths = v; }
+    public Vector getUnixVmSearchExePatterns() { return unixVmSearchExePatterns; }
+    public void setUnixVmSearchExePatterns(Vector v) { unixVmSearchExePatterns = v; }
     public boolean getBuildDirty() { return buildDirty; }
     public void setBuildDirty(boolean b) { buildDirty = b; }
     public NameManager getNameManager() { return nameManager; }
@@ -5242,11 +5358,115 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
         if (buildConfigurations == null) { buildConfigurations = new Vector(); buildConfigurations.addElement(new com.zerog.ia.designer.build.BuildConfiguration(this)); }
         return buildConfigurations;
     }
-    private final java.util.Properties buildSettings = new java.util.Properties();
+    private final java.util.Properties buildSettings = new com.zerog.ia.designer.build.BuildSettings();
+    /** Upgrade of an installed earlier version, the installer's own update check, the product and upgrade codes (UUIDs, made
+     *  when first asked for) and the maintenance-mode configuration: Project > Upgrade, General Settings and Look & Feel. */
+    public UpgradeSettings upgradeSettings = new UpgradeSettings();
+    public InstallerUpdateSettings installerUpdateSettings = new InstallerUpdateSettings();
+    public String upgradeCode = "";
+    public String productID = "";
+    public MaintModeConfiguration maintModeConfigs = new MaintModeConfiguration();
+    public UpgradeSettings getUpgradeSettings() { return upgradeSettings; }
+    public void setUpgradeSettings(UpgradeSettings u) { upgradeSettings = u; }
+    public InstallerUpdateSettings getInstallerUpdateSettings() { return installerUpdateSettings; }
+    public void setInstallerUpdateSettings(InstallerUpdateSettings u) { installerUpdateSettings = u; }
+    public String getUpgradeCode() { return upgradeCode; }
+    public void setUpgradeCode(String s) { upgradeCode = s; }
+    public String getProductID() { return productID; }
+    public void setProductID(String s) { productID = s; }
+    public MaintModeConfiguration getMaintModeConfigs() { return maintModeConfigs; }
+    public void setMaintModeConfigs(MaintModeConfiguration m) { maintModeConfigs = m; }
+    /** General settings (Project > General Settings): the installer's logs (on the whole, the install log's folder and whether
+     *  the uninstaller logs too, the logs of uninstall, add, remove and repair and their folders, standard error, the pre-install
+     *  log, time stamps), response files, more than one launch at a time, the Cancel button during install, the global registry,
+     *  reboots, how an existing file is checked before it is overwritten, and the modification time installed files get (0 install
+     *  time, 1 kept, 2 fileModificationTimestamp). An empty log folder is the installer's default one. */
+    public boolean logEnabled = true;
+    public String installLogPath = "";
+    public boolean installLogUninstall = true;
+    public boolean uninstallLogEnabled = true;
+    public String uninstallLogPath = "";
+    public boolean uninstallAllLogsEnabled;
+    public boolean addLogEnabled = true;
+    public String addLogPath = "";
+    public boolean removeLogEnabled = true;
+    public String removeLogPath = "";
+    public boolean repairLogEnabled = true;
+    public String repairLogPath = "";
+    public boolean stdErrEnabled;
+    public boolean skipPreInstallLog;
+    public boolean includeTimestamp;
+    public boolean responseFileEnabled;
+    public boolean multipleLaunch;
+    public boolean cancelButtonEnabledDuringInstall = true;
+    public boolean notUpdateGlobalRegistry;
+    public boolean neverReboots;
+    public int defaultTargetCheckKind;
+    public int fileModificationTimestampBehavior;
+    public long fileModificationTimestamp = -1L;
+    public boolean getLogEnabled() { return logEnabled; }
+    public void setLogEnabled(boolean b) { logEnabled = b; }
+    public String getInstallLogPath() { return installLogPath; }
+    public void setInstallLogPath(String s) { installLogPath = s; }
+    public boolean getInstallLogUninstall() { return installLogUninstall; }
+    public void setInstallLogUninstall(boolean b) { installLogUninstall = b; }
+    public boolean getUninstallLogEnabled() { return uninstallLogEnabled; }
+    public void setUninstallLogEnabled(boolean b) { uninstallLogEnabled = b; }
+    public String getUninstallLogPath() { return uninstallLogPath; }
+    public void setUninstallLogPath(String s) { uninstallLogPath = s; }
+    public boolean getUninstallAllLogsEnabled() { return uninstallAllLogsEnabled; }
+    public void setUninstallAllLogsEnabled(boolean b) { uninstallAllLogsEnabled = b; }
+    public boolean getAddLogEnabled() { return addLogEnabled; }
+    public void setAddLogEnabled(boolean b) { addLogEnabled = b; }
+    public String getAddLogPath() { return addLogPath; }
+    public void setAddLogPath(String s) { addLogPath = s; }
+    public boolean getRemoveLogEnabled() { return removeLogEnabled; }
+    public void setRemoveLogEnabled(boolean b) { removeLogEnabled = b; }
+    public String getRemoveLogPath() { return removeLogPath; }
+    public void setRemoveLogPath(String s) { removeLogPath = s; }
+    public boolean getRepairLogEnabled() { return repairLogEnabled; }
+    public void setRepairLogEnabled(boolean b) { repairLogEnabled = b; }
+    public String getRepairLogPath() { return repairLogPath; }
+    public void setRepairLogPath(String s) { repairLogPath = s; }
+    public boolean getStdErrEnabled() { return stdErrEnabled; }
+    public void setStdErrEnabled(boolean b) { stdErrEnabled = b; }
+    public boolean getSkipPreInstallLog() { return skipPreInstallLog; }
+    public void setSkipPreInstallLog(boolean b) { skipPreInstallLog = b; }
+    public boolean isIncludeTimestamp() { return includeTimestamp; }
+    public void setIncludeTimestamp(boolean b) { includeTimestamp = b; }
+    public boolean getResponseFileEnabled() { return responseFileEnabled; }
+    public void setResponseFileEnabled(boolean b) { responseFileEnabled = b; }
+    public boolean isMultipleLaunch() { return multipleLaunch; }
+    public void setMultipleLaunch(boolean b) { multipleLaunch = b; }
+    public boolean isCancelButtonEnabledDuringInstall() { return cancelButtonEnabledDuringInstall; }
+    public void setCancelButtonEnabledDuringInstall(boolean b) { cancelButtonEnabledDuringInstall = b; }
+    public boolean getNotUpdateGlobalRegistry() { return notUpdateGlobalRegistry; }
+    public void setNotUpdateGlobalRegistry(boolean b) { notUpdateGlobalRegistry = b; }
+    public boolean getNeverReboots() { return neverReboots; }
+    public void setNeverReboots(boolean b) { neverReboots = b; }
+    public int getDefaultTargetCheckKind() { return defaultTargetCheckKind; }
+    public void setDefaultTargetCheckKind(int i) { defaultTargetCheckKind = i; }
+    public int getFileModificationTimestampBehavior() { return fileModificationTimestampBehavior; }
+    public void setFileModificationTimestampBehavior(int i) { fileModificationTimestampBehavior = i; }
+    public long getFileModificationTimestamp() { return fileModificationTimestamp; }
+    public void setFileModificationTimestamp(long l) { fileModificationTimestamp = l; }
+    /** The major version of the designer that wrote the loaded script: the leading number of its build info, 0 when unknown. */
+    public int getSourceScriptVersionMajor() {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^\\D*(\\d+)").matcher(scriptBuildInfo == null ? "" : scriptBuildInfo);
+        return m.find() ? Integer.parseInt(m.group(1)) : 0;
+    }
     public java.util.Properties getBuildSettings() { return buildSettings; }
-    private transient com.zerog.ia.installer.util.InstallerInfoData installerInfoData;
+    private com.zerog.ia.installer.util.InstallerInfoData installerInfoData;
+    public void setInstallerInfoData(com.zerog.ia.installer.util.InstallerInfoData d) { installerInfoData = d; d.setInstaller(this); }
     public com.zerog.ia.installer.util.InstallerInfoData getInstallerInfoData() {
         if (installerInfoData == null) installerInfoData = new com.zerog.ia.installer.util.InstallerInfoData(this);
         return installerInfoData;
     }
+    /** The servers this project works with (com.zerog.ia.installer.hosts), saved with the project. */
+    private Vector installHosts = new Vector();
+    public Vector getInstallHosts() { return installHosts; }
+    public void setInstallHosts(Vector installHosts) { this.installHosts = installHosts; }
+    /** The names of the project's Tomcat servers, gathered as their hosts are shown. */
+    private transient Vector tomcatServerNamesList = new Vector();
+    public Vector getTomcatServerNamesList() { return tomcatServerNamesList; }
 }

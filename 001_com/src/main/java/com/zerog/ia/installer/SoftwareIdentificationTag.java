@@ -26,6 +26,7 @@ public class SoftwareIdentificationTag implements ScriptObject, Serializable {
 	public boolean swCreatorIdFlag;
 	public boolean swLicensorNameFlag;
 	public boolean swLicensorIdFlag;
+	public String productId = "";
 
 	public String getReferenceName() {
 		if (referenceName == null)
@@ -33,6 +34,9 @@ public class SoftwareIdentificationTag implements ScriptObject, Serializable {
 		return referenceName;
 	}
 
+	public String getProductId() { return productId; }
+	public void setProductId(String s) { productId = s; }
+	public void setValidTagCreatorId(boolean b) { tagCreatorRegidValid = b; }
 	public boolean isSwidRequired() { return swidRequired; }
 	public void setSwidRequired(boolean b) { swidRequired = b; }
 	public boolean isEntitlementRequiredIndicator() { return entitlementRequiredIndicator; }

@@ -88,8 +88,12 @@ public class ScriptWriter
         p.println("");
         p.println("import com.zerog.ia.installer.*;");
         p.println("import com.zerog.ia.installer.actions.*;");
+        p.println("import com.zerog.ia.installer.db.*;");
         p.println("import com.zerog.ia.installer.events.*;");
         p.println("import com.zerog.ia.installer.exceptions.*;");
+        p.println("import com.zerog.ia.installer.hosts.*;");
+        p.println("import com.zerog.ia.installer.jee.*;");
+        p.println("import com.zerog.ia.installer.jvm.*;");
         p.println("import com.zerog.ia.installer.rules.*;");
         p.println("import com.zerog.ia.installer.steps.*;");
         p.println("import com.zerog.ia.installer.stepUIs.*;");

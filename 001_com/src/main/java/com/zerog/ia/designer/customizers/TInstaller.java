@@ -39,6 +39,7 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 	public TBillboards billboardsTab;
 	public TVariables variablesTab;
 	public TSoftwareTag softwareTagTab;
+	public com.zerog.ia.designer.hosts.InstallHostTaskCustomizer hostsTab;
 	public DesignerFrame installer;
 	/**
 	 * Empty until a tab button fires or selectInfoTab runs; until then getActiveTab returns null.
@@ -129,6 +130,11 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 		mainButton.setInactiveColor(DesignerColors.getSecondaryColor());
 		softwareTagTab = new TSoftwareTag(mainButton, installer);
 		softwareTagTab.createUI();
+		mainButton = new ZGTaskButton(com.zerog.util.IAResourceBundle.getValue("Designer.Customizer.TInstaller.hosts.tabName"), bgn, label);
+		mainButton.setActiveColor(DesignerColors.getTertiaryColor());
+		mainButton.setInactiveColor(DesignerColors.getSecondaryColor());
+		hostsTab = new com.zerog.ia.designer.hosts.InstallHostTaskCustomizer(mainButton, installer);
+		hostsTab.createUI();
 
 		if (Installer.featureIsEnabled(131072L)) {
 			mainButton = new ZGTaskButton("Billboards", bgn, label);
@@ -140,6 +146,85 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 	
 		layoutTabs();
 
+		// Manage Expressions: shown last; it fills itself from the project each time it is shown.
+		mainButton = new ZGTaskButton(com.zerog.util.IAResourceBundle.getValue("Designer.Customizer.manageExpressionsTab"), bgn, label);
+		mainButton.setActiveColor(DesignerColors.getTertiaryColor());
+		mainButton.setInactiveColor(DesignerColors.getSecondaryColor());
+		final TManageExpressions manageExpressionsTab = new TManageExpressions(mainButton, installer);
+		manageExpressionsTab.createUI();
+		manageExpressionsTab.addComponentListener(new ComponentAdapter() {
+			public void componentShown(ComponentEvent event) {
+				manageExpressionsTab.setup();
+			}
+		});
+		cardPanel.add(mainButton.getTaskName(), manageExpressionsTab);
+		mainButton.addActionListener(this);
+		tabBar.add(mainButton);
+
+		// JVM Settings: reloads the project's JVM settings each time it is shown.
+		mainButton = new ZGTaskButton(com.zerog.util.IAResourceBundle.getValue("Designer.Customizer.TInstaller.jvmsettings"), bgn, label);
+		mainButton.setActiveColor(DesignerColors.getTertiaryColor());
+		mainButton.setInactiveColor(DesignerColors.getSecondaryColor());
+		final TJVMSettings jvmSettingsTab = new TJVMSettings(mainButton, installer);
+		jvmSettingsTab.createUI();
+		jvmSettingsTab.addComponentListener(new ComponentAdapter() {
+			public void componentShown(ComponentEvent event) {
+				jvmSettingsTab.setObject(getInstaller());
+				jvmSettingsTab.getTaskCustomizerOfType(TJVMGeneralSettings.class).setup();
+				jvmSettingsTab.getTaskCustomizerOfType(TJVMInstallerSettings.class).setup();
+			}
+		});
+		cardPanel.add(mainButton.getTaskName(), jvmSettingsTab);
+		mainButton.addActionListener(this);
+		tabBar.add(mainButton);
+
+		// Look & Feel: reloads the project's UI modes, splash, icons and maintenance-mode texts each time it is shown.
+		mainButton = new ZGTaskButton(com.zerog.util.IAResourceBundle.getValue("Designer.Customizer.TInstaller.lookAndFeel.tabName"), bgn, label);
+		mainButton.setActiveColor(DesignerColors.getTertiaryColor());
+		mainButton.setInactiveColor(DesignerColors.getSecondaryColor());
+		final TLookAndFeelPropertySheet lookAndFeelTab = new TLookAndFeelPropertySheet(mainButton, installer);
+		lookAndFeelTab.createUI();
+		lookAndFeelTab.addComponentListener(new ComponentAdapter() {
+			public void componentShown(ComponentEvent event) {
+				lookAndFeelTab.setObject(getInstaller());
+				lookAndFeelTab.setup();
+			}
+		});
+		cardPanel.add(mainButton.getTaskName(), lookAndFeelTab);
+		mainButton.addActionListener(this);
+		tabBar.add(mainButton);
+
+		// General Settings: reloads the project's information, logs and file settings each time it is shown.
+		mainButton = new ZGTaskButton(com.zerog.util.IAResourceBundle.getValue("Designer.Customizer.TInstaller.generalSettings"), bgn, label);
+		mainButton.setActiveColor(DesignerColors.getTertiaryColor());
+		mainButton.setInactiveColor(DesignerColors.getSecondaryColor());
+		final TGeneralProjectSettings generalSettingsTab = new TGeneralProjectSettings(mainButton, installer);
+		generalSettingsTab.createUI();
+		generalSettingsTab.addComponentListener(new ComponentAdapter() {
+			public void componentShown(ComponentEvent event) {
+				generalSettingsTab.setObject(getInstaller());
+				generalSettingsTab.setup();
+			}
+		});
+		cardPanel.add(mainButton.getTaskName(), generalSettingsTab);
+		mainButton.addActionListener(this);
+		tabBar.add(mainButton);
+
+		// Upgrade: reloads the project's upgrade and installer update settings each time it is shown.
+		mainButton = new ZGTaskButton(com.zerog.util.IAResourceBundle.getValue("Designer.Customizer.TUpgrade.Upgrade"), bgn, label);
+		mainButton.setActiveColor(DesignerColors.getTertiaryColor());
+		mainButton.setInactiveColor(DesignerColors.getSecondaryColor());
+		final TUpgradePropertySheet upgradeTab = new TUpgradePropertySheet(mainButton, installer);
+		upgradeTab.createUI();
+		upgradeTab.addComponentListener(new ComponentAdapter() {
+			public void componentShown(ComponentEvent event) {
+				upgradeTab.setObject(getInstaller());
+				upgradeTab.setup();
+			}
+		});
+		cardPanel.add(mainButton.getTaskName(), upgradeTab);
+		mainButton.addActionListener(this);
+		tabBar.add(mainButton);
 	}
 
 
@@ -193,6 +278,11 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 			softwareTagTab.getTaskButton().addActionListener(this);
 			tabBar.add(softwareTagTab.getTaskButton());
 		}
+		if (hostsTab != null){
+			cardPanel.add(hostsTab.getTaskButton().getTaskName(),hostsTab);
+			hostsTab.getTaskButton().addActionListener(this);
+			tabBar.add(hostsTab.getTaskButton());
+		}
 		if (classpathTab != null){
 			cardPanel.add(classpathTab.getTaskButton().getTaskName(),classpathTab);
 			classpathTab.getTaskButton().addActionListener(this);
@@ -233,7 +323,14 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 			return billboardsTab;
 		}else if (variablesTab != null && selectedTab.equals(variablesTab.getTaskButton().getTaskName())) {
 			return variablesTab;
+		}else if (hostsTab != null && selectedTab.equals(hostsTab.getTaskButton().getTaskName())) {
+			return hostsTab;
 		}else  {
+			for (java.awt.Component tab : cardPanel.getComponents()) {
+				if (tab instanceof TaskCustomizer && selectedTab.equals(((TaskCustomizer)tab).getTaskButton().getTaskName())) {
+					return (TaskCustomizer)tab;
+				}
+			}
 			return null;
 		}
 	}
@@ -316,6 +413,10 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 		}
 		if (softwareTagTab != null) {
 			softwareTagTab.setup();
+		}
+		if (hostsTab != null) {
+			hostsTab.setObject(getInstaller());
+			hostsTab.setup();
 		}
 	}
 	/**

@@ -24,6 +24,8 @@ public class InstallPanelAction extends Action {
 	public String imagePath;
 	public String imageName;
 	public transient InstallPanel installPanel;
+	/** What the designer shows for a title or text not yet given. */
+	public static final String NONE_YET = "<None Yet>";
 
 	static {
 		ClassInfoManager.register(InstallPanelAction.class, "Panel", null);
@@ -128,6 +130,15 @@ public class InstallPanelAction extends Action {
 
 	public String getImageName() {
 		return imageName;
+	}
+
+	/** This panel's place among its installer's panels, as Installer.getOrderedInstallLabels lists them; -1 if not there. */
+	public int getLabelIndex() {
+		java.util.Vector panels = new java.util.Vector();
+		for (Object piece : getInstaller().getPreInstallActions())
+			if (piece instanceof InstallPanelAction)
+				panels.addElement(piece);
+		return panels.indexOf(this);
 	}
 
 	/** A panel installs nothing. */

@@ -168,6 +168,16 @@ public class Preferences {
 		this.dirty = true;
 	}
 
+	/** The designer starts in its advanced screens rather than the wizard. */
+	public static boolean isAdvancedMode() {
+		return !getInstance().getStartupWizard();
+	}
+
+	/** The JVM settings show the launchers' runtime access method (off, classload, classpath, remote) when this preference is set. */
+	public static boolean isRuntimeAccessEnabled() {
+		return getInstance().getBooleanProperty("RuntimeAccessEnabled");
+	}
+
 	public boolean getBooleanOrDefaultTrue(String key) {
 		String s = this.properties.getProperty(key);
 		return s == null || s.toLowerCase().equals("true");

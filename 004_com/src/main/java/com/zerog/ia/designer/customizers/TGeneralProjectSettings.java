@@ -5,7 +5,6 @@ import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.build.BuildSettings;
-import com.zerog.ia.designer.gui.DFolderSelectDialog;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
 import com.zerog.ia.designer.gui.JZGSimpleCalendarControl;
 import com.zerog.util.zgbutton.ZGTaskButton;
@@ -17,7 +16,7 @@ import com.zerog.ia.installer.util.BuildTimeVariableManager;
 import com.zerog.ia.installer.util.InstallerInfoData;
 import com.zerog.ia.installer.util.Preferences;
 import com.zerog.ia.installer.util.ZGPathManager;
-import com.zerog.registry.UUID;
+import com.zerog.ia.auto.project.UUID;
 import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
 
@@ -47,30 +46,30 @@ import java.util.Vector;
 import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JTextArea;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import unnamed.TextLineWrapper;
-import unnamed.PropertyGroup;
-import unnamed.PropertyTable;
-import unnamed.PropertyRow;
-import unnamed.PropertyRowFactory;
-import unnamed.FeatureSet;
-import unnamed.TextColors;
+import unnamed.PropertyCategory;
+import unnamed.PropertyGrid;
+import unnamed.PropertyItem;
+import unnamed.PropertyItemFactory;
+import unnamed.Features;
+import unnamed.MessageColors;
+import unnamed.FolderBrowserDialog;
 import unnamed.SimpleTextListener;
 import unnamed.GfxUtil;
 import unnamed.ThemedLabel;
 import unnamed.ThemedRadioButton;
-import unnamed.DesignerButton;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import unnamed.ThemedCheckBox;
-import unnamed.ChoiceComboBox;
-import unnamed.ModalDialog;
-import unnamed.GridFormPanel;
-import unnamed.FormPanel;
+import unnamed.ThemedComboBox;
+import unnamed.GridBagPanel;
 import unnamed.MessageDialog;
-import unnamed.MultiLineTextArea;
-import unnamed.InputField;
+import unnamed.ValidatedTextField;
 
 /**
  * Customizer for the general project settings: project, product and vendor information,
@@ -84,25 +83,25 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	private String yesText = IAResourceBundle.getValue("Designer.PropertySheeet.yesOption");
 	private String noText = IAResourceBundle.getValue("Designer.PropertySheeet.noOption");
 
-	private PropertyTable propertyTable;
+	private PropertyGrid propertyTable;
 	
-	private PropertyRow installerTitleRow;
-	private PropertyRow installerNameRow;
-	private PropertyRow productNameRow;
-	private PropertyRow saveLocationRow;
-	private PropertyRow buildLocationRow;
-	private PropertyRow lastSavedRow;
-	private PropertyRow lastBuiltRow;
-	private PropertyRow responseFileRow;
-	private PropertyRow notUpdateRegistryRow;
-	private PropertyRow multipleLaunchRow;
-	private PropertyRow cancelButtonRow;
+	private PropertyItem installerTitleRow;
+	private PropertyItem installerNameRow;
+	private PropertyItem productNameRow;
+	private PropertyItem saveLocationRow;
+	private PropertyItem buildLocationRow;
+	private PropertyItem lastSavedRow;
+	private PropertyItem lastBuiltRow;
+	private PropertyItem responseFileRow;
+	private PropertyItem notUpdateRegistryRow;
+	private PropertyItem multipleLaunchRow;
+	private PropertyItem cancelButtonRow;
 	
-	private PropertyGroup projectInfoGroup;
-	private PropertyGroup softwareTagGroup;
-	private PropertyGroup logSettingsGroup;
-	private PropertyGroup productInfoGroup;
-	private PropertyGroup vendorInfoGroup;
+	private PropertyCategory projectInfoGroup;
+	private PropertyCategory softwareTagGroup;
+	private PropertyCategory logSettingsGroup;
+	private PropertyCategory productInfoGroup;
+	private PropertyCategory vendorInfoGroup;
 	
 	private MessageDialog pendingWarningDialog;
 	/**
@@ -127,174 +126,174 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	private ItemListener itemListener;
 	
 	//project info group
-	private FormPanel buildLocationPanel;
-	private InputField buildLocationField;
-	private DesignerButton buildLocationBrowseButton;
+	private GridBagPanel buildLocationPanel;
+	private ValidatedTextField buildLocationField;
+	private JZGButton buildLocationBrowseButton;
 	private JButton buildLocationResetButton;
-	private FormPanel responseFilePanel;
-	private ChoiceComboBox responseFileCombo;
-	private FormPanel multipleLaunchPanel;
-	private ChoiceComboBox multipleLaunchCombo;
-	private FormPanel cancelButtonPanel;
-	private ChoiceComboBox cancelButtonCombo;
-	private FormPanel notUpdateRegistryPanel;
-	private ChoiceComboBox notUpdateRegistryCombo;
+	private GridBagPanel responseFilePanel;
+	private ThemedComboBox responseFileCombo;
+	private GridBagPanel multipleLaunchPanel;
+	private ThemedComboBox multipleLaunchCombo;
+	private GridBagPanel cancelButtonPanel;
+	private ThemedComboBox cancelButtonCombo;
+	private GridBagPanel notUpdateRegistryPanel;
+	private ThemedComboBox notUpdateRegistryCombo;
 	
-	private PropertyRow swidTagRequiredRow;
-	private PropertyRow entitlementRow;
-	private PropertyRow swTagProductIdRow;
-	private PropertyRow swUniqueIdRow;
-	private PropertyRow tagCreatorNameRow;
-	private PropertyRow tagCreatorRegidRow;
-	private PropertyRow softwareCreatorNameRow;
-	private PropertyRow softwareCreatorRegidRow;
-	private PropertyRow softwareLicensorNameRow;
-	private PropertyRow softwareLicensorRegidRow;
+	private PropertyItem swidTagRequiredRow;
+	private PropertyItem entitlementRow;
+	private PropertyItem swTagProductIdRow;
+	private PropertyItem swUniqueIdRow;
+	private PropertyItem tagCreatorNameRow;
+	private PropertyItem tagCreatorRegidRow;
+	private PropertyItem softwareCreatorNameRow;
+	private PropertyItem softwareCreatorRegidRow;
+	private PropertyItem softwareLicensorNameRow;
+	private PropertyItem softwareLicensorRegidRow;
 	
 	//software tagging group
 	/**Form/panel for the swid tag required combo*/
-	private FormPanel swidRequiredPanel; 
-	private ChoiceComboBox swidRequiredCombo; 
-	private FormPanel swUniqueIdPanel;
-	private InputField swUniqueIdField; 
-	private DesignerButton generateUidButton; 
+	private GridBagPanel swidRequiredPanel; 
+	private ThemedComboBox swidRequiredCombo; 
+	private GridBagPanel swUniqueIdPanel;
+	private ValidatedTextField swUniqueIdField; 
+	private JZGButton generateUidButton; 
 	
-	private FormPanel tagCreatorNamePanel;
-	private InputField tagCreatorNameField; 
+	private GridBagPanel tagCreatorNamePanel;
+	private ValidatedTextField tagCreatorNameField; 
 	private ThemedCheckBox tagCreatorNameCheck; 
-	private FormPanel softwareCreatorNamePanel; 
-	private InputField softwareCreatorNameField; 
+	private GridBagPanel softwareCreatorNamePanel; 
+	private ValidatedTextField softwareCreatorNameField; 
 	private ThemedCheckBox softwareCreatorNameCheck; 
-	private FormPanel softwareCreatorIdPanel; 
-	private InputField softwareCreatorIdField; 
+	private GridBagPanel softwareCreatorIdPanel; 
+	private ValidatedTextField softwareCreatorIdField; 
 	private ThemedCheckBox softwareCreatorIdCheck; 
 
-	private FormPanel softwareLicensorNamePanel;
-	private InputField softwareLicensorNameField; 
+	private GridBagPanel softwareLicensorNamePanel;
+	private ValidatedTextField softwareLicensorNameField; 
 	private ThemedCheckBox softwareLicensorNameCheck; 
-	private FormPanel softwareLicensorIdPanel;
-	private InputField softwareLicensorIdField; 
+	private GridBagPanel softwareLicensorIdPanel;
+	private ValidatedTextField softwareLicensorIdField; 
 	private ThemedCheckBox softwareLicensorIdCheck; 
 
 	//logging group
-	private PropertyRow installLogPathRow;
-	private PropertyRow logEnabledRow;
-	private PropertyRow addLogPathRow;
-	private PropertyRow repairLogPathRow;
-	private PropertyRow removeLogPathRow;
-	private PropertyRow uninstallLogPathRow;
-	private PropertyRow installLogFormatRow;
-	private PropertyRow uninstallAllLogsRow;
-	private PropertyRow skipPreInstallLogRow;
-	private PropertyRow debugOutputRow;
-	private PropertyRow stderrRedirectRow;
-	private PropertyRow stdoutRedirectRow;
-	private PropertyRow timestampRow;
+	private PropertyItem installLogPathRow;
+	private PropertyItem logEnabledRow;
+	private PropertyItem addLogPathRow;
+	private PropertyItem repairLogPathRow;
+	private PropertyItem removeLogPathRow;
+	private PropertyItem uninstallLogPathRow;
+	private PropertyItem installLogFormatRow;
+	private PropertyItem uninstallAllLogsRow;
+	private PropertyItem skipPreInstallLogRow;
+	private PropertyItem debugOutputRow;
+	private PropertyItem stderrRedirectRow;
+	private PropertyItem stdoutRedirectRow;
+	private PropertyItem timestampRow;
 	/**Form/panel for log settings*/
-	private FormPanel logEnabledPanel; 
-	private ChoiceComboBox logEnabledCombo; 
+	private GridBagPanel logEnabledPanel; 
+	private ThemedComboBox logEnabledCombo; 
 	private JButton resetDefaultPathsButton; 
-	private FormPanel installLogPanel; 
-	private InputField installLogField; 
+	private GridBagPanel installLogPanel; 
+	private ValidatedTextField installLogField; 
 	private ThemedCheckBox installLogCheck; 
-	private FormPanel addLogPanel; 
-	private InputField addLogField; 
+	private GridBagPanel addLogPanel; 
+	private ValidatedTextField addLogField; 
 	private ThemedCheckBox addLogCheck; 
-	private FormPanel repairLogPanel; 
-	private InputField repairLogField; 
+	private GridBagPanel repairLogPanel; 
+	private ValidatedTextField repairLogField; 
 	private ThemedCheckBox repairLogCheck; 
-	private FormPanel removeLogPanel; 
-	private InputField removeLogField; 
+	private GridBagPanel removeLogPanel; 
+	private ValidatedTextField removeLogField; 
 	private ThemedCheckBox removeLogCheck; 
-	private FormPanel uninstallLogPanel; 
-	private InputField uninstallLogField; 
+	private GridBagPanel uninstallLogPanel; 
+	private ValidatedTextField uninstallLogField; 
 	private ThemedCheckBox uninstallLogCheck; 
-	private FormPanel installLogFormatPanel; 
-	private ChoiceComboBox installLogFormatCombo; 
+	private GridBagPanel installLogFormatPanel; 
+	private ThemedComboBox installLogFormatCombo; 
 	private ButtonGroup buttonGroup = new ButtonGroup();
-	private FormPanel uninstallAllLogsPanel; 
-	private ChoiceComboBox uninstallAllLogsCombo; 
-	private FormPanel skipPreInstallPanel; 
-	private ChoiceComboBox skipPreInstallCombo; 
-	private FormPanel debugOutputPanel; 
-	private ChoiceComboBox debugOutputCombo; 
-	private FormPanel timestampPanel; 
-	private ChoiceComboBox timestampCombo; 
-	private FormPanel stderrRedirectPanel; 
-	private InputField stderrRedirectField; 
-	private FormPanel stdoutRedirectPanel; 
-	private InputField stdoutRedirectField; 
+	private GridBagPanel uninstallAllLogsPanel; 
+	private ThemedComboBox uninstallAllLogsCombo; 
+	private GridBagPanel skipPreInstallPanel; 
+	private ThemedComboBox skipPreInstallCombo; 
+	private GridBagPanel debugOutputPanel; 
+	private ThemedComboBox debugOutputCombo; 
+	private GridBagPanel timestampPanel; 
+	private ThemedComboBox timestampCombo; 
+	private GridBagPanel stderrRedirectPanel; 
+	private ValidatedTextField stderrRedirectField; 
+	private GridBagPanel stdoutRedirectPanel; 
+	private ValidatedTextField stdoutRedirectField; 
 	
 	//project info group
-	private InputField installerTitleField; 
-	private InputField installerNameField; 
-	private InputField productNameField; 
-	private InputField projectFileField; 
-	private InputField lastSavedField; 
-	private InputField lastBuiltField; 
+	private ValidatedTextField installerTitleField; 
+	private ValidatedTextField installerNameField; 
+	private ValidatedTextField productNameField; 
+	private ValidatedTextField projectFileField; 
+	private ValidatedTextField lastSavedField; 
+	private ValidatedTextField lastBuiltField; 
 	
 	//product info group
-	private InputField productUrlField; 
-	private InputField supportUrlField; 
-	private InputField vendorNameField; 
-	private InputField vendorUrlField; 
-	private InputField emailField; 
-	private InputField swProductIdField; 
-	private InputField tagCreatorRegidField; 
+	private ValidatedTextField productUrlField; 
+	private ValidatedTextField supportUrlField; 
+	private ValidatedTextField vendorNameField; 
+	private ValidatedTextField vendorUrlField; 
+	private ValidatedTextField emailField; 
+	private ValidatedTextField swProductIdField; 
+	private ValidatedTextField tagCreatorRegidField; 
 	
 	/**Form/panel for to hold installer title field*/
-	private FormPanel installerTitlePanel; 
+	private GridBagPanel installerTitlePanel; 
 	/**Form/panel for to hold installer name field*/
-	private FormPanel installerNamePanel; 
+	private GridBagPanel installerNamePanel; 
 	/**Form/panel for to hold product name field*/
-	private FormPanel productNamePanel; 
+	private GridBagPanel productNamePanel; 
 	/**Form/panel for to hold save location field*/
-	private FormPanel saveLocationPanel; 
+	private GridBagPanel saveLocationPanel; 
 	/**Form/panel for to hold last saved date field*/
-	private FormPanel lastSavedPanel; 
+	private GridBagPanel lastSavedPanel; 
 	/**Form/panel for to hold last built date field*/
-	private FormPanel lastBuiltPanel; 
+	private GridBagPanel lastBuiltPanel; 
 	/**Form/panel for to hold product url field*/
-	private FormPanel productUrlPanel; 
+	private GridBagPanel productUrlPanel; 
 	/**Form/panel for to hold support url field*/
-	private FormPanel supportUrlPanel; 
+	private GridBagPanel supportUrlPanel; 
 	/**Form/panel for to hold vendor name field*/
-	private FormPanel vendorNamePanel; 
+	private GridBagPanel vendorNamePanel; 
 	/**Form/panel for to hold vendor homepage field*/
-	private FormPanel vendorUrlPanel; 
+	private GridBagPanel vendorUrlPanel; 
 	/**Form/panel for to hold vendor email field*/
-	private FormPanel emailPanel; 
+	private GridBagPanel emailPanel; 
 	/**Form/panel for to hold vendor sw product id*/
-	private FormPanel swProductIdPanel; 
+	private GridBagPanel swProductIdPanel; 
 	/**Form/panel for to hold vendor sw tag creator regid*/
-	private FormPanel tagCreatorRegidPanel; 
+	private GridBagPanel tagCreatorRegidPanel; 
 
 	//product information group
-	private PropertyRow productIdRow;
-	private PropertyRow versionRow;
-	private PropertyRow productUrlRow;
-	private PropertyRow supportUrlRow;
-	private PropertyRow productDescriptionRow;
+	private PropertyItem productIdRow;
+	private PropertyItem versionRow;
+	private PropertyItem productUrlRow;
+	private PropertyItem supportUrlRow;
+	private PropertyItem productDescriptionRow;
 
 	//vendor information group
-	private PropertyRow vendorNameRow;
-	private PropertyRow vendorIdRow;
-	private PropertyRow vendorUrlRow;
-	private PropertyRow emailRow;
-	private PropertyRow saveDefaultsRow;
+	private PropertyItem vendorNameRow;
+	private PropertyItem vendorIdRow;
+	private PropertyItem vendorUrlRow;
+	private PropertyItem emailRow;
+	private PropertyItem saveDefaultsRow;
 
 	//file settings group
-	private PropertyGroup fileSettingsGroup;
-	private PropertyRow inuseFileRow;
-	private PropertyRow overwriteBehaviorRow;
-	private FormPanel inuseFilePanel;
-	private ChoiceComboBox inuseFileCombo;
-	private FormPanel overwriteBehaviorPanel;
+	private PropertyCategory fileSettingsGroup;
+	private PropertyItem inuseFileRow;
+	private PropertyItem overwriteBehaviorRow;
+	private GridBagPanel inuseFilePanel;
+	private ThemedComboBox inuseFileCombo;
+	private GridBagPanel overwriteBehaviorPanel;
 	private TargetCheckChooser targetCheckChooser;
-	private PropertyRow timestampBehaviorRow;
-	private FormPanel timestampViewPanel;
-	private InputField timestampField;
-	private DesignerButton timestampViewButton;
+	private PropertyItem timestampBehaviorRow;
+	private GridBagPanel timestampViewPanel;
+	private ValidatedTextField timestampField;
+	private JZGButton timestampViewButton;
 	private SimpleDateFormat timestampFormat;
 	private JZGSimpleCalendarControl calendarControl;
 	
@@ -366,18 +365,18 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		
 		// Every panel has to exist before prepareTableData, which places each panel into a row.
 		// propertyTable is assigned first because prepareTableData adds the groups to it.
-		propertyTable = new PropertyTable();
+		propertyTable = new PropertyGrid();
 		prepareTableData();
 		if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
-			add(propertyTable, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0,0,0,0), GridBagConstraints.WEST, 1.0, 1.0);
+			add(new javax.swing.JScrollPane(propertyTable), 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0,0,0,0), GridBagConstraints.WEST, 1.0, 1.0);
 		} else {
-			add(propertyTable, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(2,2,0,2), GridBagConstraints.WEST, 1.0, 1.0);
+			add(new javax.swing.JScrollPane(propertyTable), 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(2,2,0,2), GridBagConstraints.WEST, 1.0, 1.0);
 		}
 	}
 	
 	private void createNotUpdateRegistryControl() {
-		notUpdateRegistryPanel = new FormPanel();
-		notUpdateRegistryCombo = new ChoiceComboBox();
+		notUpdateRegistryPanel = new GridBagPanel();
+		notUpdateRegistryCombo = new ThemedComboBox();
 		
 		notUpdateRegistryCombo.addItem(yesText);
 		notUpdateRegistryCombo.addItem(noText);
@@ -388,8 +387,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 	
 	private void createCancelButtonControl() {
-		cancelButtonPanel = new FormPanel();
-		cancelButtonCombo = new ChoiceComboBox();
+		cancelButtonPanel = new GridBagPanel();
+		cancelButtonCombo = new ThemedComboBox();
 		
 		cancelButtonCombo.addItem(yesText);
 		cancelButtonCombo.addItem(noText);
@@ -400,8 +399,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 
 	private void createMultipleLaunchControl() {
-		multipleLaunchPanel = new FormPanel();
-		multipleLaunchCombo = new ChoiceComboBox();
+		multipleLaunchPanel = new GridBagPanel();
+		multipleLaunchCombo = new ThemedComboBox();
 		
 		multipleLaunchCombo.addItem(yesText);
 		multipleLaunchCombo.addItem(noText);
@@ -412,8 +411,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 	
 	private void createResponseFileControl() {
-		responseFilePanel = new FormPanel();
-		responseFileCombo = new ChoiceComboBox();
+		responseFilePanel = new GridBagPanel();
+		responseFileCombo = new ThemedComboBox();
 		
 		responseFileCombo.addItem(yesText);
 		responseFileCombo.addItem(noText);
@@ -425,7 +424,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 	
 	private void createTargetCheckControl() {
-		overwriteBehaviorPanel = new FormPanel();
+		overwriteBehaviorPanel = new GridBagPanel();
 		targetCheckChooser = new TargetCheckChooser(true);
 		targetCheckChooser.addItemListener(itemListener);
 
@@ -435,8 +434,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 	
 	private void createInuseFileControl() {
-		inuseFilePanel = new FormPanel();
-		inuseFileCombo = new ChoiceComboBox();
+		inuseFilePanel = new GridBagPanel();
+		inuseFileCombo = new ThemedComboBox();
 
 		inuseFileCombo.addItem(yesText);
 		inuseFileCombo.addItem(noText);
@@ -447,8 +446,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 	
 	private void createCopyrightControl() {
-		copyrightPanel = new FormPanel();
-		copyrightField = new InputField();
+		copyrightPanel = new GridBagPanel();
+		copyrightField = new ValidatedTextField();
 		copyrightField.setEditable(true);
 		copyrightField.addTextListener(textListener);
 
@@ -457,26 +456,26 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 	
 	private void createProductVersionControls() {
-		productVersionPanel = new FormPanel();
+		productVersionPanel = new GridBagPanel();
 
 		// Four numeric, right-aligned fields about four columns wide, joined by dot labels; only
 		// the last field takes the extra width.
-		productVersionMajorField = new InputField(4);
+		productVersionMajorField = new ValidatedTextField(4);
 		productVersionMajorField.setNumericOnly(true);
 		productVersionMajorField.setHorizontalAlignment(SwingConstants.RIGHT);
 		productVersionMajorField.setEditable(true);
 
-		productVersionMinorField = new InputField(4);
+		productVersionMinorField = new ValidatedTextField(4);
 		productVersionMinorField.setEditable(true);
 		productVersionMinorField.setNumericOnly(true);
 		productVersionMinorField.setHorizontalAlignment(SwingConstants.RIGHT);
 		
-		productVersionRevisionField = new InputField(4);
+		productVersionRevisionField = new ValidatedTextField(4);
 		productVersionRevisionField.setEditable(true);
 		productVersionRevisionField.setNumericOnly(true);
 		productVersionRevisionField.setHorizontalAlignment(SwingConstants.RIGHT);
 		
-		productVersionSubRevisionField = new InputField(4);
+		productVersionSubRevisionField = new ValidatedTextField(4);
 		productVersionSubRevisionField.setEditable(true);
 		productVersionSubRevisionField.setNumericOnly(true);
 		productVersionSubRevisionField.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -500,11 +499,11 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}	
 	
 	private void createProductIdControl() {
-		productIdPanel = new FormPanel();
-		productIdField = new InputField();
+		productIdPanel = new GridBagPanel();
+		productIdField = new ValidatedTextField();
 		productIdField.setEditable(true);
 
-		generateProductIdButton = new DesignerButton("{...}"); //$NON-NLS-1$
+		generateProductIdButton = new JZGButton("{...}"); //$NON-NLS-1$
 		generateProductIdButton.setFocusable(true);
 
 		generateProductIdButton.requestFocus(true);
@@ -525,11 +524,11 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 	
 	private void createProductDescriptionControl() {
-		productDescriptionPanel = new FormPanel();
-		productDescriptionField = new InputField();
+		productDescriptionPanel = new GridBagPanel();
+		productDescriptionField = new ValidatedTextField();
 		productDescriptionField.setEditable(true);
 
-		productDescriptionEditButton = new DesignerButton("..."); //$NON-NLS-1$
+		productDescriptionEditButton = new JZGButton("..."); //$NON-NLS-1$
 		productDescriptionEditButton.setFocusable(true);
 		
 		productDescriptionEditButton.setMargin(new Insets(2,2,2,2));
@@ -543,11 +542,11 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 	
 	private void createVendorIdControl() {
-		vendorIdPanel = new FormPanel();
-		vendorIdField = new InputField();
+		vendorIdPanel = new GridBagPanel();
+		vendorIdField = new ValidatedTextField();
 		vendorIdField.setEditable(true);
 
-		generateVendorIdButton = new DesignerButton("{...}"); //$NON-NLS-1$
+		generateVendorIdButton = new JZGButton("{...}"); //$NON-NLS-1$
 		generateVendorIdButton.setFocusable(true);
 
 		generateVendorIdButton.setMargin(new Insets(2,2,2,2));
@@ -561,8 +560,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 	
 	private void createSaveDefaultsControl() {
-		saveDefaultsPanel = new FormPanel();
-		saveDefaultsButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.saveAsDefaults")); //$NON-NLS-1$
+		saveDefaultsPanel = new GridBagPanel();
+		saveDefaultsButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.saveAsDefaults")); //$NON-NLS-1$
 		saveDefaultsButton.setFocusable(true);
 		saveDefaultsButton.setMargin(new Insets(2,2,2,2));
 		saveDefaultsButton.addActionListener(actionListener);
@@ -574,8 +573,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	private void createLogEnabledControl() {
 
 		//logEnabled
-		logEnabledPanel = new FormPanel();
-		logEnabledCombo = new ChoiceComboBox();
+		logEnabledPanel = new GridBagPanel();
+		logEnabledCombo = new ThemedComboBox();
 		logEnabledCombo.addItem(yesText);
 		logEnabledCombo.addItem(noText);
 		logEnabledCombo.addActionListener(actionListener);
@@ -583,7 +582,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		
 		// Same icon as the build location reset button. The handler asks for confirmation before
 		// resetting all log settings to their defaults.
-		resetDefaultPathsButton = new JButton(new ImageIcon(GfxUtil.getResource("com/zerog/ia/designer/images/defaultButtonIcon.png")));
+		resetDefaultPathsButton = new JButton(new ImageIcon(ClassLoader.getSystemResource("com/zerog/ia/designer/images/defaultButtonIcon.png")));
 		
 		resetDefaultPathsButton.setMargin(new Insets(2,2,2,2));
 		
@@ -603,8 +602,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	private void createStdoutRedirectField() {
 
 		//stdoutRedirect
-		stdoutRedirectPanel = new FormPanel();
-		stdoutRedirectField = new InputField();
+		stdoutRedirectPanel = new GridBagPanel();
+		stdoutRedirectField = new ValidatedTextField();
 		stdoutRedirectField.setEditable(true);
 		stdoutRedirectField.addTextListener(textListener);
 
@@ -614,8 +613,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	
 	private void createInstallerTitleField() {
 		//installerTitle
-		installerTitlePanel = new FormPanel();
-		installerTitleField = new InputField();
+		installerTitlePanel = new GridBagPanel();
+		installerTitleField = new ValidatedTextField();
 		installerTitleField.setEditable(true);
 		installerTitleField.addTextListener(textListener);
 
@@ -625,8 +624,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	
 	private void createInstallerNameField() {
 		//installerName
-		installerNamePanel = new FormPanel();
-		installerNameField = new InputField();
+		installerNamePanel = new GridBagPanel();
+		installerNameField = new ValidatedTextField();
 		installerNameField.setEditable(true);
 		installerNameField.addTextListener(textListener);
 
@@ -636,8 +635,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	
 	private void createProductNameField() {
 		//productName
-		productNamePanel = new FormPanel();
-		productNameField = new InputField();
+		productNamePanel = new GridBagPanel();
+		productNameField = new ValidatedTextField();
 		productNameField.setEditable(true);
 		productNameField.addTextListener(textListener);
 
@@ -646,8 +645,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 	
 	private void createProjectFileField() {
-		saveLocationPanel = new FormPanel();
-		projectFileField = new InputField();
+		saveLocationPanel = new GridBagPanel();
+		projectFileField = new ValidatedTextField();
 		projectFileField.setEditable(false);
 		projectFileField.addTextListener(textListener);
 
@@ -656,8 +655,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 	
 	private void createLastSavedField() {
-		lastSavedPanel = new FormPanel();
-		lastSavedField = new InputField();
+		lastSavedPanel = new GridBagPanel();
+		lastSavedField = new ValidatedTextField();
 		lastSavedField.setEditable(false);
 		lastSavedField.addTextListener(textListener);
 
@@ -666,8 +665,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 	
 	private void createLastBuiltField() {
-		lastBuiltPanel = new FormPanel();
-		lastBuiltField = new InputField();
+		lastBuiltPanel = new GridBagPanel();
+		lastBuiltField = new ValidatedTextField();
 		lastBuiltField.setEditable(false);
 		lastBuiltField.addTextListener(textListener);
 		lastBuiltPanel.add(lastBuiltField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
@@ -676,8 +675,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	
 	private void createProductUrlField() {
 		//product url
-		productUrlPanel = new FormPanel();
-		productUrlField = new InputField();
+		productUrlPanel = new GridBagPanel();
+		productUrlField = new ValidatedTextField();
 		productUrlField.setEditable(true);
 		productUrlField.addTextListener(textListener);
 
@@ -687,8 +686,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 
 	private void createSupportUrlField() {
 		//Support URL
-		supportUrlPanel = new FormPanel();
-		supportUrlField = new InputField();
+		supportUrlPanel = new GridBagPanel();
+		supportUrlField = new ValidatedTextField();
 		supportUrlField.setEditable(true);
 		supportUrlField.addTextListener(textListener);
 
@@ -698,8 +697,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	
 	private void createVendorNameField() {
 		//vendor name
-		vendorNamePanel = new FormPanel();
-		vendorNameField = new InputField();
+		vendorNamePanel = new GridBagPanel();
+		vendorNameField = new ValidatedTextField();
 		vendorNameField.setEditable(true);
 		vendorNameField.addTextListener(textListener);
 
@@ -709,8 +708,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	
 	private void createVendorUrlField() {
 		//vendor homepage url
-		vendorUrlPanel = new FormPanel();
-		vendorUrlField = new InputField();
+		vendorUrlPanel = new GridBagPanel();
+		vendorUrlField = new ValidatedTextField();
 		vendorUrlField.setEditable(true);
 		vendorUrlField.addTextListener(textListener);
 
@@ -720,8 +719,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 
 	private void createEmailField() {
 		//email
-		emailPanel = new FormPanel();
-		emailField = new InputField();
+		emailPanel = new GridBagPanel();
+		emailField = new ValidatedTextField();
 		emailField.setEditable(true);
 		emailField.addTextListener(textListener);
 
@@ -731,8 +730,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	
 	private void createSwProductIdField() {
 		//software tag - productId
-		swProductIdPanel = new FormPanel();
-		swProductIdField = new InputField();
+		swProductIdPanel = new GridBagPanel();
+		swProductIdField = new ValidatedTextField();
 		// Initial text only. softwareTagSetup replaces it with the tag's product ID, and
 		// refreshSoftwareTagState replaces it with the installer's product ID while the tag is
 		// required.
@@ -745,8 +744,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 
 	private void createTagCreatorRegidField() {
-		tagCreatorRegidPanel = new FormPanel();
-		tagCreatorRegidField = new InputField();
+		tagCreatorRegidPanel = new GridBagPanel();
+		tagCreatorRegidField = new ValidatedTextField();
 		tagCreatorRegidField.setEditable(true);
 		tagCreatorRegidField.addTextListener(textListener);
 
@@ -757,8 +756,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	private void createStderrRedirectField() {
 
 		//Redirect stderr
-		stderrRedirectPanel = new FormPanel();
-		stderrRedirectField = new InputField();
+		stderrRedirectPanel = new GridBagPanel();
+		stderrRedirectField = new ValidatedTextField();
 		stderrRedirectField.setEditable(true);
 		stderrRedirectField.addTextListener(textListener);
 
@@ -770,8 +769,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	private void createDebugOutputControl() {
 
 		//debugOutput
-		debugOutputPanel = new FormPanel();
-		debugOutputCombo = new ChoiceComboBox();
+		debugOutputPanel = new GridBagPanel();
+		debugOutputCombo = new ThemedComboBox();
 		debugOutputCombo.addItem(yesText);
 		debugOutputCombo.addItem(noText);
 		debugOutputCombo.addActionListener(actionListener);
@@ -783,8 +782,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	private void createTimestampControl() {
 
 		//timestamp
-		timestampPanel = new FormPanel();
-		timestampCombo = new ChoiceComboBox();
+		timestampPanel = new GridBagPanel();
+		timestampCombo = new ThemedComboBox();
 		timestampCombo.addItem(yesText);
 		timestampCombo.addItem(noText);
 		timestampCombo.addActionListener(actionListener);
@@ -796,8 +795,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	private void createUninstallAllLogsControl() {
 
 		//uninstallAllLogs
-		uninstallAllLogsPanel = new FormPanel();
-		uninstallAllLogsCombo = new ChoiceComboBox();
+		uninstallAllLogsPanel = new GridBagPanel();
+		uninstallAllLogsCombo = new ThemedComboBox();
 		uninstallAllLogsCombo.addItem(yesText);
 		uninstallAllLogsCombo.addItem(noText);
 		uninstallAllLogsCombo.addActionListener(actionListener);
@@ -809,8 +808,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	private void createSkipPreInstallControl() {
 		
 		//skipPreInstallLog
-		skipPreInstallPanel = new FormPanel();
-		skipPreInstallCombo = new ChoiceComboBox();
+		skipPreInstallPanel = new GridBagPanel();
+		skipPreInstallCombo = new ThemedComboBox();
 		// No is added first, unlike the other yes/no combos, so index 0 is No here; the listener,
 		// setup and refreshLogState all rely on this order.
 		skipPreInstallCombo.addItem(noText);
@@ -825,8 +824,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	private void createLogFormatControl() {
 
 		//installLogFormat
-		installLogFormatPanel = new FormPanel();
-		installLogFormatCombo = new ChoiceComboBox();
+		installLogFormatPanel = new GridBagPanel();
+		installLogFormatCombo = new ThemedComboBox();
 		// Entry order matters: index 0 is plain text and index 1 is XML, which the item listener
 		// maps to stored values 1 and 0.
 		installLogFormatCombo.addItem(IAResourceBundle.getValue("Designer.Customizer.TProjInfo.plaintTextFormat"));
@@ -840,8 +839,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	private void createUninstallLogControl() {
 		//uninstall log
 		
-		uninstallLogPanel = new FormPanel();
-		uninstallLogField = new InputField();
+		uninstallLogPanel = new GridBagPanel();
+		uninstallLogField = new ValidatedTextField();
 		uninstallLogField.setEditable(true);
 		
 		uninstallLogCheck = new ThemedCheckBox(IAResourceBundle.getValue(" "), false);
@@ -859,8 +858,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	private void createRemoveLogControl() {
 		//remove log
 		
-		removeLogPanel = new FormPanel();
-		removeLogField = new InputField();
+		removeLogPanel = new GridBagPanel();
+		removeLogField = new ValidatedTextField();
 		removeLogField.setEditable(true);
 		
 		removeLogCheck = new ThemedCheckBox(IAResourceBundle.getValue(" "), false);
@@ -878,8 +877,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	private void createRepairLogControl() {
 		//repair log
 		
-		repairLogPanel = new FormPanel();
-		repairLogField = new InputField();
+		repairLogPanel = new GridBagPanel();
+		repairLogField = new ValidatedTextField();
 		repairLogField.setEditable(true);
 		
 		repairLogCheck = new ThemedCheckBox(IAResourceBundle.getValue(" "), false);
@@ -897,8 +896,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	private void createAddLogControl() {
 		//add log
 		
-		addLogPanel = new FormPanel();
-		addLogField = new InputField();
+		addLogPanel = new GridBagPanel();
+		addLogField = new ValidatedTextField();
 		addLogField.setEditable(true);
 		
 		addLogCheck = new ThemedCheckBox(IAResourceBundle.getValue(" "), false);
@@ -916,8 +915,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	private void createInstallLogControl() {
 		//install log
 		
-		installLogPanel = new FormPanel();
-		installLogField = new InputField();
+		installLogPanel = new GridBagPanel();
+		installLogField = new ValidatedTextField();
 		installLogField.setEditable(true);
 		
 		installLogCheck = new ThemedCheckBox(IAResourceBundle.getValue(" "), false);
@@ -932,12 +931,12 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 
 	private void createSwUniqueIdControl() {
-		swUniqueIdPanel = new FormPanel();
-		swUniqueIdField = new InputField();
+		swUniqueIdPanel = new GridBagPanel();
+		swUniqueIdField = new ValidatedTextField();
 		
 		swUniqueIdField.setEditable(false); //not to be edited by the users
 
-		generateUidButton = new DesignerButton ("{...}"); //$NON-NLS-1$
+		generateUidButton = new JZGButton ("{...}"); //$NON-NLS-1$
 		generateUidButton.setMargin(new Insets(2,2,2,2));
 		generateUidButton.setToolTipText("Generate UID");
 		generateUidButton.addActionListener(actionListener);
@@ -948,8 +947,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 	
 	private void createTagCreatorNameControl() {
-		tagCreatorNamePanel = new FormPanel();
-		tagCreatorNameField = new InputField();
+		tagCreatorNamePanel = new GridBagPanel();
+		tagCreatorNameField = new ValidatedTextField();
 		tagCreatorNameField.setEditable(true);
 		
 		tagCreatorNameCheck = new ThemedCheckBox("", false); //$NON-NLS-1$
@@ -962,8 +961,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 	
 	private void createSwidRequiredControl() {
-		swidRequiredPanel = new FormPanel();
-		swidRequiredCombo = new ChoiceComboBox();
+		swidRequiredPanel = new GridBagPanel();
+		swidRequiredCombo = new ThemedComboBox();
 		
 		swidRequiredCombo.addItem(yesText);
 		swidRequiredCombo.addItem(noText);
@@ -974,8 +973,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 	
 	private void createSoftwareCreatorNameControl() {
-		softwareCreatorNamePanel = new FormPanel();
-		softwareCreatorNameField = new InputField();
+		softwareCreatorNamePanel = new GridBagPanel();
+		softwareCreatorNameField = new ValidatedTextField();
 		softwareCreatorNameField.setEditable(true);
 		
 		softwareCreatorNameCheck = new ThemedCheckBox("", false); //$NON-NLS-1$
@@ -988,8 +987,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 	
 	private void createSoftwareCreatorIdControl() {
-		softwareCreatorIdPanel = new FormPanel();
-		softwareCreatorIdField = new InputField();
+		softwareCreatorIdPanel = new GridBagPanel();
+		softwareCreatorIdField = new ValidatedTextField();
 		softwareCreatorIdField.setEditable(true);
 		
 		softwareCreatorIdCheck = new ThemedCheckBox("", false); //$NON-NLS-1$
@@ -1002,8 +1001,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 
 	private void createSoftwareLicensorNameControl() {
-		softwareLicensorNamePanel = new FormPanel();
-		softwareLicensorNameField = new InputField();
+		softwareLicensorNamePanel = new GridBagPanel();
+		softwareLicensorNameField = new ValidatedTextField();
 		softwareLicensorNameField.setEditable(true);
 		
 		softwareLicensorNameCheck = new ThemedCheckBox("", false); //$NON-NLS-1$
@@ -1016,8 +1015,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 	
 	private void createSoftwareLicensorIdControl() {
-		softwareLicensorIdPanel = new FormPanel();
-		softwareLicensorIdField = new InputField();
+		softwareLicensorIdPanel = new GridBagPanel();
+		softwareLicensorIdField = new ValidatedTextField();
 		softwareLicensorIdField.setEditable(true);
 		
 		softwareLicensorIdCheck = new ThemedCheckBox("", false); //$NON-NLS-1$
@@ -1030,15 +1029,15 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 
 	private void createBuildLocationControl() {
-		buildLocationPanel = new FormPanel();
-		buildLocationField = new InputField();
+		buildLocationPanel = new GridBagPanel();
+		buildLocationField = new ValidatedTextField();
 		// Read-only: the location changes only through the browse and reset buttons.
 		buildLocationField.setEditable(false);
 
-		buildLocationBrowseButton = new DesignerButton("..."); //$NON-NLS-1$
+		buildLocationBrowseButton = new JZGButton("..."); //$NON-NLS-1$
 		buildLocationBrowseButton.setMargin(new Insets(2,2,2,2));
 
-		buildLocationResetButton = new JButton(new ImageIcon(GfxUtil.getResource("com/zerog/ia/designer/images/defaultButtonIcon.png")));
+		buildLocationResetButton = new JButton(new ImageIcon(ClassLoader.getSystemResource("com/zerog/ia/designer/images/defaultButtonIcon.png")));
 		buildLocationResetButton.setMargin(new Insets(2,2,2,2));
 
 		buildLocationResetButton.setFocusPainted(false);
@@ -1058,197 +1057,197 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 
 	public void prepareTableData() {
 		//Project Information Group
-		projectInfoGroup = PropertyRowFactory.getInstance().createGroup("generalproperties.projectInformation", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.projectInfo"), null);
+		projectInfoGroup = PropertyItemFactory.getInstance().createCategory("generalproperties.projectInformation", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.projectInfo"), null);
 
-		installerTitleRow = PropertyRowFactory.getInstance().createRow("generalproperties.installerTitle", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.installerTitle"), installerTitlePanel);
-		projectInfoGroup.addProperty(installerTitleRow);
-		installerNameRow = PropertyRowFactory.getInstance().createRow("generalproperties.installerName", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.installerName"), installerNamePanel);
-		projectInfoGroup.addProperty(installerNameRow);
-		productNameRow = PropertyRowFactory.getInstance().createRow("generalproperties.productName", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.productName"), productNamePanel);
-		projectInfoGroup.addProperty(productNameRow);
+		installerTitleRow = PropertyItemFactory.getInstance().createItem("generalproperties.installerTitle", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.installerTitle"), installerTitlePanel);
+		projectInfoGroup.addChild(installerTitleRow);
+		installerNameRow = PropertyItemFactory.getInstance().createItem("generalproperties.installerName", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.installerName"), installerNamePanel);
+		projectInfoGroup.addChild(installerNameRow);
+		productNameRow = PropertyItemFactory.getInstance().createItem("generalproperties.productName", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.productName"), productNamePanel);
+		projectInfoGroup.addChild(productNameRow);
 
-		saveLocationRow = PropertyRowFactory.getInstance().createRow("generalproperties.saveLocation", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.saveLocation"), saveLocationPanel);
-		projectInfoGroup.addProperty(saveLocationRow);
+		saveLocationRow = PropertyItemFactory.getInstance().createItem("generalproperties.saveLocation", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.saveLocation"), saveLocationPanel);
+		projectInfoGroup.addChild(saveLocationRow);
 
 		// The build location row is added only when the feature is enabled, while its controls are
 		// built either way.
-		if (FeatureSet.isEnabled(FeatureSet.BUILD_LOCATION_FEATURE)) {
-			buildLocationRow = PropertyRowFactory.getInstance().createRow("generalproperties.buildLocation", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.buildLocation"), buildLocationPanel);
-			projectInfoGroup.addProperty(buildLocationRow);
+		if (Features.isAvailable(Features.BUILD_LOCATION)) {
+			buildLocationRow = PropertyItemFactory.getInstance().createItem("generalproperties.buildLocation", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.buildLocation"), buildLocationPanel);
+			projectInfoGroup.addChild(buildLocationRow);
 		}
 
-		lastSavedRow = PropertyRowFactory.getInstance().createRow("generalproperties.lastSaved", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.lastSaved"), lastSavedPanel);
-		projectInfoGroup.addProperty(lastSavedRow);
+		lastSavedRow = PropertyItemFactory.getInstance().createItem("generalproperties.lastSaved", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.lastSaved"), lastSavedPanel);
+		projectInfoGroup.addChild(lastSavedRow);
 
-		lastBuiltRow = PropertyRowFactory.getInstance().createRow("generalproperties.lastBuilt", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.lastBuilt"), lastBuiltPanel);
-		projectInfoGroup.addProperty(lastBuiltRow);
+		lastBuiltRow = PropertyItemFactory.getInstance().createItem("generalproperties.lastBuilt", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.lastBuilt"), lastBuiltPanel);
+		projectInfoGroup.addChild(lastBuiltRow);
 
 		//record response file property
-		responseFileRow = PropertyRowFactory.getInstance().createRow("generalproperties.responseFileEnabled", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.recordResponseFile"), responseFilePanel);
-		projectInfoGroup.addProperty(responseFileRow);
+		responseFileRow = PropertyItemFactory.getInstance().createItem("generalproperties.responseFileEnabled", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.recordResponseFile"), responseFilePanel);
+		projectInfoGroup.addChild(responseFileRow);
 		
-		multipleLaunchRow = PropertyRowFactory.getInstance().createRow("generalproperties.multipleLaunch", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.preventMultipleLaunches"), multipleLaunchPanel);
-		projectInfoGroup.addProperty(multipleLaunchRow);
+		multipleLaunchRow = PropertyItemFactory.getInstance().createItem("generalproperties.multipleLaunch", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.preventMultipleLaunches"), multipleLaunchPanel);
+		projectInfoGroup.addChild(multipleLaunchRow);
 		
-		cancelButtonRow = PropertyRowFactory.getInstance().createRow("generalproperties.cancelButtonEnabledDuringInstall", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.cancelButtonBehavior"), cancelButtonPanel);
-		projectInfoGroup.addProperty(cancelButtonRow);
+		cancelButtonRow = PropertyItemFactory.getInstance().createItem("generalproperties.cancelButtonEnabledDuringInstall", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.cancelButtonBehavior"), cancelButtonPanel);
+		projectInfoGroup.addChild(cancelButtonRow);
 
 		//Product Information Group
-		productInfoGroup = PropertyRowFactory.getInstance().createGroup("generalproperties.productInformation", IAResourceBundle.getValue("Designer.Customizer.TGeneralProjectSettings.productInformation"), null);
+		productInfoGroup = PropertyItemFactory.getInstance().createCategory("generalproperties.productInformation", IAResourceBundle.getValue("Designer.Customizer.TGeneralProjectSettings.productInformation"), null);
 
-		productIdRow = PropertyRowFactory.getInstance().createRow("generalproperties.productID", IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.productID"), productIdPanel);
-		productInfoGroup.addProperty(productIdRow);
+		productIdRow = PropertyItemFactory.getInstance().createItem("generalproperties.productID", IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.productID"), productIdPanel);
+		productInfoGroup.addChild(productIdRow);
 
-		versionRow = PropertyRowFactory.getInstance().createRow("generalproperties.productVersion", IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.version"), productVersionPanel);
-		productInfoGroup.addProperty(versionRow);
+		versionRow = PropertyItemFactory.getInstance().createItem("generalproperties.productVersion", IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.version"), productVersionPanel);
+		productInfoGroup.addChild(versionRow);
 
-		versionRow = PropertyRowFactory.getInstance().createRow("generalproperties.copyright", IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.copyright"), copyrightPanel);
-		productInfoGroup.addProperty(versionRow);
+		versionRow = PropertyItemFactory.getInstance().createItem("generalproperties.copyright", IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.copyright"), copyrightPanel);
+		productInfoGroup.addChild(versionRow);
 
 		//product url
 		
-		productUrlRow = PropertyRowFactory.getInstance().createRow("generalproperties.productURL", IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.productInfoURL"), productUrlPanel);
-		productInfoGroup.addProperty(productUrlRow);
+		productUrlRow = PropertyItemFactory.getInstance().createItem("generalproperties.productURL", IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.productInfoURL"), productUrlPanel);
+		productInfoGroup.addChild(productUrlRow);
 
 		//support url
 		
-		supportUrlRow = PropertyRowFactory.getInstance().createRow("generalproperties.supportURL", IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.supportURL"), supportUrlPanel);
-		productInfoGroup.addProperty(supportUrlRow);
+		supportUrlRow = PropertyItemFactory.getInstance().createItem("generalproperties.supportURL", IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.supportURL"), supportUrlPanel);
+		productInfoGroup.addChild(supportUrlRow);
 
 		//product description
 		
-		productDescriptionRow = PropertyRowFactory.getInstance().createRow("generalproperties.productDescription", IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.productDescription"), productDescriptionPanel);
-		productInfoGroup.addProperty(productDescriptionRow);
+		productDescriptionRow = PropertyItemFactory.getInstance().createItem("generalproperties.productDescription", IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.productDescription"), productDescriptionPanel);
+		productInfoGroup.addChild(productDescriptionRow);
 
-		notUpdateRegistryRow = PropertyRowFactory.getInstance().createRow("generalproperties.notUpdateGlobalRegistry", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.updateGlobalRegistry"), notUpdateRegistryPanel);
-		productInfoGroup.addProperty(notUpdateRegistryRow);
+		notUpdateRegistryRow = PropertyItemFactory.getInstance().createItem("generalproperties.notUpdateGlobalRegistry", IAResourceBundle.getValue("Designer.Customizer.TProjInfo.updateGlobalRegistry"), notUpdateRegistryPanel);
+		productInfoGroup.addChild(notUpdateRegistryRow);
 
 		//Vendor Information Group
-		vendorInfoGroup = PropertyRowFactory.getInstance().createGroup("generalproperties.vendorInformation", IAResourceBundle.getValue("Designer.Customizer.TGeneralProjectSettings.vendorInformation"), null);
+		vendorInfoGroup = PropertyItemFactory.getInstance().createCategory("generalproperties.vendorInformation", IAResourceBundle.getValue("Designer.Customizer.TGeneralProjectSettings.vendorInformation"), null);
 
-		vendorNameRow = PropertyRowFactory.getInstance().createRow("generalproperties.vendorName", IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.vendorName"), vendorNamePanel);
-		vendorInfoGroup.addProperty(vendorNameRow);
+		vendorNameRow = PropertyItemFactory.getInstance().createItem("generalproperties.vendorName", IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.vendorName"), vendorNamePanel);
+		vendorInfoGroup.addChild(vendorNameRow);
 
-		vendorIdRow = PropertyRowFactory.getInstance().createRow("generalproperties.vendorID", IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.vendorID"), vendorIdPanel);
-		vendorInfoGroup.addProperty(vendorIdRow);
+		vendorIdRow = PropertyItemFactory.getInstance().createItem("generalproperties.vendorID", IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.vendorID"), vendorIdPanel);
+		vendorInfoGroup.addChild(vendorIdRow);
 
 		//vendor url
 		
-		vendorUrlRow = PropertyRowFactory.getInstance().createRow("generalproperties.vendorURL", IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.vendorHomepage"), vendorUrlPanel);
-		vendorInfoGroup.addProperty(vendorUrlRow);
+		vendorUrlRow = PropertyItemFactory.getInstance().createItem("generalproperties.vendorURL", IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.vendorHomepage"), vendorUrlPanel);
+		vendorInfoGroup.addChild(vendorUrlRow);
 
 		//email
 		
-		emailRow = PropertyRowFactory.getInstance().createRow("generalproperties.email", IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.vendorEmail"), emailPanel);
-		vendorInfoGroup.addProperty(emailRow);
+		emailRow = PropertyItemFactory.getInstance().createItem("generalproperties.email", IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.vendorEmail"), emailPanel);
+		vendorInfoGroup.addChild(emailRow);
 
 		//save as defaults
 		
-		saveDefaultsRow = PropertyRowFactory.getInstance().createRow("generalproperties.defaultsForNewProjects", IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.saveAsDefaults"), saveDefaultsPanel);
-		vendorInfoGroup.addProperty(saveDefaultsRow);
+		saveDefaultsRow = PropertyItemFactory.getInstance().createItem("generalproperties.defaultsForNewProjects", IAResourceBundle.getValue("Designer.Customizer.TInstallerInfo.saveAsDefaults"), saveDefaultsPanel);
+		vendorInfoGroup.addChild(saveDefaultsRow);
 
 		//File Settings Group
-		fileSettingsGroup = PropertyRowFactory.getInstance().createGroup("generalproperties.fileSettings", IAResourceBundle.getValue("Designer.Customizer.TInstaller.fileSettings"), null);
+		fileSettingsGroup = PropertyItemFactory.getInstance().createCategory("generalproperties.fileSettings", IAResourceBundle.getValue("Designer.Customizer.TInstaller.fileSettings"), null);
 
 		//"Replace in-use files after restart" property
-		inuseFileRow = PropertyRowFactory.getInstance().createRow("generalproperties.inuseFileBehaviour", IAResourceBundle.getValue("Designer.Customizer.TFileSettings.replaceInuseFilesAfterRestart"), inuseFilePanel);
-		fileSettingsGroup.addProperty(inuseFileRow);
+		inuseFileRow = PropertyItemFactory.getInstance().createItem("generalproperties.inuseFileBehaviour", IAResourceBundle.getValue("Designer.Customizer.TFileSettings.replaceInuseFilesAfterRestart"), inuseFilePanel);
+		fileSettingsGroup.addChild(inuseFileRow);
 
-		overwriteBehaviorRow = PropertyRowFactory.getInstance().createRow("generalproperties.defaultFileOverwriteBehaviour", IAResourceBundle.getValue("Designer.Customizer.TFileSettings.defaultFileOverwriteBehavior"), overwriteBehaviorPanel);
-		fileSettingsGroup.addProperty(overwriteBehaviorRow);
+		overwriteBehaviorRow = PropertyItemFactory.getInstance().createItem("generalproperties.defaultFileOverwriteBehaviour", IAResourceBundle.getValue("Designer.Customizer.TFileSettings.defaultFileOverwriteBehavior"), overwriteBehaviorPanel);
+		fileSettingsGroup.addChild(overwriteBehaviorRow);
 		
 		//timestampBehaviorRow
-		timestampBehaviorRow = PropertyRowFactory.getInstance().createRow("generalproperties.fileModificationTimestampBehavior", 
+		timestampBehaviorRow = PropertyItemFactory.getInstance().createItem("generalproperties.fileModificationTimestampBehavior", 
 				IAResourceBundle.getValue("Designer.Customizer.TFileSettings.fileModificationBehavior"), timestampViewPanel);
-		fileSettingsGroup.addProperty(timestampBehaviorRow);
+		fileSettingsGroup.addChild(timestampBehaviorRow);
 		
 		//Software Tagging Settings Group
-		softwareTagGroup = PropertyRowFactory.getInstance().createGroup("generalproperties.softwareTag", IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.tabName"), null);
+		softwareTagGroup = PropertyItemFactory.getInstance().createCategory("generalproperties.softwareTag", IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.tabName"), null);
 
-		swidTagRequiredRow = PropertyRowFactory.getInstance().createRow("generalproperties.swidTagRequired", IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.useSWTag"), swidRequiredPanel);
-		softwareTagGroup.addProperty(swidTagRequiredRow);
+		swidTagRequiredRow = PropertyItemFactory.getInstance().createItem("generalproperties.swidTagRequired", IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.useSWTag"), swidRequiredPanel);
+		softwareTagGroup.addChild(swidTagRequiredRow);
 
 		//entitlement
-		entitlementRow = PropertyRowFactory.getInstance().createCheckBoxRow("generalproperties.entitlementRequiredIndicator",
+		entitlementRow = PropertyItemFactory.getInstance().createCheckBoxRow("generalproperties.entitlementRequiredIndicator",
 				                            IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.swEntitlement"),
 				                            IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.swEntitlement"), false, actionListener);
 		// The entitlement row above is a checkbox row made by the factory, and actionListener is
 		// passed in so its editor reports changes to it.
-		softwareTagGroup.addProperty(entitlementRow);
+		softwareTagGroup.addChild(entitlementRow);
 		                                            
-		swTagProductIdRow = PropertyRowFactory.getInstance().createRow("generalproperties.softwareTaggingProductId", IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.productIdM"), swProductIdPanel);
-		softwareTagGroup.addProperty(swTagProductIdRow);
+		swTagProductIdRow = PropertyItemFactory.getInstance().createItem("generalproperties.softwareTaggingProductId", IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.productIdM"), swProductIdPanel);
+		softwareTagGroup.addChild(swTagProductIdRow);
 
-		swUniqueIdRow = PropertyRowFactory.getInstance().createRow("generalproperties.softwareTaggingUniqueId", IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.uniqueId"), swUniqueIdPanel);
-		softwareTagGroup.addProperty(swUniqueIdRow);
+		swUniqueIdRow = PropertyItemFactory.getInstance().createItem("generalproperties.softwareTaggingUniqueId", IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.uniqueId"), swUniqueIdPanel);
+		softwareTagGroup.addChild(swUniqueIdRow);
 
-		tagCreatorNameRow = PropertyRowFactory.getInstance().createRow("generalproperties.tagCreatorName", IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.tagCreatorName"), tagCreatorNamePanel);
-		softwareTagGroup.addProperty(tagCreatorNameRow);
+		tagCreatorNameRow = PropertyItemFactory.getInstance().createItem("generalproperties.tagCreatorName", IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.tagCreatorName"), tagCreatorNamePanel);
+		softwareTagGroup.addChild(tagCreatorNameRow);
 
-		tagCreatorRegidRow = PropertyRowFactory.getInstance().createRow("generalproperties.tagCreatorRegid", IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.tagCreatorId"), tagCreatorRegidPanel);
-		softwareTagGroup.addProperty(tagCreatorRegidRow);
+		tagCreatorRegidRow = PropertyItemFactory.getInstance().createItem("generalproperties.tagCreatorRegid", IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.tagCreatorId"), tagCreatorRegidPanel);
+		softwareTagGroup.addChild(tagCreatorRegidRow);
 
-		softwareCreatorNameRow = PropertyRowFactory.getInstance().createRow("generalproperties.softwareCreatorName", IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.softwareCreatorName"), softwareCreatorNamePanel);
-		softwareTagGroup.addProperty(softwareCreatorNameRow);
+		softwareCreatorNameRow = PropertyItemFactory.getInstance().createItem("generalproperties.softwareCreatorName", IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.softwareCreatorName"), softwareCreatorNamePanel);
+		softwareTagGroup.addChild(softwareCreatorNameRow);
 
-		softwareCreatorRegidRow = PropertyRowFactory.getInstance().createRow("generalproperties.softwareCreatorRegid", IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.softwareCreatorId"), softwareCreatorIdPanel);
-		softwareTagGroup.addProperty(softwareCreatorRegidRow);
+		softwareCreatorRegidRow = PropertyItemFactory.getInstance().createItem("generalproperties.softwareCreatorRegid", IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.softwareCreatorId"), softwareCreatorIdPanel);
+		softwareTagGroup.addChild(softwareCreatorRegidRow);
 
-		softwareLicensorNameRow = PropertyRowFactory.getInstance().createRow("generalproperties.softwareLicensorName", IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.softwareLicensorName"), softwareLicensorNamePanel);
-		softwareTagGroup.addProperty(softwareLicensorNameRow);
+		softwareLicensorNameRow = PropertyItemFactory.getInstance().createItem("generalproperties.softwareLicensorName", IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.softwareLicensorName"), softwareLicensorNamePanel);
+		softwareTagGroup.addChild(softwareLicensorNameRow);
 
-		softwareLicensorRegidRow = PropertyRowFactory.getInstance().createRow("generalproperties.softwareLicensorRegid", IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.softwareLicensorId"), softwareLicensorIdPanel);
-		softwareTagGroup.addProperty(softwareLicensorRegidRow);
+		softwareLicensorRegidRow = PropertyItemFactory.getInstance().createItem("generalproperties.softwareLicensorRegid", IAResourceBundle.getValue("Designer.Customizer.TInstaller.swtag.softwareLicensorId"), softwareLicensorIdPanel);
+		softwareTagGroup.addChild(softwareLicensorRegidRow);
 		
 		//Logging Settings Group
-		logSettingsGroup = PropertyRowFactory.getInstance().createGroup("generalproperties.logSettings", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs"), null);
+		logSettingsGroup = PropertyItemFactory.getInstance().createCategory("generalproperties.logSettings", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs"), null);
 		
-		logEnabledRow = PropertyRowFactory.getInstance().createRow("generalproperties.Log", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.enable"), logEnabledPanel);
-		logSettingsGroup.addProperty(logEnabledRow);
+		logEnabledRow = PropertyItemFactory.getInstance().createItem("generalproperties.Log", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.enable"), logEnabledPanel);
+		logSettingsGroup.addChild(logEnabledRow);
 
-		installLogPathRow = PropertyRowFactory.getInstance().createRow("generalproperties.installLogPath", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.install"), installLogPanel);
-		logSettingsGroup.addProperty(installLogPathRow);
+		installLogPathRow = PropertyItemFactory.getInstance().createItem("generalproperties.installLogPath", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.install"), installLogPanel);
+		logSettingsGroup.addChild(installLogPathRow);
 		
-		addLogPathRow = PropertyRowFactory.getInstance().createRow("generalproperties.addLogPath", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.add"), addLogPanel);
-		logSettingsGroup.addProperty(addLogPathRow);
+		addLogPathRow = PropertyItemFactory.getInstance().createItem("generalproperties.addLogPath", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.add"), addLogPanel);
+		logSettingsGroup.addChild(addLogPathRow);
 		
-		repairLogPathRow = PropertyRowFactory.getInstance().createRow("generalproperties.repairLogPath", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.repair"), repairLogPanel);
-		logSettingsGroup.addProperty(repairLogPathRow);
+		repairLogPathRow = PropertyItemFactory.getInstance().createItem("generalproperties.repairLogPath", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.repair"), repairLogPanel);
+		logSettingsGroup.addChild(repairLogPathRow);
 		
-		removeLogPathRow = PropertyRowFactory.getInstance().createRow("generalproperties.removeLogPath", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.remove"), removeLogPanel);
-		logSettingsGroup.addProperty(removeLogPathRow);
+		removeLogPathRow = PropertyItemFactory.getInstance().createItem("generalproperties.removeLogPath", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.remove"), removeLogPanel);
+		logSettingsGroup.addChild(removeLogPathRow);
 		
-		uninstallLogPathRow = PropertyRowFactory.getInstance().createRow("generalproperties.uninstallLogPath", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.uninstall"), uninstallLogPanel);
-		logSettingsGroup.addProperty(uninstallLogPathRow);
+		uninstallLogPathRow = PropertyItemFactory.getInstance().createItem("generalproperties.uninstallLogPath", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.uninstall"), uninstallLogPanel);
+		logSettingsGroup.addChild(uninstallLogPathRow);
 		
-		installLogFormatRow = PropertyRowFactory.getInstance().createRow("generalproperties.installLogFormat", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.foramtLabel"), installLogFormatPanel); 
-		logSettingsGroup.addProperty(installLogFormatRow);
+		installLogFormatRow = PropertyItemFactory.getInstance().createItem("generalproperties.installLogFormat", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.foramtLabel"), installLogFormatPanel); 
+		logSettingsGroup.addChild(installLogFormatRow);
 		
-		uninstallAllLogsRow = PropertyRowFactory.getInstance().createRow("generalproperties.uninstallAllLogsEnabled", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.uninstallAll"), uninstallAllLogsPanel);
-		logSettingsGroup.addProperty(uninstallAllLogsRow);
+		uninstallAllLogsRow = PropertyItemFactory.getInstance().createItem("generalproperties.uninstallAllLogsEnabled", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.uninstallAll"), uninstallAllLogsPanel);
+		logSettingsGroup.addChild(uninstallAllLogsRow);
 		
-		skipPreInstallLogRow = PropertyRowFactory.getInstance().createRow("generalproperties.skipPreInstallLog", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.skipPreInstallLog"), skipPreInstallPanel);
-		logSettingsGroup.addProperty(skipPreInstallLogRow);
+		skipPreInstallLogRow = PropertyItemFactory.getInstance().createItem("generalproperties.skipPreInstallLog", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.skipPreInstallLog"), skipPreInstallPanel);
+		logSettingsGroup.addChild(skipPreInstallLogRow);
 		
-		debugOutputRow = PropertyRowFactory.getInstance().createRow("generalproperties.debugOutputInclusion", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.stderr"), debugOutputPanel);
-		logSettingsGroup.addProperty(debugOutputRow);
+		debugOutputRow = PropertyItemFactory.getInstance().createItem("generalproperties.debugOutputInclusion", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.stderr"), debugOutputPanel);
+		logSettingsGroup.addChild(debugOutputRow);
 		
-		stderrRedirectRow = PropertyRowFactory.getInstance().createRow("generalproperties.stderrRedirect", IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.sendStderrTo"), stderrRedirectPanel);
-		logSettingsGroup.addProperty(stderrRedirectRow);
+		stderrRedirectRow = PropertyItemFactory.getInstance().createItem("generalproperties.stderrRedirect", IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.sendStderrTo"), stderrRedirectPanel);
+		logSettingsGroup.addChild(stderrRedirectRow);
 		
-		stdoutRedirectRow = PropertyRowFactory.getInstance().createRow("generalproperties.stdoutRedirect", IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.sendStdoutTo"), stdoutRedirectPanel);
-		logSettingsGroup.addProperty(stdoutRedirectRow);
+		stdoutRedirectRow = PropertyItemFactory.getInstance().createItem("generalproperties.stdoutRedirect", IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.sendStdoutTo"), stdoutRedirectPanel);
+		logSettingsGroup.addChild(stdoutRedirectRow);
 		
-		timestampRow = PropertyRowFactory.getInstance().createRow("generalproperties.timestampInclusion", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.timestamp"), timestampPanel);
-		logSettingsGroup.addProperty(timestampRow);
+		timestampRow = PropertyItemFactory.getInstance().createItem("generalproperties.timestampInclusion", IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.timestamp"), timestampPanel);
+		logSettingsGroup.addChild(timestampRow);
 		
-		propertyTable.addGroup(projectInfoGroup);
-		propertyTable.addGroup(productInfoGroup);
-		propertyTable.addGroup(vendorInfoGroup);
-		propertyTable.addGroup(fileSettingsGroup);
-		propertyTable.addGroup(softwareTagGroup);
-		propertyTable.addGroup(logSettingsGroup);
-		propertyTable.buildRows();
+		propertyTable.addProperty(projectInfoGroup);
+		propertyTable.addProperty(productInfoGroup);
+		propertyTable.addProperty(vendorInfoGroup);
+		propertyTable.addProperty(fileSettingsGroup);
+		propertyTable.addProperty(softwareTagGroup);
+		propertyTable.addProperty(logSettingsGroup);
+		propertyTable.refresh();
 		propertyTable.refresh();
 	}
 
@@ -1265,11 +1264,11 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		projectFileField.setText(path);
 		projectFileField.setToolTipText(path);
 		//Set tooltips
-		uninstallLogPathRow.getEditor().setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.uninstall"));
-		removeLogPathRow.getEditor().setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.remove"));
-		repairLogPathRow.getEditor().setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.repair"));
-		addLogPathRow.getEditor().setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.add"));
-		installLogPathRow.getEditor().setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.install"));
+		((javax.swing.JComponent) uninstallLogPathRow.getComponent()).setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.uninstall"));
+		((javax.swing.JComponent) removeLogPathRow.getComponent()).setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.remove"));
+		((javax.swing.JComponent) repairLogPathRow.getComponent()).setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.repair"));
+		((javax.swing.JComponent) addLogPathRow.getComponent()).setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.add"));
+		((javax.swing.JComponent) installLogPathRow.getComponent()).setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.install"));
 		
 		buildLocationBrowseButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TProjInfo.chooseOutputFolder"));
 		buildLocationResetButton.setToolTipText("Default");
@@ -1278,7 +1277,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		// The build location row exists only with the feature on, so its value is loaded only
 		// then. The browse and reset buttons are created either way, which keeps the tooltip calls
 		// above from meeting null.
-		if (FeatureSet.isEnabled(FeatureSet.BUILD_LOCATION_FEATURE)) {
+		if (Features.isAvailable(Features.BUILD_LOCATION)) {
 			refreshBuildLocation();
 		}
 
@@ -1350,7 +1349,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	public void descriptionSetup() {
 		getInstaller().getInstallerInfoData().getProductName();
 		productIdField.setText(getInstaller().getInstallerInfoData().getProductID().toString());
-		productIdField.setForeground(TextColors.getDefaultColor());
+		productIdField.setForeground(MessageColors.normalColor());
 		productVersionMajorField.setText("" + getInstaller().getInstallerInfoData().getProductVersionMajor());
 		productVersionMinorField.setText("" + getInstaller().getInstallerInfoData().getProductVersionMinor());
 		productVersionRevisionField.setText("" + getInstaller().getInstallerInfoData().getProductVersionRevision());
@@ -1378,9 +1377,9 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 			vendorName = "";
 		}
 		vendorNameField.setText(vendorName);
-		vendorNameField.setForeground(TextColors.getDefaultColor());
+		vendorNameField.setForeground(MessageColors.normalColor());
 		vendorIdField.setText(getInstaller().getInstallerInfoData().getVendorID().toString());
-		vendorIdField.setForeground(TextColors.getDefaultColor());
+		vendorIdField.setForeground(MessageColors.normalColor());
 		
 		if (getInstaller().getInstallerInfoData().getVendorURL() != null) {
 			vendorUrlField.setText(getInstaller().getInstallerInfoData().getVendorURL());
@@ -1405,11 +1404,11 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		
 		//softwareId Unique ID
 		swUniqueIdField.setText(stag.getSoftwareIdUniqueId().toString());
-		swUniqueIdField.setForeground(TextColors.getDefaultColor());
+		swUniqueIdField.setForeground(MessageColors.normalColor());
 		
 		//softwareId Product ID
 		swProductIdField.setText(stag.getProductId());
-		swProductIdField.setForeground(TextColors.getDefaultColor());
+		swProductIdField.setForeground(MessageColors.normalColor());
 		
 		//tagCreator name
 		tagCreatorNameField.setText(stag.getTagCreatorName());
@@ -1451,22 +1450,22 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		BuildTimeVariableManager btvManager = BuildTimeVariableManager.getInstance();
 		
 		if(stag.isSwidRequired() 
-		   && btvManager.substitute(stag.getSoftwareIdUniqueId(), false) != null 
-		   && ! "".equals(btvManager.substitute(stag.getSoftwareIdUniqueId().trim(), false)) 
-		   && btvManager.substitute(stag.getProductId(), false) != null 
-		   && ! "".equals(btvManager.substitute(stag.getProductId().trim(), false)) 
-		   && btvManager.substitute(stag.getTagCreatorName(), false) != null 
-		   && ! "".equals(btvManager.substitute(stag.getTagCreatorName(), false)) 
-		   && btvManager.substitute(stag.getTagCreatorRegid(), false) != null 
-		   && ! "".equals(btvManager.substitute(stag.getTagCreatorRegid(), false))) {
+		   && btvManager.substitute(stag.getSoftwareIdUniqueId()) != null 
+		   && ! "".equals(btvManager.substitute(stag.getSoftwareIdUniqueId().trim())) 
+		   && btvManager.substitute(stag.getProductId()) != null 
+		   && ! "".equals(btvManager.substitute(stag.getProductId().trim())) 
+		   && btvManager.substitute(stag.getTagCreatorName()) != null 
+		   && ! "".equals(btvManager.substitute(stag.getTagCreatorName())) 
+		   && btvManager.substitute(stag.getTagCreatorRegid()) != null 
+		   && ! "".equals(btvManager.substitute(stag.getTagCreatorRegid()))) {
 			getInstaller().setSwidTagIncluded(true);
 		} else {
 			getInstaller().setSwidTagIncluded(false);
 		}
 		
 		if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
-			entitlementRow.getEditor().setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
-			entitlementRow.getEditor().setBackground(Color.WHITE);
+			entitlementRow.getComponent().setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
+			entitlementRow.getComponent().setBackground(Color.WHITE);
 		}
 	}
 	
@@ -1561,7 +1560,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		
 		if(swidRequiredCombo.getSelectedIndex()==0){
 
-			entitlementRow.getEditor().setEnabled(true);
+			entitlementRow.getComponent().setEnabled(true);
 
 			swUniqueIdField.setEnabled(true);
 			generateUidButton.setEnabled(true);
@@ -1675,7 +1674,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		else{
 			//disable all 
 
-			entitlementRow.getEditor().setEnabled(false);
+			entitlementRow.getComponent().setEnabled(false);
 
 			// With the tag not required, every tag field, button and link box is disabled; their
 			// values and flags are left as they are.
@@ -1823,7 +1822,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 							if (!warningPending) {					
 								if (!warningShown) {
 									
-									pendingWarningDialog = new MessageDialog(GfxUtil.getFrame(source),
+									pendingWarningDialog = new MessageDialog(GfxUtil.getParentFrame(source),
 											IAResourceBundle.getValue("Designer.Customizer.TProjInfo.compatibilityWarning"),
 											IAResourceBundle.getValue("Designer.Customizer.TProjInfo.incompatibleInstallerName"),
 											IAResourceBundle.getValue("Designer.Customizer.TProjInfo.platformsMessage"));
@@ -1884,24 +1883,24 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 			// most one branch across the three.
 			if (source == softwareCreatorIdField) {
 				propertyChange(stag, "softwareCreatorRegid", null, softwareCreatorIdField.getText()); //$NON-NLS-1$
-				softwareCreatorIdField.setForeground(TextColors.getDefaultColor());
+				softwareCreatorIdField.setForeground(MessageColors.normalColor());
 				refreshSoftwareTagState();
 				refreshProjectTitles();
 				checkRegidFormat(source, softwareCreatorIdField.getText());
 			} else if (source == softwareCreatorNameField) { //Software Creator Name
 				propertyChange(stag, "softwareCreatorName", null, softwareCreatorNameField.getText()); //$NON-NLS-1$
-				softwareCreatorNameField.setForeground(TextColors.getDefaultColor());
+				softwareCreatorNameField.setForeground(MessageColors.normalColor());
 				refreshSoftwareTagState();
 				refreshProjectTitles();
 			}else if (source == softwareLicensorIdField) { //Software Licensor Regid
 				propertyChange(stag, "softwareLicensorRegid", null, softwareLicensorIdField.getText()); //$NON-NLS-1$
-				softwareLicensorIdField.setForeground(TextColors.getDefaultColor());
+				softwareLicensorIdField.setForeground(MessageColors.normalColor());
 				refreshSoftwareTagState();
 				refreshProjectTitles();
 				checkRegidFormat(source, softwareLicensorIdField.getText());
 			} else if (source == softwareLicensorNameField) { //Software Licensor Name
 				propertyChange(stag, "softwareLicensorName", null, softwareLicensorNameField.getText()); //$NON-NLS-1$
-				softwareLicensorNameField.setForeground(TextColors.getDefaultColor());
+				softwareLicensorNameField.setForeground(MessageColors.normalColor());
 				refreshSoftwareTagState();
 				refreshProjectTitles();
 			} else if (source == tagCreatorRegidField) { //Tag Creator Regid
@@ -1914,7 +1913,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 				if(stag.isSwLicensorIdFlag()) {
 					propertyChange(stag, "softwareLicensorRegid", null, tagCreatorRegidField.getText()); //$NON-NLS-1$
 				}
-				tagCreatorRegidField.setForeground(TextColors.getDefaultColor());
+				tagCreatorRegidField.setForeground(MessageColors.normalColor());
 				refreshSoftwareTagState();
 				refreshProjectTitles();
 				checkRegidFormat(source, tagCreatorRegidField.getText());
@@ -1937,39 +1936,39 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 					propertyChange(stag, "softwareLicensorName", null, tagCreatorNameField.getText()); //$NON-NLS-1$
 				}
 
-				tagCreatorNameField.setForeground(TextColors.getDefaultColor());
+				tagCreatorNameField.setForeground(MessageColors.normalColor());
 				refreshSoftwareTagState();
 				refreshProjectTitles();
 			} else if (source == swUniqueIdField) { //Software Unique ID
 				// The unique ID is stored trimmed, while the product ID below is stored as typed.
 				String swUniqueId = swUniqueIdField.getText().trim();
 				propertyChange(stag, "softwareIdUniqueId", null, swUniqueId); //$NON-NLS-1$
-				swUniqueIdField.setForeground(TextColors.getDefaultColor());
+				swUniqueIdField.setForeground(MessageColors.normalColor());
 				refreshSoftwareTagState();
 				refreshProjectTitles();
 			} else if (source == swProductIdField) { //Software Product ID
 				String productId = swProductIdField.getText();
 				propertyChange(stag, "productId", null, productId); //$NON-NLS-1$
-				swProductIdField.setForeground(TextColors.getDefaultColor());
+				swProductIdField.setForeground(MessageColors.normalColor());
 				refreshSoftwareTagState();
 				refreshProjectTitles();
 			} 
 
 			if (source == installLogField) {
 				propertyChange(getInstaller(), "installLogPath", null, installLogField.getText());
-				installLogField.setForeground(TextColors.getDefaultColor());
+				installLogField.setForeground(MessageColors.normalColor());
 			} else if (source == addLogField) {
 				propertyChange(getInstaller(), "addLogPath", null, addLogField.getText());
-				addLogField.setForeground(TextColors.getDefaultColor());			
+				addLogField.setForeground(MessageColors.normalColor());			
 			} else if (source == removeLogField) {
 				propertyChange(getInstaller(), "removeLogPath", null, removeLogField.getText());
-				removeLogField.setForeground(TextColors.getDefaultColor());
+				removeLogField.setForeground(MessageColors.normalColor());
 			} else if (source == repairLogField) {
 				propertyChange(getInstaller(), "repairLogPath", null, repairLogField.getText());
-				repairLogField.setForeground(TextColors.getDefaultColor());
+				repairLogField.setForeground(MessageColors.normalColor());
 			} else if (source == uninstallLogField) {
 				propertyChange(getInstaller(), "uninstallLogPath", null, uninstallLogField.getText());
-				uninstallLogField.setForeground(TextColors.getDefaultColor());
+				uninstallLogField.setForeground(MessageColors.normalColor());
 			} else if (source == stderrRedirectField) {
 				propertyChange(buildSettings, "stderrRedirect", null, stderrRedirectField.getText());
 			} else if (source == stdoutRedirectField) {
@@ -1980,14 +1979,14 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 				// hex digits with hyphens. Any other length, or a string UUID.getInstance rejects
 				// by throwing, only turns the field red and keeps the stored ID as it was.
 				if(newProductIDString.length() != 36){
-					productIdField.setForeground(TextColors.getErrorColor());
+					productIdField.setForeground(MessageColors.errorColor());
 				} else {
 					try {
 						UUID newProductID = UUID.getInstance(newProductIDString);
 						propertyChange(getInstaller().getInstallerInfoData(), "productID", null, newProductID);
-						productIdField.setForeground(TextColors.getDefaultColor());
+						productIdField.setForeground(MessageColors.normalColor());
 					} catch(Exception e){
-						productIdField.setForeground(TextColors.getErrorColor());
+						productIdField.setForeground(MessageColors.errorColor());
 					}
 				}
 			} else if (productVersionMajorField != null && source == productVersionMajorField) { //Product Version Field
@@ -2037,25 +2036,25 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 				}
 			} else if (source == copyrightField) { 
 				propertyChange(getInstaller().getInstallerInfoData(), "copyright", null, copyrightField.getText()); //$NON-NLS-1$
-				copyrightField.setForeground(TextColors.getDefaultColor());
+				copyrightField.setForeground(MessageColors.normalColor());
 			} else if (source == productUrlField) { 
 				propertyChange(getInstaller().getInstallerInfoData(), "productURL", null, productUrlField.getText()); //$NON-NLS-1$
-				productUrlField.setForeground(TextColors.getDefaultColor());
+				productUrlField.setForeground(MessageColors.normalColor());
 			} else if (source == supportUrlField) { 
 				propertyChange(getInstaller().getInstallerInfoData(), "supportURL", null, supportUrlField.getText()); //$NON-NLS-1$
-				supportUrlField.setForeground(TextColors.getDefaultColor());
+				supportUrlField.setForeground(MessageColors.normalColor());
 			} else if (source == productDescriptionField) { 
 				// The field is reloaded from the stored description before the change is reported.
 				// Text typed straight into the field is therefore replaced and the stored value is
 				// written back unchanged; the edit dialog is what changes the description.
 				productDescriptionField.setText(getInstaller().getInstallerInfoData().getProductDescription());
 				propertyChange(getInstaller().getInstallerInfoData(), "productDescription", null, productDescriptionField.getText()); //$NON-NLS-1$
-				productDescriptionField.setForeground(TextColors.getDefaultColor());
+				productDescriptionField.setForeground(MessageColors.normalColor());
 			} else if (vendorNameField != null && source == vendorNameField) { 
 				// A vendor name change refreshes the tag state, so a linked tag creator name picks
 				// up the new vendor name.
 				propertyChange(getInstaller().getInstallerInfoData(), "vendorName", null, vendorNameField.getText()); //$NON-NLS-1$
-				vendorNameField.setForeground(TextColors.getDefaultColor());
+				vendorNameField.setForeground(MessageColors.normalColor());
 				refreshSoftwareTagState();
 				refreshProjectTitles();
 			} else if (vendorIdField != null && source == vendorIdField) { 
@@ -2063,22 +2062,22 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 				// Same 36-character rule as the product ID; rejected text leaves the stored vendor
 				// ID unchanged.
 				if(newProductVendorIDString.length() != 36){
-					vendorIdField.setForeground(TextColors.getErrorColor());
+					vendorIdField.setForeground(MessageColors.errorColor());
 				} else {
 					try {
 						UUID newProductID = UUID.getInstance(newProductVendorIDString);
 						propertyChange(getInstaller().getInstallerInfoData(), "vendorID", null, newProductID);
-						vendorIdField.setForeground(TextColors.getDefaultColor());
+						vendorIdField.setForeground(MessageColors.normalColor());
 					} catch(Exception e){
-						vendorIdField.setForeground(TextColors.getErrorColor());
+						vendorIdField.setForeground(MessageColors.errorColor());
 					}
 				}
 			} else if (vendorUrlField != null && source == vendorUrlField) { 
 				propertyChange(getInstaller().getInstallerInfoData(), "vendorURL", null, vendorUrlField.getText()); //$NON-NLS-1$
-				vendorUrlField.setForeground(TextColors.getDefaultColor());
+				vendorUrlField.setForeground(MessageColors.normalColor());
 			} else if (emailField != null && source == emailField) { 
 				propertyChange(getInstaller().getInstallerInfoData(), "email", null, emailField.getText()); //$NON-NLS-1$
-				emailField.setForeground(TextColors.getDefaultColor());
+				emailField.setForeground(MessageColors.normalColor());
 			}
 		 }
 			
@@ -2106,9 +2105,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 					// The folder dialog opens at the parent of location, which is the stored
 					// output location or, when none is stored, the project file's folder. A
 					// cancelled dialog returns null and nothing changes.
-					String dir = DFolderSelectDialog.getSelectedFolder(GfxUtil.getFrame(buildLocationBrowseButton),
-						location.getParent(),
-						IAResourceBundle.getValue("Designer.Customizer.TProjInfo.chooseOutputFolder"));
+					String dir = new FolderBrowserDialog(GfxUtil.getParentFrame(buildLocationBrowseButton), location.getParent(), true,
+						IAResourceBundle.getValue("Designer.Customizer.TProjInfo.chooseOutputFolder"), IAResourceBundle.getValue("Designer.Customizer.TProjInfo.chooseOutputFolder")).getSelectedPath();
 					if(dir != null) {
 						BuildSettings buildSettings = (BuildSettings)getInstaller().getBuildSettings();
 						buildSettings.setBuildOutputLocation(dir);
@@ -2168,7 +2166,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 					propertyChange(stag, "softwareIdUniqueId", null, newId.toString()); //$NON-NLS-1$
 					
 					swUniqueIdField.setText(newId.toString());
-					swUniqueIdField.setForeground(TextColors.getDefaultColor());
+					swUniqueIdField.setForeground(MessageColors.normalColor());
 				} else if (source == tagCreatorNameCheck) { //tagCreatorNameCheck
 					String vendorName = getInstaller().getInstallerInfoData().getVendorName();
 					// The vendor name is written as tag creator name whether the box is being
@@ -2280,7 +2278,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 					refreshLogState();
 					refreshProjectTitles();
 				} else if (source == resetDefaultPathsButton) {
-					MessageDialog dialog = new MessageDialog(GfxUtil.getFrame(resetDefaultPathsButton), 
+					MessageDialog dialog = new MessageDialog(GfxUtil.getParentFrame(resetDefaultPathsButton), 
 							IAResourceBundle.getValue("Designer.Customizer.installAnywhere"),
 							IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.useDafaultPath"),
 							IAResourceBundle.getValue("Designer.Customizer.TInstaller.logs.useDafaultPath.narrative"));
@@ -2303,24 +2301,24 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 					UUID newId = UUID.generate();
 					propertyChange(getInstaller().getInstallerInfoData(), "productID", null, newId);
 					productIdField.setText(newId.toString());
-					productIdField.setForeground(TextColors.getDefaultColor());
+					productIdField.setForeground(MessageColors.normalColor());
 				} else if (productDescriptionEditButton != null && source == productDescriptionEditButton) { //Product Description Edit Button
 					
 					// Changes reach the project only through OK; Cancel and closing the window
 					// both discard the text.
-					final ModalDialog descriptionDialog = 
-						new ModalDialog(GfxUtil.getFrame(productDescriptionEditButton), "Product Description", true);
+					final JDialog descriptionDialog = 
+						new JDialog(GfxUtil.getParentFrame(productDescriptionEditButton), "Product Description", true);
 					descriptionLabel = new ThemedLabel("Enter Product Description:");
 					descriptionDialog.setSize(400, 250);
 					descriptionDialog.setResizable(true);
 					
-					FormPanel pnl = new FormPanel();
-					final MultiLineTextArea textArea = new MultiLineTextArea();
+					GridBagPanel pnl = new GridBagPanel();
+					final JTextArea textArea = new JTextArea();
 					
 					textArea.setText(getInstaller().getInstallerInfoData().getProductDescription());
 					
-					final DesignerButton okButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.ok"));
-					final DesignerButton cancelButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.cancel"));
+					final JZGButton okButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.ok"));
+					final JZGButton cancelButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.cancel"));
 
 					okButton.addActionListener(new ActionListener() {
 						public void actionPerformed(ActionEvent e) {
@@ -2328,7 +2326,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 								String desc = textArea.getText();
 
 								propertyChange(getInstaller().getInstallerInfoData(), "productDescription", null, desc);
-								productDescriptionField.setForeground(TextColors.getDefaultColor());
+								productDescriptionField.setForeground(MessageColors.normalColor());
 								productDescriptionField.setText(desc);
 								productDescriptionField.setToolTipText(formatDescriptionTooltip(productDescriptionField.getText()));
 								refreshVendorDisplay();
@@ -2366,8 +2364,6 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 					c.fill = GridBagConstraints.NONE;
 					pnl.add(bpnl, c);
 					
-					cancelButton.setDialogStyle(true);
-					okButton.setDialogStyle(true);
 					
 					okButton.setEnabled(true);
 					cancelButton.setEnabled(true);
@@ -2385,7 +2381,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 					UUID newId = UUID.generate();
 					propertyChange(getInstaller().getInstallerInfoData(), "vendorID", null, newId);
 					vendorIdField.setText(newId.toString());
-					vendorIdField.setForeground(TextColors.getDefaultColor());
+					vendorIdField.setForeground(MessageColors.normalColor());
 				} else if (source == saveDefaultsButton) {
 					Preferences prefs = Preferences.getPreferences();
 					InstallerInfoData infoData = getInstaller().getInstallerInfoData();
@@ -2424,7 +2420,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 					} else if (index == 1) {
 						propertyChange(getInstaller(), "neverReboots", null, new Boolean(true));
 					}
-				} else if (source == entitlementRow.getEditor()) {
+				} else if (source == entitlementRow.getComponent()) {
 					propertyChange(stag, "entitlementRequiredIndicator", null, (Boolean)entitlementRow.getValue());
 				} else if (source == swidRequiredCombo) { //swidRequiredCombo
 					if (swidRequiredCombo.getSelectedIndex() == 0) {
@@ -2502,12 +2498,12 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		itemListener = new ItemListener() {
 
 			// A JComboBox sends one ItemEvent for the deselected item and one for the selected
-			// item, so a change runs this twice. Both runs read the current index and store the
-			// same value.
+			// item. The log format is stored on the second only: refreshLogState selects the
+			// combo's item again, which during the first event would start the change anew.
 			public void itemStateChanged(ItemEvent e) {
 				Component source = (Component) e.getSource();
 
-				if (source == installLogFormatCombo) {
+				if (source == installLogFormatCombo && e.getStateChange() == ItemEvent.SELECTED) {
 					int index = installLogFormatCombo.getSelectedIndex();
 					// Index 1 is the XML entry and stores format 0; index 0, plain text, stores 1.
 					// setup and refreshLogState map 0 back to XML and 1 to plain text. Any other
@@ -2548,11 +2544,21 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		}
 	}
 	
+	/** Hands an edit of a project object's property to the project, which applies it. */
+	private void propertyChange(Object source, String propertyName, Object oldValue, Object newValue) {
+		firePropertyChange(source, propertyName, oldValue, newValue);
+	}
+
+	/** Warns that a value may not work on every platform. */
+	private void showCompatibilityWarning(String title, String label, String narrative) {
+		new MessageDialog(GfxUtil.getParentFrame(this), title, label, narrative).setVisible(true);
+	}
+
 	private boolean confirmRestoreDefaultBuildLocation() {
 		String title = IAResourceBundle.getValue("Designer.Customizer.TProjInfo.qRestoreDefaultBuildLocation");
 		String message = title;
 		String details = IAResourceBundle.getValue("Designer.Customizer.TProjInfo.qReallyRestore");
-		MessageDialog dialog = new MessageDialog(GfxUtil.getFrame(this),
+		MessageDialog dialog = new MessageDialog(GfxUtil.getParentFrame(this),
 											 message,
 											 title,
 											 details);
@@ -2585,7 +2591,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 					return; 
 				} else if (regex.length() > 14) {
 					if (regex.startsWith("regid.") == false) {
-						source.setForeground(TextColors.getErrorColor());
+						source.setForeground(MessageColors.errorColor());
 						if (source == tagCreatorRegidField) {
 							getInstaller().getSoftwareIdentificationTag()
 							.setValidTagCreatorId(false);
@@ -2605,7 +2611,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 								.setValidTagCreatorId(true);
 							}
 						} else {
-							source.setForeground(TextColors.getErrorColor());
+							source.setForeground(MessageColors.errorColor());
 							if (source == tagCreatorRegidField) {
 								getInstaller().getSoftwareIdentificationTag()
 								.setValidTagCreatorId(false);
@@ -2614,7 +2620,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 					}
 
 				} else if (regex.length() <= 14) {
-					source.setForeground(TextColors.getErrorColor());
+					source.setForeground(MessageColors.errorColor());
 					if (source == tagCreatorRegidField) {
 						getInstaller().getSoftwareIdentificationTag().setValidTagCreatorId(false);
 					}
@@ -2631,7 +2637,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		} catch (NumberFormatException ex) {
 			// A non-numeric year or month lands here and gets the same treatment as any other
 			// malformed regid.
-			source.setForeground(TextColors.getErrorColor());
+			source.setForeground(MessageColors.errorColor());
 			if (source == tagCreatorRegidField) {
 				getInstaller().getSoftwareIdentificationTag().setValidTagCreatorId(false);
 			}
@@ -2640,11 +2646,11 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 
 	/**Create the read-only timestamp behavior field with its view/edit button*/
 	private void createTimestampViewPanel() {
-		timestampViewPanel = new FormPanel();
-		timestampField = new InputField();
+		timestampViewPanel = new GridBagPanel();
+		timestampField = new ValidatedTextField();
 		timestampField.setEditable(false);
 
-		timestampViewButton = new DesignerButton("..."); //$NON-NLS-1$
+		timestampViewButton = new JZGButton("..."); //$NON-NLS-1$
 		timestampViewButton.setMargin(new Insets(2,2,2,2));
 		timestampViewButton.setToolTipText("View / Edit");
 		timestampViewButton.addActionListener(new ActionListener() {
@@ -2725,7 +2731,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 				calendarControl.setEnabled(true);
 				// The stored millisecond value is loaded into the calendar so the dialog opens at
 				// the saved time.
-				long timestamp = ((Installer) getCustomizedObject()).getFileModificationTimestamp();
+				long timestamp = ((Installer) getObject()).getFileModificationTimestamp();
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(new Date(timestamp));
 				calendarControl.setCalendarValues(calendar);
@@ -2734,8 +2740,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 				break;
 		}
 
-		final ModalDialog timestampDialog = new ModalDialog(GfxUtil.getFrame(timestampViewButton), "File Modification Timestamp Behavior", true);
-		DesignerButton okButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.ok"));
+		final JDialog timestampDialog = new JDialog(GfxUtil.getParentFrame(timestampViewButton), "File Modification Timestamp Behavior", true);
+		JZGButton okButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.ok"));
 		okButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (preserveButton.isSelected()) {
@@ -2756,7 +2762,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 			}
 		});
 
-		GridFormPanel pnl = new GridFormPanel();
+		GridBagPanel pnl = new GridBagPanel();
 		pnl.add(preserveButton, 0, 0, GridBagConstraints.REMAINDER, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
 		pnl.add(installTimeButton, 0, 1, GridBagConstraints.REMAINDER, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
 		pnl.add(specifyButton, 0, 2, 1, GridBagConstraints.REMAINDER, GridBagConstraints.NONE, new Insets(5, 10, 10, 0), GridBagConstraints.NORTHWEST, 1.0, 0.0);
@@ -2790,7 +2796,7 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 				timestampField.setText(IAResourceBundle.getValue("Designer.Customizer.TFileSettings.preserveTimestamp"));
 				break;
 			case 2:
-				long timestamp = ((Installer) getCustomizedObject()).getFileModificationTimestamp();
+				long timestamp = ((Installer) getObject()).getFileModificationTimestamp();
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(new Date(timestamp));
 				calendarControl.setCalendarValues(calendar);
@@ -2805,32 +2811,32 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	}
 	
 	// Fields
-	private FormPanel productVersionPanel;
-	private InputField productVersionMajorField;
-	private InputField productVersionMinorField;
-	private InputField productVersionRevisionField;
-	private InputField productVersionSubRevisionField;
+	private GridBagPanel productVersionPanel;
+	private ValidatedTextField productVersionMajorField;
+	private ValidatedTextField productVersionMinorField;
+	private ValidatedTextField productVersionRevisionField;
+	private ValidatedTextField productVersionSubRevisionField;
 	
 	private ThemedLabel versionDotLabel1;
 	private ThemedLabel versionDotLabel2;
 	private ThemedLabel versionDotLabel3;
 	
-	private FormPanel copyrightPanel;
-	private InputField copyrightField;
+	private GridBagPanel copyrightPanel;
+	private ValidatedTextField copyrightField;
 
-	private FormPanel productDescriptionPanel;
-	private InputField productDescriptionField;
-	private DesignerButton productDescriptionEditButton;
+	private GridBagPanel productDescriptionPanel;
+	private ValidatedTextField productDescriptionField;
+	private JZGButton productDescriptionEditButton;
 	private ThemedLabel descriptionLabel;
 
-	private FormPanel vendorIdPanel;
-	private InputField vendorIdField; 
-	private DesignerButton generateVendorIdButton;		
+	private GridBagPanel vendorIdPanel;
+	private ValidatedTextField vendorIdField; 
+	private JZGButton generateVendorIdButton;		
 
-	private FormPanel saveDefaultsPanel;
-	private DesignerButton saveDefaultsButton;
+	private GridBagPanel saveDefaultsPanel;
+	private JZGButton saveDefaultsButton;
 	
-	private FormPanel productIdPanel;
-	private InputField productIdField; 
-	private DesignerButton generateProductIdButton; 
+	private GridBagPanel productIdPanel;
+	private ValidatedTextField productIdField; 
+	private JZGButton generateProductIdButton; 
 }

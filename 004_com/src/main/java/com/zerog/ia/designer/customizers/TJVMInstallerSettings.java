@@ -1,6 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
-import com.zerog.ia.designer.Dashboard;
+import unnamed.Dashboard;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.build.BuildSettings;
@@ -10,7 +10,9 @@ import com.zerog.ia.designer.gui.DesignerColorPalette;
 import com.zerog.util.ZGEtchedBorder;
 import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
-import com.zerog.ui.gui.swing.JZGMagicFolderComboBox;
+import unnamed.MagicFolderChoice;
+import com.zerog.ia.designer.swingutils.JZGButton;
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.util.IAResourceBundle;
 
 import java.awt.Color;
@@ -27,65 +29,61 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-import unnamed.MirebexFonts;
-import unnamed.MirebexTextActionEvent;
-import unnamed.MirebexTextActionListener;
-import unnamed.MirebexComponentStyler;
-import unnamed.MirebexGridBag;
-import unnamed.MirebexLabel;
-import unnamed.MirebexList;
-import unnamed.MirebexButton;
-import unnamed.MirebexCheckBox;
-import unnamed.MirebexComboBox;
-import unnamed.MirebexFiller;
-import unnamed.MirebexSectionPanel;
-import unnamed.MirebexPanel;
-import unnamed.MirebexTextField;
-import unnamed.MirebexMultiLineLabel;
+import unnamed.DesignerFonts;
+import unnamed.SimpleTextListener;
+import unnamed.PanelStyler;
+import unnamed.ThemedLabel;
+import unnamed.ScrollingList;
+import unnamed.ThemedCheckBox;
+import unnamed.ThemedComboBox;
+import unnamed.Spacer;
+import unnamed.GridBagPanel;
+import unnamed.ValidatedTextField;
+import unnamed.MultiLineLabel;
 
 /**
  * Customizer that edits the installer's JVM settings. It covers the valid VM list, heap sizes,
  * extra arguments, bundled VM options and additional classpath. Each edit is written back through
  * propertyChange, to either the installer or its BuildSettings.
  */
-public class TJVMInstallerSettings extends TaskCustomizer implements MirebexTextActionListener, ItemListener, ActionListener, AdditionalClasspathPanelListener{
+public class TJVMInstallerSettings extends TaskCustomizer implements SimpleTextListener, ItemListener, ActionListener, AdditionalClasspathPanelListener{
   
-  private MirebexMultiLineLabel introLabel;
-  private MirebexTextField validVMListField;
-  private MirebexLabel validVMListLabel;
-  private MirebexMultiLineLabel heapSizeHintLabel;
-  private MirebexTextField minHeapSizeField;
-  private MirebexTextField maxHeapSizeField;
-  private MirebexLabel minHeapSizeLabel;
-  private MirebexLabel maxHeapSizeLabel;
+  private MultiLineLabel introLabel;
+  private ValidatedTextField validVMListField;
+  private ThemedLabel validVMListLabel;
+  private MultiLineLabel heapSizeHintLabel;
+  private ValidatedTextField minHeapSizeField;
+  private ValidatedTextField maxHeapSizeField;
+  private ThemedLabel minHeapSizeLabel;
+  private ThemedLabel maxHeapSizeLabel;
   
-  private JZGMagicFolderComboBox jreDirectoryComboBox;
-  private MirebexCheckBox installBundledVmCheckBox;
-  private MirebexCheckBox launchAnywhereOnlyCheckBox;
-  private MirebexCheckBox onlyIfVmNotFoundCheckBox;
-  private MirebexCheckBox keepBundledVmCheckBox;
-  private MirebexLabel vmInstallFolderLabel;  
-  private MirebexLabel separatorLabel;
-  private MirebexTextField folderNameField;
+  private MagicFolderChoice jreDirectoryComboBox;
+  private ThemedCheckBox installBundledVmCheckBox;
+  private ThemedCheckBox launchAnywhereOnlyCheckBox;
+  private ThemedCheckBox onlyIfVmNotFoundCheckBox;
+  private ThemedCheckBox keepBundledVmCheckBox;
+  private ThemedLabel vmInstallFolderLabel;  
+  private ThemedLabel separatorLabel;
+  private ValidatedTextField folderNameField;
   /**
    * True only while setup copies stored values into the controls. itemStateChanged and
    * actionPerformed check it before writing any property.
    */
   private boolean suppressEvents =false;
   
-  private MirebexLabel platformLabel;
-  private MirebexComboBox platformComboBox;
-  private MirebexButton addButton;
-  private MirebexButton removeButton;
-  private MirebexButton upButton;
-  private MirebexButton downButton;
-  private MirebexList searchResultsView;
+  private ThemedLabel platformLabel;
+  private ThemedComboBox platformComboBox;
+  private JZGButton addButton;
+  private JZGButton removeButton;
+  private JZGButton upButton;
+  private JZGButton downButton;
+  private ScrollingList searchResultsView;
   
-  private MirebexMultiLineLabel argumentsHintLabel;
-  private MirebexLabel argumentsLabel;
-  private MirebexTextField argumentsField;
+  private MultiLineLabel argumentsHintLabel;
+  private ThemedLabel argumentsLabel;
+  private ValidatedTextField argumentsField;
   private AdditionalClasspathPanel classpathPanel;
-  private MirebexLabel classpathNoteLabel;
+  private ThemedLabel classpathNoteLabel;
   public TJVMInstallerSettings(ZGTaskButton zgButton) {
     super(zgButton);
    }
@@ -100,64 +98,60 @@ public class TJVMInstallerSettings extends TaskCustomizer implements MirebexText
     setAccentColor(DesignerColorPalette.getDesignerColorTwo());
     setForeground(Color.black);
     setBackground(Dashboard.backgroundColor);
-    setFont(MirebexFonts.labelFont);
+    setFont(DesignerFonts.labelFont);
  
-    introLabel = new MirebexMultiLineLabel(IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.youCanSpecifyJavaVM"));
-    introLabel.setFont(MirebexFonts.labelFont);
+    introLabel = new MultiLineLabel(IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.youCanSpecifyJavaVM"));
+    introLabel.setFont(DesignerFonts.labelFont);
 
-    validVMListLabel = new MirebexLabel(IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.validVMlist"));
-    validVMListField = new MirebexTextField();
+    validVMListLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.validVMlist"));
+    validVMListField = new ValidatedTextField();
 
-    heapSizeHintLabel = new MirebexMultiLineLabel(IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.youCanDoIt"));
-    heapSizeHintLabel.setFont(MirebexFonts.labelFont);
+    heapSizeHintLabel = new MultiLineLabel(IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.youCanDoIt"));
+    heapSizeHintLabel.setFont(DesignerFonts.labelFont);
 
-    minHeapSizeLabel = new MirebexLabel(IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.minimumHeapSize"));
-    maxHeapSizeLabel = new MirebexLabel(IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.maximumHeapSize"));
+    minHeapSizeLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.minimumHeapSize"));
+    maxHeapSizeLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.maximumHeapSize"));
 
-    minHeapSizeField = new MirebexTextField();
+    minHeapSizeField = new ValidatedTextField();
     // Both heap fields accept digits only.
     minHeapSizeField.setNumericOnly(true);
 
-    maxHeapSizeField = new MirebexTextField();
+    maxHeapSizeField = new ValidatedTextField();
     maxHeapSizeField.setNumericOnly(true);
 
 
 //bundle
 
-    vmInstallFolderLabel = new MirebexLabel(IAResourceBundle.getValue("Designer.Customizer.TOperation.vmInstallFolder"));
-    jreDirectoryComboBox = createMagicFolderComboBox();
-    separatorLabel = new MirebexLabel("/");
-    folderNameField = new MirebexTextField();
+    vmInstallFolderLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TOperation.vmInstallFolder"));
+    jreDirectoryComboBox = Dashboard.createFeatureComponent();
+    separatorLabel = new ThemedLabel("/");
+    folderNameField = new ValidatedTextField();
     // Rejects path separators and the other listed characters. The field holds one folder name,
     // which is joined to the chosen folder after the "/" separator label.
-    folderNameField.setInvalidCharacters("\\/:*?\"<>|");
+    folderNameField.setRejectedChars("\\/:*?\"<>|");
 
-    installBundledVmCheckBox = new MirebexCheckBox(IAResourceBundle.getValue("Designer.Customizer.TOperation.installBundledVirtualMachine"), false);
-    launchAnywhereOnlyCheckBox = new MirebexCheckBox(IAResourceBundle.getValue("Designer.Customizer.TOperation.onlyWhenInstallingLaunchAnywhere"), true);
-    onlyIfVmNotFoundCheckBox = new MirebexCheckBox(IAResourceBundle.getValue("Designer.Customizer.TOperation.onlyWhenVMNotFound"), false);
-    keepBundledVmCheckBox = new MirebexCheckBox(IAResourceBundle.getValue("Designer.Customizer.TOperation.doNotRemoveBundledVM"), false);
+    installBundledVmCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TOperation.installBundledVirtualMachine"), false);
+    launchAnywhereOnlyCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TOperation.onlyWhenInstallingLaunchAnywhere"), true);
+    onlyIfVmNotFoundCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TOperation.onlyWhenVMNotFound"), false);
+    keepBundledVmCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TOperation.doNotRemoveBundledVM"), false);
 
-    jreDirectoryComboBox.setCustomFolderId(139023);
+    jreDirectoryComboBox.addFolder(MagicFolder.get(7));
+    jreDirectoryComboBox.addFolder(MagicFolder.get(158));
+    jreDirectoryComboBox.addFolder(MagicFolder.get(16));
+    jreDirectoryComboBox.addFolder(MagicFolder.get(996));
+    jreDirectoryComboBox.addFolder(MagicFolder.get(11));
 
-    jreDirectoryComboBox.addMagicFolder(MagicFolder.get(7));
-    jreDirectoryComboBox.addMagicFolder(MagicFolder.get(158));
-    jreDirectoryComboBox.addMagicFolder(MagicFolder.get(16));
-    jreDirectoryComboBox.addMagicFolder(MagicFolder.get(996));
-    jreDirectoryComboBox.addMagicFolder(MagicFolder.get(11));
-
-    jreDirectoryComboBox.addMagicFolder(MagicFolder.get(2));
-    jreDirectoryComboBox.addMagicFolder(MagicFolder.get(22));
-    jreDirectoryComboBox.addMagicFolder(MagicFolder.get(23));
-    jreDirectoryComboBox.addMagicFolder(MagicFolder.get(25));
-    jreDirectoryComboBox.addMagicFolder(MagicFolder.get(24));
-    jreDirectoryComboBox.addMagicFolder(MagicFolder.get(999));
-    jreDirectoryComboBox.addMagicFolder(MagicFolder.get(998));
-    jreDirectoryComboBox.addMagicFolder(MagicFolder.get(997));
-    jreDirectoryComboBox.addMagicFolder(MagicFolder.get(981));
-    jreDirectoryComboBox.addMagicFolder(MagicFolder.get(983));
-    jreDirectoryComboBox.addMagicFolder(MagicFolder.get(1111));
-    jreDirectoryComboBox.addMagicFolder(MagicFolder.get(1112));
-    jreDirectoryComboBox.addMagicFolder(MagicFolder.get(993));
+    jreDirectoryComboBox.addFolder(MagicFolder.get(2));
+    jreDirectoryComboBox.addFolder(MagicFolder.get(22));
+    jreDirectoryComboBox.addFolder(MagicFolder.get(23));
+    jreDirectoryComboBox.addFolder(MagicFolder.get(25));
+    jreDirectoryComboBox.addFolder(MagicFolder.get(24));
+    jreDirectoryComboBox.addFolder(MagicFolder.get(999));
+    jreDirectoryComboBox.addFolder(MagicFolder.get(998));
+    jreDirectoryComboBox.addFolder(MagicFolder.get(997));
+    jreDirectoryComboBox.addFolder(MagicFolder.get(981));
+    jreDirectoryComboBox.addFolder(MagicFolder.get(983));
+    jreDirectoryComboBox.addFolder(MagicFolder.get(993));
     
 
     // The item listener is registered only after all folders are added, so filling the list fires
@@ -168,8 +162,8 @@ public class TJVMInstallerSettings extends TaskCustomizer implements MirebexText
 //search
 
     
-    platformLabel = new MirebexLabel( IAResourceBundle.getValue("Designer.BuildConfigurations.jvmresolution.search.jvmPlatformLbl") );
-    platformComboBox = new MirebexComboBox() {
+    platformLabel = new ThemedLabel( IAResourceBundle.getValue("Designer.BuildConfigurations.jvmresolution.search.jvmPlatformLbl") );
+    platformComboBox = new ThemedComboBox() {
       public Dimension getPreferredSize() {
         Dimension sz = super.getPreferredSize();
         Double width = new Double(sz.width);
@@ -194,32 +188,32 @@ public class TJVMInstallerSettings extends TaskCustomizer implements MirebexText
     platformComboBox.addItem(IAResourceBundle.getValue("Designer.Customizer.TBuild.solaris"));
     
 
-    addButton = new MirebexButton( IAResourceBundle.getValue("Designer.BuildConfigurations.jvmresolution.search.addBtn") );
-    removeButton = new MirebexButton( IAResourceBundle.getValue("Designer.BuildConfigurations.jvmresolution.search.removeBtn") );
-    upButton = new MirebexButton( IAResourceBundle.getValue("Designer.BuildConfigurations.jvmresolution.search.upBtn") );
-    downButton = new MirebexButton( IAResourceBundle.getValue("Designer.BuildConfigurations.jvmresolution.search.downBtn") );
-    searchResultsView = new MirebexList();
+    addButton = new JZGButton( IAResourceBundle.getValue("Designer.BuildConfigurations.jvmresolution.search.addBtn") );
+    removeButton = new JZGButton( IAResourceBundle.getValue("Designer.BuildConfigurations.jvmresolution.search.removeBtn") );
+    upButton = new JZGButton( IAResourceBundle.getValue("Designer.BuildConfigurations.jvmresolution.search.upBtn") );
+    downButton = new JZGButton( IAResourceBundle.getValue("Designer.BuildConfigurations.jvmresolution.search.downBtn") );
+    searchResultsView = new ScrollingList();
 
 //end search
 
 //command line arguments
     
-    argumentsHintLabel = new MirebexMultiLineLabel(IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.youCanSetAdditionCommandLineArguments"));
-    argumentsField = new MirebexTextField();
-    argumentsLabel = new MirebexLabel(IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.additionalArguments"));
+    argumentsHintLabel = new MultiLineLabel(IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.youCanSetAdditionCommandLineArguments"));
+    argumentsField = new ValidatedTextField();
+    argumentsLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.additionalArguments"));
     
 //end command line arguments
     
 //classpath
     classpathPanel = new AdditionalClasspathPanel();
     classpathPanel.addAdditionalClasspathPanelListener(this);
-    classpathNoteLabel = new MirebexLabel(IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.additionalClasspathNote"));
+    classpathNoteLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.additionalClasspathNote"));
 //end classpath
 
     layoutPanels();
     registerListeners();
     // Styling runs after layoutPanels, so it reaches every component already added to this panel.
-    MirebexComponentStyler.applyStyle(this);
+    PanelStyler.apply(this);
 
     // Set after the style pass, so these fonts are the last ones applied to the hint labels in the
     // black theme.
@@ -264,7 +258,7 @@ public class TJVMInstallerSettings extends TaskCustomizer implements MirebexText
     if ((Component)e.getSource() == jreDirectoryComboBox) {
       // Only the magic folder's id is stored. setup turns it back into a folder with
       // MagicFolder.get, so the id must stay one of the folders added to this combo box.
-      propertyChange(getInstaller(), "JREInstallDirectory", null, new Integer(jreDirectoryComboBox.getSelectedMagicFolder().getId()));
+      firePropertyChange(getInstaller(), "JREInstallDirectory", null, new Integer(jreDirectoryComboBox.getSelectedFolder().getId()));
     }
   }
 
@@ -274,7 +268,7 @@ public class TJVMInstallerSettings extends TaskCustomizer implements MirebexText
     int row = 0;
 
     //section 1
-    MirebexPanel vmListPanel = new MirebexPanel();
+    GridBagPanel vmListPanel = new GridBagPanel();
     if( DesignerColorPalette.DESIGNER_THEME_BLACK ) {
       vmListPanel.setBackground(Color.white);
       vmListPanel.setBorder(BorderFactory.createTitledBorder(
@@ -299,7 +293,7 @@ public class TJVMInstallerSettings extends TaskCustomizer implements MirebexText
         " " + IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.installerValidVMlist") + " ",
         TitledBorder.LEFT,
         TitledBorder.TOP,
-        MirebexFonts.titleFont
+        DesignerFonts.titleFont
       ));
     }
     
@@ -325,7 +319,7 @@ public class TJVMInstallerSettings extends TaskCustomizer implements MirebexText
     );
     
     //section 2, placed in the same row as section 1
-    MirebexPanel vmHeapSizePanel = new MirebexPanel();
+    GridBagPanel vmHeapSizePanel = new GridBagPanel();
     if( DesignerColorPalette.DESIGNER_THEME_BLACK ) {
       vmHeapSizePanel.setBackground(Color.white);
       vmHeapSizePanel.setBorder(BorderFactory.createTitledBorder(
@@ -350,7 +344,7 @@ public class TJVMInstallerSettings extends TaskCustomizer implements MirebexText
         " " + IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.installerVMheapSize") + " ",
         TitledBorder.LEFT,
         TitledBorder.TOP,
-        MirebexFonts.titleFont
+        DesignerFonts.titleFont
       ));
     }
     vmHeapSizePanel.add(
@@ -380,7 +374,7 @@ public class TJVMInstallerSettings extends TaskCustomizer implements MirebexText
     );
     
     //section 3
-    MirebexPanel argumentsPanel = new MirebexPanel();
+    GridBagPanel argumentsPanel = new GridBagPanel();
     if( DesignerColorPalette.DESIGNER_THEME_BLACK ) {
       argumentsPanel.setBackground(Color.white);
       argumentsPanel.setBorder(BorderFactory.createTitledBorder(
@@ -405,7 +399,7 @@ public class TJVMInstallerSettings extends TaskCustomizer implements MirebexText
         " " + IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.optionalInstallerArguments") + " ",
         TitledBorder.LEFT,
         TitledBorder.TOP,
-        MirebexFonts.titleFont
+        DesignerFonts.titleFont
       ));
     }
     argumentsPanel.add(
@@ -428,7 +422,7 @@ public class TJVMInstallerSettings extends TaskCustomizer implements MirebexText
     );
 
     //section 4 - bundle vm
-    MirebexSectionPanel vmPanel = new MirebexSectionPanel();
+    GridBagPanel vmPanel = new GridBagPanel();
     if( DesignerColorPalette.DESIGNER_THEME_BLACK ) {
       vmPanel.setBackground(Color.white);
       vmPanel.setBorder(BorderFactory.createTitledBorder(
@@ -452,7 +446,7 @@ public class TJVMInstallerSettings extends TaskCustomizer implements MirebexText
         IAResourceBundle.getValue("Designer.Customizer.TOperation.bundledVirtualMachine"),
         TitledBorder.LEFT,
         TitledBorder.TOP,
-        MirebexFonts.titleFont
+        DesignerFonts.titleFont
       ));
     }
     
@@ -498,7 +492,7 @@ public class TJVMInstallerSettings extends TaskCustomizer implements MirebexText
     // This empty label spans the remaining columns and rows with full weight. It absorbs extra
     // space so the checkboxes and folder controls stay anchored top-left.
     vmPanel.add(
-      new MirebexLabel(),
+      new ThemedLabel(),
       1, 2, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0
     );
 
@@ -514,7 +508,7 @@ public class TJVMInstallerSettings extends TaskCustomizer implements MirebexText
     
 
     //section 5 - classpath    
-    MirebexPanel classpathPanel = new MirebexPanel();
+    GridBagPanel classpathPanel = new GridBagPanel();
     if( DesignerColorPalette.DESIGNER_THEME_BLACK ) {
       classpathPanel.setBackground(Color.white);
       classpathPanel.setBorder(BorderFactory.createTitledBorder(
@@ -539,7 +533,7 @@ public class TJVMInstallerSettings extends TaskCustomizer implements MirebexText
         " " + IAResourceBundle.getValue("Designer.Customizer.TInstallerSettings.additionalClasspathTitle") + " ",
         TitledBorder.LEFT,
         TitledBorder.TOP,
-        MirebexFonts.titleFont
+        DesignerFonts.titleFont
       ));
     }
     classpathPanel.add(
@@ -558,35 +552,36 @@ public class TJVMInstallerSettings extends TaskCustomizer implements MirebexText
     
     //search for JVM (the panel is built but not added to this customizer)
     
-    MirebexPanel searchPanel = new MirebexPanel();
+    GridBagPanel searchPanel = new GridBagPanel();
+    searchPanel.constraints = new GridBagConstraints();
     searchPanel.setBackground(getBackground());
 
-    // MirebexGridBag.constraints is one shared object. Any field not set before an add keeps the
+    // searchPanel.constraints is one shared object. Any field not set before an add keeps the
     // value from the previous add; for example, the next add still uses fill NONE and gridwidth 1.
-    MirebexGridBag.constraints.gridx = 0;
-    MirebexGridBag.constraints.gridy = 0;
-    MirebexGridBag.constraints.gridwidth = 1;
-    MirebexGridBag.constraints.gridheight = 1;
-    MirebexGridBag.constraints.fill = GridBagConstraints.NONE;
-    MirebexGridBag.constraints.anchor = GridBagConstraints.NORTHWEST;
-    MirebexGridBag.constraints.weightx = 0;
-    MirebexGridBag.constraints.weighty = 0;
-    searchPanel.add(platformLabel,MirebexGridBag.constraints);
+    searchPanel.constraints.gridx = 0;
+    searchPanel.constraints.gridy = 0;
+    searchPanel.constraints.gridwidth = 1;
+    searchPanel.constraints.gridheight = 1;
+    searchPanel.constraints.fill = GridBagConstraints.NONE;
+    searchPanel.constraints.anchor = GridBagConstraints.NORTHWEST;
+    searchPanel.constraints.weightx = 0;
+    searchPanel.constraints.weighty = 0;
+    searchPanel.add(platformLabel,searchPanel.constraints);
 
-    MirebexGridBag.constraints.gridx = 1;
-    MirebexGridBag.constraints.gridy = 0;
-    MirebexGridBag.constraints.weightx = 1;
-    searchPanel.add(platformComboBox,MirebexGridBag.constraints);
+    searchPanel.constraints.gridx = 1;
+    searchPanel.constraints.gridy = 0;
+    searchPanel.constraints.weightx = 1;
+    searchPanel.add(platformComboBox,searchPanel.constraints);
 
-    MirebexGridBag.constraints.gridx = 0;
-    MirebexGridBag.constraints.gridy = 1;
-    MirebexGridBag.constraints.fill = GridBagConstraints.BOTH;
-    MirebexGridBag.constraints.weightx = 1;
-    MirebexGridBag.constraints.weighty = 1;
-    MirebexGridBag.constraints.gridwidth = GridBagConstraints.REMAINDER;
-    MirebexGridBag.constraints.gridheight = 1;
+    searchPanel.constraints.gridx = 0;
+    searchPanel.constraints.gridy = 1;
+    searchPanel.constraints.fill = GridBagConstraints.BOTH;
+    searchPanel.constraints.weightx = 1;
+    searchPanel.constraints.weighty = 1;
+    searchPanel.constraints.gridwidth = GridBagConstraints.REMAINDER;
+    searchPanel.constraints.gridheight = 1;
     // The list spans every remaining column and takes all spare height.
-    searchPanel.add(searchResultsView, MirebexGridBag.constraints);
+    searchPanel.add(searchResultsView, searchPanel.constraints);
 
     JPanel buttonsPanel = new JPanel();
     buttonsPanel.setBackground(getBackground());
@@ -595,27 +590,27 @@ public class TJVMInstallerSettings extends TaskCustomizer implements MirebexText
     buttonsPanel.add(upButton);
     buttonsPanel.add(downButton);
     
-    MirebexGridBag.constraints.gridx = 0;
-    MirebexGridBag.constraints.gridy = 2;
-    MirebexGridBag.constraints.fill = GridBagConstraints.HORIZONTAL;
-    MirebexGridBag.constraints.weightx = 1;
-    MirebexGridBag.constraints.weighty = 0;
-    MirebexGridBag.constraints.gridwidth = GridBagConstraints.REMAINDER;
-    MirebexGridBag.constraints.gridheight = 1;
-    searchPanel.add(buttonsPanel,MirebexGridBag.constraints);
+    searchPanel.constraints.gridx = 0;
+    searchPanel.constraints.gridy = 2;
+    searchPanel.constraints.fill = GridBagConstraints.HORIZONTAL;
+    searchPanel.constraints.weightx = 1;
+    searchPanel.constraints.weighty = 0;
+    searchPanel.constraints.gridwidth = GridBagConstraints.REMAINDER;
+    searchPanel.constraints.gridheight = 1;
+    searchPanel.add(buttonsPanel,searchPanel.constraints);
     
     searchPanel.setBorder(BorderFactory.createTitledBorder(
       new ZGEtchedBorder(), 
 
 
       " " + IAResourceBundle.getValue("Designer.BuildConfigurations.jvmresolution.search.tab.title") + " ", 
-      TitledBorder.LEFT, TitledBorder.TOP, MirebexFonts.titleFont
+      TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont
     ));
     
     // The filler sits in the last row with gridheight 0 (REMAINDER) and weighty 1.0. It takes all
     // spare vertical space, so the sections above stay packed at the top.
     add(
-      new MirebexFiller(),
+      new Spacer(),
       0, ++row, 0, 0, GridBagConstraints.BOTH, new Insets(5, 10, 0, 10), GridBagConstraints.NORTHWEST, 1.0, 1.0
     );
     //end search for JVM
@@ -640,7 +635,7 @@ public class TJVMInstallerSettings extends TaskCustomizer implements MirebexText
       argumentsField.setText(settings.getOptionalInstallerArguments());
     }
 
-    jreDirectoryComboBox.setSelectedMagicFolder(MagicFolder.get(getInstaller().getJREInstallDirectory()));
+    jreDirectoryComboBox.selectFolder(MagicFolder.get(getInstaller().getJREInstallDirectory()));
     folderNameField.setText(getInstaller().getJREDirectoryName());
 
     // Both 1 and 2 mean the bundled VM is installed. Any other value, such as the 4 written by
@@ -680,11 +675,11 @@ public class TJVMInstallerSettings extends TaskCustomizer implements MirebexText
         // whatever the LaunchAnywhere box shows. When install is on, 1 is stored if
         // LaunchAnywhere-only is cleared and 2 if it is set. setup reads these back: 1 or 2 checks
         // the install box, and only 2 checks the LaunchAnywhere box.
-        propertyChange(getInstaller(), "bundledJREInstall", null, new Integer(4));
+        firePropertyChange(getInstaller(), "bundledJREInstall", null, new Integer(4));
       } else if (!launchAnywhereOnlyCheckBox.isSelected()) {
-        propertyChange(getInstaller(), "bundledJREInstall", null, new Integer(1));
+        firePropertyChange(getInstaller(), "bundledJREInstall", null, new Integer(1));
       } else {
-        propertyChange(getInstaller(), "bundledJREInstall", null, new Integer(2));
+        firePropertyChange(getInstaller(), "bundledJREInstall", null, new Integer(2));
       }
       
       // These enable states must match the ones set in setup. Otherwise the dependent controls
@@ -695,39 +690,39 @@ public class TJVMInstallerSettings extends TaskCustomizer implements MirebexText
       jreDirectoryComboBox.setEnabled(installBundledVmCheckBox.isSelected());
       folderNameField.setEnabled(installBundledVmCheckBox.isSelected());
     } else if (source == onlyIfVmNotFoundCheckBox) {
-      propertyChange(getInstaller(), "onlyInstallBundledVMIfOneNotFoundInSystem", null, new Boolean(onlyIfVmNotFoundCheckBox.isSelected()));
+      firePropertyChange(getInstaller(), "onlyInstallBundledVMIfOneNotFoundInSystem", null, new Boolean(onlyIfVmNotFoundCheckBox.isSelected()));
     } else if (source == keepBundledVmCheckBox) {
       // The checkbox is worded as "keep", but the stored property is its inverse. Checking the box
       // stores uninstallJRE = false, matching the negation in setup.
-      propertyChange(getInstaller(), "uninstallJRE", null, new Boolean(!keepBundledVmCheckBox.isSelected()));
+      firePropertyChange(getInstaller(), "uninstallJRE", null, new Boolean(!keepBundledVmCheckBox.isSelected()));
     }
   }
   
   /**
    * Unlike the other listeners, this one does not check suppressEvents.
    */
-  public void textActionPerformed(MirebexTextActionEvent e) {
+  public void textActionPerformed(ZGSimpleTextEvent e) {
     Object source = e.getSource();
     BuildSettings buildSettings = (BuildSettings)getInstaller().getBuildSettings();
     if (source == validVMListField) {
-      propertyChange(buildSettings, "validVMList", null, validVMListField.getText());
+      firePropertyChange(buildSettings, "validVMList", null, validVMListField.getText());
     } else if (source == minHeapSizeField) {
-      propertyChange(buildSettings, "minHeapSize", null, minHeapSizeField.getText());
+      firePropertyChange(buildSettings, "minHeapSize", null, minHeapSizeField.getText());
     } else if (source == maxHeapSizeField) {
-      propertyChange(buildSettings, "maxHeapSize", null, maxHeapSizeField.getText());
+      firePropertyChange(buildSettings, "maxHeapSize", null, maxHeapSizeField.getText());
     } else if (source == argumentsField) {
-      propertyChange(buildSettings, "optionalInstallerArguments", null, argumentsField.getText());
+      firePropertyChange(buildSettings, "optionalInstallerArguments", null, argumentsField.getText());
     } else if (source == folderNameField) {
       // The folder name belongs to the installer, while the other text fields write to its
       // BuildSettings. Heap sizes are passed on as raw text, not as numbers.
-      propertyChange(getInstaller(), "JREDirectoryName", null, folderNameField.getText());
+      firePropertyChange(getInstaller(), "JREDirectoryName", null, folderNameField.getText());
     }
   }  
   
   public void additionalClasspathChanged(AdditionalClasspathPanel panel){
     // The classpath list is written to the customized object, while setup reads it from
     // getInstaller().
-    propertyChange(getCustomizedObject(), "additionalClasspaths", null, panel.getAdditionalClasspaths());
+    firePropertyChange(getObject(), "additionalClasspaths", null, panel.getAdditionalClasspaths());
   }
 
   

@@ -20,10 +20,9 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import unnamed.DesignerFonts;
-import unnamed.DesignerTabbedPane;
 import unnamed.GridBagPanel;
-import unnamed.ImageBorder;
-import unnamed.ImageUI;
+import unnamed.TaskButtonListener;
+import unnamed.ZeroGTabImages;
 
 /**
  * Tabbed customizer that holds three sub-customizers. Their tab indices are fixed at 0 (general),
@@ -56,7 +55,7 @@ public class TJVMSettings extends TaskCustomizer implements ActionListener, Comp
 	 */
 	public void createUI() {
         setBackground(DesignerColorPalette.getDesignerColorThree());
-		tabbedPane = new DesignerTabbedPane();
+		tabbedPane = new JTabbedPane();
 		tabbedPane.setBackground(getBackground());
 		tabbedPane.addChangeListener(new ChangeListener() {
 			@Override
@@ -79,23 +78,23 @@ public class TJVMSettings extends TaskCustomizer implements ActionListener, Comp
 		} else {
 			tabbedPane.setBackground(getBackground());
 		}
-		ImageUI tabImageUI = new ImageUI(getImagePath()+"tabOverMid.png",getImagePath()+"tabDownMid.png",getImagePath()+"tabUpMid.png",getImagePath()+"tabDownMid.png",getImagePath()+"tabOverMid.png");
-		ImageBorder tabImageBorder = new ImageBorder();
+		ZeroGTabImages tabImageUI = new ZeroGTabImages(getImageDirectory()+"tabOverMid.png",getImageDirectory()+"tabDownMid.png",getImageDirectory()+"tabUpMid.png",getImageDirectory()+"tabDownMid.png",getImageDirectory()+"tabOverMid.png");
+		TaskButtonListener tabImageBorder = new TaskButtonListener();
 		ZGTaskButton generalSettingsTaskButton = new ZGTaskButton(IAResourceBundle.getValue("Designer.Customizer.TJVMSettings.tabs.generalSettings"),tabImageUI,tabImageBorder);
-		generalSettingsTaskButton.setActiveBackgroundColor(DesignerColorPalette.getDesignerColorThree());
-		generalSettingsTaskButton.setInactiveBackgroundColor(DesignerColorPalette.getDesignerColorTwo());
+		generalSettingsTaskButton.setActiveColor(DesignerColorPalette.getDesignerColorThree());
+		generalSettingsTaskButton.setInactiveColor(DesignerColorPalette.getDesignerColorTwo());
 		generalSettings = new TJVMGeneralSettings(generalSettingsTaskButton, this.designerHost);
 		generalSettings.createUI();
 		generalSettings.addComponentListener(this);
 		ZGTaskButton installerSettingsTaskButton = new ZGTaskButton(IAResourceBundle.getValue("Designer.Customizer.TJVMSettings.tabs.installerSettings"),tabImageUI,tabImageBorder);
-		installerSettingsTaskButton.setActiveBackgroundColor(DesignerColorPalette.getDesignerColorThree());
-		installerSettingsTaskButton.setInactiveBackgroundColor(DesignerColorPalette.getDesignerColorTwo());
+		installerSettingsTaskButton.setActiveColor(DesignerColorPalette.getDesignerColorThree());
+		installerSettingsTaskButton.setInactiveColor(DesignerColorPalette.getDesignerColorTwo());
 		installerSettings = new TJVMInstallerSettings(installerSettingsTaskButton, this.designerHost);
 		installerSettings.createUI();
 		installerSettings.addComponentListener(this);
 		ZGTaskButton searchPanelSettingsTaskButton = new ZGTaskButton(IAResourceBundle.getValue("Designer.Customizer.TJVMSettings.tabs.searchPanelSettings"),tabImageUI,tabImageBorder);
-		searchPanelSettingsTaskButton.setActiveBackgroundColor(DesignerColorPalette.getDesignerColorThree());
-		searchPanelSettingsTaskButton.setInactiveBackgroundColor(DesignerColorPalette.getDesignerColorTwo());
+		searchPanelSettingsTaskButton.setActiveColor(DesignerColorPalette.getDesignerColorThree());
+		searchPanelSettingsTaskButton.setInactiveColor(DesignerColorPalette.getDesignerColorTwo());
 		searchPanelSettings = new TJVMSearchPanelSettings(searchPanelSettingsTaskButton, this.designerHost);
 		searchPanelSettings.createUI();
 		searchPanelSettings.addComponentListener(this);
@@ -109,19 +108,19 @@ public class TJVMSettings extends TaskCustomizer implements ActionListener, Comp
 	private void layoutTabs() {
 
 		if (this.generalSettings != null) {
-			tabbedPane.add(this.generalSettings.getTaskBttn().getLabel(), this.generalSettings);
-			this.generalSettings.getTaskBttn().addActionListener(this);
-			this.generalSettings.getTaskBttn().setState(true);
+			tabbedPane.add(this.generalSettings.getTaskButton().getTaskName(), this.generalSettings);
+			this.generalSettings.getTaskButton().addActionListener(this);
+			this.generalSettings.getTaskButton().setSelected(true);
 		}
 
 		if (this.installerSettings != null) {
-			tabbedPane.add(this.installerSettings.getTaskBttn().getLabel(),this.installerSettings);
-			this.installerSettings.getTaskBttn().addActionListener(this);
+			tabbedPane.add(this.installerSettings.getTaskButton().getTaskName(),this.installerSettings);
+			this.installerSettings.getTaskButton().addActionListener(this);
 		}
 
 		if (this.searchPanelSettings != null) {
-			tabbedPane.add(this.searchPanelSettings.getTaskBttn().getLabel(),this.searchPanelSettings);
-			this.searchPanelSettings.getTaskBttn().addActionListener(this);
+			tabbedPane.add(this.searchPanelSettings.getTaskButton().getTaskName(),this.searchPanelSettings);
+			this.searchPanelSettings.getTaskButton().addActionListener(this);
 		}
 
 		// The black theme wraps the pane in a base-colored panel with a 20-pixel margin. Otherwise
@@ -143,24 +142,24 @@ public class TJVMSettings extends TaskCustomizer implements ActionListener, Comp
 	public void actionPerformed(ActionEvent e) {
 		Object source = e.getSource();
 
-		if ((this.generalSettings != null) && (source == this.generalSettings.getTaskBttn())) {
+		if ((this.generalSettings != null) && (source == this.generalSettings.getTaskButton())) {
 			generalSettings.setup();
-		} else if ((this.installerSettings != null) && (source == this.installerSettings.getTaskBttn())) {
+		} else if ((this.installerSettings != null) && (source == this.installerSettings.getTaskButton())) {
 			installerSettings.setup();
-		} else if ((this.searchPanelSettings != null) && (source == this.searchPanelSettings.getTaskBttn())) {
+		} else if ((this.searchPanelSettings != null) && (source == this.searchPanelSettings.getTaskButton())) {
 			searchPanelSettings.setup();
 		}
 
 		// Select the tab that belongs to the clicked button.
 		ZGTaskButton bttn = (ZGTaskButton) source;
-		if (bttn == this.generalSettings.getTaskBttn()) {
+		if (bttn == this.generalSettings.getTaskButton()) {
 			tabbedPane.setSelectedIndex(0);
-		} else if (bttn == this.installerSettings.getTaskBttn()) {
+		} else if (bttn == this.installerSettings.getTaskButton()) {
 			tabbedPane.setSelectedIndex(1);
 		} else {
 			tabbedPane.setSelectedIndex(2);
 		}
-		currentTabLabel = bttn.getLabel();
+		currentTabLabel = bttn.getTaskName();
 	}
 
 	/**
@@ -189,11 +188,11 @@ public class TJVMSettings extends TaskCustomizer implements ActionListener, Comp
 	public TaskCustomizer getCurrentTaskCustomizer() {
 		TaskCustomizer currentCustomizer = null;
 
-		if ((this.generalSettings != null) && (this.currentTabLabel.equals(this.generalSettings.getTaskBttn().getLabel()))) {
+		if ((this.generalSettings != null) && (this.currentTabLabel.equals(this.generalSettings.getTaskButton().getTaskName()))) {
 			currentCustomizer = this.generalSettings;
-		} else if ((this.installerSettings != null) && (this.currentTabLabel.equals(this.installerSettings.getTaskBttn().getLabel()))) {
+		} else if ((this.installerSettings != null) && (this.currentTabLabel.equals(this.installerSettings.getTaskButton().getTaskName()))) {
 			currentCustomizer = this.installerSettings;
-		} else if ((this.searchPanelSettings != null) && (this.currentTabLabel.equals(this.searchPanelSettings.getTaskBttn().getLabel()))) {
+		} else if ((this.searchPanelSettings != null) && (this.currentTabLabel.equals(this.searchPanelSettings.getTaskButton().getTaskName()))) {
 			currentCustomizer = this.searchPanelSettings;
 		}
 
@@ -232,9 +231,9 @@ public class TJVMSettings extends TaskCustomizer implements ActionListener, Comp
 	 * sub-customizer's setup is not run.
 	 */
 	public void resetTasks() {
-		generalSettings.getTaskBttn().setState(true);
+		generalSettings.getTaskButton().setSelected(true);
 		tabbedPane.setSelectedIndex(0);
-		currentTabLabel = generalSettings.getTaskBttn().getLabel();
+		currentTabLabel = generalSettings.getTaskButton().getTaskName();
 	}
 
 	public void paintComponent(Graphics g) {

@@ -19,7 +19,8 @@ import com.zerog.ia.installer.util.IAStatement;
 import com.zerog.ia.installer.util.InstallFrameConfigurator;
 import com.zerog.ia.installer.util.Preferences;
 import com.zerog.ia.installer.util.ZGPathManager;
-import com.zerog.ui.gui.iStandardDialog;
+import com.zerog.awt.ZGStandardDialog;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
 
@@ -45,37 +46,36 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.filechooser.FileFilter;
 
-import unnamed.BaseDialog;
 import unnamed.BuildPlatformLocator;
-import unnamed.DebugSettings;
-import unnamed.DialogFactory;
-import unnamed.FeatureLicense;
+import unnamed.CenteredDialog;
+import unnamed.DesignerColors;
+import unnamed.DesignerFonts;
+import unnamed.Features;
+import unnamed.FrameUtil;
 import unnamed.GridBagPanel;
-import unnamed.IconFactory;
-import unnamed.IconPreviewComponent;
-import unnamed.ImageSizeObserver;
-import unnamed.InfoLabel;
+import unnamed.ImageLoader;
+import unnamed.ImageUtil;
+import unnamed.InstallerUtil;
+import unnamed.ZeroGImageComponent;
+import com.zerog.util.ZGComponent;
+import com.zerog.util.ZGFile;
+import unnamed.ThemedLabel;
 import unnamed.MessageDialog;
 import unnamed.ThemedCheckBox;
-import unnamed.PropertyEntry;
-import unnamed.PropertyGroup;
-import unnamed.PropertyNodeFactory;
-import unnamed.PropertyTable;
-import unnamed.ResolvedFile;
-import unnamed.ResourceUtil;
+import unnamed.ValidatedTextField;
+import unnamed.PropertyCategory;
+import unnamed.PropertyGrid;
+import unnamed.PropertyItem;
+import unnamed.PropertyItemFactory;
 import unnamed.SplashPreviewFactory;
 import unnamed.SplashPreviewWindow;
 import unnamed.TableMouseEvent;
 import unnamed.TableMouseListener;
 import unnamed.SimpleTextListener;
-import unnamed.TextButton;
-import unnamed.TransparencyCheckBox;
-import unnamed.UiColors;
-import unnamed.UiFonts;
-import unnamed.ValueField;
 import unnamed.WindowsBuildPlatform;
 
 public class TLookAndFeelPropertySheet extends TaskCustomizer {
@@ -85,47 +85,47 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
     private String yesOptionLabel;
     private String noOptionLabel;
     private String hideOptionLabel;
-    private PropertyTable rootPanel;
+    private PropertyGrid rootPanel;
     private SimpleTextListener textActionListener;
     private ActionListener actionListener;
     private ItemListener itemListener;
     private TableMouseListener mouseListener;
-    private PropertyGroup generalSettingsGroup;
-    private PropertyGroup splashScreenGroup;
-    private PropertyGroup consoleLanguageGroup;
-    private PropertyGroup installerIconGroup;
-    private PropertyGroup uiPanelsGroup;
-    private PropertyEntry allowableUiModesEntry;
-    private PropertyEntry splashImageEntry;
-    private PropertyEntry splashImage1Entry;
-    private PropertyEntry splashImage2Entry;
-    private PropertyEntry splashTitleEntry;
-    private PropertyEntry splashInstructionsEntry;
-    private PropertyEntry splashConfirmationEntry;
-    private PropertyEntry chooseLanguageTitleEntry;
-    private PropertyEntry chooseLanguagePromptEntry;
-    private PropertyEntry customUiEntry;
-    private PropertyGroup maintenanceModeGroup;
-    private PropertyGroup addFeaturesGroup;
-    private PropertyGroup removeFeaturesGroup;
-    private PropertyGroup repairInstallationGroup;
-    private PropertyGroup uninstallProductGroup;
-    private PropertyEntry maintModeTitleEntry;
-    private PropertyEntry maintModeInstructionsEntry;
-    private PropertyEntry addFeaturesTitleEntry;
-    private PropertyEntry addFeaturesDescriptionEntry;
-    private PropertyEntry addFeaturesIconEntry;
-    private PropertyEntry removeFeaturesTitleEntry;
-    private PropertyEntry removeFeaturesInstructionEntry;
-    private PropertyEntry removeFeaturesIconEntry;
-    private PropertyEntry repairFeaturesTitleEntry;
-    private PropertyEntry repairFeaturesInstructionEntry;
-    private PropertyEntry repairFeaturesIconEntry;
-    private PropertyEntry uninstallTitleEntry;
-    private PropertyEntry uninstallInstructionEntry;
-    private PropertyEntry uninstallIconEntry;
-    private PropertyEntry installerIconPanelEntry;
-    private PropertyEntry installerIconImagePanelEntry;
+    private PropertyCategory generalSettingsGroup;
+    private PropertyCategory splashScreenGroup;
+    private PropertyCategory consoleLanguageGroup;
+    private PropertyCategory installerIconGroup;
+    private PropertyCategory uiPanelsGroup;
+    private PropertyItem allowableUiModesEntry;
+    private PropertyItem splashImageEntry;
+    private PropertyItem splashImage1Entry;
+    private PropertyItem splashImage2Entry;
+    private PropertyItem splashTitleEntry;
+    private PropertyItem splashInstructionsEntry;
+    private PropertyItem splashConfirmationEntry;
+    private PropertyItem chooseLanguageTitleEntry;
+    private PropertyItem chooseLanguagePromptEntry;
+    private PropertyItem customUiEntry;
+    private PropertyCategory maintenanceModeGroup;
+    private PropertyCategory addFeaturesGroup;
+    private PropertyCategory removeFeaturesGroup;
+    private PropertyCategory repairInstallationGroup;
+    private PropertyCategory uninstallProductGroup;
+    private PropertyItem maintModeTitleEntry;
+    private PropertyItem maintModeInstructionsEntry;
+    private PropertyItem addFeaturesTitleEntry;
+    private PropertyItem addFeaturesDescriptionEntry;
+    private PropertyItem addFeaturesIconEntry;
+    private PropertyItem removeFeaturesTitleEntry;
+    private PropertyItem removeFeaturesInstructionEntry;
+    private PropertyItem removeFeaturesIconEntry;
+    private PropertyItem repairFeaturesTitleEntry;
+    private PropertyItem repairFeaturesInstructionEntry;
+    private PropertyItem repairFeaturesIconEntry;
+    private PropertyItem uninstallTitleEntry;
+    private PropertyItem uninstallInstructionEntry;
+    private PropertyItem uninstallIconEntry;
+    private PropertyItem installerIconPanelEntry;
+    private PropertyItem installerIconImagePanelEntry;
     private int lastSelectedIndex;
     private boolean guiSelected;
     private GridBagPanel uiModePanel;
@@ -133,32 +133,32 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
     private ThemedCheckBox consoleRadio;
     private ThemedCheckBox silentRadio;
     private GridBagPanel splashImagePanel;
-    private ValueField splashImageField;
-    private TextButton splashImageChooseButton;
+    private ValidatedTextField splashImageField;
+    private JZGButton splashImageChooseButton;
     private JButton splashImageDefaultButton;
-    private TextButton splashImagePreviewButton;
+    private JZGButton splashImagePreviewButton;
     private GridBagPanel splashImage1Panel;
-    private ValueField splashImage1Field;
-    private TextButton splashImage1ChooseButton;
+    private ValidatedTextField splashImage1Field;
+    private JZGButton splashImage1ChooseButton;
     private JButton splashImage1DefaultButton;
-    private TextButton splashImage1PreviewButton;
+    private JZGButton splashImage1PreviewButton;
     private GridBagPanel splashImage2Panel;
-    private ValueField splashImage2Field;
-    private TextButton splashImage2ChooseButton;
+    private ValidatedTextField splashImage2Field;
+    private JZGButton splashImage2ChooseButton;
     private JButton splashImage2DefaultButton;
-    private TextButton splashImage2PreviewButton;
+    private JZGButton splashImage2PreviewButton;
     private GridBagPanel guiTitlePanel;
-    private ValueField guiTitleField;
+    private ValidatedTextField guiTitleField;
     private GridBagPanel guiInstructionsPanel;
-    private ValueField guiInstructionsField;
+    private ValidatedTextField guiInstructionsField;
     private GridBagPanel guiConfirmPanel;
-    private ValueField guiConfirmField;
+    private ValidatedTextField guiConfirmField;
     private GridBagPanel consoleTitlePanel;
-    private ValueField consoleTitleField;
+    private ValidatedTextField consoleTitleField;
     private GridBagPanel consolePromptPanel;
-    private ValueField consolePromptField;
+    private ValidatedTextField consolePromptField;
     private GridBagPanel transparencyPanel;
-    private TransparencyCheckBox transparencyCheckBox;
+    private ThemedCheckBox transparencyCheckBox;
     private static Method setToolTipTextAtMethod;
     private boolean framelessDecoration;
     private final String doubleClickHint;
@@ -166,48 +166,48 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
     private final String backgroundImageHint;
     private final String noneOtherImageHint;
     private GridBagPanel maintModeTitlePanel;
-    private ValueField maintModeTitleField;
+    private ValidatedTextField maintModeTitleField;
     private GridBagPanel maintModeInstructionsPanel;
-    private ValueField maintModeInstructionsField;
+    private ValidatedTextField maintModeInstructionsField;
     private GridBagPanel addFeaturesTitlePanel;
-    private ValueField addFeaturesTitleField;
+    private ValidatedTextField addFeaturesTitleField;
     private GridBagPanel addFeaturesDescriptionPanel;
-    private ValueField addFeaturesDescriptionField;
+    private ValidatedTextField addFeaturesDescriptionField;
     private GridBagPanel addFeaturesIconPanel;
-    private ValueField addFeaturesIconField;
-    private TextButton addFeaturesIconChooseButton;
+    private ValidatedTextField addFeaturesIconField;
+    private JZGButton addFeaturesIconChooseButton;
     private GridBagPanel removeFeaturesTitlePanel;
-    private ValueField removeFeaturesTitleField;
+    private ValidatedTextField removeFeaturesTitleField;
     private GridBagPanel removeFeaturesIconPanel;
-    private ValueField removeFeaturesIconField;
-    private TextButton removeFeaturesIconChooseButton;
+    private ValidatedTextField removeFeaturesIconField;
+    private JZGButton removeFeaturesIconChooseButton;
     private GridBagPanel removeFeaturesInstructionPanel;
-    private ValueField removeFeaturesInstructionField;
+    private ValidatedTextField removeFeaturesInstructionField;
     private GridBagPanel repairFeaturesTitlePanel;
-    private ValueField repairFeaturesTitleField;
+    private ValidatedTextField repairFeaturesTitleField;
     private GridBagPanel repairFeaturesInstructionPanel;
-    private ValueField repairFeaturesInstructionField;
+    private ValidatedTextField repairFeaturesInstructionField;
     private GridBagPanel repairFeaturesIconPanel;
-    private ValueField repairFeaturesIconField;
-    private TextButton repairFeaturesIconChooseButton;
+    private ValidatedTextField repairFeaturesIconField;
+    private JZGButton repairFeaturesIconChooseButton;
     private GridBagPanel uninstallTitlePanel;
-    private ValueField uninstallTitleField;
+    private ValidatedTextField uninstallTitleField;
     private GridBagPanel uninstallInstructionPanel;
-    private ValueField uninstallInstructionField;
+    private ValidatedTextField uninstallInstructionField;
     private GridBagPanel uninstallIconPanel;
-    private ValueField uninstallIconField;
-    private TextButton uninstallIconChooseButton;
+    private ValidatedTextField uninstallIconField;
+    private JZGButton uninstallIconChooseButton;
     private GridBagPanel installerIconPanel;
-    private ValueField installerIconField;
-    private TextButton installerIconChooseButton;
+    private ValidatedTextField installerIconField;
+    private JZGButton installerIconChooseButton;
     private JButton installerIconDefaultButton;
     private final String defaultImageDirectory;
     private final String defaultInstallerIconName;
     private String installerIconDirectory;
     private GridBagPanel installerIconImagePanel;
-    private TextButton installerIconImageChooseButton;
+    private JZGButton installerIconImageChooseButton;
     private JButton installerIconImageDefaultButton;
-    private ValueField installerIconImageField;
+    private ValidatedTextField installerIconImageField;
     private final String defaultIconImageDirectory;
     private final String defaultIconImageName;
     private String installerIconImageDirectory;
@@ -215,7 +215,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
     public String[] installerExecutableNames;
     private Installer installer;
     private GridBagPanel customUiPanel;
-    private TextButton advancedUiButton;
+    private JZGButton advancedUiButton;
     public static String installerIconImagePath;
     private String m_IAThemeName;
     
@@ -273,13 +273,15 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         this.createGuiConfirmPanel();
         this.createConsoleTitlePanel();
         this.createAdvancedUiButton();
-        this.rootPanel = new PropertyTable();
+        this.rootPanel = new PropertyGrid();
+        // The sheet's white group and row labels need the dark background; it scrolls when taller than the tab.
+        this.rootPanel.setBackground(DesignerColorPalette.getDarkTheme_One_Dark());
         this.prepareTableData();
         if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
-            this.add(this.rootPanel, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
+            this.add(new JScrollPane(this.rootPanel), 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         }
         else {
-            this.add(this.rootPanel, 0, 0, 1, 1, 1, new Insets(2, 2, 0, 2), 17, 1.0, 1.0);
+            this.add(new JScrollPane(this.rootPanel), 0, 0, 1, 1, 1, new Insets(2, 2, 0, 2), 17, 1.0, 1.0);
         }
     }
     
@@ -289,7 +291,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      */
     private void createAdvancedUiButton() {
         this.customUiPanel = new GridBagPanel();
-        (this.advancedUiButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.advanceuicutomizer"))).setMargin(new Insets(2, 2, 2, 2));
+        (this.advancedUiButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.advanceuicutomizer"))).setMargin(new Insets(2, 2, 2, 2));
         this.advancedUiButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.advanceuicutomizer"));
         this.customUiPanel.add(this.advancedUiButton, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         this.advancedUiButton.addActionListener(this.actionListener);
@@ -301,10 +303,10 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      */
     private void createInstallerIconImagePanel() {
         this.installerIconImagePanel = new GridBagPanel();
-        (this.installerIconImageField = new ValueField()).setEditable(false);
-        (this.installerIconImageChooseButton = new TextButton("...")).setMargin(new Insets(2, 2, 2, 2));
+        (this.installerIconImageField = new ValidatedTextField()).setEditable(false);
+        (this.installerIconImageChooseButton = new JZGButton("...")).setMargin(new Insets(2, 2, 2, 2));
         this.installerIconImageChooseButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.changeButton"));
-        (this.installerIconImageDefaultButton = new JButton(new ImageIcon(ResourceUtil.loadImage("com/zerog/ia/designer/images/defaultButtonIcon.png")))).setMargin(new Insets(2, 2, 2, 2));
+        (this.installerIconImageDefaultButton = new JButton(new ImageIcon(ImageLoader.loadImage("com/zerog/ia/designer/images/defaultButtonIcon.png")))).setMargin(new Insets(2, 2, 2, 2));
         this.installerIconImageDefaultButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.default"));
         this.installerIconImageDefaultButton.setFocusPainted(false);
         this.installerIconImageDefaultButton.setContentAreaFilled(false);
@@ -324,10 +326,10 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      */
     private void createInstallerIconPanel() {
         this.installerIconPanel = new GridBagPanel();
-        (this.installerIconField = new ValueField()).setEditable(false);
-        (this.installerIconChooseButton = new TextButton("...")).setMargin(new Insets(2, 2, 2, 2));
+        (this.installerIconField = new ValidatedTextField()).setEditable(false);
+        (this.installerIconChooseButton = new JZGButton("...")).setMargin(new Insets(2, 2, 2, 2));
         this.installerIconChooseButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.changeButton"));
-        (this.installerIconDefaultButton = new JButton(new ImageIcon(ResourceUtil.loadImage("com/zerog/ia/designer/images/defaultButtonIcon.png")))).setMargin(new Insets(2, 2, 2, 2));
+        (this.installerIconDefaultButton = new JButton(new ImageIcon(ImageLoader.loadImage("com/zerog/ia/designer/images/defaultButtonIcon.png")))).setMargin(new Insets(2, 2, 2, 2));
         this.installerIconDefaultButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.default"));
         this.installerIconDefaultButton.setFocusPainted(false);
         this.installerIconDefaultButton.setContentAreaFilled(false);
@@ -347,7 +349,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      */
     private void createTransparencyPanel() {
         this.transparencyPanel = new GridBagPanel();
-        (this.transparencyCheckBox = new TransparencyCheckBox()).addItemListener(this.itemListener);
+        (this.transparencyCheckBox = new ThemedCheckBox()).addItemListener(this.itemListener);
     }
     
     /**
@@ -356,9 +358,9 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      */
     private void createConsolePromptPanel() {
         this.consolePromptPanel = null;
-        if (FeatureLicense.isFeatureEnabled(FeatureLicense.UI_MODES_FEATURE)) {
+        if (Features.isAvailable(Features.UI_MODES)) {
             this.consolePromptPanel = new GridBagPanel();
-            (this.consolePromptField = new ValueField()).addTextListener(this.textActionListener);
+            (this.consolePromptField = new ValidatedTextField()).addTextListener(this.textActionListener);
             this.consolePromptPanel.add(this.consolePromptField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         }
     }
@@ -368,22 +370,22 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      */
     private void createConsoleTitlePanel() {
         this.consoleTitlePanel = null;
-        if (FeatureLicense.isFeatureEnabled(FeatureLicense.UI_MODES_FEATURE)) {
+        if (Features.isAvailable(Features.UI_MODES)) {
             this.consoleTitlePanel = new GridBagPanel();
-            (this.consoleTitleField = new ValueField()).addTextListener(this.textActionListener);
+            (this.consoleTitleField = new ValidatedTextField()).addTextListener(this.textActionListener);
             this.consoleTitlePanel.add(this.consoleTitleField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         }
     }
     
     private void createGuiConfirmPanel() {
         this.guiConfirmPanel = new GridBagPanel();
-        (this.guiConfirmField = new ValueField()).addTextListener(this.textActionListener);
+        (this.guiConfirmField = new ValidatedTextField()).addTextListener(this.textActionListener);
         this.guiConfirmPanel.add(this.guiConfirmField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
     }
     
     private void createGuiInstructionsPanel() {
         this.guiInstructionsPanel = new GridBagPanel();
-        (this.guiInstructionsField = new ValueField()).addTextListener(this.textActionListener);
+        (this.guiInstructionsField = new ValidatedTextField()).addTextListener(this.textActionListener);
         this.guiInstructionsPanel.add(this.guiInstructionsField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
     }
     
@@ -393,60 +395,60 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      */
     private void createMaintModePanels() {
         this.maintModeTitlePanel = new GridBagPanel();
-        (this.maintModeTitleField = new ValueField()).addTextListener(this.textActionListener);
+        (this.maintModeTitleField = new ValidatedTextField()).addTextListener(this.textActionListener);
         this.maintModeTitlePanel.add(this.maintModeTitleField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         this.maintModeInstructionsPanel = new GridBagPanel();
-        (this.maintModeInstructionsField = new ValueField()).addTextListener(this.textActionListener);
+        (this.maintModeInstructionsField = new ValidatedTextField()).addTextListener(this.textActionListener);
         this.maintModeInstructionsPanel.add(this.maintModeInstructionsField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         this.addFeaturesTitlePanel = new GridBagPanel();
-        (this.addFeaturesTitleField = new ValueField()).addTextListener(this.textActionListener);
+        (this.addFeaturesTitleField = new ValidatedTextField()).addTextListener(this.textActionListener);
         this.addFeaturesTitlePanel.add(this.addFeaturesTitleField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         this.addFeaturesDescriptionPanel = new GridBagPanel();
-        (this.addFeaturesDescriptionField = new ValueField()).addTextListener(this.textActionListener);
+        (this.addFeaturesDescriptionField = new ValidatedTextField()).addTextListener(this.textActionListener);
         this.addFeaturesDescriptionPanel.add(this.addFeaturesDescriptionField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         this.addFeaturesIconPanel = new GridBagPanel();
-        (this.addFeaturesIconField = new ValueField()).setEditable(false);
-        (this.addFeaturesIconChooseButton = new TextButton("...")).addActionListener(this.actionListener);
+        (this.addFeaturesIconField = new ValidatedTextField()).setEditable(false);
+        (this.addFeaturesIconChooseButton = new JZGButton("...")).addActionListener(this.actionListener);
         this.addFeaturesIconPanel.add(this.addFeaturesIconField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         this.addFeaturesIconPanel.add(this.addFeaturesIconChooseButton, 2, 0, 1, 1, 0, new Insets(0, 2, 0, 0), 17, 0.0, 1.0);
         this.removeFeaturesTitlePanel = new GridBagPanel();
-        (this.removeFeaturesTitleField = new ValueField()).addTextListener(this.textActionListener);
+        (this.removeFeaturesTitleField = new ValidatedTextField()).addTextListener(this.textActionListener);
         this.removeFeaturesTitlePanel.add(this.removeFeaturesTitleField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         this.removeFeaturesIconPanel = new GridBagPanel();
-        (this.removeFeaturesIconField = new ValueField()).setEditable(false);
-        (this.removeFeaturesIconChooseButton = new TextButton("...")).addActionListener(this.actionListener);
+        (this.removeFeaturesIconField = new ValidatedTextField()).setEditable(false);
+        (this.removeFeaturesIconChooseButton = new JZGButton("...")).addActionListener(this.actionListener);
         this.removeFeaturesIconPanel.add(this.removeFeaturesIconField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         this.removeFeaturesIconPanel.add(this.removeFeaturesIconChooseButton, 2, 0, 1, 1, 0, new Insets(0, 2, 0, 0), 17, 0.0, 1.0);
         this.removeFeaturesInstructionPanel = new GridBagPanel();
-        (this.removeFeaturesInstructionField = new ValueField()).addTextListener(this.textActionListener);
+        (this.removeFeaturesInstructionField = new ValidatedTextField()).addTextListener(this.textActionListener);
         this.removeFeaturesInstructionPanel.add(this.removeFeaturesInstructionField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         this.repairFeaturesTitlePanel = new GridBagPanel();
-        (this.repairFeaturesTitleField = new ValueField()).addTextListener(this.textActionListener);
+        (this.repairFeaturesTitleField = new ValidatedTextField()).addTextListener(this.textActionListener);
         this.repairFeaturesTitlePanel.add(this.repairFeaturesTitleField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         this.repairFeaturesInstructionPanel = new GridBagPanel();
-        (this.repairFeaturesInstructionField = new ValueField()).addTextListener(this.textActionListener);
+        (this.repairFeaturesInstructionField = new ValidatedTextField()).addTextListener(this.textActionListener);
         this.repairFeaturesInstructionPanel.add(this.repairFeaturesInstructionField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         this.repairFeaturesIconPanel = new GridBagPanel();
-        (this.repairFeaturesIconField = new ValueField()).setEditable(false);
-        (this.repairFeaturesIconChooseButton = new TextButton("...")).addActionListener(this.actionListener);
+        (this.repairFeaturesIconField = new ValidatedTextField()).setEditable(false);
+        (this.repairFeaturesIconChooseButton = new JZGButton("...")).addActionListener(this.actionListener);
         this.repairFeaturesIconPanel.add(this.repairFeaturesIconField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         this.repairFeaturesIconPanel.add(this.repairFeaturesIconChooseButton, 2, 0, 1, 1, 0, new Insets(0, 2, 0, 0), 17, 0.0, 1.0);
         this.uninstallTitlePanel = new GridBagPanel();
-        (this.uninstallTitleField = new ValueField()).addTextListener(this.textActionListener);
+        (this.uninstallTitleField = new ValidatedTextField()).addTextListener(this.textActionListener);
         this.uninstallTitlePanel.add(this.uninstallTitleField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         this.uninstallInstructionPanel = new GridBagPanel();
-        (this.uninstallInstructionField = new ValueField()).addTextListener(this.textActionListener);
+        (this.uninstallInstructionField = new ValidatedTextField()).addTextListener(this.textActionListener);
         this.uninstallInstructionPanel.add(this.uninstallInstructionField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         this.uninstallIconPanel = new GridBagPanel();
-        (this.uninstallIconField = new ValueField()).setEditable(false);
-        (this.uninstallIconChooseButton = new TextButton("...")).addActionListener(this.actionListener);
+        (this.uninstallIconField = new ValidatedTextField()).setEditable(false);
+        (this.uninstallIconChooseButton = new JZGButton("...")).addActionListener(this.actionListener);
         this.uninstallIconPanel.add(this.uninstallIconField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
         this.uninstallIconPanel.add(this.uninstallIconChooseButton, 2, 0, 1, 1, 0, new Insets(0, 2, 0, 0), 17, 0.0, 1.0);
     }
     
     private void createGuiTitlePanel() {
         this.guiTitlePanel = new GridBagPanel();
-        (this.guiTitleField = new ValueField()).addTextListener(this.textActionListener);
+        (this.guiTitleField = new ValidatedTextField()).addTextListener(this.textActionListener);
         this.guiTitlePanel.add(this.guiTitleField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
     }
     
@@ -456,15 +458,15 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      */
     private void createSplashImagePanel() {
         this.splashImagePanel = new GridBagPanel();
-        this.splashImageField = new ValueField();
+        this.splashImageField = new ValidatedTextField();
         if (ZGUtil.MACOSX) {
-            this.splashImageField.setFont(UiFonts.FIELD_FONT);
+            this.splashImageField.setFont(DesignerFonts.defaultFont);
         }
         this.splashImageField.setEditable(false);
-        (this.splashImageChooseButton = new TextButton("...")).setMargin(new Insets(2, 2, 2, 2));
+        (this.splashImageChooseButton = new JZGButton("...")).setMargin(new Insets(2, 2, 2, 2));
         this.splashImageChooseButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.choose"));
-        this.splashImagePreviewButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.preview"));
-        (this.splashImageDefaultButton = new JButton(new ImageIcon(ResourceUtil.loadImage("com/zerog/ia/designer/images/defaultButtonIcon.png")))).setMargin(new Insets(2, 2, 2, 2));
+        this.splashImagePreviewButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.preview"));
+        (this.splashImageDefaultButton = new JButton(new ImageIcon(ImageLoader.loadImage("com/zerog/ia/designer/images/defaultButtonIcon.png")))).setMargin(new Insets(2, 2, 2, 2));
         this.splashImageDefaultButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.default"));
         this.splashImageDefaultButton.setFocusPainted(false);
         this.splashImageDefaultButton.setContentAreaFilled(false);
@@ -482,15 +484,15 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
     
     private void createSplashImage1Panel() {
         this.splashImage1Panel = new GridBagPanel();
-        this.splashImage1Field = new ValueField();
+        this.splashImage1Field = new ValidatedTextField();
         if (ZGUtil.MACOSX) {
-            this.splashImage1Field.setFont(UiFonts.FIELD_FONT);
+            this.splashImage1Field.setFont(DesignerFonts.defaultFont);
         }
         this.splashImage1Field.setEditable(false);
-        (this.splashImage1ChooseButton = new TextButton("...")).setMargin(new Insets(2, 2, 2, 2));
+        (this.splashImage1ChooseButton = new JZGButton("...")).setMargin(new Insets(2, 2, 2, 2));
         this.splashImage1ChooseButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.choose"));
-        this.splashImage1PreviewButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.preview"));
-        (this.splashImage1DefaultButton = new JButton(new ImageIcon(ResourceUtil.loadImage("com/zerog/ia/designer/images/defaultButtonIcon.png")))).setMargin(new Insets(2, 2, 2, 2));
+        this.splashImage1PreviewButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.preview"));
+        (this.splashImage1DefaultButton = new JButton(new ImageIcon(ImageLoader.loadImage("com/zerog/ia/designer/images/defaultButtonIcon.png")))).setMargin(new Insets(2, 2, 2, 2));
         this.splashImage1DefaultButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.default"));
         this.splashImage1DefaultButton.setFocusPainted(false);
         this.splashImage1DefaultButton.setContentAreaFilled(false);
@@ -508,15 +510,15 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
     
     private void createSplashImage2Panel() {
         this.splashImage2Panel = new GridBagPanel();
-        this.splashImage2Field = new ValueField();
+        this.splashImage2Field = new ValidatedTextField();
         if (ZGUtil.MACOSX) {
-            this.splashImage2Field.setFont(UiFonts.FIELD_FONT);
+            this.splashImage2Field.setFont(DesignerFonts.defaultFont);
         }
         this.splashImage2Field.setEditable(false);
-        (this.splashImage2ChooseButton = new TextButton("...")).setMargin(new Insets(2, 2, 2, 2));
+        (this.splashImage2ChooseButton = new JZGButton("...")).setMargin(new Insets(2, 2, 2, 2));
         this.splashImage2ChooseButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.choose"));
-        this.splashImage2PreviewButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.preview"));
-        (this.splashImage2DefaultButton = new JButton(new ImageIcon(ResourceUtil.loadImage("com/zerog/ia/designer/images/defaultButtonIcon.png")))).setMargin(new Insets(2, 2, 2, 2));
+        this.splashImage2PreviewButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.preview"));
+        (this.splashImage2DefaultButton = new JButton(new ImageIcon(ImageLoader.loadImage("com/zerog/ia/designer/images/defaultButtonIcon.png")))).setMargin(new Insets(2, 2, 2, 2));
         this.splashImage2DefaultButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.default"));
         this.splashImage2DefaultButton.setFocusPainted(false);
         this.splashImage2DefaultButton.setContentAreaFilled(false);
@@ -553,7 +555,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
             this.consoleRadio.setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
             this.silentRadio.setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
             modePanel.add(this.guiRadio);
-            if (FeatureLicense.isFeatureEnabled(FeatureLicense.UI_MODES_FEATURE)) {
+            if (Features.isAvailable(Features.UI_MODES)) {
                 modePanel.add(this.consoleRadio);
                 modePanel.add(this.silentRadio);
             }
@@ -564,7 +566,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
             // One row with up to three cells and a 1 px horizontal gap.
             modeRow.setLayout(new GridLayout(1, 3, 1, 0));
             modeRow.add(this.guiRadio);
-            if (FeatureLicense.isFeatureEnabled(FeatureLicense.UI_MODES_FEATURE)) {
+            if (Features.isAvailable(Features.UI_MODES)) {
                 modeRow.add(this.consoleRadio);
                 modeRow.add(this.silentRadio);
             }
@@ -579,53 +581,53 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * rows.
      */
     public void prepareTableData() {
-        this.uiPanelsGroup = PropertyNodeFactory.getInstance().createGroup("lookAndFeelProperties.customizeUIPanels", IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.uiPanelSettings"), null);
-        this.customUiEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.customUI", IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.customUI"), this.customUiPanel);
+        this.uiPanelsGroup = PropertyItemFactory.getInstance().createCategory("lookAndFeelProperties.customizeUIPanels", IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.uiPanelSettings"), null);
+        this.customUiEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.customUI", IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.customUI"), this.customUiPanel);
         this.uiPanelsGroup.addChild(this.customUiEntry);
-        this.generalSettingsGroup = PropertyNodeFactory.getInstance().createGroup("lookAndFeelProperties.generalUIsettings", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.generalUIsettings"), null);
-        this.allowableUiModesEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.allowableUImodes", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.allowableUImodes"), this.uiModePanel);
-        this.splashScreenGroup = PropertyNodeFactory.getInstance().createGroup("lookAndFeelProperties.startupSplashScreen", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.startupSplashScreen"), null);
-        this.splashImageEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.SplashScreenImage", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.startupSplashScreen.image"), this.splashImagePanel);
-        this.splashImage1Entry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.SplashScreenImage1", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.startupSplashScreen.image1"), this.splashImage1Panel);
-        this.splashImage2Entry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.SplashScreenImage2", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.startupSplashScreen.image2"), this.splashImage2Panel);
+        this.generalSettingsGroup = PropertyItemFactory.getInstance().createCategory("lookAndFeelProperties.generalUIsettings", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.generalUIsettings"), null);
+        this.allowableUiModesEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.allowableUImodes", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.allowableUImodes"), this.uiModePanel);
+        this.splashScreenGroup = PropertyItemFactory.getInstance().createCategory("lookAndFeelProperties.startupSplashScreen", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.startupSplashScreen"), null);
+        this.splashImageEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.SplashScreenImage", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.startupSplashScreen.image"), this.splashImagePanel);
+        this.splashImage1Entry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.SplashScreenImage1", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.startupSplashScreen.image1"), this.splashImage1Panel);
+        this.splashImage2Entry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.SplashScreenImage2", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.startupSplashScreen.image2"), this.splashImage2Panel);
         this.splashScreenGroup.addChild(this.splashImageEntry);
         this.splashScreenGroup.addChild(this.splashImage1Entry);
         this.splashScreenGroup.addChild(this.splashImage2Entry);
-        this.splashTitleEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.SplashScreenTitle", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.startupSplashScreen.title"), this.guiTitlePanel);
-        this.splashInstructionsEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.SplashScreenInstructions", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.startupSplashScreen.instructions"), this.guiInstructionsPanel);
-        this.splashConfirmationEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.SplashScreenConfirmation", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.startupSplashScreen.confirmation"), this.guiConfirmPanel);
+        this.splashTitleEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.SplashScreenTitle", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.startupSplashScreen.title"), this.guiTitlePanel);
+        this.splashInstructionsEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.SplashScreenInstructions", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.startupSplashScreen.instructions"), this.guiInstructionsPanel);
+        this.splashConfirmationEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.SplashScreenConfirmation", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.startupSplashScreen.confirmation"), this.guiConfirmPanel);
         // The splash title, instructions and confirmation entries are always created but are shown
         // only under edition feature 20. The same flag gates the console language group below.
-        if (FeatureLicense.isEditionFeatureEnabled(20)) {
+        if (Features.isAvailable(20)) {
             this.splashScreenGroup.addChild(this.splashTitleEntry);
             this.splashScreenGroup.addChild(this.splashInstructionsEntry);
             this.splashScreenGroup.addChild(this.splashConfirmationEntry);
         }
-        this.consoleLanguageGroup = PropertyNodeFactory.getInstance().createGroup("lookAndFeelProperties.chooseLanguageConsole", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.chooseLanguageConsole"), null);
+        this.consoleLanguageGroup = PropertyItemFactory.getInstance().createCategory("lookAndFeelProperties.chooseLanguageConsole", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.chooseLanguageConsole"), null);
         // consoleTitlePanel is null here when the UI modes feature is not licensed.
-        this.chooseLanguageTitleEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.chooseLanguageConsoleTitle", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.chooseLanguageConsole.title"), this.consoleTitlePanel);
+        this.chooseLanguageTitleEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.chooseLanguageConsoleTitle", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.chooseLanguageConsole.title"), this.consoleTitlePanel);
         this.consoleLanguageGroup.addChild(this.chooseLanguageTitleEntry);
-        if (FeatureLicense.isFeatureEnabled(FeatureLicense.UI_MODES_FEATURE)) {
-            this.chooseLanguagePromptEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.chooseLanguageConsolePrompt", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.chooseLanguageConsole.prompt"), this.consolePromptPanel);
+        if (Features.isAvailable(Features.UI_MODES)) {
+            this.chooseLanguagePromptEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.chooseLanguageConsolePrompt", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.chooseLanguageConsole.prompt"), this.consolePromptPanel);
             this.consoleLanguageGroup.addChild(this.chooseLanguagePromptEntry);
         }
         this.generalSettingsGroup.addChild(this.allowableUiModesEntry);
         this.generalSettingsGroup.addChild(this.splashScreenGroup);
-        if (FeatureLicense.isEditionFeatureEnabled(20)) {
+        if (Features.isAvailable(20)) {
             this.generalSettingsGroup.addChild(this.consoleLanguageGroup);
         }
         this.createMaintModeEntries();
-        this.installerIconGroup = PropertyNodeFactory.getInstance().createGroup("lookAndFeelProperties.InstallerIcon", IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.tabTitle"), null);
-        this.installerIconPanelEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.InstallerIconPanel", IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.icon"), this.installerIconPanel);
+        this.installerIconGroup = PropertyItemFactory.getInstance().createCategory("lookAndFeelProperties.InstallerIcon", IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.tabTitle"), null);
+        this.installerIconPanelEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.InstallerIconPanel", IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.icon"), this.installerIconPanel);
         this.installerIconGroup.addChild(this.installerIconPanelEntry);
-        this.installerIconImagePanelEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.InstallerIconImagePanel", IAResourceBundle.getValue("Designer.Customizer.InstallerIconImage.Image"), this.installerIconImagePanel);
+        this.installerIconImagePanelEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.InstallerIconImagePanel", IAResourceBundle.getValue("Designer.Customizer.InstallerIconImage.Image"), this.installerIconImagePanel);
         this.installerIconGroup.addChild(this.installerIconImagePanelEntry);
-        this.rootPanel.addGroup(this.uiPanelsGroup);
-        this.rootPanel.addGroup(this.generalSettingsGroup);
-        this.rootPanel.addGroup(this.maintenanceModeGroup);
-        this.rootPanel.addGroup(this.installerIconGroup);
-        this.rootPanel.buildRows();
-        this.rootPanel.refreshRows();
+        this.rootPanel.addProperty(this.uiPanelsGroup);
+        this.rootPanel.addProperty(this.generalSettingsGroup);
+        this.rootPanel.addProperty(this.maintenanceModeGroup);
+        this.rootPanel.addProperty(this.installerIconGroup);
+        this.rootPanel.refresh();
+        this.rootPanel.refresh();
     }
     
     /**
@@ -634,25 +636,25 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * ids keep them apart.
      */
     private void createMaintModeEntries() {
-        this.maintenanceModeGroup = PropertyNodeFactory.getInstance().createGroup("lookAndFeelProperties.maintenanceMode", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.maintModeLabelsCustomizer"), null);
-        this.addFeaturesGroup = PropertyNodeFactory.getInstance().createGroup("lookAndFeelProperties.maintenanceModeAddFeatures", IAResourceBundle.getValue("Designer.Customizer.TMaintenance.addFeatures"), null);
-        this.removeFeaturesGroup = PropertyNodeFactory.getInstance().createGroup("lookAndFeelProperties.maintenanceModeRemoveFeatures", IAResourceBundle.getValue("Designer.Customizer.TMaintenance.removeFeatures"), null);
-        this.repairInstallationGroup = PropertyNodeFactory.getInstance().createGroup("lookAndFeelProperties.maintenanceModeRepairInstallation", IAResourceBundle.getValue("Designer.Customizer.TMaintenance.repairInstallation"), null);
-        this.uninstallProductGroup = PropertyNodeFactory.getInstance().createGroup("lookAndFeelProperties.maintenanceModeUninstallProduct", IAResourceBundle.getValue("Designer.Customizer.TMaintenance.uninstallProduct"), null);
-        this.maintModeTitleEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.maintenanceModeTitle", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.panelTitle"), this.maintModeTitlePanel);
-        this.maintModeInstructionsEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.maintenanceModeInstructions", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.pnelInstruction"), this.maintModeInstructionsPanel);
-        this.addFeaturesTitleEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.maintenanceModeAddFeaturesTitle", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.title"), this.addFeaturesTitlePanel);
-        this.addFeaturesDescriptionEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.maintenanceModeAddFeaturesDescription", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.description"), this.addFeaturesDescriptionPanel);
-        this.removeFeaturesTitleEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.maintenanceModeRemoveFeaturesTitle", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.title"), this.removeFeaturesTitlePanel);
-        this.removeFeaturesInstructionEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.maintenanceModeRemoveFeaturesInstruction", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.description"), this.removeFeaturesInstructionPanel);
-        this.repairFeaturesTitleEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.maintenanceModeRepairFeaturesTitle", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.title"), this.repairFeaturesTitlePanel);
-        this.repairFeaturesInstructionEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.maintenanceModeRepairFeaturesInstruction", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.description"), this.repairFeaturesInstructionPanel);
-        this.uninstallTitleEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.maintenanceModeUninstallTitle", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.title"), this.uninstallTitlePanel);
-        this.uninstallInstructionEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.maintenanceModeUninstallInstruction", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.description"), this.uninstallInstructionPanel);
-        this.addFeaturesIconEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.maintenanceModeAddFeaturesIcon", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.iconLabel"), this.addFeaturesIconPanel);
-        this.removeFeaturesIconEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.maintenanceModeRemoveFeaturesIcon", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.iconLabel"), this.removeFeaturesIconPanel);
-        this.repairFeaturesIconEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.maintenanceModeRepairFeaturesIcon", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.iconLabel"), this.repairFeaturesIconPanel);
-        this.uninstallIconEntry = PropertyNodeFactory.getInstance().createEntry("lookAndFeelProperties.maintenanceModeUninstallIcon", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.iconLabel"), this.uninstallIconPanel);
+        this.maintenanceModeGroup = PropertyItemFactory.getInstance().createCategory("lookAndFeelProperties.maintenanceMode", IAResourceBundle.getValue("Designer.Customizer.TPanelLF.maintModeLabelsCustomizer"), null);
+        this.addFeaturesGroup = PropertyItemFactory.getInstance().createCategory("lookAndFeelProperties.maintenanceModeAddFeatures", IAResourceBundle.getValue("Designer.Customizer.TMaintenance.addFeatures"), null);
+        this.removeFeaturesGroup = PropertyItemFactory.getInstance().createCategory("lookAndFeelProperties.maintenanceModeRemoveFeatures", IAResourceBundle.getValue("Designer.Customizer.TMaintenance.removeFeatures"), null);
+        this.repairInstallationGroup = PropertyItemFactory.getInstance().createCategory("lookAndFeelProperties.maintenanceModeRepairInstallation", IAResourceBundle.getValue("Designer.Customizer.TMaintenance.repairInstallation"), null);
+        this.uninstallProductGroup = PropertyItemFactory.getInstance().createCategory("lookAndFeelProperties.maintenanceModeUninstallProduct", IAResourceBundle.getValue("Designer.Customizer.TMaintenance.uninstallProduct"), null);
+        this.maintModeTitleEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.maintenanceModeTitle", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.panelTitle"), this.maintModeTitlePanel);
+        this.maintModeInstructionsEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.maintenanceModeInstructions", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.pnelInstruction"), this.maintModeInstructionsPanel);
+        this.addFeaturesTitleEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.maintenanceModeAddFeaturesTitle", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.title"), this.addFeaturesTitlePanel);
+        this.addFeaturesDescriptionEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.maintenanceModeAddFeaturesDescription", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.description"), this.addFeaturesDescriptionPanel);
+        this.removeFeaturesTitleEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.maintenanceModeRemoveFeaturesTitle", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.title"), this.removeFeaturesTitlePanel);
+        this.removeFeaturesInstructionEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.maintenanceModeRemoveFeaturesInstruction", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.description"), this.removeFeaturesInstructionPanel);
+        this.repairFeaturesTitleEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.maintenanceModeRepairFeaturesTitle", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.title"), this.repairFeaturesTitlePanel);
+        this.repairFeaturesInstructionEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.maintenanceModeRepairFeaturesInstruction", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.description"), this.repairFeaturesInstructionPanel);
+        this.uninstallTitleEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.maintenanceModeUninstallTitle", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.title"), this.uninstallTitlePanel);
+        this.uninstallInstructionEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.maintenanceModeUninstallInstruction", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.description"), this.uninstallInstructionPanel);
+        this.addFeaturesIconEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.maintenanceModeAddFeaturesIcon", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.iconLabel"), this.addFeaturesIconPanel);
+        this.removeFeaturesIconEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.maintenanceModeRemoveFeaturesIcon", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.iconLabel"), this.removeFeaturesIconPanel);
+        this.repairFeaturesIconEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.maintenanceModeRepairFeaturesIcon", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.iconLabel"), this.repairFeaturesIconPanel);
+        this.uninstallIconEntry = PropertyItemFactory.getInstance().createItem("lookAndFeelProperties.maintenanceModeUninstallIcon", IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.iconLabel"), this.uninstallIconPanel);
         this.addFeaturesGroup.addChild(this.addFeaturesTitleEntry);
         this.addFeaturesGroup.addChild(this.addFeaturesDescriptionEntry);
         this.addFeaturesGroup.addChild(this.addFeaturesIconEntry);
@@ -680,7 +682,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      */
     @Override
     public void setup() {
-        this.rootPanel.refreshRows();
+        this.rootPanel.refresh();
         this.setupGeneralUIsettings(true);
         this.updateInstallerSettings(true);
         if (!this.installer.getInstallFrameConfigurator().isShowInstallerStepLabels()) {
@@ -718,8 +720,8 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         // The default .ico is stored as a resource-relative path that the external tool cannot
         // open. So both the default and a missing file take this branch and point the tool at the
         // on-disk copy. Only a missing non-default file is reported on stderr.
-        if (s.equals("com/zerog/ia/installer/images/Icon1.ico") || !new ResolvedFile(substitutedFilePath + installerIconName).exists()) {
-            if (!s.equals("com/zerog/ia/installer/images/Icon1.ico") && !new ResolvedFile(substitutedFilePath + installerIconName).exists()) {
+        if (s.equals("com/zerog/ia/installer/images/Icon1.ico") || !new ZGFile(substitutedFilePath + installerIconName).exists()) {
+            if (!s.equals("com/zerog/ia/installer/images/Icon1.ico") && !new ZGFile(substitutedFilePath + installerIconName).exists()) {
                 final IAStatement iaStatement = new IAStatement(IAResourceBundle.getValue("Designer.Build.File.doesnot.exist"));
                 iaStatement.setVariable("#fileName#", substitutedFilePath + installerIconName);
                 System.err.println(iaStatement);
@@ -728,7 +730,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
             // With a resource directory of /opt/ia/resource this gives
             // /opt/ia/resource/image_defaults/com/zerog/ia/installer/images/ with a trailing
             // separator, so "Icon1.ico" can be appended directly.
-            substitutedFilePath = new ResolvedFile(ZGUtil.getResourceDirectory().getAbsolutePath() + File.separator + "image_defaults" + File.separator + "com/zerog/ia/installer/images/").getAbsolutePath() + File.separator;
+            substitutedFilePath = new ZGFile(ZGUtil.getResourceDirectory().getAbsolutePath() + File.separator + "image_defaults" + File.separator + "com/zerog/ia/installer/images/").getAbsolutePath() + File.separator;
             this.installerIconField.setText("com/zerog/ia/installer/images/Icon1.ico");
             this.propertyChange(this.installer, "installerIconPath", null, "com/zerog/ia/installer/images/");
             this.propertyChange(this.installer, "installerIconName", null, "Icon1.ico");
@@ -736,7 +738,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         }
         // A missing icon image is reset to the default properties only. The image is never handed
         // to the icon tool, so no on-disk copy is needed.
-        if (!s2.equals("com/zerog/ia/installer/images/iaIcon.png") && !new ResolvedFile(substitutedFilePath2 + installerIconImageName).exists()) {
+        if (!s2.equals("com/zerog/ia/installer/images/iaIcon.png") && !new ZGFile(substitutedFilePath2 + installerIconImageName).exists()) {
             final IAStatement iaStatement2 = new IAStatement(IAResourceBundle.getValue("Designer.Build.File.doesnot.exist"));
             iaStatement2.setVariable("#fileName#", substitutedFilePath2 + installerIconImageName);
             System.err.println(iaStatement2);
@@ -792,8 +794,18 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         return new String[] { s5, buildPlatform.getLauncherDirectory().getPath() + File.separator + s + File.separator + s2, s3 + s4 };
     }
     
+    /** The project this screen edits. */
+    private Installer getEditedInstaller() {
+        return this.getInstaller();
+    }
+    
+    /** Hands an edit of a project object's property to the project, which applies it. */
+    private void propertyChange(final Object source, final String propertyName, final Object oldValue, final Object newValue) {
+        firePropertyChange(source, propertyName, oldValue, newValue);
+    }
+    
     private void refreshLayout() {
-        this.rootPanel.refreshRows();
+        this.rootPanel.refresh();
     }
     
     /**
@@ -881,7 +893,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         this.guiInstructionsField.setEnabled(this.guiSelected);
         this.guiConfirmField.setEnabled(this.guiSelected);
         this.consoleTitleField.setEnabled(selected);
-        if (FeatureLicense.isFeatureEnabled(FeatureLicense.UI_MODES_FEATURE)) {
+        if (Features.isAvailable(Features.UI_MODES)) {
             this.consolePromptField.setEnabled(selected);
         }
         if (this.guiSelected) {
@@ -921,9 +933,9 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         this.guiTitleField.setText(this.getEditedInstaller().getSplashScreenGUITitle());
         // The splash fields are read-only and stay enabled; GUI mode changes only their text
         // colour.
-        this.splashImageField.setForeground(this.guiSelected ? UiColors.getTextColor() : UiColors.getDisabledTextColor());
-        this.splashImage1Field.setForeground(this.guiSelected ? UiColors.getTextColor() : UiColors.getDisabledTextColor());
-        this.splashImage2Field.setForeground(this.guiSelected ? UiColors.getTextColor() : UiColors.getDisabledTextColor());
+        this.splashImageField.setForeground(this.guiSelected ? DesignerColors.getTextColor() : DesignerColors.getDisabledForeground());
+        this.splashImage1Field.setForeground(this.guiSelected ? DesignerColors.getTextColor() : DesignerColors.getDisabledForeground());
+        this.splashImage2Field.setForeground(this.guiSelected ? DesignerColors.getTextColor() : DesignerColors.getDisabledForeground());
         this.splashImageChooseButton.setEnabled(this.guiSelected);
         this.splashImagePreviewButton.setEnabled(this.guiSelected);
         this.splashImageDefaultButton.setEnabled(this.guiSelected);
@@ -933,7 +945,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         this.guiConfirmField.setText(this.getEditedInstaller().getSplashScreenGUIConfirm());
         this.consoleTitleField.setEnabled(selected);
         this.consoleTitleField.setText(this.getEditedInstaller().getSplashScreenConsoleTitle());
-        if (FeatureLicense.isFeatureEnabled(FeatureLicense.UI_MODES_FEATURE)) {
+        if (Features.isAvailable(Features.UI_MODES)) {
             this.consolePromptField.setEnabled(selected);
             this.consolePromptField.setText(this.getEditedInstaller().getSplashScreenConsolePrompt());
         }
@@ -950,92 +962,92 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         final String stepTitle = maintModeConfigs.getRuntimePanelSettings().getStepTitle();
         if (stepTitle == null || stepTitle.trim().equals("")) {
             this.maintModeTitleField.setText(InstallPanelAction.NONE_YET);
-            this.maintModeTitleField.setForeground(UiColors.getHintTextColor());
+            this.maintModeTitleField.setForeground(DesignerColors.getDisabledForeground());
         }
         else {
             this.maintModeTitleField.setText(stepTitle);
-            this.maintModeTitleField.setForeground(UiColors.getTextColor());
+            this.maintModeTitleField.setForeground(DesignerColors.getTextColor());
         }
         final String instructions = maintModeConfigs.getRuntimePanelSettings().getInstructions();
         if (instructions == null || instructions.trim().equals("")) {
             this.maintModeInstructionsField.setText(InstallPanelAction.NONE_YET);
-            this.maintModeInstructionsField.setForeground(UiColors.getHintTextColor());
+            this.maintModeInstructionsField.setForeground(DesignerColors.getDisabledForeground());
         }
         else {
             this.maintModeInstructionsField.setText(instructions);
-            this.maintModeInstructionsField.setForeground(UiColors.getTextColor());
+            this.maintModeInstructionsField.setForeground(DesignerColors.getTextColor());
         }
         final String addLabel = maintModeConfigs.getRuntimePanelSettings().getAddLabel();
         if (addLabel == null || addLabel.trim().equals("")) {
             this.addFeaturesTitleField.setText(InstallPanelAction.NONE_YET);
-            this.addFeaturesTitleField.setForeground(UiColors.getHintTextColor());
+            this.addFeaturesTitleField.setForeground(DesignerColors.getDisabledForeground());
         }
         else {
             this.addFeaturesTitleField.setText(addLabel);
-            this.addFeaturesTitleField.setForeground(UiColors.getTextColor());
+            this.addFeaturesTitleField.setForeground(DesignerColors.getTextColor());
         }
         final String addDesc = maintModeConfigs.getRuntimePanelSettings().getAddDesc();
         if (addDesc == null || addDesc.trim().equals("")) {
             this.addFeaturesDescriptionField.setText(InstallPanelAction.NONE_YET);
-            this.addFeaturesDescriptionField.setForeground(UiColors.getHintTextColor());
+            this.addFeaturesDescriptionField.setForeground(DesignerColors.getDisabledForeground());
         }
         else {
             this.addFeaturesDescriptionField.setText(addDesc);
-            this.addFeaturesDescriptionField.setForeground(UiColors.getTextColor());
+            this.addFeaturesDescriptionField.setForeground(DesignerColors.getTextColor());
         }
         final String remLabel = maintModeConfigs.getRuntimePanelSettings().getRemLabel();
         if (remLabel == null || remLabel.trim().equals("")) {
             this.removeFeaturesTitleField.setText(InstallPanelAction.NONE_YET);
-            this.removeFeaturesTitleField.setForeground(UiColors.getHintTextColor());
+            this.removeFeaturesTitleField.setForeground(DesignerColors.getDisabledForeground());
         }
         else {
             this.removeFeaturesTitleField.setText(remLabel);
-            this.removeFeaturesTitleField.setForeground(UiColors.getTextColor());
+            this.removeFeaturesTitleField.setForeground(DesignerColors.getTextColor());
         }
         final String remDesc = maintModeConfigs.getRuntimePanelSettings().getRemDesc();
         if (remDesc == null || remDesc.trim().equals("")) {
             this.removeFeaturesInstructionField.setText(InstallPanelAction.NONE_YET);
-            this.removeFeaturesInstructionField.setForeground(UiColors.getHintTextColor());
+            this.removeFeaturesInstructionField.setForeground(DesignerColors.getDisabledForeground());
         }
         else {
             this.removeFeaturesInstructionField.setText(remDesc);
-            this.removeFeaturesInstructionField.setForeground(UiColors.getTextColor());
+            this.removeFeaturesInstructionField.setForeground(DesignerColors.getTextColor());
         }
         final String repLabel = maintModeConfigs.getRuntimePanelSettings().getRepLabel();
         if (repLabel == null || repLabel.trim().equals("")) {
             this.repairFeaturesTitleField.setText(InstallPanelAction.NONE_YET);
-            this.repairFeaturesTitleField.setForeground(UiColors.getHintTextColor());
+            this.repairFeaturesTitleField.setForeground(DesignerColors.getDisabledForeground());
         }
         else {
             this.repairFeaturesTitleField.setText(repLabel);
-            this.repairFeaturesTitleField.setForeground(UiColors.getTextColor());
+            this.repairFeaturesTitleField.setForeground(DesignerColors.getTextColor());
         }
         final String repDesc = maintModeConfigs.getRuntimePanelSettings().getRepDesc();
         if (repDesc == null || repDesc.trim().equals("")) {
             this.repairFeaturesInstructionField.setText(InstallPanelAction.NONE_YET);
-            this.repairFeaturesInstructionField.setForeground(UiColors.getHintTextColor());
+            this.repairFeaturesInstructionField.setForeground(DesignerColors.getDisabledForeground());
         }
         else {
             this.repairFeaturesInstructionField.setText(repDesc);
-            this.repairFeaturesInstructionField.setForeground(UiColors.getTextColor());
+            this.repairFeaturesInstructionField.setForeground(DesignerColors.getTextColor());
         }
         final String uninstLabel = maintModeConfigs.getRuntimePanelSettings().getUninstLabel();
         if (uninstLabel == null || uninstLabel.trim().equals("")) {
             this.uninstallTitleField.setText(InstallPanelAction.NONE_YET);
-            this.uninstallTitleField.setForeground(UiColors.getHintTextColor());
+            this.uninstallTitleField.setForeground(DesignerColors.getDisabledForeground());
         }
         else {
             this.uninstallTitleField.setText(uninstLabel);
-            this.uninstallTitleField.setForeground(UiColors.getTextColor());
+            this.uninstallTitleField.setForeground(DesignerColors.getTextColor());
         }
         final String uninstDesc = maintModeConfigs.getRuntimePanelSettings().getUninstDesc();
         if (uninstDesc == null || uninstDesc.trim().equals("")) {
             this.uninstallInstructionField.setText(InstallPanelAction.NONE_YET);
-            this.uninstallInstructionField.setForeground(UiColors.getHintTextColor());
+            this.uninstallInstructionField.setForeground(DesignerColors.getDisabledForeground());
         }
         else {
             this.uninstallInstructionField.setText(uninstDesc);
-            this.uninstallInstructionField.setForeground(UiColors.getTextColor());
+            this.uninstallInstructionField.setForeground(DesignerColors.getTextColor());
         }
         // The icon fields show path and name joined by makeFileSourcePath. The icon preview dialog
         // writes new values to the settings, but these fields change only when this method runs
@@ -1092,43 +1104,43 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
                 }
                 else if (event.getSource() == TLookAndFeelPropertySheet.this.maintModeTitleField) {
                     TLookAndFeelPropertySheet.this.propertyChange(TLookAndFeelPropertySheet.this.getEditedInstaller().getMaintModeConfigs().getRuntimePanelSettings(), "stepTitle", null, TLookAndFeelPropertySheet.this.maintModeTitleField.getText());
-                    TLookAndFeelPropertySheet.this.maintModeTitleField.setForeground(UiColors.getTextColor());
+                    TLookAndFeelPropertySheet.this.maintModeTitleField.setForeground(DesignerColors.getTextColor());
                 }
                 else if (event.getSource() == TLookAndFeelPropertySheet.this.maintModeInstructionsField) {
                     TLookAndFeelPropertySheet.this.propertyChange(TLookAndFeelPropertySheet.this.getEditedInstaller().getMaintModeConfigs().getRuntimePanelSettings(), "instructions", null, TLookAndFeelPropertySheet.this.maintModeInstructionsField.getText());
-                    TLookAndFeelPropertySheet.this.maintModeInstructionsField.setForeground(UiColors.getTextColor());
+                    TLookAndFeelPropertySheet.this.maintModeInstructionsField.setForeground(DesignerColors.getTextColor());
                 }
                 else if (event.getSource() == TLookAndFeelPropertySheet.this.addFeaturesTitleField) {
                     TLookAndFeelPropertySheet.this.propertyChange(TLookAndFeelPropertySheet.this.getEditedInstaller().getMaintModeConfigs().getRuntimePanelSettings(), "addLabel", null, TLookAndFeelPropertySheet.this.addFeaturesTitleField.getText());
-                    TLookAndFeelPropertySheet.this.addFeaturesTitleField.setForeground(UiColors.getTextColor());
+                    TLookAndFeelPropertySheet.this.addFeaturesTitleField.setForeground(DesignerColors.getTextColor());
                 }
                 else if (event.getSource() == TLookAndFeelPropertySheet.this.addFeaturesDescriptionField) {
                     TLookAndFeelPropertySheet.this.propertyChange(TLookAndFeelPropertySheet.this.getEditedInstaller().getMaintModeConfigs().getRuntimePanelSettings(), "addDesc", null, TLookAndFeelPropertySheet.this.addFeaturesDescriptionField.getText());
-                    TLookAndFeelPropertySheet.this.addFeaturesDescriptionField.setForeground(UiColors.getTextColor());
+                    TLookAndFeelPropertySheet.this.addFeaturesDescriptionField.setForeground(DesignerColors.getTextColor());
                 }
                 else if (event.getSource() == TLookAndFeelPropertySheet.this.removeFeaturesTitleField) {
                     TLookAndFeelPropertySheet.this.propertyChange(TLookAndFeelPropertySheet.this.getEditedInstaller().getMaintModeConfigs().getRuntimePanelSettings(), "remLabel", null, TLookAndFeelPropertySheet.this.removeFeaturesTitleField.getText());
-                    TLookAndFeelPropertySheet.this.removeFeaturesTitleField.setForeground(UiColors.getTextColor());
+                    TLookAndFeelPropertySheet.this.removeFeaturesTitleField.setForeground(DesignerColors.getTextColor());
                 }
                 else if (event.getSource() == TLookAndFeelPropertySheet.this.removeFeaturesInstructionField) {
                     TLookAndFeelPropertySheet.this.propertyChange(TLookAndFeelPropertySheet.this.getEditedInstaller().getMaintModeConfigs().getRuntimePanelSettings(), "remDesc", null, TLookAndFeelPropertySheet.this.removeFeaturesInstructionField.getText());
-                    TLookAndFeelPropertySheet.this.removeFeaturesInstructionField.setForeground(UiColors.getTextColor());
+                    TLookAndFeelPropertySheet.this.removeFeaturesInstructionField.setForeground(DesignerColors.getTextColor());
                 }
                 else if (event.getSource() == TLookAndFeelPropertySheet.this.repairFeaturesTitleField) {
                     TLookAndFeelPropertySheet.this.propertyChange(TLookAndFeelPropertySheet.this.getEditedInstaller().getMaintModeConfigs().getRuntimePanelSettings(), "repLabel", null, TLookAndFeelPropertySheet.this.repairFeaturesTitleField.getText());
-                    TLookAndFeelPropertySheet.this.repairFeaturesTitleField.setForeground(UiColors.getTextColor());
+                    TLookAndFeelPropertySheet.this.repairFeaturesTitleField.setForeground(DesignerColors.getTextColor());
                 }
                 else if (event.getSource() == TLookAndFeelPropertySheet.this.repairFeaturesInstructionField) {
                     TLookAndFeelPropertySheet.this.propertyChange(TLookAndFeelPropertySheet.this.getEditedInstaller().getMaintModeConfigs().getRuntimePanelSettings(), "repDesc", null, TLookAndFeelPropertySheet.this.repairFeaturesInstructionField.getText());
-                    TLookAndFeelPropertySheet.this.repairFeaturesInstructionField.setForeground(UiColors.getTextColor());
+                    TLookAndFeelPropertySheet.this.repairFeaturesInstructionField.setForeground(DesignerColors.getTextColor());
                 }
                 else if (event.getSource() == TLookAndFeelPropertySheet.this.uninstallTitleField) {
                     TLookAndFeelPropertySheet.this.propertyChange(TLookAndFeelPropertySheet.this.getEditedInstaller().getMaintModeConfigs().getRuntimePanelSettings(), "uninstLabel", null, TLookAndFeelPropertySheet.this.uninstallTitleField.getText());
-                    TLookAndFeelPropertySheet.this.uninstallTitleField.setForeground(UiColors.getTextColor());
+                    TLookAndFeelPropertySheet.this.uninstallTitleField.setForeground(DesignerColors.getTextColor());
                 }
                 else if (event.getSource() == TLookAndFeelPropertySheet.this.uninstallInstructionField) {
                     TLookAndFeelPropertySheet.this.propertyChange(TLookAndFeelPropertySheet.this.getEditedInstaller().getMaintModeConfigs().getRuntimePanelSettings(), "uninstDesc", null, TLookAndFeelPropertySheet.this.uninstallInstructionField.getText());
-                    TLookAndFeelPropertySheet.this.uninstallInstructionField.setForeground(UiColors.getTextColor());
+                    TLookAndFeelPropertySheet.this.uninstallInstructionField.setForeground(DesignerColors.getTextColor());
                 }
             }
         };
@@ -1265,25 +1277,25 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
                     // The dialog writes directly to the maintenance settings under these two
                     // property names. The last two arguments are the defaults its default button
                     // restores.
-                    this.showIconPreview(TLookAndFeelPropertySheet.getInstaller(TLookAndFeelPropertySheet.this).getMaintModeConfigs().getRuntimePanelSettings(), ResourceUtil.getFrame(TLookAndFeelPropertySheet.getAddFeaturesChooseButton(TLookAndFeelPropertySheet.this)), addImagePath, addImageName, "addImagePath", "addImageName", "com/zerog/ia/installer/images/", "addfeatureNew.png");
+                    this.showIconPreview(TLookAndFeelPropertySheet.getInstaller(TLookAndFeelPropertySheet.this).getMaintModeConfigs().getRuntimePanelSettings(), FrameUtil.getParentFrame(TLookAndFeelPropertySheet.getAddFeaturesChooseButton(TLookAndFeelPropertySheet.this)), addImagePath, addImageName, "addImagePath", "addImageName", "com/zerog/ia/installer/images/", "addfeatureNew.png");
                     return;
                 }
                 if (component == TLookAndFeelPropertySheet.getRemoveFeaturesIconChooseButton(TLookAndFeelPropertySheet.this)) {
                     final String removeImagePath = TLookAndFeelPropertySheet.getInstaller(TLookAndFeelPropertySheet.this).getMaintModeConfigs().getRuntimePanelSettings().getRemoveImagePath();
                     final String remImageName = TLookAndFeelPropertySheet.getInstaller(TLookAndFeelPropertySheet.this).getMaintModeConfigs().getRuntimePanelSettings().getRemImageName();
-                    this.showIconPreview(TLookAndFeelPropertySheet.getInstaller(TLookAndFeelPropertySheet.this).getMaintModeConfigs().getRuntimePanelSettings(), ResourceUtil.getFrame(TLookAndFeelPropertySheet.getRemoveFeaturesIconChooseButton(TLookAndFeelPropertySheet.this)), removeImagePath, remImageName, "removeImagePath", "remImageName", "com/zerog/ia/installer/images/", "removefeatureNew.png");
+                    this.showIconPreview(TLookAndFeelPropertySheet.getInstaller(TLookAndFeelPropertySheet.this).getMaintModeConfigs().getRuntimePanelSettings(), FrameUtil.getParentFrame(TLookAndFeelPropertySheet.getRemoveFeaturesIconChooseButton(TLookAndFeelPropertySheet.this)), removeImagePath, remImageName, "removeImagePath", "remImageName", "com/zerog/ia/installer/images/", "removefeatureNew.png");
                     return;
                 }
                 if (component == TLookAndFeelPropertySheet.getRepairFeaturesIconChooseButton(TLookAndFeelPropertySheet.this)) {
                     final String repairImagePath = TLookAndFeelPropertySheet.getInstaller(TLookAndFeelPropertySheet.this).getMaintModeConfigs().getRuntimePanelSettings().getRepairImagePath();
                     final String repImageName = TLookAndFeelPropertySheet.getInstaller(TLookAndFeelPropertySheet.this).getMaintModeConfigs().getRuntimePanelSettings().getRepImageName();
-                    this.showIconPreview(TLookAndFeelPropertySheet.getInstaller(TLookAndFeelPropertySheet.this).getMaintModeConfigs().getRuntimePanelSettings(), ResourceUtil.getFrame(TLookAndFeelPropertySheet.getRepairFeaturesIconChooseButton(TLookAndFeelPropertySheet.this)), repairImagePath, repImageName, "repairImagePath", "repImageName", "com/zerog/ia/installer/images/", "repairproductNew.png");
+                    this.showIconPreview(TLookAndFeelPropertySheet.getInstaller(TLookAndFeelPropertySheet.this).getMaintModeConfigs().getRuntimePanelSettings(), FrameUtil.getParentFrame(TLookAndFeelPropertySheet.getRepairFeaturesIconChooseButton(TLookAndFeelPropertySheet.this)), repairImagePath, repImageName, "repairImagePath", "repImageName", "com/zerog/ia/installer/images/", "repairproductNew.png");
                     return;
                 }
                 if (component == TLookAndFeelPropertySheet.getUninstallIconChooseButton(TLookAndFeelPropertySheet.this)) {
                     final String uninstallImagePath = TLookAndFeelPropertySheet.getInstaller(TLookAndFeelPropertySheet.this).getMaintModeConfigs().getRuntimePanelSettings().getUninstallImagePath();
                     final String uninstImageName = TLookAndFeelPropertySheet.getInstaller(TLookAndFeelPropertySheet.this).getMaintModeConfigs().getRuntimePanelSettings().getUninstImageName();
-                    this.showIconPreview(TLookAndFeelPropertySheet.getInstaller(TLookAndFeelPropertySheet.this).getMaintModeConfigs().getRuntimePanelSettings(), ResourceUtil.getFrame(TLookAndFeelPropertySheet.getUninstallIconChooseButton(TLookAndFeelPropertySheet.this)), uninstallImagePath, uninstImageName, "uninstallImagePath", "uninstImageName", "com/zerog/ia/installer/images/", "uninstallNew.png");
+                    this.showIconPreview(TLookAndFeelPropertySheet.getInstaller(TLookAndFeelPropertySheet.this).getMaintModeConfigs().getRuntimePanelSettings(), FrameUtil.getParentFrame(TLookAndFeelPropertySheet.getUninstallIconChooseButton(TLookAndFeelPropertySheet.this)), uninstallImagePath, uninstImageName, "uninstallImagePath", "uninstImageName", "com/zerog/ia/installer/images/", "uninstallNew.png");
                     return;
                 }
                 if (component == TLookAndFeelPropertySheet.getInstallerIconImageChooseButton(TLookAndFeelPropertySheet.this)) {
@@ -1293,7 +1305,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
                     jzgFileChooser.addExtensionFilter(new String[] { ".png", ".PNG", ".gif", ".GIF" }, IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.fileType"));
                     jzgFileChooser.setAcceptAllFileFilterUsed(false);
                     jzgFileChooser.setFileFilter(jzgFileChooser.getChoosableFileFilters()[0]);
-                    jzgFileChooser.showDialog(ResourceUtil.getFrame(TLookAndFeelPropertySheet.getInstallerIconImageChooseButton(TLookAndFeelPropertySheet.this)));
+                    jzgFileChooser.showDialog(FrameUtil.getParentFrame(TLookAndFeelPropertySheet.getInstallerIconImageChooseButton(TLookAndFeelPropertySheet.this)));
                     final String file = jzgFileChooser.getFile();
                     final String directory = jzgFileChooser.getDirectory();
                     if (file != null && ZGUtil.isIconImageFile(file)) {
@@ -1311,7 +1323,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
                     // The flag is set off both before and after the dialog, so no launcher
                     // stamping happens whatever the answer.
                     TLookAndFeelPropertySheet.setIconChangeEnabled(TLookAndFeelPropertySheet.this, false);
-                    final MessageDialog messageDialog = new MessageDialog(ResourceUtil.getFrame(TLookAndFeelPropertySheet.getInstallerIconImageDefaultButton(TLookAndFeelPropertySheet.this)), IAResourceBundle.getValue("Designer.Customizer.installAnywhere"), IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.useDefaultImage"), IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.reallyUseDefaultImage"));
+                    final MessageDialog messageDialog = new MessageDialog(FrameUtil.getParentFrame(TLookAndFeelPropertySheet.getInstallerIconImageDefaultButton(TLookAndFeelPropertySheet.this)), IAResourceBundle.getValue("Designer.Customizer.installAnywhere"), IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.useDefaultImage"), IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.reallyUseDefaultImage"));
                     messageDialog.setCancelButtonVisible(true);
                     messageDialog.setVisible(true);
                     TLookAndFeelPropertySheet.setIconChangeEnabled(TLookAndFeelPropertySheet.this, false);
@@ -1332,7 +1344,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
                     jzgFileChooser2.addExtensionFilter(new String[] { ".ico", ".ICO" }, IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.fileType"));
                     jzgFileChooser2.setAcceptAllFileFilterUsed(false);
                     jzgFileChooser2.setFileFilter(jzgFileChooser2.getChoosableFileFilters()[0]);
-                    jzgFileChooser2.showDialog(ResourceUtil.getFrame(TLookAndFeelPropertySheet.getInstallerIconChooseButton(TLookAndFeelPropertySheet.this)));
+                    jzgFileChooser2.showDialog(FrameUtil.getParentFrame(TLookAndFeelPropertySheet.getInstallerIconChooseButton(TLookAndFeelPropertySheet.this)));
                     final String file2 = jzgFileChooser2.getFile();
                     final String directory2 = jzgFileChooser2.getDirectory();
                     // DesignerUtil.isIconFile screens the name. A cancelled or rejected choice
@@ -1363,7 +1375,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
                     }
                 }
                 else if (component == TLookAndFeelPropertySheet.getInstallerIconDefaultButton(TLookAndFeelPropertySheet.this)) {
-                    final MessageDialog messageDialog2 = new MessageDialog(ResourceUtil.getFrame(TLookAndFeelPropertySheet.getInstallerIconDefaultButton(TLookAndFeelPropertySheet.this)), IAResourceBundle.getValue("Designer.Customizer.installAnywhere"), IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.useDefaultImage"), IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.reallyUseDefaultImage"));
+                    final MessageDialog messageDialog2 = new MessageDialog(FrameUtil.getParentFrame(TLookAndFeelPropertySheet.getInstallerIconDefaultButton(TLookAndFeelPropertySheet.this)), IAResourceBundle.getValue("Designer.Customizer.installAnywhere"), IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.useDefaultImage"), IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.reallyUseDefaultImage"));
                     messageDialog2.setCancelButtonVisible(true);
                     messageDialog2.setVisible(true);
                     // The flag is turned on before the answer is known. Even a cancel therefore
@@ -1376,7 +1388,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
                             // The default is stamped from its on-disk copy under image_defaults,
                             // because the stored resource-relative path cannot be opened by the
                             // tool.
-                            final String s = new ResolvedFile(ZGUtil.getResourceDirectory().getAbsolutePath() + File.separator + "image_defaults" + File.separator + "com/zerog/ia/installer/images/").getAbsolutePath() + File.separator;
+                            final String s = new ZGFile(ZGUtil.getResourceDirectory().getAbsolutePath() + File.separator + "image_defaults" + File.separator + "com/zerog/ia/installer/images/").getAbsolutePath() + File.separator;
                             final WindowsBuildPlatform defaultIconPlatform = (WindowsBuildPlatform)BuildPlatformLocator.forInstaller(TLookAndFeelPropertySheet.getInstaller(TLookAndFeelPropertySheet.this));
                             try {
                                 for (int j = 0; j < TLookAndFeelPropertySheet.this.installerExecutableNames.length; ++j) {
@@ -1411,7 +1423,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
                             }
                         }
                         else {
-                            if (DebugSettings.isVerbose()) {
+                            if (InstallerUtil.isDebugEnabled()) {
                                 System.err.println("Theme with name '" + iaCurrentThemeName + "' doesn't exist at location " + iaCurrentThemeLocation);
                             }
                             // keep asking until the user locates, removes or cancels the missing theme
@@ -1430,9 +1442,9 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
             private void showSplashPreview(final String s, final Component component) {
                 try {
                     DesignerUtil.setPreviewMode(true);
-                    final Image image = ResourceUtil.loadImageForComponent(s, component);
+                    final Image image = ImageLoader.loadImage(s, component);
                     final InstallFrameConfigurator installFrameConfigurator = TLookAndFeelPropertySheet.getInstaller(TLookAndFeelPropertySheet.this).getInstallFrameConfigurator();
-                    final Frame frame = ResourceUtil.getFrame(component);
+                    final Frame frame = FrameUtil.getParentFrame(component);
                     // The preview factory reads these by position. Indices 0 to 7 hold the
                     // behavior and colour of the display, hover, selected and disabled button
                     // states, in that order.
@@ -1495,8 +1507,8 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * dialog again. That happens only when button code 1 yields no theme file.
      */
     private Boolean handleThemeError(final String str, final String str2) {
-        final iStandardDialog iStandardDialog = this.createThemeErrorDialog(str, str2);
-        switch (iStandardDialog.getLastButtonPressed()) {
+        final ZGStandardDialog ZGStandardDialog = this.createThemeErrorDialog(str, str2);
+        switch (ZGStandardDialog.getLastButtonPressed()) {
             case 1: {
                 final String themeFile = this.chooseThemeFile();
                 if (themeFile != null) {
@@ -1505,7 +1517,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
                     if (Unmarshal_IAThemeConfig.importIAThemeConfig(null, null, themeFile, this.installer)) {
                         this.showInstallPanelsDialog();
                     }
-                    else if (DebugSettings.isVerbose()) {
+                    else if (InstallerUtil.isDebugEnabled()) {
                         System.err.println("Error while importing theme configuration files.");
                     }
                     return true;
@@ -1513,7 +1525,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
                 return false;
             }
             case 2: {
-                iStandardDialog.dispose();
+                ZGStandardDialog.dispose();
                 return true;
             }
             case 3: {
@@ -1539,13 +1551,13 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * the theme name and location into the message. It is set modal before being shown, so the
      * caller reads the pressed button after the dialog closes.
      */
-    private iStandardDialog createThemeErrorDialog(final String str, final String str2) {
+    private ZGStandardDialog createThemeErrorDialog(final String str, final String str2) {
         final String value = IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.resourceManager");
         final String value2 = IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.themeFileNotPresent");
         final IAStatement iaStatement = new IAStatement(IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.themeConfigError"));
         iaStatement.setVariable("#themeName#", str);
         iaStatement.setVariable("#themeLocation#", str2);
-        final iStandardDialog dialog = DialogFactory.createStandardDialog(ResourceUtil.getFrame(this), value, value2, iaStatement.toString(), 1);
+        final ZGStandardDialog dialog = new ZGStandardDialog(FrameUtil.getParentFrame(this), value, value2, iaStatement.toString(), 1);
         dialog.setDefaultButtonLabel(IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.locate"));
         dialog.setDetailsButtonLabel(IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.remove"));
         dialog.setCancelButtonLabel(IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.cancel"));
@@ -1602,7 +1614,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         jFileChooser.setFileFilter(jFileChooser.getChoosableFileFilters()[0]);
         // 1 is JFileChooser.CANCEL_OPTION.
         if (jFileChooser.showOpenDialog(this) == 1) {
-            if (DebugSettings.isVerbose()) {
+            if (InstallerUtil.isDebugEnabled()) {
                 System.err.println("TLookAndFeelPropertySheet::showImportDialog()- user hit cancel");
             }
             return null;
@@ -1611,7 +1623,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         // This test is case-sensitive, unlike the filter above. A name ending in ".IA_THEME" is
         // listed by the filter but returns null here.
         if (!selectedFile.getAbsolutePath().endsWith(".ia_theme")) {
-            if (DebugSettings.isVerbose()) {
+            if (InstallerUtil.isDebugEnabled()) {
                 System.err.println("TLookAndFeelPropertySheet::showImportDialog()- wrong file extension");
             }
             return null;
@@ -1660,7 +1672,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         // was just toggled and shows a warning.
         if (!this.guiRadio.isSelected() && !this.consoleRadio.isSelected() && !this.silentRadio.isSelected()) {
             toggledOption.setSelected(true);
-            new MessageDialog(ResourceUtil.getFrame(this), IAResourceBundle.getValue("Designer.Customizer.TPanelLF.iaWarning"), IAResourceBundle.getValue("Designer.Customizer.TPanelLF.installerUIerror"), IAResourceBundle.getValue("Designer.Customizer.TPanelLF.mustSelectUI")).setVisible(true);
+            new MessageDialog(FrameUtil.getParentFrame(this), IAResourceBundle.getValue("Designer.Customizer.TPanelLF.iaWarning"), IAResourceBundle.getValue("Designer.Customizer.TPanelLF.installerUIerror"), IAResourceBundle.getValue("Designer.Customizer.TPanelLF.mustSelectUI")).setVisible(true);
         }
         final boolean selected = this.guiRadio.isSelected();
         final boolean selected2 = this.consoleRadio.isSelected();
@@ -1712,7 +1724,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
     private void showUiModeWarning(final String str, final String key, final String key2, final String s) {
         final Preferences preferences = Preferences.getPreferences();
         if (preferences.getBooleanProperty(str)) {
-            final MessageDialog messageDialog = new MessageDialog(ResourceUtil.getFrame(this), IAResourceBundle.getValue("Designer.Customizer.TPanelLF.iaWarning"), IAResourceBundle.getValue(key), IAResourceBundle.getValue(key2) + "\n\n" + s);
+            final MessageDialog messageDialog = new MessageDialog(FrameUtil.getParentFrame(this), IAResourceBundle.getValue("Designer.Customizer.TPanelLF.iaWarning"), IAResourceBundle.getValue(key), IAResourceBundle.getValue(key2) + "\n\n" + s);
             messageDialog.setCheckBoxVisible(true);
             messageDialog.setCheckBoxLabel(IAResourceBundle.getValue("Designer.Customizer.TPanelLF.doNoWarnAgain"));
             messageDialog.setVisible(true);
@@ -1926,8 +1938,8 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      */
     private void updateSplashSize(final Installer installer, final String s, final String s2) {
         try {
-            final Image image = ResourceUtil.loadImage(s + s2);
-            final ImageSizeObserver imageSizeObserver = new ImageSizeObserver();
+            final Image image = ImageLoader.loadImage(s + s2);
+            final ZGComponent imageSizeObserver = new ZGComponent();
             this.propertyChange(installer, "splashHeight", null, new Integer(image.getHeight(imageSizeObserver)));
             this.propertyChange(installer, "splashWidth", null, new Integer(image.getWidth(imageSizeObserver)));
         }
@@ -1946,7 +1958,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         jzgFileChooser.addImageExtensionFilter(true);
         jzgFileChooser.setFileSelectionMode(0);
         jzgFileChooser.setFileFilter(jzgFileChooser.getChoosableFileFilters()[0]);
-        jzgFileChooser.showDialog(ResourceUtil.getFrame(this));
+        jzgFileChooser.showDialog(FrameUtil.getParentFrame(this));
         final String file = jzgFileChooser.getFile();
         final String directory = jzgFileChooser.getDirectory();
         if (file != null && DesignerUtil.isImage(file)) {
@@ -1962,7 +1974,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         final String header = IAResourceBundle.getValue("Designer.Customizer.TPanelLF.qUseDefaultImage");
         final String value = header;
         final String value2 = IAResourceBundle.getValue("Designer.Customizer.TPanelLF.qWantToUseDefaultImage");
-        final MessageDialog messageDialog = new MessageDialog(ResourceUtil.getFrame(this), header, value, value2);
+        final MessageDialog messageDialog = new MessageDialog(FrameUtil.getParentFrame(this), header, value, value2);
         messageDialog.setCancelButtonVisible(true);
         messageDialog.setVisible(true);
         return messageDialog.getLastButtonPressed() == 1;
@@ -2003,63 +2015,63 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * These static accessors and forwarders let the anonymous listeners reach private members.
      * Each one only returns a field or forwards the call.
      */
-    public static ValueField getGuiTitleField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static ValidatedTextField getGuiTitleField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.guiTitleField;
     }
     
-    public static ValueField getGuiInstructionsField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static ValidatedTextField getGuiInstructionsField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.guiInstructionsField;
     }
     
-    public static ValueField getGuiConfirmField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static ValidatedTextField getGuiConfirmField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.guiConfirmField;
     }
     
-    public static ValueField getConsoleTitleField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static ValidatedTextField getConsoleTitleField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.consoleTitleField;
     }
     
-    public static ValueField getConsolePromptField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static ValidatedTextField getConsolePromptField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.consolePromptField;
     }
     
-    public static ValueField getMaintModeTitleField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static ValidatedTextField getMaintModeTitleField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.maintModeTitleField;
     }
     
-    public static ValueField getMaintModeInstructionsField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static ValidatedTextField getMaintModeInstructionsField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.maintModeInstructionsField;
     }
     
-    public static ValueField getAddFeaturesTitleField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static ValidatedTextField getAddFeaturesTitleField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.addFeaturesTitleField;
     }
     
-    public static ValueField getAddFeaturesDescriptionField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static ValidatedTextField getAddFeaturesDescriptionField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.addFeaturesDescriptionField;
     }
     
-    public static ValueField getRemoveFeaturesTitleField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static ValidatedTextField getRemoveFeaturesTitleField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.removeFeaturesTitleField;
     }
     
-    public static ValueField getRemoveFeaturesInstructionField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static ValidatedTextField getRemoveFeaturesInstructionField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.removeFeaturesInstructionField;
     }
     
-    public static ValueField getRepairFeaturesTitleField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static ValidatedTextField getRepairFeaturesTitleField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.repairFeaturesTitleField;
     }
     
-    public static ValueField getRepairFeaturesInstructionField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static ValidatedTextField getRepairFeaturesInstructionField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.repairFeaturesInstructionField;
     }
     
-    public static ValueField getUninstallTitleField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static ValidatedTextField getUninstallTitleField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.uninstallTitleField;
     }
     
-    public static ValueField getUninstallInstructionField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static ValidatedTextField getUninstallInstructionField(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.uninstallInstructionField;
     }
     
@@ -2070,7 +2082,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         return tLookAndFeelPropertySheet.installer = installer;
     }
     
-    public static TextButton getSplashImageChooseButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static JZGButton getSplashImageChooseButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.splashImageChooseButton;
     }
     
@@ -2090,11 +2102,11 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         tLookAndFeelPropertySheet.refreshLayout();
     }
     
-    public static TextButton getSplashImage1ChooseButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static JZGButton getSplashImage1ChooseButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.splashImage1ChooseButton;
     }
     
-    public static TextButton getSplashImage2ChooseButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static JZGButton getSplashImage2ChooseButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.splashImage2ChooseButton;
     }
     
@@ -2114,15 +2126,15 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         return tLookAndFeelPropertySheet.splashImage2DefaultButton;
     }
     
-    public static TextButton getSplashImagePreviewButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static JZGButton getSplashImagePreviewButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.splashImagePreviewButton;
     }
     
-    public static TextButton getSplashImage1PreviewButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static JZGButton getSplashImage1PreviewButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.splashImage1PreviewButton;
     }
     
-    public static TextButton getSplashImage2PreviewButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static JZGButton getSplashImage2PreviewButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.splashImage2PreviewButton;
     }
     
@@ -2142,23 +2154,23 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         return tLookAndFeelPropertySheet.silentRadio;
     }
     
-    public static TextButton getAddFeaturesChooseButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static JZGButton getAddFeaturesChooseButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.addFeaturesIconChooseButton;
     }
     
-    public static TextButton getRemoveFeaturesIconChooseButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static JZGButton getRemoveFeaturesIconChooseButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.removeFeaturesIconChooseButton;
     }
     
-    public static TextButton getRepairFeaturesIconChooseButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static JZGButton getRepairFeaturesIconChooseButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.repairFeaturesIconChooseButton;
     }
     
-    public static TextButton getUninstallIconChooseButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static JZGButton getUninstallIconChooseButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.uninstallIconChooseButton;
     }
     
-    public static TextButton getInstallerIconImageChooseButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static JZGButton getInstallerIconImageChooseButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.installerIconImageChooseButton;
     }
     
@@ -2173,7 +2185,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         return tLookAndFeelPropertySheet.installerIconImageDefaultButton;
     }
     
-    public static TextButton getInstallerIconChooseButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static JZGButton getInstallerIconChooseButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.installerIconChooseButton;
     }
     
@@ -2185,7 +2197,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         return tLookAndFeelPropertySheet.installerIconDefaultButton;
     }
     
-    public static TextButton getAdvancedUiButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static JZGButton getAdvancedUiButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.advancedUiButton;
     }
     
@@ -2197,7 +2209,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         tLookAndFeelPropertySheet.showInstallPanelsDialog();
     }
     
-    public static TransparencyCheckBox getTransparencyCheckBox(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
+    public static ThemedCheckBox getTransparencyCheckBox(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
         return tLookAndFeelPropertySheet.transparencyCheckBox;
     }
     
@@ -2206,14 +2218,14 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * restore the default, choose another image, or close. Each change is written to the settings
      * at once, and closing does not undo it.
      */
-    class IconPreviewDialog extends BaseDialog implements ActionListener
+    class IconPreviewDialog extends CenteredDialog implements ActionListener
     {
-        private TextButton defaultButton;
-        private TextButton changeButton;
-        private TextButton closeButton;
+        private JZGButton defaultButton;
+        private JZGButton changeButton;
+        private JZGButton closeButton;
         private GridBagPanel buttonPanel;
         public MaintenenceModeRuntimePanelSettings settings;
-        private IconPreviewComponent iconPreview;
+        private ZeroGImageComponent iconPreview;
         private String imagePathProperty;
         private String imageNameProperty;
         private String selectedImagePath;
@@ -2225,10 +2237,10 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
          * default path and name that the default button restores.
          */
         public IconPreviewDialog(final Frame frame, final MaintenenceModeRuntimePanelSettings settings, final String s, final String s2, final String imagePathProperty, final String imageNameProperty, final String selectedImagePath, final String selectedImageName) {
-            super(frame);
-            this.defaultButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.defaultButton"));
-            this.changeButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.changeButton"));
-            this.closeButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.close"));
+            super(frame, true);
+            this.defaultButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.defaultButton"));
+            this.changeButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.changeButton"));
+            this.closeButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.close"));
             this.buttonPanel = new GridBagPanel();
             this.setModal(true);
             this.setDefaultCloseOperation(2);
@@ -2241,9 +2253,9 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
             this.selectedImageName = selectedImageName;
             this.selectedImagePath = selectedImagePath;
             // The preview is scaled to 32 x 32 whatever the source size.
-            this.iconPreview = IconFactory.createIconPreview(ResourceUtil.loadScaledImage(ZGUtil.makeFileSourcePath(s, s2), 32, 32));
+            (this.iconPreview = new ZeroGImageComponent()).setImage(ImageUtil.loadScaledImage(ZGUtil.makeFileSourcePath(s, s2), this, 32, 32));
             new GridBagConstraints();
-            this.buttonPanel.add((Component)new InfoLabel(IAResourceBundle.getValue("Designer.Customizer.IconPreviewer.dialog.label")), 0, 0, 0, 1, 2, new Insets(5, 5, 5, 5), 18, 1.0, 0.0);
+            this.buttonPanel.add((Component)new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.IconPreviewer.dialog.label")), 0, 0, 0, 1, 2, new Insets(5, 5, 5, 5), 18, 1.0, 0.0);
             this.buttonPanel.add((Component)this.iconPreview, 0, 1, 1, 1, 0, new Insets(5, 5, 5, 5), 18, 0.0, 0.0);
             this.buttonPanel.add((Component)this.defaultButton, 1, 1, 1, 1, 0, new Insets(5, 5, 5, 5), 18, 0.0, 0.0);
             this.buttonPanel.add((Component)this.changeButton, 2, 1, 1, 1, 0, new Insets(5, 5, 5, 5), 18, 0.0, 0.0);
@@ -2254,8 +2266,8 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
             this.getContentPane().add(this.buttonPanel);
         }
         
-        private void refreshPreviewIcon(final IconPreviewComponent iconPreviewComponent, final String s, final String s2) {
-            iconPreviewComponent.setImage(ResourceUtil.loadScaledImage(ZGUtil.makeFileSourcePath(s, s2), 32, 32));
+        private void refreshPreviewIcon(final ZeroGImageComponent iconPreviewComponent, final String s, final String s2) {
+            iconPreviewComponent.setImage(ImageUtil.loadScaledImage(ZGUtil.makeFileSourcePath(s, s2), this, 32, 32));
             iconPreviewComponent.repaint();
         }
         
@@ -2263,7 +2275,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         public void actionPerformed(final ActionEvent actionEvent) {
             final Object source = actionEvent.getSource();
             if (source == this.defaultButton) {
-                final MessageDialog messageDialog = new MessageDialog(ResourceUtil.getFrame(this), IAResourceBundle.getValue("Designer.Customizer.installAnywhere"), IAResourceBundle.getValue("Designer.Customizer.InstallSetCust.useDefaultImage"), IAResourceBundle.getValue("Designer.Customizer.InstallSetCust.reallyUseDefaultImage"));
+                final MessageDialog messageDialog = new MessageDialog(FrameUtil.getParentFrame(this), IAResourceBundle.getValue("Designer.Customizer.installAnywhere"), IAResourceBundle.getValue("Designer.Customizer.InstallSetCust.useDefaultImage"), IAResourceBundle.getValue("Designer.Customizer.InstallSetCust.reallyUseDefaultImage"));
                 messageDialog.setCancelButtonVisible(true);
                 messageDialog.setVisible(true);
                 // Only button code 1 writes the default path and name and refreshes the preview.
@@ -2283,7 +2295,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
                 jzgFileChooser.addExtensionFilter(new String[] { ".png", ".PNG", ".gif", ".GIF", ".jpg", ".jpeg" }, IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.fileType"));
                 jzgFileChooser.setAcceptAllFileFilterUsed(false);
                 jzgFileChooser.setFileFilter(jzgFileChooser.getChoosableFileFilters()[0]);
-                jzgFileChooser.showDialog(ResourceUtil.getFrame(this));
+                jzgFileChooser.showDialog(FrameUtil.getParentFrame(this));
                 final String file = jzgFileChooser.getFile();
                 final String directory = jzgFileChooser.getDirectory();
                 // Cancel, or a name DesignerUtil.isImage rejects, leaves the settings and the

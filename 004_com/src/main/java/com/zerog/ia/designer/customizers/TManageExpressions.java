@@ -1,9 +1,9 @@
 package com.zerog.ia.designer.customizers;
 
-import com.zerog.ia.designer.Dashboard;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.util.ZGEtchedBorder;
 import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.util.IAResourceBundle;
@@ -22,12 +22,11 @@ import javax.swing.border.TitledBorder;
 import unnamed.ManageExpressionsContainer;
 import unnamed.FileExtensionContainer;
 import unnamed.DesignerFonts;
-import unnamed.TextEvent;
 import unnamed.SimpleTextListener;
-import unnamed.ThemeManager;
+import unnamed.PanelStyler;
 import unnamed.GridConstraints;
 import unnamed.TitledPanel;
-import unnamed.InfoLabel;
+import unnamed.ThemedLabel;
 
 /**
  *         Customizer that manages expressions and the rules associated with file extensions.
@@ -37,7 +36,7 @@ public class TManageExpressions extends TaskCustomizer implements SimpleTextList
     /*------------------------------------------------------------------------------------------------------------------------*
      * private variables
      *------------------------------------------------------------------------------------------------------------------------*/
-    private InfoLabel infoLabel;
+    private ThemedLabel infoLabel;
     /**
      * Created in createUI(). setup() calls into this and the file extension container with no null
      * check, so createUI() must run before setup() or setObject().
@@ -58,13 +57,13 @@ public class TManageExpressions extends TaskCustomizer implements SimpleTextList
     public void createUI() {
         // Colours are set first because buildLayout() and buildFileExtensionPanel() copy
         // this.getBackground() into their panels.
-        setTaskColor(DesignerColorPalette.getDesignerColorTwo());
+        setAccentColor(DesignerColorPalette.getDesignerColorTwo());
         setForeground(Color.black);
-        setBackground(Dashboard.BACKGROUND_COLOR_TWO);
+        setBackground(BACKGROUND_COLOR);
         setFont(DesignerFonts.defaultFont);
         
         // The containers must exist before buildLayout(), which adds them to the panels.
-        infoLabel = new InfoLabel(IAResourceBundle.getValue("Designer.Customizer.TManageExpressions.manageExpressionsInfoLabel"));
+        infoLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TManageExpressions.manageExpressionsInfoLabel"));
         manageExpressionsContainer = new ManageExpressionsContainer(this);
         fileExtensionContainer = new FileExtensionContainer(this);
         
@@ -72,7 +71,7 @@ public class TManageExpressions extends TaskCustomizer implements SimpleTextList
         // applied.
         buildLayout();
         
-        ThemeManager.applyTheme(this);
+        PanelStyler.apply(this);
     }
 
     /**
@@ -215,22 +214,22 @@ public class TManageExpressions extends TaskCustomizer implements SimpleTextList
     
     public void setup() {
         // all created in createUI()
-    	manageExpressionsContainer.updateFromInstaller(getCurrentInstaller());
+    	manageExpressionsContainer.updateFromInstaller(getInstaller());
     	// Both containers reload from the current installer on every setup(), so the installer's
     	// state replaces any unsaved view state.
-    	fileExtensionContainer.updateFromInstaller(getCurrentInstaller());
+    	fileExtensionContainer.updateFromInstaller(getInstaller());
     }
 
      public void setObject(Object anObject) {
         // The object is stored before setup() refreshes the containers.
-        this.customizedObject = anObject;
+        this.object = anObject;
         setup();
     }
 
     /**
      * This is the text listener.
      */
-    public void textActionPerformed(TextEvent e) {
+    public void textActionPerformed(ZGSimpleTextEvent e) {
         Component source = (Component)e.getSource();
     }
 

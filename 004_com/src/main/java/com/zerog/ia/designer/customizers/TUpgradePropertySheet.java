@@ -6,11 +6,12 @@ import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.build.BuildSettings;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.InstallerUpdateSettings;
 import com.zerog.ia.installer.UpgradeSettings;
-import com.zerog.registry.UUID;
+import com.zerog.ia.auto.project.UUID;
 import com.zerog.util.IAResourceBundle;
 
 import java.awt.Color;
@@ -27,18 +28,17 @@ import java.awt.event.ItemListener;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import unnamed.PropertyGroup;
-import unnamed.PropertyTreePanel;
+import unnamed.PropertyCategory;
+import unnamed.PropertyGrid;
 import unnamed.PropertyItem;
 import unnamed.PropertyItemFactory;
 import unnamed.DesignerColors;
-import unnamed.ButtonStyle;
 import unnamed.SimpleTextListener;
-import unnamed.WindowUtils;
-import unnamed.PropertyButton;
-import unnamed.PropertyComboBox;
+import unnamed.FrameUtil;
+import unnamed.MessageColors;
+import unnamed.ThemedComboBox;
 import unnamed.GridBagPanel;
-import unnamed.PropertyTextField;
+import unnamed.ValidatedTextField;
 
 /**
  * Property sheet for the installer's upgrade settings and installer update settings. Each edit is
@@ -56,12 +56,12 @@ public class TUpgradePropertySheet extends TaskCustomizer {
 
     private UpgradeSettings upgradeSettings = null;
     private InstallerUpdateSettings installerUpdateSettings = null;
-    private PropertyTreePanel rootPanel;
-    private PropertyGroup oldUpgradeNode;
-    private PropertyGroup upgradeNode;
-    private PropertyGroup upgradeConfigurationNode;
-    private PropertyGroup upgradeBehaviorNode;
-    private PropertyGroup installerUpdateNode;
+    private PropertyGrid rootPanel;
+    private PropertyCategory oldUpgradeNode;
+    private PropertyCategory upgradeNode;
+    private PropertyCategory upgradeConfigurationNode;
+    private PropertyCategory upgradeBehaviorNode;
+    private PropertyCategory installerUpdateNode;
     private PropertyItem enableUpgradeField;
     private PropertyItem upgradeCodeField;
     private PropertyItem abortUpgradeField;
@@ -69,8 +69,8 @@ public class TUpgradePropertySheet extends TaskCustomizer {
     private PropertyItem allowCustomizationField;
     private PropertyItem retainPreferencesField;
 
-    private PropertyItem enableAutoUpdateField;
-    private PropertyItem upgradePromptField;
+    private PropertyCategory enableAutoUpdateField;
+    private PropertyCategory upgradePromptField;
     private PropertyItem downloadUrlField;
     private PropertyItem forceInstallField;
 
@@ -78,30 +78,30 @@ public class TUpgradePropertySheet extends TaskCustomizer {
     private PropertyItem promptMessageField;
 
     private GridBagPanel enableUpgradePanel;
-    private PropertyComboBox enableUpgradeCombo;
+    private ThemedComboBox enableUpgradeCombo;
     private GridBagPanel upgradeCodePanel;
-    private PropertyTextField upgradeCodeText;
-    private PropertyButton generateCodeButton;
-    private PropertyButton manageConfigurationButton;
+    private ValidatedTextField upgradeCodeText;
+    private JZGButton generateCodeButton;
+    private JZGButton manageConfigurationButton;
     private GridBagPanel manageConfigurationPanel;
     private GridBagPanel abortUpgradePanel;
-    private PropertyComboBox abortUpgradeCombo;
+    private ThemedComboBox abortUpgradeCombo;
     private GridBagPanel upgradeOptionPanel;
-    private PropertyComboBox upgradeOptionCombo;
+    private ThemedComboBox upgradeOptionCombo;
     private GridBagPanel allowCustomizationPanel;
-    private PropertyComboBox allowCustomizationCombo;
+    private ThemedComboBox allowCustomizationCombo;
     private GridBagPanel retainPreferencesPanel;
-    private PropertyComboBox retainPreferencesCombo;
+    private ThemedComboBox retainPreferencesCombo;
     private GridBagPanel enableAutoUpdatePanel;
-    private PropertyComboBox enableAutoUpdateCombo;
+    private ThemedComboBox enableAutoUpdateCombo;
     private GridBagPanel forceInstallPanel;
-    private PropertyComboBox forceInstallCombo;
+    private ThemedComboBox forceInstallCombo;
     private GridBagPanel downloadUrlPanel;
-    private PropertyTextField downloadUrlText;
+    private ValidatedTextField downloadUrlText;
     private GridBagPanel promptTitlePanel;
-    private PropertyTextField promptTitleText;
+    private ValidatedTextField promptTitleText;
     private GridBagPanel promptMessagePanel;
-    private PropertyTextField promptMessageText;
+    private ValidatedTextField promptMessageText;
 
     private SimpleTextListener textActionListener;
     private ActionListener actionListener;
@@ -150,7 +150,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
         buildPromptMessageField();
 
         // Must be created before buildUpgradeTree, which adds the top-level groups to it.
-        rootPanel =new PropertyTreePanel();
+        rootPanel =new PropertyGrid();
 
         buildUpgradeTree();
 
@@ -173,7 +173,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
         buildUpgradeConfigurationNode();
         buildUpgradeBehaviorNode();
         buildInstallerUpdateNode();
-        rootPanel.buildTree();
+        rootPanel.sortItems();
         rootPanel.refresh();
     }
 
@@ -182,8 +182,8 @@ public class TUpgradePropertySheet extends TaskCustomizer {
         // oldUpgradeNode is the top group for upgrades. The upgrade, configuration and behavior
         // groups are its children. Only it and installerUpdateNode are added to rootPanel
         // directly.
-        oldUpgradeNode = PropertyItemFactory.getInstance().createGroup("upgradeProperties.oldupgrade",IAResourceBundle.getValue("Designer.Customizer.TUpgrade.oldUpgrade"), null);
-        upgradeNode = PropertyItemFactory.getInstance().createGroup("upgradeProperties.upgrade", IAResourceBundle.getValue("Designer.Customizer.TUpgrade.Upgrade"), null);
+        oldUpgradeNode = PropertyItemFactory.getInstance().createCategory("upgradeProperties.oldupgrade",IAResourceBundle.getValue("Designer.Customizer.TUpgrade.oldUpgrade"), null);
+        upgradeNode = PropertyItemFactory.getInstance().createCategory("upgradeProperties.upgrade", IAResourceBundle.getValue("Designer.Customizer.TUpgrade.Upgrade"), null);
         oldUpgradeNode.addChild(upgradeNode);
 
         upgradeCodeField = PropertyItemFactory.getInstance().createItem("upgradeProperties.upgradeCode", IAResourceBundle.getValue("Designer.Customizer.TUpgrade.Upgrade.Code"), upgradeCodePanel);
@@ -192,20 +192,20 @@ public class TUpgradePropertySheet extends TaskCustomizer {
         enableUpgradeField = PropertyItemFactory.getInstance().createItem("upgradeProperties.enableUpgrade", IAResourceBundle.getValue("Designer.Customizer.TUpgrade.Enable.Upgrade"), enableUpgradePanel);
         upgradeNode.addChild(enableUpgradeField);
 
-        rootPanel.addGroup(oldUpgradeNode);
+        rootPanel.addProperty(oldUpgradeNode);
     }
 
     private void buildUpgradeConfigurationNode()
     {
         // This group has no child items; its row shows the Manage Configuration button panel
         // itself.
-        upgradeConfigurationNode = PropertyItemFactory.getInstance().createGroup("upgradeProperties.upgradeConfiguration", IAResourceBundle.getValue("Designer.Customizer.TUpgrade.Upgrade.Configuration"), manageConfigurationPanel);
+        upgradeConfigurationNode = PropertyItemFactory.getInstance().createCategory("upgradeProperties.upgradeConfiguration", IAResourceBundle.getValue("Designer.Customizer.TUpgrade.Upgrade.Configuration"), manageConfigurationPanel);
         oldUpgradeNode.addChild(upgradeConfigurationNode);
     }
 
     private void buildUpgradeBehaviorNode()
     {
-        upgradeBehaviorNode = PropertyItemFactory.getInstance().createGroup("upgradeProperties.upgradeBehavior", IAResourceBundle.getValue("Designer.Customizer.TUpgrade.Upgrade.Behavior"), null);
+        upgradeBehaviorNode = PropertyItemFactory.getInstance().createCategory("upgradeProperties.upgradeBehavior", IAResourceBundle.getValue("Designer.Customizer.TUpgrade.Upgrade.Behavior"), null);
 
         abortUpgradeField = PropertyItemFactory.getInstance().createItem("upgradeProperties.abortUpgradeInstallation", IAResourceBundle.getValue("Designer.Customizer.TUpgrade.Abort.Upgrade.Installation"), abortUpgradePanel);
         upgradeBehaviorNode.addChild(abortUpgradeField);
@@ -224,9 +224,9 @@ public class TUpgradePropertySheet extends TaskCustomizer {
 
     private void buildInstallerUpdateNode()
     {
-        installerUpdateNode = PropertyItemFactory.getInstance().createGroup("upgradeProperties.upgradeinstaller", IAResourceBundle.getValue("Designer.Customizer.TInstallerUpdate.installerUpdate"), null);
+        installerUpdateNode = PropertyItemFactory.getInstance().createCategory("upgradeProperties.upgradeinstaller", IAResourceBundle.getValue("Designer.Customizer.TInstallerUpdate.installerUpdate"), null);
 
-        enableAutoUpdateField = PropertyItemFactory.getInstance().createItem("upgradeProperties.enableautomaticupdate", IAResourceBundle.getValue("Designer.Customizer.TInstallerUpdate.Enable.Update"), enableAutoUpdatePanel);
+        enableAutoUpdateField = PropertyItemFactory.getInstance().createCategory("upgradeProperties.enableautomaticupdate", IAResourceBundle.getValue("Designer.Customizer.TInstallerUpdate.Enable.Update"), enableAutoUpdatePanel);
         installerUpdateNode.addChild(enableAutoUpdateField);
 
         downloadUrlField = PropertyItemFactory.getInstance().createItem("upgradeProperties.downloadURL", IAResourceBundle.getValue("Designer.Customizer.TInstallerUpdate.downloadURL"), downloadUrlPanel);
@@ -237,7 +237,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
         forceInstallField = PropertyItemFactory.getInstance().createItem("upgradeProperties.forceinstall", IAResourceBundle.getValue("Designer.Customizer.TInstallerUpdate.forceInstall"), forceInstallPanel);
         enableAutoUpdateField.addChild(forceInstallField);
 
-        upgradePromptField = PropertyItemFactory.getInstance().createGroup("upgradeProperties.upgradeprompt", IAResourceBundle.getValue("Designer.Customizer.TInstallerUpdate.updatePrompt"), null);
+        upgradePromptField = PropertyItemFactory.getInstance().createCategory("upgradeProperties.upgradeprompt", IAResourceBundle.getValue("Designer.Customizer.TInstallerUpdate.updatePrompt"), null);
         enableAutoUpdateField.addChild(upgradePromptField);
 
         promptTitleField = PropertyItemFactory.getInstance().createItem("upgradeProperties.promptTitleElement", IAResourceBundle.getValue("Designer.Customizer.TInstallerUpdate.Prompt.Title"), promptTitlePanel);
@@ -246,13 +246,13 @@ public class TUpgradePropertySheet extends TaskCustomizer {
         promptMessageField = PropertyItemFactory.getInstance().createItem("upgradeProperties.promptMessageElement", IAResourceBundle.getValue("Designer.Customizer.TInstallerUpdate.Prompt.Message"), promptMessagePanel);
         upgradePromptField.addChild(promptMessageField);
 
-        rootPanel.addGroup(installerUpdateNode);
+        rootPanel.addProperty(installerUpdateNode);
     }
 
     private void buildEnableUpgradeCombo()
     {
         enableUpgradePanel = new GridBagPanel();
-        enableUpgradeCombo = new PropertyComboBox();
+        enableUpgradeCombo = new ThemedComboBox();
         enableUpgradeCombo.addItem(yesOption);
         enableUpgradeCombo.addItem(noOption);
         enableUpgradeCombo.addItemListener(itemListener);
@@ -262,15 +262,15 @@ public class TUpgradePropertySheet extends TaskCustomizer {
     private void buildUpgradeCodePanel()
     {
         upgradeCodePanel = new GridBagPanel();
-        upgradeCodeText = new PropertyTextField();
+        upgradeCodeText = new ValidatedTextField();
         upgradeCodeText.setEditable(true);
         upgradeCodeText.addFocusListener(focusListener);
         upgradeCodeText.addTextListener(textActionListener);
 
         // Generates a fresh upgrade code after a confirmation dialog.
-        generateCodeButton = new PropertyButton("{...}");
+        generateCodeButton = new JZGButton("{...}");
         generateCodeButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TUpgrade.Generate.Upgrade.Code"));
-        generateCodeButton.setButtonStyle(ButtonStyle.COMPACT);
+        generateCodeButton.setMarginsOverridden(true);
         generateCodeButton.setMargin(new Insets(2, 2, 2, 2));
         generateCodeButton.addActionListener(actionListener);
 
@@ -281,8 +281,8 @@ public class TUpgradePropertySheet extends TaskCustomizer {
     private void buildManageConfigurationPanel()
     {
         manageConfigurationPanel = new GridBagPanel();
-        manageConfigurationButton = new PropertyButton(IAResourceBundle.getValue("Designer.Customizer.TUpgrade.Manage.Configuration"));
-        manageConfigurationButton.setButtonStyle(ButtonStyle.COMPACT);
+        manageConfigurationButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TUpgrade.Manage.Configuration"));
+        manageConfigurationButton.setMarginsOverridden(true);
         manageConfigurationButton.setMargin(new Insets(2, 0, 2, 0));
         manageConfigurationButton.addActionListener(actionListener);
 
@@ -292,7 +292,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
     private void buildAbortUpgradeCombo()
     {
         abortUpgradePanel = new GridBagPanel();
-        abortUpgradeCombo = new PropertyComboBox();
+        abortUpgradeCombo = new ThemedComboBox();
         abortUpgradeCombo.addItem(yesOption);
         abortUpgradeCombo.addItem(noOption);
         abortUpgradeCombo.addItemListener(itemListener);
@@ -302,7 +302,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
     private void buildAllowCustomizationCombo()
     {
         allowCustomizationPanel = new GridBagPanel();
-        allowCustomizationCombo = new PropertyComboBox();
+        allowCustomizationCombo = new ThemedComboBox();
         allowCustomizationCombo.addItem(yesOption);
         allowCustomizationCombo.addItem(noOption);
         allowCustomizationCombo.addItemListener(itemListener);
@@ -312,7 +312,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
     private void buildRetainPreferencesCombo()
     {
         retainPreferencesPanel = new GridBagPanel();
-        retainPreferencesCombo = new PropertyComboBox();
+        retainPreferencesCombo = new ThemedComboBox();
         retainPreferencesCombo.addItem(yesOption);
         retainPreferencesCombo.addItem(noOption);
         retainPreferencesCombo.addItemListener(itemListener);
@@ -322,7 +322,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
     private void buildUpgradeOptionCombo()
     {
         upgradeOptionPanel = new GridBagPanel();
-        upgradeOptionCombo = new PropertyComboBox();
+        upgradeOptionCombo = new ThemedComboBox();
         upgradeOptionCombo.addItem(IAResourceBundle.getValue("Designer.Customizer.TUpgrade.Upgrade.Option.AutomaticRemove"));
         upgradeOptionCombo.addItem(IAResourceBundle.getValue("Designer.Customizer.TUpgrade.Upgrade.Option.PropmtOptionToChoose"));
         upgradeOptionCombo.addItemListener(itemListener);
@@ -332,7 +332,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
     private void buildEnableAutoUpdateCombo()
     {
         enableAutoUpdatePanel = new GridBagPanel();
-        enableAutoUpdateCombo = new PropertyComboBox();
+        enableAutoUpdateCombo = new ThemedComboBox();
         enableAutoUpdateCombo.addItem(yesOption);
         enableAutoUpdateCombo.addItem(noOption);
         enableAutoUpdateCombo.addItemListener(itemListener);
@@ -342,7 +342,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
     private void buildDownloadUrlField()
     {
         downloadUrlPanel = new GridBagPanel();
-        downloadUrlText = new PropertyTextField();
+        downloadUrlText = new ValidatedTextField();
         downloadUrlText.setEditable(true);
         // The field starts with the grey placeholder; setup later replaces it with the stored URL,
         // if there is one.
@@ -356,7 +356,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
     private void buildForceInstallCombo()
     {
         forceInstallPanel = new GridBagPanel();
-        forceInstallCombo = new PropertyComboBox();
+        forceInstallCombo = new ThemedComboBox();
         forceInstallCombo.addItem(yesOption);
         forceInstallCombo.addItem(noOption);
         forceInstallCombo.addItemListener(itemListener);
@@ -366,7 +366,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
     private void buildPromptTitleField()
     {
         promptTitlePanel = new GridBagPanel();
-        promptTitleText = new PropertyTextField();
+        promptTitleText = new ValidatedTextField();
         promptTitleText.setEditable(true);
         promptTitleText.setText(IAResourceBundle.getValue("Designer.Customizer.TInstallerUpdate.Prompt.Title.Default"));
         promptTitleText.addFocusListener(focusListener);
@@ -377,7 +377,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
     private void buildPromptMessageField()
     {
         promptMessagePanel = new GridBagPanel();
-        promptMessageText = new PropertyTextField();
+        promptMessageText = new ValidatedTextField();
         promptMessageText.setEditable(true);
         promptMessageText.setText(IAResourceBundle.getValue("Designer.Customizer.TInstallerUpdate.Prompt.Message.Default"));
         promptMessageText.addFocusListener(focusListener);
@@ -406,42 +406,42 @@ public class TUpgradePropertySheet extends TaskCustomizer {
         promptMessageText.setText(installerUpdateSettings.getPromptMessage());
 
         if (upgradeSettings.getEnableUpgrade()){
-            enableUpgradeCombo.setSelectedValue(yesOption);
+            enableUpgradeCombo.setSelectedItem(yesOption);
         } else {
-            enableUpgradeCombo.setSelectedValue(noOption);
+            enableUpgradeCombo.setSelectedItem(noOption);
         }
 
         if (upgradeSettings.getAllowCustomizationOfUserInstallDirectory()){
-            allowCustomizationCombo.setSelectedValue(yesOption);
+            allowCustomizationCombo.setSelectedItem(yesOption);
         } else {
-            allowCustomizationCombo.setSelectedValue(noOption);
+            allowCustomizationCombo.setSelectedItem(noOption);
         }
 
         if (upgradeSettings.getRetainFeaturePreferences()){
-            retainPreferencesCombo.setSelectedValue(yesOption);
+            retainPreferencesCombo.setSelectedItem(yesOption);
         } else {
-            retainPreferencesCombo.setSelectedValue(noOption);
+            retainPreferencesCombo.setSelectedItem(noOption);
         }
         // The URL field and the force-install combo are enabled only while automatic update is on.
         // The URL is restyled after the enabled state changes.
         if(installerUpdateSettings.getAutomaticUpdate()){
-            enableAutoUpdateCombo.setSelectedValue(yesOption);
+            enableAutoUpdateCombo.setSelectedItem(yesOption);
             downloadUrlText.setEnabled(true);
             styleDownloadUrlText(downloadUrlText.getText());
             forceInstallCombo.setEnabled(true);
         }else{
-            enableAutoUpdateCombo.setSelectedValue(noOption);
+            enableAutoUpdateCombo.setSelectedItem(noOption);
             downloadUrlText.setEnabled(false);
             styleDownloadUrlText(downloadUrlText.getText());
             forceInstallCombo.setEnabled(false);
         }
         // The prompt title and message are editable only while force install is off.
         if(!installerUpdateSettings.getForceInstall()){
-            forceInstallCombo.setSelectedValue(noOption);
+            forceInstallCombo.setSelectedItem(noOption);
             promptTitleText.setEnabled(true);
             promptMessageText.setEnabled(true);
         }else{
-            forceInstallCombo.setSelectedValue(yesOption);
+            forceInstallCombo.setSelectedItem(yesOption);
             promptTitleText.setEnabled(false);
             promptMessageText.setEnabled(false);
         }
@@ -460,18 +460,18 @@ public class TUpgradePropertySheet extends TaskCustomizer {
         }
 
         if (upgradeSettings.getAbortInstallationIfUninstallFails()){
-            abortUpgradeCombo.setSelectedValue(yesOption);
+            abortUpgradeCombo.setSelectedItem(yesOption);
         } else {
-            abortUpgradeCombo.setSelectedValue(noOption);
+            abortUpgradeCombo.setSelectedItem(noOption);
         }
 
         if (upgradeSettings.getAutomaticallyRemoveAllExistingInstallations())
         {
-            upgradeOptionCombo.setSelectedValue(IAResourceBundle.getValue("Designer.Customizer.TUpgrade.Upgrade.Option.AutomaticRemove"));
+            upgradeOptionCombo.setSelectedItem(IAResourceBundle.getValue("Designer.Customizer.TUpgrade.Upgrade.Option.AutomaticRemove"));
         }
         else
         {
-            upgradeOptionCombo.setSelectedValue(IAResourceBundle.getValue("Designer.Customizer.TUpgrade.Upgrade.Option.PropmtOptionToChoose"));
+            upgradeOptionCombo.setSelectedItem(IAResourceBundle.getValue("Designer.Customizer.TUpgrade.Upgrade.Option.PropmtOptionToChoose"));
         }
         // Writes the same settings objects that were read at the start back to the installer.
         installer.setUpgradeSettings(upgradeSettings);
@@ -506,7 +506,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
                                 // remembered until the field loses focus.
                                 if (upgradeCodeConfirmed == false)
                                 {
-                                    int option = JOptionPane.showConfirmDialog(WindowUtils.getParentFrame(generateCodeButton), msg, title, JOptionPane.YES_NO_OPTION);
+                                    int option = JOptionPane.showConfirmDialog(FrameUtil.getParentFrame(generateCodeButton), msg, title, JOptionPane.YES_NO_OPTION);
                                     if (option == JOptionPane.YES_OPTION)
                                     {
                                         upgradeCodeConfirmed = true;
@@ -524,7 +524,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
                                     // in the error color and not stored.
                                     if (uCode.length() != 36)
                                     {
-                                        upgradeCodeText.setForeground(DesignerColors.getErrorForeground());
+                                        upgradeCodeText.setForeground(MessageColors.errorColor());
                                     }
                                     else
                                     {
@@ -542,7 +542,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
                                         }
                                         catch (Exception ex)
                                         {
-                                            upgradeCodeText.setForeground(DesignerColors.getErrorForeground());
+                                            upgradeCodeText.setForeground(MessageColors.errorColor());
                                         }
                                     }
                                 }
@@ -582,7 +582,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
 
                     // The generate button always asks, whatever upgradeCodeConfirmed says. A No
                     // leaves the current code in place.
-                    int option = JOptionPane.showConfirmDialog(WindowUtils.getParentFrame(generateCodeButton), msg, title, JOptionPane.YES_NO_OPTION);
+                    int option = JOptionPane.showConfirmDialog(FrameUtil.getParentFrame(generateCodeButton), msg, title, JOptionPane.YES_NO_OPTION);
                     if (option == JOptionPane.YES_OPTION)
                     {
                         generateNewUpgradeCode();
@@ -596,7 +596,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
                 // nothing.
                 if (source == manageConfigurationButton && upgradeSettings != null){
                     ManageUpgradeConfigurationDialog manageUpgradeConfigurationDialog =
-                            new ManageUpgradeConfigurationDialog(WindowUtils.getParentFrame(manageConfigurationButton),upgradeSettings, getInstaller().getInstallerInfoData().getUpgradeCode(), getInstaller());
+                            new ManageUpgradeConfigurationDialog(FrameUtil.getParentFrame(manageConfigurationButton),upgradeSettings, getInstaller().getInstallerInfoData().getUpgradeCode(), getInstaller());
                     manageUpgradeConfigurationDialog.setUpgradePropertySheetSettings(upgradeSettings);
                     manageUpgradeConfigurationDialog.setProductCode(installer.getInstallerInfoData().getProductID());
                     manageUpgradeConfigurationDialog.setUpgradeCode(installer.getInstallerInfoData().getUpgradeCode());
@@ -751,6 +751,11 @@ public class TUpgradePropertySheet extends TaskCustomizer {
     private void setUpgradeCodeText(String value)
     {
         upgradeCodeText.setText(value);
+    }
+
+    /** Hands an edit of a project object's property to the project, which applies it. */
+    private void propertyChange(Object source, String propertyName, Object oldValue, Object newValue) {
+        firePropertyChange(source, propertyName, oldValue, newValue);
     }
 
     /**

@@ -23,20 +23,21 @@ import java.io.FileInputStream;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 
-import unnamed.ColorHelper;
+import unnamed.DesignerColors;
 import unnamed.SimpleTextListener;
-import unnamed.LayoutHelper;
-import unnamed.WindowHelper;
+import unnamed.PanelStyler;
+import unnamed.GfxUtil;
 import unnamed.ThemedLabel;
 import unnamed.ThemedRadioButton;
-import unnamed.Button;
+import com.zerog.ia.designer.swingutils.JZGButton;
+import unnamed.FixedSizeButton;
 import unnamed.ThemedCheckBox;
-import unnamed.DialogContentPanel;
+import java.awt.Color;
 import unnamed.GridBagPanel;
-import unnamed.ScriptPreviewDialog;
-import unnamed.TabbedPane;
-import unnamed.ScriptTextArea;
-import unnamed.TextField;
+import unnamed.CenteredDialog;
+import javax.swing.JTabbedPane;
+import unnamed.TextAreaScrollPane;
+import unnamed.ValidatedTextField;
 
 /**
  * Designer panel for editing a RunSQLScriptAction, laid out as three tabs: server settings,
@@ -69,40 +70,40 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
     private ButtonGroup installScriptTypeGroup = new ButtonGroup();
     private ThemedRadioButton installScriptResourceRadio = new ThemedRadioButton(this.getText("resourceScript"));
     private ThemedRadioButton installScriptExistingRadio = new ThemedRadioButton(this.getText("existingScript"));
-    private TextField installScriptResourceField = new TextField();
-    private TextField installScriptExistingField = new TextField();
-    private Button chooseInstallScriptButton = new Button(this.getText("chooseScript"));
-    private Button viewInstallScriptButton = new Button(this.getText("viewScript"));
+    private ValidatedTextField installScriptResourceField = new ValidatedTextField();
+    private ValidatedTextField installScriptExistingField = new ValidatedTextField();
+    private JZGButton chooseInstallScriptButton = new JZGButton(this.getText("chooseScript"));
+    private JZGButton viewInstallScriptButton = new JZGButton(this.getText("viewScript"));
     private GridBagPanel installScriptPanel = new GridBagPanel();
     private ThemedLabel installDelimiterLabel = new ThemedLabel(this.getText("delimiter"));
-    private TextField installDelimiterField = new TextField(15);
+    private ValidatedTextField installDelimiterField = new ValidatedTextField(15);
     private ThemedLabel installDelimiterLineBreakLabel = new ThemedLabel(this.getText("delimiterLineBreak"));
     private ThemedLabel uninstallScriptLabel = new ThemedLabel(this.getText("uninstallScript"));
     private ButtonGroup uninstallScriptTypeGroup = new ButtonGroup();
     private ThemedRadioButton uninstallScriptResourceRadio = new ThemedRadioButton(this.getText("resourceScript"));
     private ThemedRadioButton uninstallScriptExistingRadio = new ThemedRadioButton(this.getText("existingScript"));
-    private TextField uninstallScriptResourceField = new TextField();
-    private TextField uninstallScriptExistingField = new TextField();
-    private Button chooseUninstallScriptButton = new Button(this.getText("chooseScript"));
-    private Button viewUninstallScriptButton = new Button(this.getText("viewScript"));
+    private ValidatedTextField uninstallScriptResourceField = new ValidatedTextField();
+    private ValidatedTextField uninstallScriptExistingField = new ValidatedTextField();
+    private JZGButton chooseUninstallScriptButton = new JZGButton(this.getText("chooseScript"));
+    private JZGButton viewUninstallScriptButton = new JZGButton(this.getText("viewScript"));
     private GridBagPanel uninstallScriptPanel = new GridBagPanel();
     private ThemedLabel uninstallDelimiterLabel = new ThemedLabel(this.getText("delimiter"));
-    private TextField uninstallDelimiterField = new TextField(15);
+    private ValidatedTextField uninstallDelimiterField = new ValidatedTextField(15);
     private ThemedLabel uninstallDelimiterLineBreakLabel = new ThemedLabel(this.getText("delimiterLineBreak"));
     private ThemedLabel databaseNameLabel = new ThemedLabel(this.getText("databaseName"));
-    private TextField databaseNameField = new TextField();
+    private ValidatedTextField databaseNameField = new ValidatedTextField();
     public ThemedLabel serverHostLabel = new ThemedLabel(this.getText("serverHost"));
     public ThemedLabel portLabel = new ThemedLabel(this.getText("port"));
-    public TextField serverPortField = new TextField();
-    public TextField serverPathField = new TextField();
+    public ValidatedTextField serverPortField = new ValidatedTextField();
+    public ValidatedTextField serverPathField = new ValidatedTextField();
     public ThemedCheckBox authenticateCheck = new ThemedCheckBox(this.getText("authenticateCheck"));
     public ThemedLabel authenticateLabel = new ThemedLabel(this.getText("authenticateLabel"));
     public ThemedLabel usernameLabel = new ThemedLabel(this.getText("username"));
-    public TextField usernameField = new TextField();
+    public ValidatedTextField usernameField = new ValidatedTextField();
     public ThemedLabel passwordLabel = new ThemedLabel(this.getText("password"));
-    public TextField passwordField = new TextField();
+    public ValidatedTextField passwordField = new ValidatedTextField();
     public ThemedCheckBox createDatabaseCheck = new ThemedCheckBox(this.getText("createDatabaseSetting"));
-    private TabbedPane tabbedPane;
+    private JTabbedPane tabbedPane;
     private GridBagPanel serverSettingsTab;
     private GridBagPanel installScriptTab;
     private GridBagPanel uninstallScriptTab;
@@ -128,17 +129,17 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
         this.createPanels();
         this.layoutComponents();
         this.addListeners();
-        LayoutHelper.applyDefaults(this.displaySpace);
+        PanelStyler.apply(this.panel);
     }
 
     /**
-     * configurePanel copies font and background from displaySpace, so displaySpace must already
+     * configurePanel copies font and background from panel, so panel must already
      * exist from the superclass. Both path fields of each script start disabled and read-only
      * until one of the select methods picks a mode.
      */
     private void createPanels() {
-        this.tabbedPane = new TabbedPane();
-        this.tabbedPane.setBackground(this.displaySpace.getBackground());
+        this.tabbedPane = new JTabbedPane();
+        this.tabbedPane.setBackground(this.panel.getBackground());
         this.serverSettingsTab = new GridBagPanel();
         this.configurePanel(this.serverSettingsTab);
         this.installScriptTab = new GridBagPanel();
@@ -237,7 +238,7 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
      * so the gap does not show.
      */
     private void layoutComponents() {
-        // This gives displaySpace a fresh layout and new shared constraints with 0 above and 3
+        // This gives panel a fresh layout and new shared constraints with 0 above and 3
         // below each cell. The first nextRow right after replaces those top and bottom insets.
         this.resetLayout(0, 3);
         this.nextRow(3, 0, this.serverSettingsContent);
@@ -320,23 +321,23 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
         this.tabbedPane.addTab(IAResourceBundle.getValue("Designer.Dashboard.RunSQLScriptAction.serverSettingsTab"), this.serverSettingsTab);
         this.tabbedPane.addTab(IAResourceBundle.getValue("Designer.Dashboard.RunSQLScriptAction.installScriptTab"), this.installScriptTab);
         this.tabbedPane.addTab(IAResourceBundle.getValue("Designer.Dashboard.RunSQLScriptAction.uninstallScriptTab"), this.uninstallScriptTab);
-        GridBagPanel gridBagPanel7 = this.displaySpace;
-        TabbedPane tabbedPane = this.tabbedPane;
+        GridBagPanel gridBagPanel7 = this.panel;
+        JTabbedPane tabbedPane = this.tabbedPane;
         Insets insets4 = new Insets(5, 0, 0, 0);
         gridBagPanel7.add(tabbedPane, 0, 0, 0, 1, 1, insets4, 10, 1.0, 1.0);
     }
 
     /**
      * n and n2 become the top and bottom insets of the new constraints. Anchor 17 is
-     * GridBagConstraints.WEST and fill 3 is VERTICAL. displaySpace is removed and then added back
+     * GridBagConstraints.WEST and fill 3 is VERTICAL. panel is removed and then added back
      * to this container with new placement.
      */
     private void resetLayout(int n, int n2) {
-        this.remove(this.displaySpace);
-        GridBagPanel gridBagPanel = this.displaySpace;
+        this.remove(this.panel);
+        GridBagPanel gridBagPanel = this.panel;
         Insets insets = new Insets(0, 0, 0, 0);
         this.add(gridBagPanel, 0, 0, 0, 0, 2, insets, 11, 1.0, 1.0);
-        this.displaySpace.setLayout(new GridBagLayout());
+        this.panel.setLayout(new GridBagLayout());
         this.constraints = new GridBagConstraints();
         this.constraints.gridy = 0;
         this.constraints.anchor = 17;
@@ -496,13 +497,13 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
      * is recolored. From then on getText on that field returns the message, not a path or value.
      * clearError only restores the color; the text stays until the controller sets it again.
      */
-    private void showError(TextField textField, String string) {
+    private void showError(ValidatedTextField textField, String string) {
         textField.setText(string);
-        textField.setForeground(ColorHelper.getErrorColor());
+        textField.setForeground(Color.red);
     }
 
-    private void clearError(TextField textField) {
-        textField.setForeground(ColorHelper.getDefaultColor());
+    private void clearError(ValidatedTextField textField) {
+        textField.setForeground(DesignerColors.getTextColor());
     }
 
     /**
@@ -695,8 +696,14 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
         }
     }
 
+    /**
+     * Property changes are ignored; the controller fills the fields in setup().
+     */
+    public void propertyChange(java.beans.PropertyChangeEvent e) {
+    }
+
     private RunSQLScriptAction getScriptAction() {
-        return (RunSQLScriptAction)this.getEditedObject();
+        return (RunSQLScriptAction)this.getObject();
     }
 
     /**
@@ -712,7 +719,7 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
         this.chooseInstallScriptButton.setEnabled(true);
         this.viewInstallScriptButton.setEnabled(true);
         this.installScriptExistingField.setEnabled(false);
-        this.installScriptExistingField.setForeground(ColorHelper.getDefaultColor());
+        this.installScriptExistingField.setForeground(DesignerColors.getTextColor());
     }
 
     /**
@@ -727,7 +734,7 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
         this.chooseInstallScriptButton.setEnabled(false);
         this.viewInstallScriptButton.setEnabled(false);
         this.installScriptResourceField.setEnabled(false);
-        this.installScriptResourceField.setForeground(ColorHelper.getDefaultColor());
+        this.installScriptResourceField.setForeground(DesignerColors.getTextColor());
     }
 
     @Override
@@ -738,7 +745,7 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
         this.chooseUninstallScriptButton.setEnabled(true);
         this.viewUninstallScriptButton.setEnabled(true);
         this.uninstallScriptExistingField.setEnabled(false);
-        this.uninstallScriptExistingField.setForeground(ColorHelper.getDefaultColor());
+        this.uninstallScriptExistingField.setForeground(DesignerColors.getTextColor());
     }
 
     @Override
@@ -749,7 +756,7 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
         this.chooseUninstallScriptButton.setEnabled(false);
         this.viewUninstallScriptButton.setEnabled(false);
         this.uninstallScriptResourceField.setEnabled(false);
-        this.uninstallScriptResourceField.setForeground(ColorHelper.getDefaultColor());
+        this.uninstallScriptResourceField.setForeground(DesignerColors.getTextColor());
     }
 
     /**
@@ -763,14 +770,14 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
         File file = new File(string);
         String string2 = ZGUtil.makeFileSourcePath(file.getParent(), file.getName());
         File file2 = new File(string2);
-        final ScriptPreviewDialog scriptPreviewDialog = new ScriptPreviewDialog(WindowHelper.getOwnerFrame(this), true);
+        final CenteredDialog scriptPreviewDialog = new CenteredDialog(GfxUtil.getParentFrame(this), true);
         scriptPreviewDialog.setTitle(IAResourceBundle.getValue("Designer.Dashboard.RunSQLScriptAction.previewTitle"));
         scriptPreviewDialog.setDefaultCloseOperation(2);
-        ScriptTextArea scriptTextArea = new ScriptTextArea();
+        TextAreaScrollPane scriptTextArea = new TextAreaScrollPane();
         scriptTextArea.setHorizontalScrollBarPolicy(30);
         // Style 0 is Font.PLAIN. A monospaced font keeps the columns of the SQL text aligned.
         scriptTextArea.setFont(new Font("Courier", 0, 12));
-        scriptTextArea.setEditable(false);
+        scriptTextArea.setTextEditable(false);
         if (file2.exists() && file2.isFile()) {
             try {
                 scriptTextArea.setText(InputStreamUtil.getStringFromStream(new FileInputStream(file2)));
@@ -782,7 +789,7 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
         } else {
             scriptTextArea.setText(IAResourceBundle.getValue("Designer.Dashboard.RunSQLScriptAction.cannotFindScript"));
         }
-        Button button = new Button(IAResourceBundle.getValue("Designer.Customizer.ok"), new String[]{IAResourceBundle.getValue("Designer.Customizer.ok"), IAResourceBundle.getValue("Designer.Customizer.cancel")});
+        FixedSizeButton button = new FixedSizeButton(IAResourceBundle.getValue("Designer.Customizer.ok"), new java.util.Vector(java.util.Arrays.asList(IAResourceBundle.getValue("Designer.Customizer.ok"), IAResourceBundle.getValue("Designer.Customizer.cancel"))));
         // The OK button both hides and disposes the dialog, releasing its window resources.
         button.addActionListener(new ActionListener(){
 
@@ -792,7 +799,7 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
                 scriptPreviewDialog.dispose();
             }
         });
-        DialogContentPanel dialogContentPanel = new DialogContentPanel();
+        GridBagPanel dialogContentPanel = new GridBagPanel();
         dialogContentPanel.add(scriptTextArea, 0, 0, 0, 1, 1, new Insets(10, 10, 0, 10), 17, 1.0, 1.0);
         dialogContentPanel.add(button, 0, 1, 0, 1, 0, new Insets(10, 10, 10, 10), 13, 1.0, 0.0);
         scriptPreviewDialog.getContentPane().add(dialogContentPanel);
@@ -804,12 +811,12 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
     }
 
     /**
-     * Gives a panel its own GridBagLayout plus the font and background of displaySpace.
+     * Gives a panel its own GridBagLayout plus the font and background of panel.
      */
     private void configurePanel(GridBagPanel gridBagPanel) {
         gridBagPanel.setLayout(new GridBagLayout());
-        gridBagPanel.setFont(this.displaySpace.getFont());
-        gridBagPanel.setBackground(this.displaySpace.getBackground());
+        gridBagPanel.setFont(this.panel.getFont());
+        gridBagPanel.setBackground(this.panel.getBackground());
     }
 
     @Override
@@ -915,7 +922,7 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
     /**
      * These static accessors let the anonymous listener classes reach private members.
      */
-    public static TextField accessInstallScriptExistingField(RunSQLScriptDashboard runSQLScriptDashboard) {
+    public static ValidatedTextField accessInstallScriptExistingField(RunSQLScriptDashboard runSQLScriptDashboard) {
         return runSQLScriptDashboard.installScriptExistingField;
     }
 
@@ -923,15 +930,15 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
         return runSQLScriptDashboard.controller;
     }
 
-    public static TextField accessInstallDelimiterField(RunSQLScriptDashboard runSQLScriptDashboard) {
+    public static ValidatedTextField accessInstallDelimiterField(RunSQLScriptDashboard runSQLScriptDashboard) {
         return runSQLScriptDashboard.installDelimiterField;
     }
 
-    public static TextField accessUninstallScriptExistingField(RunSQLScriptDashboard runSQLScriptDashboard) {
+    public static ValidatedTextField accessUninstallScriptExistingField(RunSQLScriptDashboard runSQLScriptDashboard) {
         return runSQLScriptDashboard.uninstallScriptExistingField;
     }
 
-    public static TextField accessUninstallDelimiterField(RunSQLScriptDashboard runSQLScriptDashboard) {
+    public static ValidatedTextField accessUninstallDelimiterField(RunSQLScriptDashboard runSQLScriptDashboard) {
         return runSQLScriptDashboard.uninstallDelimiterField;
     }
 
@@ -939,7 +946,7 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
         runSQLScriptDashboard.showScriptPreview(string);
     }
 
-    public static TextField accessDatabaseNameField(RunSQLScriptDashboard runSQLScriptDashboard) {
+    public static ValidatedTextField accessDatabaseNameField(RunSQLScriptDashboard runSQLScriptDashboard) {
         return runSQLScriptDashboard.databaseNameField;
     }
 }

@@ -38,6 +38,13 @@ public class JZGFileChooser extends JFileChooser {
         addExtensionFilter(new String[] {extension}, description);
     }
 
+    /** Adds a filter for the images an installer shows (gif, jpeg, png); onlyImages drops the all-files filter. */
+    public void addImageExtensionFilter(boolean onlyImages) {
+        if (onlyImages)
+            setAcceptAllFileFilterUsed(false);
+        addExtensionFilter(new String[] {"gif", "jpg", "jpeg", "png"}, "Images (*.gif, *.jpg, *.jpeg, *.png)");
+    }
+
     public int showDialog(Component parent) {
         int result = mode == FileDialog.SAVE ? showSaveDialog(parent) : showOpenDialog(parent);
         File chosen = result == APPROVE_OPTION ? getSelectedFile() : null;

@@ -31,9 +31,9 @@ public class DBHostController extends ServerHostController
 	}
 
 	@Override
-	public void refreshView()
+	public void populateView()
 	{
-		super.refreshView();
+		super.populateView();
 
 		// jdbcdriverclass
 		if (dbHost.getJdbcDriverClass().equals(""))
@@ -105,7 +105,7 @@ public class DBHostController extends ServerHostController
 	public void changeDbHostName(String newName)
 	{
 		dbHost.setDbHostName(newName);
-		// An empty or null value leaves the marker as it is. Only refreshView shows the
+		// An empty or null value leaves the marker as it is. Only populateView shows the
 		// not-specified marker again.
 		if(newName != null && !newName.equals("")){
 			dbView.notifyDBHostNameSpecified();
@@ -138,7 +138,7 @@ public class DBHostController extends ServerHostController
 	{
 		// The model is flipped first and then read back, so the branch follows the new state.
 		// Turning custom settings off overwrites the JDBC class and dependencies with the driver's
-		// defaults, and refreshView then copies them into the fields.
+		// defaults, and populateView then copies them into the fields.
 		dbHost.setCustomDriverSettings(!dbHost.getCustomDriverSettings());
 		if (dbHost.getCustomDriverSettings())
 		{
@@ -150,7 +150,7 @@ public class DBHostController extends ServerHostController
 			dbView.notifyCustomDriverSettingsDisabled();
 		}
 		dbView.propertyChange(dbHost, "customDriverSettings", null, new Boolean(dbHost.getCustomDriverSettings()));
-		refreshView();
+		populateView();
 	}
 
 	@Override
@@ -208,7 +208,7 @@ public class DBHostController extends ServerHostController
 		// a user-entered JDBC class on every type change.
 		applyDriverDefaults(driver);
 
-		refreshView();
+		populateView();
 	}
 	
 	/**

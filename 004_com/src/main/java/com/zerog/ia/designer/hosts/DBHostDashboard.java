@@ -21,11 +21,10 @@ import java.util.Vector;
 import unnamed.GenericDBDriver;
 import unnamed.DBDriverRegistry;
 import unnamed.SimpleTextListener;
-import unnamed.DashboardMessageLabel;
-import unnamed.DashboardLabel;
-import unnamed.DashboardCheckBox;
-import unnamed.DashboardPanel;
-import unnamed.DashboardTextField;
+import unnamed.ThemedLabel;
+import unnamed.ThemedCheckBox;
+import unnamed.GridBagPanel;
+import unnamed.ValidatedTextField;
 
 public class DBHostDashboard extends ServerHostDashboard implements DBHostView
 {
@@ -41,17 +40,17 @@ public class DBHostDashboard extends ServerHostDashboard implements DBHostView
 
 	public static final String DBHOSTNAME_NOT_SPECIFIED = IAResourceBundle.getValue(KEY_PREFIX + ".dbhostnamenotspecified");
 
-	private DashboardLabel dbHostNameLabel, jdbcDriverLabel, connectionStringLabel, driversWarningLink;
+	private ThemedLabel dbHostNameLabel, jdbcDriverLabel, connectionStringLabel, driversWarningLink;
 
-	private DashboardMessageLabel driversWarningLabel;
+	private ThemedLabel driversWarningLabel;
 
-	private DashboardCheckBox customDriverSettingsBox;
+	private ThemedCheckBox customDriverSettingsBox;
 
-	private DashboardTextField dbHostNameField, jdbcDriverField, connectionStringField;
+	private ValidatedTextField dbHostNameField, jdbcDriverField, connectionStringField;
 	
 	private DependenciesPanel dependenciesPanel;
 	
-	private DashboardPanel driversWarningPanel;
+	private GridBagPanel driversWarningPanel;
 
 	private String driverDownloadUrl;
 	
@@ -61,76 +60,74 @@ public class DBHostDashboard extends ServerHostDashboard implements DBHostView
 	}
 
 	/**
-	 * Builds new components on each call, replacing any earlier instances. layoutPanel calls this,
-	 * so layoutPanel has to run before addListeners, or the fields it uses are still null.
+	 * Builds new components on each call, replacing any earlier instances. addExtraFields calls this,
+	 * so addExtraFields has to run before addListeners, or the fields it uses are still null.
 	 */
 	public void createComponents()
 	{
 		//dbhostname
-		dbHostNameLabel = new DashboardLabel(getLabel("databaseHostName"));
-		dbHostNameField = new DashboardTextField();
+		dbHostNameLabel = new ThemedLabel(getLabel("databaseHostName"));
+		dbHostNameField = new ValidatedTextField();
 
 		//jdbcdriverclass
-		jdbcDriverLabel = new DashboardLabel(getLabel("jdbcDriverClass"));
-		jdbcDriverField = new DashboardTextField();
+		jdbcDriverLabel = new ThemedLabel(getLabel("jdbcDriverClass"));
+		jdbcDriverField = new ValidatedTextField();
 
 		// connection string (only for customdriver)
-		connectionStringLabel = new DashboardLabel(getLabel("customConnectionString"));
-		connectionStringField = new DashboardTextField();
+		connectionStringLabel = new ThemedLabel(getLabel("customConnectionString"));
+		connectionStringField = new ValidatedTextField();
 		
 		// dependencies
 		dependenciesPanel = new DependenciesPanel();
 
-		customDriverSettingsBox = new DashboardCheckBox(getLabel("customDriverSettings"));
+		customDriverSettingsBox = new ThemedCheckBox(getLabel("customDriverSettings"));
 
 		// no supported drivers warning
-		driversWarningLabel = new DashboardMessageLabel(getLabel("driversWarning"));
+		driversWarningLabel = new ThemedLabel(getLabel("driversWarning"));
 		driversWarningLabel.setFont(getFont());
-		driversWarningLink = new DashboardLabel(getLabel("driversWarningRedirector"));
+		driversWarningLink = new ThemedLabel(getLabel("driversWarningRedirector"));
 		driversWarningLink.setFont(getFont());
 		
-		driversWarningPanel = new DashboardPanel();
-		driversWarningPanel.setBackground(displaySpace.getBackground());
-		driversWarningPanel.setFont(displaySpace.getFont());
+		driversWarningPanel = new GridBagPanel();
+		driversWarningPanel.setBackground(panel.getBackground());
+		driversWarningPanel.setFont(panel.getFont());
 
 	}
 
+	/** A database host always takes a user name and password, so it uses the untabbed layout. */
 	@Override
-	public void refreshLayout()
+	public boolean isAuthenticationOptional()
 	{
-		super.refreshLayout();
+		return false;
 	}
 
 	@Override
-	public void layoutPanel(DashboardPanel panel)
+	public void addExtraFields(GridBagPanel panel)
 	{
-		super.layoutPanel(panel);
+		super.addExtraFields(panel);
 		createComponents();
 		nextRow(0, 0, panel);
-		addLabel(dbHostNameLabel, panel);
+		addComponent(dbHostNameLabel, panel);
 		nextRow(0, 0, panel);
-	    addField(dbHostNameField, 5, 5, panel);
+	    addFilledToRowEnd(dbHostNameField, 5, 5, panel);
 	    nextRow(0, 0, panel);
-	    addRow(customDriverSettingsBox, panel);
+	    addToRowEnd(customDriverSettingsBox, panel);
 	    nextRow(0, 0, panel);
-	    addIndented(jdbcDriverLabel, 30, 5, panel);
+	    addWithInsets(jdbcDriverLabel, 30, 5, panel);
 	    nextRow(0, 0, panel);
-	    addIndented(jdbcDriverField , 30, 5, panel);
+	    addFilledToRowEnd(jdbcDriverField , 30, 5, panel);
 	    nextRow(0, 0, panel);
-	    addIndented(dependenciesPanel , 30, 5, panel);
+	    addFilledToRowEnd(dependenciesPanel , 30, 5, panel);
 	    nextRow(3, 0, panel);
-	    addRow(driversWarningLabel, panel);
+	    addToRowEnd(driversWarningLabel, panel);
 	    nextRow(3, 0, panel);
-	    addRow(driversWarningLink, panel);
+	    addToRowEnd(driversWarningLink, panel);
 	    
 	    // drop the inherited components that a database host does not use
-	    panel.remove(hostNameLabel);
-	    panel.remove(hostNameField);
+	    panel.remove(hostnameLabel);
+	    panel.remove(hostnameField);
 	    panel.remove(portLabel);
 	    panel.remove(portField);
-	    panel.remove(driverLabel);
-	    panel.remove(driverField);
-	    panel.remove(driverButton);
 	    
 	    // constraints is shared state, so these settings carry over to every cell added after
 	    // them.
@@ -138,14 +135,14 @@ public class DBHostDashboard extends ServerHostDashboard implements DBHostView
 	    constraints.weightx = 100;
 	    // The connection string row is placed inside driversWarningPanel, so hiding that panel
 	    // also hides the row.
-	    addCell(connectionStringLabel, 5, 5, driversWarningPanel, 1, 1);
-	    addLastCell(connectionStringField, 5, 0, driversWarningPanel, 1, 2);
+	    addWithInsetsAt(connectionStringLabel, 5, 5, driversWarningPanel, 1, 1);
+	    addFilledAt(connectionStringField, 5, 0, driversWarningPanel, 1, 2);
 	    
 	    constraints.gridheight = 2;
 	    constraints.insets.top = 0; 
 	    constraints.insets.bottom = 0; 
 	    constraints.weightx = 100;
-	    addLastCell(driversWarningPanel, 0, 0, panel,2,1);
+	    addFilledAt(driversWarningPanel, 0, 0, panel,2,1);
 	    // Visibility depends on the selected server type, so it can only be set once the
 	    // components exist.
 	    updateDriverVisibility();
@@ -155,13 +152,12 @@ public class DBHostDashboard extends ServerHostDashboard implements DBHostView
 		final DBDriverRegistry  driversHash = new DBDriverRegistry();
 		// Only the generic driver shows the custom connection string. Every other type shows the
 		// download link instead.
-		final boolean customDriver = driversHash.getDriver(serverTypeChoice.getSelectedType()) instanceof GenericDBDriver ? true : false;
+		final boolean customDriver = driversHash.getDriver((String) serverTypeCombo.getSelectedItem()) instanceof GenericDBDriver ? true : false;
 		connectionStringLabel.setVisible(customDriver);
 	    connectionStringField.setVisible(customDriver);
 	    driversWarningPanel.setVisible(customDriver);
 	    driversWarningLink.setVisible(!customDriver);	    
 	}
-	@Override
 	public boolean isDriverSelectable()
 	{
 		return false;
@@ -293,25 +289,25 @@ public class DBHostDashboard extends ServerHostDashboard implements DBHostView
 	@Override
 	public void notifyJdbcDriverClassNotSpecified()
 	{
-		showNotSpecified(jdbcDriverField, JDBC_DRIVER_CLASS_NOT_SPECIFIED);
+		showFieldError(jdbcDriverField, JDBC_DRIVER_CLASS_NOT_SPECIFIED);
 	}
 
 	@Override
 	public void notifyJdbcDriverClassSpecified()
 	{
-		clearNotSpecified(jdbcDriverField);
+		clearFieldError(jdbcDriverField);
 	}
 
 	@Override
 	public void notifyDBHostNameNotSpecified()
 	{
-		showNotSpecified(dbHostNameField, DBHOSTNAME_NOT_SPECIFIED);
+		showFieldError(dbHostNameField, DBHOSTNAME_NOT_SPECIFIED);
 	}
 
 	@Override
 	public void notifyDBHostNameSpecified()
 	{
-		clearNotSpecified(dbHostNameField);
+		clearFieldError(dbHostNameField);
 	}
 	
 	@Override
@@ -323,13 +319,13 @@ public class DBHostDashboard extends ServerHostDashboard implements DBHostView
 	@Override
 	public void notifyCustomConnectionStringNotSpecified()
 	{
-		showNotSpecified(connectionStringField, CONNECTION_STRING_NOT_SPECIFIED);
+		showFieldError(connectionStringField, CONNECTION_STRING_NOT_SPECIFIED);
 	}
 
 	@Override
 	public void notifyCustomConnectionStringSpecified()
 	{
-		clearNotSpecified(connectionStringField);
+		clearFieldError(connectionStringField);
 	}
 
 	@Override
@@ -386,7 +382,7 @@ public class DBHostDashboard extends ServerHostDashboard implements DBHostView
 		// type maps to the generic driver.
 		driversWarningLabel.setVisible(true);			
 		final DBDriverRegistry  driversHash = new DBDriverRegistry();
-		if(!(driversHash.getDriver(serverTypeChoice.getSelectedType()) instanceof GenericDBDriver))
+		if(!(driversHash.getDriver((String) serverTypeCombo.getSelectedItem()) instanceof GenericDBDriver))
 		{
 			driversWarningLink.setVisible(true);
 		}
@@ -417,18 +413,18 @@ public class DBHostDashboard extends ServerHostDashboard implements DBHostView
 	 * These static accessors let the anonymous listeners read the fields as they are when the
 	 * event fires.
 	 */
-	public static DashboardTextField getDbHostNameField(DBHostDashboard dbhostdashboard)
+	public static ValidatedTextField getDbHostNameField(DBHostDashboard dbhostdashboard)
 	{
 		return dbhostdashboard.dbHostNameField;
 	}
 
 
-	public static DashboardTextField getJdbcDriverField(DBHostDashboard dbhostdashboard)
+	public static ValidatedTextField getJdbcDriverField(DBHostDashboard dbhostdashboard)
 	{
 		return dbhostdashboard.jdbcDriverField;
 	}
 
-	public static DashboardTextField getConnectionStringField(DBHostDashboard dbhostdashboard)
+	public static ValidatedTextField getConnectionStringField(DBHostDashboard dbhostdashboard)
 	{
 		return dbhostdashboard.connectionStringField;
 	}
@@ -438,7 +434,7 @@ public class DBHostDashboard extends ServerHostDashboard implements DBHostView
 		return dbhostdashboard.dependenciesPanel;
 	}
 
-	public static DashboardLabel getDriversWarningLink(DBHostDashboard dbhostdashboard)
+	public static ThemedLabel getDriversWarningLink(DBHostDashboard dbhostdashboard)
 	{
 		return dbhostdashboard.driversWarningLink;
 	}

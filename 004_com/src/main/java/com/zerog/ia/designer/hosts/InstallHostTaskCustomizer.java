@@ -1,9 +1,9 @@
 package com.zerog.ia.designer.hosts;
 
-import com.zerog.ia.designer.Dashboard;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.InstallTreeCustomizer;
 import com.zerog.ia.designer.TaskCustomizer;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.designer.gui.CompositeImageIcon;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
 import com.zerog.util.zgbutton.ZGTaskButton;
@@ -28,20 +28,17 @@ import javax.swing.JComponent;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.TreePath;
 
-import unnamed.ComponentDecorator;
-import unnamed.CustomizerButton;
 import unnamed.CustomizerPanel;
-import unnamed.CustomizerTree;
-import unnamed.CustomizerTreeCellRenderer;
-import unnamed.CustomizerTreeModel;
+import unnamed.CustomizerHeaderPanel;
 import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
 import unnamed.GridBagPanel;
 import unnamed.GridBagDefaults;
-import unnamed.PanelLayout;
-import unnamed.TreeBorders;
-import unnamed.TreeHeaderPanel;
-import unnamed.TreeScrollPanel;
+import unnamed.InstallPieceTreeModel;
+import unnamed.PanelStyler;
+import unnamed.TreeNodeRenderer;
+import unnamed.TreeTablePane;
+import unnamed.TreeTableTree;
 
 /**
  * Customizer that lists the installer's hosts as leaves under one hidden root, with Add and Remove
@@ -50,14 +47,14 @@ import unnamed.TreeScrollPanel;
 public class InstallHostTaskCustomizer extends InstallTreeCustomizer implements ActionListener{
     private InstallHostController controller;
     private HostTreeModel treeModel;
-    private CustomizerButton addBttn;
-    private CustomizerButton removeBttn;
-    private TreeScrollPanel theTPanel;
-    private PanelLayout layout;
+    private JZGButton addBttn;
+    private JZGButton removeBttn;
+    private TreeTablePane theTPanel;
+    private java.awt.LayoutManager layout;
     private CustomizerPanel card;
     private HostContainer hostContainer;
     /**
-     * Same width that upperContainerLayout passes as a literal 390 to TreeScrollPanel, so changing
+     * Same width that upperContainerLayout passes as a literal 390 to TreeTablePane, so changing
      * one does not change the other.
      */
     public final int treeWidth = 390;
@@ -80,7 +77,7 @@ public class InstallHostTaskCustomizer extends InstallTreeCustomizer implements 
     }
 
     @Override
-    public CustomizerTree getTree() {
+    public TreeTableTree getTree() {
         if (this.theTPanel != null) {
             return this.theTPanel.getTree();
         }
@@ -92,7 +89,7 @@ public class InstallHostTaskCustomizer extends InstallTreeCustomizer implements 
         // The model reads hosts live from the installer, so it must be reloaded before selecting,
         // or a newly added or removed host is not yet a node.
         this.treeModel.reload();
-        ((TaskCustomizer) this).designerHost.refreshAfterMerge();
+        ((TaskCustomizer) this).designerHost.updateTitle();
         if (installPiece != null) {
             this.theTPanel.getTree().resetSelection();
             this.theTPanel.getTree().selectNode(installPiece);
@@ -108,7 +105,7 @@ public class InstallHostTaskCustomizer extends InstallTreeCustomizer implements 
     public void createUI() {
         this.setCustomizerColor(DesignerColorPalette.getDesignerColorTwo());
         this.setForeground(DesignerColors.getTextColor());
-        this.setBackground(Dashboard.BACKGROUND_COLOR);
+        this.setBackground(CustomizerPanel.BACKGROUND_COLOR);
         this.setFont(DesignerFonts.defaultFont);
         // The black theme takes its padding from the palette; the other theme uses fixed insets.
         // In both, the upper part gets the trailing 1.0 weight and the lower part 0.0, so only the
@@ -138,7 +135,7 @@ public class InstallHostTaskCustomizer extends InstallTreeCustomizer implements 
             this.add(lowerComponent, 0, 1, 1, 1, 1, insets, 10, 1.0, 0.0);
         }
         this.addListeners();
-        ComponentDecorator.decorate(this);
+        PanelStyler.apply(this);
     }
 
     @Override
@@ -175,18 +172,18 @@ public class InstallHostTaskCustomizer extends InstallTreeCustomizer implements 
     public JComponent upperContainerLayout() {
         GridBagPanel maybeFramedSizedContainer = new GridBagPanel();
         this.treeModel = new HostTreeModel();
-        TreeHeaderPanel byLevelPanel = new TreeHeaderPanel(this, 9, this.getTopCornerTitle(), this.getListTitle());
+        CustomizerHeaderPanel byLevelPanel = new CustomizerHeaderPanel(this, 9, this.getTopCornerTitle(), this.getListTitle());
         TopologyTreeCellRenderer topologyTreeCellRenderer = new TopologyTreeCellRenderer(this.treeModel);
-        this.theTPanel = new TreeScrollPanel(this.treeModel, byLevelPanel, topologyTreeCellRenderer, 390);
+        this.theTPanel = new TreeTablePane(this.treeModel, byLevelPanel, topologyTreeCellRenderer, 390);
         this.theTPanel.getTree().setShowsRootHandles(true);
         CustomizerPanel buttonPanel = new CustomizerPanel();
         buttonPanel.setLayout(new GridLayout(1, 2, 3, 0));
-        this.addBttn = new CustomizerButton(this.getAddButtonText());
-        this.removeBttn = new CustomizerButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
+        this.addBttn = new JZGButton(this.getAddButtonText());
+        this.removeBttn = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
         maybeFramedSizedContainer.setFont(DesignerFonts.defaultFont);
         if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
             maybeFramedSizedContainer.setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
-            this.theTPanel.setBorder(TreeBorders.PANEL_BORDER);
+            this.theTPanel.setBorder(DesignerColorPalette.DESIGNER_PANEL_BORDER);
         }
         buttonPanel.add(this.addBttn);
         buttonPanel.add(this.removeBttn);
@@ -206,13 +203,13 @@ public class InstallHostTaskCustomizer extends InstallTreeCustomizer implements 
                 GridBagConstraints gridBagConstraints4 = GridBagDefaults.CONSTRAINTS;
                 maybeFramedSizedContainer.add(buttonPanel, 0, 1, 1, 1, 0, insets, 13, 1.0, 0.0);
             }
-            TreeScrollPanel maybeJScrollPane = this.theTPanel;
+            TreeTablePane maybeJScrollPane = this.theTPanel;
             GridBagConstraints gridBagConstraints5 = GridBagDefaults.CONSTRAINTS;
             Insets insets = new Insets(0, 0, 0, 0);
             GridBagConstraints gridBagConstraints6 = GridBagDefaults.CONSTRAINTS;
             maybeFramedSizedContainer.add(maybeJScrollPane, 0, 2, 0, 1, 1, insets, 10, 1.0, 1.0);
         } else {
-            TreeScrollPanel maybeJScrollPane2 = this.theTPanel;
+            TreeTablePane maybeJScrollPane2 = this.theTPanel;
             GridBagConstraints gridBagConstraints7 = GridBagDefaults.CONSTRAINTS;
             Insets insets2 = new Insets(0, 0, 0, 0);
             GridBagConstraints gridBagConstraints8 = GridBagDefaults.CONSTRAINTS;
@@ -243,7 +240,7 @@ public class InstallHostTaskCustomizer extends InstallTreeCustomizer implements 
     public void setup() {
         // The controller is rebuilt on every setup, so it always works on the current installer.
         this.controller = new InstallHostController(this.getInstaller());
-        this.theTPanel.initialize();
+        this.theTPanel.refresh();
         // When nothing is selected the first host is selected. enableButtons still runs with null
         // on an empty list, which disables Remove.
         if (this.theTPanel.getTree().getSelectedNode() == null) {
@@ -300,8 +297,8 @@ public class InstallHostTaskCustomizer extends InstallTreeCustomizer implements 
         return null;
     }
 
-    protected class TopologyTreeCellRenderer extends CustomizerTreeCellRenderer {
-        public TopologyTreeCellRenderer(CustomizerTreeModel treeModel) {
+    protected class TopologyTreeCellRenderer extends TreeNodeRenderer {
+        public TopologyTreeCellRenderer(InstallPieceTreeModel treeModel) {
             super(treeModel);
         }
 
@@ -309,7 +306,7 @@ public class InstallHostTaskCustomizer extends InstallTreeCustomizer implements 
          * Only hosts get a composite icon; anything else, the root included, gets null.
          */
         @Override
-        public Icon getSpecialNodeIcon(Object object) {
+        public Icon getNodeIcon(Object object) {
             CompositeImageIcon compositeImageIcon = null;
             if (object instanceof InstallHost) {
                 compositeImageIcon = new CompositeImageIcon(((InstallHost)object).getInstanceIcons());
@@ -322,12 +319,11 @@ public class InstallHostTaskCustomizer extends InstallTreeCustomizer implements 
      * Holds no copy of the hosts. Every call reads the installer's list, so the model is only
      * current after reload.
      */
-    protected class HostTreeModel extends CustomizerTreeModel {
+    protected class HostTreeModel extends InstallPieceTreeModel {
         public HostTreeModel() {
             super(InstallHostTaskCustomizer.this);
         }
 
-        @Override
         public Object getNodeAtRow(int i) {
             // Row i is host i, with no offset for the root. A row out of range throws from the
             // list's get.
@@ -376,7 +372,7 @@ public class InstallHostTaskCustomizer extends InstallTreeCustomizer implements 
         }
 
         @Override
-        public String getNodeName(Object obj) {
+        public String nodeToString(Object obj) {
             if (obj != this.root) {
                 return ((InstallHost)obj).getVisualNameSelf();
             }
@@ -384,7 +380,7 @@ public class InstallHostTaskCustomizer extends InstallTreeCustomizer implements 
         }
 
         @Override
-        public void selectionChanged(TreeSelectionEvent treeSelectionEvent) {
+        public void onSelectionChanged(TreeSelectionEvent treeSelectionEvent) {
             Object selected = null;
             TreePath newLeadSelectionPath = treeSelectionEvent.getNewLeadSelectionPath();
             // The assignment inside the condition leaves selected as the root when the root is

@@ -8,6 +8,7 @@ import com.zerog.ia.installer.installpanels.ChooseDBConnectionActionPanel;
 import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
@@ -15,43 +16,43 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Arrays;
 
-import unnamed.DashboardButton;
-import unnamed.DashboardCheckBox;
-import unnamed.DashboardColors;
-import unnamed.DashboardComboBox;
-import unnamed.DashboardFonts;
-import unnamed.DashboardLabel;
-import unnamed.DashboardLayouts;
-import unnamed.DashboardPanel;
-import unnamed.DashboardTextField;
+import com.zerog.ia.designer.swingutils.JZGButton;
+import unnamed.ThemedCheckBox;
+import unnamed.DesignerColors;
+import unnamed.ThemedComboBox;
+import unnamed.DesignerFonts;
+import unnamed.ThemedLabel;
+import unnamed.PanelStyler;
+import unnamed.GridBagPanel;
+import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
-import unnamed.TextEvent;
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 
 public class AChooseDBConnectionAction extends InstallPanelActionDashboard implements SimpleTextListener{
 
-    private DashboardLabel titleLabel, instructionsLabel, resultsLabel, serverHostLabel;
-    private DashboardLabel serverPortLabel, databaseNameLabel, testConnectionSettingsLabel;
-    private DashboardLabel usernameLabel, passwordLabel, testConnectionTypeLabel;
-    private DashboardCheckBox includeTestConnectionCheckBox, performTestConnectionCheckBox;
-    private DashboardTextField titleField, descriptionField, databaseNameField;
-    private DashboardTextField serverPortField, serverHostField, usernameField, passwordField;
-    private DashboardComboBox dbDriverTypeComboBox;
-    private DashboardButton previewButton;
+    private ThemedLabel titleLabel, instructionsLabel, resultsLabel, serverHostLabel;
+    private ThemedLabel serverPortLabel, databaseNameLabel, testConnectionSettingsLabel;
+    private ThemedLabel usernameLabel, passwordLabel, testConnectionTypeLabel;
+    private ThemedCheckBox includeTestConnectionCheckBox, performTestConnectionCheckBox;
+    private ValidatedTextField titleField, descriptionField, databaseNameField;
+    private ValidatedTextField serverPortField, serverHostField, usernameField, passwordField;
+    private ThemedComboBox dbDriverTypeComboBox;
+    private JZGButton previewButton;
     private String hostNamePlaceholder = IAResourceBundle.getValue("Designer.Dashboard.DBHost.hostNameNotSpecified");
     private final String defaultDbType = IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.defaultSelectDBType");
 	private ChooseDBConnectionAction chooseDBConnectionAction;
 
     /**
      * Order matters: layout needs the created components, listeners attach to them, and
-     * displaySpace is initialized only once it holds the inner panel.
+     * the panel is styled only once it holds the inner panel.
      */
     public AChooseDBConnectionAction(){
 		super(ChooseDBConnectionAction.DESCRIPTION);
-		setFont(DashboardFonts.defaultFont);
+		setFont(DesignerFonts.defaultFont);
 		createComponents();
 		layoutComponents();
 		addListeners();
-		DashboardLayouts.initialize(displaySpace);
+		PanelStyler.apply(panel);
     }
 
     /**
@@ -67,24 +68,24 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
     	super.setup();
 		// Throws ClassCastException if the install action is of another type. The reference is
 		// kept for the text listeners and the static accessors.
-		this.chooseDBConnectionAction=(ChooseDBConnectionAction) getInstallAction();
+		this.chooseDBConnectionAction=(ChooseDBConnectionAction) getAction();
 		String newValue = this.chooseDBConnectionAction.getTitle();
 		// A null or empty title shows the NONE_YET placeholder in the error color; a typed value
 		// resets the color in textActionPerformed.
 		if(newValue != null && !"".equals(newValue)) {
 		    titleField.setText(newValue);
-		    titleField.setForeground(DashboardColors.getNormalColor());
+		    titleField.setForeground(DesignerColors.getTextColor());
 		} else {
 		    titleField.setText(InstallPanelAction.NONE_YET);
-		    titleField.setForeground(DashboardColors.getErrorColor());
+		    titleField.setForeground(Color.red);
 		}
 		newValue = chooseDBConnectionAction.getDescription();
 		if(newValue != null && !"".equals(newValue)) {
 		    descriptionField.setText(newValue);
-		    descriptionField.setForeground(DashboardColors.getNormalColor());
+		    descriptionField.setForeground(DesignerColors.getTextColor());
 		} else {
 		    descriptionField.setText(InstallPanelAction.NONE_YET);
-		    descriptionField.setForeground(DashboardColors.getErrorColor());
+		    descriptionField.setForeground(Color.red);
 		}
 
 		// The connection fields take the stored values as they are, with no placeholder or color
@@ -111,33 +112,33 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
 		// Index 0 is the first entry of the sorted list, not necessarily the default prompt entry,
 		// because sorting places that entry by its text.
 		if (chooseDBConnectionAction.getDbDriverType() != null)
-			dbDriverTypeComboBox.selectItemByName(chooseDBConnectionAction.getDbDriverType());
+			dbDriverTypeComboBox.selectItem(chooseDBConnectionAction.getDbDriverType());
 		else dbDriverTypeComboBox.setSelectedIndex(0);
 	}
 
     private void createComponents() {
     	
-	    	titleLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.title"));
-	    	titleField = new DashboardTextField();
-	    	instructionsLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.instructions"));
-	    	descriptionField = new DashboardTextField();
-	    	resultsLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.results"));
-	    	resultsLabel.setFont(DashboardFonts.headingFont);
-	 		databaseNameLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.datebaseName"));
-	 		databaseNameField = new DashboardTextField();
-	 		serverHostLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.serverHost"));
-	 		serverHostField = new DashboardTextField();
-	 		serverPortLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.serverPort"));
-	 		serverPortField = new DashboardTextField();
-	 		usernameLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.username"));
-	 		usernameField = new DashboardTextField();
-	 		passwordLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.password"));
-	 		passwordField = new DashboardTextField();
-	 		testConnectionSettingsLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.testConnectionSettings"));
-	 		testConnectionSettingsLabel.setFont(DashboardFonts.headingFont);
-	 		includeTestConnectionCheckBox = new DashboardCheckBox(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.includeTestConnectionButton"));
-	 		testConnectionTypeLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.testConnectionType"));
-	 		dbDriverTypeComboBox = new DashboardComboBox();
+	    	titleLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.title"));
+	    	titleField = new ValidatedTextField();
+	    	instructionsLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.instructions"));
+	    	descriptionField = new ValidatedTextField();
+	    	resultsLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.results"));
+	    	resultsLabel.setFont(DesignerFonts.titleFont);
+	 		databaseNameLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.datebaseName"));
+	 		databaseNameField = new ValidatedTextField();
+	 		serverHostLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.serverHost"));
+	 		serverHostField = new ValidatedTextField();
+	 		serverPortLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.serverPort"));
+	 		serverPortField = new ValidatedTextField();
+	 		usernameLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.username"));
+	 		usernameField = new ValidatedTextField();
+	 		passwordLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.password"));
+	 		passwordField = new ValidatedTextField();
+	 		testConnectionSettingsLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.testConnectionSettings"));
+	 		testConnectionSettingsLabel.setFont(DesignerFonts.titleFont);
+	 		includeTestConnectionCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.includeTestConnectionButton"));
+	 		testConnectionTypeLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.testConnectionType"));
+	 		dbDriverTypeComboBox = new ThemedComboBox();
 	 		String[] dbDriverTypeNames = getDbTypeNames();
 	 		// The default prompt entry is sorted with the real names, so its position depends on
 	 		// the resource text.
@@ -146,11 +147,11 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
 	 			dbDriverTypeComboBox.addItem(dbsName);
 	 		}
 	 		// Initial choice only; setup() replaces it with the stored type or index 0.
-	 		dbDriverTypeComboBox.selectItemByName("MySQL");
+	 		dbDriverTypeComboBox.selectItem("MySQL");
 	 		dbDriverTypeComboBox.setEditable(false);
 			dbDriverTypeComboBox.setEnabled(true);
-	 		performTestConnectionCheckBox = new DashboardCheckBox(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.performTestConnection"));
-			previewButton = new DashboardButton(IAResourceBundle.getValue("Designer.Customizer.preview"));
+	 		performTestConnectionCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.performTestConnection"));
+			previewButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.preview"));
 			// The preview button is hidden on Unix systems that are not macOS.
 			if(!(ZGUtil.MACOS || ZGUtil.MACOSX) && ZGUtil.UNIX){
 				previewButton.setVisible(false);
@@ -161,7 +162,7 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
 	private void layoutComponents(){
 		int line = 0;
 
-		DashboardPanel innerPanel = new DashboardPanel();
+		GridBagPanel innerPanel = new GridBagPanel();
 
 		// The add arguments follow the GridBagConstraints fields: x, y, width, height, fill,
 		// insets, anchor, weightx, weighty.
@@ -331,7 +332,7 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
 				new Insets(5, 10, 0, 0),
 				GridBagConstraints.WEST,
 				0.0, 0.0);
-		DashboardLabel filler = new DashboardLabel("");
+		ThemedLabel filler = new ThemedLabel("");
 		// A fill of 1 is GridBagConstraints.BOTH. With both weights at 1.0, this empty label takes
 		// the spare space so the rows above stay packed at the top.
 		innerPanel.add(
@@ -344,7 +345,7 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
 				1.0, 1.0);
 
 
-		displaySpace.add(
+		panel.add(
 				innerPanel,
 				0, line++,
 				GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER,
@@ -393,10 +394,10 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
             		ChooseDBConnectionAction chooseDBConnectionAction = getAction(AChooseDBConnectionAction.this);
             		// The type is stored before the label changes; a null selection is stored as
             		// null.
-            		chooseDBConnectionAction.setDbDriverType(getDbDriverTypeComboBox(AChooseDBConnectionAction.this).getSelectedItemName());
+            		chooseDBConnectionAction.setDbDriverType((String) getDbDriverTypeComboBox(AChooseDBConnectionAction.this).getSelectedItem());
             		// Choosing "Oracle" relabels the name field as a SID; any other type restores
             		// the database-name label.
-            		if(getDbDriverTypeComboBox(AChooseDBConnectionAction.this).getSelectedItemName()!= null && getDbDriverTypeComboBox(AChooseDBConnectionAction.this).getSelectedItemName().equals("Oracle")) {
+            		if(getDbDriverTypeComboBox(AChooseDBConnectionAction.this).getSelectedItem()!= null && getDbDriverTypeComboBox(AChooseDBConnectionAction.this).getSelectedItem().equals("Oracle")) {
             			getDatabaseNameLabel(AChooseDBConnectionAction.this).setText(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.sidName"));
             			// Both branches reload the field from the stored dbName, so text typed but
             			// not yet committed is replaced.
@@ -408,13 +409,13 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
             		}
             		// Index 0 of the sorted list is shown in the error color as "no type chosen";
             		// every other index gets the normal color.
-            		if(getDbDriverTypeComboBox(AChooseDBConnectionAction.this).getSelectedItemName()!= null && getDbDriverTypeComboBox(AChooseDBConnectionAction.this).getSelectedIndex() == 0){
+            		if(getDbDriverTypeComboBox(AChooseDBConnectionAction.this).getSelectedItem()!= null && getDbDriverTypeComboBox(AChooseDBConnectionAction.this).getSelectedIndex() == 0){
                 		// mark the compulsory field in red while no database type is chosen
-                		getDbDriverTypeComboBox(AChooseDBConnectionAction.this).setForeground(DashboardColors.getErrorColor());
+                		getDbDriverTypeComboBox(AChooseDBConnectionAction.this).setForeground(Color.red);
                 	}
                 	else
                 	{
-                		getDbDriverTypeComboBox(AChooseDBConnectionAction.this).setForeground(DashboardColors.getNormalColor());
+                		getDbDriverTypeComboBox(AChooseDBConnectionAction.this).setForeground(DesignerColors.getTextColor());
 
                 	}
             		
@@ -428,7 +429,7 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
 					// Binds the action if setup() has not run yet, because showPreviewDialog()
 					// dereferences it.
 					if(getAction(AChooseDBConnectionAction.this)==null)
-						setAction(AChooseDBConnectionAction.this,(ChooseDBConnectionAction)getInstallAction());
+						setAction(AChooseDBConnectionAction.this,(ChooseDBConnectionAction)getAction());
 					showPreviewDialog();
 				}
 			}
@@ -439,65 +440,71 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
 	 * Each field commits its text to the property of the same name with a null old value, clears
 	 * the error color, and refreshes the parent view; events from other components are ignored.
 	 */
-	public void textActionPerformed(TextEvent textevent){
+	public void textActionPerformed(ZGSimpleTextEvent textevent){
 		Component component = (Component) textevent.getSource();
 		if(component == titleField) {
-		    propertyChange(
+		    firePropertyChange(
 		    		this.chooseDBConnectionAction,
 		    		"title",
 		    		null,
 		    		titleField.getText());
-		    titleField.setForeground(DashboardColors.getNormalColor());
-		    updateParentView();
+		    titleField.setForeground(DesignerColors.getTextColor());
+		    refresh();
 		} else if (component == descriptionField) {
-		    propertyChange(
+		    firePropertyChange(
 		    		this.chooseDBConnectionAction,
 		    		"description",
 		    		null,
 		    		descriptionField.getText());
-		    descriptionField.setForeground(DashboardColors.getNormalColor());
-		    updateParentView();
+		    descriptionField.setForeground(DesignerColors.getTextColor());
+		    refresh();
 		} else if(component == databaseNameField) {
-		    propertyChange(
+		    firePropertyChange(
 		    		this.chooseDBConnectionAction,
 		    		"dbName",
 		    		null,
 		    		databaseNameField.getText());
-		    databaseNameField.setForeground(DashboardColors.getNormalColor());
-		    updateParentView();
+		    databaseNameField.setForeground(DesignerColors.getTextColor());
+		    refresh();
 		} else if(component == serverHostField) {
-		    propertyChange(
+		    firePropertyChange(
 		    		this.chooseDBConnectionAction,
 		    		"serverHost",
 		    		null,
 		    		serverHostField.getText());
-		    serverHostField.setForeground(DashboardColors.getNormalColor());
-		    updateParentView();
+		    serverHostField.setForeground(DesignerColors.getTextColor());
+		    refresh();
 		} else if(component == serverPortField) {
-		    propertyChange(
+		    firePropertyChange(
 		    		this.chooseDBConnectionAction,
 		    		"serverPort",
 		    		null,
 		    		serverPortField.getText());
-		    serverPortField.setForeground(DashboardColors.getNormalColor());
-		    updateParentView();
+		    serverPortField.setForeground(DesignerColors.getTextColor());
+		    refresh();
 		} else if(component == usernameField) {
-		    propertyChange(
+		    firePropertyChange(
 		    		this.chooseDBConnectionAction,
 		    		"username",
 		    		null,
 		    		usernameField.getText());
-		    usernameField.setForeground(DashboardColors.getNormalColor());
-		    updateParentView();
+		    usernameField.setForeground(DesignerColors.getTextColor());
+		    refresh();
 		} else if(component == passwordField) {
-		    propertyChange(
+		    firePropertyChange(
 		    		this.chooseDBConnectionAction,
 		    		"password",
 		    		null,
 		    		passwordField.getText());
-		    passwordField.setForeground(DashboardColors.getNormalColor());
-		    updateParentView();
+		    passwordField.setForeground(DesignerColors.getTextColor());
+		    refresh();
 		}
+	}
+
+	/**
+	 * Property changes are ignored; values reach the controls only through setup().
+	 */
+	public void propertyChange(java.beans.PropertyChangeEvent e) {
 	}
 
 	private String[] getDbTypeNames() {
@@ -511,7 +518,7 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
     	String imageFilePathName =AAMgr.getInstallPanelImagePath(chooseDBConnectionAction);
     	// The preview uses the installer's ordered labels and this action's label index to place
     	// the panel.
-    	InstallerPreview.aa(this, IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.preview"), getInstaller().getInstallFrameConfigurator(), installPanel.getPanel(), imageFilePathName, getInstaller().getOrderedInstallLabels(), chooseDBConnectionAction.getLabelIndex(),getInstaller().getInstallerInfoData().getInstallerTitle());
+    	InstallerPreview.showPreview(this, IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.preview"), getInstaller().getInstallFrameConfigurator(), installPanel.getPanel(), imageFilePathName, getInstaller().getOrderedInstallLabels(), chooseDBConnectionAction.getLabelIndex(),getInstaller().getInstallerInfoData().getInstallerTitle());
 	}
 
 	/**
@@ -521,19 +528,19 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
 		return a_addChooseDBConnectionActionCustomizer.chooseDBConnectionAction;
 	}
 
-	public static DashboardComboBox getDbDriverTypeComboBox(AChooseDBConnectionAction a_addChooseDBConnectionActionCustomizer) {
+	public static ThemedComboBox getDbDriverTypeComboBox(AChooseDBConnectionAction a_addChooseDBConnectionActionCustomizer) {
 		return a_addChooseDBConnectionActionCustomizer.dbDriverTypeComboBox;
 	}
 
-	public static DashboardLabel getDatabaseNameLabel(AChooseDBConnectionAction a_addChooseDBConnectionActionCustomizer) {
+	public static ThemedLabel getDatabaseNameLabel(AChooseDBConnectionAction a_addChooseDBConnectionActionCustomizer) {
 		return a_addChooseDBConnectionActionCustomizer.databaseNameLabel;
 	}
 
-	public static DashboardTextField getDatabaseNameField(AChooseDBConnectionAction a_addChooseDBConnectionActionCustomizer) {
+	public static ValidatedTextField getDatabaseNameField(AChooseDBConnectionAction a_addChooseDBConnectionActionCustomizer) {
 		return a_addChooseDBConnectionActionCustomizer.databaseNameField;
 	}
 
-	public static DashboardButton getPreviewButton(AChooseDBConnectionAction a_addChooseDBConnectionActionCustomizer) {
+	public static JZGButton getPreviewButton(AChooseDBConnectionAction a_addChooseDBConnectionActionCustomizer) {
 		return a_addChooseDBConnectionActionCustomizer.previewButton;
 	}
 

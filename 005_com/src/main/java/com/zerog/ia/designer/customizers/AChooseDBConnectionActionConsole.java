@@ -14,39 +14,39 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Arrays;
 
-import unnamed.DashboardFonts;
-import unnamed.DashboardUtils;
-import unnamed.DashboardColors;
-import unnamed.DashboardCheckBox;
-import unnamed.DashboardComboBox;
-import unnamed.DashboardLabel;
-import unnamed.DashboardLayout;
-import unnamed.DashboardTextField;
+import unnamed.DesignerFonts;
+import unnamed.PanelStyler;
+import unnamed.DesignerColors;
+import unnamed.ThemedCheckBox;
+import unnamed.ThemedComboBox;
+import unnamed.ThemedLabel;
+import unnamed.GridBagPanel;
+import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
 
 public class AChooseDBConnectionActionConsole extends ActionDashboard implements SimpleTextListener {
 
 
-	private DashboardLabel titleLabel;
-	private DashboardTextField titleField;
-	private DashboardLabel instructionsLabel;
-	private DashboardTextField descriptionField;
-	private DashboardLabel resultsLabel;
-	private DashboardLabel serverHostLabel;
-	private DashboardTextField serverHostField;
+	private ThemedLabel titleLabel;
+	private ValidatedTextField titleField;
+	private ThemedLabel instructionsLabel;
+	private ValidatedTextField descriptionField;
+	private ThemedLabel resultsLabel;
+	private ThemedLabel serverHostLabel;
+	private ValidatedTextField serverHostField;
 
-	private DashboardLabel serverPortLabel;
-	private DashboardTextField serverPortField;
-	private DashboardLabel dbNameLabel;
-	private DashboardTextField dbNameField;
-	private DashboardLabel usernameLabel;
-	private DashboardTextField usernameField;
-	private DashboardLabel passwordLabel;
-	private DashboardTextField passwordField;
-	private DashboardLabel testConnectionSettingsLabel;
-	private DashboardCheckBox performTestConnectionCheckBox;
-	private DashboardLabel testConnectionTypeLabel;
-	private DashboardComboBox dbDriverTypeCombo;
+	private ThemedLabel serverPortLabel;
+	private ValidatedTextField serverPortField;
+	private ThemedLabel dbNameLabel;
+	private ValidatedTextField dbNameField;
+	private ThemedLabel usernameLabel;
+	private ValidatedTextField usernameField;
+	private ThemedLabel passwordLabel;
+	private ValidatedTextField passwordField;
+	private ThemedLabel testConnectionSettingsLabel;
+	private ThemedCheckBox performTestConnectionCheckBox;
+	private ThemedLabel testConnectionTypeLabel;
+	private ThemedComboBox dbDriverTypeCombo;
 	private ChooseDBConnectionActionConsole chooseAction;
 	private String defaultHostText;
 	private final String defaultDbType;
@@ -58,15 +58,15 @@ public class AChooseDBConnectionActionConsole extends ActionDashboard implements
 		this.defaultHostText = IAResourceBundle.getValue("Designer.Dashboard.DBHost.hostNameNotSpecified");
 		this.defaultDbType =IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.defaultSelectDBType");
 		this.defaultForeground = null;
-		this.setFont(DashboardFonts.defaultFont);
+		this.setFont(DesignerFonts.defaultFont);
 		this.createComponents();
 		this.layoutComponents();
 		// Listeners are added after createComponents, so its initial selectItem("MySQL") never
 		// reaches the action.
 		this.registerListeners();
-		// This runs after the layout has been added to displaySpace, so it covers the finished
+		// This runs after the layout has been added to the panel, so it covers the finished
 		// panel.
-		DashboardUtils.configurePanel(this.displaySpace);
+		PanelStyler.apply(this.panel);
 	}
 
 	/**
@@ -85,22 +85,22 @@ public class AChooseDBConnectionActionConsole extends ActionDashboard implements
 	 * shows NONE_YET in the placeholder color instead.
 	 */
 	public void setup() {
-		this.chooseAction = (ChooseDBConnectionActionConsole) this.getDashboardAction();
+		this.chooseAction = (ChooseDBConnectionActionConsole) this.getAction();
 		final String chooseActionTitle = this.chooseAction.getTitle();
 		if (chooseActionTitle != null && !"".equals(chooseActionTitle)) {
 			this.titleField.setText(chooseActionTitle);
-			this.titleField.setForeground(DashboardColors.getTextColor());
+			this.titleField.setForeground(DesignerColors.getTextColor());
 		} else {
 			this.titleField.setText(InstallPanelAction.NONE_YET);
-			this.titleField.setForeground(DashboardColors.getPlaceholderColor());
+			this.titleField.setForeground(Color.blue);
 		}
 		final String chooseActionDescription = this.chooseAction.getDescription();
 		if (chooseActionDescription != null && !"".equals(chooseActionDescription)) {
 			this.descriptionField.setText(chooseActionDescription);
-			this.descriptionField.setForeground(DashboardColors.getTextColor());
+			this.descriptionField.setForeground(DesignerColors.getTextColor());
 		} else {
 			this.descriptionField.setText(InstallPanelAction.NONE_YET);
-			this.descriptionField.setForeground(DashboardColors.getPlaceholderColor());
+			this.descriptionField.setForeground(Color.blue);
 		}
 		final String dn = this.chooseAction.getDbName();
 		this.dbNameField.setText(dn);
@@ -124,27 +124,27 @@ public class AChooseDBConnectionActionConsole extends ActionDashboard implements
 	}
 
 	private void createComponents() {
-		this.titleLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.title"));
-		this.titleField = new DashboardTextField();
-		this.instructionsLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.instructions"));
-		this.descriptionField = new DashboardTextField();
-		this.resultsLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.results"));
-		this.resultsLabel.setFont(DashboardFonts.headingFont);
-		this.dbNameLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.datebaseName"));
-		this.dbNameField = new DashboardTextField();
-		this.serverHostLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.serverHost"));
-		this.serverHostField = new DashboardTextField();
+		this.titleLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.title"));
+		this.titleField = new ValidatedTextField();
+		this.instructionsLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.instructions"));
+		this.descriptionField = new ValidatedTextField();
+		this.resultsLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.results"));
+		this.resultsLabel.setFont(DesignerFonts.titleFont);
+		this.dbNameLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.datebaseName"));
+		this.dbNameField = new ValidatedTextField();
+		this.serverHostLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.serverHost"));
+		this.serverHostField = new ValidatedTextField();
 
-		this.serverPortLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.serverPort"));
-		this.serverPortField = new DashboardTextField();
-		this.usernameLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.username"));
-		this.usernameField = new DashboardTextField();
-		this.passwordLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.password"));
-		this.passwordField = new DashboardTextField();
-		this.testConnectionSettingsLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.testConnectionSettings"));
-		this.testConnectionSettingsLabel.setFont(DashboardFonts.headingFont);
-		this.testConnectionTypeLabel = new DashboardLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.testConnectionType"));
-		this.dbDriverTypeCombo = new DashboardComboBox();
+		this.serverPortLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.serverPort"));
+		this.serverPortField = new ValidatedTextField();
+		this.usernameLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.username"));
+		this.usernameField = new ValidatedTextField();
+		this.passwordLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.password"));
+		this.passwordField = new ValidatedTextField();
+		this.testConnectionSettingsLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.testConnectionSettings"));
+		this.testConnectionSettingsLabel.setFont(DesignerFonts.titleFont);
+		this.testConnectionTypeLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.testConnectionType"));
+		this.dbDriverTypeCombo = new ThemedComboBox();
         
 		this.defaultForeground = this.dbDriverTypeCombo.getForeground();
 		final String[] sorted = this.getDbTypes();
@@ -158,13 +158,13 @@ public class AChooseDBConnectionActionConsole extends ActionDashboard implements
 		this.dbDriverTypeCombo.selectItem("MySQL");
 		this.dbDriverTypeCombo.setEditable(false);
 		this.dbDriverTypeCombo.setEnabled(true);
-		this.performTestConnectionCheckBox = new DashboardCheckBox(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionActionConsole.performTestConnection"));
+		this.performTestConnectionCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionActionConsole.performTestConnection"));
 
 	}
 
 	private void layoutComponents() {
 		int row = 0;
-		final DashboardLayout layout = new DashboardLayout();
+		final GridBagPanel layout = new GridBagPanel();
 		layout.add(this.titleLabel, 0, 1, 1, 1, 0, new Insets(5, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
 		layout.add(this.titleField, 1, 1, 0, 1, 2, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
 		layout.add(this.instructionsLabel, 0, 2, 1, 1, 0, new Insets(5, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
@@ -190,11 +190,11 @@ public class AChooseDBConnectionActionConsole extends ActionDashboard implements
 		layout.add(this.testConnectionTypeLabel, 0, 0, 1, 1, 0, new Insets(5, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
 		
 		layout.add(this.dbDriverTypeCombo, 1, 0, 4, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
-		final DashboardLabel final_Label = new DashboardLabel("");
+		final ThemedLabel final_Label = new ThemedLabel("");
 		// This empty label carries both weights of 1.0, so extra space collects below the controls
 		// instead of spreading them apart.
 		layout.add(final_Label, 0, 11, 0, 0, 1, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
-		this.displaySpace.add(layout, 0, row, 0, 0, 1, new Insets(10, 10, 0, 10), GridBagConstraints.WEST, 1.0, 1.0);
+		this.panel.add(layout, 0, row, 0, 0, 1, new Insets(10, 10, 0, 10), GridBagConstraints.WEST, 1.0, 1.0);
 	}
 
 	private void registerListeners() {
@@ -223,10 +223,10 @@ public class AChooseDBConnectionActionConsole extends ActionDashboard implements
 					final ChooseDBConnectionActionConsole eAction = AChooseDBConnectionActionConsole.getAction(AChooseDBConnectionActionConsole.this);
 					// The chosen type is stored before the label switch, so the action already
 					// holds the new type when the field is refilled.
-					eAction.setDbDriverType(AChooseDBConnectionActionConsole.getDbTypeCombo(AChooseDBConnectionActionConsole.this).getSelectedDbType());
+					eAction.setDbDriverType((String) AChooseDBConnectionActionConsole.getDbTypeCombo(AChooseDBConnectionActionConsole.this).getSelectedItem());
 					// Only the exact string "Oracle" from getDbTypes relabels the field as a SID.
 					// Renaming that entry breaks the switch.
-					if (AChooseDBConnectionActionConsole.getDbTypeCombo(AChooseDBConnectionActionConsole.this).getSelectedDbType() != null && AChooseDBConnectionActionConsole.getDbTypeCombo(AChooseDBConnectionActionConsole.this).getSelectedDbType().equals("Oracle")) {
+					if (AChooseDBConnectionActionConsole.getDbTypeCombo(AChooseDBConnectionActionConsole.this).getSelectedItem() != null && AChooseDBConnectionActionConsole.getDbTypeCombo(AChooseDBConnectionActionConsole.this).getSelectedItem().equals("Oracle")) {
 						AChooseDBConnectionActionConsole.getDbNameLabel(AChooseDBConnectionActionConsole.this).setText(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.sidName"));
 						// Both branches reload the field from the action, so a database name typed
 						// earlier survives a change of driver type.
@@ -236,10 +236,10 @@ public class AChooseDBConnectionActionConsole extends ActionDashboard implements
 						AChooseDBConnectionActionConsole.getDbNameField(AChooseDBConnectionActionConsole.this).setText(eAction.getDbName());
 					}
 					// the first entry is shown in the placeholder color
-					if (AChooseDBConnectionActionConsole.getDbTypeCombo(AChooseDBConnectionActionConsole.this).getSelectedDbType() != null && AChooseDBConnectionActionConsole.getDbTypeCombo(AChooseDBConnectionActionConsole.this).getSelectedIndex() == 0) {
-						AChooseDBConnectionActionConsole.getDbTypeCombo(AChooseDBConnectionActionConsole.this).setForeground(DashboardColors.getPlaceholderColor());
+					if (AChooseDBConnectionActionConsole.getDbTypeCombo(AChooseDBConnectionActionConsole.this).getSelectedItem() != null && AChooseDBConnectionActionConsole.getDbTypeCombo(AChooseDBConnectionActionConsole.this).getSelectedIndex() == 0) {
+						AChooseDBConnectionActionConsole.getDbTypeCombo(AChooseDBConnectionActionConsole.this).setForeground(Color.blue);
 					} else {
-						AChooseDBConnectionActionConsole.getDbTypeCombo(AChooseDBConnectionActionConsole.this).setForeground(DashboardColors.getTextColor());
+						AChooseDBConnectionActionConsole.getDbTypeCombo(AChooseDBConnectionActionConsole.this).setForeground(DesignerColors.getTextColor());
 					}
 				}
 			}
@@ -253,34 +253,40 @@ public class AChooseDBConnectionActionConsole extends ActionDashboard implements
 	public void textActionPerformed(final ZGSimpleTextEvent tae) {
 		final Component component = (Component)tae.getSource();
 		if (component == this.titleField) {
-			this.propertyChange(this.chooseAction, "title", null, this.titleField.getText());
-			this.titleField.setForeground(DashboardColors.getTextColor());
-			this.updateParentView();
+			firePropertyChange(this.chooseAction, "title", null, this.titleField.getText());
+			this.titleField.setForeground(DesignerColors.getTextColor());
+			this.refresh();
 		}else if (component == this.descriptionField) {
-			this.propertyChange(this.chooseAction, "description", null, this.descriptionField.getText());
-			this.descriptionField.setForeground(DashboardColors.getTextColor());
-			this.updateParentView();
+			firePropertyChange(this.chooseAction, "description", null, this.descriptionField.getText());
+			this.descriptionField.setForeground(DesignerColors.getTextColor());
+			this.refresh();
 		}else if (component == this.dbNameField) {
-			this.propertyChange(this.chooseAction, "dbName", null, this.dbNameField.getText());
-			this.dbNameField.setForeground(DashboardColors.getTextColor());
-			this.updateParentView();
+			firePropertyChange(this.chooseAction, "dbName", null, this.dbNameField.getText());
+			this.dbNameField.setForeground(DesignerColors.getTextColor());
+			this.refresh();
 		}else if (component == this.serverHostField) {
-			this.propertyChange(this.chooseAction, "serverHost", null, this.serverHostField.getText());
-			this.serverHostField.setForeground(DashboardColors.getTextColor());
-			this.updateParentView();
+			firePropertyChange(this.chooseAction, "serverHost", null, this.serverHostField.getText());
+			this.serverHostField.setForeground(DesignerColors.getTextColor());
+			this.refresh();
 		}else if (component == this.serverPortField) {
-			this.propertyChange(this.chooseAction, "serverPort", null, this.serverPortField.getText());
-			this.serverPortField.setForeground(DashboardColors.getTextColor());
-			this.updateParentView();
+			firePropertyChange(this.chooseAction, "serverPort", null, this.serverPortField.getText());
+			this.serverPortField.setForeground(DesignerColors.getTextColor());
+			this.refresh();
 		}else if (component == this.usernameField) {
-			this.propertyChange(this.chooseAction, "username", null, this.usernameField.getText());
-			this.usernameField.setForeground(DashboardColors.getTextColor());
-			this.updateParentView();
+			firePropertyChange(this.chooseAction, "username", null, this.usernameField.getText());
+			this.usernameField.setForeground(DesignerColors.getTextColor());
+			this.refresh();
 		}else if (component == this.passwordField) {
-			this.propertyChange(this.chooseAction, "password", null, this.passwordField.getText());
-			this.passwordField.setForeground(DashboardColors.getTextColor());
-			this.updateParentView();
+			firePropertyChange(this.chooseAction, "password", null, this.passwordField.getText());
+			this.passwordField.setForeground(DesignerColors.getTextColor());
+			this.refresh();
 		}
+	}
+
+	/**
+	 * Property changes are ignored; values reach the controls only through setup().
+	 */
+	public void propertyChange(java.beans.PropertyChangeEvent e) {
 	}
 
 	private String[] getDbTypes() {
@@ -297,15 +303,15 @@ public class AChooseDBConnectionActionConsole extends ActionDashboard implements
 		return str.chooseAction;
 	}
 
-	public static DashboardComboBox getDbTypeCombo(final AChooseDBConnectionActionConsole str) {
+	public static ThemedComboBox getDbTypeCombo(final AChooseDBConnectionActionConsole str) {
 		return str.dbDriverTypeCombo;
 	}
 
-	public static DashboardLabel getDbNameLabel(final AChooseDBConnectionActionConsole str) {
+	public static ThemedLabel getDbNameLabel(final AChooseDBConnectionActionConsole str) {
 		return str.dbNameLabel;
 	}
 
-	public static DashboardTextField getDbNameField(final AChooseDBConnectionActionConsole str) {
+	public static ValidatedTextField getDbNameField(final AChooseDBConnectionActionConsole str) {
 		return str.dbNameField;
 	}
 

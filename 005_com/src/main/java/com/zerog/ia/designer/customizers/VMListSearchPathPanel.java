@@ -33,10 +33,10 @@ import javax.swing.text.JTextComponent;
 
 import unnamed.DesignerFonts;
 import unnamed.DesignerColors;
-import unnamed.CustomButton;
-import unnamed.ButtonPanel;
+import com.zerog.ia.designer.swingutils.JZGButton;
+import javax.swing.JPanel;
 import unnamed.GridBagPanel;
-import unnamed.HintLabel;
+import unnamed.ThemedLabel;
 
 /**
  * Panel with tabs for editing the JVM search paths and the executable name
@@ -45,24 +45,24 @@ import unnamed.HintLabel;
 public class VMListSearchPathPanel extends GridBagPanel implements ActionListener
 {
 
-    private HintLabel hintLabel;
+    private ThemedLabel hintLabel;
 
     private JTabbedPane tabbedPane;
    
     // Path tab items
     private KeyValueEditor pathEditor;
-    private ButtonPanel buttonPanel;
-    private CustomButton addPathButton;
-    private CustomButton removePathButton;
-    private CustomButton moveUpButton;
-    private CustomButton moveDownButton;
+    private JPanel buttonPanel;
+    private JZGButton addPathButton;
+    private JZGButton removePathButton;
+    private JZGButton moveUpButton;
+    private JZGButton moveDownButton;
     private LinkedHashMap pathButtons = new LinkedHashMap<>();  // location (String) -> button that adds it
 
     private boolean registrySupportAdded = false;
     
     private JTable patternTable;
-    private CustomButton addPatternButton;
-    private CustomButton removePatternButton;
+    private JZGButton addPatternButton;
+    private JZGButton removePatternButton;
     private Vector exePatterns = new Vector();
 
     private VMListSearchData searchData;
@@ -98,8 +98,8 @@ public class VMListSearchPathPanel extends GridBagPanel implements ActionListene
      * Adds a button that appends a predefined location to the search path.
      */
     public void addButton(String text, final String actionCommand){
-        final CustomButton button = new CustomButton(text);
-        button.setButtonFont(new Font(button.getFont().getName(),
+        final JZGButton button = new JZGButton(text);
+        button.setFont(new Font(button.getFont().getName(),
             button.getFont().getStyle(),
             button.getFont().getSize() - DesignerFonts.getSizeDecrement()));
         // All predefined-location buttons share the "add" command. The listener below identifies
@@ -153,7 +153,7 @@ public class VMListSearchPathPanel extends GridBagPanel implements ActionListene
 
             while (pathButtonsIterator.hasNext()){
                 String key = (String) pathButtonsIterator.next();
-                CustomButton button = (CustomButton) pathButtons.get(key);
+                JZGButton button = (JZGButton) pathButtons.get(key);
                 // A location button is enabled only while no path in the editor has that location.
                 button.setEnabled(!isLocationInUse(key));
                 buttonPanel.add(button,
@@ -193,27 +193,27 @@ public class VMListSearchPathPanel extends GridBagPanel implements ActionListene
 
     private void createComponents() {
         String runtimeDescription = IAResourceBundle.getValue("Designer.Customizer.VMListSearchPathPanel.runtimeHint");
-        hintLabel = new HintLabel("<html>" + runtimeDescription + "</html>");
+        hintLabel = new ThemedLabel("<html>" + runtimeDescription + "</html>");
 
-        addPathButton = new CustomButton(IAResourceBundle.getValue("Designer.Customizer.add"));
-        addPathButton.setButtonFont(new Font(addPathButton.getFont().getName(),
+        addPathButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.add"));
+        addPathButton.setFont(new Font(addPathButton.getFont().getName(),
                 addPathButton.getFont().getStyle(), addPathButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
         addPathButton.setActionCommand("add");
         addPathButton.addActionListener(this);
 
-        removePathButton = new CustomButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
-        removePathButton.setButtonFont(new Font(removePathButton.getFont().getName(),
+        removePathButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
+        removePathButton.setFont(new Font(removePathButton.getFont().getName(),
                 removePathButton.getFont().getStyle(), removePathButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
         removePathButton.setActionCommand("remove");
         removePathButton.addActionListener(this);
                 
-        moveUpButton = new CustomButton(IAResourceBundle.getValue("Designer.Customizer.TOperation.up"));
-        moveUpButton.setButtonFont(new Font(moveUpButton.getFont().getName(),
+        moveUpButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TOperation.up"));
+        moveUpButton.setFont(new Font(moveUpButton.getFont().getName(),
                 moveUpButton.getFont().getStyle(), moveUpButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
         moveUpButton.addActionListener(this);
 
-        moveDownButton = new CustomButton(IAResourceBundle.getValue("Designer.Customizer.TOperation.down"));
-        moveDownButton.setButtonFont(new Font(moveDownButton.getFont().getName(),
+        moveDownButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TOperation.down"));
+        moveDownButton.setFont(new Font(moveDownButton.getFont().getName(),
                 moveDownButton.getFont().getStyle(), moveDownButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
         moveDownButton.addActionListener(this);
 
@@ -323,11 +323,11 @@ public class VMListSearchPathPanel extends GridBagPanel implements ActionListene
         patternListPane.setMinimumSize(new Dimension(1000, 60));
         patternListPane.setBackground(Color.white);
         
-        addPatternButton = new CustomButton(IAResourceBundle.getValue("Designer.Customizer.VMListSearchPathPanel.addPattern"));
-        addPatternButton.setButtonFont(new Font(addPatternButton.getFont().getName(), addPatternButton.getFont().getStyle(), addPatternButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
+        addPatternButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.VMListSearchPathPanel.addPattern"));
+        addPatternButton.setFont(new Font(addPatternButton.getFont().getName(), addPatternButton.getFont().getStyle(), addPatternButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
 	addPatternButton.addActionListener(this);
-	removePatternButton = new CustomButton(IAResourceBundle.getValue("Designer.Customizer.VMListSearchPathPanel.removePattern"));
-        removePatternButton.setButtonFont(new Font(removePatternButton.getFont().getName(), removePatternButton.getFont().getStyle(), removePatternButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
+	removePatternButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.VMListSearchPathPanel.removePattern"));
+        removePatternButton.setFont(new Font(removePatternButton.getFont().getName(), removePatternButton.getFont().getStyle(), removePatternButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
         removePatternButton.addActionListener(this);
 	
         GridBagPanel buttonPane = new GridBagPanel();
@@ -408,7 +408,7 @@ public class VMListSearchPathPanel extends GridBagPanel implements ActionListene
         Iterator pathButtonsIterator = pathButtons.keySet().iterator();
         while (pathButtonsIterator.hasNext()){
             String key = (String) pathButtonsIterator.next();
-            CustomButton button = (CustomButton) pathButtons.get(key);
+            JZGButton button = (JZGButton) pathButtons.get(key);
             button.setEnabled(!v.contains(key));
         }
         
@@ -440,7 +440,7 @@ public class VMListSearchPathPanel extends GridBagPanel implements ActionListene
      */
     private void reenablePathButton(String actionCommand){
         if (pathButtons.containsKey(actionCommand)){
-            CustomButton button = (CustomButton) pathButtons.get(actionCommand);
+            JZGButton button = (JZGButton) pathButtons.get(actionCommand);
             button.setEnabled(true);
         }
     }

@@ -1,9 +1,8 @@
 package com.zerog.ia.designer.hosts;
 
-import com.zerog.ia.designer.build.BuildSettings;
 import com.zerog.ia.designer.customizers.ActionDashboard;
 import com.zerog.ia.designer.gui.JZGFileChooser;
-import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.actions.CopyFile;
 import com.zerog.ia.installer.hosts.ServerHost;
 import com.zerog.ia.installer.util.IAStatement;
 import com.zerog.ia.installer.util.ZGPathManager;
@@ -18,9 +17,8 @@ import java.util.List;
 
 import javax.swing.JOptionPane;
 
-import unnamed.PasswordEncryptor;
-import unnamed.ComponentUtil;
-import unnamed.FileEntry;
+import unnamed.GfxUtil;
+import unnamed.PasswordCipher;
 
 /**
  * Keeps a ServerHost model and its view in step. Each change is written to the model first, then
@@ -109,7 +107,7 @@ public class ServerHostController {
       // populateView runs again after every toggle, so this flag ensures the password is encrypted
       // only once. Without it, each refresh would encrypt the already encrypted text again.
       if (!this.serverHost.getAlreadyEncrypted()) {
-        this.serverHost.setPassword(((String)PasswordEncryptor.encrypt(password, this.serverHost.getInstaller())).trim());
+        this.serverHost.setPassword(((String)PasswordCipher.encrypt(password, this.serverHost.getInstaller())).trim());
         this.serverHost.setAlreadyEncrypted(true);
       } 
       this.view.setPassword(this.serverHost.getPassword());
@@ -157,7 +155,7 @@ public class ServerHostController {
     } 
   }
 
-  public void changePassword(String password, Installer installer) {
+  public void changePassword(String password, Object installer) {
     String storedPassword = password;
     // An empty or placeholder password is stored as given and the flag is cleared. This stops
     // populateView from encrypting the placeholder, and the next real password is encrypted again.
@@ -167,7 +165,7 @@ public class ServerHostController {
       this.view.notifyPasswordSpecified();
       // The view, the model and listeners all receive the trimmed encrypted value, never the typed
       // text.
-      storedPassword = ((String)PasswordEncryptor.encrypt(password, installer)).trim();
+      storedPassword = ((String)PasswordCipher.encrypt(password, installer)).trim();
       this.serverHost.setAlreadyEncrypted(true);
     } 
     this.serverHost.setPassword(storedPassword);
@@ -297,7 +295,7 @@ public class ServerHostController {
     if (this.serverHost.getLocalRemoteWebsphereDeploy())
       try {
         // Both heap sizes are compared as plain integer byte counts.
-        int maxHeapSize = Integer.parseInt(((BuildSettings)this.serverHost.getInstaller().getBuildSettings()).getMaxHeapSize());
+        int maxHeapSize = Integer.parseInt(this.serverHost.getInstaller().getBuildSettings().getProperty("maxHeapSize"));
         int requiredHeapSize = Integer.parseInt(IAResourceBundle.getValue("Designer.Dashboard.ServerHost.websphereDependencyRequiredHeapSize"));
         if (maxHeapSize < requiredHeapSize) {
           String title = IAResourceBundle.getValue("Designer.Dashboard.ServerHost.websphereHeapSizeWarningTitle");
@@ -306,7 +304,7 @@ public class ServerHostController {
           // value under 1048576 shows as 0 MB.
           int requiredMegabytes = requiredHeapSize / 1048576;
           warning.setVariable("#WASMAXHEAP#", requiredMegabytes + " MB (" + requiredHeapSize + " bytes)");
-          StringBuilder message = new StringBuilder(warning.output());
+          StringBuilder message = new StringBuilder(warning.toString());
           message.append("\t");
           message.append(IAResourceBundle.getValue("Designer.Customizer.DesignerGUI.project"));
           message.append(">>");
@@ -349,7 +347,7 @@ public class ServerHostController {
     // Only .jar files can be chosen; the jar filter is selected up front because accept-all is
     // disabled.
     chooser.setFileFilter(chooser.getChoosableFileFilters()[0]);
-    chooser.showDialog(ComponentUtil.getParentFrame((Component)this.view));
+    chooser.showDialog(GfxUtil.getParentFrame((Component)this.view));
     if (chooser.getFile() != null) {
       String sourcePath = chooser.getDirectory();
       // The directory may lack a trailing separator, so one is added before the file name.
@@ -368,10 +366,10 @@ public class ServerHostController {
         // The copy always gets the fixed library name, which is the name findWebsphereDependency
         // looks for.
         String targetPath = jarDirectory + File.separator + libName;
-        FileEntry source = new FileEntry(sourcePath);
-        FileEntry target = new FileEntry(targetPath);
+        File source = new File(sourcePath);
+        File target = new File(targetPath);
         try {
-          FileEntry.copy(source, target);
+          CopyFile.copy(source, target);
           String restoredPath = ZGPathManager.getInstance().restorePath(targetPath);
           String title = IAResourceBundle.getValue("Designer.Dashboard.ServerHost.dependencyCopyDialogTitle");
           String info = IAResourceBundle.getValue("Designer.Dashboard.ServerHost.dependencyCopyDialogInfo");

@@ -22,18 +22,21 @@ import java.net.URISyntaxException;
 
 import javax.swing.JPanel;
 
-import unnamed.DisplayHelper;
+import unnamed.GridBagPanel;
 import unnamed.MessageColors;
+import unnamed.PanelStyler;
 import unnamed.PasswordCipher;
 import unnamed.SimpleTextListener;
-import unnamed.PasswordInputField;
-import unnamed.SettingsTabs;
-import unnamed.ActionButton;
+import unnamed.DesignerPasswordField;
+import unnamed.ValidatedTextField;
+import com.zerog.ia.designer.swingutils.JZGButton;
+import com.zerog.ia.installer.InstallPiece;
 import unnamed.ThemedCheckBox;
-import unnamed.ServerTypeCombo;
-import unnamed.SettingsPanel;
+import unnamed.ThemedComboBox;
 import unnamed.ThemedLabel;
-import unnamed.InputField;
+import java.beans.PropertyChangeEvent;
+
+import javax.swing.JTabbedPane;
 
 public class ServerHostDashboard extends ActionDashboard implements ServerHostView
 {
@@ -61,25 +64,25 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
 
     public ServerHostController controller;
 
-    public SettingsTabs tabbedPane = new SettingsTabs();
+    public JTabbedPane tabbedPane = new JTabbedPane();
 
-    public SettingsPanel generalPanel = new SettingsPanel();
+    public GridBagPanel generalPanel = new GridBagPanel();
 
-    public SettingsPanel optionalPanel = new SettingsPanel();
+    public GridBagPanel optionalPanel = new GridBagPanel();
 
-    public SettingsPanel hostPanel = new SettingsPanel();
+    public GridBagPanel hostPanel = new GridBagPanel();
 
-    public SettingsPanel tomcatPanel = new SettingsPanel();
+    public GridBagPanel tomcatPanel = new GridBagPanel();
 
     public ThemedLabel serverTypeLabel = new ThemedLabel(getLocalizedString("serverType"));
 
-    public ServerTypeCombo serverTypeCombo = new ServerTypeCombo();
+    public ThemedComboBox serverTypeCombo = new ThemedComboBox();
 
     public ThemedLabel serverPathLabel = new ThemedLabel(getLocalizedString("serverPath"));
 
     public ThemedLabel serverHostLabel = new ThemedLabel(getLocalizedString("serverHost"));
 
-    public InputField serverPathField = new InputField();
+    public ValidatedTextField serverPathField = new ValidatedTextField();
 
     public ThemedCheckBox authenticateCheck = new ThemedCheckBox(getLocalizedString("authenticateCheck"));
 
@@ -87,25 +90,25 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
 
     public ThemedLabel usernameLabel = new ThemedLabel(getLocalizedString("username"));
 
-    public InputField usernameField = new InputField();
+    public ValidatedTextField usernameField = new ValidatedTextField();
 
     public ThemedLabel passwordLabel = new ThemedLabel(getLocalizedString("password"));
 
-    public PasswordInputField passwordField = new PasswordInputField();
+    public DesignerPasswordField passwordField = new DesignerPasswordField();
 
     public ThemedLabel hostnameLabel = new ThemedLabel(getLocalizedString("hostname"));
 
-    public InputField hostnameField = new InputField();
+    public ValidatedTextField hostnameField = new ValidatedTextField();
 
     public ThemedLabel portLabel = new ThemedLabel(getLocalizedString("port"));
 
-    public InputField portField = new InputField();
+    public ValidatedTextField portField = new ValidatedTextField();
 
     public ThemedCheckBox bundleAtBuildCheck = new ThemedCheckBox(getLocalizedString("bundleAtBuild"));
 
     public ThemedLabel serverNameLabel = new ThemedLabel(getLocalizedString("serverName"));
 
-    public InputField serverNameField = new InputField();
+    public ValidatedTextField serverNameField = new ValidatedTextField();
 
     public ThemedLabel tomcatDeploymentLabel = new ThemedLabel(getLocalizedString("tomcatDeploymentOptions"));
 
@@ -118,19 +121,19 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
     public ThemedCheckBox tomcatDoNotDeployCheck = new ThemedCheckBox(getLocalizedString("tomcatDoNotDeploy"));
     private char passwordEchoChar;
 
-    public SettingsPanel webspherePanel = new SettingsPanel();
+    public GridBagPanel webspherePanel = new GridBagPanel();
     public ThemedLabel connectionNameLabel = new ThemedLabel(getLocalizedString("connectionName"));
-    public InputField connectionNameField = new InputField();
+    public ValidatedTextField connectionNameField = new ValidatedTextField();
     public ThemedLabel websphereDeploymentLabel = new ThemedLabel(getLocalizedString("websphereDeploymentOptions"));
     public ThemedCheckBox localRemoteWebsphereCheck = new ThemedCheckBox(getLocalizedString("localRemoteWebsphereDeployment"));
     public ThemedCheckBox saveOnTargetWebsphereCheck = new ThemedCheckBox(getLocalizedString("saveOnTargetWebsphere"));
 
     public ThemedLabel dependencyLibLabel = new ThemedLabel(getLocalizedString("dependencyLib"));
-    private InputField websphereDependencyField = new InputField();
-    private ActionButton addDependencyButton = new ActionButton(getLocalizedString("addDependency"));
+    private ValidatedTextField websphereDependencyField = new ValidatedTextField();
+    private JZGButton addDependencyButton = new JZGButton(getLocalizedString("addDependency"));
 
     //only for Websphere 
-    public SettingsPanel websphereDependencyPanel = new SettingsPanel();
+    public GridBagPanel websphereDependencyPanel = new GridBagPanel();
     private ThemedLabel dependencyWarningLabel = new ThemedLabel(getLocalizedString("dependencyWarning"));
     private ThemedLabel dependencyWarningRedirector = new ThemedLabel(getLocalizedString("dependencyWarningRedirector"));
 
@@ -147,7 +150,7 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
         layoutComponents();
         addListeners();
 
-        DisplayHelper.configure(displaySpace);
+        PanelStyler.apply(panel);
     }
 
     /**
@@ -277,7 +280,7 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
         addSpacerRow(hostPanel);
 
         addToRowEnd(hostPanel, generalPanel);
-        addExtraFields(displaySpace);
+        addExtraFields(panel);
         addSpacerRow(generalPanel);
 
         nextRow(1, 0, optionalPanel);
@@ -289,41 +292,41 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
         addWithInsets(passwordLabel, 50, 0, optionalPanel);
         addToRowEnd(passwordField, optionalPanel);
         nextRow(1, 0, optionalPanel);
-        addExtraFields(displaySpace);
+        addExtraFields(panel);
         addSpacerRow(optionalPanel);
 
         // Pins the display area to the dashboard's preferred size, measured after everything has
         // been added.
-        displaySpace.setPreferredSize(getPreferredSize());
+        panel.setPreferredSize(getPreferredSize());
     }
 
     public void layoutComponentsMandatoryAuthentication()
     {
         setupLayout(0, 3, false);
 
-        nextRow(0, 0, displaySpace);
-        addComponent(serverTypeLabel, displaySpace);
-        addComponent(serverHostLabel, displaySpace);
+        nextRow(0, 0, panel);
+        addComponent(serverTypeLabel, panel);
+        addComponent(serverHostLabel, panel);
 
-        nextRow(0, 0, displaySpace);
-        addHorizontallyFilled(serverTypeCombo, 5, 5, displaySpace);
-        addWeightedHorizontal(serverPathField, displaySpace);
+        nextRow(0, 0, panel);
+        addHorizontallyFilled(serverTypeCombo, 5, 5, panel);
+        addWeightedHorizontal(serverPathField, panel);
 
-        nextRow(5, 0, displaySpace);
-        addComponent(authenticateLabel, displaySpace);
-        nextRow(0, 0, displaySpace);
-        addWithInsets(usernameLabel, 30, 5, displaySpace);
-        addToRowEnd(usernameField, displaySpace);
+        nextRow(5, 0, panel);
+        addComponent(authenticateLabel, panel);
+        nextRow(0, 0, panel);
+        addWithInsets(usernameLabel, 30, 5, panel);
+        addToRowEnd(usernameField, panel);
 
-        nextRow(3, 0, displaySpace);
-        addWithInsets(passwordLabel, 30, 5, displaySpace);
-        addToRowEnd(passwordField, displaySpace);
-        addExtraFields(displaySpace);
+        nextRow(3, 0, panel);
+        addWithInsets(passwordLabel, 30, 5, panel);
+        addToRowEnd(passwordField, panel);
+        addExtraFields(panel);
 
-        addSpacerRow(displaySpace);
+        addSpacerRow(panel);
     }
 
-    public void addExtraFields(SettingsPanel extraPanel)
+    public void addExtraFields(GridBagPanel extraPanel)
     {
     }
 
@@ -339,29 +342,30 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
      */
     private void setupLayout(int topGap, int bottomGap, boolean tabbed)
     {
-        remove(displaySpace);
-        add(displaySpace, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
-        displaySpace.setLayout(new GridBagLayout());
+        remove(panel);
+        // the same insets as ActionDashboard gives it, clear of the title it paints
+        add(panel, 0, 0, 0, 0, 1, new Insets(7 + 8, inset + 1, inset, inset), GridBagConstraints.CENTER, 1.0, 1.0);
+        panel.setLayout(new GridBagLayout());
 
         if (tabbed)
         {
-            displaySpace.add(tabbedPane, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0),
+            panel.add(tabbedPane, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0),
                              GridBagConstraints.CENTER, 1.0, 1.0);
 
             generalPanel.setLayout(new GridBagLayout());
-            generalPanel.setBackground(displaySpace.getBackground());
-            generalPanel.setFont(displaySpace.getFont());
+            generalPanel.setBackground(panel.getBackground());
+            generalPanel.setFont(panel.getFont());
 
             optionalPanel.setLayout(new GridBagLayout());
-            optionalPanel.setBackground(displaySpace.getBackground());
-            optionalPanel.setFont(displaySpace.getFont());
+            optionalPanel.setBackground(panel.getBackground());
+            optionalPanel.setFont(panel.getFont());
 
             hostPanel.setLayout(new GridBagLayout());
-            hostPanel.setBackground(displaySpace.getBackground());
-            hostPanel.setFont(displaySpace.getFont());
+            hostPanel.setBackground(panel.getBackground());
+            hostPanel.setFont(panel.getFont());
 
-            tabbedPane.setBackground(displaySpace.getBackground());
-            tabbedPane.setFont(displaySpace.getFont());
+            tabbedPane.setBackground(panel.getBackground());
+            tabbedPane.setFont(panel.getFont());
             tabbedPane.addTab(getLocalizedString("generalSettings"), generalPanel);
             tabbedPane.addTab(getLocalizedString("optionalSettings"), optionalPanel);
         }
@@ -376,19 +380,19 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
         constraints.insets = new Insets(topGap, 0, bottomGap, 0);
 
         tomcatPanel.setLayout(new GridBagLayout());
-        tomcatPanel.setBackground(displaySpace.getBackground());
-        tomcatPanel.setFont(displaySpace.getFont());
+        tomcatPanel.setBackground(panel.getBackground());
+        tomcatPanel.setFont(panel.getFont());
 
         webspherePanel.setLayout(new GridBagLayout());
-        webspherePanel.setBackground(displaySpace.getBackground());
-        webspherePanel.setFont(displaySpace.getFont());
+        webspherePanel.setBackground(panel.getBackground());
+        webspherePanel.setFont(panel.getFont());
 
         websphereDependencyPanel.setLayout(new GridBagLayout());
-        websphereDependencyPanel.setBackground(displaySpace.getBackground());
-        websphereDependencyPanel.setFont(displaySpace.getFont());
+        websphereDependencyPanel.setBackground(panel.getBackground());
+        websphereDependencyPanel.setFont(panel.getFont());
     }
 
-    public void addComponent(Component component, SettingsPanel panel)
+    public void addComponent(Component component, GridBagPanel panel)
     {
         addWithInsets(component, 5, 0, panel);
     }
@@ -396,7 +400,7 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
     /**
      * Keeps the top and bottom gaps set by nextRow and replaces only the horizontal insets.
      */
-    public void addWithInsets(Component component, int leftInset, int rightInset, SettingsPanel panel)
+    public void addWithInsets(Component component, int leftInset, int rightInset, GridBagPanel panel)
     {
         constraints.insets = new Insets(constraints.insets.top, leftInset,
                                         constraints.insets.bottom, rightInset);
@@ -407,7 +411,7 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
      * Places the component at an explicit cell, then restores gridx and gridy so the row cursor
      * used by nextRow is left untouched.
      */
-    public void addWithInsetsAt(Component component, int leftInset, int rightInset, SettingsPanel panel,
+    public void addWithInsetsAt(Component component, int leftInset, int rightInset, GridBagPanel panel,
                                 int horizontalPosition, int verticalPosition)
     {
         int savedHorizontal = constraints.gridx;
@@ -422,7 +426,7 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
         constraints.gridy = savedVertical;
     }
 
-    private void addStretched(Component component, SettingsPanel panel)
+    private void addStretched(Component component, GridBagPanel panel)
     {
         addHorizontallyFilled(component, 5, 0, panel);
     }
@@ -430,7 +434,7 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
     /**
      * Same as addWithInsetsAt but filling the cell; gridx and gridy are restored afterwards.
      */
-    public void addFilledAt(Component component, int leftInset, int rightInset, SettingsPanel panel,
+    public void addFilledAt(Component component, int leftInset, int rightInset, GridBagPanel panel,
                             int horizontalPosition, int verticalPosition)
     {
         int savedHorizontal = constraints.gridx;
@@ -445,21 +449,21 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
         constraints.gridy = savedVertical;
     }
 
-    public void addHorizontallyFilled(Component component, int leftInset, int rightInset, SettingsPanel panel)
+    public void addHorizontallyFilled(Component component, int leftInset, int rightInset, GridBagPanel panel)
     {
         constraints.fill = GridBagConstraints.BOTH;
         addWithInsets(component, leftInset, rightInset, panel);
         constraints.fill = GridBagConstraints.VERTICAL;
     }
 
-    public void addFilledToRowEnd(Component component, int leftInset, int rightInset, SettingsPanel panel)
+    public void addFilledToRowEnd(Component component, int leftInset, int rightInset, GridBagPanel panel)
     {
         constraints.gridwidth = GridBagConstraints.REMAINDER;
         addHorizontallyFilled(component, leftInset, rightInset, panel);
         constraints.gridwidth = 1;
     }
 
-    public void addToRowEnd(Component component, SettingsPanel panel)
+    public void addToRowEnd(Component component, GridBagPanel panel)
     {
         constraints.gridwidth = GridBagConstraints.REMAINDER;
         addStretched(component, panel);
@@ -469,7 +473,7 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
     /**
      * Afterwards weightx stays at 1 for later cells until addFullRow sets it to 0.
      */
-    public void addWeightedHorizontal(Component component, SettingsPanel panel)
+    public void addWeightedHorizontal(Component component, GridBagPanel panel)
     {
         constraints.weightx = 100;
         addStretched(component, panel);
@@ -480,7 +484,7 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
      * Spans the rest of the row and takes spare space in both directions. Every changed constraint
      * is reset afterwards, with weightx and weighty going back to 0.
      */
-    private void addFullRow(Component component, SettingsPanel panel)
+    private void addFullRow(Component component, GridBagPanel panel)
     {
         constraints.gridwidth = GridBagConstraints.REMAINDER;
         constraints.fill = GridBagConstraints.BOTH;
@@ -500,7 +504,7 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
      * panels; GridBagLayout gives unused row indices no height, so the gaps leave no blank rows.
      * The top and bottom gaps last until the next call, while left and right are kept.
      */
-    public void nextRow(int topGap, int bottomGap, SettingsPanel panel)
+    public void nextRow(int topGap, int bottomGap, GridBagPanel panel)
     {
         constraints.gridy++;
         constraints.insets = new Insets(topGap, constraints.insets.left, bottomGap,
@@ -509,7 +513,7 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
 
     // This method is used rather than addFullRow for when a space is added
     // to fill out the bottom part of the window
-    private void addSpacerRow(SettingsPanel panel)
+    private void addSpacerRow(GridBagPanel panel)
     {
         nextRow(0, 0, panel);
         // The spacer's weighty of 1 absorbs leftover height, which keeps the rows above it pressed
@@ -568,7 +572,7 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
         {
             public void actionPerformed(ActionEvent thisEvent)
             {
-                controller.serverTypeChanged(serverTypeCombo.getSelectedValue());
+                controller.serverTypeChanged((String) serverTypeCombo.getSelectedItem());
             }
         });
 
@@ -720,12 +724,12 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
      */
     private ServerHost getServerHost()
     {
-        return (ServerHost) getEditedObject();
+        return (ServerHost) getObject();
     }
 
     public Object getObjectType()
     {
-        return getEditedObject();
+        return getObject();
     }
 
     /**
@@ -937,13 +941,13 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
      * The message replaces the field text, so getText returns the message until the field is set
      * again. clearFieldError only restores the colour and leaves that text in place.
      */
-    public void showFieldError(InputField field, String message)
+    public void showFieldError(ValidatedTextField field, String message)
     {
         field.setText(message);
         field.setForeground(MessageColors.errorColor());
     }
 
-    public void clearFieldError(InputField field)
+    public void clearFieldError(ValidatedTextField field)
     {
         field.setForeground(MessageColors.normalColor());
     }
@@ -952,14 +956,14 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
      * Echo char 0 turns masking off so the message can be read. It stays off until
      * notifyPasswordSpecified restores the saved char.
      */
-    public void showPasswordError(PasswordInputField field, String message)
+    public void showPasswordError(DesignerPasswordField field, String message)
     {
         field.setEchoChar((char) 0);
         field.setText(message);
         field.setForeground(MessageColors.errorColor());
     }
 
-    public void clearPasswordError(PasswordInputField field)
+    public void clearPasswordError(DesignerPasswordField field)
     {
         field.setForeground(MessageColors.normalColor());
     }
@@ -1054,5 +1058,32 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
     public void notifyWebsphereDependencyNotAdded()
     {
         showFieldError(this.websphereDependencyField, DEPENDENCY_NOT_ADDED);
+    }
+
+    /** Shows the edited host's new name in the tree that lists it. */
+    public void updateParentView()
+    {
+        if (container instanceof HostContainer)
+        {
+            ((HostContainer) container).getTree().repaint();
+        } else
+        {
+            refresh();
+        }
+    }
+
+    public void readjustParentView(Object selected)
+    {
+        updateParentView();
+    }
+
+    /** The controller has set the property on the host already; the project is marked changed. */
+    public void propertyChange(Object source, String propertyName, Object oldValue, Object newValue)
+    {
+        ((InstallPiece) source).setDirtyFlags();
+    }
+
+    public void propertyChange(PropertyChangeEvent event)
+    {
     }
 }

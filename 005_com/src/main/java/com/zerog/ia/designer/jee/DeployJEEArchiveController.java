@@ -10,7 +10,7 @@ import java.awt.Component;
 import java.awt.FileDialog;
 import java.io.File;
 
-import unnamed.ComponentUtil;
+import unnamed.GfxUtil;
 
 /**
  * Keeps a deploy action and its view in step. refreshView pushes action values into the view. The
@@ -31,17 +31,10 @@ public class DeployJEEArchiveController {
 	}
 	
 	/**
-	 * Walks up visual parents until it reaches a JEEHost, so the action must sit somewhere beneath
-	 * one.
+	 * The JEEHost the action sits beneath, else the project's (the action's own host lookup).
 	 */
 	private JEEHost findJEEHost(){
-		InstallPiece piece = action.getVisualParent();
-		
-		while(!(piece instanceof JEEHost)){
-			piece = piece.getVisualParent();
-		}
-		
-		return (JEEHost) piece;
+		return action.getHost();
 	}
 
 	public void refreshView() {
@@ -239,7 +232,7 @@ public class DeployJEEArchiveController {
 		chooser.setAcceptAllFileFilterUsed(false);
 		// With accept-all turned off, the first added filter is selected explicitly.
 		chooser.setFileFilter(chooser.getChoosableFileFilters()[0]);
-		chooser.showDialog(ComponentUtil.getParentWindow((Component) view));
+		chooser.showDialog(GfxUtil.getParentFrame((Component) view));
 
 		// A cancelled dialog leaves getFile null, so the action is untouched, but the chooser is
 		// still disposed.
@@ -357,7 +350,7 @@ public class DeployJEEArchiveController {
 		JZGFileChooser chooser = new JZGFileChooser(title, FileDialog.LOAD);
 		// Plan files are not restricted by extension, unlike source archives.
 		chooser.setAcceptAllFileFilterUsed(true);
-		chooser.showDialog(ComponentUtil.getParentWindow((Component) view));
+		chooser.showDialog(GfxUtil.getParentFrame((Component) view));
 
 		if (chooser.getFile() != null) {
 			action.setPlanPath(chooser.getDirectory());

@@ -6,6 +6,7 @@ import com.zerog.ia.designer.customizers.ActionDashboard;
 import com.zerog.ia.installer.jee.DeployJEEArchiveAction;
 import com.zerog.util.IAResourceBundle;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -16,15 +17,16 @@ import java.awt.event.ActionListener;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 
-import unnamed.Colors;
-import unnamed.FormButton;
-import unnamed.FormCheckBox;
-import unnamed.FormLabel;
-import unnamed.FormPanel;
-import unnamed.FormRadioButton;
-import unnamed.FormTabbedPane;
-import unnamed.FormTextField;
-import unnamed.LayoutUtils;
+import unnamed.CustomizerPanel;
+import unnamed.DesignerColors;
+import com.zerog.ia.designer.swingutils.JZGButton;
+import unnamed.ThemedCheckBox;
+import unnamed.ThemedLabel;
+import unnamed.GridBagPanel;
+import unnamed.ThemedRadioButton;
+import javax.swing.JTabbedPane;
+import unnamed.ValidatedTextField;
+import unnamed.PanelStyler;
 import unnamed.SimpleTextListener;
 
 /**
@@ -37,77 +39,77 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
 
     private GridBagConstraints layoutConstraints;
     private DeployJEEArchiveController controller;
-    private FormTabbedPane tabbedPane = new FormTabbedPane();
-    private FormPanel generalPanel = new FormPanel();
-    private FormPanel optionalPanel = new FormPanel();
-    private FormPanel tomcatPanel = new FormPanel();  
-    private FormPanel webspherePanel = new FormPanel();  
+    private JTabbedPane tabbedPane = new JTabbedPane();
+    private GridBagPanel generalPanel = new GridBagPanel();
+    private GridBagPanel optionalPanel = new GridBagPanel();
+    private GridBagPanel tomcatPanel = new GridBagPanel();  
+    private GridBagPanel webspherePanel = new GridBagPanel();  
 
-    private FormLabel displayNameLabel = new FormLabel(getText("displayName"));
-    private FormTextField displayNameField = new FormTextField();
-    private FormLabel sourceLabel = new FormLabel(getText("source"));
+    private ThemedLabel displayNameLabel = new ThemedLabel(getText("displayName"));
+    private ValidatedTextField displayNameField = new ValidatedTextField();
+    private ThemedLabel sourceLabel = new ThemedLabel(getText("source"));
     private ButtonGroup sourceButtonGroup = new ButtonGroup();
-    private FormRadioButton resourceRadio = new FormRadioButton(getText("sourcePath"));
-    private FormTextField resourcePathField = new FormTextField();
-    private FormButton browseButton = new FormButton(getText("browse"));
-    private FormRadioButton existingRadio = new FormRadioButton(getText("existingPath"));
-    private FormTextField existingPathField = new FormTextField();
-    private FormCheckBox undeployOnUninstallCheckBox = new FormCheckBox(getText("undeployOnUninstall"));
+    private ThemedRadioButton resourceRadio = new ThemedRadioButton(getText("sourcePath"));
+    private ValidatedTextField resourcePathField = new ValidatedTextField();
+    private JZGButton browseButton = new JZGButton(getText("browse"));
+    private ThemedRadioButton existingRadio = new ThemedRadioButton(getText("existingPath"));
+    private ValidatedTextField existingPathField = new ValidatedTextField();
+    private ThemedCheckBox undeployOnUninstallCheckBox = new ThemedCheckBox(getText("undeployOnUninstall"));
 
-    private FormLabel deploymentPlanLabel = new FormLabel(getText("deploymentPlan"));
+    private ThemedLabel deploymentPlanLabel = new ThemedLabel(getText("deploymentPlan"));
     private ButtonGroup planButtonGroup = new ButtonGroup();
-    private FormRadioButton resourcePlanRadio = new FormRadioButton(getText("sourcePath"));
-    private FormTextField planPathField = new FormTextField();
-    private FormButton browsePlanButton = new FormButton(getText("browse"));
-    private FormRadioButton existingPlanRadio = new FormRadioButton(getText("existingPath"));
-    private FormTextField existingPlanField = new FormTextField();
+    private ThemedRadioButton resourcePlanRadio = new ThemedRadioButton(getText("sourcePath"));
+    private ValidatedTextField planPathField = new ValidatedTextField();
+    private JZGButton browsePlanButton = new JZGButton(getText("browse"));
+    private ThemedRadioButton existingPlanRadio = new ThemedRadioButton(getText("existingPath"));
+    private ValidatedTextField existingPlanField = new ValidatedTextField();
 
     // Tomcat Fields
 
-    private FormLabel tomcatDeploymentOptionLabel = new FormLabel(getText("tomcat.deploymentOptionChoice"));
-    private FormTextField deploymentOptionField = new FormTextField();
-    private FormLabel tomcatServerPathLabel = new FormLabel(getText("tomcat.serverPath"));
-    private FormTextField tomcatServerPathField = new FormTextField();
-    private FormLabel tomcatHostNameLabel = new FormLabel(getText("tomcat.hostName"));
-    private FormTextField tomcatHostNameField = new FormTextField();
-    private FormLabel tomcatPortLabel = new FormLabel(getText("tomcat.port"));
-    private FormTextField tomcatPortField = new FormTextField();
-    private FormLabel tomcatUsernameLabel = new FormLabel(getText("tomcat.username"));
-    private FormTextField tomcatUsernameField = new FormTextField();
-    private FormLabel tomcatPasswordLabel = new FormLabel(getText("tomcat.password"));
-    private FormTextField tomcatPasswordField = new FormTextField();
-    private FormLabel tomcatSslLabel = new FormLabel(getText("tomcat.sslConnection"));
-    private FormTextField tomcatSslField = new FormTextField();
-    private FormCheckBox tomcatRestartCheckBox = new FormCheckBox(getText("tomcat.restartCheck"));
-    private FormLabel tomcatRestartNoteLabel = new FormLabel(getText("tomcat.restartCheck.note"));
+    private ThemedLabel tomcatDeploymentOptionLabel = new ThemedLabel(getText("tomcat.deploymentOptionChoice"));
+    private ValidatedTextField deploymentOptionField = new ValidatedTextField();
+    private ThemedLabel tomcatServerPathLabel = new ThemedLabel(getText("tomcat.serverPath"));
+    private ValidatedTextField tomcatServerPathField = new ValidatedTextField();
+    private ThemedLabel tomcatHostNameLabel = new ThemedLabel(getText("tomcat.hostName"));
+    private ValidatedTextField tomcatHostNameField = new ValidatedTextField();
+    private ThemedLabel tomcatPortLabel = new ThemedLabel(getText("tomcat.port"));
+    private ValidatedTextField tomcatPortField = new ValidatedTextField();
+    private ThemedLabel tomcatUsernameLabel = new ThemedLabel(getText("tomcat.username"));
+    private ValidatedTextField tomcatUsernameField = new ValidatedTextField();
+    private ThemedLabel tomcatPasswordLabel = new ThemedLabel(getText("tomcat.password"));
+    private ValidatedTextField tomcatPasswordField = new ValidatedTextField();
+    private ThemedLabel tomcatSslLabel = new ThemedLabel(getText("tomcat.sslConnection"));
+    private ValidatedTextField tomcatSslField = new ValidatedTextField();
+    private ThemedCheckBox tomcatRestartCheckBox = new ThemedCheckBox(getText("tomcat.restartCheck"));
+    private ThemedLabel tomcatRestartNoteLabel = new ThemedLabel(getText("tomcat.restartCheck.note"));
         
-    private FormLabel tomcatUndeployNoteLabel = new FormLabel(getText("tomcat.undeployment.note"));  
+    private ThemedLabel tomcatUndeployNoteLabel = new ThemedLabel(getText("tomcat.undeployment.note"));  
 
     private DeployJEEArchiveAction action;
      /* WebSphere fields */
      
-     private FormLabel websphereDeploymentOptionLabel = new FormLabel(getText("websphere.deploymentOptionChoice"));
-     private FormTextField websphereDeploymentOptionField = new FormTextField();
-     private FormLabel websphereHostNameLabel = new FormLabel(getText("websphere.hostName"));
-     private FormTextField websphereHostNameField = new FormTextField();
-     private FormLabel websphereSoapPortLabel = new FormLabel(getText("websphere.soapport"));
-     private FormTextField websphereSoapPortField = new FormTextField();
-     private FormLabel websphereSecurityEnabledLabel = new FormLabel(getText("websphere.adminsecurityenabled"));
-     private FormTextField websphereSecurityEnabledField = new FormTextField();
-     private FormLabel websphereUsernameLabel = new FormLabel(getText("websphere.username"));
-     private FormTextField websphereUsernameField = new FormTextField();
-     private FormLabel websferePasswordLabel = new FormLabel(getText("websphere.password"));
-     private FormTextField webspherePasswordField = new FormTextField();
-     private FormLabel truststoreFileLabel = new FormLabel(getText("websphere.ssltruststorefile"));
-     private FormTextField truststorePathField = new FormTextField();
-     private FormLabel truststorePasswordLabel = new FormLabel(getText("websphere.ssltruststorepassword"));
-     private FormTextField truststorePasswordField = new FormTextField();
+     private ThemedLabel websphereDeploymentOptionLabel = new ThemedLabel(getText("websphere.deploymentOptionChoice"));
+     private ValidatedTextField websphereDeploymentOptionField = new ValidatedTextField();
+     private ThemedLabel websphereHostNameLabel = new ThemedLabel(getText("websphere.hostName"));
+     private ValidatedTextField websphereHostNameField = new ValidatedTextField();
+     private ThemedLabel websphereSoapPortLabel = new ThemedLabel(getText("websphere.soapport"));
+     private ValidatedTextField websphereSoapPortField = new ValidatedTextField();
+     private ThemedLabel websphereSecurityEnabledLabel = new ThemedLabel(getText("websphere.adminsecurityenabled"));
+     private ValidatedTextField websphereSecurityEnabledField = new ValidatedTextField();
+     private ThemedLabel websphereUsernameLabel = new ThemedLabel(getText("websphere.username"));
+     private ValidatedTextField websphereUsernameField = new ValidatedTextField();
+     private ThemedLabel websferePasswordLabel = new ThemedLabel(getText("websphere.password"));
+     private ValidatedTextField webspherePasswordField = new ValidatedTextField();
+     private ThemedLabel truststoreFileLabel = new ThemedLabel(getText("websphere.ssltruststorefile"));
+     private ValidatedTextField truststorePathField = new ValidatedTextField();
+     private ThemedLabel truststorePasswordLabel = new ThemedLabel(getText("websphere.ssltruststorepassword"));
+     private ValidatedTextField truststorePasswordField = new ValidatedTextField();
      
      /**
       * Holds the Tomcat undeploy note inside the General tab and is shown or hidden as a whole by
       * showTomcatRemoteUndeployNote.
       */
-     public FormPanel remoteUndeployPanel  = new FormPanel();
+     public GridBagPanel remoteUndeployPanel  = new GridBagPanel();
     
 
     /* End WebSphere */
@@ -117,12 +119,12 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
     public DeployJEEArchiveDashboard(){
         // The tab pane stays empty here; tabs appear only when one of the enable or disable tab
         // methods runs. layoutComponents must precede applyDefaults so that every component is
-        // already inside displaySpace when applyDefaults is called.
+        // already inside panel when applyDefaults is called.
         super(DeployJEEArchiveAction.DESCRIPTION);
         initRadioGroups();
         layoutComponents();
         registerListeners();
-        LayoutUtils.applyDefaults(displaySpace);
+        PanelStyler.apply(panel);
     }
 
     /**
@@ -232,7 +234,7 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
 
             JPanel tomcatFieldsPanel = new JPanel();
             // Matches the font and background of the other tabs.
-            tomcatFieldsPanel.setFont(displaySpace.getFont());
+            tomcatFieldsPanel.setFont(panel.getFont());
             tomcatFieldsPanel.setBackground(getBackground());
             tomcatFieldsPanel.setLayout(new GridBagLayout());
     
@@ -336,7 +338,7 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
             constraints.weighty = 1.0;
             constraints.fill = GridBagConstraints.BOTH;
 
-            tomcatFieldsPanel.add(new FormLabel(""), constraints);
+            tomcatFieldsPanel.add(new ThemedLabel(""), constraints);
             
             tomcatPanel.add(tomcatFieldsPanel, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 1.0);
             
@@ -350,40 +352,40 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
      */
     private void configurePanels(int topInset, int bottomInset){
         ///////////////MAIN PANEL///////////////
-        remove(displaySpace);
+        remove(panel);
 
-        // displaySpace is re-added with constraints that make it fill the whole dashboard, then
+        // panel is re-added with constraints that make it fill the whole dashboard, then
         // given its own GridBagLayout to hold the tab pane.
-        add(displaySpace, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
-        displaySpace.setLayout(new GridBagLayout());
-        displaySpace.add(tabbedPane, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
+        add(panel, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
+        panel.setLayout(new GridBagLayout());
+        panel.add(tabbedPane, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
 
         ///////////////INNER PANEL///////////////
         generalPanel.setLayout(new GridBagLayout());
-        // Every panel copies background and font from displaySpace so all tabs match the
+        // Every panel copies background and font from panel so all tabs match the
         // dashboard.
-        generalPanel.setBackground(displaySpace.getBackground());
-        generalPanel.setFont(displaySpace.getFont());
+        generalPanel.setBackground(panel.getBackground());
+        generalPanel.setFont(panel.getFont());
 
         remoteUndeployPanel.setLayout(new GridBagLayout());
-        remoteUndeployPanel.setBackground(displaySpace.getBackground());
-        remoteUndeployPanel.setFont(displaySpace.getFont());
+        remoteUndeployPanel.setBackground(panel.getBackground());
+        remoteUndeployPanel.setFont(panel.getFont());
         
         optionalPanel.setLayout(new GridBagLayout());
-        optionalPanel.setBackground(displaySpace.getBackground());
-        optionalPanel.setFont(displaySpace.getFont());
+        optionalPanel.setBackground(panel.getBackground());
+        optionalPanel.setFont(panel.getFont());
         
         tomcatPanel.setLayout(new GridBagLayout());
-        tomcatPanel.setBackground(displaySpace.getBackground());
-        tomcatPanel.setFont(displaySpace.getFont());
+        tomcatPanel.setBackground(panel.getBackground());
+        tomcatPanel.setFont(panel.getFont());
         
         
         webspherePanel.setLayout(new GridBagLayout());
-        webspherePanel.setBackground(displaySpace.getBackground());
-        webspherePanel.setFont(displaySpace.getFont());
+        webspherePanel.setBackground(panel.getBackground());
+        webspherePanel.setFont(panel.getFont());
 
-        tabbedPane.setBackground(displaySpace.getBackground());
-        tabbedPane.setFont(displaySpace.getFont());
+        tabbedPane.setBackground(panel.getBackground());
+        tabbedPane.setFont(panel.getFont());
 
         // One GridBagConstraints object is reused for every component placed by the helpers. This
         // works because GridBagLayout keeps its own copy of the constraints at add time. Between
@@ -398,11 +400,11 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
     }
 
 
-    private void addComponent(Component component, FormPanel panel){
+    private void addComponent(Component component, GridBagPanel panel){
         addComponentWithInsets(component, 5, 0, panel);
     }
 
-    private void addComponentWithInsets(Component component, int leftInset, int rightInset, FormPanel panel){
+    private void addComponentWithInsets(Component component, int leftInset, int rightInset, GridBagPanel panel){
         // Only the left and right insets change here; top and bottom come from the last nextRow.
         // For example, after nextRow(5, 0) a call with 30 and 5 places the component with
         // Insets(5, 30, 0, 5), which indents the radio buttons 30 pixels under their heading
@@ -411,25 +413,25 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
         panel.add(component, layoutConstraints);
     }
 
-    private void addFilledComponent(Component component, FormPanel panel){
+    private void addFilledComponent(Component component, GridBagPanel panel){
         addFilledComponentWithInsets(component, 5, 0, panel);
     }
 
-    private void addFilledComponentWithInsets(Component component, int leftInset, int rightInset, FormPanel panel){
+    private void addFilledComponentWithInsets(Component component, int leftInset, int rightInset, GridBagPanel panel){
         // fill BOTH applies to this one add only; VERTICAL is restored to keep the shared default.
         layoutConstraints.fill = GridBagConstraints.BOTH;
         addComponentWithInsets(component, leftInset, rightInset, panel);
         layoutConstraints.fill = GridBagConstraints.VERTICAL;
     }
 
-    private void addLastInRow(Component component, FormPanel panel){
+    private void addLastInRow(Component component, GridBagPanel panel){
         // REMAINDER ends the row with this component, and gridwidth returns to 1 for the next row.
         layoutConstraints.gridwidth = GridBagConstraints.REMAINDER;
         addFilledComponent(component, panel);
         layoutConstraints.gridwidth = 1;
     }
 
-    private void addExpandingComponent(Component component, FormPanel panel){
+    private void addExpandingComponent(Component component, GridBagPanel panel){
         // Only this component in its row gets weightx 1, so a path field grows with the panel
         // while the browse button after it keeps its natural width.
         layoutConstraints.weightx = 1.0;
@@ -437,7 +439,7 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
         layoutConstraints.weightx = 0.0;
     }
 
-    private void addSpanningComponent(Component component, FormPanel panel){
+    private void addSpanningComponent(Component component, GridBagPanel panel){
         // Spans the rest of the row with weight 1 in both directions, so the component absorbs all
         // leftover space. All four settings are put back to the shared defaults afterwards.
         layoutConstraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -459,12 +461,12 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
      * nothing, so only the order of rows inside one panel matters, not their numbers. Top and
      * bottom insets are replaced here, while left and right carry over from the last component.
      */
-    private void nextRow(int topInset, int bottomInet, FormPanel panel){
+    private void nextRow(int topInset, int bottomInet, GridBagPanel panel){
         layoutConstraints.gridy++;
         layoutConstraints.insets = new Insets(topInset, layoutConstraints.insets.left, bottomInet, layoutConstraints.insets.right);
     }
 
-    private void addSpacerRow(FormPanel panel){
+    private void addSpacerRow(GridBagPanel panel){
         // A spacer row with no top or bottom inset. Added last in a panel, it pushes the rows
         // above it to the top of the tab.
         nextRow(0, 0, panel);
@@ -664,64 +666,64 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
 		String deploymentOption = action.getDeploymentOptionChoice();
 		if(deploymentOption == null || deploymentOption.trim().equals("")){
 			deploymentOptionField.setText(IAResourceBundle.getValue("Designer.Customizer.noVariableSpecified"));
-			deploymentOptionField.setForeground(Colors.getErrorColor());
+			deploymentOptionField.setForeground(Color.red);
 		} else{
 			deploymentOptionField.setText(deploymentOption);
-			deploymentOptionField.setForeground(Colors.getValidColor());
+			deploymentOptionField.setForeground(DesignerColors.getTextColor());
 		}
 		
 		String tomcatServerPath = action.getTomcatServerPath();
 		if(tomcatServerPath == null || tomcatServerPath.trim().equals("")){
 			tomcatServerPathField.setText(IAResourceBundle.getValue("Designer.Customizer.noVariableSpecified"));
-			tomcatServerPathField.setForeground(Colors.getErrorColor());
+			tomcatServerPathField.setForeground(Color.red);
 		} else{
 			tomcatServerPathField.setText(tomcatServerPath);
-			tomcatServerPathField.setForeground(Colors.getValidColor());
+			tomcatServerPathField.setForeground(DesignerColors.getTextColor());
 		}
 			
 		String hostName = action.getTomcatHostName();
 		if(hostName == null || hostName.trim().equals("")){
 			tomcatHostNameField.setText(IAResourceBundle.getValue("Designer.Customizer.noVariableSpecified"));
-			tomcatHostNameField.setForeground(Colors.getErrorColor());
+			tomcatHostNameField.setForeground(Color.red);
 		} else{
 			tomcatHostNameField.setText(hostName);
-			tomcatHostNameField.setForeground(Colors.getValidColor());
+			tomcatHostNameField.setForeground(DesignerColors.getTextColor());
 		}
 		
 		String port = action.getTomcatPort();
 		if(port == null || port.trim().equals("")){
 			tomcatPortField.setText(IAResourceBundle.getValue("Designer.Customizer.noVariableSpecified"));
-			tomcatPortField.setForeground(Colors.getErrorColor());
+			tomcatPortField.setForeground(Color.red);
 		} else{
 			tomcatPortField.setText(port);
-			tomcatPortField.setForeground(Colors.getValidColor());
+			tomcatPortField.setForeground(DesignerColors.getTextColor());
 		}
 		
 		String username = action.getTomcatUsername();
 		if(username == null || username.trim().equals("")){
 			tomcatUsernameField.setText(IAResourceBundle.getValue("Designer.Customizer.noVariableSpecified"));
-			tomcatUsernameField.setForeground(Colors.getErrorColor());
+			tomcatUsernameField.setForeground(Color.red);
 		} else{
 			tomcatUsernameField.setText(username);
-			tomcatUsernameField.setForeground(Colors.getValidColor());
+			tomcatUsernameField.setForeground(DesignerColors.getTextColor());
 		}
 		
 		String password = action.getTomcatPassword();
 		if(password == null || password.trim().equals("")){
 			tomcatPasswordField.setText(IAResourceBundle.getValue("Designer.Customizer.noVariableSpecified"));
-			tomcatPasswordField.setForeground(Colors.getErrorColor());
+			tomcatPasswordField.setForeground(Color.red);
 		} else{
 			tomcatPasswordField.setText(password);
-			tomcatPasswordField.setForeground(Colors.getValidColor());
+			tomcatPasswordField.setForeground(DesignerColors.getTextColor());
 		}
 		
 		String SSLConnectionStatus = action.getTomcatSSLConnectionStatus();
 		if(SSLConnectionStatus == null || SSLConnectionStatus.trim().equals("")){
 			tomcatSslField.setText(IAResourceBundle.getValue("Designer.Customizer.noVariableSpecified"));
-			tomcatSslField.setForeground(Colors.getErrorColor());
+			tomcatSslField.setForeground(Color.red);
 		} else{
 			tomcatSslField.setText(SSLConnectionStatus);
-			tomcatSslField.setForeground(Colors.getValidColor());
+			tomcatSslField.setForeground(DesignerColors.getTextColor());
 		}
 		
 		boolean restartTomcat = action.getRestartTomcat();
@@ -731,81 +733,94 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
 		String wasDeploymentOption = action.getWasDeploymentOptionChoice();
 		if(wasDeploymentOption == null || wasDeploymentOption.trim().equals("")){
 				websphereDeploymentOptionField.setText(IAResourceBundle.getValue("Designer.Customizer.noVariableSpecified"));
-				websphereDeploymentOptionField.setForeground(Colors.getErrorColor());
+				websphereDeploymentOptionField.setForeground(Color.red);
 		} 
 		else{
 			websphereDeploymentOptionField.setText(wasDeploymentOption);
-			websphereDeploymentOptionField.setForeground(Colors.getValidColor());
+			websphereDeploymentOptionField.setForeground(DesignerColors.getTextColor());
       }
 				
 			String wasHostName = action.getWasHostName();
 			if(wasHostName == null || wasHostName.trim().equals("")){
 				websphereHostNameField.setText(IAResourceBundle.getValue("Designer.Customizer.noVariableSpecified"));
-				websphereHostNameField.setForeground(Colors.getErrorColor());
+				websphereHostNameField.setForeground(Color.red);
 			} 
 			else{
 				websphereHostNameField.setText(wasHostName);
-				websphereHostNameField.setForeground(Colors.getValidColor());
+				websphereHostNameField.setForeground(DesignerColors.getTextColor());
          }
 			
 			String wasSOAPPort = action.getWasSOAPPort();
 			if(wasSOAPPort == null || wasSOAPPort.trim().equals("")){
 				websphereSoapPortField.setText(IAResourceBundle.getValue("Designer.Customizer.noVariableSpecified"));
-				websphereSoapPortField.setForeground(Colors.getErrorColor());
+				websphereSoapPortField.setForeground(Color.red);
 			} 
 			else{				
 				websphereSoapPortField.setText(wasSOAPPort);
-				websphereSoapPortField.setForeground(Colors.getValidColor());}
+				websphereSoapPortField.setForeground(DesignerColors.getTextColor());}
 			
 			String wasAdminSecurityEnabled = action.getSecurityEnabledStatus();
 			if(wasAdminSecurityEnabled == null || wasAdminSecurityEnabled.trim().equals("")){
 				websphereSecurityEnabledField.setText(IAResourceBundle.getValue("Designer.Customizer.noVariableSpecified"));
-				websphereSecurityEnabledField.setForeground(Colors.getErrorColor());
+				websphereSecurityEnabledField.setForeground(Color.red);
 			} 
 			else{
 				websphereSecurityEnabledField.setText(wasAdminSecurityEnabled);
-				websphereSecurityEnabledField.setForeground(Colors.getValidColor());
+				websphereSecurityEnabledField.setForeground(DesignerColors.getTextColor());
          }
 			
 			String wasAdminUsername = action.getWasUsername();
 			if(wasAdminUsername == null || wasAdminUsername.trim().equals("")){
 				websphereUsernameField.setText(IAResourceBundle.getValue("Designer.Customizer.noVariableSpecified"));
-				websphereUsernameField.setForeground(Colors.getErrorColor());
+				websphereUsernameField.setForeground(Color.red);
 		}
 		else{  
 				websphereUsernameField.setText(wasAdminUsername);
-				websphereUsernameField.setForeground(Colors.getValidColor());}
+				websphereUsernameField.setForeground(DesignerColors.getTextColor());}
 						
 			String wasPassword = action.getWasPassword();
 			if(wasPassword == null || wasPassword.trim().equals("")){
 				webspherePasswordField.setText(IAResourceBundle.getValue("Designer.Customizer.noVariableSpecified"));
-				webspherePasswordField.setForeground(Colors.getErrorColor());
+				webspherePasswordField.setForeground(Color.red);
 		} 
 		else{
 				webspherePasswordField.setText(wasPassword);
-				webspherePasswordField.setForeground(Colors.getValidColor());}
+				webspherePasswordField.setForeground(DesignerColors.getTextColor());}
                 
             String wasTruststorePath = action.getTruststorePath();
             if(wasTruststorePath == null || wasTruststorePath.trim().equals("")){
                     truststorePathField.setText(IAResourceBundle.getValue("Designer.Customizer.noVariableSpecified"));
-                    truststorePathField.setForeground(Colors.getErrorColor());
+                    truststorePathField.setForeground(Color.red);
             } 
             else{
 				truststorePathField.setText(wasTruststorePath);
-				truststorePathField.setForeground(Colors.getValidColor());}
+				truststorePathField.setForeground(DesignerColors.getTextColor());}
                 
              String wasTruststorePassword = action.getTruststorePassword();
              if(wasTruststorePassword == null || wasTruststorePassword.trim().equals("")){
 				truststorePasswordField.setText(IAResourceBundle.getValue("Designer.Customizer.noVariableSpecified"));
-				truststorePasswordField.setForeground(Colors.getErrorColor());
+				truststorePasswordField.setForeground(Color.red);
             } 
             else{
 				truststorePasswordField.setText(wasTruststorePassword);
-				truststorePasswordField.setForeground(Colors.getValidColor());}
+				truststorePasswordField.setForeground(DesignerColors.getTextColor());}
      
     	}
       
      //End WebSphere Modifications 
+
+    public void propertyChange(java.beans.PropertyChangeEvent e) {
+    }
+
+    /** Hands an edit of the action to the project, which marks it changed. */
+    public void propertyChange(Object source, String propertyName, Object oldValue, Object newValue) {
+        CustomizerPanel.firePropertyChange(source, propertyName, oldValue, newValue);
+    }
+
+    /** Redraws the action tree, whose node shows the action's name. */
+    public void updateParentView() {
+        refresh();
+    }
 
     private DeployJEEArchiveAction getDeployArchiveAction(){
         return (DeployJEEArchiveAction) getAction();
@@ -913,7 +928,7 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
         browseButton.setEnabled(true);
 
         existingPathField.setEnabled(false);
-        existingPathField.setForeground(Colors.getValidColor());
+        existingPathField.setForeground(DesignerColors.getTextColor());
     }
 
     /**
@@ -927,7 +942,7 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
         browseButton.setEnabled(false);
 
         resourcePathField.setEnabled(false);
-        resourcePathField.setForeground(Colors.getValidColor());
+        resourcePathField.setForeground(DesignerColors.getTextColor());
     }
 
     public void notifyResourceArchiveNotSpecified(){
@@ -946,16 +961,16 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
      * Replaces the field's text with the placeholder and colours it as an error, so the previous
      * text is lost.
      */
-    private void markNotSpecified(FormTextField field){
+    private void markNotSpecified(ValidatedTextField field){
         field.setText(DeployJEEArchiveAction.ARCHIVE_NOT_SPECIFIED);
-        field.setForeground(Colors.getErrorColor());
+        field.setForeground(Color.red);
     }
 
     /**
      * Only the colour changes; the text stays as it is and must already have been set.
      */
-    private void markSpecified(FormTextField field){
-        field.setForeground(Colors.getValidColor());
+    private void markSpecified(ValidatedTextField field){
+        field.setForeground(DesignerColors.getTextColor());
     }
 
     public void setPlanPath(String planPath){
@@ -1005,7 +1020,7 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
         browsePlanButton.setEnabled(true);
 
         existingPlanField.setEnabled(false);
-        existingPlanField.setForeground(Colors.getValidColor());
+        existingPlanField.setForeground(DesignerColors.getTextColor());
     }
 
     public void selectExistingPlan(){
@@ -1015,7 +1030,7 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
         browsePlanButton.setEnabled(false);
 
         planPathField.setEnabled(false);
-        planPathField.setForeground(Colors.getValidColor());
+        planPathField.setForeground(DesignerColors.getTextColor());
     }
 
     public void notifyResourcePlanNotSpecified(){

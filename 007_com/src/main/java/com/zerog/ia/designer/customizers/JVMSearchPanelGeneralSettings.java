@@ -24,13 +24,11 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 
-import unnamed.ZeroGFeatures;
-import unnamed.ZeroGButtonPanel;
-import unnamed.ZeroGBasePanel;
-import unnamed.ZeroGButton;
+import unnamed.Features;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import unnamed.ThemedLabel;
 import unnamed.GridBagPanel;
-import unnamed.ZeroGList;
+import unnamed.ScrollingList;
 import unnamed.ThemedRadioButton;
 import unnamed.DesignerFonts;
 import unnamed.DesignerColors;
@@ -49,10 +47,10 @@ public class JVMSearchPanelGeneralSettings extends GridBagPanel implements Actio
 	private Installer installer;
 	private ThemedLabel finetuneLabel;
 	private ThemedLabel classpathLabel;
-	private ZeroGList classpathList;
-	private ZeroGButton removeButton;
-	private ZeroGButton upButton;
-	private ZeroGButton downButton;
+	private ScrollingList classpathList;
+	private JZGButton removeButton;
+	private JZGButton upButton;
+	private JZGButton downButton;
 	private ThemedCheckBox serviceSupportCheckBox = null;
 	private ThemedRadioButton offRadio;
 	private ThemedRadioButton classloadRadio;
@@ -81,7 +79,7 @@ public class JVMSearchPanelGeneralSettings extends GridBagPanel implements Actio
 		this.classpathLabel.setFont(DesignerFonts.labelFont);
 		// The list never reports less than 80 pixels of height for its preferred, minimum or
 		// current size, so a short or empty classpath does not shrink its grid bag cell.
-		this.classpathList = new ZeroGList() {
+		this.classpathList = new ScrollingList() {
 			public Dimension getPreferredSize() {
 				Dimension preferredSize = super.getPreferredSize();
 				if (preferredSize != null && preferredSize.height < 80) {
@@ -109,17 +107,17 @@ public class JVMSearchPanelGeneralSettings extends GridBagPanel implements Actio
 				return size;
 			}
 		};
-		this.classpathList.setVisibleRows(7);
-		this.removeButton = new ZeroGButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
+		this.classpathList.setVisibleRowCount(7);
+		this.removeButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
 		// Each button keeps its font name and style but is shrunk by the shared size decrement.
-		this.removeButton.applyFont(new Font(this.removeButton.getFont().getName(), this.removeButton.getFont().getStyle(), this.removeButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
-		this.upButton = new ZeroGButton(IAResourceBundle.getValue("Designer.Customizer.TOperation.up"));
-		this.upButton.applyFont(new Font(this.upButton.getFont().getName(), this.upButton.getFont().getStyle(), this.upButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
-		this.downButton = new ZeroGButton(IAResourceBundle.getValue("Designer.Customizer.TOperation.down"));
-		this.downButton.applyFont(new Font(this.downButton.getFont().getName(), this.downButton.getFont().getStyle(), this.downButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
+		this.removeButton.setFont(new Font(this.removeButton.getFont().getName(), this.removeButton.getFont().getStyle(), this.removeButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
+		this.upButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TOperation.up"));
+		this.upButton.setFont(new Font(this.upButton.getFont().getName(), this.upButton.getFont().getStyle(), this.upButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
+		this.downButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TOperation.down"));
+		this.downButton.setFont(new Font(this.downButton.getFont().getName(), this.downButton.getFont().getStyle(), this.downButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
 		// The service support checkbox exists only when that feature is enabled, so every later
 		// use checks it for null.
-		if (ZeroGFeatures.isEnabled(ZeroGFeatures.SERVICE_SUPPORT)) {
+		if (Features.isAvailable(Features.SERVICE_SUPPORT)) {
 			this.serviceSupportCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TOperation.addServiceSupport"), false);
 		}
 
@@ -176,7 +174,7 @@ public class JVMSearchPanelGeneralSettings extends GridBagPanel implements Actio
 	private void buildLayout() {
 		// row is the grid row of the valid VM panel. Advanced mode moves it down one row, to 1.
 		int row = 0;
-		Container buttonRow = new ZeroGButtonPanel();
+		Container buttonRow = new GridBagPanel();
 		buttonRow.setLayout(new GridLayout(1, 3, 5, 0));
 		buttonRow.add(this.upButton);
 		buttonRow.add(this.downButton);
@@ -184,7 +182,7 @@ public class JVMSearchPanelGeneralSettings extends GridBagPanel implements Actio
 		GridBagPanel classpathPanel = new GridBagPanel();
 		classpathPanel.setBackground(this.getBackground());
 		classpathPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.TOperation.classpathSettings") + " ", 1, 2, DesignerFonts.titleFont));
-		new ZeroGBasePanel();
+		new GridBagPanel();
 		classpathPanel.add(this.finetuneLabel, 0, 0, 0, 1, 2, new Insets(0, 10, 0, 10), 17, 1.0, 0.0);
 		classpathPanel.add(this.classpathLabel, 0, 1, 0, 1, 2, new Insets(5, 10, 0, 10), 17, 1.0, 0.0);
 		classpathPanel.add(this.classpathList, 0, 2, 0, 1, 1, new Insets(0, 10, 0, 10), 17, 1.0, 1.0);
@@ -193,20 +191,20 @@ public class JVMSearchPanelGeneralSettings extends GridBagPanel implements Actio
 			classpathPanel.add(this.serviceSupportCheckBox, 0, 4, 0, 1, 2, new Insets(0, 10, 0, 10), 17, 1.0, 0.0);
 		}
 
-		Container accessRow = new ZeroGBasePanel();
+		Container accessRow = new GridBagPanel();
 		accessRow.setLayout(new GridLayout(1, 4, 0, 0));
 		accessRow.add(this.offRadio);
 		accessRow.add(this.classloadRadio);
 		accessRow.add(this.classpathRadio);
 		accessRow.add(this.remoteRadio);
 		if (Preferences.isAdvancedMode()) {
-			ZeroGBasePanel accessMethodPanel = new ZeroGBasePanel();
+			GridBagPanel accessMethodPanel = new GridBagPanel();
 			accessMethodPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " Runtime Access Method ", 1, 2, DesignerFonts.titleFont));
 			accessMethodPanel.add(accessRow, 0, 1, 1, 0, 0, new Insets(3, 30, 10, 0), 17, 0.0, 1.0);
 			++row;
 		}
 
-		ZeroGBasePanel securityPanel = new ZeroGBasePanel();
+		GridBagPanel securityPanel = new GridBagPanel();
 		securityPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), IAResourceBundle.getValue("Designer.Customizer.TOperation.security"), 1, 2, DesignerFonts.titleFont));
 		securityPanel.add(this.jceCheckBox, 0, 0, 0, 1, 0, new Insets(0, 10, 0, 0), 18, 0.0, 0.0);
 		securityPanel.add(this.algorithmLabel, 0, 1, 1, 1, 0, new Insets(5, 10, 0, 0), 18, 0.0, 0.0);
@@ -222,7 +220,7 @@ public class JVMSearchPanelGeneralSettings extends GridBagPanel implements Actio
 	 */
 	public void loadSettings(Installer installer) {
 		this.installer = installer;
-		this.classpathList.removeAllItems();
+		this.classpathList.removeAll();
 		String prefix = "";
 		String entry = "";
 		int count = 0;
@@ -274,12 +272,12 @@ public class JVMSearchPanelGeneralSettings extends GridBagPanel implements Actio
 		this.algorithmLabel.setEnabled(this.getInstaller().getUseJCEEncryption());
 		this.algorithmField.setText(this.getInstaller().getEncryptionAlgorithm());
 		this.algorithmField.setEnabled(this.getInstaller().getUseJCEEncryption());
-		this.validVmListPanel.setSearchBehavior(this.getInstaller().getVmListSearchBehavior());
-		this.validVmListPanel.setValidVmList(this.getInstaller().getValidVmList());
+		this.validVmListPanel.setVmListSearchBehavior(this.getInstaller().getVmListSearchBehavior());
+		this.validVmListPanel.setSpecificValidVmList(this.getInstaller().getValidVmList());
 		BuildSettings buildSettings = (BuildSettings)this.getInstaller().getBuildSettings();
 		// With no build settings, the build-time valid VM list in the panel is left as it was.
 		if (buildSettings != null) {
-			this.validVmListPanel.setBuildValidVMList(buildSettings.getValidVMList());
+			this.validVmListPanel.setInstallersCurrentValidVMList(buildSettings.getValidVMList());
 		}
 
 	}
@@ -310,9 +308,9 @@ public class JVMSearchPanelGeneralSettings extends GridBagPanel implements Actio
 				this.loadSettings(this.installer);
 				--selected;
 				if (selected >= 0) {
-					this.classpathList.selectIndex(selected);
+					this.classpathList.setSelectedIndex(selected);
 				} else if (this.classpathList.getItemCount() > 0) {
-					this.classpathList.selectIndex(0);
+					this.classpathList.setSelectedIndex(0);
 				}
 			}
 		} else if (source == this.upButton) {
@@ -325,7 +323,7 @@ public class JVMSearchPanelGeneralSettings extends GridBagPanel implements Actio
 				classpath.insertElementAt(element, selected - 1);
 				this.firePropertyChange(this.getInstaller(), (String)null, (Object)null, (Object)null);
 				this.loadSettings(this.installer);
-				this.classpathList.selectIndex(selected - 1);
+				this.classpathList.setSelectedIndex(selected - 1);
 			}
 		} else if (source == this.downButton) {
 			int selected = this.classpathList.getSelectedIndex();
@@ -337,7 +335,7 @@ public class JVMSearchPanelGeneralSettings extends GridBagPanel implements Actio
 				classpath.insertElementAt(element, selected + 1);
 				this.firePropertyChange(this.getInstaller(), (String)null, (Object)null, (Object)null);
 				this.loadSettings(this.installer);
-				this.classpathList.selectIndex(selected + 1);
+				this.classpathList.setSelectedIndex(selected + 1);
 			}
 		} else if (this.serviceSupportCheckBox != null && source == this.serviceSupportCheckBox) {
 			// This event's source is the BuildSettings, not the installer.
@@ -361,7 +359,7 @@ public class JVMSearchPanelGeneralSettings extends GridBagPanel implements Actio
 	/**
 	 * Every edit fires "EncryptionAlgorithm" with the field's full current text.
 	 */
-	public void textChanged(ZGSimpleTextEvent event) {
+	public void textActionPerformed(ZGSimpleTextEvent event) {
 		Component source = (Component)event.getSource();
 		if (source == this.algorithmField) {
 			this.firePropertyChange(this.getInstaller(), "EncryptionAlgorithm", (Object)null, this.algorithmField.getText());

@@ -34,11 +34,11 @@ public class JVMSearchPanelUnixSettings extends GridBagPanel {
 	public void init() {
 		this.setBackground(DesignerColors.getPrimaryColor());
 		this.searchPathPanel = new VMListSearchPathPanel(new VMListSearchData() {
-			public void searchPathsChanged(Vector paths) {
+			public void setVmSearchPaths(Vector paths) {
 				JVMSearchPanelUnixSettings.this.firePropertyChange(JVMSearchPanelUnixSettings.this.getInstaller(), "unixVmSearchPaths", (Object)null, paths);
 			}
 
-			public void exePatternsChanged(Vector patterns) {
+			public void setVmSearchExePatterns(Vector patterns) {
 				JVMSearchPanelUnixSettings.this.firePropertyChange(JVMSearchPanelUnixSettings.this.getInstaller(), "unixVmSearchExePatterns", (Object)null, patterns);
 			}
 		});
@@ -56,7 +56,7 @@ public class JVMSearchPanelUnixSettings extends GridBagPanel {
 	 */
 	public void loadSettings(Installer installer) {
 		this.installer = installer;
-		this.searchPathPanel.setSearchPaths(this.getInstaller().getUnixVmSearchPaths());
+		this.searchPathPanel.setPaths(this.getInstaller().getUnixVmSearchPaths());
 		this.searchPathPanel.setExePatterns(this.getInstaller().getUnixVmSearchExePatterns());
 	}
 

@@ -29,27 +29,25 @@ import javax.swing.ButtonGroup;
 import javax.swing.border.TitledBorder;
 
 import com.zerog.util.ZGEtchedBorder;
-import unnamed.ZeroGButton;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import unnamed.ThemedCheckBox;
 import unnamed.DesignerColors;
-import unnamed.ZeroGFeatures;
+import unnamed.Features;
 import unnamed.DesignerFonts;
 import unnamed.GridBagPanel;
-import unnamed.ZeroGGroupPanel;
 import unnamed.ThemedLabel;
-import unnamed.ZeroGList;
-import unnamed.ZeroGPalette;
-import unnamed.ZeroGPanel;
+import unnamed.ScrollingList;
+import unnamed.CustomizerPanel;
 import unnamed.ThemedRadioButton;
-import unnamed.ZeroGStyler;
+import unnamed.PanelStyler;
 
 public class TJVMGeneralSettings extends TaskCustomizer implements ActionListener {
 
 	private ThemedLabel finetuneLabel, classpathLabel;
 
-	private ZeroGList classpathList;
+	private ScrollingList classpathList;
 
-	private ZeroGButton removeButton, upButton, downButton;
+	private JZGButton removeButton, upButton, downButton;
 
 	private ThemedCheckBox serviceSupportBox = null;
 
@@ -77,14 +75,14 @@ public class TJVMGeneralSettings extends TaskCustomizer implements ActionListene
 
 		setAccentColor(DesignerColors.getTertiaryColor());
 		setForeground(Color.black);
-		setBackground(ZeroGPalette.PANEL_BACKGROUND);
+		setBackground(DesignerColors.getPrimaryColor());
 		setFont(DesignerFonts.defaultFont);
 
 		finetuneLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TOperation.finetuneClasspathSettings"));
 		classpathLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TOperation.classpathList"));
 		classpathLabel.setFont(DesignerFonts.titleFont);
 		// Keeps the list at least 80 pixels high
-		classpathList = new ZeroGList() {
+		classpathList = new ScrollingList() {
 			public Dimension getPreferredSize() {
 				Dimension d = super.getPreferredSize();
 				if (d != null && d.height < 80) {
@@ -112,20 +110,20 @@ public class TJVMGeneralSettings extends TaskCustomizer implements ActionListene
 
 		// Seven rows are requested, but the overrides above still keep the height at 80 pixels or
 		// more.
-		classpathList.setVisibleEntryCount(7);
-		removeButton = new ZeroGButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
+		classpathList.setVisibleRowCount(7);
+		removeButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
 		// Each list button uses its own font made smaller by DesignerFonts.getSizeDecrement() points.
-		removeButton.setButtonFont(new Font(removeButton.getFont().getName(), removeButton.getFont().getStyle(),
+		removeButton.setFont(new Font(removeButton.getFont().getName(), removeButton.getFont().getStyle(),
 				removeButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
-		upButton = new ZeroGButton(IAResourceBundle.getValue("Designer.Customizer.TOperation.up"));
-		upButton.setButtonFont(new Font(upButton.getFont().getName(), upButton.getFont().getStyle(),
+		upButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TOperation.up"));
+		upButton.setFont(new Font(upButton.getFont().getName(), upButton.getFont().getStyle(),
 				upButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
-		downButton = new ZeroGButton(IAResourceBundle.getValue("Designer.Customizer.TOperation.down"));
-		downButton.setButtonFont(new Font(downButton.getFont().getName(), downButton.getFont().getStyle(),
+		downButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TOperation.down"));
+		downButton.setFont(new Font(downButton.getFont().getName(), downButton.getFont().getStyle(),
 				downButton.getFont().getSize() - DesignerFonts.getSizeDecrement()));
 
 		// The box exists only when the feature is on; every later use checks for null.
-		if (ZeroGFeatures.isEnabled(ZeroGFeatures.SERVICE_SUPPORT)) {
+		if (Features.isAvailable(Features.SERVICE_SUPPORT)) {
 			serviceSupportBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TOperation.addServiceSupport"),
 					false);
 		}
@@ -150,7 +148,7 @@ public class TJVMGeneralSettings extends TaskCustomizer implements ActionListene
 		registerListeners();
 
 		// Apply styling
-		ZeroGStyler.apply(this);
+		PanelStyler.apply(this);
 
 	}
 
@@ -158,14 +156,14 @@ public class TJVMGeneralSettings extends TaskCustomizer implements ActionListene
 		//	
 		// Classpath Panel
 		//
-		ZeroGPanel buttonPanel = new ZeroGPanel();
+		GridBagPanel buttonPanel = new GridBagPanel();
 		// One row of three equal cells with a 5 pixel gap, in the order up, down, remove.
 		buttonPanel.setLayout(new GridLayout(1, 3, 5, 0));
 		buttonPanel.add(upButton);
 		buttonPanel.add(downButton);
 		buttonPanel.add(removeButton);
 
-		ZeroGGroupPanel classP = new ZeroGGroupPanel();
+		GridBagPanel classP = new GridBagPanel();
 		classP.setBackground(getBackground());
 		classP.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " "
 				+ IAResourceBundle.getValue("Designer.Customizer.TOperation.classpathSettings")
@@ -214,7 +212,7 @@ public class TJVMGeneralSettings extends TaskCustomizer implements ActionListene
 		}
 		// The filler takes all extra vertical weight, so the panels above keep their natural
 		// height and stay at the top.
-		ZeroGPanel filler = new ZeroGPanel();
+		GridBagPanel filler = new GridBagPanel();
 		addComponent(filler, 0, y, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 10, 10),
 				GridBagConstraints.NORTHWEST, 1.0, 1.0);
 	}
@@ -236,7 +234,7 @@ public class TJVMGeneralSettings extends TaskCustomizer implements ActionListene
 		Component source = (Component) (e.getSource());
 		if (source == removeButton) {
 			// A selection index of -1 means nothing is selected, and nothing is removed.
-			int id = classpathList.getSelectedEntryIndex();
+			int id = classpathList.getSelectedIndex();
 			if (id >= 0) {
 				Vector startupJars = getInstaller().getClasspath();
 				Object object = startupJars.elementAt(id);
@@ -246,7 +244,7 @@ public class TJVMGeneralSettings extends TaskCustomizer implements ActionListene
 					((FileAction) object).removeFromClasspath();
 				} else {
 					startupJars.removeElementAt(id);
-					applyPropertyChange(getObject(), null, null, null);
+					CustomizerPanel.firePropertyChange(getObject(), null, null, null);
 				}
 				// The list is rebuilt first, so the selection below refers to the new entries.
 				setup();
@@ -254,13 +252,13 @@ public class TJVMGeneralSettings extends TaskCustomizer implements ActionListene
 				// selects the new first entry, if one remains.
 				id--;
 				if (id >= 0) {
-					classpathList.selectEntry(id);
-				} else if (classpathList.getEntryCount() > 0) {
-					classpathList.selectEntry(0);
+					classpathList.setSelectedIndex(id);
+				} else if (classpathList.getItemCount() > 0) {
+					classpathList.setSelectedIndex(0);
 				}
 			}
 		} else if (source == upButton) {
-			int id = classpathList.getSelectedEntryIndex();
+			int id = classpathList.getSelectedIndex();
 			// The first entry cannot move up, so id must be above 0.
 			if (id > 0) {
 				Vector startupJars = getInstaller().getClasspath();
@@ -269,37 +267,37 @@ public class TJVMGeneralSettings extends TaskCustomizer implements ActionListene
 				// Moving an entry is a remove then an insert one place earlier, so index 2 becomes
 				// 1.
 				startupJars.insertElementAt(object, id - 1);
-				applyPropertyChange(getObject(), null, null, null);
+				CustomizerPanel.firePropertyChange(getObject(), null, null, null);
 				setup();
-				classpathList.selectEntry(id - 1);
+				classpathList.setSelectedIndex(id - 1);
 			}
 		} else if (source == downButton) {
-			int id = classpathList.getSelectedEntryIndex();
+			int id = classpathList.getSelectedIndex();
 			Vector startupJars = getInstaller().getClasspath();
 			// The last entry cannot move down: with 4 entries, only indices 0 to 2 move.
 			if (id > -1 && id < startupJars.size() - 1) {
 				Object object = startupJars.elementAt(id);
 				startupJars.removeElementAt(id);
 				startupJars.insertElementAt(object, id + 1);
-				applyPropertyChange(getObject(), null, null, null);
+				CustomizerPanel.firePropertyChange(getObject(), null, null, null);
 				setup();
-				classpathList.selectEntry(id + 1);
+				classpathList.setSelectedIndex(id + 1);
 			}
 		} else if (serviceSupportBox != null && source == serviceSupportBox) {
-			applyPropertyChange((BuildSettings) getInstaller().getBuildSettings(), "requiresServiceSupport",
+			CustomizerPanel.firePropertyChange((BuildSettings) getInstaller().getBuildSettings(), "requiresServiceSupport",
 					null, new Boolean(serviceSupportBox.isSelected()));
 		} else if (source == offButton) {
-			applyPropertyChange(getInstaller(), "runtimeAccessType",
+			CustomizerPanel.firePropertyChange(getInstaller(), "runtimeAccessType",
 					null, "off");
 		} else if (source == classloadButton) {
-			applyPropertyChange(getInstaller(), "runtimeAccessType",
+			CustomizerPanel.firePropertyChange(getInstaller(), "runtimeAccessType",
 					null,"classload");
 		} else if (source == classpathButton) {
-			applyPropertyChange(getInstaller(), "runtimeAccessType",
+			CustomizerPanel.firePropertyChange(getInstaller(), "runtimeAccessType",
 					null,"classpath");
 		} else if (source == remoteButton) {
 			// The remote choice is stored as "axis", and setup() maps "axis" back to this button.
-			applyPropertyChange(getInstaller(), "runtimeAccessType",
+			CustomizerPanel.firePropertyChange(getInstaller(), "runtimeAccessType",
 					null, "axis");
 		}
 	}
@@ -331,7 +329,7 @@ public class TJVMGeneralSettings extends TaskCustomizer implements ActionListene
 		}
 
 		Installer installer = (Installer) getObject();
-		classpathList.clearEntries();
+		classpathList.removeAll();
 		String displayPath = "";
 		String installerPrefix = "";
 		String fileName = "";
@@ -351,10 +349,10 @@ public class TJVMGeneralSettings extends TaskCustomizer implements ActionListene
 					installerPrefix = path.substring(0, separator);
 					fileName = path.substring(separator + 1);
 					displayPath = "<" + installerPrefix + ">/" + fileName;
-					classpathList.addEntry(displayPath);
+					classpathList.addItem(displayPath);
 				}
 			} else if (o instanceof FileAction) {
-				classpathList.addEntry(((FileAction) o).getClasspath());
+				classpathList.addItem(((FileAction) o).getClasspath());
 			} else {
 				// Other element types are reported to stderr and left out of the list.
 				System.err.println(o + " is not a valid element for the classpath variable");

@@ -40,7 +40,7 @@ public class TJVMSearchPanelSettings extends TaskCustomizer {
 		tabs.setFont(DesignerFonts.defaultFont);
 		// On platforms with non-opaque tabs, the parent background shows through instead of being
 		// painted.
-		if (Platform.NON_OPAQUE_TABS) {
+		if (Platform.useTransparentTabs) {
 			tabs.setOpaque(false);
 		} else {
 			tabs.setBackground(getBackground());
@@ -53,7 +53,7 @@ public class TJVMSearchPanelSettings extends TaskCustomizer {
 		tabs.addTab(IAResourceBundle.getValue("Designer.Customizer.general"), generalPanel);
 		
 		windowsPanel = new JVMSearchPanelWindowsSettings();
-		windowsPanel.init();
+		windowsPanel.createUI();
 		tabs.addTab(IAResourceBundle.getValue("Designer.Customizer.windows"), windowsPanel);
 		
 		unixPanel = new JVMSearchPanelUnixSettings();
@@ -77,7 +77,7 @@ public class TJVMSearchPanelSettings extends TaskCustomizer {
 			generalPanel.loadSettings(getInstaller());
 		}
 		if (windowsPanel != null) {
-			windowsPanel.loadSettings(getInstaller());
+			windowsPanel.setup(getInstaller());
 		}
 		if (unixPanel != null) {
 			unixPanel.loadSettings(getInstaller());

@@ -31,7 +31,29 @@ public class DesignerUtil {
         return name.endsWith(".gif") || name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
     }
 
+    /** Whether the file name names a Windows icon (.ico), whatever the case of its suffix. */
+    public static boolean isIconFile(String fileName) {
+        return fileName.toLowerCase().endsWith(".ico");
+    }
+
+    /** Set while the designer shows a preview of the installer's screens. */
+    private static boolean previewMode;
+
+    public static void setPreviewMode(boolean b) {
+        previewMode = b;
+    }
+
     /** The project file's name without its extension: "My App.iap_xml" gives "My App". */
+    /** Puts the project's log folders back to the installer's default ones (an empty folder). */
+    public static void setLogSettings(com.zerog.ia.installer.Installer installer) {
+        installer.setInstallLogPath("");
+        installer.setUninstallLogPath("");
+        installer.setAddLogPath("");
+        installer.setRemoveLogPath("");
+        installer.setRepairLogPath("");
+        installer.setSaveDirty(true);
+    }
+
     public static String formatProjectFilename(String fileName) {
         int dot = fileName.lastIndexOf('.');
         return dot > 0 ? fileName.substring(0, dot) : fileName;

@@ -15,6 +15,12 @@ public final class UUID {
         return new UUID(java.util.UUID.randomUUID().toString().toUpperCase());
     }
 
+    /** The UUID a string names; throws IllegalArgumentException when it is no UUID. */
+    public static UUID getInstance(String value) {
+        java.util.UUID.fromString(value.trim());
+        return new UUID(value.trim().toUpperCase());
+    }
+
     public boolean equals(Object o) {
         return o instanceof UUID && ((UUID) o).value.equals(value);
     }

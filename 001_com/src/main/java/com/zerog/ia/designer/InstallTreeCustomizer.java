@@ -1,0 +1,61 @@
+package com.zerog.ia.designer;
+
+import com.zerog.ia.installer.InstallPiece;
+import com.zerog.util.zgbutton.ZGTaskButton;
+
+import java.awt.Color;
+
+import javax.swing.JComponent;
+
+import unnamed.TreeTableTree;
+
+/**
+ * A task screen that shows project pieces in a tree above (upperContainerLayout) and the selected
+ * piece's settings below (lowerContainerLayout). Its buttons add and remove pieces through
+ * addItemToTree and removeItemFromTree, and postActionTreeCleanup shows the result.
+ */
+public abstract class InstallTreeCustomizer extends TaskCustomizer {
+	/** Paddings of the two parts in the black theme. */
+	public static final int cUpperTopPad = 2;
+	public static final int cLeftPad = 4;
+	public static final int cRightPad = 3;
+	public static final int cLowerTopPad = 3;
+	public static final int cLowerBottomPad = 0;
+
+	public InstallTreeCustomizer(ZGTaskButton b, DesignerHost host) {
+		super(b, host);
+	}
+
+	public abstract TreeTableTree getTree();
+
+	public abstract JComponent upperContainerLayout();
+
+	public abstract JComponent lowerContainerLayout();
+
+	public abstract void addListeners();
+
+	public abstract void enableButtons(Object selected);
+
+	public abstract void postActionTreeCleanup(InstallPiece selected);
+
+	public abstract void addItemToTree(InstallPiece piece);
+
+	public abstract void addDuplicateNodeToTree(InstallPiece original, InstallPiece copy);
+
+	public abstract InstallPiece removeItemFromTree(InstallPiece piece, boolean keep);
+
+	/** The bottom padding under the host tree in the black theme. */
+	public int getCalculatedBPadForHosts() {
+		return cLowerTopPad;
+	}
+
+	/** The colour of this screen's task button while the screen is shown. */
+	public void setCustomizerColor(Color color) {
+		setAccentColor(color);
+	}
+
+	/** The project object this screen edits. */
+	public Object getCurrentObject() {
+		return getObject();
+	}
+}

@@ -1,0 +1,131 @@
+package com.zerog.ia.designer.customizers;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.FileDialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+
+import com.zerog.ia.installer.Installer;
+
+import unnamed.DesignerFrame;
+import unnamed.InstallAnywhere;
+import unnamed.ProjectManager;
+
+/**
+ * The General Settings tab, opened from the Project task of the running designer, turns on the
+ * recording of a response file and sets the product's version; the designer's save writes both
+ * and the saved project reads them back (needs a display: Xvfb).
+ */
+class GeneralSettingsTabTest {
+
+	@Test
+	void generalSettingsAreEditedInTheirTabAndSavedWithTheProject() throws Exception {
+		Path work = Files.createTempDirectory("general");
+		System.setProperty("java.class.path", System.getProperty("java.class.path") + File.pathSeparator
+				+ Files.createDirectories(work.resolve("resource")));
+		InstallAnywhere.main(new String[] { "-a" });
+		waitFor(() -> designer() != null && designer().startupDialog != null);
+		DesignerFrame frame = designer();
+		answerFileDialog(work, "General.iap");
+		EventQueue.invokeLater(frame.startupDialog.newButton::doClick);
+		waitFor(() -> frame.isShowing() && frame.getInstaller() != null);
+
+		TInstaller project = frame.installerTask;
+		EventQueue.invokeLater(project.getTaskButton()::doClick);
+		EventQueue.invokeAndWait(find(project.tabBar, AbstractButton.class, "General Settings")::doClick);
+		TGeneralProjectSettings general = find(project.cardPanel, TGeneralProjectSettings.class, null);
+		waitFor(general::isShowing);
+		Installer installer = frame.getInstaller();
+		// the first combo of the sheet is "Record a response file", Yes or No
+		JComboBox responseFile = find(general, JComboBox.class, null);
+		waitFor(() -> responseFile.getSelectedIndex() == 1);
+		assertFalse(installer.getResponseFileEnabled());
+		EventQueue.invokeAndWait(() -> responseFile.setSelectedIndex(0));
+		assertTrue(installer.getResponseFileEnabled());
+		// the product's version, major number first, held by the project's information
+		JTextField major = find(general, JTextField.class, "1");
+		EventQueue.invokeAndWait(() -> {
+			major.setText("7");
+			major.dispatchEvent(new KeyEvent(major, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_7, '7'));
+		});
+		assertEquals(7, installer.getInstallerInfoData().getProductVersionMajor());
+
+		File iap = installer.getProjectFile();
+		long before = iap.lastModified();
+		EventQueue.invokeLater(frame::saveProject);
+		waitFor(() -> iap.lastModified() != before && !installer.isChanged());
+		Installer reopened = ProjectManager.loadProject(frame, iap, Files.createTempDirectory(work, "open").toFile(), false);
+		assertTrue(reopened.getResponseFileEnabled());
+		assertEquals("7.0.0.0", reopened.getInstallerInfoData().getVersionAsString());
+	}
+
+	/** The first component of the type in the tree (with that text, for buttons and text fields, when text is given). */
+	private static <T> T find(Container c, Class<T> type, String text) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && (text == null || text.equals(child instanceof AbstractButton ? ((AbstractButton) child).getText() : ((JTextField) child).getText())))
+				return type.cast(child);
+			if (child instanceof Container) {
+				T found = find((Container) child, type, text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private static void answerFileDialog(Path dir, String name) {
+		Thread t = new Thread(() -> {
+			try {
+				waitFor(() -> fileDialog() != null);
+				Thread.sleep(500);
+				FileDialog fd = fileDialog();
+				EventQueue.invokeAndWait(() -> {
+					fd.setDirectory(dir.toString() + File.separator);
+					fd.setFile(name);
+					fd.setVisible(false);
+				});
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static FileDialog fileDialog() {
+		for (Window w : Window.getWindows())
+			if (w instanceof FileDialog && w.isShowing())
+				return (FileDialog) w;
+		return null;
+	}
+
+	private static DesignerFrame designer() {
+		for (Frame f : Frame.getFrames())
+			if (f instanceof DesignerFrame)
+				return (DesignerFrame) f;
+		return null;
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++)
+			Thread.sleep(100);
+		assertTrue(condition.getAsBoolean(), "timed out");
+	}
+}

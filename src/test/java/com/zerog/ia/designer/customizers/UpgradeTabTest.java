@@ -1,0 +1,124 @@
+package com.zerog.ia.designer.customizers;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.FileDialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+
+import org.junit.jupiter.api.Test;
+
+import com.zerog.ia.installer.Installer;
+
+import unnamed.DesignerFrame;
+import unnamed.InstallAnywhere;
+import unnamed.ProjectManager;
+
+/**
+ * The Upgrade tab, opened from the Project task of the running designer, turns upgrades on; the
+ * designer's save writes that and the project's upgrade code, and the saved project reads both
+ * back (needs a display: Xvfb).
+ */
+class UpgradeTabTest {
+
+	@Test
+	void upgradeIsEnabledInItsTabAndSavedWithTheUpgradeCode() throws Exception {
+		Path work = Files.createTempDirectory("upgrade");
+		System.setProperty("java.class.path", System.getProperty("java.class.path") + File.pathSeparator
+				+ Files.createDirectories(work.resolve("resource")));
+		InstallAnywhere.main(new String[] { "-a" });
+		waitFor(() -> designer() != null && designer().startupDialog != null);
+		DesignerFrame frame = designer();
+		answerFileDialog(work, "Upgrade.iap");
+		EventQueue.invokeLater(frame.startupDialog.newButton::doClick);
+		waitFor(() -> frame.isShowing() && frame.getInstaller() != null);
+
+		TInstaller project = frame.installerTask;
+		EventQueue.invokeLater(project.getTaskButton()::doClick);
+		EventQueue.invokeAndWait(find(project.tabBar, AbstractButton.class, "Upgrade")::doClick);
+		TUpgradePropertySheet upgrade = find(project.cardPanel, TUpgradePropertySheet.class, null);
+		waitFor(upgrade::isShowing);
+		Installer installer = frame.getInstaller();
+		// shown, the tab makes the project's upgrade code
+		waitFor(() -> installer.getUpgradeCode().length() == 36);
+		String upgradeCode = installer.getUpgradeCode();
+		assertFalse(installer.getUpgradeSettings().getEnableUpgrade());
+		// the first combo of the sheet is "Enable upgrade"
+		JComboBox enable = find(upgrade, JComboBox.class, null);
+		EventQueue.invokeAndWait(() -> enable.setSelectedItem("Yes"));
+		assertTrue(installer.getUpgradeSettings().getEnableUpgrade());
+
+		File iap = installer.getProjectFile();
+		long before = iap.lastModified();
+		EventQueue.invokeLater(frame::saveProject);
+		waitFor(() -> iap.lastModified() != before && !installer.isChanged());
+		Installer reopened = ProjectManager.loadProject(frame, iap, Files.createTempDirectory(work, "open").toFile(), false);
+		assertTrue(reopened.getUpgradeSettings().getEnableUpgrade());
+		assertEquals(upgradeCode, reopened.getUpgradeCode());
+	}
+
+	/** The first component of the type in the tree (with that text, for buttons, when text is given). */
+	private static <T> T find(Container c, Class<T> type, String text) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
+				return type.cast(child);
+			if (child instanceof Container) {
+				T found = find((Container) child, type, text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private static void answerFileDialog(Path dir, String name) {
+		Thread t = new Thread(() -> {
+			try {
+				waitFor(() -> fileDialog() != null);
+				Thread.sleep(500);
+				FileDialog fd = fileDialog();
+				EventQueue.invokeAndWait(() -> {
+					fd.setDirectory(dir.toString() + File.separator);
+					fd.setFile(name);
+					fd.setVisible(false);
+				});
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static FileDialog fileDialog() {
+		for (Window w : Window.getWindows())
+			if (w instanceof FileDialog && w.isShowing())
+				return (FileDialog) w;
+		return null;
+	}
+
+	private static DesignerFrame designer() {
+		for (Frame f : Frame.getFrames())
+			if (f instanceof DesignerFrame)
+				return (DesignerFrame) f;
+		return null;
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++)
+			Thread.sleep(100);
+		assertTrue(condition.getAsBoolean(), "timed out");
+	}
+}

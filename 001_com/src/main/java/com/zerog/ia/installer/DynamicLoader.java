@@ -130,6 +130,10 @@ public class DynamicLoader {
                 // The last six characters, ".class", are dropped. For example, "Delete.class" with
                 // basePackage "a.b" loads "a.b.Delete".
                 Class actionClass = Class.forName(basePackage + "." + candidates[i].substring(0,candidates[i].length()-6));
+                // An abstract base can't be added as an action.
+                if (java.lang.reflect.Modifier.isAbstract(actionClass.getModifiers())) {
+                    continue;
+                }
                 // Classes are collected only at design time. Otherwise the list is left unchanged.
                 if (Beans.isDesignTime()) {
                     try {

@@ -8,7 +8,6 @@ import javax.swing.border.EtchedBorder;
 
 import unnamed.GridBagPanel;
 import unnamed.DesignerFonts;
-import unnamed.GroupPanel;
 
 /**
  * Customizer for the Choose File panel. It reuses the inherited chooser fields and only decides
@@ -31,7 +30,7 @@ public class AChooseFile extends AAbstractFileChooser implements ActionListener
         // Despite its name, this is a nested panel. It packs the folder chooser, separator and
         // default path into one cell beside defaultFileLabel.
         GridBagPanel gridBagConstraints = new GridBagPanel();
-        customPanel = new GroupPanel();
+        customPanel = new GridBagPanel();
         customPanel.setFont(DesignerFonts.defaultFont);
         // 1 and 2 are TitledBorder.LEFT and TitledBorder.TOP, so " Result " sits left-justified on
         // the top edge.

@@ -10,7 +10,6 @@ import javax.swing.border.EtchedBorder;
 
 import unnamed.GridBagPanel;
 import unnamed.DesignerFonts;
-import unnamed.GroupPanel;
 import unnamed.CustomizerPanel;
 import unnamed.ThemedCheckBox;
 
@@ -49,7 +48,7 @@ public class AChooseFolder extends AAbstractFileChooser implements ActionListene
     {
         int gapSpace = 1;
         GridBagPanel gridBagConstraints = new GridBagPanel();
-        this.customPanel = new GroupPanel();
+        this.customPanel = new GridBagPanel();
         this.customPanel.setFont(DesignerFonts.defaultFont);
         this.customPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Result ", 1, 2, DesignerFonts.titleFont));
         // Only the selected-folder row goes in the Result group. Unlike the file panel, there is

@@ -1,6 +1,9 @@
 package com.zerog.ia.installer.actions;
 
+import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
+
+import java.io.File;
 
 import unnamed.ClassInfoManager;
 
@@ -16,6 +19,7 @@ public abstract class AbstractFileChooser extends InstallPanelAction {
 	public String parentFolder = "";
 	public String additionalText = "";
 	public boolean canManuallyEnterPath = true;
+	public boolean checkPermissions;
 
 	static {
 		ClassInfoManager.register(AbstractFileChooser.class, "Panel: Choose File", null);
@@ -83,5 +87,47 @@ public abstract class AbstractFileChooser extends InstallPanelAction {
 
 	public void setCanManuallyEnterPath(boolean canManuallyEnterPath) {
 		this.canManuallyEnterPath = canManuallyEnterPath;
+	}
+
+	public boolean getCheckPermissions() {
+		return checkPermissions;
+	}
+
+	public void setCheckPermissions(boolean checkPermissions) {
+		this.checkPermissions = checkPermissions;
+	}
+
+	/** Whether the user chooses a file (a file dialog) rather than a folder. */
+	public boolean getSearchForFile() {
+		return false;
+	}
+
+	/** The path the panel starts with: the default file under the magic folder, variables substituted. */
+	public String getDefaultPath() {
+		String folder = magicFolder == null || magicFolder.getPath() == null ? "" : magicFolder.getPath();
+		String file = defaultFile == null ? "" : defaultFile;
+		String path = folder.equals("") ? file : file.equals("") ? folder : new File(folder, file).getPath();
+		return InstallPiece.variables.substitute(path);
+	}
+
+	/**
+	 * Takes the path the user chose: it goes into the variable that selection names, its parent
+	 * folder into the one that parentFolder names ($ signs around a name are allowed; a blank name
+	 * stores nothing). False when the path can't be taken.
+	 */
+	public boolean takeSelection(String path) {
+		if (path == null || path.trim().equals("")) {
+			return false;
+		}
+		store(selection, path);
+		store(parentFolder, new File(path).getAbsoluteFile().getParent());
+		return true;
+	}
+
+	private static void store(String variable, String value) {
+		String name = variable == null ? "" : variable.replace("$", "").trim();
+		if (!name.equals("") && value != null) {
+			InstallPiece.variables.setVariable(name, value);
+		}
 	}
 }

@@ -10,6 +10,7 @@ import java.awt.Dimension;
 import java.awt.FileDialog;
 import java.awt.Insets;
 import java.awt.Label;
+import java.awt.TextField;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -18,19 +19,18 @@ import java.awt.event.TextListener;
 import java.io.File;
 import java.util.StringTokenizer;
 
-import unnamed.DialogUtil;
-import unnamed.DirectoryChooser;
+import com.zerog.awt.ImageComponent;
+import com.zerog.util.ZGDialog;
+
+import unnamed.FolderChooser;
+import unnamed.Fonts;
 import unnamed.FrameUtil;
 import unnamed.GridBagInstallPanel;
 import unnamed.GridBagPanel;
-import unnamed.ImageComponent;
-import unnamed.InstallerButton;
 import unnamed.InstallerFileDialog;
-import unnamed.InstallerFonts;
-import unnamed.InstallerTextField;
 import unnamed.InstallerUtil;
-import unnamed.TextWrapArea;
-import unnamed.WrappingLabel;
+import unnamed.TextButton;
+import unnamed.WrappingTextComponent;
 
 /**
  * Handles the UI stuff for an AbstractFileChooser.
@@ -39,10 +39,10 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
     
     public Label promptLb1;
     public ZGMacTextWrap macTW;
-    public InstallerTextField pathTF;
-    public InstallerButton chooseBttn;
-    public InstallerButton defaultBttn;
-    public TextWrapArea textTW;
+    public TextField pathTF;
+    public TextButton chooseBttn;
+    public TextButton defaultBttn;
+    public WrappingTextComponent textTW;
     public CustomCodePanelProxy localIPP;
     public boolean inited = false;
     public ImageComponent imgCmpt;
@@ -116,7 +116,7 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
     public void createUI() {
         promptLb1 = new Label(promptText);
         
-        pathTF = new InstallerTextField(((AbstractFileChooser)getAction()).getDefaultPath());
+        pathTF = new TextField(((AbstractFileChooser)getAction()).getDefaultPath());
         // Off Mac a blank default path starts with Next disabled; textValueChanged turns it back
         // on once text is entered. On Mac the text field is created but never laid out or listened
         // to.
@@ -137,18 +137,18 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
            };
            imgCmpt.setImage(Toolkit.getDefaultToolkit().getImage(getResourceAnchor().getResource( getIconPath())));
            macTW = new ZGMacTextWrap(this);
-           macTW.setFont(InstallerFonts.pathFont);
-           macTW.setLineCount(7);
+           macTW.setFont(Fonts.defaultFont);
+           macTW.setRows(7);
            // forMac needs a path with at least one token that is not "/"; for an empty path or "/"
            // alone, nextToken throws NoSuchElementException.
            macTW.setInsideLbl(forMac(((AbstractFileChooser)getAction()).getDefaultPath()));
         }
-        textTW = new TextWrapArea(additionalText);
-        textTW.setFont(InstallerFonts.textFont);
-        chooseBttn = new InstallerButton(chooseBttnText);
-        defaultBttn = new InstallerButton(defaultBttnText);
+        textTW = new WrappingTextComponent(additionalText);
+        textTW.setFont(Fonts.textFont);
+        chooseBttn = new TextButton(chooseBttnText);
+        defaultBttn = new TextButton(defaultBttnText);
 
-        promptLb1.setFont(InstallerFonts.labelFont);
+        promptLb1.setFont(Fonts.defaultFont);
     }
 
     /**
@@ -176,19 +176,19 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
 		}
         // The prompt, the path display and the buttons share one inner grid.
         gbp = new GridBagPanel();
-        gbp.addGridComponent(promptLb1, 0, innerGridY, 0, 1, 2, new Insets(0, 0, 0, 0), 17, 1, 0);
+        gbp.addComponent(promptLb1, 0, innerGridY, 0, 1, 2, new Insets(0, 0, 0, 0), 17, 1, 0);
         innerGridY++;
         if (InstallerUtil.isMacOS){
-            gbp.addGridComponent(imgCmpt, 0, innerGridY, 1, 2, 0, new Insets(15, 20, 0, 20), 11, 0, 0);
+            gbp.addComponent(imgCmpt, 0, innerGridY, 1, 2, 0, new Insets(15, 20, 0, 20), 11, 0, 0);
             innerGridY++;
-            gbp.addGridComponent(macTW, 1, innerGridY, 0, 1, 2, new Insets(0, 0, 3, 0), 11, 1, 0);
+            gbp.addComponent(macTW, 1, innerGridY, 0, 1, 2, new Insets(0, 0, 3, 0), 11, 1, 0);
             innerGridY++;
         }else{
-            gbp.addGridComponent(pathTF, 1, innerGridY, 0, 1, 2, new Insets(0, 0, 0, 0), 11, 1, 0);
+            gbp.addComponent(pathTF, 1, innerGridY, 0, 1, 2, new Insets(0, 0, 0, 0), 11, 1, 0);
             innerGridY++;
         }
-        gbp.addGridComponent( defaultBttn, 1, innerGridY, 1, 1, 0, new Insets(spacer, 0, 0, 0), 12, 1, 1);
-        gbp.addGridComponent( chooseBttn, 2, innerGridY, 1, 1, 0, new Insets(spacer, spacer, 0, 0), 11, 0, 1);
+        gbp.addComponent( defaultBttn, 1, innerGridY, 1, 1, 0, new Insets(spacer, 0, 0, 0), 12, 1, 1);
+        gbp.addComponent( chooseBttn, 2, innerGridY, 1, 1, 0, new Insets(spacer, spacer, 0, 0), 11, 0, 1);
         addComponent(gbp, 0, gridY, 0, 0, 1, new Insets(0, 0, 0, 0), 18, 1.0, 8.0);
     }
 
@@ -308,7 +308,7 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
                 InstallerFileDialog fd = new InstallerFileDialog(FrameUtil.getParentFrame(this), 
                                 ((AbstractFileChooser)getAction()).getPrompt(), 
                                 FileDialog.LOAD);
-                DialogUtil.prepareDialog(fd);
+                ZGDialog.prepareDialog(fd);
                 // The file name is worked out first, because returnParentFolder strips that name
                 // from the path.
                 fd.setDirectory(returnParentFolder(returnFile()));
@@ -317,9 +317,9 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
 
                 if( (fd.getFile() != null) && (fd.getFile().length() != 0) ){
                     if(!InstallerUtil.isMacOS){
-                        pathTF.setText(fd.getFullPath());
+                        pathTF.setText(new File(fd.getDirectory(), fd.getFile()).getPath());
                     }else{
-                        String s = forMac(fd.getFullPath());
+                        String s = forMac(new File(fd.getDirectory(), fd.getFile()).getPath());
                         macTW.setInsideLbl(s);
                     }
                 }
@@ -334,9 +334,7 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
                         // a second chooser cannot start.
                         enableComponentsDuringChooseDir(false);
                         //Get a directory from the user using the directory chooser.
-                        DirectoryChooser fc = new DirectoryChooser( FrameUtil.getParentFrame(AbstractFileChooserPanel.this));
-                        fc.setDirectory(returnParentFolder(null));
-                        String filePath = fc.getSelectedPath();
+                        String filePath = FolderChooser.chooseFolder(FrameUtil.getParentFrame(AbstractFileChooserPanel.this), returnParentFolder(null), ((AbstractFileChooser)getAction()).getPrompt());
                         enableComponentsDuringChooseDir(true);                      
                         if( (filePath != null) && (!filePath.trim().equals("")) ){
                             if(!InstallerUtil.isMacOS){
@@ -482,6 +480,16 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
        return true;
     }
     
+    /**
+     * The path the user chose: the text field's, or on Mac the one the last forMac call worked out.
+     */
+    public String getChosenPath() {
+        if (InstallerUtil.isMacOS) {
+            return ((AbstractFileChooser)action).getSearchForFile() ? varParentFolderValue + varFileValue : varParentFolderValue;
+        }
+        return pathTF.getText().trim();
+    }
+
     public String getTitle() {
         return ((AbstractFileChooser)getAction()).getStepTitle();
     }
@@ -491,7 +499,7 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
      * the Mac OS design. Two strings are maintained: a leading label and an
      * inside label that displays the formatted path.
      */
-    protected static class ZGMacTextWrap extends WrappingLabel {
+    protected static class ZGMacTextWrap extends WrappingTextComponent {
         
         public String intoLbl;
         public String insideLbl;
@@ -550,7 +558,7 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
             if(insideLbl == null) {
                 insideLbl = "";
             }
-            setLabelText(localIntoLbl+insideLbl);
+            setWrappedText(localIntoLbl+insideLbl);
         }
     }
 }

@@ -366,6 +366,8 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		// Every panel has to exist before prepareTableData, which places each panel into a row.
 		// propertyTable is assigned first because prepareTableData adds the groups to it.
 		propertyTable = new PropertyGrid();
+		// The sheet's white group and row labels need the dark background.
+		propertyTable.setBackground(DesignerColorPalette.getDarkTheme_One_Dark());
 		prepareTableData();
 		if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
 			add(new javax.swing.JScrollPane(propertyTable), 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0,0,0,0), GridBagConstraints.WEST, 1.0, 1.0);

@@ -151,6 +151,8 @@ public class TUpgradePropertySheet extends TaskCustomizer {
 
         // Must be created before buildUpgradeTree, which adds the top-level groups to it.
         rootPanel =new PropertyGrid();
+        // The sheet's white group and row labels need the dark background.
+        rootPanel.setBackground(DesignerColorPalette.getDarkTheme_One_Dark());
 
         buildUpgradeTree();
 

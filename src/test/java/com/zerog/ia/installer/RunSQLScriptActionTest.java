@@ -1,4 +1,6 @@
-package com.zerog.ia.installer.db;
+package com.zerog.ia.installer;
+
+import com.zerog.ia.installer.db.*;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;

@@ -285,6 +285,16 @@ public abstract class InstallPiece implements HierarchicalScriptObject, Serializ
 		return visualChildren;
 	}
 
+	/** Every visual descendant of this piece, depth first. */
+	public Vector getAllVisualChildren() {
+		Vector all = new Vector();
+		for (Object child : getVisualChildrenVector()) {
+			all.add(child);
+			all.addAll(((InstallPiece) child).getAllVisualChildren());
+		}
+		return all;
+	}
+
 	/** Null when the piece has no visual children. */
 	public Enumeration getVisualChildren() {
 		if (visualChildren == null || visualChildren.size() == 0) {

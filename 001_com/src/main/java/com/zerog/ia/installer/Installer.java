@@ -5465,6 +5465,8 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     /** The servers this project works with (com.zerog.ia.installer.hosts), saved with the project. */
     private Vector installHosts = new Vector();
     public Vector getInstallHosts() { return installHosts; }
+    /** The visual descendants and, with them, the project's hosts. */
+    public Vector getAllVisualChildren() { Vector all = super.getAllVisualChildren(); all.addAll(installHosts); return all; }
     public void setInstallHosts(Vector installHosts) { this.installHosts = installHosts; }
     /** The names of the project's Tomcat servers, gathered as their hosts are shown. */
     private transient Vector tomcatServerNamesList = new Vector();

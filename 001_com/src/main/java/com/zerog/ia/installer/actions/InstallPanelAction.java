@@ -26,6 +26,8 @@ public class InstallPanelAction extends Action {
 	public transient InstallPanel installPanel;
 	/** What the designer shows for a title or text not yet given. */
 	public static final String NONE_YET = "<None Yet>";
+	/** The step title shown where the author gave none. */
+	public static final String DEFAULT_STEP_TITLE = "Choose Install Type";
 
 	static {
 		ClassInfoManager.register(InstallPanelAction.class, "Panel", null);

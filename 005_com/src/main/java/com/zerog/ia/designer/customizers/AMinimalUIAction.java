@@ -3,6 +3,7 @@ package com.zerog.ia.designer.customizers;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 
 import com.zerog.ia.designer.gui.JZGFileChooser;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.designer.util.InstallerPreview;
 import com.zerog.ia.installer.AAMgr;
 import com.zerog.ia.installer.actions.InstallPanelAction;
@@ -24,18 +25,18 @@ import java.io.File;
 
 import javax.swing.ButtonGroup;
 
-import unnamed.DesignerButton;
 import unnamed.ThemedCheckBox;
 import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
 import unnamed.ThemedLabel;
-import unnamed.DesignerMultiLineLabel;
-import unnamed.DesignerPanel;
+import unnamed.CustomizerPanel;
+import unnamed.GfxUtil;
+import unnamed.GridBagPanel;
+import unnamed.MultiLineLabel;
 import unnamed.ThemedRadioButton;
 import unnamed.ValidatedTextField;
-import unnamed.PanelUtil;
+import unnamed.PanelStyler;
 import unnamed.SimpleTextListener;
-import unnamed.WindowUtil;
 
 /**
  * Designer customizer for a MinimalUIAction. It edits the title, whether the license agreement is
@@ -48,17 +49,17 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
     private ThemedCheckBox displayLicenseCheckBox;
     private ValidatedTextField eulaLocationField;
 
-    public DesignerButton previewButton;
+    public JZGButton previewButton;
 
     // File source chooser
     public ThemedLabel licenseTextSourceLabel;
     public ThemedLabel defaultAcceptanceLabel;
-    public DesignerButton chooseFileButton;
+    public JZGButton chooseFileButton;
     public ThemedRadioButton filePathRadio;
     public ThemedRadioButton eulaLocationRadio;
     public ButtonGroup sourceTypeGroup;
     public ValidatedTextField licensePathField;
-    public DesignerMultiLineLabel htmlSupportCheckBox;
+    public MultiLineLabel htmlSupportCheckBox;
 
     private PropertyChangeSupport propertyChangeSupport = null;
 
@@ -78,7 +79,7 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
         initComponents();
         layoutComponents();
         addListeners();
-        PanelUtil.configurePanel(displaySpace);
+        PanelStyler.apply(panel);
     }
 
     public AMinimalUIAction() {
@@ -89,10 +90,10 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
         titleLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.title"));
         titleField = new ValidatedTextField(35);
         displayLicenseCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AMinimalUIAction.Panel.showLicenseAgreementCheckBoxLabel"));
-         previewButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.preview"));
+         previewButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.preview"));
          licenseTextSourceLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ALicenseAgrAction.licenseTextSource"));
-         chooseFileButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.chooseFile"));
-         previewButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.preview"));
+         chooseFileButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.chooseFile"));
+         previewButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.preview"));
          filePathRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.AMinimalUIAction.Panel.filePathLabel"));
          eulaLocationRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.AMinimalUIAction.Panel.eulaLocationLabel"));
          sourceTypeGroup = new ButtonGroup();
@@ -105,7 +106,7 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
          // resets it to read-only each time.
          licensePathField.setEditable(false);
          defaultAcceptanceLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ALicenseAgrAction.defaultAcceptanceForLicense"));
-         htmlSupportCheckBox = new DesignerMultiLineLabel(IAResourceBundle.getValue("Designer.Customizer.ALicenseAgrAction.panelSupportsHTMLandTXT"));
+         htmlSupportCheckBox = new MultiLineLabel(IAResourceBundle.getValue("Designer.Customizer.ALicenseAgrAction.panelSupportsHTMLandTXT"));
     }
 
 	/**
@@ -115,46 +116,46 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
 	public int layoutComponents() {
         int rowIndex = 0;
         // A one-row GridLayout holds the choose button in column 2 next to the path field.
-        DesignerPanel buttons = new DesignerPanel();
+        GridBagPanel buttons = new GridBagPanel();
         buttons.setLayout(new GridLayout(1, 2, 5, 0));
         buttons.add(chooseFileButton);
-        this.displaySpace.add(titleLabel, 0, rowIndex, 1, 1, GridBagConstraints.NONE,
+        this.panel.add(titleLabel, 0, rowIndex, 1, 1, GridBagConstraints.NONE,
                         new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0d, 0d);
-        this.displaySpace.add(titleField, 1, rowIndex, GridBagConstraints.REMAINDER, 1,
+        this.panel.add(titleField, 1, rowIndex, GridBagConstraints.REMAINDER, 1,
                             GridBagConstraints.HORIZONTAL, new Insets(10, 5, 0, 10),
                             GridBagConstraints.WEST, 1.0d, 0d);
 
         rowIndex++; // next row
-        this.displaySpace.add(displayLicenseCheckBox, 0, rowIndex, 1, 1, GridBagConstraints.NONE,
+        this.panel.add(displayLicenseCheckBox, 0, rowIndex, 1, 1, GridBagConstraints.NONE,
                         new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0d, 0d);
 
         // License text source
         rowIndex++;
-        this.displaySpace.add(licenseTextSourceLabel, 0, rowIndex, GridBagConstraints.REMAINDER, 1,
+        this.panel.add(licenseTextSourceLabel, 0, rowIndex, GridBagConstraints.REMAINDER, 1,
             GridBagConstraints.HORIZONTAL, new Insets(10, 10, 0, 10), GridBagConstraints.WEST, 1d, 0);
 
         rowIndex++;  // next row
-        this.displaySpace.add(filePathRadio, 0, rowIndex, 1, 1, GridBagConstraints.NONE,
+        this.panel.add(filePathRadio, 0, rowIndex, 1, 1, GridBagConstraints.NONE,
                         new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0d, 0d);
 
-        this.displaySpace.add(licensePathField, 1, rowIndex, 1, 1,
+        this.panel.add(licensePathField, 1, rowIndex, 1, 1,
             GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 10), GridBagConstraints.WEST, 1.0d, 0d);
-        this.displaySpace.add(buttons, 2, rowIndex, GridBagConstraints.REMAINDER, 1,
+        this.panel.add(buttons, 2, rowIndex, GridBagConstraints.REMAINDER, 1,
             GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 10), GridBagConstraints.WEST, 0d, 0d);
         rowIndex++;
-        this.displaySpace.add(eulaLocationRadio, 0, rowIndex, 1, 1, GridBagConstraints.NONE,
+        this.panel.add(eulaLocationRadio, 0, rowIndex, 1, 1, GridBagConstraints.NONE,
                         new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0d, 0d);
-        this.displaySpace.add(eulaLocationField, 1, rowIndex, 1, 1, GridBagConstraints.HORIZONTAL,
+        this.panel.add(eulaLocationField, 1, rowIndex, 1, 1, GridBagConstraints.HORIZONTAL,
                         new Insets(3, 5, 0, 10), GridBagConstraints.WEST, 1.0d, 0d);
         rowIndex++;
 
         // Weights of 1.0 in both directions let this empty panel take all spare space, keeping the
         // rows above packed at the top. The preview button shares its starting cell and is
         // anchored NORTHWEST.
-        this.displaySpace.add(new DesignerPanel(), 0, rowIndex, GridBagConstraints.REMAINDER,
+        this.panel.add(new GridBagPanel(), 0, rowIndex, GridBagConstraints.REMAINDER,
             GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, new Insets(10, 0, 0, 0),
             GridBagConstraints.WEST, 1.0d, 1.0d);
-        this.displaySpace.add(previewButton, 0, rowIndex, 1, 1, GridBagConstraints.NONE,
+        this.panel.add(previewButton, 0, rowIndex, 1, 1, GridBagConstraints.NONE,
                         new Insets(5, 10, 0, 0), GridBagConstraints.NORTHWEST, 0d, 0d);
        rowIndex++;
         return rowIndex;
@@ -180,7 +181,7 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
         super.setup();
         // The cached action is also fetched lazily in actionPerformed, for events that arrive
         // before setup.
-        action = (MinimalUIAction) getInstallAction();
+        action = (MinimalUIAction) getAction();
         // If there's a title, pull it out of the data model and set it into the field
         String title = action.getTitle();
         // A null, empty or whitespace-only title shows NONE_YET in the placeholder color.
@@ -189,7 +190,7 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
             titleField.setForeground(DesignerColors.getTextColor());
         } else {
             titleField.setText(InstallPanelAction.NONE_YET);
-            titleField.setForeground(DesignerColors.getPlaceholderColor());
+            titleField.setForeground(DesignerColors.getDisabledForeground());
         }
         this.displayLicenseCheckBox.setSelected(action.isDisplayLicenseAgreement());
         // refreshDisplay selects filePathRadio whenever sourceFileType is not 1. The EULA radio is
@@ -207,8 +208,8 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
         Component source = (Component) evt.getSource();
 
         if (source == this.eulaLocationField) {
-            // This reads the action through getInstallAction() rather than the cached field.
-            propertyChange(((MinimalUIAction) getInstallAction()), "eulaLocation", null,
+            // This reads the action through getAction() rather than the cached field.
+            propertyChange(((MinimalUIAction) getAction()), "eulaLocation", null,
                     this.eulaLocationField.getText());
             eulaLocationField.setForeground(DesignerColors.getTextColor());
         } else {
@@ -217,7 +218,7 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
                 propertyChange(action, "title", null, this.titleField.getText());
                 titleField.setForeground(DesignerColors.getTextColor());
                 // The parent view is refreshed so the new title appears outside this panel.
-                updateParentView();
+                refresh();
             }
         }
     }
@@ -227,7 +228,7 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
 
         // Events can arrive before setup has cached the action.
         if (action == null) {
-            action = (MinimalUIAction) getInstallAction();
+            action = (MinimalUIAction) getAction();
         }
         if (source == this.displayLicenseCheckBox) {
             propertyChange(action, "displayLicenseAgreement", null, Boolean.valueOf(this.displayLicenseCheckBox.isSelected()));
@@ -247,16 +248,16 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
     		String imagePath = null;
     		// A new panel is built from the current action each time, so the preview reflects the
     		// latest edits.
-    		MinimalUIPanel newPanel = new MinimalUIPanel((MinimalUIAction) installAction);
+    		MinimalUIPanel newPanel = new MinimalUIPanel((MinimalUIAction) action);
     		winTitle = IAResourceBundle.getValue("Designer.Customizer.AMinimalUIAction.preview");
-    		imagePath = AAMgr.getInstallPanelImagePath((MinimalUIAction) installAction);
+    		imagePath = AAMgr.getInstallPanelImagePath((MinimalUIAction) action);
 
     		InstallerPreview.showPreview(this,
     		        winTitle, getInstaller().getInstallFrameConfigurator(),
     		        newPanel.getPanel(),
     		        imagePath,
     		        getInstaller().getOrderedInstallLabels(),
-    		        ((MinimalUIAction) installAction).getLabelIndex(), true, getInstaller().getInstallerInfoData().getInstallerTitle());
+    		        ((MinimalUIAction) action).getLabelIndex(), getInstaller().getInstallerInfoData().getInstallerTitle());
         }  else if (source == chooseFileButton) {
                 // Open a file dialog to pick the license file
                 JZGFileChooser filedia = new JZGFileChooser(IAResourceBundle.getValue("Designer.Customizer.ALicenseAgrAction.selectLicense"), java.awt.FileDialog.LOAD);
@@ -271,7 +272,7 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
                 // is preselected.
                 filedia.setFileFilter(filedia.getChoosableFileFilters()[1]);
 
-                filedia.showDialog(WindowUtil.getParentFrame(this));
+                filedia.showDialog(GfxUtil.getParentFrame(this));
 
                 String fileName = filedia.getFile();
                 // A null or empty file name means the dialog was cancelled, and the action is left
@@ -283,15 +284,15 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
                     // Directory and file name are stored separately and joined in refreshDisplay.
                     // For example, "/opt/lic/" + "/" + "eula.txt" yields a doubled separator,
                     // which is passed through ZGUtil.removeDoubleSlashes.
-                    propertyChange(installAction, "resourcePath", null, filedia.getDirectory());
-                    propertyChange( installAction, "resourceName", null, fileName);
+                    propertyChange(action, "resourcePath", null, filedia.getDirectory());
+                    propertyChange( action, "resourceName", null, fileName);
                     refreshDisplay();
                 }
         } else if(source == this.filePathRadio) {
                 if (this.filePathRadio.isSelected()) {
                         // 0 marks a file source. refreshDisplay treats every value except 1 as a
                         // file source.
-                        propertyChange(installAction, "sourceFileType", null, new Integer(0));
+                        propertyChange(action, "sourceFileType", null, new Integer(0));
                         // The ButtonGroup has just cleared the EULA radio, so this stores false.
                         this.propertyChange(action, "isEULAWebLocation", null, Boolean.valueOf(this.eulaLocationRadio.isSelected()));
                         this.licensePathField.setEnabled(true);
@@ -311,7 +312,7 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
     }
 
     public void refreshDisplay( ) {
-        MinimalUIAction actionForDisplay = (MinimalUIAction) getInstallAction();
+        MinimalUIAction actionForDisplay = (MinimalUIAction) getAction();
 
         // Set the correct button in the source chooser
         int sourceFileTypes = actionForDisplay.getSourceFileType();
@@ -331,7 +332,7 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
         // color.
         if ((resourceFileName == null) || "".equals(resourceFileName.trim())) {
             this.licensePathField.setText(IAResourceBundle.getValue("Designer.Customizer.ALicenseAgrAction.noLicenseAgreementFileSelected"));
-            licensePathField.setForeground(DesignerColors.getPlaceholderColor());
+            licensePathField.setForeground(DesignerColors.getDisabledForeground());
         } else {
             this.licensePathField.setText(ZGUtil.removeDoubleSlashes(actionForDisplay.getResourcePath() +
                                                               File.separator +
@@ -348,7 +349,7 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
             eulaLocationField.setForeground(DesignerColors.getTextColor());
         } else {
             this.eulaLocationField.setText(IAResourceBundle.getValue("Designer.Customizer.AMinimalUIPanel.eulaLocation.missing"));
-            eulaLocationField.setForeground(DesignerColors.getPlaceholderColor());
+            eulaLocationField.setForeground(DesignerColors.getDisabledForeground());
         }
     }  @Override
     public void addPropertyChangeListener(PropertyChangeListener propertychangelistener) {
@@ -372,5 +373,10 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
      */
     @Override
     public void propertyChange(PropertyChangeEvent propertychangeevent) {
+    }
+
+    /** Writes one edit back to the action. */
+    private void propertyChange(Object target, String name, Object oldValue, Object newValue) {
+        CustomizerPanel.firePropertyChange(target, name, oldValue, newValue);
     }
 }

@@ -9,51 +9,52 @@ import com.zerog.ia.installer.installpanels.TomcatDeploymentOptionsPanel;
 import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
-import unnamed.Button;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import unnamed.ThemedComboBox;
-import unnamed.Colors;
+import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
 import unnamed.GridBagPanel;
 import unnamed.PanelStyler;
-import unnamed.TextEvent;
-import unnamed.TextInput;
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
+import unnamed.ValidatedTextField;
 import unnamed.ThemedLabel;
-import unnamed.TextListener;
+import unnamed.SimpleTextListener;
 
 /**
  * Designer panel that edits a TomcatDeploymentOptionsAction. Each text field writes one action
  * property when its text event fires, the combo writes the associated server name, and the button
  * opens a preview of the install panel.
  */
-public class ATomcatDeploymentAction extends InstallPanelActionDashboard implements TextListener, ActionListener {
+public class ATomcatDeploymentAction extends InstallPanelActionDashboard implements SimpleTextListener, ActionListener {
     private ThemedLabel titleLabel;
-    private TextInput titleField;
+    private ValidatedTextField titleField;
     private ThemedLabel instructionsLabel;
-    private TextInput promptField;
+    private ValidatedTextField promptField;
     private ThemedLabel associatedHostLabel;
     private ThemedComboBox associatedServerCombo;
     private ThemedLabel resultsLabel;
     private ThemedLabel deploymentOptionLabel;
-    private TextInput deploymentOptionField;
+    private ValidatedTextField deploymentOptionField;
     private ThemedLabel serverPathLabel;
-    private TextInput serverPathField;
+    private ValidatedTextField serverPathField;
     private ThemedLabel hostNameLabel;
-    private TextInput hostNameField;
+    private ValidatedTextField hostNameField;
     private ThemedLabel portLabel;
-    private TextInput portField;
+    private ValidatedTextField portField;
     private ThemedLabel usernameLabel;
-    private TextInput usernameField;
+    private ValidatedTextField usernameField;
     private ThemedLabel passwordLabel;
-    private TextInput passwordField;
+    private ValidatedTextField passwordField;
     private ThemedLabel sslLabel;
-    private TextInput sslField;
-    private Button previewButton;
+    private ValidatedTextField sslField;
+    private JZGButton previewButton;
     private TomcatDeploymentOptionsAction optionsAction;
 
     public ATomcatDeploymentAction() {
@@ -64,31 +65,31 @@ public class ATomcatDeploymentAction extends InstallPanelActionDashboard impleme
         layoutComponents();
         addListeners();
         // The styler runs after layout, so it reaches the finished grid.
-        PanelStyler.apply(this.displaySpace);
+        PanelStyler.apply(this.panel);
     }
 
     public void setup() {
         super.setup();
         // optionsAction is assigned only here. The text handlers use it without a null check, so
         // they depend on setup having run first.
-        this.optionsAction = (TomcatDeploymentOptionsAction)this.getCustomizedAction();
+        this.optionsAction = (TomcatDeploymentOptionsAction)this.getAction();
         String title = this.optionsAction.getTitle();
         // A missing or empty title shows the NONE_YET marker in the placeholder colour. Editing
         // the field switches it back to the normal colour.
         if (title == null || "".equals(title)) {
             this.titleField.setText(InstallPanelAction.NONE_YET);
-            this.titleField.setForeground(Colors.placeholderColor());
+            this.titleField.setForeground(Color.red);
         } else {
             this.titleField.setText(title);
-            this.titleField.setForeground(Colors.normalColor());
+            this.titleField.setForeground(DesignerColors.getTextColor());
         }
         String prompt = this.optionsAction.getPrompt();
         if (prompt == null || "".equals(prompt)) {
             this.promptField.setText(InstallPanelAction.NONE_YET);
-            this.promptField.setForeground(Colors.placeholderColor());
+            this.promptField.setForeground(Color.red);
         } else {
             this.promptField.setText(prompt);
-            this.promptField.setForeground(Colors.normalColor());
+            this.promptField.setForeground(DesignerColors.getTextColor());
         }
         String associatedServerName = this.optionsAction.getAssociatedServerName();
         Vector vector = new Vector();
@@ -133,28 +134,28 @@ public class ATomcatDeploymentAction extends InstallPanelActionDashboard impleme
 
     private void createComponents() {
         this.titleLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Title"));
-        this.titleField = new TextInput();
+        this.titleField = new ValidatedTextField();
         this.instructionsLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Instructions"));
-        this.promptField = new TextInput();
+        this.promptField = new ValidatedTextField();
         this.associatedHostLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Associated.Host"));
         this.associatedServerCombo = new ThemedComboBox();
         this.resultsLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Results"));
         this.resultsLabel.setFont(DesignerFonts.titleFont);
         this.deploymentOptionLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Deployment.Option.Choice"));
-        this.deploymentOptionField = new TextInput();
+        this.deploymentOptionField = new ValidatedTextField();
         this.serverPathLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Server.Path"));
-        this.serverPathField = new TextInput();
+        this.serverPathField = new ValidatedTextField();
         this.hostNameLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Server.Host.Name"));
-        this.hostNameField = new TextInput();
+        this.hostNameField = new ValidatedTextField();
       this.portLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Port"));
-        this.portField = new TextInput();
+        this.portField = new ValidatedTextField();
         this.usernameLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Username"));
-        this.usernameField = new TextInput();
+        this.usernameField = new ValidatedTextField();
         this.passwordLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.Password"));
-        this.passwordField = new TextInput();
+        this.passwordField = new ValidatedTextField();
         this.sslLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.sslEnabled"));
-        this.sslField = new TextInput();
-        this.previewButton = new Button(IAResourceBundle.getValue("Designer.Customizer.preview"));
+        this.sslField = new ValidatedTextField();
+        this.previewButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.preview"));
         // The preview is not offered on non-Mac Unix systems
         if (!ZGUtil.MACOS && !ZGUtil.MACOSX && ZGUtil.UNIX) {
             this.previewButton.setVisible(false);
@@ -203,7 +204,7 @@ public class ATomcatDeploymentAction extends InstallPanelActionDashboard impleme
         // above stay packed at the top.
         ThemedLabel textLabel = new ThemedLabel(" ");
         gridPanel.add(textLabel, 0, n, 0, 0, 1, new Insets(0, 0, 0, 0), 18, 1.0, 1.0);
-        this.displaySpace.add(gridPanel, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0), 18, 1.0, 1.0);
+        this.panel.add(gridPanel, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0), 18, 1.0, 1.0);
     }
 
     private void addListeners() {
@@ -221,49 +222,49 @@ public class ATomcatDeploymentAction extends InstallPanelActionDashboard impleme
     }
 
     @Override
-    public void textActionPerformed(TextEvent textEvent) {
+    public void textActionPerformed(ZGSimpleTextEvent textEvent) {
         // The handler is shared by all text fields and picks the property by the identity of the
         // event source.
         Component component = (Component)textEvent.getSource();
         if (component == this.titleField) {
             // The property name string must match the action's property. The old value is always
             // passed as null.
-            this.propertyChange(this.optionsAction, "title", null, this.titleField.getText());
+            this.firePropertyChange(this.optionsAction, "title", null, this.titleField.getText());
             // This clears the placeholder colour that setup may have applied.
-            this.titleField.setForeground(Colors.normalColor());
-            this.updateParentView();
+            this.titleField.setForeground(DesignerColors.getTextColor());
+            this.refresh();
         } else if (component == this.promptField) {
-            this.propertyChange(this.optionsAction, "prompt", null, this.promptField.getText());
-            this.promptField.setForeground(Colors.normalColor());
-            this.updateParentView();
+            this.firePropertyChange(this.optionsAction, "prompt", null, this.promptField.getText());
+            this.promptField.setForeground(DesignerColors.getTextColor());
+            this.refresh();
         } else if (component == this.deploymentOptionField) {
-            this.propertyChange(this.optionsAction, "deploymentOptionChoice", null, this.deploymentOptionField.getText());
-            this.deploymentOptionField.setForeground(Colors.normalColor());
-            this.updateParentView();
+            this.firePropertyChange(this.optionsAction, "deploymentOptionChoice", null, this.deploymentOptionField.getText());
+            this.deploymentOptionField.setForeground(DesignerColors.getTextColor());
+            this.refresh();
         } else if (component == this.serverPathField) {
-            this.propertyChange(this.optionsAction, "tomcatServerPath", null, this.serverPathField.getText());
-            this.serverPathField.setForeground(Colors.normalColor());
-            this.updateParentView();
+            this.firePropertyChange(this.optionsAction, "tomcatServerPath", null, this.serverPathField.getText());
+            this.serverPathField.setForeground(DesignerColors.getTextColor());
+            this.refresh();
         } else if (component == this.hostNameField) {
-            this.propertyChange(this.optionsAction, "tomcatHostName", null, this.hostNameField.getText());
-            this.hostNameField.setForeground(Colors.normalColor());
-            this.updateParentView();
+            this.firePropertyChange(this.optionsAction, "tomcatHostName", null, this.hostNameField.getText());
+            this.hostNameField.setForeground(DesignerColors.getTextColor());
+            this.refresh();
         } else if (component == this.portField) {
-            this.propertyChange(this.optionsAction, "tomcatPort", null, this.portField.getText());
-            this.portField.setForeground(Colors.normalColor());
-            this.updateParentView();
+            this.firePropertyChange(this.optionsAction, "tomcatPort", null, this.portField.getText());
+            this.portField.setForeground(DesignerColors.getTextColor());
+            this.refresh();
         } else if (component == this.usernameField) {
-            this.propertyChange(this.optionsAction, "tomcatUsername", null, this.usernameField.getText());
-            this.usernameField.setForeground(Colors.normalColor());
-            this.updateParentView();
+            this.firePropertyChange(this.optionsAction, "tomcatUsername", null, this.usernameField.getText());
+            this.usernameField.setForeground(DesignerColors.getTextColor());
+            this.refresh();
         } else if (component == this.passwordField) {
-            this.propertyChange(this.optionsAction, "tomcatPassword", null, this.passwordField.getText());
-            this.passwordField.setForeground(Colors.normalColor());
-            this.updateParentView();
+            this.firePropertyChange(this.optionsAction, "tomcatPassword", null, this.passwordField.getText());
+            this.passwordField.setForeground(DesignerColors.getTextColor());
+            this.refresh();
         } else if (component == this.sslField) {
-            this.propertyChange(this.optionsAction, "tomcatSSLConnectionStatus", null, this.sslField.getText());
-            this.sslField.setForeground(Colors.normalColor());
-            this.updateParentView();
+            this.firePropertyChange(this.optionsAction, "tomcatSSLConnectionStatus", null, this.sslField.getText());
+            this.sslField.setForeground(DesignerColors.getTextColor());
+            this.refresh();
         }
     }
 
@@ -272,15 +273,19 @@ public class ATomcatDeploymentAction extends InstallPanelActionDashboard impleme
         Object object = actionEvent.getSource();
         if (object == this.associatedServerCombo) {
             String string = (String)this.associatedServerCombo.getSelectedItem();
-            this.propertyChange(this.optionsAction, "associatedServerName", null, string);
+            this.firePropertyChange(this.optionsAction, "associatedServerName", null, string);
         } else if (object == this.previewButton) {
             // optionsAction is set only in setup. The preview fetches it here in case the button
             // is pressed before setup has run.
             if (this.optionsAction == null) {
-                this.optionsAction = (TomcatDeploymentOptionsAction)this.getCustomizedAction();
+                this.optionsAction = (TomcatDeploymentOptionsAction)this.getAction();
             }
             this.showPreviewDialog();
         }
+    }
+
+    /** Property changes are ignored; values reach the fields only through setup(). */
+    public void propertyChange(java.beans.PropertyChangeEvent e) {
     }
 
     public void showPreviewDialog() {
@@ -290,7 +295,7 @@ public class ATomcatDeploymentAction extends InstallPanelActionDashboard impleme
         String imagePath = AAMgr.getInstallPanelImagePath(this.optionsAction);
         // The preview uses the current installer's frame settings, ordered labels and title. The
         // action's label index marks this panel's place in that list.
-        InstallerPreview.showPreview(this, IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.preview"), this.getCurrentInstaller().getInstallFrameConfigurator(), tomcatDeploymentOptionsPanel.getPanel(), imagePath, this.getCurrentInstaller().getOrderedInstallLabels(), this.optionsAction.getLabelIndex(), this.getCurrentInstaller().getInstallerInfoData().getInstallerTitle());
+        InstallerPreview.showPreview(this, IAResourceBundle.getValue("Designer.Customizer.ATomcatDeploymentAction.Panel.preview"), this.getInstaller().getInstallFrameConfigurator(), tomcatDeploymentOptionsPanel.getPanel(), imagePath, this.getInstaller().getOrderedInstallLabels(), this.optionsAction.getLabelIndex(), this.getInstaller().getInstallerInfoData().getInstallerTitle());
     }
 
 }

@@ -19,13 +19,14 @@ import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import unnamed.DesignerFonts;
-import unnamed.PanelLayouts;
-import unnamed.Colors;
+import unnamed.PanelStyler;
+import unnamed.DesignerColors;
+import java.awt.Color;
 import unnamed.SimpleTextListener;
 import unnamed.ThemedLabel;
 import unnamed.ValidatedTextField;
-import unnamed.ServerComboBox;
-import unnamed.PreviewButton;
+import unnamed.ThemedComboBox;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import unnamed.GridBagPanel;
 
 /**
@@ -37,8 +38,8 @@ public class AWebsphereDeploymentAction extends InstallPanelActionDashboard impl
 	private ThemedLabel titleLabel;
 	private ValidatedTextField titleField;
 	private ThemedLabel associatedHostLabel;
-	private ServerComboBox associatedServerCombo;
-	private PreviewButton previewButton;
+	private ThemedComboBox associatedServerCombo;
+	private JZGButton previewButton;
 	private ThemedLabel resultsLabel;
 	private ThemedLabel deploymentOptionChoiceLabel;
 	private ValidatedTextField deploymentOptionChoiceField;
@@ -70,7 +71,7 @@ public class AWebsphereDeploymentAction extends InstallPanelActionDashboard impl
 		createComponents();
 		layoutComponents();
 		addListeners();
-		PanelLayouts.configure(displaySpace);
+		PanelStyler.apply(panel);
 	}
 
 	/**
@@ -88,10 +89,10 @@ public class AWebsphereDeploymentAction extends InstallPanelActionDashboard impl
 		// is edited, textActionPerformed switches it back to the valid color.
 		if (title == null || "".equals(title)) {
 			titleField.setText(InstallPanelAction.NONE_YET);
-			titleField.setForeground(Colors.getHintColor());
+			titleField.setForeground(Color.red);
 		} else {
 			titleField.setText(title);
-			titleField.setForeground(Colors.getValidColor());
+			titleField.setForeground(DesignerColors.getTextColor());
 		}
 
 		//Set up associated application server combo
@@ -108,8 +109,8 @@ public class AWebsphereDeploymentAction extends InstallPanelActionDashboard impl
 
 		// A stored name that is still among the choices is reselected. Otherwise the first choice
 		// is selected, and with no choices nothing is selected.
-		if (possibleAssociations.contains(associatedServerName)) associatedServerCombo.selectServer(associatedServerName);
-		else if (!possibleAssociations.isEmpty()) associatedServerCombo.selectServer(possibleAssociations.get(0));
+		if (possibleAssociations.contains(associatedServerName)) associatedServerCombo.selectItem(associatedServerName);
+		else if (!possibleAssociations.isEmpty()) associatedServerCombo.selectItem(possibleAssociations.get(0));
 
 		// Deployment Options
 		String deploymentOptionChoice = deploymentAction.getDeploymentOptionChoice();
@@ -152,10 +153,10 @@ public class AWebsphereDeploymentAction extends InstallPanelActionDashboard impl
 
 		// associated host
 		associatedHostLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Associated.Host"));
-		associatedServerCombo = new ServerComboBox();
+		associatedServerCombo = new ThemedComboBox();
 
 		// preview button
-		previewButton = new PreviewButton(IAResourceBundle.getValue("Designer.Customizer.preview"));
+		previewButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.preview"));
 		// The preview button is hidden on Unix platforms other than macOS.
 		if (!ZGUtil.MACOS && !ZGUtil.MACOSX && ZGUtil.UNIX) {
 			previewButton.setVisible(false);
@@ -263,7 +264,7 @@ public class AWebsphereDeploymentAction extends InstallPanelActionDashboard impl
 		panel.add(glue, 0, rowCount, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 1.0);
 
 		// add to the content panel
-		displaySpace.add(panel, 0, 0, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 1.0);
+		this.panel.add(panel, 0, 0, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 1.0);
 	}
 
 	private void addListeners() {
@@ -288,44 +289,48 @@ public class AWebsphereDeploymentAction extends InstallPanelActionDashboard impl
 		Component field = (Component) event.getSource();
 
 		if (field == titleField) {
-			propertyChange(deploymentAction, "title", null, titleField.getText());
+			firePropertyChange(deploymentAction, "title", null, titleField.getText());
 			// This resets the hint color that setup may have set for the placeholder.
-			titleField.setForeground(Colors.getValidColor());
-			updateParentView();
+			titleField.setForeground(DesignerColors.getTextColor());
+			refresh();
 		} else if (field == deploymentOptionChoiceField) {
-			propertyChange(deploymentAction, "deploymentOptionChoice", null, deploymentOptionChoiceField.getText());
-			deploymentOptionChoiceField.setForeground(Colors.getValidColor());
-			updateParentView();
+			firePropertyChange(deploymentAction, "deploymentOptionChoice", null, deploymentOptionChoiceField.getText());
+			deploymentOptionChoiceField.setForeground(DesignerColors.getTextColor());
+			refresh();
 		} else if (field == serverHostNameField) {
-			propertyChange(deploymentAction, "wasHostName", null, serverHostNameField.getText());
-			serverHostNameField.setForeground(Colors.getValidColor());
-			updateParentView();
+			firePropertyChange(deploymentAction, "wasHostName", null, serverHostNameField.getText());
+			serverHostNameField.setForeground(DesignerColors.getTextColor());
+			refresh();
 		} else if (field == portField) {
-			propertyChange(deploymentAction, "wasSOAPPort", null, portField.getText());
-			portField.setForeground(Colors.getValidColor());
-			updateParentView();
+			firePropertyChange(deploymentAction, "wasSOAPPort", null, portField.getText());
+			portField.setForeground(DesignerColors.getTextColor());
+			refresh();
 		} else if (field == usernameField) {
-			propertyChange(deploymentAction, "wasUsername", null, usernameField.getText());
-			usernameField.setForeground(Colors.getValidColor());
-			updateParentView();
+			firePropertyChange(deploymentAction, "wasUsername", null, usernameField.getText());
+			usernameField.setForeground(DesignerColors.getTextColor());
+			refresh();
 		} else if (field == passwordField) {
-			propertyChange(deploymentAction, "wasPassword", null, passwordField.getText());
-			passwordField.setForeground(Colors.getValidColor());
-			updateParentView();
+			firePropertyChange(deploymentAction, "wasPassword", null, passwordField.getText());
+			passwordField.setForeground(DesignerColors.getTextColor());
+			refresh();
 		} else if (field == sslEnabledField) {
-			propertyChange(deploymentAction, "isSecurityEnabled", null, sslEnabledField.getText());
-			sslEnabledField.setForeground(Colors.getValidColor());
-			updateParentView();
+			firePropertyChange(deploymentAction, "isSecurityEnabled", null, sslEnabledField.getText());
+			sslEnabledField.setForeground(DesignerColors.getTextColor());
+			refresh();
 		} else if (field == storePathField) {
-			propertyChange(deploymentAction, "truststorePath", null, storePathField.getText());
-			storePathField.setForeground(Colors.getValidColor());
-			updateParentView();
+			firePropertyChange(deploymentAction, "truststorePath", null, storePathField.getText());
+			storePathField.setForeground(DesignerColors.getTextColor());
+			refresh();
 		} else if (field == storePasswordField) {
-			propertyChange(deploymentAction, "truststorePassword", null, storePasswordField.getText());
-			storePasswordField.setForeground(Colors.getValidColor());
-			updateParentView();
+			firePropertyChange(deploymentAction, "truststorePassword", null, storePasswordField.getText());
+			storePasswordField.setForeground(DesignerColors.getTextColor());
+			refresh();
 		} 
 
+	}
+
+	/** Property changes are ignored; values reach the fields only through setup(). */
+	public void propertyChange(java.beans.PropertyChangeEvent e) {
 	}
 
 	/**
@@ -337,7 +342,7 @@ public class AWebsphereDeploymentAction extends InstallPanelActionDashboard impl
 
 		if (component == associatedServerCombo) {
 			String selectedServerConnectionName = (String) associatedServerCombo.getSelectedItem();
-			propertyChange(deploymentAction, "associatedServerName", null, selectedServerConnectionName);
+			firePropertyChange(deploymentAction, "associatedServerName", null, selectedServerConnectionName);
 		} else if (component == previewButton) {
 			// The preview can be requested before setup has run, so the action is fetched here
 			// when it is still null.

@@ -16,9 +16,9 @@ import java.awt.event.ActionListener;
 import java.util.Iterator;
 import java.util.Vector;
 
-import unnamed.ComponentUtil;
+import unnamed.PanelStyler;
 import unnamed.DesignerColors;
-import unnamed.DesignerComboBox;
+import unnamed.ThemedComboBox;
 import unnamed.DesignerFonts;
 import unnamed.ThemedLabel;
 import unnamed.ValidatedTextField;
@@ -34,7 +34,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
 	private ThemedLabel titleLabel;
 	private ValidatedTextField titleField;
 	private ThemedLabel associatedHostLabel;
-	private DesignerComboBox associatedServerCombo;
+	private ThemedComboBox associatedServerCombo;
     
     private ThemedLabel resultsLabel;
     private ThemedLabel deploymentOptionLabel;
@@ -64,14 +64,14 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
 		initComponents();
 		layoutComponents();
 		addListeners();
-		ComponentUtil.configure(displaySpace);
+		PanelStyler.apply(panel);
     }
 
     @Override
     public void setup() {
 		// The customized object must be a WebsphereDeploymentOptionsActionConsole, or this cast
 		// throws.
-		action = (WebsphereDeploymentOptionsActionConsole) getCustomizedObject();
+		action = (WebsphereDeploymentOptionsActionConsole) getAction();
 
 		// Title
 		String title = action.getTitle();
@@ -82,7 +82,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
 			titleField.setForeground(DesignerColors.getTextColor());
 		} else {
 			titleField.setText(InstallPanelAction.NONE_YET);
-			titleField.setForeground(DesignerColors.getPlaceholderColor());
+			titleField.setForeground(java.awt.Color.red);
 		}
         
         String associatedServerName = action.getAssociatedServerName();
@@ -132,7 +132,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
 		titleField = new ValidatedTextField();
 
         associatedHostLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Associated.Host"));
-        associatedServerCombo = new DesignerComboBox();
+        associatedServerCombo = new ThemedComboBox();
 
         resultsLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AWebsphereDeploymentAction.Panel.Results"));
         resultsLabel.setFont(DesignerFonts.titleFont);
@@ -175,7 +175,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
         // Add title
 		int row = 0;
 
-		displaySpace.add(
+		panel.add(
 			titleLabel,
 			0,
 			row,
@@ -188,7 +188,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
 			0.0);
 		// REMAINDER lets the title field run to the last column, so it is as wide as the paired
 		// rows below it.
-		displaySpace.add(
+		panel.add(
 			titleField,
 			1,
 			row,
@@ -202,7 +202,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
 
 		row++;
 
-        displaySpace.add(
+        panel.add(
             associatedHostLabel,
             0,
             row,
@@ -213,7 +213,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
             GridBagConstraints.WEST,
             0.0,
             0.0);
-        displaySpace.add(
+        panel.add(
             associatedServerCombo,
             1,
             row,
@@ -227,7 +227,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
 
         row++;
 
-        displaySpace.add(
+        panel.add(
             resultsLabel,
             0,
             row,
@@ -241,7 +241,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
 
         row++;
 
-        displaySpace.add(
+        panel.add(
             deploymentOptionLabel,
             0,
             row,
@@ -252,7 +252,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
             GridBagConstraints.WEST,
             0.0,
             0.0);
-        displaySpace.add(
+        panel.add(
             deploymentOptionField,
             1,
             row,
@@ -266,7 +266,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
 
         row++;
 
-        displaySpace.add(
+        panel.add(
             serverHostNameLabel,
             0,
             row,
@@ -277,7 +277,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
             GridBagConstraints.WEST,
             0.0,
             0.0);
-        displaySpace.add(
+        panel.add(
             serverHostNameField,
             1,
             row,
@@ -291,7 +291,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
 
         row++;
 
-        displaySpace.add(
+        panel.add(
             portLabel,
             0,
             row,
@@ -302,7 +302,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
             GridBagConstraints.WEST,
             0.0,
             0.0);
-        displaySpace.add(
+        panel.add(
             portField,
             1,
             row,
@@ -315,7 +315,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
             0.0);
         // The second pair on this row depends on portField covering columns 1 to 4. Changing that
         // span shifts this label onto the field.
-        displaySpace.add(
+        panel.add(
             sslEnabledLabel,
             5,
             row,
@@ -326,7 +326,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
             GridBagConstraints.WEST,
             0.0,
             0.0);
-        displaySpace.add(
+        panel.add(
             sslEnabledField,
             6,
             row,
@@ -340,7 +340,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
 
             row++;
 
-        displaySpace.add(
+        panel.add(
             usernameLabel,
             0,
             row,
@@ -351,7 +351,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
             GridBagConstraints.WEST,
             0.0,
             0.0);
-        displaySpace.add(
+        panel.add(
             usernameField,
             1,
             row,
@@ -362,7 +362,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
             GridBagConstraints.WEST,
             1.0,
             0.0);
-        displaySpace.add(
+        panel.add(
             passwordLabel,
             5,
             row,
@@ -373,7 +373,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
             GridBagConstraints.WEST,
             0.0,
             0.0);
-        displaySpace.add(
+        panel.add(
             passwordField,
             6,
             row,
@@ -387,7 +387,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
 
         row++;
 
-        displaySpace.add(
+        panel.add(
             truststorePathLabel,
             0,
             row,
@@ -398,7 +398,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
             GridBagConstraints.WEST,
             0.0,
             0.0);
-        displaySpace.add(
+        panel.add(
             truststorePathField,
             1,
             row,
@@ -409,7 +409,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
             GridBagConstraints.WEST,
             1.0,
             0.0);
-        displaySpace.add(
+        panel.add(
             truststorePasswordLabel,
             5,
             row,
@@ -420,7 +420,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
             GridBagConstraints.WEST,
             0.0,
             0.0);
-        displaySpace.add(
+        panel.add(
             truststorePasswordField,
             6,
             row,
@@ -436,7 +436,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
 
 		// This filler has weight 1.0 in both directions and takes the spare space. That keeps the
 		// rows at the top instead of centered vertically.
-		displaySpace.add(
+		panel.add(
 			new ThemedLabel(" "),
 			0,
 			row,
@@ -476,50 +476,54 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
 		Component source = (Component) event.getSource();
 
 		if (source == titleField) {
-			propertyChange(action, "title", null, titleField.getText());
+			firePropertyChange(action, "title", null, titleField.getText());
 			titleField.setForeground(DesignerColors.getTextColor());
-			updateParentView();
+			refresh();
 		} 
         else if (source == deploymentOptionField) {
-			propertyChange(action, "deploymentOptionChoice", null, deploymentOptionField.getText());
+			firePropertyChange(action, "deploymentOptionChoice", null, deploymentOptionField.getText());
 			deploymentOptionField.setForeground(DesignerColors.getTextColor());
-			updateParentView();
+			refresh();
 		} 
         else if (source == serverHostNameField) {
-            propertyChange(action, "wasHostName", null, serverHostNameField.getText());
+            firePropertyChange(action, "wasHostName", null, serverHostNameField.getText());
             serverHostNameField.setForeground(DesignerColors.getTextColor());
-			updateParentView();
+			refresh();
 	    }
         else if (source == portField) {
-            propertyChange(action, "wasSOAPPort", null, portField.getText());
+            firePropertyChange(action, "wasSOAPPort", null, portField.getText());
             portField.setForeground(DesignerColors.getTextColor());
-			updateParentView();
+			refresh();
 	    }
         else if (source == usernameField) {
-            propertyChange(action, "wasUsername", null, usernameField.getText());
+            firePropertyChange(action, "wasUsername", null, usernameField.getText());
             usernameField.setForeground(DesignerColors.getTextColor());
-			updateParentView();
+			refresh();
         }
 	    else if (source == passwordField) {
-            propertyChange(action, "wasPassword", null, passwordField.getText());
+            firePropertyChange(action, "wasPassword", null, passwordField.getText());
             passwordField.setForeground(DesignerColors.getTextColor());
-			updateParentView();
+			refresh();
 	    }
         else if (source == sslEnabledField) {
-            propertyChange(action, "isSecurityEnabled", null, sslEnabledField.getText());
+            firePropertyChange(action, "isSecurityEnabled", null, sslEnabledField.getText());
             sslEnabledField.setForeground(DesignerColors.getTextColor());
-			updateParentView();
+			refresh();
 	    }
         else if (source == truststorePathField) {
-            propertyChange(action, "truststorePath", null, truststorePathField.getText());
+            firePropertyChange(action, "truststorePath", null, truststorePathField.getText());
             truststorePathField.setForeground(DesignerColors.getTextColor());
-			updateParentView();
+			refresh();
 	    }
         else if (source == truststorePasswordField) {
-            propertyChange(action, "truststorePassword", null, truststorePasswordField.getText());
+            firePropertyChange(action, "truststorePassword", null, truststorePasswordField.getText());
             truststorePasswordField.setForeground(DesignerColors.getTextColor());
-			updateParentView();
+			refresh();
 	    }
+    }
+
+    /** Property changes are ignored; values reach the fields only through setup(). */
+    public void propertyChange(java.beans.PropertyChangeEvent e) {
     }
 
     /**
@@ -528,7 +532,7 @@ public class AWebsphereDeploymentActionConsole extends ActionDashboard implement
     public void actionPerformed(ActionEvent event) {
     	if(event.getSource() == associatedServerCombo){
 			String associatedServerName= (String)associatedServerCombo.getSelectedItem();
-			propertyChange(action, "associatedServerName", null, associatedServerName);
+			firePropertyChange(action, "associatedServerName", null, associatedServerName);
 		}
     }
 }

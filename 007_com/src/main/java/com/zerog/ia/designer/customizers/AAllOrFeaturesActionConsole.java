@@ -8,13 +8,15 @@ import com.zerog.util.IAResourceBundle;
 
 import java.awt.Component;
 import java.awt.Insets;
+import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeSupport;
 
 import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
 import unnamed.ThemedLabel;
-import unnamed.ZeroGPanelUtil;
-import unnamed.ZeroGTextArea;
+import unnamed.CustomizerPanel;
+import unnamed.PanelStyler;
+import unnamed.TextAreaScrollPane;
 import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
 
@@ -33,8 +35,8 @@ implements SimpleTextListener {
     private ValidatedTextField titleField;
     private ValidatedTextField instructionsField;
     private ValidatedTextField promptField;
-    private ZeroGTextArea someDescriptionArea;
-    private ZeroGTextArea allDescriptionArea;
+    private TextAreaScrollPane someDescriptionArea;
+    private TextAreaScrollPane allDescriptionArea;
     private PropertyChangeSupport propertyChangeSupport = null;
     public AllOrFeaturesActionConsole action;
 
@@ -45,7 +47,7 @@ implements SimpleTextListener {
         this.layoutComponents();
         this.addFieldListeners();
         // initPanel runs last, on a panel that already holds every component with its listeners.
-        ZeroGPanelUtil.initPanel(this.contentPanel);
+        PanelStyler.apply(this.panel);
     }
 
     public AAllOrFeaturesActionConsole() {
@@ -60,9 +62,9 @@ implements SimpleTextListener {
         this.promptLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.prompt"));
         this.promptField = new ValidatedTextField(35);
         this.chooseAllLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AAllOrFeaturesActionConsole.chooseAllText"));
-        this.allDescriptionArea = new ZeroGTextArea(2, 36);
+        this.allDescriptionArea = new TextAreaScrollPane("", 2, 36);
         this.chooseByFeatureLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AAllOrFeaturesActionConsole.chooseByFeatureText"));
-        this.someDescriptionArea = new ZeroGTextArea(2, 36);
+        this.someDescriptionArea = new TextAreaScrollPane("", 2, 36);
     }
 
     /**
@@ -72,23 +74,23 @@ implements SimpleTextListener {
      */
     public int layoutComponents() {
         int row = 0;
-        this.contentPanel.addComponent(this.titleLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
-        this.contentPanel.addComponent(this.titleField, 1, row, 0, 1, 2, new Insets(10, 5, 0, 5), 17, 1.0, 0.0);
+        this.panel.addComponent(this.titleLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
+        this.panel.addComponent(this.titleField, 1, row, 0, 1, 2, new Insets(10, 5, 0, 5), 17, 1.0, 0.0);
         ++row;
-        this.contentPanel.addComponent(this.instructionsLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
-        this.contentPanel.addComponent(this.instructionsField, 1, row, 0, 1, 2, new Insets(10, 5, 0, 5), 17, 1.0, 0.0);
+        this.panel.addComponent(this.instructionsLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
+        this.panel.addComponent(this.instructionsField, 1, row, 0, 1, 2, new Insets(10, 5, 0, 5), 17, 1.0, 0.0);
         ++row;
-        this.contentPanel.addComponent(this.promptLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
-        this.contentPanel.addComponent(this.promptField, 1, row, 0, 1, 2, new Insets(10, 5, 0, 5), 17, 1.0, 0.0);
+        this.panel.addComponent(this.promptLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
+        this.panel.addComponent(this.promptField, 1, row, 0, 1, 2, new Insets(10, 5, 0, 5), 17, 1.0, 0.0);
         ++row;
-        this.contentPanel.addComponent(this.chooseAllLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
+        this.panel.addComponent(this.chooseAllLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
         // The description areas use fill 1 (BOTH) with weighty 1.0, so they split any extra height
         // equally. The single-line rows above keep weighty 0 and fill 2 (HORIZONTAL).
-        this.contentPanel.addComponent(this.allDescriptionArea, 1, row, 0, 1, 1, new Insets(10, 5, 0, 5), 17, 1.0, 1.0);
+        this.panel.addComponent(this.allDescriptionArea, 1, row, 0, 1, 1, new Insets(10, 5, 0, 5), 17, 1.0, 1.0);
         ++row;
-        this.contentPanel.addComponent(this.chooseByFeatureLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
+        this.panel.addComponent(this.chooseByFeatureLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
         // gridheight 0 (REMAINDER) makes this area the last row of the panel.
-        this.contentPanel.addComponent(this.someDescriptionArea, 1, row, 0, 0, 1, new Insets(10, 5, 0, 5), 17, 1.0, 1.0);
+        this.panel.addComponent(this.someDescriptionArea, 1, row, 0, 0, 1, new Insets(10, 5, 0, 5), 17, 1.0, 1.0);
         return row;
     }
 
@@ -96,15 +98,15 @@ implements SimpleTextListener {
         this.titleField.addTextListener(this);
         this.instructionsField.addTextListener(this);
         this.promptField.addTextListener(this);
-        this.allDescriptionArea.addTextListener(this);
-        this.someDescriptionArea.addTextListener(this);
+        this.allDescriptionArea.addTextChangeListener(this);
+        this.someDescriptionArea.addTextChangeListener(this);
     }
 
     @Override
     public void setup() {
         // action is assigned only here, and textValueChanged writes to it, so setup has to run
         // before any edit.
-        this.action = (AllOrFeaturesActionConsole)this.getCurrentAction();
+        this.action = (AllOrFeaturesActionConsole)this.getAction();
         String title = this.action.getStepTitle();
         // without a custom title the default one is shown in the default-value colour
         if (title == null || title.trim().equals("")) {
@@ -121,25 +123,29 @@ implements SimpleTextListener {
     }
 
     @Override
-    public void textValueChanged(ZGSimpleTextEvent event) {
+    public void textActionPerformed(ZGSimpleTextEvent event) {
         // Events from a source matching no branch are ignored.
         Component component = (Component)event.getSource();
         if (component == this.titleField) {
-            this.setActionProperty(this.action, "stepTitle", null, this.titleField.getText());
+            CustomizerPanel.firePropertyChange(this.action, "stepTitle", null, this.titleField.getText());
             // Any edit leaves the default-value colour, even if the text still equals the default
             // title.
             this.titleField.setForeground(DesignerColors.getTextColor());
             // Only a title change refreshes the display. The other properties are stored without a
             // refresh.
-            this.refreshDisplay();
+            this.refresh();
         } else if (component == this.instructionsField) {
-            this.setActionProperty(this.action, "instructions", null, this.instructionsField.getText());
+            CustomizerPanel.firePropertyChange(this.action, "instructions", null, this.instructionsField.getText());
         } else if (component == this.promptField) {
-            this.setActionProperty(this.action, "prompt", null, this.promptField.getText());
+            CustomizerPanel.firePropertyChange(this.action, "prompt", null, this.promptField.getText());
         } else if (component == this.allDescriptionArea) {
-            this.setActionProperty(this.action, "allDescription", null, this.allDescriptionArea.getText());
+            CustomizerPanel.firePropertyChange(this.action, "allDescription", null, this.allDescriptionArea.getText());
         } else if (component == this.someDescriptionArea) {
-            this.setActionProperty(this.action, "someDescription", null, this.someDescriptionArea.getText());
+            CustomizerPanel.firePropertyChange(this.action, "someDescription", null, this.someDescriptionArea.getText());
         }
+    }
+
+    @Override
+    public void propertyChange(PropertyChangeEvent event) {
     }
 }

@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import static unnamed.DesignerDriver.*;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -179,25 +180,5 @@ class VariablesAndComponentsScreensTest {
 		});
 		t.setDaemon(true);
 		t.start();
-	}
-
-	private static FileDialog fileDialog() {
-		for (Window w : Window.getWindows())
-			if (w instanceof FileDialog && w.isShowing())
-				return (FileDialog) w;
-		return null;
-	}
-
-	private static DesignerFrame designer() {
-		for (Frame f : Frame.getFrames())
-			if (f instanceof DesignerFrame)
-				return (DesignerFrame) f;
-		return null;
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++)
-			Thread.sleep(100);
-		assertTrue(condition.getAsBoolean(), "timed out");
 	}
 }

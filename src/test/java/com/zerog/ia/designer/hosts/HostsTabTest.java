@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.hosts;
 
+import static unnamed.DesignerDriver.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -86,58 +87,5 @@ class HostsTabTest {
 		assertEquals("jboss", saved.getServerType());
 		assertEquals("/opt/jboss", saved.getServerPath());
 		assertEquals("org.postgresql.Driver", ((DBHost) reopened.getInstallHosts().get(1)).getJdbcDriverClass());
-	}
-
-	/** The first component of the type in the tree (with that text, for buttons, when text is given). */
-	private static <T> T find(Container c, Class<T> type, String text) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
-				return type.cast(child);
-			if (child instanceof Container) {
-				T found = find((Container) child, type, text);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
-	private static void answerFileDialog(Path dir, String name) {
-		Thread t = new Thread(() -> {
-			try {
-				waitFor(() -> fileDialog() != null);
-				Thread.sleep(500);
-				FileDialog fd = fileDialog();
-				EventQueue.invokeAndWait(() -> {
-					fd.setDirectory(dir.toString() + File.separator);
-					fd.setFile(name);
-					fd.setVisible(false);
-				});
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		t.setDaemon(true);
-		t.start();
-	}
-
-	private static FileDialog fileDialog() {
-		for (Window w : Window.getWindows())
-			if (w instanceof FileDialog && w.isShowing())
-				return (FileDialog) w;
-		return null;
-	}
-
-	private static DesignerFrame designer() {
-		for (Frame f : Frame.getFrames())
-			if (f instanceof DesignerFrame)
-				return (DesignerFrame) f;
-		return null;
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++)
-			Thread.sleep(100);
-		assertTrue(condition.getAsBoolean(), "timed out");
 	}
 }

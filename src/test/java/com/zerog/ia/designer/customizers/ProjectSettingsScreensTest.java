@@ -3,15 +3,12 @@ package com.zerog.ia.designer.customizers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.DesignerDriver.*;
 
 import java.awt.EventQueue;
-import java.awt.FileDialog;
-import java.awt.Frame;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -44,7 +41,7 @@ class ProjectSettingsScreensTest {
 			InstallAnywhere.main(new String[] { "-a" });
 			waitFor(() -> designer() != null && designer().startupDialog != null);
 			frame = designer();
-			answerFileDialog("Settings.iap");
+			answerFileDialog(work, "Settings.iap");
 			EventQueue.invokeLater(frame.startupDialog.newButton::doClick);
 			waitFor(() -> frame.isShowing() && frame.getInstaller() != null);
 		}
@@ -92,44 +89,5 @@ class ProjectSettingsScreensTest {
 		EventQueue.invokeLater(frame::saveProject);
 		waitFor(() -> iap.lastModified() != before && !frame.getInstaller().isChanged());
 		return ProjectManager.loadProject(frame, iap, Files.createTempDirectory("open").toFile(), true);
-	}
-
-	private static void answerFileDialog(String name) {
-		Thread t = new Thread(() -> {
-			try {
-				waitFor(() -> find() != null);
-				Thread.sleep(500);
-				FileDialog fd = find();
-				EventQueue.invokeAndWait(() -> {
-					fd.setDirectory(work.toString() + File.separator);
-					fd.setFile(name);
-					fd.setVisible(false);
-				});
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		t.setDaemon(true);
-		t.start();
-	}
-
-	private static FileDialog find() {
-		for (Window w : Window.getWindows())
-			if (w instanceof FileDialog && w.isShowing())
-				return (FileDialog) w;
-		return null;
-	}
-
-	private static DesignerFrame designer() {
-		for (Frame f : Frame.getFrames())
-			if (f instanceof DesignerFrame)
-				return (DesignerFrame) f;
-		return null;
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++)
-			Thread.sleep(100);
-		assertTrue(condition.getAsBoolean(), "timed out");
 	}
 }

@@ -12,10 +12,12 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Vector;
 
+import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
@@ -342,6 +344,9 @@ public class KeyValueTablePanel extends GridBagPanel implements ActionListener, 
 
         public KeyValueJTable() {
             owner = KeyValueTablePanel.this;
+            // commitEdit reads the editor's value while editing; JTable's own default editor has
+            // none until editing stops, a text field editor always has its text.
+            setDefaultEditor(Object.class, new DefaultCellEditor(new JTextField()));
         }
 
         public void editingCanceled(ChangeEvent chEvent) {

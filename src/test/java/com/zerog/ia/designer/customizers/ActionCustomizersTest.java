@@ -26,6 +26,7 @@ import com.zerog.ia.installer.actions.ExecFile;
 import com.zerog.ia.installer.actions.InstallDirAction;
 import com.zerog.ia.installer.actions.InstallDirCont;
 import com.zerog.ia.installer.actions.InstallFile;
+import com.zerog.ia.installer.actions.IntroAction;
 import com.zerog.ia.installer.actions.IntroActionConsole;
 import com.zerog.ia.installer.actions.MakeRegEntry;
 import com.zerog.ia.installer.rules.CompareVariable;
@@ -116,6 +117,7 @@ class ActionCustomizersTest {
 		DesignerClassProvider provider = DesignerClassProvider.getInstance();
 		assertInstanceOf(AInstallDirCont.class, provider.getCustomizer(tree, InstallDirCont.class));
 		assertInstanceOf(ADisplayMessageConsole.class, provider.getCustomizer(tree, IntroActionConsole.class));
+		assertInstanceOf(ADisplayMessage.class, provider.getCustomizer(tree, IntroAction.class));
 
 		InstallFile file = new InstallFile();
 		file.setInstaller(installer);

@@ -32,7 +32,7 @@ import java.util.Vector;
 import javax.swing.ButtonGroup;
 
 import unnamed.TargetEvent;
-import unnamed.EditorDialog;
+import unnamed.CenteredDialog;
 import unnamed.ValidatedTextField;
 import unnamed.CustomizerPanel;
 import unnamed.GridBagPanel;
@@ -44,10 +44,10 @@ import unnamed.ThemedRadioButton;
 import unnamed.SimpleTextListener;
 import unnamed.TextAreaScrollPane;
 import unnamed.TargetListener;
-import unnamed.ObjectFilter;
-import unnamed.ComponentUtil;
-import unnamed.PropertyTablePanel;
-import unnamed.InstallObjectChooser;
+import unnamed.ZeroGPredicate;
+import unnamed.GfxUtil;
+import unnamed.KeyValueTablePanel;
+import unnamed.ActionChooserDialog;
 import unnamed.DesignerColors;
 
 /**
@@ -94,8 +94,8 @@ public class AASCIIFileManipulator extends ActionDashboard implements ActionList
 	 * shared by all instances.
 	 */
 	public static Class variablePropertyDataClass;
-	public PropertyTablePanel searchReplacePanel=null;
-	public EditorDialog searchReplaceDialog=null;
+	public KeyValueTablePanel searchReplacePanel=null;
+	public CenteredDialog searchReplaceDialog=null;
 
 	public FileAction targetAction=null;
 	public PropertyChangeSupport propertyChangeSupport=null;
@@ -473,7 +473,7 @@ public class AASCIIFileManipulator extends ActionDashboard implements ActionList
 	private void chooseTargetFile()
 	{
 		// Only FileAction objects are offered, minus the listed action types.
-		ObjectFilter validator = new ObjectFilter()
+		ZeroGPredicate validator = new ZeroGPredicate()
 		{
 			public boolean test(Object o)
 			{
@@ -501,7 +501,7 @@ public class AASCIIFileManipulator extends ActionDashboard implements ActionList
 			}
 		};
 
-		InstallObjectChooser dialog = new InstallObjectChooser(ComponentUtil.findOwnerFrame(this), getInstaller2(), validator);
+		ActionChooserDialog dialog = new ActionChooserDialog(GfxUtil.getParentFrame(this), getInstaller(), validator);
 		dialog.setTitle("Choose a text file");
 		dialog.setVisible(true);
 		FileAction action = (FileAction) dialog.getSelection();
@@ -518,7 +518,7 @@ public class AASCIIFileManipulator extends ActionDashboard implements ActionList
 	private void configureSearchAndReplace()
 	{
 		// Define the search and replace panel and fill in the model
-		searchReplacePanel = new PropertyTablePanel((variablePropertyDataClass == null) ? (variablePropertyDataClass = loadClass("com.zerog.ia.installer.util.VariablePropertyData")) : variablePropertyDataClass);
+		searchReplacePanel = new KeyValueTablePanel((variablePropertyDataClass == null) ? (variablePropertyDataClass = loadClass("com.zerog.ia.installer.util.VariablePropertyData")) : variablePropertyDataClass);
 		// fill new panel with existing data if any:
 		searchReplacePanel.setData(fileManipulator.getSearchAndReplaceVector());
 
@@ -551,7 +551,7 @@ public class AASCIIFileManipulator extends ActionDashboard implements ActionList
 			}
 		};
 
-		searchReplaceDialog = PropertyTablePanel.createDialog(this, "Configure Search and Replace Strings", searchReplacePanel, okListener, cancelListener);
+		searchReplaceDialog = KeyValueTablePanel.createDialog(this, "Configure Search and Replace Strings", searchReplacePanel, okListener, cancelListener);
 		searchReplaceDialog.show();
 	}
 

@@ -121,7 +121,15 @@ public class ASCIIFileManipulator extends Action implements TargetListener {
 		this.searchAndReplaceVector = searchAndReplaceVector;
 	}
 
+	/** The project writer saves each pair under a reference name; pairs added in the designer get one here. */
 	public Vector getSearchAndReplaceVector() {
+		for (int i = 0; searchAndReplaceVector != null && i < searchAndReplaceVector.size(); i++) {
+			PropertyData pd = (PropertyData) searchAndReplaceVector.elementAt(i);
+			if (pd.referenceName == null) {
+				pd.setInstaller(getInstaller());
+				pd.setReferenceName(getReferenceName() + "data" + (i + 1));
+			}
+		}
 		return searchAndReplaceVector;
 	}
 

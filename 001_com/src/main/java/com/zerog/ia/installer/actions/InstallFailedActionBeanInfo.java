@@ -1,0 +1,19 @@
+package com.zerog.ia.installer.actions;
+
+import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
+
+import java.beans.BeanDescriptor;
+
+import unnamed.InstallerUtil;
+
+/**
+ * Bean info for InstallFailedAction, a DisplayMessage panel: the designer edits it with DisplayMessage's dashboard.
+ */
+public class InstallFailedActionBeanInfo extends SimpleScriptBeanInfo {
+
+    public BeanDescriptor getBeanDescriptor() {
+        // At installer runtime the descriptor carries no customizer, so no designer class is loaded.
+        return new BeanDescriptor(InstallFailedAction.class, InstallerUtil.isInstallerRuntime() ? null
+                : DisplayMessageBeanInfo.class$("com.zerog.ia.designer.customizers.ADisplayMessage"));
+    }
+}

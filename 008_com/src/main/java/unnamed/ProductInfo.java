@@ -150,7 +150,7 @@ public final class ProductInfo
         File designerIAClasses = null;
         File iaClassesDir = null;
 
-        iaClassesDir = ZeroGd.n();
+        iaClassesDir = com.zerog.ia.installer.Installer.getResourceDir();
 
         runtimeIAClasses = new File(iaClassesDir, "IAClasses.zip");
         String runtimeRevisionName = readManifestAttribute(runtimeIAClasses, "Revision-Name");

@@ -1,8 +1,8 @@
 package com.zerog.ia.installer.util;
 
-import com.sun.java.swing.JComboBox;
-import com.zerog.ia.platform.win32.Windows32;
-import com.zerog.util.ZGChoice;
+import javax.swing.JComboBox;
+import unnamed.Win32SystemInfo;
+import java.awt.Choice;
 import com.zerog.util.ZGUtil;
 
 import java.beans.Beans;
@@ -159,7 +159,7 @@ public class StandardFolder {
      * The one-argument forms show only the generic folders, plus the entries that are always
      * added.
      */
-    public static void fill(ZGChoice c) {
+    public static void fill(Choice c) {
         fill(c, GENERIC);
     }
 
@@ -167,7 +167,7 @@ public class StandardFolder {
         fill(c, GENERIC);
     }
 
-    public static void fill(ZGChoice c, int subset) {
+    public static void fill(Choice c, int subset) {
         // Clear first so that refilling an existing control does not duplicate its entries.
         c.removeAll();
         Enumeration e = getStandardFolderVector(subset).elements();
@@ -269,7 +269,7 @@ public class StandardFolder {
                         if (ZGUtil.runningOnPlatform(1)) {
                             pathFromNumber = MacFolderFinder.getSpecialFolder(16);
                         } else if (ZGUtil.runningOnPlatform(4)) {
-                            pathFromNumber = Windows32.getSpecialFolder(254);
+                            pathFromNumber = Win32SystemInfo.getSystemInfo(254);
                         } else if (ZGUtil.runningOnPlatform(2)) {
                             pathFromNumber = "/usr/local/bin";
                         } else if (ZGUtil.runningOnPlatformX(32)) {
@@ -282,7 +282,7 @@ public class StandardFolder {
                         if (ZGUtil.runningOnPlatform(1)) {
                             pathFromNumber = MacFolderFinder.getSpecialFolder(7);
                         } else if (ZGUtil.runningOnPlatform(4)) {
-                            pathFromNumber = Windows32.getSpecialFolder(7);
+                            pathFromNumber = Win32SystemInfo.getSystemInfo(7);
                         } else {
                             pathFromNumber = new StringBuffer(String.valueOf(rootToIDE)).append("INTO_STARTUP").toString();
                         }
@@ -291,7 +291,7 @@ public class StandardFolder {
                         if (ZGUtil.runningOnPlatform(1)) {
                             pathFromNumber = MacFolderFinder.getSpecialFolder(20);
                         } else if (ZGUtil.runningOnPlatform(4)) {
-                            pathFromNumber = Windows32.getSpecialFolder(20);
+                            pathFromNumber = Win32SystemInfo.getSystemInfo(20);
                         } else {
                             pathFromNumber = new StringBuffer(String.valueOf(rootToIDE)).append("INTO_STARTUP").toString();
                         }
@@ -304,7 +304,7 @@ public class StandardFolder {
                             // separator in the Windows32 branch.
                             pathFromNumber = sysRoot.substring(0, sysRoot.indexOf(separator, 2));
                         } else if (ZGUtil.runningOnPlatform(4)) {
-                            String sysRoot = Windows32.getSpecialFolder(254);
+                            String sysRoot = Win32SystemInfo.getSystemInfo(254);
                             pathFromNumber = sysRoot.substring(0, sysRoot.indexOf(separator));
                         } else if (ZGUtil.runningOnPlatform(2)) {
                             pathFromNumber = separator;
@@ -359,7 +359,7 @@ public class StandardFolder {
                             }
                         } else if (ZGUtil.runningOnPlatform(4)) {
                             if (isVarOnPlatform(folderIndex, MACOS)) {
-                                pathFromNumber = Windows32.getSpecialFolder(folderIndex);
+                                pathFromNumber = Win32SystemInfo.getSystemInfo(folderIndex);
                                 if (pathFromNumber == null) {
                                     // Fall back to a placeholder path
                                     String varName = getStringFromNumber(folderIndex);

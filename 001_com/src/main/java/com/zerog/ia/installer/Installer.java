@@ -412,7 +412,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
             "logEnabled", "installLogPath", "installLogUninstall", "uninstallLogEnabled", "uninstallLogPath", "uninstallAllLogsEnabled",
             "addLogEnabled", "addLogPath", "removeLogEnabled", "removeLogPath", "repairLogEnabled", "repairLogPath", "stdErrEnabled",
             "skipPreInstallLog", "includeTimestamp", "responseFileEnabled", "multipleLaunch", "cancelButtonEnabledDuringInstall",
-            "notUpdateGlobalRegistry", "neverReboots", "defaultTargetCheckKind", "fileModificationTimestampBehavior", "fileModificationTimestamp", "manageExpressions", "fileExtensionAssociations", "installHosts",
+            "notUpdateGlobalRegistry", "neverReboots", "defaultTargetCheckKind", "fileModificationTimestampBehavior", "fileModificationTimestamp", "manageExpressions", "fileExtensionAssociations", "installHosts", "RAIRSpec", "lodrunSpec",
             "supportsSwingUI", "supportsConsoleUI", "supportsSilentUI", "runtimeUIMode", "userSplashPath1", "userSplashName1",
             "userSplashPath2", "userSplashName2", "splashScreenGUITitle", "splashScreenGUIInstructions", "splashScreenGUIConfirm",
             "splashScreenConsoleTitle", "splashScreenConsolePrompt", "installerIconPath", "installerIconName", "installerIconImagePath",
@@ -5471,4 +5471,11 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     /** The names of the project's Tomcat servers, gathered as their hosts are shown. */
     private transient Vector tomcatServerNamesList = new Vector();
     public Vector getTomcatServerNamesList() { return tomcatServerNamesList; }
+    /** The i5/OS settings (RAIR registration, LODRUN specification), saved with the project. */
+    private com.zerog.ia.installer.iseries.RAIRSpec rairSpec;
+    private com.zerog.ia.installer.iseries.LodrunSpec lodrunSpec;
+    public com.zerog.ia.installer.iseries.RAIRSpec getRAIRSpec() { return rairSpec; }
+    public void setRAIRSpec(com.zerog.ia.installer.iseries.RAIRSpec spec) { rairSpec = spec; }
+    public com.zerog.ia.installer.iseries.LodrunSpec getLodrunSpec() { return lodrunSpec; }
+    public void setLodrunSpec(com.zerog.ia.installer.iseries.LodrunSpec spec) { lodrunSpec = spec; }
 }

@@ -92,6 +92,7 @@ public class ScriptWriter
         p.println("import com.zerog.ia.installer.events.*;");
         p.println("import com.zerog.ia.installer.exceptions.*;");
         p.println("import com.zerog.ia.installer.hosts.*;");
+        p.println("import com.zerog.ia.installer.iseries.*;");
         p.println("import com.zerog.ia.installer.jee.*;");
         p.println("import com.zerog.ia.installer.jvm.*;");
         p.println("import com.zerog.ia.installer.rules.*;");

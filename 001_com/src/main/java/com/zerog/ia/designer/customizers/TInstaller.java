@@ -225,6 +225,22 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 		cardPanel.add(mainButton.getTaskName(), upgradeTab);
 		mainButton.addActionListener(this);
 		tabBar.add(mainButton);
+
+		// i5/OS: the project's RAIR registration and LODRUN settings, read again each time it is shown.
+		mainButton = new ZGTaskButton(com.zerog.util.IAResourceBundle.getValue("Designer.Customizer.TInstaller.i5OS.tabName"), bgn, label);
+		mainButton.setActiveColor(DesignerColors.getTertiaryColor());
+		mainButton.setInactiveColor(DesignerColors.getSecondaryColor());
+		final TOS400 os400Tab = new TOS400(mainButton, installer);
+		os400Tab.createUI();
+		os400Tab.addComponentListener(new ComponentAdapter() {
+			public void componentShown(ComponentEvent event) {
+				os400Tab.setObject(getInstaller());
+				os400Tab.setup();
+			}
+		});
+		cardPanel.add(mainButton.getTaskName(), os400Tab);
+		mainButton.addActionListener(this);
+		tabBar.add(mainButton);
 	}
 
 

@@ -67,9 +67,10 @@ public class DesignerClassProvider {
 				ZGUtil.findDirectory("com/zerog/ia/installer/actions") + "com/zerog/ia/installer/actions",
 				"com.zerog.ia.installer.actions",
 				installPieceClass = (installPieceClass == null) ? classForName("com.zerog.ia.installer.InstallPiece") : installPieceClass);
-			// the database and JEE deployment actions stand in packages of their own
+			// the database, JEE deployment and i5/OS actions stand in packages of their own
 			dlpl.loadClassesSubclassOf(ZGUtil.findDirectory("com/zerog/ia/installer/db") + "com/zerog/ia/installer/db", "com.zerog.ia.installer.db", installPieceClass);
 			dlpl.loadClassesSubclassOf(ZGUtil.findDirectory("com/zerog/ia/installer/jee") + "com/zerog/ia/installer/jee", "com.zerog.ia.installer.jee", installPieceClass);
+			dlpl.loadClassesSubclassOf(ZGUtil.findDirectory("com/zerog/ia/installer/iseries") + "com/zerog/ia/installer/iseries", "com.zerog.ia.installer.iseries", installPieceClass);
 			this.actionClasses = dlpl.getClassList();
 		} catch (FileNotFoundException e) {
 			System.err.println(e);

@@ -16,17 +16,17 @@ import java.beans.PropertyChangeListener;
 
 import unnamed.DesignerFonts;
 import unnamed.ThemedLabel;
-import unnamed.DesignerTextArea;
+import unnamed.TextAreaScrollPane;
 import unnamed.ValidatedTextField;
 import unnamed.GridBagPanel;
-import unnamed.PanelInitializer;
+import unnamed.PanelStyler;
 import unnamed.SimpleTextListener;
 
 public class LodRunSourceCustomizer extends GridBagPanel
   implements Customizer, SimpleTextListener
 {
   private ValidatedTextField versionField;
-  private DesignerTextArea scriptArea;
+  private TextAreaScrollPane scriptArea;
   private ThemedLabel versionLabel;
   private ThemedLabel sourceLabel;
   private Installer installer;
@@ -37,7 +37,7 @@ public class LodRunSourceCustomizer extends GridBagPanel
     createComponents();
     layoutComponents();
     addListeners();
-    PanelInitializer.initialize(this);
+    PanelStyler.apply(this);
   }
 
   /**
@@ -56,7 +56,7 @@ public class LodRunSourceCustomizer extends GridBagPanel
     this.versionField = new ValidatedTextField();
     // All three size getters keep the script area at least 65 wide and 90 high, so layout never
     // shrinks it below that. A null dimension is returned as it is.
-    this.scriptArea = new DesignerTextArea()
+    this.scriptArea = new TextAreaScrollPane()
     {
       public Dimension getPreferredSize()
       {
@@ -88,7 +88,7 @@ public class LodRunSourceCustomizer extends GridBagPanel
         return localDimension;
       }
     };
-    this.scriptArea.setPreferredWidth(65);
+    this.scriptArea.textArea.setColumns(65);
     this.scriptArea.setSize(65, 90);
     this.versionLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.LodrunSpecCustomizer.version"));
 
@@ -113,7 +113,7 @@ public class LodRunSourceCustomizer extends GridBagPanel
   private void addListeners()
   {
     this.versionField.addTextListener(this);
-    this.scriptArea.addTextListener(this);
+    this.scriptArea.addTextChangeListener(this);
   }
 
   /**

@@ -1,6 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
-import com.zerog.ia.designer.Dashboard;
+import com.zerog.ia.designer.swingutils.JZGButton;
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
@@ -27,16 +28,16 @@ import javax.swing.BorderFactory;
 import javax.swing.border.TitledBorder;
 
 import unnamed.DesignerFonts;
-import unnamed.TextEvent;
 import unnamed.SimpleTextListener;
-import unnamed.ThemeManager;
-import unnamed.DialogOwner;
-import unnamed.ConfigDialog;
+import unnamed.PanelStyler;
+import unnamed.GfxUtil;
+import unnamed.CenteredDialog;
 import unnamed.ThemedCheckBox;
-import unnamed.ConfigureButton;
-import unnamed.SettingsPanel;
+import unnamed.FixedSizeButton;
+import unnamed.GridBagPanel;
+import unnamed.CustomizerPanel;
 import unnamed.TitledPanel;
-import unnamed.InfoLabel;
+import unnamed.ThemedLabel;
 
 /**
  * Edits the RAIR and LODRUN settings of the current installer. Each spec is created on the first
@@ -46,8 +47,8 @@ public class TOS400 extends TaskCustomizer
      implements ActionListener, ItemListener, SimpleTextListener {
 
     private ThemedCheckBox lodrunCheckBox;
-    private ConfigureButton configureButton;
-    private ConfigDialog lodrunDialog;
+    private JZGButton configureButton;
+    private CenteredDialog lodrunDialog;
     private ThemedCheckBox rairCheckBox;    
     private LodRunSourceCustomizer  lodRunSourceCustomizer;
     /**
@@ -67,19 +68,19 @@ public class TOS400 extends TaskCustomizer
     /////////////////////////////////////////////////////////////////////////////////////////////
     
     public void createUI() {
-        setTaskColor(DesignerColorPalette.getDesignerColorThree());
+        setAccentColor(DesignerColorPalette.getDesignerColorThree());
         setForeground(Color.black);
-        setBackground(Dashboard.BACKGROUND_COLOR_THREE);
+        setBackground(CustomizerPanel.BACKGROUND_COLOR);
         setFont(DesignerFonts.defaultFont);
         
         // Controls are created before layoutPanels() and addListeners(), which both use them.
         lodrunCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TSystemi.enableLODRUN"));
-        configureButton = new ConfigureButton(IAResourceBundle.getValue("Designer.Customizer.configure"));
+        configureButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.configure"));
         rairCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TSystemi.enableRAIR"));        
         
         layoutPanels();
         addListeners();
-        ThemeManager.applyTheme(this);
+        PanelStyler.apply(this);
     }
    
     private void layoutPanels() {        
@@ -115,7 +116,7 @@ public class TOS400 extends TaskCustomizer
         add(rairPanel, 0, count++, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(spacer, spacer, 0, spacer), GridBagConstraints.NORTH, 1, 0);        
         
         // Spacer
-        InfoLabel glue = new InfoLabel();
+        ThemedLabel glue = new ThemedLabel();
         // Width and height of 0 mean REMAINDER. Its weighty of 1 absorbs the spare height, so the
         // RAIR panel stays at the top.
         add(glue, 0, count++, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTH, 1, 1);
@@ -128,12 +129,12 @@ public class TOS400 extends TaskCustomizer
     }
     
     private void createDialog() {
-        lodrunDialog = new ConfigDialog(DialogOwner.findOwner(this));
+        lodrunDialog = new CenteredDialog(GfxUtil.getParentFrame(this), true);
         // Modal, so setVisible(true) in actionPerformed blocks until the OK listener hides the
         // dialog.
         lodrunDialog.setModal(true);
         lodRunSourceCustomizer = new LodRunSourceCustomizer();
-        ConfigureButton okBtn = new ConfigureButton(IAResourceBundle.getValue("Designer.Customizer.ok"), new String[]{IAResourceBundle.getValue("Designer.Customizer.ok"), IAResourceBundle.getValue("Designer.Customizer.cancel")});
+        FixedSizeButton okBtn = new FixedSizeButton(IAResourceBundle.getValue("Designer.Customizer.ok"), new java.util.Vector(java.util.Arrays.asList(new String[]{IAResourceBundle.getValue("Designer.Customizer.ok"), IAResourceBundle.getValue("Designer.Customizer.cancel")})));
         okBtn.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent ae) {
             // Hides the dialog first, then calls setScripts() on the customizer.
@@ -141,14 +142,14 @@ public class TOS400 extends TaskCustomizer
             getLodRunSourceCustomizer(TOS400.this).setScripts();
             }
         });
-        SettingsPanel settingsPanel = new SettingsPanel();
+        GridBagPanel settingsPanel = new GridBagPanel();
         settingsPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(),
                                                                  " " + IAResourceBundle.getValue("Designer.Customizer.TSystemi.LODRUNSpecificationSettings") + " ",
                                                                  TitledBorder.LEFT, TitledBorder.TOP,
                                                                  DesignerFonts.titleFont));        
         settingsPanel.add(lodRunSourceCustomizer, 0, 0, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, new Insets(0,10,10,10), GridBagConstraints.CENTER, 1.0f, 1.0f);
         
-        SettingsPanel mainPanel = new SettingsPanel();
+        GridBagPanel mainPanel = new GridBagPanel();
         mainPanel.add(settingsPanel, 0, 0, GridBagConstraints.REMAINDER, 1, GridBagConstraints.BOTH, new Insets(5,10,0,10), GridBagConstraints.CENTER, 1.0f, 1.0f);
         mainPanel.add(okBtn, 0, 1, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.NONE, new Insets(10,10,10,10), GridBagConstraints.EAST, 1.0f, 0.0f);
         lodrunDialog.getContentPane().add(mainPanel);
@@ -166,7 +167,7 @@ public class TOS400 extends TaskCustomizer
     /**
      * This is the text listener.
      */
-    public void textActionPerformed(TextEvent e) {
+    public void textActionPerformed(ZGSimpleTextEvent e) {
         Component source = (Component)e.getSource();
     }
 
@@ -177,7 +178,7 @@ public class TOS400 extends TaskCustomizer
     public void actionPerformed(ActionEvent e) {
         // Skips events raised while setup() is syncing the controls.
         if (ignoreEvents) return;
-        Installer currentInstaller = getCurrentInstaller();
+        Installer currentInstaller = getInstaller();
         RAIRSpec rairSpec = currentInstaller.getRAIRSpec();
         LodrunSpec lodrunSpec = currentInstaller.getLodrunSpec();
         Component source = (Component)e.getSource();
@@ -194,7 +195,7 @@ public class TOS400 extends TaskCustomizer
             lodrunSpec.getScript();
             // Old value is null, so the change goes through propertyChange even if the flag is
             // unchanged. The configure button follows the check box.
-            propertyChange(lodrunSpec, "enabled", null, new Boolean(lodrunCheckBox.isSelected()));
+            firePropertyChange(lodrunSpec, "enabled", null, new Boolean(lodrunCheckBox.isSelected()));
             configureButton.setEnabled(lodrunCheckBox.isSelected());
             
         } else if (source == configureButton) {
@@ -214,7 +215,7 @@ public class TOS400 extends TaskCustomizer
             }
             // Rebound to the current installer on every click, including for an existing spec.
             rairSpec.setInstaller(currentInstaller);
-            propertyChange(rairSpec, "enabled", null, new Boolean(rairCheckBox.isSelected()));
+            firePropertyChange(rairSpec, "enabled", null, new Boolean(rairCheckBox.isSelected()));
         }
     }
 
@@ -242,9 +243,9 @@ public class TOS400 extends TaskCustomizer
             dialogCreated = true;
             createDialog();
         }
-        RAIRSpec rairSpec = getCurrentInstaller().getRAIRSpec();
+        RAIRSpec rairSpec = getInstaller().getRAIRSpec();
         boolean enableRAIR = rairSpec != null && rairSpec.getEnabled();
-        LodrunSpec lodrunSpec = getCurrentInstaller().getLodrunSpec();
+        LodrunSpec lodrunSpec = getInstaller().getLodrunSpec();
         boolean enableLODRUN = lodrunSpec != null && lodrunSpec.getEnabled();
         lodrunCheckBox.setSelected(enableLODRUN);
         // The configure button is enabled exactly when LODRUN is enabled, matching what
@@ -261,7 +262,7 @@ public class TOS400 extends TaskCustomizer
         return x.lodRunSourceCustomizer;
     }
     
-    public static ConfigDialog getDialog(TOS400 x) {
+    public static CenteredDialog getDialog(TOS400 x) {
         return x.lodrunDialog;
     }
         

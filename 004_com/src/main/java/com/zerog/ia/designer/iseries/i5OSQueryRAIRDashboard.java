@@ -13,14 +13,14 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import unnamed.UIColors;
-import unnamed.UIFonts;
+import unnamed.DesignerColors;
+import unnamed.DesignerFonts;
 import unnamed.SimpleTextListener;
-import unnamed.LayoutHelper;
+import unnamed.PanelStyler;
 import unnamed.ThemedLabel;
 import unnamed.ThemedCheckBox;
 import unnamed.ThemedComboBox;
-import unnamed.FillerPanel;
+import unnamed.Spacer;
 import unnamed.ValidatedTextField;
 
 /**
@@ -79,13 +79,13 @@ public class i5OSQueryRAIRDashboard extends ActionDashboard implements i5OSQuery
 	{
 		// The steps must run in this order. Fields must exist before layoutFields places them and
 		// before addListeners attaches to them, and applyLayout runs last so it sees every
-		// component already added to displaySpace.
+		// component already added to panel.
 		super(i5OSQueryRAIR.DESCRIPTION);
-		setFont(UIFonts.DEFAULT_FONT);
+		setFont(DesignerFonts.defaultFont);
 		createFields();
 		layoutFields();
 		addListeners();	
-		LayoutHelper.applyLayout(displaySpace);
+		PanelStyler.apply(panel);
 	}
 	private void createFields() 
 	{
@@ -121,46 +121,46 @@ public class i5OSQueryRAIRDashboard extends ActionDashboard implements i5OSQuery
 		// row. A width of 0 is GridBagConstraints.REMAINDER, so each input stretches to the end of
 		// its row. Its weightx of 1.0 lets it take any extra width.
 		int row = 0;
-		displaySpace.add(commentLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-		displaySpace.add(commentField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
+		panel.add(commentLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(commentField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
 		++row;
 		
 		// Section headings sit at a left inset of 10. The rows under them use 30 so their check
 		// boxes and labels appear indented beneath the heading.
-		displaySpace.add(componentLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(componentLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
 		++row;
 		
-		displaySpace.add(compareProductNameCheckBox, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-		displaySpace.add(productNameField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
+		panel.add(compareProductNameCheckBox, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(productNameField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
 		++row;
-		displaySpace.add(compareComponentNameCheckBox, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-		displaySpace.add(componentNameField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
+		panel.add(compareComponentNameCheckBox, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(componentNameField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
 		++row;
-		displaySpace.add(compareComponentVersionCheckBox, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(compareComponentVersionCheckBox, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
 		// The version row is the only one with three cells: check box, compare-mode combo (fixed
 		// size, no weight), and version field. The field spans the remaining columns.
-		displaySpace.add(compareVersionModeCombo, 1, row, 1, 1, GridBagConstraints.NONE, new Insets(3, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-		displaySpace.add(componentVersionField, 2, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
+		panel.add(compareVersionModeCombo, 1, row, 1, 1, GridBagConstraints.NONE, new Insets(3, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(componentVersionField, 2, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
 		++row;
-		displaySpace.add(compareFeatureNameCheckBox, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-		displaySpace.add(featureNameField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
+		panel.add(compareFeatureNameCheckBox, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(featureNameField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
 		++row;
 		
 		// The heading spans the whole row (width 0), so it does not widen column 0 for the rows
 		// below.
-		displaySpace.add(variablesLabel, 0, row, 0, 1, GridBagConstraints.NONE, new Insets(10,10, 0, 10), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(variablesLabel, 0, row, 0, 1, GridBagConstraints.NONE, new Insets(10,10, 0, 10), GridBagConstraints.WEST, 0.0, 0.0);
 		++row;
 		
-		displaySpace.add(countVariableLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-		displaySpace.add(countVariableField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
+		panel.add(countVariableLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(countVariableField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
 		++row;
-		displaySpace.add(instancesVariableLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 30, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-		displaySpace.add(instancesVariableField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
+		panel.add(instancesVariableLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 30, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(instancesVariableField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
 		++row;
 		// The filler spans all remaining rows and columns and takes all spare space (weights 1.0,
 		// fill BOTH). This pins the rows above to the top of the panel instead of letting them
 		// centre vertically.
-		displaySpace.add(new FillerPanel(), 0, row, 0, 0, GridBagConstraints.BOTH, new Insets(10, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
+		panel.add(new Spacer(), 0, row, 0, 0, GridBagConstraints.BOTH, new Insets(10, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
 
 	}
 	
@@ -174,7 +174,7 @@ public class i5OSQueryRAIRDashboard extends ActionDashboard implements i5OSQuery
 		// The warning replaces the field's content, so the matching getter returns the warning
 		// message rather than an empty string until the text is edited or set again.
 		field.setText(text);
-		field.setForeground(UIColors.getWarningColor());
+		field.setForeground(java.awt.Color.red);
 	}
 	
 	/**
@@ -184,7 +184,7 @@ public class i5OSQueryRAIRDashboard extends ActionDashboard implements i5OSQuery
 	private void clearWarningColor(ValidatedTextField field) 
 	{
 		// Only the colour is restored. Any warning text set by setWarningText stays in the field.
-		field.setForeground(UIColors.getDefaultColor());
+		field.setForeground(DesignerColors.getTextColor());
 	}
 	
 	/**
@@ -334,6 +334,10 @@ public class i5OSQueryRAIRDashboard extends ActionDashboard implements i5OSQuery
 		// may fire the listeners above, and they need a non-null controller.
 		controller = new i5OSQueryRAIRController((i5OSQueryRAIR) getAction(), this);
 		controller.updateView();
+	}
+
+	public void propertyChange(java.beans.PropertyChangeEvent e)
+	{
 	}
 	
 	// -------------- View's methods ------------------------

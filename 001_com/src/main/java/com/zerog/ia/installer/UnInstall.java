@@ -166,6 +166,9 @@ public class UnInstall {
 			} catch (IOException e) {
 				kept.addElement(f[0]);
 			}
+		} else if (kind.equals("InstallRPMPackage")) {
+			// "rpm|dpkg <package name>"
+			(com.zerog.ia.installer.actions.InstallRPMPackage.uninstall(rest) ? removed : kept).addElement(rest);
 		} else if (kind.equals("MakeRegEntry") && InstallerUtil.isWindows) {
 			int cut = rest.lastIndexOf('\\');
 			if (cut > 0 && SimpleRegistryManagerImpl.getInstance().deleteRegistryKeyValue(rest.substring(0, cut), rest.substring(cut + 1))) {

@@ -1,6 +1,8 @@
 package com.zerog.ia.designer.customizers;
 
 import com.zerog.ia.designer.gui.JZGFileChooser;
+import com.zerog.ia.designer.swingutils.JZGButton;
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.designer.util.ZGDesignTimePathManager;
 import com.zerog.ia.installer.actions.InstallRPMPackage;
 import com.zerog.util.IAResourceBundle;
@@ -12,17 +14,16 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.regex.Pattern;
 
-import unnamed.ColorUtil;
-import unnamed.WindowUtil;
-import unnamed.UiFonts;
-import unnamed.TextEvent;
+import javax.swing.ButtonGroup;
+
+import unnamed.MessageColors;
+import unnamed.GfxUtil;
+import unnamed.DesignerFonts;
 import unnamed.ThemedRadioButton;
-import unnamed.Button;
-import unnamed.RadioGroup;
 import unnamed.ThemedCheckBox;
-import unnamed.FillerPanel;
-import unnamed.MessageLabel;
-import unnamed.TextField;
+import unnamed.Spacer;
+import unnamed.ThemedLabel;
+import unnamed.ValidatedTextField;
 
 /**
  * Customizer panel for an InstallRPMPackage action. Three radio buttons choose the package source:
@@ -40,14 +41,14 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
     public ThemedRadioButton installTimeRadio;
     public ThemedRadioButton installRepoRadio;
 
-    public TextField resourceField;
-    public TextField installTimeField;
-    public TextField installRepoField;
+    public ValidatedTextField resourceField;
+    public ValidatedTextField installTimeField;
+    public ValidatedTextField installRepoField;
 
-    public TextField customRepoField;
+    public ValidatedTextField customRepoField;
     public ThemedCheckBox customRepoCheckBox;
-    public Button customRepoChooseButton;
-    public MessageLabel extensionWarningLabel;
+    public JZGButton customRepoChooseButton;
+    public ThemedLabel extensionWarningLabel;
 
     public AInstallRPMPackage() {
         super(IAResourceBundle.getValue("Designer.Customizer.AInstallRPMPackage.visualName"));
@@ -60,22 +61,22 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
      */
     @Override
     public void createComponents() {
-        installTimeField = new TextField();
-        resourceField = new TextField();
-        installRepoField = new TextField();
-        indeterminateTextField = new TextField();
-        customRepoField = new TextField();
+        installTimeField = new ValidatedTextField();
+        resourceField = new ValidatedTextField();
+        installRepoField = new ValidatedTextField();
+        indeterminateTextField = new ValidatedTextField();
+        customRepoField = new ValidatedTextField();
         installTimeRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.installTime"));
         buildTimeRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.buildTime"));
         installRepoRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.installRepository"));
-        chooseButton = new Button(getChooseTitle());
+        chooseButton = new JZGButton(getChooseTitle());
         showIndeterminateCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.showIndeterminate"));
         doNotUninstallCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.doNotUninstall"));
         customRepoCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.customRepository"));
-        customRepoChooseButton = new Button(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.customRepoChoose"));
-        extensionWarningLabel = new MessageLabel();
+        customRepoChooseButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.customRepoChoose"));
+        extensionWarningLabel = new ThemedLabel();
         // Grouping the three radios makes the source choice exclusive.
-        sourceGroup = new RadioGroup();
+        sourceGroup = new ButtonGroup();
 
         sourceGroup.add(installTimeRadio);
         sourceGroup.add(buildTimeRadio);
@@ -86,20 +87,20 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
         customRepoField.setEditable(false);
 
 
-        installTimeField.setFont(UiFonts.defaultFont);
-        resourceField.setFont(UiFonts.defaultFont);
-        installRepoField.setFont(UiFonts.defaultFont);
-        indeterminateTextField.setFont(UiFonts.defaultFont);
-        customRepoField.setFont(UiFonts.defaultFont);
-        customRepoChooseButton.setFont(UiFonts.defaultFont);
-        installTimeRadio.setFont(UiFonts.defaultFont);
-        buildTimeRadio.setFont(UiFonts.defaultFont);
-        installRepoRadio.setFont(UiFonts.defaultFont);
-        chooseButton.setFont(UiFonts.defaultFont);
-        showIndeterminateCheckBox.setFont(UiFonts.defaultFont);
-        doNotUninstallCheckBox.setFont(UiFonts.defaultFont);
-        customRepoCheckBox.setFont(UiFonts.defaultFont);
-        extensionWarningLabel.setFont(UiFonts.defaultFont);
+        installTimeField.setFont(DesignerFonts.defaultFont);
+        resourceField.setFont(DesignerFonts.defaultFont);
+        installRepoField.setFont(DesignerFonts.defaultFont);
+        indeterminateTextField.setFont(DesignerFonts.defaultFont);
+        customRepoField.setFont(DesignerFonts.defaultFont);
+        customRepoChooseButton.setFont(DesignerFonts.defaultFont);
+        installTimeRadio.setFont(DesignerFonts.defaultFont);
+        buildTimeRadio.setFont(DesignerFonts.defaultFont);
+        installRepoRadio.setFont(DesignerFonts.defaultFont);
+        chooseButton.setFont(DesignerFonts.defaultFont);
+        showIndeterminateCheckBox.setFont(DesignerFonts.defaultFont);
+        doNotUninstallCheckBox.setFont(DesignerFonts.defaultFont);
+        customRepoCheckBox.setFont(DesignerFonts.defaultFont);
+        extensionWarningLabel.setFont(DesignerFonts.defaultFont);
 
         installTimeRadio.addActionListener(this);
         buildTimeRadio.addActionListener(this);
@@ -118,39 +119,39 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
 
         // Row counter for the grid. Each ySpot++ starts a new row.
         int ySpot = 0;
-        displaySpace.add(buildTimeRadio, 0, ySpot, 1, 1, 0, new Insets(5, 5, 0, 5), 17, 0, 0);
-        displaySpace.add(resourceField, 1, ySpot, -1, 1, 2, new Insets(5, 5, 0, 5), 17, 1, 0);
-        displaySpace.add(chooseButton, 3, ySpot, 1, 1, 0, new Insets(5, 5, 0, 5), 17, 0, 0);
+        panel.add(buildTimeRadio, 0, ySpot, 1, 1, 0, new Insets(5, 5, 0, 5), 17, 0, 0);
+        panel.add(resourceField, 1, ySpot, -1, 1, 2, new Insets(5, 5, 0, 5), 17, 1, 0);
+        panel.add(chooseButton, 3, ySpot, 1, 1, 0, new Insets(5, 5, 0, 5), 17, 0, 0);
         ySpot++;
-        displaySpace.add(installTimeRadio, 0, ySpot, 1, 1, 0, new Insets(5, 5, 0, 5), 17, 0, 0);
-        displaySpace.add(installTimeField, 1, ySpot, 0, 1, 2, new Insets(5, 5, 0, 5), 17, 1, 0);
+        panel.add(installTimeRadio, 0, ySpot, 1, 1, 0, new Insets(5, 5, 0, 5), 17, 0, 0);
+        panel.add(installTimeField, 1, ySpot, 0, 1, 2, new Insets(5, 5, 0, 5), 17, 1, 0);
 
         ySpot++;
-        displaySpace.add(installRepoRadio, 0, ySpot, 1, 1, 0, new Insets(5, 5, 0, 5), 17, 0, 0);
-        displaySpace.add(installRepoField, 1, ySpot, 0, 1, 2, new Insets(5, 5, 0, 5), 17, 1, 0);
+        panel.add(installRepoRadio, 0, ySpot, 1, 1, 0, new Insets(5, 5, 0, 5), 17, 0, 0);
+        panel.add(installRepoField, 1, ySpot, 0, 1, 2, new Insets(5, 5, 0, 5), 17, 1, 0);
 
         ySpot++;
-        displaySpace.add(customRepoCheckBox, 0, ySpot, 1, 1, 0, new Insets(5, 22, 0, 5), 17, 0, 0);
-        displaySpace.add(customRepoField, 1, ySpot, -1, 1, 2, new Insets(5, 5, 0, 5), 17, 1, 0);
-        displaySpace.add(customRepoChooseButton, 3, ySpot, 1, 1, 0, new Insets(5, 5, 0, 5), 17, 0, 0);
+        panel.add(customRepoCheckBox, 0, ySpot, 1, 1, 0, new Insets(5, 22, 0, 5), 17, 0, 0);
+        panel.add(customRepoField, 1, ySpot, -1, 1, 2, new Insets(5, 5, 0, 5), 17, 1, 0);
+        panel.add(customRepoChooseButton, 3, ySpot, 1, 1, 0, new Insets(5, 5, 0, 5), 17, 0, 0);
         ySpot++;
 
         // createSubUI returns the row it was given without advancing it, so the do-not-uninstall
         // checkbox shares the row with the three RPM option checkboxes.
         ySpot = createSubUI(ySpot);
-        displaySpace.add(doNotUninstallCheckBox, 2, ySpot, 0, 1, 0, new Insets(5, 265, 0, 5), 17, 0, 0);
+        panel.add(doNotUninstallCheckBox, 2, ySpot, 0, 1, 0, new Insets(5, 265, 0, 5), 17, 0, 0);
         ySpot++;
-        displaySpace.add(showIndeterminateCheckBox, 0, ySpot, 1, 1, 0, new Insets(8, 5, 0, 5), 17, 0, 0);
-        displaySpace.add(indeterminateTextField, 1, ySpot, 0, 1, 2, new Insets(5, 5, 0, 5), 17, 1, 0);
+        panel.add(showIndeterminateCheckBox, 0, ySpot, 1, 1, 0, new Insets(8, 5, 0, 5), 17, 0, 0);
+        panel.add(indeterminateTextField, 1, ySpot, 0, 1, 2, new Insets(5, 5, 0, 5), 17, 1, 0);
 
 
         // Two increments leave one row index unused before the warning label.
         ySpot++;
         ySpot++;
-        displaySpace.add(extensionWarningLabel, 0, ySpot, 0, 1, 0, new Insets(10, 27, 0, 5), 17, 0, 0);
+        panel.add(extensionWarningLabel, 0, ySpot, 0, 1, 0, new Insets(10, 27, 0, 5), 17, 0, 0);
         ySpot++;
         // The filler is added last so it takes the space left below all rows.
-        displaySpace.add(new FillerPanel(), 0, ySpot, 0, 0, 1, new Insets(0, 0, 0, 0), 17, 1, 1);
+        panel.add(new Spacer(), 0, ySpot, 0, 0, 1, new Insets(0, 0, 0, 0), 17, 1, 1);
     }
 
     /**
@@ -162,18 +163,18 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
         relocatableCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AInstallRPMPackage.relocateable"));
         ignoreDependenciesCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AInstallRPMPackage.ignoreDependencies"));
         forceCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AInstallRPMPackage.force"));
-        relocatableCheckBox.setFont(UiFonts.defaultFont);
-        ignoreDependenciesCheckBox.setFont(UiFonts.defaultFont);
-        forceCheckBox.setFont(UiFonts.defaultFont);
+        relocatableCheckBox.setFont(DesignerFonts.defaultFont);
+        ignoreDependenciesCheckBox.setFont(DesignerFonts.defaultFont);
+        forceCheckBox.setFont(DesignerFonts.defaultFont);
         relocatableCheckBox.addActionListener(this);
         ignoreDependenciesCheckBox.addActionListener(this);
         forceCheckBox.addActionListener(this);
 
 
         relocatableCheckBox.setBackground(Color.red);
-        displaySpace.add(relocatableCheckBox, 0, ySpot, 1, 1, 0, new Insets(5, 5, 0, 5), 18, 0, 0);
-        displaySpace.add(ignoreDependenciesCheckBox, 1, ySpot, 1, 1, 0, new Insets(5, 5, 0, 5), 18, 0, 0);
-        displaySpace.add(forceCheckBox, 2, ySpot, 1, 1, 0, new Insets(5, 75, 0, 5), 18, 0, 0);
+        panel.add(relocatableCheckBox, 0, ySpot, 1, 1, 0, new Insets(5, 5, 0, 5), 18, 0, 0);
+        panel.add(ignoreDependenciesCheckBox, 1, ySpot, 1, 1, 0, new Insets(5, 5, 0, 5), 18, 0, 0);
+        panel.add(forceCheckBox, 2, ySpot, 1, 1, 0, new Insets(5, 75, 0, 5), 18, 0, 0);
         return ySpot;
     }
 
@@ -189,18 +190,18 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
         // Blank or whitespace-only install-time paths show the placeholder in the error color. The
         // action itself is not changed here.
         if (irpmp.getInstallTimeFile().trim().length() == 0) {
-            installTimeField.setForeground(ColorUtil.errorColor());
+            installTimeField.setForeground(MessageColors.errorColor());
             installTimeField.setText(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.noPathSpecified"));
         } else {
-            installTimeField.setForeground(ColorUtil.validColor());
+            installTimeField.setForeground(MessageColors.normalColor());
             installTimeField.setText(irpmp.getInstallTimeFile().trim());
         }
         // The resource is not trimmed, so only a truly empty value counts as missing.
         if (irpmp.getResource().length() == 0) {
-            resourceField.setForeground(ColorUtil.errorColor());
+            resourceField.setForeground(MessageColors.errorColor());
             resourceField.setText(getNoBundledFileText());
         } else {
-            resourceField.setForeground(ColorUtil.validColor());
+            resourceField.setForeground(MessageColors.normalColor());
             resourceField.setText(manager.createPathBasedOnAccessPath(irpmp.getResource()));
         }
         relocatableCheckBox.setSelected(irpmp.getRelocatable());
@@ -209,16 +210,16 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
         customRepoCheckBox.setSelected(irpmp.getCustomRepo());
         customRepoField.setText(irpmp.getCustomRepoFile());
 
-        extensionWarningLabel.setForeground(ColorUtil.errorColor());
+        extensionWarningLabel.setForeground(MessageColors.errorColor());
         extensionWarningLabel.setVisible(false);
 
         if (irpmp.getInstallRepoFile().trim().length() == 0) {
-            installRepoField.setForeground(ColorUtil.errorColor());
+            installRepoField.setForeground(MessageColors.errorColor());
             installRepoField.setText(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.noPackageSpecified"));
         } else {
-            installRepoField.setForeground(ColorUtil.validColor());
+            installRepoField.setForeground(MessageColors.normalColor());
             installRepoField.setText(irpmp.getInstallRepoFile().trim());
-            customRepoField.setForeground(ColorUtil.validColor());
+            customRepoField.setForeground(MessageColors.normalColor());
             customRepoField.setText(irpmp.getCustomRepoFile().trim());
 
         }
@@ -242,7 +243,7 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
      * after a file chooser closes.
      */
     @Override
-    public void textActionPerformed(TextEvent textEvent) {
+    public void textActionPerformed(ZGSimpleTextEvent textEvent) {
         super.textActionPerformed(textEvent);
         InstallRPMPackage irpmp = (InstallRPMPackage) getAction();
         ZGDesignTimePathManager manager;
@@ -257,7 +258,7 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
             if (resourceField.getText().equalsIgnoreCase(getNoBundledFileText())) {
                 propertyChange(irpmp, "resourceName", irpmp.getResourceName(), "", true);
                 propertyChange(irpmp, "resourcePath", irpmp.getResourcePath(), "", true);
-                resourceField.setForeground(ColorUtil.errorColor());
+                resourceField.setForeground(MessageColors.errorColor());
                 resourceField.setText(getNoBundledFileText());
             } else {
                 irpmp.setRadioSelected(0);
@@ -269,7 +270,7 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
                 File file = new File(manager.getSubstitutedFilePath(resourceField.getText()));
                 propertyChange(irpmp, "resourceName", irpmp.getResourceName(), file.getName());
                 propertyChange(irpmp, "resourcePath", irpmp.getResourcePath(), file.getParent());
-                resourceField.setForeground(ColorUtil.validColor());
+                resourceField.setForeground(MessageColors.normalColor());
             }
             // A .deb package cannot be relocatable, so the option is cleared in the action too.
             // .rpm re-enables it. The checks are case-sensitive, and any other ending leaves the
@@ -294,12 +295,12 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
                 // The placeholder is only written back when the field lacks focus, so clearing the
                 // field while typing does not insert text under the cursor.
                 if (!installTimeField.hasFocus()) {
-                    installTimeField.setForeground(ColorUtil.errorColor());
+                    installTimeField.setForeground(MessageColors.errorColor());
                     installTimeField.setText(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.noPathSpecified"));
                 }
                 propertyChange(irpmp, "installTimeFile", irpmp.getInstallTimeFile(), "", true);
             } else {
-                installTimeField.setForeground(ColorUtil.validColor());
+                installTimeField.setForeground(MessageColors.normalColor());
             }
             updateExtensionWarning();
 
@@ -319,12 +320,12 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
             propertyChange(irpmp, "installRepoFile", irpmp.getInstallRepoFile(), installRepoField.getText().trim());
             if (installRepoField.getText().trim().length() == 0 || installRepoField.getText().equalsIgnoreCase(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.noPackageSpecified"))) {
                 if (!installRepoField.hasFocus()) {
-                    installRepoField.setForeground(ColorUtil.errorColor());
+                    installRepoField.setForeground(MessageColors.errorColor());
                     installRepoField.setText(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.noPackageSpecified"));
                 }
                 propertyChange(irpmp, "installRepoFile", irpmp.getInstallRepoFile(), "", true);
             } else {
-                installRepoField.setForeground(ColorUtil.validColor());
+                installRepoField.setForeground(MessageColors.normalColor());
             }
 
         }
@@ -379,7 +380,7 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
 
             installTimeField.setEnabled(true);
             installTimeField.setForeground(installTimeField.getText().equalsIgnoreCase(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.noPathSpecified")) ||
-                irpmp.getInstallTimeFile().trim().length() == 0 ? ColorUtil.errorColor() : ColorUtil.validColor());
+                irpmp.getInstallTimeFile().trim().length() == 0 ? MessageColors.errorColor() : MessageColors.normalColor());
             // Records mode 1 through propertyChange, so the change goes through the same path as
             // the other edited properties.
             propertyChange(irpmp, "radioSelected", new Integer(irpmp.getRadioSelected()), Integer.valueOf(1));
@@ -418,7 +419,7 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
 
             resourceField.setEnabled(true);
             resourceField.setForeground(installTimeField.getText().equalsIgnoreCase(getNoBundledFileText()) ||
-                irpmp.getResource().length() == 0 ? ColorUtil.errorColor() : ColorUtil.validColor());
+                irpmp.getResource().length() == 0 ? MessageColors.errorColor() : MessageColors.normalColor());
             chooseButton.setEnabled(true);
             propertyChange(irpmp, "radioSelected", new Integer(irpmp.getRadioSelected()), Integer.valueOf(0));
             // Same .deb/.rpm rule as for a typed path, applied to the chosen bundled file.
@@ -459,7 +460,7 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
             }
 
             installRepoField.setForeground(installRepoField.getText().equalsIgnoreCase(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.noPackageSpecified")) ||
-                irpmp.getInstallRepoFile().trim().length() == 0 ? ColorUtil.errorColor() : ColorUtil.validColor());
+                irpmp.getInstallRepoFile().trim().length() == 0 ? MessageColors.errorColor() : MessageColors.normalColor());
             propertyChange(irpmp, "radioSelected", new Integer(irpmp.getRadioSelected()), Integer.valueOf(2));
             extensionWarningLabel.setVisible(false);
 
@@ -474,7 +475,7 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
                 IAResourceBundle.getValue("Designer.Customizer.AInstallRPMPackage.packageFile"));
             chooser.setAcceptAllFileFilterUsed(false);
             chooser.setFileFilter(chooser.getChoosableFileFilters()[0]);
-            chooser.showDialog(WindowUtil.owner(this));
+            chooser.showDialog(GfxUtil.getParentFrame(this));
             if (chooser.getFile() != null) {
                 String path = chooser.getDirectory() + chooser.getFile();
                 ZGDesignTimePathManager pathManager = (ZGDesignTimePathManager) ZGDesignTimePathManager.getInstance();
@@ -483,7 +484,7 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
             }
             // This runs even if the dialog was cancelled, so the current text is re-applied and
             // its color, stored name and relocatable state stay consistent.
-            textActionPerformed(new TextEvent(resourceField));
+            textActionPerformed(new ZGSimpleTextEvent(resourceField));
             updateParentView();
 
 
@@ -498,7 +499,7 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
                 IAResourceBundle.getValue("Designer.Customizer.AInstallRPMPackage.repositoryFile"));
             chooser.setAcceptAllFileFilterUsed(false);
             chooser.setFileFilter(chooser.getChoosableFileFilters()[0]);
-            chooser.showDialog(WindowUtil.owner(this));
+            chooser.showDialog(GfxUtil.getParentFrame(this));
             if (chooser.getFile() != null) {
                 String path = chooser.getDirectory() + chooser.getFile();
                 ZGDesignTimePathManager pathManager = (ZGDesignTimePathManager) ZGDesignTimePathManager.getInstance();
@@ -506,7 +507,7 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
                 customRepoField.setText(path);
             }
             // As above, this runs on cancel too, re-storing the current custom repository text.
-            textActionPerformed(new TextEvent(customRepoField));
+            textActionPerformed(new ZGSimpleTextEvent(customRepoField));
             updateParentView();
 
         }

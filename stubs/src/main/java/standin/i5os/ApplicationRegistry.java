@@ -44,16 +44,8 @@ public final class ApplicationRegistry {
 		entries.add(entry);
 	}
 
-	public static synchronized void unregister(String productName, String componentName) {
-		entries.removeIf(e -> e.getProductName().equals(productName) && e.getComponentName().equals(componentName));
-	}
-
 	/** A copy of the entries, in the order they were registered. */
 	public static synchronized List<Entry> getEntries() {
 		return new ArrayList<>(entries);
-	}
-
-	public static synchronized void clear() {
-		entries.clear();
 	}
 }

@@ -36,9 +36,10 @@ class InstallRPMPackageTest {
 		try {
 			built = run(dir, home, "rpmbuild", "-bb", dir.resolve("demo.spec").toString());
 		} catch (java.io.IOException e) {
-			built = -1;
+			Assumptions.abort("rpmbuild is not installed");
+			return;
 		}
-		Assumptions.assumeTrue(built == 0, "rpmbuild is not installed");
+		assertEquals(0, built, "rpmbuild");
 		Path rpms = dir.resolve("top/RPMS/noarch");
 		// the build side: the designer's build puts the bundled package into the installer's
 		// archive; the install finds it there only

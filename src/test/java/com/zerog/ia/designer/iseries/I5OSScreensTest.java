@@ -18,6 +18,7 @@ import javax.swing.JComboBox;
 import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.zerog.ia.designer.customizers.TInstaller;
 import com.zerog.ia.designer.customizers.TOS400;
@@ -49,9 +50,11 @@ class I5OSScreensTest {
 		f.keyReleased(new KeyEvent(f, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
 	}
 
+	@TempDir
+	Path work;
+
 	@Test
 	void theQueryActionAndTheRairSettingAreEditedAndSavedWithTheProject() throws Exception {
-		Path work = Files.createTempDirectory("i5os");
 		System.setProperty("java.class.path", System.getProperty("java.class.path") + File.pathSeparator
 				+ Files.createDirectories(work.resolve("resource")));
 		InstallAnywhere.main(new String[] { "-a" });

@@ -21,8 +21,4 @@ public class i5OSQueryRAIRBeanInfo extends SimpleScriptBeanInfo {
             throw new NoClassDefFoundError(e.getMessage());
         }
     }
-
-    public String[] getScriptProperties() {
-        return i5OSQueryRAIR.getSerializableProperties();
-    }
 }

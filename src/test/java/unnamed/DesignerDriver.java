@@ -69,4 +69,20 @@ public final class DesignerDriver {
 			Thread.sleep(100);
 		assertTrue(condition.getAsBoolean(), "timed out");
 	}
+
+	/** A private field of a screen, read by name. */
+	public static Object field(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** Types into a text field as a user does: the text, then a key release to its listeners. */
+	public static void type(Object field, String text) {
+		ValidatedTextField f = (ValidatedTextField) field;
+		f.setText(text);
+		java.awt.event.KeyEvent released = new java.awt.event.KeyEvent(f, java.awt.event.KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_UNDEFINED, 'x');
+		for (java.awt.event.KeyListener listener : f.getKeyListeners())
+			listener.keyReleased(released);
+	}
 }

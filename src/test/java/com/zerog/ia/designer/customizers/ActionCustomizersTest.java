@@ -1,11 +1,11 @@
 package com.zerog.ia.designer.customizers;
 
+import static unnamed.DesignerDriver.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import java.awt.event.KeyEvent;
 import java.beans.Beans;
 import java.io.File;
 import java.nio.file.Files;
@@ -51,13 +51,6 @@ class ActionCustomizersTest {
 	}
 
 	private final JPanel tree = new JPanel();
-
-	private static void type(unnamed.ValidatedTextField field, String text) {
-		field.setText(text);
-		KeyEvent released = new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, 'x');
-		for (java.awt.event.KeyListener listener : field.getKeyListeners())
-			listener.keyReleased(released);
-	}
 
 	@Test
 	void aDisplayMessageEditReachesTheAction() {

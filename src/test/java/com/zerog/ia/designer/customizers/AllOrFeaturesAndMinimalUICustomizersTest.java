@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import static unnamed.DesignerDriver.field;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.event.KeyEvent;
 import java.beans.Beans;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -41,12 +41,6 @@ class AllOrFeaturesAndMinimalUICustomizersTest {
 		Path resource = Files.createDirectories(tmp.resolve("resource"));
 		System.setProperty("java.class.path", System.getProperty("java.class.path") + File.pathSeparator + resource);
 		Beans.setDesignTime(true);
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 
 	private static void type(Object field, String text) {

@@ -1,10 +1,10 @@
 package com.zerog.ia.designer.customizers;
 
+import static unnamed.DesignerDriver.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.KeyEvent;
 import java.beans.Beans;
 import java.io.File;
 import java.net.URL;
@@ -42,13 +42,6 @@ class ChooseFileCustomizersTest {
 		Path resource = Files.createDirectories(tmp.resolve("resource"));
 		System.setProperty("java.class.path", System.getProperty("java.class.path") + File.pathSeparator + resource);
 		Beans.setDesignTime(true);
-	}
-
-	private static void type(unnamed.ValidatedTextField f, String text) {
-		f.setText(text);
-		KeyEvent released = new KeyEvent(f, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, 'x');
-		for (java.awt.event.KeyListener listener : f.getKeyListeners())
-			listener.keyReleased(released);
 	}
 
 	@Test

@@ -1,10 +1,10 @@
 package com.zerog.ia.designer.customizers;
 
+import static unnamed.DesignerDriver.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.KeyEvent;
 import java.beans.Beans;
 import java.io.File;
 import java.net.URLClassLoader;
@@ -41,13 +41,6 @@ class ConsoleChooserCustomizersTest {
 		Path resource = Files.createDirectories(tmp.resolve("resource"));
 		System.setProperty("java.class.path", System.getProperty("java.class.path") + File.pathSeparator + resource);
 		Beans.setDesignTime(true);
-	}
-
-	private static void type(unnamed.ValidatedTextField field, String text) {
-		field.setText(text);
-		KeyEvent released = new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, 'x');
-		for (java.awt.event.KeyListener listener : field.getKeyListeners())
-			listener.keyReleased(released);
 	}
 
 	@Test

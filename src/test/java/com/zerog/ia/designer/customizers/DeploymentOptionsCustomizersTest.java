@@ -1,12 +1,12 @@
 package com.zerog.ia.designer.customizers;
 
+import static unnamed.DesignerDriver.field;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.beans.Beans;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -44,12 +44,6 @@ class DeploymentOptionsCustomizersTest {
 		Path resource = Files.createDirectories(tmp.resolve("resource"));
 		System.setProperty("java.class.path", System.getProperty("java.class.path") + File.pathSeparator + resource);
 		Beans.setDesignTime(true);
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 
 	private static void type(Object o, String name, String text) throws Exception {

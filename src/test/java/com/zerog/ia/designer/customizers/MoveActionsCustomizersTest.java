@@ -1,10 +1,10 @@
 package com.zerog.ia.designer.customizers;
 
+import static unnamed.DesignerDriver.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.KeyEvent;
 import java.beans.Beans;
 import java.io.File;
 import java.nio.file.Files;
@@ -32,13 +32,6 @@ class MoveActionsCustomizersTest {
 
 	@TempDir
 	Path tmp;
-
-	private static void type(unnamed.ValidatedTextField f, String text) {
-		f.setText(text);
-		KeyEvent released = new KeyEvent(f, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, 'x');
-		for (java.awt.event.KeyListener listener : f.getKeyListeners())
-			listener.keyReleased(released);
-	}
 
 	@Test
 	void moveActionsAreOfferedEditedSavedAndOpenedAgain() throws Exception {

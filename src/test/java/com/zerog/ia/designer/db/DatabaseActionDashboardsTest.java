@@ -1,12 +1,12 @@
 package com.zerog.ia.designer.db;
 
+import static unnamed.DesignerDriver.field;
+import static unnamed.DesignerDriver.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.KeyEvent;
 import java.beans.Beans;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
@@ -45,20 +45,6 @@ class DatabaseActionDashboardsTest {
 		Path resource = Files.createDirectories(tmp.resolve("resource"));
 		System.setProperty("java.class.path", System.getProperty("java.class.path") + File.pathSeparator + resource);
 		Beans.setDesignTime(true);
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	private static void type(Object field, String text) {
-		unnamed.ValidatedTextField f = (unnamed.ValidatedTextField) field;
-		f.setText(text);
-		KeyEvent released = new KeyEvent(f, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, 'x');
-		for (java.awt.event.KeyListener listener : f.getKeyListeners())
-			listener.keyReleased(released);
 	}
 
 	@Test

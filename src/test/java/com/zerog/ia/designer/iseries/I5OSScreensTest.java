@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.EventQueue;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
@@ -37,12 +36,6 @@ import unnamed.ValidatedTextField;
  * and the reopened project has them (needs a display: Xvfb).
  */
 class I5OSScreensTest {
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
 
 	private static void type(Object field, String text) {
 		ValidatedTextField f = (ValidatedTextField) field;

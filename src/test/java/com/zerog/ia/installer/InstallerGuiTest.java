@@ -23,7 +23,8 @@ import unnamed.UIModes;
 
 /**
  * Runs the installer's wizard (needs a display: CI runs the tests under xvfb-run): introduction,
- * install folder (the folder typed there is the one installed to), progress, install complete.
+ * install folder (the folder typed there is the one installed to), pre-install summary, progress,
+ * install complete.
  * Next is pressed as the button does, through AAMgr.handleNext.
  */
 class InstallerGuiTest {
@@ -47,7 +48,7 @@ class InstallerGuiTest {
 				"    installer.setProductName(\"Demo\");",
 				"    installer.addVisualChild(set); installer.addVisualChild(bundle); installer.addVisualChild(ghost); ghost.addVisualChild(a);",
 				"    installer.addInstallChild(set); set.addInstallChild(bundle); bundle.addInstallChild(a);",
-				"    Vector pre = new Vector(); pre.addElement(new IntroAction()); pre.addElement(new InstallDirAction()); installer.setPreInstallActions(pre);",
+				"    Vector pre = new Vector(); pre.addElement(new IntroAction()); pre.addElement(new InstallDirAction()); pre.addElement(new InstallSummary()); installer.setPreInstallActions(pre);",
 				"    Vector post = new Vector(); post.addElement(new InstallCompleteAction()); installer.setPostInstallActions(post);",
 				"    return installer;",
 				"  }",
@@ -78,6 +79,10 @@ class InstallerGuiTest {
 		// the user types another folder into the panel's field
 		java.awt.TextField field = findTextField(mgr.getAAFrame());
 		field.setText(chosen.getPath());
+		mgr.handleNext();
+		assertEquals("Pre-Installation Summary", mgr.getAAFrame().titleLbl.getText());
+		String summary = ((com.zerog.ia.installer.installpanels.InstallSummaryPanel) ((com.zerog.ia.installer.actions.InstallPanelAction) installer.getPreInstallActions().elementAt(2)).getInstallPanel()).messageTA.getText();
+		assertTrue(summary.contains(chosen.getPath()), summary);
 		mgr.handleNext();
 		waitFor(() -> "Install Complete".equals(mgr.getAAFrame().titleLbl.getText()));
 		assertTrue(new File(chosen, "a.txt").isFile());

@@ -23,7 +23,7 @@ public class InstallSummaryPanel extends ImportantNoteActionPanel {
 	
 	
 	
-	private void  setPanelText() {
+	protected void setPanelText() {
 		aboveTW.setPrompt(((InstallSummary)getAction()).getStepPrompt());
 		messageTA.setText(((InstallSummary)getAction()).getMessageText());
 	}

@@ -377,14 +377,19 @@ public class InstallerUtil {
 	}
 
 	/**
-	 * Runs a command. Each argument may hold several words, as a shell would split them; with
+	 * Runs a command. Each argument is one word, spaces and all, unless it holds quoted words (as
+	 * the list of files to copy does), which are split as a shell would split them; with
 	 * wait the call waits for the end, and with echo the output goes to stderr after prefix.
 	 * Returns whether it ran and ended with exit code 0 (without wait: whether it started).
 	 */
 	public static boolean runCommand(String[] cmd, boolean wait, String prefix, boolean echoOut, boolean echoErr) {
 		java.util.Vector words = new java.util.Vector();
 		for (int i = 0; i < cmd.length; i++) {
-			words.addAll(QuotedWords.split(cmd[i]));
+			if (cmd[i].indexOf('"') < 0) {
+				words.addElement(cmd[i]);
+			} else {
+				words.addAll(QuotedWords.split(cmd[i]));
+			}
 		}
 		try {
 			ProcessBuilder pb = new ProcessBuilder(words);

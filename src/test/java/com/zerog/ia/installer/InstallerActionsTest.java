@@ -16,10 +16,11 @@ import org.junit.jupiter.api.io.TempDir;
  * Runs the actions of a script in a silent install and undoes them with the uninstaller: the
  * environment edits go to the start-up file of the user's shell and come out of it again; a
  * folder whose contents are restored from the installer's archive keeps its subfolders; a
- * shortcut is a link, and the uninstaller the install puts in place removes it all; an exec file
+ * shortcut is a link (its name may hold a space), and the uninstaller the install puts in place removes it all
+ * and hands the install's variables to the uninstall side of custom code; an exec file
  * action runs the file it points at; a folder that the build writes into the archive installs its
  * contents less the files its filter leaves out; a text file edit replaces, substitutes and
- * appends in the installed file.
+ * appends in the installed file, keeping a backup that the uninstaller removes with it.
  */
 class InstallerActionsTest {
 	static final String CP = InstallerRuntimeTest.CP;
@@ -118,7 +119,7 @@ class InstallerActionsTest {
 				"    GhostDirectory ghost = new GhostDirectory(); ghost.setDestinationFolder(155);",
 				"    InstallFile a = new InstallFile(); a.setSourcePath(\"" + dir + "\"); a.setSourceName(\"a.txt\"); a.setDestinationName(\"a.txt\");",
 				"    InstallDirectory links = new InstallDirectory(); links.setDestinationName(\"links\");",
-				"    CreateShortcut link = new CreateShortcut(); link.setTargetAction(a); link.setDestinationName(\"a-link\");",
+				"    CreateShortcut link = new CreateShortcut(); link.setTargetAction(a); link.setDestinationName(\"a link\");",
 				"    InstallUninstaller un = new InstallUninstaller(); un.setPropertyList(new java.util.Vector()); un.setInstaller(installer);",
 				"    installer.addVisualChild(set); installer.addVisualChild(bundle); installer.addVisualChild(ghost);",
 				"    ghost.addVisualChild(a); ghost.addVisualChild(links); links.addVisualChild(link); ghost.addVisualChild(un);",
@@ -132,12 +133,44 @@ class InstallerActionsTest {
 		File target = dir.resolve("Demo").toFile();
 		run(dir, List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
 				"-cp", dir + File.pathSeparator + CP + File.pathSeparator + lax, "com.zerog.ia.installer.InstallRunner", "-i", "silent", "-DUSER_INSTALL_DIR=" + target));
-		Path link = target.toPath().resolve("links/a-link");
+		Path link = target.toPath().resolve("links/a link");
 		assertTrue(Files.isSymbolicLink(link), Files.readString(dir.resolve("out.txt")));
 		assertEquals("a", Files.readString(link));
 
 		assertEquals(0, run(dir, List.of(new File(target, "New Uninstaller").getPath(), "-i", "silent")));
 		assertFalse(target.exists(), Files.readString(dir.resolve("out.txt")));
+	}
+
+	@Test
+	void theInstalledUninstallerHandsTheInstallsVariablesToThePluginsUninstallSide(@TempDir Path dir) throws Exception {
+		File script = dir.resolve("InstallScript.java").toFile();
+		Files.writeString(script.toPath(), String.join("\n",
+				"import com.zerog.ia.installer.*;",
+				"import com.zerog.ia.installer.actions.*;",
+				"public class InstallScript {",
+				"  public static Installer loadScript() {",
+				"    Installer installer = new Installer(); installer.setProductName(\"Demo\");",
+				"    InstallSet set = new InstallSet(); InstallBundle bundle = new InstallBundle();",
+				"    GhostDirectory ghost = new GhostDirectory(); ghost.setDestinationFolder(155);",
+				"    CustomAction sleep = new CustomAction(); sleep.setClientClassFullName(\"com.adobe.ia.action.Sleep\");",
+				"    InstallUninstaller un = new InstallUninstaller(); un.setPropertyList(new java.util.Vector()); un.setInstaller(installer);",
+				"    installer.addVisualChild(set); installer.addVisualChild(bundle); installer.addVisualChild(ghost); installer.addVisualChild(sleep); ghost.addVisualChild(un);",
+				"    installer.addInstallChild(set); set.addInstallChild(bundle); bundle.addInstallChild(sleep); bundle.addInstallChild(un);",
+				"    installer.setAuthorization(new byte[] { 0 });",
+				"    return installer;",
+				"  }",
+				"}"));
+		InstallerRuntimeTest.compile(dir.toFile(), script);
+		File target = dir.resolve("Demo").toFile();
+		String java = new File(System.getProperty("java.home"), "bin/java").getPath();
+		String cp = dir + File.pathSeparator + CP;
+		run(dir, List.of(java, "-Djava.awt.headless=true", "-cp", cp, "com.zerog.ia.installer.InstallRunner", "-i", "silent",
+				"-DUSER_INSTALL_DIR=" + target, "-DSLEEP_TIME_IN_MS=1"));
+		// Sleep's uninstall side parses $SLEEP_TIME_IN_MS$, which only the install's variables give
+		assertEquals(0, run(dir, List.of(new File(target, "New Uninstaller").getPath(), "-i", "silent")));
+		String out = Files.readString(dir.resolve("out.txt"));
+		assertFalse(out.contains("NumberFormatException"), out);
+		assertFalse(target.exists(), out);
 	}
 
 	@Test
@@ -218,7 +251,7 @@ class InstallerActionsTest {
 	}
 
 	@Test
-	void aTextFileEditReplacesSubstitutesAndAppendsInTheInstalledFileAndKeepsABackup(@TempDir Path dir) throws Exception {
+	void aTextFileEditReplacesSubstitutesAndAppendsInTheInstalledFileAndKeepsABackupUntilUninstall(@TempDir Path dir) throws Exception {
 		Files.writeString(dir.resolve("app.conf"), "home=@HOME@\nport=8080\nuser=$PRODUCT_NAME$\n");
 		File script = dir.resolve("InstallScript.java").toFile();
 		Files.writeString(script.toPath(), String.join("\n",
@@ -248,6 +281,11 @@ class InstallerActionsTest {
 		assertEquals("home=" + target + "\r\nport=8080\r\nuser=Demo\r\n# for Demo\r\n", Files.readString(target.toPath().resolve("app.conf")),
 				Files.readString(dir.resolve("out.txt")));
 		assertEquals(Files.readString(dir.resolve("app.conf")), Files.readString(target.toPath().resolve("app.conf.backup")));
+
+		assertEquals(0, run(dir, List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
+				"-cp", dir + File.pathSeparator + CP, "uninstall", dir.resolve("install.log.temp").toString())));
+		assertFalse(new File(target, "app.conf").exists());
+		assertFalse(new File(target, "app.conf.backup").exists(), Files.readString(dir.resolve("out.txt")));
 	}
 
 	/** Runs the command in dir with sh as the user's shell; returns its exit code. */

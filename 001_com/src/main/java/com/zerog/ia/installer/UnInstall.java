@@ -10,10 +10,16 @@ import com.zerog.ia.api.pub.SimpleRegistryManager;
 import com.zerog.ia.api.pub.VariableAccess;
 import com.zerog.ia.api.pub.registry.ProductRegistryService;
 
+import com.zerog.ia.installer.util.VariableManager;
+
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Properties;
 import java.util.Vector;
 
 import unnamed.ConsoleOutput;
@@ -23,11 +29,13 @@ import unnamed.InstallerUtil;
  * The uninstaller: reads the install log (install.log, written by the install into the
  * uninstaller's folder) and removes what the install recorded, in the reverse order: files,
  * launchers and shortcuts are deleted, folders are removed once empty, registry values are
- * cleared, and custom code is handed what it logged so that it undoes its work. The log names the folder to look in: the first argument (the log or its folder), else
+ * cleared, and custom code is handed what it logged so that it undoes its work, with the install's
+ * variables (saved beside the log) loaded. The log names the folder to look in: the first argument (the log or its folder), else
  * the working folder, else UninstallerData in lax.root.install.dir.
  */
 public class UnInstall {
 	public static final String LOG_NAME = "install.log";
+	public static final String VARIABLES_NAME = "installvariables.properties";
 
 	private final Vector removed = new Vector();
 	private final Vector kept = new Vector();
@@ -80,8 +88,33 @@ public class UnInstall {
 		return kept;
 	}
 
+	/** Keeps the install's variables in file (UninstallerData, beside the log) for the uninstaller. */
+	public static void saveVariables(File file) throws IOException {
+		Properties saved = new Properties();
+		for (Enumeration names = VariableManager.getInstance().variables.keys(); names.hasMoreElements();) {
+			Object name = names.nextElement();
+			Object value = VariableManager.getInstance().getVariable((String) name);
+			if (value != null && value.toString() != null) {
+				saved.setProperty((String) name, value.toString());
+			}
+		}
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			saved.store(out, null);
+		}
+	}
+
 	/** Removes what the log records, last entry first, then the log itself. */
 	public void uninstall(File log) throws IOException {
+		// the install's variables, which the custom code's uninstall side reads
+		File saved = new File(log.getAbsoluteFile().getParentFile(), VARIABLES_NAME);
+		if (saved.isFile()) {
+			Properties variables = new Properties();
+			try (FileInputStream in = new FileInputStream(saved)) {
+				variables.load(in);
+			}
+			VariableManager.getInstance().expanding = true;
+			VariableManager.getInstance().addVariables(variables);
+		}
 		// the services the custom code's uninstall side may ask for
 		IAProxy.setService(VariableAccess.class, new VariableAccessImpl());
 		IAProxy.setService(CustomError.class, new CustomErrorImpl());

@@ -25,7 +25,7 @@ import unnamed.TargetListener;
  * with substituteIAVariables, the installer's variables; the additional text is prepended
  * (textOptions 1) or appended (0), or not used (2); lines end as Mac, Unix or DOS files
  * (lineEndings 0, 1, 2) or as the platform's (3). With backup, the file as it was is kept beside it
- * as name.backup (name.1.backup and so on when that exists).
+ * as name.backup (name.1.backup and so on when that exists), which the uninstaller removes.
  */
 public class ASCIIFileManipulator extends Action implements TargetListener {
 	private static final String[] LINE_ENDINGS = new String[] {"\r", "\n", "\r\n"};
@@ -172,6 +172,7 @@ public class ASCIIFileManipulator extends Action implements TargetListener {
 					copy = new File(fileName + "." + i + ".backup");
 				}
 				Files.copy(file.toPath(), copy.toPath());
+				getInstaller().getInstallLog().addEntry(InstallFile.class, "0 " + copy.getAbsolutePath(), getShouldUninstall());
 			}
 			String eol = lineEndings >= 0 && lineEndings < 3 ? LINE_ENDINGS[lineEndings] : System.getProperty("line.separator");
 			try (PrintWriter out = new PrintWriter(new FileWriter(file))) {

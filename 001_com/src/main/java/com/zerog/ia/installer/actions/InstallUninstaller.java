@@ -18,6 +18,7 @@ import com.zerog.ia.installer.IAStatusLog;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.Main;
+import com.zerog.ia.installer.UnInstall;
 import com.zerog.ia.installer.util.ExternalPropertyLoader;
 import com.zerog.ia.installer.util.LAXPropertyData;
 import com.zerog.ia.installer.util.ZipLayer;
@@ -163,8 +164,11 @@ implements UninstallAware {
         // This is recorded before copyInstallLog, which flushes the log and then copies it, so the
         // entry can reach the copied log.
         this.getInstaller().getInstallLog().addEntry(installFileClass == null ? (InstallUninstaller.installFileClass = InstallUninstaller.classForName("com.zerog.ia.installer.actions.InstallFile")) : installFileClass, "123 " + IAStatusLog.getStatusLog().getLogFilename(), true);
+        File variables = new File(this.getDestinationPath(), UnInstall.VARIABLES_NAME);
+        this.getInstaller().getInstallLog().addEntry(installFileClass, "0 " + variables.getAbsolutePath(), true);
         try {
             this.copyInstallLog();
+            UnInstall.saveVariables(variables);
         }
         catch (Exception exception) {
             System.err.println("InstallUninstaller: couldn't copy install log!");

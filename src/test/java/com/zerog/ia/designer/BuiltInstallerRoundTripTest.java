@@ -22,13 +22,16 @@ import org.junit.jupiter.api.io.TempDir;
 import com.zerog.ia.installer.FileAction;
 import com.zerog.ia.installer.GhostDirectory;
 import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.actions.InstallFile;
 import com.zerog.ia.installer.actions.MakeExecutable;
+import com.zerog.ia.installer.rules.CompareVariable;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 /**
  * B3 with A2-A5: a project (a folder with a main class and a file, a launcher for the class) built
  * by the designer's build command gives an installer that installs behind the authorization gate,
- * whose launcher starts the program and whose installed uninstaller removes what was installed.
+ * whose launcher starts the program and whose installed uninstaller removes what was installed; a
+ * saved rule keeps what it compares.
  */
 class BuiltInstallerRoundTripTest {
 	static final String CP = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
@@ -94,6 +97,36 @@ class BuiltInstallerRoundTripTest {
 		assertEquals(1, uninstaller.length, Arrays.toString(uninstaller));
 		run(new ProcessBuilder(target.resolve("UninstallerData").resolve(uninstaller[0]).toString()).directory(target.toFile()));
 		assertFalse(Files.exists(target), Arrays.toString(target.toFile().list()));
+	}
+
+	/** The project writer saves both operands of a Compare Variables rule: the saved script installs the file behind it only when it holds. */
+	@Test
+	void aSavedCompareVariablesRuleComparesTheOperandsItWasGiven() throws Exception {
+		Files.writeString(tmp.resolve("a.txt"), "a");
+		Beans.setDesignTime(true);
+		Installer installer = Installer.newInstaller();
+		InstallFile a = new InstallFile();
+		a.setSourcePath(tmp.toString());
+		a.setSourceName("a.txt");
+		a.setDestinationName("a.txt");
+		installer.getGhostDirectory(MagicFolder.get(155)).addVisualChild(a);
+		a.addToInstallTree();
+		CompareVariable rule = new CompareVariable();
+		rule.setInstaller(installer);
+		rule.setOperands("$DEMO_FLAG$", "yes");
+		a.addRule(rule);
+		File script = tmp.resolve("InstallScript.java").toFile();
+		ScriptWriter.writeScript(script, installer);
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-nowarn", "-cp", CP, "-d", tmp.toString(), script.getPath()));
+		for (String flag : new String[] {"yes", "no"}) {
+			Path target = tmp.resolve(flag);
+			// the new project's uninstaller lacks the designer's resources here, so the exit code is not asked for
+			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true", "-cp", tmp + File.pathSeparator + CP,
+					"com.zerog.ia.installer.InstallRunner", "-i", "silent", "-DUSER_INSTALL_DIR=" + target, "-DDEMO_FLAG=" + flag).directory(tmp.toFile()).redirectErrorStream(true).start();
+			String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(p.waitFor(120, TimeUnit.SECONDS));
+			assertEquals(flag.equals("yes"), Files.isRegularFile(target.resolve("a.txt")), out);
+		}
 	}
 
 	private static void run(ProcessBuilder command) throws Exception {

@@ -20,6 +20,11 @@ public class CompareVariable extends Rule {
 		ClassInfoManager.register(CompareVariable.class, "Compare Variables", null);
 	}
 
+	/** The properties a script saves and restores through their get/set pairs. */
+	public static String[] getSerializableProperties() {
+		return new String[] {"operation", "operandOne", "operandTwo"};
+	}
+
 	public static boolean isCompatibleWith(InstallPiece piece) {
 		return true;
 	}

@@ -35,7 +35,7 @@ import unnamed.UIModes;
 /**
  * Plug-ins of the tree run inside installs the runtime runs: a custom console action asks for a
  * folder, custom rules decide which files install, a custom action logs what its uninstall side
- * reads back, the product record is read by a plug-in, and a custom panel shows in the wizard.
+ * reads back, the installed uninstaller hands the install's variables to a plug-in's uninstall side, the product record is read by a plug-in, and a custom panel shows in the wizard.
  */
 class CustomCodeJoinTest {
 	@TempDir
@@ -113,6 +113,21 @@ class CustomCodeJoinTest {
 		assertEquals(0, un[0], (String) un[1]);
 		assertTrue(new File(answered, "uninstalled.txt").isFile(), (String) un[1]);
 		assertFalse(new File(target, "a.txt").exists());
+	}
+
+	@Test
+	void theInstalledUninstallerGivesThePluginsUninstallSideTheInstallsVariables() throws Exception {
+		File scriptDir = script(String.join("\n",
+				"    CustomAction sleep = code(\"com.adobe.ia.action.Sleep\");",
+				"    InstallUninstaller un = new InstallUninstaller(); un.setPropertyList(new Vector()); un.setInstaller(installer);",
+				"    installer.addVisualChild(sleep); ghost.addVisualChild(un); bundle.addInstallChild(sleep); bundle.addInstallChild(un);"));
+		File target = work.resolve("Demo").toFile();
+		run(scriptDir, "", "com.zerog.ia.installer.InstallRunner", "-i", "silent", "-DUSER_INSTALL_DIR=" + target, "-DSLEEP_TIME_IN_MS=1");
+		// Sleep's uninstall side parses $SLEEP_TIME_IN_MS$, which only the install's variables give
+		Object[] un = InstallerRuntimeTest.exec(work.toFile(), "", List.of(new File(target, "New Uninstaller").getPath(), "-i", "silent"));
+		assertEquals(0, un[0], (String) un[1]);
+		assertFalse(((String) un[1]).contains("NumberFormatException"), (String) un[1]);
+		assertFalse(target.exists(), (String) un[1]);
 	}
 
 	@Test

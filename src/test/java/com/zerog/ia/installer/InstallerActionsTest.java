@@ -16,8 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
  * Runs the actions of a script in a silent install and undoes them with the uninstaller: the
  * environment edits go to the start-up file of the user's shell and come out of it again; a
  * folder whose contents are restored from the installer's archive keeps its subfolders; a
- * shortcut is a link (its name may hold a space), and the uninstaller the install puts in place removes it all
- * and hands the install's variables to the uninstall side of custom code; an exec file
+ * shortcut is a link (its name may hold a space), and the uninstaller the install puts in place removes it all; an exec file
  * action runs the file it points at; a folder that the build writes into the archive installs its
  * contents less the files its filter leaves out; a text file edit replaces, substitutes and
  * appends in the installed file, keeping a backup that the uninstaller removes with it.
@@ -139,38 +138,6 @@ class InstallerActionsTest {
 
 		assertEquals(0, run(dir, List.of(new File(target, "New Uninstaller").getPath(), "-i", "silent")));
 		assertFalse(target.exists(), Files.readString(dir.resolve("out.txt")));
-	}
-
-	@Test
-	void theInstalledUninstallerHandsTheInstallsVariablesToThePluginsUninstallSide(@TempDir Path dir) throws Exception {
-		File script = dir.resolve("InstallScript.java").toFile();
-		Files.writeString(script.toPath(), String.join("\n",
-				"import com.zerog.ia.installer.*;",
-				"import com.zerog.ia.installer.actions.*;",
-				"public class InstallScript {",
-				"  public static Installer loadScript() {",
-				"    Installer installer = new Installer(); installer.setProductName(\"Demo\");",
-				"    InstallSet set = new InstallSet(); InstallBundle bundle = new InstallBundle();",
-				"    GhostDirectory ghost = new GhostDirectory(); ghost.setDestinationFolder(155);",
-				"    CustomAction sleep = new CustomAction(); sleep.setClientClassFullName(\"com.adobe.ia.action.Sleep\");",
-				"    InstallUninstaller un = new InstallUninstaller(); un.setPropertyList(new java.util.Vector()); un.setInstaller(installer);",
-				"    installer.addVisualChild(set); installer.addVisualChild(bundle); installer.addVisualChild(ghost); installer.addVisualChild(sleep); ghost.addVisualChild(un);",
-				"    installer.addInstallChild(set); set.addInstallChild(bundle); bundle.addInstallChild(sleep); bundle.addInstallChild(un);",
-				"    installer.setAuthorization(new byte[] { 0 });",
-				"    return installer;",
-				"  }",
-				"}"));
-		InstallerRuntimeTest.compile(dir.toFile(), script);
-		File target = dir.resolve("Demo").toFile();
-		String java = new File(System.getProperty("java.home"), "bin/java").getPath();
-		String cp = dir + File.pathSeparator + CP;
-		run(dir, List.of(java, "-Djava.awt.headless=true", "-cp", cp, "com.zerog.ia.installer.InstallRunner", "-i", "silent",
-				"-DUSER_INSTALL_DIR=" + target, "-DSLEEP_TIME_IN_MS=1"));
-		// Sleep's uninstall side parses $SLEEP_TIME_IN_MS$, which only the install's variables give
-		assertEquals(0, run(dir, List.of(new File(target, "New Uninstaller").getPath(), "-i", "silent")));
-		String out = Files.readString(dir.resolve("out.txt"));
-		assertFalse(out.contains("NumberFormatException"), out);
-		assertFalse(target.exists(), out);
 	}
 
 	@Test

@@ -16,10 +16,10 @@ import org.junit.jupiter.api.io.TempDir;
  * Runs the actions of a script in a silent install and undoes them with the uninstaller: the
  * environment edits go to the start-up file of the user's shell and come out of it again; a
  * folder whose contents are restored from the installer's archive keeps its subfolders; a
- * shortcut is a link, and the uninstaller the install puts in place removes it all; an exec file
+ * shortcut is a link (its name may hold a space), and the uninstaller the install puts in place removes it all; an exec file
  * action runs the file it points at; a folder that the build writes into the archive installs its
  * contents less the files its filter leaves out; a text file edit replaces, substitutes and
- * appends in the installed file.
+ * appends in the installed file, keeping a backup that the uninstaller removes with it.
  */
 class InstallerActionsTest {
 	static final String CP = InstallerRuntimeTest.CP;
@@ -118,7 +118,7 @@ class InstallerActionsTest {
 				"    GhostDirectory ghost = new GhostDirectory(); ghost.setDestinationFolder(155);",
 				"    InstallFile a = new InstallFile(); a.setSourcePath(\"" + dir + "\"); a.setSourceName(\"a.txt\"); a.setDestinationName(\"a.txt\");",
 				"    InstallDirectory links = new InstallDirectory(); links.setDestinationName(\"links\");",
-				"    CreateShortcut link = new CreateShortcut(); link.setTargetAction(a); link.setDestinationName(\"a-link\");",
+				"    CreateShortcut link = new CreateShortcut(); link.setTargetAction(a); link.setDestinationName(\"a link\");",
 				"    InstallUninstaller un = new InstallUninstaller(); un.setPropertyList(new java.util.Vector()); un.setInstaller(installer);",
 				"    installer.addVisualChild(set); installer.addVisualChild(bundle); installer.addVisualChild(ghost);",
 				"    ghost.addVisualChild(a); ghost.addVisualChild(links); links.addVisualChild(link); ghost.addVisualChild(un);",
@@ -132,7 +132,7 @@ class InstallerActionsTest {
 		File target = dir.resolve("Demo").toFile();
 		run(dir, List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
 				"-cp", dir + File.pathSeparator + CP + File.pathSeparator + lax, "com.zerog.ia.installer.InstallRunner", "-i", "silent", "-DUSER_INSTALL_DIR=" + target));
-		Path link = target.toPath().resolve("links/a-link");
+		Path link = target.toPath().resolve("links/a link");
 		assertTrue(Files.isSymbolicLink(link), Files.readString(dir.resolve("out.txt")));
 		assertEquals("a", Files.readString(link));
 
@@ -218,7 +218,7 @@ class InstallerActionsTest {
 	}
 
 	@Test
-	void aTextFileEditReplacesSubstitutesAndAppendsInTheInstalledFileAndKeepsABackup(@TempDir Path dir) throws Exception {
+	void aTextFileEditReplacesSubstitutesAndAppendsInTheInstalledFileAndKeepsABackupUntilUninstall(@TempDir Path dir) throws Exception {
 		Files.writeString(dir.resolve("app.conf"), "home=@HOME@\nport=8080\nuser=$PRODUCT_NAME$\n");
 		File script = dir.resolve("InstallScript.java").toFile();
 		Files.writeString(script.toPath(), String.join("\n",
@@ -248,6 +248,11 @@ class InstallerActionsTest {
 		assertEquals("home=" + target + "\r\nport=8080\r\nuser=Demo\r\n# for Demo\r\n", Files.readString(target.toPath().resolve("app.conf")),
 				Files.readString(dir.resolve("out.txt")));
 		assertEquals(Files.readString(dir.resolve("app.conf")), Files.readString(target.toPath().resolve("app.conf.backup")));
+
+		assertEquals(0, run(dir, List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
+				"-cp", dir + File.pathSeparator + CP, "uninstall", dir.resolve("install.log.temp").toString())));
+		assertFalse(new File(target, "app.conf").exists());
+		assertFalse(new File(target, "app.conf.backup").exists(), Files.readString(dir.resolve("out.txt")));
 	}
 
 	/** Runs the command in dir with sh as the user's shell; returns its exit code. */

@@ -27,17 +27,16 @@ import javax.swing.ButtonGroup;
 
 import unnamed.CustomizerPanel;
 import unnamed.ThemedCheckBox;
-import unnamed.ZGColors;
+import unnamed.DesignerColors;
 import unnamed.GfxUtil;
 import unnamed.DesignerFonts;
 import unnamed.ThemedLabel;
 import unnamed.PanelStyler;
 import unnamed.ThemedRadioButton;
-import unnamed.ZGSpacer;
 import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
-import unnamed.ActionSelectionDialog;
-import unnamed.ObjectFilter;
+import unnamed.ActionChooserDialog;
+import unnamed.ZeroGPredicate;
 import unnamed.TargetEvent;
 import unnamed.TargetListener;
 
@@ -152,7 +151,7 @@ public class AInstallNTService extends ActionDashboard implements ActionListener
         row++;
 
         // Spacer takes up the remaining space
-        super.panel.addComponent(new ZGSpacer(), 0, row, 0, 0, 1, new Insets(0, 10, 10, 10), 10, 1, 1);
+        super.panel.addComponent(new Spacer(), 0, row, 0, 0, 1, new Insets(0, 10, 10, 10), 10, 1, 1);
     }
 
     private void addListeners() {
@@ -217,7 +216,7 @@ public class AInstallNTService extends ActionDashboard implements ActionListener
             targetAction = target;
             targetAction.addTargetListener(this);
             targetPathField.setText(target.getClasspath());
-            targetPathField.setForeground(ZGColors.getValidTextColor());
+            targetPathField.setForeground(DesignerColors.getTextColor());
         } else {
             targetPathField.setText("No Target Selected");
             targetPathField.setForeground(Color.blue);
@@ -229,19 +228,19 @@ public class AInstallNTService extends ActionDashboard implements ActionListener
         // the normal text color. The two name fields below follow the same rule.
         systemTarget = systemTarget == null ? "" : systemTarget.trim();
         systemTargetField.setText(systemTarget.equals("") ? "No Destination System Path Specified" : systemTarget);
-        systemTargetField.setForeground(systemTarget.equals("") ? Color.blue : ZGColors.getValidTextColor());
+        systemTargetField.setForeground(systemTarget.equals("") ? Color.blue : DesignerColors.getTextColor());
 
         String serviceName = action.getServiceName();
         System.err.println("InstallNTService: action.getServiceName() = " + serviceName);
         serviceName = serviceName == null ? "" : serviceName.trim();
         serviceNameField.setText(serviceName.equals("") ? "No Service Name Specified" : serviceName);
-        serviceNameField.setForeground(serviceName.equals("") ? Color.blue : ZGColors.getValidTextColor());
+        serviceNameField.setForeground(serviceName.equals("") ? Color.blue : DesignerColors.getTextColor());
 
         String serviceShortName = action.getServiceShortName();
         System.err.println("InstallNTService: action.getServiceShortName() = " + serviceShortName);
         serviceShortName = serviceShortName == null ? "" : serviceShortName.trim();
         serviceShortNameField.setText(serviceShortName.equals("") ? "No Service Short Name Specified" : serviceShortName);
-        serviceShortNameField.setForeground(serviceShortName.equals("") ? Color.blue : ZGColors.getValidTextColor());
+        serviceShortNameField.setForeground(serviceShortName.equals("") ? Color.blue : DesignerColors.getTextColor());
     }
 
     /**
@@ -251,14 +250,14 @@ public class AInstallNTService extends ActionDashboard implements ActionListener
     public void textActionPerformed(ZGSimpleTextEvent e) {
         Component source = (Component) e.getSource();
         if (source == systemTargetField) {
-            systemTargetField.setForeground(ZGColors.getValidTextColor());
+            systemTargetField.setForeground(DesignerColors.getTextColor());
             CustomizerPanel.firePropertyChange(target, "systemTargetFile", null, systemTargetField.getText());
         } else if (source == serviceNameField) {
-            serviceNameField.setForeground(ZGColors.getValidTextColor());
+            serviceNameField.setForeground(DesignerColors.getTextColor());
             CustomizerPanel.firePropertyChange(target, "serviceName", null, serviceNameField.getText());
             refresh();
         } else if (source == serviceShortNameField) {
-            serviceShortNameField.setForeground(ZGColors.getValidTextColor());
+            serviceShortNameField.setForeground(DesignerColors.getTextColor());
             CustomizerPanel.firePropertyChange(target, "serviceShortName", null, serviceShortNameField.getText());
         }
     }
@@ -294,7 +293,7 @@ public class AInstallNTService extends ActionDashboard implements ActionListener
      * unchanged, and an InstallDirectory is rejected after selection rather than by the filter.
      */
     private void chooseTarget() {
-        ObjectFilter f = new ObjectFilter() {
+        ZeroGPredicate f = new ZeroGPredicate() {
                 // Accepts file actions except executables, services, shortcuts,
                 // uninstallers, directory contents and expanded archives
                 public boolean test(Object o) {
@@ -303,7 +302,7 @@ public class AInstallNTService extends ActionDashboard implements ActionListener
                 }
 
             };
-        ActionSelectionDialog asd = new ActionSelectionDialog(GfxUtil.getParentFrame(this), getInstaller(), f);
+        ActionChooserDialog asd = new ActionChooserDialog(GfxUtil.getParentFrame(this), getInstaller(), f);
         asd.setVisible(true);
         FileAction selection = (FileAction) asd.getSelection();
         if (selection != null && !(selection instanceof InstallDirectory)) {

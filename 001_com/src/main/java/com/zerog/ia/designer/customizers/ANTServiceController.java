@@ -16,7 +16,6 @@ import java.beans.PropertyChangeSupport;
 import javax.swing.ButtonGroup;
 
 import unnamed.ThemedCheckBox;
-import unnamed.ComponentUtil;
 import unnamed.CustomizerPanel;
 import unnamed.Spacer;
 import unnamed.DesignerFonts;

@@ -8,20 +8,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import unnamed.BackgroundRegistry;
-import unnamed.RegRadioButton;
-import unnamed.RegViewCheckBox;
-import unnamed.ThemedButtonGroup;
-import unnamed.ThemedPanel;
+import unnamed.ThemedRadioButton;
+import unnamed.ThemedCheckBox;
+import javax.swing.ButtonGroup;
+import unnamed.GridBagPanel;
 
 /**
  * A row with a check box and two radio buttons. The radios are enabled only while the check box is
  * ticked; actionPerformed keeps them in step.
  */
-public class RegistryModePanel extends ThemedPanel implements ActionListener {
-  public RegViewCheckBox regViewCheckBox;
-  public RegRadioButton use32BitRadio = null;
-  public RegRadioButton use64BitRadio = null;
-  public ThemedButtonGroup buttonGroup = new ThemedButtonGroup();
+public class RegistryModePanel extends GridBagPanel implements ActionListener {
+  public ThemedCheckBox regViewCheckBox;
+  public ThemedRadioButton use32BitRadio = null;
+  public ThemedRadioButton use64BitRadio = null;
+  public ButtonGroup buttonGroup = new ButtonGroup();
   
 
   /**
@@ -49,14 +49,14 @@ public class RegistryModePanel extends ThemedPanel implements ActionListener {
    * Creates the controls.
    */
   private void createControls() {
-    regViewCheckBox = new RegViewCheckBox(
+    regViewCheckBox = new ThemedCheckBox(
         IAResourceBundle.getValue("Designer.Customizer.RegModePanel.accessRegView"));
     // The panel listens to its own check box, so ticking it enables both radios and clearing it
     // disables them.
     regViewCheckBox.addActionListener(this);
-    use32BitRadio = new RegRadioButton(
+    use32BitRadio = new ThemedRadioButton(
         IAResourceBundle.getValue("Designer.Customizer.RegModePanel.use32BitReg"));
-    use64BitRadio = new RegRadioButton(
+    use64BitRadio = new ThemedRadioButton(
         IAResourceBundle.getValue("Designer.Customizer.RegModePanel.use64BitReg"));
     buttonGroup.add(use32BitRadio);
     buttonGroup.add(use64BitRadio);

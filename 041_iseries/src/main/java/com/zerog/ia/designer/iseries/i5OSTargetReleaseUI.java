@@ -11,11 +11,11 @@ import java.awt.event.FocusEvent;
 
 import javax.swing.ButtonGroup;
 
-import unnamed.DashboardRadioButton;
+import unnamed.ThemedRadioButton;
 import unnamed.GridBagPanel;
 import unnamed.GridBagDefaults;
 import unnamed.HintTextField;
-import unnamed.Localizer;
+import com.zerog.util.IAResourceBundle;
 import unnamed.TextChangeEvent;
 import unnamed.TextChangeListener;
 
@@ -29,7 +29,7 @@ import unnamed.TextChangeListener;
 public class i5OSTargetReleaseUI extends GridBagPanel{ 
 	
 	// Class Fields
-	public static final String noTargetReleaseSpecified = Localizer.getString("Designer.Dashboard.iseries.i5OSTargetReleaseUI.noTargetReleaseSpecified");    
+	public static final String noTargetReleaseSpecified = IAResourceBundle.getValue("Designer.Dashboard.iseries.i5OSTargetReleaseUI.noTargetReleaseSpecified");    
 	/**
 	 * Codes returned by getSelection and compared in getReleaseValue; they must stay distinct.
 	 */
@@ -39,9 +39,9 @@ public class i5OSTargetReleaseUI extends GridBagPanel{
 	
 	
 	// Swing components
-	private DashboardRadioButton currentRadio;
-	private DashboardRadioButton previousRadio;
-	private DashboardRadioButton otherRadio;
+	private ThemedRadioButton currentRadio;
+	private ThemedRadioButton previousRadio;
+	private ThemedRadioButton otherRadio;
 	private HintTextField targetReleaseField;
 	
 	// instance fields
@@ -223,10 +223,10 @@ public int getSelection() {
 
 private void createComponents() {
 
-	currentRadio = new DashboardRadioButton("*CURRENT");
-	previousRadio = new DashboardRadioButton("*PRV");
+	currentRadio = new ThemedRadioButton("*CURRENT");
+	previousRadio = new ThemedRadioButton("*PRV");
 	// The trailing space is part of the label; the field next to it has no left inset.
-	otherRadio = new DashboardRadioButton(Localizer.getString("Designer.Customizer.other") + " ");
+	otherRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.other") + " ");
 
 	// Add the radio buttons to a radio button group
 	ButtonGroup buttonGroup = new ButtonGroup();
@@ -246,27 +246,27 @@ private void layoutComponents() {
 	GridBagConstraints gbc;
 	Insets insets;
 
-	gbc = GridBagDefaults.constraints;
+	gbc = GridBagDefaults.CONSTRAINTS;
 	insets = new Insets(0,0,0,0);
-	gbc = GridBagDefaults.constraints;	
+	gbc = GridBagDefaults.CONSTRAINTS;	
 	addComponent(currentRadio,0,0,1,1,GridBagConstraints.NONE,insets,GridBagConstraints.WEST,0.0,0.0);
 	
-	gbc = GridBagDefaults.constraints;
+	gbc = GridBagDefaults.CONSTRAINTS;
 	insets = new Insets(0,5,0,0);
-	gbc = GridBagDefaults.constraints;
+	gbc = GridBagDefaults.CONSTRAINTS;
 	addComponent(previousRadio,1,0,
  		1,1,GridBagConstraints.NONE,insets,GridBagConstraints.WEST,0.0,0.0);
 	
-	gbc = GridBagDefaults.constraints;
+	gbc = GridBagDefaults.CONSTRAINTS;
 	insets = new Insets(0,5,0,0);
-	gbc = GridBagDefaults.constraints;
+	gbc = GridBagDefaults.CONSTRAINTS;
 	addComponent(otherRadio,2,0,
 		1,1,GridBagConstraints.NONE,insets,GridBagConstraints.WEST,0.0,0.0);
 	
-	gbc = GridBagDefaults.constraints;
-	gbc = GridBagDefaults.constraints;
+	gbc = GridBagDefaults.CONSTRAINTS;
+	gbc = GridBagDefaults.CONSTRAINTS;
 	insets = new Insets(0,0,0,0);
-	gbc = GridBagDefaults.constraints;
+	gbc = GridBagDefaults.CONSTRAINTS;
 	addComponent(targetReleaseField,3,0,
 		GridBagConstraints.REMAINDER,1,GridBagConstraints.HORIZONTAL,insets,GridBagConstraints.WEST,1.0,0.0);
 }

@@ -1931,6 +1931,19 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
     }
     
     /**
+     * The internal mode name whose localized label getUIModeName gives; an unknown label gives null.
+     */
+    public static String getUIModeFromUIModeName(final String label) {
+        final String[] modes = { "GUI", "Console", "Silent", "SAME_AS_INSTALLER" };
+        for (int i = 0; i < modes.length; i++) {
+            if (getUIModeName(modes[i]).equals(label)) {
+                return modes[i];
+            }
+        }
+        return null;
+    }
+
+    /**
      * Stores the image's pixel size as splashHeight and splashWidth. s and s2 are joined directly,
      * so s must end in a separator. Image.getHeight and getWidth return -1 while the size is not
      * yet known, and that value is stored as given. Any exception is logged and leaves the old

@@ -1,6 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
-import com.zerog.ia.designer.Dashboard;
+import unnamed.Dashboard;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
@@ -19,26 +19,26 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.border.TitledBorder;
 
-import unnamed.ComponentStyler;
+import unnamed.PanelStyler;
 import unnamed.ThemedCheckBox;
-import unnamed.DesignerComboBox;
+import unnamed.ThemedComboBox;
 import unnamed.DesignerFonts;
 import unnamed.ThemedLabel;
-import unnamed.DesignerPanel;
+import unnamed.GridBagPanel;
 import unnamed.Features;
 
 /**
  * Customizer for the pure-Java UI-mode defaults. Its combos show display names from
- * TPanelLF.getUIModeName, while the model stores mode keys such as "GUI", "Console", "Silent" and
+ * TLookAndFeelPropertySheet.getUIModeName, while the model stores mode keys such as "GUI", "Console", "Silent" and
  * "SAME_AS_INSTALLER".
  */
 public class TPureJava extends TaskCustomizer implements ActionListener {
 
 	private ThemedCheckBox followPlatformCheckBox;
 	private ThemedLabel installerUIModeLabel;
-	private DesignerComboBox installerUIModeCombo;
+	private ThemedComboBox installerUIModeCombo;
 	private ThemedLabel uninstallerUIModeLabel;
-	private DesignerComboBox uninstallerUIModeCombo;
+	private ThemedComboBox uninstallerUIModeCombo;
 	/**
 	 * True while setup() is writing to the controls, so that actionPerformed ignores those changes
 	 * instead of storing them as user edits.
@@ -50,13 +50,13 @@ public class TPureJava extends TaskCustomizer implements ActionListener {
 	}
 
 	public void createUI() {
-		setTaskColor(DesignerColorPalette.getDesignerColorThree());
+		setAccentColor(DesignerColorPalette.getDesignerColorThree());
 		setForeground(Color.black);
-        setBackground(Dashboard.colorThree);
+        setBackground(Dashboard.backgroundColor);
         setFont(DesignerFonts.defaultFont);
 	
 		layoutComponents();
-		ComponentStyler.apply(this); 
+		PanelStyler.apply(this); 
 
 	}
 
@@ -72,7 +72,7 @@ public class TPureJava extends TaskCustomizer implements ActionListener {
 		
 		// the UI mode controls are only built when the feature is available
 		
-		if (Features.isEnabled(Features.PURE_JAVA_UI)) {
+		if (Features.isAvailable(Features.PURE_JAVA_UI)) {
 	
 			
 			// The checkbox and both combos are built under the same feature check, so setup() can
@@ -81,21 +81,21 @@ public class TPureJava extends TaskCustomizer implements ActionListener {
 			followPlatformCheckBox.addActionListener(this);
 			
 			installerUIModeLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TPureJava.installerUIMode"));
-			installerUIModeCombo = new DesignerComboBox();
+			installerUIModeCombo = new ThemedComboBox();
 			installerUIModeCombo.addActionListener(this);
 		
 			uninstallerUIModeLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TPureJava.uninstallerUIMode"));
-			uninstallerUIModeCombo = new DesignerComboBox();
+			uninstallerUIModeCombo = new ThemedComboBox();
 			uninstallerUIModeCombo.addActionListener(this);
 		}
 		
 		// create our intro panel and place the components in it
 		
-		DesignerPanel introPanel = null;
+		GridBagPanel introPanel = null;
 		
-		if (Features.isEnabled(Features.PURE_JAVA_UI)) {
+		if (Features.isAvailable(Features.PURE_JAVA_UI)) {
 		
-			introPanel = new DesignerPanel();
+			introPanel = new GridBagPanel();
 			introPanel.setBackground(getBackground());
 			
 			introPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder()," " + IAResourceBundle.getValue("Designer.Customizer.TPureJava.defaultPureJavaInstallerUI") + " ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
@@ -131,7 +131,7 @@ public class TPureJava extends TaskCustomizer implements ActionListener {
 			
 			// turn on/off the other components based on this setting
 
-			propertyChange(getInstaller().getRuntimeUIMode(), "pureJavaFollowsPlatformUIMode", null, new Boolean(followPlatformCheckBox.isSelected()));
+			firePropertyChange(getInstaller().getRuntimeUIMode(), "pureJavaFollowsPlatformUIMode", null, new Boolean(followPlatformCheckBox.isSelected()));
 			
 			setup();
 
@@ -144,7 +144,7 @@ public class TPureJava extends TaskCustomizer implements ActionListener {
 			if ( installerUIModeCombo.getSelectedItem() != null ) {
 				String UIMode = (String) installerUIModeCombo.getSelectedItem();
 				// Maps the shown display name back to the mode key before storing it.
-				propertyChange(getInstaller().getRuntimeUIMode(),"defaultPureJavaInstallerUIMode",null,TPanelLF.getUIModeFromUIModeName(UIMode));
+				firePropertyChange(getInstaller().getRuntimeUIMode(),"defaultPureJavaInstallerUIMode",null,TLookAndFeelPropertySheet.getUIModeFromUIModeName(UIMode));
 			}
 			setup();
 			
@@ -152,7 +152,7 @@ public class TPureJava extends TaskCustomizer implements ActionListener {
 
 			if ( uninstallerUIModeCombo.getSelectedItem() != null ) {
 				String UIMode = (String) uninstallerUIModeCombo.getSelectedItem();
-				propertyChange(getInstaller().getRuntimeUIMode(),"defaultPureJavaUninstallerUIMode",null,TPanelLF.getUIModeFromUIModeName(UIMode));
+				firePropertyChange(getInstaller().getRuntimeUIMode(),"defaultPureJavaUninstallerUIMode",null,TLookAndFeelPropertySheet.getUIModeFromUIModeName(UIMode));
 			}
 			setup();
 			
@@ -172,8 +172,8 @@ public class TPureJava extends TaskCustomizer implements ActionListener {
 
 		Vector targetsSupported = new Vector();
 		
-		// AWT and Swing support both count as the single "GUI" choice.
-		if (getInstaller().getSupportsAWTUI() || getInstaller().getSupportsSwingUI()) {
+		// Swing support is the "GUI" choice; this generation of the runtime has no AWT mode.
+		if (getInstaller().getSupportsSwingUI()) {
 			targetsSupported.add("GUI");
 		}
 		
@@ -200,7 +200,7 @@ public class TPureJava extends TaskCustomizer implements ActionListener {
 
 			for (int i = 0; i < targetsSupported.size(); i++) {
 				targetName = (String) targetsSupported.get(i);
-				targetName = TPanelLF.getUIModeName(targetName);
+				targetName = TLookAndFeelPropertySheet.getUIModeName(targetName);
 
 				installerUIModeCombo.addItem(targetName);
 			}
@@ -208,7 +208,7 @@ public class TPureJava extends TaskCustomizer implements ActionListener {
 			// The stored key is compared against keys, then converted to its display name for
 			// selection.
 			if (targetsSupported.contains(setting)) {
-				setting = TPanelLF.getUIModeName(setting);
+				setting = TLookAndFeelPropertySheet.getUIModeName(setting);
 				installerUIModeCombo.selectItem(setting);
 			}
 			else {
@@ -236,13 +236,13 @@ public class TPureJava extends TaskCustomizer implements ActionListener {
 
 			for (int i = 0; i < uninstallTargetsSupported.size(); i++) {
 				targetName = (String) uninstallTargetsSupported.get(i);
-				targetName = TPanelLF.getUIModeName(targetName);
+				targetName = TLookAndFeelPropertySheet.getUIModeName(targetName);
 
 				uninstallerUIModeCombo.addItem(targetName);
 			}
 			
 			if (uninstallTargetsSupported.contains(setting)) {
-				setting = TPanelLF.getUIModeName(setting);
+				setting = TLookAndFeelPropertySheet.getUIModeName(setting);
 				uninstallerUIModeCombo.selectItem(setting);
 			}
 			else {

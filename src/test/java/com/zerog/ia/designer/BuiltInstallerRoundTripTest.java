@@ -24,6 +24,7 @@ import com.zerog.ia.installer.GhostDirectory;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.actions.InstallFile;
 import com.zerog.ia.installer.actions.MakeExecutable;
+import com.zerog.ia.installer.actions.CustomAction;
 import com.zerog.ia.installer.rules.CompareVariable;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
@@ -99,9 +100,12 @@ class BuiltInstallerRoundTripTest {
 		assertFalse(Files.exists(target), Arrays.toString(target.toFile().list()));
 	}
 
-	/** The project writer saves both operands of a Compare Variables rule: the saved script installs the file behind it only when it holds. */
+	/**
+	 * The project writer saves both operands of a Compare Variables rule (the saved script installs the file behind it only
+	 * when it holds) and the class that a custom code action runs.
+	 */
 	@Test
-	void aSavedCompareVariablesRuleComparesTheOperandsItWasGiven() throws Exception {
+	void aSavedRuleComparesTheOperandsItWasGivenAndSavedCustomCodeRuns() throws Exception {
 		Files.writeString(tmp.resolve("a.txt"), "a");
 		Beans.setDesignTime(true);
 		Installer installer = Installer.newInstaller();
@@ -115,6 +119,10 @@ class BuiltInstallerRoundTripTest {
 		rule.setInstaller(installer);
 		rule.setOperands("$DEMO_FLAG$", "yes");
 		a.addRule(rule);
+		CustomAction code = new CustomAction();
+		code.setClientClassFullName("com.zerog.ia.installer.InstallerRulesTest$MarkerAction");
+		installer.getGhostDirectory(MagicFolder.get(155)).addVisualChild(code);
+		code.addToInstallTree();
 		File script = tmp.resolve("InstallScript.java").toFile();
 		ScriptWriter.writeScript(script, installer);
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-nowarn", "-cp", CP, "-d", tmp.toString(), script.getPath()));
@@ -122,10 +130,11 @@ class BuiltInstallerRoundTripTest {
 			Path target = tmp.resolve(flag);
 			// the new project's uninstaller lacks the designer's resources here, so the exit code is not asked for
 			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true", "-cp", tmp + File.pathSeparator + CP,
-					"com.zerog.ia.installer.InstallRunner", "-i", "silent", "-DUSER_INSTALL_DIR=" + target, "-DDEMO_FLAG=" + flag).directory(tmp.toFile()).redirectErrorStream(true).start();
+					"com.zerog.ia.installer.InstallRunner", "-i", "silent", "-DUSER_INSTALL_DIR=" + target, "-DDEMO_FLAG=" + flag, "-DMARKER_FILE=" + tmp.resolve(flag + ".marker")).directory(tmp.toFile()).redirectErrorStream(true).start();
 			String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 			assertTrue(p.waitFor(120, TimeUnit.SECONDS));
 			assertEquals(flag.equals("yes"), Files.isRegularFile(target.resolve("a.txt")), out);
+			assertTrue(Files.isRegularFile(tmp.resolve(flag + ".marker")), out);
 		}
 	}
 

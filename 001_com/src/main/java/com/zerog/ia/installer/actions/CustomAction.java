@@ -397,6 +397,10 @@ public final class CustomAction extends Action implements UninstallableAction {
         return flag;
     }
 
+    public static String[] getSerializableProperties() {
+        return new String[] {"codeArchive", "clientClassFullName", "shouldUninstall"};
+    }
+
     public String getCodeArchive() {
         return codeArchive;
     }

@@ -282,7 +282,8 @@ public abstract class AbstractDao {
     }
 
     public Long getDBBaseLine(String clusterId, String groupId, String instanceId, String dataSourceName) {
-        JsonNode baseline = JSONConverter.INSTANCE.getJsonNode(_getRequest("databases", dataSourceName),
+        String globalFilter = clusterId != null ? clusterId : groupId != null ? groupId : instanceId;
+        JsonNode baseline = JSONConverter.INSTANCE.getJsonNode(_getRequest("databases", dataSourceName + "_" + globalFilter),
                 Arrays.asList("_source", "art_baseline"));
         return baseline == null ? null : baseline.asLong();
     }

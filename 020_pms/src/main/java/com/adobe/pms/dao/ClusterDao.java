@@ -272,7 +272,7 @@ public class ClusterDao extends AbstractDao {
     }
     
     /**
-     * Reads the stored document, replaces only health_config and art_baseline, and re-indexes the
+     * Reads the stored document, replaces only healthConfig and artBaseline, and re-indexes the
      * whole source, so all other fields are kept. A missing document starts from an empty object.
      * Any exception yields a message node instead of being thrown.
      */
@@ -288,8 +288,8 @@ public class ClusterDao extends AbstractDao {
                 source = JSONConverter.INSTANCE.toJson("{}");
             }
             JsonNode healthConfigObject = JSONConverter.INSTANCE.toJson(healthConfig);
-            ((ObjectNode) source).replace("health_config", healthConfigObject);
-            ((ObjectNode) source).put("art_baseline", baseline);
+            ((ObjectNode) source).replace("healthConfig", healthConfigObject);
+            ((ObjectNode) source).put("artBaseline", baseline);
 
             ElasticSearchClient.INSTANCE.index(JSONConverter.INSTANCE.toJsonString(source), "cluster_config_data", clusterId);
             return (JSONConverter.INSTANCE.getNode("message",

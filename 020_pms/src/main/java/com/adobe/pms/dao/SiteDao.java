@@ -104,7 +104,13 @@ public class SiteDao extends AbstractDao{
     }
 
 
-    public JsonNode updateSite(String clusterId, String siteId, long baseline, String healthConfig) {
-        return null;
+    /** Sets the user baseline and health settings of the site document siteId + "_" + clusterId. */
+    public JsonNode updateSite(String clusterId, String siteId, long baseline, String healthConfig) throws PMTGenericException {
+        String body = "{\"doc\":{\"art_baseline\":" + baseline
+                + (healthConfig == null || healthConfig.isEmpty() ? "" : ",\"health_config\":" + healthConfig) + "}}";
+        if (update("sites", siteId + "_" + clusterId, body).getStatus() != 200) {
+            throw new PMTGenericException(Messages.getString("AbstractDao.update_failed") + siteId);
+        }
+        return JSONConverter.INSTANCE.getNode("message", Messages.getString("AbstractDao.update_successful"));
     }
 }

@@ -61,8 +61,8 @@ public class QueryBuilder {
 
     public static String getAllNotificationsUpdateQuery(String flag, String flagValue, String alertType,
             String alertTypeValue, String messageKey, String messageValue, String alertIdsJson) {
-        return String.format(ClientConstants.ALL_NOTIFICATION_UPDATE_STATUS, flag, flagValue, alertTypeValue, flagValue,
-                messageKey, messageValue, alertTypeValue, alertIdsJson);
+        return String.format(ClientConstants.ALL_NOTIFICATION_UPDATE_STATUS, flag, flagValue, alertType, alertTypeValue,
+                messageKey, messageValue, alertType, alertIdsJson);
     }
 
     public static String getAlertsDeleteQuery(List<String> alertIds) {

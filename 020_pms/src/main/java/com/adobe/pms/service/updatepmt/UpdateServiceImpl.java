@@ -381,7 +381,7 @@ public class UpdateServiceImpl implements UpdateService {
 		// Encrypt before the body is built, since the body is serialized from this same object.
 		CommonUtil.encryptGenericSettingsPassword(genericSettings);
     Map<String, Object> doc = new HashMap<String, Object>();
-    doc.put("doc", genericSettings);
+    doc.put("doc", java.util.Collections.singletonMap("updateConfig", genericSettings.getUpdateConfig()));
     // Upsert
     doc.put("doc_as_upsert", true);
     String body = JSONConverter.INSTANCE.toJsonString(doc);

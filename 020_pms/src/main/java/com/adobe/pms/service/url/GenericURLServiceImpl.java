@@ -176,7 +176,7 @@ public class GenericURLServiceImpl implements GenericURLService {
 			callDetail = templateDao.getRequestDataForExecution(index, id, null, null);
 			
 		}else{
-			callDetail = templateDao.getRequestDataForExecution(index, id, Arrays.asList("_source_exclude"),
+			callDetail = templateDao.getRequestDataForExecution(index, id, Arrays.asList("_source_excludes"),
 						Arrays.asList("code_flow,variables"));
 		}
 			

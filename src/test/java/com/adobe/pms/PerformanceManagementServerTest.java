@@ -1,8 +1,12 @@
 package com.adobe.pms;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.adobe.pms.bean.Cluster;
+import com.adobe.pms.dao.ClusterDao;
+import com.adobe.pms.dao.DatabaseDao;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.icegreen.greenmail.util.GreenMail;
@@ -204,15 +208,26 @@ class PerformanceManagementServerTest {
     void alertForSilentNodeIsMailed() throws Exception {
         assertTrue(smtp.waitForIncomingEmail(60000, 1), "no alert mail");
         assertEquals("Instance unavailable", smtp.getReceivedMessages()[0].getSubject());
+        JsonNode action = null;
+        for (int i = 0; i < 50 && action == null; i++, Thread.sleep(200)) {
+            action = JSON.readTree(send(es + "/alerts/_search?q=actions.success:true", "GET", null).body())
+                    .at("/hits/hits/0/_source/actions/0");
+            action = action.isMissingNode() ? null : action;
+        }
+        assertEquals("sendmail", action == null ? null : action.get("name").asText(), "delivery recorded");
+        assertEquals("The alert mail was sent: (see the service log)", action.get("message").asText());
     }
 
     @Test
     void entityIsUpdatedAndRemoved() throws Exception {
         Session admin = login("admin", "admin123");
         send(es + "/cluster_config_data/_doc/c2?refresh=true", "PUT", "{\"clusterId\":\"c2\",\"instances\":[]}");
-        assertEquals(200, admin.call("/update/cluster?cluster_id=c2&art_baseline=700", "POST", "{\"art_baseline\":700}")
+        assertEquals(200, admin.call("/update/cluster?cluster_id=c2&art_baseline=700", "POST", "{\"art_baseline\":4000}")
                 .statusCode());
-        assertTrue(send(es + "/cluster_config_data/_doc/c2", "GET", null).body().contains("\"art_baseline\":700"));
+        Cluster c2 = ClusterDao.getInstance().getAllClusters().stream().filter(c -> "c2".equals(c.getClusterId())).findFirst()
+                .orElseThrow();
+        assertEquals(700, c2.getArtBaseline());
+        assertEquals(4000, c2.getHealthConfig().getArt_baseline());
 
         assertEquals("Cluster removed", admin.get("/remove/cluster?cluster_id=c2").get("message").asText());
         assertEquals(404, send(es + "/cluster_config_data/_doc/c2", "GET", null).statusCode());
@@ -258,5 +273,75 @@ class PerformanceManagementServerTest {
         JsonNode updates = login("admin", "admin123").get("/updatepmt/list");
         assertEquals(1, updates.size(), "only updates above the installed level");
         assertEquals("hf-1", updates.get(0).get("id").asText());
+    }
+
+    @Test
+    void baselinesOfDataSourcesAndSitesAreStored() throws Exception {
+        Session admin = login("admin", "admin123");
+        send(es + "/databases/_doc/ds1_c1?refresh=true", "PUT", "{\"data_source_name\":\"ds1\",\"cluster_id\":\"c1\"}");
+        assertEquals(200, admin.call("/update/datasource?global_filter=c1&data_source_name=ds1&art_baseline=250", "POST", null)
+                .statusCode());
+        assertEquals(250L, DatabaseDao.getInstance().getDBBaseLine("c1", null, null, "ds1"));
+
+        // a site whose cluster is not monitored, so that no site alert is raised for it
+        assertEquals(200, admin.call("/settings/monitoring?settings_name=c3", "POST", "{\"monitoringEnabled\":false}").statusCode());
+        send(es + "/sites/_doc/s1_c3?refresh=true", "PUT", "{\"site_name\":\"s1\",\"cluster_id\":\"c3\"}");
+        assertEquals(200, admin.call("/update/site?cluster_id=c3&site_id=s1&art_baseline=900", "POST", "{\"art_baseline\":800}")
+                .statusCode());
+        JsonNode site = JSON.readTree(send(es + "/sites/_doc/s1_c3", "GET", null).body()).get("_source");
+        assertEquals(900, site.get("art_baseline").asInt());
+        assertEquals(800, site.at("/health_config/art_baseline").asInt());
+        assertEquals("s1", site.get("site_name").asText());
+    }
+
+    @Test
+    void settingsAreReadAndStoredInParts() throws Exception {
+        assertEquals("password", JSON.readTree(send(pms + "/settings/logintype", "GET", null).body()).get("loginType").asText());
+        Session admin = login("admin", "admin123");
+        assertTrue(admin.get("/settings/discovery/multimonitor/status").get("ownElasticSearchConnected").asBoolean());
+
+        assertEquals(200, admin.call("/settings/generic", "POST", "{\"slackWebHookUrl\":\"\",\"mailconfig\":{\"senderEmail\":"
+                + "\"alerts@localhost\",\"receiverEmail\":\"admin@localhost\",\"host\":\"127.0.0.1\",\"port\":"
+                + smtp.getSmtp().getPort() + ",\"password\":\"secret\"}}").statusCode());
+        String manifest = "http://127.0.0.1:" + updateSite.getAddress().getPort() + "/updates.xml";
+        assertEquals(200, admin.call("/updatepmt/settings", "POST", "{\"defaultUrl\":\"" + manifest + "\",\"interval\":2}")
+                .statusCode());
+        JsonNode generic = admin.get("/settings/generic");
+        assertEquals("alerts@localhost", generic.at("/mailconfig/senderEmail").asText(), "mail settings kept");
+        assertEquals("********", generic.at("/mailconfig/password").asText());
+        assertEquals(2, generic.at("/updateConfig/interval").asInt());
+        assertFalse(send(es + "/generic_settings/_doc/default", "GET", null).body().contains("secret"), "stored encrypted");
+
+        assertEquals(200, admin.call("/settings/monitoring?settings_name=c1", "POST", "{\"monitoringEnabled\":true,"
+                + "\"advancedMonitoring\":{\"graphqlMetrics\":true,\"aiMetrics\":true}}").statusCode());
+        assertTrue(admin.get("/settings/monitoring?settings_name=c1").at("/advancedMonitoring/graphqlMetrics").asBoolean());
+    }
+
+    @Test
+    void executionsTemplatesGraphqlAndAiAnswerFromIndexedData() throws Exception {
+        Session admin = login("admin", "admin123");
+        admin.call("/settings/monitoring?settings_name=c1", "POST", "{\"monitoringEnabled\":true,"
+                + "\"advancedMonitoring\":{\"graphqlMetrics\":true,\"aiMetrics\":true}}");
+        long now = System.currentTimeMillis();
+        String index = "request-" + LocalDate.now();
+        send(es + "/" + index + "/_doc/e1?refresh=true", "PUT", "{\"time_stamp\":" + now + ",\"cluster_id\":\"c1\","
+                + "\"instance_id\":\"n1\",\"response_time\":700,\"template_path\":\"/shop/cart.cfm\",\"code_flow\":[\"f\"],"
+                + "\"variables\":{\"a\":1},\"graphql_service_name\":\"cart\",\"graphql_operation_name\":\"getCart\","
+                + "\"llm_list\":[{\"alias\":\"chat\",\"call_id\":\"l1\",\"duration_ms\":40,\"total_tokens\":12}]}");
+
+        JsonNode execution = admin.get("/url/execution?execution_id=e1&index=" + index);
+        JsonNode source = execution.get(execution.size() - 1).get("_source");
+        assertEquals(700, source.get("response_time").asInt());
+        assertFalse(source.has("code_flow"), "code flow left out");
+
+        JsonNode template = admin.get("/template/detail?template_id=/shop/cart.cfm&" + window());
+        assertEquals(1, template.at("/0/aggregations/executions/value").asInt());
+        assertEquals("e1", template.at("/1/hits/hits/0/_id").asText());
+
+        JsonNode graphql = admin.get("/graphql/all-operations?cluster_id=c1&slow_operations_count=5&" + window());
+        assertEquals("getCart", graphql.at("/aggregations/slow_operations/buckets/0/key").asText());
+
+        JsonNode llms = admin.get("/ai/aiservice/list?cluster_id=c1&nested_path=llm_list&" + window());
+        assertEquals("chat", llms.at("/0/key").asText());
     }
 }

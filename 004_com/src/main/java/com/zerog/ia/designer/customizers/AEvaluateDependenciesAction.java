@@ -5,16 +5,16 @@ import com.zerog.util.IAResourceBundle;
 
 import java.awt.Insets;
 
-import unnamed.InfoTextArea;
-import unnamed.UiColors;
-import unnamed.UiFonts;
+import unnamed.MultiLineLabel;
+import unnamed.DesignerColors;
+import unnamed.DesignerFonts;
 
 /**
  * Read-only dashboard for the evaluate-dependencies action. It shows fixed help text and binds no
  * field to the action, so setup has nothing to sync.
  */
 public class AEvaluateDependenciesAction extends ActionDashboard {
-  private InfoTextArea infoArea;
+  private MultiLineLabel infoArea;
 
   public AEvaluateDependenciesAction() {
     super(EvaluateDependenciesAction.DESCRIPTION);
@@ -33,12 +33,16 @@ public class AEvaluateDependenciesAction extends ActionDashboard {
     txt.append(IAResourceBundle.getValue("Designer.AEvaluateDependenciesAction.text.3") + "\n\n");
     txt.append(IAResourceBundle.getValue("Designer.AEvaluateDependenciesAction.text.4") + "\n\n");
     txt.append(IAResourceBundle.getValue("Designer.AEvaluateDependenciesAction.text.5") + "\n\n");
-    infoArea = new InfoTextArea(txt.toString());
-    infoArea.setForeground(UiColors.getTextColor());
-    infoArea.setFont(UiFonts.textFont);
+    infoArea = new MultiLineLabel(txt.toString());
+    infoArea.setForeground(DesignerColors.getTextColor());
+    infoArea.setFont(DesignerFonts.defaultFont);
   }
 
   private void layoutInfoArea() {
-    displaySpace.add(infoArea, 0, 0, 0, 0, 1, new Insets(5, 5, 5, 5), 10, 1, 1);
+    panel.add(infoArea, 0, 0, 0, 0, 1, new Insets(5, 5, 5, 5), 10, 1, 1);
+  }
+
+  /** No field is bound to the action, so its property changes need no answer. */
+  public void propertyChange(java.beans.PropertyChangeEvent e) {
   }
 }

@@ -6,23 +6,23 @@ import com.zerog.util.IAResourceBundle;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 
-import unnamed.ComponentStyler;
+import unnamed.PanelStyler;
 import unnamed.DesignerFonts;
-import unnamed.InfoTextArea;
+import unnamed.MultiLineLabel;
 
 /**
  * Dashboard for the ExecuteUninstallCategoryAIX action. It holds only a fixed information text.
  */
 public class AExecuteUninstallCategoryAIX extends ActionDashboard {
 
-    private InfoTextArea infoText;
+    private MultiLineLabel infoText;
 
     public AExecuteUninstallCategoryAIX(String actionName) {
         super(actionName);
         createUI();
-        displaySpace.setFont(DesignerFonts.defaultFont);
+        panel.setFont(DesignerFonts.defaultFont);
         majorLayout();
-        ComponentStyler.applyStyle(displaySpace);
+        PanelStyler.apply(panel);
     }
 
     /**
@@ -43,7 +43,7 @@ public class AExecuteUninstallCategoryAIX extends ActionDashboard {
     }
 
     public void createUI() {
-        infoText = new InfoTextArea(IAResourceBundle.getValue("Designer.Customizer.AExecuteUninstallCategoryAIX.info"));
+        infoText = new MultiLineLabel(IAResourceBundle.getValue("Designer.Customizer.AExecuteUninstallCategoryAIX.info"));
     }
 
     /**
@@ -51,7 +51,7 @@ public class AExecuteUninstallCategoryAIX extends ActionDashboard {
      * the top of the dashboard.
      */
     public void majorLayout() {
-        displaySpace.add(infoText,
+        panel.add(infoText,
                 0,
                 0,
                 1,
@@ -61,6 +61,10 @@ public class AExecuteUninstallCategoryAIX extends ActionDashboard {
                 GridBagConstraints.NORTHWEST,
                 1.0d,
                 0.0d);
-        infoText.normalize();
+        infoText.inheritFontFromParent();
+    }
+
+    /** No field is bound to the action, so its property changes need no answer. */
+    public void propertyChange(java.beans.PropertyChangeEvent e) {
     }
 }

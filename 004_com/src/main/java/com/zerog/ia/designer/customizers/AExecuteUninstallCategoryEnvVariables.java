@@ -6,9 +6,9 @@ import com.zerog.util.IAResourceBundle;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 
-import unnamed.ComponentStyler;
+import unnamed.PanelStyler;
 import unnamed.DesignerFonts;
-import unnamed.InfoTextArea;
+import unnamed.MultiLineLabel;
 
 /**
  * Dashboard for the ExecuteUninstallCategoryEnvVariables action. It holds only a fixed information
@@ -16,14 +16,14 @@ import unnamed.InfoTextArea;
  */
 public class AExecuteUninstallCategoryEnvVariables extends ActionDashboard {
 
-    private InfoTextArea infoText;
+    private MultiLineLabel infoText;
 
     public AExecuteUninstallCategoryEnvVariables(String actionName) {
         super(actionName);
         createUI();
-        displaySpace.setFont(DesignerFonts.defaultFont);
+        panel.setFont(DesignerFonts.defaultFont);
         majorLayout();
-        ComponentStyler.applyStyle(displaySpace);
+        PanelStyler.apply(panel);
     }
 
     /**
@@ -44,7 +44,7 @@ public class AExecuteUninstallCategoryEnvVariables extends ActionDashboard {
     }
 
     public void createUI() {
-        infoText = new InfoTextArea(IAResourceBundle.getValue("Designer.Customizer.AExecuteUninstallCategoryEnvVariables.info"));
+        infoText = new MultiLineLabel(IAResourceBundle.getValue("Designer.Customizer.AExecuteUninstallCategoryEnvVariables.info"));
     }
 
     /**
@@ -52,7 +52,7 @@ public class AExecuteUninstallCategoryEnvVariables extends ActionDashboard {
      * the top of the dashboard.
      */
     public void majorLayout() {
-        displaySpace.add(infoText,
+        panel.add(infoText,
                 0,
                 0,
                 1,
@@ -62,6 +62,10 @@ public class AExecuteUninstallCategoryEnvVariables extends ActionDashboard {
                 GridBagConstraints.NORTHWEST,
                 1.0d,
                 0.0d);
-        infoText.normalize();
+        infoText.inheritFontFromParent();
+    }
+
+    /** No field is bound to the action, so its property changes need no answer. */
+    public void propertyChange(java.beans.PropertyChangeEvent e) {
     }
 }

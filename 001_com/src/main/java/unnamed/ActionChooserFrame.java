@@ -3,6 +3,7 @@ package unnamed;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.hosts.InstallHost;
 import com.zerog.ia.installer.util.Preferences;
 
 import java.awt.Color;
@@ -517,6 +518,21 @@ public class ActionChooserFrame extends JFrame
 
     public String getSelectedClassName() {
         return this.selectedClassName;
+    }
+
+    /** The install host the actions are chosen for. */
+    public InstallHost installHost;
+
+    public void setInstallHost(InstallHost host) {
+        this.installHost = host;
+    }
+
+    /**
+     * The store of the plug-in whose action was chosen. This chooser lists the built-in action
+     * classes only, so a chosen action has none.
+     */
+    public Object getPlugInStorer() {
+        return null;
     }
 
     /**

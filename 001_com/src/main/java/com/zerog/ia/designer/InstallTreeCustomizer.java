@@ -7,6 +7,7 @@ import java.awt.Color;
 
 import javax.swing.JComponent;
 
+import unnamed.TreeTablePane;
 import unnamed.TreeTableTree;
 
 /**
@@ -22,11 +23,18 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
 	public static final int cLowerTopPad = 3;
 	public static final int cLowerBottomPad = 0;
 
+	/** The tree of pieces that upperContainerLayout builds. */
+	public TreeTablePane treePanel;
+
 	public InstallTreeCustomizer(ZGTaskButton b, DesignerHost host) {
 		super(b, host);
 	}
 
 	public abstract TreeTableTree getTree();
+
+	public TreeTablePane getTTPanel() {
+		return treePanel;
+	}
 
 	public abstract JComponent upperContainerLayout();
 

@@ -208,6 +208,14 @@ public abstract class InstallPiece implements HierarchicalScriptObject, Serializ
 		}
 	}
 
+	/**
+	 * Whether the designer shows this piece read-only. A piece would be so when it comes from
+	 * outside the project (a merged module); this project's own pieces are all editable.
+	 */
+	public boolean isReadOnly() {
+		return false;
+	}
+
 	/** Whether the designer may copy this piece. */
 	public boolean isCopyable() {
 		return true;

@@ -29,16 +29,14 @@ import java.util.Vector;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-import unnamed.ActionChooserDialog;
-import unnamed.ActionChooserTable;
+import unnamed.ActionChooserFrame;
 import unnamed.CardPanel;
 import unnamed.CustomizerPanel;
 import unnamed.GridBagPanel;
-import unnamed.DebugLog;
-import unnamed.DesignerProject;
+import unnamed.DesignerLog;
 import unnamed.TreeTableTree;
-import unnamed.PanelCardLayout;
-import unnamed.ProjectData;
+import unnamed.TaskCardLayout;
+import unnamed.TreeTablePane;
 
 /**
  * Shows one editor card for the selected action. Cards are keyed "NoAction", "ReadOnly", or the
@@ -47,14 +45,14 @@ import unnamed.ProjectData;
 public abstract class AbstractActionsContainer extends JPanel implements ItemSelectable {
 
   public CardPanel cardPanel;
-  public PanelCardLayout cardLayout;
+  public TaskCardLayout cardLayout;
   public transient ItemListener itemListener;
-  public ActionChooserDialog chooser = null;
-  public DesignerProject project;
+  public ActionChooserFrame chooser = null;
+  public InstallTreeCustomizer project;
   public final static Color background = CustomizerPanel.BACKGROUND_COLOR;
   public AReadOnly readOnlyPanel;
 
-  public AbstractActionsContainer(DesignerProject project) {
+  public AbstractActionsContainer(InstallTreeCustomizer project) {
     super();
     this.project = project;
     this.setLayout(new BorderLayout());
@@ -75,7 +73,7 @@ public abstract class AbstractActionsContainer extends JPanel implements ItemSel
 
   public CardPanel createCardPanel() {
     CardPanel cardPanel = new CardPanel();
-    cardLayout = new PanelCardLayout();
+    cardLayout = new TaskCardLayout();
     cardPanel.setLayout(cardLayout);
     return cardPanel;
   }
@@ -97,7 +95,7 @@ public abstract class AbstractActionsContainer extends JPanel implements ItemSel
         }
 
         cardPanel.add(customizerClass.getName(), dashboard);
-        dashboard.setActionsContainer(this);
+        dashboard.setContainer(this);
     }
   }
 
@@ -116,17 +114,12 @@ public abstract class AbstractActionsContainer extends JPanel implements ItemSel
   public void createChooser(String title) {
 
     if (chooser == null) {
-    ActionChooserTable table = new ActionChooserTable();
-
-    chooser = new ActionChooserDialog(
+    chooser = new ActionChooserFrame(
       GfxUtil.getParentFrame(this),
       title,
       getActions(),
       new FileAction(),
-      project.getInstaller(),
-      getAvailabilityType(),
-      table,
-      isPanelAvailability());
+      project.getInstaller());
       // A confirmed choice in the dialog comes back through addSelectedAction.
       chooser.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
@@ -163,7 +156,7 @@ public abstract class AbstractActionsContainer extends JPanel implements ItemSel
     chooser.setInstallHost(host);
 
     // Update the chooser for the new host
-    chooser.updateTree();
+    chooser.refreshLists();
 
     // Show the dialog
     chooser.setVisible(true);
@@ -172,20 +165,20 @@ public abstract class AbstractActionsContainer extends JPanel implements ItemSel
 
   public void refreshChooser() {
     if (chooser != null) {
-        chooser.updateTree();
+        chooser.refreshLists();
     }
   }
 
   public void updateChooserHost(InstallHost host) {
     if (chooser != null) {
         chooser.setInstallHost(host);
-        chooser.updateTree();
+        chooser.refreshLists();
     }
   }
 
   public void disposeChooser() {
     if (chooser != null) {
-        chooser.close();
+        chooser.hideAndDispose();
 	// Clearing the field makes the next show build a fresh dialog with the current actions.
 	chooser = null;
     }
@@ -196,7 +189,7 @@ public abstract class AbstractActionsContainer extends JPanel implements ItemSel
    * instantiated. Any failure is logged, and then no selection event is fired.
    */
   public void addSelectedAction() {
-    if (chooser.isConfirmed()) {
+    if (chooser.isChosen()) {
         InstallPiece piece = null;
         String plugInClassName = chooser.getSelectedClassName();
         if (plugInClassName != null) {
@@ -214,10 +207,10 @@ public abstract class AbstractActionsContainer extends JPanel implements ItemSel
               fireSelectionChanged(piece);
             }
             catch (InstantiationException ie) {
-              DebugLog.logError("AbstractActionsContainer: Unable to instantiate action (empty constructor required): " + ie.getMessage());
+              DesignerLog.log("AbstractActionsContainer: Unable to instantiate action (empty constructor required): " + ie.getMessage());
             }
             catch (Exception e) {
-              DebugLog.logError("AbstractActionsContainer: Error adding action to project: " + e.getMessage());
+              DesignerLog.log("AbstractActionsContainer: Error adding action to project: " + e.getMessage());
             }
         }
     }
@@ -281,8 +274,8 @@ public abstract class AbstractActionsContainer extends JPanel implements ItemSel
     return project.getTree();
   }
 
-  public ProjectData getProjectData() {
-    return project.getProjectData();
+  public TreeTablePane getProjectData() {
+    return project.getTTPanel();
   }
 
 

@@ -119,6 +119,11 @@ public abstract class InstallPanelActionDashboard extends ActionDashboard {
         ImageOptionCustomizer.reload(this.imageOptionCustomizer);
     }
 
+    /** Turns the panel's own options (the image tab) on or off. */
+    public void setPanelOptionsEnabled(boolean enabled) {
+        this.tabbedPane.setEnabledAt(this.tabbedPane.indexOfComponent(this.imageOptionCustomizer), enabled);
+    }
+
     public static int setSelectedTab(int v) {
         com.zerog.ia.designer.customizers.InstallPanelActionDashboard.selectedTab = v;
         return v;

@@ -160,6 +160,12 @@ public class InstallPieceTreeModel extends DefaultTreeModel {
     return 0;
   }
 
+  /** The node above node in this tree: its visual parent, or the root for a top-level piece. */
+  public Object getParentOfNode(Object node) {
+    InstallPiece parent = ((InstallPiece)node).getVisualParent();
+    return parent == null || parent.getVisualParent() == null ? rootNode : parent;
+  }
+
   public Object getFirstChild() {
     return getChild(getRoot(), 0);
   }

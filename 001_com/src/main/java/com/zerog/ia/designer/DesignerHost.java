@@ -14,4 +14,16 @@ public interface DesignerHost {
 
 	/** Disables cut, copy, paste and clear. */
 	void disableEditMenu();
+
+	/** Enables the edit menu when enable is true, else disables it. */
+	default void enableEditMenu(boolean enable) {
+		if (enable) {
+			enableEditMenu();
+		} else {
+			disableEditMenu();
+		}
+	}
+
+	/** Enables paste when a copied piece can go into the current task. */
+	void updatePasteItem();
 }

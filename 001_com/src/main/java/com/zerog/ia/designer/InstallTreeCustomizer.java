@@ -7,6 +7,11 @@ import java.awt.Color;
 
 import javax.swing.JComponent;
 
+import com.zerog.ia.designer.customizers.TagsContainer;
+
+import unnamed.ActionPropertiesPanel;
+import unnamed.InstallPieceTreeModel;
+import unnamed.RuleListPanel;
 import unnamed.TreeTablePane;
 import unnamed.TreeTableTree;
 
@@ -23,8 +28,14 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
 	public static final int cLowerTopPad = 3;
 	public static final int cLowerBottomPad = 0;
 
-	/** The tree of pieces that upperContainerLayout builds. */
+	/** The tree of pieces that upperContainerLayout builds, and its model. */
 	public TreeTablePane treePanel;
+	public InstallPieceTreeModel treeModel;
+
+	/** The tabs that lowerContainerLayout builds: the selected piece's settings, rules and tags. */
+	public ActionPropertiesPanel propertiesPanel;
+	public RuleListPanel rulesPanel;
+	public TagsContainer tagsContainer;
 
 	public InstallTreeCustomizer(ZGTaskButton b, DesignerHost host) {
 		super(b, host);
@@ -51,6 +62,21 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
 	public abstract void addDuplicateNodeToTree(InstallPiece original, InstallPiece copy);
 
 	public abstract InstallPiece removeItemFromTree(InstallPiece piece, boolean keep);
+
+	public InstallPiece removeItemFromTree(InstallPiece piece) {
+		return removeItemFromTree(piece, true);
+	}
+
+	/** Shows the selected piece in the lower tabs, its settings and its rules, and sets the buttons. */
+	public void setObjectOnSubContainers(Object selected) {
+		enableButtons(selected);
+		if (propertiesPanel != null) {
+			propertiesPanel.showPanelFor(selected);
+		}
+		if (rulesPanel != null) {
+			rulesPanel.setInstallPiece(selected);
+		}
+	}
 
 	/** The bottom padding under the host tree in the black theme. */
 	public int getCalculatedBPadForHosts() {

@@ -216,6 +216,21 @@ public abstract class InstallPiece implements HierarchicalScriptObject, Serializ
 		return false;
 	}
 
+	/** Whether pieces may not be dropped into this one in the designer; none of this project's may not. */
+	public boolean isReadOnlyContainer() {
+		return false;
+	}
+
+	/** Whether this piece is the given piece or one of its visual parents. */
+	public boolean isVisualAncestorOf(InstallPiece piece) {
+		for (InstallPiece p = piece; p != null; p = p.getVisualParent()) {
+			if (p == this) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** Whether the designer may copy this piece. */
 	public boolean isCopyable() {
 		return true;
@@ -224,6 +239,11 @@ public abstract class InstallPiece implements HierarchicalScriptObject, Serializ
 	/** The icon of this piece in the designer's trees. */
 	public Image getInstanceIcon() {
 		return getClassIcon();
+	}
+
+	/** The images drawn one over the other as this piece's icon in the designer's trees. */
+	public Image[] getInstanceIcons() {
+		return new Image[] { getInstanceIcon() };
 	}
 
 	public String getLogDescription() {

@@ -4,8 +4,8 @@ import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.InstallTreeCustomizer;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.CompositeImageIcon;
-import com.zerog.ia.designer.gui.CustTabPanel;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.designer.util.DesignerClassProvider;
 import com.zerog.ia.installer.GhostDirectory;
@@ -50,21 +50,19 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.TreePath;
 
 import unnamed.ActionPropertiesPanel;
-import unnamed.DesignerBorders;
 import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
-import unnamed.DesignerTree;
-import unnamed.DesignerTreeCellRenderer;
-import unnamed.DesignerTreeModel;
-import unnamed.FeatureFlags;
 import unnamed.GridBagPanel;
-import unnamed.IconButton;
 import unnamed.ImageLoader;
+import unnamed.InstallPieceTreeModel;
 import unnamed.ResettableAction;
-import unnamed.RulesPanel;
+import unnamed.RuleListPanel;
 import unnamed.TextButton;
-import unnamed.TreeHeaderPanel;
-import unnamed.TreePanel;
+import unnamed.CustomizerHeaderPanel;
+import unnamed.TreeNodeRenderer;
+import unnamed.TreeTablePane;
+import unnamed.TreeTableTree;
+import unnamed.ZeroGTaskPanel;
 
 public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer implements ActionListener {
     private boolean loaded = false;
@@ -76,10 +74,10 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
     private TextButton removeButton;
     private TextButton expandButton;
     private TextButton collapseButton;
-    private IconButton moveUpButton;
-    private IconButton moveDownButton;
-    private IconButton moveLeftButton;
-    private IconButton moveRightButton;
+    private JZGButton moveUpButton;
+    private JZGButton moveDownButton;
+    private JZGButton moveLeftButton;
+    private JZGButton moveRightButton;
     public Object currentObject = null;
     public boolean resetTaskFully = true;
     public boolean pendingRefresh = false;
@@ -111,7 +109,7 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
         this.actionPieces = this.getActionPieces();
         // Each piece is given the current installer before the tree reads it.
         for (int i = 0; this.actionPieces != null && i < this.actionPieces.size(); i++) {
-            ((InstallPiece) this.actionPieces.elementAt(i)).setInstaller(this.getCurrentInstaller());
+            ((InstallPiece) this.actionPieces.elementAt(i)).setInstaller(this.getInstaller());
         }
         Object firstChild = super.treePanel.getTree().getSelectedNode();
         // The tree is rebuilt and the first top-level piece selected when nothing is selected or
@@ -119,7 +117,7 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
         // from setupTaskFully. An empty list leaves firstChild null and nothing selected.
         if (firstChild == null || this.resetTaskFully) {
             this.resetTaskFully = false;
-            super.treePanel.reset();
+            super.treePanel.refresh();
             super.treePanel.getTree().resetSelection();
             firstChild = super.treePanel.getTreeModel().getChild(super.treePanel.getTreeModel().getRoot(), 0);
         }
@@ -129,7 +127,7 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
         }
         // The rules panel is refreshed here only on Unix.
         if (ZGUtil.UNIX && super.rulesPanel != null) {
-            super.rulesPanel.refresh(firstChild);
+            super.rulesPanel.setInstallPiece(firstChild);
         }
         settingUp = false;
     }
@@ -139,15 +137,15 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
         upper.setBackground(this.getBackground());
         super.treeModel = new ActionsTreeModel(this);
         ActionTreeCellRenderer etctcr = new ActionTreeCellRenderer(super.treeModel);
-        TreeHeaderPanel header;
+        CustomizerHeaderPanel header;
         if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
-            header = new TreeHeaderPanel(this, 6, "", this.getDescription(), null);
+            header = new CustomizerHeaderPanel(this, 6, "", this.getDescription(), null);
         } else {
-            header = new TreeHeaderPanel(this, 6, this.getTitle(), this.getDescription(), null);
+            header = new CustomizerHeaderPanel(this, 6, this.getTitle(), this.getDescription(), null);
         }
-        super.treePanel = new TreePanel(super.treeModel, header, etctcr, -1);
+        super.treePanel = new TreeTablePane(super.treeModel, header, etctcr, -1);
         super.treePanel.getTree().setShowsRootHandles(true);
-        super.treePanel.getTreeModel().attachTree(true, super.treePanel.getTree());
+        super.treePanel.getTreeModel().setTreeExpansion(true, super.treePanel.getTree());
         super.treePanel.getTree().setDropHandler(new PrePostActionsTreeDropTargetListener(), true);
         ((ActionsTreeModel) super.treeModel).setExpansionListener();
         GridBagPanel addButtonPanel = new GridBagPanel();
@@ -158,10 +156,10 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
         this.removeButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.TAbstractPrePostActionCust.remove"));
         this.expandButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.TAbstractPrePostActionCust.expand"));
         this.collapseButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.TAbstractPrePostActionCust.collapse"));
-        this.moveUpButton = new IconButton(new ImageIcon(ImageLoader.getImage("com/zerog/ia/designer/images/arrow_up.gif")));
-        this.moveDownButton = new IconButton(new ImageIcon(ImageLoader.getImage("com/zerog/ia/designer/images/arrow_down.gif")));
-        this.moveLeftButton = new IconButton(new ImageIcon(ImageLoader.getImage("com/zerog/ia/designer/images/arrow_left.gif")));
-        this.moveRightButton = new IconButton(new ImageIcon(ImageLoader.getImage("com/zerog/ia/designer/images/arrow_right.gif")));
+        this.moveUpButton = new JZGButton(new ImageIcon(ImageLoader.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
+        this.moveDownButton = new JZGButton(new ImageIcon(ImageLoader.loadImage("com/zerog/ia/designer/images/arrow_down.gif")));
+        this.moveLeftButton = new JZGButton(new ImageIcon(ImageLoader.loadImage("com/zerog/ia/designer/images/arrow_left.gif")));
+        this.moveRightButton = new JZGButton(new ImageIcon(ImageLoader.loadImage("com/zerog/ia/designer/images/arrow_right.gif")));
         this.moveUpButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TAbstractPrePostActionCust.moveActionUp"));
         this.moveDownButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TAbstractPrePostActionCust.moveActionDown"));
         upper.setFont(DesignerFonts.defaultFont);
@@ -180,7 +178,7 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
         if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
             upper.setBackground(DesignerColorPalette.getButtonContainerBGColor());
             moveButtonPanel.setBackground(DesignerColorPalette.getButtonContainerBGColor());
-            ((JComponent) super.treePanel).setBorder(DesignerBorders.TREE_BORDER);
+            ((JComponent) super.treePanel).setBorder(DesignerColorPalette.DESIGNER_BASE_PANEL_BORDER);
             if (ZGUtil.WIN32) {
                 upper.add(addButtonPanel, 1, 1, 1, 1, 0, new Insets(0, 532, 5, 5), 13, 1.0, 0.0);
             } else {
@@ -197,19 +195,19 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
     }
 
     public JComponent lowerContainerLayout() {
-        CustTabPanel ctp = new CustTabPanel(0);
+        ZeroGTaskPanel ctp = new ZeroGTaskPanel(0);
         super.propertiesPanel = new ActionPropertiesPanel(this);
-        super.rulesPanel = new RulesPanel(this);
+        super.rulesPanel = new RuleListPanel(this);
         // The tags container is built even when its tab is not added below, so the field is never
         // left null.
         super.tagsContainer = new TagsContainer(this);
         if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
             ctp.setBackground(DesignerColorPalette.getSubNavBarBGColor());
         }
-        ctp.addTab(IAResourceBundle.getValue("Designer.Customizer.properties"), super.propertiesPanel, DesignerColorPalette.getDesignerColorThree(), DesignerColorPalette.getDesignerColorTwo());
-        ctp.addTab(IAResourceBundle.getValue("Designer.Customizer.rules"), super.rulesPanel, DesignerColorPalette.getDesignerColorThree(), DesignerColorPalette.getDesignerColorTwo());
-        if (FeatureFlags.isEnabled(20)) {
-            ctp.addTab(IAResourceBundle.getValue("Designer.Customizer.BuildConfiguration.BuildView.TagTab.title"), super.tagsContainer, DesignerColorPalette.getDesignerColorThree(), DesignerColorPalette.getDesignerColorTwo());
+        ctp.addTask(IAResourceBundle.getValue("Designer.Customizer.properties"), super.propertiesPanel, DesignerColorPalette.getDesignerColorThree(), DesignerColorPalette.getDesignerColorTwo());
+        ctp.addTask(IAResourceBundle.getValue("Designer.Customizer.rules"), super.rulesPanel, DesignerColorPalette.getDesignerColorThree(), DesignerColorPalette.getDesignerColorTwo());
+        if (Installer.featureIsEnabled(20)) {
+            ctp.addTask(IAResourceBundle.getValue("Designer.Customizer.BuildConfiguration.BuildView.TagTab.title"), super.tagsContainer, DesignerColorPalette.getDesignerColorThree(), DesignerColorPalette.getDesignerColorTwo());
         }
         return ctp;
     }
@@ -230,7 +228,7 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
                 this.moveUpButton.setEnabled(false);
                 this.moveLeftButton.setEnabled(false);
                 this.moveRightButton.setEnabled(false);
-                ((TaskCustomizer) this).host.disableEditMenu();
+                ((TaskCustomizer) this).designerHost.disableEditMenu();
             } else if (obj instanceof GhostDirectory) {
                 this.removeButton.setEnabled(false);
                 // Ghost directories move within the installer's install hosts list rather than the
@@ -238,8 +236,8 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
                 Vector hostNames = ((Installer) ((InstallPiece) obj).getVisualParent()).getInstallHosts();
                 this.moveUpButton.setEnabled(hostNames.elementAt(0) != obj);
                 this.moveDownButton.setEnabled(hostNames.elementAt(hostNames.size() - 1) != obj);
-                ((TaskCustomizer) this).host.disableEditMenu();
-                ((TaskCustomizer) this).host.checkPasteItem();
+                ((TaskCustomizer) this).designerHost.disableEditMenu();
+                ((TaskCustomizer) this).designerHost.updatePasteItem();
             } else {
                 this.removeButton.setEnabled(true);
                 this.moveUpButton.setEnabled(true);
@@ -258,8 +256,8 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
                 }
                 // The edit menu is enabled only when the piece has at least one rule.
                 Enumeration e = ((InstallPiece) obj).getRules();
-                ((TaskCustomizer) this).host.enableEditMenu(e != null && e.hasMoreElements());
-                ((TaskCustomizer) this).host.checkPasteItem();
+                ((TaskCustomizer) this).designerHost.enableEditMenu(e != null && e.hasMoreElements());
+                ((TaskCustomizer) this).designerHost.updatePasteItem();
             }
         } else {
             this.removeButton.setEnabled(false);
@@ -267,8 +265,8 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
             this.moveDownButton.setEnabled(false);
             this.moveLeftButton.setEnabled(false);
             this.moveRightButton.setEnabled(false);
-            ((TaskCustomizer) this).host.disableEditMenu();
-            ((TaskCustomizer) this).host.checkPasteItem();
+            ((TaskCustomizer) this).designerHost.disableEditMenu();
+            ((TaskCustomizer) this).designerHost.updatePasteItem();
         }
         this.expandButton.setEnabled(true);
         this.collapseButton.setEnabled(true);
@@ -332,10 +330,10 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
         Component source = (Component) e.getSource();
         InstallPiece ip = null;
         if (source == this.addButton) {
-            super.propertiesPanel.requestActionAdding();
+            super.propertiesPanel.showChooser();
         } else if (source == this.removeButton) {
             ip = this.removeItemFromTree((InstallPiece) this.getTree().getSelectedNode());
-            super.propertiesPanel.actionContentsChanged();
+            super.propertiesPanel.refreshChooser();
         } else if (source == this.expandButton) {
             int numRows = this.getTree().getRowCount();
             ArrayList expander = new ArrayList();
@@ -402,8 +400,8 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
             Object prev = searchVec.elementAt(idx - 1);
             searchVec.setElementAt(searchVec.elementAt(idx), idx - 1);
             searchVec.setElementAt(prev, idx);
-            this.getCurrentInstaller().setSaveDirty(true);
-            this.getCurrentInstaller().setBuildDirty(true);
+            this.getInstaller().setSaveDirty(true);
+            this.getInstaller().setBuildDirty(true);
         } else if (source == this.moveDownButton) {
             InstallPiece aPiece = (InstallPiece) this.getTree().getSelectedNode();
             if (aPiece == null) {
@@ -419,8 +417,8 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
             Object next = searchVec.elementAt(idx + 1);
             searchVec.setElementAt(searchVec.elementAt(idx), idx + 1);
             searchVec.setElementAt(next, idx);
-            this.getCurrentInstaller().setSaveDirty(true);
-            this.getCurrentInstaller().setBuildDirty(true);
+            this.getInstaller().setSaveDirty(true);
+            this.getInstaller().setBuildDirty(true);
         } else if (source == this.moveLeftButton) {
             InstallPiece aPiece = (InstallPiece) this.getTree().getSelectedNode();
             if (aPiece == null) {
@@ -438,8 +436,8 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
                 // Otherwise the piece is placed in the grandparent right after its old parent.
                 gpParent.addVisualChild(aPiece, gpParent.visualChildren.indexOf(aPiecesParent) + 1);
             }
-            this.getCurrentInstaller().setSaveDirty(true);
-            this.getCurrentInstaller().setBuildDirty(true);
+            this.getInstaller().setSaveDirty(true);
+            this.getInstaller().setBuildDirty(true);
             ip = aPiece;
         } else if (source == this.moveRightButton) {
             InstallPiece aPiece = (InstallPiece) this.getTree().getSelectedNode();
@@ -462,8 +460,8 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
             if (searchVector == this.actionPieces) {
                 this.actionPieces.remove(aPiece);
             }
-            this.getCurrentInstaller().setSaveDirty(true);
-            this.getCurrentInstaller().setBuildDirty(true);
+            this.getInstaller().setSaveDirty(true);
+            this.getInstaller().setBuildDirty(true);
             ip = aPiece;
         }
         this.postActionTreeCleanup(ip);
@@ -471,14 +469,14 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
 
     public void cleanUp() {
         if (super.propertiesPanel != null) {
-            super.propertiesPanel.requestStopActionAdding();
+            super.propertiesPanel.disposeChooser();
         }
         InstallPiece ip = (InstallPiece) this.getTree().getSelectedNode();
         // Only an editable install panel action has its dashboard re-set up when leaving.
         if (ip instanceof InstallPanelAction && !ip.isReadOnly()) {
             ActionDashboard etc = (ActionDashboard) DesignerClassProvider.getInstance().getCustomizer(super.propertiesPanel, ip.getClass());
             if (etc instanceof InstallPanelActionDashboard) {
-                ((InstallPanelActionDashboard) etc).indirectSetup();
+                ((InstallPanelActionDashboard) etc).setup();
             }
         }
     }
@@ -486,7 +484,7 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
     public Window getActionDialog() {
         Window result = null;
         if (super.propertiesPanel != null) {
-            result = super.propertiesPanel.getActionDialog();
+            result = super.propertiesPanel.getChooserWindow();
         }
         return result;
     }
@@ -519,7 +517,7 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
                 parentIndex = parent.getVisualChildrenVector().indexOf(selectedPiece) + 1;
             }
             parent.addVisualChild(ip, parentIndex);
-            ((Installer) this.getEditedObject()).setSaveDirty(true);
+            ((Installer) this.getObject()).setSaveDirty(true);
         } else {
             // The piece goes right after the selection in the top-level list, or at the front when
             // nothing is selected. For example, a selection at index 2 inserts at 3. A selection
@@ -527,7 +525,7 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
             int index = selectedPiece == null ? 0 : this.actionPieces.indexOf(selectedPiece) + 1;
             if (ip != null) {
                 this.actionPieces.insertElementAt(ip, index);
-                ((Installer) this.getEditedObject()).setSaveDirty(true);
+                ((Installer) this.getObject()).setSaveDirty(true);
             }
         }
     }
@@ -537,7 +535,7 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
         if (toRemove == null) {
             return result;
         }
-        ((Installer) this.getEditedObject()).setDirtyFlags();
+        ((Installer) this.getObject()).setDirtyFlags();
         InstallPiece parent = toRemove.getVisualParent();
         if (parent == null) {
             int index = this.actionPieces.indexOf(toRemove);
@@ -615,11 +613,11 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
     }
 
     public static void addDroppedPiece(TAbstractPrePostActionCust dashboard, InstallPiece ip) {
-        dashboard.insertPiece(ip);
+        dashboard.addItemToTree(ip);
     }
 
     private class PrePostActionsTreeDropTargetListener
-    implements DesignerTree.DropHandler {
+    implements TreeTableTree.DropHandler {
         private PrePostActionsTreeDropTargetListener() {
         }
 
@@ -627,7 +625,7 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
             boolean acceptable = false;
             for (int i = 0; i < flavors.length; ++i) {
                 // Only the install piece flavor is accepted; any other flavor list is refused.
-                if (!DesignerTree.INSTALL_PIECE_FLAVOR.equals(flavors[i])) continue;
+                if (!TreeTableTree.INSTALL_PIECE_FLAVOR.equals(flavors[i])) continue;
                 acceptable = true;
                 break;
             }
@@ -653,11 +651,11 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
 
         public synchronized boolean handleDrop(Point location, Transferable transferable) {
             try {
-                if (transferable.isDataFlavorSupported(DesignerTree.INSTALL_PIECE_FLAVOR)) {
-                    DesignerTree tree = TAbstractPrePostActionCust.this.getTTPanel().getTree();
+                if (transferable.isDataFlavorSupported(TreeTableTree.INSTALL_PIECE_FLAVOR)) {
+                    TreeTableTree tree = TAbstractPrePostActionCust.this.getTTPanel().getTree();
                     TreePath path = tree.getClosestPathForLocation(location.x, location.y);
                     InstallPiece target = (InstallPiece) path.getLastPathComponent();
-                    InstallPiece dragging = (InstallPiece) transferable.getTransferData(DesignerTree.INSTALL_PIECE_FLAVOR);
+                    InstallPiece dragging = (InstallPiece) transferable.getTransferData(TreeTableTree.INSTALL_PIECE_FLAVOR);
                     // Ghost directories, read-only pieces and drops onto a read-only container are
                     // refused before anything is detached.
                     if (dragging == null || dragging == target || dragging instanceof GhostDirectory || dragging.isReadOnly() || target.isReadOnlyContainer()) {
@@ -716,12 +714,12 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
     }
 
     public class ActionTreeCellRenderer
-    extends DesignerTreeCellRenderer {
-        public ActionTreeCellRenderer(DesignerTreeModel model) {
+    extends TreeNodeRenderer {
+        public ActionTreeCellRenderer(InstallPieceTreeModel model) {
             super(model);
         }
 
-        public Icon getSpecialNodeIcon(Object item) {
+        public Icon getNodeIcon(Object item) {
             CompositeImageIcon result = null;
             if (item instanceof InstallPiece) {
                 InstallPiece ip = (InstallPiece) item;
@@ -746,7 +744,7 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
     }
 
     public class ActionsTreeModel
-    extends DesignerTreeModel
+    extends InstallPieceTreeModel
     implements TreeExpansionListener {
         private TAbstractPrePostActionCust owner;
         private Vector rowCache = null;
@@ -891,7 +889,7 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
             }
             if (node == this.root) {
                 if (this.owner != null) {
-                    Object installer = this.owner.getEditedObject();
+                    Object installer = this.owner.getObject();
                     // The tree is empty unless the edited object is an InstallPiece.
                     if (installer == null || !(installer instanceof InstallPiece)) {
                         return 0;
@@ -905,7 +903,7 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
         }
 
         public Object getChild(Object parent, int idx) {
-            Object installer = TAbstractPrePostActionCust.this.getEditedObject();
+            Object installer = TAbstractPrePostActionCust.this.getObject();
             if (installer instanceof InstallPiece) {
                 ((InstallPiece) installer).getInstaller();
                 if (parent != this.root) {
@@ -1000,14 +998,14 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
             return sibling;
         }
 
-        public String getNodeName(Object node) {
+        public String nodeToString(Object node) {
             if (node != this.root) {
                 return ((InstallPiece) node).getVisualNameSelf();
             }
             return "Root";
         }
 
-        public void selectionChanged(TreeSelectionEvent tse) {
+        public void onSelectionChanged(TreeSelectionEvent tse) {
             Object newPrimarySelection;
             TreePath path = tse.getNewLeadSelectionPath();
             // Selecting nothing or the root clears the property and rules panels.

@@ -3,7 +3,6 @@ package unnamed;
 import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
-import com.zerog.ia.installer.hosts.InstallHost;
 import com.zerog.ia.installer.util.Preferences;
 
 import java.awt.Color;
@@ -521,9 +520,9 @@ public class ActionChooserFrame extends JFrame
     }
 
     /** The install host the actions are chosen for. */
-    public InstallHost installHost;
+    public Object installHost;
 
-    public void setInstallHost(InstallHost host) {
+    public void setInstallHost(Object host) {
         this.installHost = host;
     }
 

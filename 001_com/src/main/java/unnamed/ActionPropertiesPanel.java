@@ -73,6 +73,12 @@ public class ActionPropertiesPanel extends JPanel implements ItemSelectable {
 		chooser.toFront();
 	}
 
+	/** Shows the chooser for adding an action under the given host. */
+	public void requestActionAddingWithHost(Object host) {
+		showChooser();
+		chooser.setInstallHost(host);
+	}
+
 	public void refreshChooser() {
 		if (chooser != null)
 			chooser.refreshLists();

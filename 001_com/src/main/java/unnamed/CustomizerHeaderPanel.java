@@ -5,13 +5,17 @@ import com.zerog.ia.designer.TaskCustomizer;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.event.ActionListener;
 import java.util.Vector;
 
+import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.JRadioButton;
 
 /**
  * Draws a 55-pixel-high header: a title tab at the top left, border rules, and footer labels.
@@ -98,6 +102,61 @@ public class CustomizerHeaderPanel extends JPanel{
 			= rightLabel;
 	}
 	
+	/**
+	 * A header that also offers views of the table, by label; choosing one tells listener, with
+	 * the chosen LabeledItem as the event's source. The first option is the current view.
+	 */
+	public CustomizerHeaderPanel(TaskCustomizer taskCustomizer, int kind, String title, String leftLabel, String[] options, ActionListener listener)
+	{
+		this(taskCustomizer, kind, title, leftLabel);
+		JPanel optionPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 4, 0));
+		optionPanel.setOpaque(false);
+		ButtonGroup group = new ButtonGroup();
+		for (int i = 0; i < options.length; i++)
+		{
+			ViewOption option = new ViewOption(options[i]);
+			option.setSelected(i == 0);
+			option.addActionListener(listener);
+			group.add(option);
+			optionPanel.add(option);
+		}
+		optionPanel.setBounds(fixedWidth, 0, 260, 22);
+		add(optionPanel);
+	}
+
+	/** A view offered in the header. */
+	public static class ViewOption extends JRadioButton implements LabeledItem
+	{
+		public ViewOption(String label)
+		{
+			super(label);
+			setOpaque(false);
+			setFont(DesignerFonts.smallFont);
+		}
+
+		public String getLabel()
+		{
+			return getText();
+		}
+	}
+
+	/** Shows another kind of header with another title. */
+	public void setMode(int kind, String title)
+	{
+		this.kind = kind;
+		this.title = title;
+		initTree();
+		refresh();
+	}
+
+	/** Rebuilds the header from the project and draws it again. */
+	public void refresh()
+	{
+		if (tree != null)
+			populateTree();
+		repaint();
+	}
+
 	public void setImageOffset(int offset)
 	{
 		imageOffset

@@ -160,6 +160,17 @@ public class InstallPieceTreeModel extends DefaultTreeModel {
     return 0;
   }
 
+  /** The number of rows the tree shows. */
+  public int getRowCount() {
+    return countVisibleNodes();
+  }
+
+  /** The node shown in the given row, or null. */
+  public Object getNodeAtRow(int row) {
+    TreePath path = treeView == null ? null : treeView.getPathForRow(row);
+    return path == null ? null : path.getLastPathComponent();
+  }
+
   /** The node above node in this tree: its visual parent, or the root for a top-level piece. */
   public Object getParentOfNode(Object node) {
     InstallPiece parent = ((InstallPiece)node).getVisualParent();

@@ -62,6 +62,11 @@ public class TreeTableModel extends DefaultTableModel implements TreeModelListen
     fireDataChanged();
   }
 
+  /** Tells the table its rows and columns may all have changed. */
+  public void reload() {
+    fireDataChanged();
+  }
+
   public void fireDataChanged() {
     // Row -1 is TableModelEvent.HEADER_ROW, which tells listeners the whole table structure
     // changed.

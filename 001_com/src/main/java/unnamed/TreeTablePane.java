@@ -445,6 +445,10 @@ public class TreeTablePane extends JScrollPane implements TreeModelListener, Tre
     return clazz;
   }
   
+  public TreeTableModel getTableModel() {
+    return this.tableModel;
+  }
+
   public static TreeTableModel getTableModel(TreeTablePane pane) {
     return pane.tableModel;
   }

@@ -24,6 +24,9 @@ public interface DesignerHost {
 		}
 	}
 
+	/** Disables the copy item. */
+	void disableClearItem();
+
 	/** Enables paste when a copied piece can go into the current task. */
 	void updatePasteItem();
 }

@@ -1,15 +1,21 @@
 package com.zerog.ia.designer;
 
 import com.zerog.ia.installer.InstallPiece;
+import com.zerog.ia.installer.uninstall.UninstallHost;
 import com.zerog.util.zgbutton.ZGTaskButton;
 
 import java.awt.Color;
+import java.awt.Insets;
 
 import javax.swing.JComponent;
 
 import com.zerog.ia.designer.customizers.TagsContainer;
 
 import unnamed.ActionPropertiesPanel;
+import unnamed.CustomizerPanel;
+import unnamed.DesignerColors;
+import unnamed.DesignerFonts;
+import unnamed.PanelStyler;
 import unnamed.InstallPieceTreeModel;
 import unnamed.RuleListPanel;
 import unnamed.TreeTablePane;
@@ -41,7 +47,20 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
 		super(b, host);
 	}
 
-	public abstract TreeTableTree getTree();
+	public TreeTableTree getTree() {
+		return treePanel == null ? null : treePanel.getTree();
+	}
+
+	/** Lays the tree above the selected piece's tabs, then hooks the buttons up. */
+	public void createUI() {
+		setForeground(DesignerColors.getTextColor());
+		setBackground(CustomizerPanel.BACKGROUND_COLOR);
+		setFont(DesignerFonts.defaultFont);
+		add(upperContainerLayout(), 0, 0, 1, 1, 1, new Insets(2, 4, 0, 3), 10, 1.0, 1.0);
+		add(lowerContainerLayout(), 0, 1, 1, 1, 1, new Insets(3, 3, 0, 0), 10, 1.0, 0.0);
+		addListeners();
+		PanelStyler.apply(this);
+	}
 
 	public TreeTablePane getTTPanel() {
 		return treePanel;
@@ -55,7 +74,44 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
 
 	public abstract void enableButtons(Object selected);
 
-	public abstract void postActionTreeCleanup(InstallPiece selected);
+	/** Shows the tree again after a change and selects the given piece. */
+	public void postActionTreeCleanup(InstallPiece selected) {
+		treeModel.reload();
+		designerHost.updateTitle();
+		if (selected != null) {
+			getTree().resetSelection();
+			getTree().selectNode(selected);
+			treePanel.scrollToSelection();
+		}
+		treePanel.invalidate();
+		enableButtons(selected);
+	}
+
+	/** Takes a pasted piece into this screen's tree, after the selection. */
+	public void adoptPiece(InstallPiece piece) {
+		addItemToTree(piece);
+		postActionTreeCleanup(piece);
+	}
+
+	/** Offers the actions that can be added to this screen's tree. */
+	public void requestAddAction() {
+		propertiesPanel.showChooser();
+	}
+
+	/** The width of one assignment column of the tree's table. */
+	public int getColumnWidth() {
+		return 25;
+	}
+
+	/** The uninstall host a node of the uninstaller's tree sits under, else the installer's. */
+	public UninstallHost getUninstallHostOfNode(Object node) {
+		for (Object n = node; n instanceof InstallPiece; n = ((InstallPiece) n).getVisualParent()) {
+			if (n instanceof UninstallHost) {
+				return (UninstallHost) n;
+			}
+		}
+		return getInstaller().getUninstallHost();
+	}
 
 	public abstract void addItemToTree(InstallPiece piece);
 

@@ -422,6 +422,49 @@ public abstract class InstallPiece implements HierarchicalScriptObject, Serializ
 		return installParents;
 	}
 
+	public Vector getInstallChildrenVector() {
+		return installChildren;
+	}
+
+	/** Hangs child under this piece; changeFeature is whether the assignment comes from the feature being set. */
+	public void addInstallChild(InstallPiece child, boolean changeFeature) {
+		addInstallChild(child);
+	}
+
+	/** The component this piece is installed with: the first component among its install parents. */
+	public InstallComponent getInstallComponent() {
+		for (int i = 0; i < installParents.size(); i++) {
+			if (installParents.elementAt(i) instanceof InstallComponent) {
+				return (InstallComponent) installParents.elementAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** Takes this piece from under all its install parents. */
+	public void removeAllInstallParents() {
+		recursivelyRemoveFromInstallParents(getInstallParents());
+	}
+
+	/** Whether this piece is one of the uninstaller's actions rather than the installer's. */
+	public boolean belongsToUninstallPhase;
+
+	public void setBelongsToUninstallPhase(boolean belongsToUninstallPhase) {
+		this.belongsToUninstallPhase = belongsToUninstallPhase;
+	}
+
+	/** Takes this piece out of the install tree quietly, to be placed again elsewhere. */
+	public void detachFromTrees() {
+		removeAllInstallParents();
+	}
+
+	/**
+	 * Sets back what a pasted copy must not share with its original; a piece with such properties
+	 * overrides it, and none of this project's pieces has any.
+	 */
+	public void restoreSpecialPropertiesForCopy() {
+	}
+
 	/** Hangs this piece under each of the given install parents. */
 	public void recursivelyAddToInstallParents(Enumeration parents) {
 		addInstallParents(parents);

@@ -15,6 +15,7 @@ import com.zerog.ia.installer.actions.InstallFailedAction;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.ia.installer.actions.InstallSummary;
 import com.zerog.ia.installer.actions.InstallUninstaller;
+import com.zerog.ia.installer.uninstall.UninstallHost;
 import com.zerog.ia.installer.actions.IntroAction;
 import com.zerog.ia.installer.actions.MakeExecutable;
 import com.zerog.ia.installer.actions.ShortcutLocAction;
@@ -140,6 +141,10 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     public transient ZipArchive zipFile;
     public transient Vector installSets;
     public transient Vector installBundles;
+    /** The product's components, the uninstaller's top-level categories and its own action list; kept for the designer's tasks, not saved. */
+    public transient Vector installComponents = new Vector();
+    public transient Vector uninstallCategories = new Vector();
+    public transient UninstallHost uninstallHost;
     public transient Vector actions;
     public transient Vector billboards;
     public Vector startupActions;
@@ -1224,6 +1229,34 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     public Vector getPostInstallActions()
     {
         return postInstallActions;
+    }
+
+    public Vector getUninstallCategories()
+    {
+        return uninstallCategories;
+    }
+
+    public UninstallHost getUninstallHost()
+    {
+        if(uninstallHost == null)
+        {
+            uninstallHost = new UninstallHost();
+            uninstallHost.setInstaller(this);
+        }
+        return uninstallHost;
+    }
+
+    /** The components that some feature installs. */
+    public Vector getActuallyInstallableComponents()
+    {
+        Vector installable = new Vector();
+        for(int i = 0; i < installComponents.size(); i++)
+        {
+            InstallComponent component = (InstallComponent)installComponents.elementAt(i);
+            if(component.getInstallParentsVector().size() > 0)
+                installable.addElement(component);
+        }
+        return installable;
     }
 
     /** The actions that run while uninstalling: this project model keeps none, so the list is empty. */

@@ -9,7 +9,7 @@ import unnamed.ClassInfoManager;
  * A named group of actions: the actions placed under it in the tree install in their order when
  * the group does. A comment group keeps its actions in the project without running them.
  */
-public class ActionGroup extends Action {
+public class ActionGroup extends Action implements ActionContainer {
 
 	public String groupName = "Action Group";
 	public boolean commentActionGroup;

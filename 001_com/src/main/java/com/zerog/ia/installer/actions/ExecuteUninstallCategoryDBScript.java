@@ -1,22 +1,15 @@
 package com.zerog.ia.installer.actions;
 
-import com.zerog.ia.installer.Action;
-import com.zerog.ia.installer.IAStatus;
-
 /**
  * An entry of the uninstaller's action tree that stands for one category of uninstall work:
  * running the uninstall SQL scripts of the project's database actions.
  * It only names that step in the designer's uninstall tree: it is not offered in the action
  * chooser and does nothing at install time.
  */
-public class ExecuteUninstallCategoryDBScript extends Action {
+public class ExecuteUninstallCategoryDBScript extends ExecuteUninstallAction {
 	public static final String VISUALNAME = "Uninstall database scripts";
 
 	public String getVisualNameSelf() {
 		return VISUALNAME;
-	}
-
-	public IAStatus installSelf() {
-		return null;
 	}
 }

@@ -4,11 +4,9 @@ import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.InstallTreeCustomizer;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.CompositeImageIcon;
-import com.zerog.ia.designer.gui.CustTabPanel;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.DialogAddFiles;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.util.zgbutton.ZGTaskButton;
-import com.zerog.ia.designer.gui.zgtreetable.TTBoolean;
 import com.zerog.ia.designer.util.DesignerUtil;
 import com.zerog.ia.installer.FileAction;
 import com.zerog.ia.installer.GhostDirectory;
@@ -31,6 +29,8 @@ import com.zerog.ia.installer.util.magicfolders.InstallDirMF;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
+import com.zerog.util.zgtreetable.TTBoolean;
+import com.zerog.awt.ZGStandardDialog;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -77,40 +77,37 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.tree.TreePath;
 
-import unnamed.RulesPanel;
+import unnamed.RuleListPanel;
 import unnamed.ActionPropertiesPanel;
 import unnamed.DesignerLog;
-import unnamed.AssignmentHeaderPanel;
-import unnamed.TreeTablePanel;
+import unnamed.CustomizerHeaderPanel;
+import unnamed.TreeTablePane;
 import unnamed.TreeTableCellEditor;
-import unnamed.CustomizerTableModel;
-import unnamed.CustomizerTreeModel;
-import unnamed.CustomizerTree;
-import unnamed.CustomizerTreeCellRenderer;
-import unnamed.CheckboxCellRenderer;
+import unnamed.TreeTableModel;
+import unnamed.InstallPieceTreeModel;
+import unnamed.TreeTableTree;
+import unnamed.TreeNodeRenderer;
+import unnamed.CheckBoxCellRenderer;
 import unnamed.RadioButtonCellRenderer;
 import unnamed.ContentProvider;
-import unnamed.EditionFeatures;
 import unnamed.OSHostNode;
 import unnamed.TriState;
 import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
 import unnamed.GfxUtil;
-import unnamed.GridBagHelper;
+import unnamed.GridBagDefaults;
 import unnamed.TriStateButton;
 import unnamed.TriStateRadioButton;
 import unnamed.TextButton;
 import unnamed.LabeledItem;
-import unnamed.ButtonPanel;
-import unnamed.EditorPanel;
 import unnamed.GridBagPanel;
-import unnamed.IconButton;
-import unnamed.UpgradeDialog;
+import unnamed.ZeroGTaskPanel;
+import unnamed.ZeroGAddFilesDialog;
 import unnamed.TriStateCheckBox;
 
 public class TUninstaller extends InstallTreeCustomizer implements ActionListener, ComponentListener {
     private ActionsTableModel tableModel;
-    private AssignmentHeaderPanel actionsToolPanel;
+    private CustomizerHeaderPanel actionsToolPanel;
     private ActionTreeCellRenderer treeCellRenderer;
     private TableCellRenderer tableCellRenderer;
     private boolean treeRefreshing = false;
@@ -121,10 +118,10 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
     private TextButton removeButton;
     private TextButton expandButton;
     private TextButton collapseButton;
-    private IconButton moveUpButton;
-    private IconButton moveDownButton;
-    private IconButton moveLeftButton;
-    private IconButton moveRightButton;
+    private JZGButton moveUpButton;
+    private JZGButton moveDownButton;
+    private JZGButton moveLeftButton;
+    private JZGButton moveRightButton;
     private boolean displayingComponents;
     private Container contentContainer = null;
     private ComponentListener reloadListener;
@@ -143,6 +140,15 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
 
     public boolean getIsDisplayingComponents() {
         return this.displayingComponents;
+    }
+
+    /** The header's title for the view shown first: assigning to components or to features. */
+    private String getInstallSetsTitleStr() {
+        return IAResourceBundle.getValue(this.displayingComponents ? "Designer.Customizer.TActions.assignActionsToComponents" : "Designer.Customizer.TActions.assignActionsToFeatures");
+    }
+
+    private String getInstallSetsHierarchyStr() {
+        return IAResourceBundle.getValue("Designer.Customizer.TActions.hierarchy");
     }
 
     /**
@@ -180,28 +186,28 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
      */
     public void setup() {
         if (!this.checkPresenceOfUninstallPayload()) {
-            DesignerLog.getInstance().logWarning(IAResourceBundle.getValue("Designer.Gui.Uninstall.TUninstaller.WarningLog.Message"), false);
+            DesignerLog.log(IAResourceBundle.getValue("Designer.Gui.Uninstall.TUninstaller.WarningLog.Message"));
         }
 
         this.inSetup = true;
         this.uninstallCategories = this.getInstaller().getUninstallCategories();
-        Object lastSelection = super.treeTablePanel.getTree().getSelectedNode();
+        Object lastSelection = super.treePanel.getTree().getSelectedNode();
         if (lastSelection == null || this.objectChanged) {
             this.objectChanged = false;
-            CustomizerTreeModel model = super.treeTablePanel.getTreeModel();
-            super.treeTablePanel.resetView();
-            super.treeTablePanel.getTree().clearSelectedNode();
+            InstallPieceTreeModel model = super.treePanel.getTreeModel();
+            super.treePanel.refresh();
+            super.treePanel.getTree().resetSelection();
             lastSelection = model.getChild(model.getRoot(), 0);
         }
 
         if (lastSelection != null) {
-            super.treeTablePanel.getTree().setSelectedNode(lastSelection);
+            super.treePanel.getTree().selectNode(lastSelection);
             this.setObjectOnSubContainers(lastSelection);
         }
 
         // The rules panel is handed the selection here only on Unix.
         if (ZGUtil.UNIX && super.rulesPanel != null) {
-            super.rulesPanel.setSelectedObject(lastSelection);
+            super.rulesPanel.setInstallPiece(lastSelection);
         }
 
         // The inSetup flag stays true for the whole of setup.
@@ -281,10 +287,10 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
             this.tableCellRenderer = new ActionTableCheckboxRenderer(this.columnWidth);
         }
 
-        if (EditionFeatures.isFeatureEnabled(EditionFeatures.INSTALL_SETS)) {
+        if (Installer.featureIsEnabled(2L)) {
             // The option order puts the current view first. Switching view replaces the renderer
             // and editor, reloads the table, and selects the previous node again.
-            this.actionsToolPanel = new AssignmentHeaderPanel(this, this.displayingComponents ? 2 : 7, this.getInstallSetsTitleStr(), this.getInstallSetsHierarchyStr(), this.displayingComponents ? new String[]{IAResourceBundle.getValue("Designer.Customizer.TActions.components"), IAResourceBundle.getValue("Designer.Customizer.TActions.productFeatures")} : new String[]{IAResourceBundle.getValue("Designer.Customizer.TActions.productFeatures"), IAResourceBundle.getValue("Designer.Customizer.TActions.components")}, new ActionListener() {
+            this.actionsToolPanel = new CustomizerHeaderPanel(this, this.displayingComponents ? 2 : 7, this.getInstallSetsTitleStr(), this.getInstallSetsHierarchyStr(), this.displayingComponents ? new String[]{IAResourceBundle.getValue("Designer.Customizer.TActions.components"), IAResourceBundle.getValue("Designer.Customizer.TActions.productFeatures")} : new String[]{IAResourceBundle.getValue("Designer.Customizer.TActions.productFeatures"), IAResourceBundle.getValue("Designer.Customizer.TActions.components")}, new ActionListener() {
                 public void actionPerformed(ActionEvent ave) {
                     Object obj = ave.getSource();
                     if (obj instanceof LabeledItem) {
@@ -298,13 +304,13 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                             TUninstaller.setTableCellRenderer(TUninstaller.this, new TUninstaller.ActionTableCheckboxRenderer(TUninstaller.this.columnWidth));
                         }
 
-                        TreeTablePanel panel = (TreeTablePanel)TUninstaller.this.getTTPanel();
+                        TreeTablePane panel = (TreeTablePane)TUninstaller.this.getTTPanel();
                         panel.getTable().setDefaultRenderer(TTBoolean.class, TUninstaller.getTableCellRenderer(TUninstaller.this));
                         panel.getTable().setDefaultEditor(TTBoolean.class, TUninstaller.createTableCellEditor(TUninstaller.this));
                         Object selected = panel.getTree().getSelectedNode();
                         panel.getTableModel().reload();
                         if (selected != null) {
-                            panel.getTree().setSelectedNode(selected);
+                            panel.getTree().selectNode(selected);
                             TUninstaller.this.setObjectOnSubContainers(selected);
                         }
                     }
@@ -312,20 +318,20 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                 }
             });
         } else {
-            this.actionsToolPanel = new AssignmentHeaderPanel(this, 7, IAResourceBundle.getValue("Designer.Customizer.TActions.assignActionsToFeatures"), IAResourceBundle.getValue("Designer.Customizer.TActions.hierarchy"), IAResourceBundle.getValue("Designer.Customizer.TActions.productFeatures"));
+            this.actionsToolPanel = new CustomizerHeaderPanel(this, 7, IAResourceBundle.getValue("Designer.Customizer.TActions.assignActionsToFeatures"), IAResourceBundle.getValue("Designer.Customizer.TActions.hierarchy"), IAResourceBundle.getValue("Designer.Customizer.TActions.productFeatures"));
         }
 
         // 440 is the same value as tableWidth.
-        super.treeTablePanel = new TreeTablePanel(super.treeModel, this.tableModel, this.actionsToolPanel, this.treeCellRenderer, this.tableCellRenderer, 440, this.columnWidth);
-        super.treeTablePanel.getHeaderPanel().setVisible(true);
-        ((TreeTablePanel)super.treeTablePanel).getTable().setVisible(true);
-        ((TreeTablePanel)super.treeTablePanel).getTable().setDefaultEditor(TTBoolean.class, this.createCellEditor());
-        super.treeTablePanel.getTree().setShowsRootHandles(true);
-        super.treeTablePanel.getTreeModel().attachTree(true, super.treeTablePanel.getTree());
-        super.treeTablePanel.getTree().addTreeExpansionListener((TreeExpansionListener)super.treeModel);
-        super.treeTablePanel.getTree().setDropHandler(new ActionsTreeDropTargetListener(), true);
-        ButtonPanel bPanel = new ButtonPanel();
-        ButtonPanel aPanel = new ButtonPanel();
+        super.treePanel = new TreeTablePane(super.treeModel, this.tableModel, this.actionsToolPanel, this.treeCellRenderer, this.tableCellRenderer, 440, this.columnWidth);
+        super.treePanel.getContext().setVisible(true);
+        ((TreeTablePane)super.treePanel).getTable().setVisible(true);
+        ((TreeTablePane)super.treePanel).getTable().setDefaultEditor(TTBoolean.class, this.createCellEditor());
+        super.treePanel.getTree().setShowsRootHandles(true);
+        super.treePanel.getTreeModel().setTreeExpansion(true, super.treePanel.getTree());
+        super.treePanel.getTree().addTreeExpansionListener((TreeExpansionListener)super.treeModel);
+        super.treePanel.getTree().setDropHandler(new ActionsTreeDropTargetListener(), true);
+        GridBagPanel bPanel = new GridBagPanel();
+        GridBagPanel aPanel = new GridBagPanel();
         GridBagPanel ttPanel = new GridBagPanel();
         ttPanel.setBackground(this.getBackground());
         bPanel.setLayout(new GridLayout(1, 2, 3, 0));
@@ -334,16 +340,16 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         this.removeButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
         this.expandButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.TAbstractPrePostActionCust.expand"));
         this.collapseButton = new TextButton(IAResourceBundle.getValue("Designer.Customizer.TAbstractPrePostActionCust.collapse"));
-        this.moveUpButton = new IconButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
-        this.moveDownButton = new IconButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_down.gif")));
-        this.moveLeftButton = new IconButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_left.gif")));
-        this.moveRightButton = new IconButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_right.gif")));
+        this.moveUpButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
+        this.moveDownButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_down.gif")));
+        this.moveLeftButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_left.gif")));
+        this.moveRightButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_right.gif")));
         table.setFont(DesignerFonts.defaultFont);
         if (DesignerColorPalette.NEW_COLOR_SCHEME == 3) {
             table.setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
         }
 
-        super.treeTablePanel.setBackground(DesignerColors.getPrimaryColor());
+        super.treePanel.setBackground(DesignerColors.getPrimaryColor());
         this.moveUpButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TActions.moveActionUp"));
         this.moveDownButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TActions.moveActionDown"));
         this.moveLeftButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TActions.moveActionLeft"));
@@ -356,9 +362,9 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         aPanel.add(this.moveDownButton);
         aPanel.add(this.moveLeftButton);
         aPanel.add(this.moveRightButton);
-        GridBagConstraints constraints = GridBagHelper.CONSTRAINTS;
+        GridBagConstraints constraints = GridBagDefaults.CONSTRAINTS;
         Insets insets = new Insets(0, 10, 0, 0);
-        GridBagConstraints moreConstraints = GridBagHelper.CONSTRAINTS;
+        GridBagConstraints moreConstraints = GridBagDefaults.CONSTRAINTS;
         // Anchor values come from GridBagConstraints: 17 is WEST, 13 is EAST and 10 is CENTER.
         ttPanel.add(bPanel, 1, 0, 1, 1, 0, insets, 17, 1.0, 0.0);
         // In the dark theme the buttons sit above the tree, pushed right by a large left inset
@@ -367,41 +373,41 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
             table.setBackground(DesignerColorPalette.getButtonContainerBGColor());
             ttPanel.setBackground(DesignerColorPalette.getButtonContainerBGColor());
             if (ZGUtil.WIN32) {
-                constraints = GridBagHelper.CONSTRAINTS;
+                constraints = GridBagDefaults.CONSTRAINTS;
                 insets = new Insets(0, 532, 5, 5);
-                moreConstraints = GridBagHelper.CONSTRAINTS;
+                moreConstraints = GridBagDefaults.CONSTRAINTS;
                 table.add(ttPanel, 1, 1, 1, 1, 0, insets, 13, 1.0, 0.0);
             } else {
-                constraints = GridBagHelper.CONSTRAINTS;
+                constraints = GridBagDefaults.CONSTRAINTS;
                 insets = new Insets(0, 452, 5, 5);
-                moreConstraints = GridBagHelper.CONSTRAINTS;
+                moreConstraints = GridBagDefaults.CONSTRAINTS;
                 table.add(ttPanel, 1, 1, 1, 1, 0, insets, 13, 1.0, 0.0);
             }
 
-            constraints = GridBagHelper.CONSTRAINTS;
+            constraints = GridBagDefaults.CONSTRAINTS;
             insets = new Insets(0, 2, 5, 0);
-            moreConstraints = GridBagHelper.CONSTRAINTS;
+            moreConstraints = GridBagDefaults.CONSTRAINTS;
             table.add(aPanel, 2, 1, 1, 1, 0, insets, 13, 0.0, 0.0);
-            Component treeTable = (Component)super.treeTablePanel;
-            constraints = GridBagHelper.CONSTRAINTS;
-            moreConstraints = GridBagHelper.CONSTRAINTS;
+            Component treeTable = (Component)super.treePanel;
+            constraints = GridBagDefaults.CONSTRAINTS;
+            moreConstraints = GridBagDefaults.CONSTRAINTS;
             Insets zeroInsets = new Insets(0, 0, 0, 0);
-            GridBagConstraints lastConstraints = GridBagHelper.CONSTRAINTS;
+            GridBagConstraints lastConstraints = GridBagDefaults.CONSTRAINTS;
             table.add(treeTable, 0, 2, 0, 1, 1, zeroInsets, 10, 1.0, 1.0);
         } else {
-            Component treeTable = (Component)super.treeTablePanel;
-            constraints = GridBagHelper.CONSTRAINTS;
-            moreConstraints = GridBagHelper.CONSTRAINTS;
+            Component treeTable = (Component)super.treePanel;
+            constraints = GridBagDefaults.CONSTRAINTS;
+            moreConstraints = GridBagDefaults.CONSTRAINTS;
             Insets zeroInsets = new Insets(0, 0, 0, 0);
-            GridBagConstraints lastConstraints = GridBagHelper.CONSTRAINTS;
+            GridBagConstraints lastConstraints = GridBagDefaults.CONSTRAINTS;
             table.add(treeTable, 0, 1, 0, 1, 1, zeroInsets, 10, 1.0, 1.0);
-            constraints = GridBagHelper.CONSTRAINTS;
+            constraints = GridBagDefaults.CONSTRAINTS;
             insets = new Insets(0, 10, 0, 10);
-            moreConstraints = GridBagHelper.CONSTRAINTS;
+            moreConstraints = GridBagDefaults.CONSTRAINTS;
             table.add(ttPanel, 1, 2, 1, 1, 0, insets, 10, 1.0, 0.0);
-            constraints = GridBagHelper.CONSTRAINTS;
+            constraints = GridBagDefaults.CONSTRAINTS;
             insets = new Insets(0, 10, 0, 0);
-            moreConstraints = GridBagHelper.CONSTRAINTS;
+            moreConstraints = GridBagDefaults.CONSTRAINTS;
             table.add(aPanel, 2, 2, 1, 1, 0, insets, 17, 1.0, 0.0);
         }
 
@@ -411,16 +417,16 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
     public JComponent lowerContainerLayout() {
         super.propertiesPanel = new ActionPropertiesPanel(this);
         super.tagsContainer = new TagsContainer(this);
-        CustTabPanel tabBook = new CustTabPanel();
+        ZeroGTaskPanel tabBook = new ZeroGTaskPanel();
         if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
             tabBook.setBackground(DesignerColorPalette.getSubNavBarBGColor());
         }
 
-        tabBook.addTab(IAResourceBundle.getValue("Designer.Customizer.properties"), super.propertiesPanel, DesignerColorPalette.getDesignerColorThree(), DesignerColorPalette.getDesignerColorTwo());
-        tabBook.addTab(IAResourceBundle.getValue("Designer.Customizer.rules"), super.rulesPanel = new RulesPanel(this), DesignerColorPalette.getDesignerColorThree(), DesignerColorPalette.getDesignerColorTwo());
+        tabBook.addTask(IAResourceBundle.getValue("Designer.Customizer.properties"), super.propertiesPanel, DesignerColorPalette.getDesignerColorThree(), DesignerColorPalette.getDesignerColorTwo());
+        tabBook.addTask(IAResourceBundle.getValue("Designer.Customizer.rules"), super.rulesPanel = new RuleListPanel(this), DesignerColorPalette.getDesignerColorThree(), DesignerColorPalette.getDesignerColorTwo());
         // The tags tab is added only when feature 20 is licensed.
-        if (EditionFeatures.isFeatureLicensed(20)) {
-            tabBook.addTab(IAResourceBundle.getValue("Designer.Customizer.BuildConfiguration.BuildView.TagTab.title"), super.tagsContainer, DesignerColorPalette.getDesignerColorThree(), DesignerColorPalette.getDesignerColorTwo());
+        if (Installer.featureIsEnabled(20)) {
+            tabBook.addTask(IAResourceBundle.getValue("Designer.Customizer.BuildConfiguration.BuildView.TagTab.title"), super.tagsContainer, DesignerColorPalette.getDesignerColorThree(), DesignerColorPalette.getDesignerColorTwo());
         }
 
         tabBook.setVisible(true);
@@ -464,10 +470,10 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                 // A piece that cannot be copied disables copy after the edit menu has been
                 // enabled, so this must come after enableEditMenu.
                 if (value instanceof InstallPiece && !((InstallPiece)value).isCopyable()) {
-                    ((TaskCustomizer)this).designerHost.disableCopyMenu();
+                    ((TaskCustomizer)this).designerHost.disableClearItem();
                 }
 
-                ((TaskCustomizer)this).designerHost.checkPasteItem();
+                ((TaskCustomizer)this).designerHost.updatePasteItem();
             }
         } else {
             this.removeButton.setEnabled(false);
@@ -575,11 +581,11 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         // still exists.
         this.reloadListener = new ComponentAdapter() {
             public void componentShown(ComponentEvent ce) {
-                TreeTablePanel ttpanel = (TreeTablePanel)TUninstaller.this.getTTPanel();
+                TreeTablePane ttpanel = (TreeTablePane)TUninstaller.this.getTTPanel();
                 int selectedRow = ttpanel.getTable().getSelectedRow();
                 TUninstaller.getActionsTableModel(TUninstaller.this).reload();
                 // The header width is 25 per column. For example, 4 columns give 100.
-                ttpanel.getHeaderPanel().getColumnHeader().setColumnsWidth(TUninstaller.getActionsTableModel(TUninstaller.this).getColumnCount() * 25);
+                ttpanel.resizeColumns();
                 if (selectedRow >= 0 && selectedRow < ttpanel.getTable().getRowCount()) {
                     ttpanel.getTable().setRowSelectionInterval(selectedRow, selectedRow);
                 }
@@ -613,7 +619,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                 }
 
                 parentAction = this.removeItemFromTree(action);
-                super.propertiesPanel.actionContentsChanged();
+                super.propertiesPanel.refreshChooser();
             } else if (source == this.expandButton) {
                 // This expands every top-level node that has children. If the selection's parent
                 // is collapsed, the selection first moves up to its top-level ancestor, so the
@@ -849,7 +855,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
      */
     public void cleanupTaskTreeView(InstallPiece action) {
         if (action != null) {
-            TreePath path = super.treeModel.getPathForNode(action);
+            TreePath path = super.treeModel.pathTo(action);
             if (path != null) {
                 if (action.isNodeExpanded()) {
                     this.getTree().expandPath(path);
@@ -969,27 +975,25 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
 
     public void cleanUp() {
         if (super.propertiesPanel != null) {
-            super.propertiesPanel.requestStopActionAdding();
+            super.propertiesPanel.disposeChooser();
         }
 
     }
 
     public InstallPiece showAddFilesAndDirsDialog() {
-        Frame frame = GfxUtil.getFrame(this);
+        Frame frame = GfxUtil.getParentFrame(this);
         // Cursor 3 is WAIT_CURSOR and 0 is DEFAULT_CURSOR. The default is restored after the
         // dialog is disposed. A rejected dialog returns null.
         frame.setCursor(Cursor.getPredefinedCursor(3));
-        DialogAddFiles dialog = new DialogAddFiles(frame, this.getInstaller());
-        dialog.loadDirectory();
-        dialog.pack();
-        dialog.show();
+        ZeroGAddFilesDialog dialog = new ZeroGAddFilesDialog(frame, this.getInstaller());
+        dialog.initDirectory();
+        dialog.showChooser();
         InstallPiece action = null;
-        if (dialog.isAccepted()) {
+        if (dialog.isApproved()) {
             TUninstaller.InsertionLocation insertion = this.getActionInsertionInfo(-1);
-            action = this.addFiles(dialog.getSelectedFiles(), insertion.parent, insertion.index);
+            action = this.addFiles(dialog.getFiles(), insertion.parent, insertion.index);
         }
 
-        dialog.dispose();
         frame.setCursor(Cursor.getPredefinedCursor(0));
         return action;
     }
@@ -1001,7 +1005,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
     private InstallPiece addFilesAtInsertion(Enumeration fileEnum, InstallPiece parentAction, int index) {
         int where = -1;
         if (parentAction != null && !(parentAction instanceof DIMReference)) {
-            if (!(parentAction instanceof ActionContainer) && !(parentAction instanceof GhostDirectory) || parentAction instanceof ActionContainer && this.getTree().isCollapsed(super.treeModel.getPathForNode(parentAction))) {
+            if (!(parentAction instanceof ActionContainer) && !(parentAction instanceof GhostDirectory) || parentAction instanceof ActionContainer && this.getTree().isCollapsed(super.treeModel.pathTo(parentAction))) {
                 InstallPiece localActionCopy = parentAction;
                 parentAction = (InstallPiece)parentAction.getVisualParent();
                 // If the piece has no visual parent, the parent becomes null and the index stays
@@ -1013,7 +1017,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                 where = index;
             }
         } else {
-            parentAction = this.getInstaller().getOSHost().getGhostDirectory(MagicFolder.get(155));
+            parentAction = this.getInstaller().getGhostDirectory(MagicFolder.get(155));
             where = -1;
         }
 
@@ -1052,7 +1056,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
      */
     public TUninstaller.InsertionLocation getActionInsertionInfo(int proposedIndex) {
         TUninstaller.InsertionLocation myLocation = new TUninstaller.InsertionLocation();
-        CustomizerTree actionsTree = this.getTree();
+        TreeTableTree actionsTree = this.getTree();
         myLocation.parent = (InstallPiece)actionsTree.getSelectedNode();
         if (myLocation.parent != null && !(myLocation.parent instanceof DIMReference) && !(myLocation.parent instanceof OSHost)) {
             if (!(myLocation.parent instanceof InstallHost) && !(myLocation.parent instanceof UninstallHost) && (!(myLocation.parent instanceof ActionContainer) && !(myLocation.parent instanceof GhostDirectory) || myLocation.parent instanceof ActionContainer && actionsTree.isCollapsed(actionsTree.getSelectionPath()))) {
@@ -1067,7 +1071,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                 myLocation.index = proposedIndex;
             }
         } else {
-            myLocation.parent = this.getInstaller().getOSHost().getGhostDirectory(MagicFolder.get(155));
+            myLocation.parent = this.getInstaller().getGhostDirectory(MagicFolder.get(155));
             myLocation.index = -1;
         }
 
@@ -1096,7 +1100,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
 
     @Override
     public void requestAddAction() {
-        Object parentNode = super.treeTablePanel.getTree().getSelectedNode();
+        Object parentNode = super.treePanel.getTree().getSelectedNode();
         super.propertiesPanel.requestActionAddingWithHost(this.getUninstallHostOfNode(parentNode));
     }
 
@@ -1111,7 +1115,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
     /**
      * These static accessors give the inner classes access to private state.
      */
-    public static AssignmentHeaderPanel getActionsToolPanel(TUninstaller tUninstaller) {
+    public static CustomizerHeaderPanel getActionsToolPanel(TUninstaller tUninstaller) {
         return tUninstaller.actionsToolPanel;
     }
 
@@ -1188,7 +1192,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         }
     }
 
-    private class ActionsTreeDropTargetListener implements CustomizerTree.DropHandler {
+    private class ActionsTreeDropTargetListener implements TreeTableTree.DropHandler {
         private ActionsTreeDropTargetListener() {
         }
 
@@ -1196,7 +1200,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
             boolean acceptable = false;
 
             for(int i = 0; i < flavors.length; ++i) {
-                if (CustomizerTree.INSTALL_PIECE_FLAVOR.equals(flavors[i])) {
+                if (TreeTableTree.INSTALL_PIECE_FLAVOR.equals(flavors[i])) {
                     acceptable = true;
                     break;
                 }
@@ -1241,10 +1245,10 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                     return true;
                 }
 
-                if (t.isDataFlavorSupported(CustomizerTree.INSTALL_PIECE_FLAVOR)) {
+                if (t.isDataFlavorSupported(TreeTableTree.INSTALL_PIECE_FLAVOR)) {
                     path = TUninstaller.this.getTTPanel().getTree().getClosestPathForLocation(p.x, p.y);
                     InstallPiece realDropTarget = (InstallPiece)path.getLastPathComponent();
-                    InstallPiece action = (InstallPiece)t.getTransferData(CustomizerTree.INSTALL_PIECE_FLAVOR);
+                    InstallPiece action = (InstallPiece)t.getTransferData(TreeTableTree.INSTALL_PIECE_FLAVOR);
                     // These are refused: no piece, a drop onto itself, onto its own descendant
                     // (which would make the piece its own ancestor), ghost directories, and
                     // DIMReference pieces.
@@ -1270,7 +1274,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                     // Selecting the target first is required, because getActionInsertionInfo works
                     // from the current selection. Proposed index 0 puts the piece first inside an
                     // expanded container.
-                    TUninstaller.this.getTree().setSelectedNode(realDropTarget);
+                    TUninstaller.this.getTree().selectNode(realDropTarget);
                     TUninstaller.InsertionLocation insertion = TUninstaller.this.getActionInsertionInfo(0);
                     insertion.parent.addVisualChild(action, insertion.index);
                     TUninstaller.this.postActionTreeCleanup(action);
@@ -1289,7 +1293,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         }
     }
 
-    public class ActionsTableModel extends CustomizerTableModel {
+    public class ActionsTableModel extends TreeTableModel {
         private ContentProvider provider = null;
         private TUninstaller owner;
         private boolean updating = false;
@@ -1311,10 +1315,10 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         public int getColumnCount() {
             int count = 0;
             if (this.owner != null) {
-                Object root = this.owner.getEditedObject();
+                Object root = this.owner.getObject();
                 if (root != null && root instanceof InstallPiece) {
-                    if (EditionFeatures.isFeatureEnabled(EditionFeatures.INSTALL_SETS)) {
-                        count = TUninstaller.isDisplayingComponents(TUninstaller.this) ? this.owner.getInstaller().getActuallyInstallableComponents().size() : this.owner.getInstaller().countAllBundles();
+                    if (Installer.featureIsEnabled(2L)) {
+                        count = TUninstaller.isDisplayingComponents(TUninstaller.this) ? this.owner.getInstaller().getActuallyInstallableComponents().size() : this.owner.getInstaller().countDescendants();
                     } else {
                         count = 1;
                     }
@@ -1365,7 +1369,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                         return null;
                     }
 
-                    Vector components = this.owner.getInstaller().getBundleListFlattened();
+                    Vector components = this.owner.getInstaller().getVisualDescendants();
                     if (c >= components.size()) {
                         return null;
                     }
@@ -1433,11 +1437,11 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                                 this.setPieceInstalled(dropItem, config, isSet, true);
                             }
 
-                            ((TreeTablePanel)TUninstaller.this.getTTPanel()).getTable().repaint();
+                            ((TreeTablePane)TUninstaller.this.getTTPanel()).getTable().repaint();
                         }
                     }
-                } else if (c < this.owner.getInstaller().countAllBundles()) {
-                    InstallBundle comp = (InstallBundle)this.owner.getInstaller().getBundleListFlattened().elementAt(c);
+                } else if (c < this.owner.getInstaller().countDescendants()) {
+                    InstallBundle comp = (InstallBundle)this.owner.getInstaller().getVisualDescendants().elementAt(c);
                     InstallPiece dropItem = (InstallPiece)TUninstaller.this.getTTPanel().getTreeModel().getNodeAtRow(r);
                     if (comp != null && dropItem != null) {
                         boolean isSet = true;
@@ -1455,7 +1459,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                         }
 
                         this.setPieceInstalled(dropItem, comp, isSet, true);
-                        ((TreeTablePanel)TUninstaller.this.getTTPanel()).getTable().repaint();
+                        ((TreeTablePane)TUninstaller.this.getTTPanel()).getTable().repaint();
                     }
                 }
 
@@ -1488,10 +1492,10 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
             } else {
                 // Clearing needs install sets. Without them an upgrade dialog is shown on a
                 // separate thread and nothing changes.
-                if (!EditionFeatures.isFeatureEnabled(EditionFeatures.INSTALL_SETS)) {
+                if (!Installer.featureIsEnabled(2L)) {
                     (new Thread() {
                         public void run() {
-                            UpgradeDialog dialog = new UpgradeDialog(GfxUtil.getFrame(TUninstaller.this), IAResourceBundle.getValue("Designer.Customizer.TActions.timeForUpgrade"), IAResourceBundle.getValue("Designer.Customizer.TActions.installSetsNotInThisEdition"));
+                            ZGStandardDialog dialog = new ZGStandardDialog(GfxUtil.getParentFrame(TUninstaller.this), IAResourceBundle.getValue("Designer.Customizer.TActions.timeForUpgrade"), IAResourceBundle.getValue("Designer.Customizer.TActions.installSetsNotInThisEdition"));
                             dialog.show();
                         }
                     }).start();
@@ -1576,15 +1580,15 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
             // is rebuilt after a change of view.
             TableModelEvent tme = new TableModelEvent(this, -1);
             this.newDataAvailable(tme);
-            AssignmentHeaderPanel actionsToolPanel = TUninstaller.this.getTTPanel().getHeaderPanel();
-            if (actionsToolPanel.getColumnHeader() != null) {
-                actionsToolPanel.getColumnHeader().layoutFor(actionsToolPanel);
+            CustomizerHeaderPanel actionsToolPanel = TUninstaller.this.getTTPanel().getContext();
+            if (actionsToolPanel.getTree() != null) {
+                actionsToolPanel.populateTree();
                 actionsToolPanel.invalidate();
                 actionsToolPanel.revalidate();
                 actionsToolPanel.repaint();
             }
 
-            ((TreeTablePanel)TUninstaller.this.getTTPanel()).refreshLayout();
+            ((TreeTablePane)TUninstaller.this.getTTPanel()).resizeColumns();
         }
 
         public boolean isCellEditable(int r, int c) {
@@ -1609,7 +1613,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         }
     }
 
-    public class ActionsTreeModel extends CustomizerTreeModel implements TreeExpansionListener {
+    public class ActionsTreeModel extends InstallPieceTreeModel implements TreeExpansionListener {
         private TUninstaller owner;
         private Vector rowCache = null;
 
@@ -1783,7 +1787,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
             } else {
                 if (node == super.root) {
                     if (this.owner != null) {
-                        Object dr = this.owner.getEditedObject();
+                        Object dr = this.owner.getObject();
                         if (dr != null && dr instanceof InstallPiece) {
                             int count = TUninstaller.getUninstallCategories2(this.owner).size();
                             return count;
@@ -1805,7 +1809,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
          * and the counting loops in this model rely on that null to stop.
          */
         public Object getChild(Object parent, int index) {
-            Object root = TUninstaller.this.getEditedObject();
+            Object root = TUninstaller.this.getObject();
             if (root instanceof InstallPiece) {
                 ((InstallPiece)root).getInstaller();
                 Object elementAt;
@@ -1930,7 +1934,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         /**
          * The root row is named "Root".
          */
-        public String getNodeName(Object node) {
+        public String nodeToString(Object node) {
             if (node != super.root) {
                 String nodeName = ((InstallPiece)node).getVisualNameSelf();
                 return nodeName;
@@ -1942,7 +1946,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         /**
          * An empty selection, or a selection of the root, clears the sub-containers.
          */
-        public void selectionChanged(TreeSelectionEvent tse) {
+        public void onSelectionChanged(TreeSelectionEvent tse) {
             TreePath path = tse.getNewLeadSelectionPath();
             if (path != null) {
                 Object lastComponent = path.getLastPathComponent();
@@ -1968,7 +1972,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
      * for other pieces. The plain toggle is the default until a cell is edited.
      */
     public class ActionTableCellEditor extends TreeTableCellEditor {
-        private EditorPanel panel = new EditorPanel();
+        private GridBagPanel panel = new GridBagPanel();
         private JComponent component;
         private TreeTableCellEditor.EditorDelegate checkboxValueHandler;
         private TreeTableCellEditor.EditorDelegate radioValueHandler;
@@ -1999,13 +2003,13 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                     ActionTableCellEditor.forwardCheckboxExit(ActionTableCellEditor.this, mevt);
                 }
             });
-            EditorPanel editorPanel = this.panel;
+            GridBagPanel editorPanel = this.panel;
             Component valueView = (Component)valueComponent;
-            GridBagConstraints constraints = GridBagHelper.CONSTRAINTS;
-            GridBagConstraints secondConstraints = GridBagHelper.CONSTRAINTS;
-            GridBagConstraints thirdConstraints = GridBagHelper.CONSTRAINTS;
+            GridBagConstraints constraints = GridBagDefaults.CONSTRAINTS;
+            GridBagConstraints secondConstraints = GridBagDefaults.CONSTRAINTS;
+            GridBagConstraints thirdConstraints = GridBagDefaults.CONSTRAINTS;
             Insets noInsets = new Insets(0, 0, 0, 0);
-            GridBagConstraints fourthConstraints = GridBagHelper.CONSTRAINTS;
+            GridBagConstraints fourthConstraints = GridBagDefaults.CONSTRAINTS;
             editorPanel.add(valueView, 0, 0, 0, 0, 0, noInsets, 10, 0.0, 0.0);
             this.checkboxValueHandler = new TreeTableCellEditor.EditorDelegate() {
                 public void setValue(Object value) {
@@ -2067,12 +2071,12 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         }
     }
 
-    public class ActionTableCheckboxRenderer extends CheckboxCellRenderer {
+    public class ActionTableCheckboxRenderer extends CheckBoxCellRenderer {
         public ActionTableCheckboxRenderer(int columnWidth) {
             super(columnWidth);
         }
 
-        public boolean drawThisCell(JTable t, int row, int col) {
+        public boolean isRenderable(JTable t, int row, int col) {
             return ((TUninstaller.ActionsTableModel)t.getModel()).isSelectableContent(row);
         }
 
@@ -2086,7 +2090,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
             super(columnWidth);
         }
 
-        public boolean drawThisCell(JTable t, int row, int col) {
+        public boolean isRenderable(JTable t, int row, int col) {
             return ((TUninstaller.ActionsTableModel)t.getModel()).isSelectableContent(row);
         }
 
@@ -2095,15 +2099,15 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         }
     }
 
-    public class ActionTreeCellRenderer extends CustomizerTreeCellRenderer {
-        public ActionTreeCellRenderer(CustomizerTreeModel model) {
+    public class ActionTreeCellRenderer extends TreeNodeRenderer {
+        public ActionTreeCellRenderer(InstallPieceTreeModel model) {
             super(model);
         }
 
         /**
          * Non-piece nodes get no special icon.
          */
-        public Icon getSpecialNodeIcon(Object obj) {
+        public Icon getNodeIcon(Object obj) {
             CompositeImageIcon c = null;
             if (obj instanceof InstallPiece) {
                 c = new CompositeImageIcon(((InstallPiece)obj).getInstanceIcons());

@@ -20,7 +20,7 @@ import java.util.zip.ZipEntry;
  * Action for a folder: zipped as a directory entry and created on install when it has no children.
  */
 public class InstallDirectory
-  extends FileAction
+  extends FileAction implements ActionContainer
 {
   private transient File originalDirAsFile;
   boolean singleItem;

@@ -1,6 +1,13 @@
 package com.zerog.ia.designer.util;
 
+import com.zerog.ia.installer.InstallBundle;
+import com.zerog.ia.installer.InstallComponent;
+import com.zerog.ia.installer.InstallPiece;
+import com.zerog.ia.installer.Installer;
+
 import java.awt.Frame;
+import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * Helpers of the designer's screens.
@@ -57,5 +64,58 @@ public class DesignerUtil {
     public static String formatProjectFilename(String fileName) {
         int dot = fileName.lastIndexOf('.');
         return dot > 0 ? fileName.substring(0, dot) : fileName;
+    }
+
+    /**
+     * The component piece goes into when feature is added to (isSet) or taken from its features:
+     * the project's component that exactly those features install, made and added to the project
+     * when there is none; null when no feature is left.
+     */
+    public static InstallComponent getInstallComponentForInstallPiece(InstallPiece piece, InstallPiece feature, boolean isSet, Installer installer) {
+        Vector features = new Vector();
+        InstallComponent current = piece.getInstallComponent();
+        if (current != null) {
+            features.addAll(current.getInstallParentsVector());
+        }
+        features.remove(feature);
+        if (isSet) {
+            features.add(feature);
+        }
+        if (features.isEmpty()) {
+            return null;
+        }
+        for (int i = 0; i < installer.installComponents.size(); i++) {
+            InstallComponent component = (InstallComponent) installer.installComponents.elementAt(i);
+            Vector parents = component.getInstallParentsVector();
+            if (parents.size() == features.size() && parents.containsAll(features)) {
+                return component;
+            }
+        }
+        InstallComponent component = new InstallComponent();
+        component.setInstaller(installer);
+        for (int i = 0; i < features.size(); i++) {
+            ((InstallPiece) features.elementAt(i)).addInstallChild(component);
+        }
+        installer.installComponents.addElement(component);
+        return component;
+    }
+
+    /** Whether feature installs every piece under container that holds no pieces itself. */
+    public static boolean checkAllChildrenHaveFeature(InstallPiece container, InstallBundle feature) {
+        Enumeration children = container.getVisualChildren();
+        while (children != null && children.hasMoreElements()) {
+            InstallPiece child = (InstallPiece) children.nextElement();
+            if (child.getNumberVisualChildren() > 0) {
+                if (!checkAllChildrenHaveFeature(child, feature)) {
+                    return false;
+                }
+            } else {
+                InstallComponent component = child.getInstallComponent();
+                if (component == null || !component.getInstallParentsVector().contains(feature)) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What supplies a table model's rows.
+ */
+public interface ContentProvider {
+}

@@ -20,6 +20,19 @@ public class ThemedComboBox extends JComboBox implements FontInheriting
  		super(items);
  		applyTheme();
  	}
+
+	public ThemedComboBox(Object[] items)
+	{
+		super(items);
+		applyTheme();
+	}
+
+	/** The selected item as text (a variable's value or name), or null when nothing is selected. */
+	public String getSelectedVariable()
+	{
+		Object selected = getSelectedItem();
+		return selected == null ? null : selected.toString();
+	}
  	
 	/** Replaces the items with a copy of the given ones; the first becomes selected, firing no action. */
 	public void setItems(Vector items)

@@ -119,6 +119,9 @@ public abstract class InstallPanelActionDashboard extends ActionDashboard {
         ImageOptionCustomizer.reload(this.imageOptionCustomizer);
     }
 
+    /** A tab of further settings that a dashboard adds after the image tab, or null. */
+    public GridBagPanel extraSettingsPanel;
+
     /** Turns the panel's own options (the image tab) on or off. */
     public void setPanelOptionsEnabled(boolean enabled) {
         this.tabbedPane.setEnabledAt(this.tabbedPane.indexOfComponent(this.imageOptionCustomizer), enabled);

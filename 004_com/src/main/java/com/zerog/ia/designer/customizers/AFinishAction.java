@@ -1,13 +1,12 @@
 package com.zerog.ia.designer.customizers;
 
-import com.zerog.ia.designer.Dashboard;
 import com.zerog.ia.installer.FileAction;
 import com.zerog.ia.installer.actions.InstallFinishAction;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.ia.installer.actions.InstallUninstaller;
 import com.zerog.ia.installer.actions.MakeExecutable;
 import com.zerog.ia.installer.util.FinishAction;
-import com.zerog.ui.gui.liteweight.ZGGridBagContainer;
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.util.IAResourceBundle;
 
 import java.awt.Component;
@@ -27,15 +26,15 @@ import javax.swing.JSeparator;
 
 import unnamed.ThemedCheckBox;
 import unnamed.ThemedComboBox;
-import unnamed.Colors;
+import unnamed.CustomizerPanel;
+import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
-import unnamed.Layouts;
-import unnamed.OptionPanel;
+import unnamed.GridBagPanel;
+import unnamed.PanelStyler;
 import unnamed.ThemedRadioButton;
 import unnamed.SimpleTextListener;
-import unnamed.TextArea;
-import unnamed.TextEvent;
-import unnamed.TextInput;
+import unnamed.TextAreaScrollPane;
+import unnamed.ValidatedTextField;
 import unnamed.ThemedLabel;
 
 /**
@@ -53,14 +52,14 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
     private ThemedLabel restartLabel;
     private ThemedLabel showMessageLabel;
     private ThemedLabel restartMessageLabel;
-    private TextInput windowTitleField;
+    private ValidatedTextField windowTitleField;
     private ThemedCheckBox restartCheckBox;
     private ThemedCheckBox askRestartCheckBox;    
     private ThemedComboBox successStatesCombo;
     private ThemedComboBox rebootSuccessStatesCombo;
-    private TextArea installMessageArea;
-    private TextArea rebootMessageArea;
-    private OptionPanel contentPanel;
+    private TextAreaScrollPane installMessageArea;
+    private TextAreaScrollPane rebootMessageArea;
+    private GridBagPanel contentPanel;
 
     public AFinishAction(String title) {
         this(title, true);
@@ -72,13 +71,13 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
      */
     public AFinishAction(String title, boolean requiresScrollPane) {
         super(title);
-        super.setFont(DesignerFonts.getSizeDecrement());
+        super.setFont(DesignerFonts.defaultFont.deriveFont(DesignerFonts.defaultFont.getSize2D() - DesignerFonts.getSizeDecrement()));
         initComponents();
         layoutComponents();
         addListeners();
         // requiresScrollPane is not read here; both constructors build the same panel.
-        Layouts.pack(super.displaySpace);
-        Layouts.pack(contentPanel);
+        PanelStyler.apply(super.panel);
+        PanelStyler.apply(contentPanel);
 
     }
 
@@ -86,7 +85,7 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
         super.setup();
         // Reads the action from the customized object, so setObject must store the object before
         // this runs.
-        finishAction = (FinishAction) getCustomizedObject();
+        finishAction = (FinishAction) getObject();
 
         String wt = finishAction.getWindowTitle();
         // A null or blank title shows the NONE_YET hint in hint colour instead of an empty field.
@@ -94,10 +93,10 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
         	System.err.println("stepTitleTf" + windowTitleField);
         	System.err.println("InstallPanelAction.NONE_YET" + InstallPanelAction.NONE_YET);
             windowTitleField.setText(InstallPanelAction.NONE_YET);
-            windowTitleField.setForeground(Colors.hintText());
+            windowTitleField.setForeground(DesignerColors.getDisabledForeground());
         } else {
             windowTitleField.setText(wt);
-            windowTitleField.setForeground(Colors.normalText());
+            windowTitleField.setForeground(DesignerColors.getTextColor());
         }
 
         installStatusCheckBox.setSelected(finishAction.getShowsInstallStatusMessage());
@@ -126,7 +125,7 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
      * depend on subclass state.
      */
     public void initComponents() {
-    	contentPanel = new OptionPanel();
+    	contentPanel = new GridBagPanel();
 		titleLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.title"));
 	    if(isUninstallMode())
 	    {
@@ -138,7 +137,7 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
 		showMessageLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.showThisMessage")); 
 		restartMessageLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.showThisMessage")); 
 	
-		windowTitleField = new TextInput(65);
+		windowTitleField = new ValidatedTextField(65);
 		if(isUninstallMode())
 		{
 			installStatusCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.shoUninstallStatusMessage"));
@@ -148,21 +147,21 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
 		restartCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.showRestartNeededMessage")); 
 		successStatesCombo = new ThemedComboBox(getSuccessStates());
 		rebootSuccessStatesCombo = new ThemedComboBox(FinishAction.REBOOT_SUCCESS_STATES);
-		installMessageArea = new TextArea();
-		installMessageArea.setRows(3);
-		rebootMessageArea = new TextArea();
-		rebootMessageArea.setRows(3);
+		installMessageArea = new TextAreaScrollPane();
+		installMessageArea.setRowCount(3);
+		rebootMessageArea = new TextAreaScrollPane();
+		rebootMessageArea.setRowCount(3);
 		askRestartCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.askWantRestart"));
 		filesNotInstalledCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.showFilesNotInstalledList"));
 
 		// The extra settings panel has to exist here because layoutComponents adds it to
 		// settingsTabs.
-		remove(displaySpace);
+		remove(panel);
         // This is an inner class, so each instance is bound to this customizer and reads its
         // customized object.
         extraSettingsPanel =  new LaunchOptionCustomizer();
         extraSettingsPanel.setBackground(this.getBackground());
-        extraSettingsPanel.setFont(Dashboard.defaultFont);
+        extraSettingsPanel.setFont(DesignerFonts.defaultFont);
     }
 
     public void layoutComponents() {
@@ -170,9 +169,9 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
     	int gridX = 0;
 
 		// These hold the contents of the OptionPanel
-		ZGGridBagContainer top = new ZGGridBagContainer();
-		ZGGridBagContainer left = new ZGGridBagContainer();
-		ZGGridBagContainer right = new ZGGridBagContainer();
+		GridBagPanel top = new GridBagPanel();
+		GridBagPanel left = new GridBagPanel();
+		GridBagPanel right = new GridBagPanel();
 
 		// These are the components of the top panel
 		// Title content panel
@@ -194,7 +193,7 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
 			GridBagConstraints.WEST,
 			1, 0);		
 
-		Layouts.pack(top);
+		PanelStyler.apply(top);
 		    		
 		// These are the components of the left panel
 			// Install status content panel
@@ -260,7 +259,7 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
 		      		GridBagConstraints.SOUTHWEST,
 		      		1, 0);
 		    }
-		    Layouts.pack(left);
+		    PanelStyler.apply(left);
 
 			// The right panel reuses gridY, so it must restart at row 0 to line up with the left
 			// one.
@@ -324,9 +323,9 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
 				GridBagConstraints.SOUTHWEST,
 				1, 0);
 				
-			Layouts.pack(right);
+			PanelStyler.apply(right);
 
-			ZGGridBagContainer bottom = new ZGGridBagContainer();
+			GridBagPanel bottom = new GridBagPanel();
 			JSeparator splitter = new JSeparator(JSeparator.VERTICAL);
 				
 			bottom.add(
@@ -359,7 +358,7 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
 				1, 1);
 
 		// The top row has weighty 0, so all extra height goes to the bottom area.
-		super.displaySpace.add(
+		super.panel.add(
 			top,
 			0, 0,
 			1, 1,
@@ -368,7 +367,7 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
 			GridBagConstraints.NORTH,
 			1, 0);
 
-		super.displaySpace.add(
+		super.panel.add(
 			bottom,
 			0, 1,
 			1, 1,
@@ -377,7 +376,7 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
 			GridBagConstraints.CENTER,
 			1, 1);		
 
-		super.settingsTabs.add(super.extraSettingsPanel, IAResourceBundle.getValue("Designer.Customizer.AFinishAction.launchSettings"));
+		super.tabbedPane.add(super.extraSettingsPanel, IAResourceBundle.getValue("Designer.Customizer.AFinishAction.launchSettings"));
     }
 
     /**
@@ -385,7 +384,7 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
      * getCustomizedObject.
      */
     public void setObject(Object object) {
-        super.customizedObject = object;
+        super.object = object;
         finishAction = (FinishAction) object;
         setup();
     }
@@ -395,9 +394,9 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
         installStatusCheckBox.addActionListener(this);
         restartCheckBox.addActionListener(this);
         successStatesCombo.addItemListener(this);
-        installMessageArea.addTextListener(this);
+        installMessageArea.addTextChangeListener(this);
         rebootSuccessStatesCombo.addItemListener(this);
-        rebootMessageArea.addTextListener(this);
+        rebootMessageArea.addTextChangeListener(this);
         askRestartCheckBox.addActionListener(this);
     }
 
@@ -419,14 +418,14 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
         }
     }
     
-	public void textActionPerformed(TextEvent e) {
+	public void textActionPerformed(ZGSimpleTextEvent e) {
 		Component source = (Component) e.getSource();
 		if (source == windowTitleField) 
 		{
 			propertyChange(finishAction, "windowTitle", null, windowTitleField.getText());
             // Typed text replaces the hint, so it switches to normal colour.
-            windowTitleField.setForeground(Colors.normalText());
-            updateParentView();
+            windowTitleField.setForeground(DesignerColors.getTextColor());
+            refresh();
 
         }else if (source == installMessageArea) {
             // The property name comes from the currently selected state, so an edit lands on the
@@ -443,7 +442,7 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
         Component source = (Component) e.getSource();
         // Checkbox events can arrive before setup has run, so the action is fetched on demand.
         if (finishAction == null) {
-            finishAction = (FinishAction) getCustomizedObject();
+            finishAction = (FinishAction) getObject();
         }
         if (source == installStatusCheckBox) {
             propertyChange(finishAction, "showsInstallStatusMessage", null, new Boolean(installStatusCheckBox.isSelected()));
@@ -458,6 +457,14 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
             propertyChange(finishAction, "allowUserChoice", null, new Boolean(askRestartCheckBox.isSelected()));
         }
 
+    }
+
+    /** Hands an edit of the finish action to the project, which applies it and marks it changed. */
+    public void propertyChange(Object source, String propertyName, Object oldValue, Object newValue) {
+        CustomizerPanel.firePropertyChange(source, propertyName, oldValue, newValue);
+    }
+
+    public void propertyChange(java.beans.PropertyChangeEvent e) {
     }
 
     public boolean isUninstallMode() {
@@ -475,15 +482,15 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
      * Launch options tab. Every handler casts the customized object to InstallFinishAction, so it
      * works only when that is the customized type.
      */
-    class LaunchOptionCustomizer extends OptionPanel implements ActionListener, SimpleTextListener {
+    class LaunchOptionCustomizer extends GridBagPanel implements ActionListener, SimpleTextListener {
         private ThemedCheckBox launchCheckBox;
         private ThemedRadioButton runFileRadio;
         private ThemedRadioButton commandRadio;
         private ButtonGroup radioGroup;
         private ThemedComboBox launcherComboBox;
-        private TextInput commandLineField;
+        private ValidatedTextField commandLineField;
         private ThemedLabel launchLabel;
-        private TextInput launchTextField;
+        private ValidatedTextField launchTextField;
         private String fileName;
         private String launchPath;
 
@@ -498,8 +505,8 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
             runFileRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.selectLauncher"));
             launcherComboBox = new ThemedComboBox();
             commandRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.specifyCommand"));  
-            commandLineField = new TextInput();
-            launchTextField = new TextInput();
+            commandLineField = new ValidatedTextField();
+            launchTextField = new ValidatedTextField();
 
             radioGroup = new ButtonGroup();
             radioGroup.add(runFileRadio);
@@ -560,7 +567,7 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
         }
 
         public void setup() {
-            InstallFinishAction action = (InstallFinishAction) AFinishAction.this.getCustomizedObject();
+            InstallFinishAction action = (InstallFinishAction) AFinishAction.this.getObject();
             IAResourceBundle.getValue("Designer.Customizer.AFinishAction.launchComboBox");
             String luanchComboBox = null;
             // With no stored choice, the placeholder text is selected; it is also entry 0 of the
@@ -623,17 +630,17 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
             // An empty command, or one equal to the hint text in any case, shows the hint in hint
             // colour.
             if (action.getLaunchCommandLine().trim().length() == 0 || commandLineField.getText().trim().equalsIgnoreCase(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.commandTF"))) {
-                commandLineField.setForeground(Colors.hintText());
+                commandLineField.setForeground(DesignerColors.getDisabledForeground());
                 commandLineField.setText(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.commandTF"));
             } else {
-                commandLineField.setForeground(Colors.normalText());
+                commandLineField.setForeground(DesignerColors.getTextColor());
                 commandLineField.setText(action.getLaunchCommandLine().trim());
             }
         }
 
         public void actionPerformed(ActionEvent ae) {
             Component source = (Component) ae.getSource();
-            InstallFinishAction action = (InstallFinishAction) AFinishAction.this.getCustomizedObject();
+            InstallFinishAction action = (InstallFinishAction) AFinishAction.this.getObject();
             if (source == launchCheckBox) {
                 AFinishAction.this.propertyChange(action, "launchCheckBox", null, new Boolean(launchCheckBox.isSelected()));
                 runFileRadio.setEnabled(launchCheckBox.isSelected());
@@ -663,9 +670,9 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
                     AFinishAction.this.propertyChange(action, "radioSelected", new Integer(action.getRadioSelected()), Integer.valueOf(1));
                     commandLineField.setEnabled(true);
                     if (commandLineField.getText().equalsIgnoreCase(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.commandTF"))){
-                        commandLineField.setForeground(Colors.hintText());
+                        commandLineField.setForeground(DesignerColors.getDisabledForeground());
                     }else{
-                        commandLineField.setForeground(Colors.normalText());
+                        commandLineField.setForeground(DesignerColors.getTextColor());
                     }
                     launcherComboBox.setEnabled(false);
                     runFileRadio.setSelected(false);
@@ -683,9 +690,9 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
                 // Entry 0 is the placeholder, so it keeps hint colour; any other entry, or no
                 // selection, uses normal colour.
                 if (launcherComboBox.getSelectedVariable() == null || launcherComboBox.getSelectedIndex() != 0) {
-                    launcherComboBox.setForeground(Colors.normalText());
+                    launcherComboBox.setForeground(DesignerColors.getTextColor());
                 } else {
-                    launcherComboBox.setForeground(Colors.hintText());
+                    launcherComboBox.setForeground(DesignerColors.getDisabledForeground());
                 }
                 repaintParentView();
             }
@@ -698,8 +705,8 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
             }
         }
 
-        public void textActionPerformed(TextEvent te) {
-            InstallFinishAction action = (InstallFinishAction) AFinishAction.this.getCustomizedObject();
+        public void textActionPerformed(ZGSimpleTextEvent te) {
+            InstallFinishAction action = (InstallFinishAction) AFinishAction.this.getObject();
             Object source = (Object) te.getSource();
             if (source == commandLineField) {
                 // The trimmed text is written first. If it is blank or equals the hint, an empty
@@ -710,12 +717,12 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
                     // The hint is redrawn only when the field lacks focus, so it does not
                     // overwrite text while the user is typing.
                     if (!commandLineField.hasFocus()) {
-                        commandLineField.setForeground(Colors.hintText());
+                        commandLineField.setForeground(DesignerColors.getDisabledForeground());
                         commandLineField.setText(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.commandTF"));
                     }
                     AFinishAction.this.propertyChange(action, "launchCommandLine", action.getLaunchCommandLine(), "");
                 } else {
-                    commandLineField.setForeground(Colors.normalText());
+                    commandLineField.setForeground(DesignerColors.getTextColor());
                 }
                 repaintParentView();
             }
@@ -734,9 +741,9 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
             List<String> filesList = new ArrayList<String>();
             filesList.add(IAResourceBundle.getValue("Designer.Customizer.AFinishAction.launchComboBox"));
 
-            launcherComboBox.setForeground(Colors.hintText());
-            if (AFinishAction.this.getInstallTree() != null) {
-                Enumeration ench = AFinishAction.this.getInstallTree().getChildrenOfType(MakeExecutable.class);
+            launcherComboBox.setForeground(DesignerColors.getDisabledForeground());
+            if (AFinishAction.this.getInstaller() != null) {
+                Enumeration ench = AFinishAction.this.getInstaller().getChildrenOfType(MakeExecutable.class);
                 while (ench.hasMoreElements()) {
                     Object makeExecExists = ench.nextElement();
                     if (!(makeExecExists instanceof InstallUninstaller)) {
@@ -775,8 +782,8 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
          * There may be no parent view yet, so the repaint is skipped then.
          */
         private void repaintParentView() {
-            if (AFinishAction.this.getParentView() != null) {
-                AFinishAction.this.getParentView().repaint();
+            if (AFinishAction.this.getOwnerComponent() != null) {
+                AFinishAction.this.getOwnerComponent().repaint();
             }
         }
 

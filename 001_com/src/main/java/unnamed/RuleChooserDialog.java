@@ -51,6 +51,15 @@ public class RuleChooserDialog extends JDialog
     public static Class installPieceClass;
     public static Class ruleClass;
 
+    /** Whether a rule of the given class may be attached to the piece: its isCompatibleWith(piece) says so. */
+    public static boolean canAttach(Class ruleClass, InstallPiece piece) {
+        try {
+            return Boolean.TRUE.equals(ruleClass.getMethod("isCompatibleWith", InstallPiece.class).invoke(null, piece));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public RuleChooserDialog(Frame owner, String title, Vector rules, InstallPiece piece) {
         // Modal, so setVisible(true) blocks the caller until closeDialog hides the dialog.
         super(owner, true);

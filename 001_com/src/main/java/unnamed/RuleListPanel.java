@@ -242,6 +242,10 @@ public class RuleListPanel extends GridBagPanel implements ActionListener, ListS
     }
   }
 
+  public Rule getSelectedRule() {
+    return (Rule)ruleList.getSelectedValue();
+  }
+
   public void selectLastRule() {
     selectRule(ruleList.getItemCount() - 1);
   }

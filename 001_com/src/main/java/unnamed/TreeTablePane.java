@@ -83,6 +83,11 @@ public class TreeTablePane extends JScrollPane implements TreeModelListener, Tre
     initialize(model, tableModel, context, treeWidth, columnWidth);
   }
 
+  /** A tree with check-box columns drawn by the shared check-box renderer. */
+  public TreeTablePane(InstallPieceTreeModel model, TreeTableModel tableModel, CustomizerHeaderPanel context, TreeCellRenderer treeRenderer, int treeWidth, int columnWidth) {
+    this(model, tableModel, context, treeRenderer, new CheckBoxCellRenderer(columnWidth), treeWidth, columnWidth);
+  }
+
   /**
    * A tree without check columns. A negative width keeps the default width.
    */

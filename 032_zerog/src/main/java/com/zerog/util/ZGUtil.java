@@ -1500,4 +1500,30 @@ public class ZGUtil {
             return false;
         }
     }
+
+    /**
+     * The rule expression without the given rule id and the operator that joined it: "a && b && c"
+     * without b gives "a && c". An expression without the id comes back unchanged.
+     */
+    public static String reconstructRuleExpression(String expression, String ruleId) {
+        if (expression == null || ruleId == null) {
+            return expression;
+        }
+        java.util.List tokens = new java.util.ArrayList(java.util.Arrays.asList(expression.trim().split("\\s+")));
+        int i = tokens.indexOf(ruleId);
+        if (i < 0) {
+            return expression;
+        }
+        tokens.remove(i);
+        if (i < tokens.size() && isRuleOperator((String) tokens.get(i))) {
+            tokens.remove(i);
+        } else if (i > 0 && isRuleOperator((String) tokens.get(i - 1))) {
+            tokens.remove(i - 1);
+        }
+        return String.join(" ", tokens);
+    }
+
+    private static boolean isRuleOperator(String token) {
+        return token.equals("&&") || token.equals("||");
+    }
 }

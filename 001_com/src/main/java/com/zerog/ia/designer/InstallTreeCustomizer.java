@@ -99,7 +99,7 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
 	}
 
 	/** The width of one assignment column of the tree's table. */
-	public int getColumnWidth() {
+	public static int getColumnWidth() {
 		return 25;
 	}
 

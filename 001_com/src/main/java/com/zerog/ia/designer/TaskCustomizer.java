@@ -37,10 +37,14 @@ public abstract class TaskCustomizer extends CustomizerPanel implements Customiz
 	/** The window showing this screen; set by the screens that are built with their host. */
 	public DesignerHost designerHost;
 
+	/** The rules clipboard and the rule items of the edit menu, for screens that edit rules. */
+	public RuleEditor ruleEditor;
+
 	public TaskCustomizer(ZGTaskButton b, DesignerHost host)
 	{
 		this(b);
 		designerHost = host;
+		ruleEditor = new RuleEditor(host);
 	}
 
 	/* ************************************************************************

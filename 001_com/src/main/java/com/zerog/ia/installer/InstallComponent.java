@@ -12,6 +12,14 @@ public class InstallComponent extends InstallPiece {
 		return componentName;
 	}
 
+	public String getComponentName() {
+		return componentName;
+	}
+
+	public void setComponentName(String componentName) {
+		this.componentName = componentName;
+	}
+
 	/** Takes child out of any other component first. */
 	public void addInstallChild(InstallPiece child) {
 		InstallComponent current = child.getInstallComponent();

@@ -513,6 +513,25 @@ public abstract class InstallPiece implements HierarchicalScriptObject, Serializ
 
 	// ----- rules
 
+	/** How this piece's rules combine, by rule id ("r1 && r2"); empty for all of them. */
+	public String ruleExpression = "";
+
+	public String getRuleExpression() {
+		return ruleExpression;
+	}
+
+	public void setRuleExpression(String ruleExpression) {
+		this.ruleExpression = ruleExpression;
+	}
+
+	public void removeAllRules() {
+		rules.removeAllElements();
+	}
+
+	/** Gives up the id other pieces would refer to this one by; this project's pieces hold none. */
+	public void releaseReferenceID() {
+	}
+
 	public void addRule(Rule rule) {
 		if (!rules.contains(rule)) {
 			rules.addElement(rule);

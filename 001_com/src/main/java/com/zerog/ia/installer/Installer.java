@@ -15,6 +15,7 @@ import com.zerog.ia.installer.actions.InstallFailedAction;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.ia.installer.actions.InstallSummary;
 import com.zerog.ia.installer.actions.InstallUninstaller;
+import com.zerog.ia.installer.actions.UninstallCategory;
 import com.zerog.ia.installer.uninstall.UninstallHost;
 import com.zerog.ia.installer.actions.IntroAction;
 import com.zerog.ia.installer.actions.MakeExecutable;
@@ -1126,6 +1127,12 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
                         if(child instanceof Billboard)
                             billboards.addElement(child);
                         else
+                        if(child instanceof InstallComponent)
+                            installComponents.addElement(child);
+                        else
+                        if(child instanceof UninstallCategory)
+                            uninstallCategories.addElement(child);
+                        else
                             System.err.println((new StringBuffer()).append(child.getClass().getName()).append(" can't be added to the Installer").toString());
 
         // types that are not recognized are reported on stderr but still get this installer as
@@ -1244,6 +1251,16 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
             uninstallHost.setInstaller(this);
         }
         return uninstallHost;
+    }
+
+    /** Exchanges the places of two components in the component list. */
+    public void swapInstallComponentsVectorElements(Object first, Object second)
+    {
+        int i = installComponents.indexOf(first);
+        int j = installComponents.indexOf(second);
+        installComponents.setElementAt(second, i);
+        installComponents.setElementAt(first, j);
+        setSaveDirty(true);
     }
 
     /** The components that some feature installs. */
@@ -1584,6 +1601,12 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
             else
                 if(child instanceof InstallBundle)
                     installBundles.removeElement(child);
+                else
+                if(child instanceof InstallComponent)
+                    installComponents.removeElement(child);
+                else
+                if(child instanceof UninstallCategory)
+                    uninstallCategories.removeElement(child);
                 else
                     billboards.removeElement(child);
         visualDirty = true;

@@ -36,6 +36,22 @@ public abstract class Rule extends InstallPiece implements Cloneable, Serializab
         return this.getVisualNameSelf();
     }
 
+    /** The name this rule goes by in its piece's rule expression. */
+    public String ruleId;
+
+    public String getRuleId() {
+        return this.ruleId;
+    }
+
+    public void setRuleId(String ruleId) {
+        this.ruleId = ruleId;
+    }
+
+    /** Gives this rule a new id that no other rule has. */
+    public void generateAndSetRuleId() {
+        this.ruleId = "R" + java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+    }
+
     public void setContainer(InstallPiece container) {
         this.container = container;
     }

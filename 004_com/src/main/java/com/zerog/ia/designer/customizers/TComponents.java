@@ -1,14 +1,12 @@
 package com.zerog.ia.designer.customizers;
 
-import com.zerog.ia.designer.Dashboard;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.InstallTreeCustomizer;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.build.BuildSettings;
 import com.zerog.ia.designer.gui.CompositeImageIcon;
-import com.zerog.ia.designer.gui.CustTabPanel;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
-import com.zerog.ia.designer.gui.DialogAddRules;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.designer.util.DesignerUtil;
 import com.zerog.ia.installer.GhostDirectory;
@@ -19,6 +17,7 @@ import com.zerog.ia.installer.Rule;
 import com.zerog.ia.installer.VMComponent;
 import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
+import com.zerog.awt.ZGStandardDialog;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;
@@ -44,25 +43,25 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.TreePath;
 
-import unnamed.ColumnPanel;
-import unnamed.Features;
+import unnamed.ContentProvider;
+import unnamed.CustomizerHeaderPanel;
+import unnamed.CustomizerPanel;
+import unnamed.Dashboard;
+import unnamed.DesignerFonts;
+import unnamed.GfxUtil;
+import unnamed.GridBagPanel;
 import unnamed.HelpRegistry;
-import unnamed.InstallTree;
+import unnamed.InstallPieceTreeModel;
 import unnamed.MessageDialog;
-import unnamed.RulesPanel;
-import unnamed.TableDataProvider;
-import unnamed.TableModelBase;
-import unnamed.TreeCellRendererBase;
-import unnamed.TreeModelBase;
-import unnamed.TreePanel;
-import unnamed.ControlPanel;
-import unnamed.ButtonRow;
-import unnamed.TaskButton;
-import unnamed.TaskCheckBox;
-import unnamed.ArrowButton;
-import unnamed.Resources;
+import unnamed.RuleChooserDialog;
+import unnamed.RuleListPanel;
+import unnamed.ThemedCheckBox;
+import unnamed.TreeNodeRenderer;
+import unnamed.TreeTableModel;
+import unnamed.TreeTablePane;
+import unnamed.TreeTableTree;
+import unnamed.ZeroGTaskPanel;
 import unnamed.DesignerColors;
-import unnamed.ThemeFonts;
 
 /**
  * Customizer listing the installer's components in a flat tree beside a table with one checkbox
@@ -72,9 +71,9 @@ import unnamed.ThemeFonts;
  */
 public class TComponents extends TaskCustomizer implements ActionListener
 {
-	public class ComponentTableModel extends TableModelBase
+	public class ComponentTableModel extends TreeTableModel
 	{
-		private TableDataProvider provider = null;
+		private ContentProvider provider = null;
 		private TComponents owner = null;
 		private boolean updating = false;
 
@@ -84,7 +83,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 			this.owner = owner;
 		}
 
-		public void setProvider(TableDataProvider provider)
+		public void setProvider(ContentProvider provider)
 		{
 			this.provider = provider;
 		}
@@ -97,12 +96,12 @@ public class TComponents extends TaskCustomizer implements ActionListener
 		{
 			if (this.owner != null)
 			{
-				Object object = this.owner.getEditedObject();
+				Object object = this.owner.getObject();
 				if (object != null && object instanceof InstallPiece)
 				{
-					if (Features.isEnabled(Features.MULTI_BUNDLE))
+					if (Installer.featureIsEnabled(4L))
 					{
-						return TComponents.this.getInstaller().countAllBundles();
+						return TComponents.this.getInstaller().countDescendants();
 					}
 					else
 					{
@@ -142,7 +141,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 			{
 				if (column >= 0)
 				{
-					Vector vec = this.owner.getInstaller().getBundleListFlattened();
+					Vector vec = this.owner.getInstaller().getVisualDescendants();
 					if (column >= vec.size())
 					{
 						return null;
@@ -167,9 +166,9 @@ public class TComponents extends TaskCustomizer implements ActionListener
 			{
 				if (column >= 0)
 				{
-					if (column < TComponents.this.getInstaller().countAllBundles())
+					if (column < TComponents.this.getInstaller().countDescendants())
 					{
-						InstallPiece child = (InstallPiece) TComponents.this.getInstaller().getBundleListFlattened().elementAt(column);
+						InstallPiece child = (InstallPiece) TComponents.this.getInstaller().getVisualDescendants().elementAt(column);
 						InstallPiece par = (InstallPiece) ((ComponentTreeModel) treeModelOf(this.owner)).getNodeAtRow(row);
 						if (child != null && par != null)
 						{
@@ -202,14 +201,14 @@ public class TComponents extends TaskCustomizer implements ActionListener
 			{
 				if (InstallPiece.isInstallChildOf(child, par))
 				{
-					if (!Features.isEnabled(Features.MULTI_BUNDLE))
+					if (!Installer.featureIsEnabled(4L))
 					{
 
 						new Thread()
 						{
 							public void run()
 							{
-								MessageDialog dlg = new MessageDialog(Resources.getOwnerFrame(TComponents.this), IAResourceBundle.getValue("Designer.Customizer.TInstallTree.qTimeForUpgrade"), IAResourceBundle.getValue("Designer.Customizer.TInstallTree.productFeatureNotAvailableInVersion"));
+								ZGStandardDialog dlg = new ZGStandardDialog(GfxUtil.getParentFrame(TComponents.this), IAResourceBundle.getValue("Designer.Customizer.TInstallTree.qTimeForUpgrade"), IAResourceBundle.getValue("Designer.Customizer.TInstallTree.productFeatureNotAvailableInVersion"));
 								dlg.show();
 							}
 						}.start();
@@ -239,27 +238,27 @@ public class TComponents extends TaskCustomizer implements ActionListener
 		{
 			
 			this.newDataAvailable(new TableModelEvent(this, TableModelEvent.HEADER_ROW));
-			ColumnPanel panel = treePanelOf(TComponents.this).getColumnPanel();
-			if (panel.getHeader() != null)
+			CustomizerHeaderPanel panel = treePanelOf(TComponents.this).getContext();
+			if (panel.getTree() != null)
 			{
-				panel.getHeader().setPanel(panel);
+				panel.populateTree();
 				panel.invalidate();
 				panel.revalidate();
 				panel.repaint();
 			}
-			treePanelOf(TComponents.this).updateLayout();
+			treePanelOf(TComponents.this).resizeColumns();
 		}
 	}
 
-	public class ComponentTreeCellRenderer extends TreeCellRendererBase
+	public class ComponentTreeCellRenderer extends TreeNodeRenderer
 	{
-		public ComponentTreeCellRenderer(TreeModelBase treeModel)
+		public ComponentTreeCellRenderer(InstallPieceTreeModel treeModel)
 		{
 			super(treeModel);
 
 		}
 
-		public Icon getSpecialNodeIcon(Object obj)
+		public Icon getNodeIcon(Object obj)
 		{
 			CompositeImageIcon icon = null;
 			if (obj instanceof com.zerog.ia.installer.InstallPiece)
@@ -268,7 +267,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 		}
 	}
 
-	public class ComponentTreeModel extends TreeModelBase
+	public class ComponentTreeModel extends InstallPieceTreeModel
 	{
 		private TComponents owner = null;
 		private Vector listCache = null;
@@ -318,7 +317,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 			{
 				if (this.owner != null)
 				{
-					Object object = this.owner.getEditedObject();
+					Object object = this.owner.getObject();
 					if (object != null && object instanceof InstallPiece)
 					{
 						return this.owner.getInstaller().installComponents.size();
@@ -335,7 +334,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 		{
 			if (par == super.root)
 			{
-				Object object = this.owner.getEditedObject();
+				Object object = this.owner.getObject();
 				if (object != null && object instanceof InstallPiece)
 				{
 					if (this.owner.getInstaller().installComponents.size() > index)
@@ -345,7 +344,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 			return null;
 		}
 
-		public String getNodeName(Object obj)
+		public String nodeToString(Object obj)
 		{
 			if (obj != super.root)
 				return ((InstallComponent) obj).getVisualNameSelf();
@@ -357,7 +356,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 		 * Every selection change, including clearing it or selecting the root, pushes the selected
 		 * component or null to the sub-panels and the buttons.
 		 */
-		public void selectionChanged(TreeSelectionEvent evt)
+		public void onSelectionChanged(TreeSelectionEvent evt)
 		{
 			Object selected = null;
 			TreePath path = evt.getNewLeadSelectionPath();
@@ -385,7 +384,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 		public void setObjectOnSubContainers(Object object)
 		{
 			propertiesPanelOf(TComponents.this).setObject(object);
-			rulesPanelOf(TComponents.this).setObject(object);
+			rulesPanelOf(TComponents.this).setInstallPiece(object);
 			tagsPanelOf(TComponents.this).setObject(object);
 			TComponents.this.enableButtons(object);
 		}
@@ -398,21 +397,21 @@ public class TComponents extends TaskCustomizer implements ActionListener
 
 	
 
-	private TreePanel treePanel;
+	private TreeTablePane treePanel;
 	private ComponentTreeModel treeModel;
 	private ComponentTableModel tableModel;
 	private InstallComponentCust propertiesPanel;
-	private RulesPanel rulesPanel;
+	private RuleListPanel rulesPanel;
 	private TagsContainer tagsPanel;
-	private TaskButton addButton;
-	private TaskButton cleanButton;
-	private TaskButton removeButton;
-	private TaskCheckBox autoCleanCheckBox;
+	private JZGButton addButton;
+	private JZGButton cleanButton;
+	private JZGButton removeButton;
+	private ThemedCheckBox autoCleanCheckBox;
 	
 	
 
-	private ArrowButton moveUpButton;
-	private ArrowButton moveDownButton;
+	private JZGButton moveUpButton;
+	private JZGButton moveDownButton;
 
 	public final int treeWidth = 390;
 	public final int columnWidth = InstallTreeCustomizer.getColumnWidth();
@@ -426,16 +425,16 @@ public class TComponents extends TaskCustomizer implements ActionListener
 	public void createUI()
 	{
 
-		this.setTitleColor(DesignerColorPalette.getDesignerColorTwo());
+		this.setAccentColor(DesignerColorPalette.getDesignerColorTwo());
 		this.setForeground(DesignerColors.getTextColor());
-		this.setBackground(Dashboard.BACKGROUND_COLOR);
-		this.setFont(ThemeFonts.DEFAULT);
+		this.setBackground(Dashboard.backgroundColor);
+		this.setFont(DesignerFonts.defaultFont);
 
 		if (DesignerColorPalette.DESIGNER_THEME_BLACK)
 		{
 			this.setBackground(DesignerColorPalette.getDesignerColorFour());
-			this.add(createTreeArea(), 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(cUpperTopPad, cLeftPad, getCalculatedBPad(), cRightPad), GridBagConstraints.CENTER, 1.0, 1.0);
-			this.add(createTabPanel(), 0, 1, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(cLowerTopPad, cLeftPad, cLowerBottomPad, cRightPad), GridBagConstraints.CENTER, 1.0, 0.0);
+			this.add(createTreeArea(), 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(InstallTreeCustomizer.cUpperTopPad, InstallTreeCustomizer.cLeftPad, InstallTreeCustomizer.cLowerTopPad, InstallTreeCustomizer.cRightPad), GridBagConstraints.CENTER, 1.0, 1.0);
+			this.add(createTabPanel(), 0, 1, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(InstallTreeCustomizer.cLowerTopPad, InstallTreeCustomizer.cLeftPad, InstallTreeCustomizer.cLowerBottomPad, InstallTreeCustomizer.cRightPad), GridBagConstraints.CENTER, 1.0, 0.0);
 		}
 		else
 		{
@@ -453,11 +452,11 @@ public class TComponents extends TaskCustomizer implements ActionListener
 	 */
 	public void setup()
 	{
-		this.treePanel.reset();
-		this.treePanel.getTree().reset();
+		this.treePanel.refresh();
+		this.treePanel.getTree().resetSelection();
 		Object component = treeModel.getChild(treeModel.getRoot(),0);
 		if (component != null)
-			this.treePanel.getTree().selectObject(component);
+			this.treePanel.getTree().selectNode(component);
 		
 		autoCleanCheckBox.setSelected(((BuildSettings)this.getInstaller().getBuildSettings()).getAutoCleanComponentsOnBuild());
 		enableButtons(null);
@@ -465,34 +464,34 @@ public class TComponents extends TaskCustomizer implements ActionListener
 
 	private JComponent createTreeArea()
 	{
-		ControlPanel controlPanel = new ControlPanel();
+		GridBagPanel controlPanel = new GridBagPanel();
 		this.treeModel = new ComponentTreeModel(this);
 		this.tableModel = new ComponentTableModel(this);
 
-		TreeCellRendererBase treeCellRenderer = new ComponentTreeCellRenderer(this.treeModel);
-		ColumnPanel columnPanel = new ColumnPanel(this, 7, IAResourceBundle.getValue("Designer.Customizer.TInstallTree.assignComponentsToFeatures"), IAResourceBundle.getValue("Designer.Customizer.TInstallTree.componentList"), IAResourceBundle.getValue("Designer.Customizer.TInstallTree.productFeatures"));
-		this.treePanel = new TreePanel(this.treeModel, this.tableModel, columnPanel, treeCellRenderer, treeWidth, columnWidth);
+		TreeNodeRenderer treeCellRenderer = new ComponentTreeCellRenderer(this.treeModel);
+		CustomizerHeaderPanel columnPanel = new CustomizerHeaderPanel(this, 7, IAResourceBundle.getValue("Designer.Customizer.TInstallTree.assignComponentsToFeatures"), IAResourceBundle.getValue("Designer.Customizer.TInstallTree.componentList"), IAResourceBundle.getValue("Designer.Customizer.TInstallTree.productFeatures"));
+		this.treePanel = new TreeTablePane(this.treeModel, this.tableModel, columnPanel, treeCellRenderer, treeWidth, columnWidth);
 		this.treePanel.getTree().setShowsRootHandles(true);
-		this.treePanel.getTree().setDropListener(new InstallComponentTreeDropTargetListener(), true);
+		this.treePanel.getTree().setDropHandler(new InstallComponentTreeDropTargetListener(), true);
 
-		ButtonRow buttonRow0 = new ButtonRow();
-		ControlPanel controlPanel1 = new ControlPanel();
-		ButtonRow buttonRow1 = new ButtonRow();
+		GridBagPanel buttonRow0 = new GridBagPanel();
+		GridBagPanel controlPanel1 = new GridBagPanel();
+		GridBagPanel buttonRow1 = new GridBagPanel();
 		buttonRow0.setLayout(new GridLayout(1,2,3,0));
 		buttonRow1.setLayout(new GridLayout());
 
-		this.addButton = new TaskButton(IAResourceBundle.getValue("Designer.Customizer.TInstallTree.addComponent"));
-		this.cleanButton = new TaskButton(IAResourceBundle.getValue("Designer.Customizer.TInstallTree.cleanComponents"));
-		autoCleanCheckBox = new TaskCheckBox(IAResourceBundle.getValue("Designer.Customizer.TInstallTree.autoCleanWhenBuilding"));
-		this.removeButton = new TaskButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
+		this.addButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TInstallTree.addComponent"));
+		this.cleanButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TInstallTree.cleanComponents"));
+		autoCleanCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TInstallTree.autoCleanWhenBuilding"));
+		this.removeButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
 
-		this.moveUpButton = new ArrowButton(new ImageIcon(Resources.getResource("com/zerog/ia/designer/images/arrow_up.gif")));
-		this.moveDownButton = new ArrowButton(new ImageIcon(Resources.getResource("com/zerog/ia/designer/images/arrow_down.gif")));
+		this.moveUpButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
+		this.moveDownButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_down.gif")));
 		this.moveUpButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstallTree.moveComponentUp"));
 		this.moveDownButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TInstallTree.moveComponentDown"));
 		int statusAlignment =GridBagConstraints.WEST;
 
-		controlPanel.setFont(ThemeFonts.DEFAULT);
+		controlPanel.setFont(DesignerFonts.defaultFont);
 		
 		if (DesignerColorPalette.DESIGNER_THEME_BLACK)
 		{
@@ -537,10 +536,10 @@ public class TComponents extends TaskCustomizer implements ActionListener
 
 	private JComponent createTabPanel()
 	{
-		CustTabPanel tabPanel = new CustTabPanel(SwingConstants.TOP);
+		ZeroGTaskPanel tabPanel = new ZeroGTaskPanel(SwingConstants.TOP);
 
 		this.propertiesPanel = new InstallComponentCust();
-		this.rulesPanel = new RulesPanel(this);
+		this.rulesPanel = new RuleListPanel(this);
 		// The tags panel is always created, even when its tab is not added, so tagsPanelOf and
 		// postActionTreeCleanup never see it null.
 		this.tagsPanel = new TagsContainer(this);
@@ -551,11 +550,11 @@ public class TComponents extends TaskCustomizer implements ActionListener
 		if (DesignerColorPalette.DESIGNER_THEME_BLACK)
 			tabPanel.setBackground(DesignerColorPalette.getSubNavBarBGColor());
 
-		tabPanel.addTab(IAResourceBundle.getValue("Designer.Customizer.properties"), this.propertiesPanel, DesignerColorPalette.getDesignerColorFour(), DesignerColorPalette.getDesignerColorThree());
-		tabPanel.addTab(IAResourceBundle.getValue("Designer.Customizer.rules"), this.rulesPanel, DesignerColorPalette.getDesignerColorFour(), DesignerColorPalette.getDesignerColorThree());
-		if (Features.isAvailable(20))
+		tabPanel.addTask(IAResourceBundle.getValue("Designer.Customizer.properties"), this.propertiesPanel, DesignerColorPalette.getDesignerColorFour(), DesignerColorPalette.getDesignerColorThree());
+		tabPanel.addTask(IAResourceBundle.getValue("Designer.Customizer.rules"), this.rulesPanel, DesignerColorPalette.getDesignerColorFour(), DesignerColorPalette.getDesignerColorThree());
+		if (Installer.featureIsEnabled(20))
 		{
-			tabPanel.addTab(IAResourceBundle.getValue("Designer.Customizer.BuildConfiguration.BuildView.TagTab.title"), this.tagsPanel, DesignerColorPalette.getDesignerColorThree(), DesignerColorPalette.getDesignerColorTwo());
+			tabPanel.addTask(IAResourceBundle.getValue("Designer.Customizer.BuildConfiguration.BuildView.TagTab.title"), this.tagsPanel, DesignerColorPalette.getDesignerColorThree(), DesignerColorPalette.getDesignerColorTwo());
 		}
 
 		return tabPanel;
@@ -588,7 +587,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 
 			if (this.treeModel.getRowCount() > 1)
 			{
-				TreePath path = this.treeModel.pathOf(object);
+				TreePath path = this.treeModel.pathTo(object);
 				if (path != null)
 				{
 					int row = this.getTree().getRowForPath(path);
@@ -650,10 +649,10 @@ public class TComponents extends TaskCustomizer implements ActionListener
 
 				tableModelOf(TComponents.this).reload();
 				int columnWidth = (tableModelOf(TComponents.this).getColumnCount()) * 25;
-				treePanelOf(TComponents.this).getColumnPanel().getHeader().setColumnWidth(columnWidth);
+				treePanelOf(TComponents.this).resizeColumns();
 				if (row >= 0 && row < treePanelOf(TComponents.this).getTable().getRowCount())
 					treePanelOf(TComponents.this).getTable().setRowSelectionInterval(row, row);
-				enableButtons(getTree().getSelectedObject());
+				enableButtons(getTree().getSelectedNode());
 			}
 		});
 	}
@@ -669,7 +668,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 			Installer installer = this.getInstaller();
 			installer.addVisualChild(newComponent);
 			// add the new component to every bundle
-			Enumeration bundles = installer.getBundleListFlattened().elements();
+			Enumeration bundles = installer.getVisualDescendants().elements();
 			while (bundles.hasMoreElements())
 			{
 				InstallPiece component = (InstallPiece) bundles.nextElement();
@@ -679,7 +678,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 			// Places the new component just after the selected one. For example, [A,B,C] with B
 			// selected becomes [A,B,new,C]. With nothing selected it stays where addVisualChild
 			// put it.
-			Object selectedItem = this.getTree().getSelectedObject();
+			Object selectedItem = this.getTree().getSelectedNode();
 			if (selectedItem != null)
 			{
 
@@ -692,7 +691,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 		}
 		else if (object == this.cleanButton)
 		{
-			MessageDialog dlg = new MessageDialog(Resources.getOwnerFrame(this), IAResourceBundle.getValue("Designer.Customizer.iaDesigner"), IAResourceBundle.getValue("Designer.Customizer.TInstallTree.removeUnusedComponents"), IAResourceBundle.getValue("Designer.Customizer.TInstallTree.clickToRemoveComponents"));
+			MessageDialog dlg = new MessageDialog(GfxUtil.getParentFrame(this), IAResourceBundle.getValue("Designer.Customizer.iaDesigner"), IAResourceBundle.getValue("Designer.Customizer.TInstallTree.removeUnusedComponents"), IAResourceBundle.getValue("Designer.Customizer.TInstallTree.clickToRemoveComponents"));
 			dlg.setCancelButtonVisible(true);
 			dlg.setVisible(true);
 
@@ -703,12 +702,12 @@ public class TComponents extends TaskCustomizer implements ActionListener
 			{
 				DesignerUtil.cleanUnassignedComponents(getInstaller());
 			}
-			selection = this.treeModel.getFirstComponent();
+			selection = this.treeModel.getFirstChild();
 		}
 		else if (object == this.autoCleanCheckBox)
 		{
 			((BuildSettings)getInstaller().getBuildSettings()).setAutoCleanComponentsOnBuild(this.autoCleanCheckBox.isSelected());
-			this.propertyChange(getInstaller(),null,null,null);
+			firePropertyChange(getInstaller(),null,null,null);
 		}
 
 		else if (object == this.removeButton)
@@ -764,7 +763,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 		// Actions that set no selection keep the tree's current selection. Whatever is chosen must
 		// be an InstallPiece or null.
 		if (selection == null)
-			selection = this.getTree().getSelectedObject();
+			selection = this.getTree().getSelectedNode();
 
 		postActionTreeCleanup((InstallPiece) selection);
 	}
@@ -779,27 +778,27 @@ public class TComponents extends TaskCustomizer implements ActionListener
 	{
 
 		this.treeModel.reload();
-		this.getTree().reset();
+		this.getTree().resetSelection();
 		if (installPiece != null)
 		{
-			this.getTree().selectObject(installPiece);
+			this.getTree().selectNode(installPiece);
 			this.treePanel.refresh();
 		}
 		this.treePanel.invalidate();
 		this.enableButtons(installPiece);
 		this.propertiesPanel.setObject(installPiece);
-		this.rulesPanel.setObject(installPiece);
+		this.rulesPanel.setInstallPiece(installPiece);
 		this.tagsPanel.setObject(installPiece);
 	}
 
-	public InstallTree getTree()
+	public TreeTableTree getTree()
 	{
 		return this.treePanel.getTree();
 	}
 
 	public void clearRulesAllPerformed()
 	{
-		InstallPiece installComponent = (InstallPiece) this.getTree().getSelectedObject();
+		InstallPiece installComponent = (InstallPiece) this.getTree().getSelectedNode();
 		if (installComponent == null || installComponent instanceof GhostDirectory)
 		{
 			return;
@@ -825,7 +824,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 
 	public void clearRulePerformed()
 	{
-		InstallPiece component = (InstallPiece) this.getTree().getSelectedObject();
+		InstallPiece component = (InstallPiece) this.getTree().getSelectedNode();
 		if (component == null || component instanceof GhostDirectory)
 			return;
 
@@ -867,7 +866,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 
 	private void copyOrCutRule(boolean cut)
 	{
-		InstallPiece installComponent = (InstallPiece) this.getTree().getSelectedObject();
+		InstallPiece installComponent = (InstallPiece) this.getTree().getSelectedNode();
 		if (installComponent == null || installComponent instanceof GhostDirectory)
 			return;
 
@@ -916,7 +915,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 
 	private void copyOrCutAllRules(boolean cut)
 	{
-		InstallPiece installComponent = (InstallPiece) this.getTree().getSelectedObject();
+		InstallPiece installComponent = (InstallPiece) this.getTree().getSelectedNode();
 		if (installComponent == null || installComponent instanceof GhostDirectory)
 			return;
 
@@ -969,7 +968,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 	private void pasteRules(boolean replace)
 	{
 		Vector clipboard = super.ruleEditor.getRulesClipboard();
-		InstallPiece installComponent = (InstallPiece) this.getTree().getSelectedObject();
+		InstallPiece installComponent = (InstallPiece) this.getTree().getSelectedNode();
 		if (clipboard == null || installComponent == null || installComponent instanceof GhostDirectory)
 			return;
 
@@ -988,7 +987,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 		while (en.hasMoreElements())
 		{
 			current = (Rule) en.nextElement();
-			if (DialogAddRules.canAttach(current.getClass(), installComponent))
+			if (RuleChooserDialog.canAttach(current.getClass(), installComponent))
 			{
 				if (current.getRuleId() == null || "".equals(current.getRuleId()))
 					current.generateAndSetRuleId();
@@ -1097,7 +1096,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 		postActionTreeCleanup(installComponent);
 	}
 
-	public RulesPanel getRulesContainer()
+	public RuleListPanel getRulesContainer()
 	{
 		return this.rulesPanel;
 	}
@@ -1107,7 +1106,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 		return this.tagsPanel;
 	}
 
-	private class InstallComponentTreeDropTargetListener implements InstallTree.DropListener
+	private class InstallComponentTreeDropTargetListener implements TreeTableTree.DropHandler
 	{
 		/**
 		 * Accepts a drag when any one of its flavors is COMPONENT_FLAVOR.
@@ -1117,7 +1116,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 			boolean isOneCorrect = false;
 			for (int x = 0; x < flavors.length; x++)
 			{
-				if (InstallTree.COMPONENT_FLAVOR.equals(flavors[x]))
+				if (TreeTableTree.INSTALL_PIECE_FLAVOR.equals(flavors[x]))
 				{
 					isOneCorrect = true;
 					break;
@@ -1138,10 +1137,10 @@ public class TComponents extends TaskCustomizer implements ActionListener
 
 			try
 			{
-				if (transferable.isDataFlavorSupported(InstallTree.COMPONENT_FLAVOR))
+				if (transferable.isDataFlavorSupported(TreeTableTree.INSTALL_PIECE_FLAVOR))
 				{
 					InstallPiece droppedOnComponent = (InstallPiece) treePanelOf(TComponents.this).getTree().getClosestPathForLocation(dropPoint.x, dropPoint.y).getLastPathComponent();
-					InstallPiece draggedComponent = (InstallPiece) transferable.getTransferData(InstallTree.COMPONENT_FLAVOR);
+					InstallPiece draggedComponent = (InstallPiece) transferable.getTransferData(TreeTableTree.INSTALL_PIECE_FLAVOR);
 					if(draggedComponent!=null && draggedComponent!= droppedOnComponent)
 					{
 						Vector components = getInstaller().installComponents;
@@ -1173,7 +1172,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 	/**
 	 * Static accessors let the inner classes read this customizer's private parts.
 	 */
-	public static TreePanel treePanelOf(TComponents tComponents)
+	public static TreeTablePane treePanelOf(TComponents tComponents)
 	{
 		return tComponents.treePanel;
 	}
@@ -1188,7 +1187,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 		return tComponents.propertiesPanel;
 	}
 
-	public static RulesPanel rulesPanelOf(TComponents tComponents)
+	public static RuleListPanel rulesPanelOf(TComponents tComponents)
 	{
 		return tComponents.rulesPanel;
 	}

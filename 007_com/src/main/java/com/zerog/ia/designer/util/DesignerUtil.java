@@ -4,6 +4,7 @@ import com.zerog.ia.installer.InstallBundle;
 import com.zerog.ia.installer.InstallComponent;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.VMComponent;
 
 import java.awt.Frame;
 import java.util.Enumeration;
@@ -98,6 +99,19 @@ public class DesignerUtil {
         }
         installer.installComponents.addElement(component);
         return component;
+    }
+
+    /** Takes out of the project each component that installs no piece, except the Java VM's. */
+    public static void cleanUnassignedComponents(Installer installer) {
+        Vector components = (Vector) installer.installComponents.clone();
+        for (int i = 0; i < components.size(); i++) {
+            InstallComponent component = (InstallComponent) components.elementAt(i);
+            if (component.getNumberInstallChildren() == 0 && !(component instanceof VMComponent)) {
+                component.removeFromTrees();
+                installer.installComponents.removeElement(component);
+            }
+        }
+        installer.setSaveDirty(true);
     }
 
     /** Whether feature installs every piece under container that holds no pieces itself. */

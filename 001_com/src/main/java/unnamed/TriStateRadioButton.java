@@ -1,54 +1,34 @@
 package unnamed;
 
 import java.awt.Graphics;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 import javax.swing.JRadioButton;
-import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
-import javax.swing.event.EventListenerList;
 
 /**
- * A RadioButton with a third, partly checked state, drawn as a bar across the box.
+ * A RadioButton with a third, partly checked state (TriStateSupport).
  */
 public class TriStateRadioButton extends JRadioButton implements TriStateButton {
-	private TriState state = TriState.UNCHECKED;
-	private final EventListenerList stateListeners = new EventListenerList();
+	private final TriStateSupport support = new TriStateSupport(this);
 
 	public TriStateRadioButton(String text) {
 		super(text);
-		addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				setState(state == TriState.CHECKED ? TriState.UNCHECKED : TriState.CHECKED);
-			}
-		});
 	}
 
 	public TriState getState() {
-		return state;
+		return support.getState();
 	}
 
 	public void setState(TriState state) {
-		this.state = state;
-		setSelected(state == TriState.CHECKED);
-		ChangeEvent event = new ChangeEvent(this);
-		ChangeListener[] listeners = stateListeners.getListeners(ChangeListener.class);
-		for (int i = 0; i < listeners.length; i++) {
-			listeners[i].stateChanged(event);
-		}
-		repaint();
+		support.setState(state);
 	}
 
 	public void addStateChangeListener(ChangeListener listener) {
-		stateListeners.add(ChangeListener.class, listener);
+		support.addStateChangeListener(listener);
 	}
 
 	public void paintComponent(Graphics g) {
 		super.paintComponent(g);
-		if (state == TriState.PARTIAL) {
-			g.setColor(getForeground());
-			g.fillRect(getWidth() / 2 - 4, getHeight() / 2 - 1, 8, 2);
-		}
+		support.paintPartial(g);
 	}
 }

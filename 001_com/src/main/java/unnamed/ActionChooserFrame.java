@@ -519,6 +519,21 @@ public class ActionChooserFrame extends JFrame
         return this.selectedClassName;
     }
 
+    /** The install host the actions are chosen for. */
+    public Object installHost;
+
+    public void setInstallHost(Object host) {
+        this.installHost = host;
+    }
+
+    /**
+     * The store of the plug-in whose action was chosen. This chooser lists the built-in action
+     * classes only, so a chosen action has none.
+     */
+    public Object getPlugInStorer() {
+        return null;
+    }
+
     /**
      * A missing class becomes an unchecked NoClassDefFoundError, so callers never see null.
      */

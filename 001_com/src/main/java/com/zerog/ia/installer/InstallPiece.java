@@ -208,6 +208,29 @@ public abstract class InstallPiece implements HierarchicalScriptObject, Serializ
 		}
 	}
 
+	/**
+	 * Whether the designer shows this piece read-only. A piece would be so when it comes from
+	 * outside the project (a merged module); this project's own pieces are all editable.
+	 */
+	public boolean isReadOnly() {
+		return false;
+	}
+
+	/** Whether pieces may not be dropped into this one in the designer; none of this project's may not. */
+	public boolean isReadOnlyContainer() {
+		return false;
+	}
+
+	/** Whether this piece is the given piece or one of its visual parents. */
+	public boolean isVisualAncestorOf(InstallPiece piece) {
+		for (InstallPiece p = piece; p != null; p = p.getVisualParent()) {
+			if (p == this) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** Whether the designer may copy this piece. */
 	public boolean isCopyable() {
 		return true;
@@ -216,6 +239,11 @@ public abstract class InstallPiece implements HierarchicalScriptObject, Serializ
 	/** The icon of this piece in the designer's trees. */
 	public Image getInstanceIcon() {
 		return getClassIcon();
+	}
+
+	/** The images drawn one over the other as this piece's icon in the designer's trees. */
+	public Image[] getInstanceIcons() {
+		return new Image[] { getInstanceIcon() };
 	}
 
 	public String getLogDescription() {
@@ -394,6 +422,49 @@ public abstract class InstallPiece implements HierarchicalScriptObject, Serializ
 		return installParents;
 	}
 
+	public Vector getInstallChildrenVector() {
+		return installChildren;
+	}
+
+	/** Hangs child under this piece; changeFeature is whether the assignment comes from the feature being set. */
+	public void addInstallChild(InstallPiece child, boolean changeFeature) {
+		addInstallChild(child);
+	}
+
+	/** The component this piece is installed with: the first component among its install parents. */
+	public InstallComponent getInstallComponent() {
+		for (int i = 0; i < installParents.size(); i++) {
+			if (installParents.elementAt(i) instanceof InstallComponent) {
+				return (InstallComponent) installParents.elementAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** Takes this piece from under all its install parents. */
+	public void removeAllInstallParents() {
+		recursivelyRemoveFromInstallParents(getInstallParents());
+	}
+
+	/** Whether this piece is one of the uninstaller's actions rather than the installer's. */
+	public boolean belongsToUninstallPhase;
+
+	public void setBelongsToUninstallPhase(boolean belongsToUninstallPhase) {
+		this.belongsToUninstallPhase = belongsToUninstallPhase;
+	}
+
+	/** Takes this piece out of the install tree quietly, to be placed again elsewhere. */
+	public void detachFromTrees() {
+		removeAllInstallParents();
+	}
+
+	/**
+	 * Sets back what a pasted copy must not share with its original; a piece with such properties
+	 * overrides it, and none of this project's pieces has any.
+	 */
+	public void restoreSpecialPropertiesForCopy() {
+	}
+
 	/** Hangs this piece under each of the given install parents. */
 	public void recursivelyAddToInstallParents(Enumeration parents) {
 		addInstallParents(parents);
@@ -441,6 +512,25 @@ public abstract class InstallPiece implements HierarchicalScriptObject, Serializ
 	}
 
 	// ----- rules
+
+	/** How this piece's rules combine, by rule id ("r1 && r2"); empty for all of them. */
+	public String ruleExpression = "";
+
+	public String getRuleExpression() {
+		return ruleExpression;
+	}
+
+	public void setRuleExpression(String ruleExpression) {
+		this.ruleExpression = ruleExpression;
+	}
+
+	public void removeAllRules() {
+		rules.removeAllElements();
+	}
+
+	/** Gives up the id other pieces would refer to this one by; this project's pieces hold none. */
+	public void releaseReferenceID() {
+	}
 
 	public void addRule(Rule rule) {
 		if (!rules.contains(rule)) {

@@ -15,6 +15,8 @@ import com.zerog.ia.installer.actions.InstallFailedAction;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.ia.installer.actions.InstallSummary;
 import com.zerog.ia.installer.actions.InstallUninstaller;
+import com.zerog.ia.installer.actions.UninstallCategory;
+import com.zerog.ia.installer.uninstall.UninstallHost;
 import com.zerog.ia.installer.actions.IntroAction;
 import com.zerog.ia.installer.actions.MakeExecutable;
 import com.zerog.ia.installer.actions.ShortcutLocAction;
@@ -140,6 +142,10 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     public transient ZipArchive zipFile;
     public transient Vector installSets;
     public transient Vector installBundles;
+    /** The product's components, the uninstaller's top-level categories and its own action list; kept for the designer's tasks, not saved. */
+    public transient Vector installComponents = new Vector();
+    public transient Vector uninstallCategories = new Vector();
+    public transient UninstallHost uninstallHost;
     public transient Vector actions;
     public transient Vector billboards;
     public Vector startupActions;
@@ -1121,6 +1127,12 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
                         if(child instanceof Billboard)
                             billboards.addElement(child);
                         else
+                        if(child instanceof InstallComponent)
+                            installComponents.addElement(child);
+                        else
+                        if(child instanceof UninstallCategory)
+                            uninstallCategories.addElement(child);
+                        else
                             System.err.println((new StringBuffer()).append(child.getClass().getName()).append(" can't be added to the Installer").toString());
 
         // types that are not recognized are reported on stderr but still get this installer as
@@ -1224,6 +1236,44 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     public Vector getPostInstallActions()
     {
         return postInstallActions;
+    }
+
+    public Vector getUninstallCategories()
+    {
+        return uninstallCategories;
+    }
+
+    public UninstallHost getUninstallHost()
+    {
+        if(uninstallHost == null)
+        {
+            uninstallHost = new UninstallHost();
+            uninstallHost.setInstaller(this);
+        }
+        return uninstallHost;
+    }
+
+    /** Exchanges the places of two components in the component list. */
+    public void swapInstallComponentsVectorElements(Object first, Object second)
+    {
+        int i = installComponents.indexOf(first);
+        int j = installComponents.indexOf(second);
+        installComponents.setElementAt(second, i);
+        installComponents.setElementAt(first, j);
+        setSaveDirty(true);
+    }
+
+    /** The components that some feature installs. */
+    public Vector getActuallyInstallableComponents()
+    {
+        Vector installable = new Vector();
+        for(int i = 0; i < installComponents.size(); i++)
+        {
+            InstallComponent component = (InstallComponent)installComponents.elementAt(i);
+            if(component.getInstallParentsVector().size() > 0)
+                installable.addElement(component);
+        }
+        return installable;
     }
 
     /** The actions that run while uninstalling: this project model keeps none, so the list is empty. */
@@ -1551,6 +1601,12 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
             else
                 if(child instanceof InstallBundle)
                     installBundles.removeElement(child);
+                else
+                if(child instanceof InstallComponent)
+                    installComponents.removeElement(child);
+                else
+                if(child instanceof UninstallCategory)
+                    uninstallCategories.removeElement(child);
                 else
                     billboards.removeElement(child);
         visualDirty = true;

@@ -65,6 +65,11 @@ public class LicenseAgr extends Step {
 		return agreeWithLicenseByDefault;
 	}
 
+	/** The licence text of this step's file, as its panel reads it. */
+	public String getLicenseText() {
+		return ((LicenseAgrAction) getPanelAction()).getMessageText();
+	}
+
 	/** The licence agreement panel, reading this step's file. */
 	public InstallPanelAction getPanelAction() {
 		LicenseAgrAction action = new LicenseAgrAction();

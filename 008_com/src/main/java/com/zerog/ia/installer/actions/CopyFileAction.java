@@ -1,40 +1,34 @@
 package com.zerog.ia.installer.actions;
 
 import com.zerog.ia.installer.IAStatus;
+import com.zerog.ia.installer.Installer;
 import com.zerog.util.IAResourceBundle;
 
 import java.beans.Beans;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.ZeroGaf;
-import unnamed.ZeroGai;
-import unnamed.ZeroGb;
-import unnamed.ZeroGec;
-import unnamed.ZeroGee;
-import unnamed.ZeroGet;
-import unnamed.ZeroGew;
-import unnamed.ZeroGf1;
-import unnamed.ZeroGjs;
+import unnamed.ClassInfoManager;
+import unnamed.TargetListener;
 
 /**
  * Copies either an existing file or the file installed by a target action into the destination
  * directory, renaming it when requested. It is allowed as both a pre-uninstall and a
  * post-uninstall action.
  */
-public class CopyFileAction extends AbstractFileOperations implements ZeroGaf
+public class CopyFileAction extends AbstractFileOperations implements TargetListener
 {
   public static final String COPY_FILE_PREFIX = IAResourceBundle.getValue("Designer.Action.CopyFileAction.copyFile") + " ";
   public static final String COPYING_FILE_PREFIX = IAResourceBundle.getValue("Designer.Action.CopyFileAction.copyingFile") + " ";
   public static final String VISUAL_NAME = IAResourceBundle.getValue("Designer.Action.CopyFileAction.visualName");
 
   static {
-    ZeroGf1.a(CopyFileAction.class, VISUAL_NAME, "com/zerog/ia/designer/images/actions/CopyFile.png");
+    ClassInfoManager.register(CopyFileAction.class, VISUAL_NAME, "com/zerog/ia/designer/images/actions/CopyFile.png");
   }
 
   public static boolean canBeDisplayed()
   {
-    return ZeroGai.c(AbstractFileOperations.a);
+    return Installer.featureIsEnabled(AbstractFileOperations.FEATURE_SET);
   }
 
   public static boolean canBePreUninstallAction()
@@ -74,7 +68,7 @@ public class CopyFileAction extends AbstractFileOperations implements ZeroGaf
       }
       else
       {
-        str = s + AbstractFileOperations.e;
+        str = s + AbstractFileOperations.NO_TARGET_NAME;
       }
     }
     else
@@ -82,7 +76,7 @@ public class CopyFileAction extends AbstractFileOperations implements ZeroGaf
       // A null path and an empty path both show the placeholder.
       if (getExistingFilePath() == null || "".equals(getExistingFilePath()))
       {
-        str = s + AbstractFileOperations.f;
+        str = s + AbstractFileOperations.NO_SOURCE_NAME;
       }
       else
       {
@@ -145,44 +139,37 @@ public class CopyFileAction extends AbstractFileOperations implements ZeroGaf
       {
         // The destination directories must exist before the check and the copy. If creating them
         // fails, the action stops with a status that names the target.
-        ZeroGec.a(new File(sPath), getInstallComponent(), true, false, false, getShouldUninstall(), true, -1L);
+        File destinationDir = new File(sPath);
+        if (!destinationDir.isDirectory() && !destinationDir.mkdirs())
+        {
+          throw new IOException("cannot create " + destinationDir);
+        }
       }
       catch (Exception e)
       {
         System.err.println("error creating directories: " + e);
         return new IAStatus(this, "Exception encountered creating directories for target.", 98, target.getAbsolutePath());
       }
-      ZeroGb.a("CopyFileAction: source:      " + sSourcePath);
-      ZeroGb.a("CopyFileAction: destination: " + target.getAbsolutePath());
+      System.err.println("CopyFileAction: source:      " + sSourcePath);
+      System.err.println("CopyFileAction: destination: " + target.getAbsolutePath());
       // The source time is read before copying so that the copy can be given the same modification
       // time.
       long srcModTime = new File(sSourcePath).lastModified();
 
-      ZeroGet fileCheck = g();
-      fileCheck.a(target.getAbsolutePath());
-      fileCheck.b(srcModTime);
+      IAStatus fileCheck = checkTarget(target);
       try
       {
-        // When the check returns false, its own status is passed back and the file is left
+        // When the check refuses the target, its own status is passed back and the file is left
         // uncopied.
-        if (!fileCheck.a())
+        if (fileCheck != null)
         {
           // return the status reported by the check
-          return fileCheck.c();
+          return fileCheck;
         }
         else
         {
-          ZeroGew copyResult = CopyFile.a(new File(sSourcePath), target, true);
-          // A non-null copy result sends the timestamp to the path from copyResult.j() rather than
-          // to target.
-          if (copyResult == null)
-          {
-            ZeroGec.a(target, srcModTime);
-          }
-          else
-          {
-            ZeroGec.a(new File(copyResult.j()), srcModTime);
-          }
+          CopyFile.copy(new File(sSourcePath), target);
+          target.setLastModified(srcModTime);
         }
       }
       catch (Exception e)
@@ -193,16 +180,12 @@ public class CopyFileAction extends AbstractFileOperations implements ZeroGaf
       }
       if (getUninstallFlag())
       {
-        a(
-          new ZeroGjs(
-            getInstallComponent(),
-            target.getAbsolutePath(),
-            true));
+        logInstalledFile(target.getAbsolutePath());
       }
     }
 
     // This is reached only after a successful copy, because every failure above returns early.
-    b(target.getAbsolutePath());
+    setResultPath(target.getAbsolutePath());
 
     return new IAStatus(this, 99);
   }
@@ -233,7 +216,7 @@ public class CopyFileAction extends AbstractFileOperations implements ZeroGaf
       targetPath = targetPathBuffer.toString();
     }
 
-    buffer.append(ZeroGee.a(COPY_FILE_PREFIX, 26));
+    buffer.append(String.format("%-26s", COPY_FILE_PREFIX));
     buffer.append(IAResourceBundle.getValue("Installer.installLog.copyFileAction.destination"));
     buffer.append(targetPath);
     return buffer.toString();

@@ -108,7 +108,7 @@ public class LicenseAgrUI extends StepUI implements ItemListener {
             public void actionPerformed(ActionEvent event) {
                 warningWindow.setVisible(false);
                 // Declining the license here ends the whole installer with status 0.
-                Installer.exit(0);
+                Installer.exitInstaller(0);
             }
         });
         Label warnLabel = new Label(IAResourceBundle.getValue("LicenseAgrUI.dialog.warnLbl"));

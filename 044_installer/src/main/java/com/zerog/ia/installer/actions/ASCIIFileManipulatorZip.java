@@ -28,12 +28,13 @@ import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
-import unnamed.ZeroGa5;
-import unnamed.ZeroGbl;
-import unnamed.ZeroGcz;
-import unnamed.ZeroGe;
+import com.zerog.ia.installer.Installer;
 
-public class ASCIIFileManipulatorZip extends Action implements ZeroGa5 {
+import unnamed.ClassInfoManager;
+import unnamed.TargetEvent;
+import unnamed.TargetListener;
+
+public class ASCIIFileManipulatorZip extends Action implements TargetListener {
     private FileAction targetAction;
 
     public String additionalText = "";
@@ -56,16 +57,16 @@ public class ASCIIFileManipulatorZip extends Action implements ZeroGa5 {
 
     public static Class class$com$zerog$ia$installer$actions$ASCIIFileManipulatorZip;
 
-    private static long permissionId = ZeroGe.x;
+    private static long permissionId = 0L;
 
     private static final String[] LINE_ENDINGS = new String[]{"\r", "\n", "\r\n"};
 
     public static boolean canBeDisplayed() {
-        return ZeroGe.a(permissionId);
+        return Installer.featureIsEnabled(permissionId);
     }
 
     public boolean hasInstallPermissions() {
-        return ZeroGe.a(permissionId);
+        return Installer.featureIsEnabled(permissionId);
     }
 
     public static boolean canBePreAction() {
@@ -98,7 +99,7 @@ public class ASCIIFileManipulatorZip extends Action implements ZeroGa5 {
     }
 
     public String getAdditionalText() {
-        return a.substitute(additionalText);
+        return variables.substitute(additionalText);
     }
 
     public void setEntryPath(String str) {
@@ -106,7 +107,7 @@ public class ASCIIFileManipulatorZip extends Action implements ZeroGa5 {
     }
 
     public String getEntryPath() {
-        return a.substitute(entryPath);
+        return variables.substitute(entryPath);
     }
 
     public void setLineEndings(Integer integer) {
@@ -152,8 +153,8 @@ public class ASCIIFileManipulatorZip extends Action implements ZeroGa5 {
         return targetAction;
     }
 
-    public void targetChanged(ZeroGcz zeroGcz) {
-        if (zeroGcz.a == 1) setTargetAction(null);
+    public void targetChanged(TargetEvent targetEvent) {
+        if (targetEvent.getType() == TargetEvent.REMOVED) setTargetAction(null);
     }
 
     public void b() {
@@ -165,7 +166,7 @@ public class ASCIIFileManipulatorZip extends Action implements ZeroGa5 {
     }
 
     public String getSystemFilePath() {
-        return a.substitute(systemFilePath);
+        return variables.substitute(systemFilePath);
     }
 
     public void setSubstituteIAVariables(boolean b) {
@@ -282,7 +283,7 @@ public class ASCIIFileManipulatorZip extends Action implements ZeroGa5 {
 
     public synchronized String modifyArchive(String string, String string2, String string3, String string4, boolean b, String string5) {
         File file = new File(string);
-        String string6 = new StringBuffer().append(a.substitute("$INSTALLER_TEMP_DIR$")).append(File.separator).toString();
+        String string6 = new StringBuffer().append(variables.substitute("$INSTALLER_TEMP_DIR$")).append(File.separator).toString();
         String backupLocalizedFile = null;
         if (file.exists()) {
             Random random = new Random();
@@ -305,7 +306,7 @@ public class ASCIIFileManipulatorZip extends Action implements ZeroGa5 {
                 absolutePath2 = new StringBuffer().append(absolutePath3).append(".backup").toString();
                 int explanationsExist = 0;
                 while (new File(absolutePath2).exists()) absolutePath2 = new StringBuffer().append(absolutePath3).append(".").append(++explanationsExist).append(".backup").toString();
-                CopyFile.a(absolutePath3, absolutePath2);
+                CopyFile.copy(absolutePath3, absolutePath2);
                 writeModifiedFile(absolutePath2, absolutePath3, string3, string4, getSubstituteIAVariables(), string5);
                 ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(string));
                 File file4 = new File(absolutePath3);
@@ -357,7 +358,7 @@ public class ASCIIFileManipulatorZip extends Action implements ZeroGa5 {
             } catch (Exception exception) {
                 try {
                     if (!new File(absolutePath).renameTo(file3))
-                        CopyFile.a(absolutePath, file3);
+                        CopyFile.copy(new File(absolutePath), file3);
                 } catch (Exception e) {
                 }
                 return new StringBuffer().append("There was a problem editing ").append(string).append(": ").append(exception).toString();
@@ -398,7 +399,7 @@ public class ASCIIFileManipulatorZip extends Action implements ZeroGa5 {
                 VariablePropertyData variablePropertyData = (VariablePropertyData) searchAndReplaceVector.elementAt(i);
                 if (variablePropertyData.getKey() != null && !variablePropertyData.getKey().equals("")) {
                     strings[i][0] = variablePropertyData.getKey();
-                    strings[i][1] = variablePropertyData.b(0);
+                    strings[i][1] = variablePropertyData.getFieldValue(0);
                 }
             }
             File file = null;
@@ -424,7 +425,7 @@ public class ASCIIFileManipulatorZip extends Action implements ZeroGa5 {
                                 }
                             }
                     }
-                    if (b) string6 = a.substitute(string6);
+                    if (b) string6 = variables.substitute(string6);
                     if (string5 == null)
                         printWriter.println(string6);
                     else
@@ -492,7 +493,7 @@ public class ASCIIFileManipulatorZip extends Action implements ZeroGa5 {
     }
 
     static {
-        ZeroGbl.a(class$com$zerog$ia$installer$actions$ASCIIFileManipulatorZip == null ? (class$com$zerog$ia$installer$actions$ASCIIFileManipulatorZip = class$("com.zerog.ia.installer.actions.ASCIIFileManipulatorZip")) : class$com$zerog$ia$installer$actions$ASCIIFileManipulatorZip, "Modify Text File - In Archive", "com/zerog/ia/designer/images/actions/ASCIIFileManipulator.png");
+        ClassInfoManager.register(class$com$zerog$ia$installer$actions$ASCIIFileManipulatorZip == null ? (class$com$zerog$ia$installer$actions$ASCIIFileManipulatorZip = class$("com.zerog.ia.installer.actions.ASCIIFileManipulatorZip")) : class$com$zerog$ia$installer$actions$ASCIIFileManipulatorZip, "Modify Text File - In Archive", "com/zerog/ia/designer/images/actions/ASCIIFileManipulator.png");
     }
 
     public static Class class$(String string) {

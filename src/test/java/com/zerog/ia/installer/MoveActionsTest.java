@@ -16,7 +16,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * A6: in a silent install a Move File action moves its file into the install folder, and leaves
  * the source where a file of that name stands and overwriting is off; a Move Folder action moves
- * the folder with its subfolders; the uninstaller removes what was moved in.
+ * the folder with its subfolders; a Copy File action copies a file in under a new name and keeps
+ * the source; the uninstaller removes what was moved and copied in.
  */
 class MoveActionsTest {
 	static final String CP = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
@@ -26,6 +27,7 @@ class MoveActionsTest {
 		Path old = Files.createDirectories(dir.resolve("old/data/sub"));
 		Files.writeString(dir.resolve("old/app.conf"), "conf");
 		Files.writeString(dir.resolve("old/keep.conf"), "new");
+		Files.writeString(dir.resolve("old/copied.conf"), "copied");
 		Files.writeString(old.resolve("b.txt"), "b");
 		Files.writeString(dir.resolve("old/data/a.txt"), "a");
 		Files.createDirectories(dir.resolve("kept"));
@@ -41,8 +43,9 @@ class MoveActionsTest {
 				"    MoveFileAction f = new MoveFileAction(); f.setExistingFilePath(\"" + dir + "/old/app.conf\"); f.setDestination(\"$USER_INSTALL_DIR$/conf\");",
 				"    MoveFileAction k = new MoveFileAction(); k.setExistingFilePath(\"" + dir + "/old/keep.conf\"); k.setDestination(\"" + dir + "/kept\"); k.setOverwrite(false);",
 				"    MoveFolderAction d = new MoveFolderAction(); d.setExistingFolderPath(\"" + dir + "/old/data\"); d.setDestination(\"$USER_INSTALL_DIR$\");",
-				"    installer.addVisualChild(set); installer.addVisualChild(bundle); installer.addVisualChild(f); installer.addVisualChild(k); installer.addVisualChild(d);",
-				"    installer.addInstallChild(set); set.addInstallChild(bundle); bundle.addInstallChild(f); bundle.addInstallChild(k); bundle.addInstallChild(d);",
+				"    CopyFileAction c = new CopyFileAction(); c.setExistingFilePath(\"" + dir + "/old/copied.conf\"); c.setDestination(\"$USER_INSTALL_DIR$/conf\"); c.setRenames(true); c.setDestinationRename(\"copy.conf\");",
+				"    installer.addVisualChild(set); installer.addVisualChild(bundle); installer.addVisualChild(f); installer.addVisualChild(k); installer.addVisualChild(d); installer.addVisualChild(c);",
+				"    installer.addInstallChild(set); set.addInstallChild(bundle); bundle.addInstallChild(f); bundle.addInstallChild(k); bundle.addInstallChild(d); bundle.addInstallChild(c);",
 				"    installer.setAuthorization(new byte[] { 0 });",
 				"    return installer;",
 				"  }",
@@ -59,9 +62,11 @@ class MoveActionsTest {
 		assertFalse(Files.exists(dir.resolve("old/app.conf")) || Files.exists(dir.resolve("old/data")));
 		assertEquals("mine", Files.readString(dir.resolve("kept/keep.conf")));
 		assertTrue(Files.exists(dir.resolve("old/keep.conf")));
+		assertEquals("copied", Files.readString(target.resolve("conf/copy.conf")));
+		assertEquals("copied", Files.readString(dir.resolve("old/copied.conf")));
 
 		assertEquals(0, run(dir, java, "-Djava.awt.headless=true", "-cp", cp, "uninstall", dir.resolve("install.log.temp").toString()));
-		assertFalse(Files.exists(target.resolve("conf/app.conf")) || Files.exists(target.resolve("data/sub/b.txt")), Files.readString(dir.resolve("out.txt")));
+		assertFalse(Files.exists(target.resolve("conf/app.conf")) || Files.exists(target.resolve("data/sub/b.txt")) || Files.exists(target.resolve("conf/copy.conf")), Files.readString(dir.resolve("out.txt")));
 	}
 
 	private static String read(Path dir) {

@@ -7,10 +7,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.Beans;
 
-import unnamed.DirectoryChooser;
-import unnamed.FileChooserDialog;
+import java.io.File;
+
+import javax.swing.JButton;
+
+import unnamed.FolderChooser;
+import unnamed.FrameUtil;
 import unnamed.InputField;
-import unnamed.PushButton;
+import unnamed.InstallerFileDialog;
 import unnamed.WindowUtil;
 
 /**
@@ -19,8 +23,8 @@ import unnamed.WindowUtil;
  */
 public class GetUserInputPanel$3
 implements ActionListener {
-    private final PushButton chooseButton;
-    private final PushButton restoreButton;
+    private final JButton chooseButton;
+    private final JButton restoreButton;
     private final boolean chooseDirectory;
     private final InputField pathField;
     private final GetUserInputPanel panel;
@@ -30,7 +34,7 @@ implements ActionListener {
      * act while the directory chooser is open.
      */
     private void setControlsEnabled(boolean enabled) {
-        AAMgr.getInstance().setInputEnabled(enabled);
+        AAMgr.getInstance().setNavigationEnabled(enabled);
         AAMgr.getInstance().getAAFrame().setEnabled(enabled);
         this.chooseButton.setEnabled(enabled);
         this.restoreButton.setEnabled(enabled);
@@ -42,12 +46,12 @@ implements ActionListener {
         if (!Beans.isDesignTime()) {
             if (source == this.chooseButton) {
                 if (!this.chooseDirectory) {
-                    FileChooserDialog dialog = new FileChooserDialog(WindowUtil.getParentFrame((Component)this.panel.getAction().getInstallPanel()), "Choose a File", 0);
-                    WindowUtil.centerWindow(dialog);
+                    InstallerFileDialog dialog = new InstallerFileDialog(FrameUtil.getParentFrame((Component)this.panel.getAction().getInstallPanel()), "Choose a File", 0);
+                    WindowUtil.center(dialog);
                     dialog.setVisible(true);
                     // A cancelled or empty choice leaves the field as it was.
                     if (dialog.getFile() != null && dialog.getFile().length() != 0) {
-                        String path = dialog.getSelectedPath();
+                        String path = new File(dialog.getDirectory(), dialog.getFile()).getPath();
                         this.pathField.setText(path);
                     }
                 } else {
@@ -57,7 +61,7 @@ implements ActionListener {
 
                         public void run() {
                             toggleControls(GetUserInputPanel$3.this, false);
-                            String path = new DirectoryChooser(WindowUtil.getParentFrame((Component)getOwnerPanel(GetUserInputPanel$3.this).getAction().getInstallPanel())).choose();
+                            String path = FolderChooser.chooseFolder(FrameUtil.getParentFrame((Component)getOwnerPanel(GetUserInputPanel$3.this).getAction().getInstallPanel()), getPathField(GetUserInputPanel$3.this).getText(), "Choose a Folder");
                             toggleControls(GetUserInputPanel$3.this, true);
                             // A blank result leaves the field unchanged.
                             if (path != null && !path.trim().equals("")) {
@@ -76,7 +80,7 @@ implements ActionListener {
         }
     }
 
-    public GetUserInputPanel$3(GetUserInputPanel panel, PushButton chooseButton, PushButton restoreButton, boolean chooseDirectory, InputField pathField) {
+    public GetUserInputPanel$3(GetUserInputPanel panel, JButton chooseButton, JButton restoreButton, boolean chooseDirectory, InputField pathField) {
         this.panel = panel;
         this.chooseButton = chooseButton;
         this.restoreButton = restoreButton;

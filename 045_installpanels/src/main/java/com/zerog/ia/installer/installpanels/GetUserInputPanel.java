@@ -19,24 +19,24 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import unnamed.ComboBox;
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+
+import com.zerog.util.ZGUtil;
+import unnamed.ColorScheme;
 import unnamed.ComponentFactory;
-import unnamed.ContentGridPanel;
-import unnamed.FileUtil;
+import unnamed.Fonts;
 import unnamed.GridBagPanel;
 import unnamed.InputField;
+import unnamed.InstallerUtil;
 import unnamed.ItemList;
-import unnamed.LabeledComponent;
-import unnamed.Platform;
-import unnamed.PromptArea;
-import unnamed.PushButton;
-import unnamed.ScrollPanel;
-import unnamed.SelectionBox;
-import unnamed.SelectionButton;
-import unnamed.TextLabel;
-import unnamed.ToggleGroup;
-import unnamed.UIColors;
-import unnamed.UIFonts;
+import unnamed.PromptLabel;
 import com.zerog.ia.installer.util.VariableManager;
 
 /**
@@ -45,7 +45,7 @@ import com.zerog.ia.installer.util.VariableManager;
  */
 public class GetUserInputPanel extends ZGInstallPanelProxy {
     private static VariableManager variables = VariableManager.getInstance();
-    public PromptArea promptPanel;
+    public PromptLabel promptPanel;
     public GridBagPanel groupsPanel;
     /**
      * Maps variable name to its control, or to a (control, label) Vector for combo and list
@@ -109,18 +109,18 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
             String value = null;
             if (component instanceof InputField) {
                 value = ((InputField)component).getText();
-            } else if (component instanceof SelectionButton) {
-                value = ((SelectionButton)component).isSelected() ? "1" : "0";
-            } else if (component instanceof SelectionBox) {
-                value = ((SelectionBox)component).isSelected() ? "1" : "0";
+            } else if (component instanceof JRadioButton) {
+                value = ((JRadioButton)component).isSelected() ? "1" : "0";
+            } else if (component instanceof JCheckBox) {
+                value = ((JCheckBox)component).isSelected() ? "1" : "0";
             } else if (component instanceof Vector) {
                 // combo box and list entries are stored as (control, label) pairs
                 Vector vector = (Vector)component;
                 Object control = vector.elementAt(0);
-                if (control instanceof ComboBox) {
+                if (control instanceof JComboBox) {
                     // This compares by reference, so it depends on the combo returning the same
                     // label object that buildComboBox added.
-                    value = ((ComboBox)control).getSelectedValue() == vector.elementAt(1) ? "1" : "0";
+                    value = ((JComboBox)control).getSelectedItem() == vector.elementAt(1) ? "1" : "0";
                 } else if (control instanceof ItemList) {
                     value = "0";
                     selectedObjects = ((ItemList)control).getSelectedObjects();
@@ -149,8 +149,8 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
 
     public void buildGroups() {
         // At first build the prompt is not loaded yet. applyPrompt sets the real text afterwards.
-        this.promptPanel = new PromptArea(this.prompt);
-        this.promptPanel.setFont(UIFonts.promptFont);
+        this.promptPanel = new PromptLabel(this.prompt);
+        this.promptPanel.setFont(Fonts.defaultFont);
         Vector groups = ((GetUserInput)super.action).getGuiGroups();
         if (groups != null) {
             Object groupCaption = null;
@@ -159,7 +159,7 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
             Object rowComponent = null;
             int groupCount = groups.size();
             // reports a narrower width than the panel actually has
-            this.groupsPanel = new ContentGridPanel(){
+            this.groupsPanel = new GridBagPanel(){
 
                 // For example, a preferred width of 500 is reported as 400.
                 public Dimension getPreferredSize() {
@@ -174,20 +174,20 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
                     return dimension;
                 }
             };
-            this.groupsPanel.setBackground(UIColors.getBackground());
+            this.groupsPanel.setBackground(ColorScheme.getBackgroundColor());
             for (int i = 0; i < groupCount; ++i) {
                 Object captionLabel;
                 GUIGroupData group = (GUIGroupData)groups.elementAt(i);
                 GridBagPanel groupPanel = ComponentFactory.createPanel();
-                groupPanel.setBackground(UIColors.getBackground());
+                groupPanel.setBackground(ColorScheme.getBackgroundColor());
                 int row = 0;
                 String caption = group.getCaption();
                 // A blank or whitespace-only caption adds no row, so the group's controls start at
                 // row 0 instead of 1.
                 if (caption != null && !caption.trim().equals("")) {
-                    captionLabel = new TextLabel(caption);
-                    ((Component)captionLabel).setFont(UIFonts.captionFont);
-                    groupPanel.addGridComponent((Component)captionLabel, 0, row, 0, 1, 1, new Insets(0, 0, 0, 0), 17, 1.0, 0.0);
+                    captionLabel = new JLabel(caption);
+                    ((Component)captionLabel).setFont(Fonts.boldFont);
+                    groupPanel.addComponent((Component)captionLabel, 0, row, 0, 1, 1, new Insets(0, 0, 0, 0), 17, 1.0, 0.0);
                     ++row;
                 }
                 switch (group.getGroupType()) {
@@ -216,7 +216,7 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
                 }
                 // There is a 10-pixel top gap between groups and none above the first. Only the
                 // last group gets a non-zero final weight.
-                this.groupsPanel.addGridComponent((Component)groupPanel, 0, i, 0, i + 1 == groupCount ? 0 : 1, 2, new Insets(i == 0 ? 0 : 10, 0, 0, 5), 18, 1.0, i + 1 == groupCount ? 1.0 : 0.0);
+                this.groupsPanel.addComponent((Component)groupPanel, 0, i, 0, i + 1 == groupCount ? 0 : 1, 2, new Insets(i == 0 ? 0 : 10, 0, 0, 5), 18, 1.0, i + 1 == groupCount ? 1.0 : 0.0);
             }
         }
     }
@@ -227,22 +227,22 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
      */
     public void addTextField(GUIGroupData group, GridBagPanel groupPanel, int row) {
         GridBagPanel rowPanel = ComponentFactory.createPanel();
-        rowPanel.setBackground(UIColors.getBackground());
+        rowPanel.setBackground(ColorScheme.getBackgroundColor());
         GUIComponentData componentData = (GUIComponentData)group.getComponents().elementAt(0);
         int column = 0;
         String label = componentData.getLabel();
         if (label != null && !label.trim().equals("")) {
-            LabeledComponent labelComponent = ComponentFactory.createLabel(label);
-            labelComponent.setFont(UIFonts.labelFont);
-            rowPanel.addGridComponent((Component)labelComponent, column, 0, 1, 1, 0, new Insets(0, Platform.getPlatformId() == 2 ? 2 : 0, 0, 0), 17, 0.0, 0.0);
+            JComponent labelComponent = ComponentFactory.createLabel(label);
+            labelComponent.setFont(Fonts.defaultFont);
+            rowPanel.addComponent((Component)labelComponent, column, 0, 1, 1, 0, new Insets(0, ZGUtil.runningOnPlatformX(2) ? 2 : 0, 0, 0), 17, 0.0, 0.0);
             ++column;
         }
         InputField field = group.getComponentType() == 9 ? ComponentFactory.createMaskedField(true) : ComponentFactory.createTextField("", true);
         field.setText(componentData.getDefaultValue());
         // The left gap is 5 when a label precedes the field. Otherwise it uses the same
         // platform-dependent offset as the label.
-        rowPanel.addGridComponent((Component)field, column, 0, 0, 1, 2, new Insets(0, column == 0 ? Platform.getPlatformId() == 2 ? 2 : 0 : 5, 0, 0), 17, 1.0, 0.0);
-        groupPanel.addGridComponent((Component)rowPanel, 0, row, 0, 1, 2, new Insets(row > 0 ? 0 : 0, 0, 0, 0), 17, 1.0, 0.0);
+        rowPanel.addComponent((Component)field, column, 0, 0, 1, 2, new Insets(0, column == 0 ? ZGUtil.runningOnPlatformX(2) ? 2 : 0 : 5, 0, 0), 17, 1.0, 0.0);
+        groupPanel.addComponent((Component)rowPanel, 0, row, 0, 1, 2, new Insets(row > 0 ? 0 : 0, 0, 0, 0), 17, 1.0, 0.0);
         this.componentsByVariable.put(componentData.getVariableName(), field);
     }
 
@@ -252,23 +252,23 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
      */
     public void addFileChooser(GUIGroupData group, GridBagPanel groupPanel, int row) {
         GridBagPanel rowPanel = ComponentFactory.createPanel();
-        rowPanel.setBackground(UIColors.getBackground());
+        rowPanel.setBackground(ColorScheme.getBackgroundColor());
         GUIComponentData componentData = (GUIComponentData)group.getComponents().elementAt(0);
         int column = 0;
         String label = componentData.getLabel();
         if (label != null && !label.trim().equals("")) {
-            LabeledComponent labelComponent = ComponentFactory.createLabel(label);
-            labelComponent.setFont(UIFonts.labelFont);
-            rowPanel.addGridComponent((Component)labelComponent, column, 0, 1, 1, 0, new Insets(0, Platform.getPlatformId() == 2 ? 2 : 0, 0, 0), 17, 0.0, 0.0);
+            JComponent labelComponent = ComponentFactory.createLabel(label);
+            labelComponent.setFont(Fonts.defaultFont);
+            rowPanel.addComponent((Component)labelComponent, column, 0, 1, 1, 0, new Insets(0, ZGUtil.runningOnPlatformX(2) ? 2 : 0, 0, 0), 17, 0.0, 0.0);
             ++column;
         }
         // This is computed once at build time and reused by Restore Default. For example, folder
         // path "/opt/app" and default "conf/x.cfg" give "/opt/app/conf/x.cfg" before normalizing.
-        final String defaultPath = FileUtil.normalizePath(new StringBuffer().append(((MagicFolder)group.getAdditional()).getPath()).append(File.separator).append(componentData.getDefaultValue()).toString());
+        final String defaultPath = InstallerUtil.normalizePath(new StringBuffer().append(((MagicFolder)group.getAdditional()).getPath()).append(File.separator).append(componentData.getDefaultValue()).toString());
         final InputField pathField = ComponentFactory.createPathField();
         pathField.setText(defaultPath);
-        PushButton restoreButton = ComponentFactory.createButton("Restore Default");
-        PushButton chooseButton = ComponentFactory.createButton("Choose...");
+        JButton restoreButton = ComponentFactory.createButton("Restore Default");
+        JButton chooseButton = ComponentFactory.createButton("Choose...");
         restoreButton.addActionListener(new ActionListener(){
 
             public void actionPerformed(ActionEvent actionEvent) {
@@ -278,17 +278,17 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
         // Component type 7 makes Choose... pick a directory. Any other type picks a file.
         chooseButton.addActionListener(this.createChooseListener(defaultPath, pathField, chooseButton, restoreButton, group.getComponentType() == 7));
         GridBagPanel buttonPanel = ComponentFactory.createPanel();
-        buttonPanel.setBackground(UIColors.getBackground());
-        buttonPanel.addGridComponent((Component)restoreButton, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0.0, 0.0);
-        buttonPanel.addGridComponent((Component)chooseButton, 1, 0, 0, 1, 0, new Insets(0, 5, 0, 0), 17, 0.0, 0.0);
-        rowPanel.addGridComponent((Component)pathField, column, 0, 0, 1, 2, new Insets(0, Platform.getPlatformId() == 2 ? 2 : 0, 0, 0), 17, 1.0, 0.0);
+        buttonPanel.setBackground(ColorScheme.getBackgroundColor());
+        buttonPanel.addComponent((Component)restoreButton, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0.0, 0.0);
+        buttonPanel.addComponent((Component)chooseButton, 1, 0, 0, 1, 0, new Insets(0, 5, 0, 0), 17, 0.0, 0.0);
+        rowPanel.addComponent((Component)pathField, column, 0, 0, 1, 2, new Insets(0, ZGUtil.runningOnPlatformX(2) ? 2 : 0, 0, 0), 17, 1.0, 0.0);
         // The buttons go on a second row beneath the path field.
-        rowPanel.addGridComponent((Component)buttonPanel, 0, 1, 0, 1, 0, new Insets(3, 0, 0, 0), 13, 1.0, 0.0);
-        groupPanel.addGridComponent((Component)rowPanel, 0, row, 0, 1, 2, new Insets(row > 0 ? 0 : 0, 0, 0, 0), 17, 1.0, 0.0);
+        rowPanel.addComponent((Component)buttonPanel, 0, 1, 0, 1, 0, new Insets(3, 0, 0, 0), 13, 1.0, 0.0);
+        groupPanel.addComponent((Component)rowPanel, 0, row, 0, 1, 2, new Insets(row > 0 ? 0 : 0, 0, 0, 0), 17, 1.0, 0.0);
         this.componentsByVariable.put(componentData.getVariableName(), pathField);
     }
 
-    private ActionListener createChooseListener(final String path, final InputField pathField, final PushButton chooseButton, final PushButton restoreButton, final boolean chooseDirectory) {
+    private ActionListener createChooseListener(final String path, final InputField pathField, final JButton chooseButton, final JButton restoreButton, final boolean chooseDirectory) {
         return new GetUserInputPanel$3(this, chooseButton, restoreButton, chooseDirectory, pathField);
     }
 
@@ -298,15 +298,15 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
      */
     public void addLabelGroup(GUIGroupData group, GridBagPanel groupPanel, int row) {
         GridBagPanel rowPanel = ComponentFactory.createPanel();
-        rowPanel.setBackground(UIColors.getBackground());
+        rowPanel.setBackground(ColorScheme.getBackgroundColor());
         GUIComponentData componentData = (GUIComponentData)group.getComponents().elementAt(0);
         int column = 0;
         String label = componentData.getLabel();
         if (label != null && !label.trim().equals("")) {
             Component labelComponent = null;
-            labelComponent = group.getComponentType() == 1 ? (Component)ComponentFactory.createLabel(label) : new TextLabel(label);
-            labelComponent.setFont(UIFonts.labelFont);
-            groupPanel.addGridComponent(labelComponent, 0, row, 0, 1, 2, new Insets(row > 0 ? 0 : 0, Platform.getPlatformId() == 2 ? 2 : 0, 0, 0), 17, 1.0, 0.0);
+            labelComponent = group.getComponentType() == 1 ? (Component)ComponentFactory.createLabel(label) : new JLabel(label);
+            labelComponent.setFont(Fonts.defaultFont);
+            groupPanel.addComponent(labelComponent, 0, row, 0, 1, 2, new Insets(row > 0 ? 0 : 0, ZGUtil.runningOnPlatformX(2) ? 2 : 0, 0, 0), 17, 1.0, 0.0);
             ++column;
         }
     }
@@ -331,7 +331,7 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
                 container = this.buildList(group, componentType);
             }
         }
-        groupPanel.addGridComponent(container, 0, row, 0, 1, 2, new Insets(row > 0 ? 0 : 0, 0, 0, 0), 17, 1.0, 0.0);
+        groupPanel.addComponent(container, 0, row, 0, 1, 2, new Insets(row > 0 ? 0 : 0, 0, 0, 0), 17, 1.0, 0.0);
     }
 
     /**
@@ -341,16 +341,16 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
     public Container buildCheckboxes(GUIGroupData group, int componentType) {
         GridBagPanel panel;
         panel = ComponentFactory.createPanel();
-        panel.setBackground(UIColors.getBackground());
-        ToggleGroup toggleGroup = null;
+        panel.setBackground(ColorScheme.getBackgroundColor());
+        ButtonGroup toggleGroup = null;
         Vector components = group.getComponents();
         int count = components.size();
         for (int i = 0; i < count; ++i) {
             GUIComponentData componentData = (GUIComponentData)components.elementAt(i);
             boolean selected = componentData.getDefaultValue().equals("Selected") || "true".equalsIgnoreCase(componentData.getDefaultValue());
-            LabeledComponent option = null;
-            // Type 3 builds independent SelectionBox controls. Other types build SelectionButton
-            // controls that share one ToggleGroup, created on first use.
+            JComponent option = null;
+            // Type 3 builds independent JCheckBox controls. Other types build JRadioButton
+            // controls that share one ButtonGroup, created on first use.
             if (componentType == 3) {
                 option = this.createRadioButton(componentData.getLabel(), selected);
             } else {
@@ -358,16 +358,16 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
                     toggleGroup = ComponentFactory.createToggleGroup();
                 }
                 option = this.createCheckBox(componentData.getLabel(), selected);
-                toggleGroup.addButton((SelectionButton)option);
+                toggleGroup.add((JRadioButton)option);
             }
-            option.setFont(UIFonts.labelFont);
+            option.setFont(Fonts.defaultFont);
             // getAdditional() must be an Integer here. The value 1 lays the options out in one
             // row, with the last one taking the spare width. Any other value stacks one option per
             // row.
             if ((Integer)group.getAdditional() == 1) {
-                panel.addGridComponent((Component)option, i, 0, 1, 0, 0, new Insets(0, i == 0 ? Platform.getPlatformId() == 2 ? 2 : 0 : 5, 0, 0), 17, i + 1 == count ? 1.0 : 0.0, 0.0);
+                panel.addComponent((Component)option, i, 0, 1, 0, 0, new Insets(0, i == 0 ? ZGUtil.runningOnPlatformX(2) ? 2 : 0 : 5, 0, 0), 17, i + 1 == count ? 1.0 : 0.0, 0.0);
             } else {
-                panel.addGridComponent((Component)option, 0, i, 0, 1, 2, new Insets(0, Platform.getPlatformId() == 2 ? 2 : 0, 0, 0), 17, 1.0, 0.0);
+                panel.addComponent((Component)option, 0, i, 0, 1, 2, new Insets(0, ZGUtil.runningOnPlatformX(2) ? 2 : 0, 0, 0), 17, 1.0, 0.0);
             }
             this.componentsByVariable.put(componentData.getVariableName(), option);
         }
@@ -375,19 +375,19 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
     }
 
     /**
-     * Returns a SelectionButton. buildCheckboxes adds these to its ToggleGroup.
+     * Returns a JRadioButton. buildCheckboxes adds these to its ButtonGroup.
      */
-    public LabeledComponent createCheckBox(String text, boolean selected) {
-        SelectionButton button = ComponentFactory.createSelectionButton(text);
+    public JComponent createCheckBox(String text, boolean selected) {
+        JRadioButton button = ComponentFactory.createSelectionButton(text);
         button.setSelected(selected);
         return button;
     }
 
     /**
-     * Returns a SelectionBox, which buildCheckboxes leaves ungrouped.
+     * Returns a JCheckBox, which buildCheckboxes leaves ungrouped.
      */
-    public LabeledComponent createRadioButton(String text, boolean selected) {
-        SelectionBox box = ComponentFactory.createSelectionBox(text);
+    public JComponent createRadioButton(String text, boolean selected) {
+        JCheckBox box = ComponentFactory.createSelectionBox(text);
         box.setSelected(selected);
         return box;
     }
@@ -399,9 +399,9 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
     public Container buildComboBox(GUIGroupData group, int componentType) {
         GridBagPanel panel;
         panel = ComponentFactory.createPanel();
-        panel.setBackground(UIColors.getBackground());
+        panel.setBackground(ColorScheme.getBackgroundColor());
         Vector components = group.getComponents();
-        ComboBox comboBox = ComponentFactory.createComboBox();
+        JComboBox comboBox = ComponentFactory.createComboBox();
         int count = components.size();
         for (int i = 0; i < count; ++i) {
             GUIComponentData componentData = (GUIComponentData)components.elementAt(i);
@@ -420,7 +420,7 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
             comboBox.setSelectedIndex(i);
             break;
         }
-        panel.addGridComponent((Component)comboBox, 0, 0, 0, 1, 2, new Insets(0, Platform.getPlatformId() == 2 ? 2 : 0, 0, 0), 17, 1.0, 0.0);
+        panel.addComponent((Component)comboBox, 0, 0, 0, 1, 2, new Insets(0, ZGUtil.runningOnPlatformX(2) ? 2 : 0, 0, 0), 17, 1.0, 0.0);
         return panel;
     }
 
@@ -430,7 +430,7 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
     public Container buildList(GUIGroupData group, int componentType) {
         GridBagPanel panel;
         panel = ComponentFactory.createPanel();
-        panel.setBackground(UIColors.getBackground());
+        panel.setBackground(ColorScheme.getBackgroundColor());
         Vector components = group.getComponents();
         ItemList list = ComponentFactory.createList(4);
         list.setMultipleMode(true);
@@ -465,7 +465,7 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
             }
             list.selectIndexes(indexes);
         }
-        panel.addGridComponent((Component)list, 0, 0, 0, 1, 2, new Insets(0, Platform.getPlatformId() == 2 ? 2 : 0, 0, 0), 17, 1.0, 0.0);
+        panel.addComponent((Component)list, 0, 0, 0, 1, 2, new Insets(0, ZGUtil.runningOnPlatformX(2) ? 2 : 0, 0, 0), 17, 1.0, 0.0);
         return panel;
     }
 
@@ -475,7 +475,7 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
 
     private void applyPrompt() {
         if (this.prompt != null && !this.prompt.trim().equals("")) {
-            this.promptPanel.setPromptText(this.prompt);
+            this.promptPanel.setPrompt(this.prompt);
         }
     }
 
@@ -484,15 +484,15 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
         boolean hasPrompt = this.prompt != null && !this.prompt.trim().equals("");
         if (hasPrompt) {
             // The 10-pixel bottom inset separates the prompt from the groups.
-            super.contentPanel.addGridComponent(this.promptPanel, 0, row, 0, 1, 1, new Insets(0, 0, 10, 0), 18, 1.0, 0.0);
+            super.contentPanel.addComponent(this.promptPanel, 0, row, 0, 1, 1, new Insets(0, 0, 10, 0), 18, 1.0, 0.0);
             ++row;
         }
-        ScrollPanel scrollPanel = ComponentFactory.createScrollPanel(5, 1);
+        JScrollPane scrollPanel = ComponentFactory.createScrollPanel(5, 1);
         scrollPanel.setViewportView(this.groupsPanel);
-        scrollPanel.setBackground(UIColors.getBackground());
-        scrollPanel.setBorderVisible(false);
+        scrollPanel.setBackground(ColorScheme.getBackgroundColor());
+        scrollPanel.setBorder(null);
         // The scroll panel takes the remaining space in both directions.
-        super.contentPanel.addGridComponent(scrollPanel, 0, row, 0, 0, 1, new Insets(0, 0, 0, 0), 18, 1.0, 1.0);
+        super.contentPanel.addComponent(scrollPanel, 0, row, 0, 0, 1, new Insets(0, 0, 0, 0), 18, 1.0, 1.0);
     }
 
     private void releaseResources() {

@@ -9,7 +9,16 @@ import java.util.Vector;
  * Unicode form: the names are brought to the composed form that the archives and the other
  * platforms use.
  */
-public class ZGFile2 {
+public class ZGFile2 extends ZGFile {
+
+	/** A file whose entry names are listed in the composed form. */
+	public ZGFile2(String path) {
+		super(path);
+	}
+
+	public String[] list() {
+		return adjustNames(super.list());
+	}
 
 	public static String[] adjustNames(String[] names) {
 		if (names == null) {

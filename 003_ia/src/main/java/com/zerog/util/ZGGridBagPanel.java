@@ -28,4 +28,9 @@ public class ZGGridBagPanel extends Panel {
 		c.weighty = weightY;
 		add(comp, c);
 	}
+
+	/** Adds the component at its cell with the layout's defaults: no fill, centred, no weight. */
+	public void add(Component comp, int x, int y, int width, int height, Insets insets) {
+		add(comp, x, y, width, height, GridBagConstraints.NONE, insets, GridBagConstraints.CENTER, 0, 0);
+	}
 }

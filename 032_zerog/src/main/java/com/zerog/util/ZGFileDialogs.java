@@ -1,5 +1,7 @@
 package com.zerog.util;
 
+import com.zerog.util.zgbutton.ZGPushButton;
+
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Cursor;
@@ -67,17 +69,17 @@ public class ZGFileDialogs extends ZGDialog implements ActionListener, MouseList
 	  /**
 	  * Image button that pops up the path menu
 	  */
-	  ZGImageButton popupButton;
+	  ZGPushButton popupButton;
 
 	  /**
 	  * Open folder button
 	  */
-	  ZGImageButton open;
+	  ZGPushButton open;
 
 	  /**
 	  * Up to parent directory button
 	  */
-	  ZGImageButton up;
+	  ZGPushButton up;
 
 	/**
 	 * Text field showing the current directory

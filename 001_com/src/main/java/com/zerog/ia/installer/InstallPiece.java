@@ -603,6 +603,12 @@ public abstract class InstallPiece implements HierarchicalScriptObject, Serializ
 		}
 	}
 
+	/** The size read again. */
+	public long resetAndGetSize() {
+		resetSizeRead();
+		return getSize();
+	}
+
 	// ----- build
 
 	public void zipTo(ZipLayer zipLayer) throws Exception {

@@ -8,8 +8,8 @@ import com.zerog.ia.installer.StepMaster;
 import com.zerog.ia.installer.StepUI;
 import com.zerog.ia.installer.steps.ChooseInstallSet;
 import com.zerog.ia.installer.util.IAResourceBundle;
-import com.zerog.util.GridBagPanel;
 import com.zerog.util.ZGContainer;
+import com.zerog.util.ZGGridBagPanel;
 import com.zerog.util.ZGImageButton;
 import com.zerog.util.ZGImageButtonGroup;
 import com.zerog.util.ZGTextWrapDisplay;
@@ -90,12 +90,12 @@ public class ChooseInstallSetUI extends StepUI implements ActionListener{
     public void CustomizeAfterInstallerKnown(){
         // Copies the installer's sets into a Vector whose index i matches installSetBttns[i].
         installSets = new Vector();
-        Enumeration setsEnum = getOwnerStep().getInstaller().getInstallSets();
+        Enumeration setsEnum = getOwnerStep().getInstaller().getAllInstallSets();
         while (setsEnum.hasMoreElements())
             installSets.addElement(setsEnum.nextElement());
         numInstallSet =installSets.size();
         // Starts from the installer's default set. Buttons are tied to sets only by visual name.
-        chosenSet = getOwnerStep().getInstaller().getDefaultInstallSet();
+        chosenSet = getOwnerStep().getInstaller().resolveDefaultInstallSet();
         installSetBttns = new ZGImageButton[numInstallSet];
 
         //add listeners to the image buttons to find out which one is
@@ -121,7 +121,7 @@ public class ChooseInstallSetUI extends StepUI implements ActionListener{
         ZGImageButtonGroup buttonGroup = new ZGImageButtonGroup();
         for(int i = 0; i < numInstallSet; i++){
             InstallSet isHolder = (InstallSet)installSets.elementAt(i);
-            ZGImageButton aButton = new ZGImageButton(ZGUtil.loadImage(getOwnerStep().getInstaller().makeArchivePath(isHolder.getImagePath(),isHolder.getImageName())),
+            ZGImageButton aButton = new ZGImageButton(ZGUtil.loadImage(getOwnerStep().getInstaller().makeArchivePath(false, isHolder.getImagePath(),isHolder.getImageName())),
                                                       null,
                                                       null,
                                                       null);
@@ -179,7 +179,7 @@ public class ChooseInstallSetUI extends StepUI implements ActionListener{
 	    }
 	    removeAllDoNoInstallRules(setToInstall);
 
-	    getOwnerStep().getInstaller().setSetToInstall(getChosenSet());
+	    getOwnerStep().getInstaller().setChosenInstallSet(getChosenSet(), getChosenSet().getShortName());
 	    getOwnerStep().getInstaller().resetSizeRead();
 	}
 	// The superclass handler runs in both modes.
@@ -245,7 +245,7 @@ public class ChooseInstallSetUI extends StepUI implements ActionListener{
        Inner class to handle the containers with image buttons, titles,
        and description
     */
-    static class ISContainer extends GridBagPanel {
+    static class ISContainer extends ZGGridBagPanel {
 
         private final ChooseInstallSetUI outer;
         Label nameLbl;

@@ -11,11 +11,11 @@ import com.zerog.ia.installer.steps.ChooseInstallSet;
 import com.zerog.ia.installer.util.FakeNdInstallPieceProvider;
 import com.zerog.ia.installer.util.FakeNdTree;
 import com.zerog.ia.installer.util.IAResourceBundle;
-import com.zerog.util.GridBagPanel;
-import com.zerog.util.ZGChoice;
+import com.zerog.util.ZGGridBagPanel;
 import com.zerog.util.ZGTextWrapDisplay;
 import com.zerog.util.ZGUtil;
 
+import java.awt.Choice;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
@@ -61,7 +61,7 @@ public class CustomizeUI extends StepUI implements ActionListener, ComponentList
 	/*
 	* This object in the form of a choice box for all potential installation sets.
 	*/
-	ZGChoice currentISCh;
+	Choice currentISCh;
 
 	/*
 	* The current installation set in the phrase of a readable label.
@@ -87,17 +87,17 @@ public class CustomizeUI extends StepUI implements ActionListener, ComponentList
 	/*
 	* Container for the current installation set widget.
 	*/
-	GridBagPanel currentISP;
+	ZGGridBagPanel currentISP;
 
 	/*
 	* Container for the description of the current selected node.
 	*/
-	GridBagPanel descriptionP;
+	ZGGridBagPanel descriptionP;
 
 	/*
 	* Container for the total space used widget.
 	*/
-	GridBagPanel totalSpaceP;
+	ZGGridBagPanel totalSpaceP;
 
 	/*
 	* Container for the tree widget.
@@ -143,16 +143,16 @@ public class CustomizeUI extends StepUI implements ActionListener, ComponentList
 		super(ownerStep);
 		installSetUI = parentUI;
 
-		currentISP = new GridBagPanel();
+		currentISP = new ZGGridBagPanel();
 		currentISLbl = new Label(IAResourceBundle.getValue("CustomizeUI.currentISLbl"));
 
-		currentISCh = new ZGChoice();
+		currentISCh = new Choice();
 		treeSP = new ScrollPane(ScrollPane.SCROLLBARS_AS_NEEDED);
 
 		tree = new FakeNdTree();
-		descriptionP = new GridBagPanel();
+		descriptionP = new ZGGridBagPanel();
 		descriptionTWD = createDescriptionTWD();
-		totalSpaceP = new GridBagPanel();
+		totalSpaceP = new ZGGridBagPanel();
 		totalSpaceLbl = new Label(IAResourceBundle.getValue("CustomizeUI.totalSpaceLbl"));
 		totalSpace = new Label(IAResourceBundle.getValue("CustomizeUI.totalSpace"), Label.LEFT);
 		Font labelFont = new Font(baseFont.getName(), Font.BOLD, baseFont.getSize());
@@ -272,7 +272,7 @@ public class CustomizeUI extends StepUI implements ActionListener, ComponentList
 	* <b>Coded Example</b><br>
 	* <blockquote><pre>
 	*
-	*  tree.bind();
+	*  tree.refresh();
 	* 
 	* </pre></blockquote>
 	*
@@ -280,7 +280,7 @@ public class CustomizeUI extends StepUI implements ActionListener, ComponentList
 	public void componentShown(ComponentEvent e) {
 		// activeSet must already be set by setCustomSet or by a choice change before the panel is
 		// first shown.
-		tree.bind();
+		tree.refresh();
 		// Sizes are shown by dropping the last three decimal digits, a truncating division by
 		// 1000: 1234567 gives "1234", 1999 gives "1". Any value of three digits or fewer, and any
 		// negative value of up to three characters, becomes "0000", which leaves "0".
@@ -352,7 +352,7 @@ public class CustomizeUI extends StepUI implements ActionListener, ComponentList
 			activeSet = (InstallSet) installSetUI.getInstallSets().elementAt(myIndex);
 		}
 		provider.setActiveSet(activeSet); 
-		tree.bind();
+		tree.refresh();
 		String tmp = new Long(activeSet.resetAndGetSize()).toString();
 		if (tmp.length() <= 3) {
 			tmp = "0000";
@@ -420,7 +420,7 @@ public class CustomizeUI extends StepUI implements ActionListener, ComponentList
 			}
 			// The rules are added before the custom set is made the set to install, and the parent
 			// handler then runs in both modes.
-			getOwnerStep().getInstaller().setSetToInstall(getCustomSet());
+			getOwnerStep().getInstaller().setChosenInstallSet(getCustomSet(), "CUSTOMIZED_SET");
 		}
 		super.actionPerformed(e);
 	}
@@ -434,7 +434,7 @@ public class CustomizeUI extends StepUI implements ActionListener, ComponentList
 	public void customizePreviousButton() {
 		stepMaster.addPrevBttnListener(getOwnerStep().getReferenceName(), new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				if (getOwnerStep().getInstaller().getAllowCustomizeInstallSets()) {
+				if (((ChooseInstallSet) getOwnerStep()).getCustomizable()) {
 					if (((ChooseInstallSet) getOwnerStep()).customizeMode) {
 						// The card layout is borrowed from the parent UI on first use.
 						if (cardLayout == null) {
@@ -478,8 +478,8 @@ public class CustomizeUI extends StepUI implements ActionListener, ComponentList
 		provider.setActiveSet(customSet);
 		// Without a peer the tree is not bound yet; componentShown binds it when the panel
 		// appears.
-		if (getPeer() != null) {
-			tree.bind();
+		if (isDisplayable()) {
+			tree.refresh();
 		}
 	}
 
@@ -560,7 +560,7 @@ public class CustomizeUI extends StepUI implements ActionListener, ComponentList
 				bundles = new Vector();
 				// Scan for all bundles in the installer...
 				// they should all be added to the bundles vector...
-				for (Enumeration e = ownerStep.getInstaller().getInstallBundles(); e.hasMoreElements();) {
+				for (Enumeration e = ownerStep.getInstaller().installBundles.elements(); e.hasMoreElements();) {
 					Object obj = e.nextElement();
 					bundles.addElement(obj);
 				}
@@ -576,7 +576,7 @@ public class CustomizeUI extends StepUI implements ActionListener, ComponentList
 					bundles = new Vector();
 					// Scan for all bundles in the installer...
 					// they should all be added to the bundles vector...
-					for (Enumeration e = ownerStep.getInstaller().getInstallBundles(); e.hasMoreElements();) {
+					for (Enumeration e = ownerStep.getInstaller().installBundles.elements(); e.hasMoreElements();) {
 						obj = e.nextElement();
 						bundles.addElement(obj);
 					}
@@ -603,7 +603,7 @@ public class CustomizeUI extends StepUI implements ActionListener, ComponentList
 					bundles = new Vector();
 					// Scan for all bundles in the installer...
 					// they should all be added to the bundles vector...
-					for (Enumeration e = ownerStep.getInstaller().getInstallBundles(); e.hasMoreElements();) {
+					for (Enumeration e = ownerStep.getInstaller().installBundles.elements(); e.hasMoreElements();) {
 						obj = e.nextElement();
 						bundles.addElement(obj);
 					}
@@ -676,10 +676,10 @@ public class CustomizeUI extends StepUI implements ActionListener, ComponentList
 			// otherwise it is added together with its visual children.
 			if (InstallPiece.isInstallChildOf(customSet, myBundle)) {
 				customSet.destroyInstallLinksToVisualTree(myBundle);
-				tree.bind();
+				tree.refresh();
 			} else {
 				customSet.addInstallChildAndItsVisualChildren(myBundle);
-				tree.bind();
+				tree.refresh();
 			}
 			String tmp = new Long(customSet.resetAndGetSize()).toString();
 			if (tmp.length() <= 3) {

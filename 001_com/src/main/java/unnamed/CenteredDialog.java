@@ -31,6 +31,16 @@ public class CenteredDialog extends JDialog {
         applyDefaults(this);
     }
 
+    /** Whether the Escape key hides the dialog. */
+    public void setCloseOnEscape(boolean close) {
+        javax.swing.KeyStroke escape = javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_ESCAPE, 0);
+        if (close) {
+            getRootPane().registerKeyboardAction(e -> setVisible(false), escape, javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW);
+        } else {
+            getRootPane().unregisterKeyboardAction(escape);
+        }
+    }
+
     public void show() {
 
         centerOnParent(this);

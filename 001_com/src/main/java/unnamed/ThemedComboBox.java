@@ -20,6 +20,12 @@ public class ThemedComboBox extends JComboBox implements FontInheriting
  		super(items);
  		applyTheme();
  	}
+
+	public ThemedComboBox(Object[] items)
+	{
+		super(items);
+		applyTheme();
+	}
  	
 	/** Replaces the items with a copy of the given ones; the first becomes selected, firing no action. */
 	public void setItems(Vector items)

@@ -11,7 +11,6 @@ import com.zerog.util.ZGEtchedBorder;
 import com.zerog.ia.installer.util.GUIComponentData;
 import com.zerog.ia.installer.util.GUIGroupData;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
-import com.zerog.ui.gui.swing.JZGMagicFolderComboBox;
 import com.zerog.util.BidiKeyedData;
 import com.zerog.util.IAResourceBundle;
 
@@ -43,19 +42,21 @@ import javax.swing.JViewport;
 import javax.swing.border.EtchedBorder;
 import javax.swing.table.AbstractTableModel;
 
-import unnamed.ContainerUtil;
-import unnamed.DesignerButton;
-import unnamed.ThemedCheckBox;
-import unnamed.DesignerComboBox;
-import unnamed.DesignerDialog;
+import javax.swing.JTextArea;
+
+import com.zerog.ia.designer.swingutils.JZGButton;
+import unnamed.CenteredDialog;
 import unnamed.DesignerFonts;
-import unnamed.ThemedLabel;
-import unnamed.DesignerPanel;
-import unnamed.DesignerTextArea;
-import unnamed.ValidatedTextField;
 import unnamed.GfxUtil;
 import unnamed.GridBagHelper;
 import unnamed.GridBagPanel;
+import unnamed.MagicFolderChoice;
+import unnamed.PanelStyler;
+import unnamed.ThemedCheckBox;
+import unnamed.ThemedComboBox;
+import unnamed.ThemedLabel;
+import unnamed.ValidatedTextField;
+import unnamed.WindowUtil;
 
 /**
  * Shows a Vector of GUIGroupData as a table with one row per group. Buttons add, configure,
@@ -68,27 +69,27 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
      * -1 means no row has been recorded. setup treats it as row 0.
      */
     private int selectedRowIndex = -1;
-    private DesignerButton addTextButton;
-    private DesignerButton addChoiceGroupButton;
-    private DesignerButton addLabelButton;
-    private DesignerButton addFileChooserButton;
-    private DesignerButton configureSelectionButton;
-    private DesignerButton moveUpButton;
-    private DesignerButton moveDownButton;
-    private DesignerButton removeButton;
-    private DesignerButton previewButton;
-    private DesignerButton closeButton;
+    private JZGButton addTextButton;
+    private JZGButton addChoiceGroupButton;
+    private JZGButton addLabelButton;
+    private JZGButton addFileChooserButton;
+    private JZGButton configureSelectionButton;
+    private JZGButton moveUpButton;
+    private JZGButton moveDownButton;
+    private JZGButton removeButton;
+    private JZGButton previewButton;
+    private JZGButton closeButton;
     private JScrollPane tableScrollPane;
     private DisplayTable table;
     public ThemedLabel bidiLabel;
-    public DesignerComboBox bidiCombo;
+    public ThemedComboBox bidiCombo;
     public static final int NUMBER_OF_BIDI_OPTIONS = 3;
     private static final String tableToolTip;
     private PropertyChangeSupport propertyChangeSupport;
     private PanelPreviewSupport panelPreviewer;
     private KeyValueEditor keyValueEditor;
-    private DesignerDialog subComponentsDialog;
-    private DesignerDialog executeDialog;
+    private CenteredDialog subComponentsDialog;
+    private CenteredDialog executeDialog;
     /**
      * Null until setup is called. The table model then reports no rows.
      */
@@ -103,21 +104,21 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
     }
 
     private void createComponents() {
-        this.addTextButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.addTextfield"));
-        this.addChoiceGroupButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.addChoiceGroup"));
-        this.addLabelButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.addLabel"));
-        this.addFileChooserButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.addFileChooser"));
-        this.configureSelectionButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.configureSelection"));
-        this.moveUpButton = new DesignerButton(new ImageIcon(GfxUtil.getImage("com/zerog/ia/designer/images/arrow_up.gif")));
+        this.addTextButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.addTextfield"));
+        this.addChoiceGroupButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.addChoiceGroup"));
+        this.addLabelButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.addLabel"));
+        this.addFileChooserButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.addFileChooser"));
+        this.configureSelectionButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.configureSelection"));
+        this.moveUpButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
         this.moveUpButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.moveSelectionUp"));
         this.moveUpButton.setHorizontalAlignment(0);
         this.moveUpButton.setHorizontalTextPosition(0);
-        this.moveDownButton = new DesignerButton(new ImageIcon(GfxUtil.getImage("com/zerog/ia/designer/images/arrow_down.gif")));
+        this.moveDownButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_down.gif")));
         this.moveDownButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.moveSelectionDown"));
         this.moveDownButton.setHorizontalAlignment(0);
         this.moveDownButton.setHorizontalTextPosition(0);
-        this.removeButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.removeSelection"));
-        this.previewButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.previewPanel"));
+        this.removeButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.removeSelection"));
+        this.previewButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.previewPanel"));
         this.table = new DisplayTable();
         class GUIGroupsTableModel extends AbstractTableModel {
             public int getColumnCount() {
@@ -220,17 +221,17 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
         // added.
         this.tableScrollPane.setVerticalScrollBarPolicy(22);
         this.bidiLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.bidiLabel"));
-        this.closeButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.closeSubComponents"));
+        this.closeButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.closeSubComponents"));
         // Hidden until executeDialog shows this panel as its own dialog.
         this.closeButton.setVisible(false);
     }
 
     private void layoutComponents() {
-        DesignerPanel movePanel = new DesignerPanel();
+        GridBagPanel movePanel = new GridBagPanel();
         movePanel.setLayout(new GridLayout(1, 2, 5, 0));
         movePanel.add(this.moveUpButton);
         movePanel.add(this.moveDownButton);
-        DesignerPanel buttonPanel = new DesignerPanel();
+        GridBagPanel buttonPanel = new GridBagPanel();
         buttonPanel.setLayout(new GridLayout(4, 2, 5, 5));
         buttonPanel.add(this.addTextButton);
         buttonPanel.add(movePanel);
@@ -473,25 +474,25 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
         if (index > -1) {
             final GUIGroupData group = (GUIGroupData)this.guiGroups.elementAt(index);
             final GUIComponentData component = (GUIComponentData)group.getComponents().elementAt(0);
-            final DesignerTextArea captionArea = new DesignerTextArea(group.getCaption());
+            final JTextArea captionArea = new JTextArea(group.getCaption());
             final ValidatedTextField labelField = new ValidatedTextField(component.getLabel());
             final ValidatedTextField defaultValueField = new ValidatedTextField(component.getDefaultValue());
             final ValidatedTextField variableField = new ValidatedTextField(component.getVariableName());
-            final GUIFontsAndColorsPanel fontsPanel = new GUIFontsAndColorsPanel(group, GfxUtil.getFrame(this));
+            final GUIFontsAndColorsPanel fontsPanel = new GUIFontsAndColorsPanel(group, WindowUtil.getFrame(this));
             fontsPanel.setShowLabelsBesideConfigs(true);
-            final DesignerComboBox echoCombo = new DesignerComboBox();
+            final ThemedComboBox echoCombo = new ThemedComboBox();
             echoCombo.addItem(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.normal"));
             echoCombo.addItem(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.shadowed"));
             // Component type 0 is the normal text field and 9 is the shadowed one. Any type other
             // than 0 shows as shadowed.
             echoCombo.setSelectedIndex(group.getComponentType() == 0 ? 0 : 1);
-            DesignerButton okButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.ok"));
-            DesignerButton cancelButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.cancel"));
-            final DesignerDialog dialog = new DesignerDialog(GfxUtil.getFrame(this), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.configureTextfield"), true);
+            JZGButton okButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.ok"));
+            JZGButton cancelButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.cancel"));
+            final CenteredDialog dialog = new CenteredDialog(WindowUtil.getFrame(this), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.configureTextfield"), true);
             // A fresh BiDi combo box is created for each dialog, and the shared bidiLabel is moved
             // into this dialog's panel.
             this.createBidiUI();
-            this.bidiCombo.setSelectedValue(component.getBidiOptionValue());
+            this.bidiCombo.selectItem(component.getBidiOptionValue());
             okButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent event) {
                     group.setCaption(captionArea.getText());
@@ -519,7 +520,7 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
                     component.setBiDiOptionValue(GUIControlsArea.this.bidiCombo.getSelectedItem().toString());
                 }
             });
-            DesignerPanel buttonPanel = new DesignerPanel();
+            GridBagPanel buttonPanel = new GridBagPanel();
             buttonPanel.setLayout(new GridLayout(1, 2, 10, 0));
             buttonPanel.add(cancelButton);
             buttonPanel.add(okButton);
@@ -550,7 +551,7 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
             ThemedLabel resultVariableLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.resultVariable"));
             panel.add(resultVariableLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0D, 0.0D);
             panel.add(variableField, 1, row, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
-            ContainerUtil.applyStyle(panel);
+            PanelStyler.apply(panel);
             row++;
             panel.add(buttonPanel, 0, row, 0, 0, 0, new Insets(10, 10, 10, 10), 14, 1.0D, 0.0D);
             dialog.setContentPane(panel);
@@ -564,38 +565,38 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
         if (index > -1) {
             final GUIGroupData group = (GUIGroupData)this.guiGroups.elementAt(index);
             final GUIComponentData component = (GUIComponentData)group.getComponents().elementAt(0);
-            final DesignerTextArea captionArea = new DesignerTextArea(group.getCaption());
+            final JTextArea captionArea = new JTextArea(group.getCaption());
             final ValidatedTextField labelField = new ValidatedTextField(component.getLabel());
             final ValidatedTextField variableField = new ValidatedTextField(component.getVariableName());
-            final JZGMagicFolderComboBox folderCombo = new JZGMagicFolderComboBox();
-            folderCombo.setFolderFlags(139023);
+            final MagicFolderChoice folderCombo = new MagicFolderChoice();
+            folderCombo.populate(139023);
             folderCombo.setFont(DesignerFonts.defaultFont);
             // When the stored id does not give a MagicFolder, for example when get returns null,
             // the second entry of the combo box is selected instead.
             if (MagicFolder.get(group.getMagicFolderId()) instanceof MagicFolder) {
-                folderCombo.setSelectedMagicFolder(MagicFolder.get(group.getMagicFolderId()));
+                folderCombo.selectFolder(MagicFolder.get(group.getMagicFolderId()));
             } else {
                 folderCombo.setSelectedIndex(1);
             }
 
-            final GUIFontsAndColorsPanel fontsPanel = new GUIFontsAndColorsPanel(group, GfxUtil.getFrame(this));
+            final GUIFontsAndColorsPanel fontsPanel = new GUIFontsAndColorsPanel(group, WindowUtil.getFrame(this));
             fontsPanel.setShowLabelsBesideConfigs(true);
             final ValidatedTextField defaultValueField = new ValidatedTextField(component.getDefaultValue());
-            final DesignerComboBox typeCombo = new DesignerComboBox();
+            final ThemedComboBox typeCombo = new ThemedComboBox();
             typeCombo.addItem(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.directory"));
             typeCombo.addItem(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.file"));
             // Component type 7 is the directory chooser and 8 is the file chooser. Any type other
             // than 7 shows as a file chooser.
             typeCombo.setSelectedIndex(group.getComponentType() == 7 ? 0 : 1);
-            DesignerButton okButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.ok"));
-            DesignerButton cancelButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.cancel"));
-            final DesignerDialog dialog = new DesignerDialog(GfxUtil.getFrame(this), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.configureFileChooserField"), true);
+            JZGButton okButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.ok"));
+            JZGButton cancelButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.cancel"));
+            final CenteredDialog dialog = new CenteredDialog(WindowUtil.getFrame(this), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.configureFileChooserField"), true);
             okButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent event) {
                     group.setCaption(captionArea.getText());
                     group.setComponentType(typeCombo.getSelectedIndex() == 0 ? 7 : 8);
                     // The folder chosen in the combo box replaces the stored folder id on OK.
-                    group.setMagicFolderId(folderCombo.getSelectedMagicFolder().getId());
+                    group.setMagicFolderId(folderCombo.getSelectedFolder().getId());
                     fontsPanel.updateGroup();
                     component.setLabel(labelField.getText());
                     component.setDefaultValue(defaultValueField.getText());
@@ -609,7 +610,7 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
                     dialog.setVisible(false);
                 }
             });
-            DesignerPanel buttonPanel = new DesignerPanel();
+            GridBagPanel buttonPanel = new GridBagPanel();
             buttonPanel.setLayout(new GridLayout(1, 2, 10, 0));
             buttonPanel.add(cancelButton);
             buttonPanel.add(okButton);
@@ -642,7 +643,7 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
             ThemedLabel resultVariableLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.resultVariable"));
             panel.add(resultVariableLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0D, 0.0D);
             panel.add(variableField, 1, row, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
-            ContainerUtil.applyStyle(panel);
+            PanelStyler.apply(panel);
             row++;
             panel.add(buttonPanel, 0, row, 0, 0, 0, new Insets(10, 10, 10, 10), 14, 1.0D, 0.0D);
             dialog.setContentPane(panel);
@@ -656,21 +657,21 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
         if (index > -1) {
             final GUIGroupData group = (GUIGroupData)this.guiGroups.elementAt(index);
             final GUIComponentData component = (GUIComponentData)group.getComponents().elementAt(0);
-            final DesignerTextArea captionArea = new DesignerTextArea(group.getCaption());
+            final JTextArea captionArea = new JTextArea(group.getCaption());
             final ValidatedTextField labelField = new ValidatedTextField(component.getLabel());
-            final DesignerComboBox labelTypeCombo = new DesignerComboBox();
+            final ThemedComboBox labelTypeCombo = new ThemedComboBox();
             labelTypeCombo.addItem(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.plainLabel"));
             labelTypeCombo.addItem(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.wrappingLabel"));
             // Component type 1 is the plain label and 2 is the wrapping label.
             labelTypeCombo.setSelectedIndex(group.getComponentType() == 1 ? 0 : 1);
-            final GUIFontsAndColorsPanel fontsPanel = new GUIFontsAndColorsPanel(group, GfxUtil.getFrame(this));
+            final GUIFontsAndColorsPanel fontsPanel = new GUIFontsAndColorsPanel(group, WindowUtil.getFrame(this));
             // Labels have no control, so the controls section of the fonts panel is hidden.
             fontsPanel.setShowControlConfigs(false);
-            DesignerButton okButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.ok"));
-            DesignerButton cancelButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.cancel"));
+            JZGButton okButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.ok"));
+            JZGButton cancelButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.cancel"));
             this.createBidiUI();
-            this.bidiCombo.setSelectedValue(component.getBidiOptionValue());
-            final DesignerDialog dialog = new DesignerDialog(GfxUtil.getFrame(this), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.configureLabel"), true);
+            this.bidiCombo.selectItem(component.getBidiOptionValue());
+            final CenteredDialog dialog = new CenteredDialog(WindowUtil.getFrame(this), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.configureLabel"), true);
             okButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent event) {
                     group.setCaption(captionArea.getText());
@@ -696,7 +697,7 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
                     component.setBiDiOptionValue(GUIControlsArea.this.bidiCombo.getSelectedItem().toString());
                 }
             });
-            DesignerPanel buttonPanel = new DesignerPanel();
+            GridBagPanel buttonPanel = new GridBagPanel();
             buttonPanel.setLayout(new GridLayout(1, 2, 10, 0));
             buttonPanel.add(cancelButton);
             buttonPanel.add(okButton);
@@ -717,7 +718,7 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
             ThemedLabel labelLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.label"));
             panel.add(labelLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0D, 0.0D);
             panel.add(labelField, 1, row, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
-            ContainerUtil.applyStyle(panel);
+            PanelStyler.apply(panel);
             row++;
             panel.add(fontsPanel, 0, row, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
             row++;
@@ -732,14 +733,14 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
     private void editChoiceGroup(int index) {
         if (index > -1) {
             final GUIGroupData group = (GUIGroupData)this.guiGroups.elementAt(index);
-            final DesignerTextArea captionArea = new DesignerTextArea(group.getCaption(), 3, 3) {
+            final JTextArea captionArea = new JTextArea(group.getCaption(), 3, 3) {
                 public Dimension getMinimumSize() {
                     return new Dimension(100, 65);
                 }
             };
             this.createBidiUI();
-            this.bidiCombo.setSelectedValue(group.getBidiOptionValue());
-            final DesignerComboBox typeCombo = new DesignerComboBox();
+            this.bidiCombo.selectItem(group.getBidiOptionValue());
+            final ThemedComboBox typeCombo = new ThemedComboBox();
             // Choice component types 3 to 6 map to combo indexes 0 to 3, in the order check box,
             // radio button, popup menu, list. A stored type of 5 therefore selects the popup menu.
             final int typeIndex = group.getComponentType() - 3;
@@ -748,13 +749,13 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
             typeCombo.addItem(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.popupMenu"));
             typeCombo.addItem(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.list"));
             typeCombo.setSelectedIndex(typeIndex);
-            final DesignerComboBox orientationCombo = new DesignerComboBox();
+            final ThemedComboBox orientationCombo = new ThemedComboBox();
             orientationCombo.addItem(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.vertical"));
             orientationCombo.addItem(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.horizontal"));
             orientationCombo.setSelectedIndex(group.getAdditional());
             // Orientation applies to check boxes and radio buttons only
             orientationCombo.setEnabled(typeIndex == 0 || typeIndex == 1);
-            final GUIFontsAndColorsPanel fontsPanel = new GUIFontsAndColorsPanel(group, GfxUtil.getFrame(this));
+            final GUIFontsAndColorsPanel fontsPanel = new GUIFontsAndColorsPanel(group, WindowUtil.getFrame(this));
             // Choice groups have no label settings, so that section of the fonts panel is hidden.
             fontsPanel.setShowLabelConfigs(false);
             typeCombo.getSelectedIndex();
@@ -789,7 +790,7 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
             panel.add(fontsPanel, 0, row, 0, 1, 2, new Insets(10, 0, 0, 0), 17, 1.0D, 0.0D);
             row++;
             panel.add(hideCheckBox, 0, row, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
-            ContainerUtil.applyStyle(panel);
+            PanelStyler.apply(panel);
             this.keyValueEditor = new KeyValueEditor(GUIComponentData.class);
             // A fresh GUIComponentData is used as the validator for the sub-component rows. The
             // two warnings below are the texts shown for rows it rejects.
@@ -851,7 +852,7 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
      */
     public void createBidiUI() {
         this.bidiCombo = null;
-        this.bidiCombo = new DesignerComboBox(BidiKeyedData.getBidiOptions());
+        this.bidiCombo = new ThemedComboBox(BidiKeyedData.getBidiOptions());
         // Drop the first action listener registered on the new combo box
         ActionListener[] listeners = (ActionListener[])this.bidiCombo.getListeners(ActionListener.class);
         // This removes whichever action listener comes first on the new combo box. Only the
@@ -915,13 +916,13 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
     public void executeDialog(Container container, String title) {
         this.previewButton.setEnabled(false);
         this.closeButton.setVisible(true);
-        this.executeDialog = new DesignerDialog(GfxUtil.getFrame(container), title, true);
+        this.executeDialog = new CenteredDialog(WindowUtil.getFrame(container), title, true);
         this.executeDialog.setContentPane(this);
         this.executeDialog.setSize(dialogWidth, dialogHeight);
         this.executeDialog.setFont(DesignerFonts.defaultFont);
         this.executeDialog.setResizable(false);
-        ContainerUtil.applyStyle(this.getParent());
-        GfxUtil.centerWindow(this.executeDialog);
+        PanelStyler.apply(this.getParent());
+        WindowUtil.center(this.executeDialog);
         this.executeDialog.setCloseOnEscape(true);
         this.executeDialog.show();
         this.closeButton.setVisible(false);
@@ -955,7 +956,7 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
         return area.table;
     }
 
-    public static DesignerDialog getSubComponentsDialog(GUIControlsArea area) {
+    public static CenteredDialog getSubComponentsDialog(GUIControlsArea area) {
         return area.subComponentsDialog;
     }
 
@@ -993,8 +994,8 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
         private FontPanel controlsFontPanel;
         private ColorPanel backgroundColorPanel;
         private ThemedLabel labelsBesideTitle;
-        private DesignerComboBox labelsBesideChoice;
-        private DesignerComboBox controlAlignChoice;
+        private ThemedComboBox labelsBesideChoice;
+        private ThemedComboBox controlAlignChoice;
         private ThemedLabel controlAlignTitle;
 
         /**
@@ -1062,10 +1063,10 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
             this.backgroundColorPanel = new ColorPanel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.color"), this.parentContainer);
             this.labelsBesideTitle = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.labelsAlignment.Title"));
             this.labelsBesideTitle.setVisible(false);
-            this.labelsBesideChoice = new DesignerComboBox(new String[]{IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.labelsAlignment.Top"), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.labelsAlignment.Left")});
+            this.labelsBesideChoice = new ThemedComboBox(new String[]{IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.labelsAlignment.Top"), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.labelsAlignment.Left")});
             this.labelsBesideChoice.setVisible(false);
             this.controlAlignTitle = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.controlAlignment.Title"));
-            this.controlAlignChoice = new DesignerComboBox(new String[]{IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.controlAlignment.Left"), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.controlAlignment.Right")});
+            this.controlAlignChoice = new ThemedComboBox(new String[]{IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.controlAlignment.Left"), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.controlAlignment.Right")});
         }
 
         private void layoutPanels() {
@@ -1136,7 +1137,7 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
             this.group.setControlAlignLeft(this.controlAlignChoice.getSelectedIndex() == 0);
         }
 
-        public static DesignerComboBox getControlAlignChoice(GUIFontsAndColorsPanel panel) {
+        public static ThemedComboBox getControlAlignChoice(GUIFontsAndColorsPanel panel) {
             return panel.controlAlignChoice;
         }
 

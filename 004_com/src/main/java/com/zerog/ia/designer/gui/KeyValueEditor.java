@@ -1,6 +1,8 @@
 package com.zerog.ia.designer.gui;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.Introspector;
@@ -8,11 +10,17 @@ import java.beans.PropertyDescriptor;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
+
+import unnamed.CenteredDialog;
+import unnamed.GridBagPanel;
+import unnamed.KeyedFields;
+import unnamed.WindowUtil;
 
 /**
  * The designer's table editor of rows of keys and values. The screens that use it hold one;
@@ -87,6 +95,35 @@ public class KeyValueEditor extends JPanel implements ActionListener {
 		}
 	}
 
+	/**
+	 * A dialog with the settings panel above the editor and Cancel and OK below. OK ends the edit
+	 * in progress and hands on to okListener only when the rows pass the table model's validation.
+	 */
+	public static CenteredDialog createDialog(Component owner, String title, final KeyValueEditor editor, GridBagPanel settings, final ActionListener okListener, ActionListener cancelListener) {
+		final CenteredDialog dialog = new CenteredDialog(WindowUtil.getFrame(owner), title, true);
+		JButton ok = new JButton("OK");
+		JButton cancel = new JButton("Cancel");
+		ok.addActionListener(e -> {
+			editor.getDataTable().acceptEditing();
+			String warning = editor.getTableModel().validateRows();
+			if (warning != null) {
+				JOptionPane.showMessageDialog(dialog, warning, dialog.getTitle(), JOptionPane.WARNING_MESSAGE);
+			} else {
+				okListener.actionPerformed(e);
+			}
+		});
+		cancel.addActionListener(cancelListener);
+		JPanel buttons = new JPanel(new GridLayout(1, 2, 10, 0));
+		buttons.add(cancel);
+		buttons.add(ok);
+		JPanel content = new JPanel(new BorderLayout(0, 10));
+		content.add(settings, BorderLayout.NORTH);
+		content.add(editor, BorderLayout.CENTER);
+		content.add(buttons, BorderLayout.SOUTH);
+		dialog.setContentPane(content);
+		return dialog;
+	}
+
 	/** The rows' table; acceptEditing ends an edit in progress and keeps its value. */
 	public class DataTable extends JTable {
 		DataTable() {
@@ -100,6 +137,39 @@ public class KeyValueEditor extends JPanel implements ActionListener {
 	}
 
 	public class TableModel extends AbstractTableModel {
+		private KeyedFields validator;
+		private String invalidWarning;
+		private String duplicateWarning;
+
+		/** With a validator, each row (of the validator's kind) needs a key of its own. */
+		public void setValidator(KeyedFields validator) {
+			this.validator = validator;
+		}
+
+		public void setInvalidWarning(String warning) {
+			invalidWarning = warning;
+		}
+
+		public void setDuplicateWarning(String warning) {
+			duplicateWarning = warning;
+		}
+
+		/** Null where the rows pass; else the warning of the first row with no key or a repeated one. */
+		public String validateRows() {
+			Vector keys = new Vector();
+			for (int i = 0; validator != null && i < data.size(); i++) {
+				String key = ((KeyedFields) data.elementAt(i)).getKey();
+				if (key == null || key.trim().length() == 0) {
+					return invalidWarning;
+				}
+				if (keys.contains(key)) {
+					return duplicateWarning;
+				}
+				keys.addElement(key);
+			}
+			return null;
+		}
+
 		public int getRowCount() { return data.size(); }
 		public int getColumnCount() { return columns.size(); }
 		public String getColumnName(int column) { return ((PropertyDescriptor) columns.elementAt(column)).getDisplayName(); }

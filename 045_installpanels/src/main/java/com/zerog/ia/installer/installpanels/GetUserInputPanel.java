@@ -248,7 +248,7 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
 
     /**
      * Builds a path field with Restore Default and Choose... buttons. For this group type,
-     * getAdditional() must be a MagicFolder.
+     * getMagicFolderId() must name a magic folder.
      */
     public void addFileChooser(GUIGroupData group, GridBagPanel groupPanel, int row) {
         GridBagPanel rowPanel = ComponentFactory.createPanel();
@@ -264,7 +264,7 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
         }
         // This is computed once at build time and reused by Restore Default. For example, folder
         // path "/opt/app" and default "conf/x.cfg" give "/opt/app/conf/x.cfg" before normalizing.
-        final String defaultPath = InstallerUtil.normalizePath(new StringBuffer().append(((MagicFolder)group.getAdditional()).getPath()).append(File.separator).append(componentData.getDefaultValue()).toString());
+        final String defaultPath = InstallerUtil.normalizePath(new StringBuffer().append(MagicFolder.get(group.getMagicFolderId()).getPath()).append(File.separator).append(componentData.getDefaultValue()).toString());
         final InputField pathField = ComponentFactory.createPathField();
         pathField.setText(defaultPath);
         JButton restoreButton = ComponentFactory.createButton("Restore Default");
@@ -361,7 +361,7 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
                 toggleGroup.add((JRadioButton)option);
             }
             option.setFont(Fonts.defaultFont);
-            // getAdditional() must be an Integer here. The value 1 lays the options out in one
+            // The value 1 of getAdditional() lays the options out in one
             // row, with the last one taking the spare width. Any other value stacks one option per
             // row.
             if ((Integer)group.getAdditional() == 1) {

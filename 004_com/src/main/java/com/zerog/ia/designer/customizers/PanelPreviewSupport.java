@@ -1,0 +1,8 @@
+package com.zerog.ia.designer.customizers;
+
+/**
+ * Shows a preview of the panel that a customizer edits.
+ */
+public interface PanelPreviewSupport {
+	void previewPanel();
+}

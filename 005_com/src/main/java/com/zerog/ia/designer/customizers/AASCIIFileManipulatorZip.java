@@ -77,7 +77,7 @@ public class AASCIIFileManipulatorZip extends ActionDashboard implements ActionL
   public AASCIIFileManipulatorZip() {
     super("Modify Text File - In Archive");
     setFont(DesignerFonts.defaultFont);
-    substituteIAVariablesBox = new ThemedCheckBox("Substitute InstallAnywhere Variables");
+    substituteIAVariablesBox = new ThemedCheckBox("Substitute Installer Variables");
     backupBox = new ThemedCheckBox("Create Backup");
     additionalTextField = new TextAreaScrollPane("");
     targetField = new ValidatedTextField();

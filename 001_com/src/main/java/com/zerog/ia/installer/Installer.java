@@ -5534,4 +5534,20 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     public void setRAIRSpec(com.zerog.ia.installer.iseries.RAIRSpec spec) { rairSpec = spec; }
     public com.zerog.ia.installer.iseries.LodrunSpec getLodrunSpec() { return lodrunSpec; }
     public void setLodrunSpec(com.zerog.ia.installer.iseries.LodrunSpec spec) { lodrunSpec = spec; }
+    /** The installer's help settings: whether it offers help, per panel or one help for all, as HTML or text. */
+    private Help help = new Help();
+    private boolean useInstallerHelp;
+    private boolean contextualHelp;
+    private boolean htmlHelp;
+    public Help getHelp() { return help; }
+    public boolean getUseInstallerHelp() { return useInstallerHelp; }
+    public void setUseInstallerHelp(boolean b) { useInstallerHelp = b; }
+    public boolean getContextualHelp() { return contextualHelp; }
+    public void setContextualHelp(boolean b) { contextualHelp = b; }
+    public boolean getHtmlHelp() { return htmlHelp; }
+    public void setHtmlHelp(boolean b) { htmlHelp = b; }
+    /** The kind of frame the installer's GUI prefers: 2 is the alternate frame, any other the default. */
+    private int preferredGUIMode;
+    public int getPreferredGUIMode() { return preferredGUIMode; }
+    public void setPreferredGUIMode(int i) { preferredGUIMode = i; }
 }

@@ -88,4 +88,11 @@ public class JZGButton extends JButton implements FontInheriting{
 			}
 		}
 	}
+
+	/** With b, the button takes the font of the installer's frame that the configurator sets. */
+	public void setInstallerStyle(boolean b, com.zerog.ia.installer.util.InstallFrameConfigurator configurator){
+		if (b && configurator != null && configurator.getFontName() != null && configurator.getFontSize() > 0){
+			setFont(new Font(configurator.getFontName(), configurator.getFontStyle(), configurator.getFontSize()));
+		}
+	}
 }

@@ -2,7 +2,6 @@ package com.zerog.ia.designer.customizers;
 
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 
-import com.zerog.ia.designer.Dashboard;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
@@ -10,6 +9,7 @@ import com.zerog.util.ZGEtchedBorder;
 import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.designer.util.DesignerUtil;
 import com.zerog.ia.designer.util.InstallPanelsDialog;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.util.IAResourceBundle;
 
 import java.awt.Color;
@@ -24,7 +24,9 @@ import javax.swing.ButtonGroup;
 import javax.swing.JFrame;
 import javax.swing.border.TitledBorder;
 
-import unnamed.DesignerStyle;
+import unnamed.Dashboard;
+import unnamed.DesignerColors;
+import unnamed.DesignerFonts;
 import unnamed.SimpleTextListener;
 import unnamed.SpellChecker;
 import unnamed.ImageLoader;
@@ -32,12 +34,10 @@ import unnamed.DefaultHelpDialog;
 import unnamed.HelpDialog;
 import unnamed.ThemedLabel;
 import unnamed.ThemedRadioButton;
-import unnamed.DesignerButton;
 import unnamed.ThemedCheckBox;
 import unnamed.GridBagPanel;
-import unnamed.ContentPanel;
 import unnamed.AlternateHelpDialog;
-import unnamed.DesignerTextArea;
+import unnamed.TextAreaScrollPane;
 import unnamed.ValidatedTextField;
 
 /**
@@ -45,9 +45,9 @@ import unnamed.ValidatedTextField;
  * (HTML or text), and whether all panels share one title and text or use per-panel help. Changes
  * are pushed to the target bean through propertyChange.
  */
-public class TPanelHelp extends TaskCustomizer implements java.awt.event.ActionListener, unnamed.TextActionListener {
+public class TPanelHelp extends TaskCustomizer implements java.awt.event.ActionListener, SimpleTextListener {
 
-    private DesignerButton previewButton;
+    private JZGButton previewButton;
     private ThemedCheckBox installerHelpCheckBox;
     private ThemedRadioButton
         sameHelpRadio,
@@ -55,7 +55,7 @@ public class TPanelHelp extends TaskCustomizer implements java.awt.event.ActionL
         htmlRadio,
         textRadio;
     private ValidatedTextField titleField;
-    private DesignerTextArea helpTextArea;
+    private TextAreaScrollPane helpTextArea;
     private ThemedLabel
         titleLabel,
         helpTextLabel,
@@ -72,10 +72,10 @@ public class TPanelHelp extends TaskCustomizer implements java.awt.event.ActionL
     @Override
     public void createUI() {
 
-        setAltBackground(DesignerColorPalette.getDesignerColorTwo());
+        setAccentColor(DesignerColorPalette.getDesignerColorTwo());
         setForeground(java.awt.Color.black);
-        setBackground(Dashboard.BACKGROUND_COLOR);
-        setFont(DesignerStyle.DEFAULT_FONT);
+        setBackground(Dashboard.backgroundColor);
+        setFont(DesignerFonts.defaultFont);
 
         installerHelpCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TPanelHelp.enableInstallerHelp"));
 
@@ -85,8 +85,8 @@ public class TPanelHelp extends TaskCustomizer implements java.awt.event.ActionL
         differentHelpRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.TPanelHelp.panelsUseDifferentHelp"));
 
         titleField = new ValidatedTextField();
-        helpTextArea = new DesignerTextArea();
-        previewButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.preview"));
+        helpTextArea = new TextAreaScrollPane();
+        previewButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.preview"));
         titleLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.title"));
         helpTextLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TPanelHelp.helpText"));
 
@@ -147,7 +147,7 @@ public class TPanelHelp extends TaskCustomizer implements java.awt.event.ActionL
                     " "+IAResourceBundle.getValue("Designer.Customizer.TPanelHelp.installHelp")+" ",
                     TitledBorder.LEFT,
                     TitledBorder.TOP,
-                    DesignerStyle.TITLE_FONT
+                    DesignerFonts.titleFont
                 ) );
         }
 
@@ -171,7 +171,7 @@ public class TPanelHelp extends TaskCustomizer implements java.awt.event.ActionL
                     " "+IAResourceBundle.getValue("Designer.Customizer.TPanelHelp.helpTextFormat")+" ",
                     TitledBorder.LEFT,
                     TitledBorder.TOP,
-                    DesignerStyle.TITLE_FONT
+                    DesignerFonts.titleFont
                 ) );
         }
 
@@ -195,7 +195,7 @@ public class TPanelHelp extends TaskCustomizer implements java.awt.event.ActionL
                     " "+IAResourceBundle.getValue("Designer.Customizer.TPanelHelp.helpContext")+" ",
                     TitledBorder.LEFT,
                     TitledBorder.TOP,
-                    DesignerStyle.TITLE_FONT
+                    DesignerFonts.titleFont
                 ) );
         }
 
@@ -240,7 +240,7 @@ public class TPanelHelp extends TaskCustomizer implements java.awt.event.ActionL
 
         if (DesignerColorPalette.DESIGNER_THEME_BLACK)
         {
-            ContentPanel tpanel = new ContentPanel();
+            GridBagPanel tpanel = new GridBagPanel();
             // Under the black theme this overrides the background set in createUI.
             setBackground(DesignerColorPalette.getBasePanelBGColor());
             tpanel.setBackground(Color.white);
@@ -267,7 +267,7 @@ public class TPanelHelp extends TaskCustomizer implements java.awt.event.ActionL
         differentHelpRadio.addActionListener(this);
 
         installerHelpCheckBox.addActionListener(this);
-        helpTextArea.addTextListener(this);
+        helpTextArea.addTextChangeListener(this);
         titleField.addTextListener(this);
         previewButton.addActionListener(this);
         htmlRadio.addActionListener(this);
@@ -281,19 +281,19 @@ public class TPanelHelp extends TaskCustomizer implements java.awt.event.ActionL
      */
     @Override
     public void setup() {
-        helpTextArea.setText(getTargetBean().getHelp().getHelpText());
-        titleField.setText(getTargetBean().getHelp().getTitle());
-        installerHelpCheckBox.setSelected(getTargetBean().getUseInstallerHelp());
+        helpTextArea.setText(getInstaller().getHelp().getHelpText());
+        titleField.setText(getInstaller().getHelp().getTitle());
+        installerHelpCheckBox.setSelected(getInstaller().getUseInstallerHelp());
         // Both radios are set explicitly from one boolean so that exactly one of them is selected.
-        sameHelpRadio.setSelected(!getTargetBean().getContextualHelp());
-        differentHelpRadio.setSelected(getTargetBean().getContextualHelp());
-        htmlRadio.setSelected(getTargetBean().getHtmlHelp());
-        textRadio.setSelected(!getTargetBean().getHtmlHelp());
+        sameHelpRadio.setSelected(!getInstaller().getContextualHelp());
+        differentHelpRadio.setSelected(getInstaller().getContextualHelp());
+        htmlRadio.setSelected(getInstaller().getHtmlHelp());
+        textRadio.setSelected(!getInstaller().getHtmlHelp());
         // Must follow the radio updates, because setComEnable reads sameHelpRadio.
         setComEnable(installerHelpCheckBox.isSelected(), differentHelpRadio.isSelected());
 
         // Keeps the install panels dialog in step with this setting.
-        InstallPanelsDialog.installerHelpEnabled = getTargetBean().getUseInstallerHelp();
+        InstallPanelsDialog.installerHelpEnabled = getInstaller().getUseInstallerHelp();
     }
 
 
@@ -329,19 +329,19 @@ public class TPanelHelp extends TaskCustomizer implements java.awt.event.ActionL
         else if (source == htmlRadio || source == textRadio) {
             // The old value is passed as null. The new value is read from htmlRadio, which is
             // correct whichever format radio fired because they share one group.
-            propertyChange(getTargetBean(), "htmlHelp", null, new Boolean(htmlRadio.isSelected()));
+            firePropertyChange(getInstaller(), "htmlHelp", null, new Boolean(htmlRadio.isSelected()));
         }
         else {
             if (source == sameHelpRadio || source == differentHelpRadio) {
                 // The two properties are kept as opposites. Choosing different help per panel sets
                 // contextualHelp to true and turns the shared help's showHelp off, and choosing
                 // shared help does the reverse.
-                propertyChange(getTargetBean(), "contextualHelp", null, new Boolean(differentHelpRadio.isSelected()));
-                propertyChange(getTargetBean().getHelp(), "showHelp", null, new Boolean(!differentHelpRadio.isSelected()));
+                firePropertyChange(getInstaller(), "contextualHelp", null, new Boolean(differentHelpRadio.isSelected()));
+                firePropertyChange(getInstaller().getHelp(), "showHelp", null, new Boolean(!differentHelpRadio.isSelected()));
             }
             else if (source == installerHelpCheckBox) {
                 // Also mirrored into the static flag on InstallPanelsDialog, as in setup.
-                propertyChange(getTargetBean(), "useInstallerHelp", null, new Boolean(installerHelpCheckBox.isSelected()));
+                firePropertyChange(getInstaller(), "useInstallerHelp", null, new Boolean(installerHelpCheckBox.isSelected()));
 
                 // Keep the install panels dialog in step with this setting.
                 InstallPanelsDialog.installerHelpEnabled = installerHelpCheckBox.isSelected();
@@ -367,10 +367,10 @@ public class TPanelHelp extends TaskCustomizer implements java.awt.event.ActionL
             jFrame.setIconImage(ImageLoader.loadImage("com/zerog/ia/installer/images/help16x16.png",jFrame));
 
             // Create our dialog; the dialog type depends on the preferred GUI mode (2).
-            if (getTargetBean().getPreferredGUIMode() == 2) {
-                helpDialog = new AlternateHelpDialog(jFrame,true,getTargetBean().getHtmlHelp());
+            if (getInstaller().getPreferredGUIMode() == 2) {
+                helpDialog = new AlternateHelpDialog(jFrame,true,getInstaller().getHtmlHelp());
             } else {
-                helpDialog = new DefaultHelpDialog(jFrame,true,getTargetBean().getHtmlHelp());
+                helpDialog = new DefaultHelpDialog(jFrame,true,getInstaller().getHtmlHelp());
             }
 
             helpDialog.setHelpTitle(titleField.getText());
@@ -389,10 +389,10 @@ public class TPanelHelp extends TaskCustomizer implements java.awt.event.ActionL
                                               );
 
             // The close button gets installer styling only at design time. The cast relies on the
-            // close button being a DesignerButton.
+            // close button being a JZGButton.
             if (Beans.isDesignTime() == true) {
-                ((DesignerButton) helpDialog.getCloseButton()).setInstallerStyle(true,getTargetBean().getInstallFrameConfigurator());
-                ((DesignerButton) helpDialog.getCloseButton()).setForeground(DesignerStyle.getButtonForeground());
+                ((JZGButton) helpDialog.getCloseButton()).setInstallerStyle(true,getInstaller().getInstallFrameConfigurator());
+                ((JZGButton) helpDialog.getCloseButton()).setForeground(DesignerColors.getTextColor());
             }
             helpDialog.setVisible(true);
         }
@@ -412,16 +412,16 @@ public class TPanelHelp extends TaskCustomizer implements java.awt.event.ActionL
 
         // Text events can arrive when no target bean is set. They are ignored then, so nothing is
         // written.
-        if (getTargetBean() != null) {
+        if (getInstaller() != null) {
             // Apply text to the help settings of the target bean.
             if (source == helpTextArea) {
                 // The help text and title are stored on the bean's help object, not on the bean
                 // itself.
-                propertyChange(getTargetBean().getHelp(), "helpText", null, helpTextArea.getText());
+                firePropertyChange(getInstaller().getHelp(), "helpText", null, helpTextArea.getText());
             }
 
             if (source == titleField) {
-                propertyChange(getTargetBean().getHelp(), "title", null, titleField.getText());
+                firePropertyChange(getInstaller().getHelp(), "title", null, titleField.getText());
             }
         }
     }

@@ -28,6 +28,8 @@ import javax.swing.JPanel;
 public class InstallPanelsDialog extends JDialog implements ActionListener {
 	public static final String BASIC_THEME_NAME = "basicTheme";
 	public static final Map themeRegistry = new HashMap();
+	/** Whether the project's installer offers help (Panel Help's setting). */
+	public static boolean installerHelpEnabled;
 
 	private final Installer installer;
 	private final JComboBox themeChoice;

@@ -19,6 +19,9 @@ public class CenteredDialog extends JDialog {
 
     public static final Font DEFAULT_FONT = new Font("SansSerif",Font.PLAIN,12);
 
+    /** Constraints for the dialogs that lay their panels out on a grid bag. */
+    public java.awt.GridBagConstraints gridConstraints = new java.awt.GridBagConstraints();
+
     public CenteredDialog(Frame parent, boolean modal) {
         this(parent,"",modal);
     }

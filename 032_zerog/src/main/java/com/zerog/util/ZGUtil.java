@@ -1526,4 +1526,9 @@ public class ZGUtil {
     private static boolean isRuleOperator(String token) {
         return token.equals("&&") || token.equals("||");
     }
+
+    /** The text with every occurrence of find replaced, taken literally. */
+    public static String replaceAll(String text, String find, String replacement) {
+        return text.replace(find, replacement);
+    }
 }

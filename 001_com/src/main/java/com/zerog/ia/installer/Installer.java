@@ -5550,4 +5550,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     private int preferredGUIMode;
     public int getPreferredGUIMode() { return preferredGUIMode; }
     public void setPreferredGUIMode(int i) { preferredGUIMode = i; }
+    /** The project's tags, which its pieces can be given (see Tag). */
+    private Vector tags = new Vector();
+    public Vector getTags() { return tags; }
 }

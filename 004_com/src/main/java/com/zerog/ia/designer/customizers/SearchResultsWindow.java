@@ -31,16 +31,14 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.border.TitledBorder;
 
-import unnamed.FeatureSupport;
 import unnamed.DesignerFonts;
 import unnamed.ThemedLabel;
-import unnamed.DesignerButton;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import unnamed.ThemedCheckBox;
-import unnamed.DesignerComboBox;
-import unnamed.DesignerDialog;
-import unnamed.DesignerGroupPanel;
-import unnamed.DesignerTabPanel;
-import unnamed.DesignerTabbedPane;
+import unnamed.ThemedComboBox;
+import unnamed.CenteredDialog;
+import unnamed.GridBagPanel;
+import javax.swing.JTabbedPane;
 import unnamed.ValidatedTextField;
 
 /**
@@ -48,7 +46,7 @@ import unnamed.ValidatedTextField;
  * tab. Each check box writes its option object right away, and the search buttons read those
  * objects.
  */
-public class SearchResultsWindow extends DesignerDialog implements ActionListener {
+public class SearchResultsWindow extends CenteredDialog implements ActionListener {
 
     //variable for tags search
     private TagSearchResultOptions tagOptions;
@@ -58,7 +56,7 @@ public class SearchResultsWindow extends DesignerDialog implements ActionListene
      */
     private static VariableSearchFilterOptions variableOptions;
     private ThemedLabel tagsLabel;
-    private DesignerComboBox tagsComboBox;
+    private ThemedComboBox tagsComboBox;
     private ThemedLabel includeMatchesLabel;
     private ThemedCheckBox preInstallCheckBox;
     private ThemedCheckBox postInstallCheckBox;
@@ -68,8 +66,8 @@ public class SearchResultsWindow extends DesignerDialog implements ActionListene
     private ThemedCheckBox uninstallActionsCheckBox;
     private ThemedCheckBox featuresCheckBox;
     private ThemedCheckBox componentsCheckBox;
-    private DesignerButton tagsSearchButton;
-    private DesignerButton tagsCloseButton;
+    private JZGButton tagsSearchButton;
+    private JZGButton tagsCloseButton;
     private TagSearchResultTreePanel tagsResultPanel;
 
     //variables for variables search
@@ -92,12 +90,12 @@ public class SearchResultsWindow extends DesignerDialog implements ActionListene
     private ThemedCheckBox ignoreCaseCheckBox;
     private ThemedCheckBox partialSearchCheckBox;
     private ThemedCheckBox othersCheckBox;
-    private DesignerButton varSearchButton;
-    private DesignerButton varCloseButton;
-    private DesignerButton replaceAllButton;
+    private JZGButton varSearchButton;
+    private JZGButton varCloseButton;
+    private JZGButton replaceAllButton;
     private VariableSearchResultTreePanel varResultPanel;
 
-    public DesignerTabbedPane tabbedPane = new DesignerTabbedPane();
+    public JTabbedPane tabbedPane = new JTabbedPane();
     private Installer installer;
     private Frame frame;
 
@@ -128,7 +126,7 @@ public class SearchResultsWindow extends DesignerDialog implements ActionListene
         varResultPanel.setFrame(frame);
         // Tag widgets are only touched when feature 20 is supported, matching buildLayout(), which
         // only builds the tags tab then.
-        if (FeatureSupport.isSupported(20)) {
+        if (Installer.featureIsEnabled(20)) {
             tagsResultPanel.setup(null);
             preInstallCheckBox.setSelected(tagOptions.isShouldDisplayPreInstallResults());
             postInstallCheckBox.setSelected(tagOptions.isShouldDisplayPostInstallResults());
@@ -212,7 +210,7 @@ public class SearchResultsWindow extends DesignerDialog implements ActionListene
     private void buildLayout() {
         //build the variables tab and the tags tab
         buildVarsTab();
-        if (FeatureSupport.isSupported(20)) {
+        if (Installer.featureIsEnabled(20)) {
             buildTagsTab(installer);
         }
         add(tabbedPane);
@@ -224,7 +222,7 @@ public class SearchResultsWindow extends DesignerDialog implements ActionListene
      * project's present tags. Call setInst first if the project changed.
      */
     public void refreshTagsTab() {
-        if (FeatureSupport.isSupported(20)) {
+        if (Installer.featureIsEnabled(20)) {
             buildTagsTab(installer);
         }
         syncCheckBoxes();
@@ -241,8 +239,8 @@ public class SearchResultsWindow extends DesignerDialog implements ActionListene
 
     private void buildVarsTab() {
 
-        DesignerTabPanel varsPanel = new DesignerTabPanel();
-        DesignerGroupPanel optionsPanel = new DesignerGroupPanel();
+        GridBagPanel varsPanel = new GridBagPanel();
+        GridBagPanel optionsPanel = new GridBagPanel();
 
         // Stuff for the check boxes panel
         // row 1
@@ -397,7 +395,7 @@ public class SearchResultsWindow extends DesignerDialog implements ActionListene
             // A non-null inst must return a non-null vector here. With inst null the full search
             // tab is built.
             if (inst.getTags().isEmpty()) {
-                DesignerTabPanel panel = new DesignerTabPanel();
+                GridBagPanel panel = new GridBagPanel();
                 // Full-width label with 20 pixels above and below and 10 at the sides.
                 GridBagConstraints labelConst = new GridBagConstraints(0, 0, 1, 1, 1.0D, 0D,
                         GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(20, 10, 20, 10), 1, 0);
@@ -410,8 +408,8 @@ public class SearchResultsWindow extends DesignerDialog implements ActionListene
                 return;
             }
         }
-        DesignerTabPanel searchPanel = new DesignerTabPanel();
-        DesignerGroupPanel optionsPanel = new DesignerGroupPanel();
+        GridBagPanel searchPanel = new GridBagPanel();
+        GridBagPanel optionsPanel = new GridBagPanel();
 
         // Stuff for the check boxes panel
         // column 1
@@ -455,7 +453,7 @@ public class SearchResultsWindow extends DesignerDialog implements ActionListene
         // A gridwidth of 0 equals GridBagConstraints.REMAINDER, so the label and the options panel
         // each end their row and sit one above the other.
         comboConstraints = new GridBagConstraints(0, 0, 0, 1, 1.0D, 1.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0);
-        DesignerGroupPanel tagsPanel = new DesignerGroupPanel();
+        GridBagPanel tagsPanel = new GridBagPanel();
         tagsPanel.add(includeMatchesLabel, comboConstraints);
         comboConstraints.gridx = 0;
         comboConstraints.gridy = 1;
@@ -515,7 +513,7 @@ public class SearchResultsWindow extends DesignerDialog implements ActionListene
     private void createComponents() {
         tagsLabel = new ThemedLabel(IAResourceBundle.getValue("designer.tags.search.window.lbl"));
         includeMatchesLabel = new ThemedLabel(IAResourceBundle.getValue("designer.tags.search.includeMatches.lbl"));
-        tagsComboBox = new DesignerComboBox();
+        tagsComboBox = new ThemedComboBox();
         preInstallCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.preinstall"));
         postInstallCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.postinstall"));
         installActionsCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.install"));
@@ -524,10 +522,10 @@ public class SearchResultsWindow extends DesignerDialog implements ActionListene
         uninstallActionsCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.uninstall"));
         featuresCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.features"));
         componentsCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.components"));
-        tagsSearchButton = new DesignerButton(IAResourceBundle.getValue("designer.tags.search.window.btn.search"));
+        tagsSearchButton = new JZGButton(IAResourceBundle.getValue("designer.tags.search.window.btn.search"));
         tagsResultPanel = new TagSearchResultTreePanel(null);
         varResultPanel = new VariableSearchResultTreePanel(null);
-        tagsCloseButton = new DesignerButton(IAResourceBundle.getValue("designer.tags.search.window.btn.close"));
+        tagsCloseButton = new JZGButton(IAResourceBundle.getValue("designer.tags.search.window.btn.close"));
         //variables search objects
         lastQuery = "";
 
@@ -548,11 +546,11 @@ public class SearchResultsWindow extends DesignerDialog implements ActionListene
         varFeaturesCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.features"));
         varInstallSetCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.InstallSetCust.installSet"));
         varComponentsCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.components"));
-        varSearchButton = new DesignerButton(IAResourceBundle.getValue("designer.tags.search.window.btn.search"));
-        replaceAllButton = new DesignerButton(IAResourceBundle.getValue("Designer.vars.replace.window.btn.replaceall"));
+        varSearchButton = new JZGButton(IAResourceBundle.getValue("designer.tags.search.window.btn.search"));
+        replaceAllButton = new JZGButton(IAResourceBundle.getValue("Designer.vars.replace.window.btn.replaceall"));
         // Stays disabled until a search reports at least one match.
         replaceAllButton.setEnabled(false);
-        varCloseButton = new DesignerButton(IAResourceBundle.getValue("designer.tags.search.window.btn.close"));
+        varCloseButton = new JZGButton(IAResourceBundle.getValue("designer.tags.search.window.btn.close"));
         selectAllCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.selectAll"));
         deselectAllCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.deselectAll"));
         ignoreCaseCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("designer.tags.search.window.options.ignoreCase"));
@@ -875,7 +873,7 @@ public class SearchResultsWindow extends DesignerDialog implements ActionListene
     /**
      * Lets other windows enable or disable Replace All.
      */
-    public DesignerButton getVar_replaceButton() {
+    public JZGButton getVar_replaceButton() {
         return replaceAllButton;
     }
 }

@@ -1,7 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
 import com.zerog.ia.installer.Installer;
-import com.zerog.ia.installer.LifeCycleManager;
 import com.zerog.ia.installer.SearchVariables;
 import com.zerog.ia.installer.VariableSearchFilterOptions;
 import com.zerog.ia.installer.VariableSearchResult;
@@ -9,6 +8,8 @@ import com.zerog.ia.installer.util.IAStatement;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 import com.zerog.ui.gui.swing.VariableSearchResultTreePanel;
 import com.zerog.util.IAResourceBundle;
+import com.zerog.util.ZGUtil;
+import com.zerog.ia.designer.swingutils.JZGButton;
 
 import java.awt.Component;
 import java.awt.Frame;
@@ -22,42 +23,40 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 
-import unnamed.InstallerWindow;
-import unnamed.TextUtil;
-import unnamed.ThemedButton;
-import unnamed.ThemedDialog;
+import unnamed.CenteredDialog;
+import unnamed.DesignerFrame;
 import unnamed.ThemedLabel;
-import unnamed.ThemedPanel;
-import unnamed.ThemedTextField;
+import unnamed.GridBagPanel;
+import unnamed.ValidatedTextField;
 import unnamed.WindowUtil;
 
 /**
  * Dialog that asks for a new name for one variable and replaces it across the installer, using the
  * given search filter options.
  */
-public class ReplaceVariableWindow extends ThemedDialog implements ActionListener {
+public class ReplaceVariableWindow extends CenteredDialog implements ActionListener {
 
     private ThemedLabel messageLabel = null;
-    private ThemedTextField replacementField = null;
-    private ThemedButton replaceAllButton = null;
-    private ThemedButton cancelButton = null;
+    private ValidatedTextField replacementField = null;
+    private JZGButton replaceAllButton = null;
+    private JZGButton cancelButton = null;
     private Installer installer = null;
     private String variableName = null;
     private VariableSearchFilterOptions filterOptions = null;
     private VariableSearchResultTreePanel resultsTreePanel = null;
 
-    private InstallerWindow parentWindow = null;
+    private DesignerFrame parentWindow = null;
     private SearchResultsWindow searchResultsWindow = null;
 
     public ReplaceVariableWindow(Frame pw,SearchResultsWindow srw, Installer inst, String varName, VariableSearchFilterOptions fo, VariableSearchResultTreePanel rp) {
-        super(pw,IAResourceBundle.getValue("Designer.vars.replace.window.title"));
+        super(pw,IAResourceBundle.getValue("Designer.vars.replace.window.title"),false);
         installer = inst;
         variableName = varName;
         filterOptions = fo;
         resultsTreePanel = rp;
         
-        // pw must be an InstallerWindow; any other Frame throws ClassCastException.
-        parentWindow = (InstallerWindow)pw;
+        // pw must be an DesignerFrame; any other Frame throws ClassCastException.
+        parentWindow = (DesignerFrame)pw;
         searchResultsWindow = srw;
 
         setSize(400,140);
@@ -74,14 +73,14 @@ public class ReplaceVariableWindow extends ThemedDialog implements ActionListene
         // The resource text holds a #varName# token, which is replaced by the variable name.
         temp.replaceToken("#varName#",variableName);
         
-        messageLabel = new ThemedLabel(temp.getResolvedText());
-        replacementField = new ThemedTextField();
-        replaceAllButton = new ThemedButton(IAResourceBundle.getValue("Designer.vars.replace.window.btn.replaceall"));
-        cancelButton = new ThemedButton(IAResourceBundle.getValue("Designer.Customizer.cancel"));
+        messageLabel = new ThemedLabel(temp.toString());
+        replacementField = new ValidatedTextField();
+        replaceAllButton = new JZGButton(IAResourceBundle.getValue("Designer.vars.replace.window.btn.replaceall"));
+        cancelButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.cancel"));
     }
     
     private void layoutComponents() {
-        ThemedPanel cp = new ThemedPanel();
+        GridBagPanel cp = new GridBagPanel();
         // One constraints object is reused for every row. The label and field stretch across
         // (weightx 1.0), while the button row overrides anchor, fill and weight so it keeps its
         // natural size on the right.
@@ -125,7 +124,7 @@ public class ReplaceVariableWindow extends ThemedDialog implements ActionListene
                 
             // A name made only of $ and spaces, such as "$ $", is rejected as well. An invalid
             // name leaves the dialog open without any message.
-            if(TextUtil.replace(tempStr,"$"," ").trim().equals(""))
+            if(ZGUtil.replaceAll(tempStr,"$"," ").trim().equals(""))
                 isValid=false;
                 
             if(isValid) {
@@ -143,8 +142,8 @@ public class ReplaceVariableWindow extends ThemedDialog implements ActionListene
                 
                 // The comparison ignores every $ and surrounding whitespace, so "FOO" against "
                 // $FOO$ " counts as no change and nothing is replaced.
-                String oStr = TextUtil.replace(tempStr,"$","");
-                String rStr = TextUtil.replace(replacementField.getText(),"$","");
+                String oStr = ZGUtil.replaceAll(tempStr,"$","");
+                String rStr = ZGUtil.replaceAll(replacementField.getText(),"$","");
                 
                 if(!oStr.trim().equals(rStr.trim())) {
                     // The replacement is passed exactly as typed, $ signs included; only the
@@ -154,13 +153,13 @@ public class ReplaceVariableWindow extends ThemedDialog implements ActionListene
                     installer.setSaveDirty(true);
 
                     Frame installerFrame = WindowUtil.getFrame((Component)this);
-                    if(installerFrame instanceof InstallerWindow) {
-                        ((InstallerWindow)installerFrame).refreshInstaller(installer,false);
+                    if(installerFrame instanceof DesignerFrame) {
+                        ((DesignerFrame)installerFrame).loadInstaller(installer);
                     }
 
                     // The success message is suppressed when a magic folder uses the old name but
                     // none uses the new one.
-                    Enumeration magicFolders = LifeCycleManager.getMagicFolderManager().getMagicFolders().elements();
+                    Enumeration magicFolders = MagicFolder.folders();
                     boolean oldVarDefined = false;
                     boolean newVarDefined = false;
                     while(magicFolders!=null&&magicFolders.hasMoreElements()) {
@@ -185,7 +184,7 @@ public class ReplaceVariableWindow extends ThemedDialog implements ActionListene
                 
                 
                 
-                searchResultsWindow.getReplaceAllButton().setEnabled(false);
+                searchResultsWindow.getVar_replaceButton().setEnabled(false);
             }
         } else if(e.getSource()==cancelButton) {
             dispose();

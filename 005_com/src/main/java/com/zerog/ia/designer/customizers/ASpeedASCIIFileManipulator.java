@@ -3,7 +3,6 @@ package com.zerog.ia.designer.customizers;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 
 import com.zerog.ia.designer.TaskCustomizer;
-import com.zerog.ia.designer.gui.DialogChooseAction;
 import com.zerog.ia.designer.gui.FileSearchEditorPane;
 import com.zerog.ia.designer.gui.KeyValueEditor;
 import com.zerog.ia.installer.FileAction;
@@ -11,7 +10,8 @@ import com.zerog.ia.installer.GhostDirectory;
 import com.zerog.ia.installer.SimplePatternMatcher;
 import com.zerog.ia.installer.actions.InstallDirectory;
 import com.zerog.ia.installer.actions.SpeedASCIIFileManipulator;
-import com.zerog.ia.installer.util.SearchAndReplacePropertyData;
+import com.zerog.ia.installer.util.VariablePropertyData;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
 
@@ -31,25 +31,24 @@ import java.util.Vector;
 
 import javax.swing.ButtonGroup;
 
-import unnamed.ObjectFilter;
+import javax.swing.JEditorPane;
+
+import unnamed.ZeroGPredicate;
 import unnamed.TargetEvent;
 import unnamed.TargetListener;
 import unnamed.DesignerFonts;
-import unnamed.Layouts;
-import unnamed.Windows;
-import unnamed.Colors;
-import unnamed.HtmlContentPane;
-import unnamed.OptionRadio;
+import unnamed.PanelStyler;
+import unnamed.GfxUtil;
+import unnamed.DesignerColors;
+import unnamed.ThemedRadioButton;
 import unnamed.TextContentField;
-import unnamed.ContentPane;
-import unnamed.ActionButton;
 import unnamed.ThemedCheckBox;
-import unnamed.OptionComboBox;
-import unnamed.OptionsPanel;
-import unnamed.EditorDialog;
+import unnamed.ThemedComboBox;
+import unnamed.CenteredDialog;
+import unnamed.ActionChooserDialog;
 import unnamed.GridBagPanel;
 import unnamed.ThemedLabel;
-import unnamed.PathField;
+import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
 
 /**
@@ -67,35 +66,35 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
     private TextContentField additionalTextField;
 
 	// Select File Interface
-    private ContentPane filterPatternDisplay;
-    private PathField installFileField;
-    private PathField systemFolderField;
+    private JEditorPane filterPatternDisplay;
+    private ValidatedTextField installFileField;
+    private ValidatedTextField systemFolderField;
 
     private ThemedLabel lineEndingsLabel;
     private ThemedLabel additionalTextLabel;
     private ThemedLabel searchReplaceLabel;
     private ThemedLabel existingFolderLabel;
-    private ActionButton chooseTargetButton;
-    private ActionButton configureSearchReplaceButton;
-    private ActionButton configureFilterButton;
-    private OptionRadio installedFolderRadio;
-    private OptionRadio existingFolderRadio;
-    private OptionRadio prependRadio;
-    private OptionRadio appendRadio;
-    private OptionRadio noneRadio;
+    private JZGButton chooseTargetButton;
+    private JZGButton configureSearchReplaceButton;
+    private JZGButton configureFilterButton;
+    private ThemedRadioButton installedFolderRadio;
+    private ThemedRadioButton existingFolderRadio;
+    private ThemedRadioButton prependRadio;
+    private ThemedRadioButton appendRadio;
+    private ThemedRadioButton noneRadio;
     private ButtonGroup folderRadioGroup;
     private ButtonGroup textOptionsGroup;
 
     private KeyValueEditor searchReplaceEditor = null;
-    private EditorDialog searchReplaceDialog = null;
+    private CenteredDialog searchReplaceDialog = null;
 
-    private OptionComboBox lineEndingsCombo = null;
+    private ThemedComboBox lineEndingsCombo = null;
     
     private ThemedLabel sourceEncodingLabel;
-    private PathField sourceEncodingField = null;
+    private ValidatedTextField sourceEncodingField = null;
 
     private ThemedLabel desiredEncodingLabel;
-    private PathField desiredEncodingField = null;
+    private ValidatedTextField desiredEncodingField = null;
 
     /**
      * Texts for the filter dialog, looked up once when the class is loaded.
@@ -106,7 +105,7 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
 
 	public FileAction targetAction = null;
 	public FileSearchEditorPane filterSearchPane;
-	public EditorDialog filterDialog;
+	public CenteredDialog filterDialog;
 
 	private PropertyChangeSupport propertyChangeSupport = null;
 	
@@ -128,13 +127,13 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
         createComponents();
         layoutComponents();
         addListeners();
-        Layouts.applyDefaults(displaySpace);
+        PanelStyler.apply(panel);
     }
 	
 	private void createComponents() {
         
         // line endings
-        this.lineEndingsCombo = new OptionComboBox();
+        this.lineEndingsCombo = new ThemedComboBox();
         // The user-platform entry comes first and is the default selection until setup applies the
         // stored value.
         this.lineEndingsCombo.addItem(IAResourceBundle.getValue("Designer.Customizer.userPlatform"));
@@ -144,8 +143,8 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
         this.lineEndingsCombo.setSelectedIndex(0);
 
 		// Build the GUI
-        this.installedFolderRadio = new OptionRadio(IAResourceBundle.getValue("Designer.Customizer.installedFolder"), false);
-        this.existingFolderRadio = new OptionRadio(IAResourceBundle.getValue("Designer.Customizer.existingFolder"), false);
+        this.installedFolderRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.installedFolder"), false);
+        this.existingFolderRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.existingFolder"), false);
         this.folderRadioGroup = new ButtonGroup();
         folderRadioGroup.add(this.installedFolderRadio);
         folderRadioGroup.add(this.existingFolderRadio);
@@ -154,19 +153,19 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
         this.existingFolderLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.existingFolder"));
         this.existingFolderLabel.setVisible(false);
 
-        this.installFileField = new PathField();
+        this.installFileField = new ValidatedTextField();
         this.installFileField.setEditable(false);
-        this.chooseTargetButton = new ActionButton(IAResourceBundle.getValue("Designer.Customizer.ASpeedASCIIFileManipulator.chooseTargetFolder"));
+        this.chooseTargetButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.ASpeedASCIIFileManipulator.chooseTargetFolder"));
         
-        this.configureFilterButton = new ActionButton(IAResourceBundle.getValue("Designer.Customizer.ASpeedASCIIFileManipulator.configureFilter"));
-        this.systemFolderField = new PathField();
+        this.configureFilterButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.ASpeedASCIIFileManipulator.configureFilter"));
+        this.systemFolderField = new ValidatedTextField();
 
         // On platforms other than macOS the filter display caches its first preferred size. Later
         // setText calls with longer or shorter pattern text therefore do not resize it or shift
         // the surrounding layout.
-        if(!ZGUtil.MACOS)
+        if(!ZGUtil.MACOSX)
         {
-	        this.filterPatternDisplay = new HtmlContentPane() 
+	        this.filterPatternDisplay = new JEditorPane() 
 	        {
 				private Dimension preferredSize = null;
 
@@ -190,9 +189,9 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
         this.lineEndingsLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ASpeedASCIIFileManipulator.changeLineEndingsTo"));
         this.additionalTextLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.additionalText")+" ");
 
-        this.prependRadio = new OptionRadio(IAResourceBundle.getValue("Designer.Customizer.prepend"), false);
-        this.appendRadio = new OptionRadio(IAResourceBundle.getValue("Designer.Customizer.append"), false);
-        this.noneRadio = new OptionRadio(IAResourceBundle.getValue("Designer.Customizer.none"), false);
+        this.prependRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.prepend"), false);
+        this.appendRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.append"), false);
+        this.noneRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Customizer.none"), false);
         this.textOptionsGroup = new ButtonGroup();
         textOptionsGroup.add(this.prependRadio);
         textOptionsGroup.add(this.appendRadio);
@@ -205,26 +204,26 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
         this.searchReplaceBox = new ThemedCheckBox();
         this.searchReplaceBox.setEnabled(false);
         this.searchReplaceLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ASpeedASCIIFileManipulator.searchReplaceStrings")+":");
-        this.configureSearchReplaceButton = new ActionButton(IAResourceBundle.getValue("Designer.Customizer.configure"));
+        this.configureSearchReplaceButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.configure"));
 
         this.substituteVariablesBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.ASpeedASCIIFileManipulator.subIAvariablesInFile"));
         this.ignoreUnknownVariablesBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AASCIIFileManipulator.ignoreUnknownIAVariables"));
         this.backupBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.createBackup"));
 
 		this.sourceEncodingLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.encoding.sourceLabel"));
-		this.sourceEncodingField = new PathField(15);
+		this.sourceEncodingField = new ValidatedTextField(15);
 		
 		this.desiredEncodingLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.encoding.destinationLabel"));
-		this.desiredEncodingField = new PathField(15);
+		this.desiredEncodingField = new ValidatedTextField(15);
 	}
 	
 	private void layoutComponents() {
 		
-		OptionsPanel textOptionsPanel = new OptionsPanel();
-		textOptionsPanel.setLayout(new GridLayout(2,4,0,0));
-        textOptionsPanel.add(prependRadio);
-        textOptionsPanel.add(appendRadio);
-        textOptionsPanel.add(noneRadio);
+		GridBagPanel textGridBagPanel = new GridBagPanel();
+		textGridBagPanel.setLayout(new GridLayout(2,4,0,0));
+        textGridBagPanel.add(prependRadio);
+        textGridBagPanel.add(appendRadio);
+        textGridBagPanel.add(noneRadio);
         
 		GridBagPanel replacePanel = new GridBagPanel();
         replacePanel.add(searchReplaceBox, 0, 0, 1, 0, 0, new Insets(0, 0, 0, 0), 17, 0, 0);
@@ -276,22 +275,22 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
 		// vertPanel.
 		row = 0;
 		
-		displaySpace.add(vertPanel, 0, row, 0, 1, 2, new Insets(0, 0, 0, 0), 18, 1, 0);
+		panel.add(vertPanel, 0, row, 0, 1, 2, new Insets(0, 0, 0, 0), 18, 1, 0);
 
         row++;
 
-		displaySpace.add(additionalTextLabel, 0, row, 1, 1, 0, new Insets(5, 10, 0, 0), 17, 0, 0);
-		displaySpace.add(prependRadio, 1, row, 1, 1, 0, new Insets(5, 5, 0, 0), 10, 0.3, 0);
-		displaySpace.add(appendRadio, 2, row, 1, 1, 0, new Insets(5, 5, 0, 0), 10, 0.3, 0);
-		displaySpace.add(noneRadio, 3, row, 0, 1, 0, new Insets(5, 5, 0, 10), 10, 0.3, 0);
+		panel.add(additionalTextLabel, 0, row, 1, 1, 0, new Insets(5, 10, 0, 0), 17, 0, 0);
+		panel.add(prependRadio, 1, row, 1, 1, 0, new Insets(5, 5, 0, 0), 10, 0.3, 0);
+		panel.add(appendRadio, 2, row, 1, 1, 0, new Insets(5, 5, 0, 0), 10, 0.3, 0);
+		panel.add(noneRadio, 3, row, 0, 1, 0, new Insets(5, 5, 0, 10), 10, 0.3, 0);
 
 		row++;
 
-        displaySpace.add(additionalTextField, 0, row, 0, 1, 1, new Insets(0, 10, 0, 10), 10, 1, 1);
+        panel.add(additionalTextField, 0, row, 0, 1, 1, new Insets(0, 10, 0, 10), 10, 1, 1);
         
         row++;
         
-		displaySpace.add(optionsPanel, 0, row, 0, 0, 2, new Insets(10, 10, 10, 10), 17, 1, 0);
+		panel.add(optionsPanel, 0, row, 0, 0, 2, new Insets(10, 10, 10, 10), 17, 1, 0);
 
 	}
 
@@ -342,13 +341,13 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
 		manipulator = (SpeedASCIIFileManipulator) this.getAction();
         manipulator.setInstaller(getInstaller());
 
-        Object task = TaskCustomizer.find(this);
+        Object task = GfxUtil.getParentTaskCustomizer(this);
         
         // In the pre-install task the installed-folder option is forced off and its radio and
         // chooser are disabled. Only an existing folder can be targeted there.
         if ( task instanceof TPreActions )
         {
-			propertyChange(super.action, "useInstalledFile", null, new Boolean(false));
+			firePropertyChange(super.action, "useInstalledFile", null, new Boolean(false));
         	installedFolderRadio.setEnabled(false);
         	chooseTargetButton.setEnabled(false);
         }
@@ -360,7 +359,7 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
 	        installFileField.setVisible(false);
 	        chooseTargetButton.setVisible(false);
 
-	        propertyChange(super.action, "useInstalledFile", null, new Boolean(false));
+	        firePropertyChange(super.action, "useInstalledFile", null, new Boolean(false));
         } 
 			
 		if (textOptionsGroup != null) {
@@ -392,17 +391,17 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
         switch ( manipulator.getLineEndings() ) 
         {
             case 0:
-                lineEndingsCombo.setSelectedText(IAResourceBundle.getValue("Designer.Customizer.macOS"));
+                lineEndingsCombo.selectItem(IAResourceBundle.getValue("Designer.Customizer.macOS"));
                 break;
             case 1:
-                lineEndingsCombo.setSelectedText(IAResourceBundle.getValue("Designer.Customizer.unix"));
+                lineEndingsCombo.selectItem(IAResourceBundle.getValue("Designer.Customizer.unix"));
                 break;
             case 2:
-                lineEndingsCombo.setSelectedText(IAResourceBundle.getValue("Designer.Customizer.dosWin"));
+                lineEndingsCombo.selectItem(IAResourceBundle.getValue("Designer.Customizer.dosWin"));
                 break;
 
             case 3:
-                lineEndingsCombo.setSelectedText(IAResourceBundle.getValue("Designer.Customizer.userPlatform"));
+                lineEndingsCombo.selectItem(IAResourceBundle.getValue("Designer.Customizer.userPlatform"));
                 break;
                 
             default:
@@ -458,11 +457,11 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
 			targetAction = lastTargetAction;
 			targetAction.addTargetListener(this);
 			installFileField.setText(lastTargetAction.getClasspath());
-			installFileField.setForeground(Colors.normalText());
+			installFileField.setForeground(DesignerColors.getTextColor());
 			
 		} else {
 			installFileField.setText(IAResourceBundle.getValue("Designer.Customizer.noTargetSelected"));
-			installFileField.setForeground(Colors.hintText());
+			installFileField.setForeground(Color.blue);
 		}
 
 		// A null or blank system path shows the "no target folder" hint in hint colour instead of
@@ -470,7 +469,7 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
 		String possiblyNullFile = manipulator.getSystemFilePath();
 		String file = possiblyNullFile == null ? emptyString : possiblyNullFile.trim();
 		systemFolderField.setText(file.equals(emptyString) ? IAResourceBundle.getValue("Designer.Customizer.noTargetFolderSpecified") : file);
-		systemFolderField.setForeground(file.equals(emptyString) ? Colors.hintText() : Colors.normalText());
+		systemFolderField.setForeground(file.equals(emptyString) ? Color.blue : DesignerColors.getTextColor());
 		
 		// Filter field
 		filterPatternDisplay.setEditable(false);
@@ -505,20 +504,20 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
 		// Each field writes its own property on the action. Only the two path fields also refresh
 		// the parent view.
 		if (source==this.installFileField) {
-            propertyChange(super.action, "installFilePath", null, installFileField.getText());
-			updateParentView();
+            firePropertyChange(super.action, "installFilePath", null, installFileField.getText());
+			refresh();
 		} else if (source==this.systemFolderField) {
-            propertyChange(super.action, "systemFilePath", null, systemFolderField.getText());
+            firePropertyChange(super.action, "systemFilePath", null, systemFolderField.getText());
             // Text entered by the user is drawn in the normal colour, replacing the hint colour
             // setup may have applied.
-            this.systemFolderField.setForeground(Colors.normalText());
-			updateParentView();
+            this.systemFolderField.setForeground(DesignerColors.getTextColor());
+			refresh();
 		} else if (source==this.additionalTextField) {
-			propertyChange(super.action, "additionalText", null, additionalTextField.getText());
+			firePropertyChange(super.action, "additionalText", null, additionalTextField.getText());
 		} else if (source==this.sourceEncodingField) {
-			propertyChange(super.action, "sourceFileEncoding", null, sourceEncodingField.getText());
+			firePropertyChange(super.action, "sourceFileEncoding", null, sourceEncodingField.getText());
 		} else if (source==this.desiredEncodingField) {
-			propertyChange(super.action, "desiredFileEncoding", null, desiredEncodingField.getText());
+			firePropertyChange(super.action, "desiredFileEncoding", null, desiredEncodingField.getText());
 		}
 	}
     
@@ -528,8 +527,8 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
 
             // The two folder radios share a button group, so the installed-folder radio's state
             // alone records the choice. setup then enables the fields that match it.
-            propertyChange(super.action, "useInstalledFile", null, new Boolean(installedFolderRadio.isSelected()));
-            updateParentView();
+            firePropertyChange(super.action, "useInstalledFile", null, new Boolean(installedFolderRadio.isSelected()));
+            refresh();
             setup();
 
         } else if (source == chooseTargetButton) {
@@ -540,29 +539,29 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
             // The choice is matched by its localized label, so these keys must be the same ones
             // used to fill the combo. If no label matches, the value stays 0 (macOS).
             int newState = 0;
-            if (lineEndingsCombo.getSelectedText().equals(IAResourceBundle.getValue("Designer.Customizer.userPlatform"))) {
+            if (lineEndingsCombo.getSelectedVariable().equals(IAResourceBundle.getValue("Designer.Customizer.userPlatform"))) {
                 newState = 3;
-            } else if (lineEndingsCombo.getSelectedText().equals(IAResourceBundle.getValue("Designer.Customizer.macOS"))) {
+            } else if (lineEndingsCombo.getSelectedVariable().equals(IAResourceBundle.getValue("Designer.Customizer.macOS"))) {
                 newState = 0;
-            } else if (lineEndingsCombo.getSelectedText().equals(IAResourceBundle.getValue("Designer.Customizer.unix"))) {
+            } else if (lineEndingsCombo.getSelectedVariable().equals(IAResourceBundle.getValue("Designer.Customizer.unix"))) {
                 newState = 1;
-            } else if (lineEndingsCombo.getSelectedText().equals(IAResourceBundle.getValue("Designer.Customizer.dosWin"))) {
+            } else if (lineEndingsCombo.getSelectedVariable().equals(IAResourceBundle.getValue("Designer.Customizer.dosWin"))) {
                 newState = 2;
             }
-            propertyChange(super.action, "lineEndings", null, new Integer(newState));
+            firePropertyChange(super.action, "lineEndings", null, new Integer(newState));
         } else if (source == configureFilterButton) {
 
 			showFilterDialog();
 
 		} else if (source == prependRadio) {
 			setAdditionalTextEnabled(true);
-			propertyChange(super.action, "textOptions", null, new Integer(1));
+			firePropertyChange(super.action, "textOptions", null, new Integer(1));
         } else if (source == appendRadio) {
 			setAdditionalTextEnabled(true);
-			propertyChange(super.action, "textOptions", null, new Integer(0));
+			firePropertyChange(super.action, "textOptions", null, new Integer(0));
         } else if (source == noneRadio) {
 			setAdditionalTextEnabled(false);
-			propertyChange(super.action, "textOptions", null, new Integer(2));
+			firePropertyChange(super.action, "textOptions", null, new Integer(2));
 
         } else if (source == configureSearchReplaceButton) {
         	
@@ -573,22 +572,22 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
 			// Turning variable substitution off also clears and disables the ignore-unknown
 			// option, both on screen and in the action. The ignore flag is never left on while
 			// substitution is off.
-			propertyChange(super.action, "substituteIAVariables", null, new Boolean(substituteVariablesBox.isSelected()));
+			firePropertyChange(super.action, "substituteIAVariables", null, new Boolean(substituteVariablesBox.isSelected()));
 			if (substituteVariablesBox.isSelected()) {
 				ignoreUnknownVariablesBox.setEnabled(true);
 			} else {
 				ignoreUnknownVariablesBox.setEnabled(false);
 				ignoreUnknownVariablesBox.setSelected(false);
-				propertyChange(super.action, "ignoreUnknownIAVariables", null, Boolean.valueOf(false));
+				firePropertyChange(super.action, "ignoreUnknownIAVariables", null, Boolean.valueOf(false));
 			}
 
         } else if (source == ignoreUnknownVariablesBox) {
         	
-			propertyChange(super.action, "ignoreUnknownIAVariables", null, new Boolean(ignoreUnknownVariablesBox.isSelected()));
+			firePropertyChange(super.action, "ignoreUnknownIAVariables", null, new Boolean(ignoreUnknownVariablesBox.isSelected()));
 
 		} else if (source == backupBox) {
 			
-			propertyChange(super.action, "backup", null, new Boolean(backupBox.isSelected()));
+			firePropertyChange(super.action, "backup", null, new Boolean(backupBox.isSelected()));
         }
     }
     
@@ -597,25 +596,25 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
     {
 
         // Only install directories and ghost directories can be picked as the target.
-        ObjectFilter onlyDirectories = new ObjectFilter() {
-			public boolean isObjectAcceptable(Object o) {
+        ZeroGPredicate onlyDirectories = new ZeroGPredicate() {
+			public boolean test(Object o) {
             	return (o instanceof InstallDirectory) || (o instanceof GhostDirectory);
             }
         };
-        DialogChooseAction chooser = new DialogChooseAction(Windows.getFrame(this), this.getInstaller(), onlyDirectories);
+        ActionChooserDialog chooser = new ActionChooserDialog(GfxUtil.getParentFrame(this), this.getInstaller(), onlyDirectories);
         chooser.setTitle(IAResourceBundle.getValue("Designer.Customizer.ASpeedASCIIFileManipulator.chooseFolder"));
         
         chooser.setVisible(true);
         
         // A null choice leaves the stored target as it was, but the panel is still refreshed.
-        FileAction target = (FileAction) chooser.getChosen();
+        FileAction target = (FileAction) chooser.getSelection();
         if ( target != null )
         {
-        	propertyChange(this.getAction(), "targetAction", null, target);
+        	firePropertyChange(this.getAction(), "targetAction", null, target);
         }
         
 		setup();
-		getParentView().repaint();
+		refresh();
     }
 
 	private void showFilterDialog() 
@@ -636,7 +635,7 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
 				filterDialog.setVisible(false);
 				patternMatcher.setIncludePatterns(filterSearchPane.getIncludeData());
 				patternMatcher.setExcludePatterns(filterSearchPane.getExcludeData());
-                propertyChange(getAction(), null, null, null);
+                firePropertyChange(getAction(), null, null, null);
 				setup();
 			}
 		};
@@ -655,17 +654,17 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
 					okCode,
 					cancelCode);
 		filterDialog.setSize(550, 400);
-		Windows.center(filterDialog);
+		CenteredDialog.centerOnParent(filterDialog);
 		// Moves the centred dialog 100 pixels up.
 		filterDialog.setLocation(filterDialog.getLocation().x, filterDialog.getLocation().y - 100);
-		filterDialog.setModalMode(true);
+		filterDialog.setModal(true);
 		filterDialog.show();
 	}
 
 	private void showSearchReplaceDialog() {
 
 		searchReplaceEditor =
-                    new KeyValueEditor(SearchAndReplacePropertyData.class);
+                    new KeyValueEditor(VariablePropertyData.class);
 		
 		// A new editor is built on every open and seeded from the action's current list. Cancel
 		// only hides the dialog and changes nothing.
@@ -679,12 +678,12 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
 				// A null result from the editor is stored as an empty Vector, so after OK the
 				// stored list is never null.
 				if (getSearchReplaceEditor(ASpeedASCIIFileManipulator.this).getDataAsVector() != null) {
-					propertyChange(getManipulator(ASpeedASCIIFileManipulator.this),
+					firePropertyChange(getManipulator(ASpeedASCIIFileManipulator.this),
 								   "searchAndReplaceVector",
 								   null,
 								   getSearchReplaceEditor(ASpeedASCIIFileManipulator.this).getDataAsVector());
 				} else {
-					propertyChange(getManipulator(ASpeedASCIIFileManipulator.this),
+					firePropertyChange(getManipulator(ASpeedASCIIFileManipulator.this),
 								   "searchAndReplaceVector",
 								   null,
 								   new Vector());
@@ -704,6 +703,7 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
                 this,
 				IAResourceBundle.getValue("Designer.Customizer.ASpeedASCIIFileManipulator.searchReplaceStrings"),
                 searchReplaceEditor,
+                new GridBagPanel(),
                 ok,
                 cancel);
 
@@ -722,13 +722,13 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
 		{
 			additionalTextField.setEnabled(true);
 			additionalTextField.setEditable(true);
-			additionalTextField.setForeground(Colors.normalText());
+			additionalTextField.setForeground(DesignerColors.getTextColor());
 		}
 		else 
 		{
 			additionalTextField.setEnabled(false);
 			additionalTextField.setEditable(false);
-			additionalTextField.setForeground(Colors.disabledText());
+			additionalTextField.setForeground(DesignerColors.getDisabledForeground());
 		}
 		
     }
@@ -758,7 +758,7 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
 	 * These static accessors read the panel's fields for the anonymous listeners, which pass in
 	 * the enclosing instance explicitly.
 	 */
-	public static EditorDialog getSearchReplaceDialog(ASpeedASCIIFileManipulator accessMeDog) {
+	public static CenteredDialog getSearchReplaceDialog(ASpeedASCIIFileManipulator accessMeDog) {
 		return accessMeDog.searchReplaceDialog;
 	}
 	

@@ -20,6 +20,12 @@ public class Features {
 	/** The build output location of the general settings; its feature number is lost, and 0 is never enabled. */
 	public static final long BUILD_LOCATION = 0L;
 
+	/** Choosing a build target's platform in its row of the build targets; its feature number is lost, and 0 is never enabled. */
+	public static final long PLATFORM_SELECTION = 0L;
+
+	/** The build targets' rows and their controller; its feature number is lost, and 0 is never enabled. */
+	public static final long BUILD_TARGET_UI = 0L;
+
 	public static boolean isAvailable(long feature) {
 		return Installer.featureIsEnabled(feature);
 	}

@@ -1,6 +1,11 @@
 package com.zerog.ia.designer.util;
 
+import com.zerog.ia.designer.build.BuildTarget;
+
 import java.io.File;
+import java.util.Vector;
+
+import unnamed.LaunchableExe;
 
 /**
  * Holds build settings and output files. Mode starts at 0 and enabled starts true. Every file
@@ -110,5 +115,31 @@ public class BuildInstallerStatus {
 
   public void setKeepStatusOpen(boolean keepStatusOpen) {
     this.keepStatusOpen = keepStatusOpen;
+  }
+
+  /**
+   * The installers this build wrote for the platform, with a VM before without one, each a
+   * LaunchableExe. The files are the ones BuildInstaller reports: Windows in dataFile and logFile,
+   * Mac OS X in iconFile and macOSNoVMFile, other Java platforms in tempFile, the Unix platforms
+   * in helpFile and manifestFile.
+   */
+  public Vector getLaunchables(BuildTarget.BuildPlatform platform) {
+    File[] files;
+    if (platform == BuildTarget.WINDOWS_BUILD_PLATFORM) {
+      files = new File[] { dataFile, logFile };
+    } else if (platform == BuildTarget.MAC_BUILD_PLATFORM) {
+      files = new File[] { iconFile, macOSNoVMFile };
+    } else if (platform == BuildTarget.PURE_JAVA_BUILD_PLATFORM) {
+      files = new File[] { tempFile };
+    } else {
+      files = new File[] { helpFile, manifestFile };
+    }
+    Vector launchables = new Vector();
+    for (int i = 0; i < files.length; i++) {
+      if (files[i] != null) {
+        launchables.addElement(new LaunchableExe(files[i]));
+      }
+    }
+    return launchables;
   }
 }

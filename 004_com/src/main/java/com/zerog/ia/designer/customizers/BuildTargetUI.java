@@ -18,31 +18,31 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 
-import unnamed.ChoiceButton;
-import unnamed.DefaultFonts;
-import unnamed.FilteredTextField;
-import unnamed.FormLabel;
+import com.zerog.ia.designer.swingutils.JZGButton;
+import unnamed.DesignerFonts;
+import unnamed.Features;
+import unnamed.ValidatedTextField;
+import unnamed.ThemedLabel;
 import unnamed.ThemedCheckBox;
-import unnamed.OptionComboBox;
-import unnamed.PlatformSupport;
+import unnamed.ThemedComboBox;
 import unnamed.SimpleTextListener;
-import unnamed.VmItem;
+import unnamed.VmPack;
 
 /**
  * Widgets for one build target. Every change is handed to the controller, keyed by buildTargetId.
  */
 public class BuildTargetUI {
-    private final Font font = DefaultFonts.font;
+    private final Font font = DesignerFonts.plainFont;
     private int buildTargetId;
-    private OptionComboBox platformChoice;
+    private ThemedComboBox platformChoice;
     private ThemedCheckBox noVmCheckBox;
     private ThemedCheckBox vmCheckBox;
-    private OptionComboBox vmChoice;
-    private ChoiceButton deleteButton;
+    private ThemedComboBox vmChoice;
+    private JZGButton deleteButton;
     private BuildTargetUIController controller;
-    private FilteredTextField outputDirectoryTextField;
+    private ValidatedTextField outputDirectoryTextField;
     private ImageIcon rolloverIcon;
-    private FormLabel platformLabel;
+    private ThemedLabel platformLabel;
     /**
      * Fixed in the constructor. When true, the platform combo and delete button exist and
      * platformLabel stays null. When false, the reverse holds.
@@ -51,7 +51,7 @@ public class BuildTargetUI {
 
     public BuildTargetUI(BuildTargetUIController controller) {
         this.controller = controller;
-        platformSupported = PlatformSupport.isSupported(PlatformSupport.PLATFORM_SELECTION);
+        platformSupported = Features.isAvailable(Features.PLATFORM_SELECTION);
     }
 
     /**
@@ -61,18 +61,18 @@ public class BuildTargetUI {
     public void createUI() {
         noVmCheckBox = new ThemedCheckBox();
         vmCheckBox = new ThemedCheckBox();
-        vmChoice = new OptionComboBox();
+        vmChoice = new ThemedComboBox();
         vmChoice.setFont(font);
-        outputDirectoryTextField = new FilteredTextField();
+        outputDirectoryTextField = new ValidatedTextField();
         outputDirectoryTextField.setColumns(10);
         outputDirectoryTextField.setFont(font);
-        outputDirectoryTextField.setInvalidCharacters("//!@#$%^&*()+=~`'::,<>|\\\"?/ ");
+        outputDirectoryTextField.setRejectedChars("//!@#$%^&*()+=~`'::,<>|\\\"?/ ");
 
         // Only one of the two platform views is built, matching platformSupported.
         if (platformSupported) {
-            platformChoice = new OptionComboBox(BuildTarget.getAvailableBuildPlatforms());
+            platformChoice = new ThemedComboBox(BuildTarget.getAvailableBuildPlatforms());
             platformChoice.setFont(font);
-            deleteButton = new ChoiceButton();
+            deleteButton = new JZGButton();
             deleteButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
             deleteButton.setFont(font);
             deleteButton.setContentAreaFilled(false);
@@ -86,7 +86,7 @@ public class BuildTargetUI {
                 deleteButton.setPressedIcon(rolloverIcon);
             }
         } else {
-            platformLabel = new FormLabel();
+            platformLabel = new ThemedLabel();
         }
 
         // Overrides the fonts set above for the black theme.
@@ -106,7 +106,7 @@ public class BuildTargetUI {
         if (platformSupported) {
             deleteButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    controller.deleteBuildTarget(BuildTargetUIController.currentBuildConfiguration, buildTargetId);
+                    controller.removeTarget(BuildTargetUIController.currentConfiguration, buildTargetId);
                 }
             });
 
@@ -115,10 +115,10 @@ public class BuildTargetUI {
                     BuildTarget.BuildPlatform platform = (BuildTarget.BuildPlatform) platformChoice.getSelectedItem();
                     // An empty selection is ignored.
                     if (platform != null) {
-                        controller.setBuildTargetSelectedPlatform(BuildTargetUIController.currentBuildConfiguration, buildTargetId, platform);
+                        controller.applyPlatform(BuildTargetUIController.currentConfiguration, buildTargetId, platform);
                         // Refreshes the other controls, whose state the controller derives per
                         // target.
-                        refresh(BuildTargetUIController.currentBuildConfiguration);
+                        refresh(BuildTargetUIController.currentConfiguration);
                     }
                 }
             });
@@ -126,20 +126,20 @@ public class BuildTargetUI {
 
         noVmCheckBox.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                controller.setBuildTargetNoVM(BuildTargetUIController.currentBuildConfiguration, buildTargetId, noVmCheckBox.isSelected());
+                controller.applyNoVmBuild(BuildTargetUIController.currentConfiguration, buildTargetId, noVmCheckBox.isSelected());
             }
         });
 
         vmCheckBox.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                controller.setBuildTargetWithVM(BuildTargetUIController.currentBuildConfiguration, buildTargetId, vmCheckBox.isSelected());
+                controller.applyVmBuild(BuildTargetUIController.currentConfiguration, buildTargetId, vmCheckBox.isSelected());
             }
         });
 
         vmChoice.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 Object selection = vmChoice.getSelectedItem();
-                controller.setBuildTargetSelectedVM(BuildTargetUIController.currentBuildConfiguration, buildTargetId, (VmItem) selection);
+                controller.applyBundledVm(BuildTargetUIController.currentConfiguration, buildTargetId, (VmPack) selection);
             }
         });
 
@@ -147,34 +147,34 @@ public class BuildTargetUI {
             // Duplicate directories are checked when focus leaves the field. The value itself is
             // stored by the text action below.
             public void focusLost(FocusEvent e) {
-                controller.verifyOutputDirectoryDuplications(BuildTargetUIController.currentBuildConfiguration, buildTargetId);
+                controller.makeOutputDirUnique(BuildTargetUIController.currentConfiguration, buildTargetId);
             }
         });
 
         outputDirectoryTextField.addTextListener(new SimpleTextListener() {
             public void textActionPerformed(ZGSimpleTextEvent e) {
-                controller.setBuildTargetOutputDirectory(BuildTargetUIController.currentBuildConfiguration, buildTargetId, outputDirectoryTextField.getText());
+                controller.applyPlatformTypeName(BuildTargetUIController.currentConfiguration, buildTargetId, outputDirectoryTextField.getText());
             }
         });
     }
 
     private void refresh(BuildConfiguration buildConfiguration) {
-        noVmCheckBox.setSelected(controller.isBuildTargetNoVmSelected(buildConfiguration, buildTargetId));
-        outputDirectoryTextField.setText(controller.getBuildTargetOutputDirectory(buildConfiguration, buildTargetId));
-        vmCheckBox.setVisible(controller.isBuildTargetWithVMCheckBoxVisible(buildConfiguration, buildTargetId));
-        vmCheckBox.setEnabled(controller.isBuildTargetWithVMCheckBoxEnabled(buildConfiguration, buildTargetId));
-        vmCheckBox.setSelected(controller.isBuildTargetWithVmSelected(buildConfiguration, buildTargetId));
+        noVmCheckBox.setSelected(controller.isNoVmBuild(buildConfiguration, buildTargetId));
+        outputDirectoryTextField.setText(controller.getOutputDir(buildConfiguration, buildTargetId));
+        vmCheckBox.setVisible(controller.worksOnAnyJVM(buildConfiguration, buildTargetId));
+        vmCheckBox.setEnabled(controller.showVmChooser(buildConfiguration, buildTargetId));
+        vmCheckBox.setSelected(controller.isVmBuild(buildConfiguration, buildTargetId));
 
-        vmChoice.setVisible(controller.isBuildTargetVMSelectionComboBoxVisible(buildConfiguration, buildTargetId));
-        vmChoice.setEnabled(controller.isBuildTargetVMSelectionComboBoxEnabled(buildConfiguration, buildTargetId));
+        vmChoice.setVisible(controller.hasBundleOptions(buildConfiguration, buildTargetId));
+        vmChoice.setEnabled(controller.canSelectVm(buildConfiguration, buildTargetId));
         // VM items are loaded only while the VM combo is enabled.
-        if (controller.isBuildTargetVMSelectionComboBoxEnabled(buildConfiguration, buildTargetId)
-                && controller.isBuildTargetVMSelectionComboBoxEnabled(buildConfiguration, buildTargetId)) {
-            Vector items = controller.getBuildTargetVMChoiceData(buildConfiguration, buildTargetId);
+        if (controller.canSelectVm(buildConfiguration, buildTargetId)
+                && controller.canSelectVm(buildConfiguration, buildTargetId)) {
+            Vector items = controller.getBundledVms(buildConfiguration, buildTargetId);
             if (items != null) {
-                vmChoice.addItems(items);
+                vmChoice.setItems(items);
             }
-            int selIndex = controller.getBuildTargetVMChoiceSelectedIndex(buildConfiguration, buildTargetId);
+            int selIndex = controller.getSelectedVmIndex(buildConfiguration, buildTargetId);
             // Selects an item only when the list is non-empty and the index is not -1.
             if (items != null && (items.size() > 0) && (selIndex != -1)) {
                 vmChoice.setSelectedIndex(selIndex);
@@ -183,7 +183,7 @@ public class BuildTargetUI {
 
         // The label exists only when platform selection is unsupported.
         if (!platformSupported) {
-            platformLabel.setText(controller.getBuildTargetPlatformLabel(buildConfiguration, buildTargetId));
+            platformLabel.setText(controller.getPlatformTypeName(buildConfiguration, buildTargetId));
         }
         return;
     }
@@ -193,7 +193,7 @@ public class BuildTargetUI {
         // it.
         controller.prepareBuildTarget(buildConfiguration, buildTargetId);
         if (platformSupported) {
-            platformChoice.setSelectedItem(controller.getBuildTargetPlatformTypeSelection(buildConfiguration, buildTargetId));
+            platformChoice.setSelectedItem(controller.getTarget(buildConfiguration, buildTargetId).getPlatformType());
         }
         refresh(buildConfiguration);
     }
@@ -202,7 +202,7 @@ public class BuildTargetUI {
         return noVmCheckBox;
     }
 
-    public OptionComboBox getPlatformChoice() {
+    public ThemedComboBox getPlatformChoice() {
         return platformChoice;
     }
 
@@ -210,14 +210,14 @@ public class BuildTargetUI {
         return vmCheckBox;
     }
 
-    public OptionComboBox getVMChoice() {
+    public ThemedComboBox getVMChoice() {
         return vmChoice;
     }
 
     /**
      * A box set after addListeners() has none of its listeners; those stay on the previous box.
      */
-    public void setVMChoice(OptionComboBox vmChoice) {
+    public void setVMChoice(ThemedComboBox vmChoice) {
         this.vmChoice = vmChoice;
         this.vmChoice.setFont(font);
         if (DesignerColorPalette.DESIGNER_THEME_BLACK)
@@ -238,15 +238,15 @@ public class BuildTargetUI {
         updateBuildTarget(buildConfiguration);
     }
 
-    public FilteredTextField getOutputDirectoryTextField() {
+    public ValidatedTextField getOutputDirectoryTextField() {
         return outputDirectoryTextField;
     }
 
-    public void setOutputDirectoryTextField(FilteredTextField outputDirectoryTextField) {
+    public void setOutputDirectoryTextField(ValidatedTextField outputDirectoryTextField) {
         this.outputDirectoryTextField = outputDirectoryTextField;
     }
 
-    public ChoiceButton getDeleteButton() {
+    public JZGButton getDeleteButton() {
         return deleteButton;
     }
 
@@ -262,7 +262,17 @@ public class BuildTargetUI {
         }
     }
 
-    public FormLabel getPlatformLabel() {
+    public ThemedLabel getPlatformLabel() {
         return platformLabel;
+    }
+
+    /** The controller of a row, for the BuildTargetUI$N listener classes. */
+    public static BuildTargetUIController getController(BuildTargetUI ui) {
+        return ui.controller;
+    }
+
+    /** Fills a row's controls from the configuration, for the BuildTargetUI$N listener classes. */
+    public static void refreshControls(BuildTargetUI ui, BuildConfiguration buildConfiguration) {
+        ui.refresh(buildConfiguration);
     }
 }

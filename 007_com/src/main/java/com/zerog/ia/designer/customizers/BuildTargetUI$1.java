@@ -9,6 +9,6 @@ public class BuildTargetUI$1 implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         // Removes this row's target from the configuration held in the shared static
         // currentConfiguration.
-        BuildTargetUI.getController(this.owner).removeTarget(BuildTargetUIController.currentConfiguration, BuildTargetUI.getTargetIndex(this.owner));
+        BuildTargetUI.getController(this.owner).removeTarget(BuildTargetUIController.currentConfiguration, this.owner.getBuildTargetId());
     }
 }

@@ -8,6 +8,6 @@ public class BuildTargetUI$3 implements ActionListener {
 
     public void actionPerformed(ActionEvent event) {
         // Passes the checkbox's new state for this row's target. No refresh follows.
-        BuildTargetUI.getController(this.owner).applyNoVmBuild(BuildTargetUIController.currentConfiguration, BuildTargetUI.getTargetIndex(this.owner), BuildTargetUI.getEnabledCheckBox(this.owner).isSelected());
+        BuildTargetUI.getController(this.owner).applyNoVmBuild(BuildTargetUIController.currentConfiguration, this.owner.getBuildTargetId(), this.owner.getNoVmCheckBox().isSelected());
     }
 }

@@ -8,6 +8,6 @@ public class BuildTargetUI$4 implements ActionListener {
 
     public void actionPerformed(ActionEvent event) {
         // Passes the option checkbox's new state for this row's target. No refresh follows.
-        BuildTargetUI.getController(this.owner).applyVmBuild(BuildTargetUIController.currentConfiguration, BuildTargetUI.getTargetIndex(this.owner), BuildTargetUI.getOptionCheckBox(this.owner).isSelected());
+        BuildTargetUI.getController(this.owner).applyVmBuild(BuildTargetUIController.currentConfiguration, this.owner.getBuildTargetId(), this.owner.getVmCheckBox().isSelected());
     }
 }

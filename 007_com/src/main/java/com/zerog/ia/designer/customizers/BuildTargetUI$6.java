@@ -10,6 +10,6 @@ public class BuildTargetUI$6 extends FocusAdapter {
     public void focusLost(FocusEvent event) {
         // Runs when the field loses focus, so uniqueness is checked once editing ends, not on
         // every keystroke.
-        BuildTargetUI.getController(this.owner).makeOutputDirUnique(BuildTargetUIController.currentConfiguration, BuildTargetUI.getTargetIndex(this.owner));
+        BuildTargetUI.getController(this.owner).makeOutputDirUnique(BuildTargetUIController.currentConfiguration, this.owner.getBuildTargetId());
     }
 }

@@ -1,14 +1,15 @@
 package com.zerog.ia.designer.customizers;
 
-import unnamed.DocumentChangeEvent;
-import unnamed.DocumentChangeListener;
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 
-public class BuildTargetUI$7 implements DocumentChangeListener {
+import unnamed.SimpleTextListener;
+
+public class BuildTargetUI$7 implements SimpleTextListener {
     public BuildTargetUI owner;
 
-    public void textChanged(DocumentChangeEvent event) {
+    public void textActionPerformed(ZGSimpleTextEvent event) {
         // Runs on every edit of the path field and forwards its whole current text for this row's
         // target.
-        BuildTargetUI.getController(this.owner).applyPlatformTypeName(BuildTargetUIController.currentConfiguration, BuildTargetUI.getTargetIndex(this.owner), BuildTargetUI.getPathField(this.owner).getText());
+        BuildTargetUI.getController(this.owner).applyPlatformTypeName(BuildTargetUIController.currentConfiguration, this.owner.getBuildTargetId(), this.owner.getOutputDirectoryTextField().getText());
     }
 }

@@ -2,16 +2,16 @@ package com.zerog.ia.designer.customizers;
 
 import com.zerog.ia.designer.build.BuildConfiguration;
 import com.zerog.ia.designer.build.BuildTarget;
+import com.zerog.ia.designer.util.BuildInstallerStatus;
 
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Vector;
 
-import unnamed.FeatureSwitches;
-import unnamed.HostPlatform;
+import unnamed.Features;
 import unnamed.LaunchableExe;
-import unnamed.PlatformRegistry;
-import unnamed.VMLocator;
+import unnamed.Platform;
+import unnamed.VmPack;
 
 /**
  * Links the build target UI to a view. Targets are addressed by index into the configuration's
@@ -20,7 +20,7 @@ import unnamed.VMLocator;
 public class BuildTargetUIController
 {
 
-    private PlatformRegistry platformRegistry;
+    private BuildInstallerStatus platformRegistry;
 
     private BuildTarget.BuildPlatform buildPlatform;
 
@@ -43,28 +43,28 @@ public class BuildTargetUIController
     public BuildTargetUIController()
     {
         vmCandidates = new Vector();
-        ready = FeatureSwitches.isEnabled(FeatureSwitches.BUILD_TARGET_UI);
+        ready = Features.isAvailable(Features.BUILD_TARGET_UI);
         // The first matching host flag wins, so AIX, Mac, Linux, HP-UX and Solaris are checked
         // before generic Unix. A host that matches none leaves buildPlatform null.
-        if(HostPlatform.isWindows)
+        if(Platform.isWindows)
             buildPlatform = BuildTarget.WINDOWS_BUILD_PLATFORM;
         else
-        if(HostPlatform.isAIX)
+        if(Platform.isAix)
             buildPlatform = BuildTarget.AIX_BUILD_PLATFORM;
         else
-        if(HostPlatform.isMac)
+        if(Platform.isMac)
             buildPlatform = BuildTarget.MAC_BUILD_PLATFORM;
         else
-        if(HostPlatform.isLinux)
+        if(Platform.isLinux)
             buildPlatform = BuildTarget.LINUX_BUILD_PLATFORM;
         else
-        if(HostPlatform.isHPUX)
+        if(Platform.isHpUx)
             buildPlatform = BuildTarget.HPUX_BUILD_PLATFORM;
         else
-        if(HostPlatform.isSolaris || HostPlatform.isSunOS)
+        if(Platform.isSolaris)
             buildPlatform = BuildTarget.SOLARIS_BUILD_PLATFORM;
         else
-        if(HostPlatform.isUnix)
+        if(Platform.isUnix)
             buildPlatform = BuildTarget.GENERIC_UNIX_BUILD_PLATFORM;
     }
 
@@ -75,26 +75,26 @@ public class BuildTargetUIController
     public BuildTargetUIController(TBuildView view)
     {
         vmCandidates = new Vector();
-        ready = FeatureSwitches.isEnabled(FeatureSwitches.BUILD_TARGET_UI);
-        if(HostPlatform.isWindows)
+        ready = Features.isAvailable(Features.BUILD_TARGET_UI);
+        if(Platform.isWindows)
             buildPlatform = BuildTarget.WINDOWS_BUILD_PLATFORM;
         else
-        if(HostPlatform.isAIX)
+        if(Platform.isAix)
             buildPlatform = BuildTarget.AIX_BUILD_PLATFORM;
         else
-        if(HostPlatform.isMac)
+        if(Platform.isMac)
             buildPlatform = BuildTarget.MAC_BUILD_PLATFORM;
         else
-        if(HostPlatform.isLinux)
+        if(Platform.isLinux)
             buildPlatform = BuildTarget.LINUX_BUILD_PLATFORM;
         else
-        if(HostPlatform.isHPUX)
+        if(Platform.isHpUx)
             buildPlatform = BuildTarget.HPUX_BUILD_PLATFORM;
         else
-        if(HostPlatform.isSolaris || HostPlatform.isSunOS)
+        if(Platform.isSolaris)
             buildPlatform = BuildTarget.SOLARIS_BUILD_PLATFORM;
         else
-        if(HostPlatform.isUnix)
+        if(Platform.isUnix)
             buildPlatform = BuildTarget.GENERIC_UNIX_BUILD_PLATFORM;
         this.view = view;
     }
@@ -109,7 +109,7 @@ public class BuildTargetUIController
         return buildconfiguration.getBuildTargets();
     }
 
-    public void setPlatformRegistry(PlatformRegistry registry)
+    public void setPlatformRegistry(BuildInstallerStatus registry)
     {
         platformRegistry = registry;
     }
@@ -154,15 +154,15 @@ public class BuildTargetUIController
      * A null locator clears the bundled VM to an empty identifier. The separator entry leaves the
      * target unchanged.
      */
-    public void applyBundledVm(BuildConfiguration buildconfiguration, int i, VMLocator vmLocator)
+    public void applyBundledVm(BuildConfiguration buildconfiguration, int i, VmPack vmLocator)
     {
         getTargets(buildconfiguration);
         if(vmLocator != null)
         {
             // the separator entry of the VM list is not selectable
-            if(vmLocator.getDisplayName().equals("------"))
+            if(vmLocator.toString().equals("------"))
                 return;
-            String s = vmLocator.getIdentifier();
+            String s = vmLocator.getVmName();
             view.setBuildTargetBundledVM(getTarget(buildconfiguration, i), s);
         } else
         {
@@ -178,13 +178,13 @@ public class BuildTargetUIController
     public void applyPlatform(BuildConfiguration buildconfiguration, int i, BuildTarget.BuildPlatform buildplatform)
     {
         BuildTarget buildtarget = getTarget(buildconfiguration, i);
-        if(buildtarget.getPlatformType().getTypeName() != buildplatform.getTypeName())
+        if(buildtarget.getPlatformType().getId() != buildplatform.getId())
         {
-            view.setBuildTargetType(buildtarget, buildplatform.getTypeName());
-            if(buildtarget.getPlatformType().getVmLocators() != null)
+            view.setBuildTargetType(buildtarget, buildplatform.getId());
+            if(buildtarget.getPlatformType().getVmList() != null)
             {
-                if(buildtarget.getPlatformType().getVmLocators().size() > 0)
-                    applyBundledVm(buildconfiguration, i, (VMLocator)buildtarget.getPlatformType().getVmLocators().elementAt(0));
+                if(buildtarget.getPlatformType().getVmList().size() > 0)
+                    applyBundledVm(buildconfiguration, i, (VmPack)buildtarget.getPlatformType().getVmList().elementAt(0));
                 else
                 {
                     applyBundledVm(buildconfiguration, i, null);
@@ -206,12 +206,12 @@ public class BuildTargetUIController
 
     public boolean isNoVmBuild(BuildConfiguration buildconfiguration, int i)
     {
-        return getTarget(buildconfiguration, i).getBuildNoVM();
+        return getTarget(buildconfiguration, i).isBuildNoVM();
     }
 
     public boolean isVmBuild(BuildConfiguration buildconfiguration, int i)
     {
-        return getTarget(buildconfiguration, i).getBuildWithVM();
+        return getTarget(buildconfiguration, i).isBuildWithVM();
     }
 
     public String getOutputDir(BuildConfiguration buildconfiguration, int i)
@@ -226,12 +226,12 @@ public class BuildTargetUIController
 
     private boolean hasVmList(BuildConfiguration buildconfiguration, int i)
     {
-        return getTarget(buildconfiguration, i).getPlatformType().getVmLocators() != null;
+        return getTarget(buildconfiguration, i).getPlatformType().getVmList() != null;
     }
 
     private int countVms(BuildConfiguration buildconfiguration, int i)
     {
-        Vector vector = getTarget(buildconfiguration, i).getPlatformType().getVmLocators();
+        Vector vector = getTarget(buildconfiguration, i).getPlatformType().getVmList();
         return vector != null ? vector.size() : 0;
     }
 
@@ -243,7 +243,7 @@ public class BuildTargetUIController
     public Vector getBundledVms(BuildConfiguration buildconfiguration, int i)
     {
         if(hasVmList(buildconfiguration, i))
-            return getTarget(buildconfiguration, i).getPlatformType().getVmLocators();
+            return getTarget(buildconfiguration, i).getPlatformType().getVmList();
         else
             return null;
     }
@@ -257,11 +257,11 @@ public class BuildTargetUIController
         if(hasVmList(buildconfiguration, i))
         {
             BuildTarget buildtarget = getTarget(buildconfiguration, i);
-            Vector vector = buildtarget.getPlatformType().getVmLocators();
+            Vector vector = buildtarget.getPlatformType().getVmList();
             if(vector.size() > 0)
             {
                 for(int j = 0; j < vector.size(); j++)
-                    if(((VMLocator)vector.elementAt(j)).getIdentifier().equals(buildtarget.getBundledVM()))
+                    if(((VmPack)vector.elementAt(j)).getVmName().equals(buildtarget.getBundledVM()))
                         return j;
 
                 return 0;
@@ -436,7 +436,7 @@ public class BuildTargetUIController
         if(vmCandidates != null && vmCandidates.size() > 0 && currentConfiguration != null && !isSuppressed())
         {
             BuildConfiguration buildconfiguration = getConfiguration();
-            if(buildconfiguration.getBuildDistribution().isWantWebInstaller() && buildconfiguration.getNumberOfInstallers() > 0)
+            if(buildconfiguration.getBuildDistribution().getWantWebInstaller() && buildconfiguration.getBuildTargets().size() > 0)
                 return true;
         }
         return false;
@@ -445,6 +445,38 @@ public class BuildTargetUIController
     public static BuildConfiguration getConfiguration()
     {
         return currentConfiguration;
+    }
+
+    /**
+     * A target bundles the VM its row shows selected: the one named by its bundled VM, else the
+     * first of its platform's VMs.
+     */
+    public void prepareBuildTarget(BuildConfiguration buildconfiguration, int i)
+    {
+        if(canSelectVm(buildconfiguration, i))
+        {
+            VmPack vmPack = (VmPack)getBundledVms(buildconfiguration, i).elementAt(getSelectedVmIndex(buildconfiguration, i));
+            if(!vmPack.getVmName().equals(getTarget(buildconfiguration, i).getBundledVM()))
+                applyBundledVm(buildconfiguration, i, vmPack);
+        }
+    }
+
+    /**
+     * A target whose platform has no VM to bundle is not built with one.
+     */
+    public void validateWithVMSelection(BuildConfiguration buildconfiguration, int i)
+    {
+        if(isVmBuild(buildconfiguration, i) && !canSelectVm(buildconfiguration, i))
+            applyVmBuild(buildconfiguration, i, false);
+    }
+
+    /**
+     * A Mac target shows its platform instead of an output directory, as the build target panel
+     * does.
+     */
+    public boolean isOutputDirectoryEditable(BuildConfiguration buildconfiguration, int i)
+    {
+        return getTarget(buildconfiguration, i).getPlatformType() != BuildTarget.MAC_BUILD_PLATFORM;
     }
 
 }

@@ -3,10 +3,18 @@
 # name (in the same folder) describes: with the VM of lax.nl.current.vm (a java executable or a
 # Java home; else the java on the PATH) and the class path of lax.class.path (entries relative
 # to this folder), through com.zerog.lax.LAX in lax.jar, which calls the program's main class
-# with the arguments.
-dir=`dirname "$0"`
+# with the arguments. Started through a link (a shortcut), it finds the launcher the link points to.
+self="$0"
+while [ -h "$self" ]; do
+	link=`readlink "$self"`
+	case "$link" in
+	/*) self="$link" ;;
+	*) self="`dirname "$self"`/$link" ;;
+	esac
+done
+dir=`dirname "$self"`
 dir=`cd "$dir" && pwd`
-base=`basename "$0"`
+base=`basename "$self"`
 lax="$dir/${base%%.*}.lax"
 if [ ! -f "$lax" ]; then
 	echo "$base: $lax not found" >&2

@@ -93,6 +93,11 @@ class BuiltInstallerRoundTripTest {
 		run(new ProcessBuilder(target.resolve("Hello").toString(), "one", "two").directory(target.toFile()));
 		assertEquals("one,two", Files.readString(target.resolve("ran.txt")));
 		Files.delete(target.resolve("ran.txt"));
+		// a link to the launcher (as Create Shortcut makes on Unix) starts the same program
+		Path link = Files.createSymbolicLink(tmp.resolve("Hello Link"), target.resolve("Hello"));
+		run(new ProcessBuilder(link.toString(), "three").directory(tmp.toFile()));
+		assertEquals("three", Files.readString(target.resolve("ran.txt")));
+		Files.delete(target.resolve("ran.txt"));
 
 		String[] uninstaller = target.resolve("UninstallerData").toFile().list((d, n) -> n.startsWith("Uninstall ") && !n.endsWith(".lax"));
 		assertEquals(1, uninstaller.length, Arrays.toString(uninstaller));

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zerog.ia.designer.TaskCustomizer;
@@ -141,6 +142,18 @@ class DesignerFrameTest {
 		assertTrue(refusal.getTitle().contains("Serial"), refusal.getTitle());
 		EventQueue.invokeAndWait(refusal::dispose);
 		assertFalse(FeatureEnabler.isRegistered());
+	}
+
+	@Test
+	@Order(4)
+	void checkForUpdateAsksTheUpdateServiceAndSaysThereIsNone() throws Exception {
+		menu("Help", "Check for Update...");
+		com.zerog.awt.ZGStandardDialog answer = (com.zerog.awt.ZGStandardDialog) waitFor(
+				() -> find(com.zerog.awt.ZGStandardDialog.class) != null, com.zerog.awt.ZGStandardDialog.class);
+		// the update service's stand-in has no notifications, so no notification window opens
+		assertEquals("No Updates Available", answer.labelText);
+		assertNull(NotificationWindow.getFrame());
+		EventQueue.invokeAndWait(answer::dispose);
 	}
 
 	private static JDialog refusal() {

@@ -15,6 +15,7 @@ import com.zerog.ia.designer.util.DesignerClassProvider;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.Preferences;
+import com.zerog.util.IAResourceBundle;
 import com.zerog.util.zgbutton.ZGTaskButton;
 
 import edu.stanford.ejalbert.BrowserLauncher;
@@ -917,13 +918,12 @@ public class DesignerFrame extends JFrame
     }
 
     public void launchUpdater() {
-        String execString = null;
-        // A failure to resolve or launch the updater is only printed to stderr.
-        try {
-            execString = Installer.getUpdateDir().getCanonicalPath();
-            Runtime.getRuntime().exec(execString);
-        } catch (Exception e) {
-            System.err.println(e);
+        // The update service's notifications open in their window; without any, the designer says so.
+        if (!NotificationWindow.getInstance().loadAndShow()) {
+            new ZGStandardDialog(this,
+                    IAResourceBundle.getValue("Designer.Update.UpdateFacade.checkingForIAupdates"),
+                    IAResourceBundle.getValue("Designer.Update.UpdateFacade.noUpdatesAvailable"),
+                    IAResourceBundle.getValue("Designer.Update.UpdateFacade.youGotCurrent")).show();
         }
     }
     /**

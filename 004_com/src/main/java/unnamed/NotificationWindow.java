@@ -26,7 +26,10 @@ import java.util.Locale;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
 
 /**
  * Shows fetched notifications in two tabs, updates and messages, and opens their links in a
@@ -41,30 +44,30 @@ public class NotificationWindow implements ActionListener {
 	 */
 	private static JFrame frame;
 
-	private InfoLabel logoLabel;
-	private TabbedPane tabs;
+	private ThemedLabel logoLabel;
+	private JTabbedPane tabs;
 	private GridBagPanel mainPanel;
 	private GridBagPanel updatesTab;
 	private GridBagPanel updateDetailsPanel;
 	private GridBagPanel updatesContentPanel;
 	private NotificationList updatesList;
 	private NotificationList messagesList;
-	private InfoLabel updatesHeader;
-	private NotificationTextArea updatesDescription;
-	private InfoLabel messagesHeader;
-	private NotificationTextArea messagesDescription;
-	private InfoLabel updateSizeLabel;
-	private InfoLabel updateSizeValue;
-	private InfoLabel updateDateLabel;
-	private InfoLabel updateDateValue;
-	private ActionButton updateDownloadButton;
-	private ActionButton updateDetailsButton;
-	private InfoLabel messageDateLabel;
-	private InfoLabel messageDateValue;
+	private ThemedLabel updatesHeader;
+	private JTextArea updatesDescription;
+	private ThemedLabel messagesHeader;
+	private JTextArea messagesDescription;
+	private ThemedLabel updateSizeLabel;
+	private ThemedLabel updateSizeValue;
+	private ThemedLabel updateDateLabel;
+	private ThemedLabel updateDateValue;
+	private JButton updateDownloadButton;
+	private JButton updateDetailsButton;
+	private ThemedLabel messageDateLabel;
+	private ThemedLabel messageDateValue;
 	private GridBagPanel messagesContentPanel;
 	private GridBagPanel messagesTab;
 	private GridBagPanel messageDetailsPanel;
-	private ActionButton messageDetailsButton;
+	private JButton messageDetailsButton;
 
 	private List<INotification> notifications;
 	private INotification currentNotification;
@@ -88,17 +91,17 @@ public class NotificationWindow implements ActionListener {
 	public void initComponents() {
 
 		// Components for all tabs
-		logoLabel = new InfoLabel();
+		logoLabel = new ThemedLabel();
 		String logopath = "com/zerog/ia/designer/images/SmallInstallanywhere_Logo_Black.png";
 		Image logoImage;
-		logoImage = ResourceLoader.getImage(logopath);
+		logoImage = ImageLoader.loadImage(logopath);
 		// If the image does not load, the empty label created just above stays as the logo.
 		if (logoImage != null) {
-			logoLabel = new InfoLabel(new ImageIcon(logoImage));
+			logoLabel = new ThemedLabel(new ImageIcon(logoImage));
 		}
 
 		// Components for Update
-		tabs = new TabbedPane();
+		tabs = new JTabbedPane();
 		mainPanel = new GridBagPanel();
 		updatesTab = new GridBagPanel();
 		updatesList = new NotificationList();
@@ -106,30 +109,30 @@ public class NotificationWindow implements ActionListener {
 		messagesList.setPreferredSize(new Dimension(600, 300));
 
 		// Components for Update
-		updatesDescription = new NotificationTextArea(IAResourceBundle.getValue("Designer.FNC.Updates.DefaultUpdateDescription"));
+		updatesDescription = new JTextArea(IAResourceBundle.getValue("Designer.FNC.Updates.DefaultUpdateDescription"));
 		updatesDescription.setLineWrap(true);
 		updatesDescription.setEditable(false);
 		updatesDescription.setPreferredSize(new Dimension(600, 300));
-		updatesHeader = new InfoLabel(IAResourceBundle.getValue("Designer.FNC.Updates.Description"));
+		updatesHeader = new ThemedLabel(IAResourceBundle.getValue("Designer.FNC.Updates.Description"));
 
 		// ---------------------------------------------------------------
 		// Components relative to the details section of the Update tab
 		updatesContentPanel = new GridBagPanel();
-		updateDownloadButton = new ActionButton(IAResourceBundle.getValue("Designer.FNC.Updates.DownloadBtn"));
+		updateDownloadButton = new JButton(IAResourceBundle.getValue("Designer.FNC.Updates.DownloadBtn"));
 		updateDownloadButton.setEnabled(false);
-		updateDetailsButton = new ActionButton(IAResourceBundle.getValue("Designer.FNC.Updates.DetailsBtn"));
+		updateDetailsButton = new JButton(IAResourceBundle.getValue("Designer.FNC.Updates.DetailsBtn"));
 		updateDetailsButton.setEnabled(false);
-		updateSizeLabel = new InfoLabel(IAResourceBundle.getValue("Designer.FNC.Updates.SizeofUpdate"));
-		updateSizeValue = new InfoLabel();
-		updateDateLabel = new InfoLabel(IAResourceBundle.getValue("Designer.FNC.Updates.DateofPublish"));
-		updateDateValue = new InfoLabel();
+		updateSizeLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.FNC.Updates.SizeofUpdate"));
+		updateSizeValue = new ThemedLabel();
+		updateDateLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.FNC.Updates.DateofPublish"));
+		updateDateValue = new ThemedLabel();
 		updateDetailsPanel = new GridBagPanel();
 		// Components relative to the body of the Messages tab
 		messagesTab = new GridBagPanel();
 		
-		messagesHeader = new InfoLabel(IAResourceBundle.getValue("Designer.FNC.Messages.Description"));
+		messagesHeader = new ThemedLabel(IAResourceBundle.getValue("Designer.FNC.Messages.Description"));
 		
-		messagesDescription = new NotificationTextArea(IAResourceBundle.getValue("Designer.FNC.Messages.DefaultMessageDescription"));
+		messagesDescription = new JTextArea(IAResourceBundle.getValue("Designer.FNC.Messages.DefaultMessageDescription"));
 		messagesDescription.setLineWrap(true);
 		messagesDescription.setEditable(false);
 		
@@ -140,9 +143,9 @@ public class NotificationWindow implements ActionListener {
 		messagesDescription.setBorder(BorderFactory.createEmptyBorder(10, 0, 10, 10));
 		}
 		// Components relative to the details section of the Messages tab
-		messageDateLabel = new InfoLabel(IAResourceBundle.getValue("Designer.FNC.Messages.MessageTabDate"));
-		messageDateValue = new InfoLabel();
-		messageDetailsButton = new ActionButton(IAResourceBundle.getValue("Designer.FNC.Messages.DetailsBtn"));
+		messageDateLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.FNC.Messages.MessageTabDate"));
+		messageDateValue = new ThemedLabel();
+		messageDetailsButton = new JButton(IAResourceBundle.getValue("Designer.FNC.Messages.DetailsBtn"));
 
 		// Details buttons take the size of the download button, slightly narrower on non-Mac Unix
 		if(ZGUtil.UNIX && !ZGUtil.MACOSX)
@@ -403,7 +406,7 @@ public class NotificationWindow implements ActionListener {
 		frame = new JFrame(IAResourceBundle.getValue("Designer.FNC.NameofWindow"));
 		frame.setPreferredSize(new Dimension(600, 600));
 		frame.setResizable(false);
-		frame.setIconImage(new ImageIcon(ResourceLoader.getImage("com/zerog/ia/designer/images/IAIcon.png")).getImage());
+		frame.setIconImage(new ImageIcon(ImageLoader.loadImage("com/zerog/ia/designer/images/IAIcon.png")).getImage());
 		// The order matters: build the components, fill the lists so the tab counts are right, lay
 		// them out into the frame, then attach listeners. The frame is packed before it is shown
 		// so that it gets its preferred size.
@@ -422,7 +425,7 @@ public class NotificationWindow implements ActionListener {
 	public boolean loadAndShow() {
 		boolean result = false;
 
-		notifications = NotificationFetcher.fetchNotifications();
+		notifications = UpdateServiceManager.fetchNotifications();
 		// A null or empty result builds no window and returns false.
 		if (notifications != null && notifications.size() != 0) {
 			result = true;

@@ -10,9 +10,11 @@ import com.flexnet.connect.client.interfaces.IProduct;
 import com.flexnet.connect.client.interfaces.InstrumentationEventFactory;
 import com.flexnet.connect.client.interfaces.ProductFactory;
 import com.flexnet.lm.FlxException;
+import com.zerog.common.java.lang.StringUtil;
+import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.Preferences;
 import com.zerog.ia.installer.util.ZGPathManager;
-import com.zerog.util.ReleaseInfo;
+import com.zerog.util.BuildInfo;
 import com.zerog.util.ZGUtil;
 import com.zerog.xml.parser.ParseException;
 
@@ -42,7 +44,7 @@ public class UpdateServiceManager
      */
     private static String productVersion = Integer.toString(19)
             + "." + Integer.toString(5)
-            + "." + "0" + (LicenseState.isLicensed() ? "" : "_eval");
+            + "." + "0" + (LicenseType.isLicensed() ? "" : "_eval");
 
     // This language code corresponds to the LCID values.
     static private String languageCode = "1033"; // US English (Windows)
@@ -72,7 +74,7 @@ public class UpdateServiceManager
     public static IProduct activeProduct = null;
 
     // Name of the transaction log file, derived from the Product Id
-    public static final String trlFileName = TextUtil.removeAll(productId, new String[]{"{", "}", "-"}).toUpperCase() + ".trl";
+    public static final String trlFileName = StringUtil.removeAll(productId, new String[]{"{", "}", "-"}).toUpperCase() + ".trl";
 
     public static boolean uploadAfterLog = true;
 
@@ -133,7 +135,7 @@ public class UpdateServiceManager
         String platform = null;
         if (ZGUtil.WIN32)
         {
-            if (ZGUtil.isOSWin64Bit())
+            if (ZGUtil.isWinX64())
             {
                 platform = "WIN64";
             }
@@ -344,15 +346,15 @@ public class UpdateServiceManager
         // Only report when the user opted in to CEIP
         if (Preferences.getPreferences().getBooleanProperty("designer.update.ceipoptin", false))
         {
-            if (LicenseState.isNodeLocked() || LicenseState.isSerialOnly())
+            if (LicenseType.isNodeLocked() || LicenseType.isSerialOnly())
             {
                 reportFullLicensing();
             }
-            else if (LicenseState.isConcurrent())
+            else if (LicenseType.isConcurrent())
             {
                 reportLicenseTypeAndEdition();
             }
-            else if (!LicenseState.isLicensed())
+            else if (!LicenseType.isLicensed())
             {
                 reportLicenseTypeAndUser();
             }
@@ -403,21 +405,21 @@ public class UpdateServiceManager
     private synchronized static void reportLicenseType()
     {
         String licenseType = "";
-        if (LicenseState.isNodeLocked())
+        if (LicenseType.isNodeLocked())
         {
             licenseType = "NodeLocked";
         }
-        else if (LicenseState.isConcurrent())
+        else if (LicenseType.isConcurrent())
         {
             licenseType = "Concurrent";
         }
-        else if (LicenseState.isSerialOnly())
+        else if (LicenseType.isSerialOnly())
         {
             licenseType = "SerialOnlyLicense";
         }
-        else if (!LicenseState.isLicensed())
+        else if (!LicenseType.isLicensed())
         {
-            char eval = ReleaseInfo.getReleaseCode();
+            char eval = BuildInfo.getBetaVersion();
             // A release code of '0' is reported as Evaluation, and any other code as Beta.
             if (eval == '0')
                 licenseType = "Evaluation";
@@ -446,7 +448,7 @@ public class UpdateServiceManager
         Preferences prefs = Preferences.getPreferences();
         // With no stored licence path, the empty string is passed to the reader.
         String licPath = prefs.getStringProperty("designer.license.file.path", "");
-        String serialNumberString = LicenseFileReader.readSerialNumber(licPath);
+        String serialNumberString = LicenseChecker.readSerialNumber(licPath);
         String category = "Licensing";
         String action = "SerialNumber";
         StringBuilder detl = new StringBuilder("");
@@ -467,7 +469,7 @@ public class UpdateServiceManager
     {
         String EditionString = "";
         // If feature 20 is not enabled, an empty edition string is logged.
-        if (ProductFeatures.isFeatureEnabled(20))
+        if (Installer.featureIsEnabled(20))
             EditionString = "ENT";
         String category = "Licensing";
         String action = "Edition";
@@ -519,8 +521,8 @@ public class UpdateServiceManager
                 // A parse failure or a NullPointerException while reading the root deletes the
                 // file and counts as corrupt. A file that cannot be opened is not counted as
                 // corrupt.
-                XmlFileParser parser = new XmlFileParser(isusLogIP, new Boolean(true).booleanValue());
-                parser.parse().getRoot();
+                TransactionLogParser parser = new TransactionLogParser(isusLogIP, new Boolean(true).booleanValue());
+                parser.parse().getContents();
             }
             catch (ParseException ex)
             {

@@ -6,6 +6,12 @@
 package com.flexnet.connect.client.interfaces;
 
 public interface INotification {
+    String getTitle();
+
+    String getInfoUrl();
+
+    String getDownloadUrl();
+
     String getDescription();
 
     String getStartDate();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.zerog.ia.installer.Installer;
+import com.zerog.util.ZGProgressBarUnknown;
 
 import java.awt.Component;
 import java.awt.Cursor;
@@ -17,6 +18,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JProgressBar;
 
 /**
  * Dialog that shows the progress of a build, with an optional Cancel button.
@@ -61,13 +63,13 @@ public BuildProgressDialog(Frame owner, String title, boolean modal, boolean can
 	setResizable(false);
 	// The window's close box does nothing; only the Cancel button cancels the build.
 	setDefaultCloseOperation(javax.swing.JDialog.DO_NOTHING_ON_CLOSE);
-	setFont(UiFonts.defaultFont);
+	setFont(DesignerFonts.defaultFont);
 	setForeground(java.awt.Color.black);
-	setBackground(UiColors.background());
+	setBackground(DesignerColors.getPrimaryColor());
 	layoutComponents();
 	// Classic Mac gets the explicit size set in layoutComponents, while every other system packs
 	// and keeps the result.
-	if ( !SystemUtil.isMac || SystemUtil.isMacOSX ) {
+	if ( !Platform.isMac || Platform.isMacOSX ) {
 		pack();
 		this.width = getSize().width;
 		this.height = getSize().height;
@@ -75,21 +77,21 @@ public BuildProgressDialog(Frame owner, String title, boolean modal, boolean can
 	centerOnOwner();
 }
 private void layoutComponents() {
-	// A positive maxSteps picks argument 1, otherwise 0. step() and finish() cast the result to
-	// ProgressMeter.
+	// A positive maxSteps gets a bar that counts the steps, otherwise one that runs indeterminate.
+	// step() and finish() cast either to JProgressBar.
 	if ( maxSteps > 0 ) {
-		progressBar = (Component)ProgressBars.create(1);
+		progressBar = new JProgressBar(0, 100);
 	} else {
-		progressBar = (Component)ProgressBars.create(0);
+		progressBar = new ZGProgressBarUnknown();
 	}
 	progressBar.setSize(new Dimension(200,16));
 	panel = new GridBagPanel();
 	// Side insets of the progress bar are s*5: 30 pixels on Windows and 20 elsewhere.
-	int s = SystemUtil.isWindows ? 6 : 4;
+	int s = Platform.isWindows ? 6 : 4;
 	int row = 0;
 	// only edition 10 shows the splash image
 	if ( Installer.rankEdition() == 10 ) {
-		splashImage = ImageLoader.load("com/zerog/ia/designer/images/nowBuildSplash.gif",this);
+		splashImage = ImageLoader.loadImage("com/zerog/ia/designer/images/nowBuildSplash.gif",this);
 		splashIcon = new ImageIcon(splashImage);
 		splashLabel = new JLabel(splashIcon);
 		// row++ gives each component the next grid row, so the splash pushes the label and the bar
@@ -102,14 +104,14 @@ private void layoutComponents() {
 		Vector v = new Vector();
 		v.addElement("Cancel");
 		v.addElement("OK");
-		cancelButton = new UniformButton("Cancel",v);
+		cancelButton = new FixedSizeButton("Cancel",v);
 		cancelButton.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		GridBagPanel p = new GridBagPanel();
 		p.addComponent(cancelButton,0,0,1,1,GridBagConstraints.NONE,new Insets(0,0,5,0),GridBagConstraints.CENTER,1,1);
 		getContentPane().add("South",p);
 	}
 	getContentPane().add("Center",panel);
-	if ( SystemUtil.isMac ) {
+	if ( Platform.isMac ) {
 		if ( splashLabel != null ) {
 			// Example: a 300x100 splash with width 250 and height 125 gives max(303, 250) by
 			// 100+3+125, that is 303x228.
@@ -136,7 +138,7 @@ public void actionPerformed(java.awt.event.ActionEvent e) {
  */
 private void centerOnOwner() {
 	java.awt.Point p;
-	if ( SystemUtil.isWindows || SystemUtil.isMac) {
+	if ( Platform.isWindows || Platform.isMac) {
 		// On these systems getLocationOnScreen needs a showing owner. With a hidden owner the
 		// dialog keeps its current position.
 		if ( !owner.isVisible() ) {
@@ -219,13 +221,13 @@ public void setVisible(boolean theFlag) {
 		// stepCount is raised before dividing. Example: the third step of 8 gives 3/8*100 = 37.5,
 		// truncated to 37.
 		if ( maxSteps > 0 ) {
-			((ProgressMeter)progressBar).setValue((int)(((float)(++stepCount)/(float)maxSteps)*100.0f));
+			((JProgressBar)progressBar).setValue((int)(((float)(++stepCount)/(float)maxSteps)*100.0f));
 		}
 	}
 	/**
-	 * Sets the bar to 100 whatever maxSteps is, so the bar must be a ProgressMeter.
+	 * Sets the bar to 100 whatever maxSteps is, so the bar must be a JProgressBar.
 	 */
 	public void finish() {
-		((ProgressMeter)progressBar).setValue(100);
+		((JProgressBar)progressBar).setValue(100);
 	}
 }

@@ -5,6 +5,7 @@ import com.zerog.ia.designer.gui.DesignerColorPalette;
 import com.zerog.util.ZGEtchedBorder;
 import com.zerog.ia.designer.util.ChooseBundledVMs;
 import com.zerog.ia.designer.util.DiscoverJavaVMSpecFileUtility;
+import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.Preferences;
 import com.zerog.util.IAResourceBundle;
 
@@ -22,16 +23,16 @@ import javax.swing.border.TitledBorder;
  */
 public class ResourcePreferencesPanel extends GridBagPanel {
 
-    private DescriptionLabel pluginPathsLabel;
+    private MultiLineLabel pluginPathsLabel;
     private ValidatedTextField pluginPathsField;
 
-    private DescriptionLabel vmPackPathsLabel;
+    private MultiLineLabel vmPackPathsLabel;
     private ValidatedTextField vmPackPathsField;
 
-    private DescriptionLabel jvmSpecsLabel;
+    private MultiLineLabel jvmSpecsLabel;
     private ValidatedTextField jvmSpecsField;
 
-    private DescriptionLabel vmTemplatesLabel;
+    private MultiLineLabel vmTemplatesLabel;
     private ValidatedTextField vmTemplatesField;
 
     /**
@@ -47,19 +48,19 @@ public class ResourcePreferencesPanel extends GridBagPanel {
     }
 
     private void createComponents() {
-        pluginPathsLabel = new DescriptionLabel(IAResourceBundle.getValue("Designer.Preferences.ResourcesPanel.pluginPathsDescription"));
+        pluginPathsLabel = new MultiLineLabel(IAResourceBundle.getValue("Designer.Preferences.ResourcesPanel.pluginPathsDescription"));
         pluginPathsLabel.setFont(DesignerFonts.labelFont);
         pluginPathsField = new ValidatedTextField(20);
 
-        jvmSpecsLabel = new DescriptionLabel(IAResourceBundle.getValue("Designer.Preferences.ResourcesPanel.jvmSpecsDescription"));
+        jvmSpecsLabel = new MultiLineLabel(IAResourceBundle.getValue("Designer.Preferences.ResourcesPanel.jvmSpecsDescription"));
         jvmSpecsLabel.setFont(DesignerFonts.labelFont);
         jvmSpecsField = new ValidatedTextField(20);
 
-        vmPackPathsLabel = new DescriptionLabel(IAResourceBundle.getValue("Designer.Preferences.ResourcesPanel.vmPackPathsDescription"));
+        vmPackPathsLabel = new MultiLineLabel(IAResourceBundle.getValue("Designer.Preferences.ResourcesPanel.vmPackPathsDescription"));
         vmPackPathsLabel.setFont(DesignerFonts.labelFont);
         vmPackPathsField = new ValidatedTextField(20);
 
-        vmTemplatesLabel = new DescriptionLabel(IAResourceBundle.getValue("Designer.Preferences.ResourcesPanel.vmTemplatesPathDescription"));
+        vmTemplatesLabel = new MultiLineLabel(IAResourceBundle.getValue("Designer.Preferences.ResourcesPanel.vmTemplatesPathDescription"));
         vmTemplatesLabel.setFont(DesignerFonts.labelFont);
         vmTemplatesField = new ValidatedTextField(20);
     }
@@ -160,7 +161,7 @@ public class ResourcePreferencesPanel extends GridBagPanel {
         
         // The template section takes a grid row only when feature 20 is available; otherwise the
         // spacer moves up one row.
-        if (FeatureAccess.isAvailable(20)){
+        if (Installer.featureIsEnabled(20)){
             // template paths
             GridBagPanel vmPackTemplatePathPanel = new GridBagPanel();
             vmPackTemplatePathPanel.setBorder(BorderFactory.createTitledBorder(border,
@@ -243,7 +244,7 @@ public class ResourcePreferencesPanel extends GridBagPanel {
 
         // When feature 20 is unavailable, the stored template path is left as it was. When it is
         // available, the path is both set directly and passed to BaselineVMManager.
-        if (FeatureAccess.isAvailable(20)){
+        if (Installer.featureIsEnabled(20)){
             pathValue = vmTemplatesField.getText();
             preferences.setStringProperty("designer.resource.paths.vmtemplates", pathValue);
             BaselineVMManager.getInstance().storeBaselinevmResourcePaths(pathValue, preferences);

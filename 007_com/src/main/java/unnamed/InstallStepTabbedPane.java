@@ -5,10 +5,12 @@ import com.zerog.util.IAResourceBundle;
 
 import java.util.Vector;
 
+import javax.swing.JTabbedPane;
+
 /**
  * Tabbed pane with pre-install, files and post-install tables
  */
-public class InstallStepTabbedPane extends TabbedPanel implements EntryCollector {
+public class InstallStepTabbedPane extends JTabbedPane implements EntryCollector {
     // The Installer providing advertised variables to the tables
     public Installer installer;
 

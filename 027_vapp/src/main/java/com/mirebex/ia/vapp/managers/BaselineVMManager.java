@@ -4,6 +4,7 @@ import com.mirebex.ia.vapp.baselinevm.BaselineVM;
 import com.mirebex.ia.vapp.baselinevm.BaselineVMInfoReaderWriter;
 import com.mirebex.ia.vapp.datastructures.enums.JeOS;
 import com.zerog.ia.designer.build.ApplianceBuildConfiguration.SupportedHypervisorType;
+import com.zerog.ia.installer.util.Preferences;
 import com.zerog.ia.installer.util.ZGPathManager;
 import com.zerog.util.ZGUtil;
 
@@ -58,5 +59,10 @@ public class BaselineVMManager {
 			read.put(file.getPath(), vm);
 		}
 		return vm;
+	}
+
+	/** Keeps the baseline VM template folders that the resource preferences name. */
+	public synchronized void storeBaselinevmResourcePaths(String paths, Preferences preferences) {
+		preferences.setStringProperty("designer.resource.paths.vmtemplates", paths);
 	}
 }

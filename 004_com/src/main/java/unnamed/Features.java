@@ -20,6 +20,15 @@ public class Features {
 	/** The build output location of the general settings; its feature number is lost, and 0 is never enabled. */
 	public static final long BUILD_LOCATION = 0L;
 
+	/** The build configurations' "continue building" preference; its feature number is lost, and 0 is never enabled. */
+	public static final long BUILD_CONFIGURATIONS = 0L;
+
+	/** The command-line build's missing-file preference; its feature number is lost, and 0 is never enabled. */
+	public static final long COMMAND_LINE_BUILDS = 0L;
+
+	/** The install task's components / product features view; its feature number is lost, and 0 is never enabled. */
+	public static final long INSTALL_TASK_VIEW = 0L;
+
 	public static boolean isAvailable(long feature) {
 		return Installer.featureIsEnabled(feature);
 	}

@@ -15,35 +15,35 @@ import javax.swing.ButtonGroup;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 
-public class MirebexGeneralPreferencesPanel extends MirebexPanel
+public class MirebexGeneralPreferencesPanel extends GridBagPanel
 {
-	private MirebexLabel verifyFileReferencesLabel;
-	private MirebexRadioButton alwaysCheckRadio;
-	private MirebexRadioButton neverCheckRadio;
+	private ThemedLabel verifyFileReferencesLabel;
+	private ThemedRadioButton alwaysCheckRadio;
+	private ThemedRadioButton neverCheckRadio;
 	private ButtonGroup checkOnLoadGroup;
 	
-	private MirebexLabel continueBuildingLabel;
-	private MirebexRadioButton continueBuildingYesRadio;
-	private MirebexRadioButton continueBuildingNoRadio;
+	private ThemedLabel continueBuildingLabel;
+	private ThemedRadioButton continueBuildingYesRadio;
+	private ThemedRadioButton continueBuildingNoRadio;
 	private ButtonGroup continueBuildingGroup;
 	
-	private MirebexLabel missingFileLabel;
-	private MirebexRadioButton continueWithoutFilesRadio;
-	private MirebexRadioButton failMissingFileRadio;
+	private ThemedLabel missingFileLabel;
+	private ThemedRadioButton continueWithoutFilesRadio;
+	private ThemedRadioButton failMissingFileRadio;
 	private ButtonGroup missingFileGroup;
 	
-	private MirebexLabel taskViewLabel;
-	private MirebexRadioButton componentsRadio;
-	private MirebexRadioButton productFeaturesRadio;
+	private ThemedLabel taskViewLabel;
+	private ThemedRadioButton componentsRadio;
+	private ThemedRadioButton productFeaturesRadio;
 	private ButtonGroup taskViewGroup;
 	
-	private MirebexLabel manifestMissingFileLabel;
-	private MirebexRadioButton manifestContinueRadio;
-	private MirebexRadioButton manifestFailRadio;
+	private ThemedLabel manifestMissingFileLabel;
+	private ThemedRadioButton manifestContinueRadio;
+	private ThemedRadioButton manifestFailRadio;
 	private ButtonGroup manifestGroup;
 	
-	private MirebexLabel guiBuildLabel;
-	private MirebexCheckBox saveProjectCheckBox;
+	private ThemedLabel guiBuildLabel;
+	private ThemedCheckBox saveProjectCheckBox;
 	
 	/**
 	 * The order matters because buildLayout and loadPreferences both read the fields that
@@ -58,72 +58,72 @@ public class MirebexGeneralPreferencesPanel extends MirebexPanel
 	
 	private void initComponents()
 	{
-		verifyFileReferencesLabel = new MirebexLabel(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.verifyFileReferencesOnOpen"));
-		verifyFileReferencesLabel.setFont(MirebexFonts.defaultFont);
-		alwaysCheckRadio = new MirebexRadioButton(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.alwaysRecommended"));
-		neverCheckRadio = new MirebexRadioButton(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.never"));
-		alwaysCheckRadio.setFont(MirebexFonts.defaultFont);
-		neverCheckRadio.setFont(MirebexFonts.defaultFont);
+		verifyFileReferencesLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.verifyFileReferencesOnOpen"));
+		verifyFileReferencesLabel.setFont(DesignerFonts.defaultFont);
+		alwaysCheckRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.alwaysRecommended"));
+		neverCheckRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.never"));
+		alwaysCheckRadio.setFont(DesignerFonts.defaultFont);
+		neverCheckRadio.setFont(DesignerFonts.defaultFont);
 		checkOnLoadGroup = new ButtonGroup();
 		checkOnLoadGroup.add(alwaysCheckRadio);
 		checkOnLoadGroup.add(neverCheckRadio);
 		
 		// These controls exist only when the feature is enabled. Every later use is guarded by the
 		// same check, so the checks must stay in step.
-		if (MirebexFeatures.isEnabled(MirebexFeatures.BUILD_CONFIGURATIONS))
+		if (Features.isAvailable(Features.BUILD_CONFIGURATIONS))
 		{
-			continueBuildingLabel = new MirebexLabel(IAResourceBundle.getValue("Designer.BuildConfiguration.Preferences.continueBuildingLabel"));
-			continueBuildingLabel.setFont(MirebexFonts.defaultFont);
-			continueBuildingYesRadio = new MirebexRadioButton(IAResourceBundle.getValue("Designer.BuildConfiguration.Preferences.continueBuildingYesRB"));
-			continueBuildingNoRadio = new MirebexRadioButton(IAResourceBundle.getValue("Designer.BuildConfiguration.Preferences.continueBuildingNoRB"));
-			continueBuildingYesRadio.setFont(MirebexFonts.defaultFont);
-			continueBuildingNoRadio.setFont(MirebexFonts.defaultFont);
+			continueBuildingLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.BuildConfiguration.Preferences.continueBuildingLabel"));
+			continueBuildingLabel.setFont(DesignerFonts.defaultFont);
+			continueBuildingYesRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.BuildConfiguration.Preferences.continueBuildingYesRB"));
+			continueBuildingNoRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.BuildConfiguration.Preferences.continueBuildingNoRB"));
+			continueBuildingYesRadio.setFont(DesignerFonts.defaultFont);
+			continueBuildingNoRadio.setFont(DesignerFonts.defaultFont);
 			continueBuildingGroup = new ButtonGroup();
 			continueBuildingGroup.add(continueBuildingYesRadio);
 			continueBuildingGroup.add(continueBuildingNoRadio);
 		}
 		
-		if (MirebexFeatures.isEnabled(MirebexFeatures.COMMAND_LINE_BUILDS))
+		if (Features.isAvailable(Features.COMMAND_LINE_BUILDS))
 		{
-			missingFileLabel = new MirebexLabel(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.whenBuildingAndMissingFile"));
-			missingFileLabel.setFont(MirebexFonts.defaultFont);
-			continueWithoutFilesRadio = new MirebexRadioButton(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.continueWithoutFiles"));
-			failMissingFileRadio = new MirebexRadioButton(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.failRecommended"));
-			continueWithoutFilesRadio.setFont(MirebexFonts.defaultFont);
-			failMissingFileRadio.setFont(MirebexFonts.defaultFont);
+			missingFileLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.whenBuildingAndMissingFile"));
+			missingFileLabel.setFont(DesignerFonts.defaultFont);
+			continueWithoutFilesRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.continueWithoutFiles"));
+			failMissingFileRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.failRecommended"));
+			continueWithoutFilesRadio.setFont(DesignerFonts.defaultFont);
+			failMissingFileRadio.setFont(DesignerFonts.defaultFont);
 			missingFileGroup = new ButtonGroup();
 			missingFileGroup.add(continueWithoutFilesRadio);
 			missingFileGroup.add(failMissingFileRadio);
 		}
 		
-		manifestMissingFileLabel = new MirebexLabel(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.whenBuildinFromManifestAndMissingFile"));
-		manifestMissingFileLabel.setFont(MirebexFonts.defaultFont);
-		manifestContinueRadio = new MirebexRadioButton(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.continueWithoutFiles"));
-		manifestFailRadio = new MirebexRadioButton(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.failRecommended"));
-		manifestContinueRadio.setFont(MirebexFonts.defaultFont);
-		manifestFailRadio.setFont(MirebexFonts.defaultFont);
+		manifestMissingFileLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.whenBuildinFromManifestAndMissingFile"));
+		manifestMissingFileLabel.setFont(DesignerFonts.defaultFont);
+		manifestContinueRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.continueWithoutFiles"));
+		manifestFailRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.failRecommended"));
+		manifestContinueRadio.setFont(DesignerFonts.defaultFont);
+		manifestFailRadio.setFont(DesignerFonts.defaultFont);
 		manifestGroup = new ButtonGroup();
 		manifestGroup.add(manifestContinueRadio);
 		manifestGroup.add(manifestFailRadio);
 		
 		// Both the task-view radios and the save-before-GUI-build checkbox are created only under
 		// this feature check.
-		if (MirebexFeatures.isEnabled(MirebexFeatures.INSTALL_TASK_VIEW))
+		if (Features.isAvailable(Features.INSTALL_TASK_VIEW))
 		{
-			taskViewLabel = new MirebexLabel(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.viewShouldShowAssignmentTo"));
-			taskViewLabel.setFont(MirebexFonts.defaultFont);
-			componentsRadio = new MirebexRadioButton(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.components"));
-			productFeaturesRadio = new MirebexRadioButton(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.productFeatures"));
-			componentsRadio.setFont(MirebexFonts.defaultFont);
-			productFeaturesRadio.setFont(MirebexFonts.defaultFont);
+			taskViewLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.viewShouldShowAssignmentTo"));
+			taskViewLabel.setFont(DesignerFonts.defaultFont);
+			componentsRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.components"));
+			productFeaturesRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.productFeatures"));
+			componentsRadio.setFont(DesignerFonts.defaultFont);
+			productFeaturesRadio.setFont(DesignerFonts.defaultFont);
 			taskViewGroup = new ButtonGroup();
 			taskViewGroup.add(componentsRadio);
 			taskViewGroup.add(productFeaturesRadio);
 			
-			guiBuildLabel = new MirebexLabel(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.whenBuildingSaveOrNot"));
-			guiBuildLabel.setFont(MirebexFonts.defaultFont);
-			saveProjectCheckBox = new MirebexCheckBox(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.saveProject"));
-			saveProjectCheckBox.setFont(MirebexFonts.defaultFont);
+			guiBuildLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.whenBuildingSaveOrNot"));
+			guiBuildLabel.setFont(DesignerFonts.defaultFont);
+			saveProjectCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.saveProject"));
+			saveProjectCheckBox.setFont(DesignerFonts.defaultFont);
 		}
 	}
 	
@@ -133,11 +133,11 @@ public class MirebexGeneralPreferencesPanel extends MirebexPanel
 		// consumes no row and leaves no gap.
 		int row = 0;
 		
-		new MirebexPanel();
+		new GridBagPanel();
 		
 		// project loading
 		Border border = new ZGEtchedBorder();
-		Font font = MirebexFonts.sectionFont;
+		Font font = DesignerFonts.titleFont;
 		Color color = Color.black;
 		// Under the black theme, border, font and color are replaced once here. Every section
 		// below reuses these same three variables.
@@ -147,7 +147,7 @@ public class MirebexGeneralPreferencesPanel extends MirebexPanel
 			font = DesignerColorPalette.getSectionFont();
 			color = DesignerColorPalette.getHeaderOneFGColor();
 		}
-		MirebexPanel section = new MirebexPanel();
+		GridBagPanel section = new GridBagPanel();
 		// The title is padded with a space on each side so the etched line does not touch the
 		// text.
 		section.setBorder(BorderFactory.createTitledBorder(border, " " + IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.projectLoading") + " ", TitledBorder.LEFT, TitledBorder.TOP, font, color));
@@ -158,10 +158,10 @@ public class MirebexGeneralPreferencesPanel extends MirebexPanel
 		section.add(neverCheckRadio, 1, 1, GridBagConstraints.REMAINDER, 1, GridBagConstraints.NONE, new Insets(3, 10, 7, 10), GridBagConstraints.WEST, 0.0, 0.0);
 		add(section, 0, ++row, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
 		
-		if (MirebexFeatures.isEnabled(MirebexFeatures.COMMAND_LINE_BUILDS))
+		if (Features.isAvailable(Features.COMMAND_LINE_BUILDS))
 		{
 			// command-line builds
-			section = new MirebexPanel();
+			section = new GridBagPanel();
 			section.setBorder(BorderFactory.createTitledBorder(border, " " + IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.commandLineBuilds") + " ", TitledBorder.LEFT, TitledBorder.TOP, font, color));
 			// This section's rows start at 1 rather than 0. GridBag collapses the empty row, so
 			// the result looks the same as the other sections.
@@ -173,10 +173,10 @@ public class MirebexGeneralPreferencesPanel extends MirebexPanel
 			add(section, 0, ++row, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
 		}
 		
-		if (MirebexFeatures.isEnabled(MirebexFeatures.BUILD_CONFIGURATIONS))
+		if (Features.isAvailable(Features.BUILD_CONFIGURATIONS))
 		{
 			// build configuration continue
-			section = new MirebexPanel();
+			section = new GridBagPanel();
 			section.setBorder(BorderFactory.createTitledBorder(border, IAResourceBundle.getValue("Designer.BuildConfiguration.Preferences.borderString"), TitledBorder.LEFT, TitledBorder.TOP, font, color));
 			section.add(continueBuildingLabel, 0, 1, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
 			section.add(continueBuildingNoRadio, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(3, 10, 7, 0), GridBagConstraints.WEST, 0.0, 0.0);
@@ -187,10 +187,10 @@ public class MirebexGeneralPreferencesPanel extends MirebexPanel
 		// The manifest radios are always created, loaded and saved, but this section is laid out
 		// only when this feature check passes. The stored manifest preference is therefore
 		// rewritten even when the user cannot see it.
-		if (MirebexFeatures.isEnabled(20L))
+		if (Features.isAvailable(20L))
 		{
 			// manifest files
-			section = new MirebexPanel();
+			section = new GridBagPanel();
 			section.setBorder(BorderFactory.createTitledBorder(border, " " + IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.manifestFiles") + " ", TitledBorder.LEFT, TitledBorder.TOP, font, color));
 			section.add(manifestMissingFileLabel, 0, 1, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
 			section.add(manifestFailRadio, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(3, 10, 7, 0), GridBagConstraints.WEST, 0.0, 0.0);
@@ -198,10 +198,10 @@ public class MirebexGeneralPreferencesPanel extends MirebexPanel
 			add(section, 0, ++row, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
 		}
 		
-		if (MirebexFeatures.isEnabled(MirebexFeatures.INSTALL_TASK_VIEW))
+		if (Features.isAvailable(Features.INSTALL_TASK_VIEW))
 		{
 			// default install-task view
-			section = new MirebexPanel();
+			section = new GridBagPanel();
 			section.setBorder(BorderFactory.createTitledBorder(border, " " + IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.defaultInstallTaskView") + " ", TitledBorder.LEFT, TitledBorder.TOP, font, color));
 			section.add(taskViewLabel, 0, 0, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
 			section.add(componentsRadio, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(3, 10, 7, 0), GridBagConstraints.WEST, 0.0, 0.0);
@@ -210,14 +210,14 @@ public class MirebexGeneralPreferencesPanel extends MirebexPanel
 		}
 		
 		// gui build saves
-		section = new MirebexPanel();
+		section = new GridBagPanel();
 		section.setBorder(BorderFactory.createTitledBorder(border, " " + IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.guiBuilds") + " ", TitledBorder.LEFT, TitledBorder.TOP, font, color));
 		section.add(guiBuildLabel, 0, 0, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
 		section.add(saveProjectCheckBox, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(3, 10, 7, 0), GridBagConstraints.WEST, 0.0, 0.0);
 		add(section, 0, ++row, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
 		
 		// filler that takes up the remaining space
-		add(new MirebexFiller(), 0, ++row, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, new Insets(10, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
+		add(new Spacer(), 0, ++row, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, new Insets(10, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
 	}
 	
 	private void loadPreferences()
@@ -232,7 +232,7 @@ public class MirebexGeneralPreferencesPanel extends MirebexPanel
 		alwaysCheckRadio.setSelected(check);
 		neverCheckRadio.setSelected(!check);
 		
-		if (MirebexFeatures.isEnabled(MirebexFeatures.BUILD_CONFIGURATIONS))
+		if (Features.isAvailable(Features.BUILD_CONFIGURATIONS))
 		{
 			// build configuration continue to next configuration if an error occurs
 			boolean yes = preferences.getBooleanProperty("designer.multiple.build.one.fails.continue.building", false);
@@ -240,7 +240,7 @@ public class MirebexGeneralPreferencesPanel extends MirebexPanel
 			continueBuildingNoRadio.setSelected(!yes);
 		}
 		
-		if (MirebexFeatures.isEnabled(MirebexFeatures.COMMAND_LINE_BUILDS))
+		if (Features.isAvailable(Features.COMMAND_LINE_BUILDS))
 		{
 			// command-line builds fail if file is missing
 			boolean fail = preferences.getStringProperty("designer.resource.manager.behavior", "fail").equals("fail");
@@ -253,7 +253,7 @@ public class MirebexGeneralPreferencesPanel extends MirebexPanel
 		manifestFailRadio.setSelected(fail);
 		manifestContinueRadio.setSelected(!fail);
 		
-		if (MirebexFeatures.isEnabled(MirebexFeatures.INSTALL_TASK_VIEW))
+		if (Features.isAvailable(Features.INSTALL_TASK_VIEW))
 		{
 			// default install-task view
 			boolean isComps = preferences.getBooleanProperty("designer.install-task.view.preferred.components", false);
@@ -272,7 +272,7 @@ public class MirebexGeneralPreferencesPanel extends MirebexPanel
 	 */
 	public void savePreferences(Preferences preferences)
 	{
-		if (MirebexFeatures.isEnabled(MirebexFeatures.INSTALL_TASK_VIEW))
+		if (Features.isAvailable(Features.INSTALL_TASK_VIEW))
 		{
 			preferences.setBooleanProperty("designer.install-task.view.preferred.components", componentsRadio.isSelected());
 		}
@@ -280,13 +280,13 @@ public class MirebexGeneralPreferencesPanel extends MirebexPanel
 		// verify file references on load
 		preferences.setBooleanProperty("designer.resource.manager.checkonload", alwaysCheckRadio.isSelected());
 		
-		if (MirebexFeatures.isEnabled(MirebexFeatures.BUILD_CONFIGURATIONS))
+		if (Features.isAvailable(Features.BUILD_CONFIGURATIONS))
 		{
 			// build configurations
 			preferences.setBooleanProperty("designer.multiple.build.one.fails.continue.building", continueBuildingYesRadio.isSelected());
 		}
 		
-		if (MirebexFeatures.isEnabled(MirebexFeatures.COMMAND_LINE_BUILDS))
+		if (Features.isAvailable(Features.COMMAND_LINE_BUILDS))
 		{
 			// command-line builds fail if file is missing
 			preferences.setStringProperty("designer.resource.manager.behavior", failMissingFileRadio.isSelected() ? "fail" : "continue");

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Button;
+import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
@@ -32,7 +33,7 @@ public class LocaleDialog extends ImageDialog implements ActionListener, KeyList
   // UI
 
   public GridBagPanel layout;
-  public ChoiceList localeChoice;
+  public Choice localeChoice;
   public Button okButton;
 
   // construction & finalization
@@ -64,7 +65,7 @@ public class LocaleDialog extends ImageDialog implements ActionListener, KeyList
   public void initComponents() {
     super.initComponents();
     this.layout = new GridBagPanel();
-    this.localeChoice = new ChoiceList();
+    this.localeChoice = new Choice();
     this.okButton = new Button("OK");
 
     // When the window opens, focus moves to OK after a short delay. It also moves there whenever

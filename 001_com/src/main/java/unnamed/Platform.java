@@ -14,6 +14,8 @@ public class Platform {
 	public static final boolean isSolaris = InstallerUtil.isSolaris;
 	public static final boolean isUnix = InstallerUtil.isUnix;
 	public static final boolean isSolarisX86 = isSolaris && System.getProperty("os.arch", "").indexOf("86") >= 0;
+	public static final boolean isAix = InstallerUtil.OS_NAME.startsWith("AIX");
+	public static final boolean isHpUx = InstallerUtil.OS_NAME.startsWith("HP-UX");
 	public static final String fileSeparator = InstallerUtil.fileSeparator;
 
 	/** The Windows task bar takes room at the bottom of the screen, so the main window is made shorter. */

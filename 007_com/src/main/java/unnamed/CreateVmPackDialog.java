@@ -1,7 +1,11 @@
 package unnamed;
 
 import com.zerog.ia.installer.util.ZGPathManager;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.util.IAResourceBundle;
+import com.zerog.util.vmpackcreation.JVMPack;
+import com.zerog.util.vmpackcreation.JVMPackCreator;
+import com.zerog.util.vmpackcreation.JVMPackCreatorFactory;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -10,6 +14,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -19,7 +24,7 @@ import javax.swing.JProgressBar;
 /**
  * Wizard dialog that creates a JRE VM pack
  */
-public class CreateVmPackDialog extends BaseDialog implements ActionListener, ProgressListener {
+public class CreateVmPackDialog extends JDialog implements ActionListener, ProgressListener {
     /**
      * The dialog is modal and serves both as the action listener for its own controls and as the
      * progress listener for the creator it starts.
@@ -27,23 +32,23 @@ public class CreateVmPackDialog extends BaseDialog implements ActionListener, Pr
     private static final long serialVersionUID = 1L;
     private JPanel panel = null;
     private ThemedLabel sourceLabel = null;
-    private TextInput sourceField = null;
-    private PushButton sourceBrowseButton = null;
-    private PushButton destinationBrowseButton = null;
+    private ValidatedTextField sourceField = null;
+    private JZGButton sourceBrowseButton = null;
+    private JZGButton destinationBrowseButton = null;
     private ThemedLabel nameLabel = null;
     private ThemedLabel platformLabel = null;
     private ThemedComboBox platformCombo = null;
-    private TextInput nameField = null;
-    private PushButton createButton = null;
-    private PushButton cancelButton = null;
+    private ValidatedTextField nameField = null;
+    private JZGButton createButton = null;
+    private JZGButton cancelButton = null;
     private JFrame ownerFrame = null;
     private ThemedLabel locationLabel = null;
-    private TextInput locationField = null;
+    private ValidatedTextField locationField = null;
     private ThemedLabel statusLabel = null;
     private JProgressBar progressBar = null;
 
     // settings
-    public VmPackSettings settings = new VmPackSettings();
+    public JVMPack settings = new JVMPack();
 
     // set once the user picks a platform in the combo box
     private boolean platformSelected = false;
@@ -85,21 +90,21 @@ public class CreateVmPackDialog extends BaseDialog implements ActionListener, Pr
         sourceLabel.setText(IAResourceBundle.getValue("Designer.VmPackUtility.wizard.sourceLabel"));
 
         // source text field
-        sourceField = new TextInput();
+        sourceField = new ValidatedTextField();
 
         // name label
         nameLabel = new ThemedLabel();
         nameLabel.setText(IAResourceBundle.getValue("Designer.VmPackUtility.wizard.nameLabel"));
 
         // name text field
-        nameField = new TextInput();
+        nameField = new ValidatedTextField();
 
         // location label
         locationLabel = new ThemedLabel();
         locationLabel.setText(IAResourceBundle.getValue("Designer.VmPackUtility.wizard.locationLabel"));
 
         // location text field
-        locationField = new TextInput();
+        locationField = new ValidatedTextField();
         // This is the default destination, the installer_vms folder under $IA_HOME$/resource. The
         // same path is rebuilt when validation resets the field and when the restart check runs.
         // All four places must build an identical string.
@@ -107,11 +112,11 @@ public class CreateVmPackDialog extends BaseDialog implements ActionListener, Pr
                 + File.separatorChar + "installer_vms");
 
         // source browse button
-        sourceBrowseButton = new PushButton();
+        sourceBrowseButton = new JZGButton();
         sourceBrowseButton.setText(IAResourceBundle.getValue("Designer.Customizer.choose"));
 
         // destination browse button
-        destinationBrowseButton = new PushButton();
+        destinationBrowseButton = new JZGButton();
         destinationBrowseButton.setText(IAResourceBundle.getValue("Designer.Customizer.choose"));
 
         // platform lable
@@ -145,11 +150,11 @@ public class CreateVmPackDialog extends BaseDialog implements ActionListener, Pr
         }
 
         // create button
-        createButton = new PushButton();
+        createButton = new JZGButton();
         createButton.setText(IAResourceBundle.getValue("Designer.VmPackUtility.wizard.createPack"));
 
         // cancel button
-        cancelButton = new PushButton();
+        cancelButton = new JZGButton();
         cancelButton.setText(IAResourceBundle.getValue("Designer.VmPackUtility.wizard.cancelButton"));
 
         // status label
@@ -413,13 +418,13 @@ public class CreateVmPackDialog extends BaseDialog implements ActionListener, Pr
                     public void run() {
                         // Creation runs on a separate thread so the event thread stays free.
                         // Progress callbacks therefore arrive on this worker thread.
-                        VmPackCreator pack = VmPackCreatorFactory.newCreator(settings);
+                        JVMPackCreator pack = JVMPackCreatorFactory.getJVMPackCreator(settings);
                         // add as listener
-                        pack.setProgressListener(CreateVmPackDialog.this);
-                        // The messages and dispose run only after create() returns. If it throws,
+                        pack.addObserver(CreateVmPackDialog.this::onProgress);
+                        // The messages and dispose run only after createJVMPack() returns. If it throws,
                         // the thread ends here and the dialog stays open with every control
                         // disabled, Cancel included.
-                        pack.create();
+                        pack.createJVMPack();
 
                         // display message dialog
                         JOptionPane.showMessageDialog(CreateVmPackDialog.this,

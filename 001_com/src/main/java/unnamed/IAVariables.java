@@ -1,6 +1,7 @@
 package unnamed;
 
-import com.zerog.ia.api.priv.VariableAccess;
+import com.zerog.ia.api.pub.IAProxy;
+import com.zerog.ia.api.pub.VariableAccess;
 import com.zerog.ia.installer.util.VariableManager;
 
 import java.io.Serializable;
@@ -19,10 +20,10 @@ public class IAVariables implements VariableAccess, Serializable {
   // class methods
 
   public static IAVariables getInstance() {
-    // Created and registered with the registry on the first call only.
+    // Created and registered as the VariableAccess service on the first call only.
     if (instance == null) {
       instance = new IAVariables();
-      VariableAccessRegistry.register(instance);
+      IAProxy.setService(VariableAccess.class, instance);
     }
     return instance;
   }
@@ -56,9 +57,13 @@ public class IAVariables implements VariableAccess, Serializable {
                           input.indexOf("JAVA_DOT_HOME") != -1 ||
                           input.indexOf("JAVA_EXECUTABLE") != -1 ||
                           input.indexOf("JDK_HOME") != -1)) {
-      value = InstallerUtil.adjustJavaPath(value);
+      value = InstallerUtil.normalizePath(value);
     }
     return value;
+  }
+
+  public Enumeration getVariables() {
+    return variableManager.variables.keys();
   }
 
   /**

@@ -1,10 +1,9 @@
 package unnamed;
 
-import com.zerog.ia.platform.Sys;
 import com.zerog.ia.platform.win32.Desktop;
 
 /**
- * Static pass-throughs to the platform Desktop and Sys calls; exceptions reach the caller
+ * Static pass-throughs to the platform's Desktop and Win32SystemInfo calls; exceptions reach the caller
  * unchanged.
  */
 public class ZeroGPlatformInfo {
@@ -13,6 +12,6 @@ public class ZeroGPlatformInfo {
     }
 
     public static String getSystemInfo(int index) throws Exception {
-        return Sys.getSystemInfo(index);
+        return Win32SystemInfo.getSystemInfo(index);
     }
 }

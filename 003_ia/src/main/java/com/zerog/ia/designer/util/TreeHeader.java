@@ -1,6 +1,5 @@
 package com.zerog.ia.designer.util;
 
-import com.zerog.ia.designer.Dashboard;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.util.ZGImageFlip;
 
@@ -77,11 +76,11 @@ public class TreeHeader extends Panel implements ComponentListener {
 	switch( type ) {
 
 	    case INSTALLSETS : break;
-	    // parent must be a Dashboard here. BUNDLES shows installSets, while ACTIONS and BILLBOARDS
+	    // parent is a TaskCustomizer here. BUNDLES shows installSets, while ACTIONS and BILLBOARDS
 	    // show installBundles. Other types get no provider.
-	    case BUNDLES : installBundles = ((Dashboard) parent).getInstaller().installSets; break;
+	    case BUNDLES : installBundles = ((TaskCustomizer) parent).getInstaller().installSets; break;
 	    case ACTIONS : //FALLTHROUGH
-	    case BILLBOARDS : installBundles = ((Dashboard) parent).getInstaller().installBundles; break; 
+	    case BILLBOARDS : installBundles = ((TaskCustomizer) parent).getInstaller().installBundles; break; 
 	    case STEPS : break;
 	}
 	

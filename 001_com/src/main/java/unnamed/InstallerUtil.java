@@ -456,7 +456,11 @@ public class InstallerUtil {
 	}
 
 	public static long copyStream(InputStream in, OutputStream out) throws IOException {
-		byte[] buffer = new byte[8192];
+		return copyStream(in, out, new byte[8192]);
+	}
+
+	/** Copies the stream through the given buffer; returns the number of bytes copied. */
+	public static long copyStream(InputStream in, OutputStream out, byte[] buffer) throws IOException {
 		long total = 0;
 		int n;
 		while ((n = in.read(buffer)) > 0) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.Preferences;
+import com.zerog.util.ZGUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,7 +92,7 @@ public class LaxPropertiesWriter {
      * Common properties go in first, so a platform method that puts the same key overwrites the
      * common value.
      */
-    public void writePlatformFile(Installer installer, int productID, File targetFile, BuildProgress buildGuiProgress) throws IOException {
+    public void writePlatformFile(Installer installer, int productID, File targetFile, ZeroGBuildErrorLog buildGuiProgress) throws IOException {
         final Hashtable targetProperties = new Hashtable();
        
         putCommonProperties(installer, targetProperties);
@@ -138,7 +139,7 @@ public class LaxPropertiesWriter {
      * The parent folder is created if needed. A failure is only reported through theErrorDesigner,
      * and the file is still opened afterwards.
      */
-    public static void writeFile(File theTarget, String theHeader, Hashtable theProperties, int theProductTarget, BuildProgress theErrorDesigner) throws IOException {
+    public static void writeFile(File theTarget, String theHeader, Hashtable theProperties, int theProductTarget, ZeroGBuildErrorLog theErrorDesigner) throws IOException {
         // theTarget needs a parent path. For a bare file name getParent returns null, and
         // constructing the File then fails.
         File temp = new File(theTarget.getParent());
@@ -150,7 +151,7 @@ public class LaxPropertiesWriter {
                
                 temp = null;
                
-                theErrorDesigner.reportError(errorString, false);
+                theErrorDesigner.addError(errorString, false);
             }
         }
        
@@ -214,13 +215,13 @@ public class LaxPropertiesWriter {
             // extract next name, value and then quote them
             temp = (String) propertyNames.nextElement();
            
-            temp = InstallerUtil.quote(temp);
+            temp = ZGUtil.escapeBackslashes(temp);
            
             String theName = temp;
            
             temp = (String) theProperties.get(theName);
            
-            temp = InstallerUtil.quote(temp);
+            temp = ZGUtil.escapeBackslashes(temp);
            
             String theValue = temp;
            

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.zerog.ia.installer.util.Preferences;
+import com.zerog.util.ZGFile;
 
 import java.io.BufferedOutputStream;
 import java.io.FileInputStream;
@@ -17,9 +18,9 @@ import java.io.PrintStream;
  */
 public class SelfExtractorWriter {
 
-    public PlatformFile archiveFile;
-    public PlatformFile scriptFile;
-    public PlatformFile destination;
+    public ZGFile archiveFile;
+    public ZGFile scriptFile;
+    public ZGFile destination;
     public int bufferSize;
     public String defaultPerms;
     public String vmList = "";
@@ -32,7 +33,7 @@ public class SelfExtractorWriter {
     public String stdoutRedirect = "";
     public String resourceDir;
 
-    public SelfExtractorWriter(String resourceDir, PlatformFile archzip, PlatformFile scriptFile, PlatformFile dest, int bufSize, String perms) throws FileNotFoundException, NullPointerException, IOException {
+    public SelfExtractorWriter(String resourceDir, ZGFile archzip, ZGFile scriptFile, ZGFile dest, int bufSize, String perms) throws FileNotFoundException, NullPointerException, IOException {
         this.resourceDir = resourceDir;
 
         if (archzip == null) {
@@ -63,7 +64,7 @@ public class SelfExtractorWriter {
             fout.close();
         } catch (FileNotFoundException fnfe) {
             // Parent directories are created, but the constructor still fails.
-            PlatformFile parent = new PlatformFile(dest.getParent());
+            ZGFile parent = new ZGFile(dest.getParent());
             if (!parent.mkdirs()) {
             }
             throw new IOException("Can't write to the location specified: " + dest.getAbsolutePath());
@@ -188,7 +189,7 @@ public class SelfExtractorWriter {
         oFileHeaderSize += oScriptHeader.length();
 
         // The script's copied byte count is added here, because the padding below depends on it.
-        oFileHeaderSize += StreamCopier.copy(script, oOutputStream, oBuffer);
+        oFileHeaderSize += InstallerUtil.copyStream(script, oOutputStream, oBuffer);
 
         // pad the header and script up to a whole block
         final int pad = (int) (oFileHeaderSize % BLOCK_SIZE);
@@ -198,7 +199,7 @@ public class SelfExtractorWriter {
         oOutputStream.write(zeroBuffer);
         oFileHeaderSize += zeroBuffer.length;
 
-        oFileHeaderSize += StreamCopier.copy(iZipFileIS, oOutputStream, oBuffer);
+        oFileHeaderSize += InstallerUtil.copyStream(iZipFileIS, oOutputStream, oBuffer);
 
         script.close();
         iZipFileIS.close();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.zerog.ia.installer.util.Preferences;
+import com.zerog.util.ZGFile;
 
 import java.io.BufferedOutputStream;
 import java.io.FileInputStream;
@@ -17,15 +18,15 @@ import java.io.PrintStream;
  */
 public class UnixSelfExtractorBuilder {
    
-    public InstallerFile      archiveFile;
+    public ZGFile      archiveFile;
    
-    public InstallerFile      destinationFile;
+    public ZGFile      destinationFile;
    
     public int                bufferSize;
    
     public String             defaultPermissions;
    
-    public InstallerFile      extractorFile;
+    public ZGFile      extractorFile;
    
     public InputStream        jreStream = null;
    
@@ -47,10 +48,10 @@ public class UnixSelfExtractorBuilder {
    
     public UnixSelfExtractorBuilder(
       String theResourceDir,
-      InstallerFile theArchiveFile,
+      ZGFile theArchiveFile,
       InputStream in, long jreLen, String installedVmName,
-      InstallerFile theMainExtractorFile,
-      InstallerFile theDestinationFile,
+      ZGFile theMainExtractorFile,
+      ZGFile theDestinationFile,
       int theBufferSize,
       String theDefaultPermissions)
       throws FileNotFoundException,
@@ -104,8 +105,8 @@ public class UnixSelfExtractorBuilder {
             catch (FileNotFoundException fnfe) {
                 // The parent folders are created, but the constructor still throws. A second
                 // construction can then succeed.
-                InstallerFile destinationDirectory =
-                  new InstallerFile(
+                ZGFile destinationDirectory =
+                  new ZGFile(
                     theDestinationFile.getParent());
                 if (!destinationDirectory.mkdirs()) {
                 }

@@ -23,7 +23,7 @@ public class TaskButtonGroup implements Serializable {
   }
 
   /**
-   * Null, or a button whose k is not this group, leaves the selection unchanged. Reselecting the
+   * Null, or a button whose group is not this one, leaves the selection unchanged. Reselecting the
    * current button changes nothing.
    */
   public synchronized void setButton(ZGTaskButton b) {
@@ -32,17 +32,17 @@ public class TaskButtonGroup implements Serializable {
     }
 
     // Sanity check.
-    if (b.k != this) {
+    if (b.group != this) {
       return;
     }
     ZGTaskButton oldButton = button;
     button = b;
     if (oldButton != null && oldButton != button) {
       // A button was already selected; deselect it.
-      oldButton.a(false);
+      oldButton.setSelected(false);
     }
-    if (button != null && oldButton != button && !button.a()) {
-      button.a(true);
+    if (button != null && oldButton != button && !button.isSelected()) {
+      button.setSelected(true);
     }
   }
 }

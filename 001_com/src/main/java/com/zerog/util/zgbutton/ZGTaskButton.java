@@ -6,6 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JToggleButton;
 import javax.swing.SwingConstants;
 
+import unnamed.TaskButtonGroup;
 import unnamed.ZeroGTabImages;
 
 /**
@@ -23,6 +24,9 @@ public class ZGTaskButton extends JToggleButton
 			addActionListener(listener);
 		addItemListener(e -> showState());
 	}
+
+	/** The task button group the button belongs to; the group selects only its own buttons. */
+	public TaskButtonGroup group;
 
 	/** Background while the button is selected, that is while its task is shown. */
 	public Color activeColor;

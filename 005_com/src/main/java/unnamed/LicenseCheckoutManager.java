@@ -56,9 +56,9 @@ public class LicenseCheckoutManager {
 
 	private boolean tryCheckout(int feature, String requiredVersion, String licenseServer) {
 		try {
-			System.out.println("Trying to checkout " + LicenseFeatures.getFeatureName(feature) + " version=" + requiredVersion);
-			FeatureSpecifier specifier = new FeatureSpecifier(LicenseFeatures.getFeatureName(feature), requiredVersion);
-			HostIdProvider fng = new HostIdProvider();
+			System.out.println("Trying to checkout " + NodeLockedLicense.getFeatureName(feature) + " version=" + requiredVersion);
+			FeatureSpecifier specifier = new FeatureSpecifier(NodeLockedLicense.getFeatureName(feature), requiredVersion);
+			InstallerVendorInfo fng = new InstallerVendorInfo();
 			fng.useNativeHostIds(true, null);
 			m_lic = new License(specifier, licenseServer, fng, null);
 			// Only a FlexlmException makes the attempt fail. Once this checkout succeeds, the
@@ -85,7 +85,7 @@ public class LicenseCheckoutManager {
 									// Zero, negative and non-numeric values are ignored and leave
 									// the current limit unchanged.
 									if (Integer.parseInt(attrVal) > 0) {
-										SimultaneousBuildManager.getInstance().setInstanceLimit(Integer.parseInt(attrVal));
+										InstanceLimiter.getInstance().setMaxInstances(Integer.parseInt(attrVal));
 									}
 								} catch (Exception e) {
 									// Do nothing
@@ -96,7 +96,7 @@ public class LicenseCheckoutManager {
 								// Considering the string as the instance limit since key is not defined
 								attrVal = attributePair;
 								if (Integer.parseInt(attrVal) > 0) {
-									SimultaneousBuildManager.getInstance().setInstanceLimit(Integer.parseInt(attrVal));
+									InstanceLimiter.getInstance().setMaxInstances(Integer.parseInt(attrVal));
 								}
 							} catch (Exception e) {
 								// Do nothing

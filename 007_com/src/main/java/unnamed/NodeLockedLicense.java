@@ -102,7 +102,7 @@ public class NodeLockedLicense
 		return true;
 	}
 	
-	private String getFeatureName(int feature) 
+	static String getFeatureName(int feature) 
 	{
 		switch(feature) 
 		{

@@ -1552,6 +1552,9 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
                 if(child instanceof InstallBundle)
                     installBundles.removeElement(child);
                 else
+                if(child instanceof com.zerog.ia.installer.dim.DIMReference)
+                    dimReferences.removeElement(child);
+                else
                     billboards.removeElement(child);
         visualDirty = true;
 
@@ -5478,4 +5481,8 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     public void setRAIRSpec(com.zerog.ia.installer.iseries.RAIRSpec spec) { rairSpec = spec; }
     public com.zerog.ia.installer.iseries.LodrunSpec getLodrunSpec() { return lodrunSpec; }
     public void setLodrunSpec(com.zerog.ia.installer.iseries.LodrunSpec spec) { lodrunSpec = spec; }
+    /** The project's references to DIM files (com.zerog.ia.installer.dim), listed by the DIM references screen. */
+    private Vector dimReferences = new Vector();
+    public Vector getDIMReferences() { return dimReferences; }
+    public void addDIMReference(com.zerog.ia.installer.dim.DIMReference reference) { dimReferences.addElement(reference); }
 }

@@ -5485,4 +5485,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     private Vector dimReferences = new Vector();
     public Vector getDIMReferences() { return dimReferences; }
     public void addDIMReference(com.zerog.ia.installer.dim.DIMReference reference) { dimReferences.addElement(reference); }
+    /** The project's solution install package; a project has only one. */
+    private SolutionInstallPackage solutionInstallPackage = new SolutionInstallPackage();
+    public SolutionInstallPackage getOnlySolutionInstallPackage() { return solutionInstallPackage; }
 }

@@ -1,10 +1,10 @@
 package com.zerog.ia.designer.customizers;
 
-import com.zerog.ia.designer.Dashboard;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
 import com.zerog.ia.designer.gui.JZGFileChooser;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.util.ZGPathManager;
 import com.zerog.util.IAResourceBundle;
@@ -16,11 +16,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 
-import unnamed.DesignerButton;
 import unnamed.DesignerFonts;
 import unnamed.ThemedLabel;
 import unnamed.ValidatedTextField;
-import unnamed.FillerPanel;
+import unnamed.Spacer;
 import unnamed.WindowUtil;
 
 /**
@@ -35,20 +34,20 @@ public class TSolutionInstallPackages extends TaskCustomizer
 	}
 	
 	public void createUI() {
-		setTaskColor(DesignerColorPalette.getDesignerColorTwo());
+		setAccentColor(DesignerColorPalette.getDesignerColorTwo());
 		setForeground(Color.black);
-        setBackground(Dashboard.colorTwo);
+        setBackground(BACKGROUND_COLOR);
         setFont(DesignerFonts.defaultFont);
 
 		ThemedLabel projectFileLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.TSIPackages.ProjectFile.LabelText"));
 		projectPathField = new ValidatedTextField();
-		final DesignerButton browseButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.choose"));
+		final JZGButton browseButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.choose"));
 		// Read-only, so the path can change only through the chooser, which also stores it.
 		projectPathField.setEditable(false);		
 		add(projectFileLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);		
 		add(projectPathField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
 		add(browseButton, 2, 0, GridBagConstraints.REMAINDER, 1, GridBagConstraints.NONE, new Insets(10, 5, 0, 10), GridBagConstraints.WEST, 0.0, 0.0);
-		FillerPanel packagesPanel = new FillerPanel();
+		Spacer packagesPanel = new Spacer();
 		// The filler takes all remaining rows and columns with weights 1.0, keeping the path row
 		// at the top.
 		add(packagesPanel, 0, 1, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, new Insets(10,10,10,10), GridBagConstraints.CENTER, 1.0, 1.0);
@@ -80,8 +79,8 @@ public class TSolutionInstallPackages extends TaskCustomizer
 		JZGFileChooser fileChooser = new JZGFileChooser(dialogTitle, 0);
 		fileChooser.addExtensionFilter("sa_xml", "SA Project File");
 		if (projectFile != null) {
-			fileChooser.setDirectory(projectFile.getParent());
-			fileChooser.setFile(projectFile.getName());
+			fileChooser.setCurrentDirectory(projectFile.getParentFile());
+			fileChooser.setSelectedFile(projectFile);
 		}
 		fileChooser.showDialog(WindowUtil.getFrame(this));
 		if(fileChooser.getFile() != null) {

@@ -4,6 +4,7 @@ import com.zerog.ia.installer.actions.Subinstaller;
 import com.zerog.util.ZGUtil;
 
 import java.awt.Insets;
+import java.beans.PropertyChangeEvent;
 import java.io.File;
 
 import unnamed.ThemedLabel;
@@ -34,11 +35,16 @@ public class ADynamicSubinstaller
   private void layoutComponents()
   {
     // 18 and 11 are GridBagConstraints.NORTHWEST and NORTH. The field's fill of 2 is HORIZONTAL.
-    displaySpace.add(mergeModuleLabel, 0, 0, 1, 1, 0, new Insets(10, 10, 0, 0), 18, 0.0D, 1.0D);
+    panel.add(mergeModuleLabel, 0, 0, 1, 1, 0, new Insets(10, 10, 0, 0), 18, 0.0D, 1.0D);
     
-    displaySpace.add(pathField, 1, 0, 1, 1, 2, new Insets(8, 5, 0, 10), 11, 1.0D, 1.0D);
+    panel.add(pathField, 1, 0, 1, 1, 2, new Insets(8, 5, 0, 10), 11, 1.0D, 1.0D);
   }
   
+  /** The dashboard edits nothing. */
+  public void propertyChange(PropertyChangeEvent e)
+  {
+  }
+
   @Override
   public void setup()
   {

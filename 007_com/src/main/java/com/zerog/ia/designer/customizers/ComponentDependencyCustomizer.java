@@ -5,6 +5,7 @@ import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.designer.PropertyChangeManager;
 import com.zerog.ia.installer.ComponentDependency;
 import com.zerog.util.IAResourceBundle;
+import com.zerog.util.ZGUtil;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -15,12 +16,11 @@ import java.beans.PropertyChangeEvent;
 
 import unnamed.ThemedCheckBox;
 import unnamed.DesignerColors;
-import unnamed.ZeroGComponentUtil;
-import unnamed.ZeroGEnvironment;
 import unnamed.DesignerFonts;
-import unnamed.ZeroGGridBag;
+import unnamed.GridBagDefaults;
+import unnamed.GridBagPanel;
 import unnamed.ThemedLabel;
-import unnamed.ZeroGPanel;
+import unnamed.PanelStyler;
 import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
 
@@ -32,7 +32,7 @@ import unnamed.SimpleTextListener;
  */
 public class ComponentDependencyCustomizer extends CustomizingPanel implements ActionListener, SimpleTextListener {
     /**
-     * Set once when the class loads. Changing the compact flags later has no effect on it.
+     * Set once when the class loads, from the platform.
      */
     private static int preferredHeight;
     private ComponentDependency dependency = null;
@@ -52,9 +52,9 @@ public class ComponentDependencyCustomizer extends CustomizingPanel implements A
     private com.zerog.ia.designer.customizers.ComponentVersionCustomizer upperBoundCustomizer;
 
     static {
-        // Any one of the three compact flags picks the shorter 275-pixel height. Otherwise the
-        // height is 385 pixels.
-        if (ZeroGEnvironment.compactMode || ZeroGEnvironment.compactDialogs || ZeroGEnvironment.compactPanels) {
+        // Windows and Mac platforms get the shorter 275-pixel height. Otherwise the height is 385
+        // pixels.
+        if (ZGUtil.WIN32 || ZGUtil.MACOS || ZGUtil.MACOSX) {
             preferredHeight = 275;
         } else {
             preferredHeight = 385;
@@ -70,7 +70,7 @@ public class ComponentDependencyCustomizer extends CustomizingPanel implements A
         this.createComponents();
         this.layoutComponents();
         this.registerListeners();
-        ZeroGComponentUtil.prepare(this);
+        PanelStyler.apply(this);
     }
 
     /**
@@ -118,100 +118,100 @@ public class ComponentDependencyCustomizer extends CustomizingPanel implements A
         // giving rows 0 to 5.
         int n = 0;
         ThemedLabel label = this.keyFileLabel;
-        GridBagConstraints gridBagConstraints = ZeroGGridBag.constraints;
+        GridBagConstraints gridBagConstraints = GridBagDefaults.CONSTRAINTS;
         Insets insets = new Insets(5, 10, 0, 0);
-        GridBagConstraints gridBagConstraints2 = ZeroGGridBag.constraints;
-        this.addWithConstraints(label, 0, n, 1, 1, 0, insets, 17, 0.0, 0.0);
+        GridBagConstraints gridBagConstraints2 = GridBagDefaults.CONSTRAINTS;
+        this.add(label, 0, n, 1, 1, 0, insets, 17, 0.0, 0.0);
         ++n;
         // The checkbox and the key-file field share a nested panel so they sit on one row below
         // the key-file label.
-        ZeroGPanel panel = new ZeroGPanel();
+        GridBagPanel panel = new GridBagPanel();
         panel.setBackground(DesignerColors.getPrimaryColor());
         ThemedCheckBox checkBox = this.matchesKeyFileBox;
-        GridBagConstraints gridBagConstraints3 = ZeroGGridBag.constraints;
+        GridBagConstraints gridBagConstraints3 = GridBagDefaults.CONSTRAINTS;
         Insets insets2 = new Insets(0, 5, 0, 0);
-        GridBagConstraints gridBagConstraints4 = ZeroGGridBag.constraints;
-        panel.addWithConstraints(checkBox, 0, 0, 1, 1, 2, insets2, 17, 0.0, 0.0);
+        GridBagConstraints gridBagConstraints4 = GridBagDefaults.CONSTRAINTS;
+        panel.add(checkBox, 0, 0, 1, 1, 2, insets2, 17, 0.0, 0.0);
         ValidatedTextField field = this.keyFileField;
-        GridBagConstraints gridBagConstraints5 = ZeroGGridBag.constraints;
-        GridBagConstraints gridBagConstraints6 = ZeroGGridBag.constraints;
+        GridBagConstraints gridBagConstraints5 = GridBagDefaults.CONSTRAINTS;
+        GridBagConstraints gridBagConstraints6 = GridBagDefaults.CONSTRAINTS;
         Insets insets3 = new Insets(0, 5, 0, 10);
-        GridBagConstraints gridBagConstraints7 = ZeroGGridBag.constraints;
-        panel.addWithConstraints(field, 2, 0, 0, 1, 2, insets3, 17, 1.0, 0.0);
-        GridBagConstraints gridBagConstraints8 = ZeroGGridBag.constraints;
-        GridBagConstraints gridBagConstraints9 = ZeroGGridBag.constraints;
+        GridBagConstraints gridBagConstraints7 = GridBagDefaults.CONSTRAINTS;
+        panel.add(field, 2, 0, 0, 1, 2, insets3, 17, 1.0, 0.0);
+        GridBagConstraints gridBagConstraints8 = GridBagDefaults.CONSTRAINTS;
+        GridBagConstraints gridBagConstraints9 = GridBagDefaults.CONSTRAINTS;
         Insets insets4 = new Insets(0, 10, 0, 0);
-        GridBagConstraints gridBagConstraints10 = ZeroGGridBag.constraints;
-        this.addWithConstraints(panel, 0, n, 0, 1, 2, insets4, 17, 1.0, 0.0);
+        GridBagConstraints gridBagConstraints10 = GridBagDefaults.CONSTRAINTS;
+        this.add(panel, 0, n, 0, 1, 2, insets4, 17, 1.0, 0.0);
         ++n;
         // The lower-bound and upper-bound checkboxes and their version editors share one row in
         // this nested panel.
-        ZeroGPanel panel2 = new ZeroGPanel();
+        GridBagPanel panel2 = new GridBagPanel();
         ThemedCheckBox checkBox2 = this.checksLowerBoundBox;
-        GridBagConstraints gridBagConstraints11 = ZeroGGridBag.constraints;
+        GridBagConstraints gridBagConstraints11 = GridBagDefaults.CONSTRAINTS;
         Insets insets5 = new Insets(5, 10, 0, 0);
-        GridBagConstraints gridBagConstraints12 = ZeroGGridBag.constraints;
-        panel2.addWithConstraints(checkBox2, 0, 0, 1, 1, 0, insets5, 17, 0.0, 0.0);
+        GridBagConstraints gridBagConstraints12 = GridBagDefaults.CONSTRAINTS;
+        panel2.add(checkBox2, 0, 0, 1, 1, 0, insets5, 17, 0.0, 0.0);
         ComponentVersionCustomizer componentVersionCustomizer = this.lowerBoundCustomizer;
-        GridBagConstraints gridBagConstraints13 = ZeroGGridBag.constraints;
+        GridBagConstraints gridBagConstraints13 = GridBagDefaults.CONSTRAINTS;
         Insets insets6 = new Insets(0, 5, 0, 0);
-        GridBagConstraints gridBagConstraints14 = ZeroGGridBag.constraints;
-        panel2.addWithConstraints(componentVersionCustomizer, 1, 0, 1, 1, 0, insets6, 17, 1.0, 0.0);
+        GridBagConstraints gridBagConstraints14 = GridBagDefaults.CONSTRAINTS;
+        panel2.add(componentVersionCustomizer, 1, 0, 1, 1, 0, insets6, 17, 1.0, 0.0);
         ThemedCheckBox checkBox3 = this.checksUpperBoundBox;
-        GridBagConstraints gridBagConstraints15 = ZeroGGridBag.constraints;
+        GridBagConstraints gridBagConstraints15 = GridBagDefaults.CONSTRAINTS;
         Insets insets7 = new Insets(5, 10, 0, 0);
-        GridBagConstraints gridBagConstraints16 = ZeroGGridBag.constraints;
-        panel2.addWithConstraints(checkBox3, 2, 0, 1, 1, 0, insets7, 17, 0.0, 0.0);
+        GridBagConstraints gridBagConstraints16 = GridBagDefaults.CONSTRAINTS;
+        panel2.add(checkBox3, 2, 0, 1, 1, 0, insets7, 17, 0.0, 0.0);
         ComponentVersionCustomizer componentVersionCustomizer2 = this.upperBoundCustomizer;
-        GridBagConstraints gridBagConstraints17 = ZeroGGridBag.constraints;
-        GridBagConstraints gridBagConstraints18 = ZeroGGridBag.constraints;
+        GridBagConstraints gridBagConstraints17 = GridBagDefaults.CONSTRAINTS;
+        GridBagConstraints gridBagConstraints18 = GridBagDefaults.CONSTRAINTS;
         Insets insets8 = new Insets(0, 5, 0, 0);
-        GridBagConstraints gridBagConstraints19 = ZeroGGridBag.constraints;
-        panel2.addWithConstraints(componentVersionCustomizer2, 3, 0, 0, 1, 0, insets8, 17, 1.0, 0.0);
-        GridBagConstraints gridBagConstraints20 = ZeroGGridBag.constraints;
-        GridBagConstraints gridBagConstraints21 = ZeroGGridBag.constraints;
+        GridBagConstraints gridBagConstraints19 = GridBagDefaults.CONSTRAINTS;
+        panel2.add(componentVersionCustomizer2, 3, 0, 0, 1, 0, insets8, 17, 1.0, 0.0);
+        GridBagConstraints gridBagConstraints20 = GridBagDefaults.CONSTRAINTS;
+        GridBagConstraints gridBagConstraints21 = GridBagDefaults.CONSTRAINTS;
         Insets insets9 = new Insets(0, 5, 0, 10);
-        GridBagConstraints gridBagConstraints22 = ZeroGGridBag.constraints;
-        this.addWithConstraints(panel2, 0, n, 0, 1, 0, insets9, 17, 1.0, 0.0);
+        GridBagConstraints gridBagConstraints22 = GridBagDefaults.CONSTRAINTS;
+        this.add(panel2, 0, n, 0, 1, 0, insets9, 17, 1.0, 0.0);
         panel2.setBackground(DesignerColors.getPrimaryColor());
         ++n;
         ThemedLabel label2 = this.returnVariableLabel;
-        GridBagConstraints gridBagConstraints23 = ZeroGGridBag.constraints;
+        GridBagConstraints gridBagConstraints23 = GridBagDefaults.CONSTRAINTS;
         Insets insets10 = new Insets(5, 10, 0, 0);
-        GridBagConstraints gridBagConstraints24 = ZeroGGridBag.constraints;
-        this.addWithConstraints(label2, 0, n, 1, 1, 0, insets10, 18, 0.0, 1.0);
+        GridBagConstraints gridBagConstraints24 = GridBagDefaults.CONSTRAINTS;
+        this.add(label2, 0, n, 1, 1, 0, insets10, 18, 0.0, 1.0);
         ValidatedTextField field2 = this.returnVariableField;
-        GridBagConstraints gridBagConstraints25 = ZeroGGridBag.constraints;
-        GridBagConstraints gridBagConstraints26 = ZeroGGridBag.constraints;
+        GridBagConstraints gridBagConstraints25 = GridBagDefaults.CONSTRAINTS;
+        GridBagConstraints gridBagConstraints26 = GridBagDefaults.CONSTRAINTS;
         Insets insets11 = new Insets(5, 5, 0, 10);
-        GridBagConstraints gridBagConstraints27 = ZeroGGridBag.constraints;
-        this.addWithConstraints(field2, 1, n, 0, 1, 2, insets11, 18, 1.0, 1.0);
+        GridBagConstraints gridBagConstraints27 = GridBagDefaults.CONSTRAINTS;
+        this.add(field2, 1, n, 0, 1, 2, insets11, 18, 1.0, 1.0);
         ++n;
         ThemedLabel label3 = this.stateVariableLabel;
-        GridBagConstraints gridBagConstraints28 = ZeroGGridBag.constraints;
+        GridBagConstraints gridBagConstraints28 = GridBagDefaults.CONSTRAINTS;
         Insets insets12 = new Insets(5, 10, 0, 0);
-        GridBagConstraints gridBagConstraints29 = ZeroGGridBag.constraints;
-        this.addWithConstraints(label3, 0, n, 1, 1, 0, insets12, 18, 0.0, 1.0);
+        GridBagConstraints gridBagConstraints29 = GridBagDefaults.CONSTRAINTS;
+        this.add(label3, 0, n, 1, 1, 0, insets12, 18, 0.0, 1.0);
         ValidatedTextField field3 = this.failedMessageVariableField;
-        GridBagConstraints gridBagConstraints30 = ZeroGGridBag.constraints;
-        GridBagConstraints gridBagConstraints31 = ZeroGGridBag.constraints;
+        GridBagConstraints gridBagConstraints30 = GridBagDefaults.CONSTRAINTS;
+        GridBagConstraints gridBagConstraints31 = GridBagDefaults.CONSTRAINTS;
         Insets insets13 = new Insets(5, 5, 0, 10);
-        GridBagConstraints gridBagConstraints32 = ZeroGGridBag.constraints;
-        this.addWithConstraints(field3, 1, n, 0, 1, 2, insets13, 18, 1.0, 1.0);
+        GridBagConstraints gridBagConstraints32 = GridBagDefaults.CONSTRAINTS;
+        this.add(field3, 1, n, 0, 1, 2, insets13, 18, 1.0, 1.0);
         ++n;
         ThemedLabel label4 = this.failedMessageLabel;
-        GridBagConstraints gridBagConstraints33 = ZeroGGridBag.constraints;
-        GridBagConstraints gridBagConstraints34 = ZeroGGridBag.constraints;
+        GridBagConstraints gridBagConstraints33 = GridBagDefaults.CONSTRAINTS;
+        GridBagConstraints gridBagConstraints34 = GridBagDefaults.CONSTRAINTS;
         Insets insets14 = new Insets(5, 10, 0, 0);
-        GridBagConstraints gridBagConstraints35 = ZeroGGridBag.constraints;
-        this.addWithConstraints(label4, 0, n, 1, 0, 0, insets14, 18, 0.0, 1.0);
+        GridBagConstraints gridBagConstraints35 = GridBagDefaults.CONSTRAINTS;
+        this.add(label4, 0, n, 1, 0, 0, insets14, 18, 0.0, 1.0);
         ValidatedTextField field4 = this.failedMessageField;
-        GridBagConstraints gridBagConstraints36 = ZeroGGridBag.constraints;
-        GridBagConstraints gridBagConstraints37 = ZeroGGridBag.constraints;
-        GridBagConstraints gridBagConstraints38 = ZeroGGridBag.constraints;
+        GridBagConstraints gridBagConstraints36 = GridBagDefaults.CONSTRAINTS;
+        GridBagConstraints gridBagConstraints37 = GridBagDefaults.CONSTRAINTS;
+        GridBagConstraints gridBagConstraints38 = GridBagDefaults.CONSTRAINTS;
         Insets insets15 = new Insets(5, 5, 0, 10);
-        GridBagConstraints gridBagConstraints39 = ZeroGGridBag.constraints;
-        this.addWithConstraints(field4, 1, n, 0, 0, 2, insets15, 18, 1.0, 1.0);
+        GridBagConstraints gridBagConstraints39 = GridBagDefaults.CONSTRAINTS;
+        this.add(field4, 1, n, 0, 0, 2, insets15, 18, 1.0, 1.0);
     }
 
     private void registerListeners() {
@@ -228,7 +228,7 @@ public class ComponentDependencyCustomizer extends CustomizingPanel implements A
      * Each text field updates one dependency property. The new text is the value, and the old
      * value is always null.
      */
-    public void handleEvent(ZGSimpleTextEvent event) {
+    public void textActionPerformed(ZGSimpleTextEvent event) {
         Object object = event.getSource();
         if (object == this.returnVariableField) {
             ((PropertyChangeManager)this.dependency.getInstaller().getPropertyChangeManager()).propertyChange(new PropertyChangeEvent(this.dependency, "matchingKeyFileReturnVariable", null, this.returnVariableField.getText()));

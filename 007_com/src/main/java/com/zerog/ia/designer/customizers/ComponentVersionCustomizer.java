@@ -1,24 +1,23 @@
 package com.zerog.ia.designer.customizers;
 
+import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.util.ComponentVersion;
 
 import java.awt.Insets;
 
-import unnamed.ComponentStyler;
 import unnamed.DesignerColors;
-import unnamed.DesignerCustomizer;
 import unnamed.DesignerFonts;
 import unnamed.ThemedLabel;
 import unnamed.ValidatedTextField;
-import unnamed.FieldChangeEvent;
-import unnamed.FieldChangeListener;
 import unnamed.GridBagPanel;
+import unnamed.PanelStyler;
+import unnamed.SimpleTextListener;
 
 /**
  * Edits a ComponentVersion as four numeric fields (major.minor.revision.subrevision). Every edit
  * is written straight back into that object, and a "componentVersion" property change is fired.
  */
-public class ComponentVersionCustomizer extends GridBagPanel implements FieldChangeListener, DesignerCustomizer {
+public class ComponentVersionCustomizer extends GridBagPanel implements SimpleTextListener {
     private ThemedLabel majorSeparator;
     private ThemedLabel minorSeparator;
     private ThemedLabel revisionSeparator;
@@ -37,7 +36,7 @@ public class ComponentVersionCustomizer extends GridBagPanel implements FieldCha
         this.createComponents();
         this.layoutComponents();
         this.addListeners();
-        ComponentStyler.applyStyle(this);
+        PanelStyler.apply(this);
     }
 
     /**
@@ -85,17 +84,17 @@ public class ComponentVersionCustomizer extends GridBagPanel implements FieldCha
     }
 
     private void addListeners() {
-        this.majorField.addFieldChangeListener(this);
-        this.minorField.addFieldChangeListener(this);
-        this.revisionField.addFieldChangeListener(this);
-        this.subrevisionField.addFieldChangeListener(this);
+        this.majorField.addTextListener(this);
+        this.minorField.addTextListener(this);
+        this.revisionField.addTextListener(this);
+        this.subrevisionField.addTextListener(this);
     }
 
     /**
      * An edit in any one field re-parses all four fields and overwrites all four parts.
      */
     @Override
-    public void onVersionFieldChange(FieldChangeEvent event) {
+    public void textActionPerformed(ZGSimpleTextEvent event) {
         Object source = event.getSource();
         if (source == this.majorField || source == this.minorField || source == this.revisionField || source == this.subrevisionField) {
             this.updateVersion();

@@ -553,6 +553,11 @@ public class DesignerFrame extends JFrame
     }
 
 
+    public void refreshAfterMerge(){
+        resetTaskPanels();
+        updateTitle();
+    }
+
     /*resets the pre-install, install and post-install task panels*/
     private void resetTaskPanels(){
         preActionsTask.setup();

@@ -9,6 +9,9 @@ public interface DesignerHost {
 	/** Shows the project's name and saved state in the title. */
 	void updateTitle();
 
+	/** Shows the project again after a merge module or reference changed it: the action trees and the title. */
+	void refreshAfterMerge();
+
 	/** Enables cut and clear, and copy where the edition allows it. */
 	void enableEditMenu();
 

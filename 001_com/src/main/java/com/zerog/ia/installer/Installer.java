@@ -1552,9 +1552,6 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
                 if(child instanceof InstallBundle)
                     installBundles.removeElement(child);
                 else
-                if(child instanceof com.zerog.ia.installer.dim.DIMReference)
-                    dimReferences.removeElement(child);
-                else
                     billboards.removeElement(child);
         visualDirty = true;
 

@@ -52,6 +52,12 @@ public class DIMReference extends InstallPiece {
 		setDirtyFlags();
 	}
 
+	/** Leaves the installer's DIM reference list along with the trees. */
+	public void removeFromTrees() {
+		getInstaller().getDIMReferences().removeElement(this);
+		super.removeFromTrees();
+	}
+
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
 	public String getSourcePath() { return sourcePath; }

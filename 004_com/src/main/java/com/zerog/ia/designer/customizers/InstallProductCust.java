@@ -2,9 +2,11 @@ package com.zerog.ia.designer.customizers;
 
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 
+import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.PropertyChangeManager;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
 import com.zerog.ia.designer.gui.JZGFileChooser;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.util.ZGEtchedBorder;
 import com.zerog.ia.installer.DynamicMergeModule;
 import com.zerog.ia.installer.Project;
@@ -27,22 +29,20 @@ import java.io.File;
 import javax.swing.BorderFactory;
 import javax.swing.border.EmptyBorder;
 
-import unnamed.MergeRefreshable;
 import unnamed.DesignerFonts;
-import unnamed.Normalizable;
-import unnamed.ZGButton;
-import unnamed.ComponentRegistry;
-import unnamed.WindowUtils;
+import unnamed.PanelStyler;
+import unnamed.ParentBackgroundAware;
+import unnamed.WindowUtil;
 import unnamed.ThemedLabel;
 import unnamed.MessageDialog;
 import unnamed.SimpleTextListener;
-import unnamed.ZGTextArea;
+import unnamed.TextAreaScrollPane;
 import unnamed.ValidatedTextField;
 
 /**
  * Customizer panel for the installation project object.
  */
-public class InstallProductCust extends CustomizingPanel implements Customizer, SimpleTextListener, Normalizable, ActionListener
+public class InstallProductCust extends CustomizingPanel implements Customizer, SimpleTextListener, ParentBackgroundAware, ActionListener
 {
 
     public Project project;
@@ -50,7 +50,7 @@ public class InstallProductCust extends CustomizingPanel implements Customizer, 
     private ValidatedTextField locationField;
     private ThemedLabel modulePathLabel;
     private ThemedLabel moduleNameLabel;
-    private ZGButton selectButton;
+    private JZGButton selectButton;
     private ThemedLabel creationDateTimeLabel;
     private ValidatedTextField creationDateTimeField;
     private ValidatedTextField versionField;
@@ -58,7 +58,7 @@ public class InstallProductCust extends CustomizingPanel implements Customizer, 
     private ThemedLabel vendorLabel;
     private ValidatedTextField vendorField;
     private ThemedLabel commentsNotesLabel;
-    private ZGTextArea commentsArea;
+    private TextAreaScrollPane commentsArea;
     private boolean titled = true;
     private static int panelHeight;
 
@@ -96,11 +96,11 @@ public class InstallProductCust extends CustomizingPanel implements Customizer, 
         initComponents();
         layoutComponents();
         bindListeners();
-        ComponentRegistry.register(this);
+        PanelStyler.apply(this);
     }
 
     @Override
-    public void normalize()
+    public void inheritBackgroundFromParent()
     {
         if (DesignerColorPalette.DESIGNER_THEME_BLACK)
         {
@@ -116,7 +116,7 @@ public class InstallProductCust extends CustomizingPanel implements Customizer, 
 
     private void initComponents()
     {
-        selectButton = new ZGButton(IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.select"));
+        selectButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.select"));
         modulePathLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.modulePath"));
         locationField = new ValidatedTextField(50);
         // Every field is read-only except the comments area, which is the only editable property
@@ -135,7 +135,7 @@ public class InstallProductCust extends CustomizingPanel implements Customizer, 
         vendorField = new ValidatedTextField();
         vendorField.setEditable(false);
         commentsNotesLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.commentsNotes"));
-        commentsArea = new ZGTextArea();
+        commentsArea = new TextAreaScrollPane();
     }
 
     private void layoutComponents()
@@ -184,7 +184,7 @@ public class InstallProductCust extends CustomizingPanel implements Customizer, 
 
     private void bindListeners()
     {
-        commentsArea.addTextListener(this);
+        commentsArea.addTextChangeListener(this);
         selectButton.addActionListener(this);
     }
 
@@ -290,9 +290,9 @@ public class InstallProductCust extends CustomizingPanel implements Customizer, 
         {
             IAStatement prompt = new IAStatement(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.chooseMergeModule"));
             prompt.setVariable("packageKind", IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.packageName"));
-            JZGFileChooser mcjm = new JZGFileChooser(prompt.output(), 0);
-            mcjm.addMergeModuleExtensionFilter();
-            mcjm.showDialog(WindowUtils.getFrame(this));
+            JZGFileChooser mcjm = new JZGFileChooser(prompt.toString(), 0);
+            mcjm.addExtensionFilter(".zip", "*.iam.zip");
+            mcjm.showDialog(WindowUtil.getFrame(this));
             String resourceName = mcjm.getFile();
             if (resourceName != null)
             {
@@ -341,10 +341,10 @@ public class InstallProductCust extends CustomizingPanel implements Customizer, 
                         // Refresh the fields from the updated module first, then let the owning
                         // frame rebuild its own view if it supports refreshAfterMerge.
                         setup();
-                        Frame f = WindowUtils.getFrame(this);
-                        if ((f != null) && (f instanceof MergeRefreshable))
+                        Frame f = WindowUtil.getFrame(this);
+                        if ((f != null) && (f instanceof DesignerHost))
                         {
-                            ((MergeRefreshable) f).refreshAfterMerge();
+                            ((DesignerHost) f).refreshAfterMerge();
                         }
                     }
                 }

@@ -13,13 +13,13 @@ import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.JTabbedPane;
 import javax.swing.border.TitledBorder;
 
 import unnamed.DesignerFrame;
-import unnamed.CustomizerHost;
 import unnamed.DesignerFonts;
 import unnamed.FrameUtil;
-import unnamed.TabbedPane;
+import unnamed.TreeTableTree;
 import unnamed.ThemedCheckBox;
 import unnamed.GridBagPanel;
 
@@ -33,7 +33,7 @@ public class ADynamicMM extends CustomizingPanel implements ActionListener
     private DynamicMergeModule mergeModule;
 
     // Master container
-    private TabbedPane tabs;
+    private JTabbedPane tabs;
 
     // General tab
     private InstallProductCust generalCustomizer;
@@ -60,13 +60,13 @@ public class ADynamicMM extends CustomizingPanel implements ActionListener
      * events raised then and does not write them back or reload the panel again.
      */
     private boolean updating = false;
-    private CustomizerHost owner = null;
+    private TreeTableTree owner = null;
 
     /**
      * Components must exist before layout, and listeners are added last, so nothing that happens
      * during layout reaches actionPerformed.
      */
-    public ADynamicMM(CustomizerHost owner)
+    public ADynamicMM(TreeTableTree owner)
     {
        	this.owner = owner;
         createComponents();
@@ -144,7 +144,7 @@ public class ADynamicMM extends CustomizingPanel implements ActionListener
 
     private void createComponents()
     {
-        tabs = new TabbedPane();
+        tabs = new JTabbedPane();
         generalCustomizer = new InstallProductCust(false);
 
         preInstallPanel = new GridBagPanel();
@@ -168,7 +168,6 @@ public class ADynamicMM extends CustomizingPanel implements ActionListener
 
 // Interface with the rest of the world
 
-    @Override
     public void normalize()
     {
         // Needs a parent; calling this before the panel is added throws a NullPointerException.
@@ -371,11 +370,11 @@ public class ADynamicMM extends CustomizingPanel implements ActionListener
 
     // Refreshes the enclosing frame and the owner, then reloads this panel
     private void algVarUsageDlg(Object obj) {
-        Frame frame = FrameUtil.getFrame(this);
+        Frame frame = FrameUtil.getParentFrame(this);
         if (frame != null && (frame instanceof DesignerFrame)) {
             ((DesignerFrame) frame).refreshAfterMerge();
         }
-        owner.objectChanged(obj);
+        owner.repaint();
 	    setObject(obj);
     }
 }

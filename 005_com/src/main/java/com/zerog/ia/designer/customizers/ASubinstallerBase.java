@@ -3,8 +3,8 @@ package com.zerog.ia.designer.customizers;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 
 import com.zerog.ia.designer.gui.JZGFileChooser;
-import com.zerog.ia.designer.gui.OkCancelPanel;
 import com.zerog.ia.designer.gui.SubinstallerPhaseVariableEditor;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.installer.actions.Subinstaller;
 import com.zerog.ia.installer.util.IAStatement;
 import com.zerog.ia.installer.util.SubinstallerPackageCustomizee;
@@ -27,29 +27,30 @@ import java.beans.PropertyChangeSupport;
 import java.io.File;
 import java.util.Vector;
 
-import unnamed.ContainerStyler;
-import unnamed.DesignerButton;
-import unnamed.DesignerButtonGroup;
+import javax.swing.ButtonGroup;
+
+import unnamed.CenteredDialog;
+import unnamed.CustomizerPanel;
 import unnamed.ThemedCheckBox;
 import unnamed.DesignerColors;
-import unnamed.DesignerDialog;
 import unnamed.DesignerFonts;
 import unnamed.ThemedLabel;
-import unnamed.DesignerPanel;
+import unnamed.GridBagPanel;
+import unnamed.OkCancelPanel;
+import unnamed.PanelStyler;
 import unnamed.ThemedRadioButton;
-import unnamed.DesignerSubPanel;
 import unnamed.ValidatedTextField;
 import unnamed.SimpleTextListener;
 import unnamed.WindowUtil;
 
 public abstract class ASubinstallerBase extends ActionDashboard implements ActionListener, SimpleTextListener
 {
-	public DesignerDialog editDialog = null;
+	public CenteredDialog editDialog = null;
 	private PropertyChangeSupport propertyChangeSupport = null;
 
     private ThemedLabel sourceLabel;
 
-    public DesignerButton chooseMergeModuleButton;
+    public JZGButton chooseMergeModuleButton;
 
     private ValidatedTextField mergeModulePathField;
 
@@ -63,7 +64,7 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
 
     private ThemedRadioButton locateAtInstallTimeRadio;
 
-    private DesignerButtonGroup radioGroup;
+    private ButtonGroup radioGroup;
 
     private ThemedCheckBox inheritsParentInstallDirCheckBox;
 
@@ -81,11 +82,11 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
 
     private ThemedLabel iaVariablesLabel;
 
-    private DesignerButton editVariablesButton;
+    private JZGButton editVariablesButton;
 
 	private SubinstallerPhaseVariableEditor variableEditor = null;
 
-	private DesignerDialog unusedEditorDialog = null;
+	private CenteredDialog unusedEditorDialog = null;
 	public SubinstallerPackageCustomizee packageCustomizee;
 
     public ValidatedTextField optionalTextField;
@@ -104,7 +105,7 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
         createUI();
         majorLayout();
         addListeners();
-        ContainerStyler.applyStyle(displaySpace);
+        PanelStyler.apply(panel);
     }
 
     public void createUI() {
@@ -113,12 +114,12 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
         // The placeholder packageKind is filled with the subclass's kind text. The same
         // substitution is used for every kind-specific label below.
         iaStatement.setVariable("packageKind", getPackageKind());
-        mergeModuleTypeLabel = new ThemedLabel(iaStatement.output());
+        mergeModuleTypeLabel = new ThemedLabel(iaStatement.toString());
 
         // Bundle the x at build time
         iaStatement = new IAStatement(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.bundleAtBuildTime"));
         iaStatement.setVariable("packageKind", getPackageKind());
-        bundleAtBuildTimeRadio = new ThemedRadioButton(iaStatement.output());
+        bundleAtBuildTimeRadio = new ThemedRadioButton(iaStatement.toString());
 
         // Source:
         sourceLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.source") + " ");
@@ -130,12 +131,12 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
         // Choose Merge Module... button.
         iaStatement = new IAStatement(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.chooseMergeModule"));
         iaStatement.setVariable("packageKind", getPackageKind());
-        chooseMergeModuleButton = new DesignerButton(iaStatement.output());
+        chooseMergeModuleButton = new JZGButton(iaStatement.toString());
 
         // Locate the x at install time
         iaStatement = new IAStatement(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.locateAtInstallTime"));
         iaStatement.setVariable("packageKind", getPackageKind());
-        locateAtInstallTimeRadio = new ThemedRadioButton(iaStatement.output());
+        locateAtInstallTimeRadio = new ThemedRadioButton(iaStatement.toString());
 
         // Location:
         locationLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.location"));
@@ -144,7 +145,7 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
         installTimeLocationField = new ValidatedTextField();
 
         // Radio Group for Install Time vs Build Time
-        radioGroup = new DesignerButtonGroup();
+        radioGroup = new ButtonGroup();
         // Grouped so the build-time and install-time choices exclude each other.
         radioGroup.add(locateAtInstallTimeRadio);
         radioGroup.add(bundleAtBuildTimeRadio);
@@ -152,7 +153,7 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
         // Inherits Parent Install Directory
         iaStatement = new IAStatement(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.inheritsParentInstallDir"));
         iaStatement.setVariable("packageKind", getPackageKind());
-        inheritsParentInstallDirCheckBox = new ThemedCheckBox(iaStatement.output());
+        inheritsParentInstallDirCheckBox = new ThemedCheckBox(iaStatement.toString());
 
         // Show Indeterminate Dialog.
         showIndeterminateDialogCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.showIndeterminateDialog"));
@@ -173,10 +174,10 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
         // IA Variables to pass:
         iaStatement = new IAStatement(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.iaVariablesToPass"));
         iaStatement.setVariable("packageKind", getPackageKind());
-        iaVariablesLabel = new ThemedLabel(iaStatement.output());
+        iaVariablesLabel = new ThemedLabel(iaStatement.toString());
 
         // Edit Variables... button.
-        editVariablesButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.editVariables"));
+        editVariablesButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.editVariables"));
     }
 
     /**
@@ -185,7 +186,7 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
      */
     public void majorLayout() {
 
-        DesignerSubPanel p = new DesignerSubPanel();
+        GridBagPanel p = new GridBagPanel();
         p.add(iaVariablesLabel,      0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), GridBagConstraints.SOUTHWEST, 0, 0);
         p.add(editVariablesButton,   1, 0, 0, 1, 0, new Insets(0, 5, 0, 0), GridBagConstraints.WEST, 1, 0);
 
@@ -195,54 +196,54 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
         // radio buttons are placed.
         if ( showsInstallTimeOptions() ) {
             // The first three items are special:
-            displaySpace.add(mergeModuleTypeLabel,
+            panel.add(mergeModuleTypeLabel,
                              0, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10),
                              GridBagConstraints.WEST, 1, 0);
             row++;
-            displaySpace.add(bundleAtBuildTimeRadio,
+            panel.add(bundleAtBuildTimeRadio,
                              0, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 30, 0, 10),
                              GridBagConstraints.WEST, 1, 0);
             row++;
-            displaySpace.add(sourceLabel,
+            panel.add(sourceLabel,
                              0, row, 1, 1, 0, new Insets(-2, 50, 0, 0),
                              GridBagConstraints.WEST, 0, 0);
-            displaySpace.add(mergeModulePathField,
+            panel.add(mergeModulePathField,
                              1, row, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(-2, 5, 0, 0),
                              GridBagConstraints.WEST, 1, 0);
-            displaySpace.add(chooseMergeModuleButton,
+            panel.add(chooseMergeModuleButton,
                              2, row, 0, 1, 0, new Insets(-2, 5, 0, 10),
                              GridBagConstraints.WEST, 0, 0);
         }
         else  {
-            displaySpace.add(sourceLabel,
+            panel.add(sourceLabel,
                              0, row, 1, 1, 0, new Insets(5, 10, 0, 0),
                              GridBagConstraints.WEST, 0, 0);
-            displaySpace.add(mergeModulePathField,
+            panel.add(mergeModulePathField,
                              1, row, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0),
                              GridBagConstraints.WEST, 1, 0);
-            displaySpace.add(chooseMergeModuleButton,
+            panel.add(chooseMergeModuleButton,
                              2, row, 0, 1, 0, new Insets(5, 5, 0, 10),
                              GridBagConstraints.WEST, 0, 0);
         }
         row++;
 
         if ( showsInstallTimeOptions() ) {
-            displaySpace.add(locateAtInstallTimeRadio,
+            panel.add(locateAtInstallTimeRadio,
                              0, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 30, 0, 10),
                              GridBagConstraints.WEST, 1, 0);
             row++;
 
-            displaySpace.add(locationLabel,
+            panel.add(locationLabel,
                              0, row, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(-2, 50, 0, 0),
                              GridBagConstraints.WEST, 0, 0);
 
-            displaySpace.add(installTimeLocationField,
+            panel.add(installTimeLocationField,
                              1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(-2, 5, 0, 10),
                              GridBagConstraints.WEST, 1, 0);
             row++;
         }
 
-        DesignerSubPanel p2 = new DesignerSubPanel();
+        GridBagPanel p2 = new GridBagPanel();
         // Starts at -1 so the pre-incremented columns come out as 0, 1, 2.
         int column = -1;
 
@@ -254,28 +255,28 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
         column = -1;
         p2.add(showIndeterminateDialogCheckBox,     ++column, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1, 0);
 
-        displaySpace.add(p2,
+        panel.add(p2,
                          0, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10),
                          GridBagConstraints.WEST, 1, 0);
         row++;
 
 
-        displaySpace.add(p,
+        panel.add(p,
                          0, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 10, 0, 10),
                          GridBagConstraints.NORTHWEST, 1, 1);
         row++;
 
-				displaySpace.add(uninstallWithParentCheckBox,
+				panel.add(uninstallWithParentCheckBox,
 												 0, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 10, 0, 10),
 												 GridBagConstraints.NORTHWEST, 1, 1);
 				row++;
 
-				displaySpace.add(dontInstallJRECheckBox,
+				panel.add(dontInstallJRECheckBox,
 												 0, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 10, 0, 10),
 												 GridBagConstraints.NORTHWEST, 1, 1);
 				row++;
 
-				displaySpace.add(addLogsToParentCheckBox,
+				panel.add(addLogsToParentCheckBox,
                              0, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 10, 0, 10),
                              GridBagConstraints.NORTHWEST, 1, 1);
 
@@ -323,7 +324,7 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
 	// Rebuilds every widget from the model. The customizee must be a
 	// SubinstallerPackageCustomizee, and several getters also cast it to Subinstaller, so anything
 	// else fails with a ClassCastException.
-	packageCustomizee = (SubinstallerPackageCustomizee) getCustomizee();
+	packageCustomizee = (SubinstallerPackageCustomizee) getObject();
 	boolean usesInstallTimeSubInstaller = packageCustomizee.getUsesInstallTimeSubInstaller();
 	// The two radios mirror one boolean, so exactly one is selected after setup.
 	bundleAtBuildTimeRadio.setSelected(!usesInstallTimeSubInstaller);
@@ -360,8 +361,8 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
 	    {
 		IAStatement iaStatement = new IAStatement(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.noMergeModuleSelected"));
 		iaStatement.setVariable("packageKind", getPackageKind());
-		mergeModulePathField.setText(iaStatement.output());
-		mergeModulePathField.setForeground(DesignerColors.getPlaceholderTextColor());
+		mergeModulePathField.setText(iaStatement.toString());
+		mergeModulePathField.setForeground(DesignerColors.getDisabledForeground());
 	    }
 	String path = packageCustomizee.getInstallTimeSubInstallerPath();
 	// Same rule for the install-time location: blank shows the placeholder.
@@ -374,8 +375,8 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
 	    {
 		IAStatement iaStatement = new IAStatement(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.noInstallTimeMergeModuleLocation"));
 		iaStatement.setVariable("packageKind", getPackageKind());
-		installTimeLocationField.setText(iaStatement.output());
-		installTimeLocationField.setForeground(DesignerColors.getPlaceholderTextColor());
+		installTimeLocationField.setText(iaStatement.toString());
+		installTimeLocationField.setForeground(DesignerColors.getDisabledForeground());
 	    }
 	// Enabled in install-time mode, or when a non-blank resource name is set.
 	editVariablesButton.setEnabled(usesInstallTimeSubInstaller || ((fileName != null) && !fileName.trim().equals("")));
@@ -388,6 +389,18 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
     {
     }
 
+    /** Hands an edit of the sub-installer to the project, which applies it and marks it changed. */
+    public void propertyChange(Object source, String propertyName, Object oldValue, Object newValue)
+    {
+        CustomizerPanel.firePropertyChange(source, propertyName, oldValue, newValue);
+    }
+
+    /** Redraws the action tree, whose node shows the merge module's name. */
+    public void updateParentView()
+    {
+        refresh();
+    }
+
     /* *******************************************************************
      * METHOD actionPerformed
      * ******************************************************************* */
@@ -395,12 +408,12 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
         Component c = (Component)actionEvent.getSource();
         // Events can arrive before setup has run, so the customizee is fetched on demand.
         if (packageCustomizee == null) {
-            packageCustomizee = (Subinstaller)getCustomizee();
+            packageCustomizee = (Subinstaller)getObject();
         }
         if (c == chooseMergeModuleButton) {
             IAStatement iaStatement = new IAStatement(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.chooseMergeModule"));
             iaStatement.setVariable("packageKind", getPackageKind());
-            JZGFileChooser fileChooser = new JZGFileChooser(iaStatement.output(), 0);
+            JZGFileChooser fileChooser = new JZGFileChooser(iaStatement.toString(), 0);
             configureFileChooser(fileChooser);
             // Picks the first choosable filter, so configureFileChooser must leave at least one
             // filter registered or indexing 0 fails.
@@ -491,7 +504,7 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
 		{
 				Component c = (Component) e.getSource();
 				if ( packageCustomizee == null ) {
-						packageCustomizee = (Subinstaller)getCustomizee();
+						packageCustomizee = (Subinstaller)getObject();
 				}
 				// Commits the typed location. The colour is reset because setup may have painted
 				// placeholder text in placeholder colour.
@@ -509,7 +522,7 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
 		 */
 		private void showVariableEditor() 
 		{
-				editDialog = new DesignerDialog(WindowUtil.getFrame(this), true);
+				editDialog = new CenteredDialog(WindowUtil.getFrame(this), true);
 				variableEditor = new SubinstallerPhaseVariableEditor(1,
 																										 true, 
 																										 false, 
@@ -549,7 +562,7 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
 								}
 						};
 				final OkCancelPanel editorPanel = new OkCancelPanel(variableEditor, IAResourceBundle.getValue("Designer.MergeModule.Edit.Variables.Title"));
-				editorPanel.addDataChangeAcceptedListener(acceptListener);
+				editorPanel.addAcceptListener(acceptListener);
 			  editorPanel.addCancelListener(cancelListener);
 				editDialog.addWindowListener(new WindowAdapter()
 						{
@@ -557,7 +570,7 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
 								{
 										// Closing the window goes through the cancel path, so it
 										// behaves like pressing Cancel.
-										editorPanel.fireCancelEvent();
+										editorPanel.fireCancel();
 								}
 						});
 
@@ -570,9 +583,9 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
 								}
 						};
 
-				editorPanel.setVetoer(variableEditor);
-				editorPanel.addFirstCancelListener(firstCancelListener);
-				DesignerPanel p = new DesignerPanel();
+				editorPanel.setValidator(variableEditor);
+				editorPanel.addCancelListenerFirst(firstCancelListener);
+				GridBagPanel p = new GridBagPanel();
 				p.add(editorPanel, 0, 0, 0, 0, GridBagConstraints.BOTH, new Insets(10,10,10,10), GridBagConstraints.CENTER,1,1);
 				editDialog.setContentPane(p);
 				editDialog.setTitle(IAResourceBundle.getValue("Designer.MergeModule.Edit.Variables.Title") );

@@ -10,6 +10,11 @@ public class ANone extends ActionDashboard {
 	public ANone() {
 		super("No Action");
 	}	
+
+	/** An empty card under the given title. */
+	public ANone(String title) {
+		super(title);
+	}
 	
 	public void setObject(Object bean){
 	}

@@ -1,9 +1,10 @@
 package com.zerog.ia.designer.customizers;
 
-import com.zerog.ia.designer.Dashboard;
 import com.zerog.ia.designer.DesignerHost;
+import com.zerog.ia.designer.InstallTreeCustomizer;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.DesignerListNode;
 import com.zerog.ia.installer.DynamicMergeModule;
@@ -12,6 +13,7 @@ import com.zerog.ia.installer.InstallSet;
 import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
 
+import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
@@ -27,20 +29,17 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
-import unnamed.ComponentUtils;
-import unnamed.DesignerBorders;
-import unnamed.DesignerButton;
-import unnamed.DesignerCardLayout;
+import unnamed.CustomizerHeaderPanel;
+import unnamed.CustomizerPanel;
 import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
-import unnamed.DesignerPanel;
-import unnamed.DesignerTheme;
-import unnamed.DesignerTree;
-import unnamed.DesignerTreeHeader;
-import unnamed.DesignerTreePanel;
+import unnamed.FrameUtil;
 import unnamed.GridBagDefaults;
 import unnamed.GridBagPanel;
-import unnamed.InstallerDesignState;
+import unnamed.PanelStyler;
+import unnamed.TreeTableModel;
+import unnamed.TreeTablePane;
+import unnamed.TreeTableTree;
 
 /**
  * Base customizer for a list of install pieces. The tree with its Add Product, Add Dynamic and
@@ -49,14 +48,14 @@ import unnamed.InstallerDesignState;
  */
 public abstract class TDesignerList extends TaskCustomizer implements ActionListener {
   private DesignerListTreeModel treeModel;
-  private DesignerTreePanel treePanel;
-  private DesignerCardLayout cardLayout;
-  private DesignerPanel cardPanel;
+  private TreeTablePane treePanel;
+  private CardLayout cardLayout;
+  private CustomizerPanel cardPanel;
   private CustomizingPanel productPanel;
   private CustomizingPanel dynamicPanel;
-  private DesignerButton removeButton;
-  private DesignerButton addProductButton;
-  private DesignerButton addDynamicButton;
+  private JZGButton removeButton;
+  private JZGButton addProductButton;
+  private JZGButton addDynamicButton;
   /**
    * Same value as the tree width passed to DesignerTreePanel in createTreePanel and the Win32 left
    * inset of the themed button row; change them together.
@@ -69,16 +68,16 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
 
   @Override
   public void createUI() {
-    this.setPanelColor(DesignerColorPalette.getDesignerColorTwo());
+    this.setAccentColor(DesignerColorPalette.getDesignerColorTwo());
     this.setForeground(DesignerColors.getTextColor());
-    this.setBackground(Dashboard.PANEL_BACKGROUND);
+    this.setBackground(BACKGROUND_COLOR);
     this.setFont(DesignerFonts.defaultFont);
     JComponent treeComponent;
     if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
       this.setBackground(DesignerColorPalette.getDesignerColorFour());
       treeComponent = this.createTreePanel();
       GridBagConstraints fillRef = GridBagDefaults.CONSTRAINTS;
-      Insets insets = new Insets(cUpperTopPad, cLeftPad, this.getCalculatedBPadForModules(), cRightPad);
+      Insets insets = new Insets(InstallTreeCustomizer.cUpperTopPad, InstallTreeCustomizer.cLeftPad, InstallTreeCustomizer.cLowerTopPad, InstallTreeCustomizer.cRightPad);
       GridBagConstraints anchorRef = GridBagDefaults.CONSTRAINTS;
       this.add(treeComponent, 0, 0, 1, 1, 1, insets, 10, 1.0D, 1.0D);
     } else {
@@ -94,7 +93,7 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
       if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
         cardComponent = this.createCardPanel();
         GridBagConstraints fillRef = GridBagDefaults.CONSTRAINTS;
-        Insets insets = new Insets(cLowerTopPad, cLeftPad, cLowerBottomPad, cRightPad);
+        Insets insets = new Insets(InstallTreeCustomizer.cLowerTopPad, InstallTreeCustomizer.cLeftPad, InstallTreeCustomizer.cLowerBottomPad, InstallTreeCustomizer.cRightPad);
         GridBagConstraints anchorRef = GridBagDefaults.CONSTRAINTS;
         this.add(cardComponent, 0, 1, 1, 1, 1, insets, 10, 1.0D, 1.0D);
       } else {
@@ -107,7 +106,7 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
     } else if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
       cardComponent = this.createCardPanel();
       GridBagConstraints fillRef = GridBagDefaults.CONSTRAINTS;
-      Insets insets = new Insets(cLowerTopPad, cLeftPad, cLowerBottomPad, cRightPad);
+      Insets insets = new Insets(InstallTreeCustomizer.cLowerTopPad, InstallTreeCustomizer.cLeftPad, InstallTreeCustomizer.cLowerBottomPad, InstallTreeCustomizer.cRightPad);
       GridBagConstraints anchorRef = GridBagDefaults.CONSTRAINTS;
       this.add(cardComponent, 0, 1, 1, 1, 1, insets, 10, 1.0D, 0.0D);
     } else {
@@ -122,23 +121,18 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
     // run.
     this.registerListeners();
     // Applied last so the theme reaches every child added above.
-    DesignerTheme.apply(this);
+    PanelStyler.apply(this);
   }
 
   @Override
   public void setup() {
-    InstallerDesignState state = null;
     if (this.getInstaller() != null) {
-      state = (InstallerDesignState)InstallerDesignState.forInstaller(this.getInstaller());
-    }
-
-    if (state != null && state.needsRefresh()) {
-      this.treePanel.resetTree();
-      this.treePanel.getTree().clearTreeSelection();
+      this.treePanel.refresh();
+      this.treePanel.getTree().resetSelection();
       // firstChild may be null for an empty list; enableButtons then disables Remove.
       Object firstChild = this.treeModel.getChild(this.treeModel.getRoot(), 0);
       if (firstChild != null) {
-        this.treePanel.getTree().selectObject(firstChild);
+        this.treePanel.getTree().selectNode(firstChild);
       }
 
       this.enableButtons(firstChild);
@@ -149,25 +143,25 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
   private JComponent createTreePanel() {
     GridBagPanel panel = new GridBagPanel();
     this.treeModel = new DesignerListTreeModel(this);
-    DesignerTreeHeader header = new DesignerTreeHeader(this, 0, this.getPrimaryLabel(), this.getSecondaryLabel());
-    this.treePanel = new DesignerTreePanel(this.treeModel, header, "com/zerog/ia/designer/images/installSetIcon.png", 390);
+    CustomizerHeaderPanel header = new CustomizerHeaderPanel(this, 0, this.getPrimaryLabel(), this.getSecondaryLabel());
+    this.treePanel = new TreeTablePane(this.treeModel, new TreeTableModel(this.treeModel), header, "com/zerog/ia/designer/images/installSetIcon.png", 390, 25);
     // getTree reads treePanel, so this must follow the panel's construction.
-    this.treeModel.attachTree(true, this.getTree());
+    this.treeModel.setTreeExpansion(true, this.getTree());
     this.getTree().addTreeExpansionListener(this.treeModel);
     this.treePanel.getTree().setShowsRootHandles(true);
-    DesignerPanel buttonPanel = new DesignerPanel();
-    DesignerPanel fillerPanel = new DesignerPanel();
+    CustomizerPanel buttonPanel = new CustomizerPanel();
+    CustomizerPanel fillerPanel = new CustomizerPanel();
     // One row of three equal cells with a 3 pixel gap. In the black theme only the two add buttons
     // go in, and Remove gets its own panel.
     buttonPanel.setLayout(new GridLayout(1, 3, 3, 0));
     fillerPanel.setLayout(new GridLayout());
-    this.addProductButton = new DesignerButton(this.getAddProductLabel());
-    this.addDynamicButton = new DesignerButton(this.getAddDynamicLabel());
-    this.removeButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
+    this.addProductButton = new JZGButton(this.getAddProductLabel());
+    this.addDynamicButton = new JZGButton(this.getAddDynamicLabel());
+    this.removeButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
     panel.setFont(DesignerFonts.defaultFont);
     if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
       panel.setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
-      this.treePanel.setBorder(DesignerBorders.TREE_BORDER);
+      this.treePanel.setBorder(DesignerColorPalette.DESIGNER_PANEL_BORDER);
     }
 
     buttonPanel.add(this.addProductButton);
@@ -179,7 +173,7 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
     // Otherwise all three buttons share one row below the tree.
     if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
       GridBagPanel removePanel = new GridBagPanel();
-      DesignerButton remove = this.removeButton;
+      JZGButton remove = this.removeButton;
       GridBagConstraints removeFillRef = GridBagDefaults.CONSTRAINTS;
       Insets removeInsets = new Insets(0, 0, 0, 0);
       GridBagConstraints removeAnchorRef = GridBagDefaults.CONSTRAINTS;
@@ -212,7 +206,7 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
       lastRef = GridBagDefaults.CONSTRAINTS;
       target.add(removePanel, 1, 1, 1, 1, 0, insets, 13, 0.0D, 0.0D);
       target = panel;
-      DesignerTreePanel treeComponent = this.treePanel;
+      TreeTablePane treeComponent = this.treePanel;
       GridBagConstraints widthRef = GridBagDefaults.CONSTRAINTS;
       GridBagConstraints fillRef = GridBagDefaults.CONSTRAINTS;
       Insets treeInsets = new Insets(0, 0, 0, 0);
@@ -225,7 +219,7 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
       target.add(fillerPanel, 1, 2, 1, 1, 0, insets, 13, 0.0D, 0.0D);
     } else {
       buttonPanel.add(this.removeButton);
-      DesignerTreePanel treeComponent = this.treePanel;
+      TreeTablePane treeComponent = this.treePanel;
       firstRef = GridBagDefaults.CONSTRAINTS;
       GridBagConstraints fillRef = GridBagDefaults.CONSTRAINTS;
       insets = new Insets(0, 0, 0, 0);
@@ -245,14 +239,14 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
   }
 
   private JComponent createCardPanel() {
-    this.cardPanel = new DesignerPanel();
-    this.cardLayout = new DesignerCardLayout();
+    this.cardPanel = new CustomizerPanel();
+    this.cardLayout = new CardLayout();
     this.cardPanel.setLayout(this.cardLayout);
     this.productPanel = this.createProductPanel();
     this.dynamicPanel = new ADynamicMM(this.getTree());
     // These card names must match the ones shown in selectionChanged.
     this.cardPanel.add("productCust", this.productPanel);
-    this.cardPanel.add("noProduct", new ANoModules());
+    this.cardPanel.add("noProduct", new ANone("No Modules"));
     this.cardPanel.add("dynamicCust", this.dynamicPanel);
     // Nothing is selected yet, so the empty card shows first.
     this.cardLayout.show(this.cardPanel, "noProduct");
@@ -305,7 +299,7 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
     } else if (source == this.removeButton) {
       // The cast assumes the selection is an InstallPiece. Remove is enabled only when
       // enableButtons saw a removable DesignerListNode.
-      piece = (InstallPiece)this.treePanel.getTree().getSelectedObject();
+      piece = (InstallPiece)this.treePanel.getTree().getSelectedNode();
       if (this.treeModel.getChildCount(this.treeModel.getRoot()) < 1) {
         this.enableButtons(null);
         return;
@@ -319,7 +313,7 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
       // The follow-up selection must be found while the piece is still in the tree. If the piece
       // is the last child, the first child is taken instead. With three children and the third
       // removed, the first becomes selected.
-      selection = this.treeModel.getNextSiblingOfNode(piece);
+      selection = this.treeModel.getNextSibling(piece);
       if (selection == null) {
         selection = this.treeModel.getChild(this.treeModel.getRoot(), 0);
       }
@@ -328,14 +322,13 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
       piece.notifyAllTargetListeners();
       piece.removeFromTrees();
       this.getInstaller().removeEmptyGhostDirectories();
-      this.getInstaller().removeTagsInList(piece.getTagsInInstallPiece());
       this.refreshInstallSet();
       this.removePieceFromSet(piece);
       // The only piece was removed: the fallback selection was the piece itself, so selection is
       // cleared instead of reapplied.
       if (this.treeModel.getChildCount(this.treeModel.getRoot()) < 1) {
         this.treeModel.reload();
-        this.getTree().clearTreeSelection();
+        this.getTree().resetSelection();
         this.treePanel.invalidate();
         this.enableButtons(null);
         return;
@@ -346,12 +339,12 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
     }
 
     if (selection == null) {
-      selection = this.getTree().getSelectedObject();
+      selection = this.getTree().getSelectedNode();
     }
 
     this.treeModel.reload();
     if (selection != null) {
-      this.getTree().selectObject(selection);
+      this.getTree().selectNode(selection);
       this.treePanel.scrollToSelection();
     }
 
@@ -371,8 +364,7 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
 
   public abstract void removePieceFromSet(InstallPiece piece);
 
-  @Override
-  public DesignerTree getTree() {
+  public TreeTableTree getTree() {
     return this.treePanel.getTree();
   }
 
@@ -380,7 +372,7 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
    * Prints each install set and its children to standard error.
    */
   public void tempDebug() {
-    Enumeration installSets = this.getInstaller().getInstallSets();
+    Enumeration installSets = this.getInstaller().getAllInstallSets();
 
     while(installSets.hasMoreElements()) {
       InstallSet set = (InstallSet)installSets.nextElement();
@@ -396,11 +388,11 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
   }
 
   public Frame getFrame() {
-    return ComponentUtils.getParentFrame(this);
+    return FrameUtil.getParentFrame(this);
   }
 
   private void refreshInstallSet() {
-    super.host.refreshAfterMerge();
+    super.designerHost.refreshAfterMerge();
   }
 
   public abstract String getPrimaryLabel();
@@ -431,7 +423,12 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
     this.enableButtons(selected);
   }
 
+  /** A node was expanded or collapsed: the tree's rows changed, so its scroll bars follow. */
+  public void nodeExpansionChanged(InstallPiece piece) {
+    this.treePanel.updateScrollBars();
+  }
+
   public void selectNode(InstallPiece piece) {
-    this.treePanel.getTree().selectObject(piece);
+    this.treePanel.getTree().selectNode(piece);
   }
 }

@@ -10,14 +10,14 @@ import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
 import javax.swing.event.TreeSelectionEvent;
 
-import unnamed.DesignerTreeModel;
+import unnamed.InstallPieceTreeModel;
 
 /**
  * A flat tree. The root's children are the designer list's nodes; every other node is a leaf and
  * reports no parent.
  */
 public class DesignerListTreeModel
-extends DesignerTreeModel
+extends InstallPieceTreeModel
 implements TreeExpansionListener {
     private TDesignerList designerList;
 
@@ -69,13 +69,12 @@ implements TreeExpansionListener {
         return next;
     }
 
-    @Override
     public Object getNextSibling(Object node) {
         InstallPiece installPiece = (InstallPiece)node;
         if (installPiece instanceof Project || installPiece instanceof Subinstaller || installPiece instanceof ComponentDependency) {
-            int index = this.designerList.getListNodes().indexOf(installPiece);
-            if (index < this.designerList.getListNodes().size() - 1) {
-                return this.designerList.getListNodes().elementAt(index + 1);
+            int index = this.designerList.getObjectsList().indexOf(installPiece);
+            if (index < this.designerList.getObjectsList().size() - 1) {
+                return this.designerList.getObjectsList().elementAt(index + 1);
             }
             return null;
         }
@@ -85,20 +84,20 @@ implements TreeExpansionListener {
     @Override
     public int getChildCount(Object parent) {
         // The root has children only when the list has both a customized object and a context.
-        if (parent != this.rootNode || this.designerList == null || this.designerList.getCustomizedObject() == null || this.designerList.getCustomizedContext() == null) {
+        if (parent != this.rootNode || this.designerList == null || this.designerList.getObject() == null || this.designerList.getInstaller() == null) {
             return 0;
         }
-        return this.designerList.getListNodes().size();
+        return this.designerList.getObjectsList().size();
     }
 
     @Override
     public Object getChild(Object parent, int index) {
         if (parent == this.rootNode) {
-            Object customizedObject = this.designerList.getCustomizedObject();
+            Object customizedObject = this.designerList.getObject();
             // This checks only that the customized object is an InstallPiece, not the context that
             // getChildCount also needs.
-            if (customizedObject != null && customizedObject instanceof InstallPiece && this.designerList.getListNodes().size() > index) {
-                return this.designerList.getListNodes().elementAt(index);
+            if (customizedObject != null && customizedObject instanceof InstallPiece && this.designerList.getObjectsList().size() > index) {
+                return this.designerList.getObjectsList().elementAt(index);
             }
             return null;
         }
@@ -106,14 +105,13 @@ implements TreeExpansionListener {
     }
 
     @Override
-    public String getNodeLabel(Object node) {
+    public String nodeToString(Object node) {
         if (node != this.rootNode) {
             return ((DesignerListNode)node).getVisualNameSelf();
         }
         return "Root";
     }
 
-    @Override
     public Object getParentNode(Object node) {
         return null;
     }
@@ -189,6 +187,6 @@ implements TreeExpansionListener {
 
     @Override
     public void onSelectionChanged(TreeSelectionEvent event) {
-        this.designerList.handleTreeSelection(event, this.rootNode);
+        this.designerList.selectionChanged(event, this.rootNode);
     }
 }

@@ -12,13 +12,16 @@ import com.zerog.ia.installer.util.IAStatement;
 import com.zerog.util.IAResourceBundle;
 
 import java.awt.Color;
+import java.awt.GridBagConstraints;
 import java.awt.Component;
 import java.awt.Insets;
 import java.awt.event.ActionListener;
+import java.beans.PropertyChangeEvent;
 import java.util.Vector;
 
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
@@ -26,21 +29,20 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
-import unnamed.Colors;
+import unnamed.CustomizerPanel;
 import unnamed.DIMReferenceParser;
+import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
-import unnamed.Frames;
-import unnamed.Grid;
-import unnamed.Localizer;
+import unnamed.InstallPieceTreeModel;
 import unnamed.MessageDialog;
-import unnamed.ReferenceTreeModel;
-import unnamed.TabbedPanel;
+import unnamed.PanelStyler;
 import unnamed.SimpleTextListener;
 import unnamed.TextButton;
 import unnamed.ThemedLabel;
-import unnamed.TreeView;
-import unnamed.ValueField;
+import unnamed.TreeTableTree;
+import unnamed.ValidatedTextField;
 import unnamed.GridBagPanel;
+import unnamed.WindowUtil;
 
 /**
  * An <code>ActionDashboard</code> for the <code>DIMReference</code> node.
@@ -91,8 +93,8 @@ public class ADIMReference extends ActionDashboard {
      * cell is null.
      */
     public Object getValueAt(int row, int col) {
-      if (getSelectedObject() != null) {
-        DIMReference reference = (DIMReference) getSelectedObject();
+      if (getObject() != null) {
+        DIMReference reference = (DIMReference) getObject();
         Vector variables = (variableType == 0 ?
             reference.getBuildVariables() : reference.getRuntimeVariables());
         if (col == 1) {
@@ -109,8 +111,8 @@ public class ADIMReference extends ActionDashboard {
 
     @Override
     public void setValueAt(Object value, int row, int col) {
-      if (getSelectedObject() != null) {
-        DIMReference reference = (DIMReference) getSelectedObject();
+      if (getObject() != null) {
+        DIMReference reference = (DIMReference) getObject();
         Vector variables = (variableType == 0 ?
             reference.getBuildVariables() : reference.getRuntimeVariables());
         if (col == 1) {
@@ -131,8 +133,8 @@ public class ADIMReference extends ActionDashboard {
      * list.
      */
     public int getRowCount() {
-      if (getSelectedObject() != null) {
-        DIMReference reference = (DIMReference) getSelectedObject();
+      if (getObject() != null) {
+        DIMReference reference = (DIMReference) getObject();
         return variableType == 0 ?
             reference.getBuildVariables().size() : reference.getRuntimeVariables().size();
       }
@@ -190,8 +192,8 @@ public class ADIMReference extends ActionDashboard {
     }
 
     public Object getValueAt(int row, int col) {
-      if (getSelectedObject() != null) {
-        Vector metaInfo = ((DIMReference) getSelectedObject()).getMetaTags();
+      if (getObject() != null) {
+        Vector metaInfo = ((DIMReference) getObject()).getMetaTags();
         if (col == 1) {
           return ((DIMMetaTag) metaInfo.elementAt(row)).getValue();
         } else if (col == 0) {
@@ -206,8 +208,8 @@ public class ADIMReference extends ActionDashboard {
 
     @Override
     public void setValueAt(Object value, int row, int col) {
-      if (getSelectedObject() != null) {
-        Vector metaInfo = ((DIMReference) getSelectedObject()).getMetaTags();
+      if (getObject() != null) {
+        Vector metaInfo = ((DIMReference) getObject()).getMetaTags();
         if (col == 1) {
           ((DIMMetaTag) metaInfo.elementAt(row)).setValue((String) value);
         } else if (col == 0) {
@@ -220,8 +222,8 @@ public class ADIMReference extends ActionDashboard {
     }
 
     public int getRowCount() {
-      return getSelectedObject() != null ?
-          ((DIMReference) getSelectedObject()).getMetaTags().size() : 0;
+      return getObject() != null ?
+          ((DIMReference) getObject()).getMetaTags().size() : 0;
     }
   }
 
@@ -234,11 +236,11 @@ public class ADIMReference extends ActionDashboard {
     private ThemedLabel uniqueIdLabel;
     private ThemedLabel versionLabel;
     private ThemedLabel metaInfoLabel;
-    private ValueField nameValue;
-    private ValueField srcPathValue;
-    private ValueField destPathValue;
-    private ValueField uniqueIdValue;
-    private ValueField versionValue;
+    private ValidatedTextField nameValue;
+    private ValidatedTextField srcPathValue;
+    private ValidatedTextField destPathValue;
+    private ValidatedTextField uniqueIdValue;
+    private ValidatedTextField versionValue;
     private JTable table;
     private DIMMetaInfoTableModel tableModel;
     private JScrollPane scrollPane;
@@ -250,10 +252,9 @@ public class ADIMReference extends ActionDashboard {
       layoutComponents();
       setup();
 
-      Localizer.register(this);
+      PanelStyler.apply(this);
     }
 
-    @Override
     public void normalize() {
       setBackground(getParent().getBackground());
     }
@@ -264,17 +265,17 @@ public class ADIMReference extends ActionDashboard {
      */
     public void actionPerformed(java.awt.event.ActionEvent e) {
       if (e.getSource().equals(chooseButton)) {
-        String dimFileName = chooseDimFile(Frames.owner(this));
+        String dimFileName = chooseDimFile(WindowUtil.getFrame(this));
         if (dimFileName != null) {
           // Parse the DIM File.
           DIMReference dimRef = null;
           try {
             dimRef = DIMReferenceParser.parse(dimFileName);
           } catch (DimParseException ex) {
-            showParseError(dimFileName, ex, Frames.owner(this));
+            showParseError(dimFileName, ex, WindowUtil.getFrame(this));
             return;
           }
-          ((DIMReference) getSelectedObject()).copyFrom(dimRef);
+          ((DIMReference) getObject()).copyFrom(dimRef);
 
           // Refresh all three tabs, not only this panel, then repaint the tree so the node
           // reflects the copied data.
@@ -289,8 +290,8 @@ public class ADIMReference extends ActionDashboard {
      * set afresh every time.
      */
     public void setup() {
-      if (getSelectedObject() != null) {
-        DIMReference ref = (DIMReference) getSelectedObject();
+      if (getObject() != null) {
+        DIMReference ref = (DIMReference) getObject();
         nameValue.setText(ref.getName());
 
         String dimName = ref.getSourcePath();
@@ -300,10 +301,10 @@ public class ADIMReference extends ActionDashboard {
           srcPathValue.setText(IAResourceBundle.
               getValue(
               "Designer.Customizer.ADIMReference.dimName.noValSpecified"));
-          srcPathValue.setForeground(Colors.muted());
+          srcPathValue.setForeground(DesignerColors.getDisabledForeground());
         } else {
           srcPathValue.setText(dimName);
-          srcPathValue.setForeground(Colors.text());
+          srcPathValue.setForeground(DesignerColors.getTextColor());
         }
 
         destPathValue.setText(ref.getDestinationPath());
@@ -321,7 +322,7 @@ public class ADIMReference extends ActionDashboard {
     public void textActionPerformed(ZGSimpleTextEvent e) {
       if (e.getSource() == destPathValue) {
         propertyChange(
-            getSelectedObject(),
+            getObject(),
             "destinationPath",
             null,
             destPathValue.getText()
@@ -360,7 +361,7 @@ public class ADIMReference extends ActionDashboard {
           getValue("Designer.Customizer.TDIMReferences.dimExtFilter"));
       chooser.setAcceptAllFileFilterUsed(false);
       String chosenFile = null;
-      if (chooser.showOpenDialog(frame) == 0) {
+      if (chooser.showDialog(frame) == 0) {
         chosenFile = chooser.getFile();
         if (chosenFile != null) {
           chosenFile = chooser.getDirectory() + chosenFile;
@@ -387,15 +388,15 @@ public class ADIMReference extends ActionDashboard {
       metaInfoLabel = new ThemedLabel(IAResourceBundle.
           getValue("Designer.Customizer.ADIMReference.general.metaInfo"));
 
-      nameValue = new ValueField();
+      nameValue = new ValidatedTextField();
       nameValue.setEditable(false);
-      srcPathValue = new ValueField();
+      srcPathValue = new ValidatedTextField();
       srcPathValue.setEditable(false);
-      destPathValue = new ValueField();
+      destPathValue = new ValidatedTextField();
       destPathValue.addTextListener(this);
-      uniqueIdValue = new ValueField();
+      uniqueIdValue = new ValidatedTextField();
       uniqueIdValue.setEditable(false);
-      versionValue = new ValueField();
+      versionValue = new ValidatedTextField();
       versionValue.setEditable(false);
 
       // Every meta column gets the gray renderer. The description column is kept at least 350
@@ -420,55 +421,55 @@ public class ADIMReference extends ActionDashboard {
      */
     private void layoutComponents() {
       int rowCount = 0;
-      add(nameLabel, 0, rowCount, 1, 1, Grid.defaults.NONE,
+      add(nameLabel, 0, rowCount, 1, 1, GridBagConstraints.NONE,
           new Insets(5, 10, 0, 0),
-          Grid.defaults.WEST, 0.0, 0.0);
-      add(nameValue, 1, rowCount, Grid.defaults.REMAINDER, 1,
-          Grid.defaults.HORIZONTAL, new Insets(5, 5, 0, 10),
-          Grid.defaults.WEST, 1.0, 0.0);
+          GridBagConstraints.WEST, 0.0, 0.0);
+      add(nameValue, 1, rowCount, GridBagConstraints.REMAINDER, 1,
+          GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10),
+          GridBagConstraints.WEST, 1.0, 0.0);
       rowCount++;
 
-      add(srcPathLabel, 0, rowCount, 1, 1, Grid.defaults.NONE,
+      add(srcPathLabel, 0, rowCount, 1, 1, GridBagConstraints.NONE,
           new Insets(5, 10, 0, 0),
-          Grid.defaults.WEST, 0.0, 0.0);
-      add(srcPathValue, 1, rowCount, 1, 1, Grid.defaults.HORIZONTAL,
+          GridBagConstraints.WEST, 0.0, 0.0);
+      add(srcPathValue, 1, rowCount, 1, 1, GridBagConstraints.HORIZONTAL,
           new Insets(5, 5, 0, 5),
-          Grid.defaults.WEST, 1.0, 0.0);
-      add(chooseButton, 2, rowCount, Grid.defaults.REMAINDER, 1, Grid.defaults.NONE,
+          GridBagConstraints.WEST, 1.0, 0.0);
+      add(chooseButton, 2, rowCount, GridBagConstraints.REMAINDER, 1, GridBagConstraints.NONE,
           new Insets(5, 5, 0, 10),
-          Grid.defaults.EAST, 0.0, 0.0);
+          GridBagConstraints.EAST, 0.0, 0.0);
       rowCount++;
 
-      add(uniqueIdLabel, 0, rowCount, 1, 1, Grid.defaults.NONE,
+      add(uniqueIdLabel, 0, rowCount, 1, 1, GridBagConstraints.NONE,
           new Insets(5, 10, 0, 0),
-          Grid.defaults.WEST, 0.0, 0.0);
-      add(uniqueIdValue, 1, rowCount, 1, 1, Grid.defaults.HORIZONTAL,
+          GridBagConstraints.WEST, 0.0, 0.0);
+      add(uniqueIdValue, 1, rowCount, 1, 1, GridBagConstraints.HORIZONTAL,
           new Insets(5, 5, 0, 5),
-          Grid.defaults.WEST, 1.0, 0.0);
-      add(versionLabel, 2, rowCount, 1, 1, Grid.defaults.NONE,
+          GridBagConstraints.WEST, 1.0, 0.0);
+      add(versionLabel, 2, rowCount, 1, 1, GridBagConstraints.NONE,
           new Insets(5, 5, 0, 0),
-          Grid.defaults.WEST, 0.0, 0.0);
-      add(versionValue, 3, rowCount, Grid.defaults.REMAINDER, 1, Grid.defaults.HORIZONTAL,
+          GridBagConstraints.WEST, 0.0, 0.0);
+      add(versionValue, 3, rowCount, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL,
           new Insets(5, 5, 0, 10),
-          Grid.defaults.WEST, 0.0, 0.0);
+          GridBagConstraints.WEST, 0.0, 0.0);
       rowCount++;
 
-      add(destPathLabel, 0, rowCount, 1, 1, Grid.defaults.NONE,
+      add(destPathLabel, 0, rowCount, 1, 1, GridBagConstraints.NONE,
           new Insets(5, 10, 0, 0),
-          Grid.defaults.WEST, 0.0, 0.0);
-      add(destPathValue, 1, rowCount, Grid.defaults.REMAINDER, 1,
-          Grid.defaults.HORIZONTAL, new Insets(5, 5, 0, 10),
-          Grid.defaults.WEST, 1.0, 0.0);
+          GridBagConstraints.WEST, 0.0, 0.0);
+      add(destPathValue, 1, rowCount, GridBagConstraints.REMAINDER, 1,
+          GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10),
+          GridBagConstraints.WEST, 1.0, 0.0);
 
       rowCount++;
-      add(metaInfoLabel, 0, rowCount, 1, 1, Grid.defaults.NONE,
+      add(metaInfoLabel, 0, rowCount, 1, 1, GridBagConstraints.NONE,
           new Insets(5, 10, 0, 0),
-          Grid.defaults.WEST, 0.0, 0.0);
+          GridBagConstraints.WEST, 0.0, 0.0);
 
       rowCount++;
-      add(scrollPane, 0, rowCount, Grid.defaults.REMAINDER, Grid.defaults.REMAINDER,
-          Grid.defaults.BOTH, new Insets(1, 10, 10, 10),
-          Grid.defaults.CENTER, 1.0, 1.0);
+      add(scrollPane, 0, rowCount, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER,
+          GridBagConstraints.BOTH, new Insets(1, 10, 10, 10),
+          GridBagConstraints.CENTER, 1.0, 1.0);
     }
   }
 
@@ -488,7 +489,7 @@ public class ADIMReference extends ActionDashboard {
       layoutComponents();
       setup();
 
-      Localizer.register(this);
+      PanelStyler.apply(this);
     }
 
     /**
@@ -524,12 +525,12 @@ public class ADIMReference extends ActionDashboard {
     }
 
     private void layoutComponents() {
-      add(descriptionLabel, 0, 0, 1, 1, Grid.defaults.NONE,
+      add(descriptionLabel, 0, 0, 1, 1, GridBagConstraints.NONE,
           new Insets(10, 5, 5, 5),
-          Grid.defaults.WEST, 1.0, 0.0);
-      add(scrollPane, 0, 1, Grid.defaults.REMAINDER, 1,
-          Grid.defaults.BOTH, new Insets(5, 5, 10, 5),
-          Grid.defaults.WEST, 1.0, 1.0);
+          GridBagConstraints.WEST, 1.0, 0.0);
+      add(scrollPane, 0, 1, GridBagConstraints.REMAINDER, 1,
+          GridBagConstraints.BOTH, new Insets(5, 5, 10, 5),
+          GridBagConstraints.WEST, 1.0, 1.0);
     }
 
     /**
@@ -540,7 +541,6 @@ public class ADIMReference extends ActionDashboard {
       tableModel.fireTableDataChanged();
     }
 
-    @Override
     public void normalize() {
       setBackground(getParent().getBackground());
     }
@@ -556,8 +556,8 @@ public class ADIMReference extends ActionDashboard {
       int col = e.getColumn();
       String value = (String) ((TableModel) e.getSource()).getValueAt(row, col);
       if (col == 2) {
-        if (getSelectedObject() != null) {
-          DIMReference reference = (DIMReference) getSelectedObject();
+        if (getObject() != null) {
+          DIMReference reference = (DIMReference) getObject();
           Vector variables = (variableType == 0 ?
               reference.getBuildVariables() : reference.getRuntimeVariables());
           ((DIMVariable) variables.elementAt(row)).setValue(value);
@@ -588,17 +588,17 @@ public class ADIMReference extends ActionDashboard {
       if (valueStr == null || valueStr.trim().length() == 0) {
         setText(IAResourceBundle.
             getValue("Designer.Customizer.ADIMReference.variables.noValSpecified"));
-        setForeground(Colors.muted());
+        setForeground(DesignerColors.getDisabledForeground());
       } else {
         setText(valueStr);
-        setForeground(Colors.text());
+        setForeground(DesignerColors.getTextColor());
       }
       setFont(table.getFont());
       return this;
     }
   }
 
-  private TabbedPanel tabbedPane;
+  private JTabbedPane tabbedPane;
   private GridBagPanel generalPanel;
   private DIMReferenceGeneralInfoEditor generalInfoEditor;
   private GridBagPanel buildVariablesPanel;
@@ -616,20 +616,20 @@ public class ADIMReference extends ActionDashboard {
     createComponents();
     layoutComponents();
 
-    Localizer.register(this);
+    PanelStyler.apply(this);
   }
 
   private void layoutComponents() {
 
-    generalPanel.add(generalInfoEditor, 0, 0, Grid.defaults.REMAINDER,
-        1, Grid.defaults.BOTH, new Insets(0, 5, 0, 5),
-        Grid.defaults.WEST, 1.0, 1.0);
-    buildVariablesPanel.add(buildVariableEditor, 0, 0, Grid.defaults.REMAINDER,
-        1, Grid.defaults.BOTH, new Insets(0, 5, 0, 5),
-        Grid.defaults.WEST, 1.0, 1.0);
-    runtimeVariablesPanel.add(runtimeVariableEditor, 0, 0, Grid.defaults.REMAINDER,
-        1, Grid.defaults.BOTH, new Insets(0, 5, 0, 5),
-        Grid.defaults.WEST, 1.0, 1.0);
+    generalPanel.add(generalInfoEditor, 0, 0, GridBagConstraints.REMAINDER,
+        1, GridBagConstraints.BOTH, new Insets(0, 5, 0, 5),
+        GridBagConstraints.WEST, 1.0, 1.0);
+    buildVariablesPanel.add(buildVariableEditor, 0, 0, GridBagConstraints.REMAINDER,
+        1, GridBagConstraints.BOTH, new Insets(0, 5, 0, 5),
+        GridBagConstraints.WEST, 1.0, 1.0);
+    runtimeVariablesPanel.add(runtimeVariableEditor, 0, 0, GridBagConstraints.REMAINDER,
+        1, GridBagConstraints.BOTH, new Insets(0, 5, 0, 5),
+        GridBagConstraints.WEST, 1.0, 1.0);
 
     // Tabs are added in the order General, Build Variables, Runtime Variables.
     tabbedPane.addTab(
@@ -644,11 +644,11 @@ public class ADIMReference extends ActionDashboard {
         getValue("Designer.Customizer.ADIMReference.runtimeVariables"),
         runtimeVariablesPanel);
 
-    displaySpace.add(
+    panel.add(
         tabbedPane,
-        0, 0, Grid.defaults.REMAINDER, 1,
-        Grid.defaults.BOTH,
-        new Insets(5, 0, 0, 0), Grid.defaults.CENTER,
+        0, 0, GridBagConstraints.REMAINDER, 1,
+        GridBagConstraints.BOTH,
+        new Insets(5, 0, 0, 0), GridBagConstraints.CENTER,
         1.0, 1.0
         );
   }
@@ -658,27 +658,26 @@ public class ADIMReference extends ActionDashboard {
    * parent's.
    */
   private void createComponents() {
-    tabbedPane = new TabbedPanel();
-    tabbedPane.setBackground(displaySpace.getBackground());
+    tabbedPane = new JTabbedPane();
+    tabbedPane.setBackground(panel.getBackground());
 
     generalPanel = new GridBagPanel();
-    generalPanel.setBackground(displaySpace.getBackground());
+    generalPanel.setBackground(panel.getBackground());
     generalInfoEditor = new DIMReferenceGeneralInfoEditor();
 
     buildVariablesPanel = new GridBagPanel();
-    buildVariablesPanel.setBackground(displaySpace.getBackground());
+    buildVariablesPanel.setBackground(panel.getBackground());
     // Argument 0 shows build variables and 1 shows runtime variables.
     buildVariableEditor = new DIMReferenceVariableEditor(0);
 
     runtimeVariablesPanel = new GridBagPanel();
-    runtimeVariablesPanel.setBackground(displaySpace.getBackground());
+    runtimeVariablesPanel.setBackground(panel.getBackground());
     runtimeVariableEditor = new DIMReferenceVariableEditor(1);
   }
 
-  @Override
   public void normalize() {
     setBackground(getParent().getBackground());
-    displaySpace.setBackground(getParent().getBackground());
+    panel.setBackground(getParent().getBackground());
     tabbedPane.setBackground(getParent().getBackground());
     generalPanel.setBackground(getParent().getBackground());
     buildVariablesPanel.setBackground(getParent().getBackground());
@@ -688,28 +687,34 @@ public class ADIMReference extends ActionDashboard {
     runtimeVariableEditor.normalize();
   }
 
-  @Override
-  public TreeView getParentView() {
-    TreeView tv = super.getParentView();
+  /** The tree that shows the edited reference: the owner's tree, else the DIM references screen's. */
+  public TreeTableTree getParentView() {
+    TreeTableTree tv = getOwnerComponent() instanceof TreeTableTree ? (TreeTableTree) getOwnerComponent() : null;
     if (tv == null) {
-      if (getContainer() instanceof TDIMReferences) {
-        tv = ((TDIMReferences) getContainer()).getTree();
+      if (container instanceof TDIMReferences) {
+        tv = ((TDIMReferences) container).getTree();
       }
     }
     return tv;
   }
 
-  @Override
+  /** Hands an edit of the reference to the project, which applies it and marks it changed. */
+  public void propertyChange(Object source, String propertyName, Object oldValue, Object newValue) {
+    CustomizerPanel.firePropertyChange(source, propertyName, oldValue, newValue);
+  }
+
+  public void propertyChange(PropertyChangeEvent e) {
+  }
+
   public void updateParentView() {
     // Does nothing when there is no tree or no selected node.
-    TreeView treeView = getParentView();
+    TreeTableTree treeView = getParentView();
     if (treeView != null) {
-      Object selectedObject = treeView.getSelected();
+      Object selectedObject = treeView.getSelectedNode();
       if (selectedObject != null) {
-        // treeView must have ReferenceTreeModel
-        ((ReferenceTreeModel) treeView.getModel()).replaceObject(
-            selectedObject);
-        // Reselect after replacing the object, so the node stays selected and redrawn.
+        // treeView must have an InstallPieceTreeModel
+        ((InstallPieceTreeModel) treeView.getModel()).reload();
+        // Reselect after reloading, so the node stays selected and redrawn.
         treeView.selectNode(selectedObject);
       }
     }

@@ -1,12 +1,12 @@
 package com.zerog.ia.designer.customizers;
 
 import com.installshield.dim.factory.DimParseException;
-import com.zerog.ia.designer.Dashboard;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.CompositeImageIcon;
 import com.zerog.ia.designer.gui.DesignerColorPalette;
 import com.zerog.ia.designer.gui.JZGFileChooser;
+import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
@@ -14,6 +14,7 @@ import com.zerog.ia.installer.dim.DIMReference;
 import com.zerog.ia.installer.util.IAStatement;
 import com.zerog.util.IAResourceBundle;
 
+import java.awt.CardLayout;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridLayout;
@@ -28,20 +29,18 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.TreePath;
 
 import unnamed.AlertDialog;
-import unnamed.ColorScheme;
-import unnamed.CustomizerSetup;
-import unnamed.CustomizerTreeCellRenderer;
-import unnamed.CustomizerTreeModel;
-import unnamed.DIMReferenceLoader;
-import unnamed.DesignerButton;
+import unnamed.CustomizerHeaderPanel;
+import unnamed.CustomizerPanel;
+import unnamed.DIMReferenceParser;
+import unnamed.DesignerColors;
 import unnamed.DesignerFonts;
-import unnamed.DesignerTree;
-import unnamed.FrameLocator;
-import unnamed.LayoutPanel;
-import unnamed.PanelCardLayout;
-import unnamed.TransactionAwareJPanel;
-import unnamed.TreeOptions;
-import unnamed.TreePane;
+import unnamed.GridBagPanel;
+import unnamed.InstallPieceTreeModel;
+import unnamed.PanelStyler;
+import unnamed.TreeNodeRenderer;
+import unnamed.TreeTablePane;
+import unnamed.TreeTableTree;
+import unnamed.WindowUtil;
 
 /**
  * Lists the current installer's DIM references in a tree with add and remove buttons. Below it, a
@@ -50,11 +49,11 @@ import unnamed.TreePane;
 public class TDIMReferences extends TaskCustomizer implements ActionListener {
     // member variables
     private DIMReferenceTreeModel treeModel;
-    private DesignerButton addButton;
-    private DesignerButton removeButton;
-    private TreePane dimTree;
-    private PanelCardLayout cardLayout;
-    private TransactionAwareJPanel cardPanel;
+    private JZGButton addButton;
+    private JZGButton removeButton;
+    private TreeTablePane dimTree;
+    private CardLayout cardLayout;
+    private CustomizerPanel cardPanel;
     private ActionDashboard dashboard;
 
     /**
@@ -81,8 +80,7 @@ public class TDIMReferences extends TaskCustomizer implements ActionListener {
         return IAResourceBundle.getValue("Designer.Customizer.TDIMReferences.DIMReferenceList");
     }
 
-    @Override
-    public DesignerTree getTree() {
+    public TreeTableTree getTree() {
         if (this.dimTree != null) {
             return this.dimTree.getTree();
         } else {
@@ -102,7 +100,7 @@ public class TDIMReferences extends TaskCustomizer implements ActionListener {
             // Clearing first leaves only the new node selected. With a null node the selection is
             // left to the reloaded tree, the remove button is disabled, and the dashboard receives
             // null.
-            dimTree.getTree().clearTreeSelection();
+            dimTree.getTree().resetSelection();
             dimTree.getTree().selectNode(nodeToSelect);
             dimTree.scrollToSelection();
         }
@@ -121,9 +119,9 @@ public class TDIMReferences extends TaskCustomizer implements ActionListener {
     @Override
     public void createUI() {
         // Set up the background
-        setPanelColor(DesignerColorPalette.getDesignerColorTwo());
-        setForeground(ColorScheme.getForeground());
-        setBackground(Dashboard.taskBackground);
+        setAccentColor(DesignerColorPalette.getDesignerColorTwo());
+        setForeground(DesignerColors.getTextColor());
+        setBackground(BACKGROUND_COLOR);
         setFont(DesignerFonts.defaultFont);
 
         // The list of DIM references
@@ -138,7 +136,7 @@ public class TDIMReferences extends TaskCustomizer implements ActionListener {
 
         // Some more initialization
         addListeners();
-        CustomizerSetup.apply(this);
+        PanelStyler.apply(this);
     }
 
     //=======================================================================
@@ -153,14 +151,14 @@ public class TDIMReferences extends TaskCustomizer implements ActionListener {
     // createDetailPanel
     //=======================================================================
     private JComponent createDetailPanel() {
-        cardPanel = new TransactionAwareJPanel();
+        cardPanel = new CustomizerPanel();
 
         // The panel is not laid out yet, so its width here is 0; only the 325 minimum height has
         // effect.
         Dimension minSize = new Dimension(cardPanel.getWidth(), 325);
 
         cardPanel.setMinimumSize(minSize);
-        cardLayout = new PanelCardLayout();
+        cardLayout = new CardLayout();
         cardPanel.setLayout(cardLayout);
 
         // The card names "dimCust" and "noDIM" must match those used in selectionChanged. The
@@ -180,20 +178,20 @@ public class TDIMReferences extends TaskCustomizer implements ActionListener {
     // createTreePanel - tree  panel
     //=======================================================================
     private JComponent createTreePanel() {
-        LayoutPanel treePanel = new LayoutPanel();
+        GridBagPanel treePanel = new GridBagPanel();
 
         treeModel = new DIMReferenceTreeModel();
-        TreeOptions treeOptions = new TreeOptions(this,
+        CustomizerHeaderPanel treeOptions = new CustomizerHeaderPanel(this,
                 8, getAddDimsLabel(), getReferenceListLabel());
         DIMReferenceTreeCellRenderer treeRenderer = new DIMReferenceTreeCellRenderer(treeModel);
-        dimTree = new TreePane(treeModel, treeOptions, treeRenderer, treeWidth);
+        dimTree = new TreeTablePane(treeModel, treeOptions, treeRenderer, treeWidth);
         dimTree.getTree().setShowsRootHandles(true);
 
         // Dim Tree Buttons
-        TransactionAwareJPanel dimTreeButtonPanel = new TransactionAwareJPanel();
+        CustomizerPanel dimTreeButtonPanel = new CustomizerPanel();
         dimTreeButtonPanel.setLayout(new GridLayout());
-        addButton = new DesignerButton(getAddReferenceLabel());
-        removeButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
+        addButton = new JZGButton(getAddReferenceLabel());
+        removeButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.remove"));
 
         treePanel.setFont(DesignerFonts.defaultFont);
         dimTreeButtonPanel.add(addButton);
@@ -226,8 +224,8 @@ public class TDIMReferences extends TaskCustomizer implements ActionListener {
     public void setup() {
         // Selects the first reference after a reload. With no references, getChild returns null,
         // nothing is selected and the remove button is disabled.
-        dimTree.reloadTree();
-        dimTree.getTree().clearTreeSelection();
+        dimTree.refresh();
+        dimTree.getTree().resetSelection();
         Object firstObj = treeModel.getChild(treeModel.getRoot(), 0);
         if (firstObj != null) {
             dimTree.getTree().selectNode(firstObj);
@@ -297,20 +295,20 @@ public class TDIMReferences extends TaskCustomizer implements ActionListener {
     private DIMReference importDIM() {
         // Returns null when the chooser is cancelled or the file fails to parse. On a parse error
         // the dialog is shown and nothing is added to the installer.
-        String fullName = chooseDimFile(FrameLocator.getFrame(this));
+        String fullName = chooseDimFile(WindowUtil.getFrame(this));
         if (fullName != null) {
             // The only way dimRef will be non-null is if the dim was successfully parsed
             DIMReference dimRef = null;
             try {
-                dimRef = DIMReferenceLoader.load(fullName);
+                dimRef = DIMReferenceParser.parse(fullName);
             } catch (DimParseException dpe) {
-                showParseError(fullName, dpe, FrameLocator.getFrame(this));
+                showParseError(fullName, dpe, WindowUtil.getFrame(this));
                 dimRef = null;
                 return null;
             }
 
             // add it to the installer
-            Installer ins = super.getCurrentInstaller();
+            Installer ins = super.getInstaller();
             // The reference is registered with the installer and as its visual child before it is
             // added to the install tree.
             ins.addDIMReference(dimRef);
@@ -334,7 +332,7 @@ public class TDIMReferences extends TaskCustomizer implements ActionListener {
         dimChooser.setAcceptAllFileFilterUsed(false);
 
         String selectedDimFile = null;
-        int result = dimChooser.showOpenDialog(parent);
+        int result = dimChooser.showDialog(parent);
         if (result == JFileChooser.APPROVE_OPTION) {
             selectedDimFile = dimChooser.getFile();
             // An approved dialog with no file name still yields null, so importDIM adds nothing.
@@ -350,16 +348,15 @@ public class TDIMReferences extends TaskCustomizer implements ActionListener {
     // DIMReferenceTreeModel
     //
     ////////////////////////////////////////////////////////////////////////
-    private class DIMReferenceTreeModel extends CustomizerTreeModel {
+    private class DIMReferenceTreeModel extends InstallPieceTreeModel {
         public DIMReferenceTreeModel() {
             super(TDIMReferences.this);
         }
 
-        @Override
         public Object getNodeAtRow(int row) {
             // Rows map directly to indexes in the installer's DIM reference list, with no bounds
             // check.
-            return TDIMReferences.this.getCurrentInstaller().getDIMReferences().elementAt(row);
+            return TDIMReferences.this.getInstaller().getDIMReferences().elementAt(row);
         }
 
         // Returns the reference that follows the given one, or null if it is the last
@@ -368,9 +365,9 @@ public class TDIMReferences extends TaskCustomizer implements ActionListener {
             // any, is returned. With 3 references and obj at index 2, 3 < 3 fails and null is
             // returned.
             InstallPiece subj = (InstallPiece) obj;
-            int idx = TDIMReferences.this.getCurrentInstaller().getDIMReferences().indexOf(subj);
-            if (idx + 1 < TDIMReferences.this.getCurrentInstaller().getDIMReferences().size()) {
-                return TDIMReferences.this.getCurrentInstaller().getDIMReferences().elementAt(idx + 1);
+            int idx = TDIMReferences.this.getInstaller().getDIMReferences().indexOf(subj);
+            if (idx + 1 < TDIMReferences.this.getInstaller().getDIMReferences().size()) {
+                return TDIMReferences.this.getInstaller().getDIMReferences().elementAt(idx + 1);
             }
             return null;
         }
@@ -380,9 +377,9 @@ public class TDIMReferences extends TaskCustomizer implements ActionListener {
             // Only the root has children and references are leaves. The count is 0 until an
             // InstallPiece is being customized.
             if (par == rootNode) {
-                Object installRoot = TDIMReferences.this.getCustomizedObject();
+                Object installRoot = TDIMReferences.this.getObject();
                 if (installRoot != null && installRoot instanceof InstallPiece) {
-                    return TDIMReferences.this.getCurrentInstaller().getDIMReferences().size();
+                    return TDIMReferences.this.getInstaller().getDIMReferences().size();
                 }
             }
 
@@ -392,12 +389,12 @@ public class TDIMReferences extends TaskCustomizer implements ActionListener {
         @Override
         public Object getChild(Object par, int idx) {
             if (par == rootNode) {
-                Object installRoot = TDIMReferences.this.getCustomizedObject();
+                Object installRoot = TDIMReferences.this.getObject();
                 if (installRoot != null && installRoot instanceof InstallPiece) {
                     // An index past the end returns null instead of throwing; setup relies on this
                     // for an empty list.
-                    if (TDIMReferences.this.getCurrentInstaller().getDIMReferences().size() > idx) {
-                        return TDIMReferences.this.getCurrentInstaller().getDIMReferences().elementAt(idx);
+                    if (TDIMReferences.this.getInstaller().getDIMReferences().size() > idx) {
+                        return TDIMReferences.this.getInstaller().getDIMReferences().elementAt(idx);
                     }
                 }
             }
@@ -406,7 +403,7 @@ public class TDIMReferences extends TaskCustomizer implements ActionListener {
 
         // Given a node in this tree, give us back a name so we can display it
         @Override
-        public String getNodeName(Object node) {
+        public String nodeToString(Object node) {
             if (node == rootNode) {
                 return "Root";
             } else {
@@ -418,7 +415,7 @@ public class TDIMReferences extends TaskCustomizer implements ActionListener {
         // selectionChanged
         //=======================================================================
         @Override
-        public void selectionChanged(TreeSelectionEvent tse) {
+        public void onSelectionChanged(TreeSelectionEvent tse) {
             // A missing lead path or a selected root shows the placeholder. Any other
             // non-reference node leaves the dashboard unchanged.
             TreePath leadPath = tse.getNewLeadSelectionPath();
@@ -449,13 +446,13 @@ public class TDIMReferences extends TaskCustomizer implements ActionListener {
     }
 
     // our renderer which can handle our basic tree pieces
-    class DIMReferenceTreeCellRenderer extends CustomizerTreeCellRenderer {
-        public DIMReferenceTreeCellRenderer(CustomizerTreeModel tm) {
+    class DIMReferenceTreeCellRenderer extends TreeNodeRenderer {
+        public DIMReferenceTreeCellRenderer(InstallPieceTreeModel tm) {
             super(tm);
         }
 
         @Override
-        public Icon getSpecialNodeIcon(Object node) {
+        public Icon getNodeIcon(Object node) {
             Icon theIcon = null;
             if (node instanceof DIMReference) {
                 DIMReference reference = (DIMReference) node;

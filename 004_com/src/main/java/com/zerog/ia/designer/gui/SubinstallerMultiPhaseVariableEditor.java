@@ -16,7 +16,7 @@ import unnamed.GridBagPanel;
  * The data is read from and rolled back to the installer's advertisedVariables.
  */
 public class SubinstallerMultiPhaseVariableEditor extends GridBagPanel implements CloseValidator {
-	private final JTextArea namesArea = new JTextArea(12, 30);
+	protected final JTextArea namesArea = new JTextArea(12, 30);
 	private Installer installer;
 
 	public SubinstallerMultiPhaseVariableEditor() {
@@ -39,9 +39,14 @@ public class SubinstallerMultiPhaseVariableEditor extends GridBagPanel implement
 
 	/** Shows the installer's advertised variables again, dropping the edits. */
 	public void rollbackData() {
+		showNames(installer == null ? null : installer.getAdvertisedVariables());
+	}
+
+	/** Puts the names in the area, one a line. */
+	protected void showNames(Vector names) {
 		StringBuilder text = new StringBuilder();
-		if (installer != null && installer.getAdvertisedVariables() != null)
-			for (Object name : installer.getAdvertisedVariables())
+		if (names != null)
+			for (Object name : names)
 				text.append(name).append('\n');
 		namesArea.setText(text.toString());
 	}

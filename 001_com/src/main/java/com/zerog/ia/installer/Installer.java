@@ -5534,4 +5534,11 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     public void setRAIRSpec(com.zerog.ia.installer.iseries.RAIRSpec spec) { rairSpec = spec; }
     public com.zerog.ia.installer.iseries.LodrunSpec getLodrunSpec() { return lodrunSpec; }
     public void setLodrunSpec(com.zerog.ia.installer.iseries.LodrunSpec spec) { lodrunSpec = spec; }
+    /** The project's references to DIM files (com.zerog.ia.installer.dim), listed by the DIM references screen. */
+    private Vector dimReferences = new Vector();
+    public Vector getDIMReferences() { return dimReferences; }
+    public void addDIMReference(com.zerog.ia.installer.dim.DIMReference reference) { dimReferences.addElement(reference); }
+    /** The project's solution install package; a project has only one. */
+    private SolutionInstallPackage solutionInstallPackage = new SolutionInstallPackage();
+    public SolutionInstallPackage getOnlySolutionInstallPackage() { return solutionInstallPackage; }
 }

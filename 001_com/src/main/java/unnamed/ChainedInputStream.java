@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
+import java.util.Properties;
 import java.util.Vector;
 
 /**
@@ -20,6 +21,10 @@ public class ChainedInputStream extends InputStream {
     public java.io.InputStream current = null;
     public Vector streams = null;
     public Enumeration enumerator = null;
+    /** The properties the filters of a chain read and set. */
+    public Properties properties = null;
+    /** Whether a filter hands its input on to the next filter once it is done. */
+    public boolean forwardInput = false;
 public ChainedInputStream(java.io.InputStream[] streams) {
 	this.streams = new Vector(streams.length);
 	for ( int i = 0; i < streams.length; i++ ) {
@@ -100,5 +105,27 @@ public int read(byte[] b, int off, int len) throws IOException {
 		l = currentStream().read(b, off, len);
 	}
 	return l;
+}
+/**
+ * Reads from in from now on, then goes on with the streams left.
+ */
+public void setInput(InputStream in) {
+	current = in;
+}
+public void setProperties(Properties properties) {
+	this.properties = properties;
+}
+/**
+ * Reads the chain through to its end, so that each of its filters does its work.
+ */
+public void process() throws FilterException {
+	byte[] b = new byte[1024];
+	try {
+		while ( read(b) != -1 ) {
+		}
+	}
+	catch ( IOException e ) {
+		throw new FilterException(e.getMessage());
+	}
 }
 }

@@ -179,22 +179,22 @@ public class RegistrationRecord extends RegistrationFields {
                 + URLEncoder.encode(ipAddress)
             + "&DNS+Name=" + URLEncoder.encode(dnsName)
             + "&TimeStamp=" + URLEncoder.encode(new Date().toString())
-            + "&SerialNumber=" + fields[SERIAL_NUMBER]
-            + "&Eastern+Serial+Number=" + fields[EASTERN_SERIAL_NUMBER]
-            + "&Western+Serial+Number=" + fields[WESTERN_SERIAL_NUMBER]
-            + "&AAP+Serial+Number=" + fields[AAP_SERIAL_NUMBER]
+            + "&SerialNumber=" + fields[SN_STAND_INDEX]
+            + "&Eastern+Serial+Number=" + fields[SN_EAST_INDEX]
+            + "&Western+Serial+Number=" + fields[SN_WEST_INDEX]
+            + "&AAP+Serial+Number=" + fields[SN_AAP_INDEX]
             + "&Platform=" + URLEncoder.encode(platform)
-            + "&Contacts%3A%3AFirst+Name=" + fields[FIRST_NAME]
-            + "&Contacts%3A%3ALast+Name=" + fields[LAST_NAME]
-            + "&Contacts%3A%3ACompany+Name=" + fields[COMPANY_NAME]
-            + "&Contacts%3A%3AAddress+Line+%231=" + fields[ADDRESS_LINE_1]
-            + "&Contacts%3A%3ASuite=" + fields[SUITE]
-            + "&Contacts%3A%3ACity=" + fields[CITY]
-            + "&Contacts%3A%3AState=" + fields[STATE]
-            + "&Contacts%3A%3AZip+Code=" + fields[ZIP_CODE]
-            + "&Contacts%3A%3ACountry=" + fields[COUNTRY]
-            + "&Contacts%3A%3APhone=" + fields[PHONE]
-            + "&Contacts%3A%3AeMail=" + fields[EMAIL];
+            + "&Contacts%3A%3AFirst+Name=" + fields[FIRST_NAME_INDEX]
+            + "&Contacts%3A%3ALast+Name=" + fields[LAST_NAME_INDEX]
+            + "&Contacts%3A%3ACompany+Name=" + fields[COMPANY_INDEX]
+            + "&Contacts%3A%3AAddress+Line+%231=" + fields[ADDRESS_INDEX]
+            + "&Contacts%3A%3ASuite=" + fields[ADDRESS2_INDEX]
+            + "&Contacts%3A%3ACity=" + fields[CITY_INDEX]
+            + "&Contacts%3A%3AState=" + fields[STATE_INDEX]
+            + "&Contacts%3A%3AZip+Code=" + fields[ZIP_INDEX]
+            + "&Contacts%3A%3ACountry=" + fields[COUNTRY_INDEX]
+            + "&Contacts%3A%3APhone=" + fields[PHONE_INDEX]
+            + "&Contacts%3A%3AeMail=" + fields[EMAIL_INDEX];
         // Replace all the spaces with plus signs.  And add the
         // submit command:
         b = b.replace(' ', '+');
@@ -217,22 +217,22 @@ public class RegistrationRecord extends RegistrationFields {
         String b = "\""+this.dnsName+"\",";
         b += "\""+this.ipAddress+"\",";
         b += "\""+new Date().toString()+"\",";
-        b += c[SERIAL_NUMBER] + ",";
-        b += c[EASTERN_SERIAL_NUMBER] + ",";
-        b += c[WESTERN_SERIAL_NUMBER] + ",";
-        b += c[AAP_SERIAL_NUMBER] + ",";
+        b += c[SN_STAND_INDEX] + ",";
+        b += c[SN_EAST_INDEX] + ",";
+        b += c[SN_WEST_INDEX] + ",";
+        b += c[SN_AAP_INDEX] + ",";
         b += "\"" + this.platform + "\",";
-        b += c[RegistrationFields.FIRST_NAME] + ",";
-        b += c[RegistrationFields.LAST_NAME] + ",";
-        b += c[RegistrationFields.COMPANY_NAME] + ",";
-        b += c[RegistrationFields.ADDRESS_LINE_1] + ",";
-        b += c[RegistrationFields.SUITE] + ",";
-        b += c[RegistrationFields.CITY] + ",";
-        b += c[RegistrationFields.STATE] + ",";
-        b += c[RegistrationFields.ZIP_CODE] + ",";
-        b += c[RegistrationFields.COUNTRY] + ",";
-        b += c[RegistrationFields.PHONE] + ",";
-        b += c[RegistrationFields.EMAIL];
+        b += c[RegistrationFields.FIRST_NAME_INDEX] + ",";
+        b += c[RegistrationFields.LAST_NAME_INDEX] + ",";
+        b += c[RegistrationFields.COMPANY_INDEX] + ",";
+        b += c[RegistrationFields.ADDRESS_INDEX] + ",";
+        b += c[RegistrationFields.ADDRESS2_INDEX] + ",";
+        b += c[RegistrationFields.CITY_INDEX] + ",";
+        b += c[RegistrationFields.STATE_INDEX] + ",";
+        b += c[RegistrationFields.ZIP_INDEX] + ",";
+        b += c[RegistrationFields.COUNTRY_INDEX] + ",";
+        b += c[RegistrationFields.PHONE_INDEX] + ",";
+        b += c[RegistrationFields.EMAIL_INDEX];
         return b;
     }
 }

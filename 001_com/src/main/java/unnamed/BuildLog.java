@@ -319,7 +319,7 @@ public class BuildLog implements Serializable
 	public static String formatElapsed( Calendar start, Calendar end ) {
 		long startMs = start.getTime().getTime();
 		long endMs = end.getTime().getTime();
-		return formatDurationParts(SystemUtil.splitDuration(startMs,endMs));
+		return formatDurationParts(ZeroGSystemUtil.splitDuration(startMs,endMs));
 	}
 	// indices 1 to 4 hold hours, minutes, seconds and milliseconds;
 	// index 0 is only used to choose the separators

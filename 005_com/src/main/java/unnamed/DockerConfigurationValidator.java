@@ -21,7 +21,7 @@ import java.util.List;
  * Build task that checks every Docker container build configuration up front and fails the task
  * with all problems listed, not only the first.
  */
-public class DockerConfigurationValidator extends BuildTask{
+public class DockerConfigurationValidator extends GeneralStep{
 
 	private List<DockerContainerBuildConfiguration> configurations;
 	private Installer installer;
@@ -36,7 +36,7 @@ public class DockerConfigurationValidator extends BuildTask{
 		
 		// The task is marked started before any check, so it ends as either failed or succeeded
 		// even when errors are found.
-		markStarted();
+		notifyStepStartedToListeners();
 		
 		List<DockerContainerBuildValidationError> validationErrorList = collectErrors(this.configurations);
 		// Every error is logged with its details before the failure decision, so the log holds the
@@ -44,7 +44,7 @@ public class DockerConfigurationValidator extends BuildTask{
 		logErrors(validationErrorList);
 		
 		if(hasErrors(validationErrorList)){
-			markFailed();
+			notifyStepFailedToListeners();
 			// The exception message gets one line per error, type message and message separated by
 			// a space, in the order the checks found them.
 			StringBuilder validationErrors = new StringBuilder();
@@ -53,7 +53,7 @@ public class DockerConfigurationValidator extends BuildTask{
 			}
 			throw new ExecuteException("Validation Failed : " + validationErrors.toString());
 		}
-		markSucceeded();
+		notifyStepSucceededToListeners();
 	}
 
 	
@@ -312,17 +312,17 @@ public class DockerConfigurationValidator extends BuildTask{
 	private void logErrors(List<DockerContainerBuildValidationError> validationErrorList) {
 		
 		for(DockerContainerBuildValidationError error : validationErrorList){
-			log(error.getDockerConfigName() + ": " + "Type: " + error.getErrorTypeMessage());
-			log(error.getDockerConfigName() + ": " + "Message: " + error.getMessage());
+			notifyMessageToListeners(error.getDockerConfigName() + ": " + "Type: " + error.getErrorTypeMessage());
+			notifyMessageToListeners(error.getDockerConfigName() + ": " + "Message: " + error.getMessage());
 		
 			// Cause and correction step are logged only when present and non-empty, each on its
 			// own line after a line break.
 			if(error.getCause() != null && !error.getCause().isEmpty()){
-				log("\n" + error.getDockerConfigName() + ": " + "Cause: " + error.getCause());			
+				notifyMessageToListeners("\n" + error.getDockerConfigName() + ": " + "Cause: " + error.getCause());			
 			}
 			
 			if(error.getWorkaroundOrCorrectionStep() != null && !error.getWorkaroundOrCorrectionStep().isEmpty()){
-				log("\n" + error.getDockerConfigName() + ": " + "Correction Step: " + error.getWorkaroundOrCorrectionStep());				
+				notifyMessageToListeners("\n" + error.getDockerConfigName() + ": " + "Correction Step: " + error.getWorkaroundOrCorrectionStep());				
 			}
 		}
 		
@@ -337,7 +337,7 @@ public class DockerConfigurationValidator extends BuildTask{
 		// fails the build; an empty list gives false.
 		for(DockerContainerBuildValidationError err : validationErrors){
 			if( (err.getErrorType() == 12 || err.getErrorType() == 13)){
-					log("Build Failed");					
+					notifyMessageToListeners("Build Failed");					
 					return true;
 			}
 			return true;
@@ -345,7 +345,7 @@ public class DockerConfigurationValidator extends BuildTask{
 		return false;
 	}
 	
-	public String getDescription(){
+	public String getLabel(){
 		return("Validating Docker Configurations");
 	}
 

@@ -1,12 +1,16 @@
 package com.mirebex.ia.docker.utils;
 
 import com.mirebex.ia.docker.datastructures.DockerFileData;
+import com.mirebex.ia.docker.datastructures.DockerImage;
 import com.zerog.ia.installer.util.ZGPathManager;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Reads and writes the Dockerfile and the build resources on the build machine.
@@ -79,5 +83,24 @@ public class DockerFileIOUtils {
 			result.append(lines[i++]).append('\n');
 		}
 		return result.substring(0, result.length() - 1);
+	}
+
+	/**
+	 * The sources of the Dockerfile's ADD lines (path variables substituted) that are not on this
+	 * machine; a URL source is fetched by the engine and is not looked for.
+	 */
+	public static List<String> validateDockerFileResources(DockerFileData dockerFileData, DockerImage image) {
+		List<String> missing = new ArrayList<String>();
+		for (String line : dockerFileData.getContents().split("\n")) {
+			String[] fields = line.trim().split("\\s+");
+			if (!fields[0].equals("ADD") || fields.length < 3) {
+				continue;
+			}
+			String source = String.join(" ", Arrays.copyOfRange(fields, 1, fields.length - 1));
+			if (!source.contains("://") && !new File(ZGPathManager.getInstance().getSubstitutedFilePath(source)).exists()) {
+				missing.add(source);
+			}
+		}
+		return missing;
 	}
 }

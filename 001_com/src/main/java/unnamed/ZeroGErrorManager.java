@@ -9,6 +9,7 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.ItemSelectable;
+import java.awt.List;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -17,6 +18,8 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Enumeration;
 import java.util.Vector;
+
+import com.zerog.util.ZGAlert;
 
 /**
  * Shows queued error items in a dialog with a list on top, one card per item and
@@ -62,10 +65,10 @@ implements Runnable {
         if (object == null) {
             this.hasOwnFrame = true;
         }
-        if (!Platform.isHeadless()) {
-            ScrollingList choice = new ScrollingList(4, false);
+        if (!Platform.isConsoleMode()) {
+            List choice = new List(4, false);
             ActionListener actionListener = new ActionListener(){
-                private final ScrollingList list;
+                private final List list;
                 {
                     this.list = choice;
                 }
@@ -107,12 +110,12 @@ implements Runnable {
                     }
                     // List positions equal positions in items, because both are appended together
                     // in addItemToPanel and cleared together.
-                    int selectedIndex = ((ScrollingList)itemEvent.getSource()).getSelectedIndex();
-                    ((CardLayout)ZeroGErrorManager.this.cardLayout).show((Container)ZeroGErrorManager.this.cardPanel, ((ZeroGErrorItem)ZeroGErrorManager.this.items.elementAt(selectedIndex)).description);
+                    int selectedIndex = ((List)itemEvent.getSource()).getSelectedIndex();
+                    ((CardLayout)ZeroGErrorManager.this.cardLayout).show((Container)ZeroGErrorManager.this.cardPanel, ((OptionEntry)ZeroGErrorManager.this.items.elementAt(selectedIndex)).description);
                 }
             };
             choice.addItemListener((ItemListener)this.itemListener);
-            this.cardPanel = new ZeroGCardPanel();
+            this.cardPanel = new CardPanel();
             this.cardLayout = new TaskCardLayout();
             ((Container)this.cardPanel).setLayout((TaskCardLayout)this.cardLayout);
             this.previousButton = new Button("Previous");
@@ -146,14 +149,14 @@ implements Runnable {
         return instance;
     }
 
-    public void addItem(ZeroGErrorItem item) {
+    public void addItem(OptionEntry item) {
         this.queueItem(item, 500L);
     }
 
     /**
      * The item is queued and flushed at once, so every call adds it and brings the dialog up.
      */
-    public synchronized void queueItem(ZeroGErrorItem item, long delay) {
+    public synchronized void queueItem(OptionEntry item, long delay) {
         this.pendingItems.addElement(item);
         this.flushQueue();
     }
@@ -162,24 +165,24 @@ implements Runnable {
         this.worker = null;
         Enumeration enumeration = this.pendingItems.elements();
         while (enumeration.hasMoreElements()) {
-            this.addItemToPanel((ZeroGErrorItem)enumeration.nextElement());
+            this.addItemToPanel((OptionEntry)enumeration.nextElement());
         }
         // The queue is cleared only after every pending item has been added.
         this.pendingItems.removeAllElements();
         this.updateButtons();
-        if (!Platform.isHeadless()) {
+        if (!Platform.isConsoleMode()) {
             // If the dialog is already visible this does nothing, so the current selection is
             // kept.
             this.setDialogVisible(true);
         }
     }
 
-    public void addItemToPanel(ZeroGErrorItem item) {
+    public void addItemToPanel(OptionEntry item) {
         // Overwrites the item's description with a card name, e.g. "0" for the first item and "1"
         // for the second. The item listener shows cards by this name.
         item.description = Integer.toString(this.nextId++);
-        if (!Platform.isHeadless()) {
-            ((ScrollingList)this.selector).add(item.getLabel());
+        if (!Platform.isConsoleMode()) {
+            ((List)this.selector).add(item.getLabel());
             ((Container)this.cardPanel).add(item.description, (Component)item.getValue());
         }
         // Items are recorded even when headless.
@@ -195,16 +198,16 @@ implements Runnable {
         this.allFixed = true;
         Enumeration enumeration = this.items.elements();
         while (enumeration.hasMoreElements()) {
-            if (!((ZeroGErrorItem)enumeration.nextElement()).isSelected()) continue;
+            if (!((OptionEntry)enumeration.nextElement()).isSelected()) continue;
             this.allFixed = false;
         }
-        if (!Platform.isHeadless()) {
+        if (!Platform.isConsoleMode()) {
             ((Button)this.closeButton).setEnabled(this.allFixed);
         }
     }
 
     public void setDialogVisible(boolean visible) {
-        if (!Platform.isHeadless()) {
+        if (!Platform.isConsoleMode()) {
             if (((Dialog)this.dialog).isVisible() == visible) {
                 return;
             }
@@ -220,30 +223,30 @@ implements Runnable {
     }
 
     public void closeDialog() {
-        if (!Platform.isHeadless()) {
+        if (!Platform.isConsoleMode()) {
             Enumeration enumeration;
             // Unfixed items remain, so the user chooses between fixing them and closing anyway.
             if (!this.allFixed) {
                 String[] stringArray = new String[]{"Fix Errors", "Close Anyway"};
-                ZeroGOptionDialog optionDialog = new ZeroGOptionDialog(null, "Some errors were not fixed through the Error Manager.", stringArray);
+                ZGAlert optionDialog = new ZGAlert(null, "Some errors were not fixed through the Error Manager.", stringArray);
                 optionDialog.setVisible(true);
                 // "Fix Errors" keeps the dialog open and rebuilds it with only the unfixed items.
                 // addItem gives them new card names.
-                if (optionDialog.getSelection().equals(stringArray[0])) {
+                if (optionDialog.getResponse().equals(stringArray[0])) {
                     // Collected before the lists are cleared below.
                     Vector unfixed = new Vector();
                     enumeration = this.items.elements();
                     while (enumeration.hasMoreElements()) {
-                        ZeroGErrorItem item = (ZeroGErrorItem)enumeration.nextElement();
+                        OptionEntry item = (OptionEntry)enumeration.nextElement();
                         if (!item.isSelected()) continue;
                         unfixed.addElement(item);
                     }
-                    ((ScrollingList)this.selector).removeAll();
+                    ((List)this.selector).removeAll();
                     this.items.removeAllElements();
                     ((Container)this.cardPanel).removeAll();
                     enumeration = unfixed.elements();
                     while (enumeration.hasMoreElements()) {
-                        ZeroGErrorItem item = (ZeroGErrorItem)enumeration.nextElement();
+                        OptionEntry item = (OptionEntry)enumeration.nextElement();
                         if (item.isSelected()) {
                             this.addItem(item);
                         }
@@ -257,7 +260,7 @@ implements Runnable {
                         ((ZeroGErrorListener)enumeration.nextElement()).load(this.items.elements(), false);
                     }
                 }
-                ((ScrollingList)this.selector).removeAll();
+                ((List)this.selector).removeAll();
                 this.items.removeAllElements();
                 ((Container)this.cardPanel).removeAll();
                 return;
@@ -269,7 +272,7 @@ implements Runnable {
                     ((ZeroGErrorListener)enumeration.nextElement()).load(this.items.elements(), true);
                 }
             }
-            ((ScrollingList)this.selector).removeAll();
+            ((List)this.selector).removeAll();
             this.items.removeAllElements();
             ((Container)this.cardPanel).removeAll();
         }
@@ -280,8 +283,8 @@ implements Runnable {
      * the deselect check and the card follows the selection.
      */
     public void selectItem(int index) {
-        if (!Platform.isHeadless()) {
-            ((ScrollingList)this.selector).select(index);
+        if (!Platform.isConsoleMode()) {
+            ((List)this.selector).select(index);
             ((ItemListener)this.itemListener).itemStateChanged(new ItemEvent((ItemSelectable)this.selector, 701, null, 0));
         }
     }

@@ -57,7 +57,7 @@ public class IcoWriter
     int numberOfColors = 0;
 
     // any zero alpha pixels will get the following argb.
-    PixelColor zeropix = new PixelColor(0, 0, 0, 0);
+    ArgbColor zeropix = new ArgbColor(0, 0, 0, 0);
     // put zero alpha argb into map
     map.put(zeropix.toString(), new Integer(0));
     //save argb's
@@ -72,7 +72,7 @@ public class IcoWriter
     for (int idx = 0; idx < xorMap.length; idx++)
     {
       // get pixel idx
-      PixelColor c = new PixelColor(0, xorMap[idx]); //creates copy
+      ArgbColor c = new ArgbColor(0, xorMap[idx]); //creates copy
 
       // have we seen this yet?
       if (map.get(c.toString()) == null)
@@ -106,7 +106,7 @@ public class IcoWriter
       // Every pixel key was added to map in the loop above, so this lookup never returns null.
       int colorIndex = ( (Integer)map.get(
 
-          new PixelColor(0, xorMap[idx]).toString())).intValue();
+          new ArgbColor(0, xorMap[idx]).toString())).intValue();
 
       colors[colorIndex].increment();
     }
@@ -147,7 +147,7 @@ public class IcoWriter
     for (int q = 0; q < quota; ++q)
     {
       //put colors into map
-      map.put(new PixelColor(0, colors[q].getArgb()).toString(),
+      map.put(new ArgbColor(0, colors[q].getArgb()).toString(),
               new Integer(q));
 
       // Alpha is cleared because the fourth byte of each palette entry is reserved.
@@ -167,7 +167,7 @@ public class IcoWriter
 
       //if the alpha byte is above half,
       if (
-          ( (new PixelColor(xorMap[i2])).getAlpha() >
+          ( (new ArgbColor(xorMap[i2])).getAlpha() >
           0x7F)
           ) andMap[i2] = 0; //this bit becomes cleared.
       else andMap[i2] = -1; //this bit becomes set
@@ -181,10 +181,10 @@ public class IcoWriter
     {
 
       //if the alpha byte is above half,
-      if ( (new PixelColor(xorMap[i2])).getAlpha() > 0x7F)
+      if ( (new ArgbColor(xorMap[i2])).getAlpha() > 0x7F)
       {
         //get pixel i2 from table
-        PixelColor c = new PixelColor(0, xorMap[i2]);
+        ArgbColor c = new ArgbColor(0, xorMap[i2]);
         //is c among topmost 256?
         Integer entry = (Integer)map.get(c.toString());
         if (entry != null)
@@ -205,7 +205,7 @@ public class IcoWriter
         //otherwise it is transparent;
         //map it to the entry of the zero alpha color
         xorMap[i2] = ( (Integer)map.get
-                       (new PixelColor(0).toString())).intValue();
+                       (new ArgbColor(0).toString())).intValue();
       }
 
     }
@@ -222,7 +222,7 @@ public class IcoWriter
    * Returns the index in palette[0..upperBound-1] closest to c, or 0 if nothing is closer than
    * 100000000.
    */
-  private static int findNearestColor(PixelColor c,
+  private static int findNearestColor(ArgbColor c,
                                       int[] palette
                                       , int upperBound)
   {
@@ -230,7 +230,7 @@ public class IcoWriter
     double smallestDistance = 100000000;
     for (int idx = 0; idx < upperBound; idx++)
     {
-      PixelColor poolColor = new PixelColor(palette[idx]);
+      ArgbColor poolColor = new ArgbColor(palette[idx]);
       double dis = c.distance(poolColor);
 
       if (dis < smallestDistance)
@@ -338,7 +338,7 @@ public class IcoWriter
       throw new IllegalArgumentException("the number of entries was less than 1");
     }
 
-    ByteConverter converter = new LittleEndianConverter();
+    ByteEncoder converter = new LittleEndianByteEncoder();
     os.write(converter.toBytesShort((short)0)); //reserved
     // Type 1 marks an icon.
     os.write(converter.toBytesShort((short)1)); //image type
@@ -364,7 +364,7 @@ public class IcoWriter
       throw new IllegalArgumentException("the OutputStream was null");
     }
 
-    final ByteConverter converter = new LittleEndianConverter();
+    final ByteEncoder converter = new LittleEndianByteEncoder();
     // Exactly one entry is written, matching the single descriptor and resource loops below.
     writeHeader(os, (short)1);
     //write headers

@@ -16,21 +16,21 @@ import org.w3c.dom.Document;
 import org.w3c.dom.DocumentType;
 
 /**
- * Builds an Apple property list with top-level keys files, files2, rules and rules2 as an XmlNode
+ * Builds an Apple property list with top-level keys files, files2, rules and rules2 as an XmlElement
  * tree under rootNode. Call buildPlist before addFileEntry, addFiles2Entry or write, because those
  * read fields it sets.
  */
 public class CodeResourcesPlist {
     private DocumentType docType;
     private Document document;
-    private XmlNode rootNode;
+    private XmlElement rootNode;
     /**
      * Kept as fields so entries can be appended after buildPlist returns. They are null until
      * then, so adding an entry earlier throws NullPointerException.
      */
-    private XmlNode filesDict;
+    private XmlElement filesDict;
     
-    private XmlNode files2Dict;
+    private XmlElement files2Dict;
     
     /**
      * A plist dict is a flat run of alternating key and value children, so each key node must be
@@ -43,21 +43,21 @@ public class CodeResourcesPlist {
         
         initRoot();
         
-        XmlNode rootDict = new XmlNode("dict");
+        XmlElement rootDict = new XmlElement("dict");
         
-        XmlNode keyNode = new XmlNode("key");
+        XmlElement keyNode = new XmlElement("key");
         keyNode.setText("files");
         rootDict.addChild(keyNode);
         
-        filesDict = new XmlNode("dict");
+        filesDict = new XmlElement("dict");
         
         rootDict.addChild(filesDict);
         
-        keyNode = new XmlNode("key");
+        keyNode = new XmlElement("key");
         keyNode.setText("files2");
         rootDict.addChild(keyNode);
         
-        files2Dict = new XmlNode("dict");
+        files2Dict = new XmlElement("dict");
         rootDict.addChild(files2Dict);
         
         addRules(rootDict);
@@ -73,152 +73,152 @@ public class CodeResourcesPlist {
 	 * the backslashes: "^Info\\.plist$" is written as ^Info\.plist$, so the dot matches only a
 	 * dot.
 	 */
-	private void addRules2(XmlNode rootDict) {
-		XmlNode key = new XmlNode("key");
+	private void addRules2(XmlElement rootDict) {
+		XmlElement key = new XmlElement("key");
         key.setText("rules2");
         rootDict.addChild(key);
         
-        XmlNode rules2Dict = new XmlNode("dict");
+        XmlElement rules2Dict = new XmlElement("dict");
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText(".*\\.dSYM($|/)");
         rules2Dict.addChild(key);
         
-        XmlNode nestedDict = new XmlNode("dict");
+        XmlElement nestedDict = new XmlElement("dict");
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("weight");
         nestedDict.addChild(key);
         
-        key = new XmlNode("real");
+        key = new XmlElement("real");
         key.setText("11");
         nestedDict.addChild(key);
         
         rules2Dict.addChild(nestedDict);
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("^(.*/)?\\.DS_Store$");
         rules2Dict.addChild(key);
         
-        nestedDict = new XmlNode("dict");
+        nestedDict = new XmlElement("dict");
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("omit");
         nestedDict.addChild(key);
         
-        nestedDict.addChild(new XmlNode("true"));
+        nestedDict.addChild(new XmlElement("true"));
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("weight");
         nestedDict.addChild(key);
         
-        key = new XmlNode("real");
+        key = new XmlElement("real");
         key.setText("2000");
         nestedDict.addChild(key);
         
         rules2Dict.addChild(nestedDict);
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("^(Frameworks|SharedFrameworks|PlugIns|Plug-ins|XPCServices|Helpers|MacOS|Library/(Automator|Spotlight|LoginItems))/");
         rules2Dict.addChild(key);
         
-        nestedDict = new XmlNode("dict");
+        nestedDict = new XmlElement("dict");
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("nested");
         nestedDict.addChild(key);
         
-        nestedDict.addChild(new XmlNode("true"));
+        nestedDict.addChild(new XmlElement("true"));
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("weight");
         nestedDict.addChild(key);
         
-        key = new XmlNode("real");
+        key = new XmlElement("real");
         key.setText("10");
         nestedDict.addChild(key);
         
         rules2Dict.addChild(nestedDict);
         
         // This entry's value is a bare true rather than a dict, unlike every other rules2 entry.
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("^.*");
         rules2Dict.addChild(key);
         
-        rules2Dict.addChild(new XmlNode("true"));
+        rules2Dict.addChild(new XmlElement("true"));
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("^Info\\.plist$");
         rules2Dict.addChild(key);
         
-        nestedDict = new XmlNode("dict");
-        key = new XmlNode("key");
+        nestedDict = new XmlElement("dict");
+        key = new XmlElement("key");
         key.setText("omit");
         nestedDict.addChild(key);
         
-        nestedDict.addChild(new XmlNode("true"));
-        key = new XmlNode("key");
+        nestedDict.addChild(new XmlElement("true"));
+        key = new XmlElement("key");
         key.setText("weight");
         nestedDict.addChild(key);
         
-        key = new XmlNode("real");
+        key = new XmlElement("real");
         key.setText("20");
         nestedDict.addChild(key);
         
         rules2Dict.addChild(nestedDict);
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("^PkgInfo$");
         rules2Dict.addChild(key);
         
-        nestedDict = new XmlNode("dict");
-        key = new XmlNode("key");
+        nestedDict = new XmlElement("dict");
+        key = new XmlElement("key");
         key.setText("omit");
         nestedDict.addChild(key);
         
-        nestedDict.addChild(new XmlNode("true"));
-        key = new XmlNode("key");
+        nestedDict.addChild(new XmlElement("true"));
+        key = new XmlElement("key");
         key.setText("weight");
         nestedDict.addChild(key);
         
-        key = new XmlNode("real");
+        key = new XmlElement("real");
         key.setText("20");
         nestedDict.addChild(key);
         
         rules2Dict.addChild(nestedDict);
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("^Resources/");
         rules2Dict.addChild(key);
         
-        nestedDict = new XmlNode("dict");
-        key = new XmlNode("key");
+        nestedDict = new XmlElement("dict");
+        key = new XmlElement("key");
         key.setText("weight");
         nestedDict.addChild(key);
         
-        key = new XmlNode("real");
+        key = new XmlElement("real");
         key.setText("20");
         nestedDict.addChild(key);
         
         rules2Dict.addChild(nestedDict);
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("^Resources/.*\\.lproj/");
         rules2Dict.addChild(key);
         
-        nestedDict = new XmlNode("dict");
+        nestedDict = new XmlElement("dict");
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("optional");
         nestedDict.addChild(key);
         
-        nestedDict.addChild(new XmlNode("true"));
+        nestedDict.addChild(new XmlElement("true"));
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("weight");
         nestedDict.addChild(key);
         
-        key = new XmlNode("real");
+        key = new XmlElement("real");
         key.setText("1000");
         nestedDict.addChild(key);
         
@@ -227,77 +227,77 @@ public class CodeResourcesPlist {
         // Patterns overlap. Resources/en.lproj/locversion.plist matches ^Resources/ (weight 20),
         // ^Resources/.*\.lproj/ (1000) and this rule (1100), and the weights are what rank those
         // matches.
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("^Resources/.*\\.lproj/locversion.plist$");
         rules2Dict.addChild(key);
         
-        nestedDict = new XmlNode("dict");
+        nestedDict = new XmlElement("dict");
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("omit");
         nestedDict.addChild(key);
         
-        nestedDict.addChild(new XmlNode("true"));
+        nestedDict.addChild(new XmlElement("true"));
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("weight");
         nestedDict.addChild(key);
         
-        key = new XmlNode("real");
+        key = new XmlElement("real");
         key.setText("1100");
         nestedDict.addChild(key);
         
         rules2Dict.addChild(nestedDict);
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("^[^/]+$");
         rules2Dict.addChild(key);
         
-        nestedDict = new XmlNode("dict");
+        nestedDict = new XmlElement("dict");
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("nested");
         nestedDict.addChild(key);
         
-        nestedDict.addChild(new XmlNode("true"));
+        nestedDict.addChild(new XmlElement("true"));
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("weight");
         nestedDict.addChild(key);
         
-        key = new XmlNode("real");
+        key = new XmlElement("real");
         key.setText("10");
         nestedDict.addChild(key);
         
         rules2Dict.addChild(nestedDict);
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("^embedded\\.provisionprofile$");
         rules2Dict.addChild(key);
         
-        nestedDict = new XmlNode("dict");
+        nestedDict = new XmlElement("dict");
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("weight");
         nestedDict.addChild(key);
         
-        key = new XmlNode("real");
+        key = new XmlElement("real");
         key.setText("20");
         nestedDict.addChild(key);
         
         rules2Dict.addChild(nestedDict);
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("^version\\.plist$");
         rules2Dict.addChild(key);
         
-        nestedDict = new XmlNode("dict");
+        nestedDict = new XmlElement("dict");
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("weight");
         nestedDict.addChild(key);
         
-        key = new XmlNode("real");
+        key = new XmlElement("real");
         key.setText("20");
         nestedDict.addChild(key);
         
@@ -311,74 +311,74 @@ public class CodeResourcesPlist {
 	 * Writes the rules dict. Here a plain true is the value for ^Resources/ and ^version.plist$,
 	 * while the two lproj rules take dicts with optional or omit plus a weight.
 	 */
-	private void addRules(XmlNode rootDict) {
-		XmlNode key = new XmlNode("key");
+	private void addRules(XmlElement rootDict) {
+		XmlElement key = new XmlElement("key");
         key.setText("rules");
         rootDict.addChild(key);
         
-        XmlNode rulesDict = new XmlNode("dict");
+        XmlElement rulesDict = new XmlElement("dict");
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("^Resources/");
         rulesDict.addChild(key);
         
-        key = new XmlNode("true");
+        key = new XmlElement("true");
         key.setText("");
         rulesDict.addChild(key);
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("^Resources/.*\\.lproj/");
         rulesDict.addChild(key);
         
-        XmlNode nestedDict = new XmlNode("dict");
+        XmlElement nestedDict = new XmlElement("dict");
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("optional");
         nestedDict.addChild(key);
         
-        key = new XmlNode("true");
+        key = new XmlElement("true");
         key.setText("");
         nestedDict.addChild(key);
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("weight");
         nestedDict.addChild(key);
         
-        key = new XmlNode("real");
+        key = new XmlElement("real");
         key.setText("1000");
         nestedDict.addChild(key);
         
         rulesDict.addChild(nestedDict);
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("^Resources//.*\\.lproj//locversion.plist$");
         rulesDict.addChild(key);
         
-        nestedDict = new XmlNode("dict");
+        nestedDict = new XmlElement("dict");
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("omit");
         nestedDict.addChild(key);
         
-        key = new XmlNode("true");
+        key = new XmlElement("true");
         key.setText("");
         nestedDict.addChild(key);
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("weight");
         nestedDict.addChild(key);
         
-        key = new XmlNode("real");
+        key = new XmlElement("real");
         key.setText("1100");
         nestedDict.addChild(key);
         
         rulesDict.addChild(nestedDict);
         
-        key = new XmlNode("key");
+        key = new XmlElement("key");
         key.setText("^version.plist$");
         rulesDict.addChild(key);
         
-        key = new XmlNode("true");
+        key = new XmlElement("true");
         key.setText("");
         rulesDict.addChild(key);
         
@@ -412,13 +412,12 @@ public class CodeResourcesPlist {
     }
     
     /**
-     * write serializes this XmlNode tree, so the plist doctype and the version attribute are set
+     * write serializes this XmlElement tree, so the plist doctype and the version attribute are set
      * on it directly.
      */
     private void initRoot() {
-        rootNode = new XmlNode("plist");
+        rootNode = new XmlElement("plist");
         rootNode.setAttribute("version", "1.0");
-        rootNode.setMode(XmlNodeMode.DOCUMENT);
         rootNode.setDocType("plist", "-//Apple//DTD PLIST 1.0//EN", "http://www.apple.com/DTDs/PropertyList-1.0.dtd");
     }
     
@@ -428,11 +427,11 @@ public class CodeResourcesPlist {
      */
     public void addFileEntry(String key, String value)
     {
-        XmlNode keyNode = new XmlNode("key");
+        XmlElement keyNode = new XmlElement("key");
         keyNode.setText(key);
         filesDict.addChild(keyNode);
         
-        XmlNode dataNode = new XmlNode("data");
+        XmlElement dataNode = new XmlElement("data");
         dataNode.setText(value);
         filesDict.addChild(dataNode);
     }
@@ -442,17 +441,17 @@ public class CodeResourcesPlist {
      */
     public void addFiles2Entry(String key, String value)
     {
-        XmlNode keyNode = new XmlNode("key");
+        XmlElement keyNode = new XmlElement("key");
         keyNode.setText(key);
         files2Dict.addChild(keyNode);
         
-        XmlNode dataNode = new XmlNode("data");
+        XmlElement dataNode = new XmlElement("data");
         dataNode.setText(value);
         files2Dict.addChild(dataNode);
     }
     
     /**
-     * Overwrites fName with rootNode as written by XmlNodeWriter. If the file cannot be opened,
+     * Overwrites fName with rootNode as written by XmlDocumentWriter. If the file cannot be opened,
      * the stack trace is printed and nothing is written. Errors from flush or close are ignored.
      */
     public void write(File fName) {
@@ -464,10 +463,10 @@ public class CodeResourcesPlist {
         try {
         	fOut = new FileOutputStream(fName);
         	
-        	XmlNodeWriter.write(rootNode, fOut);
+        	XmlDocumentWriter.write(rootNode, fOut);
 					
 		} 
-        catch (FileNotFoundException fnfe) {
+        catch (IOException fnfe) {
 			fnfe.printStackTrace();
 		} 
         finally {

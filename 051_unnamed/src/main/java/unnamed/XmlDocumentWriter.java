@@ -7,9 +7,10 @@ import java.io.Writer;
 import java.util.Enumeration;
 
 /**
- * Writes an XmlElement tree as a UTF-8 XML document, one element a line, indented by depth. In
- * script mode the elements' text is written as it stands, because the script writer escapes it
- * itself; otherwise it is escaped here. Attribute values are always escaped.
+ * Writes an XmlElement tree as a UTF-8 XML document (with the root's document type, if it has
+ * one), one element a line, indented by depth. In script mode the elements' text is written as it
+ * stands, because the script writer escapes it itself; otherwise it is escaped here. Attribute
+ * values are always escaped.
  */
 public class XmlDocumentWriter {
 
@@ -22,6 +23,9 @@ public class XmlDocumentWriter {
 	public static void write(XmlElement root, OutputStream stream) throws IOException {
 		Writer out = new OutputStreamWriter(stream, "UTF-8");
 		out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+		if (root.docTypeName != null) {
+			out.write("<!DOCTYPE " + root.docTypeName + " PUBLIC \"" + root.docTypePublicId + "\" \"" + root.docTypeSystemId + "\">\n");
+		}
 		writeElement(root, out, 0);
 		out.flush();
 	}

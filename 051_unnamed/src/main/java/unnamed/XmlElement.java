@@ -22,6 +22,9 @@ public class XmlElement {
 
 	private final Vector children = new Vector();
 
+	/** The document type declared before this element when it is a document's root, or null. */
+	public String docTypeName, docTypePublicId, docTypeSystemId;
+
 	public XmlElement(String name) {
 		this.name = name;
 	}
@@ -29,6 +32,17 @@ public class XmlElement {
 	public XmlElement(String name, String text) {
 		this(name);
 		this.text = text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	/** Declares the document type written before this element when it is a document's root. */
+	public void setDocType(String name, String publicId, String systemId) {
+		docTypeName = name;
+		docTypePublicId = publicId;
+		docTypeSystemId = systemId;
 	}
 
 	/** Sets the attribute; an attribute set again keeps its place and takes the new value. */

@@ -1327,6 +1327,28 @@ public class ZGUtil {
         return dest;
     }
 
+    /**
+     * The text with the chosen kinds of line end (CR LF, a lone CR, a lone LF) written as eol; the
+     * other kinds stay as they are.
+     */
+    public static String normalizeLineEndings(String src, boolean crlf, boolean cr, boolean lf, String eol) {
+        StringBuffer dest = new StringBuffer(src.length());
+        for (int i = 0; i < src.length(); i++) {
+            char c = src.charAt(i);
+            if (c == '\r' && i + 1 < src.length() && src.charAt(i + 1) == '\n') {
+                dest.append(crlf ? eol : "\r\n");
+                i++;
+            } else if (c == '\r') {
+                dest.append(cr ? eol : "\r");
+            } else if (c == '\n') {
+                dest.append(lf ? eol : "\n");
+            } else {
+                dest.append(c);
+            }
+        }
+        return dest.toString();
+    }
+
     public static boolean isJitProbablyOn() {
         boolean jitProbablyOn = true;
         final String javaCompiler = System.getProperty("java.compiler");

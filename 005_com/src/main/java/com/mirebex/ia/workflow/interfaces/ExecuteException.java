@@ -5,6 +5,9 @@ package com.mirebex.ia.workflow.interfaces;
  */
 public class ExecuteException extends Exception {
 
+	public ExecuteException() {
+	}
+
 	public ExecuteException(String message) {
 		super(message);
 	}

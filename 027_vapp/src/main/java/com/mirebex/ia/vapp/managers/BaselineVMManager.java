@@ -21,6 +21,25 @@ import java.util.Map;
  */
 public class BaselineVMManager {
 
+	/**
+	 * The VMware (hypervisor type 0) baseline VMs' folder, and in it the files that making a
+	 * baseline VM's ISO uses: a kickstart (ks.cfg) per OS flavor, the ISO builder and VMware tools
+	 * scripts per distribution, and the perl RPMs that CentOS 32-bit needs for the tools.
+	 */
+	public static final String VMWARE_ESXI_VM_DIR_PATH = ZGUtil.getResourceDirectory() + File.separator + "BaselineVMs" + File.separator + "0";
+	public static final String UBUNTU32_KICKSTART_DIR = VMWARE_ESXI_VM_DIR_PATH + File.separator + "ubuntu_32";
+	public static final String UBUNTU64_KICKSTART_DIR = VMWARE_ESXI_VM_DIR_PATH + File.separator + "ubuntu_64";
+	public static final String CENTOS32_KICKSTART_DIR = VMWARE_ESXI_VM_DIR_PATH + File.separator + "centos_32";
+	public static final String CENTOS64_KICKSTART_DIR = VMWARE_ESXI_VM_DIR_PATH + File.separator + "centos_64";
+	public static final String UBUNTU_SCRIPT_DIR = VMWARE_ESXI_VM_DIR_PATH + File.separator + "scripts" + File.separator + "ubuntu";
+	public static final String CENTOS_SCRIPT_DIR = VMWARE_ESXI_VM_DIR_PATH + File.separator + "scripts" + File.separator + "centos";
+	public static final String CENTOS_32_PERL_RPM_MAIN = CENTOS32_KICKSTART_DIR + File.separator + "perl-5.10.1-119.el6_1.1.i686.rpm";
+	public static final String CENTOS_32_PERL_RPM_LIB = CENTOS32_KICKSTART_DIR + File.separator + "perl-libs-5.10.1-119.el6_1.1.i686.rpm";
+	public static final String CENTOS_32_PERL_RPM_ESCAPES = CENTOS32_KICKSTART_DIR + File.separator + "perl-Pod-Escapes-1.04-119.el6_1.1.i686.rpm";
+	public static final String CENTOS_32_PERL_RPM_PLUGGABLE = CENTOS32_KICKSTART_DIR + File.separator + "perl-Module-Pluggable-3.90-119.el6_1.1.i686.rpm";
+	public static final String CENTOS_32_PERL_RPM_SIMPLE = CENTOS32_KICKSTART_DIR + File.separator + "perl-Pod-Simple-3.13-119.el6_1.1.i686.rpm";
+	public static final String CENTOS_32_PERL_RPM_VERSION = CENTOS32_KICKSTART_DIR + File.separator + "perl-version-0.77-119.el6_1.1.i686.rpm";
+
 	private static BaselineVMManager instance;
 	private final Map<String, BaselineVM> read = new HashMap<String, BaselineVM>();
 

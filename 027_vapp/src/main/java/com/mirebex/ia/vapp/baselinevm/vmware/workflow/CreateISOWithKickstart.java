@@ -236,7 +236,7 @@ public class CreateISOWithKickstart extends AbstractExecuteStep {
 				createMountDirCommand = createMountDirCommand + CENTOS_MOUNT_DIR;
 			}
 			
-			status = SSHUtils.executeCommandWithStatus(spec, createMountDirCommand, ag);
+			status = SSHUtils.executeCommandWithStatus(spec, createMountDirCommand, sshExecutionContext);
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new ExecuteException(e.getMessage());
@@ -272,7 +272,7 @@ public class CreateISOWithKickstart extends AbstractExecuteStep {
 				command = command + CENTOS_MOUNT_DIR;
 			}
 			// ls returns non-zero when the path does not exist.
-			status = SSHUtils.executeCommandWithStatus(spec, command, ag);
+			status = SSHUtils.executeCommandWithStatus(spec, command, sshExecutionContext);
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new ExecuteException(e.getMessage());
@@ -332,7 +332,7 @@ public class CreateISOWithKickstart extends AbstractExecuteStep {
 			
 			// For Ubuntu the directory argument is already single-quoted, and the script runs with
 			// IAISOFolder as its working directory.
-			scriptResult = SSHUtils.executeShellScriptWithStatus(spec, remoteScriptPath + " " + checkEmptyDirPath, "$HOME/"+ISO_FOLDER_ON_LINUX, ag);
+			scriptResult = SSHUtils.executeShellScriptWithStatus(spec, remoteScriptPath + " " + checkEmptyDirPath, "$HOME/"+ISO_FOLDER_ON_LINUX, sshExecutionContext);
 
 			// The local copy is deleted on success and on IOException. JSch and remote failures
 			// propagate to createNewISO without reaching this deletion.
@@ -367,7 +367,7 @@ public class CreateISOWithKickstart extends AbstractExecuteStep {
 				command = command + CENTOS_MOUNT_DIR;
 			}
 			
-			status = SSHUtils.executeCommandWithStatus(spec, command, ag);
+			status = SSHUtils.executeCommandWithStatus(spec, command, sshExecutionContext);
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new ExecuteException(e.getMessage());
@@ -396,7 +396,7 @@ public class CreateISOWithKickstart extends AbstractExecuteStep {
 		String chmodCommand = "chmod -R 777 $HOME/"+ISO_FOLDER_ON_LINUX;
 		
 		try {
-			int status = SSHUtils.executeCommandWithStatus(spec, chmodCommand, ag);
+			int status = SSHUtils.executeCommandWithStatus(spec, chmodCommand, sshExecutionContext);
 			
 			if(status != 0) {
 				throw new RemoteExecutionException();
@@ -407,7 +407,7 @@ public class CreateISOWithKickstart extends AbstractExecuteStep {
 			// uploaded under.
 			String scriptCommand = destinationScriptLocation + " " + shellQuote(isoFileName) +" "+ shellQuote(isoProps.getNewIsoName());
 			
-			SSHUtils.executeShellScript(spec, scriptCommand, "$HOME/"+ISO_FOLDER_ON_LINUX, ag);
+			SSHUtils.executeShellScript(spec, scriptCommand, "$HOME/"+ISO_FOLDER_ON_LINUX, sshExecutionContext);
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -442,20 +442,20 @@ public class CreateISOWithKickstart extends AbstractExecuteStep {
 		try {
 			
 			chmodCommand = "chmod 777 $HOME/"+ISO_FOLDER_ON_LINUX+"/"+KICKSTART_BUILD_DIR;		// change permissions of Kickstart-build directory
-			status = SSHUtils.executeCommandWithStatus(spec, chmodCommand, ag);
+			status = SSHUtils.executeCommandWithStatus(spec, chmodCommand, sshExecutionContext);
 			
 			if(status != 0) {				// if permissions could not be change, then throw exception
 				throw new RemoteExecutionException();
 			}
 			
 			// The mkisofs command uses absolute $HOME paths, so it does not depend on this cd.
-			status = SSHUtils.executeCommandWithStatus(spec, cdCommand, ag);
+			status = SSHUtils.executeCommandWithStatus(spec, cdCommand, sshExecutionContext);
 			
 			if(status != 0) {
 				throw new RemoteExecutionException();
 			}
 			
-			status = SSHUtils.executeCommandWithStatus(spec, command, ag);
+			status = SSHUtils.executeCommandWithStatus(spec, command, sshExecutionContext);
 			
 			if(status != 0) {
 				throw new RemoteExecutionException();
@@ -488,7 +488,7 @@ public class CreateISOWithKickstart extends AbstractExecuteStep {
 				command = command + CENTOS_MOUNT_DIR;
 			}
 			
-			status = SSHUtils.executeCommandWithStatus(spec, command, ag);
+			status = SSHUtils.executeCommandWithStatus(spec, command, sshExecutionContext);
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new ExecuteException(e.getMessage());
@@ -547,13 +547,13 @@ public class CreateISOWithKickstart extends AbstractExecuteStep {
 		String rmUbuntuMountedLocationCommand = "rm -rf /media/" + shellQuote(oldISOFileName);
 
 		try {
-			SSHUtils.executeCommand(spec, homeCommand, ag);
+			SSHUtils.executeCommand(spec, homeCommand, sshExecutionContext);
 			
 			if(isUbuntu) {
-				SSHUtils.executeCommand(spec, rmUbuntuMountedLocationCommand, ag);
+				SSHUtils.executeCommand(spec, rmUbuntuMountedLocationCommand, sshExecutionContext);
 			}
 			// The folder name is relative, so it resolves against the remote working directory.
-			SSHUtils.executeCommand(spec, rmCommand, ag);
+			SSHUtils.executeCommand(spec, rmCommand, sshExecutionContext);
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new ExecuteException(e.getMessage());
@@ -603,22 +603,22 @@ public class CreateISOWithKickstart extends AbstractExecuteStep {
 		// A sentinel that can never be taken for the "folder exists" status 0.
 		int status = -2;
 		try {
-			SSHUtils.executeCommand(spec, homeCommand, ag);
+			SSHUtils.executeCommand(spec, homeCommand, sshExecutionContext);
 			Thread.sleep(WAITTIME);
 
 			// Check If the ISOFolder is already present on the remote machine
-			status = SSHUtils.executeCommandWithStatus(spec, verifyCommand, ag);
+			status = SSHUtils.executeCommandWithStatus(spec, verifyCommand, sshExecutionContext);
 			Thread.sleep(WAITTIME);
 
 			// A folder left from an earlier run is removed so the plain mkdir below does not fail
 			// on it and old files are not reused.
 			if (status == 0) {
-				SSHUtils.executeCommand(spec, rmCommand, ag);
+				SSHUtils.executeCommand(spec, rmCommand, sshExecutionContext);
 				Thread.sleep(WAITTIME);
 			}
 			
 			// create new temporary folder on remote machine
-			SSHUtils.executeCommand(spec, mkDirISOFolderCommand, ag);
+			SSHUtils.executeCommand(spec, mkDirISOFolderCommand, sshExecutionContext);
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new ExecuteException(e.getMessage());
@@ -637,7 +637,7 @@ public class CreateISOWithKickstart extends AbstractExecuteStep {
 	private int deleteISOMountDir(SSHConfigSpec spec) throws ExecuteException, IOException, JSchException, RemoteExecutionException {
 		int status = 0;
 		String command = "rm -rf /media/" + shellQuote(oldISOFileName);
-		status = SSHUtils.executeCommand(spec, command, ag);
+		status = SSHUtils.executeCommand(spec, command, sshExecutionContext);
 		return status;
 	}	
 

@@ -191,7 +191,7 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 
 		final int THREAD_TIMEOUT = Integer.parseInt(THREAD_SLEEP_TIMEOUT);
 
-		int ret = SSHUtils.executeCommand(spec, CD_COMMAND, ag);
+		int ret = SSHUtils.executeCommand(spec, CD_COMMAND, sshExecutionContext);
 
 		try {
 			Thread.sleep(THREAD_TIMEOUT);
@@ -199,7 +199,7 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 			System.err.println(e.getMessage());
 		}
 
-		ret = SSHUtils.executeCommandWithStatus(spec, CHECK_DIR_COMMAND, ag);
+		ret = SSHUtils.executeCommandWithStatus(spec, CHECK_DIR_COMMAND, sshExecutionContext);
 
 		try {
 			Thread.sleep(THREAD_TIMEOUT);
@@ -209,7 +209,7 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 
 		if (ret == 0) {
 
-			SSHUtils.executeCommand(spec, DEL_DIR_COMMAND, ag);
+			SSHUtils.executeCommand(spec, DEL_DIR_COMMAND, sshExecutionContext);
 
 			try {
 				Thread.sleep(THREAD_TIMEOUT);
@@ -218,7 +218,7 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 			}
 		}
 
-		SSHUtils.executeCommand(spec, MKDIR_COMMAND, ag);
+		SSHUtils.executeCommand(spec, MKDIR_COMMAND, sshExecutionContext);
 	}
 
 	private void uploadISOToRemoteBox(SSHConfigSpec spec, File file) throws ExecuteException, FileNotFoundException, IOException, JSchException{
@@ -648,7 +648,7 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 
 		SSHUtils.executeCommand(spec, "mv $HOME/"+ READ_ISO_FOLDER_ON_LINUX + "/"+ 
 				RSYNC_DESTINATION_FOLDER +"/*.iso " + "$HOME/"+ READ_ISO_FOLDER_ON_LINUX + "/"+ 
-				RSYNC_DESTINATION_FOLDER +"/" +shellQuote(newISOFileName), ag);
+				RSYNC_DESTINATION_FOLDER +"/" +shellQuote(newISOFileName), sshExecutionContext);
 	}
 
 	private void createKSFolderInsideISO(SSHConfigSpec spec)
@@ -679,11 +679,11 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 		}
 
 		// The ks folder is created only when ls on it fails.
-		ret = SSHUtils.executeCommandWithStatus(spec, LS_KS_DIR_COMMAND, ag);
+		ret = SSHUtils.executeCommandWithStatus(spec, LS_KS_DIR_COMMAND, sshExecutionContext);
 
 		if(ret != 0) {
 
-			SSHUtils.executeCommand(spec, MKDIR_KS_DIR_COMMAND, ag);
+			SSHUtils.executeCommand(spec, MKDIR_KS_DIR_COMMAND, sshExecutionContext);
 
 		}
 
@@ -772,7 +772,7 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 		SSHUtils.copyLocalFileToRemoteMachine(spec, scriptFile.getAbsolutePath(), remoteScriptPath);
 
 		//change permissions to read,write and execute for the remote script
-		ret = SSHUtils.executeCommandWithStatus(spec, chmodCommand, ag);
+		ret = SSHUtils.executeCommandWithStatus(spec, chmodCommand, sshExecutionContext);
 		if(ret != 0) {
 			//return with failure
 			throw new ExecuteException();
@@ -794,7 +794,7 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 			isoBuilderScript = TMP_ISO_BUILDER_SCRIPT +" " + readIsoLinuxCfgCommand;	
 		}
 
-		SSHUtils.executeShellScript(spec,isoBuilderScript, "$HOME/" + READ_ISO_FOLDER_ON_LINUX, ag);
+		SSHUtils.executeShellScript(spec,isoBuilderScript, "$HOME/" + READ_ISO_FOLDER_ON_LINUX, sshExecutionContext);
 
 		if(scriptFile != null && scriptFile.exists()) {
 			scriptFile.delete();
@@ -808,7 +808,7 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 		int ret = 0;
 		String CHECK_FILE_EXISTS_CMD = "ls -la "+ checkFile;
 
-		ret = SSHUtils.executeCommandWithStatus(spec, CHECK_FILE_EXISTS_CMD, ag);
+		ret = SSHUtils.executeCommandWithStatus(spec, CHECK_FILE_EXISTS_CMD, sshExecutionContext);
 
 		return ret;
 	}
@@ -865,7 +865,7 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 			REMOVE_ISO_COMMAND = "rm -rf $HOME/"+ READ_ISO_FOLDER_ON_LINUX + "/" + RSYNC_DESTINATION_FOLDER + "/" + CENTOS_MOUNT_DIR;
 		}
 
-		SSHUtils.executeCommand(spec, REMOVE_ISO_COMMAND, ag);
+		SSHUtils.executeCommand(spec, REMOVE_ISO_COMMAND, sshExecutionContext);
 	}
 
 	/**
@@ -881,7 +881,7 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 			UNMOUNT_ISO_COMMAND = UNMOUNT_ISO_COMMAND + "/" + CENTOS_MOUNT_DIR;
 		}
 
-		SSHUtils.executeCommand(spec, UNMOUNT_ISO_COMMAND, ag);
+		SSHUtils.executeCommand(spec, UNMOUNT_ISO_COMMAND, sshExecutionContext);
 	}
 	
 	private int deleteISOMountDir(SSHConfigSpec spec) throws ExecuteException, IOException, JSchException, RemoteExecutionException {
@@ -892,7 +892,7 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 
 		DELETE_ISO_MOUNT_DIR_COMMAND = "rm -rf "+ UBUNTU_MOUNT_DIR + "/" + shellQuote(isoFileName);
 		
-		ret = SSHUtils.executeCommand(spec, DELETE_ISO_MOUNT_DIR_COMMAND, ag);
+		ret = SSHUtils.executeCommand(spec, DELETE_ISO_MOUNT_DIR_COMMAND, sshExecutionContext);
 
 		return ret;
 	}
@@ -931,11 +931,11 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 
 		String DELETE_ISO_MOUNT_DIR_COMMAND = "rm -rf ";
 
-		SSHUtils.executeCommand(spec, DEL_DIR_COMMAND, ag);
+		SSHUtils.executeCommand(spec, DEL_DIR_COMMAND, sshExecutionContext);
 
 		if(isUbuntu) {
 			DELETE_ISO_MOUNT_DIR_COMMAND = DELETE_ISO_MOUNT_DIR_COMMAND + UBUNTU_MOUNT_DIR + "/" +shellQuote(isoFileName);
-			SSHUtils.executeCommand(spec, DELETE_ISO_MOUNT_DIR_COMMAND, ag);
+			SSHUtils.executeCommand(spec, DELETE_ISO_MOUNT_DIR_COMMAND, sshExecutionContext);
 		}
 	}
 
@@ -971,7 +971,7 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 		} else {
 			source = "/" + CENTOS_MOUNT_DIR;
 		}
-		SSHUtils.executeCommand(spec, RSYNC_COMMAND+source+" "+destination,ag);
+		SSHUtils.executeCommand(spec, RSYNC_COMMAND+source+" "+destination,sshExecutionContext);
 	}
 
 	private String createRemoteSyncDestination(SSHConfigSpec spec) throws ExecuteException, IOException, JSchException, RemoteExecutionException {
@@ -982,7 +982,7 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 
 		String destination = LINUX_READ_ISO_LOCATION + "/"+ RSYNC_DESTINATION_FOLDER;
 
-		SSHUtils.executeCommand(spec, MKDIR_COMMAND+destination, ag);
+		SSHUtils.executeCommand(spec, MKDIR_COMMAND+destination, sshExecutionContext);
 
 		return destination;
 	}
@@ -1020,11 +1020,11 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 
 		final String DEL_DIR_COMMAND = "rm -rf $HOME/"+TMP_FIND_KICKSTART_FILE;
 
-		SSHUtils.executeCommand(spec, FIND_COMMAND, ag);
+		SSHUtils.executeCommand(spec, FIND_COMMAND, sshExecutionContext);
 
 		SSHUtils.copyRemoteFileToLocalMachine(spec, DESTINATION, "$HOME/"+TMP_FIND_KICKSTART_FILE);
 
-		SSHUtils.executeCommand(spec, DEL_DIR_COMMAND, ag);
+		SSHUtils.executeCommand(spec, DEL_DIR_COMMAND, sshExecutionContext);
 
 		File ksTmpLocFile = new File(DESTINATION);
 		String tmp = "";
@@ -1071,7 +1071,7 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 
 		GREP_TOOL_COMMAND = "ls -la "+ TOOL_TAR_LOCATION;
 
-		ret = SSHUtils.executeCommandWithStatus(spec, GREP_TOOL_COMMAND, ag);
+		ret = SSHUtils.executeCommandWithStatus(spec, GREP_TOOL_COMMAND, sshExecutionContext);
 
 		if(ret == 0) {
 			isVMWareToolsTarExists = true;
@@ -1104,27 +1104,27 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 
 		//perl
 		GREP_CENTOS_RPM_COMMAND = "ls -la "+ TOOL_PERL_LOCATION + "perl-5.10.1-119.el6_1.1.i686.rpm";
-		perl_ret = SSHUtils.executeCommandWithStatus(spec, GREP_CENTOS_RPM_COMMAND, ag);
+		perl_ret = SSHUtils.executeCommandWithStatus(spec, GREP_CENTOS_RPM_COMMAND, sshExecutionContext);
 
 		//perl-libs
 		GREP_CENTOS_RPM_COMMAND = "ls -la "+ TOOL_PERL_LOCATION + "perl-libs-5.10.1-119.el6_1.1.i686.rpm";
-		perl_lib_ret = SSHUtils.executeCommandWithStatus(spec, GREP_CENTOS_RPM_COMMAND, ag);
+		perl_lib_ret = SSHUtils.executeCommandWithStatus(spec, GREP_CENTOS_RPM_COMMAND, sshExecutionContext);
 
 		//perl-escapes
 		GREP_CENTOS_RPM_COMMAND = "ls -la "+ TOOL_PERL_LOCATION + "perl-Pod-Escapes-1.04-119.el6_1.1.i686.rpm";
-		perl_escapes_ret = SSHUtils.executeCommandWithStatus(spec, GREP_CENTOS_RPM_COMMAND, ag);
+		perl_escapes_ret = SSHUtils.executeCommandWithStatus(spec, GREP_CENTOS_RPM_COMMAND, sshExecutionContext);
 
 		//perl-pluggable
 		GREP_CENTOS_RPM_COMMAND = "ls -la "+ TOOL_PERL_LOCATION + "perl-Module-Pluggable-3.90-119.el6_1.1.i686.rpm";
-		perl_pluggable_ret = SSHUtils.executeCommandWithStatus(spec, GREP_CENTOS_RPM_COMMAND, ag);
+		perl_pluggable_ret = SSHUtils.executeCommandWithStatus(spec, GREP_CENTOS_RPM_COMMAND, sshExecutionContext);
 
 		//perl-simple
 		GREP_CENTOS_RPM_COMMAND = "ls -la "+ TOOL_PERL_LOCATION + "perl-Pod-Simple-3.13-119.el6_1.1.i686.rpm";
-		perl_simple_ret = SSHUtils.executeCommandWithStatus(spec, GREP_CENTOS_RPM_COMMAND, ag);
+		perl_simple_ret = SSHUtils.executeCommandWithStatus(spec, GREP_CENTOS_RPM_COMMAND, sshExecutionContext);
 
 		//perl-version
 		GREP_CENTOS_RPM_COMMAND = "ls -la "+ TOOL_PERL_LOCATION + "perl-version-0.77-119.el6_1.1.i686.rpm";
-		perl_version_ret = SSHUtils.executeCommandWithStatus(spec, GREP_CENTOS_RPM_COMMAND, ag);
+		perl_version_ret = SSHUtils.executeCommandWithStatus(spec, GREP_CENTOS_RPM_COMMAND, sshExecutionContext);
 
 		if(perl_ret == 0 && perl_lib_ret == 0 &&
 				perl_escapes_ret == 0 && perl_pluggable_ret == 0 
@@ -1149,7 +1149,7 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 			CHECK_MOUNT_DIR_COMMAND = CHECK_MOUNT_DIR_COMMAND + "/" + CENTOS_MOUNT_DIR;
 		}
 
-		ret = SSHUtils.executeCommandWithStatus(spec, CHECK_MOUNT_DIR_COMMAND, ag);
+		ret = SSHUtils.executeCommandWithStatus(spec, CHECK_MOUNT_DIR_COMMAND, sshExecutionContext);
 
 		return ret;
 	}
@@ -1168,7 +1168,7 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 			CREATE_MOUNT_DIR_COMMAND = CREATE_MOUNT_DIR_COMMAND + "/" + CENTOS_MOUNT_DIR;
 		}
 
-		ret = SSHUtils.executeCommandWithStatus(spec, CREATE_MOUNT_DIR_COMMAND, ag);
+		ret = SSHUtils.executeCommandWithStatus(spec, CREATE_MOUNT_DIR_COMMAND, sshExecutionContext);
 
 		return ret;
 	}
@@ -1193,7 +1193,7 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 		}
 
 		//execute the mount command on remote system
-		ret = SSHUtils.executeCommandWithStatus(spec, CENTOS_MOUNT_COMMAND, ag);
+		ret = SSHUtils.executeCommandWithStatus(spec, CENTOS_MOUNT_COMMAND, sshExecutionContext);
 
 		return ret;
 	}
@@ -1252,20 +1252,20 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 					" " + "$HOME/" +READ_ISO_FOLDER_ON_LINUX+ "/" + RSYNC_DESTINATION_FOLDER + "/"+"mnt";
 		}
 
-		ret = SSHUtils.executeCommandWithStatus(spec, CHMOD_COMMAND, ag);
+		ret = SSHUtils.executeCommandWithStatus(spec, CHMOD_COMMAND, sshExecutionContext);
 
 		if(ret != 0) {
 			//return with failure
 			throw new RemoteExecutionException();
 		}
 
-		ret = SSHUtils.executeCommandWithStatus(spec, cdCommand, ag);
+		ret = SSHUtils.executeCommandWithStatus(spec, cdCommand, sshExecutionContext);
 
 		if(ret != 0) {
 			throw new RemoteExecutionException();
 		}
 
-		ret = SSHUtils.executeCommandWithStatus(spec, MKISOFS_COMMAND, ag);
+		ret = SSHUtils.executeCommandWithStatus(spec, MKISOFS_COMMAND, sshExecutionContext);
 
 		if(ret != 0) {
 			throw new RemoteExecutionException();
@@ -1331,7 +1331,7 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 
 			mountRemoteScriptPath = checkEmptyDirRemoteScriptPath + " " + REMOTE_EXECUTION_DIR;
 
-			exitCode = SSHUtils.executeShellScriptWithStatus(spec, mountRemoteScriptPath, "$HOME/" + READ_ISO_FOLDER_ON_LINUX, ag);
+			exitCode = SSHUtils.executeShellScriptWithStatus(spec, mountRemoteScriptPath, "$HOME/" + READ_ISO_FOLDER_ON_LINUX, sshExecutionContext);
 
 			if(checkEmptyDirScriptFile != null && checkEmptyDirScriptFile.exists()) {
 				checkEmptyDirScriptFile.delete();

@@ -6,4 +6,7 @@ package com.zerog.ia.installer.actions;
  * is not offered in the action chooser.
  */
 public class BuildTimeMergeModule extends ActionGroup {
+	public static boolean canBeDisplayed() {
+		return false;
+	}
 }

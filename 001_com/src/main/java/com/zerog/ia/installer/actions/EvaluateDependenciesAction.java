@@ -11,6 +11,10 @@ import com.zerog.ia.installer.IAStatus;
 public class EvaluateDependenciesAction extends Action {
 	public static final String DESCRIPTION = "Evaluate Dependencies";
 
+	public static boolean canBeDisplayed() {
+		return false;
+	}
+
 	public String getVisualNameSelf() {
 		return DESCRIPTION;
 	}

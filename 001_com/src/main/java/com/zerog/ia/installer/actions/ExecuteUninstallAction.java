@@ -9,6 +9,10 @@ import com.zerog.ia.installer.IAStatus;
  */
 public abstract class ExecuteUninstallAction extends Action {
 
+	public static boolean canBeDisplayed() {
+		return false;
+	}
+
 	public IAStatus installSelf() {
 		return null;
 	}

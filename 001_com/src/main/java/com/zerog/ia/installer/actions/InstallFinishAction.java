@@ -14,6 +14,10 @@ public class InstallFinishAction extends FinishAction {
 	private String launchCommandLine = "";
 	private String launchText = "";
 
+	public static boolean canBeDisplayed() {
+		return false;
+	}
+
 	public boolean getLaunchCheckBox() { return launchCheckBox; }
 	public void setLaunchCheckBox(boolean b) { launchCheckBox = b; }
 	public int getRadioSelected() { return radioSelected; }

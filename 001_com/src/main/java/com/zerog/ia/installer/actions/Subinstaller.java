@@ -42,6 +42,10 @@ public class Subinstaller extends Action implements SubinstallerPackageCustomize
 		ClassInfoManager.register(Subinstaller.class, DESCRIPTION, null);
 	}
 
+	public static boolean canBeDisplayed() {
+		return false;
+	}
+
 	public static String[] getSerializableProperties() {
 		return new String[] {"resourcePath", "resourceName", "usesInstallTimeSubInstaller", "installTimeSubInstallerPath",
 				"inheritsParentInstallDir", "showIndeterminateDialog", "runPreInstall", "runPostInstall",

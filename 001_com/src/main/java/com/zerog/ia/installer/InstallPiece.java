@@ -513,8 +513,8 @@ public abstract class InstallPiece implements HierarchicalScriptObject, Serializ
 
 	// ----- rules
 
-	/** How this piece's rules combine, by rule id ("r1 && r2"); empty for all of them. */
-	public String ruleExpression = "";
+	/** How this piece's rules combine, by rule id ("r1 && r2"); empty for all of them. Kept in memory, not saved. */
+	public transient String ruleExpression = "";
 
 	public String getRuleExpression() {
 		return ruleExpression;

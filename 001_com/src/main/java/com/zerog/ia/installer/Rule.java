@@ -36,8 +36,8 @@ public abstract class Rule extends InstallPiece implements Cloneable, Serializab
         return this.getVisualNameSelf();
     }
 
-    /** The name this rule goes by in its piece's rule expression. */
-    public String ruleId;
+    /** The name this rule goes by in its piece's rule expression; kept in memory, not saved. */
+    public transient String ruleId;
 
     public String getRuleId() {
         return this.ruleId;

@@ -14,8 +14,8 @@ public class Features {
 	public static final long APPLIANCE_CUSTOMIZERS = 20L;
 	/** The console and silent installer modes and their look and feel settings. */
 	public static final long UI_MODES = 20L;
-	/** The pure-Java installer's UI-mode defaults, one of the UI-mode settings. */
-	public static final long PURE_JAVA_UI = 20L;
+	/** The pure-Java installer's UI-mode defaults; its feature number is lost, and 0 is never enabled. */
+	public static final long PURE_JAVA_UI = 0L;
 	/** The "add service support" choice of the JVM settings; its feature number is lost, and 0 is never enabled. */
 	public static final long SERVICE_SUPPORT = 0L;
 

@@ -222,7 +222,7 @@ public class CommonConstants {
 
 	//code profiler
 	public static final String CODE_PROFILER = "code_profiler";
-	public static final String SOURCE_EXCLUDE = "_source_exclude";
+	public static final String SOURCE_EXCLUDE = "_source_excludes";
 	/**
 	 * One comma-separated list of fields, usable as a single value for SOURCE_EXCLUDE; add a field
 	 * by appending ',name'.

@@ -54,7 +54,6 @@ class GetUserInputPanelTest {
 				"    for (int i = 0; i < 600 && (ask.installPanel == null || !ask.installPanel.isShowing()); i++) Thread.sleep(100);",
 				"    GetUserInputPanel panel = (GetUserInputPanel) ask.installPanel;",
 				"    Thread.sleep(500);",
-				"    if (args[3].length() > 0) javax.imageio.ImageIO.write(new java.awt.Robot().createScreenCapture(new java.awt.Rectangle(java.awt.Toolkit.getDefaultToolkit().getScreenSize())), \"png\", new java.io.File(args[3]));",
 				"    ((java.awt.TextField) panel.componentsByVariable.get(\"HOST\")).setText(\"db.example\");",
 				"    ((javax.swing.JCheckBox) panel.componentsByVariable.get(\"MAIL\")).setSelected(true);",
 				"    mgr.handleNext();",
@@ -69,7 +68,7 @@ class GetUserInputPanelTest {
 		String java = new File(System.getProperty("java.home"), "bin/java").getPath();
 		Object[] r = InstallerRuntimeTest.exec(dir.toFile(), "", List.of(java, "-cp",
 				dir + File.pathSeparator + InstallerRuntimeTest.CP + File.pathSeparator + resource, "Driver", "-i", "swing",
-				"-DUSER_INSTALL_DIR=" + dir.resolve("Demo"), System.getProperty("getuserinput.screenshot", "")));
+				"-DUSER_INSTALL_DIR=" + dir.resolve("Demo")));
 		assertEquals(0, r[0], (String) r[1]);
 		assertEquals(true, ((String) r[1]).contains("VALUES=db.example|1|1|0|1"), (String) r[1]);
 	}

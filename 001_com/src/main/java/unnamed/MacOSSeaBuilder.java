@@ -11,6 +11,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Random;
 
+import com.zerog.util.ZGFile;
+import com.zerog.util.nativelib.macos.MB2Utils;
+
 /**
  * Builds a Mac OS self-extracting archive. It zips the given files into a temp archive, copies the
  * stub extractor, sets the copy's MacBinary name, and writes stub and archive together as
@@ -44,14 +47,14 @@ public class MacOSSeaBuilder {
      */
     public MacOSSeaBuilder(
       boolean skipMangling,
-      InstallerFile[] relativeFilesToZip,
+      ZGFile[] relativeFilesToZip,
       String[] relativeCommentFieldData,
-      InstallerFile baseDirectoryForRelativeFileItems,
-      InstallerFile[] nonRelativeFilesToZip,
+      ZGFile baseDirectoryForRelativeFileItems,
+      ZGFile[] nonRelativeFilesToZip,
       String[] nonRelativeCommentFieldData,
-      InstallerFile tempDirectory,
-      InstallerFile finalTarget,
-      InstallerFile theMacOSStubLocation,
+      ZGFile tempDirectory,
+      ZGFile finalTarget,
+      ZGFile theMacOSStubLocation,
       String theMacName,
       int theBufferSize)
       throws NullPointerException,
@@ -153,7 +156,7 @@ public class MacOSSeaBuilder {
         InputStream theStubIn = new FileInputStream(stubFile);
         OutputStream theStubOut =
           new FileOutputStream(theMacOSStub);
-        InstallerUtil.copyStream(theStubIn, theStubOut, 65536);
+        InstallerUtil.copyStream(theStubIn, theStubOut, new byte[65536]);
        
         theStubIn.close();
         theStubOut.flush();
@@ -161,7 +164,7 @@ public class MacOSSeaBuilder {
        
         // reformat the binary item
         try {
-            MacBinaryUtil.setMacBinaryName(
+            MB2Utils.setMacBinaryName(
               theMacOSStub,
               macName);
            
@@ -213,7 +216,7 @@ public class MacOSSeaBuilder {
        
         // now grind the files up together
         try {
-            MacBinaryUtil.writeMacBinary(
+            MB2Utils.writeMacBinary(
               stubIn,
               zipIn,
               (int) theMacOSZip.length(),
@@ -234,11 +237,11 @@ public class MacOSSeaBuilder {
      * @param tempDirectory the directory under which to create
      * the archive.
      */
-    private InstallerFile createZipArchive(InstallerFile tempDirectory)
+    private ZGFile createZipArchive(ZGFile tempDirectory)
       throws FileNotFoundException,
         IOException,
         NullPointerException {
-        InstallerFile theMacOSZip =
+        ZGFile theMacOSZip =
           createUniqueTempFile(
             tempDirectory,
             "macossea",
@@ -246,18 +249,18 @@ public class MacOSSeaBuilder {
        
         int i, totalCount = 0;
        
-        ZipArchiveWriter zipper =
-          new ZipArchiveWriter(theMacOSZip.getAbsolutePath());
+        ZipEngine zipper =
+          new ZipEngine(theMacOSZip.getAbsolutePath());
        
         // write the relative path files
-        InstallerFile nextFile = null;
-        InstallerFile fileBaseFolder = baseDirectory;
+        ZGFile nextFile = null;
+        ZGFile fileBaseFolder = baseDirectory;
         // Excluded items are skipped but i still advances, so each comment stays paired with its
         // own file.
         for (i = 0; i < relativeFiles.length; i++) {
             nextFile = relativeFiles[i];
             if (!nextFile.isExcluded()) {
-                zipper.addRelativeFile(
+                zipper.addFileRelativeEntry(
                   fileBaseFolder.getAbsolutePath(),
                   nextFile.getAbsolutePath(),
                   0,
@@ -292,8 +295,8 @@ public class MacOSSeaBuilder {
      * @param fileNamePrefix the name to start this file with.
      * @param fileNamePostfix the (extension).
      */
-    private synchronized InstallerFile createUniqueTempFile(
-      InstallerFile tempDir,
+    private synchronized ZGFile createUniqueTempFile(
+      ZGFile tempDir,
       String fileNamePrefix,
       String fileNamePostfix) {
        
@@ -301,7 +304,7 @@ public class MacOSSeaBuilder {
         // itself must not be null.
         if (!tempDir.exists() || !tempDir.isDirectory()) {
             tempDir =
-              new InstallerFile(System.getProperty("user.dir"));
+              new ZGFile(System.getProperty("user.dir"));
             System.err.println("MacOSSEA: getUniqueTempFile: " +
               "suggested temp location " + tempDir +
               " didn't exist and/or wasnt't a dir. " +
@@ -320,10 +323,10 @@ public class MacOSSeaBuilder {
               fileNamePrefix +
                 theNextRandom +
                 fileNamePostfix;
-        } while ((new InstallerFile(tempDir.getAbsolutePath(),
+        } while ((new ZGFile(tempDir.getAbsolutePath(),
           tryThisName)).exists());
         // Only a name that does not exist yet is chosen. The file itself is not created here.
-        return new InstallerFile(tempDir.getAbsolutePath(),
+        return new ZGFile(tempDir.getAbsolutePath(),
           tryThisName);
        
     } // end createUniqueTempFile
@@ -337,7 +340,7 @@ public class MacOSSeaBuilder {
      * The array of File items to ZIP into this SEA.
      * File names are relative to the baseDirectory.
      */
-    public final InstallerFile[] relativeFiles;
+    public final ZGFile[] relativeFiles;
    
     /**
      * The comment field data of the relative File items.
@@ -347,13 +350,13 @@ public class MacOSSeaBuilder {
     /**
      * The base directory for all relative file items.
      */
-    public final InstallerFile baseDirectory;
+    public final ZGFile baseDirectory;
    
     /**
      * The array of File items to ZIP into this SEA
      * under generated entry names.
      */
-    public final InstallerFile[] nonRelativeFiles;
+    public final ZGFile[] nonRelativeFiles;
    
     /**
      * The comment field data of the non-relative File items.
@@ -363,12 +366,12 @@ public class MacOSSeaBuilder {
     /**
      * Temp directory in which to create archive
      */
-    public final InstallerFile tempDirectory;
+    public final ZGFile tempDirectory;
    
     /**
      * The output target for this MacOS SEA.
      */
-    public final InstallerFile outputFile;
+    public final ZGFile outputFile;
    
     /**
      * The MacBinary name to set on the stub.
@@ -378,7 +381,7 @@ public class MacOSSeaBuilder {
     /**
      * The stub extractor for this SEA
      */
-    public final InstallerFile stubFile;
+    public final ZGFile stubFile;
    
     /**
      * The buffer size.

@@ -6,6 +6,7 @@ import com.zerog.ia.designer.build.BuildSettings;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.BuildTimeVariableManager;
 import com.zerog.ia.installer.util.Preferences;
+import com.zerog.util.ZGFile;
 import com.zerog.util.ZGUtil;
 
 import java.io.BufferedOutputStream;
@@ -21,6 +22,7 @@ import java.nio.charset.Charset;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.ResourceBundle;
 import java.util.Vector;
 
 /**
@@ -35,19 +37,19 @@ public class UnixSeaBuilder
 	{
 		// Block size in bytes, with a default of 32768. The header values and all padding in
 		// writeScript are computed from it.
-		blockSize = Preferences.getPreferences().getIntegerProperty("designer.build.unix.sea.block.size",
+		blockSize = Preferences.getPreferences().getInt("designer.build.unix.sea.block.size",
 				32768);
 	}
 
-	private BuildFile installerZipFile;
-	private BuildFile resourceZipFile;
-	private BuildFile extractorScriptOutput;
-	private BuildFile unixExtractorScript;
-	private BuildFile launchAnywhereScript;
+	private ZGFile installerZipFile;
+	private ZGFile resourceZipFile;
+	private ZGFile extractorScriptOutput;
+	private ZGFile unixExtractorScript;
+	private ZGFile launchAnywhereScript;
 	private InputStream jreStream = null;
 	private long jreSize = 0L;
 	private String jreVersion = null;
-	private BuildFile outputFile;
+	private ZGFile outputFile;
 	private int bufferSize;
 	private String defaultPerms;
 	private String validVmList = "";
@@ -60,11 +62,11 @@ public class UnixSeaBuilder
 	private String resourceDir;
 	private String uiMode;
 	private String includeDebug = "false";
-	private BuildFile launcherStringsFile;
+	private ZGFile launcherStringsFile;
 
-	public UnixSeaBuilder(String resourceDir, BuildFile installerZipFile, BuildFile resourceZipFile,
-			InputStream jreStream, long jreSize, String jreVersion, BuildFile extractorScriptOutput,
-			BuildFile unixExtractorScript, BuildFile launchAnywhereScript, BuildFile outputFile, int bufferSize,
+	public UnixSeaBuilder(String resourceDir, ZGFile installerZipFile, ZGFile resourceZipFile,
+			InputStream jreStream, long jreSize, String jreVersion, ZGFile extractorScriptOutput,
+			ZGFile unixExtractorScript, ZGFile launchAnywhereScript, ZGFile outputFile, int bufferSize,
 			String defaultPerms, String uiMode, Installer installer) throws FileNotFoundException,
 			NullPointerException, IOException
 	{
@@ -115,7 +117,7 @@ public class UnixSeaBuilder
 		}
 		catch (FileNotFoundException fileEx)
 		{
-			BuildFile parentDir = new BuildFile(outputFile.getParent());
+			ZGFile parentDir = new ZGFile(outputFile.getParent());
 
 			if (!parentDir.isDirectory())
 			{
@@ -208,7 +210,7 @@ public class UnixSeaBuilder
 				.getRelatedProjectSettings().getLocalesToBuild();
 
 		// Create the temporary launcher strings file
-		launcherStringsFile = new BuildFile(extractorScriptOutput.getParent(), "custom_unix");
+		launcherStringsFile = new ZGFile(extractorScriptOutput.getParent(), "custom_unix");
 
 		// The strings file is written now, next to the extractor output and named custom_unix,
 		// because writeScript reads it back and embeds it.
@@ -236,7 +238,7 @@ public class UnixSeaBuilder
 				stream = new BufferedOutputStream(new FileOutputStream(launcherStringsFile));
 
 				final LauncherResources resourcesBundle = new LauncherResources();
-				LauncherBundle keys = null;
+				ResourceBundle keys = null;
 
 				if (locales != null)
 				{
@@ -258,7 +260,7 @@ public class UnixSeaBuilder
 						resourcesBundle.setLocale(locale);
 						keys = resourcesBundle.getBundle();
 						// Check if the language of the resource bundle is the one expected. If not, the keys should not be extracted
-						if ((keys != null) && (locale.getLanguage() == keys.getBundleLocale().getLanguage()))
+						if ((keys != null) && (locale.getLanguage() == keys.getLocale().getLanguage()))
 						{
 							// read all of the keys in the resource bundle
 							for (final Enumeration e = keys.getKeys(); e.hasMoreElements();)

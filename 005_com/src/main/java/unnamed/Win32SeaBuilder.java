@@ -1,7 +1,8 @@
 package unnamed;
 
+import com.zerog.util.ZGFile;
+import com.zerog.util.ZGFile2;
 import com.zerog.util.ZGUtil;
-import com.zerog.util.zip.ZipCreator;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -24,13 +25,13 @@ import java.util.zip.ZipInputStream;
  */
 public class Win32SeaBuilder
 {
-	private final BuildFile[] filesToZip;
-	private BuildFile[] basePaths;
-	private final BuildFile baseDir;
-	private final BuildFile headerFile;
-	private final BuildFile tempDir;
-	private final BuildFile targetFile;
-	private final BuildFile stubFile;
+	private final ZGFile[] filesToZip;
+	private ZGFile[] basePaths;
+	private final ZGFile baseDir;
+	private final ZGFile headerFile;
+	private final ZGFile tempDir;
+	private final ZGFile targetFile;
+	private final ZGFile stubFile;
 	private final int blockSize;
 	private String vmPrefix;
 
@@ -38,8 +39,8 @@ public class Win32SeaBuilder
 
 	private Vector pathMappings = new Vector();
 
-	public Win32SeaBuilder(BuildFile[] filesToZip, BuildFile[] basePaths, BuildFile baseDir,
-			BuildFile headerFile, BuildFile tempDir, BuildFile targetFile, BuildFile stubFile,
+	public Win32SeaBuilder(ZGFile[] filesToZip, ZGFile[] basePaths, ZGFile baseDir,
+			ZGFile headerFile, ZGFile tempDir, ZGFile targetFile, ZGFile stubFile,
 			InputStream jre, int blockSize, String vmPrefix) throws NullPointerException, FileNotFoundException
 	{
 		if (filesToZip == null) { throw new NullPointerException("filesToZip was null"); }
@@ -97,13 +98,13 @@ public class Win32SeaBuilder
 	 * Falls back to user.dir when tmpDir is unusable. It retries random names until one does not
 	 * exist; the file itself is not created here.
 	 */
-	private synchronized BuildFile createUniqueTempFile(BuildFile tmpDir, String filePrefix,
+	private synchronized ZGFile createUniqueTempFile(ZGFile tmpDir, String filePrefix,
 			String fileSuffix)
 	{
 		if (!tmpDir.exists() || !tmpDir.isDirectory())
 		{
 			// error condition --- default to user.dir;
-			tmpDir = new BuildFile(System.getProperty("user.dir"));
+			tmpDir = new ZGFile(System.getProperty("user.dir"));
 			System.err.println("Win32SEA: getUniqueTempFile: suggested temp location " + tmpDir
 					+ " didn't exist and/or wasnt't a dir.  Using user.dir instead.");
 		}
@@ -112,14 +113,14 @@ public class Win32SeaBuilder
 		while (true)
 		{
 			randomString = filePrefix + Math.abs(random.nextInt()) + fileSuffix;
-			BuildFile candidate = new BuildFile(tmpDir.getAbsolutePath(), randomString);
-			if (!candidate.exists()) return new BuildFile(tmpDir.getAbsolutePath(), randomString);
+			ZGFile candidate = new ZGFile(tmpDir.getAbsolutePath(), randomString);
+			if (!candidate.exists()) return new ZGFile(tmpDir.getAbsolutePath(), randomString);
 		}
 	}
 
 	public void writeArchive() throws FileNotFoundException, IOException, NullPointerException
 	{
-		IntEncoder encoder = new DefaultIntEncoder();
+		ByteEncoder encoder = new LittleEndianByteEncoder();
 
 		OutputStream ostream = new BufferedOutputStream(new FileOutputStream(this.targetFile), blockSize / 4);
 
@@ -127,7 +128,7 @@ public class Win32SeaBuilder
 				"Couldn't make a stream to the target.  Can't write the archive."); }
 
 		// build the zip file
-		BuildFile zoutFile = buildZip(tempDir);
+		ZGFile zoutFile = buildZip(tempDir);
 
 		// stream out the self-extractor
 		InputStream istream = new BufferedInputStream(new FileInputStream(this.stubFile), blockSize / 4);
@@ -135,7 +136,7 @@ public class Win32SeaBuilder
 		int regAmt = (int) ZGUtil.bufStreamCopy(istream, ostream, blockSize / 4);
 		istream.close();
 		// now write out the key that identifies the SEA
-		ostream.write(encoder.encode(5127771));
+		ostream.write(encoder.toBytesInt(5127771));
 
 		// now write header size == 1024 bytes MAX
 		int headerSpace = 1024;
@@ -161,7 +162,7 @@ public class Win32SeaBuilder
 		ZGUtil.bufStreamCopy(istream, ostream, blockSize);
 		istream.close();
 		// write out the size of the selfextractor (offset for the zip)
-		ostream.write(encoder.encode(regAmt));
+		ostream.write(encoder.toBytesInt(regAmt));
 
 		ostream.flush();
 		ostream.close();
@@ -171,26 +172,26 @@ public class Win32SeaBuilder
 	}
 
 	// returns the temp zip file holding the files to archive
-	public BuildFile buildZip(BuildFile tempDir) throws FileNotFoundException, IOException,
+	public ZGFile buildZip(ZGFile tempDir) throws FileNotFoundException, IOException,
 			NullPointerException
 	{
 
-		BuildFile zoutFile = createUniqueTempFile(tempDir, "win32sea", ".zip");
+		ZGFile zoutFile = createUniqueTempFile(tempDir, "win32sea", ".zip");
 
 		// collect the files of each entry of filesToZip
 		Vector[] subZips = new Vector[filesToZip.length];
-		BuildFile[] fstarts = new BuildFile[filesToZip.length];
+		ZGFile[] fstarts = new ZGFile[filesToZip.length];
 
 		for (int ik = 0; ik < filesToZip.length; ik++)
 		{
 			try
 			{
 				// Entries that cannot be found are logged and skipped (left null).
-				subZips[ik] = filesToZip[ik].collectFiles(true);
+				subZips[ik] = filesToZip[ik].rlist(true);
 
 				if (ZGUtil.MACOS)
 				{
-					subZips[ik] = MacFileFilter.filter(subZips[ik]);
+					subZips[ik] = ZGFile2.adjustFileVector(subZips[ik]);
 				}
 			}
 			catch (FileNotFoundException fne)
@@ -199,8 +200,7 @@ public class Win32SeaBuilder
 			}
 		}
 
-		boolean kong = true;
-		ZipCreator zlib = new ZipCreator(zoutFile, kong);
+		ZipEngine zlib = new ZipEngine(zoutFile.getAbsolutePath());
 		Enumeration en = null;
 		for (int ik = 0; ik < filesToZip.length; ik++)
 		{
@@ -208,10 +208,10 @@ public class Win32SeaBuilder
 			en = subZips[ik].elements();
 			while (en.hasMoreElements())
 			{
-				BuildFile tmp = (BuildFile) en.nextElement();
+				ZGFile tmp = (ZGFile) en.nextElement();
 
-				if (tmp.isIgnored()) continue;
-				BuildFile basepath = null;
+				if (tmp.isExcluded()) continue;
+				ZGFile basepath = null;
 				if ((basePaths != null) && (basePaths[ik] != null))
 				{
 					basepath = basePaths[ik];
@@ -226,7 +226,7 @@ public class Win32SeaBuilder
 				String zipPath = tmp.getPath().substring(basepath.getPath().length());
 				zipPath = applyPathMappings(zipPath);
 
-				zlib.addFile(new ZipFileEntry(zipPath, ZipEntry.DEFLATED, -1, tmp));
+				zlib.addFile(tmp.getPath(), ZipEntry.DEFLATED, null, zipPath);
 			}
 		}
 
@@ -243,16 +243,17 @@ public class Win32SeaBuilder
 				{
 					// Directory entries are skipped. Files go under vmPrefix\resource\jre\.
 					entName = vmPrefix+"\\resource\\jre\\" + e.getName();
-					entName = ZGUtil.makeZipArchivePath(null, entName, false);
-					newE = new ZipStreamEntry(entName, -1).toZipEntry();
-					zlib.addInputStream(zis, newE);
+					entName = ZipEngine.makeNameZipCompatible2(entName);
+					newE = new ZipEntry(entName);
+					zlib.addEntry(newE);
+					InstallerUtil.copyStream(zis, zlib.zipStream);
 				}
 				zis.closeEntry();
 			}
 
 			zis.close();
 		}
-		zlib.close();
+		zlib.finish();
 
 		return zoutFile;
 

@@ -52,6 +52,11 @@ public class BuildConfiguration {
 		return distribution;
 	}
 
+	/** The project settings the configuration builds with (locales to build, ...): its installer's. */
+	public Installer getRelatedProjectSettings() {
+		return installer;
+	}
+
 	public Vector getBuildTargets() {
 		return buildTargets;
 	}

@@ -16,4 +16,11 @@ public class FileUtil {
     public static String readFileToString(String path) throws IOException {
         return new String(Files.readAllBytes(new File(path).toPath()), Charset.defaultCharset());
     }
+
+    /**
+     * The file name with each '/' and '\\' replaced by the given separator.
+     */
+    public static String normalizeFileName(String name, char separator) {
+        return name.replace('/', separator).replace('\\', separator);
+    }
 }

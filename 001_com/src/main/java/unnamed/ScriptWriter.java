@@ -1,13 +1,17 @@
 package unnamed;
 
 import com.zerog.awt.ZGStandardDialog;
+import com.zerog.common.java.lang.StringUtil;
+import com.zerog.ia.auto.project.file.ProjAutoEssentialScriptInfo;
 import com.zerog.ia.installer.FileAction;
 import com.zerog.ia.installer.HierarchicalScriptObject;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.NameManager;
 import com.zerog.ia.installer.Rule;
 import com.zerog.ia.installer.ScriptObject;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
+import com.zerog.util.BuildInfo;
 
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
@@ -35,8 +39,8 @@ public class ScriptWriter
 
   public static Vector sparseFolders;
 
-  public synchronized static void writeInstallerScript(File f, Installer OvInstaller, FileLocation OvfTemporaryDirectory, boolean bIsCalledFromGui) throws IOException{
-    OvInstaller.al = true;
+  public synchronized static void writeInstallerScript(File f, Installer OvInstaller, File OvfTemporaryDirectory, boolean bIsCalledFromGui) throws IOException{
+    OvInstaller.writingScript = true;
 
   //
   //-- Hierarchy
@@ -57,14 +61,14 @@ public class ScriptWriter
   //
   //-- Clear the context
   //
-    ReferenceRegistry OvRegistry = OvInstaller.g();
-    OvRegistry.clear();
+    NameManager OvRegistry = OvInstaller.getNameManager();
+    OvRegistry.purgeMarks();
 
   //
   //-- Build information for smart FileAction scripting
   //
     sparseFolders = new Vector();
-    OvInstaller.c();
+    OvInstaller.removeEmptyGhostDirectories();
 
   //====> InstallTree
   //
@@ -83,7 +87,7 @@ public class ScriptWriter
   //
   //-- Write-out load script.
   //
-    writeScriptHeader(OvScript, OvInstaller, FileLocation.getFileName(f));
+    writeScriptHeader(OvScript, OvInstaller, f.getName());
     appendFileContents(OvScript, OvDeclarationFile);
     writeLoadScriptMethods( OvScript, OvOutputFile );
     writeLoadScriptMethod( OvScript, OvOutputFile, OvInstaller );
@@ -96,7 +100,7 @@ public class ScriptWriter
   //
     System.err.println("ScriptWriter: Unique Installation Objects = " + uniqueObjectCount);
     if(errorsFound){
-      if(bIsCalledFromGui && !Util.isGuiSuppressed()){
+      if(bIsCalledFromGui && !InstallerUtil.isHeadless()){
         (new ZGStandardDialog("Script Errors", "InstallAnywhere has experienced errors in writing the Installation Script", "InstallAnywhere has found descrepancies in one or more of the installation objects included in the the current project.  These objects were not included in the Installation Script to avoid potential compilation errors.  If this problem persists, please contact Northwind Labs' Developer Technical Support")).show();
       }
       System.err.println("InstallAnywhere has found descrepancies in one or more of the installation objects included in the the current project.  These objects were not included in the Installation Script to avoid potential compilation errors.  If this problem persists, please contact Northwind Labs' Developer Technical Support");
@@ -114,7 +118,7 @@ public class ScriptWriter
     sparseFolders = null;
     writtenObjects = null;
     System.gc();
-    OvInstaller.al = false;
+    OvInstaller.writingScript = false;
 
   }
 
@@ -133,7 +137,7 @@ public class ScriptWriter
     OvScript.println("");
     OvScript.println("public class " + sClassname.substring(0,sClassname.indexOf('.')) + " implements IAScript");
     OvScript.println("{");
-    OvScript.println("  public static String scriptVersion = \"" + Installer.bh() + "\";");
+    OvScript.println("  public static String scriptVersion = \"" + Installer.getVersionString() + "\";");
     OvScript.println("");
     OvScript.println("  public static int majorVersion = 4;");
     OvScript.println("");
@@ -230,17 +234,17 @@ public class ScriptWriter
 
   public static int uniqueObjectCount;
 
-  public static boolean writeObjectDeclaration(PrintStream OvOutput, PrintStream OvOutputInit, ScriptObject OvInsObject, int iTabLevel, ReferenceRegistry OvRegistry) {
+  public static boolean writeObjectDeclaration(PrintStream OvOutput, PrintStream OvOutputInit, ScriptObject OvInsObject, int iTabLevel, NameManager OvRegistry) {
 //
 //-- check to make sure object is not already in global memory
 //
     if (OvInsObject.getReferenceName() == null) {
       System.err.println("Object has no referenceName: " + OvInsObject);
       return false;
-    } else if (OvRegistry.contains(OvInsObject.getReferenceName())) {
+    } else if (OvRegistry.isMarked(OvInsObject.getReferenceName())) {
       return false;
     } else {
-      OvRegistry.put(OvInsObject.getReferenceName(), true);
+      OvRegistry.mark(OvInsObject.getReferenceName(), true);
     }
     Class OvClass = OvInsObject.getClass();
 
@@ -291,7 +295,7 @@ public class ScriptWriter
     return true;
   }
 
-  public static void writeObjectInitialization(PrintStream OvOutput, PrintStream OvOutputInit, ScriptObject OvInsObject, int iTabLevel, ReferenceRegistry OvRegistry) {
+  public static void writeObjectInitialization(PrintStream OvOutput, PrintStream OvOutputInit, ScriptObject OvInsObject, int iTabLevel, NameManager OvRegistry) {
     if (!(writtenObjects.contains(OvInsObject))) {
       System.err.println("** writeInitialization: Unrecognized Object: " + OvInsObject);
       errorsFound = true;
@@ -620,7 +624,7 @@ public class ScriptWriter
 
   public static void writeScriptFooter(PrintStream OvScript, HierarchicalScriptObject OvInsObject){
     OvScript.println("  public static int numIncrements = " + scriptIncrements + ";");
-    OvScript.println("  public static String scriptID = \"" + ScriptIdentifier.getId() + "\";");
+    OvScript.println("  public static String scriptID = \"" + new ProjAutoEssentialScriptInfo(null, null).getScriptID() + "\";");
     OvScript.println("}");
     OvScript.flush();
   }
@@ -647,7 +651,7 @@ public class ScriptWriter
         s = escapeSequences[iOffset] + escapeCharAt(s.substring(iEscape + 1), iOffset);
       }
     }
-    return Util.encode(s, false, false, '\\');
+    return StringUtil.convertToEscapedUnicode(s);
   }
 
   public static final String escapeSequences[] = {

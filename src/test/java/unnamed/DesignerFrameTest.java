@@ -67,6 +67,8 @@ class DesignerFrameTest {
 		assertTrue(frame.getTitle().endsWith(" - Demo"), frame.getTitle());
 		// unregistered, the designer runs as the trial edition
 		assertFalse(FeatureEnabler.isRegistered());
+		// and loads its edition's plug-in list: the language kit
+		assertTrue(Installer.getPluginString().endsWith("TLanguageKit"), Installer.getPluginString());
 		TaskCustomizer[] tasks = { frame.preActionsTask, frame.actionsTask, frame.postActionsTask, frame.platformsTask,
 				frame.buildTask, frame.installerTask };
 		for (TaskCustomizer task : tasks) {

@@ -57,13 +57,20 @@ public class PropertyChangeManager implements PropertyChangeListener {
             return;
         }
 
-        // Capitalizes the name: "installDir" becomes "InstallDir", giving getInstallDir and
-        // setInstallDir. The property name must not be empty.
+        // Capitalizes the name: "installDir" becomes "InstallDir", giving getInstallDir (or
+        // isInstallDir where the bean has no get form) and setInstallDir. The property name must
+        // not be empty.
         String capMethodName = new StringBuffer().append(Character.toUpperCase(propName.charAt(0))).append(propName.substring(1)).toString();
 
         if (oldValue == null) {
             try {
-                oldValue = srcClass.getMethod(new StringBuffer().append("get").append(capMethodName).toString(), new Class[0]).invoke(src, new Object[0]);
+                Method getter;
+                try {
+                    getter = srcClass.getMethod(new StringBuffer().append("get").append(capMethodName).toString(), new Class[0]);
+                } catch (NoSuchMethodException noGet) {
+                    getter = srcClass.getMethod(new StringBuffer().append("is").append(capMethodName).toString(), new Class[0]);
+                }
+                oldValue = getter.invoke(src, new Object[0]);
 
                 // The rebuilt event carries the capitalized name, so listeners see "InstallDir"
                 // here but the original name when an old value was supplied.

@@ -60,6 +60,13 @@ class GeneralSettingsTabTest {
 		assertFalse(installer.getResponseFileEnabled());
 		EventQueue.invokeAndWait(() -> responseFile.setSelectedIndex(0));
 		assertTrue(installer.getResponseFileEnabled());
+		// "Allow only one running installer": the change reaches the project's listeners with the value it had
+		java.util.List<java.beans.PropertyChangeEvent> changes = new java.util.ArrayList<>();
+		((com.zerog.ia.designer.PropertyChangeManager) installer.getPropertyChangeManager()).registerListener(changes::add, "MultipleLaunch");
+		JComboBox multipleLaunch = (JComboBox) field(general, "multipleLaunchCombo");
+		EventQueue.invokeAndWait(() -> multipleLaunch.setSelectedIndex(0));
+		assertTrue(installer.isMultipleLaunch());
+		assertEquals(Boolean.FALSE, changes.get(0).getOldValue());
 		// the product's version, major number first, held by the project's information
 		JTextField major = find(general, JTextField.class, "1");
 		EventQueue.invokeAndWait(() -> {

@@ -129,12 +129,12 @@ class ProjectWizardTest {
 		assertTrue(onEdt(condition), "step did not finish");
 	}
 
-	/** A jar holding demo.Hello, a class with a main method. */
+	/** A jar holding demo.Hello, a class with a main method, compiled as today's compiler does (its string joining is an invokedynamic). */
 	private static File helloJar() throws Exception {
 		Path src = Files.createDirectories(tmp.resolve("src/demo"));
-		Files.writeString(src.resolve("Hello.java"), "package demo; public class Hello { public static void main(String[] a) { } }");
+		Files.writeString(src.resolve("Hello.java"), "package demo; public class Hello { public static void main(String[] a) { System.out.println(\"Hello \" + a.length); } }");
 		Path classes = Files.createDirectories(tmp.resolve("classes"));
-		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "--release", "8", "-d", classes.toString(), src.resolve("Hello.java").toString()));
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.toString(), src.resolve("Hello.java").toString()));
 		File jar = tmp.resolve("hello.jar").toFile();
 		try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar.toPath()))) {
 			out.putNextEntry(new JarEntry("demo/Hello.class"));

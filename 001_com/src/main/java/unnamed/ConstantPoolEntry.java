@@ -5,7 +5,8 @@ import java.io.IOException;
 
 /**
  * One constant pool slot. Tags follow the class file format: 1 UTF8, 3 int, 4 float, 5 long, 6
- * double, 7 class, 8 string, 9 to 11 member refs, 12 name-and-type.
+ * double, 7 class, 8 string, 9 to 11 member refs, 12 name-and-type, 15 method handle, 16 method
+ * type, 17 dynamic, 18 invoke dynamic, 19 module, 20 package.
  */
 public class ConstantPoolEntry {
   
@@ -111,6 +112,19 @@ public class ConstantPoolEntry {
       case 9: case 10: case 11: case 12: {
         index1 = dis.readShort();
         index2 = dis.readShort();
+        break;
+      }
+      // the entries of newer class files are read past: they name no class and no main
+      case 15: {
+        dis.skipBytes(3);
+        break;
+      }
+      case 16: case 19: case 20: {
+        dis.skipBytes(2);
+        break;
+      }
+      case 17: case 18: {
+        dis.skipBytes(4);
         break;
       }
       // An unknown tag consumes only its tag byte, and read still returns true.

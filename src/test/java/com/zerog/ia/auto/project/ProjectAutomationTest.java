@@ -73,6 +73,8 @@ class ProjectAutomationTest {
 
         String xml = Files.readString(file.toPath());
         assertTrue(xml.contains("class=\"com.zerog.ia.installer.actions.Exec\""), xml);
+        // the compiled project beside it holds the installer icon a new project gets
+        assertTrue(new String(Files.readAllBytes(dir.resolve("demo.iap")), "ISO-8859-1").contains("installIcon.gif"));
         Project saved = ProjectAutomation.loadProject(file);
         assertEquals("Renamed", saved.getProjectDescription().getProductName());
         assertEquals(1, saved.getPreInstallActions().size());

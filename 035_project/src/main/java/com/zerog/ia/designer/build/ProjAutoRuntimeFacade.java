@@ -6,6 +6,7 @@ import com.zerog.ia.installer.HierarchicalScriptObject;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.Rule;
+import com.zerog.ia.installer.util.BindingWin32;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 import com.zerog.ia.project.file.base.IAPObjectBuilder;
 import com.zerog.ia.project.file.base.IAPObjectFactory;
@@ -204,6 +205,8 @@ public final class ProjAutoRuntimeFacade {
             if (object instanceof Installer) {
                 // what the file doesn't hold keeps the defaults the designer gives a new project
                 ((Installer) object).setDefaultLocaleStrings();
+                ((Installer) object).setInstallerIcon(new BindingWin32("com/zerog/ia/installer/images/", "installIcon.gif", "com/zerog/ia/installer/images/", "installIconSmall.gif"));
+                ((Installer) object).getInstallerIcon().setReferenceName(objectID + "Icon");
             }
             if (object instanceof InstallPiece) {
                 ((InstallPiece) object).setReferenceName(objectID);

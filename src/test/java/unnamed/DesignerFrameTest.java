@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zerog.ia.designer.TaskCustomizer;
@@ -67,6 +68,8 @@ class DesignerFrameTest {
 		assertTrue(frame.getTitle().endsWith(" - Demo"), frame.getTitle());
 		// unregistered, the designer runs as the trial edition
 		assertFalse(FeatureEnabler.isRegistered());
+		// and loads its edition's plug-in list: the language kit
+		assertTrue(Installer.getPluginString().endsWith("TLanguageKit"), Installer.getPluginString());
 		TaskCustomizer[] tasks = { frame.preActionsTask, frame.actionsTask, frame.postActionsTask, frame.platformsTask,
 				frame.buildTask, frame.installerTask };
 		for (TaskCustomizer task : tasks) {
@@ -141,6 +144,18 @@ class DesignerFrameTest {
 		assertTrue(refusal.getTitle().contains("Serial"), refusal.getTitle());
 		EventQueue.invokeAndWait(refusal::dispose);
 		assertFalse(FeatureEnabler.isRegistered());
+	}
+
+	@Test
+	@Order(4)
+	void checkForUpdateAsksTheUpdateServiceAndSaysThereIsNone() throws Exception {
+		menu("Help", "Check for Update...");
+		com.zerog.awt.ZGStandardDialog answer = (com.zerog.awt.ZGStandardDialog) waitFor(
+				() -> find(com.zerog.awt.ZGStandardDialog.class) != null, com.zerog.awt.ZGStandardDialog.class);
+		// the update service's stand-in has no notifications, so no notification window opens
+		assertEquals("No Updates Available", answer.labelText);
+		assertNull(NotificationWindow.getFrame());
+		EventQueue.invokeAndWait(answer::dispose);
 	}
 
 	private static JDialog refusal() {

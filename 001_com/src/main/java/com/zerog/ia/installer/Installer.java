@@ -5553,4 +5553,11 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     /** The project's tags, which its pieces can be given (see Tag). */
     private Vector tags = new Vector();
     public Vector getTags() { return tags; }
+    /** The project's references to DIM files (com.zerog.ia.installer.dim), listed by the DIM references screen. */
+    private Vector dimReferences = new Vector();
+    public Vector getDIMReferences() { return dimReferences; }
+    public void addDIMReference(com.zerog.ia.installer.dim.DIMReference reference) { dimReferences.addElement(reference); }
+    /** The project's solution install package; a project has only one. */
+    private SolutionInstallPackage solutionInstallPackage = new SolutionInstallPackage();
+    public SolutionInstallPackage getOnlySolutionInstallPackage() { return solutionInstallPackage; }
 }

@@ -5535,10 +5535,10 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     public com.zerog.ia.installer.iseries.LodrunSpec getLodrunSpec() { return lodrunSpec; }
     public void setLodrunSpec(com.zerog.ia.installer.iseries.LodrunSpec spec) { lodrunSpec = spec; }
     /** The installer's help settings: whether it offers help, per panel or one help for all, as HTML or text. */
-    private Help help = new Help();
-    private boolean useInstallerHelp;
-    private boolean contextualHelp;
-    private boolean htmlHelp;
+    private transient Help help = new Help();
+    private transient boolean useInstallerHelp;
+    private transient boolean contextualHelp;
+    private transient boolean htmlHelp;
     public Help getHelp() { return help; }
     public boolean getUseInstallerHelp() { return useInstallerHelp; }
     public void setUseInstallerHelp(boolean b) { useInstallerHelp = b; }
@@ -5547,11 +5547,11 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     public boolean getHtmlHelp() { return htmlHelp; }
     public void setHtmlHelp(boolean b) { htmlHelp = b; }
     /** The kind of frame the installer's GUI prefers: 2 is the alternate frame, any other the default. */
-    private int preferredGUIMode;
+    private transient int preferredGUIMode;
     public int getPreferredGUIMode() { return preferredGUIMode; }
     public void setPreferredGUIMode(int i) { preferredGUIMode = i; }
     /** The project's tags, which its pieces can be given (see Tag). */
-    private Vector tags = new Vector();
+    private transient Vector tags = new Vector();
     public Vector getTags() { return tags; }
     /** The project's references to DIM files (com.zerog.ia.installer.dim), listed by the DIM references screen. */
     private Vector dimReferences = new Vector();

@@ -416,7 +416,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
             "supportsSwingUI", "supportsConsoleUI", "supportsSilentUI", "runtimeUIMode", "userSplashPath1", "userSplashName1",
             "userSplashPath2", "userSplashName2", "splashScreenGUITitle", "splashScreenGUIInstructions", "splashScreenGUIConfirm",
             "splashScreenConsoleTitle", "splashScreenConsolePrompt", "installerIconPath", "installerIconName", "installerIconImagePath",
-            "installerIconImageName", "installFrameConfigurator"
+            "installerIconImageName", "installFrameConfigurator", "applianceBuildConfigurations", "dockerContainerBuildConfigurations"
         };
     }
 
@@ -5341,6 +5341,9 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
 
     public Vector getApplianceBuildConfigurations() { return applianceBuildConfigurations; }
     public Vector getDockerContainerBuildConfigurations() { return dockerContainerBuildConfigurations; }
+    /** The saved project hands its configurations in; the lists stay the ones the designer holds. */
+    public void setApplianceBuildConfigurations(Vector v) { applianceBuildConfigurations.clear(); applianceBuildConfigurations.addAll(v); }
+    public void setDockerContainerBuildConfigurations(Vector v) { dockerContainerBuildConfigurations.clear(); dockerContainerBuildConfigurations.addAll(v); }
     /** The Docker configuration the container build screen shows; an index into the list above. */
     private int selectedDockerConfigIndex = 0;
     public int getSelectedDockerConfigIndex() { return selectedDockerConfigIndex; }

@@ -7,6 +7,7 @@ import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.NameManager;
 import com.zerog.ia.installer.Rule;
 import com.zerog.ia.installer.ScriptObject;
+import com.zerog.ia.script.AbstractScriptObject;
 
 import java.beans.BeanInfo;
 import java.beans.IntrospectionException;
@@ -251,6 +252,10 @@ public class ScriptWriter
                                 } else if (o instanceof String) {
                                     // Else element is a String, so add it accordingly
                                     p.println(spaces.substring(0, spaceCount) + vectorName + ".addElement(\"" + escape((String) o) + "\");");
+                                } else if (o instanceof AbstractScriptObject) {
+                                    // an object kept beside the install pieces goes in as the text of its serialized form
+                                    p.println(spaces.substring(0, spaceCount) + vectorName + ".addElement(com.zerog.ia.script.AbstractScriptObject.fromScriptString(\""
+                                            + AbstractScriptObject.toScriptString((AbstractScriptObject) o) + "\"));");
                                 } else {
                                     System.err.println("Element is of unsupported type in vector: " + o);
                                 }

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mirebex.ia.docker.build.DockerContainerBuildException;
+import com.mirebex.ia.docker.datastructures.DockerAppInstallerInformation;
+import com.mirebex.ia.docker.datastructures.DockerApplicationInstaller;
 import com.mirebex.ia.docker.datastructures.DockerContainer;
 import com.mirebex.ia.docker.datastructures.DockerImage;
 import com.mirebex.ia.docker.utils.DockerFileIOUtils;
@@ -20,6 +22,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
@@ -28,6 +31,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import unnamed.ProjectManager;
 
 /**
  * The steps of a Docker container build (job C3) against the Docker engine stand-in on loopback,
@@ -66,6 +71,12 @@ public class DockerContainerBuilderImplTest {
 	}
 
 	private DockerContainerBuilderImpl builder(int enginePort) throws Exception {
+		Installer installer = new Installer();
+		installer.setProjectFile(dir.resolve("demo.iap_xml").toFile());
+		return new DockerContainerBuilderImpl(config(enginePort), installer.getProjectFile(), installer, dir.toString(), true);
+	}
+
+	private DockerContainerBuildConfiguration config(int enginePort) throws Exception {
 		File resource = dir.resolve("hello.txt").toFile();
 		Files.writeString(resource.toPath(), "hello\n");
 		DockerContainerBuildConfiguration config = new DockerContainerBuildConfiguration();
@@ -81,9 +92,7 @@ public class DockerContainerBuilderImplTest {
 		config.getDockerFileData().setLocation(dir.resolve("work/Dockerfile").toString());
 		config.getDockerFileData().setContents("FROM busybox:latest\nADD " + resource + " /opt/\n");
 		assertTrue(DockerFileIOUtils.writeAndSaveToDockerFile(config.getDockerFileData()));
-		Installer installer = new Installer();
-		installer.setProjectFile(dir.resolve("demo.iap_xml").toFile());
-		return new DockerContainerBuilderImpl(config, installer.getProjectFile(), installer, dir.toString(), true);
+		return config;
 	}
 
 	@Test
@@ -96,6 +105,34 @@ public class DockerContainerBuilderImplTest {
 		assertTrue(builder.getDockerBuildDetailedResults().isEmpty(), builder.getDockerBuildDetailedResults().toString());
 		assertTrue(dir.resolve("out/ContainerBuildResults.txt").toFile().isFile());
 		assertFalse(dir.resolve("work").toFile().exists(), "the cleanup step removes the build machine's resources");
+	}
+
+	/** The harness's way: the project saved with its configuration, opened again, and its first configuration built. */
+	@Test
+	void aConfigurationSavedWithTheProjectBuildsTheProjectsInstallerIntoTheImage() throws Exception {
+		File iap = dir.resolve("Demo.iap").toFile();
+		Installer installer = Installer.openInstaller(iap, "Demo");
+		installer.setInstallerWindowName("Demo");
+		DockerContainerBuildConfiguration config = config(port);
+		DockerApplicationInstaller own = DockerApplicationInstaller.newIABasedThisInstaller(null, "");
+		own.setLocationOfInstaller(dir.resolve("Demo_Build_Output/install.bin").toString());
+		DockerAppInstallerInformation information = new DockerAppInstallerInformation();
+		information.setInstallers(new ArrayList<DockerApplicationInstaller>(List.of(own)));
+		config.getContainerSettings().getDockerImage().setAppInstalllationInformation(information);
+		installer.getDockerContainerBuildConfigurations().add(config);
+		// the designer's build command takes the project first
+		Path build = dir.resolve("build");
+		Files.writeString(build, "#!/bin/sh\n[ -f \"$1\" ] || exit 101\nmkdir -p " + dir + "/Demo_Build_Output && echo built > " + own.getLocationOfInstaller() + "\n");
+		build.toFile().setExecutable(true);
+		ProjectManager.saveInstaller(installer);
+
+		Installer opened = ProjectManager.loadProject(null, iap, Files.createDirectories(dir.resolve("open")).toFile(), false);
+		DockerContainerBuilderImpl builder = new DockerContainerBuilderImpl(
+				(DockerContainerBuildConfiguration) opened.getDockerContainerBuildConfigurations().get(0), iap, opened, dir.toString(), true);
+		builder.buildDockerContainer();
+
+		assertTrue(engine.getImages().containsKey("demoapp:1.0"), engine.getImages().toString());
+		assertTrue(builder.getDockerBuildDetailedResults().isEmpty(), builder.getDockerBuildDetailedResults().toString());
 	}
 
 	@Test

@@ -1,11 +1,12 @@
 package com.mirebex.ia.docker.datastructures;
 
+import com.zerog.ia.script.AbstractScriptObject;
 import java.util.List;
 
 /**
  * The installers that a Docker image gets.
  */
-public class DockerAppInstallerInformation {
+public class DockerAppInstallerInformation extends AbstractScriptObject {
 
 	private List<DockerApplicationInstaller> installers = null;
 	private String referenceID = "";

@@ -1,16 +1,18 @@
 package com.mirebex.ia.docker.datastructures;
 
 import com.zerog.ia.designer.build.BuildConfiguration;
+import com.zerog.ia.script.AbstractScriptObject;
 
 /**
  * An installer that goes into a Docker image: this project's installer (built for the given build
  * configuration and target) or another one from disk, and how it is run inside the image.
  */
-public class DockerApplicationInstaller {
+public class DockerApplicationInstaller extends AbstractScriptObject {
 
 	private boolean iaInstaller = true;
 	private boolean thisInstaller = false;
-	private BuildConfiguration buildConfiguration = null;
+	/** One of the project's build configurations, which the project makes again when it opens, so it is not saved. */
+	private transient BuildConfiguration buildConfiguration = null;
 	private String buildTarget = "";
 	private String locationOfInstaller = "";
 	private String locationOfResponseFile = "";

@@ -1,12 +1,13 @@
 package com.mirebex.ia.docker.datastructures;
 
+import com.zerog.ia.script.AbstractScriptObject;
 import java.util.List;
 
 /**
  * The Docker engine a container is built on: its remote API host and port, the SSH login on that
  * host (the password as stored in the project, encrypted) and the images found there.
  */
-public class DockerEngine {
+public class DockerEngine extends AbstractScriptObject {
 
 	private String host = "";
 	private String portNumber = "";

@@ -1,10 +1,12 @@
 package com.mirebex.ia.docker.datastructures;
 
+import com.zerog.ia.script.AbstractScriptObject;
+
 /**
  * The Dockerfile of a build configuration: where it is written, its name and its contents. A build
  * step that rewrites the contents keeps the earlier version, so it can be put back.
  */
-public class DockerFileData {
+public class DockerFileData extends AbstractScriptObject {
 
 	private String location = "";
 	private String name = "";

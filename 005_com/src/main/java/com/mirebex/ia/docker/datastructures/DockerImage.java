@@ -1,9 +1,11 @@
 package com.mirebex.ia.docker.datastructures;
 
+import com.zerog.ia.script.AbstractScriptObject;
+
 /**
  * The base image of a container and the installers that go into it.
  */
-public class DockerImage {
+public class DockerImage extends AbstractScriptObject {
 
 	/** Where the Dockerfile puts the application installers in a Linux image; ends with '/'. */
 	public static final String APPLICATION_INSTALLATION_DIRECTORY_ON_LINUX = "/opt/";

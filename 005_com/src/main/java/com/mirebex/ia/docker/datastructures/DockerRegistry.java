@@ -1,11 +1,12 @@
 package com.mirebex.ia.docker.datastructures;
 
 import com.mirebex.ia.docker.enums.RegistryType;
+import com.zerog.ia.script.AbstractScriptObject;
 
 /**
  * The registry a Docker container build configuration searches and pulls its images from.
  */
-public class DockerRegistry {
+public class DockerRegistry extends AbstractScriptObject {
 
 	private RegistryType registryType;
 	private String registryURL = "";

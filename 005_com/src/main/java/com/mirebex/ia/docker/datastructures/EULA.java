@@ -1,9 +1,11 @@
 package com.mirebex.ia.docker.datastructures;
 
+import com.zerog.ia.script.AbstractScriptObject;
+
 /**
  * The licence agreement shipped with a container.
  */
-public class EULA {
+public class EULA extends AbstractScriptObject {
 
 	private String licenseFilePath = "";
 

@@ -11,8 +11,8 @@ import java.io.InputStreamReader;
 import java.util.List;
 
 /**
- * Builds this project's installers that go into the image: runs the build launcher on the
- * enclosing project (-b, without a GUI) and adds each built installer to the resources that are
+ * Builds this project's installers that go into the image: runs the build command on the
+ * enclosing project (it builds without a GUI) and adds each built installer to the resources that are
  * copied to the engine.
  */
 public class BuildApplicationInstallersForDockerBuildExecuteStep extends AbstractExecuteStep {
@@ -38,7 +38,7 @@ public class BuildApplicationInstallersForDockerBuildExecuteStep extends Abstrac
 		String project = wrapper.getCommonData().getLocationOfEnclosingInstaller();
 		int exitCode;
 		try {
-			Process process = new ProcessBuilder(buildExecutablePath, "-b", project).redirectErrorStream(true).start();
+			Process process = new ProcessBuilder(buildExecutablePath, project).redirectErrorStream(true).start();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String line;
 			while ((line = reader.readLine()) != null) {

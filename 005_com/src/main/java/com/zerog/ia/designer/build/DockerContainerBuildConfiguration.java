@@ -6,12 +6,13 @@ import com.mirebex.ia.docker.datastructures.DockerRegistry;
 import com.mirebex.ia.docker.utils.DockerFileIOUtils;
 import com.zerog.ia.installer.Installer;
 import com.zerog.util.IAResourceBundle;
+import com.zerog.ia.script.AbstractScriptObject;
 
 /**
  * A Docker build configuration of a project: its name, where its output goes, the container to
  * build and the Dockerfile it is built from.
  */
-public class DockerContainerBuildConfiguration {
+public class DockerContainerBuildConfiguration extends AbstractScriptObject {
 
 	private String nameOfConfiguration = "";
 	private String buildOutputLocation = "";

@@ -1,11 +1,13 @@
 package com.mirebex.ia.vapp.datastructures;
 
+import com.zerog.ia.script.AbstractScriptObject;
+
 /**
  * An installer run on an appliance VM: an installer built by this program (a .bin with a response
  * file) or another executable with its own command line, where @@executable@@ and @@responsefile@@
  * stand for the guest paths of the executable and its response file.
  */
-public class ApplicationInstaller {
+public class ApplicationInstaller extends AbstractScriptObject {
 
 	private boolean iaInstaller = true;
 	private String locationOfInstaller = "";

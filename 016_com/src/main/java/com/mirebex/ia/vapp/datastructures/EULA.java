@@ -1,9 +1,11 @@
 package com.mirebex.ia.vapp.datastructures;
 
+import com.zerog.ia.script.AbstractScriptObject;
+
 /**
  * The end user licence agreement shipped in an appliance.
  */
-public class EULA {
+public class EULA extends AbstractScriptObject {
 
 	private String licenseFilePath = "";
 

@@ -1,11 +1,12 @@
 package com.mirebex.ia.vapp.datastructures;
 
 import com.mirebex.ia.vapp.datastructures.enums.JeOS;
+import com.zerog.ia.script.AbstractScriptObject;
 
 /**
  * The operating system of a VM and where its packages come from.
  */
-public class OperatingSystemInformation {
+public class OperatingSystemInformation extends AbstractScriptObject {
 
 	private String osFullName = "";
 	private String osVendor = "";

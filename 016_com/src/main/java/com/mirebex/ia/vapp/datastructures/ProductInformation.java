@@ -1,12 +1,13 @@
 package com.mirebex.ia.vapp.datastructures;
 
+import com.zerog.ia.script.AbstractScriptObject;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The properties of a product installed on a VM, matched to its installer by internal UID.
  */
-public class ProductInformation {
+public class ProductInformation extends AbstractScriptObject {
 
 	private String internalUID = "";
 	private String productName = "";

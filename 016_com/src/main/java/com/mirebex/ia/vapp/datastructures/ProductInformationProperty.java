@@ -1,9 +1,11 @@
 package com.mirebex.ia.vapp.datastructures;
 
+import com.zerog.ia.script.AbstractScriptObject;
+
 /**
  * One response-file property of a product installed on a VM.
  */
-public class ProductInformationProperty {
+public class ProductInformationProperty extends AbstractScriptObject {
 
 	private String key;
 	private String propertyValue;

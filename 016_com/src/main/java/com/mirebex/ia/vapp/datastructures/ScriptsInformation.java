@@ -1,9 +1,11 @@
 package com.mirebex.ia.vapp.datastructures;
 
+import com.zerog.ia.script.AbstractScriptObject;
+
 /**
  * The scripts a VM runs at first boot, first login, and every later boot and login.
  */
-public class ScriptsInformation {
+public class ScriptsInformation extends AbstractScriptObject {
 
 	private String firstBootScript = "";
 	private String firstLoginScript = "";

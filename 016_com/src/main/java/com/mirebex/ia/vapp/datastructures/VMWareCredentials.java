@@ -3,11 +3,12 @@ package com.mirebex.ia.vapp.datastructures;
 import com.mirebex.ia.vapp.datastructures.enums.CredentialType;
 import com.mirebex.ia.vapp.datastructures.interfaces.CredentialInformation;
 import com.mirebex.ia.vapp.datastructures.interfaces.VMWareCredentialInformation;
+import com.zerog.ia.script.AbstractScriptObject;
 
 /**
  * The VMware credentials of an appliance build configuration.
  */
-public class VMWareCredentials implements VMWareCredentialInformation, Cloneable {
+public class VMWareCredentials extends AbstractScriptObject implements VMWareCredentialInformation, Cloneable {
 
 	private String hostName = "";
 	private String userName = "";

@@ -1,6 +1,7 @@
 package com.mirebex.ia.vapp.datastructures;
 
 import com.mirebex.ia.vapp.datastructures.interfaces.VirtualMachineEntity;
+import com.zerog.ia.script.AbstractScriptObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.List;
  * option 0 keeps the OVF and disks, 1 makes an OVA and removes them, 2 keeps both) and whether it is
  * deployed afterwards.
  */
-public class VirtualAppliance {
+public class VirtualAppliance extends AbstractScriptObject {
 
 	private String name = "";
 	private String applianceName = "";

@@ -2,6 +2,7 @@ package com.mirebex.ia.vapp.datastructures;
 
 import com.mirebex.ia.vapp.datastructures.hardware.VirtualHardwareInformation;
 import com.mirebex.ia.vapp.datastructures.interfaces.VirtualMachineEntity;
+import com.zerog.ia.script.AbstractScriptObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.List;
  * A virtual machine of an appliance: the baseline VM it starts from, the OS packages, installers
  * and scripts put on it, and its virtual hardware.
  */
-public class VirtualMachine implements VirtualMachineEntity {
+public class VirtualMachine extends AbstractScriptObject implements VirtualMachineEntity {
 
 	private String name = "";
 	private String baselineVMPath = "";

@@ -3,15 +3,16 @@ package com.zerog.ia.designer.build;
 import com.mirebex.ia.vapp.datastructures.VMWareCredentials;
 import com.mirebex.ia.vapp.datastructures.VirtualAppliance;
 import com.mirebex.ia.vapp.datastructures.interfaces.CredentialInformation;
+import com.zerog.ia.script.AbstractScriptObject;
 
 /**
  * An appliance build configuration of a project: its name, where its output goes, the hypervisor
  * it is built for (0 VMware vSphere, 1 Amazon), the server credentials and the appliance to build.
  */
-public class ApplianceBuildConfiguration {
+public class ApplianceBuildConfiguration extends AbstractScriptObject {
 
 	/** The hypervisor an appliance is built for. */
-	public static class SupportedHypervisorType {
+	public static class SupportedHypervisorType extends AbstractScriptObject {
 
 		private int hypervisorType;
 

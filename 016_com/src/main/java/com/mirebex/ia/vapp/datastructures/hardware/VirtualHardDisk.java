@@ -1,10 +1,12 @@
 package com.mirebex.ia.vapp.datastructures.hardware;
 
+import com.zerog.ia.script.AbstractScriptObject;
+
 /**
  * A virtual disk as the OVF descriptor names it: its file, file reference, disk id and host
  * resource.
  */
-public class VirtualHardDisk {
+public class VirtualHardDisk extends AbstractScriptObject {
 
 	private String name = "disk1";
 	private String locationOfDiskFile = "";

@@ -1,9 +1,11 @@
 package com.mirebex.ia.vapp.datastructures.hardware;
 
+import com.zerog.ia.script.AbstractScriptObject;
+
 /**
  * The virtual hardware of a VM: CPUs, memory and its disk.
  */
-public class VirtualHardwareProfile {
+public class VirtualHardwareProfile extends AbstractScriptObject {
 
 	private int numberOfCPUs = 1;
 	private int memoryInMB = 1024;

@@ -137,7 +137,9 @@ public class VMWareVirtualApplianceBuilder extends AbstractApplianceBuilder
 		// passed as evaluationOnly.
 		File f=new File(System.getProperty("vapp.harness.project", "C:\\Documents and Settings\\builduser\\Desktop\\Test\\killer\\killer.iap_xml"));
 		com.zerog.ia.installer.Installer iapInstaller=ProjectManager.loadProject(null,f,new File(System.getProperty("java.io.tmpdir")),false);
-		ApplianceBuilder vsab=new VMWareVirtualApplianceBuilder((ApplianceBuildConfiguration)iapInstaller.getApplianceBuildConfigurations().get(0),f,iapInstaller,buildExecutable,true);
+		ApplianceBuildConfiguration config=(ApplianceBuildConfiguration)iapInstaller.getApplianceBuildConfigurations().get(0);
+		new File(config.getBuildOutputLocation()).mkdirs();
+		ApplianceBuilder vsab=new VMWareVirtualApplianceBuilder(config,f,iapInstaller,buildExecutable,true);
 		vsab.addListeners(new ApplianceBuildListener() {
 
 			public void applianceBuildConfigurationStartedBuilding() {

@@ -36,7 +36,7 @@ public class BuildApplicationInstallerExecutableStep extends AbstractExecuteStep
 		}
 		notifyStepUpdates("Building " + installer.getInstallerName() + " for " + vm.getName());
 		try {
-			Process build = new ProcessBuilder(buildExecutablePath, "-b", project).redirectErrorStream(true).start();
+			Process build = new ProcessBuilder(buildExecutablePath, project).redirectErrorStream(true).start();
 			try (BufferedReader out = new BufferedReader(new InputStreamReader(build.getInputStream()))) {
 				for (String line = out.readLine(); line != null; line = out.readLine()) {
 					notifyStepUpdates(line);

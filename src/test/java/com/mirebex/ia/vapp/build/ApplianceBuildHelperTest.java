@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import com.mirebex.ia.vapp.datastructures.VMWareCredentials;
 import com.mirebex.ia.vapp.datastructures.VirtualAppliance;
 import com.mirebex.ia.vapp.datastructures.VirtualMachine;
+import com.mirebex.ia.vapp.vmware.workflow.VMWareVirtualApplianceBuilder;
 import com.rennemex.util.Encryption;
 import com.zerog.ia.designer.build.ApplianceBuildConfiguration;
 import com.zerog.ia.installer.Installer;
@@ -34,6 +35,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import unnamed.ProjectManager;
 
 import vsphere.GuestVMStandIn;
 import vsphere.VSphereStandIn;
@@ -81,7 +84,8 @@ public class ApplianceBuildHelperTest {
 		guest = new GuestVMStandIn();
 		guest.start("127.0.0.2", "guestpw");
 		File build = dir.resolve("build").toFile();
-		Files.writeString(build.toPath(), "#!/bin/sh\necho building \"$@\"\n");
+		// the designer's build command takes the project first
+		Files.writeString(build.toPath(), "#!/bin/sh\n[ -f \"$1\" ] || exit 101\necho building \"$@\"\n");
 		build.setExecutable(true);
 		System.setProperty("lax.root.install.dir", dir.toString());
 	}
@@ -100,6 +104,19 @@ public class ApplianceBuildHelperTest {
 	}
 
 	private ApplianceBuildHelper helper(String expiryStamp, String password) throws Exception {
+		File projectFile = dir.resolve("demo.iap_xml").toFile();
+		Files.writeString(projectFile.toPath(), "<project/>");
+		Installer installer = new Installer();
+		installer.setProjectFile(projectFile);
+		List<ApplianceBuildConfiguration> configs = new ArrayList<ApplianceBuildConfiguration>();
+		configs.add(config(expiryStamp, password));
+		ApplianceBuildHelper helper = new ApplianceBuildHelper(null, configs, projectFile, installer, false);
+		helper.setLicenseCheckDone(true);
+		helper.setLicenseAndEvaluationPeriodCheckPassed(true);
+		return helper;
+	}
+
+	private ApplianceBuildConfiguration config(String expiryStamp, String password) throws Exception {
 		File baseline = Files.createDirectories(dir.resolve("baseline")).toFile();
 		Files.writeString(new File(baseline, "BaselineVM.xml").toPath(), "<BaselineVM><RootPassword>guestpw</RootPassword><BVMExpiryDate>"
 				+ expiryStamp + "</BVMExpiryDate></BaselineVM>");
@@ -124,16 +141,7 @@ public class ApplianceBuildHelperTest {
 		vm.setName("DemoVM");
 		vm.setBaselineVMPath(new File(baseline, "BaselineVM.xml").getPath());
 		appliance.getAllChildVirtualMachinesInAppliance().add(vm);
-		File projectFile = dir.resolve("demo.iap_xml").toFile();
-		Files.writeString(projectFile.toPath(), "<project/>");
-		Installer installer = new Installer();
-		installer.setProjectFile(projectFile);
-		List<ApplianceBuildConfiguration> configs = new ArrayList<ApplianceBuildConfiguration>();
-		configs.add(config);
-		ApplianceBuildHelper helper = new ApplianceBuildHelper(null, configs, projectFile, installer, false);
-		helper.setLicenseCheckDone(true);
-		helper.setLicenseAndEvaluationPeriodCheckPassed(true);
-		return helper;
+		return config;
 	}
 
 	@Test
@@ -174,6 +182,26 @@ public class ApplianceBuildHelperTest {
 		assertEquals("DemoApp.mf", entries.get(1));
 		assertEquals("disk image of the baseline VM", disk);
 		assertFalse(dir.resolve("out/DemoApp.ovf").toFile().exists(), "output option 1 keeps only the OVA");
+	}
+
+	/** The README's harness command (a JVM of its own, as it exits) on a project saved with its appliance configuration. */
+	@Test
+	void theHarnessBuildsTheConfigurationSavedWithTheProject() throws Exception {
+		File iap = dir.resolve("Demo.iap").toFile();
+		Installer installer = Installer.openInstaller(iap, "Demo");
+		installer.setInstallerWindowName("Demo");
+		installer.getApplianceBuildConfigurations().add(config("", "secret"));
+		ProjectManager.saveInstaller(installer);
+		String classPath = Files.createDirectories(dir.resolve("load")) + File.pathSeparator
+				+ System.getProperty("surefire.test.class.path", "") + File.pathSeparator + System.getProperty("java.class.path");
+		Process harness = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classPath, "-Dvapp.harness.project=" + iap,
+				"-Dlax.root.install.dir=" + dir, "-Djavax.net.ssl.trustStore=" + vsphere.getTrustStore(), "-Djavax.net.ssl.trustStorePassword=standin",
+				VMWareVirtualApplianceBuilder.class.getName()).redirectErrorStream(true).redirectOutput(dir.resolve("harness.log").toFile()).start();
+
+		assertEquals(0, harness.waitFor());
+		String log = Files.readString(dir.resolve("harness.log"));
+		assertTrue(log.contains("Configuration build success"), log);
+		assertTrue(dir.resolve("out/DemoApp.ova").toFile().isFile(), log);
 	}
 
 	@Test

@@ -13,14 +13,17 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JRadioButton;
 import javax.swing.JSlider;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JToggleButton;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicSplitPaneUI;
@@ -103,6 +106,24 @@ class MacLookAndFeelTest {
       }
       if (combo.getSelectedIndex() != 1 || tabs.getSelectedIndex() != 1) {
         throw new AssertionError("choice " + combo.getSelectedIndex() + ", tab " + tabs.getSelectedIndex());
+      }
+      // check boxes and radio buttons show a box or circle, and their state
+      for (JToggleButton button : new JToggleButton[] {new JCheckBox(), new JRadioButton()}) {
+        button.setSize(button.getPreferredSize());
+        BufferedImage off = new BufferedImage(button.getWidth(), button.getHeight(), BufferedImage.TYPE_INT_RGB);
+        button.paint(off.getGraphics());
+        button.setSelected(true);
+        BufferedImage on = new BufferedImage(button.getWidth(), button.getHeight(), BufferedImage.TYPE_INT_RGB);
+        button.paint(on.getGraphics());
+        int offBlack = 0, onBlack = 0;
+        for (int x = 0; x < off.getWidth(); x++)
+          for (int y = 0; y < off.getHeight(); y++) {
+            offBlack += off.getRGB(x, y) == Color.black.getRGB() ? 1 : 0;
+            onBlack += on.getRGB(x, y) == Color.black.getRGB() ? 1 : 0;
+          }
+        if (offBlack < 20 || onBlack <= offBlack) {
+          throw new AssertionError(button.getClass().getSimpleName() + " mark not drawn: " + offBlack + " black pixels unselected, " + onBlack + " selected");
+        }
       }
       frame.dispose();
     });

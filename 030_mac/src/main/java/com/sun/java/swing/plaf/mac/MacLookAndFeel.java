@@ -1,9 +1,18 @@
 package com.sun.java.swing.plaf.mac;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
+import java.io.Serializable;
+
+import javax.swing.AbstractButton;
+import javax.swing.ButtonModel;
+import javax.swing.Icon;
 import javax.swing.LookAndFeel;
 import javax.swing.UIDefaults;
 import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.InsetsUIResource;
+import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicComboBoxEditor;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
 import javax.swing.plaf.basic.BasicLookAndFeel;
@@ -70,6 +79,9 @@ public class MacLookAndFeel extends BasicLookAndFeel {
             "Control.pressedForeground", white,
             "Control.disabledBackground", gray2,
             "Control.disabledForeground", gray5,
+
+            "CheckBox.icon", new ToggleIcon(false),
+            "RadioButton.icon", new ToggleIcon(true),
 
             "ComboBox.renderer", (UIDefaults.ActiveValue) t -> new BasicComboBoxRenderer.UIResource(),
             "ComboBox.editor", (UIDefaults.ActiveValue) t -> new BasicComboBoxEditor.UIResource(),
@@ -139,5 +151,46 @@ public class MacLookAndFeel extends BasicLookAndFeel {
             "TabbedPane.pressedTabBorder", tabBorder,
             "TabbedPane.disabledTabBorder", tabBorder,
         });
+    }
+
+    /** The mark of a check box (a box, ticked when selected) or a radio button (a circle, dotted when selected). */
+    static class ToggleIcon implements Icon, UIResource, Serializable {
+        private final boolean round;
+
+        ToggleIcon(boolean round) {
+            this.round = round;
+        }
+
+        public int getIconWidth() {
+            return 13;
+        }
+
+        public int getIconHeight() {
+            return 13;
+        }
+
+        public void paintIcon(Component c, Graphics g, int x, int y) {
+            ButtonModel model = ((AbstractButton) c).getModel();
+            Color line = model.isEnabled() ? Color.black : new Color(0x888888);
+            g.setColor(model.isArmed() && model.isPressed() ? new Color(0xBBBBBB) : model.isEnabled() ? Color.white : new Color(0xDDDDDD));
+            if (round) {
+                g.fillOval(x, y, 12, 12);
+                g.setColor(line);
+                g.drawOval(x, y, 12, 12);
+                if (model.isSelected()) {
+                    g.fillOval(x + 4, y + 4, 5, 5);
+                }
+            } else {
+                g.fillRect(x, y, 12, 12);
+                g.setColor(line);
+                g.drawRect(x, y, 12, 12);
+                if (model.isSelected()) {
+                    for (int i = 0; i < 2; i++) {
+                        g.drawLine(x + 3, y + 6 + i, x + 5, y + 8 + i);
+                        g.drawLine(x + 5, y + 8 + i, x + 9, y + 3 + i);
+                    }
+                }
+            }
+        }
     }
 }

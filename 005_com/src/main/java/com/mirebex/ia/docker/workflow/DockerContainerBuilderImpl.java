@@ -482,6 +482,8 @@ public class DockerContainerBuilderImpl extends AbstractDockerContainerBuilder {
         String applicationPath = ApplicationPathProvider.getApplicationPath();
         File installerFile = new File(System.getProperty("docker.harness.project", "D:\\IA Projects\\west\\west.iap_xml"));
         Installer enclosingInstaller = ProjectManager.loadProject(null, installerFile, new File(System.getProperty("java.io.tmpdir")), false);
+        // as the designer does after opening it: the project's folder ($IA_PROJECT_DIR$) holds the Dockerfile
+        enclosingInstaller.setProjectFile(installerFile);
         // get(0) throws if the project defines no Docker configurations.
         DockerContainerBuilder builder = new DockerContainerBuilderImpl((DockerContainerBuildConfiguration) enclosingInstaller.getDockerContainerBuildConfigurations().get(0), installerFile, enclosingInstaller, applicationPath,true);
 

@@ -61,6 +61,22 @@ class StructureEditorTest {
         assertEquals (mol().getMolecularFormula(), back.getMolecularFormula());
     }
 
+    /** A mol file without coordinates gets them from the 2D calculator and shows whole, as one with coordinates does. */
+    @Test
+    void aMoleculeWithoutCoordinatesIsLaidOutInsideTheDrawingArea () throws Exception {
+        Path in = Files.createTempFile ("butanol", ".mol");
+        Files.writeString (in, ACETATE.replaceAll ("\\d+\\.\\d{4}", "0.0000").replace ("M  CHG  1   4  -1\n", ""));
+        if (StructureEditor.se == null) SwingUtilities.invokeAndWait (() -> StructureEditor.main (new String[0]));
+        StructureEditor se = StructureEditor.se;
+        SwingUtilities.invokeAndWait (() -> se.load (in.toString(), true));
+        assertEquals (4, mol().getNumAtoms());
+        java.lang.reflect.Field sd = StructureEditor.class.getDeclaredField ("sd");
+        sd.setAccessible (true);
+        java.awt.Rectangle ext = mol().getExtent (true), area = ((java.awt.Component) sd.get (se)).getBounds();
+        assertTrue (ext.width > 0 && ext.x > 0 && ext.y > 0 && ext.x + ext.width < area.width && ext.y + ext.height < area.height,
+                    ext + " in " + area);
+    }
+
     @Test
     void aTemplateClickedInTheDisplayIsMergedIntoTheEditor () throws Exception {
         Path sdf = Files.createTempFile ("templates", ".sdf");

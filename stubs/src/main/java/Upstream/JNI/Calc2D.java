@@ -1,7 +1,7 @@
 // Stand-in for the absent native library Calc2D (Calc2D.DLL) of the JUME structure editor: it
 // stands behind the Java-side native methods StructureDisplay.JNICalc2D and
-// IndexThread.JNICreateIndex. It lays molecules out in a plain zigzag tree, not as the real
-// 2D calculator does, and counts SD entries without writing an index file.
+// IndexThread.JNICreateIndex. It lays molecules out in a plain zigzag tree centred on the origin,
+// not as the real 2D calculator does, and counts SD entries without writing an index file.
 package Upstream.JNI;
 
 import Upstream.MolCT.Atom_t;
@@ -9,6 +9,7 @@ import Upstream.MolCT.MolCT_t;
 import Upstream.MolCT.Molfile;
 import Upstream.MolCT.Info_t;
 
+import java.awt.Rectangle;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.FileReader;
@@ -44,6 +45,9 @@ public class Calc2D {
                     mol.setOffset (xy[2*i] - a.getX(), xy[2*i+1] - a.getY(), true);
                 }
                 mol.setSelected (false);
+                // centred on the origin, as 2D coordinates come to the editor
+                Rectangle ext = mol.getExtent (true);
+                mol.setOffset (-(2 * ext.x + ext.width) / 2, -(2 * ext.y + ext.height) / 2, false);
                 if (done > 0) out.write ("$$$$" + NL);
                 Molfile.write (mol, NL, out);
                 done++;

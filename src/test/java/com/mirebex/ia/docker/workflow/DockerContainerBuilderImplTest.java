@@ -107,13 +107,15 @@ public class DockerContainerBuilderImplTest {
 		assertFalse(dir.resolve("work").toFile().exists(), "the cleanup step removes the build machine's resources");
 	}
 
-	/** The harness's way: the project saved with its configuration, opened again, and its first configuration built. */
+	/** The README's harness command (a JVM of its own, as it exits) on a project saved with its configuration. */
 	@Test
-	void aConfigurationSavedWithTheProjectBuildsTheProjectsInstallerIntoTheImage() throws Exception {
+	void theHarnessBuildsTheConfigurationSavedWithTheProject() throws Exception {
 		File iap = dir.resolve("Demo.iap").toFile();
 		Installer installer = Installer.openInstaller(iap, "Demo");
 		installer.setInstallerWindowName("Demo");
 		DockerContainerBuildConfiguration config = config(port);
+		config.setBuildOutputLocation(dir.resolve("harness-out").toString());
+		config.getDockerFileData().setLocation("$IA_PROJECT_DIR$/work/Dockerfile");
 		DockerApplicationInstaller own = DockerApplicationInstaller.newIABasedThisInstaller(null, "");
 		own.setLocationOfInstaller(dir.resolve("Demo_Build_Output/install.bin").toString());
 		DockerAppInstallerInformation information = new DockerAppInstallerInformation();
@@ -125,14 +127,16 @@ public class DockerContainerBuilderImplTest {
 		Files.writeString(build, "#!/bin/sh\n[ -f \"$1\" ] || exit 101\nmkdir -p " + dir + "/Demo_Build_Output && echo built > " + own.getLocationOfInstaller() + "\n");
 		build.toFile().setExecutable(true);
 		ProjectManager.saveInstaller(installer);
+		String classPath = Files.createDirectories(dir.resolve("load")) + File.pathSeparator
+				+ System.getProperty("surefire.test.class.path", "") + File.pathSeparator + System.getProperty("java.class.path");
+		Process harness = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classPath, "-Ddocker.harness.project=" + iap,
+				"-Dlax.root.install.dir=" + dir, DockerContainerBuilderImpl.class.getName())
+				.redirectErrorStream(true).redirectOutput(dir.resolve("harness.log").toFile()).start();
 
-		Installer opened = ProjectManager.loadProject(null, iap, Files.createDirectories(dir.resolve("open")).toFile(), false);
-		DockerContainerBuilderImpl builder = new DockerContainerBuilderImpl(
-				(DockerContainerBuildConfiguration) opened.getDockerContainerBuildConfigurations().get(0), iap, opened, dir.toString(), true);
-		builder.buildDockerContainer();
-
-		assertTrue(engine.getImages().containsKey("demoapp:1.0"), engine.getImages().toString());
-		assertTrue(builder.getDockerBuildDetailedResults().isEmpty(), builder.getDockerBuildDetailedResults().toString());
+		assertEquals(0, harness.waitFor());
+		String log = Files.readString(dir.resolve("harness.log"));
+		assertTrue(engine.getImages().containsKey("demoapp:1.0"), log);
+		assertTrue(dir.resolve("harness-out/ContainerBuildResults.txt").toFile().isFile(), log);
 	}
 
 	@Test

@@ -485,7 +485,10 @@ public class DockerContainerBuilderImpl extends AbstractDockerContainerBuilder {
         // as the designer does after opening it: the project's folder ($IA_PROJECT_DIR$) holds the Dockerfile
         enclosingInstaller.setProjectFile(installerFile);
         // get(0) throws if the project defines no Docker configurations.
-        DockerContainerBuilder builder = new DockerContainerBuilderImpl((DockerContainerBuildConfiguration) enclosingInstaller.getDockerContainerBuildConfigurations().get(0), installerFile, enclosingInstaller, applicationPath,true);
+        DockerContainerBuildConfiguration config = (DockerContainerBuildConfiguration) enclosingInstaller.getDockerContainerBuildConfigurations().get(0);
+        // the build's output folder is made as the build helper makes it
+        new File(config.getBuildOutputLocation()).mkdirs();
+        DockerContainerBuilder builder = new DockerContainerBuilderImpl(config, installerFile, enclosingInstaller, applicationPath,true);
 
 
         builder.addListeners(new DockerContainerBuildListener() {

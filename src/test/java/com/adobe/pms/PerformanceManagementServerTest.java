@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.adobe.pms.bean.Cluster;
+import com.adobe.pms.bean.StaticListItem;
+import com.adobe.pms.dao.ApplicationDao;
 import com.adobe.pms.dao.ClusterDao;
 import com.adobe.pms.dao.DatabaseDao;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -276,8 +278,18 @@ class PerformanceManagementServerTest {
     }
 
     @Test
-    void baselinesOfDataSourcesAndSitesAreStored() throws Exception {
+    void baselinesOfApplicationsDataSourcesAndSitesAreStored() throws Exception {
         Session admin = login("admin", "admin123");
+        send(es + "/applications/_doc/cart_c1?refresh=true", "PUT",
+                "{\"doc\":{\"app_name\":\"cart\",\"cluster_id\":\"c1\",\"art_baseline\":300}}");
+        assertEquals(200, admin.call("/update/app?global_filter=c1&app_name=cart&art_baseline=330", "POST", "{\"art_baseline\":4000}")
+                .statusCode());
+        StaticListItem cart = ApplicationDao.getInstance().getApplicationsList().stream()
+                .filter(a -> "cart".equals(a.getApp_name())).findFirst().orElseThrow();
+        assertEquals(4000, cart.getHealthConfig().getArt_baseline());
+        assertEquals(330, admin.get("/app/detail?cluster_id=c1&application_name=cart&time_interval=5m&slow_request_count=1"
+                + "&slowest_queries_count=1&" + window()).get("user_baseline").asInt());
+
         send(es + "/databases/_doc/ds1_c1?refresh=true", "PUT", "{\"data_source_name\":\"ds1\",\"cluster_id\":\"c1\"}");
         assertEquals(200, admin.call("/update/datasource?global_filter=c1&data_source_name=ds1&art_baseline=250", "POST", null)
                 .statusCode());

@@ -418,8 +418,9 @@ public abstract class AbstractDao {
     /** Sets the user baseline and health settings of the application under the filter. */
     public JsonNode updateApplication(String globalFilter, String appName, long baseline, String healthConfig)
             throws PMTGenericException {
-        String body = "{\"doc\":{\"art_baseline\":" + baseline
-                + (healthConfig == null || healthConfig.isEmpty() ? "" : ",\"health_config\":" + healthConfig) + "}}";
+        // the applications are stored, and read by ApplicationDao, under "doc"
+        String body = "{\"doc\":{\"doc\":{\"art_baseline\":" + baseline
+                + (healthConfig == null || healthConfig.isEmpty() ? "" : ",\"health_config\":" + healthConfig) + "}}}";
         if (update("applications", appName + "_" + globalFilter, body).getStatus() != 200) {
             throw new PMTGenericException(Messages.getString("AbstractDao.update_failed") + appName);
         }

@@ -352,6 +352,10 @@ class PerformanceManagementServerTest {
 
         JsonNode graphql = admin.get("/graphql/all-operations?cluster_id=c1&slow_operations_count=5&" + window());
         assertEquals("getCart", graphql.at("/aggregations/slow_operations/buckets/0/key").asText());
+        send(es + "/graphql_subscriptions/_doc/s1?refresh=true", "PUT",
+                "{\"graphql_operation_name\":\"cartChanged\",\"request_id\":\"r1\"}");
+        assertEquals("r1", admin.get("/graphql/subscriptions?graphql_operation_name=cartChanged")
+                .at("/hits/hits/0/_source/request_id").asText());
 
         JsonNode llms = admin.get("/ai/aiservice/list?cluster_id=c1&nested_path=llm_list&" + window());
         assertEquals("chat", llms.at("/0/key").asText());

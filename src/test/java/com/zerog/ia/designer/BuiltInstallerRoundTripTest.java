@@ -31,8 +31,8 @@ import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 /**
  * B3 with A2-A5: a project (a folder with a main class and a file, a launcher for the class) built
  * by the designer's build command gives an installer that installs behind the authorization gate,
- * whose launcher starts the program and whose installed uninstaller removes what was installed; a
- * saved rule keeps what it compares.
+ * whose launcher starts the program and whose installed uninstaller removes what was installed (a custom
+ * code action from its own jar runs in both); a saved rule keeps what it compares.
  */
 class BuiltInstallerRoundTripTest {
 	static final String CP = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
@@ -55,6 +55,16 @@ class BuiltInstallerRoundTripTest {
 				"public class Hello { public static void main(String[] a) throws Exception {"
 						+ " java.nio.file.Files.writeString(java.nio.file.Path.of(\"ran.txt\"), String.join(\",\", a)); } }");
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", app.toString(), src.toString()));
+		// a custom code action whose class is only in its own jar marks its install and its uninstall
+		Path marks = tmp.resolve("marks.txt");
+		Path code = Files.writeString(tmp.resolve("src/Mark.java"), "public class Mark extends com.zerog.ia.api.pub.CustomCodeAction {"
+				+ " void mark(String s) { try { java.nio.file.Files.writeString(java.nio.file.Path.of(\"" + marks + "\"), s,"
+				+ " java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND); } catch (Exception e) { throw new RuntimeException(e); } }"
+				+ " public void install(com.zerog.ia.api.pub.InstallerProxy p) { mark(\"install \"); }"
+				+ " public void uninstall(com.zerog.ia.api.pub.UninstallerProxy p) { mark(\"uninstall\"); }"
+				+ " public String getInstallStatusMessage() { return \"\"; } public String getUninstallStatusMessage() { return \"\"; } }");
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", CP, "-d", tmp.resolve("mark").toString(), code.toString()));
+		assertEquals(0, java.util.spi.ToolProvider.findFirst("jar").get().run(System.out, System.err, "cf", tmp.resolve("mark.jar").toString(), "-C", tmp.resolve("mark").toString(), "."));
 
 		Beans.setDesignTime(true);
 		Installer installer = Installer.newInstaller();
@@ -66,6 +76,11 @@ class BuiltInstallerRoundTripTest {
 		launcher.addToInstallTree();
 		launcher.setDestinationName("Hello");
 		launcher.setMainClass("Hello");
+		CustomAction mark = new CustomAction();
+		mark.setClientClassFullName("Mark");
+		mark.setCodeArchive(tmp.resolve("mark.jar").toString());
+		installDir.addVisualChild(mark);
+		mark.addToInstallTree();
 		File iap = tmp.resolve("Demo/Demo.iap").toFile();
 		ScriptWriter.writeScript(iap, installer);
 
@@ -89,6 +104,7 @@ class BuiltInstallerRoundTripTest {
 		assertEquals("demo", Files.readString(target.resolve("app/readme.txt")));
 		assertTrue(Files.readString(target.resolve("Hello.lax")).contains("lax.main.class=Hello"));
 		assertTrue(Files.isRegularFile(target.resolve("UninstallerData/resource/remove.sh")));
+		assertEquals("install ", Files.readString(marks));
 
 		run(new ProcessBuilder(target.resolve("Hello").toString(), "one", "two").directory(target.toFile()));
 		assertEquals("one,two", Files.readString(target.resolve("ran.txt")));
@@ -103,6 +119,7 @@ class BuiltInstallerRoundTripTest {
 		assertEquals(1, uninstaller.length, Arrays.toString(uninstaller));
 		run(new ProcessBuilder(target.resolve("UninstallerData").resolve(uninstaller[0]).toString()).directory(target.toFile()));
 		assertFalse(Files.exists(target), Arrays.toString(target.toFile().list()));
+		assertEquals("install uninstall", Files.readString(marks));
 	}
 
 	/**

@@ -114,9 +114,12 @@ public abstract class InstallPiece implements HierarchicalScriptObject, Serializ
 	public void updatePiece() {
 	}
 
-	/** Puts the piece's custom code into an archive. */
+	/** Puts the custom code of the piece and its visual children into an archive. */
 	public void zipCustomCode(unnamed.ZeroGZipOutputStream out) throws java.io.IOException {
 		zipCustomCodeSelf(out);
+		for (Enumeration e = getVisualChildren(); e != null && e.hasMoreElements();) {
+			((InstallPiece) e.nextElement()).zipCustomCode(out);
+		}
 	}
 
 	/** The custom code of this piece alone; the base pieces have none. */

@@ -2034,6 +2034,12 @@ public class BuildInstaller {
 	    engine = new unnamed.ZipEngine(toDir);
 	    zipper = new ZipLayer(engine, iInstaller);
 	    iInstaller.zipTo(zipper);
+	    // the custom code archives that the project names, beside the runtime's classes
+	    File customCode = new ZGFile(iTempDir.getPath(), "customCode.zip");
+	    unnamed.ZeroGZipOutputStream codeZip = new unnamed.ZeroGZipOutputStream(new FileOutputStream(customCode));
+	    iInstaller.zipCustomCode(codeZip);
+	    codeZip.close();
+	    engine.addZipFile(customCode.getPath());
 	    
 	    // Splash
 	    zipper.addFile(iInstaller.getUserSplashPath(),

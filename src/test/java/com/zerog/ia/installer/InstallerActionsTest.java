@@ -19,7 +19,8 @@ import org.junit.jupiter.api.io.TempDir;
  * shortcut is a link (its name may hold a space), and the uninstaller the install puts in place removes it all; an exec file
  * action runs the file it points at; a folder that the build writes into the archive installs its
  * contents less the files its filter leaves out; a text file edit replaces, substitutes and
- * appends in the installed file, keeping a backup that the uninstaller removes with it.
+ * appends in the installed file, keeping a backup that the uninstaller removes with it (a system
+ * file's backup stays).
  */
 class InstallerActionsTest {
 	static final String CP = InstallerRuntimeTest.CP;
@@ -235,8 +236,9 @@ class InstallerActionsTest {
 				"    VariablePropertyData pair = new VariablePropertyData(); pair.setKey(\"@HOME@\"); pair.setPropertyValue(\"$USER_INSTALL_DIR$\");",
 				"    java.util.Vector pairs = new java.util.Vector(); pairs.addElement(pair); edit.setSearchAndReplaceVector(pairs);",
 				"    edit.setTextOptions(0); edit.setAdditionalText(\"# for $PRODUCT_NAME$\"); edit.setLineEndings(2);",
-				"    installer.addVisualChild(set); installer.addVisualChild(bundle); installer.addVisualChild(ghost); ghost.addVisualChild(f); ghost.addVisualChild(edit);",
-				"    installer.addInstallChild(set); set.addInstallChild(bundle); bundle.addInstallChild(f); bundle.addInstallChild(edit);",
+				"    ASCIIFileManipulator system = new ASCIIFileManipulator(); system.setUseInstalledFile(false); system.setSystemFilePath(\"" + Files.writeString(dir.resolve("system.conf"), "$PRODUCT_NAME$") + "\");",
+				"    installer.addVisualChild(set); installer.addVisualChild(bundle); installer.addVisualChild(ghost); ghost.addVisualChild(f); ghost.addVisualChild(edit); ghost.addVisualChild(system);",
+				"    installer.addInstallChild(set); set.addInstallChild(bundle); bundle.addInstallChild(f); bundle.addInstallChild(edit); bundle.addInstallChild(system);",
 				"    installer.setAuthorization(new byte[] { 0 });",
 				"    return installer;",
 				"  }",
@@ -253,6 +255,8 @@ class InstallerActionsTest {
 				"-cp", dir + File.pathSeparator + CP, "uninstall", dir.resolve("install.log.temp").toString())));
 		assertFalse(new File(target, "app.conf").exists());
 		assertFalse(new File(target, "app.conf.backup").exists(), Files.readString(dir.resolve("out.txt")));
+		// the edited system file keeps the backup of what it was
+		assertEquals("$PRODUCT_NAME$", Files.readString(dir.resolve("system.conf.backup")));
 	}
 
 	/** Runs the command in dir with sh as the user's shell; returns its exit code. */

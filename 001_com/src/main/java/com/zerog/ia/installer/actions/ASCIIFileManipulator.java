@@ -25,7 +25,8 @@ import unnamed.TargetListener;
  * with substituteIAVariables, the installer's variables; the additional text is prepended
  * (textOptions 1) or appended (0), or not used (2); lines end as Mac, Unix or DOS files
  * (lineEndings 0, 1, 2) or as the platform's (3). With backup, the file as it was is kept beside it
- * as name.backup (name.1.backup and so on when that exists), which the uninstaller removes.
+ * as name.backup (name.1.backup and so on when that exists), which the uninstaller removes with
+ * an installed file; a system file's backup stays.
  */
 public class ASCIIFileManipulator extends Action implements TargetListener {
 	private static final String[] LINE_ENDINGS = new String[] {"\r", "\n", "\r\n"};
@@ -172,7 +173,7 @@ public class ASCIIFileManipulator extends Action implements TargetListener {
 					copy = new File(fileName + "." + i + ".backup");
 				}
 				Files.copy(file.toPath(), copy.toPath());
-				getInstaller().getInstallLog().addEntry(InstallFile.class, "0 " + copy.getAbsolutePath(), getShouldUninstall());
+				getInstaller().getInstallLog().addEntry(InstallFile.class, "0 " + copy.getAbsolutePath(), getShouldUninstall() && useInstalledFile);
 			}
 			String eol = lineEndings >= 0 && lineEndings < 3 ? LINE_ENDINGS[lineEndings] : System.getProperty("line.separator");
 			try (PrintWriter out = new PrintWriter(new FileWriter(file))) {

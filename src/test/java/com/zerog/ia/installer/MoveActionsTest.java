@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
  * A6: in a silent install a Move File action moves its file into the install folder, and leaves
  * the source where a file of that name stands and overwriting is off; a Move Folder action moves
  * the folder with its subfolders; a Copy File action copies a file in under a new name and keeps
- * the source; the uninstaller removes what was moved and copied in.
+ * the source; the uninstaller removes what was moved and copied in, with the folders the copy made.
  */
 class MoveActionsTest {
 	static final String CP = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
@@ -43,7 +43,7 @@ class MoveActionsTest {
 				"    MoveFileAction f = new MoveFileAction(); f.setExistingFilePath(\"" + dir + "/old/app.conf\"); f.setDestination(\"$USER_INSTALL_DIR$/conf\");",
 				"    MoveFileAction k = new MoveFileAction(); k.setExistingFilePath(\"" + dir + "/old/keep.conf\"); k.setDestination(\"" + dir + "/kept\"); k.setOverwrite(false);",
 				"    MoveFolderAction d = new MoveFolderAction(); d.setExistingFolderPath(\"" + dir + "/old/data\"); d.setDestination(\"$USER_INSTALL_DIR$\");",
-				"    CopyFileAction c = new CopyFileAction(); c.setExistingFilePath(\"" + dir + "/old/copied.conf\"); c.setDestination(\"$USER_INSTALL_DIR$/conf\"); c.setRenames(true); c.setDestinationRename(\"copy.conf\");",
+				"    CopyFileAction c = new CopyFileAction(); c.setExistingFilePath(\"" + dir + "/old/copied.conf\"); c.setDestination(\"$USER_INSTALL_DIR$/copies/conf\"); c.setRenames(true); c.setDestinationRename(\"copy.conf\");",
 				"    installer.addVisualChild(set); installer.addVisualChild(bundle); installer.addVisualChild(f); installer.addVisualChild(k); installer.addVisualChild(d); installer.addVisualChild(c);",
 				"    installer.addInstallChild(set); set.addInstallChild(bundle); bundle.addInstallChild(f); bundle.addInstallChild(k); bundle.addInstallChild(d); bundle.addInstallChild(c);",
 				"    installer.setAuthorization(new byte[] { 0 });",
@@ -62,11 +62,11 @@ class MoveActionsTest {
 		assertFalse(Files.exists(dir.resolve("old/app.conf")) || Files.exists(dir.resolve("old/data")));
 		assertEquals("mine", Files.readString(dir.resolve("kept/keep.conf")));
 		assertTrue(Files.exists(dir.resolve("old/keep.conf")));
-		assertEquals("copied", Files.readString(target.resolve("conf/copy.conf")));
+		assertEquals("copied", Files.readString(target.resolve("copies/conf/copy.conf")));
 		assertEquals("copied", Files.readString(dir.resolve("old/copied.conf")));
 
 		assertEquals(0, run(dir, java, "-Djava.awt.headless=true", "-cp", cp, "uninstall", dir.resolve("install.log.temp").toString()));
-		assertFalse(Files.exists(target.resolve("conf/app.conf")) || Files.exists(target.resolve("data/sub/b.txt")) || Files.exists(target.resolve("conf/copy.conf")), Files.readString(dir.resolve("out.txt")));
+		assertFalse(Files.exists(target.resolve("conf/app.conf")) || Files.exists(target.resolve("data/sub/b.txt")) || Files.exists(target.resolve("copies")), Files.readString(dir.resolve("out.txt")));
 	}
 
 	private static String read(Path dir) {

@@ -139,11 +139,7 @@ public class CopyFileAction extends AbstractFileOperations implements TargetList
       {
         // The destination directories must exist before the check and the copy. If creating them
         // fails, the action stops with a status that names the target.
-        File destinationDir = new File(sPath);
-        if (!destinationDir.isDirectory() && !destinationDir.mkdirs())
-        {
-          throw new IOException("cannot create " + destinationDir);
-        }
+        makeFolders(new File(sPath).getAbsoluteFile());
       }
       catch (Exception e)
       {
@@ -188,6 +184,21 @@ public class CopyFileAction extends AbstractFileOperations implements TargetList
     setResultPath(target.getAbsolutePath());
 
     return new IAStatus(this, 99);
+  }
+
+  /** Makes the folder and the missing ones above it, each logged so that the uninstaller removes it once empty. */
+  private void makeFolders(File folder) throws IOException
+  {
+    if (folder == null || folder.isDirectory())
+    {
+      return;
+    }
+    makeFolders(folder.getParentFile());
+    if (!folder.mkdir())
+    {
+      throw new IOException("cannot create " + folder);
+    }
+    getInstaller().getInstallLog().addEntry(InstallDirectory.class, folder.getPath(), getShouldUninstall());
   }
 
   public String getLogDescription()

@@ -31,8 +31,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Installs a small product (two files, a folder, a jar and a LaunchAnywhere launcher) with a
- * compiled InstallScript in silent and console mode, starts the launcher, uninstalls, and checks
- * the authorization gate and the two generated scripts of the first commit.
+ * compiled InstallScript in silent and console mode, starts the launcher, uninstalls (a mistyped
+ * log uninstalls nothing), and checks the authorization gate and the two generated scripts of the
+ * first commit.
  */
 class InstallerRuntimeTest {
 	@TempDir
@@ -173,6 +174,12 @@ class InstallerRuntimeTest {
 		assertEquals(0, ran[0], (String) ran[1]);
 		assertEquals("one,two", Files.readString(new File(target, "ran.txt").toPath()).trim());
 		new File(target, "ran.txt").delete();
+
+		// a named log that is missing uninstalls nothing, though the working folder holds a log
+		Files.copy(new File(cwd, "install.log.temp").toPath(), new File(cwd, "install.log").toPath());
+		Object[] typo = run(cwd, "", "uninstall", "/typo/install.log");
+		assertEquals(1, typo[0], (String) typo[1]);
+		assertTrue(new File(target, "a.txt").exists());
 
 		Object[] un = run(cwd, "", "uninstall", new File(cwd, "install.log.temp").getPath());
 		assertEquals(0, un[0], (String) un[1]);

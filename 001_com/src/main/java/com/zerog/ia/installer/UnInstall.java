@@ -30,8 +30,8 @@ import unnamed.InstallerUtil;
  * uninstaller's folder) and removes what the install recorded, in the reverse order: files,
  * launchers and shortcuts are deleted, folders are removed once empty, registry values are
  * cleared, and custom code is handed what it logged so that it undoes its work, with the install's
- * variables (saved beside the log) loaded. The log names the folder to look in: the first argument (the log or its folder), else
- * the working folder, else UninstallerData in lax.root.install.dir.
+ * variables (saved beside the log) loaded. The log names the folder to look in: the first argument (the log or its folder), or
+ * without one (options aside) the working folder, else UninstallerData in lax.root.install.dir.
  */
 public class UnInstall {
 	public static final String LOG_NAME = "install.log";
@@ -62,14 +62,16 @@ public class UnInstall {
 
 	static File findLog(String[] args) {
 		Vector candidates = new Vector();
-		if (args.length > 0) {
+		// an option such as the installed uninstaller's -i silent names no log
+		if (args.length > 0 && !args[0].startsWith("-")) {
 			candidates.addElement(new File(args[0]));
 			candidates.addElement(new File(args[0], LOG_NAME));
-		}
-		candidates.addElement(new File(System.getProperty("user.dir"), LOG_NAME));
-		String root = System.getProperty("lax.root.install.dir");
-		if (root != null) {
-			candidates.addElement(new File(new File(root, "UninstallerData"), LOG_NAME));
+		} else {
+			candidates.addElement(new File(System.getProperty("user.dir"), LOG_NAME));
+			String root = System.getProperty("lax.root.install.dir");
+			if (root != null) {
+				candidates.addElement(new File(new File(root, "UninstallerData"), LOG_NAME));
+			}
 		}
 		for (int i = 0; i < candidates.size(); i++) {
 			File f = (File) candidates.elementAt(i);

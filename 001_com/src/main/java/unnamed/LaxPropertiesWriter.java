@@ -92,7 +92,7 @@ public class LaxPropertiesWriter {
      * Common properties go in first, so a platform method that puts the same key overwrites the
      * common value.
      */
-    public void writePlatformFile(Installer installer, int productID, File targetFile, ZeroGBuildErrorLog buildGuiProgress) throws IOException {
+    public void writePlatformFile(Installer installer, int productID, File targetFile, BuildLog buildGuiProgress) throws IOException {
         final Hashtable targetProperties = new Hashtable();
        
         putCommonProperties(installer, targetProperties);
@@ -139,7 +139,7 @@ public class LaxPropertiesWriter {
      * The parent folder is created if needed. A failure is only reported through theErrorDesigner,
      * and the file is still opened afterwards.
      */
-    public static void writeFile(File theTarget, String theHeader, Hashtable theProperties, int theProductTarget, ZeroGBuildErrorLog theErrorDesigner) throws IOException {
+    public static void writeFile(File theTarget, String theHeader, Hashtable theProperties, int theProductTarget, BuildLog theErrorDesigner) throws IOException {
         // theTarget needs a parent path. For a bare file name getParent returns null, and
         // constructing the File then fails.
         File temp = new File(theTarget.getParent());

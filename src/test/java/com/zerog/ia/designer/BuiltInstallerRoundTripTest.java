@@ -69,12 +69,7 @@ class BuiltInstallerRoundTripTest {
 		File iap = tmp.resolve("Demo/Demo.iap").toFile();
 		ScriptWriter.writeScript(iap, installer);
 
-		String runtime = new File(Installer.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
-		ProcessBuilder build = new ProcessBuilder(new File("003_ia/designer/build").getAbsolutePath(), iap.getPath(), "-m", "-mv", "-w", "-wv", "-s", "+u", "+o");
-		build.environment().put("IA_CLASSPATH", CP);
-		build.environment().put("IA_RUNTIME", runtime);
-		build.environment().put("IA_WORK", tmp.resolve("designer").toString());
-		run(build);
+		build(iap);
 
 		// the built script, on the class path as InstallScript, runs behind the gate as the runtime tests do
 		File zip = tmp.resolve("Demo/Demo_Installers/InstData/Other/install.zip").toFile();
@@ -103,6 +98,20 @@ class BuiltInstallerRoundTripTest {
 		assertEquals(1, uninstaller.length, Arrays.toString(uninstaller));
 		run(new ProcessBuilder(target.resolve("UninstallerData").resolve(uninstaller[0]).toString()).directory(target.toFile()));
 		assertFalse(Files.exists(target), Arrays.toString(target.toFile().list()));
+	}
+
+	/** A project naming a panel image that doesn't exist builds, and the build's error log names the file at the build's end. */
+	@Test
+	void theBuildReportsAMissingFileOfTheProject() throws Exception {
+		Beans.setDesignTime(true);
+		Installer installer = Installer.newInstaller();
+		installer.setInstallerName("Demo");
+		installer.setPanelImagePath(tmp + File.separator);
+		installer.setPanelImageName("missing.gif");
+		File iap = tmp.resolve("Demo.iap").toFile();
+		ScriptWriter.writeScript(iap, installer);
+		String out = build(iap);
+		assertTrue(out.contains("There were 1 fatal errors: \r\n   " + tmp.resolve("missing.gif") + ". Reason:"), out.substring(out.length() - 2000));
 	}
 
 	/**
@@ -143,11 +152,21 @@ class BuiltInstallerRoundTripTest {
 		}
 	}
 
-	private static void run(ProcessBuilder command) throws Exception {
+	/** Builds the Unix and Java installers of the project with the designer's build command, as README gives it. */
+	private String build(File iap) throws Exception {
+		ProcessBuilder build = new ProcessBuilder(new File("003_ia/designer/build").getAbsolutePath(), iap.getPath(), "-m", "-mv", "-w", "-wv", "-s", "+u", "+o");
+		build.environment().put("IA_CLASSPATH", CP);
+		build.environment().put("IA_RUNTIME", new File(Installer.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath());
+		build.environment().put("IA_WORK", tmp.resolve("designer").toString());
+		return run(build);
+	}
+
+	private static String run(ProcessBuilder command) throws Exception {
 		Process p = command.redirectErrorStream(true).start();
 		p.getOutputStream().close();
 		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue(p.waitFor(300, TimeUnit.SECONDS), out);
 		assertEquals(0, p.exitValue(), command.command() + "\n" + out);
+		return out;
 	}
 }

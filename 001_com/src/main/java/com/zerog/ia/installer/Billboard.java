@@ -2,7 +2,7 @@ package com.zerog.ia.installer;
 
 import unnamed.ZeroGResourceLocator;
 
-import unnamed.ZeroGBuildErrorLog;
+import unnamed.BuildLog;
 
 import unnamed.ZeroGExternalizable;
 
@@ -169,7 +169,7 @@ public class Billboard extends InstallPiece implements Cloneable, ZeroGExternali
     // A billboard without a path or name only logs a build error. It fires no zip events.
     if (getImagePath() == null || getImageName() == null)
     {
-      ZeroGBuildErrorLog.getInstance().addError(this.getVisualNameSelf() + " <> ", false);
+      BuildLog.getInstance().addError(this.getVisualNameSelf() + " <> ", false);
       return;
     }
 
@@ -189,7 +189,7 @@ public class Billboard extends InstallPiece implements Cloneable, ZeroGExternali
     {
       // Zip failures are logged, not thrown. The end event below still fires.
       ex.printStackTrace();
-      ZeroGBuildErrorLog.getInstance().addErrorDetail(this.getVisualNameSelf(),
+      BuildLog.getInstance().addErrorDetail(this.getVisualNameSelf(),
           getImageName(),
           pathManager.getSubstitutedFilePath(getImagePath()),
           ex.getMessage());

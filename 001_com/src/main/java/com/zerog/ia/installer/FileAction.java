@@ -1,6 +1,6 @@
 package com.zerog.ia.installer;
 
-import unnamed.ZeroGBuildErrorLog;
+import unnamed.BuildLog;
 
 import com.zerog.util.ZGFile;
 
@@ -554,7 +554,7 @@ public class FileAction extends Action
 			{
 				e.printStackTrace();
 				// The error is recorded and zipping continues with the children.
-				ZeroGBuildErrorLog.getInstance().addErrorDetail(getVisualNameSelf(), getSourceName(), pathManager.getSubstitutedFilePath(getSourcePath()) + getSourceName(), e.getMessage());
+				BuildLog.getInstance().addErrorDetail(getVisualNameSelf(), getSourceName(), pathManager.getSubstitutedFilePath(getSourcePath()) + getSourceName(), e.getMessage());
 			}
 		}
 

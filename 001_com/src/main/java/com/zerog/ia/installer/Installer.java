@@ -73,7 +73,7 @@ import unnamed.RuntimeContext;
 import unnamed.TargetEvent;
 import unnamed.TargetListener;
 import unnamed.ZeroGBitUtil;
-import unnamed.ZeroGBuildErrorLog;
+import unnamed.BuildLog;
 import unnamed.ClassInfoManager;
 import unnamed.ZeroGDesignerDialogs;
 import unnamed.ZeroGExternalizable;
@@ -2411,10 +2411,10 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
             catch(Exception questionableResource)
             {
                 questionableResource.printStackTrace();
-                ZeroGBuildErrorLog.getInstance().addErrorDetail(getVisualNameSelf(), getPanelImageName(), (new StringBuffer()).append(InstallPiece.pathManager.getSubstitutedFilePath(getPanelImagePath())).append(getPanelImageName()).toString(), questionableResource.getMessage());
+                BuildLog.getInstance().addErrorDetail(getVisualNameSelf(), getPanelImageName(), (new StringBuffer()).append(InstallPiece.pathManager.getSubstitutedFilePath(getPanelImagePath())).append(getPanelImageName()).toString(), questionableResource.getMessage());
             }
         else
-            ZeroGBuildErrorLog.getInstance().addErrorDetail(getVisualNameSelf(), getPanelImageName(), (new StringBuffer()).append(InstallPiece.pathManager.getSubstitutedFilePath(getPanelImagePath())).append(getPanelImageName()).toString(), "Unable to locate resource");
+            BuildLog.getInstance().addErrorDetail(getVisualNameSelf(), getPanelImageName(), (new StringBuffer()).append(InstallPiece.pathManager.getSubstitutedFilePath(getPanelImagePath())).append(getPanelImageName()).toString(), "Unable to locate resource");
         Enumeration visualEnum = getVisualChildren();
         if(visualEnum != null)
             while(visualEnum.hasMoreElements())

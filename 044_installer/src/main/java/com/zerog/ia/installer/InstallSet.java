@@ -8,7 +8,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import unnamed.ClassInfoManager;
-import unnamed.ZeroGBuildErrorLog;
+import unnamed.BuildLog;
 import unnamed.ZeroGExternalizable;
 import unnamed.ZipEndEvent;
 import unnamed.ZipStartEvent;
@@ -93,7 +93,7 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName, Si
                 zipLayer.addResource(pathManager.getSubstitutedFilePath(getRawImagePath()), "imagePath", imageName, "imageName", this, 0, Installer.joinUnixPath(getImagePath(), imageName));
             } catch (Exception ex) {
                 ex.printStackTrace();
-                ZeroGBuildErrorLog.getInstance().addErrorDetail(getVisualNameSelf(), imageName, pathManager.getSubstitutedFilePath(imagePath), ex.getMessage());
+                BuildLog.getInstance().addErrorDetail(getVisualNameSelf(), imageName, pathManager.getSubstitutedFilePath(imagePath), ex.getMessage());
             }
         try {
             super.zipTo(zipLayer, table);

@@ -2,7 +2,7 @@ package com.zerog.ia.installer.actions;
 
 import unnamed.ZeroGResourceLocator;
 
-import unnamed.ZeroGBuildErrorLog;
+import unnamed.BuildLog;
 
 import unnamed.ZeroGZipOutputStream;
 
@@ -303,7 +303,7 @@ public final class CustomAction extends Action implements UninstallableAction {
         ZipEntry archiveEntry = null;
         try {
             if (codeArchive == null) {
-                ZeroGBuildErrorLog.getInstance().addError((new StringBuffer()).append(getVisualNameSelf()).append(": No code archive was selected!").toString(), false);
+                BuildLog.getInstance().addError((new StringBuffer()).append(getVisualNameSelf()).append(": No code archive was selected!").toString(), false);
                 return;
             }
             ZipFile archiveReader = new ZipFile(InstallPiece.pathManager.getSubstitutedFilePath(codeArchive));
@@ -319,14 +319,14 @@ public final class CustomAction extends Action implements UninstallableAction {
             String s1 = null;
             if (codeArchive == null) {
                 s1 = "No code archive was selected!";
-                ZeroGBuildErrorLog.getInstance().addError((new StringBuffer()).append(getVisualNameSelf()).append(": No code archive was selected!").toString(), false);
+                BuildLog.getInstance().addError((new StringBuffer()).append(getVisualNameSelf()).append(": No code archive was selected!").toString(), false);
             } else {
                 s1 = "There was an I/O error storing the classes.";
                 ioexception.printStackTrace();
                 File file = new File(archiveEntry != null ? archiveEntry.getName() : InstallPiece.pathManager.getSubstitutedFilePath(codeArchive));
                 String s2 = file.getName();
                 String s3 = file.getAbsolutePath();
-                ZeroGBuildErrorLog.getInstance().addErrorDetail(getVisualNameSelf(), s2, InstallPiece.pathManager.getSubstitutedFilePath(codeArchive), s1);
+                BuildLog.getInstance().addErrorDetail(getVisualNameSelf(), s2, InstallPiece.pathManager.getSubstitutedFilePath(codeArchive), s1);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.zerog.ia.installer.actions;
 
-import unnamed.ZeroGBuildErrorLog;
+import unnamed.BuildLog;
 
 import java.util.zip.ZipEntry;
 
@@ -333,7 +333,7 @@ public void setFilterV(Vector value) {
         final String[] sourceFiles = listSourceFiles();
 
         if ( sourceFiles == null || sourceFiles.length <= 0 ) {
-            ZeroGBuildErrorLog.getInstance().addError("" + getVisualNameSelf() + ": No source directory selected",false);
+            BuildLog.getInstance().addError("" + getVisualNameSelf() + ": No source directory selected",false);
         } else {
                 // The archive is written on a separate thread and piped
                 // straight into the zip archive.
@@ -344,7 +344,7 @@ public void setFilterV(Vector value) {
                     in = new PipeInputStream(new byte[0x10000]);
                     out = new PipeOutputStream(in);
                 } catch ( IOException ioe ) {
-                    ZeroGBuildErrorLog.getInstance().addErrorDetail(getVisualNameSelf(),getSourceName(),InstallPiece.pathManager.getSubstitutedFilePath(getSourcePath())+getSourceName(),"Unable to create pipe: " + ioe.getMessage());
+                    BuildLog.getInstance().addErrorDetail(getVisualNameSelf(),getSourceName(),InstallPiece.pathManager.getSubstitutedFilePath(getSourcePath())+getSourceName(),"Unable to create pipe: " + ioe.getMessage());
                     return;
                 }
 
@@ -362,7 +362,7 @@ public void setFilterV(Vector value) {
 			    }
                         } catch ( IOException ioe ) {
                             ioe.printStackTrace();
-			    ZeroGBuildErrorLog.getInstance().addErrorDetail(
+			    BuildLog.getInstance().addErrorDetail(
 				getVisualNameSelf(),
 				getSourceName(),
 				getSourcePath() +
@@ -391,9 +391,9 @@ public void setFilterV(Vector value) {
                         // A duplicate source is recognised only by the word "duplicate" in the
                         // message. Every other build failure is logged with full detail.
                         if ( ze.getMessage().indexOf("duplicate") != -1 ) {
-                            ZeroGBuildErrorLog.getInstance().addError("" + "SpeedFolder: No two SpeedFolders may have the same source: " + sourceDirPath,true);
+                            BuildLog.getInstance().addError("" + "SpeedFolder: No two SpeedFolders may have the same source: " + sourceDirPath,true);
                         } else {
-			    ZeroGBuildErrorLog.getInstance().addErrorDetail(
+			    BuildLog.getInstance().addErrorDetail(
 				getVisualNameSelf(),
 				getSourceName(),
 				InstallPiece.pathManager.getSubstitutedFilePath(
@@ -404,7 +404,7 @@ public void setFilterV(Vector value) {
                         }
                     } catch ( Exception e ) {
                         e.printStackTrace();
-			ZeroGBuildErrorLog.getInstance().addErrorDetail(
+			BuildLog.getInstance().addErrorDetail(
 			    getVisualNameSelf(),
 			    getSourceName(),
 			    InstallPiece.pathManager.getSubstitutedFilePath(

@@ -2,7 +2,7 @@ package com.zerog.ia.installer.actions;
 
 import unnamed.ZeroGResourceLocator;
 
-import unnamed.ZeroGBuildErrorLog;
+import unnamed.BuildLog;
 
 import unnamed.ZipEndEvent;
 
@@ -279,13 +279,13 @@ public class LicenseAgrAction extends InstallPanelAction implements Preflightabl
                 namedZipLayer.addFile(path, "path", string, "fileName", this, 8, Installer.resolveRuntimeFile(path, string));
             }
             catch (Exception ex) {
-                ZeroGBuildErrorLog.getInstance().addErrorDetail(this.getVisualNameSelf(), string, path, ex.getMessage());
+                BuildLog.getInstance().addErrorDetail(this.getVisualNameSelf(), string, path, ex.getMessage());
                 throw ex;
             }
         } else {
             // A missing file name is reported as a build error, but zipping goes on and the
             // finished event still fires.
-            ZeroGBuildErrorLog.getInstance().addError(new StringBuffer().append(this.getVisualNameSelf()).append(": No text/html file specified for action panel").toString(), false);
+            BuildLog.getInstance().addError(new StringBuffer().append(this.getVisualNameSelf()).append(": No text/html file specified for action panel").toString(), false);
         }
         this.processEvent(new ZipEndEvent(this));
     }

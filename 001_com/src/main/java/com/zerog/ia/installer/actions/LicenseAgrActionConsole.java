@@ -1,6 +1,6 @@
 package com.zerog.ia.installer.actions;
 
-import unnamed.ZeroGBuildErrorLog;
+import unnamed.BuildLog;
 
 import unnamed.ZipEndEvent;
 
@@ -162,13 +162,13 @@ public class LicenseAgrActionConsole extends InstallConsoleAction implements Pre
                 namedZipLayer.addFile(path, "path", string, "fileName", this, 8, Installer.resolveRuntimeFile(this.getPath(), this.getFileName()));
             }
             catch (Exception ex) {
-                ZeroGBuildErrorLog.getInstance().addErrorDetail(this.getVisualNameSelf(), string, path, ex.getMessage());
+                BuildLog.getInstance().addErrorDetail(this.getVisualNameSelf(), string, path, ex.getMessage());
                 throw ex;
             }
         } else {
             // A missing file name is reported as a build error. Zipping continues and the finished
             // event still fires.
-            ZeroGBuildErrorLog.getInstance().addError(new StringBuffer().append(this.getVisualNameSelf()).append(": No text/html file specified for console action").toString(), false);
+            BuildLog.getInstance().addError(new StringBuffer().append(this.getVisualNameSelf()).append(": No text/html file specified for console action").toString(), false);
         }
         this.processEvent(new ZipEndEvent(this));
     }

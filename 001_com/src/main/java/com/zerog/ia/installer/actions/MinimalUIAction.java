@@ -11,7 +11,7 @@ import unnamed.HtmlConverter;
 import unnamed.InstallerUtil;
 import unnamed.LocaleStrings;
 import unnamed.StreamUtil;
-import unnamed.ZeroGBuildErrorLog;
+import unnamed.BuildLog;
 
 /**
  * The one panel of a minimal installer UI: its title and, when asked for, the license agreement,
@@ -78,7 +78,7 @@ public class MinimalUIAction extends InstallPanelAction {
 			String path = pathManager.getSubstitutedFilePath(resourcePath);
 			layer.addFile(path, "resourcePath", resourceName, "resourceName", this, 8, Installer.resolveRuntimeFile(path, resourceName));
 		} else if (displayLicenseAgreement && !isEULAWebLocation) {
-			ZeroGBuildErrorLog.getInstance().addError(getVisualNameSelf() + ": No text/html file specified for action panel", false);
+			BuildLog.getInstance().addError(getVisualNameSelf() + ": No text/html file specified for action panel", false);
 		}
 	}
 

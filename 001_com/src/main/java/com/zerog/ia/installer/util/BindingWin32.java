@@ -2,7 +2,7 @@ package com.zerog.ia.installer.util;
 
 import unnamed.ZeroGResourceLocator;
 
-import unnamed.ZeroGBuildErrorLog;
+import unnamed.BuildLog;
 
 import unnamed.RuntimeContext;
 
@@ -78,7 +78,7 @@ public class BindingWin32 implements ScriptObject, Serializable {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
-				ZeroGBuildErrorLog.getInstance().addErrorDetail("BindingWin32", largeIconName, pathManager.getSubstitutedFilePath(largeIconPath), e.getMessage());
+				BuildLog.getInstance().addErrorDetail("BindingWin32", largeIconName, pathManager.getSubstitutedFilePath(largeIconPath), e.getMessage());
 			}
 		}
 		if (smallIconName != null) {
@@ -88,7 +88,7 @@ public class BindingWin32 implements ScriptObject, Serializable {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
-				ZeroGBuildErrorLog.getInstance().addErrorDetail("BindingWin32", smallIconName, pathManager.getSubstitutedFilePath(smallIconPath), e.getMessage());
+				BuildLog.getInstance().addErrorDetail("BindingWin32", smallIconName, pathManager.getSubstitutedFilePath(smallIconPath), e.getMessage());
 			}
 		}
 	}

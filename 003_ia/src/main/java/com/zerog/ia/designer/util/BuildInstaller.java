@@ -857,6 +857,7 @@ public class BuildInstaller {
 	    System.err.println("BuildInstaller: it's not OK to build.");
 	    return;
 	}
+	unnamed.BuildLog.getInstance().startBuild(iInstaller.getInstallerName(), iIAPFile.getPath());
 	  int index = iInstaller.getUserSplashName().lastIndexOf(".");
 	  if (index != -1) {
 	    iWebSplashPicName = "Splash" + iInstaller.getUserSplashName().substring(index);
@@ -1935,6 +1936,8 @@ public class BuildInstaller {
 		sb.setVisible(false);
 		sb.dispose();
 	      }
+	      unnamed.BuildLog.getInstance().setResult("CANCELED", "The build was canceled.");
+	      unnamed.BuildLog.getInstance().close();
 	      
 	      setBuildingNow(false);
 	      
@@ -1947,6 +1950,8 @@ public class BuildInstaller {
 	      suggestion = "Contact technical support.";
 	    }
 	  
+	unnamed.BuildLog.getInstance().setResult(success ? "SUCCESS" : "FAILURE", reason);
+	unnamed.BuildLog.getInstance().close();
 	System.gc();
 	if (success) {
 	  System.err.println("BuildInstaller: Build Successful.");

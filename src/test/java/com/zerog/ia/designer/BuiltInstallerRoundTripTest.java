@@ -25,6 +25,7 @@ import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.actions.InstallFile;
 import com.zerog.ia.installer.actions.MakeExecutable;
 import com.zerog.ia.installer.actions.CustomAction;
+import com.zerog.ia.installer.actions.InstallConsoleAction;
 import com.zerog.ia.installer.rules.CompareVariable;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
@@ -65,6 +66,10 @@ class BuiltInstallerRoundTripTest {
 				+ " public String getInstallStatusMessage() { return \"\"; } public String getUninstallStatusMessage() { return \"\"; } }");
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", CP, "-d", tmp.resolve("mark").toString(), code.toString()));
 		assertEquals(0, java.util.spi.ToolProvider.findFirst("jar").get().run(System.out, System.err, "cf", tmp.resolve("mark.jar").toString(), "-C", tmp.resolve("mark").toString(), "."));
+		// a console step's archive, which holds Mark again, goes in too
+		Path stepSrc = Files.writeString(tmp.resolve("src/Step.java"), "public class Step {}");
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", tmp.resolve("mark").toString(), stepSrc.toString()));
+		assertEquals(0, java.util.spi.ToolProvider.findFirst("jar").get().run(System.out, System.err, "cf", tmp.resolve("step.jar").toString(), "-C", tmp.resolve("mark").toString(), "."));
 
 		Beans.setDesignTime(true);
 		Installer installer = Installer.newInstaller();
@@ -81,16 +86,21 @@ class BuiltInstallerRoundTripTest {
 		mark.setCodeArchive(tmp.resolve("mark.jar").toString());
 		installDir.addVisualChild(mark);
 		mark.addToInstallTree();
+		InstallConsoleAction step = new InstallConsoleAction();
+		step.setCodeArchivePathStr(tmp.resolve("step.jar").toString());
+		installer.getPreInstallActions().addElement(step);
 		File iap = tmp.resolve("Demo/Demo.iap").toFile();
 		ScriptWriter.writeScript(iap, installer);
 
-		build(iap);
+		String out = build(iap);
+		assertFalse(out.contains("I/O error"), out);
 
 		// the built script, on the class path as InstallScript, runs behind the gate as the runtime tests do
 		File zip = tmp.resolve("Demo/Demo_Installers/InstData/Other/install.zip").toFile();
 		Path script = Files.createDirectories(tmp.resolve("script"));
 		try (ZipFile z = new ZipFile(zip)) {
 			Files.copy(z.getInputStream(z.getEntry("InstallScript.data")), script.resolve("InstallScript.class"));
+			assertTrue(z.getEntry("Step.class") != null);
 		}
 		Path target = tmp.resolve("installed");
 		run(new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true", "-cp",

@@ -126,7 +126,7 @@ public final class CustomAction extends Action implements UninstallableAction {
     }
 
     public void zipCustomCodeSelf(ZeroGZipOutputStream archiveWriter) {
-        storeCodeArchive(archiveWriter);
+        storeCodeArchive(this, codeArchive, archiveWriter);
     }
 
     /**
@@ -299,11 +299,11 @@ public final class CustomAction extends Action implements UninstallableAction {
      * archive is copied under its own name. archiveEntry is kept so an I/O error names the entry
      * being copied, or the archive path if the failure came before the first entry.
      */
-    private void storeCodeArchive(ZeroGZipOutputStream archiveWriter) {
+    static void storeCodeArchive(InstallPiece piece, String codeArchive, ZeroGZipOutputStream archiveWriter) {
         ZipEntry archiveEntry = null;
         try {
             if (codeArchive == null) {
-                BuildLog.getInstance().addError((new StringBuffer()).append(getVisualNameSelf()).append(": No code archive was selected!").toString(), false);
+                BuildLog.getInstance().addError((new StringBuffer()).append(piece.getVisualNameSelf()).append(": No code archive was selected!").toString(), false);
                 return;
             }
             ZipFile archiveReader = new ZipFile(InstallPiece.pathManager.getSubstitutedFilePath(codeArchive));
@@ -319,14 +319,14 @@ public final class CustomAction extends Action implements UninstallableAction {
             String s1 = null;
             if (codeArchive == null) {
                 s1 = "No code archive was selected!";
-                BuildLog.getInstance().addError((new StringBuffer()).append(getVisualNameSelf()).append(": No code archive was selected!").toString(), false);
+                BuildLog.getInstance().addError((new StringBuffer()).append(piece.getVisualNameSelf()).append(": No code archive was selected!").toString(), false);
             } else {
                 s1 = "There was an I/O error storing the classes.";
                 ioexception.printStackTrace();
                 File file = new File(archiveEntry != null ? archiveEntry.getName() : InstallPiece.pathManager.getSubstitutedFilePath(codeArchive));
                 String s2 = file.getName();
                 String s3 = file.getAbsolutePath();
-                BuildLog.getInstance().addErrorDetail(getVisualNameSelf(), s2, InstallPiece.pathManager.getSubstitutedFilePath(codeArchive), s1);
+                BuildLog.getInstance().addErrorDetail(piece.getVisualNameSelf(), s2, InstallPiece.pathManager.getSubstitutedFilePath(codeArchive), s1);
             }
         }
     }

@@ -56,6 +56,13 @@ public class InstallPanelAction extends Action {
 		this.codeArchivePathStr = codeArchivePathStr;
 	}
 
+	/** Puts the classes of the code archive, where one is named, into the installer, as a custom code action does. */
+	public void zipCustomCodeSelf(unnamed.ZeroGZipOutputStream out) {
+		if (codeArchivePathStr != null && codeArchivePathStr.trim().length() > 0) {
+			CustomAction.storeCodeArchive(this, codeArchivePathStr, out);
+		}
+	}
+
 	/** Whether the path names an archive (JAR or ZIP) that can be read. */
 	public boolean verifyCodeArchive(String path) {
 		try (java.util.zip.ZipFile archive = new java.util.zip.ZipFile(path)) {

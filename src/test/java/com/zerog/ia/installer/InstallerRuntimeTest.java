@@ -82,6 +82,12 @@ class InstallerRuntimeTest {
 			"    ghost.addVisualChild(a); ghost.addVisualChild(sub); sub.addVisualChild(b); ghost.addVisualChild(jar); ghost.addVisualChild(me);",
 			"    installer.addInstallChild(set); set.addInstallChild(bundle);",
 			"    bundle.addInstallChild(a); bundle.addInstallChild(sub); bundle.addInstallChild(b); bundle.addInstallChild(jar); bundle.addInstallChild(me);",
+			"    GhostDirectory links = new GhostDirectory(); links.setDestinationFolder(158); installer.addVisualChild(links);",
+			"    CreateShortcut link = new CreateShortcut(); link.setTargetAction(a); link.setDestinationName(\"a-link\"); links.addVisualChild(link); bundle.addInstallChild(link);",
+			"    LicenseAgrActionConsole licence = new LicenseAgrActionConsole(); licence.setPath(\"\"); licence.setFileName(\"licence.txt\");",
+			"    ImportantNoteActionConsole note = new ImportantNoteActionConsole(); note.setPath(\"\"); note.setFileName(\"note.txt\");",
+			"    Vector pre = new Vector(); pre.addElement(licence); pre.addElement(new IntroActionConsole()); pre.addElement(note);",
+			"    pre.addElement(new InstallDirActionConsole()); pre.addElement(new ShortcutLocActionConsole()); installer.setPreInstallActions(pre);",
 			"    installer.setAuthorization(new byte[] { 0 });",
 			"    return installer;",
 			"  }",
@@ -103,6 +109,9 @@ class InstallerRuntimeTest {
 		}
 		scriptDir = work.resolve("script").toFile();
 		scriptDir.mkdirs();
+		// the texts of the licence and note steps, found on the class path as in a built installer
+		Files.writeString(new File(scriptDir, "licence.txt").toPath(), "The licence terms.");
+		Files.writeString(new File(scriptDir, "note.txt").toPath(), "A note to read.");
 		File script = new File(scriptDir, "InstallScript.java");
 		Files.writeString(script.toPath(), SCRIPT.replace("PAYLOAD", payload.getAbsolutePath()));
 		compile(scriptDir, script);
@@ -157,7 +166,7 @@ class InstallerRuntimeTest {
 	void silentInstallWritesFilesAndLauncherThenUninstallRemovesThem() throws Exception {
 		File target = work.resolve("silent/Demo").toFile();
 		File cwd = work.resolve("silent-run").toFile();
-		Object[] r = run(cwd, "", "com.zerog.ia.installer.InstallRunner", "-i", "silent", "-DUSER_INSTALL_DIR=" + target);
+		Object[] r = run(cwd, "", "com.zerog.ia.installer.InstallRunner", "-i", "silent", "-DUSER_INSTALL_DIR=" + target, "-DUSER_SHORTCUTS=" + target);
 		assertEquals(0, r[0], (String) r[1]);
 		assertEquals("file a", Files.readString(new File(target, "a.txt").toPath()));
 		assertEquals("file b", Files.readString(new File(target, "sub/b.txt").toPath()));
@@ -183,12 +192,26 @@ class InstallerRuntimeTest {
 	}
 
 	@Test
-	void consoleInstallInstallsIntoTheFolderGiven() throws Exception {
+	void consoleInstallShowsEachStepAndTakesThePipedAnswers() throws Exception {
+		// licence declined (not quitting) then accepted, introduction, note, install folder, link folder
 		File target = work.resolve("console/Demo").toFile();
-		Object[] r = run(work.resolve("console-run").toFile(), "\n\n\n", "com.zerog.ia.installer.InstallRunner", "-i", "console", "-DUSER_INSTALL_DIR=" + target);
+		File links = work.resolve("console/links").toFile();
+		String defaults = work.resolve("console/default").toString();
+		Object[] r = run(work.resolve("console-run").toFile(), "n\nn\ny\n\n\n" + target + "\n" + links + "\n", "com.zerog.ia.installer.InstallRunner", "-i", "console",
+				"-DUSER_INSTALL_DIR=" + defaults, "-DUSER_SHORTCUTS=" + defaults);
 		assertEquals(0, r[0], (String) r[1]);
-		assertTrue(new File(target, "a.txt").isFile());
+		assertTrue(((String) r[1]).contains("The licence terms.") && ((String) r[1]).contains("A note to read."), (String) r[1]);
+		assertTrue(new File(target, "a.txt").isFile(), (String) r[1]);
 		assertTrue(new File(target, "hello.jar").isFile());
+		assertEquals("file a", Files.readString(new File(links, "a-link").toPath()));
+	}
+
+	@Test
+	void decliningTheLicenceInTheConsoleAndQuittingInstallsNothing() throws Exception {
+		File target = work.resolve("declined/Demo").toFile();
+		Object[] r = run(work.resolve("declined-run").toFile(), "n\ny\n", "com.zerog.ia.installer.InstallRunner", "-i", "console", "-DUSER_INSTALL_DIR=" + target);
+		assertEquals(0, r[0], (String) r[1]);
+		assertFalse(target.exists(), (String) r[1]);
 	}
 
 	@Test

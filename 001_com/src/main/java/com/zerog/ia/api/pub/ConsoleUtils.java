@@ -3,18 +3,21 @@ package com.zerog.ia.api.pub;
 import java.io.BufferedReader;
 import java.io.Console;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 
 /**
- * A service of the console installer: writes to the console and reads the user's answers. An
- * answer of "back" asks for the previous step.
+ * A service of the console installer: writes to the console and reads the user's answers, all
+ * through one reader of System.in, so that no step's reader takes the answers of the steps after
+ * it. An answer of "back" asks for the previous step.
  */
 public class ConsoleUtils {
 
     public static final String BACK = "back";
 
-    private final BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+    private static InputStream source;
+    private static BufferedReader in;
     private final PrintStream out = System.out;
 
     public void wprint(String text) {
@@ -113,11 +116,20 @@ public class ConsoleUtils {
         }
     }
 
+    /** The one reader of the console's answers, made again only where System.in was replaced. */
+    private static synchronized BufferedReader reader() {
+        if (source != System.in) {
+            source = System.in;
+            in = new BufferedReader(new InputStreamReader(source));
+        }
+        return in;
+    }
+
     private String ask(String prompt) throws PreviousRequestException {
         wprint(prompt);
         String answer;
         try {
-            answer = in.readLine();
+            answer = reader().readLine();
         } catch (IOException e) {
             answer = null;
         }

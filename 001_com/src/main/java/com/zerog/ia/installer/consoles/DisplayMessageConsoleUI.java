@@ -1,13 +1,10 @@
 package com.zerog.ia.installer.consoles;
 
+import com.zerog.ia.api.pub.ConsoleUtils;
 import com.zerog.ia.api.pub.PreviousRequestException;
 import com.zerog.ia.installer.ZGInstallConsole;
 import com.zerog.ia.installer.actions.DisplayMessageConsole;
 import com.zerog.ia.installer.actions.InstallConsoleAction;
-
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 
 import unnamed.ConsoleOutput;
 import unnamed.InstallerUtil;
@@ -16,7 +13,7 @@ import unnamed.InstallerUtil;
  * Shows a console step's title and message and waits for ENTER; "back" goes to the step before.
  */
 public class DisplayMessageConsoleUI extends ZGInstallConsole implements ZGCoreConsoleInterface {
-	static final BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+	private final ConsoleUtils console = new ConsoleUtils();
 
 	public DisplayMessageConsoleUI(InstallConsoleAction action) {
 		super(action);
@@ -38,17 +35,8 @@ public class DisplayMessageConsoleUI extends ZGInstallConsole implements ZGCoreC
 		ConsoleOutput.out.println();
 		ConsoleOutput.out.println(InstallerUtil.wrapText(((DisplayMessageConsole) getAction()).getMessage()));
 		ConsoleOutput.out.println();
-		ConsoleOutput.out.print("PRESS <ENTER> TO CONTINUE: ");
 		ConsoleOutput.out.flush();
-		String answer;
-		try {
-			answer = in.readLine();
-		} catch (IOException e) {
-			answer = null;
-		}
+		console.promptAndGetValue("PRESS <ENTER> TO CONTINUE", true);
 		ConsoleOutput.out.println();
-		if (answer != null && answer.trim().equalsIgnoreCase("back")) {
-			throw new PreviousRequestException();
-		}
 	}
 }

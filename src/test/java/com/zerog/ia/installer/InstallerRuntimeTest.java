@@ -191,6 +191,27 @@ class InstallerRuntimeTest {
 		assertTrue(new File(target, "hello.jar").isFile());
 	}
 
+	/** The space that a set needs counts its features' files and the files under no feature, not another set's. */
+	@Test
+	void theRequiredSpaceCountsTheFilesThatTheChosenSetInstalls() throws Exception {
+		Installer installer = new Installer();
+		InstallSet typical = new InstallSet(), minimal = new InstallSet();
+		InstallBundle docs = new InstallBundle();
+		GhostDirectory ghost = new GhostDirectory();
+		com.zerog.ia.installer.actions.InstallFile a = new com.zerog.ia.installer.actions.InstallFile(), b = new com.zerog.ia.installer.actions.InstallFile();
+		a.setSourcePath(payload.getPath()); a.setSourceName("a.txt"); b.setSourcePath(payload.getPath()); b.setSourceName("hello.jar");
+		installer.addVisualChild(typical); installer.addVisualChild(minimal); installer.addVisualChild(docs); installer.addVisualChild(ghost);
+		ghost.addVisualChild(a); ghost.addVisualChild(b);
+		installer.addInstallChild(typical); installer.addInstallChild(minimal); typical.addInstallChild(docs); docs.addInstallChild(b);
+		unnamed.CheckDiskSpace check = new unnamed.CheckDiskSpace();
+		check.setInstaller(installer);
+		installer.setCachedInstallSet(typical);
+		long aSize = new File(payload, "a.txt").length(), bSize = new File(payload, "hello.jar").length();
+		assertEquals((long) ((aSize + bSize) * 1.3), check.getRequiredSpace());
+		installer.setCachedInstallSet(minimal);
+		assertEquals((long) (aSize * 1.3), check.getRequiredSpace());
+	}
+
 	@Test
 	void theAuthorizationGateStopsAnInstallerWithoutAuthorization() throws Exception {
 		File target = work.resolve("gate/Demo").toFile();

@@ -671,17 +671,18 @@ public abstract class InstallPiece implements HierarchicalScriptObject, Serializ
 		return 0;
 	}
 
-	/** This piece's size and that of its visual descendants, computed once until reset. */
+	/** This piece's size and that of its visual descendants, each piece counted once until resetSizeRead. */
 	public long getSize() {
-		if (size < 0) {
-			long total = getSizeSelf();
-			Enumeration e = getVisualChildren();
-			while (e != null && e.hasMoreElements()) {
-				total += ((InstallPiece) e.nextElement()).getSize();
-			}
-			size = total;
+		if (sizeReadAlready) {
+			return 0;
 		}
-		return size;
+		sizeReadAlready = true;
+		long total = getSizeSelf();
+		Enumeration e = getVisualChildren();
+		while (e != null && e.hasMoreElements()) {
+			total += ((InstallPiece) e.nextElement()).getSize();
+		}
+		return total;
 	}
 
 	public void resetSizeRead() {

@@ -74,6 +74,38 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName, Si
         return super.getSize();
     }
 
+    /**
+     * The size of what choosing this set installs: the installer's pieces that hang under it in the
+     * install tree, or under no set or feature (which every set installs), each counted once until
+     * resetSizeRead.
+     */
+    public long getSize() {
+        return sizeOfPiecesInstalledUnder(getInstaller());
+    }
+
+    private long sizeOfPiecesInstalledUnder(InstallPiece parent) {
+        long total = 0;
+        for (Enumeration e = parent.getVisualChildren(); e != null && e.hasMoreElements(); ) {
+            InstallPiece piece = (InstallPiece) e.nextElement();
+            if (!piece.sizeReadAlready && installs(piece)) {
+                piece.sizeReadAlready = true;
+                total += piece.getSizeSelf();
+            }
+            total += sizeOfPiecesInstalledUnder(piece);
+        }
+        return total;
+    }
+
+    /** Whether choosing this set installs the piece, as InstallPiece.evalInstallRules follows its install parents. */
+    private boolean installs(InstallPiece piece) {
+        Vector parents = piece.getInstallParentsVector();
+        for (int i = 0; i < parents.size(); i++) {
+            InstallPiece parent = (InstallPiece) parents.elementAt(i);
+            if (parent == this || !(parent instanceof InstallSet) && installs(parent)) return true;
+        }
+        return parents.isEmpty();
+    }
+
     public void zipTo(ZipLayer zipLayer, Hashtable table) {
         processEvent(new ZipStartEvent(this));
         boolean hasChooseInstallSetAction = false;

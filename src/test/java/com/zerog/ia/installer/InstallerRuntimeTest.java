@@ -82,6 +82,7 @@ class InstallerRuntimeTest {
 			"    ghost.addVisualChild(a); ghost.addVisualChild(sub); sub.addVisualChild(b); ghost.addVisualChild(jar); ghost.addVisualChild(me);",
 			"    installer.addInstallChild(set); set.addInstallChild(bundle);",
 			"    bundle.addInstallChild(a); bundle.addInstallChild(sub); bundle.addInstallChild(b); bundle.addInstallChild(jar); bundle.addInstallChild(me);",
+			"    Vector pre = new Vector(); pre.addElement(new InstallSummaryConsole()); installer.setPreInstallActions(pre);",
 			"    installer.setAuthorization(new byte[] { 0 });",
 			"    return installer;",
 			"  }",
@@ -187,6 +188,10 @@ class InstallerRuntimeTest {
 		File target = work.resolve("console/Demo").toFile();
 		Object[] r = run(work.resolve("console-run").toFile(), "\n\n\n", "com.zerog.ia.installer.InstallRunner", "-i", "console", "-DUSER_INSTALL_DIR=" + target);
 		assertEquals(0, r[0], (String) r[1]);
+		// the summary step shows the product, the folder and the space that the set's files need
+		long files = new File(payload, "a.txt").length() + new File(payload, "sub/b.txt").length() + new File(payload, "hello.jar").length();
+		String summary = "Product Name:\n    Demo\n\nInstall Folder:\n    " + target;
+		assertTrue(((String) r[1]).contains(summary) && ((String) r[1]).contains("Required:  " + java.text.NumberFormat.getInstance().format((long) (files * 1.3)) + " bytes"), (String) r[1]);
 		assertTrue(new File(target, "a.txt").isFile());
 		assertTrue(new File(target, "hello.jar").isFile());
 	}

@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.beans.Beans;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -23,6 +25,7 @@ import com.zerog.ia.installer.FileAction;
 import com.zerog.ia.installer.GhostDirectory;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.actions.InstallFile;
+import com.zerog.ia.installer.actions.InstallSummaryConsole;
 import com.zerog.ia.installer.actions.MakeExecutable;
 import com.zerog.ia.installer.actions.CustomAction;
 import com.zerog.ia.installer.rules.CompareVariable;
@@ -141,6 +144,28 @@ class BuiltInstallerRoundTripTest {
 			assertEquals(flag.equals("yes"), Files.isRegularFile(target.resolve("a.txt")), out);
 			assertTrue(Files.isRegularFile(tmp.resolve(flag + ".marker")), out);
 		}
+	}
+
+	/** A save writes the summary panel and console step of a new project without an exception, and their settings. */
+	@Test
+	void aSaveWritesThePreInstallSummaryPieces() throws Exception {
+		Beans.setDesignTime(true);
+		Installer installer = Installer.newInstaller();
+		InstallSummaryConsole console = new InstallSummaryConsole();
+		console.setInstaller(installer);
+		installer.getPreInstallActions().addElement(console);
+		File script = tmp.resolve("InstallScript.java").toFile();
+		PrintStream err = System.err;
+		ByteArrayOutputStream errors = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(errors, true));
+		try {
+			ScriptWriter.writeScript(script, installer);
+		} finally {
+			System.setErr(err);
+		}
+		assertFalse(errors.toString().contains("Exception"), errors.toString());
+		String saved = Files.readString(script.toPath());
+		assertTrue(saved.contains("installSum.setShowDiskSpace(true);") && saved.contains(console.getReferenceName() + ".setShowInstallDir(true);"), saved);
 	}
 
 	private static void run(ProcessBuilder command) throws Exception {

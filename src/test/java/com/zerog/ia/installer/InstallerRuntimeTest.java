@@ -88,7 +88,7 @@ class InstallerRuntimeTest {
 			"    LicenseAgrActionConsole licence = new LicenseAgrActionConsole(); licence.setPath(\"\"); licence.setFileName(\"licence.txt\");",
 			"    ImportantNoteActionConsole note = new ImportantNoteActionConsole(); note.setPath(\"\"); note.setFileName(\"note.txt\");",
 			"    Vector pre = new Vector(); pre.addElement(licence); pre.addElement(new IntroActionConsole()); pre.addElement(note);",
-			"    pre.addElement(new InstallDirActionConsole()); pre.addElement(new ShortcutLocActionConsole()); installer.setPreInstallActions(pre);",
+			"    pre.addElement(new InstallDirActionConsole()); pre.addElement(new ShortcutLocActionConsole()); pre.addElement(new InstallSummaryConsole()); installer.setPreInstallActions(pre);",
 			"    installer.setAuthorization(new byte[] { 0 });",
 			"    return installer;",
 			"  }",
@@ -200,15 +200,19 @@ class InstallerRuntimeTest {
 
 	@Test
 	void consoleInstallShowsEachStepAndTakesThePipedAnswers() throws Exception {
-		// licence declined (not quitting) then accepted, introduction, note, install folder, link folder
+		// licence declined (not quitting) then accepted, introduction, note, install folder, link folder, summary
 		File target = work.resolve("console/Demo").toFile();
 		File links = work.resolve("console/links").toFile();
 		String defaults = work.resolve("console/default").toString();
-		Object[] r = run(work.resolve("console-run").toFile(), "n\nn\ny\n\n\n" + target + "\n" + links + "\n", "com.zerog.ia.installer.InstallRunner", "-i", "console",
+		Object[] r = run(work.resolve("console-run").toFile(), "n\nn\ny\n\n\n" + target + "\n" + links + "\n\n", "com.zerog.ia.installer.InstallRunner", "-i", "console",
 				"-DUSER_INSTALL_DIR=" + defaults, "-DUSER_SHORTCUTS=" + defaults);
 		assertEquals(0, r[0], (String) r[1]);
 		assertTrue(((String) r[1]).contains("The licence terms.") && ((String) r[1]).contains("A note to read."), (String) r[1]);
 		assertTrue(new File(target, "a.txt").isFile(), (String) r[1]);
+		// the summary step shows the product, the folder and the space that the set's files need
+		long files = new File(payload, "a.txt").length() + new File(payload, "sub/b.txt").length() + new File(payload, "hello.jar").length();
+		String summary = "Product Name:\n    Demo\n\nInstall Folder:\n    " + target;
+		assertTrue(((String) r[1]).contains(summary) && ((String) r[1]).contains("Required:  " + java.text.NumberFormat.getInstance().format((long) (files * 1.3)) + " bytes"), (String) r[1]);
 		assertTrue(new File(target, "hello.jar").isFile());
 		assertEquals("file a", Files.readString(new File(links, "a-link").toPath()));
 	}
@@ -219,6 +223,27 @@ class InstallerRuntimeTest {
 		Object[] r = run(work.resolve("declined-run").toFile(), "n\ny\n", "com.zerog.ia.installer.InstallRunner", "-i", "console", "-DUSER_INSTALL_DIR=" + target);
 		assertEquals(0, r[0], (String) r[1]);
 		assertFalse(target.exists(), (String) r[1]);
+	}
+
+	/** The space that a set needs counts its features' files and the files under no feature, not another set's. */
+	@Test
+	void theRequiredSpaceCountsTheFilesThatTheChosenSetInstalls() throws Exception {
+		Installer installer = new Installer();
+		InstallSet typical = new InstallSet(), minimal = new InstallSet();
+		InstallBundle docs = new InstallBundle();
+		GhostDirectory ghost = new GhostDirectory();
+		com.zerog.ia.installer.actions.InstallFile a = new com.zerog.ia.installer.actions.InstallFile(), b = new com.zerog.ia.installer.actions.InstallFile();
+		a.setSourcePath(payload.getPath()); a.setSourceName("a.txt"); b.setSourcePath(payload.getPath()); b.setSourceName("hello.jar");
+		installer.addVisualChild(typical); installer.addVisualChild(minimal); installer.addVisualChild(docs); installer.addVisualChild(ghost);
+		ghost.addVisualChild(a); ghost.addVisualChild(b);
+		installer.addInstallChild(typical); installer.addInstallChild(minimal); typical.addInstallChild(docs); docs.addInstallChild(b);
+		unnamed.CheckDiskSpace check = new unnamed.CheckDiskSpace();
+		check.setInstaller(installer);
+		installer.setCachedInstallSet(typical);
+		long aSize = new File(payload, "a.txt").length(), bSize = new File(payload, "hello.jar").length();
+		assertEquals((long) ((aSize + bSize) * 1.3), check.getRequiredSpace());
+		installer.setCachedInstallSet(minimal);
+		assertEquals((long) (aSize * 1.3), check.getRequiredSpace());
 	}
 
 	@Test

@@ -123,6 +123,7 @@ public class DesignerLauncher {
       DesignerFrame d = new DesignerFrame(false, tempDir);
       d.initializeUI();
       d.loadInstaller((Object) i);
+      i.setChanged(false);
       ProjectManager.getInstance(i).startBackgroundBuild();
       // The splash stays up until waitUntilFinished returns, and only then is the frame shown.
       s.waitUntilFinished();

@@ -42,8 +42,8 @@ public class PropertyChangeManager implements PropertyChangeListener {
 
         // Set on every event, before the null-name return. setInstaller must be called before the
         // first event.
-        this.installer.setSkipDefaults(true);
-        this.installer.setSkipCleanup(true);
+        this.installer.setSaveDirty(true);
+        this.installer.setBuildDirty(true);
 
         // The parent FileAction is marked changed even for events without a property name.
         if ((src instanceof Action)) {

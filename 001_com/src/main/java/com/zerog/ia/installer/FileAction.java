@@ -599,8 +599,8 @@ public class FileAction extends Action
 			((FileAction) p).contentsHaveChanged();
 		}
 
-		getInstaller().setSkipDefaults(true);
-		getInstaller().setSkipCleanup(true);
+		getInstaller().setSaveDirty(true);
+		getInstaller().setBuildDirty(true);
 	}
 
 	public boolean haveContentsChanged ()

@@ -136,8 +136,6 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     public static transient File resourceDir;
     public static transient File installerDataDir;
     public transient int installPassCount = 0;
-    public transient boolean skipDefaults;
-    public transient boolean skipCleanup;
     public transient boolean visualDirty = false;
     public transient ZipArchive zipFile;
     public transient Vector installSets;
@@ -439,7 +437,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     public static Installer openInstaller(File projectFile, String name)
     {
         // the path manager gets the project file before the installer is constructed. The new
-        // installer gets the default tree and has cleanup skipped.
+        // installer gets the default tree and is marked as needing a build.
         ZGPathManager.setProjectFile(projectFile);
         Installer installer = new Installer();
         installer.setDefaultLocaleStrings();
@@ -447,7 +445,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
         installer.setProductName(name);
         installer.setInstallerName("install");
         installer.buildDefaultTree();
-        installer.setSkipCleanup(true);
+        installer.setBuildDirty(true);
         return installer;
     }
 
@@ -3281,24 +3279,24 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
 
     public boolean getSkipDefaults()
     {
-        return skipDefaults;
+        return saveDirty;
     }
 
 
     public void setSkipDefaults(boolean skipDefaults)
     {
-        this.skipDefaults = skipDefaults;
+        this.saveDirty = skipDefaults;
     }
 
 
     public boolean getSkipCleanup()
     {
-        return skipCleanup;
+        return buildDirty;
     }
 
     public void setSkipCleanup(boolean skipCleanup)
     {
-        this.skipCleanup = skipCleanup;
+        this.buildDirty = skipCleanup;
     }
 
     public static String getScriptBuildInfo()

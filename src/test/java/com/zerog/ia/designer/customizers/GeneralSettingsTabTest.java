@@ -31,8 +31,9 @@ import unnamed.ProjectManager;
 
 /**
  * The General Settings tab, opened from the Project task of the running designer, turns on the
- * recording of a response file and sets the product's version; the designer's save writes both
- * and the saved project reads them back (needs a display: Xvfb).
+ * recording of a response file and sets the product's version, which marks the project changed; the
+ * designer's save writes both, clears the mark, and the saved project reads them back (needs a
+ * display: Xvfb); opened again from the command line, the project is shown unchanged.
  */
 class GeneralSettingsTabTest {
 
@@ -60,6 +61,8 @@ class GeneralSettingsTabTest {
 		assertFalse(installer.getResponseFileEnabled());
 		EventQueue.invokeAndWait(() -> responseFile.setSelectedIndex(0));
 		assertTrue(installer.getResponseFileEnabled());
+		// the edit marks the project changed (File > Exit asks to save it); the save below clears it
+		assertTrue(installer.isChanged());
 		// "Allow only one running installer": the change reaches the project's listeners with the value it had
 		java.util.List<java.beans.PropertyChangeEvent> changes = new java.util.ArrayList<>();
 		((com.zerog.ia.designer.PropertyChangeManager) installer.getPropertyChangeManager()).registerListener(changes::add, "MultipleLaunch");
@@ -79,6 +82,19 @@ class GeneralSettingsTabTest {
 		long before = iap.lastModified();
 		EventQueue.invokeLater(frame::saveProject);
 		waitFor(() -> iap.lastModified() != before && !installer.isChanged());
+		// showing the tabs again fills them from the saved project, which is no edit of it
+		for (String tab : new String[] { "Look & Feel", "Upgrade", "General Settings" })
+			EventQueue.invokeAndWait(find(project.tabBar, AbstractButton.class, tab)::doClick);
+		EventQueue.invokeAndWait(() -> { });
+		assertFalse(installer.isChanged());
+		// opened from the command line (-a project.iap), the saved project is shown unchanged
+		new Thread(() -> unnamed.DesignerLauncher.launchWith(iap.toString())).start();
+		AbstractButton[] ok = new AbstractButton[1];
+		waitFor(() -> java.util.Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && !(w instanceof DesignerFrame) && (ok[0] = find(w, AbstractButton.class, "OK")) != null));
+		EventQueue.invokeAndWait(ok[0]::doClick);
+		DesignerFrame[] opened = new DesignerFrame[1];
+		waitFor(() -> java.util.Arrays.stream(Frame.getFrames()).anyMatch(f -> f != frame && f instanceof DesignerFrame && f.isShowing() && (opened[0] = (DesignerFrame) f) != null));
+		assertFalse(opened[0].getInstaller().isChanged());
 		Installer reopened = ProjectManager.loadProject(frame, iap, Files.createTempDirectory(work, "open").toFile(), false);
 		assertTrue(reopened.getResponseFileEnabled());
 		assertEquals("7.0.0.0", reopened.getInstallerInfoData().getVersionAsString());

@@ -418,7 +418,7 @@ public class TBuild extends TaskCustomizer
 	// force the panel to display, and update the try button display
 	public void show() {
 		super.show();
-		if (getInstaller().getSkipDefaults()) {
+		if (getInstaller().getSaveDirty()) {
 			actionPending = false;
 			updateTryButtons();
 		}

@@ -186,8 +186,7 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 		lookAndFeelTab.createUI();
 		lookAndFeelTab.addComponentListener(new ComponentAdapter() {
 			public void componentShown(ComponentEvent event) {
-				lookAndFeelTab.setObject(getInstaller());
-				lookAndFeelTab.setup();
+				showTab(lookAndFeelTab);
 			}
 		});
 		cardPanel.add(mainButton.getTaskName(), lookAndFeelTab);
@@ -202,8 +201,7 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 		generalSettingsTab.createUI();
 		generalSettingsTab.addComponentListener(new ComponentAdapter() {
 			public void componentShown(ComponentEvent event) {
-				generalSettingsTab.setObject(getInstaller());
-				generalSettingsTab.setup();
+				showTab(generalSettingsTab);
 			}
 		});
 		cardPanel.add(mainButton.getTaskName(), generalSettingsTab);
@@ -218,8 +216,7 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 		upgradeTab.createUI();
 		upgradeTab.addComponentListener(new ComponentAdapter() {
 			public void componentShown(ComponentEvent event) {
-				upgradeTab.setObject(getInstaller());
-				upgradeTab.setup();
+				showTab(upgradeTab);
 			}
 		});
 		cardPanel.add(mainButton.getTaskName(), upgradeTab);
@@ -243,6 +240,14 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 		tabBar.add(mainButton);
 	}
 
+
+	/** Fills a tab from the project; filling the screen is no edit of it: the project keeps its saved state. */
+	private void showTab(TaskCustomizer tab) {
+		boolean changed = getInstaller().isChanged();
+		tab.setObject(getInstaller());
+		tab.setup();
+		getInstaller().setChanged(changed);
+	}
 
 	/**
 	 * Tab bar order is fixed here and differs from the order the tabs are created in. Each card is

@@ -308,10 +308,10 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Piece
             n = this.preActions.indexOf(installPiece) + 1;
         }
         if (o != null) {
-            // Defaults are switched off only when a piece is actually inserted. A null piece
+            // The project is marked changed only when a piece is actually inserted. A null piece
             // changes nothing.
             this.preActions.insertElementAt(o, n);
-            this.designer.getInstaller().setSkipDefaults(true);
+            this.designer.getInstaller().setSaveDirty(true);
         }
     }
     
@@ -321,7 +321,7 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Piece
             return piece;
         }
         // This is set before the removal, even when the piece turns out not to be in the list.
-        this.designer.getInstaller().setSkipDefaults(true);
+        this.designer.getInstaller().setSaveDirty(true);
         int n = this.preActions.indexOf(installPiece);
         this.preActions.removeElement(installPiece);
         // Worked example: removing index 2 of three leaves size 2, so n drops to 1 and the new

@@ -75,6 +75,9 @@ class ProjectAutomationTest {
         assertTrue(xml.contains("class=\"com.zerog.ia.installer.actions.Exec\""), xml);
         // the compiled project beside it holds the installer icon a new project gets
         assertTrue(new String(Files.readAllBytes(dir.resolve("demo.iap")), "ISO-8859-1").contains("installIcon.gif"));
+        // the designer opens it and shows its install set with the API's default image
+        com.zerog.ia.installer.Installer opened = unnamed.ProjectManager.loadProject(null, dir.resolve("demo.iap").toFile(), Files.createDirectories(dir.resolve("open")).toFile(), false);
+        new com.zerog.ia.designer.customizers.InstallSetCust().setObject(opened.installSets.elementAt(0));
         Project saved = ProjectAutomation.loadProject(file);
         assertEquals("Renamed", saved.getProjectDescription().getProductName());
         assertEquals(1, saved.getPreInstallActions().size());

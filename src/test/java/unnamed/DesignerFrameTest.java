@@ -99,6 +99,11 @@ class DesignerFrameTest {
 	void aNewProjectWithAnActionIsSavedAndOpenedAgainWithTheAction() throws Exception {
 		answerFileDialog("Saved.iap");
 		menu("File", "New");
+		// the new project Demo was never saved, so File > New asks first; Don't Save goes on
+		waitFor(() -> refusal() != null, null);
+		JDialog ask = refusal();
+		assertEquals("Save Demo?", ask.getTitle());
+		EventQueue.invokeAndWait(() -> button(ask, "Don't Save").doClick());
 		waitFor(() -> frame.getInstaller() != null && frame.getInstaller().getProjectFile().getName().equals("Saved.iap"), null);
 		Installer made = frame.getInstaller();
 		// The chooser of the Pre-Install screen hands the picked action to insertPieceAfter.
@@ -107,8 +112,8 @@ class DesignerFrameTest {
 		EventQueue.invokeAndWait(() -> frame.preActionsTask.insertPieceAfter(null, action));
 		File iap = work.resolve("Saved.iap").toFile();
 		menu("File", "Save");
-		// the project file is the compiled script that ScriptWriter wrote
-		waitFor(() -> read(iap).contains("Saved by the designer test"), null);
+		// the project file is the compiled script that ScriptWriter wrote; the save clears the changed mark, so Open asks nothing
+		waitFor(() -> read(iap).contains("Saved by the designer test") && !made.isChanged(), null);
 
 		answerFileDialog("Saved.iap");
 		menu("File", "Open...");
@@ -156,6 +161,16 @@ class DesignerFrameTest {
 		assertEquals("No Updates Available", answer.labelText);
 		assertNull(NotificationWindow.getFrame());
 		EventQueue.invokeAndWait(answer::dispose);
+	}
+
+	private static JButton button(java.awt.Container c, String text) {
+		for (java.awt.Component child : c.getComponents()) {
+			JButton b = child instanceof JButton && text.equals(((JButton) child).getText()) ? (JButton) child
+					: child instanceof java.awt.Container ? button((java.awt.Container) child, text) : null;
+			if (b != null)
+				return b;
+		}
+		return null;
 	}
 
 	private static JDialog refusal() {

@@ -1,6 +1,7 @@
 package com.zerog.ia.auto.project;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zerog.ia.auto.project.actions.ExecuteCommand;
@@ -39,7 +40,16 @@ class DesignerRoundTripTest {
         File iap = dir.resolve("Demo.iap").toFile();
         Installer made = Installer.openInstaller(iap, "Demo");
         made.setInstallerWindowName("Demo");
-        XMLScriptWriter.writeScript(iap, made, false);
+        java.io.PrintStream err = System.err;
+        java.io.ByteArrayOutputStream errors = new java.io.ByteArrayOutputStream();
+        System.setErr(new java.io.PrintStream(errors, true));
+        try {
+            XMLScriptWriter.writeScript(iap, made, false);
+        } finally {
+            System.setErr(err);
+        }
+        // every piece, the shortcut folder's platform settings among them, is written without an error
+        assertFalse(errors.toString().contains("unexpected error"), errors.toString());
 
         Project project = ProjectAutomation.loadProject(dir.resolve("Demo.iap_xml").toString());
         assertEquals(2, project.getInstallSets().size());

@@ -85,6 +85,14 @@ public class ShortcutsMF extends CustomizableMF {
         return macMagicFolderPath;
     }
 
+    public MagicFolder getOs2MagicFolder() {
+        return os2MagicFolder;
+    }
+
+    public String getOs2MagicFolderPath() {
+        return os2MagicFolderPath;
+    }
+
     public MagicFolder getSolarisMagicFolder() {
         return solarisMagicFolder;
     }

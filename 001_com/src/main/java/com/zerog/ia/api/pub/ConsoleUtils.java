@@ -1,5 +1,8 @@
 package com.zerog.ia.api.pub;
 
+import com.zerog.ia.installer.IAStatusLog;
+import com.zerog.ia.installer.Installer;
+
 import java.io.BufferedReader;
 import java.io.Console;
 import java.io.IOException;
@@ -10,7 +13,8 @@ import java.io.PrintStream;
 /**
  * A service of the console installer: writes to the console and reads the user's answers, all
  * through one reader of System.in, so that no step's reader takes the answers of the steps after
- * it. An answer of "back" asks for the previous step.
+ * it. An answer of "back" asks for the previous step. Once that input has ended, each answer is
+ * empty: a question that it settles takes its default, and one that it doesn't is not asked again.
  */
 public class ConsoleUtils {
 
@@ -18,6 +22,7 @@ public class ConsoleUtils {
 
     private static InputStream source;
     private static BufferedReader in;
+    private static boolean inputEnded;
     private final PrintStream out = System.out;
 
     public void wprint(String text) {
@@ -47,9 +52,9 @@ public class ConsoleUtils {
      */
     public String promptAndGetValue(String prompt, boolean allowEmpty) throws PreviousRequestException {
         String answer;
-        do {
-            answer = ask(prompt + ": ");
-        } while (!allowEmpty && answer.length() == 0);
+        while ((answer = ask(prompt + ": ")).length() == 0 && !allowEmpty) {
+            stopIfInputEnded();
+        }
         return answer;
     }
 
@@ -89,6 +94,7 @@ public class ConsoleUtils {
             if (answer.equalsIgnoreCase("n") || answer.equalsIgnoreCase("no")) {
                 return false;
             }
+            stopIfInputEnded();
         }
     }
 
@@ -116,6 +122,18 @@ public class ConsoleUtils {
         }
     }
 
+    /**
+     * Called before a question that the last answer did not settle is asked again: where the
+     * console's input has ended, the installer says so and stops instead, installing nothing more.
+     */
+    public void stopIfInputEnded() {
+        if (inputEnded) {
+            wprintlnWithBreaks("The console's input ended: the installer stops.");
+            IAStatusLog.getInstance().setInstallWasCancelled(true);
+            Installer.exitInstaller(-1);
+        }
+    }
+
     /** The one reader of the console's answers, made again only where System.in was replaced. */
     private static synchronized BufferedReader reader() {
         if (source != System.in) {
@@ -133,6 +151,7 @@ public class ConsoleUtils {
         } catch (IOException e) {
             answer = null;
         }
+        inputEnded = answer == null;
         answer = answer == null ? "" : answer.trim();
         if (answer.equalsIgnoreCase(BACK)) {
             throw new PreviousRequestException();

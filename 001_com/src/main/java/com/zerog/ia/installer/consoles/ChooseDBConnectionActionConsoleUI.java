@@ -11,8 +11,8 @@ import java.sql.SQLException;
 
 /**
  * Asks for the settings of a ChooseDBConnectionActionConsole, each with the action's value as its
- * default, tests them when the action says so (asking again after a failure) and stores them in the
- * result variables.
+ * default, tests them when the action says so (asking again after a failure, while the console's
+ * input goes on) and stores them in the result variables.
  */
 public class ChooseDBConnectionActionConsoleUI extends ZGInstallConsole implements ZGCoreConsoleInterface {
 	private final ConsoleUtils console = new ConsoleUtils();
@@ -54,6 +54,7 @@ public class ChooseDBConnectionActionConsoleUI extends ZGInstallConsole implemen
 				break;
 			} catch (SQLException e) {
 				console.wprintlnWithBreaks("Connection failed: " + e.getMessage());
+				console.stopIfInputEnded();
 			}
 		}
 		ChooseDBConnectionAction.storeResults(type, host, port, db, user, password);

@@ -31,9 +31,9 @@ public class InstallDirActionConsoleUI extends ZGInstallConsole implements ZGCor
 			console.wprintln("");
 		}
 		String folder;
-		do {
-			folder = console.promptAndGetValueWithDefaultValue(action.getPrompt(), InstallPiece.variables.substitute("$USER_INSTALL_DIR$")).trim();
-		} while (folder.length() == 0);
+		while ((folder = console.promptAndGetValueWithDefaultValue(action.getPrompt(), InstallPiece.variables.substitute("$USER_INSTALL_DIR$")).trim()).length() == 0) {
+			console.stopIfInputEnded();
+		}
 		InstallPiece.variables.setVariable("USER_INSTALL_DIR", folder);
 	}
 }

@@ -25,9 +25,9 @@ public class ShortcutLocActionConsoleUI extends ZGInstallConsole implements ZGCo
 	public void executeConsoleAction() throws PreviousRequestException {
 		console.wprintlnWithBreaks("===============================================================================\n" + getTitle());
 		String folder;
-		do {
-			folder = console.promptAndGetValueWithDefaultValue(((ShortcutLocActionConsole) getAction()).getPrompt(), InstallPiece.variables.substitute("$USER_SHORTCUTS$")).trim();
-		} while (folder.length() == 0);
+		while ((folder = console.promptAndGetValueWithDefaultValue(((ShortcutLocActionConsole) getAction()).getPrompt(), InstallPiece.variables.substitute("$USER_SHORTCUTS$")).trim()).length() == 0) {
+			console.stopIfInputEnded();
+		}
 		InstallPiece.variables.setVariable("USER_SHORTCUTS", folder);
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -157,10 +156,14 @@ class InstallerRuntimeTest {
 		try (OutputStream in = p.getOutputStream()) {
 			in.write(input.getBytes(StandardCharsets.UTF_8));
 		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		p.getInputStream().transferTo(out);
+		// at most 16 MB of output: a run that prints without end is stopped and fails
+		byte[] out = p.getInputStream().readNBytes(1 << 24);
+		if (out.length == 1 << 24) {
+			p.destroyForcibly();
+		}
 		assertTrue(p.waitFor(120, TimeUnit.SECONDS));
-		return new Object[] {p.exitValue(), out.toString(StandardCharsets.UTF_8)};
+		assertTrue(out.length < 1 << 24, "output without end");
+		return new Object[] {p.exitValue(), new String(out, StandardCharsets.UTF_8)};
 	}
 
 	@Test
@@ -223,6 +226,27 @@ class InstallerRuntimeTest {
 		Object[] r = run(work.resolve("declined-run").toFile(), "n\ny\n", "com.zerog.ia.installer.InstallRunner", "-i", "console", "-DUSER_INSTALL_DIR=" + target);
 		assertEquals(0, r[0], (String) r[1]);
 		assertFalse(target.exists(), (String) r[1]);
+	}
+
+	/**
+	 * Piped answers that end: a question that an empty answer can't settle (the licence's, a link
+	 * folder without a default) stops the installer, which installs nothing; those with a default
+	 * take it.
+	 */
+	@Test
+	void pipedAnswersThatEndStopTheConsoleInstallWhereNoDefaultSettlesTheQuestion() throws Exception {
+		File target = work.resolve("ended/Demo").toFile();
+		String defaults = work.resolve("ended/default").toString();
+		Object[] r = run(work.resolve("ended-run").toFile(), "\n", "com.zerog.ia.installer.InstallRunner", "-i", "console", "-DUSER_INSTALL_DIR=" + target, "-DUSER_SHORTCUTS=" + defaults);
+		assertTrue(((String) r[1]).contains("The console's input ended"), (String) r[1]);
+		assertTrue((Integer) r[0] != 0, (String) r[1]);
+		Object[] noLinks = run(work.resolve("ended-run").toFile(), "y\n", "com.zerog.ia.installer.InstallRunner", "-i", "console", "-DUSER_INSTALL_DIR=" + target, "-DUSER_SHORTCUTS=");
+		assertTrue((Integer) noLinks[0] != 0 && ((String) noLinks[1]).contains("The console's input ended"), (String) noLinks[1]);
+		assertFalse(target.exists(), (String) noLinks[1]);
+
+		Object[] d = run(work.resolve("ended-run").toFile(), "y\n", "com.zerog.ia.installer.InstallRunner", "-i", "console", "-DUSER_INSTALL_DIR=" + target, "-DUSER_SHORTCUTS=" + defaults);
+		assertEquals(0, d[0], (String) d[1]);
+		assertTrue(new File(target, "a.txt").isFile() && new File(defaults, "a-link").exists(), (String) d[1]);
 	}
 
 	/** The space that a set needs counts its features' files and the files under no feature, not another set's. */

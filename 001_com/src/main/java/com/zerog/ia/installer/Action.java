@@ -1,7 +1,9 @@
 package com.zerog.ia.installer;
 
+import com.zerog.ia.installer.actions.InstallDirectory;
 import com.zerog.ia.installer.events.EndEvent;
 
+import java.io.File;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -193,6 +195,27 @@ public abstract class Action extends InstallPiece implements Installable
   public boolean getShouldUninstall()
   {
     return shouldUninstall;
+  }
+
+  /**
+   * Makes the folder and the missing ones above it, as mkdirs does, and logs each folder it makes
+   * as an installed folder when uninstall is set (the action's choice for its files), so that the
+   * uninstaller removes it once empty; a folder that stood before is not logged, and stays. True
+   * when the folder is there.
+   */
+  public boolean makeFolders(File folder, boolean uninstall)
+  {
+    folder = folder.getAbsoluteFile();
+    if (folder.isDirectory())
+    {
+      return true;
+    }
+    if (folder.getParentFile() != null && !makeFolders(folder.getParentFile(), uninstall) || !folder.mkdir())
+    {
+      return false;
+    }
+    getInstaller().getInstallLog().addEntry(InstallDirectory.class, folder.getPath(), uninstall);
+    return true;
   }
 
 

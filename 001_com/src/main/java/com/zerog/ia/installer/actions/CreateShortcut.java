@@ -624,7 +624,7 @@ public class CreateShortcut extends FileAction implements TargetListener{
         // Make sure the shortcut directory exists
         File f = new File(shortCutDir);
         if ( ! f.exists() ){
-            f.mkdirs();
+            makeFolders(f, true);
         }
 
         Win32ShellLink win32Shell = new Win32ShellLink(fullLinkToPath,test.getPath());
@@ -748,7 +748,7 @@ public class CreateShortcut extends FileAction implements TargetListener{
         // Make sure the shortcut directory exists
         File f = new File(shortCutDir);
         if ( ! f.exists() ){
-            f.mkdirs();
+            makeFolders(f, true);
         }
 
         // When a directory already has the alias name, the name is cut to 25 characters and "
@@ -802,7 +802,7 @@ public class CreateShortcut extends FileAction implements TargetListener{
         // Make sure the shortcut directory exists
         File f = new File(shortCutDir);
         if ( ! f.exists() ){
-            f.mkdirs();
+            makeFolders(f, true);
         }
 
         shortCutDir = InstallerUtil.resolvePath(shortCutDir);

@@ -157,7 +157,7 @@ public class DownloadFile extends Action {
 		URI uri = getSourceURI();
 		String name = uri.getPath().substring(uri.getPath().lastIndexOf('/') + 1);
 		File target = new File(getDestinationPath(), name);
-		target.getParentFile().mkdirs();
+		makeFolders(target.getAbsoluteFile().getParentFile(), getShouldUninstall());
 		String password = (String) PasswordCipher.decrypt(getEncryptedString(), getInstaller());
 		OutputStream out = new FileOutputStream(target);
 		try {

@@ -89,7 +89,7 @@ public class ExtractZip extends FileAction {
 				throw new IOException("entry outside the destination: " + entry.getName());
 			}
 			if (entry.isDirectory()) {
-				out.mkdirs();
+				makeFolders(out, uninstall);
 			} else {
 				write(zin, out, uninstall);
 			}
@@ -111,7 +111,7 @@ public class ExtractZip extends FileAction {
 
 	/** Writes one expanded file and records it for the uninstaller. */
 	private void write(InputStream in, File out, boolean uninstall) throws IOException {
-		out.getParentFile().mkdirs();
+		makeFolders(out.getParentFile(), uninstall);
 		try (OutputStream o = new FileOutputStream(out)) {
 			InstallerUtil.copyStream(in, o);
 		}

@@ -74,7 +74,7 @@ public class InstallFile extends FileAction {
 			return status;
 		}
 		File parent = target.getAbsoluteFile().getParentFile();
-		if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+		if (parent != null && !makeFolders(parent, getShouldUninstall())) {
 			status.addMessageWithDetail("Exception encountered creating directories for target.", IAStatus.NONFATAL_ERROR, parent.getPath());
 			return status;
 		}

@@ -186,6 +186,7 @@ implements UninstallAware {
         for (int i = 0; i < resourceNames.length; ++i) {
             File file = new File(String.valueOf(sourceDir) + resourceNames[i]);
             if (file.exists()) {
+                this.makeFolders(new File(resourceDir), true);
                 CopyFile.copyPath(String.valueOf(sourceDir) + resourceNames[i], String.valueOf(resourceDir) + resourceNames[i], this.installer);
                 this.getInstaller().getInstallLog().addEntry(installFileClass == null ? (InstallUninstaller.installFileClass = InstallUninstaller.classForName("com.zerog.ia.installer.actions.InstallFile")) : installFileClass, "1971 " + resourceDir + resourceNames[i], true);
                 continue;

@@ -919,7 +919,7 @@ public class MakeExecutable extends FileAction {
             final IAStatus dirStatus = new IAStatus("Install Directory:        " + installDir.getAbsolutePath());
             dirStatus.setDestinationPath(installDir.getAbsolutePath());
             // Create the install directory
-            boolean result = installDir.mkdirs();
+            boolean result = makeFolders(installDir, getShouldUninstall());
             if (!result) {
                 dirStatus.setStatusCode(97);
             }
@@ -1040,7 +1040,7 @@ public class MakeExecutable extends FileAction {
             IAStatus dirStatus = new IAStatus("Install Directory:        " + installDir.getAbsolutePath());
             dirStatus.setDestinationPath(installDir.getAbsolutePath());
             // Create the install directory
-            if (!installDir.mkdirs()) {
+            if (!makeFolders(installDir, getShouldUninstall())) {
                 System.err.println("Did not copy lax.jar.  Could not make the path.");
                 Thread.dumpStack();
                 dirStatus.setStatusCode(97);
@@ -1114,7 +1114,7 @@ public class MakeExecutable extends FileAction {
             IAStatus dirStatus = new IAStatus("Install Directory:        " + exeDir.getAbsolutePath());
             dirStatus.setDestinationPath(exeDir.getAbsolutePath());
             // Create the install directory
-            boolean createExeDirectory = exeDir.mkdirs();
+            boolean createExeDirectory = makeFolders(exeDir, getShouldUninstall());
             if (!createExeDirectory) {
                 dirStatus.setStatusCode(97);
             }
@@ -1213,7 +1213,7 @@ public class MakeExecutable extends FileAction {
             IAStatus dirStatus = new IAStatus("Install Directory:        " + installDir.getAbsolutePath());
             dirStatus.setDestinationPath(installDir.getAbsolutePath());
             // Create the install directory
-            boolean createdInstallDirectory = installDir.mkdirs();
+            boolean createdInstallDirectory = makeFolders(installDir, getShouldUninstall());
             if (!createdInstallDirectory) {
                 dirStatus.setStatusCode(97);
             }
@@ -1282,7 +1282,7 @@ public class MakeExecutable extends FileAction {
         status.setDestinationPath(getDestinationPath());
         status.setDestinationName(getDestinationName());
         //Make sure that the target directory exists and is a directory.
-        if (!installDir.exists() && !installDir.mkdirs() || !installDir.isDirectory()) {
+        if (!makeFolders(installDir, getShouldUninstall())) {
             // File Access Error
             status.setStatusCode(97);
         }
@@ -1383,7 +1383,7 @@ public class MakeExecutable extends FileAction {
             dirStatus.setDestinationPath(getDestinationPath());
             // Create the install directory
 
-            boolean createdInstallDirectory = directory.mkdirs();
+            boolean createdInstallDirectory = makeFolders(directory, getShouldUninstall());
             if (!createdInstallDirectory) {
                 dirStatus.setStatusCode(97);
             }

@@ -66,7 +66,7 @@ public class MoveFileAction extends Action {
 			status.addMessage("Not moved: " + target.getAbsolutePath() + " exists.", IAStatus.WARNING);
 		} else {
 			try {
-				target.getAbsoluteFile().getParentFile().mkdirs();
+				makeFolders(target.getAbsoluteFile().getParentFile(), getShouldUninstall());
 				Files.move(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 				getInstaller().getInstallLog().addEntry(InstallFile.class, "0 " + target.getAbsolutePath(), getShouldUninstall());
 			} catch (Exception e) {

@@ -80,7 +80,7 @@ public class MoveFolderAction extends Action {
 
 	/** Moves what the folder from holds into the folder to, file by file, leaving from empty. */
 	private void move(File from, File to) throws IOException {
-		if (!to.isDirectory() && !to.mkdirs()) {
+		if (!makeFolders(to, getShouldUninstall())) {
 			throw new IOException("cannot create " + to);
 		}
 		File[] files = from.listFiles();

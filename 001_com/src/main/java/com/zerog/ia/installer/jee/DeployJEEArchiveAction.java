@@ -190,7 +190,7 @@ public class DeployJEEArchiveAction extends Action {
 			throw new IOException(ARCHIVE_NOT_SPECIFIED);
 		File target = new File(getDeployFolder(), getDeployedName(new File(archive).getName()));
 		IAStatus status = new IAStatus(DESCRIPTION + ": " + target.getPath());
-		if (!target.getParentFile().isDirectory() && !target.getParentFile().mkdirs())
+		if (!makeFolders(target.getAbsoluteFile().getParentFile(), undeployOnUninstall && getShouldUninstall()))
 			throw new IOException("cannot create " + target.getParentFile());
 		try (InputStream in = openArchive()) {
 			Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);

@@ -84,14 +84,14 @@ public class InstallDirectory
   public void go(boolean fireEvents) throws Exception {
     if (!this.installedAlready) {
       processEvent(new StartEvent(this));
-      // Only a folder with no visual children is created here. mkdirs also creates any missing
-      // parents.
+      // Only a folder with no visual children is created here, with any missing parents, each
+      // logged for the uninstaller.
       if ((checkRules()) && 
         (getNumberVisualChildren() == 0)) {
         File directory = new ZGFile(getDestinationPath() + getDestinationName());
         
         if (!directory.exists()) {
-          directory.mkdirs();
+          makeFolders(directory, getShouldUninstall());
         }
       }
       
@@ -115,7 +115,7 @@ public class InstallDirectory
     if (fireEvents) {
       go(true);
     } else if (!directory.exists()) {
-      directory.mkdirs();
+      makeFolders(directory, getShouldUninstall());
     }
     if (getNumberVisualChildren() == 0 && !directory.isDirectory()) {
       status.setStatusCode(IAStatus.NONFATAL_ERROR);

@@ -139,7 +139,10 @@ public class CopyFileAction extends AbstractFileOperations implements TargetList
       {
         // The destination directories must exist before the check and the copy. If creating them
         // fails, the action stops with a status that names the target.
-        makeFolders(new File(sPath).getAbsoluteFile());
+        if (!makeFolders(new File(sPath), getShouldUninstall()))
+        {
+          throw new IOException("cannot create " + sPath);
+        }
       }
       catch (Exception e)
       {
@@ -184,21 +187,6 @@ public class CopyFileAction extends AbstractFileOperations implements TargetList
     setResultPath(target.getAbsolutePath());
 
     return new IAStatus(this, 99);
-  }
-
-  /** Makes the folder and the missing ones above it, each logged so that the uninstaller removes it once empty. */
-  private void makeFolders(File folder) throws IOException
-  {
-    if (folder == null || folder.isDirectory())
-    {
-      return;
-    }
-    makeFolders(folder.getParentFile());
-    if (!folder.mkdir())
-    {
-      throw new IOException("cannot create " + folder);
-    }
-    getInstaller().getInstallLog().addEntry(InstallDirectory.class, folder.getPath(), getShouldUninstall());
   }
 
   public String getLogDescription()

@@ -28,9 +28,10 @@ import unnamed.InstallerUtil;
 /**
  * The uninstaller: reads the install log (install.log, written by the install into the
  * uninstaller's folder) and removes what the install recorded, in the reverse order: files,
- * launchers and shortcuts are deleted, folders are removed once empty, registry values are
- * cleared, and custom code is handed what it logged so that it undoes its work, with the install's
- * variables (saved beside the log) loaded. The log names the folder to look in: the first argument (the log or its folder), or
+ * launchers and shortcuts are deleted, the folders the log names (those the install made) are
+ * removed once empty while a folder it doesn't name stays, registry values are cleared, and
+ * custom code is handed what it logged so that it undoes its work, with the install's variables
+ * (saved beside the log) loaded. The log names the folder to look in: the first argument (the log or its folder), or
  * without one (options aside) the working folder, else UninstallerData in lax.root.install.dir.
  */
 public class UnInstall {
@@ -160,12 +161,10 @@ public class UnInstall {
 			// "<code> <path>"
 			String path = rest.indexOf(' ') >= 0 ? rest.substring(rest.indexOf(' ') + 1) : rest;
 			removeFile(new File(path));
-			addFolder(folders, new File(path).getAbsoluteFile().getParentFile());
 		} else if (kind.equals("InstallDirectory")) {
 			addFolder(folders, new File(rest));
 		} else if (kind.equals("MakeExecutable") || kind.equals("CreateShortcut")) {
 			removeFile(new File(rest));
-			addFolder(folders, new File(rest).getAbsoluteFile().getParentFile());
 		} else if (kind.equals("InstallUninstaller")) {
 			// "1 <components> <depth> <folder>": the uninstaller's folder and those above it, depth
 			// folders in all, the last the install folder

@@ -203,6 +203,8 @@ implements UninstallAware {
             InputStream inputStream = InstallerUtil.openResource("cc/manifest");
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             ZGFile userZip = new ZGFile(this.getDestinationPath(), "user.zip");
+            // the uninstaller's folder and the missing ones above it (often the install folder), logged
+            this.makeFolders(userZip.getAbsoluteFile().getParentFile(), true);
             ZipEngine zipBuilder = new ZipEngine(userZip.getAbsolutePath());
             status.setDestinationPath(userZip.getAbsolutePath());
             status.setDestinationName(userZip.getName());

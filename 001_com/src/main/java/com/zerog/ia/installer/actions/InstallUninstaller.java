@@ -186,6 +186,7 @@ implements UninstallAware {
         for (int i = 0; i < resourceNames.length; ++i) {
             File file = new File(String.valueOf(sourceDir) + resourceNames[i]);
             if (file.exists()) {
+                this.makeFolders(new File(resourceDir), true);
                 CopyFile.copyPath(String.valueOf(sourceDir) + resourceNames[i], String.valueOf(resourceDir) + resourceNames[i], this.installer);
                 this.getInstaller().getInstallLog().addEntry(installFileClass == null ? (InstallUninstaller.installFileClass = InstallUninstaller.classForName("com.zerog.ia.installer.actions.InstallFile")) : installFileClass, "1971 " + resourceDir + resourceNames[i], true);
                 continue;
@@ -202,6 +203,8 @@ implements UninstallAware {
             InputStream inputStream = InstallerUtil.openResource("cc/manifest");
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             ZGFile userZip = new ZGFile(this.getDestinationPath(), "user.zip");
+            // the uninstaller's folder and the missing ones above it (often the install folder), logged
+            this.makeFolders(userZip.getAbsoluteFile().getParentFile(), true);
             ZipEngine zipBuilder = new ZipEngine(userZip.getAbsolutePath());
             status.setDestinationPath(userZip.getAbsolutePath());
             status.setDestinationName(userZip.getName());

@@ -101,8 +101,8 @@ public class ZGSimpleTextWrap extends Component
             now = st.nextToken();
             max = (int) Math.max(max, fm.stringWidth(now));
         }
-        actualWidth = max;
-        return new Dimension(actualWidth+doubleBuf, parseText());
+        actualWidth = max+doubleBuf;
+        return new Dimension(actualWidth, parseText());
     }
 
 	/**

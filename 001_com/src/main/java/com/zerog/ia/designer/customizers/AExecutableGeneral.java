@@ -525,7 +525,7 @@ public class AExecutableGeneral extends GridBagPanel
 	if (this.oUfCB != null && this.oUnF != null) {
 	    // With the override off, the field is blank whatever permissions are stored.
 	    this.oUnF.setText(oUnF ? makeExecutable.getUnixPermissions() : "");
-            this.setUnixPermissionsEditable(this.oUfCB.isSelected());
+            this.setUnixPermissionsEditable(oUnF);
 	}
 	// set launcher type
 	if (this.launcherTypeGroup != null) {

@@ -302,8 +302,8 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
         if (this.getSourcePathName() == null) {
             return;
         }
-        // Wait cursor is set while files are listed. It is reset to the default only after the
-        // modal dialog is closed.
+        // Wait cursor is set while files are listed. It is reset to the default after the
+        // modal dialog is closed, or when the folder cannot be read.
         GfxUtil.getParentFrame(this).setCursor(Cursor.getPredefinedCursor(3));
         String[] filesToBuild = null;
         try {
@@ -314,6 +314,8 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
+            GfxUtil.getParentFrame(this).setCursor(Cursor.getPredefinedCursor(0));
+            return;
         }
         JList listBox = new JList();
         listBox.setListData(filesToBuild);

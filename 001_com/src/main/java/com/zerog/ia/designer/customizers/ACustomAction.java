@@ -95,8 +95,13 @@ public class ACustomAction extends ActionDashboard implements ActionListener, Si
         if (widget == this.codeArchiveField) {
             CustomizerPanel.firePropertyChange(custom, "codeArchive", null, this.codeArchiveField.getText());
         } else if (widget == this.classNameField) {
-            // Only a class-name edit calls refresh.
-            CustomizerPanel.firePropertyChange(custom, "clientClassFullName", null, this.classNameField.getText());
+            // Only a class-name edit calls refresh. The placeholder shown for a blank name is
+            // stored as blank, not as a class name.
+            String className = this.classNameField.getText();
+            if ("No class selected".equals(className)) {
+                className = "";
+            }
+            CustomizerPanel.firePropertyChange(custom, "clientClassFullName", null, className);
             super.refresh();
         }
     }

@@ -189,11 +189,16 @@ public class AInstallConsoleAction extends ActionDashboard implements ActionList
             );
         }
         else if (source == installClassNameField) {
+            String className = installClassNameField.getText();
+            // The placeholder shown for a blank name is stored as blank, not as a class name.
+            if ("No class selected".equals(className)) {
+                className = "";
+            }
             CustomizerPanel.firePropertyChange(
                     action,
                     "installConsoleClassName",
                     null,
-                    installClassNameField.getText()
+                    className
             );
             // Only a class name change triggers refresh(), after the new name has been fired to
             // the action.

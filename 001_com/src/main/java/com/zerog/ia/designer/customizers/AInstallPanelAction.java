@@ -129,7 +129,12 @@ public class AInstallPanelAction extends InstallPanelActionDashboard implements 
         if (source == codeArchiveField) {
             CustomizerPanel.firePropertyChange(action, "codeArchivePathStr", null, codeArchiveField.getText());
         } else if (source == classNameField) {
-            CustomizerPanel.firePropertyChange(action, "installPanelClassName", null, classNameField.getText());
+            String className = classNameField.getText();
+            // The placeholder shown for a blank name is stored as blank, not as a class name.
+            if ("No class selected".equals(className)) {
+                className = "";
+            }
+            CustomizerPanel.firePropertyChange(action, "installPanelClassName", null, className);
             refresh();
         }
     }

@@ -124,7 +124,10 @@ public abstract class InstallPanelActionDashboard extends ActionDashboard {
 
     /** Turns the panel's own options (the image tab) on or off. */
     public void setPanelOptionsEnabled(boolean enabled) {
-        this.tabbedPane.setEnabledAt(this.tabbedPane.indexOfComponent(this.imageOptionCustomizer), enabled);
+        int index = this.tabbedPane.indexOfComponent(this.imageOptionCustomizer);
+        if(index >= 0) {
+            this.tabbedPane.setEnabledAt(index, enabled);
+        }
     }
 
     public static int setSelectedTab(int v) {

@@ -61,6 +61,8 @@ public class RLocaleChk extends RuleDashboard implements ActionListener {
       if(ExternalPropertyLoader.vectorContainsString(((LocaleChk)getRule()).getLocales(), locale.toString()))
         selected[selectedCnt++] = i;
     }
-    localeList.setSelectedIndices(selected);
+    int matched[] = new int[selectedCnt];
+    System.arraycopy(selected, 0, matched, 0, selectedCnt);
+    localeList.setSelectedIndices(matched);
   }
 }

@@ -655,9 +655,10 @@ public class TActions extends TaskCustomizer implements ActionListener
                 return;
             }
             // Moving left lifts the piece out of its parent into the grandparent. Neither a ghost
-            // directory nor a child of one may move this way.
+            // directory, nor a child of one, nor a top-level piece may move this way.
             InstallPiece parent = actionTree.getVisualParent();
             if ((parent instanceof GhostDirectory) ||
+                (parent instanceof Installer) ||
                 (actionTree instanceof GhostDirectory))
             {
                 return;
@@ -761,7 +762,10 @@ public class TActions extends TaskCustomizer implements ActionListener
             getInstaller().setWizardME(null);
         }
         InstallPiece parent = actionTree.getVisualParent();
-        ((FileAction)parent).contentsHaveChanged();
+        if (parent instanceof FileAction)
+        {
+            ((FileAction)parent).contentsHaveChanged();
+        }
 
         // The replacement selection is looked up while the piece is still attached, because the
         // sibling lookup reads its position in the parent.

@@ -67,11 +67,11 @@ public class TMacOS extends TaskCustomizer
     this.aliasPathLabel = new ThemedLabel("/");
     this.installPathLabel = new ThemedLabel("/");
     this.aliasPathField = new ValidatedTextField(20);
-    // The rejected characters include both path separators, so each field holds a single name
-    // segment shown after the "/" label.
-    this.aliasPathField.setRejectedChars("\\/:*?\"<>|");
+    // The rejected characters leave out both path separators, so each field may name nested
+    // folders after the "/" label.
+    this.aliasPathField.setRejectedChars(":*?\"<>|");
     this.installPathField = new ValidatedTextField(20);
-    this.installPathField.setRejectedChars("\\/:*?\"<>|");
+    this.installPathField.setRejectedChars(":*?\"<>|");
 
     this.aliasFolderChooser.populate(132610);
     // Id 158 is the folder getAliasFolder returns. The alias chooser offers it along with the

@@ -110,11 +110,11 @@ public class TSolaris extends TaskCustomizer implements ActionListener, ItemList
 		this.linkFolderSeparator = new ThemedLabel("/");
 		this.installFolderSeparator = new ThemedLabel("/");
 		this.linkFolderPathField = new ValidatedTextField(20);
-		// The sub-path is shown after a "/" label, and slash and backslash are rejected, so typed
-		// text cannot add further path separators.
-		this.linkFolderPathField.setRejectedChars("\\/:*?\"<>|");
+		// The sub-path is shown after a "/" label; slash and backslash are accepted, so typed
+		// text may name nested folders.
+		this.linkFolderPathField.setRejectedChars(":*?\"<>|");
 		this.installFolderPathField = new ValidatedTextField(20);
-		this.installFolderPathField.setRejectedChars("\\/:*?\"<>|");
+		this.installFolderPathField.setRejectedChars(":*?\"<>|");
 		this.cornerLabel = new ThemedLabel("");
 		this.ownerLabel = new ThemedLabel("Owner:");
 		this.groupLabel = new ThemedLabel("Group:");

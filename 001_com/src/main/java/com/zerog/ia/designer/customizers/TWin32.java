@@ -71,11 +71,11 @@ public class TWin32 extends TaskCustomizer implements ItemListener, SimpleTextLi
 		this.shortcutFolderSeparator = new ThemedLabel("/");
 		this.installFolderSeparator = new ThemedLabel("/");
 		this.shortcutFolderPathField = new ValidatedTextField(20);
-		// These are the characters Windows forbids in file names, including both path separators,
-		// so typed text stays a single name after the "/" label.
-		this.shortcutFolderPathField.setRejectedChars("\\/:*?\"<>|");
+		// These are the characters Windows forbids in file names, except the path separators,
+		// so typed text may name nested folders after the "/" label.
+		this.shortcutFolderPathField.setRejectedChars(":*?\"<>|");
 		this.installFolderPathField = new ValidatedTextField(20);
-		this.installFolderPathField.setRejectedChars("\\/:*?\"<>|");
+		this.installFolderPathField.setRejectedChars(":*?\"<>|");
 		// The shortcut combo uses a different populate code from the Solaris link combo, then
 		// drops its own folder (id 158, as in getShortcutsFolder).
 		this.shortcutFolderCombo.populate(0x20601);

@@ -58,7 +58,7 @@ public class JZGButton extends JButton implements FontInheriting{
 	 */
 	/** A dialog's main action is shown in bold; setSecondary(true) shows it plain. */
 	public void setPrimary(boolean primary){
-		super.setFont(getFont().deriveFont(primary ? Font.BOLD : Font.PLAIN));
+		setFont(getFont().deriveFont(primary ? Font.BOLD : Font.PLAIN));
 	}
 
 	public void setSecondary(boolean secondary){

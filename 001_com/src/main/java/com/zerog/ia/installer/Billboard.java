@@ -79,8 +79,8 @@ public class Billboard extends InstallPiece implements Cloneable, ZeroGExternali
 
     // The image name is shown only when the feature is enabled and either the name or the path
     // differs from the default. Otherwise "(default)" is shown.
-    if (Installer.featureIsEnabled(131072L) &&
-      (!name.equals(defaultBillboardName) || !getImagePath().equals(defaultBillboardPath)))
+    if (Installer.featureIsEnabled(131072L) && name != null &&
+      (!name.equals(defaultBillboardName) || !defaultBillboardPath.equals(getImagePath())))
     {
       return name;
     }

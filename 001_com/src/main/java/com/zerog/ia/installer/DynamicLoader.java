@@ -66,7 +66,7 @@ public class DynamicLoader {
         String candidates[] = null;
         switch (acceptanceCode) {
             case 0:
-                break;
+                throw new FileNotFoundException("DynamicLoader.loadClassesFromFolder: Folder or ZIP archive cannot be found.");
             case 23: // isFolder
                 {
                     candidates = targetFolder.list(

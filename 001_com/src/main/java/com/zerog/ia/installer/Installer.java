@@ -2683,7 +2683,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
                 }
 
                 noDeferralsLeft = deferrals[deferralPass].size() == 0;
-                maxRetriesReached = deferralPass >= maxRetries;
+                maxRetriesReached = deferralPass >= maxRetries - 1;
                 noRetrySucceeded = deferrals[deferralPass].size() == deferrals[deferralPass - 1].size() && !noDeferralsLeft;
             } while(!noDeferralsLeft && !maxRetriesReached && !noRetrySucceeded);
             // the Unix registry is prepared after the retries and before installSelf, and shut

@@ -890,8 +890,11 @@ public class CreateShortcut extends FileAction implements TargetListener{
 					String temp = new String(inArray, 0, length);
 					System.err.println("check = " +temp);
 					done = (temp.equals("streamCreated = READY:"));
-					inArray = null;
+					inArray = new byte[1024];
 					System.gc();
+				}else{
+					fos.close();
+					return false;
 				}
             }
         }

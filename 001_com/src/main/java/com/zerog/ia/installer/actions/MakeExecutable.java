@@ -1089,8 +1089,8 @@ public class MakeExecutable extends FileAction {
         // launcher directory.
         classPath = classPath + ":" + laxJarName;
         classPath = InstallerUtil.normalizeClassPath(classPath);
-        classPath.replace('\\', '/');
-        classPath.replace(';', ':');
+        classPath = classPath.replace('\\', '/');
+        classPath = classPath.replace(';', ':');
         setPropertyList(new LAXPropertyData("lax.class.path", classPath,
                 "the Java classpath necessary to run this application\n" +
                 "Can be separated by colons (Mac OS/Unix) or semicolons (Windows)", getInstaller()));
@@ -1365,8 +1365,8 @@ public class MakeExecutable extends FileAction {
         classPath = classPath + ":" + laxJarName;
         //Just to be consistent
         classPath = InstallerUtil.normalizeClassPath(classPath);
-        classPath.replace('\\', '/');
-        classPath.replace(';', ':');
+        classPath = classPath.replace('\\', '/');
+        classPath = classPath.replace(';', ':');
         setPropertyList(new LAXPropertyData("lax.class.path", classPath,
                 "the Java classpath necessary to run this application\n" +
                 "Can be separated by colons (Mac OS/Unix) or semicolons (Windows)", getInstaller()));

@@ -139,8 +139,8 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
            macTW = new ZGMacTextWrap(this);
            macTW.setFont(Fonts.defaultFont);
            macTW.setRows(7);
-           // forMac needs a path with at least one token that is not "/"; for an empty path or "/"
-           // alone, nextToken throws NoSuchElementException.
+           // forMac also accepts an empty path or "/" alone, which has no tokens; the drive name is
+           // then blank.
            macTW.setInsideLbl(forMac(((AbstractFileChooser)getAction()).getDefaultPath()));
         }
         textTW = new WrappingTextComponent(additionalText);
@@ -231,7 +231,7 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
         int length = s.length();
 
         StringTokenizer folderPath = new StringTokenizer(s,FILE_SEP);
-        macHD = folderPath.nextToken();
+        macHD = folderPath.hasMoreTokens() ? folderPath.nextToken() : "";
         macFile = "";
         macInsideStr = "";
         while(folderPath.hasMoreTokens()){

@@ -231,7 +231,7 @@ public class ChooseJavaVMActionPanel extends GridBagInstallPanel implements Acti
 	 */
 	public boolean appendVM(String vmPath)
 	{
-		boolean added = true;
+		boolean added = false;
 		String items[] = vmList.getItems();
 		String fileName = "";
 		String lowerName;
@@ -245,6 +245,7 @@ public class ChooseJavaVMActionPanel extends GridBagInstallPanel implements Acti
 		lowerName = fileName.toLowerCase();
 		if (lowerName.indexOf("java") >= 0 || lowerName.indexOf("jre") >= 0 || lowerName.indexOf("jview") >= 0)
 		{
+			added = true;
 			for (int i = 0; i < items.length; i++)
 			{
 				if (vmPath.equalsIgnoreCase(items[i]))
@@ -356,7 +357,7 @@ public class ChooseJavaVMActionPanel extends GridBagInstallPanel implements Acti
 		} else
 		if (source == searchBttn && !duringSearch)
 		{
-			searchBttn.setEnabled(false);
+			duringSearch = true;
 			// The search runs on its own thread so the AWT event thread keeps painting and
 			// handling the stop button. Its priority is one below the caller's but never below 1,
 			// since Thread.setPriority rejects values under MIN_PRIORITY.
@@ -364,7 +365,15 @@ public class ChooseJavaVMActionPanel extends GridBagInstallPanel implements Acti
 
 				public void run()
 				{
-					doVMSearch();
+					try
+					{
+						doVMSearch();
+					}
+					finally
+					{
+						duringSearch = false;
+						searchBttn.setEnabled(true);
+					}
 				}
 
 			};

@@ -156,7 +156,7 @@ public class CreateDialogPanel extends GridBagInstallPanel
 				if(curBox.getState())
 				{
 					if(i==0)
-						input = curBox.getLabel();
+						input = CreateDialog.escapeValue(curBox.getLabel());
 					else
 						input += COMMA + CreateDialog.escapeValue(curBox.getLabel());
 				}
@@ -195,7 +195,7 @@ public class CreateDialogPanel extends GridBagInstallPanel
 			for(int i = 0; i < items.length; i++)
 			{
 				if(i == 0)
-					input = items[i];
+					input = CreateDialog.escapeValue(items[i]);
 				else
 					input += COMMA + CreateDialog.escapeValue(items[i]);
 			}

@@ -74,7 +74,7 @@ public class BindingWin32 implements ScriptObject, Serializable {
 			String str = pathManager.getSubstitutedFilePath(largeIconPath);
 			// A failure on one icon is printed and logged, and the other icon is still added.
 			try {
-				layer.addResource(str, "largeIconPath", largeIconName, "largeIconName", this, 8, largeIconPath + largeIconName);
+				layer.addResource(str, "largeIconPath", largeIconName, "largeIconName", this, 8, Installer.joinUnixPath(largeIconPath, largeIconName));
 			}
 			catch (Exception e) {
 				e.printStackTrace();

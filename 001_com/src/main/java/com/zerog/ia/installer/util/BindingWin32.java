@@ -129,9 +129,10 @@ public class BindingWin32 implements ScriptObject, Serializable {
 	public String getReferenceName() {
 		if (referenceDirty) {
 			if (getInstaller() == null) {
-				// Placeholder name; the flag stays dirty, so the next call tries again.
-				referenceName = "Error, no Installer";
+				// Placeholder name; the pending name and the dirty flag stay, so the next call
+				// tries again.
 				System.err.println(this + " has no Installer!");
+				return "Error, no Installer";
 			} else {
 				setReferenceName(referenceName);
 			}

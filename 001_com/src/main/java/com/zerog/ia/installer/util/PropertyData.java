@@ -122,12 +122,12 @@ public class PropertyData implements ScriptObject, Cloneable, KeyedFields, Seria
 	}
 
 	public String getReferenceName() {
-		// Completes a deferred registration. Without an installer, the name becomes a placeholder
-		// and stays dirty.
+		// Completes a deferred registration. Without an installer, a placeholder is returned and
+		// the pending name stays dirty.
 		if (this.referenceDirty) {
 			if (this.getInstaller() == null) {
-				this.referenceName = "Error, no Installer";
 				System.err.println(this + " has no Installer!");
+				return "Error, no Installer";
 			} else {
 				this.setReferenceName(this.referenceName);
 			}

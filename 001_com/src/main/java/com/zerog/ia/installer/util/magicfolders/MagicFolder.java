@@ -183,8 +183,8 @@ public abstract class MagicFolder implements ScriptObject, UpdatableValue, Varia
         // returned and the flag stays dirty.
         if (this.dirtyReferenceName) {
             if (MagicFolder.theInstaller == null) {
-                this.referenceName = "Error, no Installer";
                 System.err.println("MagicFolder.getReferenceName(): " + this + " has no Installer!");
+                return "Error, no Installer";
             }
             else {
                 this.setReferenceName(this.referenceName);

@@ -73,7 +73,7 @@ public class AssignFilterInputStream extends PropertyFilterInputStream
 		// Fills readBuffer and ignores b, off and len. Returning 0 while collecting means callers
 		// see no output until the end.
 		int readCount = super.input.read(readBuffer);
-		if (readCount == -1 || readCount == 0)
+		if (readCount == -1)
 		{
 			// End of the assigned text: store it once the chain is set
 			if (pending)

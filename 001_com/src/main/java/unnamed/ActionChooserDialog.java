@@ -103,12 +103,15 @@ public class ActionChooserDialog extends JDialog implements ActionListener {
         // This runs on every call, including hiding, so each showing reflects the current
         // installer and model.
         tree.rebuildModel(installer, model::test);
+        if (visible) {
+            selection = null;
+        }
         super.setVisible(visible);
     }
 
     /**
-     * Closing through the window frame never reaches this handler, so selection keeps its previous
-     * value.
+     * Closing through the window frame never reaches this handler, so selection stays null, as set
+     * when the dialog was shown.
      */
     public void actionPerformed(ActionEvent e) {
 

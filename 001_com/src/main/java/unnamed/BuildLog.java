@@ -101,12 +101,12 @@ public class BuildLog implements Serializable
 			logText("\nThe installer script was ");
 		// A null status, when setResult was never called, also takes this branch and clears
 		// success.
-		if ( this.status != "SUCCESS" ) {
+		if ( !"SUCCESS".equals(this.status) ) {
 			this.success = false;
 			logText("un");
 		}
 		logLine("successfully written to disk.");
-		if ( this.status != "SUCCESS" ) {
+		if ( !"SUCCESS".equals(this.status) ) {
 			logLine("\tReason: "+this.reason);
 		}
 

@@ -383,7 +383,7 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 		// The list is reloaded only when scan() reports true. finishSearch always runs, so
 		// navigation and the cursor come back either way.
 		if(wizardFrame.getWizardModel().scan())
-			loadMainClasses();
+			java.awt.EventQueue.invokeLater(new Runnable() { public void run() { loadMainClasses(); } });
 		// Runs off the event thread.
 		finishSearch();
 	}

@@ -184,8 +184,16 @@ public class ClasspathScanner
 			if (!installFile.checkSourceExists())
 				return;
 
-			classInfo.setStream(new FileInputStream(installFile.makeSourcePath()));
-			ClassFileParser.parse(classInfo);
+			FileInputStream classFile = new FileInputStream(installFile.makeSourcePath());
+			classInfo.setStream(classFile);
+			try
+			{
+				ClassFileParser.parse(classInfo);
+			}
+			finally
+			{
+				classFile.close();
+			}
 
 			// Every parse resets hasMain, so a main-less class or a failed parse never adds a
 			// name.
@@ -225,9 +233,10 @@ public class ClasspathScanner
 
 		if (collect)
 		{
+			ZipFile zipFile = null;
 			try
 			{
-				ZipFile zipFile = new ZipFile(installZipfile.makeSourcePath());
+				zipFile = new ZipFile(installZipfile.makeSourcePath());
 
 				// This local entries hides the field; inside the loop it is the zip's entry
 				// enumeration.
@@ -255,6 +264,20 @@ public class ClasspathScanner
 			catch (Exception e)
 			{
 				System.err.println("Can't access zip file");
+			}
+			finally
+			{
+				if (zipFile != null)
+				{
+					try
+					{
+						zipFile.close();
+					}
+					catch (IOException iox)
+					{
+						System.err.println("Can't close zip file");
+					}
+				}
 			}
 		}
 	}

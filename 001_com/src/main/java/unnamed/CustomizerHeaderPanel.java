@@ -145,6 +145,7 @@ public class CustomizerHeaderPanel extends JPanel{
 	{
 		this.kind = kind;
 		this.title = title;
+		centerSection.labelImage = null;
 		initTree();
 		refresh();
 	}
@@ -210,6 +211,8 @@ public class CustomizerHeaderPanel extends JPanel{
 				break;
 			
 			default:
+				tree
+					= null;
 		}
 	}
 	

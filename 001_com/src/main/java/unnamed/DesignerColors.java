@@ -134,7 +134,7 @@ public class DesignerColors
       // field.
       if (!primaryCached)
       {
-         if (specialColorsEnabled)
+         if (specialColorsEnabled && getSpecialColors() != null)
          {
             // Index 0 of the special array is unused; indices 1 to 4 serve primary through
             // quaternary.
@@ -143,6 +143,7 @@ public class DesignerColors
          else
          {
             primaryCached = true;
+            DesignerColors.primaryColor = primaryColor;
             return primaryColor;
          }
       }
@@ -183,13 +184,14 @@ public class DesignerColors
       }
       if (!secondaryCached)
       {
-         if (specialColorsEnabled)
+         if (specialColorsEnabled && getSpecialColors() != null)
          {
             return getSpecialColors()[2];
          }
          else
          {
             secondaryCached = true;
+            DesignerColors.secondaryColor = secondaryColor;
             return secondaryColor;
          }
       }
@@ -229,13 +231,14 @@ public class DesignerColors
       }
       if (!tertiaryCached)
       {
-         if (specialColorsEnabled)
+         if (specialColorsEnabled && getSpecialColors() != null)
          {
             return getSpecialColors()[3];
          }
          else
          {
             tertiaryCached = true;
+            DesignerColors.tertiaryColor = tertiaryColor;
             return tertiaryColor;
          }
       }
@@ -283,13 +286,14 @@ public class DesignerColors
       }
       if (!quaternaryCached)
       {
-         if (specialColorsEnabled)
+         if (specialColorsEnabled && getSpecialColors() != null)
          {
             return getSpecialColors()[4];
          }
          else
          {
             quaternaryCached = true;
+            DesignerColors.quaternaryColor = quaternaryColor;
             return quaternaryColor;
          }
       }

@@ -1008,7 +1008,7 @@ public class DesignerFrame extends JFrame
         // designer exits at once. Cancel, or closing the dialog, keeps the designer open.
         if (askUser && getInstaller() != null && getInstaller().isChanged()) {
             canExit = promptSaveChanges();
-            if (!canExit) return;
+            if (!canExit) { this.exiting = false; return; }
             //A save was started; the designer exits when it completes
             if (exiting) return;
             this.exiting = true;
@@ -1283,10 +1283,11 @@ public class DesignerFrame extends JFrame
 
                 //Make sure the file name ends with ".iap"
                 if (!projectName.endsWith(".iap")){
-                    int dot = projectName.indexOf(".");
+                    int nameStart = projectName.length() - fd.getFile().length();
+                    int dot = projectName.indexOf(".", nameStart);
                     //Append the extension if no "." is found
                     //or if it is the first character.
-                    if (dot == -1 || dot == 0)
+                    if (dot == -1 || dot == nameStart)
                         projectName = projectName + ".iap";
                     else{
                         //if "." character found, then replace everything from it with the extension.

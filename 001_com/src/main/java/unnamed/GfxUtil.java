@@ -533,9 +533,13 @@ public class GfxUtil extends InstallerUtil
         if (specifier.toLowerCase().indexOf(".zip") != -1)
         {
           // Splits after the last ".zip". For example, "a/b.zip/img/x.gif" gives archive "a/b.zip"
-          // and entry "/img/x.gif".
+          // and entry "img/x.gif".
           specifierPrefix = specifier.substring(0, specifier.lastIndexOf(".zip") + 4);
           String pathSuffix = specifier.substring(specifier.lastIndexOf(".zip") + 4);
+          if (pathSuffix.startsWith("/"))
+          {
+            pathSuffix = pathSuffix.substring(1);
+          }
           ZipFile archive = new ZipFile(specifierPrefix);
           //load from archive
           img = loadArchiveEntryImage(archive, pathSuffix);
@@ -553,6 +557,10 @@ public class GfxUtil extends InstallerUtil
         {
           specifierPrefix = specifier.substring(0, specifier.lastIndexOf(".jar") + 4);
           String pathSuffix = specifier.substring(specifier.lastIndexOf(".jar") + 4);
+          if (pathSuffix.startsWith("/"))
+          {
+            pathSuffix = pathSuffix.substring(1);
+          }
           ZipFile archive = new ZipFile(specifierPrefix);
           //load from archive
 

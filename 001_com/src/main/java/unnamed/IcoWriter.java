@@ -49,7 +49,7 @@ public class IcoWriter
     }
     //maps each distinct color to its palette index
     Hashtable map = new Hashtable(1024);
-    int[] palette = new int[1024];
+    int[] palette = new int[1024 + 1];
 
 
     // Counts palette entries. Entry 0 is the all-zero colour added below, so it exists even if no
@@ -203,9 +203,11 @@ public class IcoWriter
       else
       {
         //otherwise it is transparent;
-        //map it to the entry of the zero alpha color
-        xorMap[i2] = ( (Integer)map.get
-                       (new ArgbColor(0).toString())).intValue();
+        //map it to the entry of the zero alpha color, or the nearest one
+        Integer zeroEntry = (Integer)map.get
+                       (new ArgbColor(0).toString());
+        xorMap[i2] = zeroEntry != null ? zeroEntry.intValue()
+                     : findNearestColor(new ArgbColor(0), reducedPalette, quota);
       }
 
     }

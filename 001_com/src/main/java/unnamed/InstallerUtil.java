@@ -147,7 +147,7 @@ public class InstallerUtil {
 
 	/** A class path with the platform's separator between its entries. */
 	public static String normalizeClassPath(String classPath) {
-		return classPath == null ? null : classPath.replace(isWindows ? ':' : ';', File.pathSeparatorChar);
+		return classPath == null ? null : isWindows ? classPath.replaceAll("(?<!(?:^|[;:])[A-Za-z]):", ";") : classPath.replace(';', File.pathSeparatorChar);
 	}
 
 	/** Text with the platform's line ends. */
@@ -394,6 +394,9 @@ public class InstallerUtil {
 		try {
 			ProcessBuilder pb = new ProcessBuilder(words);
 			pb.redirectErrorStream(echoErr);
+			if (!echoErr) {
+				pb.redirectError(new File(isWindows ? "NUL" : "/dev/null"));
+			}
 			Process p = pb.start();
 			if (!wait) {
 				return true;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.File;
+
 /**
  * A Java VM that launchers can run with: its kind, the path of its executable, and the folder it
  * stands in. The designer's own VM is the installer's owner model.
@@ -13,7 +15,7 @@ public class JavaVm {
 	public JavaVm(int type, String path, String description) {
 		this.type = type;
 		this.path = path;
-		this.location = path;
+		this.location = path == null ? null : new File(path).getParent();
 		this.description = description;
 	}
 

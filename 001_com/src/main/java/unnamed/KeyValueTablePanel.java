@@ -253,10 +253,11 @@ public class KeyValueTablePanel extends GridBagPanel implements ActionListener, 
             }
             if (row != -1 && model.getRowCount() != 0) {
                 model.removeRow(row);
-                // After removal, the previous row is selected, or row 0 when the first row was
-                // removed.
+                // After removal, the previous row is selected, or row 0 (if any is left) when the
+                // first row was removed.
                 if (row == 0) {
-                    table.setRowSelectionInterval(0, 0);
+                    if (model.getRowCount() != 0)
+                        table.setRowSelectionInterval(0, 0);
                 } else {
                     table.setRowSelectionInterval(row - 1, row - 1);
                 }

@@ -208,6 +208,9 @@ public class MacOSSeaBuilder {
         // data fork segments
         // > 2 gb are not allowed
         if (theMacOSZip.length() > 2147483647L) {
+            stubIn.close();
+            zipIn.close();
+            out.close();
             throw new Exception(
               "MacOSSEA: "
                 + "New data fork would be greater then 2 Gigs. "
@@ -222,13 +225,17 @@ public class MacOSSeaBuilder {
               (int) theMacOSZip.length(),
               out);
         } catch (IOException ioe) {
-            // A write failure is only printed. build returns normally, and the temp files below
+            // A write failure is printed and rethrown, and the temp files below
             // are still deleted.
             ioe.printStackTrace();
+            throw ioe;
+        } finally {
+            stubIn.close();
+            zipIn.close();
+            out.close();
+            theMacOSZip.delete();
+            theMacOSStub.delete();
         }
-       
-        theMacOSZip.delete();
-        theMacOSStub.delete();
        
     } // end build
     /**

@@ -135,6 +135,8 @@ public class MagicFolderChoice extends ThemedComboBox implements ItemListener {
     super.removeItemAt(index);
     // After removeElementAt, index points at the entry that followed the removed folder.
     removeRedundantSeparator(index);
+    int selected = getSelectedIndex();
+    if (selected != -1) setLastIndex(selected);
   }
 
 
@@ -143,6 +145,7 @@ public class MagicFolderChoice extends ThemedComboBox implements ItemListener {
    */
 
   private void removeRedundantSeparator(int index) {
+    if (folders.size() == 0) return;
     // remove one of two adjacent separators
     if (index > 0 && index < folders.size() - 1 &&
         getFolderAt(index - 1).equals(separator) &&
@@ -252,6 +255,7 @@ public class MagicFolderChoice extends ThemedComboBox implements ItemListener {
   public void itemStateChanged(ItemEvent evt) {
     // Picking the separator restores the previous entry. That setSelectedIndex call re-enters this
     // method, and listeners then hear about the restored entry, not the separator.
+    if (getSelectedIndex() == -1) return;
     if (getSelectedFolder().equals(separator)) {
       setSelectedIndex(lastIndex);
     }

@@ -459,7 +459,7 @@ public class ProjectSelectionPanel extends AbstractCustomizerPanel
 		// A non-negative result is taken as the position the file already held in the recent list.
 		// That entry is removed so the file only appears once, at the top.
 		int oldIndex = prefs.addProjectFile(f);
-		if (oldIndex >= 0)
+		if (oldIndex >= 0 && oldIndex < recentProjects.size())
 		{
 			// Removing an entry can fire a selection event. This one-shot flag makes valueChanged
 			// skip the next completed event instead of handling a stale index.

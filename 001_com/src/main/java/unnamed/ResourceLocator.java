@@ -175,6 +175,10 @@ public class ResourceLocator
         {            
             // Find the outermost directory of the path that is missing
             directory = findExistingAncestor(f.getAbsolutePath());
+            if (directory == null)
+            {
+                return(null);
+            }
             
             if (skippedPaths != null)
             {

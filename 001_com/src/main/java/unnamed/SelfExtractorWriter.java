@@ -145,6 +145,7 @@ public class SelfExtractorWriter {
 
 
         oScriptHeader.append("ARCHSTART=");
+        int archStartIndex = oScriptHeader.length();
         oScriptHeader.append(blockStart);
         oScriptHeader.append("\n");
 
@@ -181,6 +182,16 @@ public class SelfExtractorWriter {
         oScriptHeader.append(resourceDir);
         oScriptHeader.append("\"");
         oScriptHeader.append("\n");
+        // The archive follows the header as well as the script, so the start block counts both.
+        while (true) {
+            long headerAndScript = oScriptHeader.length() + scriptLength;
+            int start = (int) (headerAndScript / BLOCK_SIZE) + ((headerAndScript % BLOCK_SIZE > 0) ? 1 : 0);
+            if (start == blockStart) {
+                break;
+            }
+            oScriptHeader.replace(archStartIndex, archStartIndex + String.valueOf(blockStart).length(), String.valueOf(start));
+            blockStart = start;
+        }
         // The PrintStream writes through to oOutputStream, so the header lands before the script
         // bytes that are copied straight to it.
         oFile.print(oScriptHeader.toString());

@@ -82,7 +82,7 @@ public class TextAreaScrollPane extends JScrollPane implements KeyListener, Text
   public void keyPressed(KeyEvent e) {
     if (keyListener != null) {
       KeyEvent e2 = new KeyEvent(this, e.getID(), e.getWhen(), e.getModifiers(), e.getKeyCode(), e.getKeyChar());
-      keyListener.keyTyped(e2);
+      keyListener.keyPressed(e2);
     }
   }
 
@@ -90,7 +90,7 @@ public class TextAreaScrollPane extends JScrollPane implements KeyListener, Text
     fireTextChanged();
     if (keyListener != null) {
       KeyEvent e2 = new KeyEvent(this, e.getID(), e.getWhen(), e.getModifiers(), e.getKeyCode(), e.getKeyChar());
-      keyListener.keyTyped(e2);
+      keyListener.keyReleased(e2);
     }
   }
 

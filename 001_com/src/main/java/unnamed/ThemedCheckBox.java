@@ -35,14 +35,14 @@ public class ThemedCheckBox extends JCheckBox implements FontInheriting {
     }
 
     public void setBackground(Color c) {
-        // local flag only; the override field is not changed here
-        boolean overridden = true;
+        // an explicit background is kept when inheriting from the parent
+        backgroundOverridden = true;
         super.setBackground(c);
     }
 
     public void setFont(Font f) {
-        // local flag only; the override field is not changed here
-        boolean overridden = true;
+        // an explicit font is kept when inheriting from the parent
+        fontOverridden = true;
         super.setFont(f);
     }
 

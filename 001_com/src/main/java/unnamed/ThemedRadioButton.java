@@ -32,8 +32,8 @@ public class ThemedRadioButton extends JRadioButton implements FontInheriting {
     }
 
     public void setBackground(Color c) {
-        // local flag only; the override field is not changed here
-        boolean overridden = true;
+        // an explicit background is kept when inheriting from the parent
+        backgroundOverridden = true;
         super.setBackground(c);
     }
 

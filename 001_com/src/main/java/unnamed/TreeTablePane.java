@@ -166,9 +166,9 @@ public class TreeTablePane extends JScrollPane implements TreeModelListener, Tre
             CustomizerHeaderPanel header = getContext();
             // keep the header drawing in line with the horizontally scrolled table
             if (header.getTree() != null) {
-              // The total width is column count × 25, for example 12 columns give 300, whatever
-              // columnWidth is.
-              header.getTree().setImageWidth(TreeTablePane.getTableModel(TreeTablePane.this).getColumnCount() * 25);
+              // The total width is column count × columnWidth, for example 12 columns of 25 give
+              // 300.
+              header.getTree().setImageWidth(TreeTablePane.getTableModel(TreeTablePane.this).getColumnCount() * TreeTablePane.this.columnWidth);
               header.setImageOffset(-TreeTablePane.this.columnHeader.getViewPosition().x);
               header.getTree().render(header);
               getColumnHeader().setViewPosition(new Point(0, 0));

@@ -184,7 +184,7 @@ public class SelfExtractorWriter {
         oScriptHeader.append("\n");
         // The archive follows the header as well as the script, so the start block counts both.
         while (true) {
-            long headerAndScript = oScriptHeader.length() + scriptLength;
+            long headerAndScript = oScriptHeader.toString().getBytes().length + scriptLength;
             int start = (int) (headerAndScript / BLOCK_SIZE) + ((headerAndScript % BLOCK_SIZE > 0) ? 1 : 0);
             if (start == blockStart) {
                 break;
@@ -195,9 +195,8 @@ public class SelfExtractorWriter {
         // The PrintStream writes through to oOutputStream, so the header lands before the script
         // bytes that are copied straight to it.
         oFile.print(oScriptHeader.toString());
-        // This counts characters. It equals the bytes written only while every header value is
-        // single-byte in the default encoding.
-        oFileHeaderSize += oScriptHeader.length();
+        // This counts the bytes of the header in the default charset, as the print stream writes it.
+        oFileHeaderSize += oScriptHeader.toString().getBytes().length;
 
         // The script's copied byte count is added here, because the padding below depends on it.
         oFileHeaderSize += InstallerUtil.copyStream(script, oOutputStream, oBuffer);

@@ -268,10 +268,25 @@ public class UnixSelfExtractorBuilder {
         theScriptLine.append("LAX_INSTALLER_UNIX_INTERNAL_PROPERTY_0=").
           append(jreVmName).append("\n");
        
+        // JRESTART covers the header as well as the extractor; its own digits change the header
+        // length, so settle the value before the header is written.
+        int theJreStartIndex = theScriptLine.indexOf("JRESTART=") + "JRESTART=".length();
+        long theHeaderLength;
+        while (true) {
+            theHeaderLength = theScriptLine.toString().getBytes().length;
+            int theJreStartBlocks = (int) ((theHeaderLength + theReceivedExecutableLength +
+              blockSize - 1) / blockSize);
+            if (theJreStartBlocks == theNumberOfExeBlocks) {
+                break;
+            }
+            theScriptLine.replace(theJreStartIndex, theJreStartIndex +
+              String.valueOf(theNumberOfExeBlocks).length(), String.valueOf(theJreStartBlocks));
+            theNumberOfExeBlocks = theJreStartBlocks;
+        }
+       
         theOutPrintStream.print(theScriptLine.toString());
-        // This counts characters, not bytes. The block padding below only comes out right while
-        // every header character encodes to one byte in the default charset.
-        theCurrentOffset += theScriptLine.length();
+        // This counts the bytes of the header in the default charset, as the print stream writes it.
+        theCurrentOffset += theHeaderLength;
        
         // write out the extractor
         long length_exe =

@@ -127,7 +127,7 @@ public class VmRegistry {
         //Read out vm.properties
         currentEntry = currentArchive.getEntry("vm.properties");
         // Only a vm.properties with a positive size produces a VmPack.
-        if (currentEntry.getSize() > 0) {
+        if (currentEntry != null && currentEntry.getSize() > 0) {
             try {
                 inputStream = currentArchive.getInputStream(currentEntry);
 
@@ -162,6 +162,7 @@ public class VmRegistry {
     private void classifyVm(VmPack aVm){
         final String platformType = aVm.getPlatform();
         final String platformFlavor = aVm.getFlavor();
+        if (platformType == null || platformFlavor == null) return;
 
         //Windows, Win32 VM
         if (platformType.equalsIgnoreCase("windows")){

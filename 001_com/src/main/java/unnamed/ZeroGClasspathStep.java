@@ -160,6 +160,7 @@ public class ZeroGClasspathStep extends AbstractCustomizerPanel
             // syncing the checkbox to the model does not add or remove the piece again.
             suppressItemEvent = false;
             inClasspathCheckBox.setSelected(((FileAction)installpiece).isInClasspath());
+            suppressItemEvent = true;
         }
         // The button is offered again when no analyzer exists yet or the user changed the
         // classpath by hand. The flag is cleared so this happens once per change.
@@ -307,11 +308,12 @@ public class ZeroGClasspathStep extends AbstractCustomizerPanel
             parentFrame.setWizardModel(new ClasspathScanner(getInstaller4()));
             if(!parentFrame.getWizardModel().scan(false))
             {
+                parentFrame.setWizardModel(null);
                 onTaskFinished();
                 return;
             }
         }
-        // The analyzer is built and prepared only on the first run and reused afterwards. If
+        // The analyzer is built and prepared until a scan succeeds and reused afterwards. If
         // prepare fails, the task ends without refreshing and the button stays enabled.
         parentFrame.getWizardModel().resetClasspath();
         classpathTree.repaint();
@@ -404,5 +406,6 @@ public class ZeroGClasspathStep extends AbstractCustomizerPanel
         suppressItemEvent = false;
         updateCheckBoxState(true);
         inClasspathCheckBox.setSelected(((FileAction)obj).isInClasspath());
+        suppressItemEvent = true;
     }
 }

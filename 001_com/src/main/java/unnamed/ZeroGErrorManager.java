@@ -96,7 +96,7 @@ implements Runnable {
             dialog.addWindowListener(new WindowAdapter(){
 
                 // Closing the window goes through the same path as the Close button.
-                public void windowClosed(WindowEvent windowEvent) {
+                public void windowClosing(WindowEvent windowEvent) {
                     ZeroGErrorManager.this.closeDialog();
                 }
             });

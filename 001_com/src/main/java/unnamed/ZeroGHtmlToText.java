@@ -96,10 +96,10 @@ public class ZeroGHtmlToText
     st.lowerCaseMode(true);
     st.nextToken();
     
-    // When the first token is not a word, the method returns at once, leaving the stream where the
-    // tokenizer stopped.
+    // When the first token is not a word, it is treated as an unknown tag name so the tag is still
+    // skipped below.
     if(st.sval == null)
-    return;
+    st.sval = "";
     
     String tag = st.sval.trim();
     

@@ -43,6 +43,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     public static final String javaVersion;
     public static final boolean javaVersionAtLeast116;
     public boolean saveOnExit;
+    private boolean exitRequested;
     public static final int windowWidth;
     public static final int windowHeight;
     public static String title;
@@ -501,10 +502,11 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         // options, and -1 means the dialog was closed. Returning false tells the caller to abort.
         switch (JOptionPane.showOptionDialog(this, messagePanel, "Save " + this.getInstaller().getVisualName() + "?", 1, 3, null, options, options[0])) {
             case 0: {
-                // saveOnExit is set before the save starts so that update() closes the program
-                // once the save reports back. It also makes exitIfConfirmed() skip its own
-                // shutdown, which leaves update() as the only exit path after Save.
-                this.saveOnExit = true;
+                // When the prompt comes from an exit, saveOnExit is set before the save starts so
+                // that update() closes the program once the save reports back. It also makes
+                // exitIfConfirmed() skip its own shutdown, which leaves update() as the only exit
+                // path after Save.
+                this.saveOnExit = this.exitRequested;
                 this.saveInstaller();
                 return true;
             }
@@ -725,7 +727,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     }
     
     public void hideLaunchSplash() {
-        if (Platform.useNativeDialogs) {
+        if (Platform.useNativeDialogs && !Platform.useWindowSplash) {
             this.launchDialog.setVisible(false);
         }
         else {
@@ -971,7 +973,9 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     public void exitIfConfirmed(final boolean checkChanges) {
         boolean canDiscardChanges = true;
         if (checkChanges) {
+            this.exitRequested = true;
             canDiscardChanges = this.canDiscardChanges();
+            this.exitRequested = false;
         }
         if (canDiscardChanges && !this.saveOnExit) {
             if (this.getInstaller() != null) {

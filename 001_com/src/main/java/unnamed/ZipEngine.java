@@ -348,12 +348,13 @@ public class ZipEngine {
 						int curRead = 0;
 
 						CRC32 crcCalc = new CRC32();
+						byte[] buffer = multithreaded ? new byte[copyBuffer.length] : copyBuffer;
 
-						// use the copy buffer to read the data now
-						curRead = inputStream.read(copyBuffer);
+						// use the copy buffer (or a buffer of our own when multithreaded) to read the data now
+						curRead = inputStream.read(buffer);
 						while (curRead != -1) {
-							crcCalc.update(copyBuffer, 0, (int) curRead);
-							curRead = inputStream.read(copyBuffer);
+							crcCalc.update(buffer, 0, (int) curRead);
+							curRead = inputStream.read(buffer);
 						}
 						zipEntry.setSize(available);
 						zipEntry.setCrc(crcCalc.getValue());
@@ -362,12 +363,13 @@ public class ZipEngine {
 							zipStream.putNextEntry(zipEntry);
 							int bytesRead = 0;
 							//begin second pass
+							inputStream.close();
 							inputStream = InstallerUtil.openFileStream(sourceName);
-							bytesRead = inputStream.read(copyBuffer);
+							bytesRead = inputStream.read(buffer);
 							while (bytesRead != -1) {
-								zipStream.write(copyBuffer, 0, (int) bytesRead);
+								zipStream.write(buffer, 0, (int) bytesRead);
 								zipStream.flush();
-								bytesRead = inputStream.read(copyBuffer);
+								bytesRead = inputStream.read(buffer);
 							}
 							zipStream.closeEntry();
 						} catch (ZipEntryException netEx) {
@@ -504,6 +506,7 @@ public class ZipEngine {
 						zipStream.putNextEntry(zipEntry);
 						int bytesRead = 0;
 						//onto our second pass
+						inputStream.close();
 						inputStream = InstallerUtil.openFileStream(filename);
 						bytesRead = inputStream.read(copyBuffer);
 						while (bytesRead != -1) {
@@ -525,8 +528,9 @@ public class ZipEngine {
 						} else {
 							throw netEx;
 						}
-					} catch (Exception e) {
+					} catch (IOException e) {
 						e.printStackTrace();
+						throw e;
 					}
 				} else {
 					ZipEntry zipEntry = new ZipEntry(zipEntryName);

@@ -20,12 +20,13 @@ public class OtherUtils {
     
     public static long bufStreamCopy(InputStream in, OutputStream out) throws IOException {
     	// make use of one, synchronized, static buffer instead of new'ing one each time this method is called
-    	if (BUFFER == null) BUFFER = new byte[BUFFER_SIZE];
+    	byte[] buffer = BUFFER;
+    	if (buffer == null) BUFFER = buffer = new byte[BUFFER_SIZE];
     	
     	long bytes = 0L;
     	// All callers share one static buffer, so copies run one at a time.
-    	synchronized (BUFFER) {
-    		bytes = bufStreamCopy(in, out, BUFFER);
+    	synchronized (buffer) {
+    		bytes = bufStreamCopy(in, out, buffer);
     	}
     	return bytes;
     }

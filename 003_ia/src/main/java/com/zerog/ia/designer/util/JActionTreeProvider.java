@@ -144,7 +144,7 @@ public class JActionTreeProvider implements TreeModel {
 	    // Cache is replaced before listeners are notified, so they re-read fresh children.
 	    childCache = new Hashtable();
 		TreeModelEvent myEvent = new TreeModelEvent(this,
-													(new TreePath(root))
+													(root == null ? null : new TreePath(root))
 													);
 		for (Enumeration enumList = treeListeners.elements(); enumList.hasMoreElements();) {
 	    	((TreeModelListener)enumList.nextElement()).treeStructureChanged(myEvent);

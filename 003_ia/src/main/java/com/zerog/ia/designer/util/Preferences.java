@@ -94,11 +94,21 @@ public class Preferences {
 		properties.put( projectKeys[kk], "" );
 	    }
 	}
+	FileOutputStream out = null;
 	try {
-	    properties.save( new FileOutputStream( propertiesFile ), headerComment );
+	    out = new FileOutputStream( propertiesFile );
+	    properties.save( out, headerComment );
 	} catch (IOException ioe) {
 	    System.out.println( ioe );
 	    System.out.println( "Your properties file is probably locked!" );
+	} finally {
+	    if ( out != null ) {
+		try {
+		    out.close();
+		} catch (IOException ioe) {
+		    System.out.println( ioe );
+		}
+	    }
 	}
 	// This is cleared even when the write failed, so a failed save is not retried until something
 	// changes again.

@@ -108,18 +108,27 @@ public class MacOSSEA {
         // writeMacBinary takes the data-fork length as an int, so archives over Integer.MAX_VALUE
         // bytes abort here. By this point the input and output streams are already open.
         if (zipFile.length() > Integer.MAX_VALUE) {
+            stubInputBuffered.close();
+            dataInput.close();
+            targetOutput.close();
             throw new Exception("MacOSSEA: New data fork would be greater then 2 Gigs.  Aborting.");
         }
-        // Write errors are only printed. The temporary zip and stub copy are deleted either way,
-        // and build returns normally.
+        // Write errors are printed and rethrown. The streams are closed and the temporary zip and
+        // stub copy deleted either way.
         try {
             MB2Utils.writeMacBinary(stubInputBuffered, dataInput, (int)zipFile.length(), targetOutput);
         }
         catch (IOException iOException) {
             iOException.printStackTrace();
+            throw iOException;
         }
-        zipFile.delete();
-        stubCopy.delete();
+        finally {
+            stubInputBuffered.close();
+            dataInput.close();
+            targetOutput.close();
+            zipFile.delete();
+            stubCopy.delete();
+        }
     }
 
     /**

@@ -94,8 +94,12 @@ public class Win32SEA {
         int padding = 1024;
         if (this.headerName != null) {
             String relativePath = this.headerName.getAbsolutePath().substring(baseDirLength + 1);
-            outputStream.write(relativePath.getBytes());
-            padding -= relativePath.length();
+            byte[] relativeBytes = relativePath.getBytes();
+            if (relativeBytes.length > padding) {
+                throw new IOException("Win32SEA: The header path, " + relativePath + ", does not fit in the 1024-byte header.");
+            }
+            outputStream.write(relativeBytes);
+            padding -= relativeBytes.length;
         }
         outputStream.write(new byte[padding]);
         InputStream zipInput = new BufferedInputStream(new FileInputStream(zipFile), this.bufferSize / 4);

@@ -36,7 +36,7 @@ public class XORInputStream extends FilterInputStream {
 		int next = in.read();
 		if (next != -1) {
 			// XOR with the key and return
-			return (next ^ xorKey);
+			return (next ^ (xorKey & 0xFF));
 		}
 		else {
 			return -1;

@@ -8,6 +8,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JWindow;
+import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -64,7 +65,7 @@ implements Runnable, ActionListener, ItemListener, TreeSelectionListener
      */
     private boolean suppressItemEvent = true;
     private boolean classpathChanged = false;
-    private boolean taskFinished;
+    private volatile boolean taskFinished;
     private JDialog waitDialog;
     private JWindow waitWindow;
     private JButton cancelButton;
@@ -182,6 +183,7 @@ implements Runnable, ActionListener, ItemListener, TreeSelectionListener
             // swallowed instead of adding or removing the file.
             suppressItemEvent = false;
             inClasspathBox.setSelected(((FileAction)firstSelection).isInClasspath());
+            suppressItemEvent = true;
         }
 
         // Make sure the button is up-to-date when the panel shows itself.
@@ -329,7 +331,7 @@ implements Runnable, ActionListener, ItemListener, TreeSelectionListener
         }
         t.start();
 
-        // taskFinished is set by the worker thread. If the run has already ended by this point,
+        // taskFinished is set on the event thread when the run ends. If the run has already ended by this point,
         // the wait window stays hidden; showWaitWindow only builds it.
         if (!taskFinished)
         {
@@ -350,6 +352,7 @@ implements Runnable, ActionListener, ItemListener, TreeSelectionListener
             // button text.
             if (wizard.getClassRadiologist().scanClasses(false) == false)
             {
+                wizard.setClassRadiologist(null);
                 finishAutoSet();
                 return;
             }
@@ -357,22 +360,34 @@ implements Runnable, ActionListener, ItemListener, TreeSelectionListener
 
         // Automatically set the classpath.
         wizard.getClassRadiologist().addAllToClasspath();
-        classpathTree.repaint();
-        // Re-reads the current selection so the checkbox matches the new classpath state.
-        onPrepare();
-        updateAutoSetButton(false);
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                classpathTree.repaint();
+                // Re-reads the current selection so the checkbox matches the new classpath state.
+                onPrepare();
+                updateAutoSetButton(false);
+            }
+        });
 
         finishAutoSet();
     }
 
     private void finishAutoSet()
     {
-        taskFinished = true;
-        // Runs on both the success path and the failed-scan path, so navigation and the cursor are
-        // always restored.
-        setNavigationEnabled(true);
-        hideWait();
-        wizard.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                taskFinished = true;
+                // Runs on both the success path and the failed-scan path, so navigation and the cursor are
+                // always restored.
+                setNavigationEnabled(true);
+                hideWait();
+                wizard.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            }
+        });
     }
 
 
@@ -476,6 +491,7 @@ implements Runnable, ActionListener, ItemListener, TreeSelectionListener
 
             setCheckBoxState(true);
             inClasspathBox.setSelected(((FileAction)selectedNode).isInClasspath());
+            suppressItemEvent = true;
         }
         else
         {

@@ -453,7 +453,7 @@ public class WNewOpenProj extends IAWizardStep implements ActionListener,ItemLis
 		int selection = preferences.moveProjectToFront(file);
 
 		// If its already in the set, remove it.
-		if (selection >= 0)
+		if (selection >= 0 && selection < listModel.getSize())
 		{
 			ignoreSelectionChange = true;
 			listModel.removeElementAt(selection);

@@ -88,8 +88,9 @@ public class PropertyChangeManager implements PropertyChangeListener {
 
         try {
             // First tries a setter whose parameter is newValue's class or one of its superclasses.
-            // A null newValue fails both attempts and is never applied.
-            findMethod(srcClass, new StringBuffer().append("set").append(capMethodName).toString(), newValue.getClass()).invoke(src, new Object[]{newValue});
+            // A null newValue is passed to a one-argument setter that takes an object.
+            String setterName = new StringBuffer().append("set").append(capMethodName).toString();
+            (newValue == null ? findMethodForNull(srcClass, setterName) : findMethod(srcClass, setterName, newValue.getClass())).invoke(src, new Object[]{newValue});
         } catch (Exception localException2) {
             try {
                 // Unwraps a wrapper to its primitive: Integer.TYPE is int, giving "intValue" and
@@ -140,6 +141,17 @@ public class PropertyChangeManager implements PropertyChangeListener {
             }
         }
         throw new NoSuchMethodException();
+    }
+
+    private static Method findMethodForNull(Class c, String name) throws NoSuchMethodException {
+        Method[] methods = c.getMethods();
+        for (int i = 0; i < methods.length; i++) {
+            Class[] params = methods[i].getParameterTypes();
+            if (methods[i].getName().equals(name) && params.length == 1 && !params[0].isPrimitive()) {
+                return methods[i];
+            }
+        }
+        throw new NoSuchMethodException(name);
     }
 
     public String toString() {

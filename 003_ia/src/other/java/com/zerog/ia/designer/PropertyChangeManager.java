@@ -92,9 +92,8 @@ public class PropertyChangeManager implements PropertyChangeListener
 		try
 		{
 			methodName = "set" + propertyName;
-			// A null new value makes both this lookup and the unwrap below fail; the failure is
-			// only logged.
-			setter = getMethod(sourceClass, methodName, newValue.getClass());
+			// A null new value is passed to a one-argument setter that takes an object.
+			setter = newValue == null ? getMethodForNull(sourceClass, methodName) : getMethod(sourceClass, methodName, newValue.getClass());
 			
 			setter.invoke(source, new Object[] {newValue});
 		
@@ -168,6 +167,20 @@ public class PropertyChangeManager implements PropertyChangeListener
 			}			
 		}
 		return m;
+	}
+
+	private static Method getMethodForNull(Class clazz, String methodName) throws NoSuchMethodException
+	{
+		Method[] methods = clazz.getMethods();
+		for (int i = 0; i < methods.length; i++)
+		{
+			Class[] params = methods[i].getParameterTypes();
+			if (methods[i].getName().equals(methodName) && params.length == 1 && !params[0].isPrimitive())
+			{
+				return methods[i];
+			}
+		}
+		throw new NoSuchMethodException(methodName);
 	}
 
 	public String toString()

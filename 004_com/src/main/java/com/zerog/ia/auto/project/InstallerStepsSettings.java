@@ -355,7 +355,7 @@ public final class InstallerStepsSettings {
 			this.setLabelBackgroundImageName(file.getName());
 			// The trailing separator lets the stored path and name be joined by plain
 			// concatenation as well as through File.
-			this.setLabelBackgroundImagePath(file.getParent() + File.separator);
+			this.setLabelBackgroundImagePath((file.getParent() != null ? file.getParent() : ".") + File.separator);
 		}
 	}
 
@@ -380,7 +380,7 @@ public final class InstallerStepsSettings {
 			this.setCurrentLabelIconPath(path);
 		} else {
 			this.setCurrentLabelIconName(file.getName());
-			this.setCurrentLabelIconPath(file.getParent() + File.separator);
+			this.setCurrentLabelIconPath((file.getParent() != null ? file.getParent() : ".") + File.separator);
 		}
 	}
 
@@ -403,7 +403,7 @@ public final class InstallerStepsSettings {
 			this.setPreviousLabelIconPath(path);
 		} else {
 			this.setPreviousLabelIconName(file.getName());
-			this.setPreviousLabelIconPath(file.getParent() + File.separator);
+			this.setPreviousLabelIconPath((file.getParent() != null ? file.getParent() : ".") + File.separator);
 		}
 	}
 
@@ -425,7 +425,7 @@ public final class InstallerStepsSettings {
 			this.setFutureLabelIconPath(path);
 		} else {
 			this.setFutureLabelIconName(file.getName());
-			this.setFutureLabelIconPath(file.getParent() + File.separator);
+			this.setFutureLabelIconPath((file.getParent() != null ? file.getParent() : ".") + File.separator);
 		}
 	}
 

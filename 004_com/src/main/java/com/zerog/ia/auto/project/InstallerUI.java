@@ -274,7 +274,8 @@ public final class InstallerUI {
 
     /**
      * A directory keeps its path and gets an empty name. Anything else, including a path that does
-     * not exist yet, becomes parent plus separator and a file name. Example: "/a/splash.png" gives
+     * not exist yet, becomes parent (or "." when there is none) plus separator and a file name.
+     * Example: "/a/splash.png" gives
      * path "/a/" and name "splash.png". A null path throws NullPointerException.
      */
     public void setSplashScreenImage(String path) {
@@ -284,7 +285,8 @@ public final class InstallerUI {
             this.setUserSplashPath(path);
         } else {
             this.setUserSplashName(file.getName());
-            this.setUserSplashPath(file.getParent() + File.separator);
+            String parent = file.getParent();
+            this.setUserSplashPath((parent == null ? "." : parent) + File.separator);
         }
     }
 
@@ -304,7 +306,7 @@ public final class InstallerUI {
             this.setUserSplashPath1(path);
         } else {
             this.setUserSplashName1(file.getName());
-            this.setUserSplashPath1(file.getParent() + File.separator);
+            this.setUserSplashPath1((file.getParent() == null ? "." : file.getParent()) + File.separator);
         }
     }
 
@@ -320,7 +322,7 @@ public final class InstallerUI {
             this.setUserSplashPath2(path);
         } else {
             this.setUserSplashName2(file.getName());
-            this.setUserSplashPath2(file.getParent() + File.separator);
+            this.setUserSplashPath2((file.getParent() == null ? "." : file.getParent()) + File.separator);
         }
     }
 
@@ -339,7 +341,7 @@ public final class InstallerUI {
             this.setPanelImagePath(path);
         } else {
             this.setPanelImageName(file.getName());
-            this.setPanelImagePath(file.getParent() + File.separator);
+            this.setPanelImagePath((file.getParent() == null ? "." : file.getParent()) + File.separator);
         }
     }
 
@@ -358,7 +360,7 @@ public final class InstallerUI {
             this.setInstallProgressImagePath(path);
         } else {
             this.setInstallProgressImageName(file.getName());
-            this.setInstallProgressImagePath(file.getParent()
+            this.setInstallProgressImagePath((file.getParent() == null ? "." : file.getParent())
                     + File.separator);
         }
     }

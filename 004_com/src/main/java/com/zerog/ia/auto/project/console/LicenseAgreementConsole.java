@@ -107,7 +107,7 @@ public final class LicenseAgreementConsole extends Action {
             setResourcePath(path);
         } else {
             setResourceName(file.getName());
-            setResourcePath(file.getParent() + File.separator);
+            setResourcePath(file.getParent() == null ? null : file.getParent() + File.separator);
         }
     }
 

@@ -210,6 +210,7 @@ public class AExecuteScript extends ActionDashboard implements ActionListener, S
         this.panel.add(this.commentField, 1, row, 0, 1, 2, new Insets(5, 5, 0, 10), 17, 1.0, 0.0);
         ++row;
         this.panel.add(this.scriptLabel, 0, row, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1.0, 0.0);
+        ++row;
         // The only cell with vertical weight, so the script area takes all extra height.
         this.panel.add(this.scriptArea, 1, row, 0, 1, 1, new Insets(5, 5, 0, 10), 17, 1.0, 1.0);
         ++row;

@@ -13,6 +13,8 @@ import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.io.File;
 
 import javax.swing.ButtonGroup;
@@ -157,9 +159,14 @@ public class ApplianceAdvancedSettings extends GridBagPanel implements ActionLis
 	
 	private void addListeners()
 	{
-		// Pressing Enter in the field reaches actionPerformed but matches none of its event
-		// sources.
+		// Pressing Enter in the field or leaving it stores the typed path through actionPerformed.
 		localRepositoryField.addActionListener(this);
+		localRepositoryField.addFocusListener(new FocusAdapter() {
+			@Override
+			public void focusLost(FocusEvent fe) {
+				actionPerformed(new ActionEvent(localRepositoryField, ActionEvent.ACTION_PERFORMED, null));
+			}
+		});
 		localRepositoryChooseButton.addActionListener(this);
 		internetRepositories.addActionListener(this);
 		localRepositories.addActionListener(this);
@@ -197,6 +204,8 @@ public class ApplianceAdvancedSettings extends GridBagPanel implements ActionLis
 				localRepositoryField.setText(path);
 			}
 			((VirtualMachine)currentVM).getOSInformation().setFetchPackagesFromLocalRepository(true);
+		}else if(ae.getSource() == localRepositoryField){
+			((VirtualMachine)currentVM).getOSInformation().setCustomRepositoryForSource(ZGPathManager.getInstance().createPathBasedOnAccessPath(localRepositoryField.getText()));
 		}
 	}
 	

@@ -329,6 +329,10 @@ public class BuildTargetPanel extends GridBagPanel implements ActionListener, Si
 			searchIfNotFoundUrlField.setVisible(true);
 			dontSearchDownloadRadio.setVisible(true);
 			dontSearchUrlField.setVisible(true);
+			searchIfNotFoundMd5CheckBox.setVisible(true);
+			dontSearchMd5CheckBox.setVisible(true);
+			searchIfNotFoundMd5HashField.setVisible(true);
+			dontSearchMd5HashField.setVisible(true);
 			
 			withVmCheckBox.setVisible(true);
 			searchIfNotFoundUseBundledRadio.setVisible(true);
@@ -1206,7 +1210,7 @@ public class BuildTargetPanel extends GridBagPanel implements ActionListener, Si
 				// The dialog lists JVMResolutionFileSpec objects, but the target stores only their
 				// description strings. That is why the move buttons cast list values to String.
 				JVMResolutionFileSpec spec = (JVMResolutionFileSpec) specList.getSelectedValue();
-				bt.addJvmResolutionFileSpec(spec.getDescription());
+				if (spec != null) bt.addJvmResolutionFileSpec(spec.getDescription());
 				dispose();
 			}
 		}

@@ -401,6 +401,7 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
         Vector groups = this.guiGroups;
         if (groups == null) {
             groups = new Vector();
+            this.guiGroups = groups;
         }
 
         // Every new group gets exactly one empty component. The table and the text, label and file

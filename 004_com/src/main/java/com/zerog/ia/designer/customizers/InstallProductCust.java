@@ -157,13 +157,13 @@ public class InstallProductCust extends CustomizingPanel implements Customizer, 
         add(nameField, 1, row, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
         row++;
         add(modulePathLabel, 0, row, 1, 1, 0, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-        // The untitled layout puts the select button in column 2. So the location field spans two
+        // The untitled layout puts the select button in column 3. So the location field spans two
         // columns, and its right inset drops to 0 because the button supplies the right margin.
         // The titled layout has no select button.
         add(locationField, 1, row, (!titled) ? 2 : GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, (!titled) ? 0 : 10), GridBagConstraints.WEST, 1.0, 0.0);
         if (!titled)
         {
-            add(selectButton, 2, row, GridBagConstraints.REMAINDER, 1, 0, new Insets(5, 5, 0, 10), GridBagConstraints.EAST, 0.0, 0.0);
+            add(selectButton, 3, row, GridBagConstraints.REMAINDER, 1, 0, new Insets(5, 5, 0, 10), GridBagConstraints.EAST, 0.0, 0.0);
         }
         row++;
         add(creationDateTimeLabel, 0, row, 1, 1, 0, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);

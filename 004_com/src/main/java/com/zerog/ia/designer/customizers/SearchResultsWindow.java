@@ -851,7 +851,7 @@ public class SearchResultsWindow extends CenteredDialog implements ActionListene
             } else {
                 // Otherwise at most one '$' is removed from each end, e.g. "$abc$" becomes "abc",
                 // "$$a$$" becomes "$a$" and "$" becomes "".
-                variableOptions.setVarOrStringSearch(false);
+                variableOptions.setVarOrStringSearch(varOrStringCheckBox.isSelected());
                 if (varText.startsWith("$")) {
                     varText = varText.substring(1);
                 }

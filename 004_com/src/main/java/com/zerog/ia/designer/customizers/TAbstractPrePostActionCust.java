@@ -341,7 +341,7 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
             // If the selection's parent is collapsed, the selection is replaced by its top-level
             // ancestor. This keeps the selection restored after expanding on a row that can be
             // shown.
-            if (!this.getTree().isExpanded(tp.getParentPath())) {
+            if (tp != null && !this.getTree().isExpanded(tp.getParentPath())) {
                 while (tp.getParentPath().getParentPath() != null) {
                     tp = tp.getParentPath();
                 }
@@ -367,7 +367,7 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
             TreePath tp = this.getTree().getSelectionPath();
             // Collapsing hides nested rows, so the selection always moves up to its top-level
             // ancestor, which stays visible.
-            while (tp.getParentPath().getParentPath() != null) {
+            while (tp != null && tp.getParentPath().getParentPath() != null) {
                 tp = tp.getParentPath();
             }
             for (int i = 0; i < numRows; ++i) {

@@ -237,7 +237,9 @@ public class TBuildAppliance extends TaskCustomizer implements ActionListener, O
 			topInset = 5;
 		}
 		int y = 0;
-		homePanel.add(applianceConfigCustomizer, 0, y, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(topInset, 0, 5, leftRightInset), GridBagConstraints.NORTHWEST, 0.5, 1.0);
+		if (applianceConfigCustomizer != null) {
+			homePanel.add(applianceConfigCustomizer, 0, y, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(topInset, 0, 5, leftRightInset), GridBagConstraints.NORTHWEST, 0.5, 1.0);
+		}
 		homePanel.add(outputLocationPanel, 0, ++y, -1, 1, GridBagConstraints.HORIZONTAL, new Insets(topInset, 0, 5, leftRightInset), GridBagConstraints.NORTHWEST, 0.5, 0.0);
 		homePanel.add(new JLabel(), 0, ++y, 0, 0, 1, new Insets(5, 5, 5, 5), GridBagConstraints.WEST, 0.5, 0.0);
 		tabbedPane.add(homePanel, IAResourceBundle.getValue("Designer.Customizer.ApplianceBuildConfiguration.buildView.ApplianceBuildConfigTab.title"));
@@ -350,7 +352,7 @@ public class TBuildAppliance extends TaskCustomizer implements ActionListener, O
 			vmTierCustomizer.setup(installer, applianceBuildConfiguration);
 		}
 
-		if (currentApplianceConfiguration != null) {
+		if (currentApplianceConfiguration != null && vmTierCustomizer != null) {
 			if (currentApplianceConfiguration.getSupportedHypervisorType().getHypervisorType() == 0) {
 				// Tab index 2 is the VM tier tab, because buildLayout adds the home panel first,
 				// then VM configuration, then VM tier. Changing the tab order there means changing

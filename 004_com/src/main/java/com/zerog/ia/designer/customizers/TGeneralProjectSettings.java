@@ -2714,7 +2714,9 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 		// Each calendar change stores the new time.
 		calendarControl.addPropertyChangeListener(new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent e) {
-				updateFileModificationTimestamp((Calendar) e.getNewValue());
+				if (e.getNewValue() instanceof Calendar) {
+					updateFileModificationTimestamp((Calendar) e.getNewValue());
+				}
 			}
 		});
 

@@ -633,6 +633,9 @@ public class TJVMInstallerSettings extends TaskCustomizer implements SimpleTextL
       minHeapSizeField.setText(settings.getMinHeapSize());
       maxHeapSizeField.setText(settings.getMaxHeapSize());
       argumentsField.setText(settings.getOptionalInstallerArguments());
+    } else {
+      suppressEvents = false;
+      return;
     }
 
     jreDirectoryComboBox.selectFolder(MagicFolder.get(getInstaller().getJREInstallDirectory()));

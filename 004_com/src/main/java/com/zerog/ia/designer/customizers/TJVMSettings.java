@@ -36,8 +36,8 @@ public class TJVMSettings extends TaskCustomizer implements ActionListener, Comp
 	private TJVMSearchPanelSettings searchPanelSettings;
 
 	/**
-	 * Set only by actionPerformed and resetTasks. getCurrentTaskCustomizer finds the active
-	 * sub-customizer by comparing this value with the tab button labels.
+	 * Set by the tab change listener, actionPerformed and resetTasks. getCurrentTaskCustomizer
+	 * finds the active sub-customizer by comparing this value with the tab button labels.
 	 */
 	private String currentTabLabel = "";
 
@@ -61,10 +61,23 @@ public class TJVMSettings extends TaskCustomizer implements ActionListener, Comp
 			@Override
 			public void stateChanged(ChangeEvent e) {
 				JTabbedPane t = (JTabbedPane)e.getSource();
-				// Index 2 is the search panel tab only because layoutTabs adds it third. The null
-				// check covers change events fired before the field is assigned, since this
-				// listener is registered before the sub-customizers exist.
-				if (t.getSelectedIndex() == 2) {
+				int index = t.getSelectedIndex();
+				if (index >= 0) {
+					currentTabLabel = t.getTitleAt(index);
+				}
+				// Indices match the tabs only because of the order in layoutTabs. The null
+				// checks cover change events fired before the fields are assigned, since this
+				// listener is registered before the sub-customizers exist, and the first tab's
+				// event that layoutTabs fires before a project is open.
+				if (index == 0) {
+					if (generalSettings != null && getInstaller() != null) {
+						generalSettings.setup();
+					}
+				} else if (index == 1) {
+					if (installerSettings != null) {
+						installerSettings.setup();
+					}
+				} else if (index == 2) {
 					if (searchPanelSettings != null) {
 						searchPanelSettings.setup();
 					}
@@ -228,7 +241,7 @@ public class TJVMSettings extends TaskCustomizer implements ActionListener, Comp
 
 	/**
 	 * Leaves the same state as clicking the general button, except that the general
-	 * sub-customizer's setup is not run.
+	 * sub-customizer's setup runs only if the tab selection changes.
 	 */
 	public void resetTasks() {
 		generalSettings.getTaskButton().setSelected(true);

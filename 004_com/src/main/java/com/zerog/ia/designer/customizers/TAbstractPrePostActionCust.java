@@ -787,7 +787,7 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
 
         /**
          * This is a pre-order walk over expanded nodes only. It is rebuilt on every selection
-         * change.
+         * change, and dropped on every expand or collapse.
          */
         private void rebuildRowCache() {
             this.rowCache = null;
@@ -877,10 +877,12 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
          */
         public void treeExpanded(TreeExpansionEvent t) {
             ((InstallPiece) t.getPath().getLastPathComponent()).setNodeExpanded(true);
+            this.rowCache = null;
         }
 
         public void treeCollapsed(TreeExpansionEvent t) {
             ((InstallPiece) t.getPath().getLastPathComponent()).setNodeExpanded(false);
+            this.rowCache = null;
         }
 
         public int getChildCount(Object node) {

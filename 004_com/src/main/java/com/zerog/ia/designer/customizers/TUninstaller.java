@@ -125,6 +125,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
     private boolean displayingComponents;
     private Container contentContainer = null;
     private ComponentListener reloadListener;
+    private Object itemListenerPanel = null;
     private Vector uninstallCategories = null;
     private boolean uninstallItemAdded = false;
     public boolean isUninstallerPayloadPresent = true;
@@ -567,6 +568,8 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         this.moveRightButton.addActionListener(this);
         // The properties panel reports a newly created piece here. The tree is tidied only when
         // addItemToTree actually placed it.
+        if (this.itemListenerPanel != super.propertiesPanel) {
+        this.itemListenerPanel = super.propertiesPanel;
         super.propertiesPanel.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent ie) {
                 InstallPiece action = (InstallPiece)ie.getItem();
@@ -577,6 +580,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
 
             }
         });
+        }
         // Each time the panel is shown, the table is reloaded and the selected row restored if it
         // still exists.
         this.reloadListener = new ComponentAdapter() {
@@ -627,7 +631,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                 count = this.getTree().getRowCount();
                 expandedPaths = new ArrayList();
                 selectedPath = this.getTree().getSelectionPath();
-                if (!this.getTree().isExpanded(selectedPath.getParentPath())) {
+                if (selectedPath != null && !this.getTree().isExpanded(selectedPath.getParentPath())) {
                     // Move the selection up to its top-level ancestor
                     for(; selectedPath.getParentPath().getParentPath() != null; selectedPath = selectedPath.getParentPath()) {
                     }
@@ -661,7 +665,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                 selectedPath = this.getTree().getSelectionPath();
 
                 // Move the selection up to its top-level ancestor
-                for(; selectedPath.getParentPath().getParentPath() != null; selectedPath = selectedPath.getParentPath()) {
+                for(; selectedPath != null && selectedPath.getParentPath().getParentPath() != null; selectedPath = selectedPath.getParentPath()) {
                 }
 
                 for(index = 0; index < count; ++index) {
@@ -1631,8 +1635,8 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
 
         /**
          * Row lookups go through a cache of the visible nodes in display order, built on first
-         * use. Only selectionChanged and an out-of-range lookup rebuild or drop it. Expanding or
-         * collapsing does not touch it.
+         * use. selectionChanged, expanding, collapsing and an out-of-range lookup rebuild or drop
+         * it.
          */
         public Object getNodeAtRow(int rowIndex) {
             Object atRow = null;
@@ -1770,11 +1774,13 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         public void treeExpanded(TreeExpansionEvent tee) {
             InstallPiece expandedNode = (InstallPiece)tee.getPath().getLastPathComponent();
             expandedNode.setNodeExpanded(true);
+            this.rowCache = null;
         }
 
         public void treeCollapsed(TreeExpansionEvent tee) {
             InstallPiece collapsedNode = (InstallPiece)tee.getPath().getLastPathComponent();
             collapsedNode.setNodeExpanded(false);
+            this.rowCache = null;
         }
 
         /**

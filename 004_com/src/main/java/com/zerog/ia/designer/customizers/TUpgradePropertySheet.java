@@ -668,6 +668,9 @@ public class TUpgradePropertySheet extends TaskCustomizer {
                         if(forceInstallCombo.getSelectedItem().equals(yesOption)){
                             promptTitleText.setEnabled(false);
                             promptMessageText.setEnabled(false);
+                        }else{
+                            promptTitleText.setEnabled(true);
+                            promptMessageText.setEnabled(true);
                         }
                     } else {
                         // Turning automatic update off disables every dependent field. The stored

@@ -27,7 +27,13 @@ public class Unmarshal_IAThemeConfig {
 		String name = themeName != null ? themeName : file.getName().substring(0, file.getName().length() - ".ia_theme".length());
 		File folder = new File(file.getParentFile(), name);
 		try {
-			DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			factory.setXIncludeAware(false);
+			factory.setExpandEntityReferences(false);
+			factory.newDocumentBuilder().parse(file);
 			folder.mkdirs();
 			Files.copy(file.toPath(), new File(folder, "ia_theme_configuaration.xml").toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} catch (Exception e) {

@@ -367,6 +367,8 @@ public class NotificationWindow implements ActionListener {
 		if ( (notifications.get(selectedUpdateIndex).getInfoUrl() != null) && 
 				!(notifications.get(selectedUpdateIndex).getInfoUrl().isEmpty())) {
 			updateDetailsButton.setEnabled(true);
+		} else {
+			updateDetailsButton.setEnabled(false);
 		}
 	}
 
@@ -375,6 +377,8 @@ public class NotificationWindow implements ActionListener {
 		if ((notifications.get(selectedMessageIndex).getInfoUrl() != null) && 
 				!(notifications.get(selectedMessageIndex).getInfoUrl().isEmpty())) {
 			messageDetailsButton.setEnabled(true);
+		} else {
+			messageDetailsButton.setEnabled(false);
 		}
 	}
 

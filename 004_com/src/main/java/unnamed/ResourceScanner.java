@@ -75,7 +75,7 @@ public class ResourceScanner
     {
         LinkedHashSet<File> fileSet = new LinkedHashSet<File>();
         for(String inputPath : inputPaths)
-            fileSet.add(new File(inputPath));
+            fileSet.add(new File(ZGUtil.stripChar(inputPath, '"')));
         // drop every entry that is the parent directory of another listed path
         for(String inputPath : inputPaths)
         {

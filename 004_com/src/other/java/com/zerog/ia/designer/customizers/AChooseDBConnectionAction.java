@@ -121,8 +121,8 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
         // The empty-database check only matters when a connection test runs, either from the
         // button or on Next. It stays enabled only while one of those is selected.
         this.performDatabaseEmptyCheckBox.setEnabled(this.includeTestConnectionCheckBox.isSelected() || this.performTestConnectionCheckBox.isSelected());
-        // With no stored driver type, index 0 is shown. After sorting, that is the name that sorts
-        // first, the same slot the combo listener greys out.
+        // With no stored driver type, index 0 is shown. That is the placeholder, the same slot the
+        // combo listener greys out.
         if (this.dbAction.getDbDriverType() != null) {
             this.dbDriverTypeCombo.selectItem(this.dbAction.getDbDriverType());
         } else {
@@ -152,11 +152,10 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
         this.includeTestConnectionCheckBox = new UiCheckBox(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.includeTestConnectionButton"));
         this.testConnectionTypeLabel = new UiLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.testConnectionType"));
         this.dbDriverTypeCombo = new UiComboBox();
-        // The localized default label is sorted together with the driver names. Arrays.sort uses
-        // String's case-sensitive natural order, so the placeholder keeps index 0 only if it sorts
-        // before "DB2".
+        // The localized default label keeps index 0, and only the driver names after it are
+        // sorted, using String's case-sensitive natural order.
         String[] dbTypes = this.dbTypeNames();
-        Arrays.sort(dbTypes);
+        Arrays.sort(dbTypes, 1, dbTypes.length);
         String[] names = dbTypes;
         int count = dbTypes.length;
         for(int index = 0; index < count; ++index) {
@@ -271,7 +270,7 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
                         AChooseDBConnectionAction.getDatabaseNameField(AChooseDBConnectionAction.this).setText(action.getDbName());
                     }
 
-                    // Index 0 holds the placeholder when the default label sorts first. It is
+                    // Index 0 holds the placeholder. It is
                     // drawn in the inactive color, and real driver names use the normal text
                     // color.
                     if (AChooseDBConnectionAction.getDbTypeCombo(AChooseDBConnectionAction.this).getSelectedString() != null && AChooseDBConnectionAction.getDbTypeCombo(AChooseDBConnectionAction.this).getSelectedIndex() == 0) {
@@ -339,8 +338,8 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
     }
 
     /**
-     * The localized placeholder comes first here, but the constructor sorts this array before
-     * filling the combo.
+     * The localized placeholder comes first here and stays first; the constructor sorts only the
+     * driver names after it before filling the combo.
      */
     private String[] dbTypeNames() {
         return new String[]{this.defaultDbType, "MySQL", "Oracle", "MS SQL Server", "DB2", "PostgreSQL"};

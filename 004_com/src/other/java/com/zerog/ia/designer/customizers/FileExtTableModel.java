@@ -94,8 +94,11 @@ public class FileExtTableModel extends AbstractTableModel {
     }
 
     public void clear() {
+        int rows = getRowCount();
         entries.clear();
-        fireTableRowsDeleted(0, getRowCount());
+        if (rows > 0) {
+            fireTableRowsDeleted(0, rows - 1);
+        }
     }
 
     public void setData(ArrayList<FileExtensionEntry> sourceData) {

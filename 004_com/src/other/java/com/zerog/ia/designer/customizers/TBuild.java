@@ -1507,7 +1507,7 @@ public class TBuild extends TaskCustomizer implements ActionListener, Observer, 
                 {
                     String displayName = LocaleUtil.getLocaleInfo(new java.util.Locale(IAResourceBundle.getDesignerLocale().toString())).getDisplayName();
                     defaultLocaleComboBox.selectItem(displayName + " - " + IAResourceBundle.getDesignerLocale().toString());
-                    buildConfiguration.getRelatedProjectSettings().setDefaultLocaleFromProject(displayName);
+                    buildConfiguration.getRelatedProjectSettings().setDefaultLocaleFromProject(displayName + " - " + IAResourceBundle.getDesignerLocale().toString());
                 }
             }
             else
@@ -2952,12 +2952,13 @@ public class TBuild extends TaskCustomizer implements ActionListener, Observer, 
                                         else if (!duplicate && validName == true)
                                         {
                                             BuildConfiguration selectedItem = (BuildConfiguration) getConfigSelector(BuildConfigurationsCustomizer.this).getSelectedItem();
+                                            String outputDirectory = selectedItem.getBuildOutputLocation();
                                             selectedItem.setBuildOutputLocation("");
                                             String oldName = selectedItem.getName();
                                             selectedItem.setName(name);
-                                            String outputDirectory = selectedItem.getBuildOutputLocation();
                                             if (outputDirectory != null && !outputDirectory.trim().equals(""))
                                             {
+                                                selectedItem.setBuildOutputLocation(outputDirectory);
                                                 // Spaces become underscores before matching.
                                                 // Renaming "Beta Build" to "Release 2" turns a
                                                 // location containing "Beta_Build" into one
@@ -3471,7 +3472,8 @@ public class TBuild extends TaskCustomizer implements ActionListener, Observer, 
                 showMediaBttn.setEnabled(cdRomInstallersCb.isSelected());
                 // Toggling CD-ROM refreshes the size label from the configuration's suggested
                 // medias.
-                CDROM_SIZE_STRING.setVariable("#SIZE#", controller.currentBuildConfiguration.getBuildDistribution().getSuggestedMedias().getSizeAsString());
+                Medias suggestedMedias = controller.currentBuildConfiguration.getBuildDistribution().getSuggestedMedias();
+                CDROM_SIZE_STRING.setVariable("#SIZE#", suggestedMedias == null ? (new Long(650)).toString() + " MB " : suggestedMedias.getSizeAsString());
                 mediaSizeTF.setText(CDROM_SIZE_STRING.toString());
                 mediaSizeTF.setEnabled(cdRomInstallersCb.isSelected());
             }

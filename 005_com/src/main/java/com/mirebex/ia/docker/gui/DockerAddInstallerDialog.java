@@ -70,6 +70,7 @@ public class DockerAddInstallerDialog extends GridBagPanel implements ActionList
 	private String yesOption = IAResourceBundle.getValue("Designer.PropertySheeet.yesOption");
 	private String noOption = IAResourceBundle.getValue("Designer.PropertySheeet.noOption");
 	private List<DockerApplicationInstaller> installers = new ArrayList<>();
+	private List<DockerApplicationInstaller> outsideInstallers = new ArrayList<>();
 	private List<BuildConfiguration> linuxBuildConfigs = new Vector<BuildConfiguration>();
 	public List<String> outputDirs = new Vector<String>();
 	private int yesNoIndex;
@@ -246,6 +247,9 @@ public class DockerAddInstallerDialog extends GridBagPanel implements ActionList
 					nameBuildTarget.selectItem(installer.getBuildTarget());
 				}
 
+				if(!installer.isInsideContainer()) {
+					outsideInstallers.add(installer);
+				}
 				// Only installers placed inside the container get a row, which keeps installers
 				// and the table rows aligned index for index.
 				if(installer.isInsideContainer()) {
@@ -786,8 +790,10 @@ public class DockerAddInstallerDialog extends GridBagPanel implements ActionList
 		}
 		StringBuilder commands = new StringBuilder();
 		// set the installers
+		List<DockerApplicationInstaller> allInstallers = new ArrayList<>(installers1);
+		allInstallers.addAll(outsideInstallers);
 		containerBuildConfig.getContainerSettings().getDockerImage().getAppInstalllationInformation()
-				.setInstallers(installers1);
+				.setInstallers(allInstallers);
 		updateDockerFileForInstallers(installers1, commands);
 		// Update Docker file with the changes
 		String contents = containerBuildConfig.getDockerFileData().getContents();

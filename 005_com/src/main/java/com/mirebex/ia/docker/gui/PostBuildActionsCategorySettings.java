@@ -632,6 +632,8 @@ public class PostBuildActionsCategorySettings
 		
 		if (dockerContainerBuildConfig.getContainerSettings().getPushToRegistry())
 		{
+			pushToRegistryCombo.selectItem(yesText);
+			registryTypeCombo.selectItem(dockerContainerBuildConfig.getContainerSettings().getPushRegistryType());
 			enablePushToRegistryComponents();
 		}
 		else

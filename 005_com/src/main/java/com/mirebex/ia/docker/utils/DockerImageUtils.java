@@ -160,17 +160,25 @@ public class DockerImageUtils {
 	
 	public static void pullDockerImageFromPublicRepository(DockerClient dockerClient, String pullImage, MirebexDialog jf) {
 		String imageName = pullImage.split("\\s+")[pullImage.split("\\s+").length -1];
+		InputStream response = null;
 		try {
-			InputStream response = (InputStream)dockerClient.pullImageCmd(imageName).exec();
+			response = (InputStream)dockerClient.pullImageCmd(imageName).exec();
 			InputStreamReader isr = new InputStreamReader(response);
 			int l;
 		    while ((l = isr.read()) != -1) {
 		    }
-		    response.close();
-			dockerClient.close();
-			jf.dispose();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (response != null) {
+					response.close();
+				}
+				dockerClient.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			jf.dispose();
 		}
 	}
 	

@@ -56,6 +56,7 @@ public class BuildDockerImageExecuteStep extends AbstractExecuteStep {
 
 	private void buildThroughRemoteApi(String tag) throws ExecuteException {
 		String lastLine = "";
+		boolean built = false;
 		try {
 			DockerClient dockerClient = DockerClientBuilder.getInstance("http://" + engine.getHost() + ":" + engine.getPortNumber()).build();
 			InputStream response = dockerClient.buildImageCmd(new File(tempLocation)).withTag(tag).exec();
@@ -64,6 +65,9 @@ public class BuildDockerImageExecuteStep extends AbstractExecuteStep {
 			while ((line = reader.readLine()) != null) {
 				if (line.trim().length() > 0) {
 					lastLine = line;
+					if (line.contains("Successfully built")) {
+						built = true;
+					}
 					notifyStepUpdates(getDisplayName() + ": " + line);
 				}
 			}
@@ -71,7 +75,7 @@ public class BuildDockerImageExecuteStep extends AbstractExecuteStep {
 		} catch (Exception e) {
 			throw new ExecuteException("Failure in building the Docker image " + tag + " : " + e.getMessage());
 		}
-		if (!lastLine.contains("Successfully built")) {
+		if (!built) {
 			throw new ExecuteException("Failure in building the Docker image " + tag + " : " + lastLine);
 		}
 	}

@@ -314,9 +314,9 @@ public class CleanupAfterBuildExecuteStep extends AbstractExecuteStep {
 		finally{
 			try {
 				// the writer was already closed through the buffered writer
-				fw.close();
-				fr.close();
-				br.close();
+				if (fw != null) fw.close();
+				if (fr != null) fr.close();
+				if (br != null) br.close();
 				file.delete();
 			} catch (IOException e) {
 			}

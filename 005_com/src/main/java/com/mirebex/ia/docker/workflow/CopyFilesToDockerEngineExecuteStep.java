@@ -126,7 +126,7 @@ public class CopyFilesToDockerEngineExecuteStep extends AbstractExecuteStep{
 	private void prepareLocalDirectory() throws ExecuteException{
 		
 		//execute a mkdir -p command
-		String[] command = {"mkdir", "-p", "-m", "777", tempLocation};
+		String[] command = {"mkdir", "-p", "-m", "755", tempLocation};
 		try {
 			Runtime.getRuntime().exec(command).waitFor();
 		} catch (IOException | InterruptedException e) {
@@ -137,7 +137,7 @@ public class CopyFilesToDockerEngineExecuteStep extends AbstractExecuteStep{
 	private void prepareRemoteDirectory(SSHConfigSpec sshConfigSpec) throws ExecuteException{
 		
 		//execute a mkdir -p command
-		String command = "mkdir -p -m 777 " + quoteForShell(tempLocation);
+		String command = "mkdir -p -m 755 " + quoteForShell(tempLocation);
 		try {
 			SSHUtils.executeCommandWithStatus(sshConfigSpec,command,nullPrintStream);
 		} catch (IOException e) {

@@ -661,7 +661,7 @@ public final class InstallerFrame extends ProjectObject {
 			// appends the trailing separator, while the directory branch keeps the path exactly as
 			// given.
 			setBackgroundImageName(f.getName());
-			setBackgroundImagePath(f.getParent()+File.separator);
+			setBackgroundImagePath(f.getParent() == null ? null : f.getParent()+File.separator);
 		}
 	}
 

@@ -296,7 +296,7 @@ public final class InstallerFrame extends ProjectObject {
             setBackgroundImagePath(path);
         } else {
             setBackgroundImageName(file.getName());
-            setBackgroundImagePath(file.getParent() + File.separator);
+            setBackgroundImagePath(file.getParent() == null ? null : file.getParent() + File.separator);
         }
     }
 

@@ -184,7 +184,7 @@ public final class RunSQLScript extends Action implements DBHostable {
             this.setInstallScriptResourcePath(path);
         } else {
             this.setInstallScriptResourceFile(file.getName());
-            this.setInstallScriptResourcePath(file.getParent() + File.separator);
+            this.setInstallScriptResourcePath(file.getParent() == null ? null : file.getParent() + File.separator);
         }
     }
 
@@ -209,7 +209,7 @@ public final class RunSQLScript extends Action implements DBHostable {
             this.setUninstallScriptResourcePath(path);
         } else {
             this.setUninstallScriptResourceFile(file.getName());
-            this.setUninstallScriptResourcePath(file.getParent() + File.separator);
+            this.setUninstallScriptResourcePath(file.getParent() == null ? null : file.getParent() + File.separator);
         }
     }
 

@@ -109,8 +109,7 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
 		includeTestConnectionCheckBox.setSelected(chooseDBConnectionAction.isIncludeTestConnectionButton());
 		performTestConnectionCheckBox.setSelected(chooseDBConnectionAction.isPerformTestConnectionOnClickingNext());
 
-		// Index 0 is the first entry of the sorted list, not necessarily the default prompt entry,
-		// because sorting places that entry by its text.
+		// Index 0 is the default prompt entry, since sorting leaves that entry in place.
 		if (chooseDBConnectionAction.getDbDriverType() != null)
 			dbDriverTypeComboBox.selectItem(chooseDBConnectionAction.getDbDriverType());
 		else dbDriverTypeComboBox.setSelectedIndex(0);
@@ -140,9 +139,8 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
 	 		testConnectionTypeLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AChooseDBConnectionAction.testConnectionType"));
 	 		dbDriverTypeComboBox = new ThemedComboBox();
 	 		String[] dbDriverTypeNames = getDbTypeNames();
-	 		// The default prompt entry is sorted with the real names, so its position depends on
-	 		// the resource text.
-	 		Arrays.sort(dbDriverTypeNames);
+	 		// Only the real names are sorted, so the default prompt entry stays at index 0.
+	 		Arrays.sort(dbDriverTypeNames, 1, dbDriverTypeNames.length);
 	 		for(String dbsName:dbDriverTypeNames) {
 	 			dbDriverTypeComboBox.addItem(dbsName);
 	 		}
@@ -508,7 +506,7 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
 	}
 
 	private String[] getDbTypeNames() {
-		// The order written here is not kept, since createComponents() sorts the list.
+		// The order of the real names is not kept, since createComponents() sorts them after the first entry.
 		String[] typeNames = {defaultDbType,"MySQL", "Oracle", "MS SQL Server", "DB2", "PostgreSQL"};
 		return typeNames;
 	}

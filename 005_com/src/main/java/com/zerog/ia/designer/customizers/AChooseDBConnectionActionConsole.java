@@ -115,7 +115,7 @@ public class AChooseDBConnectionActionConsole extends ActionDashboard implements
 		// This must run before any checkbox click, because the checkbox listener toggles rather
 		// than copies the flag.
 		this.performTestConnectionCheckBox.setSelected(this.chooseAction.isPerformTestConnectionOnClickingNext());
-		// A null driver type selects index 0, which is the first entry after sorting.
+		// A null driver type selects index 0, the default entry.
 		if (this.chooseAction.getDbDriverType() != null) {
 			this.dbDriverTypeCombo.selectItem(this.chooseAction.getDbDriverType());
 		} else {
@@ -148,9 +148,8 @@ public class AChooseDBConnectionActionConsole extends ActionDashboard implements
         
 		this.defaultForeground = this.dbDriverTypeCombo.getForeground();
 		final String[] sorted = this.getDbTypes();
-		// The sort includes the localized default entry from getDbTypes, so its position among the
-		// database names depends on the resource text and on case-sensitive String ordering.
-		Arrays.sort(sorted);
+		// Only the database names are sorted, so the localized default entry stays at index 0.
+		Arrays.sort(sorted, 1, sorted.length);
 		for (int s = 0; s < sorted.length; ++s) {
 			this.dbDriverTypeCombo.addItem(sorted[s]);
 		}

@@ -440,6 +440,7 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
         if (actionEvent.getSource() == installRepoRadio) {
             installTimeField.setEnabled(false);
             resourceField.setEnabled(false);
+            chooseButton.setEnabled(false);
             installRepoField.setEnabled(true);
             customRepoCheckBox.setEnabled(true);
             customRepoChooseButton.setEnabled(false);

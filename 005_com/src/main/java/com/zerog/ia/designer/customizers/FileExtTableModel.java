@@ -117,8 +117,11 @@ public class FileExtTableModel extends AbstractTableModel {
      * Empties the current list in place, which affects every holder of that list.
      */
     public void clear() {
+        int rowCount = this.entries.size();
         this.entries.clear();
-        this.fireTableRowsDeleted(0, this.getRowCount());
+        if (rowCount > 0) {
+            this.fireTableRowsDeleted(0, rowCount - 1);
+        }
     }
 
     /**

@@ -238,6 +238,7 @@ public class TDIMReferences extends TaskCustomizer implements ActionListener {
     //=======================================================================
     public void actionPerformed(ActionEvent ae) {
         InstallPiece pieceToSelect = null;
+        boolean removedReference = false;
         // Buttons are told apart by event source, since both report to this listener.
         if (ae.getSource().equals(addButton)) {
             // "Add Reference" has been clicked
@@ -258,11 +259,12 @@ public class TDIMReferences extends TaskCustomizer implements ActionListener {
                 // need to tell the objects that it's time to die
                 selectedObj.notifyAllTargetListeners();
                 selectedObj.removeFromTrees();
+                removedReference = true;
             }
         }
 
         // update the custom ui if needed
-        if (pieceToSelect == null) {
+        if (pieceToSelect == null && !removedReference) {
             pieceToSelect = (InstallPiece) dimTree.getTree().getSelectedNode();
         }
         postActionTreeCleanup(pieceToSelect);

@@ -67,11 +67,6 @@ public class VMListSearchPathPanel extends GridBagPanel implements ActionListene
 
     private VMListSearchData searchData;
 
-    /**
-     * Static, so one saved colour is shared by every panel instance.
-     */
-    private static Color savedForeground = null;
-    
     private static final String emptySearchPathMessage = IAResourceBundle.getValue("Designer.Customizer.VMListSearchPathPanel.emptySearchPath");
     private int pendingRowIndex;
 
@@ -389,18 +384,17 @@ public class VMListSearchPathPanel extends GridBagPanel implements ActionListene
 	    pathEditor.getDataTable().acceptEditing();
         pathEditor.setDataAsVector(v);
         // Null or empty entries render as the greyed placeholder message. The renderer is reused
-        // for every cell, so the normal foreground is captured at the first empty cell and
-        // restored for non-empty ones.
+        // for every cell, so the normal foreground is reset before each cell is rendered.
         pathEditor.setRenderer(0, new DefaultTableCellRenderer(){
+            public Component getTableCellRendererComponent(JTable table, Object value,
+                    boolean isSelected, boolean hasFocus, int row, int column) {
+                setForeground(null);
+                return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+            }
             public void setValue(Object object) {
                 if (object == null || object.equals("")) {
-                    if (savedForeground == null) {
-                        savedForeground = getForeground();
-                    }
                     setForeground(DesignerColors.getDisabledForeground());
                     object = emptySearchPathMessage;
-                } else if (savedForeground != null) {
-                    setForeground(savedForeground);
                 }
                 super.setValue(object);
             }

@@ -325,11 +325,19 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
             constraints.gridwidth = 5;
             constraints.weightx = 1.0;
             tomcatFieldsPanel.add(tomcatSslField, constraints);
+
+            constraints.gridx = 0;
+            constraints.gridy = 4;
+            constraints.gridwidth = GridBagConstraints.REMAINDER;
+            constraints.weightx = 0.0;
+            tomcatFieldsPanel.add(tomcatRestartCheckBox, constraints);
+            constraints.gridy = 5;
+            tomcatFieldsPanel.add(tomcatRestartNoteLabel, constraints);
          
             // Filler
             constraints.gridx = 0;
-            // Rows 4 and 5 hold nothing and take no space, so this filler sits directly under the
-            // SSL row. It spans the remaining width and height with weight 1 in both directions,
+            // Rows 4 and 5 hold the restart checkbox and its note, so this filler sits directly
+            // under them. It spans the remaining width and height with weight 1 in both directions,
             // so it takes all spare space and keeps the field rows at the top left.
             constraints.gridy = 6;
             constraints.gridwidth = GridBagConstraints.REMAINDER;

@@ -47,15 +47,19 @@ public class CertificateSubjectReader {
 	}
 	
 	/**
-	 * Takes the text between "CN" and "UID" of the subject name and returns
-	 * the trimmed part after its first colon.
+	 * Takes the text between "CN" and "UID" of the subject name (or, without "UID",
+	 * up to the next comma or the end) and returns the trimmed part after its first colon.
 	 */
 	private String extractCommonName(Principal subjectDN) {
 		String subjectDNStr = subjectDN.getName();
 		// Example: "CN=Signer: Build Key, UID=42" gives "Signer: Build Key". The +3 skips "CN=",
 		// the -2 drops ", " before "UID", and the text after the first colon is trimmed.
 		int startIndex = subjectDNStr.indexOf("CN");
-		int endIndex = subjectDNStr.indexOf("UID") - 2;
+		int uidIndex = subjectDNStr.indexOf("UID");
+		int endIndex = uidIndex >= 0 ? uidIndex - 2 : subjectDNStr.indexOf(",", startIndex);
+		if (endIndex < 0) {
+			endIndex = subjectDNStr.length();
+		}
 		String temp = subjectDNStr.substring(startIndex + 3, endIndex);
 		int firstColonIndex = temp.indexOf(":");
 		String cn = temp.substring(firstColonIndex + 1, temp.length()).trim();

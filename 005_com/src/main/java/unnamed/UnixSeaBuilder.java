@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Locale;
@@ -373,121 +374,138 @@ public class UnixSeaBuilder
 		}
 
 		// Rounds up to whole blocks. For example, 70000 bytes at 32768 gives 3.
-		int extractorScriptSize = (int) (extractorLength / blockSize)
-				+ (extractorLength % blockSize > 0 ? 1 : 0);
-
 		int archiveFileSize = (int) (installerSize / blockSize)
 				+ (installerSize % blockSize > 0 ? 1 : 0);
 
 		int resourceFileSize = (int) (resourceSize / blockSize)
 				+ (resourceSize % blockSize > 0 ? 1 : 0);
 
-		int jreStart = (int) (extractorLength / blockSize)
-				+ (extractorLength % blockSize > 0 ? 1 : 0);
-
-		// Counts the whole custom blocks left in the last extractor block, assuming 1024 bytes for
-		// the generated header. For example, extractorLength 70000 gives 71024 % 32768 = 5488, so
-		// (32768 - 5488) / 8192 = 3 and customStart = 3*4 - 3 = 9.
-		int roffset = (blockSize - (int) ((extractorLength + 1024L) % blockSize)) / customBlockSize;
-
-		int customStart = extractorScriptSize * (blockSize / customBlockSize) - roffset;
-
-		// With the example values, room is 3 * 8192 = 24576 bytes. Larger strings push the
-		// extractor size and the JRE start back by whole blocks; for example, 30000 bytes needs 1
-		// extra block.
-		if (launcherStringsLength > ((roffset) * customBlockSize))
-		{
-			// If the length of LauncherStrings is bigger
-			// than the space left on the block, we should
-			// increase archive start and start of JRE
-
-			long blockSizeOffset = launcherStringsLength - ((roffset) * customBlockSize);
-			int additionalSize = (int) (blockSizeOffset / blockSize)
-					+ (blockSizeOffset % blockSize > 0 ? 1 : 0);
-
-			extractorScriptSize += additionalSize;
-			jreStart += additionalSize;
-		}
-
 		long installerCount = 0L;
 		byte[] buf = new byte[this.bufferSize];
 
-		// Build the script
-		StringBuffer script = new StringBuffer();
-		script.append("#!/bin/sh\n");
-		script.append("\n");
-		script.append("PATH=$PATH:/bin:/usr/bin:/sbin:/usr/sbin:/usr/local/bin\n");
-		script.append("BLOCKSIZE=").append(blockSize).append("\n");
-		script.append("CUSTOMFILESIZE=").append(launcherStringsLength).append("\n");
-		script.append("CUSTOMSTART=").append(customStart).append("\n");
-		script.append("CUSTOMBLOCKSIZE=").append(customBlockSize).append("\n");
-		// The two layouts differ. With a JRE, ARCHSIZE is in blocks; without one, ARCHSIZE is in
-		// bytes and the block count goes in ARCHBLOCKS.
-		if (jreStream != null)
+		// The generated header takes headerLength bytes and is padded with newlines. The layout is
+		// computed again with a larger headerLength while the header text does not fit.
+		long headerLength = 1024L;
+		StringBuffer script;
+		byte[] header = new byte[0];
+		do
 		{
-			script.append("JRESTART=").append(jreStart).append("\n");
-			script.append("JREREALSIZE=").append(jreSize).append("\n");
-			script.append("ARCHSIZE=").append(archiveFileSize).append("\n");
-			if (resourceStream != null)
+			headerLength = Math.max(headerLength, header.length);
+
+			// The extractor blocks include the header.
+			int extractorScriptSize = (int) ((extractorLength + headerLength) / blockSize)
+					+ ((extractorLength + headerLength) % blockSize > 0 ? 1 : 0);
+
+			int jreStart = (int) ((extractorLength + headerLength) / blockSize)
+					+ ((extractorLength + headerLength) % blockSize > 0 ? 1 : 0);
+
+			// Counts the whole custom blocks left in the last block after the header and the
+			// extractor. For example, extractorLength 70000 with a 1024-byte header gives
+			// 71024 % 32768 = 5488, so (32768 - 5488) / 8192 = 3 and customStart = 3*4 - 3 = 9.
+			int roffset = (int) ((blockSize - (extractorLength + headerLength) % blockSize) % blockSize)
+					/ customBlockSize;
+
+			int customStart = extractorScriptSize * (blockSize / customBlockSize) - roffset;
+
+			// With the example values, room is 3 * 8192 = 24576 bytes. Larger strings push the
+			// extractor size and the JRE start back by whole blocks; for example, 30000 bytes needs 1
+			// extra block.
+			if (launcherStringsLength > ((roffset) * customBlockSize))
 			{
-				script.append("RESSIZE=").append(resourceFileSize).append("\n");
+				// If the length of LauncherStrings is bigger
+				// than the space left on the block, we should
+				// increase archive start and start of JRE
+
+				long blockSizeOffset = launcherStringsLength - ((roffset) * customBlockSize);
+				int additionalSize = (int) (blockSizeOffset / blockSize)
+						+ (blockSizeOffset % blockSize > 0 ? 1 : 0);
+
+				extractorScriptSize += additionalSize;
+				jreStart += additionalSize;
 			}
-			script.append("RESREALSIZE=").append(resourceSize).append("\n");
-			script.append("ARCHREALSIZE=").append(installerSize).append("\n");
 
-			String jreLocationString = "jre/" + this.jreVersion;
-
-			script.append("LAX_NL_CURRENT_VM=").append(jreLocationString).append("\n");
-
-			script.append("LAX_INSTALLER_UNIX_INTERNAL_PROPERTY_0=").append(this.jreVersion).append("\n");
-		}
-		else
-		{
-			script.append("ARCHSTART=").append(extractorScriptSize).append("\n");
-			script.append("ARCHSIZE=").append(installerSize).append("\n");
-			script.append("ARCHREALSIZE=").append(installerSize).append("\n");
-			if (resourceStream != null)
+			// Build the script
+			script = new StringBuffer();
+			script.append("#!/bin/sh\n");
+			script.append("\n");
+			script.append("PATH=$PATH:/bin:/usr/bin:/sbin:/usr/sbin:/usr/local/bin\n");
+			script.append("BLOCKSIZE=").append(blockSize).append("\n");
+			script.append("CUSTOMFILESIZE=").append(launcherStringsLength).append("\n");
+			script.append("CUSTOMSTART=").append(customStart).append("\n");
+			script.append("CUSTOMBLOCKSIZE=").append(customBlockSize).append("\n");
+			// The two layouts differ. With a JRE, ARCHSIZE is in blocks; without one, ARCHSIZE is in
+			// bytes and the block count goes in ARCHBLOCKS.
+			if (jreStream != null)
 			{
-				script.append("RESSIZE=").append(resourceFileSize).append("\n");
+				script.append("JRESTART=").append(jreStart).append("\n");
+				script.append("JREREALSIZE=").append(jreSize).append("\n");
+				script.append("ARCHSIZE=").append(archiveFileSize).append("\n");
+				if (resourceStream != null)
+				{
+					script.append("RESSIZE=").append(resourceFileSize).append("\n");
+				}
+				script.append("RESREALSIZE=").append(resourceSize).append("\n");
+				script.append("ARCHREALSIZE=").append(installerSize).append("\n");
+
+				String jreLocationString = "jre/" + this.jreVersion;
+
+				script.append("LAX_NL_CURRENT_VM=").append(jreLocationString).append("\n");
+
+				script.append("LAX_INSTALLER_UNIX_INTERNAL_PROPERTY_0=").append(this.jreVersion).append("\n");
 			}
-			script.append("RESREALSIZE=").append(resourceSize).append("\n");
-			script.append("ARCHBLOCKS=").append(archiveFileSize).append("\n");
+			else
+			{
+				script.append("ARCHSTART=").append(extractorScriptSize).append("\n");
+				script.append("ARCHSIZE=").append(installerSize).append("\n");
+				script.append("ARCHREALSIZE=").append(installerSize).append("\n");
+				if (resourceStream != null)
+				{
+					script.append("RESSIZE=").append(resourceFileSize).append("\n");
+				}
+				script.append("RESREALSIZE=").append(resourceSize).append("\n");
+				script.append("ARCHBLOCKS=").append(archiveFileSize).append("\n");
+			}
+			script.append("DEFAULTPERMS=").append(defaultPerms).append("\n");
+
+			// Values are written inside double quotes unchanged. Only the redirect paths have their
+			// dollar signs escaped.
+			script.append("INSTALLER_OVERRIDE_VMLIST=\"").append(validVmList).append("\"\n");
+			script.append("INSTALLER_STDERR_REDIRECT=\"").append(stderrRedirect).append("\"\n");
+			script.append("INSTALLER_STDOUT_REDIRECT=\"").append(stdoutRedirect).append("\"\n");
+			script.append("INSTALLER_HEAP_SIZE_INITIAL=\"").append(minHeapSize).append("\"\n");
+			script.append("INSTALLER_HEAP_SIZE_MAX=\"").append(maxHeapSize).append("\"\n");
+			script.append("INSTALLER_OPTIONAL_ARGS=\"").append(optionalArgs);
+
+			if ((remoteDebugger != null) && (remoteDebugger.length() > 0))
+			{
+				// The debugger options go inside the quoted INSTALLER_OPTIONAL_ARGS value, with
+				// remoteDebugger as the socket address.
+				script.append(
+						" -Xdebug -Xnoagent -Djava.compiler=NONE -Xrunjdwp:transport=dt_socket,server=n,address=")
+						.append(remoteDebugger);
+			}
+			script.append("\"\n");
+
+			script.append("RESOURCE_DIR=\"").append(resourceDir).append("\"\n");
+
+			script.append("DEFAULT_UI_MODE=\"").append(uiMode).append("\"\n");
+
+			if ("true".equals(includeDebug))
+			{
+				script.append("INCLUDE_DEBUG=").append(includeDebug).append("\n");
+			}
+
+			header = script.toString().getBytes();
 		}
-		script.append("DEFAULTPERMS=").append(defaultPerms).append("\n");
+		while (header.length > headerLength);
 
-		// Values are written inside double quotes unchanged. Only the redirect paths have their
-		// dollar signs escaped.
-		script.append("INSTALLER_OVERRIDE_VMLIST=\"").append(validVmList).append("\"\n");
-		script.append("INSTALLER_STDERR_REDIRECT=\"").append(stderrRedirect).append("\"\n");
-		script.append("INSTALLER_STDOUT_REDIRECT=\"").append(stdoutRedirect).append("\"\n");
-		script.append("INSTALLER_HEAP_SIZE_INITIAL=\"").append(minHeapSize).append("\"\n");
-		script.append("INSTALLER_HEAP_SIZE_MAX=\"").append(maxHeapSize).append("\"\n");
-		script.append("INSTALLER_OPTIONAL_ARGS=\"").append(optionalArgs);
-
-		if ((remoteDebugger != null) && (remoteDebugger.length() > 0))
-		{
-			// The debugger options go inside the quoted INSTALLER_OPTIONAL_ARGS value, with
-			// remoteDebugger as the socket address.
-			script.append(
-					" -Xdebug -Xnoagent -Djava.compiler=NONE -Xrunjdwp:transport=dt_socket,server=n,address=")
-					.append(remoteDebugger);
-		}
-		script.append("\"\n");
-
-		script.append("RESOURCE_DIR=\"").append(resourceDir).append("\"\n");
-
-		script.append("DEFAULT_UI_MODE=\"").append(uiMode).append("\"\n");
-
-		if ("true".equals(includeDebug))
-		{
-			script.append("INCLUDE_DEBUG=").append(includeDebug).append("\n");
-		}
-
-		// Write the script to the file
-		ostream.print(script.toString());
-		// The header's character count is used as its byte count. This holds only while the header
-		// text is single-byte.
-		long ccount = script.length();
+		// Write the script to the file, padded with newlines to headerLength bytes
+		outStream.write(header);
+		byte[] headerPad = new byte[(int) (headerLength - header.length)];
+		Arrays.fill(headerPad, (byte) '\n');
+		outStream.write(headerPad);
+		// The header takes exactly headerLength bytes.
+		long ccount = headerLength;
 		ccount += ZGUtil.bufStreamCopy(extractorStream, outStream, buf);
 		// Pads to the next custom-block boundary, and adds nothing when already aligned. For
 		// example, ccount 71024 gives 71024 % 8192 = 5488, so 2704 zero bytes are added and the

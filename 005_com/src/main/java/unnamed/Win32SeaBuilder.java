@@ -148,10 +148,13 @@ public class Win32SeaBuilder
 			// C:\b and header C:\b\h\x.txt give "h\x.txt". The header file must lie under baseDir.
 			headerData = applyPathMappings(headerFile.getAbsolutePath().substring(basedirlen + 1));
 
-			ostream.write(headerData.getBytes());
-			// Counts characters, while the default-charset bytes are what get written. Data longer
-			// than 1024 leaves headerSpace negative.
-			headerSpace -= headerData.length();
+			byte[] headerBytes = headerData.getBytes();
+			// Counts the default-charset bytes that get written. Data longer than 1024 bytes is
+			// rejected.
+			if (headerBytes.length > headerSpace) { throw new IOException(
+					"Win32SEA: The header path is longer than " + headerSpace + " bytes."); }
+			ostream.write(headerBytes);
+			headerSpace -= headerBytes.length;
 		}
 
 		// fill the rest of the header with 0's

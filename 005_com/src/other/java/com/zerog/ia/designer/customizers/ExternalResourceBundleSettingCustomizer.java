@@ -119,7 +119,8 @@ public class ExternalResourceBundleSettingCustomizer extends CustomizerPanel {
             // The path is rewritten relative to the access path before it is stored, not kept as
             // the absolute file path.
             path = pathManager.createPathBasedOnAccessPath(path);
-            this.table.setValueAt(path, this.table.getSelectedRow(), 1);
+            int row = this.table.getSelectedRow();
+            this.table.setValueAt(path, row < 0 ? this.table.getRowCount() - 1 : row, 1);
         }
 
     }

@@ -59,7 +59,7 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
     private boolean updatesAvailable = false;
     private boolean updateOnExit = false;
     private boolean checkCanceled = false;
-    private boolean ignoreUpdate = false;
+    private volatile boolean ignoreUpdate = false;
     private boolean checkOnce = false;
     private int ipPort;
     private Registry registry;
@@ -200,6 +200,14 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
                                          2);
         dlg.setDefaultButtonLabel(IAResourceBundle.getValue("Designer.Customizer.cancel"));
         dlg.setModal(false);
+        dlg.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    if (e.getSource() == dlg && dlg.getLastButtonPressed() == 1) { //canceled
+                        UpdateServiceRemoteServer.this.ignoreUpdate = true;
+                        dlg.setVisible(false);
+                    }
+                }
+            });
         Thread t = new Thread() {
             public void run() {
                 UpdateServiceRemoteServer.this.resetPreferences();

@@ -66,7 +66,7 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
 
     private boolean checkCanceled = false;
 
-    private boolean ignoreUpdate = false;
+    private volatile boolean ignoreUpdate = false;
 
     private boolean checkOnce = false;
 
@@ -251,10 +251,15 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
             }
         }.start();
 
+        // The dialog is not modal, so show() returns at once; the press is caught as it happens.
+        dlg.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                if(dlg.getLastButtonPressed() == 1) {
+                    ignoreUpdate = true;
+                }
+            }
+        });
         dlg.show();
-        if(dlg.getLastButtonPressed() == 1) {
-            ignoreUpdate = true;
-        }
     }
 
     public void reportIAAboutToQuit() {

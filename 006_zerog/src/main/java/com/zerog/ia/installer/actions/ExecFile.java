@@ -13,6 +13,7 @@ import com.zerog.util.ZGUtil;
 
 import java.beans.Beans;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Action that runs a command line, by default the target file itself, once during install.
@@ -113,11 +114,9 @@ public class ExecFile
           if (ZGUtil.runningOnPlatform(2)) {
             try
             {
-              StringBuffer chmodCommand = new StringBuffer("chmod a+x ");
-              chmodCommand.append(variableManager.substitute(targetPath));
               // Waits for chmod so the file is executable before launch. An IOException is only
               // printed and the launch still goes ahead.
-              Process chmodProcess = Runtime.getRuntime().exec(chmodCommand.toString());
+              Process chmodProcess = Runtime.getRuntime().exec(new String[] { "chmod", "a+x", variableManager.substitute(targetPath) });
               
               chmodProcess.waitFor();
             }
@@ -131,13 +130,15 @@ public class ExecFile
           try
           {
             // A failed launch is only printed and leaves process null, so no waiting happens.
-            process = Runtime.getRuntime().exec(commandLine);
+            process = Runtime.getRuntime().exec(unnamed.InstallerUtil.splitCommand(commandLine));
           }
           catch (IOException e) {
             e.printStackTrace();
           }
           
           if (this.waitForProcess && process != null) {
+            drain(process.getInputStream());
+            drain(process.getErrorStream());
             process.waitFor();
           }
         }
@@ -147,6 +148,22 @@ public class ExecFile
       
       this.installedAlready = true;
     }
+  }
+
+  private static void drain(final InputStream in) {
+    Thread t = new Thread() {
+      public void run() {
+        byte[] buf = new byte[4096];
+        try {
+          while (in.read(buf) != -1) {}
+        } catch (IOException e) {
+        } finally {
+          try { in.close(); } catch (IOException e) {}
+        }
+      }
+    };
+    t.setDaemon(true);
+    t.start();
   }
 
   /** Runs the target as go does; the status tells that it ran. */

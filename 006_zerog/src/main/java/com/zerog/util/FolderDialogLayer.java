@@ -42,6 +42,10 @@ public class FolderDialogLayer {
   }
 
   public FolderDialogLayer(Frame parentFrame, String defaultDirectory, boolean showFiles) {
+    this(parentFrame, defaultDirectory, showFiles, "Select a folder", "Selected:");
+  }
+
+  private FolderDialogLayer(Frame parentFrame, String defaultDirectory, boolean showFiles, String title, String prompt) {
     this.defaultDirectory = defaultDirectory;
     this.showFiles = showFiles;
 
@@ -62,14 +66,14 @@ public class FolderDialogLayer {
        haveNativeCodeForWindows) {
 
       System.err.println("Creating Win32 native folder chooser");
-      win32Dialog = new Win32FolderDialog(defaultDirectory, showFiles, "Select a folder", "Selected:");
+      win32Dialog = new Win32FolderDialog(defaultDirectory, showFiles, title, prompt);
       opened = true;
     }
 
     // JAVA.
     // Fall back to our own dialog..
     if(!opened) {
-      javaDialog = new FolderSelectDialog(parentFrame, "Select a folder", "Selected:");
+      javaDialog = new FolderSelectDialog(parentFrame, title, prompt);
       javaDialog.loadDirectory(defaultDirectory);
     }
 
@@ -77,7 +81,7 @@ public class FolderDialogLayer {
 
   // Constructor with title and prompt args.
   public FolderDialogLayer(Frame parentFrame, String title, String prompt) {
-    this(parentFrame);
+    this(parentFrame, ZGFileDialog.defaultDirectory, true, title, prompt);
 
     this.title = title;
     this.prompt = prompt;

@@ -124,6 +124,7 @@ public class SearchPaths {
 			fileName += ".class";
 
 			java.util.zip.ZipFile zf = new ZipFile(zip);
+			try {
 			if (zf == null) {
 				if(db) System.out.println("zf is null");
 				return null;
@@ -140,6 +141,9 @@ public class SearchPaths {
 			else {
 				if(db) System.out.println("zip:  " + zip);
 				if(db) System.out.println("entry:  " + fileName + "  ze null? " + (ze == null));
+			}
+			} finally {
+				try { zf.close(); } catch (IOException ce) {}
 			}
 		}
 		catch(IOException e){
@@ -171,9 +175,13 @@ public class SearchPaths {
 			java.io.File f = new File(dir, className2);
 			if(f.exists()) {
 				InputStream is = new FileInputStream(f);
+				try {
 				// The length comes from available() on the freshly opened stream.
 				int len = is.available();
 				return getBytesFromStream(is, len);
+				} finally {
+					try { is.close(); } catch (IOException ce) {}
+				}
 			}
 			else if(db){
 				System.out.println("Didn't find file in path: " + f);

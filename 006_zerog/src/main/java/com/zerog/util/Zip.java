@@ -137,7 +137,7 @@ public class Zip  {
 		for (int i = 0; i < len; i++) {
 			File f = new ZGFile(directoryToZip.getPath() + System.getProperty("file.separator") + fileNames[i]);
 			if (f.isDirectory()) {
-				zipDirectoryTo(new ZipEntry(entry.getName()+f.getName()),f, out);
+				zipDirectoryTo(new ZipEntry(entry.getName()+f.getName()+'/'),f, out);
 			} else {
 				zipFileTo(entry,f,out);
 			}
@@ -198,7 +198,7 @@ public class Zip  {
 				// Entries are rooted at the directory's own name. Zipping /tmp/app holding a.txt
 				// yields "app/a.txt", because zipFileTo appends the file name to the "app/"
 				// prefix.
-				zipDirectoryTo(new ZipEntry(directoryToZip.getName() + '/' + f.getName()), f, out);
+				zipDirectoryTo(new ZipEntry(directoryToZip.getName() + '/' + f.getName() + '/'), f, out);
 			} else {
 				zipFileTo(new ZipEntry(directoryToZip.getName()+'/'),f,out);
 			}

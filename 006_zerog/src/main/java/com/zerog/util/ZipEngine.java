@@ -404,7 +404,7 @@ e.printStackTrace();
 				zipDir(zEntryName,f);
 			} else {
 				try{
-					zipFile(zEntryName,ZipOutputStream.DEFLATED);
+					zipFile(f.getPath(),ZipOutputStream.DEFLATED,"",zEntryName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -475,6 +475,7 @@ e.printStackTrace();
 						// The data is read twice, once for the CRC and once for writing, and the
 						// second pass reopens filePath. So for STORED entries the written bytes
 						// come from filePath, not from the stream passed in.
+						file.close();
 						file = ZGUtil.getInputStream(filePath);
 						rd = file.read(buffer);
 						while (rd != -1) {
@@ -586,6 +587,7 @@ e.printStackTrace();
 						}
 						zEntry.setCrc(crc.getValue());
 						zipStream.putNextEntry(zEntry);
+						file.close();
 						file = ZGUtil.getInputStream(drop2ToGet);
 						rd = file.read(buffer);
 						while (rd != -1) {

@@ -176,7 +176,8 @@ public class Delete extends FileAction implements TargetListener
       File deadFile =
           new File(directory.getPath() + InstallerUtil.separator + files[i]);
 
-      if (deadFile.isDirectory())
+      // A link to a directory is deleted as a link; its target's contents stay.
+      if (deadFile.isDirectory() && !java.nio.file.Files.isSymbolicLink(deadFile.toPath()))
       {
         // A nested directory that fails stops the walk at once. A file that fails to delete is
         // ignored here and surfaces when the parent's own delete fails.

@@ -116,7 +116,7 @@ public class Delete extends FileAction implements TargetListener{
 		for(int i = 0; i < length; i++){
 			//Get into the directory
 			tmpFile = new File(directory.getPath() + ZGUtil.FILE_SEPARATOR_AS_STRING + directorls[i]);
-			if(tmpFile.isDirectory()){
+			if(tmpFile.isDirectory() && !isSymbolicLink(tmpFile)){
 				if(! deleteDirectory(tmpFile)){
 					return false;
 				}else{
@@ -127,5 +127,14 @@ public class Delete extends FileAction implements TargetListener{
 			}
 		}
 		return directory.delete();
+	}
+
+	private static boolean isSymbolicLink(File file){
+		try{
+			File canon = new File(file.getParentFile().getCanonicalFile(), file.getName());
+			return !canon.getCanonicalFile().equals(canon.getAbsoluteFile());
+		}catch(IOException e){
+			return true;
+		}
 	}
 }

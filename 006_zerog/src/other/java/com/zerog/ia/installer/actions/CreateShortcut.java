@@ -332,7 +332,7 @@ public class CreateShortcut
             setShortcutName(getDestinationName());
           }
           
-          if ((shortcutDir != null) && (shortcutDir.length() != 0) && (getShortcutName().length() != 0))
+          if ((shortcutDir != null) && (shortcutDir.length() != 0) && (getShortcutName() != null) && (getShortcutName().length() != 0))
           {
             new File(shortcutDir);
             
@@ -344,15 +344,15 @@ public class CreateShortcut
             String linkTarget = ZGUtil.removeDoubleSlashes(getTarget());
             try
             {
-              // Runtime.exec(String) splits this on whitespace, so the target and the link path
-              // must each be free of spaces.
+              // The target and the link path are passed as separate arguments, so either may
+              // hold spaces.
               StringBuffer command = new StringBuffer("ln -s ");
               command.append(linkTarget);
               command.append(" ");
               command.append(shortcutDir);
               command.append("/");
               command.append(getShortcutName());
-              Process process = Runtime.getRuntime().exec(command.toString());
+              Process process = Runtime.getRuntime().exec(new String[] { "ln", "-s", linkTarget, shortcutDir + "/" + getShortcutName() });
               
               InputStream inputStream = process.getInputStream();
               
@@ -378,7 +378,7 @@ public class CreateShortcut
             System.err.println("CreateShortcut: Shortcut Not Created:  " + this.shortcutName);
             
             System.err.println("CreateShortcut: Name:  " + this.shortcutName);
-            System.err.println("CreateShortcut: Name length :  " + getShortcutName().length());
+            System.err.println("CreateShortcut: Name length :  " + (getShortcutName() == null ? 0 : getShortcutName().length()));
             System.err.println("CreateShortcut: Location:  " + shortcutDir);
             System.err.println("CreateShortcut: Location length:  " + shortcutDir.length());
           }
@@ -418,9 +418,9 @@ public class CreateShortcut
             System.err.println("CreateShortcut: dest name = " + getDestinationName());
           }
           
-          // Always appends ".lnk". With a target action the name is the destination name, so "App"
-          // gives "App.lnk".
-          File shortcutFile = new File(shortcutDir + ZGUtil.FILE_SEPARATOR_AS_STRING + getShortcutName() + ".lnk");
+          // Appends ".lnk" unless the name already ends with it. With a target action the name is
+          // the destination name, so "App" gives "App.lnk".
+          File shortcutFile = new File(shortcutDir + ZGUtil.FILE_SEPARATOR_AS_STRING + getShortcutName() + (getShortcutName().endsWith(".lnk") ? "" : ".lnk"));
           
           shortcutFile.getPath();
           shortcutFile.delete();
@@ -458,8 +458,13 @@ public class CreateShortcut
             throw new RuntimeException("Did not delete icons after the twenty of them we found.");
           }
         } else if (!ZGUtil.runningOnPlatform(1) && ZGUtil.runningOnPlatform(2)) {
-          // Uses the installer's shortcut folder whether or not a target action is set.
-          shortcutDir = getInstaller().getFullShortcutDestinationSolaris();
+          // Uses the same folder and name as go.
+          if (this.targetAction == null) {
+            shortcutDir = getInstaller().getFullShortcutDestinationSolaris();
+          } else {
+            shortcutDir = getDestinationPath();
+            setShortcutName(getDestinationName());
+          }
           File linkFile = new File(shortcutDir + ZGUtil.FILE_SEPARATOR_AS_STRING + getShortcutName());
           
           linkFile.delete();

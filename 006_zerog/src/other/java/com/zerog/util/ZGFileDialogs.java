@@ -66,8 +66,8 @@ public class ZGFileDialogs  extends ZGDialog
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		//if dir ends in a separator and isn't a drive root lets strip it
 		String path = dir.getAbsolutePath();
-		// Strip one trailing separator unless the path is a drive root such as "C:\".
-		if ((path.endsWith(File.separator))&&(!path.endsWith(":\\"))) {
+		// Strip one trailing separator unless the path is a root such as "/" or "C:\".
+		if ((path.endsWith(File.separator))&&(!path.endsWith(":\\"))&&(path.length() > 1)) {
 			if(ZGUtil.runningOnPlatformX(1)) {
 				dir = new ZGFile2(path.substring(0,path.length()-1));
 			}else{
@@ -185,7 +185,7 @@ public class ZGFileDialogs  extends ZGDialog
 			}
 			else if (comp == directory) {
 				String path = directory.getText();
-				if (path.charAt(path.length()-1)!=ZGUtil.FILE_SEPARATOR) {
+				if (path.length() > 0 && path.charAt(path.length()-1)!=ZGUtil.FILE_SEPARATOR) {
 					path = path+ZGUtil.FILE_SEPARATOR;
 				}
 				File dir = ZGUtil.newDirectory(path);

@@ -334,7 +334,7 @@ public class ZGFileDialogs extends ZGDialog implements ActionListener, MouseList
 				tempString = directory.getText();
 				// A trailing separator is added before resolving. If that fails, the raw text goes
 				// through loadDirectory(String).
-				if (tempString.charAt(tempString.length()-1) != ZGUtil.FILE_SEPARATOR) {
+				if (tempString.length() > 0 && tempString.charAt(tempString.length()-1) != ZGUtil.FILE_SEPARATOR) {
 					tempString = tempString + ZGUtil.FILE_SEPARATOR;
 				}
 				File currentDir = ZGUtil.newDirectory(tempString);

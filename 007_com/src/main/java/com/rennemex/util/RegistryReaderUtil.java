@@ -293,6 +293,10 @@ public class RegistryReaderUtil {
     protected String getRegistryValueFromLocalMachine(String sPath, String sRegKeyName, int windowsBit) {
       String sRegKeyValue = null;
 
+      if (regOpenKey == null || regQueryValueEx == null || regCloseKey == null) {
+        return null;
+      }
+
       try {
         int[] handles = (int[]) regOpenKey.invoke(systemRoot, new Object[] {
             new Integer(HKEY_LOCAL_MACHINE), toCstr(sPath),

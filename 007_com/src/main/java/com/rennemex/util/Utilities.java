@@ -94,8 +94,8 @@ public class Utilities
 
 	private static void readPropertiesFile(File localfile)
 	{
-		// Reading and writing lock on this constant because removeProperty calls them without
-		// holding the class lock.
+		// Reading and writing also lock on this constant; every caller takes the class lock
+		// first.
 		synchronized (LOCAL_PROPERTIES) {
 			try {
 				if (hasPropertiesFileChanged(localfile)) {
@@ -287,6 +287,8 @@ public class Utilities
 			process = rt.exec(commandLineString, null, folder);
 			try {
 				if (bWaitForProcessExit) {
+					drainStream(process.getInputStream());
+					drainStream(process.getErrorStream());
 					iExit = process.waitFor();
 				} else {
 					// exitValue throws while the child is still running; the catch below then
@@ -306,6 +308,24 @@ public class Utilities
 		}
 		System.out.println("Out Utilities.run.");
 		return (iExit);
+	}
+
+	private static void drainStream(final InputStream in)
+	{
+		Thread drainer = new Thread() {
+			public void run()
+			{
+				try {
+					byte[] buf = new byte[4096];
+					while (in.read(buf) != -1) {
+					}
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		};
+		drainer.setDaemon(true);
+		drainer.start();
 	}
 
 	public static String[] runOutput(String commandLineString)
@@ -383,8 +403,9 @@ public class Utilities
 	{
 		Utilities.applet = applet;
 		// Forces the next setProperty or removeProperty to read the file again; the stored
-		// timestamp is kept.
+		// timestamp is reset as well.
 		localProperties = null;
+		lLocalModified = -1;
 	}
 
 	public static boolean isApplet()
@@ -627,7 +648,7 @@ public class Utilities
 		return false;	
 	}
 
-	public static void removeProperty(String keyString, File localfile)
+	public static synchronized void removeProperty(String keyString, File localfile)
 	{
 		System.out.println("In Utilities.removeProperty.");
 		try {

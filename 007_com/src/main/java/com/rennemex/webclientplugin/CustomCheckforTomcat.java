@@ -22,7 +22,7 @@ public class CustomCheckforTomcat extends CustomCodeAction
 
     public void install( InstallerProxy ip ) throws InstallException {
     	String os = System.getProperty("os.name");
-    	if ((os != null) && ((os.indexOf("nux") >= 0) || (os.indexOf("nix") >= 0) || (os.indexOf("aix") >= 0))) {
+    	if ((os != null) && ((os.indexOf("nux") >= 0) || (os.indexOf("nix") >= 0) || (os.indexOf("aix") >= 0) || (os.indexOf("AIX") >= 0))) {
     		File catalinaDir = null;
     		File vCenterHome = new File("/usr/lib/vmware-vpx");
     		// The appliance folder without a tomcat subfolder is treated as a web-client host:
@@ -94,6 +94,7 @@ public class CustomCheckforTomcat extends CustomCodeAction
     			// gives C:\t.exe. For C:\t.exe -x, iSpace is 9, and substring(0, 9) trimmed gives
     			// C:\t.exe.
     			int iSpace = sServicePath.indexOf(".exe")+5;
+    			iSpace = Math.min(iSpace, sServicePath.length());
     			// Strip the arguments (and surrounding quotes, if any) from the service command line
     			if(sServicePath.indexOf("\"") == -1)
     				sServicePath = sServicePath.substring(0,iSpace).trim();

@@ -165,7 +165,7 @@ public class CustomModifyFiles extends CustomCodeAction
         {
             System.out.println("CustomModifyFiles - The machine is a virtual center server");
                 String sIp = getUserInputString(ip, "$USER_INPUT_VCENTER_SERVER_IP$");
-                url = "https://" + sIp;
+                url = "https://" + (isValidIPv6(sIp) ? "[" + sIp.trim() + "]" : sIp);
                	VirtualCenterURLValue = "url = " + url + "/sdk/vim";
                	FLWUtilities.setIAVar(ip, "$USER_INPUT_VCENTER_SERVER_IP$", sIp);
             FLWUtilities.setIAVar(ip,"$USER_INPUT_VCENTER_USER_NAME$", VirtualCenterUserNameValue);
@@ -203,8 +203,8 @@ public class CustomModifyFiles extends CustomCodeAction
             VirtualCenterIPValue = getUserInputString(ip, "$USER_INPUT_VCENTER_SERVER_IP$");
             
            	Non_VirtualCenterIP = getUserInputString(ip, "$USER_INPUT_TOMCAT_SERVER_IP$");
-            VirtualCenterURLValue = "url = https://" + VirtualCenterIPValue + "/sdk/vim";
-            url = "https://" + Non_VirtualCenterIP + ":" + sPortString;
+            VirtualCenterURLValue = "url = https://" + (isValidIPv6(VirtualCenterIPValue) ? "[" + VirtualCenterIPValue.trim() + "]" : VirtualCenterIPValue) + "/sdk/vim";
+            url = "https://" + (isValidIPv6(Non_VirtualCenterIP) ? "[" + Non_VirtualCenterIP.trim() + "]" : Non_VirtualCenterIP) + ":" + sPortString;
            	VirtualCenterExternalURLValue = url + "/RenneMexAdapterWebClient/" + Default_ZIPFilename;
            	FLWUtilities.setIAVar(ip,"$USER_INPUT_VCENTER_SERVER_IP$", VirtualCenterIPValue);
            	FLWUtilities.setIAVar(ip,"$USER_INPUT_VCENTER_USER_NAME$", VirtualCenterUserNameValue);

@@ -430,6 +430,8 @@ public class CustomRegisterPlugin extends CustomCodeAction {
 				System.getProperty("java.home") + File.separator + "bin"
 						+ File.separator + "java", "-jar", jarFile, parameter);
 
+		registrationProcessBuilder.redirectError(ProcessBuilder.Redirect.INHERIT);
+
 		Process registrationProcess = registrationProcessBuilder.start();
 
 		InputStream inputStream = registrationProcess.getInputStream();
@@ -442,8 +444,8 @@ public class CustomRegisterPlugin extends CustomCodeAction {
 
 		inputStream.close();
 		s.close();
-		// Stdout is drained before waitFor, so the child cannot stall on a full pipe while this
-		// thread waits for it to exit.
+		// Stdout is drained before waitFor and stderr goes to the installer's own error stream,
+		// so the child cannot stall on a full pipe while this thread waits for it to exit.
 		return new RunCommandResult(registrationProcess.waitFor(),
 				stdOutString);
 	}

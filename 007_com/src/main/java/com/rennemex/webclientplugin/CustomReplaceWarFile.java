@@ -218,13 +218,17 @@ public class  CustomReplaceWarFile extends CustomCodeAction
                         // Create temporary copy of WAR file in the installation directory.
                         boolean bCopy = copyFile(IA_WARFile, IA_WARFileCopy);
                         // Copying to Copy.war keeps the packaged WAR in the install folder. Moving
-                        // the finished copy means webapps only ever gets a fully written file.
+                        // the finished copy means webapps gets a fully written file whenever the rename works.
                         System.out.println("Copy: " + ((bCopy == true) ? "Successful" : "Failed"));
 
                         // Move copied file into the webapps directory under its original name
                         boolean bFileRenamed = IA_WARFileCopy.renameTo(Tomcat_WARFile);
-                        // renameTo can return false, e.g. across file systems. The result is only
-                        // logged, and Copy.war then stays in the install folder.
+                        // renameTo can return false, e.g. across file systems. The copy is then
+                        // written into webapps directly and Copy.war is removed.
+                        if (!bFileRenamed && bCopy) {
+                            bFileRenamed = copyFile(IA_WARFileCopy, Tomcat_WARFile);
+                            IA_WARFileCopy.delete();
+                        }
                         System.out.println("Rename: " + ((bFileRenamed == true) ? "Successful" : "Failed"));
 
                 	} catch (Exception e)
@@ -301,6 +305,10 @@ public class  CustomReplaceWarFile extends CustomCodeAction
 
                         // Move copied file into the webapps directory under its original name
                         boolean bFileRenamed = IA_WARFileCopy.renameTo(Tomcat_WARFile);
+                        if (!bFileRenamed && bCopy) {
+                            bFileRenamed = copyFile(IA_WARFileCopy, Tomcat_WARFile);
+                            IA_WARFileCopy.delete();
+                        }
                         System.out.println("Rename: " + ((bFileRenamed == true) ? "Successful" : "Failed"));
 
                 	} catch (Exception e)
@@ -486,8 +494,8 @@ public class  CustomReplaceWarFile extends CustomCodeAction
     /**
      * Two phases. First, copy the .zip entry out of the WAR into the install folder. Then unpack
      * it into a staging folder named after the extension and move that folder into the cache,
-     * replacing any older copy. Returns the cache folder path, or null if the move step was never
-     * reached.
+     * replacing any older copy. Returns the cache folder path, or null if the move into the cache
+     * did not succeed.
      */
     protected String installIntoWebClientCache(InstallerProxy ip, File webClientCacheDir, String warFileName, String webClientPlugInFolderName) {
     	// Set only when the plug-in folder was installed into the cache
@@ -537,7 +545,7 @@ public class  CustomReplaceWarFile extends CustomCodeAction
 
                     // file name could have relative path, get just file name
                     // to create temporary file under the installation location
-                    String[] fileNameParts = fileName.split("\\" + File.separator);
+                    String[] fileNameParts = fileName.split("/");
                        
     				// Create the new file name where we are going to expand the file.
     				extractedZipFile = new File(sInstallFolderPath 
@@ -678,14 +686,15 @@ public class  CustomReplaceWarFile extends CustomCodeAction
 	                            }
 
 	                            System.out.println("CustomInstallWARFile : About to rename folder: " + extractedZipFolder);
-	                            // The boolean result of renameTo is not consulted; reaching the
-	                            // next lines sets the returned path.
-	                            extractedZipFolder.renameTo(destFolder);
+	                            // The returned path is set only when renameTo succeeds.
+	                            boolean bFolderRenamed = extractedZipFolder.renameTo(destFolder);
                                
 	                            System.out.println("CustomInstallWARFile : renamed folder to: " + extractedZipFolder);
 
 	                            // set value so we'll know it worked for sure
-	                            destinationDirString = destFolder.getAbsolutePath();
+	                            if (bFolderRenamed) {
+	                                destinationDirString = destFolder.getAbsolutePath();
+	                            }
 	                        } else {
 	                           System.out.println("CustomInstallWARFile : Failed to create the directory: " + extractedZipFolder.getAbsolutePath());
 	                        }

@@ -321,6 +321,7 @@ public class CustomUnRegisterPlugin extends CustomCodeAction {
 	 */
 	protected RunCommandResult runJavaCommand(String jarFile, String parameter) throws Exception {
 		ProcessBuilder registrationProcessBuilder=new ProcessBuilder(System.getProperty("java.home")+File.separator+"bin"+File.separator+"java","-jar", jarFile, parameter);    
+        registrationProcessBuilder.redirectErrorStream(true);
         Process registrationProcess=registrationProcessBuilder.start(); 
         InputStream inputStream = registrationProcess.getInputStream();
         // With the "\A" delimiter, the whole stream is read as one token. An empty stream yields
@@ -331,7 +332,7 @@ public class CustomUnRegisterPlugin extends CustomCodeAction {
         scanner.close();
         inputStream = registrationProcess.getErrorStream();
         scanner = new Scanner(inputStream).useDelimiter("\\A");
-        // Stderr is appended to stdout, so callers' contains checks match text from either stream.
+        // Stderr is merged into stdout by the builder, so callers' contains checks match text from either stream.
         stdOutString += scanner.hasNext() ? scanner.next() : "";
         inputStream.close();
         scanner.close();

@@ -119,6 +119,9 @@ public class ComponentVersionCustomizer extends GridBagPanel implements SimpleTe
     }
 
     private void updateVersion() {
+        if (this.componentVersion == null) {
+            return;
+        }
         this.componentVersion.setVersionMajor(this.parseField(this.majorField));
         this.componentVersion.setVersionMinor(this.parseField(this.minorField));
         this.componentVersion.setVersionRevision(this.parseField(this.revisionField));

@@ -249,20 +249,20 @@ public class JVMSearchPanelGeneralSettings extends GridBagPanel implements Actio
 			}
 		}
 
-		if (this.serviceSupportCheckBox != null) {
+		if (this.serviceSupportCheckBox != null && installer.getBuildSettings() != null) {
 			this.serviceSupportCheckBox.setSelected(((BuildSettings)installer.getBuildSettings()).getRequiresServiceSupport());
 		}
 
 		// Only these four values select a radio. The remote radio maps to "axis", which is the
 		// value the remote radio writes back. Any other value leaves the group unchanged.
 		String runtimeAccessType = this.installer.getRuntimeAccessType();
-		if (runtimeAccessType == "off") {
+		if ("off".equals(runtimeAccessType)) {
 			this.offRadio.setSelected(true);
-		} else if (runtimeAccessType == "classpath") {
+		} else if ("classpath".equals(runtimeAccessType)) {
 			this.classpathRadio.setSelected(true);
-		} else if (runtimeAccessType == "classload") {
+		} else if ("classload".equals(runtimeAccessType)) {
 			this.classloadRadio.setSelected(true);
-		} else if (runtimeAccessType == "axis") {
+		} else if ("axis".equals(runtimeAccessType)) {
 			this.remoteRadio.setSelected(true);
 		}
 

@@ -118,13 +118,14 @@ public class ReplaceVariableWindow extends CenteredDialog implements ActionListe
             boolean isValid = true;
             SearchVariables searchVariables = new SearchVariables(installer);
             String tempStr = variableName;
+            String newStr = replacementField.getText();
             
-            if(tempStr==null||tempStr.trim().equals(""))
+            if(newStr==null||newStr.trim().equals(""))
                 isValid=false;
                 
             // A name made only of $ and spaces, such as "$ $", is rejected as well. An invalid
             // name leaves the dialog open without any message.
-            if(ZGUtil.replaceAll(tempStr,"$"," ").trim().equals(""))
+            if(isValid&&ZGUtil.replaceAll(newStr,"$"," ").trim().equals(""))
                 isValid=false;
                 
             if(isValid) {

@@ -365,13 +365,13 @@ public class TJVMGeneralSettings extends TaskCustomizer implements ActionListene
 
 		String accessType = getInstaller().getRuntimeAccessType();
 		// Any access type that matches none of these leaves the radio selection unchanged.
-		if (accessType == "off") {
+		if ("off".equals(accessType)) {
 			offButton.setSelected(true);
-		} else if (accessType == "classpath") {
+		} else if ("classpath".equals(accessType)) {
 			classpathButton.setSelected(true);
-		} else if (accessType == "classload") {
+		} else if ("classload".equals(accessType)) {
 			classloadButton.setSelected(true);
-		} else if (accessType == "axis") {
+		} else if ("axis".equals(accessType)) {
 			remoteButton.setSelected(true);
 		}
 	}

@@ -422,9 +422,16 @@ public class CreateVmPackDialog extends JDialog implements ActionListener, Progr
                         // add as listener
                         pack.addObserver(CreateVmPackDialog.this::onProgress);
                         // The messages and dispose run only after createJVMPack() returns. If it throws,
-                        // the thread ends here and the dialog stays open with every control
-                        // disabled, Cancel included.
-                        pack.createJVMPack();
+                        // the error is shown and the dialog is closed.
+                        try {
+                            pack.createJVMPack();
+                        } catch (Exception ex) {
+                            JOptionPane.showMessageDialog(CreateVmPackDialog.this, String.valueOf(ex),
+                                    IAResourceBundle.getValue("Designer.VmPackUtility.wizard.createPack"),
+                                    JOptionPane.ERROR_MESSAGE);
+                            CreateVmPackDialog.this.dispose();
+                            return;
+                        }
 
                         // display message dialog
                         JOptionPane.showMessageDialog(CreateVmPackDialog.this,

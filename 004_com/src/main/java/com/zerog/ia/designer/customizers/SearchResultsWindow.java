@@ -139,7 +139,7 @@ public class SearchResultsWindow extends CenteredDialog implements ActionListene
             // The combo is emptied before refilling, so repeated syncs never duplicate tags; a
             // null tag vector leaves it empty.
             tagsComboBox.removeAllItems();
-            Vector tags = installer.getTags();
+            Vector tags = (installer != null) ? installer.getTags() : null;
             if (tags != null) {
                 Enumeration tagsEnum = tags.elements();
                 while ((tagsEnum != null) && tagsEnum.hasMoreElements()) {

@@ -140,7 +140,7 @@ public class SearchResultsWindow extends DesignerDialog implements ActionListene
 			// Emptied first so a refresh after the installer changes does not keep or duplicate
 			// stale tags.
 			tagComboBox.removeAllItems();
-			Vector tagsInInstaller = installer.getTags();
+			Vector tagsInInstaller = (installer != null) ? installer.getTags() : null;
 			if(tagsInInstaller!=null){
 				for (Enumeration e = tagsInInstaller.elements();e!=null && e.hasMoreElements();){
 					// The combo box holds the Tag objects themselves, which is why the tag search

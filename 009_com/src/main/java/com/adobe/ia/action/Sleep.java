@@ -52,7 +52,7 @@ public class Sleep extends CustomCodeAction {
   @Override
   public void uninstall(com.zerog.ia.api.pub.UninstallerProxy proxy) throws InstallException {
         // Follows the same parsing, default and failure rules as install.
-        String sleepTimeString = uninstallerProxy.substitute("$SLEEP_TIME_IN_MS$");
+        String sleepTimeString = proxy.substitute("$SLEEP_TIME_IN_MS$");
 	long sleepTime;
 	if(sleepTimeString != null && !sleepTimeString.isEmpty())
 	{

@@ -24,7 +24,7 @@ public class dataStoreClusterPort extends CustomCodeAction {
 
     @Override
     public void install(InstallerProxy ip) throws InstallException {
-		String hostName = (String)installerProxy.getVariable("$DATASTORE_HOSTNAME$");
+		String hostName = (String)ip.getVariable("$DATASTORE_HOSTNAME$");
 		int elasticsearchClusterPort = 9350;
         int port = elasticsearchClusterPort;
 

@@ -326,7 +326,7 @@ public class IfxJDBCProxy extends HttpServlet {
     byte[] buf = new byte[4096];
     try {
       short totalBytesRead = (short)buffIn.read(buf);
-      if (totalBytesRead == 0)
+      if (totalBytesRead <= 0)
         throw IfxErrMsg.getLocIfxASFException(-79837, mgr.getClientLocale());
       if (debug) trace(sessionID,"RECV","read "+totalBytesRead+" bytes from db");
       toClient(res,recvOK+sessionID,totalBytesRead,buf,sessionID);

@@ -341,15 +341,15 @@ public class ExcelPageSetup {
     public void easy_setColumnsToRepeatAtLeft(int c1, int c2, boolean useR1C1Notation) {
         BiffLimits.validateRange(1, c1, 2, c2);
         if (useR1C1Notation == true) {
-            easy_setColumnsToRepeatAtLeft("C" + c1 + ":C" + c2);
+            easy_setColumnsToRepeatAtLeft("C" + (c1 + 1) + ":C" + (c2 + 1));
         } else {
-            easy_setColumnsToRepeatAtLeft("$" + Formula.getLettersFromColumnNumber(c1) + ":$" + Formula.getLettersFromColumnNumber(c2));
+            easy_setColumnsToRepeatAtLeft("$" + Formula.getLettersFromColumnNumber(c1 + 1) + ":$" + Formula.getLettersFromColumnNumber(c2 + 1));
         }
     }
 
     public void easy_setColumnsToRepeatAtLeft(int c1, int c2) {
         BiffLimits.validateRange(1, c1, 2, c2);
-        easy_setColumnsToRepeatAtLeft("$" + Formula.getLettersFromColumnNumber(c1) + ":$" + Formula.getLettersFromColumnNumber(c2));
+        easy_setColumnsToRepeatAtLeft("$" + Formula.getLettersFromColumnNumber(c1 + 1) + ":$" + Formula.getLettersFromColumnNumber(c2 + 1));
     }
 
     public void easy_setColumnsToRepeatAtLeft(String columnRange) {

@@ -337,6 +337,9 @@ public final class Formula {
 		}
 
 		private Object scalar(Object v) {
+			if (v instanceof ErrorValue) {
+				throw (ErrorValue) v;
+			}
 			if (v instanceof Range) {
 				Range r = (Range) v;
 				if (r.r1 != r.r2 || r.c1 != r.c2) {
@@ -760,7 +763,13 @@ public final class Formula {
 					ArrayList<Object> args = new ArrayList<>();
 					if (!eat(")")) {
 						do {
-							args.add(comparison());
+							int start = pos;
+							try {
+								args.add(comparison());
+							} catch (ErrorValue e) {
+								skipArgument(start);
+								args.add(e);
+							}
 						} while (eat(","));
 						if (!eat(")")) {
 							throw syntax();
@@ -775,6 +784,28 @@ public final class Formula {
 					return Boolean.FALSE;
 				}
 				return reference(target, w);
+			}
+
+			private void skipArgument(int start) {
+				pos = start;
+				int depth = 0;
+				while (pos < s.length()) {
+					char ch = s.charAt(pos);
+					if (ch == '"' || ch == '\'') {
+						int close = s.indexOf(ch, pos + 1);
+						pos = close < 0 ? s.length() : close + 1;
+						continue;
+					}
+					if (depth == 0 && (ch == ',' || ch == ')')) {
+						return;
+					}
+					if (ch == '(') {
+						depth++;
+					} else if (ch == ')') {
+						depth--;
+					}
+					pos++;
+				}
 			}
 
 			private String word() {

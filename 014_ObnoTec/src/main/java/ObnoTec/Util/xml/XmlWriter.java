@@ -79,7 +79,14 @@ public class XmlWriter {
 
 	/** Writes a comment; "--" inside it is split so the comment stays well formed. */
 	public void writeComment(String text) {
-		write("<!--" + text.replace("--", "- -") + "-->");
+		String body = text;
+		while (body.contains("--")) {
+			body = body.replace("--", "- -");
+		}
+		if (body.endsWith("-")) {
+			body += " ";
+		}
+		write("<!--" + body + "-->");
 	}
 
 	/** Flushes what was written; the stream stays open. */

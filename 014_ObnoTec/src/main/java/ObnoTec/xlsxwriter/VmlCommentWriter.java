@@ -107,6 +107,7 @@ public class VmlCommentWriter {
 				}
 			}
 		} catch (Exception e) {
+			ErrorLogger.log(e);
 		}
 	}
 

@@ -426,7 +426,7 @@ public class WorksheetWriter {
 	}
 
 	private static final Pattern A1_TOKEN = Pattern
-			.compile("(?<![A-Za-z0-9_.!$'])(\\$?)([A-Za-z]{1,3})(\\$?)([0-9]{1,7})(?![A-Za-z0-9_(!])");
+			.compile("(?<![A-Za-z0-9_.$'])(\\$?)([A-Za-z]{1,3})(\\$?)([0-9]{1,7})(?![A-Za-z0-9_(!])");
 
 	/**
 	 * Moves the relative references of a shared formula by the offset of the cell that shares it.

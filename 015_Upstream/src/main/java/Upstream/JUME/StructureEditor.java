@@ -1394,7 +1394,7 @@ public class StructureEditor extends javax.swing.JApplet
     }
 
     /**
-     * A null name means the chooser was cancelled. Errors are only printed.
+     * A null name means the chooser was cancelled. Errors are printed and shown in a dialog.
      */
     public void save (String fullname) {
 	if (fullname == null) return;
@@ -1405,6 +1405,8 @@ public class StructureEditor extends javax.swing.JApplet
 	    bWriter.close();
 	} catch (Exception e) {
 	    System.out.println (e);
+	    javax.swing.JOptionPane.showMessageDialog (jume_frame, e.toString(),
+						       "Error", javax.swing.JOptionPane.ERROR_MESSAGE);
 	}
     }
 

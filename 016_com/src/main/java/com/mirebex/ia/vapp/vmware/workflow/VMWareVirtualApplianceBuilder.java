@@ -622,13 +622,19 @@ public class VMWareVirtualApplianceBuilder extends AbstractApplianceBuilder
 		String ip="";
 		int currentRetry=0;
 		// Loops until the lookup gives a non-empty string; a null result also counts as no address
-		// yet. Exceptions are swallowed, and the loop moves on to the next attempt without the
-		// limit check or the delay.
+		// yet. Lookup exceptions are swallowed, and the attempt still goes through the limit check
+		// and the delay.
 		while(ip==null || "".equals(ip))
 		{
 			
 			try {
-				ip=VAppUtils.getIPAddress(si, machineName);
+				try {
+					ip=VAppUtils.getIPAddress(si, machineName);
+				} catch (RemoteException e) {
+				
+				} catch (MalformedURLException e) {
+				
+				}
 				
 				// A negative maxRetries turns the limit off. With 25 the loop breaks on the 27th
 				// lookup (currentRetry 26), after 26 one-second sleeps, so a missing IP costs
@@ -647,10 +653,6 @@ public class VMWareVirtualApplianceBuilder extends AbstractApplianceBuilder
 					Thread.currentThread().sleep(retryDelay*1000);
 				}
 				
-			} catch (RemoteException e) {
-			
-			} catch (MalformedURLException e) {
-			
 			} catch (InterruptedException ie)
 			{
 				

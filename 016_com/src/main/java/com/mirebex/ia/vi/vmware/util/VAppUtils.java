@@ -534,7 +534,7 @@ public class VAppUtils implements VAppUtilConstants {
 		boolean status = false;
 		Datacenter dataCenter = getDataCenter(serviceInstance, dataCenterName);
 		ResourcePool resourcePool = getResourcePool(serviceInstance, dataCenterName, resourcePoolName);		
-		Task registerVMTask = dataCenter.getVmFolder().registerVM_Task(vmName, dataStoreName, overwriteVM, resourcePool, null);		
+		Task registerVMTask = dataCenter.getVmFolder().registerVM_Task(vmName, dataStoreName, false, resourcePool, null);		
 		if(registerVMTask.waitForTask() == Task.SUCCESS) {
 			System.err.println("VM registered sucessfully");
 			status = true;
@@ -650,6 +650,10 @@ public class VAppUtils implements VAppUtilConstants {
 		VirtualMachine vm;	
 		try {
 			vm = getVirtualMachine(serviceInstance, virtualMachineName);
+			if(vm == null) {
+				System.err.println("No VM " + virtualMachineName + " found");
+				return status;
+			}
 			VirtualMachineRuntimeInfo vmRi = vm.getRuntime();
 			if(VirtualMachinePowerState.poweredOff.equals(vmRi
 					.getPowerState())) {

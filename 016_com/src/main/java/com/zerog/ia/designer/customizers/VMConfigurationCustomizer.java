@@ -236,10 +236,10 @@ public class VMConfigurationCustomizer extends GridBagPanel
             VirtualMachine vm =
                     (VirtualMachine) appConfiguration.getApplianceSettings()
                             .getAllChildVirtualMachinesInAppliance().get(0);
-            // String concatenation turns a null name, version or UUID into the text "null".
-            this.vmNameField.setText("" + vm.getName());
-            this.vmVersionField.setText("" + vm.getVirtualMachineVersion());
-            this.uuidField.setText("" + vm.getVirtualMachineUUID());
+            // A null name, version or UUID is shown as an empty field.
+            this.vmNameField.setText(vm.getName() == null ? "" : "" + vm.getName());
+            this.vmVersionField.setText(vm.getVirtualMachineVersion() == null ? "" : "" + vm.getVirtualMachineVersion());
+            this.uuidField.setText(vm.getVirtualMachineUUID() == null ? "" : "" + vm.getVirtualMachineUUID());
 
             // Hypervisor type 1 shows the type 1 hardware settings, and type 0 shows the type 0
             // ones. Any other value leaves their visibility unchanged.

@@ -34,8 +34,8 @@ public class UpdateDriver {
     }
 
     /**
-     * Hands each critical notification (package type 10) to the agent in turn, until done or
-     * cancelled.
+     * Lists each critical notification (package type 10), until done or cancelled, and asks the
+     * agent once to show them.
      */
     void run() {
         UpdateProgressUI ui = new UpdateProgressUI(IAResourceBundle.getValue("Designer.Update.UpdateFoundDialog.updateAvailable"), this);
@@ -43,11 +43,15 @@ public class UpdateDriver {
         IUSAgent agent = new USAgent();
         INotificationCollection notifications = agent.getNotificationCollection(UpdateServiceRemoteServer.PRODUCT_CODE);
         int count = notifications.getCount();
+        boolean shown = false;
         for (int i = 0; i < count && !cancelled; i++) {
             INotification notification = notifications.item(i);
             if ("10".equals(notification.getProperty(NotificationProperty.NP_INSTALL_PACKAGE_TYPE))) {
                 ui.addStatusText(notification + "\n");
-                agent.showNotifications(UpdateServiceRemoteServer.PRODUCT_CODE, 10);
+                if (!shown) {
+                    agent.showNotifications(UpdateServiceRemoteServer.PRODUCT_CODE, 10);
+                    shown = true;
+                }
             }
             ui.setPercentDone((i + 1) * 100 / count);
         }

@@ -378,11 +378,13 @@ public class UpdateFacade
 			}
 			catch (ParseException pe)
 			{
+				closeQuietly(fis);
 				logFile.delete();
 				return true;
 			}
 			catch (NullPointerException npe)
 			{
+				closeQuietly(fis);
 				logFile.delete();
 				return true;
 			}
@@ -390,8 +392,20 @@ public class UpdateFacade
 			{
 				return false;
 			}
+			finally
+			{
+				closeQuietly(fis);
+			}
 		}
 		return false;
+	}
+
+	private static void closeQuietly(FileInputStream in)
+	{
+		if (in != null)
+		{
+			try { in.close(); } catch (IOException e) { /* ignore */ }
+		}
 	}
 
 	/**

@@ -27,6 +27,7 @@ import java.beans.Beans;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
@@ -253,11 +254,15 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject
 			}
 		}.start();
 
+		dlg.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if (e.getSource() == dlg && dlg.getLastButtonPressed() == 1) {
+					ignoreUpdate = true;
+					dlg.setVisible(false);
+				}
+			}
+		});
 		dlg.show();
-		
-		if (dlg.getLastButtonPressed() == 1){
-			ignoreUpdate = true;
-		}
 	}
 
 	public void reportIAAboutToQuit(){
@@ -598,18 +603,33 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject
                     new LogFileParser(parsedFileInputStream, resolveEntities.booleanValue()).getRootElement().validate();
             }
             catch (ParseException ex1) {
+                    closeStream(parsedFileInputStream);
                     localPackagePath.delete();
                     status = true;
             }
             catch(NullPointerException Nex) {
+                    closeStream(parsedFileInputStream);
                     localPackagePath.delete();
                     status = true;
             }
 			catch (FileNotFoundException ex2) {
 				// a missing file is not treated as corrupt
 			}
+            finally {
+                    closeStream(parsedFileInputStream);
+            }
         }
         return status;
+    }
+
+    private static void closeStream(FileInputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                // ignore
+            }
+        }
     }
 
 

@@ -27,6 +27,7 @@ import java.beans.Beans;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
@@ -254,8 +255,9 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
         // The dialog is not modal, so show() returns at once; the press is caught as it happens.
         dlg.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                if(dlg.getLastButtonPressed() == 1) {
+                if(e.getSource() == dlg && dlg.getLastButtonPressed() == 1) {
                     ignoreUpdate = true;
+                    dlg.setVisible(false);
                 }
             }
         });
@@ -618,17 +620,30 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
             kParser.parse().getContents();
                }
                catch(ParseException pe) {
+                    closeStream(fInputStream);
                     ceipFile.delete();
                     return true;
                }
         catch(NullPointerException npe) {
+                    closeStream(fInputStream);
                     ceipFile.delete();
                     return true;
                }
          catch(FileNotFoundException fileNotFoundExp) {  return false;  }
+         finally {  closeStream(fInputStream);  }
     }
     else {  return false;  }
     return false;
+     }
+
+     private static void closeStream(FileInputStream in) {
+          if (in != null) {
+               try {
+                    in.close();
+               } catch (IOException e) {
+                    // ignore
+               }
+          }
      }
 
      private String getAgentLocaleString() {

@@ -47,7 +47,7 @@ public class NewVersionAction extends CustomCodeAction
         ZGStandardDialog _ZGD;
         String stemp = ip.substitute(_defaultButtonVariable );
         if(!stemp.equals("")){
-            stemp = stemp;
+            _defaultButtonText = stemp;
         }
         // Title, label and narrative each keep their built-in text unless the variable resolves to
         // a non-empty value.
@@ -70,13 +70,8 @@ public class NewVersionAction extends CustomCodeAction
         stemp = ip.substitute(_detailsButtonOnVariable);
         if(!stemp.equals("")){
             stemp = ip.substitute(_detailsButtonVariable);
-            if(!stemp.equals("")){
-                _cancelButtonText = stemp;
-            }
-            // getVariable returns an Object that is cast to String, so a value of any other type
-            // throws ClassCastException.
-            _ZGD.setDetailsButtonLabel(
-                  ((String) ip.getVariable(_cancelButtonText)) );
+            // The label is the resolved text of the details button variable.
+            _ZGD.setDetailsButtonLabel(stemp);
         _ZGD.setDetailsButtonVisible(true);
         }
         // Any non-empty value switches the Cancel button on.
@@ -84,12 +79,12 @@ public class NewVersionAction extends CustomCodeAction
         if(!stemp.equals("")){
             stemp = ip.substitute(_cancelButtonVariable);
             if(!stemp.equals("")){
-               stemp = stemp;
+               _cancelButtonText = stemp;
             }
-           _ZGD.setCancelButtonLabel(((String) ip.getVariable(_yesButtonText)));
+           _ZGD.setCancelButtonLabel(ip.substitute(_cancelButtonText));
         _ZGD.setCancelButtonVisible(true);
         }
-        _ZGD.setDefaultButtonLabel(((String)ip.getVariable(_noButtonText)) );
+        _ZGD.setDefaultButtonLabel(ip.substitute(_defaultButtonText));
         _ZGD.setAlertLevel(0);
         // The pressed button is read as soon as show() returns.
         _ZGD.show();

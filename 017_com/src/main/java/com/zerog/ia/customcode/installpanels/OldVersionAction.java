@@ -82,12 +82,11 @@ public void install(InstallerProxy installerProxy)
 	if( ! stemp.equals("") ) {
 		stemp = installerProxy.substitute( _detailsButtonVariable );
 		if( ! stemp.equals("") ) {
-			_cancelButtonText = stemp;
+			_detailsButtonText = stemp;
 		} //END if
-		// getVariable returns an Object that is cast to String, so a value of any other type
-		// throws ClassCastException.
+		// The label is the resolved text of the details button variable.
 		_ZGD.setDetailsButtonLabel(
-			(String) installerProxy.getVariable( _cancelButtonText ) );
+			stemp );
 		_ZGD.setDetailsButtonVisible(true);
 	} //END if
 
@@ -98,12 +97,12 @@ public void install(InstallerProxy installerProxy)
 		if( ! stemp.equals("") ) {
 			_cancelButtonText = stemp;
 		} //END if
-		_ZGD.setCancelButtonLabel( (String) installerProxy.getVariable( _yesButtonText ) );
+		_ZGD.setCancelButtonLabel( installerProxy.substitute( _cancelButtonText ) );
 		_ZGD.setCancelButtonVisible( true );
 	} //END if
 
 	// The default button is labelled on every path, whether or not the other buttons are shown.
-	_ZGD.setDefaultButtonLabel( (String)installerProxy.getVariable( _noButtonText ) );
+	_ZGD.setDefaultButtonLabel( installerProxy.substitute( _defaultButtonText ) );
 	
 	_ZGD.setAlertLevel( 0 );
 	_ZGD.show();

@@ -122,11 +122,11 @@ public class SameVersionAction extends CustomCodeAction
 			if (s.equals(""))
 				s = cancelButtonText;
 			cancelButtonText = s;
-			zd.setCancelButtonLabel(defaultButtonText);
+			zd.setCancelButtonLabel(ip.substitute(cancelButtonText));
 			zd.setCancelButtonVisible(true);
 		}
 
-		zd.setDefaultButtonLabel( cancelButtonText );
+		zd.setDefaultButtonLabel( ip.substitute(defaultButtonText) );
 		zd.setAlertLevel(0);
 		// Nothing is read back after show(), so the result variable is left unset here.
 		zd.show();

@@ -283,6 +283,39 @@ class InstallerRuntimeTest {
 		assertFalse(new File(target, "a.txt").exists(), (String) r[1]);
 	}
 
+	/** Eight pieces of which one fewer defers itself on each pass, so every retry pass up to the last one keeps some. */
+	public static class Deferrals {
+		static class Late extends com.zerog.ia.installer.actions.Comment implements Installable {
+			Installer installer;
+			int passes;
+
+			public void install() {
+				if (passes-- > 0) {
+					installer.deferInstall(this);
+				}
+			}
+		}
+
+		public static void main(String[] args) {
+			Installer installer = Installer.newInstaller();
+			installer.setInstallerName("Demo");
+			for (int i = 1; i <= 8; i++) {
+				Late late = new Late();
+				late.installer = installer;
+				late.passes = i;
+				installer.actions.addElement(late);
+			}
+			installer.install();
+		}
+	}
+
+	@Test
+	void deferredPiecesAreRetriedUpToTheLastPassAndTheInstallGoesOn() throws Exception {
+		Object[] r = run(work.resolve("deferrals").toFile(), "", Deferrals.class.getName());
+		assertEquals(0, r[0], (String) r[1]);
+		assertTrue(((String) r[1]).contains("MAX_RETRIES was reached."), (String) r[1]);
+	}
+
 	@Test
 	void bothGeneratedScriptsOfTheFirstCommitLoad() throws Exception {
 		// 012's copy is built with the runtime; 013's is compiled here from src/other. Loaded as

@@ -30,6 +30,8 @@ import com.zerog.ia.installer.actions.MakeExecutable;
 import com.zerog.ia.installer.actions.CustomAction;
 import com.zerog.ia.installer.actions.InstallConsoleAction;
 import com.zerog.ia.installer.rules.CompareVariable;
+import com.zerog.ia.installer.util.BindingWin32;
+import com.zerog.ia.installer.util.ZipLayer;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 /**
@@ -211,6 +213,22 @@ class BuiltInstallerRoundTripTest {
 		assertFalse(errors.toString().contains("Exception"), errors.toString());
 		String saved = Files.readString(script.toPath());
 		assertTrue(saved.contains("installSum.setShowDiskSpace(true);") && saved.contains(console.getReferenceName() + ".setShowInstallDir(true);"), saved);
+	}
+
+	/** The build puts a launcher's large and small icons into the archive under their folder and name, where the install looks them up. */
+	@Test
+	void theBuildPutsBothIconsUnderTheirFolderAndName() throws Exception {
+		Path icons = Files.createDirectories(tmp.resolve("icons"));
+		Files.writeString(icons.resolve("large.gif"), "GIF89a");
+		Files.writeString(icons.resolve("small.gif"), "GIF89a");
+		File zip = tmp.resolve("Installer.zip").toFile();
+		ZipLayer layer = new ZipLayer(new unnamed.ZipEngine(zip.getPath()), new Installer());
+		new BindingWin32(icons.toString(), "large.gif", icons.toString(), "small.gif").addIconsToLayer(layer);
+		assertTrue(layer.finishZip());
+		try (ZipFile z = new ZipFile(zip)) {
+			assertTrue(z.getEntry(Installer.joinUnixPath(icons.toString(), "large.gif")) != null, z.stream().map(e -> e.getName()).toList().toString());
+			assertTrue(z.getEntry(Installer.joinUnixPath(icons.toString(), "small.gif")) != null, z.stream().map(e -> e.getName()).toList().toString());
+		}
 	}
 
 	private static String run(ProcessBuilder command) throws Exception {

@@ -92,6 +92,25 @@ class ProjectWizardTest {
 		onEdt(() -> { wizard.dispose(); return null; });
 	}
 
+	@Test
+	void classpathCheckBoxTakesTheFirstClickAfterASelection() throws Exception {
+		Beans.setDesignTime(true);
+		Installer installer = onEdt(() -> Installer.openInstaller(tmp.resolve("Toggle.iap").toFile(), "Toggle"));
+		ZeroGProjectWizard wizard = onEdt(() -> new ZeroGProjectWizard(installer));
+		File jar = helloJar();
+		FileAction added = (FileAction) onEdt(() -> wizard.buildPanel.addFiles(new java.util.Vector<>(java.util.List.of(jar)).elements()));
+		ZeroGClasspathStep step = wizard.mainClassPanel;
+		onEdt(() -> {
+			step.populate();
+			// selecting the archive shows its state in the check box, which the user then clicks
+			step.classpathTree.setSelectionPath(new javax.swing.tree.TreePath(new Object[] { step.classpathTree.getModel().getRoot(), added }));
+			step.inClasspathCheckBox.doClick();
+			return null;
+		});
+		assertTrue(added.isInClasspath(), "the click puts the archive on the classpath");
+		onEdt(() -> { wizard.dispose(); return null; });
+	}
+
 	private static void click(ZeroGProjectWizard wizard, AbstractCustomizerPanel panel) throws Exception {
 		onEdt(() -> { panel.getNavigationBar().getNextButton().doClick(); return null; });
 	}

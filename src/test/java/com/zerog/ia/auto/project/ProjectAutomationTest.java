@@ -117,4 +117,11 @@ class ProjectAutomationTest {
         assertEquals(1, xml.split("objectID=\"e1\"", -1).length - 1, xml);
         assertTrue(xml.contains("refID=\"e1\""), xml);
     }
+
+    @Test
+    void aSplashImageGivenByNameAloneIsInTheWorkingFolder() throws Exception {
+        Project project = ProjectAutomation.loadProject(project("splash.iap_xml", installer("")));
+        project.getInstallerUI().setSplashScreenImage("splash.png");
+        assertEquals(new File("splash.png").getAbsoluteFile().toPath(), new File(project.getInstallerUI().getSplashScreenImage()).toPath().normalize());
+    }
 }

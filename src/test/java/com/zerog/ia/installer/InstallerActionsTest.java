@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
  * environment edits go to the start-up file of the user's shell and come out of it again; a
  * folder whose contents are restored from the installer's archive keeps its subfolders; a
  * shortcut is a link (its name may hold a space), and the uninstaller the install puts in place removes it all; an exec file
- * action runs the file it points at; a folder that the build writes into the archive installs its
+ * action runs the file it points at; deleting a folder leaves what a link in it points at; a folder that the build writes into the archive installs its
  * contents less the files its filter leaves out; a text file edit replaces, substitutes and
  * appends in the installed file, keeping a backup that the uninstaller removes with it (a system
  * file's backup stays).
@@ -166,6 +166,17 @@ class InstallerActionsTest {
 		assertEquals(0, run(dir, List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
 				"-cp", dir + File.pathSeparator + CP, "com.zerog.ia.installer.InstallRunner", "-i", "silent", "-DUSER_INSTALL_DIR=" + target)));
 		assertEquals("ran now\n", Files.readString(target.toPath().resolve("marker.txt")));
+	}
+
+	@Test
+	void deletingAFolderRemovesALinkInItButNotTheFolderItPointsAt(@TempDir Path dir) throws Exception {
+		Path outside = Files.createDirectories(dir.resolve("outside"));
+		Files.writeString(outside.resolve("keep.txt"), "keep");
+		Path folder = Files.createDirectories(dir.resolve("folder"));
+		Files.createSymbolicLink(folder.resolve("link"), outside);
+		Delete.delete(folder.toFile());
+		assertFalse(folder.toFile().exists());
+		assertTrue(outside.resolve("keep.txt").toFile().exists());
 	}
 
 	@Test

@@ -97,6 +97,18 @@ class WorkbookWriterTest {
 	}
 
 	@Test
+	void writePackageComputesOnlyTheChosenBranchOfIf() throws Exception {
+		ExcelDocument doc = new ExcelDocument();
+		ExcelTable t = doc.easy_addWorksheet("Calc").easy_getExcelTable();
+		t.easy_getCell("A1").setValue("=IF(B1=0,0,10/B1)");
+		String dir = tmp.resolve("guarded").toString();
+		PackageContext context = new PackageContext();
+		new WorkbookWriter().writePackage(dir, File.separator, doc, null, context, null, false);
+		String sheet = read(dir, "xl/worksheets/sheet1.xml");
+		assertTrue(sheet.contains("<f>IF(B1=0,0,10/B1)</f><v>0</v>"), sheet);
+	}
+
+	@Test
 	void readSheetLoadsCellsIntoAResultSet() throws Exception {
 		String dir = writeSample();
 		ResultSet all = new ResultSet();

@@ -163,6 +163,25 @@ class DesignerFrameTest {
 		EventQueue.invokeAndWait(answer::dispose);
 	}
 
+	@Test
+	@Order(5)
+	void cancellingExitKeepsTheDesignerOpenWhenTheProjectIsSavedLater() throws Exception {
+		EventQueue.invokeAndWait(() -> frame.preActionsTask.insertPieceAfter(null, new DisplayMessage()));
+		Installer installer = frame.getInstaller();
+		assertTrue(installer.isChanged());
+		// File > Exit asks to save the changed project first; Cancel keeps the designer open
+		menu("File", "Exit");
+		waitFor(() -> refusal() != null, null);
+		JDialog ask = refusal();
+		EventQueue.invokeAndWait(() -> button(ask, "Cancel").doClick());
+		waitFor(() -> refusal() == null, null);
+		assertFalse(frame.exiting);
+		// so the next save only saves
+		menu("File", "Save");
+		waitFor(() -> !installer.isChanged() && frame.getCursor().getType() == java.awt.Cursor.DEFAULT_CURSOR, null);
+		assertTrue(frame.isShowing());
+	}
+
 	private static JButton button(java.awt.Container c, String text) {
 		for (java.awt.Component child : c.getComponents()) {
 			JButton b = child instanceof JButton && text.equals(((JButton) child).getText()) ? (JButton) child

@@ -182,6 +182,15 @@ class DesignerFrameTest {
 		assertTrue(frame.isShowing());
 	}
 
+	@Test
+	@Order(6)
+	void saveACopyAsWritesTheCopyIntoTheChosenFolderWhoseNameHasADot() throws Exception {
+		Path folder = Files.createDirectories(work.resolve("my.projects"));
+		answerFileDialog(folder, "Copy of Saved");
+		menu("File", "Save a Copy As...");
+		waitFor(() -> folder.resolve("Copy of Saved.iap").toFile().isFile(), null);
+	}
+
 	private static JButton button(java.awt.Container c, String text) {
 		for (java.awt.Component child : c.getComponents()) {
 			JButton b = child instanceof JButton && text.equals(((JButton) child).getText()) ? (JButton) child
@@ -202,12 +211,16 @@ class DesignerFrameTest {
 
 	/** Fills the next file dialog the designer shows with a name in the work folder, as a user would. */
 	private static void answerFileDialog(String name) {
+		answerFileDialog(work, name);
+	}
+
+	private static void answerFileDialog(Path folder, String name) {
 		Thread t = new Thread(() -> {
 			try {
 				FileDialog fd = (FileDialog) waitFor(() -> find(FileDialog.class) != null, FileDialog.class);
 				Thread.sleep(500);
 				EventQueue.invokeAndWait(() -> {
-					fd.setDirectory(work.toString() + File.separator);
+					fd.setDirectory(folder.toString() + File.separator);
 					fd.setFile(name);
 					fd.setVisible(false);
 				});

@@ -163,6 +163,34 @@ class DesignerFrameTest {
 		EventQueue.invokeAndWait(answer::dispose);
 	}
 
+	@Test
+	@Order(5)
+	void cancellingExitKeepsTheDesignerOpenWhenTheProjectIsSavedLater() throws Exception {
+		EventQueue.invokeAndWait(() -> frame.preActionsTask.insertPieceAfter(null, new DisplayMessage()));
+		Installer installer = frame.getInstaller();
+		assertTrue(installer.isChanged());
+		// File > Exit asks to save the changed project first; Cancel keeps the designer open
+		menu("File", "Exit");
+		waitFor(() -> refusal() != null, null);
+		JDialog ask = refusal();
+		EventQueue.invokeAndWait(() -> button(ask, "Cancel").doClick());
+		waitFor(() -> refusal() == null, null);
+		assertFalse(frame.exiting);
+		// so the next save only saves
+		menu("File", "Save");
+		waitFor(() -> !installer.isChanged() && frame.getCursor().getType() == java.awt.Cursor.DEFAULT_CURSOR, null);
+		assertTrue(frame.isShowing());
+	}
+
+	@Test
+	@Order(6)
+	void saveACopyAsWritesTheCopyIntoTheChosenFolderWhoseNameHasADot() throws Exception {
+		Path folder = Files.createDirectories(work.resolve("my.projects"));
+		answerFileDialog(folder, "Copy of Saved");
+		menu("File", "Save a Copy As...");
+		waitFor(() -> folder.resolve("Copy of Saved.iap").toFile().isFile(), null);
+	}
+
 	private static JButton button(java.awt.Container c, String text) {
 		for (java.awt.Component child : c.getComponents()) {
 			JButton b = child instanceof JButton && text.equals(((JButton) child).getText()) ? (JButton) child
@@ -183,12 +211,16 @@ class DesignerFrameTest {
 
 	/** Fills the next file dialog the designer shows with a name in the work folder, as a user would. */
 	private static void answerFileDialog(String name) {
+		answerFileDialog(work, name);
+	}
+
+	private static void answerFileDialog(Path folder, String name) {
 		Thread t = new Thread(() -> {
 			try {
 				FileDialog fd = (FileDialog) waitFor(() -> find(FileDialog.class) != null, FileDialog.class);
 				Thread.sleep(500);
 				EventQueue.invokeAndWait(() -> {
-					fd.setDirectory(work.toString() + File.separator);
+					fd.setDirectory(folder.toString() + File.separator);
 					fd.setFile(name);
 					fd.setVisible(false);
 				});

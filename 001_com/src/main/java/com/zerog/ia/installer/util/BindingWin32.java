@@ -74,7 +74,7 @@ public class BindingWin32 implements ScriptObject, Serializable {
 			String str = pathManager.getSubstitutedFilePath(largeIconPath);
 			// A failure on one icon is printed and logged, and the other icon is still added.
 			try {
-				layer.addResource(str, "largeIconPath", largeIconName, "largeIconName", this, 8, largeIconPath + largeIconName);
+				layer.addResource(str, "largeIconPath", largeIconName, "largeIconName", this, 8, Installer.joinUnixPath(largeIconPath, largeIconName));
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -129,9 +129,10 @@ public class BindingWin32 implements ScriptObject, Serializable {
 	public String getReferenceName() {
 		if (referenceDirty) {
 			if (getInstaller() == null) {
-				// Placeholder name; the flag stays dirty, so the next call tries again.
-				referenceName = "Error, no Installer";
+				// Placeholder name; the pending name and the dirty flag stay, so the next call
+				// tries again.
 				System.err.println(this + " has no Installer!");
+				return "Error, no Installer";
 			} else {
 				setReferenceName(referenceName);
 			}

@@ -27,6 +27,7 @@ import java.beans.Beans;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
@@ -66,7 +67,7 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
 
     private boolean checkCanceled = false;
 
-    private boolean ignoreUpdate = false;
+    private volatile boolean ignoreUpdate = false;
 
     private boolean checkOnce = false;
 
@@ -251,10 +252,16 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
             }
         }.start();
 
+        // The dialog is not modal, so show() returns at once; the press is caught as it happens.
+        dlg.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                if(e.getSource() == dlg && dlg.getLastButtonPressed() == 1) {
+                    ignoreUpdate = true;
+                    dlg.setVisible(false);
+                }
+            }
+        });
         dlg.show();
-        if(dlg.getLastButtonPressed() == 1) {
-            ignoreUpdate = true;
-        }
     }
 
     public void reportIAAboutToQuit() {
@@ -613,17 +620,30 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
             kParser.parse().getContents();
                }
                catch(ParseException pe) {
+                    closeStream(fInputStream);
                     ceipFile.delete();
                     return true;
                }
         catch(NullPointerException npe) {
+                    closeStream(fInputStream);
                     ceipFile.delete();
                     return true;
                }
          catch(FileNotFoundException fileNotFoundExp) {  return false;  }
+         finally {  closeStream(fInputStream);  }
     }
     else {  return false;  }
     return false;
+     }
+
+     private static void closeStream(FileInputStream in) {
+          if (in != null) {
+               try {
+                    in.close();
+               } catch (IOException e) {
+                    // ignore
+               }
+          }
      }
 
      private String getAgentLocaleString() {

@@ -270,9 +270,8 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
                         AChooseDBConnectionAction.getDatabaseNameField(AChooseDBConnectionAction.this).setText(action.getDbName());
                     }
 
-                    // Index 0 holds the placeholder. It is
-                    // drawn in the inactive color, and real driver names use the normal text
-                    // color.
+                    // Index 0 holds the placeholder. It is drawn in the inactive color, and real
+                    // driver names use the normal text color.
                     if (AChooseDBConnectionAction.getDbTypeCombo(AChooseDBConnectionAction.this).getSelectedString() != null && AChooseDBConnectionAction.getDbTypeCombo(AChooseDBConnectionAction.this).getSelectedIndex() == 0) {
                         AChooseDBConnectionAction.getDbTypeCombo(AChooseDBConnectionAction.this).setForeground(UiColors.getInactiveTextColor());
                     } else {

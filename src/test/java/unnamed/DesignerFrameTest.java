@@ -174,8 +174,8 @@ class DesignerFrameTest {
 		waitFor(() -> refusal() != null, null);
 		JDialog ask = refusal();
 		EventQueue.invokeAndWait(() -> button(ask, "Cancel").doClick());
-		waitFor(() -> refusal() == null, null);
-		assertFalse(frame.exiting);
+		// the exit handler goes on on the event thread once the prompt has closed
+		waitFor(() -> refusal() == null && !frame.exiting, null);
 		// so the next save only saves
 		menu("File", "Save");
 		waitFor(() -> !installer.isChanged() && frame.getCursor().getType() == java.awt.Cursor.DEFAULT_CURSOR, null);

@@ -65,6 +65,11 @@ class VersionChecksTest {
         new CheckJREVersion().install(Proxies.installer(Map.of()));
         assertEquals("1", vm.getVariable("INSTALL_JRE"));
         assertEquals("3", vm.getVariable("JRE_VERSION_INDEX"));
+
+        MemoryRegistry.install().put(JRE_KEY, "Version1", "11.0.2");
+        vm = Proxies.vars("REQUIRED_JRE_VERSION", "1.8.0_05");
+        new CheckJREVersion().install(Proxies.installer(Map.of()));
+        assertEquals("1", vm.getVariable("INSTALL_JRE"));
     }
 
     @Test

@@ -79,8 +79,7 @@ public class CheckJREVersion extends CustomCodeAction
 	private String decimalize(String jreVersion)
 	{
 		String jreVersionDecimalSeparator = jreVersion.replace('_', '.');
-		String release = jreVersionDecimalSeparator.substring(7);
-		return jreVersionDecimalSeparator.substring(0,7).concat("." + release);
+		return jreVersionDecimalSeparator;
 
 	}
 	private boolean requiredVersionIsNewer(String requiredVersion, String installDirVersion)

@@ -73,6 +73,21 @@ class VersionChecksTest {
     }
 
     @Test
+    void pascalFindsItsOwnInstallUnderTheNodesOwnName() {
+        PilzPreferences.systemRoot.node("h5test PAScal v1.0.0").put("path", "C:/old");
+        PilzPreferences.systemRoot.node("h5test PAScal Tools v3.0.0");
+        VariableManager vm = Proxies.vars("PRODUCT_NAME", "h5test PAScal v2.0.0");
+        new CheckPAScalProductVersion().install(Proxies.installer(Map.of()));
+        assertEquals("UPGRADE", vm.getVariable("PILZAPP_ACTION"));
+        assertEquals("C:/old", vm.getVariable("PILZAPP_PREVIOUS_PATH"));
+
+        vm = Proxies.vars("PRODUCT_NAME", "h5test PAScal v1.0.0");
+        new CheckPAScalProductVersion().install(Proxies.installer(Map.of()));
+        assertEquals("SAME", vm.getVariable("PILZAPP_ACTION"));
+        assertEquals("C:/old", vm.getVariable("PILZAPP_PREVIOUS_PATH"));
+    }
+
+    @Test
     void anInstalledOlderVersionIsUpgradedAndItsPathIsInUse() {
         Preferences old = PilzPreferences.systemRoot.node("h5test tool");
         old.put("path", "C:/Pilz/Tool");

@@ -115,7 +115,7 @@ public class CheckPAScalProductVersion extends CustomCodeAction
 			// Both sides are lower-cased, so node names match regardless of case.
 			if (installedApp.equalsIgnoreCase(appName))
 			{
-				Preferences appNode = rootNode.node(installedApp);
+				Preferences appNode = rootNode.node(allApps[i]);
 				String installPath = appNode.get("path","");
 				System.out.println("CheckPAScalProductVersion.compareAllVersions() "+installedApp+" install path is "+installPath);	
 
@@ -141,6 +141,7 @@ public class CheckPAScalProductVersion extends CustomCodeAction
 		getVersionChar(appName);
 		List result = new ArrayList();
 		List resultA = new ArrayList();
+		List names = new ArrayList();
 
 		String currentAppText = null;
 		String currentApp = null;
@@ -162,14 +163,16 @@ public class CheckPAScalProductVersion extends CustomCodeAction
 				//installed without a version number, treat it as version 1.0.0
 				result.add("1.0.0");
 				resultA.add("v");
+				names.add(allApps[i]);
 				sameAppName = 1;
 			}
-			else if (currentApp.startsWith(appNamePrefix))
+			else if (currentApp.startsWith(appNamePrefix + " ") && currentApp.length() == appNamePrefix.length() + 7)
 			{
 				String version = getSuffix(currentAppText);
 				String vChar = getVersionChar(currentApp);
 				result.add(version);
 				resultA.add(vChar);
+				names.add(allApps[i]);
 				System.out.print("CheckPAScalProductVersion.compareAllVersions() : ");
 				System.out.println("Adding to the remaing list " + allApps[i]);
 			}
@@ -185,6 +188,7 @@ public class CheckPAScalProductVersion extends CustomCodeAction
 		{
 			highestVersion = (String)result.get(0);
 			String vChar = (String)resultA.get(0);
+			String newApp = (String)names.get(0);
 			for(int i = 1; i<(result.size());i++)
 			{
 				String currentVersion = (String)result.get(i);
@@ -192,12 +196,12 @@ public class CheckPAScalProductVersion extends CustomCodeAction
 				{
 					highestVersion = currentVersion;
 					vChar = (String)resultA.get(i);
+					newApp = (String)names.get(i);
 				}
 			}
 			
-			// Rebuilds the node name, for example "Tool" + " " + "v" + "2.1.0". It is lower-cased
-			// because node names were compared in lower case. Preferences.node creates a missing
-			// node, and its path then reads as "".
+			// Rebuilds the product name, for example "Tool" + " " + "v" + "2.1.0"; the path is read
+			// from the node of the highest version under its own name.
 			String installedAppText = appNameTextPrefix + " " + vChar + highestVersion;
 			String installedAppVersionNo = vChar + highestVersion;
 			
@@ -208,8 +212,6 @@ public class CheckPAScalProductVersion extends CustomCodeAction
 				installedAppVersionNo="v1.0";
 			}
 			
-			String newApp = installedAppText.toLowerCase();
-	
 			Preferences appNode = rootNode.node(newApp);
 			String installPath = appNode.get("path","");
 	
@@ -259,7 +261,6 @@ public class CheckPAScalProductVersion extends CustomCodeAction
 		{
 			previousInstall = appNamePrefix;
 			previousInstallAppText = appNamePrefix;
-			Preferences appNode = rootNode.node(previousInstall);
 			previousInstallAppTextVersionNo = "v1.0";				
 		}
 		else
@@ -279,7 +280,7 @@ public class CheckPAScalProductVersion extends CustomCodeAction
 			}
 		}
 		
-		Preferences appNode = rootNode.node(previousInstall);
+		Preferences appNode = rootNode.node((String)names.get(0));
 		previousInstallPath = appNode.get("path","");
 		System.out.println("CheckPilzProductVersion.compareAllVersions() Previous installation is "+previousInstallAppText);
 		System.out.println("CheckPilzProductVersion.compareAllVersions() Path to previous installation is "+previousInstallPath);	

@@ -104,6 +104,7 @@ class VersionChecksTest {
 
     @Test
     void noInstalledVersionMeansNothingToDo() {
+        PilzPreferences.systemRoot.node("h5test Otherbox 1.0.0");
         VariableManager vm = Proxies.vars("PRODUCT_NAME", "h5test Other 2.0.0");
         new CheckPilzProductVersion().install(Proxies.installer(Map.of()));
         assertEquals("DO_NOTHING", vm.getVariable("PILZAPP_ACTION"));

@@ -90,7 +90,7 @@ public class CheckPilzProductVersion  extends CustomCodeAction{
 			// becomes the previous version.
 			if ( installedProduct.equalsIgnoreCase(testingProdName) ){
 				sameProductExists = true;
-				String prevInstPath = (String) systemRoot.node(installedProduct).get("path", "");
+				String prevInstPath = (String) systemRoot.node(allApps[i]).get("path", "");
 				System.out.println("CheckPilzProductVersion.compareAllVersions() " + installedProduct + " install path is " + prevInstPath );
 				if ( _ip != null ){
 					_ip.setVariable("$PILZAPP_ACTION$", "SAME");
@@ -106,6 +106,7 @@ public class CheckPilzProductVersion  extends CustomCodeAction{
 		String prefix = getPrefix(testingProdName).trim();
 
 		ArrayList remaingList = new ArrayList();
+		String prevNode = null;
 	
 		for ( int i =0; i < installedApps.length; i++ ){
 			System.out.print("<CheckPilzProductVersion.java> : <compareAllVersions> : ");
@@ -115,13 +116,15 @@ public class CheckPilzProductVersion  extends CustomCodeAction{
 			// sameProductExists.
 			if ( thisProduct.equals(prefix) ){
 				remaingList.add("1.0.0");
+				prevNode = installedApps[i];
 				sameProductExists = true;
 			}
 			else {
-				// startsWith also accepts longer names with the same start, e.g. "toolbox 2.0.0"
-				// for prefix "tool".
-				if ( thisProduct.startsWith(prefix) ) {
+				// Only names whose own prefix equals the prefix count, so "toolbox 2.0.0" is
+				// not taken for prefix "tool".
+				if ( thisProduct.startsWith(prefix) && getPrefix(thisProduct).trim().equals(prefix) ) {
 					remaingList.add( getSuffix(thisProduct) );
+					prevNode = installedApps[i];
 					System.out.print("<CheckPilzProductVersion.java> : <compareAll	Versions> : ");
 					System.out.println("Adding to the remaing list " + installedApps[i]);
 				}
@@ -162,21 +165,20 @@ public class CheckPilzProductVersion  extends CustomCodeAction{
 		String prevInstallString;
 		
 		// The list now holds exactly one entry; sameProductExists can only come from the
-		// bare-prefix branch here, so the key is the prefix itself.
+		// bare-prefix branch here, so the name is the prefix itself.
 		if ( sameProductExists ){
 			prevInstallString = prefix;
-			systemRoot.node(prefix);
 		}
 		else {
 			System.out.println("CheckPilzProductVersion.compareAllVersions() RESULT highest value is " + remaingList);
 			returnValue = (String)remaingList.get(0).toString();
-			// Rebuilds the registry key as prefix, one space and suffix, e.g. "tool" + " " +
-			// "1.2.3" gives "tool 1.2.3".
+			// Rebuilds the product name as prefix, one space and suffix, e.g. "tool" + " " +
+			// "1.2.3" gives "tool 1.2.3"; the path is read from the matching node itself.
 			prevInstallString = prefix.trim() + " " + returnValue.trim();
 		}
 		
 		// Yields "" when the node has no "path" entry.
-		String path = (String)systemRoot.node(prevInstallString).get("path" , "");
+		String path = (String)systemRoot.node(prevNode).get("path" , "");
 
 		System.out.println("CheckPilzProductVersion.compareAllVersions() Previous installation is " + prevInstallString);
 		System.out.println("CheckPilzProductVersion.compareAllVersions() Path to previous installation is " + path);

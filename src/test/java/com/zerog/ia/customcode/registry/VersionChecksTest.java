@@ -55,6 +55,13 @@ class VersionChecksTest {
     }
 
     @Test
+    void ieVersionCheckKeepsANewerTwoDigitInstalledVersion() throws Exception {
+        VariableManager vm = Proxies.vars("IE_VERSION", "6", "INSTALLED_IE_VERSION", "10.0.9200");
+        new IEVersionCheck().install(Proxies.installer(Map.of()));
+        assertEquals("false", vm.getVariable("INSTALL_IE"));
+    }
+
+    @Test
     void checkJreVersionLooksForTheRequiredJreInTheRegistry() {
         MemoryRegistry.install().put(JRE_KEY, "Version1", "1.4.2").put(JRE_KEY, "Version2", "1.5.0");
         VariableManager vm = Proxies.vars("REQUIRED_JRE_VERSION", "1.5.0");

@@ -17,9 +17,10 @@ public class IEVersionCheck extends CustomCodeAction{
 		
 		String install_IE_String = ip.substitute("$IE_VERSION$");
 		String ie_version_string = ip.substitute("$INSTALLED_IE_VERSION$");
-		// Keeps just the first character, e.g. "6.0.2800" becomes "6"; an empty value throws
-		// StringIndexOutOfBoundsException.
-		ie_version_string = ie_version_string.substring(0,1);
+		// Keeps just the major version, e.g. "6.0.2800" becomes "6"; an empty value stays empty.
+		int major_end = ie_version_string.indexOf('.');
+		if ( major_end >= 0 )
+			ie_version_string = ie_version_string.substring(0,major_end);
 		
 		int result = 0;
 		

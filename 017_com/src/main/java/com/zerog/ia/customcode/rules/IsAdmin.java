@@ -2,6 +2,8 @@ package com.zerog.ia.customcode.rules;
 
 import com.zerog.ia.api.pub.CustomCodeRule;
 
+import java.io.File;
+
 /**
  * Rule that runs the native IsAdmin.exe helper and is satisfied when the
  * helper exits with code 1. The exit code is stored in CC_EXIT_CODE.
@@ -12,11 +14,12 @@ public class IsAdmin extends CustomCodeRule {
 	private static final String NATIVE_LIBRARY_FILENAME = "IsAdmin.exe";
 
 	public boolean evaluateRule() {
-		ruleProxy.substitute("$EXTRACTOR_EXECUTABLE$");
+		String extractorExecutable = ruleProxy.substitute("$EXTRACTOR_EXECUTABLE$");
+		File extractorDir = new File(extractorExecutable).getParentFile();
 		int exitCode;
 		Process p = null;
 		try {
-			p = Runtime.getRuntime().exec(NATIVE_LIBRARY_FILENAME);
+			p = Runtime.getRuntime().exec(new File(extractorDir, NATIVE_LIBRARY_FILENAME).getPath());
 			// waitFor must come before exitValue, which throws while the helper is still running.
 			p.waitFor();
 			exitCode = p.exitValue();

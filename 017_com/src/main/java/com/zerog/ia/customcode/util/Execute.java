@@ -8,6 +8,9 @@ import com.zerog.ia.api.pub.UninstallerProxy;
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringTokenizer;
 
 /**
  * Install logs an executable path and then a parameter string. Uninstall reads both back in that
@@ -53,9 +56,15 @@ public class Execute extends CustomCodeAction{
 			}
 			System.out.println("Execute.uninstall() executing file: " + execFile);
 			System.out.println("Execute.uninstall() params are: " + paramsBuffer.toString());
-			// exec(String) splits on whitespace, so a path or parameter with spaces becomes
-			// several arguments.
-			runtime.exec(execFile + " " + paramsBuffer.toString());
+			// The executable path is passed as a single argument; the parameters are split on
+			// whitespace, so a parameter with spaces becomes several arguments.
+			List<String> command = new ArrayList<String>();
+			command.add(execFile);
+			StringTokenizer tokens = new StringTokenizer(paramsBuffer.toString());
+			while (tokens.hasMoreTokens()) {
+				command.add(tokens.nextToken());
+			}
+			runtime.exec(command.toArray(new String[command.size()]));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

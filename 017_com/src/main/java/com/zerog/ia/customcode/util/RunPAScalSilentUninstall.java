@@ -56,7 +56,7 @@ public class RunPAScalSilentUninstall extends CustomCodeAction {
 	}
 	
 	/**
-	 * True whenever tasklist prints any first line. Falls back to tlist only when starting
+	 * True when a line of the tasklist output names the process. Falls back to tlist only when starting
 	 * tasklist throws.
 	 */
 	public static boolean isWindowsProcessRunning(String processName, String sourceDir){
@@ -66,11 +66,14 @@ public class RunPAScalSilentUninstall extends CustomCodeAction {
 			BufferedReader in = new BufferedReader(new InputStreamReader(plist.getInputStream()));
 			String line = in.readLine();
 			System.out.println("isWindowsProcessRunning: " + processName + " :" + line);
+			while(line != null && !ret){
+				if(line.toLowerCase().indexOf(processName.toLowerCase()) != -1){
+					ret = true;
+				}
+				line = in.readLine();
+			}
 			in = null;
 			plist = null;
-			if(line != null){
-				ret = true;
-			}
 		}catch(Exception ex){
 			ret = isProcessRunningTList( processName,  sourceDir);
 			ex.printStackTrace();
@@ -264,11 +267,14 @@ public class RunPAScalSilentUninstall extends CustomCodeAction {
 			String line = in.readLine();
 
 			System.out.println("isProcessInTasklist: " + processName + " :" + line);
+			while(line != null && !ret){
+				if(line.toLowerCase().indexOf(processName.toLowerCase()) != -1){
+					ret = true;
+				}
+				line = in.readLine();
+			}
 			in = null;
 			pList = null;
-			if( line != null){
-				ret = true;
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			ret = true;

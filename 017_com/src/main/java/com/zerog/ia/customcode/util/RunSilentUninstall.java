@@ -55,27 +55,28 @@ public class RunSilentUninstall extends CustomCodeAction {
     }
 
     /**
-     * Returns true whenever tasklist prints at least one line for the filter. Only that first line
-     * is read and its text is not inspected.
+     * Returns true when a line of the tasklist output for the filter lists the quoted image name.
+     * Every line is read, and the no-tasks message does not count as a match.
      */
     public static boolean isWindowsProcessRunning(String name, String path) {
         boolean running = false;
         try {
-            Process process = Runtime.getRuntime().exec("tasklist /FI \"IMAGENAME eq " + name + "\"");
+            Process process = Runtime.getRuntime().exec("tasklist /FO CSV /NH /FI \"IMAGENAME eq " + name + "\"");
             BufferedReader inputStream =
                     new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             String line = inputStream.readLine();
-
-            System.out.println("isWindowsProcessRunning: " + name + " :" + line);
+            while (line != null) {
+                System.out.println("isWindowsProcessRunning: " + name + " :" + line);
+                // only a listed task carries the quoted image name, so the process is running.
+                if (line.toLowerCase().indexOf("\"" + name.toLowerCase() + "\"") != -1) {
+                    running = true;
+                }
+                line = inputStream.readLine();
+            }
 
             inputStream = null;
             process = null;
-
-            // getting a null indicates failure to find target name, therefore process isn't running.
-            if (line != null) {
-                running = true;
-            }
 
         } catch (Exception ex) {
             // If tasklist cannot be run, fall back to tlist.

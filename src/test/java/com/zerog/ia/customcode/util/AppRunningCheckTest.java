@@ -3,15 +3,19 @@ package com.zerog.ia.customcode.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import com.zerog.ia.api.priv.I18NAccessImpl;
 import com.zerog.ia.api.priv.VariableAccessImpl;
 import com.zerog.ia.api.pub.IAProxy;
 import com.zerog.ia.api.pub.Proxies;
+import com.zerog.ia.api.pub.UninstallerProxy;
 import com.zerog.ia.api.pub.VariableAccess;
 import com.zerog.ia.customcode.registry.MemoryRegistry;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
@@ -86,6 +90,13 @@ class AppRunningCheckTest {
         IAProxy.setService(VariableAccess.class, new VariableAccessImpl());
         new UninstallTimeAppRunningCheck().uninstall(Proxies.uninstaller());
         assertEquals(0, prompts);
+        assertFalse(registry.keys.containsKey("HKEY_LOCAL_MACHINE\\SOFTWARE\\Pilz\\Tool"));
+
+        // The runtime's texts give "" for a key without text, such as "$PRODUCT_NAME$".
+        registry.put("HKEY_LOCAL_MACHINE\\SOFTWARE\\Pilz\\Tool", "path", "x");
+        new UninstallTimeAppRunningCheck().install(Proxies.installer(Map.of()));
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(Proxies.log.toByteArray()));
+        new UninstallTimeAppRunningCheck().uninstall(new UninstallerProxy(name -> null, new I18NAccessImpl(), () -> in));
         assertFalse(registry.keys.containsKey("HKEY_LOCAL_MACHINE\\SOFTWARE\\Pilz\\Tool"));
     }
 }

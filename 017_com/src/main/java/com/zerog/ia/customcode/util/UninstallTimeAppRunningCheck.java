@@ -91,7 +91,7 @@ public class UninstallTimeAppRunningCheck extends CustomCodeAction
       {
 
          SimpleRegistryManagerPlus registryManager = new SimpleRegistryManagerPlus(up);
-         String appName = up.getValue("$PRODUCT_NAME$");
+         String appName = up.substitute("$PRODUCT_NAME$");
          // The key is built from the product name, so it must match the key written for this
          // product at install time.
          final String UNINST_KEY = "HKEY_LOCAL_MACHINE\\SOFTWARE\\Pilz\\" + appName;

@@ -716,7 +716,7 @@ public class TInstallSets extends TaskCustomizer implements ActionListener {
         //A Vector of rules that needs to be attached to the selected InstallGroup.
         Vector rulesVector1 = new Vector();
         while (enumeration.hasMoreElements()) {
-            rule = (Rule) enumeration.nextElement();
+            rule = (Rule) ((Rule) enumeration.nextElement()).getCopy();
 
             if (DialogAddRules.canAttach(rule.getClass(), piece)) {
                 // A rule without an ID gets one. An ID that matches an existing rule of the piece,

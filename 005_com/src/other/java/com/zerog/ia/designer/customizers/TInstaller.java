@@ -821,7 +821,7 @@ public class TInstaller extends TaskCustomizer implements ActionListener, Compon
         Vector appendedRulesVector = new Vector();
         while (e.hasMoreElements()) {
             Rule ruleCopy = null;
-            ruleCopy = (Rule) e.nextElement();
+            ruleCopy = (Rule) ((Rule) e.nextElement()).getCopy();
             // Rules that cannot attach to this installer are skipped and counted for the warning
             // shown at the end.
             if (DialogAddRules.canAttach(ruleCopy.getClass(), m_Inst)) {

@@ -761,9 +761,9 @@ setupVisible:
             installpiece.removeAllRules();
         while(enumeration.hasMoreElements()) 
         {
-            Rule rule = (Rule)enumeration.nextElement();
-            // Rules that fail the compatibility check are skipped and counted, not added. The
-            // clipboard's Rule objects themselves are added, not copies.
+            Rule rule = (Rule)((Rule)enumeration.nextElement()).getCopy();
+            // Rules that fail the compatibility check are skipped and counted, not added. Each
+            // paste adds its own copies of the clipboard's Rule objects.
             if(Flexeraae4.aa(rule.getClass(), installpiece))
             {
                 // A rule with a null or empty id gets a fresh one before it joins the piece.

@@ -45,7 +45,7 @@ public class ActionAddBackSlashes extends CustomCodeAction
 			String testt = temp.replace('\\','!');
 			if (testt.compareTo(temp) != 0)
 				{
-				testt = testt.replaceAll("!","\\\\\\\\");
+				testt = temp.replace("\\","\\\\");
 				ip.setVariable("$USER_INPUT_JDBC_CONNECT$", testt);
 				}
 			}

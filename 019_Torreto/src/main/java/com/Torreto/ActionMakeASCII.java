@@ -23,7 +23,7 @@ public class ActionMakeASCII extends CustomCodeAction {
 
 			String s,s2;
 			File f,f2;
-			// Each file is rewritten line by line into a temporary x.x in the install directory;
+			// Each file is rewritten line by line into a temporary x.x in the same directory;
 			// the original is then deleted and x.x renamed over it.
 			s = ip.substitute("$USER_INSTALL_DIR$$/$")+"tqinstall.properties";
 			s2 = ip.substitute("$USER_INSTALL_DIR$$/$")+"x.x";
@@ -58,10 +58,10 @@ public class ActionMakeASCII extends CustomCodeAction {
 				int i = 0;
 			}
 			
-			// tq.properties lives in magic folder 9, but its temporary file is still x.x in the
-			// install directory.
+			// tq.properties lives in magic folder 9, and its temporary file x.x is written
+			// there too.
 			s = ip.substitute("$USER_MAGIC_FOLDER_9$$/$")+"tq.properties";
-			s2 = ip.substitute("$USER_INSTALL_DIR$$/$")+"x.x";
+			s2 = ip.substitute("$USER_MAGIC_FOLDER_9$$/$")+"x.x";
 			f = new File(s);
 			try
 			{

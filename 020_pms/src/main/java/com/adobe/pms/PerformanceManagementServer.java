@@ -49,8 +49,9 @@ public class PerformanceManagementServer {
     /** The properties of application.properties. */
     public static Properties props = new Properties();
 
-    /** The pending run of the index maintenance (archive) or the auto-deletion task. */
+    /** The pending run of the auto-deletion task. */
     public static ScheduledFuture<?> elasticScheduler;
+    private static ScheduledFuture<?> indexMaintainerTask;
 
     private static final ScheduledExecutorService SCHEDULER = Executors.newScheduledThreadPool(3, r -> {
         Thread t = new Thread(r, "pms-scheduler");
@@ -167,7 +168,10 @@ public class PerformanceManagementServer {
 
     /** Runs the index maintenance (merge of old indices, archiving) now and every hour. */
     public static void scheduleElasticIndexTask() {
-        elasticScheduler = SCHEDULER.scheduleWithFixedDelay(new ElasticSearchIndexMaintainerTask(), 0, 1, TimeUnit.HOURS);
+        if (indexMaintainerTask != null) {
+            indexMaintainerTask.cancel(true);
+        }
+        indexMaintainerTask = SCHEDULER.scheduleWithFixedDelay(new ElasticSearchIndexMaintainerTask(), 0, 1, TimeUnit.HOURS);
         scheduleAutoDeleteTask();
     }
 
@@ -190,6 +194,9 @@ public class PerformanceManagementServer {
         }
         if (elasticScheduler != null) {
             elasticScheduler.cancel(true);
+        }
+        if (indexMaintainerTask != null) {
+            indexMaintainerTask.cancel(true);
         }
         AlertTasksScheduler.instance().stop();
         MailSchedulerService.INSTANCE.shutdown();

@@ -51,7 +51,7 @@ public class AlertTasksScheduler {
 				AlertFetcherTask fetchAlertTask = arr[i].getValue();
 				
 				// Overwritten on each iteration, so it ends up holding the future of the last enum
-				// constant.
+				// constant; stop shuts the whole pool down.
 				alertFetcherTask = schedulerService.scheduleAtFixedRate(
 						fetchAlertTask,10 ,  60, TimeUnit.SECONDS);		
 
@@ -68,6 +68,7 @@ public class AlertTasksScheduler {
 		if (alertFetcherTask != null) {
 			// false lets a run already in progress finish.
 			alertFetcherTask.cancel(false);
+			schedulerService.shutdown();
 			logger.debug("stopped slack Scheduler Task");
 		}
 	}

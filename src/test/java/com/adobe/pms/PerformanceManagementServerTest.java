@@ -207,6 +207,15 @@ class PerformanceManagementServerTest {
     }
 
     @Test
+    void urlListTakesNullFilters() throws Exception {
+        long now = System.currentTimeMillis();
+        HttpResponse<String> urls = login("admin", "admin123").call("/url/list?page_size=10", "POST",
+                "{\"index_type\":\"request\",\"min_time\":\"" + (now - 600000) + "\",\"max_time\":\"" + now
+                + "\",\"gc_type\":null,\"gc_duration\":null}");
+        assertEquals(200, urls.statusCode(), urls.body());
+    }
+
+    @Test
     void alertForSilentNodeIsMailed() throws Exception {
         assertTrue(smtp.waitForIncomingEmail(60000, 1), "no alert mail");
         assertEquals("Instance unavailable", smtp.getReceivedMessages()[0].getSubject());

@@ -274,11 +274,14 @@ public class GenericUrlRequest {
     /**
      * Only MINOR and MAJOR, in any case, are stored; they are translated to the collector names
      * before storage. Example: "minor" becomes "PS Scavenge". Any other value leaves gcType as it
-     * was, null if never set. A null argument throws NullPointerException.
+     * was, null if never set. A null argument also leaves gcType as it was.
      */
     public void setGcType(String gcType) {
         // This reassigns the parameter, not the field. The field is written only in the matching
         // cases.
+        if (gcType == null) {
+            return;
+        }
         gcType = gcType.toUpperCase();
         switch (gcType) {
             case "MINOR":
@@ -298,10 +301,13 @@ public class GenericUrlRequest {
     /**
      * A range in the form "min-max" fills gcMinTime and gcMaxTime, and "*" as the upper end means
      * no upper bound. Examples: "100-500" gives min "100" and max "500". "100-*" gives min "100"
-     * and max null. A null argument throws NullPointerException after the field is assigned.
+     * and max null. A null argument clears the field and leaves both bounds as they were.
      */
     public void setGcDuration(String gcDuration) {
         this.gcDuration = gcDuration;
+        if (this.gcDuration == null) {
+            return;
+        }
         String[] arrOfStr = this.gcDuration.split("-");
         // A value with no dash, such as "100", leaves both bounds as they were. String.split drops
         // trailing empty parts, so "100-" also yields a single element and is ignored. "-500"

@@ -92,7 +92,7 @@ public class Encryptor {
 	public byte[] encrypt(byte[] plainText) {
 		Cipher cipher = getEncryptCipher();
 		byte[] enc = new byte[cipher.getOutputSize(plainText.length) + offset];
-		System.arraycopy(ivSpec.getIV(), 0, enc, 0, offset);
+		System.arraycopy(cipher.getIV(), 0, enc, 0, offset);
 		try {
 			cipher.doFinal(plainText, 0, plainText.length, enc, offset);
 		} catch (ShortBufferException | IllegalBlockSizeException | BadPaddingException e) {
@@ -151,7 +151,13 @@ public class Encryptor {
 
 	private Cipher getEncryptCipher() {
 		Cipher cipher = getCipher();
-		initCipher(cipher, Cipher.ENCRYPT_MODE, encKey);
+		byte[] iv = new byte[offset];
+		new SecureRandom().nextBytes(iv);
+		try {
+			cipher.init(Cipher.ENCRYPT_MODE, encKey, new IvParameterSpec(iv));
+		} catch (java.security.InvalidKeyException | InvalidAlgorithmParameterException e) {
+			throw new InvalidKeyException(e.getMessage());
+		}
 		return cipher;
 	}
 

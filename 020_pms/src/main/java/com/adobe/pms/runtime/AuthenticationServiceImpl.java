@@ -149,6 +149,11 @@ public class AuthenticationServiceImpl implements AuthenticationService {
 
 	public void restartService() {
 		stopService();
+		try {
+			configure(userAuthFilePath);
+		} catch (NoSuchAlgorithmException ex) {
+			LOG.error("error while creating secure random ", ex);
+		}
 		startService();
 	}
 
@@ -281,6 +286,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
 		}
 		if (user != null) {
 			HttpSession httpSession = httpServletRequest.getSession();
+			httpServletRequest.changeSessionId();
 
 			byte[] tokenBytes = new byte[32];
 

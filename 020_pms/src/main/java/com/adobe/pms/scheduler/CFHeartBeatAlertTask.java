@@ -142,6 +142,7 @@ import org.apache.logging.log4j.Logger;
         String globalFilter;
         HealthConfig config=null;
         for (InstanceHeartbeat iHeartBeat : instances) {
+            config = null;
             globalFilter = iHeartBeat.getClusterId();
             //If global filter's value is empty then check for group name
             if(globalFilter == null){
@@ -182,7 +183,7 @@ import org.apache.logging.log4j.Logger;
                 } else if ("Site unavailable".equals(type)) {
                     raisedSiteDownAlerts.put(notification.getSiteName(), notification.getAlertId());
                 } else if (otherSiteRelatedAlertTypes.contains(type)) {
-                    otherSiteRelatedAlertsRaised.get(notification.getSiteName()).add(notification);
+                    otherSiteRelatedAlertsRaised.computeIfAbsent(notification.getSiteName(), k -> new ArrayList<>()).add(notification);
                 }
             }
         }catch(Exception e){

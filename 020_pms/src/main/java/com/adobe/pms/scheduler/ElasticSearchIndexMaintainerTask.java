@@ -50,6 +50,7 @@ public class ElasticSearchIndexMaintainerTask implements Runnable {
                 }
             }
         } catch (Throwable e) {
+            LOG.error("Elastic archive run failed", e);
         }
     }
 }

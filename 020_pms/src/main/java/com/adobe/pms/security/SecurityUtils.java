@@ -45,9 +45,11 @@ public class SecurityUtils {
     private static InputStream getInputStream(String file) throws Exception {
         InputStream stream;
         if (file == null) {
-            stream = UndertowServer.class.getResourceAsStream(file);
-        } else {
+            stream = null;
+        } else if (Files.exists(Paths.get(file))) {
             stream = Files.newInputStream(Paths.get(file));
+        } else {
+            stream = UndertowServer.class.getResourceAsStream(file);
         }
         if (stream == null) {
             throw new RuntimeException("Could not load keystore");

@@ -189,6 +189,18 @@ class PerformanceManagementServerTest {
     }
 
     @Test
+    void moreThanTenUsersAreListed() throws Exception {
+        StringBuilder bulk = new StringBuilder();
+        for (int i = 0; i < 11; i++) {
+            bulk.append("{\"index\":{\"_index\":\"users\",\"_id\":\"u").append(i).append("\"}}\n{\"username\":\"u").append(i)
+                    .append("\",\"rolesAllowed\":[\"VIEWER\"],\"isClientCertAuthEnabled\":false,\"enabled\":true}\n");
+        }
+        send(es + "/_bulk?refresh=true", "POST", bulk.toString());
+        JsonNode users = login("admin", "admin123").get("/user/list");
+        assertTrue(users.size() >= 12, users.toString());
+    }
+
+    @Test
     void dashboardsAnswerFromIndexedData() throws Exception {
         Session admin = login("admin", "admin123");
         JsonNode overview = admin.get("/overview/all?cluster_id=c1&time_interval=1m&" + window());

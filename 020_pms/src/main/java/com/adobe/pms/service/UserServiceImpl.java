@@ -78,7 +78,10 @@ public class UserServiceImpl implements UserService {
 		RestClient restClient = ElasticSearchClient.INSTANCE.getRestClient();
 		org.elasticsearch.client.Response response = null;
 		try {
+			Request countRequest = new Request("GET", "/" + USER_INDEX + "/_count");
+			String countJson = EntityUtils.toString(restClient.performRequest(countRequest).getEntity());
 			Request request = new Request("GET", "/" + USER_INDEX + "/_search");
+			request.addParameter("size", String.valueOf(new JSONObject(countJson).getLong("count")));
 			response = restClient.performRequest(request);
 			responseJson = EntityUtils.toString(response.getEntity());
 		} catch (IOException ex) {
@@ -163,12 +166,12 @@ public class UserServiceImpl implements UserService {
 		newUser.setPassword(tempUser.getPassword());
 		boolean deleteSuccess;
 		try {
-			deleteSuccess = ElasticSearchClient.INSTANCE.deleteDocument(USER_INDEX,
-					user.getUsername().toLowerCase());
-			if (deleteSuccess) {
-				int addSuccess = ElasticSearchClient.INSTANCE.index(JSONReaderWriter.serialize(newUser), USER_INDEX,
-						newUser.getUsername().toLowerCase());
-				if (addSuccess == 200 || addSuccess == 201) {
+			int addSuccess = ElasticSearchClient.INSTANCE.index(JSONReaderWriter.serialize(newUser), USER_INDEX,
+					newUser.getUsername().toLowerCase());
+			if (addSuccess == 200 || addSuccess == 201) {
+				deleteSuccess = newUser.getUsername().equalsIgnoreCase(user.getUsername())
+						|| ElasticSearchClient.INSTANCE.deleteDocument(USER_INDEX, user.getUsername().toLowerCase());
+				if (deleteSuccess) {
 					updateSessionRoleOfUser(user.getUsername().toLowerCase(), newUser);
 					return Response.status(200).build();
 				} else {

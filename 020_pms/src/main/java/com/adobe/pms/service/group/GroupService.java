@@ -23,7 +23,7 @@ public interface GroupService {
 	@Path("/group")
 	@Produces(MediaType.APPLICATION_JSON)
 	@RolesAllowed({ "ADMIN" })
-	JsonNode getGroup(@QueryParam("id") String id) throws PMTGenericException;
+	JsonNode getGroup(@QueryParam("group_id") String id) throws PMTGenericException;
 	
 	@GET
 	@Path("/list")

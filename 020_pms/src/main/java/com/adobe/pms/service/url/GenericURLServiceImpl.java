@@ -76,6 +76,9 @@ public class GenericURLServiceImpl implements GenericURLService {
 			
 			genericUrlRequest.setMaxTime(getMaxTime(Long.parseLong(minTime), Long.parseLong(maxTime), genericUrlRequest.getTimeInterval()).toString());
 		}		
+		JsonNode response;
+		JsonNode scrollTokenNode;
+		synchronized (GenericURLServiceImpl.class) {
 		// check for scroll token used for pagination
 		if (getCachedResult == null || !getCachedResult || token == null || !token.equals(scrollToken)) {
 			
@@ -96,8 +99,9 @@ public class GenericURLServiceImpl implements GenericURLService {
 			subList=distinctUrlList;
 		}
 		// The list is serialised to a string and parsed back into a single JsonNode.
-		JsonNode response = JSONConverter.INSTANCE.toJson(JSONConverter.INSTANCE.toJsonString(subList));
-		JsonNode scrollTokenNode = JSONConverter.INSTANCE.getNode("scroll_token", scrollToken);
+		response = JSONConverter.INSTANCE.toJson(JSONConverter.INSTANCE.toJsonString(subList));
+		scrollTokenNode = JSONConverter.INSTANCE.getNode("scroll_token", scrollToken);
+		}
 		
 		// Order is fixed: URL page first, then the scroll token node.
 		urlServiceResponse.add(response);

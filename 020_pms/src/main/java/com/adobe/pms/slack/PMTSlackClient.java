@@ -123,6 +123,13 @@ public enum PMTSlackClient {
 
 			@Override
 			public void completed(HttpResponse arg0) {
+				int status = arg0.getStatusLine().getStatusCode();
+				if (status < HttpStatus.SC_OK || status >= HttpStatus.SC_MULTIPLE_CHOICES) {
+					// Record non-2xx response as failure
+					PMTAlertNotificationUtil.updateNotificationWithFailure(FLAGNAME, notifications, String.valueOf(arg0.getStatusLine()), "SLACK_FAILED.message", NotificationType.SlackNotification);
+					logger.error("Alert notification to slack failed with status:"+arg0.getStatusLine());
+					return;
+				}
 				// Record success
 				try {
 					PMTAlertNotificationUtil.updateNotificationWithSuccess(FLAGNAME,

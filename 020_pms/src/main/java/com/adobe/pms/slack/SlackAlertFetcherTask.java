@@ -9,6 +9,7 @@ import com.adobe.pms.dao.AlertsDao;
 import com.adobe.pms.mail.MailConstants;
 import com.adobe.pms.settings.GenericSettings;
 import com.adobe.pms.settings.GlobalConfig;
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.text.SimpleDateFormat;
@@ -159,7 +160,7 @@ public class SlackAlertFetcherTask extends AlertFetcherTask {
 		String displayName = "*"+PMTAlertNotificationUtil.getDisplayNameFromNotification(notification)+"*";
 		// "\\n" in the source is backslash-n, which JSON decodes to a newline. <url|label> is
 		// Slack link markup.
-		String message = "{\"text\":\" "+displayName+": "+PMTAlertNotificationUtil.getMessageFromNotification(notification)+instanceId+emoji+"\\n<"+getAlertPageUrl()+"|"+com.adobe.pms.mail.Messages.getString("OnClick")+
+		String message = "{\"text\":\" "+escapeJson(displayName+": "+PMTAlertNotificationUtil.getMessageFromNotification(notification)+instanceId)+emoji+"\\n<"+getAlertPageUrl()+"|"+com.adobe.pms.mail.Messages.getString("OnClick")+
 				">\" }";
 		return message;
 	}
@@ -185,7 +186,7 @@ public class SlackAlertFetcherTask extends AlertFetcherTask {
 				emoji=" :fire: " ;
 			}
 			String displayName = "*"+PMTAlertNotificationUtil.getDisplayNameFromNotification(notification)+"*";
-			message= displayName+": "+PMTAlertNotificationUtil.getMessageFromNotification(notification) +instanceId+emoji;
+			message= escapeJson(displayName+": "+PMTAlertNotificationUtil.getMessageFromNotification(notification) +instanceId)+emoji;
 			// Each alert line is prefixed with a newline, so the "Alert Summary" header stays on
 			// its own line.
 			finalMessage = finalMessage + "\\n"+message;
@@ -194,6 +195,10 @@ public class SlackAlertFetcherTask extends AlertFetcherTask {
 		finalMessage= "{\"text\":\" *Alert Summary*: "+finalMessage+"\" }";
 
 		return finalMessage;
+	}
+
+	private static String escapeJson(String value){
+		return new String(JsonStringEncoder.getInstance().quoteAsString(value));
 	}
 
 }

@@ -734,18 +734,18 @@ public class CustomDataBackUpAction extends CustomCodeConsoleAction {
 					gp.setGrpPolicyCount(policyList.size());
 					StringBuilder buf = new StringBuilder();
 					buf.append("<?xml version=\"1.0\"?>\n");
-					buf.append("<PolicyGroup identifier=\"" + gp.getGrpName() + "\"" + ">" + "\n");
+					buf.append("<PolicyGroup identifier=\"" + escapeXml(gp.getGrpName()) + "\"" + ">" + "\n");
 					buf.append("\t");
 					buf.append("<PolicyGroupProperties>\n");
-					buf.append("\t<Title>" + gp.getGrpTitle() + "</Title>" + "\n");
+					buf.append("\t<Title>" + escapeXml(gp.getGrpTitle()) + "</Title>" + "\n");
 					buf.append("\t<GroupId>" + gp.getGrpId() + "</GroupId>" + "\n");
 					if (gp.getGrpDescription() != null) {
-						buf.append("\t<Description>" + gp.getGrpDescription() + "</Description>" + "\n");
+						buf.append("\t<Description>" + escapeXml(gp.getGrpDescription()) + "</Description>" + "\n");
 					} else {
 						buf.append("\t<Description/>\n");
 					}
 					buf.append("\t<Category>USER_DEFINED</Category>\n");
-					buf.append("\t<CreatedUser>" + gp.getGrpCreatedUser() + "</CreatedUser>" + "\n");
+					buf.append("\t<CreatedUser>" + escapeXml(gp.getGrpCreatedUser()) + "</CreatedUser>" + "\n");
 					buf.append("\t<PolicyCount>" + gp.getGrpPolicyCount() + "</PolicyCount>" + "\n");
 					buf.append("</PolicyGroupProperties>\n");
 					buf.append("<PolicyList>\n");
@@ -764,11 +764,17 @@ public class CustomDataBackUpAction extends CustomCodeConsoleAction {
 			}
 	}
 
+	private String escapeXml(String s) {
+		if (s == null)
+			return null;
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+	}
+
 	private StringBuilder writeXml(StringBuilder buf,String policyName,List<String> ruleId,int policyId,int gpId){
-		buf.append("\t<Policy identifier=\"" + policyName + "\"" + ">" + "\n");
+		buf.append("\t<Policy identifier=\"" + escapeXml(policyName) + "\"" + ">" + "\n");
 		buf.append("\t\t<RuleList>\n");
 		for (String rId : ruleId) {
-			buf.append("\t\t\t<Rule identifier=\"" + rId + "\"" + "/>" + "\n");
+			buf.append("\t\t\t<Rule identifier=\"" + escapeXml(rId) + "\"" + "/>" + "\n");
 			Map<String,Map<String,String>> attributeMap = getAttributes(rId, policyId,gpId);
 			Map<String,String> ruleAttributes = attributeMap.get(rId);
 			if(!ruleAttributes.containsKey(null)){
@@ -776,8 +782,8 @@ public class CustomDataBackUpAction extends CustomCodeConsoleAction {
 				for(Map.Entry<String, Map<String,String>> entry:attributeMap.entrySet()){
 					Map<String,String> value = entry.getValue();
 					for(Map.Entry<String, String> entry1:value.entrySet()){
-						buf.append("\t\t\t\t<Attribute identifier=\""+entry1.getKey()+"\""+">" + "\n");
-						buf.append("\t\t\t\t\t<Value>"+entry1.getValue()+"</Value>" + "\n");
+						buf.append("\t\t\t\t<Attribute identifier=\""+escapeXml(entry1.getKey())+"\""+">" + "\n");
+						buf.append("\t\t\t\t\t<Value>"+escapeXml(entry1.getValue())+"</Value>" + "\n");
 						buf.append("\t\t\t</Attribute>\n");
 					}
 				}

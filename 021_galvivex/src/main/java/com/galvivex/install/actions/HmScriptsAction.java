@@ -32,7 +32,7 @@ public class HmScriptsAction extends CustomCodeConsoleAction
         try
         {
             FileWriter writer = new FileWriter(dirPath + fileName);
-            writer.write("cd " + dirPath + newLine);
+            writer.write("cd \"" + dirPath + "\"" + newLine);
             writer.write("sh ./syshealth_installer.sh" + newLine);
             writer.close();
         }

@@ -25,7 +25,7 @@ public class HmScriptsExecuteAction extends CustomCodeConsoleAction {
      try
      {
        FileWriter writer = new FileWriter(dirPath + fileName);
-       writer.write("cd " + this.consoleProxy.getVariable("$USER_INSTALL_FOLDER_2$") + newLine);
+       writer.write("cd \"" + this.consoleProxy.getVariable("$USER_INSTALL_FOLDER_2$") + "\"" + newLine);
        writer.write("./serverhm/syshealth/bin/nccmExecuteCommands &" + newLine);
        writer.close();
      }

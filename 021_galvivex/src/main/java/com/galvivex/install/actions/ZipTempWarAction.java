@@ -33,9 +33,9 @@ public class ZipTempWarAction extends CustomCodeConsoleAction {
 		// write content
 		try {
 			FileWriter writer = new FileWriter(dirPath + fileName);
-			writer.write("cd " + dirPath + "TEMPWAR/" + newLine);
+			writer.write("cd \"" + dirPath + "TEMPWAR/\"" + newLine);
 			writer.write("zip -r ../" + warFileName + " ." + newLine);
-			writer.write("rm -rf " + dirPath + "TEMPWAR" + newLine);
+			writer.write("rm -rf \"" + dirPath + "TEMPWAR\"" + newLine);
 			writer.close();
 		} catch (Exception e) { }
 	}

@@ -19,7 +19,9 @@ public class CustomFileUtil
     {
       out = new BufferedWriter(new PrintWriter(new FileOutputStream(fileName, true)));
     }
-    catch (IOException e) {}
+    catch (IOException e) {
+      return false;
+    }
 
     if (out != null)
       try
@@ -40,7 +42,7 @@ public class CustomFileUtil
     try
     {
       String oldText = FileUtil.readFileToString(filePath);
-      String srcString = java.util.regex.Matcher.quoteReplacement(srcStr);
+      String srcString = java.util.regex.Pattern.quote(srcStr);
       String targetString = java.util.regex.Matcher.quoteReplacement(targetStr);
       if ((srcString.contains(java.util.regex.Matcher.quoteReplacement("\n"))) || (srcString.contains(java.util.regex.Matcher.quoteReplacement("\r")))) {
         srcString = srcString.replaceAll(java.util.regex.Matcher.quoteReplacement("\n"), System.getProperty("line.separator"));

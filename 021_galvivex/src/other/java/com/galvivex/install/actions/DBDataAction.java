@@ -55,6 +55,7 @@ public class DBDataAction extends CustomCodeConsoleAction{
 			encInput = (String) method.invoke(encryptorObj, input);
 		}catch(Exception e){
 			System.out.println("Error in Encrypt User Input Data. Exiting.");
+			throw new IllegalStateException("Error in Encrypt User Input Data.", e);
 		}
 		return encInput;
 	}

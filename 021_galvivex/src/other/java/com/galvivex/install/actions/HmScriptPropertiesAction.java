@@ -85,13 +85,13 @@ public class HmScriptPropertiesAction extends CustomCodeConsoleAction
         Connection connection = null;
         PreparedStatement ps = null;
         String connectionUrl = null;
-        if (dbType.equalsIgnoreCase("Oracle")){
+        if ("Oracle".equalsIgnoreCase(dbType)){
             connectionUrl = dbUrl + "@"
                     + "(DESCRIPTION=(ADDRESS=(PROTOCOL=TCP)(HOST=" + rmOrLocalIP
                     + ")(PORT=" + port + "))(CONNECT_DATA=(SERVICE_NAME=" + serviceName + ")))";
         }
         // A type other than Oracle or Postgres leaves the URL null.
-        if(dbType.equalsIgnoreCase("postgres")){
+        if("postgres".equalsIgnoreCase(dbType)){
             connectionUrl = dbUrl + "//" + rmOrLocalIP +":"+ port + "/" + DB_NAME;
         }
         try {

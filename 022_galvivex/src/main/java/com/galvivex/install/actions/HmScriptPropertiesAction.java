@@ -106,8 +106,8 @@ public class HmScriptPropertiesAction extends CustomCodeConsoleAction {
 		return "HM Scripts properties data";
 	}
 	/**
-	 * This builds the same URL forms as GCDDefaultConfigLoader.getConnection, and dbType must be
-	 * non-null. Every failure, whether driver, connect or update, is swallowed, so the installer
+	 * This builds the same URL forms as GCDDefaultConfigLoader.getConnection; a null dbType leaves
+	 * the URL null. Every failure, whether driver, connect or update, is swallowed, so the installer
 	 * continues.
 	 */
 	private void updateMailIdForUsers(String emailID,String dbType,String DBDriver,String dbUrl,String rmOrLocalIP,String dbUserName,String dbPwd,String serviceName,String port) {
@@ -115,11 +115,11 @@ public class HmScriptPropertiesAction extends CustomCodeConsoleAction {
 		Connection connection = null;
 		PreparedStatement ps = null;
 		String connectionUrl = null;
-		if (dbType.equalsIgnoreCase("Oracle")) {
+		if ("Oracle".equalsIgnoreCase(dbType)) {
 			connectionUrl = dbUrl + "@" + "(DESCRIPTION=(ADDRESS=(PROTOCOL=TCP)(HOST=" + rmOrLocalIP + ")(PORT="
 					+ port + "))(CONNECT_DATA=(SERVICE_NAME=" + serviceName + ")))";
 		}
-		if (dbType.equalsIgnoreCase("postgres")) {
+		if ("postgres".equalsIgnoreCase(dbType)) {
 			connectionUrl = dbUrl + "//" + rmOrLocalIP + ":" + port + "/" + DB_NAME;
 		}
 		try {

@@ -34,16 +34,18 @@ public class AdminPwdAction extends CustomCodeConsoleAction{
 	        consoleProxy.setVariable("$USER_INPUT_SYSTEM_PWD_ENC$", encodedPassword);
 	        consoleProxy.setVariable("$USER_INPUT_UASUSR_PWD_ENC$", encodedPassword);
 	        if("local".equalsIgnoreCase(remoteOrLocal)){
-	        	consoleProxy.setVariable("$UI_DB_PWD$", "dbcre_"+passwordFromUser);
-	        	connectAndUpdateDB("dbcre_"+passwordFromUser, "root", "127.0.0.1", "5432", "paridb");
+	        	if(connectAndUpdateDB("dbcre_"+passwordFromUser, "root", "127.0.0.1", "5432", "paridb")){
+	        		consoleProxy.setVariable("$UI_DB_PWD$", "dbcre_"+passwordFromUser);
+	        	}
 	        }
 	        else{
 	        	String dbUser = (String) consoleProxy.getVariable("$UI_DB_UN$");
 	        	String dbIP = (String) consoleProxy.getVariable("$UI_RM_OR_LOCAL$");
 	        	String dbPort = (String) consoleProxy.getVariable("$UI_PORT_NO$");
 	        	String dbSchema = (String) consoleProxy.getVariable("$UI_SRV_NM$");
-	        	consoleProxy.setVariable("$UI_DB_PWD$", "dbcre_"+passwordFromUser);
-	        	connectAndUpdateDB("dbcre_"+passwordFromUser, dbUser, dbIP, dbPort, dbSchema);
+	        	if(connectAndUpdateDB("dbcre_"+passwordFromUser, dbUser, dbIP, dbPort, dbSchema)){
+	        		consoleProxy.setVariable("$UI_DB_PWD$", "dbcre_"+passwordFromUser);
+	        	}
 	        }
 		}
 			

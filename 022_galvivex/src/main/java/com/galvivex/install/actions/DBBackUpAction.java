@@ -202,9 +202,9 @@ public class DBBackUpAction extends CustomCodeConsoleAction {
 				return;
 			}
 
-			bkpCmd = "expdp "+dbUserName+"/"+dbPwd+"@XE directory=db_bkup"+"  dumpfile="+dumpFile+" schemas=root";
+			bkpCmd = "expdp "+dbUserName+"@XE directory=db_bkup"+"  dumpfile="+dumpFile+" schemas=root";
 			if (File.pathSeparator.equals(";")) {
-				bkpCmd = "expdp "+dbUserName+"/"+dbPwd+"@XE directory=db_bkup"+" dumpfile="+dumpFile+" schemas=root";
+				bkpCmd = "expdp "+dbUserName+"@XE directory=db_bkup"+" dumpfile="+dumpFile+" schemas=root";
 			}
 		} else {
 			String separator = ( File.separator.equals("\\")) ? "\\" :"/";
@@ -274,10 +274,13 @@ private boolean executeCommand(String bkpCmd) throws Exception {
 		Process p = null;
 		ProcessBuilder pb = null;
 		try {
-			// the oracle command line carries the password, so it is masked before printing
+			// any password text in the command line is masked before printing
 			System.err.println("DB  :" + ((dbPwd == null || dbPwd.isEmpty()) ? bkpCmd : bkpCmd.replace(dbPwd, "****")));
 			if (!isPostgres()) {
 				p = Runtime.getRuntime().exec(bkpCmd);
+				// the password is supplied on standard input when expdp prompts for it
+				p.getOutputStream().write((dbPwd + "\n").getBytes());
+				p.getOutputStream().close();
 			} else {
 				StringTokenizer tok = new StringTokenizer(bkpCmd, ",");
 				ArrayList<String> tt = new ArrayList<String>();

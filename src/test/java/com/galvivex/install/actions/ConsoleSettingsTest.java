@@ -17,8 +17,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * 021/022: the console steps that ask for the system password and the server's memory keep asking
- * until the answer follows their rules.
+ * 021/022: the console steps that ask for the system password, the server's memory and a remote
+ * database keep asking until the answer follows their rules.
  */
 class ConsoleSettingsTest {
 
@@ -51,6 +51,23 @@ class ConsoleSettingsTest {
             CustomCodePanelProxy proxy = answering("500\n2048\n");
             new NccmServerMemoryAction().executeConsoleAction();
             assertEquals("2048", proxy.getVariable("$USER_INPUT_SERVER_MEMORY$"));
+        } finally {
+            System.setIn(in);
+        }
+    }
+
+    /** After a failed connection the port entered again is checked too; three failures keep the last details. */
+    @Test
+    void aRemoteDatabaseAskedForAgainHasItsPortChecked() throws Exception {
+        InputStream in = System.in;
+        try {
+            Proxies.vars();
+            CustomCodePanelProxy proxy = answering(String.join("\n", "", "remote",
+                    "127.0.0.1", "1", "p", "p", "p", "s",
+                    "127.0.0.1", "x", "2", "p", "p", "p", "127.0.0.1",
+                    "127.0.0.1", "3", "p", "p", "p", "s", ""));
+            new DBDataAction().executeConsoleAction();
+            assertEquals("3", proxy.getVariable("$UI_PORT_NO$"));
         } finally {
             System.setIn(in);
         }

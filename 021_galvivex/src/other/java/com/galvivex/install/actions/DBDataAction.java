@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -131,9 +132,10 @@ public class DBDataAction extends CustomCodeConsoleAction{
 			dbConnectStatus = canConnectToDB(cu, dbType, ORACLE_DB_URL, "127.0.0.1", "root","paridb", "xe","1521");
 		}
 		else if(dbType.equalsIgnoreCase("Postgres")){
-			setNccmDBProperties(dbType, POSTGRES_DB_URL , "127.0.0.1", "root","ENC("+ EncryptUserInput("root") +")" ,"paridb","ENC("+ EncryptUserInput("paridb")+")",DB_NAME, "5432");
-			connectAndUpdateDB("paridb", "root", "127.0.0.1", "5432",DB_NAME);
-			dbConnectStatus = canConnectToDB(cu, dbType, POSTGRES_DB_URL, "127.0.0.1", "root","paridb", "paridb","5432");
+			String localDBPwd = UUID.randomUUID().toString().replace("-", "");
+			setNccmDBProperties(dbType, POSTGRES_DB_URL , "127.0.0.1", "root","ENC("+ EncryptUserInput("root") +")" ,localDBPwd,"ENC("+ EncryptUserInput(localDBPwd)+")",DB_NAME, "5432");
+			connectAndUpdateDB(localDBPwd, "root", "127.0.0.1", "5432",DB_NAME);
+			dbConnectStatus = canConnectToDB(cu, dbType, POSTGRES_DB_URL, "127.0.0.1", "root",localDBPwd, "paridb","5432");
 		}
 		if(!dbConnectStatus){
 			cu.wprintln("Please check default db settings are proper...");

@@ -11,6 +11,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -159,19 +160,20 @@ public class DBDataAction extends CustomCodeConsoleAction {
 
 	// connecting to Local DB
 	private void connectToLocalDB(ConsoleUtils cu, String dbType) throws PreviousRequestException {
-		// Fixed local settings. The variables are set before the check, so they stay set even when
-		// the connection fails; only a warning is shown.
+		// Fixed local settings, except the generated Postgres password. The variables are set
+		// before the check, so they stay set even when the connection fails; only a warning is shown.
 		boolean dbConnectStatus = false;
 		if (dbType.equalsIgnoreCase("Oracle")) {
 			setNccmDBProperties(dbType, ORACLE_DB_URL, "127.0.0.1", "root", "root", "paridb", "paridb", "xe", "1521");
 			dbConnectStatus = canConnectToDB(cu, dbType, ORACLE_DB_URL, "127.0.0.1", "root", "paridb", "xe", "1521");
 		} else if (dbType.equalsIgnoreCase("Postgres")) {
-			setNccmDBProperties(dbType, POSTGRES_DB_URL, "127.0.0.1", "root", "root", "paridb", "paridb", DB_NAME, "5432");
-			// For Postgres, root's password is first set to paridb through the postgres account so
-			// the check below with root/paridb can pass. Its result is ignored; the check reports
-			// any failure.
-			connectAndUpdateDB("paridb","root","127.0.0.1","5432","paridb");
-			dbConnectStatus = canConnectToDB(cu, dbType, POSTGRES_DB_URL, "127.0.0.1", "root", "paridb", DB_NAME, "5432");
+			String localDBPwd = UUID.randomUUID().toString().replace("-", "");
+			setNccmDBProperties(dbType, POSTGRES_DB_URL, "127.0.0.1", "root", "root", localDBPwd, localDBPwd, DB_NAME, "5432");
+			// For Postgres, root's password is first set to a generated value through the postgres
+			// account so the check below with root and that value can pass. Its result is ignored;
+			// the check reports any failure.
+			connectAndUpdateDB(localDBPwd,"root","127.0.0.1","5432","paridb");
+			dbConnectStatus = canConnectToDB(cu, dbType, POSTGRES_DB_URL, "127.0.0.1", "root", localDBPwd, DB_NAME, "5432");
 		}
 		if (!dbConnectStatus) {
 			cu.wprintln("Please check default db settings are proper...");
@@ -195,6 +197,8 @@ public class DBDataAction extends CustomCodeConsoleAction {
 		while (true) {
 			
 			dbIpAddress = cu.promptAndGetValue("Please enter the remote DB IP address ");
+			proceedFlagIP = false;
+			proceedFlagPort = false;
 			while (!proceedFlagIP) {
 				while (dbIpAddress == null || "".equals(dbIpAddress)) {
 					dbIpAddress = cu.promptAndGetValue(":");

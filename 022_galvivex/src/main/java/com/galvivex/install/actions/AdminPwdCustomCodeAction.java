@@ -13,7 +13,12 @@ public class AdminPwdCustomCodeAction extends CustomCodeAction{
         return null;
     }
 	public void install (InstallerProxy consoleProxy) throws InstallException {
-		consoleProxy.setVariable("$UI_DB_EPWD$", "ENC("+DBDataCustomCodeAction.EncryptUserInput((String) consoleProxy.getVariable("$UI_DB_PWD$"))+")");
+		String dbPwd = (String) consoleProxy.getVariable("$UI_DB_PWD$");
+		String encPwd = DBDataCustomCodeAction.EncryptUserInput(dbPwd);
+		if (dbPwd != null && encPwd == null) {
+			throw new InstallException("Unable to encrypt the DB password.");
+		}
+		consoleProxy.setVariable("$UI_DB_EPWD$", "ENC("+encPwd+")");
 		System.out.println("Updated encrypted UI password");
 	}
 	 @Override

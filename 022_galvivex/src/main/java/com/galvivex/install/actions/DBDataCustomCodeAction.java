@@ -64,10 +64,17 @@ public class DBDataCustomCodeAction extends CustomCodeAction {
 
 	@Override
 	public void install(InstallerProxy consoleProxy) throws InstallException {
-		 // If a variable is unset or encryption fails, concatenation with null stores the literal
+		 // If a variable is unset, concatenation with null stores the literal
 		 // text "ENC(null)".
-		 consoleProxy.setVariable("$UI_DB_EN_UN$", "ENC("+EncryptUserInput((String) consoleProxy.getVariable("$UI_DB_UN$"))+")");
-		 consoleProxy.setVariable("$UI_DB_EPWD$", "ENC("+EncryptUserInput((String) consoleProxy.getVariable("$UI_DB_PWD$"))+")");
+		 String dbUser = (String) consoleProxy.getVariable("$UI_DB_UN$");
+		 String dbPwd = (String) consoleProxy.getVariable("$UI_DB_PWD$");
+		 String encUser = EncryptUserInput(dbUser);
+		 String encPwd = EncryptUserInput(dbPwd);
+		 if ((dbUser != null && encUser == null) || (dbPwd != null && encPwd == null)) {
+			 throw new InstallException("Unable to encrypt the DB details.");
+		 }
+		 consoleProxy.setVariable("$UI_DB_EN_UN$", "ENC("+encUser+")");
+		 consoleProxy.setVariable("$UI_DB_EPWD$", "ENC("+encPwd+")");
 		 System.out.println("Updated encrypted db password");
 		 
 	}

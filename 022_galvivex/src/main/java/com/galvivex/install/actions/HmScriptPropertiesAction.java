@@ -61,7 +61,7 @@ public class HmScriptPropertiesAction extends CustomCodeConsoleAction {
 		}
 		// An answer typed at the prompt is saved under the same key that GeneraliseInstallerInputs
 		// reads back.
-		if(dbMailIdFromUser.equals(null)||dbMailIdFromUser.equals("")){
+		if(dbMailIdFromUser==null||dbMailIdFromUser.equals("")){
 			dbMailIdFromUser = EmailListenUtil.getMailIdFromUserFromIAConsole(cu, "Recipient mail IDs for HM Scripts' command output:");
 			userDetails.setUserDetails("$DB_MAILIDS$", dbMailIdFromUser);
 		}
@@ -82,7 +82,7 @@ public class HmScriptPropertiesAction extends CustomCodeConsoleAction {
 		}
 		// This mirrors the command-output recipients above, but these addresses are not written to
 		// the database.
-		if(dataMailIdFromUser.equals(null)||dataMailIdFromUser.equals("")){
+		if(dataMailIdFromUser==null||dataMailIdFromUser.equals("")){
 			dataMailIdFromUser = EmailListenUtil.getMailIdFromUserFromIAConsole(cu, "Recipient mail IDs for HM Scripts' health statistics data");
 			userDetails.setUserDetails("$DATA_MAILIDS$", dataMailIdFromUser);
 		}

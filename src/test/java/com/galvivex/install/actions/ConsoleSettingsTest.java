@@ -56,6 +56,19 @@ class ConsoleSettingsTest {
         }
     }
 
+    @Test
+    void aSilentUpgradeWithoutAStoredMemoryAsksForIt(@TempDir File dir) throws Exception {
+        InputStream in = System.in;
+        try {
+            Proxies.vars("SILENT_UPGRADE", "YES", "USER_INSTALL_FOLDER_1", dir.getPath()).variables.remove("MEMORY");
+            CustomCodePanelProxy proxy = answering("2048\n");
+            new NccmServerMemoryAction().executeConsoleAction();
+            assertEquals("2048", proxy.getVariable("$USER_INPUT_SERVER_MEMORY$"));
+        } finally {
+            System.setIn(in);
+        }
+    }
+
     /** After a failed connection the port entered again is checked too; three failures keep the last details. */
     @Test
     void aRemoteDatabaseAskedForAgainHasItsPortChecked() throws Exception {

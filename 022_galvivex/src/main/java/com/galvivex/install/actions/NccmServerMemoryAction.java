@@ -55,7 +55,7 @@ public class NccmServerMemoryAction extends CustomCodeConsoleAction {
 			usrInput= (String) consoleProxy
 					.getVariable("$MEMORY$");
 		}
-		if(usrInput.equals(null)||usrInput.equals("")){
+		if(usrInput == null||usrInput.equals("")){
 			while (proceedFlag != true) {
 				cu.wprintln("The memory unit for NCCM server is MegaBytes(MB).");
 				cu.wprintln("Please enter a integer(Values allowed: Min - 1000 MB and Max - 12500 MB)");

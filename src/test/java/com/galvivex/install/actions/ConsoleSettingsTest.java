@@ -1,6 +1,7 @@
 package com.galvivex.install.actions;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galvivex.pwd.util.EncryptionUtil;
 import com.zerog.ia.api.pub.ConsoleUtils;
@@ -12,13 +13,14 @@ import com.zerog.ia.api.pub.Proxies;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * 021/022: the console steps that ask for the system password, the server's memory and a remote
- * database keep asking until the answer follows their rules.
+ * database keep asking until the answer follows their rules; an upgrade merges the config files.
  */
 class ConsoleSettingsTest {
 
@@ -84,5 +86,15 @@ class ConsoleSettingsTest {
         } finally {
             System.setIn(in);
         }
+    }
+
+    @Test
+    void anUpgradeMergesTheOldValuesIntoTheNewConfigFile(@TempDir File dir) throws Exception {
+        File svn = new File(dir, "svn.xml"), local = new File(dir, "local.xml");
+        Files.writeString(svn.toPath(), "<c><purge-service><service-name>s</service-name><days>1</days></purge-service><note>x</note></c>");
+        Files.writeString(local.toPath(), "<c><purge-service><service-name>s</service-name><days>7</days></purge-service>\n<note>a\nb</note></c>");
+        XMLMergeHelper.mergeFiles(svn, local);
+        String merged = Files.readString(local.toPath());
+        assertTrue(merged.contains("<days>7</days>") && merged.contains("<note>a\nb</note>"), merged);
     }
 }

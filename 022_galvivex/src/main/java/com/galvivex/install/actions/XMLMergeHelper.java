@@ -7,8 +7,10 @@ import com.zerog.ia.api.pub.PreviousRequestException;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 
@@ -115,15 +117,15 @@ public class XMLMergeHelper extends CustomCodeConsoleAction {
 	 */
 	private static String getXMLAsString(File f) throws IOException {
 
-		FileReader fr = new FileReader(f);
+		InputStreamReader fr = new InputStreamReader(new FileInputStream(f), "UTF-8");
 		BufferedReader br = new BufferedReader(fr);
 		StringBuffer buffer = new StringBuffer("");
 		String line;
 
-		// readLine drops line terminators, so lines are joined with nothing between them. Text
-		// that spans lines loses its line breaks.
+		// readLine drops line terminators, so each line is followed by a newline to keep
+		// text that spans lines intact.
 		while ((line = br.readLine()) != null) {
-			buffer.append(line);
+			buffer.append(line).append('\n');
 		}
 		return buffer.toString();
 	}
@@ -235,14 +237,15 @@ public class XMLMergeHelper extends CustomCodeConsoleAction {
 			if (XMLUtil.getFirstLevelChildElements(child).size() != 0) {
 				for (Element localChild : children2) {
 
-					// Both elements must contain a service-name element. Otherwise item(0) is
+					// The svn element must contain a service-name element. Otherwise item(0) is
 					// null, and the exception aborts the merge of this file.
 					if (child.getNodeName().equals("purge-service")) {
 						String svnServiceName = child.getElementsByTagName(
 								"service-name").item(0).getTextContent();
-						String localServiceName = localChild
-								.getElementsByTagName("service-name").item(0)
-								.getTextContent();
+						Node localServiceNode = localChild
+								.getElementsByTagName("service-name").item(0);
+						String localServiceName = localServiceNode == null ? null
+								: localServiceNode.getTextContent();
 						if (svnServiceName.equals(localServiceName)) {
 							compareAndModifyElement(child, localChild);
 						}

@@ -55,6 +55,10 @@ class BuildToolsTest {
 		assertEquals("", r[1]);
 		assertFalse(Files.exists(work.resolve("sqldist")));
 		assertTrue(Files.exists(kept.resolve("b.so")));
+		// a relative path with a parent step names the folder itself, not a link
+		Files.writeString(Files.createDirectories(work.resolve("sqldist/lib")).resolve("a.so"), "a");
+		assertEquals("", run("", "com.ibm.informix.build.RemoveSqldist", "sqldist/../sqldist")[1]);
+		assertFalse(Files.exists(work.resolve("sqldist")));
 
 		// the XML is checked against the schema; an invalid one fails the build step
 		Files.writeString(work.resolve("ids.xsd"), String.join("\n",

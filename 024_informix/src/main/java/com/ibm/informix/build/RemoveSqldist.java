@@ -9,14 +9,20 @@ import java.io.IOException;
 public class RemoveSqldist
 {
     /**
-     * A path whose canonical form differs from its absolute form is treated as a link. A path that
+     * A path whose canonical form differs from its canonical parent joined with its name is treated
+     * as a link; "." and ".." name real directories and are not links. A path that
      * cannot be resolved also counts as a link, so it is deleted but never descended into.
      */
     private static boolean isLink( File file )
     {
 		try
 		{
-			return !file.getAbsolutePath().equals(file.getCanonicalPath());
+			String name = file.getName();
+			File parent = file.getAbsoluteFile().getParentFile();
+			if (parent == null || name.equals(".") || name.equals(".."))
+				return false;
+			File resolved = new File(parent.getCanonicalFile(), name);
+			return !resolved.getAbsolutePath().equals(resolved.getCanonicalPath());
 		} catch(IOException e)
 		{
 			return true;  //Assume file is a broken symlink

@@ -19,8 +19,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * 024: the edition limit of the Growth Warehouse edition, the variables recorded into a response
- * file, and instance removal at uninstall.
+ * 024: the edition limit of the Growth Warehouse edition, the order of the chosen features, the
+ * variables recorded into a response file, and instance removal at uninstall.
  */
 class InformixActionsTest {
 
@@ -41,6 +41,14 @@ class InformixActionsTest {
         new CheckEditionRestriction().install(ip);
         assertEquals(1, ip.getVariable("EDITION_RESTRICTION_ERROR"));
         assertEquals("CPU restriction", ip.getVariable("IFX_MSG1"));
+    }
+
+    @Test
+    void theChosenFeaturesAreListedOnceEachInTheFixedOrder() throws Exception {
+        Proxies.vars("CHOSEN_INSTALL_FEATURE_LIST", "GLS,DBA-DBA,SDK", "DEBUG", "FALSE");
+        InstallerProxy ip = Proxies.installer(new HashMap<>());
+        new ProcessFeatureTree().install(ip);
+        assertEquals("SDK,DBA-DBA,GLS", ip.getVariable("CHOSEN_INSTALL_FEATURE_LIST"));
     }
 
     @Test

@@ -76,8 +76,7 @@ public class ProcessFeatureTree extends InformixCustomCodeAction
 	"GLS" + "-" + "KOR" + "," + 
 	"GLS" + "-" + "CHN" + "," + 
 	"GLS" + "-" + "OTH" + "," +
-	"JDBC" + "," +
-	"DBA" +"-"+"DBA";
+	"JDBC";
 	
 	@Override
 	public void install(InstallerProxy ip) throws InstallException 

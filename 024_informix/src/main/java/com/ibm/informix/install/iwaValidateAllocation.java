@@ -96,7 +96,7 @@ public class iwaValidateAllocation extends InformixCustomCodeAction {
 					("Exception parsing worker shm size: "+e.toString());
 				}
 
-				ip.setVariable("CONFIG_ALLOC_ERROR", 1);
+				ip.setVariable("CONFIG_ERROR", 1);
 				ip.setVariable
 				("IFX_MSG1", "Unable to determine amount of memory allocated to worker");
 				ip.setVariable

@@ -1,6 +1,7 @@
 package com.mirebex.hotfix.packager;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zerog.ia.api.pub.ConsoleUtils;
 import com.zerog.ia.api.pub.CustomCodeConsoleAction;
@@ -14,7 +15,8 @@ import java.io.InputStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * 025: the console step lists the installations that were detected and stores the one chosen.
+ * 025: the console step lists the installations that were detected and stores the one chosen; the
+ * panel sets up when none was detected.
  */
 class ChooseIAInstanceConsoleTest {
 
@@ -38,5 +40,13 @@ class ChooseIAInstanceConsoleTest {
             IAProxy.setService(ConsoleUtils.class, new ConsoleUtils());
         }
         assertEquals("/opt/second", proxy.getVariable("$ia.selected.instance$"));
+    }
+
+    @Test
+    void thePanelSetsUpWhenNoInstallationWasDetected() {
+        CustomCodePanelProxy proxy = Proxies.panel();
+        proxy.setVariable("$INSTALLER_LOCALE$", "en");
+        proxy.setVariable("$ia.instance.count$", "-1");
+        assertTrue(new ChooseIAInstancePanel().setupUI(proxy));
     }
 }

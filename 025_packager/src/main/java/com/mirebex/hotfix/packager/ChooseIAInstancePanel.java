@@ -78,7 +78,9 @@ public class ChooseIAInstancePanel extends CustomCodePanel implements ListSelect
 				this.ccpp.setVariable("$ia.selected.instance$", instanceList.getSelectedValue());
 			}
 						
-			instanceList.addListSelectionListener(this);	
+			if (instanceList != null) {
+				instanceList.addListSelectionListener(this);
+			}
 			
 			
 			panel = new JPanel();

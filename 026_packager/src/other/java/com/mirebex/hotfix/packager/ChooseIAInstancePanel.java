@@ -69,7 +69,9 @@ public class ChooseIAInstancePanel extends CustomCodePanel implements
 				this.ccpp.setVariable("$ia.selected.instance$",
 						instanceList.getSelectedValue());
 			}
-			instanceList.addListSelectionListener(this);
+			if (instanceList != null) {
+				instanceList.addListSelectionListener(this);
+			}
 			panel = new JPanel();
 			panel.setBackground(getBackground());
 			panel.setLayout(new java.awt.GridBagLayout());

@@ -22,8 +22,8 @@ import java.util.StringTokenizer;
 
 /**
  * Finds installed products with the configured UUID and version. Each one whose IAClasses.zip
- * matches the flavor and that the isus check does not mark as patched is published as
- * ia.instance.location.N; the total goes into ia.instance.count.
+ * matches the flavor and that neither the ia.patch level nor the isus check marks as patched is
+ * published as ia.instance.location.N; the total goes into ia.instance.count.
  */
 public class DetectIAInstances extends CustomCodeAction {
 
@@ -114,7 +114,7 @@ public class DetectIAInstances extends CustomCodeAction {
 									}
 								}
 							}
-							argsMetricsPatchExists = hiddenIAPatchExists;
+							argsMetricsPatchExists = patchApplied || hiddenIAPatchExists;
 							br.close();
 						} catch (IOException ioe) {
 							// An unreadable ia.patch, or a PatchLevel line that does not split

@@ -782,12 +782,12 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 		
 		if(isUbuntu) {
 			
-			// When txt.cfg exists, it is passed first and isolinux.cfg second, matching $1 and $2
-			// of the Ubuntu script. Otherwise only isolinux.cfg is passed.
+			// The txt.cfg path is passed first and isolinux.cfg second, matching $1 and $2 of the
+			// Ubuntu script. When txt.cfg is missing, the script edits only isolinux.cfg.
 			if(isOneiricOrLater) {
 				isoBuilderScript = TMP_ISO_BUILDER_SCRIPT +" " + readTxtCfg + " " + readIsoLinuxCfgCommand;
 			} else {
-				isoBuilderScript = TMP_ISO_BUILDER_SCRIPT +" " + readIsoLinuxCfgCommand;
+				isoBuilderScript = TMP_ISO_BUILDER_SCRIPT +" " + readTxtCfg + " " + readIsoLinuxCfgCommand;
 			}
 			
 		} else {
@@ -1382,9 +1382,9 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 
 
 
-		// Only Ubuntu32 selects the Ubuntu repository line. Every other flavor, Ubuntu64 included,
-		// gets the CentOS one.
-		if(KICKSTART_TYPE.equalsIgnoreCase("Ubuntu32")){
+		// Ubuntu32 and Ubuntu64 select the Ubuntu repository line. Every other flavor gets the
+		// CentOS one.
+		if(KICKSTART_TYPE.equalsIgnoreCase("Ubuntu32") || KICKSTART_TYPE.equalsIgnoreCase("Ubuntu64")){
 			sb.append(VMWARE_TOOLS_UBUNTU_REPO_ENV).append("\n");
 		} else {
 			sb.append(VMWARE_TOOLS_CENTOS_REPO_ENV).append("\n");

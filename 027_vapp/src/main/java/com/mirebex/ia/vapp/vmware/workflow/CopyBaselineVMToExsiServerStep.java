@@ -59,7 +59,8 @@ public class CopyBaselineVMToExsiServerStep extends AbstractExecuteStep {
 
 	private void upload(File file, String path, String cookie) throws IOException {
 		String host = credentials.getHostName();
-		URL url = new URL(credentials.getProtocol() + "://" + host + "/folder/" + path + "?dcPath="
+		URL url = new URL(credentials.getProtocol() + "://" + host + "/folder/"
+				+ URLEncoder.encode(path, "UTF-8").replace("+", "%20").replace("%2F", "/") + "?dcPath="
 				+ URLEncoder.encode(credentials.getDataCenterName(), "UTF-8") + "&dsName=" + URLEncoder.encode(credentials.getDataStoreName(), "UTF-8"));
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setDoOutput(true);

@@ -195,7 +195,8 @@ public class ExportVirtualDiskToLocal {
 				// The "*" host placeholder in the lease URL is replaced with the address the host
 				// was found by.
 				String diskUrlStr = deviceUrlStr.replace("*", hostname);
-				String diskFilePath = buildConfiguration.getBuildOutputLocation() + File.separator + vmappname + ".vmdk";
+				String diskFileName = vmappname + (i == 0 ? "" : "-" + i) + ".vmdk";
+				String diskFilePath = buildConfiguration.getBuildOutputLocation() + File.separator + diskFileName;
 				
 				aes.notifyStepUpdates("File Name: " + fileName);
 				aes.notifyStepUpdates("VMDK URL: " + diskUrlStr);
@@ -209,16 +210,18 @@ public class ExportVirtualDiskToLocal {
 							cookie, totalBytesWritten, totalBytes);
 					
 				} catch (IOException e) {
-					// After an IOException, the size stays 0 and the OVF entry is still created
-					// with size 0.
+					// After an IOException, the lease is aborted and no result is returned.
 					e.printStackTrace();
+					progUpdater.interrupt();
+					httpNfcLease.httpNfcLeaseAbort(null);
+					return null;
 				}
 				
 				totalBytesWritten += vmdkFileSizeInBytes;
 		
 				// Create the ovffile
 				ovfFile = new OvfFile();
-				ovfFile.setPath(fileName);
+				ovfFile.setPath(diskFileName);
 				ovfFile.setDeviceId(deviceId);
 				ovfFile.setSize(vmdkFileSizeInBytes);
 				ovfFiles[i] = ovfFile;

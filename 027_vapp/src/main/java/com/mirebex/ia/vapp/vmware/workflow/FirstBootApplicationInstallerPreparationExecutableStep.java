@@ -67,10 +67,11 @@ public class FirstBootApplicationInstallerPreparationExecutableStep
 		}else {
 			String installerFileLocation = installer.getExecutable();
 			String installerName = new File(installerFileLocation).getAbsolutePath();
-			// A path with no '.' makes substring throw StringIndexOutOfBoundsException.
-			String installerNameExt = installerName.substring(installerName.lastIndexOf('.'));
-			String responseFileloc = new File(installer.getLocationOfResponseFile()).getAbsolutePath();
-			String responseFileExt = responseFileloc.substring(responseFileloc.lastIndexOf('.'));
+			// A file name with no '.' gets an empty extension.
+			String installerNameExt = extensionOf(installerName);
+			String responseFileRaw = installer.getLocationOfResponseFile();
+			String responseFileloc = (responseFileRaw != null && !"".equals(responseFileRaw)) ? new File(responseFileRaw).getAbsolutePath() : "";
+			String responseFileExt = extensionOf(responseFileloc);
 			// nextInt() % 1000 lies in -999..999, so after negation the suffix is 0..999.
 			int randomNum = new Random().nextInt() % 1000;
 			if(randomNum < 0){
@@ -228,6 +229,12 @@ public class FirstBootApplicationInstallerPreparationExecutableStep
 		return temporaryResponse;	
 	}
 	
+	private static String extensionOf(String path) {
+		String name = new File(path).getName();
+		int dot = name.lastIndexOf('.');
+		return dot >= 0 ? name.substring(dot) : "";
+	}
+
 	private Properties toProperties(List<ProductInformationProperty> productProperties) {
 			Properties properties = new Properties();
 			for(ProductInformationProperty property : productProperties) {

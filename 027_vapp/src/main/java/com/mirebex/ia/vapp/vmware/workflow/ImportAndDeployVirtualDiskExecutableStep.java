@@ -1,6 +1,7 @@
 package com.mirebex.ia.vapp.vmware.workflow;
 
 import com.mirebex.ia.vapp.datastructures.interfaces.VMWareCredentialInformation;
+import com.mirebex.ia.vi.vmware.util.ProgressUpdater;
 import com.mirebex.ia.vi.vmware.util.VAppUtils;
 import com.mirebex.ia.workflow.AbstractExecuteStep;
 import com.mirebex.ia.workflow.interfaces.ExecuteException;
@@ -71,13 +72,20 @@ public class ImportAndDeployVirtualDiskExecutableStep extends AbstractExecuteSte
 				throw new ExecuteException("The import lease failed: " + lease.getError().getLocalizedMessage());
 			}
 			String cookie = si.getServerConnection().getVimService().getWsc().getCookie();
-			for (HttpNfcLeaseDeviceUrl device : lease.getInfo().getDeviceUrl()) {
-				for (OvfFileItem item : spec.getFileItem()) {
-					if (item.getDeviceId().equals(device.getImportKey())) {
-						notifyStepUpdates("Uploading " + item.getPath());
-						upload(new File(ovf.getParentFile(), item.getPath()), device.getUrl().replace("*", credentials.getHostName()), cookie);
+			// Reports progress to the lease at intervals during the uploads, so the lease does not time out.
+			ProgressUpdater progress = new ProgressUpdater(lease, 5000);
+			progress.start();
+			try {
+				for (HttpNfcLeaseDeviceUrl device : lease.getInfo().getDeviceUrl()) {
+					for (OvfFileItem item : spec.getFileItem()) {
+						if (item.getDeviceId().equals(device.getImportKey())) {
+							notifyStepUpdates("Uploading " + item.getPath());
+							upload(new File(ovf.getParentFile(), item.getPath()), device.getUrl().replace("*", credentials.getHostName()), cookie);
+						}
 					}
 				}
+			} finally {
+				progress.interrupt();
 			}
 			lease.httpNfcLeaseProgress(100);
 			lease.httpNfcLeaseComplete();

@@ -116,6 +116,17 @@ class CustomCodeJoinTest {
 	}
 
 	@Test
+	void anUninstallCommandThatEndsWithStatusOneLetsTheUninstallFinish() throws Exception {
+		File scriptDir = script(String.join("\n",
+				"    CustomAction undo = code(\"com.norridex.ia.customcode.actions.ExecuteUninstallCommand\");",
+				"    installer.addVisualChild(undo); bundle.addInstallChild(undo);"));
+		run(scriptDir, "", "com.zerog.ia.installer.InstallRunner", "-i", "silent", "-DUSER_INSTALL_DIR=" + work.resolve("Demo"),
+				"-DCOMMAND_TO_EXECUTE=false", "-DCOMMAND_DIR=" + work);
+		Object[] un = run(scriptDir, "", "uninstall", work.resolve("run/install.log.temp").toString());
+		assertEquals(0, un[0], (String) un[1]);
+	}
+
+	@Test
 	void theInstalledUninstallerGivesThePluginsUninstallSideTheInstallsVariables() throws Exception {
 		File scriptDir = script(String.join("\n",
 				"    CustomAction sleep = code(\"com.adobe.ia.action.Sleep\");",

@@ -92,12 +92,12 @@ public class ExecuteUninstallCommand extends CustomCodeAction
            String outMsg = swOutput.toString();
            // print them
            System.out.println(errMsg);
-           // After printing, an exit code of exactly 1 ends the whole uninstaller JVM with status
-           // 1. Other exit codes are only printed.
+           // After printing, an exit code of exactly 1 is reported on the error stream and the
+           // uninstall continues. Other exit codes are only printed.
            System.out.println(outMsg);
            // see if we had any error while running the command
            if (process.exitValue() == 1)
-               System.exit(1);
+               System.err.println("ExecuteUninstallCommand: command exited with status 1");
         }
         catch (Exception e)
         {

@@ -44,6 +44,11 @@ class InstalledProductsTest {
             Proxies.vars("USER_INSTALL_DIR", new File(home, "other").getPath(), "INSTALLED_PRODUCT_VERSION", "");
             new GetInstalledProductVersionCommand().install(ip);
             assertEquals("", ip.getVariable("$INSTALLED_PRODUCT_VERSION$"));
+
+            // with no registry at all, as on a first install, nothing is found
+            new File(home, ".com.zerog.registry.xml").delete();
+            new GetInstalledProductVersionCommand().install(ip);
+            assertEquals("", ip.getVariable("$INSTALLED_PRODUCT_VERSION$"));
         } finally {
             System.setProperty("user.home", userHome);
         }

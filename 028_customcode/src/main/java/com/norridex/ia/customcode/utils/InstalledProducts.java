@@ -33,6 +33,9 @@ public class InstalledProducts {
     public List getInstalledProducts() throws JDOMException {
 
         List products = new ArrayList();
+        if (registry == null) {
+            return products;
+        }
         
         SAXBuilder builder = new SAXBuilder();
         Document doc;

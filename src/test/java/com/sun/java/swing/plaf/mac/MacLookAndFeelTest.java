@@ -96,13 +96,16 @@ class MacLookAndFeelTest {
       if (image.getRGB(divider.x, divider.y) != Color.black.getRGB() || image.getRGB(pane.x, pane.y) != Color.black.getRGB()) {
         throw new AssertionError("Mac divider or tab pane border not painted");
       }
-      // a choice in the popup and a click on a tab select
+      // a choice in the popup and a click on a tab select; a click on a disabled tab does not
       combo.setPopupVisible(true);
       JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
       ((JMenuItem) menu.getComponent(1)).doClick(0);
-      Rectangle tab = tabs.getBoundsAt(1);
-      for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
-        tabs.dispatchEvent(new MouseEvent(tabs, id, 0, 0, tab.x + tab.width / 2, tab.y + tab.height / 2, 1, false, MouseEvent.BUTTON1));
+      tabs.setEnabledAt(0, false);
+      for (int index : new int[] {1, 0}) {
+        Rectangle tab = tabs.getBoundsAt(index);
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+          tabs.dispatchEvent(new MouseEvent(tabs, id, 0, 0, tab.x + tab.width / 2, tab.y + tab.height / 2, 1, false, MouseEvent.BUTTON1));
+        }
       }
       if (combo.getSelectedIndex() != 1 || tabs.getSelectedIndex() != 1) {
         throw new AssertionError("choice " + combo.getSelectedIndex() + ", tab " + tabs.getSelectedIndex());

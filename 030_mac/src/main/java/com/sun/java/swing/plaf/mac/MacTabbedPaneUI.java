@@ -718,8 +718,10 @@ public class MacTabbedPaneUI extends BasicTabbedPaneUI {
             JTabbedPane pane = (JTabbedPane) e.getSource();
             mousePressedTab = tabForCoordinate(pane, e.getX(), e.getY());
 
-            // Pressing the already selected tab starts no press and no highlight.
-            if (mousePressedTab == pane.getSelectedIndex()) {
+            // Pressing the already selected tab, or a disabled pane or tab, starts no press and no
+            // highlight.
+            if (mousePressedTab == pane.getSelectedIndex() || !pane.isEnabled() ||
+                (mousePressedTab >= 0 && !pane.isEnabledAt(mousePressedTab))) {
                 mousePressedTab = -1;
                 return;
             }

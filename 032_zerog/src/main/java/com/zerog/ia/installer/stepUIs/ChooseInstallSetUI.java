@@ -167,7 +167,7 @@ public class ChooseInstallSetUI extends StepUI implements ActionListener{
 
     public void actionPerformed(ActionEvent e){
         // In choose mode, every other set gets a DoNotInstallRule, matched by identity, and the
-        // chosen set is stripped of rules before being recorded.
+        // chosen set is stripped of DoNotInstallRules before being recorded.
         if (!((ChooseInstallSet)getOwnerStep()).customizeMode) {
             InstallSet setToInstall = getChosenSet();
 	    Enumeration sets = getOwnerStep().getInstaller().installSets.elements();
@@ -187,16 +187,16 @@ public class ChooseInstallSetUI extends StepUI implements ActionListener{
     }
 
     /**
-     * Removes every non-null rule on the set, whatever its class.
+     * Removes every DoNotInstallRule on the set, leaving its other rules in place.
      */
     public void removeAllDoNoInstallRules(InstallSet set) {
 	Rule		rule;
-	Enumeration	enumRules = set.getRules();
+	Enumeration	enumRules = new Vector(set.getRulesVector()).elements();
 
 	if (enumRules != null) {
 	    while (enumRules.hasMoreElements()) {
 		rule = (Rule)enumRules.nextElement();
-		if (rule != null) {
+		if (rule instanceof DoNotInstallRule) {
 		    set.removeRule(rule);
 		}
 	    }

@@ -197,8 +197,10 @@ public class ExternalPropertyLoader {
             }
             return stringArrayToLocaleArray(stringValues);
         } else {// Else
-            System.err.println("Unable to find the directory 'locales/' in the Zip file");
-            return null;
+            // Unpacked installer: list the locales directory itself.
+            String[] fileNames = new File(dirName + dynamicLocales).list();
+            if (fileNames == null) return new Locale[0];
+            return stringArrayToLocaleArray(fileNames);
         }
 
     } // Locale[] localesAvailableForInstall()

@@ -211,7 +211,7 @@ public class StandardFolder {
             //No match from folderIDs
             System.err.println(new StringBuffer("Bad Standard Folder index ").append(index).toString());
             Thread.dumpStack();
-            j = StandardFolder.INSTALL_DIR;
+            j = getNumberFromIndex(StandardFolder.INSTALL_DIR);
         }
         return j;
     }

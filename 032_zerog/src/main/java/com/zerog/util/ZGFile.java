@@ -77,7 +77,7 @@ public class ZGFile extends File {
     public ZGFile[] list2() {
         if (this.isDirectory2()) {
             String[] filenames = this.list();
-            if (filenames.length == 0) {
+            if (filenames == null || filenames.length == 0) {
                 return new ZGFile[0];
             }
             String fileSeparator = System.getProperty("file.separator");
@@ -149,7 +149,7 @@ public class ZGFile extends File {
             bigV.addElement(currentFile);
             if (!currentFile.isDirectory() || !descend) continue;
             String[] initialLS = currentFile.list();
-            if (initialLS.length <= 0) continue;
+            if (initialLS == null || initialLS.length <= 0) continue;
             ZGFile[] array = new ZGFile[initialLS.length];
             for (int j = 0; j < initialLS.length; ++j) {
                 String parentAbsolutePath = currentFile.getAbsolutePath();

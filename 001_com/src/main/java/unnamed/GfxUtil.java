@@ -238,7 +238,7 @@ public class GfxUtil extends InstallerUtil
   {
     //get parent frame
     Component parent = component.getParent();
-    while (parent instanceof Frame == false)
+    while (parent != null && parent instanceof Frame == false)
     {
       parent = parent.getParent();
     }

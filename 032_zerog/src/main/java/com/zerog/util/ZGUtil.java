@@ -104,7 +104,7 @@ public class ZGUtil {
                 classPathForThisJVM = new StringBuffer().append(classPathForThisJVM).append(nextPath).append(ZGUtil.PATH_SEPARATOR).toString();
             }
         }
-        ZGUtil.CLASS_PATH = classPathForThisJVM.substring(0, classPathForThisJVM.length() - 1);
+        ZGUtil.CLASS_PATH = classPathForThisJVM.length() == 0 ? "" : classPathForThisJVM.substring(0, classPathForThisJVM.length() - 1);
         if (runningOnPlatformX(33)) {
             ZGUtil.directories.put("/", new Boolean(true));
         }
@@ -399,7 +399,7 @@ public class ZGUtil {
                     mt = null;
                     throw new IOException("mt.isError == true");
                 }
-            } catch (Exception e) {
+            } catch (InterruptedException e) {
                 System.err.println("ZGUtil.blockUntilLoaded(): ");
                 e.printStackTrace();
             }
@@ -810,7 +810,7 @@ public class ZGUtil {
 
     public static Frame findFrame(final Component comp) {
         Component parent;
-        for (parent = comp.getParent(); !(parent instanceof Frame); parent = parent.getParent()) {
+        for (parent = comp.getParent(); parent != null && !(parent instanceof Frame); parent = parent.getParent()) {
         }
         return (Frame)parent;
     }

@@ -478,7 +478,7 @@ public class Installer extends InstallPiece implements Installable, TargetListen
 
         // test for Mac stuff
         if (ZGUtil.runningOnPlatform(1)) {
-            if (!Beans.isDesignTime()) {
+            if (!Beans.isDesignTime() && getCommonDirectory () != null) {
                 String libPath = new ZGFile2(getCommonDirectory ().getPath ()).getPath();
                 String dirSep = ZGUtil.FILE_SEPARATOR_AS_STRING;
                 libPath += dirSep + "../MacOS/resource/";
@@ -827,10 +827,12 @@ public class Installer extends InstallPiece implements Installable, TargetListen
 		Enumeration en = this.classpath.elements();
 		while (en.hasMoreElements())
 		{
-			// Every entry is cast to InstallPiece, so a String entry throws ClassCastException
-			// here.
-			InstallPiece current = (InstallPiece)en.nextElement();
-			current.removeTargetListener(this);
+			// Only InstallPiece entries were registered as target listeners; String entries are
+			// skipped here.
+			Object current = en.nextElement();
+			if (current instanceof InstallPiece) {
+				((InstallPiece) current).removeTargetListener(this);
+			}
 		}
 		this.classpath.removeAllElements();
 	}
@@ -1956,10 +1958,16 @@ public String makeDestinationPath(String path1, String path2) {
 	}
 
 	public void addPropertyChangeListener(PropertyChangeListener listener) {
+		if (propertyChangeSupport == null) {
+			propertyChangeSupport = new PropertyChangeSupport(this);
+		}
 		propertyChangeSupport.addPropertyChangeListener(listener);
 	}
 
 	public void removePropertyChangeListener(PropertyChangeListener listener) {
+		if (propertyChangeSupport == null) {
+			propertyChangeSupport = new PropertyChangeSupport(this);
+		}
 		propertyChangeSupport.removePropertyChangeListener(listener);
 	}
 

@@ -944,8 +944,8 @@ public class MakeExecutable extends FileAction  {
          classpath = getInstaller().getVariableMGR().substitute(classpath);
          classpath += ":"+laxJarSourceName;
          classpath = ZGUtil.removeDoubleSlashes(classpath);
-         classpath.replace('\\', '/'); //we are on mac, thus any '\' in the string was intended to be a '/'
-         classpath.replace(';', ':');
+         classpath = classpath.replace('\\', '/'); //we are on mac, thus any '\' in the string was intended to be a '/'
+         classpath = classpath.replace(';', ':');
          setPropertyList(new PropertyData(
                                 CLASS_PATH,
                                 classpath,
@@ -1097,8 +1097,8 @@ public class MakeExecutable extends FileAction  {
         classpath = getInstaller().getVariableMGR().substitute(classpath);
         classpath += ";"+laxJarSourceName;
         classpath = ZGUtil.removeDoubleSlashes(classpath);
-        classpath.replace('/', '\\');
-        classpath.replace(':', ';');
+        classpath = classpath.replace('/', '\\');
+        classpath = classpath.replaceAll("(?<!(?:^|[;:])[A-Za-z]):", ";"); // a drive letter's colon stays
         setPropertyList(new PropertyData(
                                 CLASS_PATH,
                                 classpath,
@@ -1253,8 +1253,8 @@ public class MakeExecutable extends FileAction  {
          classpath = classpath + commonDir;
          classpath = classpath + ":"+laxJarSourceName;
          classpath = ZGUtil.removeDoubleSlashes(classpath);
-         classpath.replace('\\', '/');
-         classpath.replace(';', ':');
+         classpath = classpath.replace('\\', '/');
+         classpath = classpath.replace(';', ':');
          setPropertyList(new PropertyData(
                                 CLASS_PATH,
                                 classpath,
@@ -1325,8 +1325,8 @@ public class MakeExecutable extends FileAction  {
          classpath = ZGUtil.removeDoubleSlashes(classpath);
          // The classpath is stored in the .lax file before addInstallProperties, so the file
          // carries the value with variables already resolved.
-         classpath.replace('\\', '/'); //we are on UNIX, thus any '\' in the string was intended to be a '/'
-         classpath.replace(';', ':');
+         classpath = classpath.replace('\\', '/'); //we are on UNIX, thus any '\' in the string was intended to be a '/'
+         classpath = classpath.replace(';', ':');
          setPropertyList(new PropertyData(
                                 CLASS_PATH,
                                 classpath,

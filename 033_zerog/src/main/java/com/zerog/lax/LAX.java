@@ -289,9 +289,11 @@ public class LAX
             }
             else
             {
-            // The name is cut at its first dot, so "setup.exe" becomes "setup.lax" and
-            // "my.app.exe" becomes "my.lax".
-            getProperties(args[0].substring(0,args[0].indexOf("."))+".lax");
+            // The file name is cut at its first dot, so "setup.exe" becomes "setup.lax" and
+            // "my.app.exe" becomes "my.lax". A name without a dot just gets ".lax" appended.
+            int nameStart = Math.max(args[0].lastIndexOf('/'), args[0].lastIndexOf(File.separatorChar)) + 1;
+            int dot = args[0].indexOf('.', nameStart);
+            getProperties((dot >= 0 ? args[0].substring(0, dot) : args[0]) + ".lax");
             }
         }
         else

@@ -46,4 +46,19 @@ class LAXTest {
 
         assertArrayEquals(new String[] {"-first", "two words", "x", "-last"}, received);
     }
+
+    @Test
+    void forwardsArgumentsWithBackslashesUnchanged(@TempDir File dir) throws IOException {
+        File lax = new File(dir, "app.lax");
+        try (FileWriter w = new FileWriter(lax)) {
+            w.write("lax.main.class=" + App.class.getName() + "\nlax.main.method=main\n");
+            w.write("lax.command.line.args=$CMD_LINE_ARGUMENTS$\n");
+        }
+        String[] args = {"\\\\server\\share", "C:\\dir\\", "x"};
+        received = null;
+
+        LAX.main(new String[] {lax.getPath(), args[0], args[1], args[2]});
+
+        assertArrayEquals(args, received);
+    }
 }

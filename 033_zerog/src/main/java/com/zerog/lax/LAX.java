@@ -218,8 +218,9 @@ public class LAX
         for (int x = 1; x < nativeArgs.length; x++)
         {
             // Each forwarded argument is wrapped in quotes so that one containing spaces stays a
-            // single token when the template is tokenized below.
-            buf.append("\"" + nativeArgs[x] + "\" ");
+            // single token when the template is tokenized below. Its trailing backslashes are
+            // doubled, so that they stay backslashes before the closing quote.
+            buf.append("\"" + nativeArgs[x].replaceAll("(\\\\+)$", "$1$1") + "\" ");
         }
 
         while ((index = template.indexOf("$CMD_LINE_ARGUMENTS$")) >= 0)

@@ -71,6 +71,7 @@ public class QuotedStreamTokenizer
 		StringBuffer		tokenBuf	=	new StringBuffer();
 		int					x;
 		boolean				prevChar	=	false;
+		int					slashes		=	0;
 
 		if (drained)
 		{
@@ -82,16 +83,29 @@ public class QuotedStreamTokenizer
 		{
 			while ((x = in.read()) != -1)
 			{
-				// A backslash only sets a flag. Before a quote it yields a literal '"'. Before any
-				// other character the backslash is kept, so a\b stays a\b.
+				// Backslashes are counted. Before a quote, n of them give n/2 backslashes and an odd
+				// one yields a literal '"'. Before any other character or the end they are kept, so
+				// a\b stays a\b.
 				if (x == '\\')
 				{
+					if (prevChar)
+					{
+						tokenBuf.append("\\");
+					}
 					prevChar = true;
+					slashes++;
 					continue;
 				}
 
 				if (x == (int)quoteChar)
 				{
+					if (prevChar)
+					{
+						tokenBuf.setLength(tokenBuf.length() - (slashes - 1) + slashes / 2);
+						prevChar = slashes % 2 == 1;
+						slashes = 0;
+					}
+
 					if (prevChar)
 					{
 						tokenBuf.append("\"");
@@ -133,6 +147,7 @@ public class QuotedStreamTokenizer
 					{
 						tokenBuf.append("\\");
 						prevChar = false;
+						slashes = 0;
 					}
 
 					if (tokenBuf.length() > 0)
@@ -148,6 +163,7 @@ public class QuotedStreamTokenizer
 				{
 					tokenBuf.append("\\");
 					prevChar = false;
+					slashes = 0;
 				}
 
 				tokenBuf.append(String.valueOf((char)x));
@@ -161,6 +177,11 @@ public class QuotedStreamTokenizer
 		// Once input ends, every later call returns null with type NOTHING. An unclosed quote
 		// marks the last token HALF_QUOTED.
 		drained = true;
+
+		if (prevChar)
+		{
+			tokenBuf.append("\\");
+		}
 
 		if (quoting)
 		{

@@ -178,7 +178,7 @@ public final class InstallerStepsSettings {
         this.setLabelBackgroundImagePath(path);
     } else {
         this.setLabelBackgroundImageName(file.getName());
-        this.setLabelBackgroundImagePath(file.getParent() + File.separator);
+        this.setLabelBackgroundImagePath(file.getParent() == null ? null : file.getParent() + File.separator);
     }
   }
 
@@ -203,7 +203,7 @@ public final class InstallerStepsSettings {
         this.setCurrentLabelIconPath(path);
     } else {
         this.setCurrentLabelIconName(file.getName());
-        this.setCurrentLabelIconPath(file.getParent() + File.separator);
+        this.setCurrentLabelIconPath(file.getParent() == null ? null : file.getParent() + File.separator);
     }
   }
 
@@ -223,7 +223,7 @@ public final class InstallerStepsSettings {
         this.setPreviousLabelIconPath(path);
     } else {
         this.setPreviousLabelIconName(file.getName());
-        this.setPreviousLabelIconPath(file.getParent() + File.separator);
+        this.setPreviousLabelIconPath(file.getParent() == null ? null : file.getParent() + File.separator);
     }
   }
 
@@ -243,7 +243,7 @@ public final class InstallerStepsSettings {
         this.setFutureLabelIconPath(path);
     } else {
         this.setFutureLabelIconName(file.getName());
-        this.setFutureLabelIconPath(file.getParent() + File.separator);
+        this.setFutureLabelIconPath(file.getParent() == null ? null : file.getParent() + File.separator);
     }
   }
 

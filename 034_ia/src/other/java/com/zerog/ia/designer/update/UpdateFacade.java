@@ -15,6 +15,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Locale;
 
 import unnamed.AlertDialog;
@@ -212,6 +213,14 @@ public class UpdateFacade
       }
     }
     .start();
+    progressDialog.addActionListener(new ActionListener()
+    {
+      public void actionPerformed(ActionEvent event)
+      {
+        if (progressDialog.getLastButtonPressed() == 1)
+          UpdateFacade.this.checkCancelled = true;
+      }
+    });
     progressDialog.show();
     // Button 1 here is the button labelled "cancel". The worker reads this flag before showing any
     // result.
@@ -442,9 +451,10 @@ public class UpdateFacade
     File logFile = new File(isusDirectory, TRANSACTION_LOG_FILE);
     if (logFile.exists())
     {
+      FileInputStream stream = null;
       try
       {
-        FileInputStream stream = new FileInputStream(logFile);
+        stream = new FileInputStream(logFile);
         new XmlParser(stream, new Boolean(true).booleanValue()).parse().getRoot();
       }
       catch (ParseException parseException)
@@ -459,6 +469,19 @@ public class UpdateFacade
       }
       catch (FileNotFoundException fileNotFoundException)
       {
+      }
+      finally
+      {
+        if (stream != null)
+        {
+          try
+          {
+            stream.close();
+          }
+          catch (IOException ioException)
+          {
+          }
+        }
       }
       return false;
     }

@@ -65,7 +65,7 @@ public final class Billboard extends ProjectObject
 		else
 		{
 			this.setImageName( imageFile.getName() );
-			this.setImagePath( imageFile.getParent() + File.separator );
+			this.setImagePath( ( imageFile.getParent() == null ? "." : imageFile.getParent() ) + File.separator );
 		}
 	}
 	/**

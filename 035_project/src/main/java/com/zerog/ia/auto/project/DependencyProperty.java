@@ -48,7 +48,7 @@ public final class DependencyProperty extends KeyedData
 		else
 		{
 			this.setPropertyName( sourceFile.getName() );
-			this.setPropertyValue( sourceFile.getParent() + File.separator );
+			this.setPropertyValue( ( sourceFile.getParent() == null ? "." : sourceFile.getParent() ) + File.separator );
 		}
 	}
 	/**

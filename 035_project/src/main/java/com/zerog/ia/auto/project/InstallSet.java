@@ -141,7 +141,7 @@ public final class InstallSet extends InstallableObject {
             setImagePath(path);
         } else {
             setImageName(file.getName());
-            setImagePath(file.getParent() + File.separator);
+            setImagePath((file.getParent() == null ? "." : file.getParent()) + File.separator);
         }
     }
 

@@ -335,7 +335,7 @@ public final class DeployAppArchive extends Action implements JEEHostable {
             setSourceName(file.getName());
             // The trailing separator is added here. getSourceFile does not depend on it, since new
             // File(parent, child) inserts its own separator between the parts.
-            setSourcePath(file.getParent() + File.separator);
+            setSourcePath(file.getParent() == null ? null : file.getParent() + File.separator);
         }
     }
 
@@ -363,7 +363,7 @@ public final class DeployAppArchive extends Action implements JEEHostable {
             setPlanPath(path);
         } else {
             setPlanName(file.getName());
-            setPlanPath(file.getParent() + File.separator);
+            setPlanPath(file.getParent() == null ? null : file.getParent() + File.separator);
         }
     }
 

@@ -32,7 +32,12 @@ public class IAPReader {
     public void readIAProject(File projectFile, IAPObjectBuilder rootBuilder) throws ParseException {
         Element root;
         try {
-            root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(projectFile).getDocumentElement();
+            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+            dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            dbf.setXIncludeAware(false);
+            root = dbf.newDocumentBuilder().parse(projectFile).getDocumentElement();
         } catch (Exception e) {
             throw new ParseException("Can not read " + projectFile + ": " + e.getMessage(), e);
         }

@@ -89,7 +89,7 @@ public class IAPWriter {
         if (wrapper.getFactoryID() != null) {
             node.setAttribute("factoryID", wrapper.getFactoryID());
         }
-        if (id == null && !className.startsWith("java.")) {
+        if (id == null && className != null && !className.startsWith("java.")) {
             id = className.substring(className.lastIndexOf('.') + 1) + "_" + (++generatedIDs);
             wrapper.setObjectID(id);
         }
@@ -163,6 +163,21 @@ public class IAPWriter {
         }
         if (value instanceof Long) {
             return text("long", value.toString());
+        }
+        if (value instanceof Double) {
+            return text("double", value.toString());
+        }
+        if (value instanceof Float) {
+            return text("float", value.toString());
+        }
+        if (value instanceof Short) {
+            return text("short", value.toString());
+        }
+        if (value instanceof Byte) {
+            return text("byte", value.toString());
+        }
+        if (value instanceof Character) {
+            return text("char", value.toString());
         }
         return text("string", String.valueOf(value));
     }

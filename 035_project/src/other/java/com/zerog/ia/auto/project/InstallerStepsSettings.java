@@ -170,7 +170,7 @@ public final class InstallerStepsSettings {
             setLabelBackgroundImagePath(path);
         } else {
             setLabelBackgroundImageName(file.getName());
-            setLabelBackgroundImagePath(file.getParent() + File.separator);
+            setLabelBackgroundImagePath((file.getParent() == null ? "." : file.getParent()) + File.separator);
         }
     }
 
@@ -198,7 +198,7 @@ public final class InstallerStepsSettings {
             setCurrentLabelIconPath(path);
         } else {
             setCurrentLabelIconName(file.getName());
-            setCurrentLabelIconPath(file.getParent() + File.separator);
+            setCurrentLabelIconPath((file.getParent() == null ? "." : file.getParent()) + File.separator);
         }
     }
     
@@ -225,7 +225,7 @@ public final class InstallerStepsSettings {
             setPreviousLabelIconPath(path);
         } else {
             setPreviousLabelIconName(file.getName());
-            setPreviousLabelIconPath(file.getParent() + File.separator);
+            setPreviousLabelIconPath((file.getParent() == null ? "." : file.getParent()) + File.separator);
         }
     }
     
@@ -249,7 +249,7 @@ public final class InstallerStepsSettings {
             setFutureLabelIconPath(path);
         } else {
             setFutureLabelIconName(file.getName());
-            setFutureLabelIconPath(file.getParent() + File.separator);
+            setFutureLabelIconPath((file.getParent() == null ? "." : file.getParent()) + File.separator);
         }
     }
     

@@ -151,7 +151,7 @@ public final class PlugInConsole extends Action
 		else
 		{
 			setResourceName(file.getName());
-			setResourcePath(file.getParent()+File.separator);
+			setResourcePath((file.getParent() != null ? file.getParent() : ".")+File.separator);
 		}	
 	}
 

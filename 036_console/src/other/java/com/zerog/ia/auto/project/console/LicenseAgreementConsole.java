@@ -99,7 +99,7 @@ public final class LicenseAgreementConsole extends Action
 		else
 		{
 			setResourceName(file.getName());
-			setResourcePath(file.getParent()+File.separator);
+			setResourcePath(file.getParent() == null ? null : file.getParent()+File.separator);
 		}	
 	}
 

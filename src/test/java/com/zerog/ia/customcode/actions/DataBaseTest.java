@@ -1,7 +1,9 @@
 package com.zerog.ia.customcode.actions;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.zerog.ia.api.pub.InstallException;
 import com.zerog.ia.api.pub.Proxies;
 
 import java.nio.file.Files;
@@ -26,11 +28,15 @@ class DataBaseTest {
     @TempDir
     Path tmp;
 
-    private List<String> runScript(String table, String script) throws Exception {
+    private List<String> runScript(String table, String script, boolean fails) throws Exception {
         Path file = Files.writeString(tmp.resolve("setup.sql"), script.replace("@", table));
         Proxies.vars("DRIVER", "org.postgresql.Driver", "URL", URL, "USER", "iatest", "PASSWORD", "iatest",
                 "PATH_TO_FILE", file.toString(), "DEBUG_SQL", "1");
-        new DataBase().install(Proxies.installer(new HashMap<>()));
+        if (fails) {
+            assertThrows(InstallException.class, () -> new DataBase().install(Proxies.installer(new HashMap<>())));
+        } else {
+            new DataBase().install(Proxies.installer(new HashMap<>()));
+        }
         List<String> rows = new ArrayList<>();
         try (Connection c = DriverManager.getConnection(URL, "iatest", "iatest");
                 ResultSet rs = c.createStatement().executeQuery("SELECT name FROM " + table + " ORDER BY id")) {
@@ -45,14 +51,14 @@ class DataBaseTest {
     void runsTheStatementsOfTheSqlFile() throws Exception {
         List<String> rows = runScript("db_setup", "-- the schema\nDROP TABLE IF EXISTS @;\nCREATE TABLE @ (\n"
                 + "  id INT PRIMARY KEY,\n  name VARCHAR(20));\n\n--- hidden\nINSERT INTO @ VALUES (1, 'one');\n"
-                + "INSERT INTO @ VALUES (2, 'two');\n");
+                + "INSERT INTO @ VALUES (2, 'two');\n", false);
         assertEquals(List.of("one", "two"), rows);
     }
 
     @Test
-    void aFailingStatementStopsTheRest() throws Exception {
+    void aFailingStatementStopsTheRestAndFailsTheAction() throws Exception {
         List<String> rows = runScript("db_broken", "DROP TABLE IF EXISTS @;\nCREATE TABLE @ (id INT, name TEXT);\n"
-                + "INSERT INTO @ VALUES (1, 'one');\nINSERT INTO @ VALUES ('x', 'bad');\nINSERT INTO @ VALUES (3, 'three');\n");
+                + "INSERT INTO @ VALUES (1, 'one');\nINSERT INTO @ VALUES ('x', 'bad');\nINSERT INTO @ VALUES (3, 'three');\n", true);
         assertEquals(List.of("one"), rows);
     }
 }

@@ -35,6 +35,7 @@ public class DataBase extends CustomCodeAction{
    private Driver myDriver = null;
    private Connection connection = null;
    private Statement statement1 = null;
+   private boolean scriptFailed = false;
    /**
     * Order matters: init reads the static fields that initVars fills, and readFromFile uses the
     * statement that init opens.
@@ -42,8 +43,13 @@ public class DataBase extends CustomCodeAction{
    public void install(InstallerProxy installerProxy) throws InstallException{
       initVars();
       init();
+      if(statement1 == null){
+         close();
+         throw new InstallException("Unable to connect to database.");
+      }
       readFromFile();
       close();
+      if(scriptFailed) throw new InstallException("Unable to run the SQL script.");
    }
 
    /**
@@ -117,8 +123,10 @@ public class DataBase extends CustomCodeAction{
             }
           }
           catch (FileNotFoundException ex) {
+                      scriptFailed = true;
                       ex.printStackTrace();
           }catch (IOException ex){
+                      scriptFailed = true;
                       ex.printStackTrace();
           }
           finally {
@@ -160,6 +168,7 @@ public class DataBase extends CustomCodeAction{
              statement1.close();
           }
           catch (SQLException sqle) {
+                      scriptFailed = true;
                       sqle.printStackTrace();
           }
    }

@@ -44,9 +44,9 @@ class DatabaseProgressPanelTest {
         return null;
     }
 
-    private boolean runPanel(String script) throws Exception {
+    private boolean runPanel(String script, String driver) throws Exception {
         Path file = Files.writeString(tmp.resolve("accounts.sql"), script);
-        Proxies.vars("CC_PREF", "APP_", "APP_DRIVER", "org.postgresql.Driver", "APP_URL", URL, "APP_USER", "iatest",
+        Proxies.vars("CC_PREF", "APP_", "APP_DRIVER", driver, "APP_URL", URL, "APP_USER", "iatest",
                 "APP_PASSWORD", "iatest", "APP_PATH_TO_FILE", file.toString(), "APP_DEBUG_SQL", "3",
                 "VREPLACE_LIST", "OWNER", "OWNER", "O'Neil");
         CustomCodePanelProxy pp = Proxies.panel();
@@ -68,7 +68,7 @@ class DatabaseProgressPanelTest {
     @Test
     void runScriptFillsTheDatabaseAndLetsTheInstallGoOn() throws Exception {
         assertTrue(runPanel("DROP TABLE dbp_owner;\nCREATE TABLE dbp_owner (name TEXT);\n"
-                + "INSERT INTO dbp_owner VALUES ('$OWNER$');\n"));
+                + "INSERT INTO dbp_owner VALUES ('$OWNER$');\n", "org.postgresql.Driver"));
         try (Connection c = DriverManager.getConnection(URL, "iatest", "iatest");
                 ResultSet rs = c.createStatement().executeQuery("SELECT name FROM dbp_owner")) {
             assertTrue(rs.next());
@@ -79,7 +79,12 @@ class DatabaseProgressPanelTest {
 
     @Test
     void aFailingScriptKeepsTheInstallOnThePanel() throws Exception {
-        assertFalse(runPanel("CREATE TABLE;\n"));
+        assertFalse(runPanel("CREATE TABLE;\n", "org.postgresql.Driver"));
         assertTrue(((String) Proxies.panel().getVariable("APP_DB_LOG")).contains("syntax error"));
+    }
+
+    @Test
+    void aDriverThatDoesNotLoadKeepsTheInstallOnThePanel() throws Exception {
+        assertFalse(runPanel("CREATE TABLE dbp_never (id INT);\n", "no.such.Driver"));
     }
 }

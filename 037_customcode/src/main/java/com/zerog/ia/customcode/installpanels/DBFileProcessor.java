@@ -270,7 +270,7 @@ public class DBFileProcessor extends JPanel implements ActionListener {
 			if (input == null && ccpp!= null) {
 				System.out.println("Couldn't find file \""+path+"\" using default classloader, attempting to load from IA Classloader");
 				System.out.println("*** source path:"+ccpp.getResource(path));
-				input = new BufferedReader(new FileReader(new File(ccpp.getResource(path).toString())));
+				input = new BufferedReader(new InputStreamReader(ccpp.getResource(path).openStream()));
 			}
 	    } catch (FileNotFoundException ex) {
 	              ex.printStackTrace();
@@ -333,12 +333,17 @@ public class DBFileProcessor extends JPanel implements ActionListener {
   		// connection. A failure sets CONTINU false but does not stop the later files.
   		StringTokenizer st = new StringTokenizer(getDBFilePath(),";");
   		while(st.hasMoreTokens()){
-  			input = this.getResource(st.nextToken());
+  			String scriptPath = st.nextToken();
+  			input = this.getResource(scriptPath);
+  			if (input == null && scriptPath.trim().length() > 0) {
+  				appendAndUpdate("Unable to find SQL file: " + scriptPath, DEBUG_ERR);
+  				CONTINU = false;
+  			}
   			String sql = "";
 			String sqlin = "";
 			try {
                  // Every line passes through findAndReplace before it accumulates. A null reader
-                 // skips the file without a message.
+                 // skips the file.
                  while(input != null && (sqlin = findAndReplace((input.readLine()),VREPLACE_LIST,ccpp))!=null){
                     sql = sql + sqlin;
 
@@ -383,6 +388,8 @@ public class DBFileProcessor extends JPanel implements ActionListener {
   		if (CONTINU) appendAndUpdate("SQL Executed Successfully", DEBUG_SUCCESS);
       	appendAndUpdate("Closing the DATABASE\n\n\n");
       	closeConnection();
+      } else {
+      	CONTINU = false;
       }
   }
 

@@ -10,7 +10,7 @@ public class DatabaseProgressPanel extends CustomCodePanel{
     private static final String IMAGESOURCE_VAR_NAME    = "$DisplayImage_ImageSourcePath$";
 	private static final String SCROLLPOLICY_VAR_NAME   = "$DisplayImage_ScrollPolicy$";
 	/**
-	 * Never reassigned in this class, so advancing depends on CONTINU.
+	 * Set from the ALLOW_NEXT variable when the panel displays; "1" allows advancing regardless of CONTINU.
 	 */
 	private static String ALLOW_NEXT = "0";
 	private static final String SCROLLBARS_NEVER_VALUE  = "SCROLLBARS_NEVER";
@@ -70,7 +70,7 @@ public class DatabaseProgressPanel extends CustomCodePanel{
 	    String PASSWORD = getSubstitute(ccpp, CC_PREF,"PASSWORD");
 	    String PATH_TO_FILE = getSubstitute(ccpp, CC_PREF,"PATH_TO_FILE");
 	    String DEBUG_SQL = getSubstitute(ccpp, CC_PREF,"DEBUG_SQL");
-	    getSubstitute(ccpp, CC_PREF,"ALLOW_NEXT");
+	    ALLOW_NEXT = getSubstitute(ccpp, CC_PREF,"ALLOW_NEXT");
 	    DBFileProcessor pb = new DBFileProcessor(DRIVER,URL,USER,PASSWORD,PATH_TO_FILE,DEBUG_SQL,this, ccpp);
 		// A ScrollPane holds one child, so each display replaces the earlier processor.
 		scrollPane.add(pb);

@@ -12,6 +12,7 @@ import com.zerog.ia.api.pub.Proxies;
 import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
 
@@ -53,6 +54,18 @@ class FSBgImagePanelTest {
         } finally {
             panel.BigFrame.dispose();
             installer.dispose();
+        }
+    }
+
+    @Test
+    void anEmptyImageVariablePaintsTheBackgroundAlone() throws Exception {
+        Proxies.vars("FSBGI_GRADIENT", "1,0,0,128", "FSBGI_IMAGE", "");
+        FSBgImagePanel panel = new FSBgImagePanel();
+        try {
+            assertTrue(panel.setupUI(Proxies.panel()));
+            panel.BigFrame.getComponent(0).paint(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB).createGraphics());
+        } finally {
+            panel.BigFrame.dispose();
         }
     }
 }

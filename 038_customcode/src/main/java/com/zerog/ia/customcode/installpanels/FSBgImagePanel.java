@@ -151,13 +151,13 @@ public class FSBgImagePanel extends CustomCodePanel
                             break;
                         }
                     }
-                    if (iMode >= 2) {
+                    if (iMode >= 2 && picture != null) {
                         // Passing the panel as observer makes AWT repaint it as the image loads.
                         // Until then, both sizes are -1.
                         imageWidth = picture.getWidth(this);
                         imageHeight = picture.getHeight(this);
                     }
-                    switch (iMode) {
+                    switch (picture != null ? iMode : 1) {
                         case 1 : {//Do nothing
                             System.out.println("You chose not to show an image...");
                             break;

@@ -161,7 +161,7 @@ public class FullScreenImageAction extends CustomCodeAction
    				  			break;
    				  		}
 				  }
-				if (iMode >= 2) {
+				if (iMode >= 2 && picture != null) {
 					// The panel is the observer, so it is repainted as loading proceeds. Sizes
 					// read -1 until the image is known.
 					imageWidth = picture.getWidth(this);

@@ -35,6 +35,9 @@ class RunAndParseCommandTest {
         assertEquals(Boolean.TRUE, ip.getVariable("RESULT"));
         ip = run("starting\\n", ".*READY.*", "");
         assertEquals(Boolean.FALSE, ip.getVariable("RESULT"));
+        // a lowercase escape keeps its meaning: \d is a digit
+        ip = run("port 8080\\n", ".*port \\d+", "");
+        assertEquals(Boolean.TRUE, ip.getVariable("RESULT"));
     }
 
     @Test

@@ -53,9 +53,9 @@ public class RunAndParseCommand extends com.zerog.ia.api.pub.CustomCodeAction
 			String s = null;
 			
 			Pattern p = null;
-			// Both the pattern and each line are upper-cased, so letters match regardless of case.
-			RegexSearchString = RegexSearchString.toUpperCase();
-			p = Pattern.compile( RegexSearchString );
+			// Each line is upper-cased and the pattern is compiled case-insensitively, so letters
+			// match regardless of case.
+			p = Pattern.compile( RegexSearchString, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE );
 			
 			
 			while ( ( s = stdInput.readLine() ) != null )

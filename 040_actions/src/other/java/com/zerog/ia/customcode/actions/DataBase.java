@@ -33,13 +33,21 @@ public class DataBase extends CustomCodeAction {
 	private Driver myDriver = null;
 	private Connection connection = null;
 	private Statement statement1 = null;
+	private Exception readFailure = null;
 
 	public void install(InstallerProxy ip) throws InstallException {
 		// init must run first because it opens the connection and creates statement1, which
 		// readFromFile uses.
 		init();
+		if (statement1 == null) {
+			close();
+			throw new InstallException("Unable to connect to database.");
+		}
 		readFromFile();
 		close();
+		if (readFailure != null) {
+			throw new InstallException("Unable to apply SQL script: " + readFailure.getMessage());
+		}
 	}
 
 	/**
@@ -79,6 +87,7 @@ public class DataBase extends CustomCodeAction {
 	public void readFromFile() {
 		// Create a StringBuffer to read individual queries from the file
 		StringBuffer contents = new StringBuffer();
+		readFailure = null;
 
 		BufferedReader input = null;
 
@@ -107,9 +116,11 @@ public class DataBase extends CustomCodeAction {
 		}
 		catch (FileNotFoundException ex) {
 			ex.printStackTrace();
+			readFailure = ex;
 		}
 		catch (IOException ex){
 			ex.printStackTrace();
+			readFailure = ex;
 		}
 		finally {
 			try {
@@ -147,7 +158,7 @@ public class DataBase extends CustomCodeAction {
 			// Reached only when the batch succeeds; close() still closes the connection.
 			statement1.close();
 
-		} catch (SQLException sqle) { sqle.printStackTrace(); } 
+		} catch (SQLException sqle) { sqle.printStackTrace(); readFailure = sqle; } 
 
 
 	}

@@ -84,7 +84,9 @@ public class i5OSTargetReleaseUI extends GridBagPanel {
 		
 		releaseField.addTextActionListener(new TextActionListener() {
 			public void textActionPerformed(TextActionEvent evt) {
-				listener.updateTargetRelease(getTargetReleaseValue());
+				if (listener!=null) {
+					listener.updateTargetRelease(getTargetReleaseValue());
+				}
 			}
 		});
 		
@@ -92,7 +94,7 @@ public class i5OSTargetReleaseUI extends GridBagPanel {
 		// the text action.
 		releaseField.addFocusListener(new FocusAdapter() {
 			public void focusLost(FocusEvent evt) {
-				if(otherRadio.isSelected()) {
+				if(otherRadio.isSelected() && listener!=null) {
 					listener.updateView();
 				}
 			}

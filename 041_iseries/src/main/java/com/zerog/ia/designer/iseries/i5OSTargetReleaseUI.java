@@ -99,13 +99,14 @@ private void addListeners() {
 	// Notify listener of change.  
 	targetReleaseField.addTextChangeListener(
 		new TextChangeListener() {	
-			// Unlike selectionChanged, this handler and the focus handler below do not check
-			// listener for null, so setListener must be called before the field can be edited or
-			// lose focus.
+			// Like selectionChanged, this handler and the focus handler below check listener
+			// for null, so setListener is optional.
 			public void textChanged(TextChangeEvent event) {
 			
 				// notify listener of the new value
-				listener.targetReleaseChanged(getReleaseValue());
+				if (listener != null) {
+					listener.targetReleaseChanged(getReleaseValue());
+				}
 			}
 		});
 	
@@ -117,7 +118,7 @@ private void addListeners() {
 			public void focusLost (FocusEvent event) {
 				
 				// *CURRENT and *PRV are fixed values, so only a typed release is validated.
-				if (otherRadio.isSelected()) {
+				if (otherRadio.isSelected() && listener != null) {
 					listener.validateTargetRelease();
 				}
 			}

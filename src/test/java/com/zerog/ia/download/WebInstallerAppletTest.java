@@ -1,9 +1,17 @@
 package com.zerog.ia.download;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zerog.ia.download.downloaders.ZGDownloader;
 
 import java.awt.Frame;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -26,7 +34,7 @@ class WebInstallerAppletTest {
   @BeforeEach
   void setUp() {
     home = System.getProperty("user.home");
-    System.setProperty("user.home", dir.resolve("home").toString());
+    System.setProperty("user.home", dir.resolve("my home").toString());
   }
 
   @AfterEach
@@ -58,7 +66,7 @@ class WebInstallerAppletTest {
   void downloadsAndStartsTheInstallerForThisPlatform() throws Exception {
     host = new WebInstallerHost(site(""));
     frame = host.show(new WebInstallerApplet());
-    assertTrue(waitFor(dir.resolve("home/IA_Installers/Demo_Product/installed.txt").toFile()));
+    assertTrue(waitFor(dir.resolve("my home/IA_Installers/Demo_Product/installed.txt").toFile()));
   }
 
   @Test
@@ -67,6 +75,38 @@ class WebInstallerAppletTest {
     host = new WebInstallerHost(site);
     frame = host.show(new WebInstallerApplet());
     assertTrue(waitFor(new File(site, "downloads/install.sh")));
-    assertTrue(!dir.resolve("home/IA_Installers").toFile().exists());
+    assertTrue(!dir.resolve("my home/IA_Installers").toFile().exists());
+  }
+
+  @Test
+  void tellsWhenNoInstallerFitsThisPlatform() throws Exception {
+    File site = Files.createDirectories(dir.resolve("site")).toFile();
+    Files.writeString(new File(site, "index.html").toPath(), "<param name=\"PlatformName1\" value=\"Windows\">"
+        + "<param name=\"runOnPlatformsNamed1\" value=\"Windows\"><param name=\"InstallerName1\" value=\"install.exe\">");
+    host = new WebInstallerHost(site);
+    WebInstallerApplet applet = new WebInstallerApplet();
+    frame = host.show(applet);
+    assertEquals(1, applet.getComponentCount());
+  }
+
+  @Test
+  void downloadsFromAServerThatSendsNoLength() throws Exception {
+    HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    server.createContext("/", x -> {
+      x.sendResponseHeaders(200, 0);
+      try (OutputStream out = x.getResponseBody()) {
+        out.write("echo ran\n".getBytes());
+      }
+    });
+    server.start();
+    try {
+      ZGDownloader download = new ZGDownloader(new WebInstallerApplet());
+      File file = dir.resolve("install.sh").toFile();
+      download.setFileDestination(file);
+      download.downloadFileNow(new URL("http", server.getAddress().getHostString(), server.getAddress().getPort(), "/install.sh"));
+      assertEquals(9, file.length());
+    } finally {
+      server.stop(0);
+    }
   }
 }

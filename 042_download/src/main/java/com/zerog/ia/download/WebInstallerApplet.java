@@ -174,6 +174,11 @@ public class WebInstallerApplet extends Applet implements DownloadContext {
             System.err.println("WebInstallerApplet:  Unable to remove pnlNormalGui.");
         }
         try {
+            if (this.pnlExceptionGui == null) {
+                this.pnlExceptionGui = new Panel();
+                this.pnlExceptionGui.setLayout(new FlowLayout());
+                this.pnlExceptionGui.add(new Label("Please select an installer to download from the list below.", 1));
+            }
             this.add(this.pnlExceptionGui);
         } catch (Throwable throwable) {
             System.err.println("WebInstallerApplet:  Unable to add pnlExceptionGui.");
@@ -188,6 +193,12 @@ public class WebInstallerApplet extends Applet implements DownloadContext {
             System.err.println("WebInstallerApplet:  Unable to remove pnlNormalGui.");
         }
         try {
+            if (this.pnlNoInstallerGui == null) {
+                this.pnlNoInstallerGui = new Panel();
+                this.pnlNoInstallerGui.setLayout(new GridLayout(2, 1));
+                this.pnlNoInstallerGui.add(new Label("No installer is available for your system.", 1));
+                this.pnlNoInstallerGui.add(new Label("You can download an installer for another platform from the list below.", 1));
+            }
             this.add(this.pnlNoInstallerGui);
         } catch (Throwable throwable) {
             System.err.println("WebInstallerApplet:  Unable to add pnlNoInstallerGui.");

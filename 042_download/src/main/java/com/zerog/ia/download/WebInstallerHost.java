@@ -64,8 +64,8 @@ public class WebInstallerHost implements AppletStub, AppletContext {
     }
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
     server.createContext("/", exchange -> {
-      File file = new File(folder, exchange.getRequestURI().getPath());
-      if (file.isFile()) {
+      File file = new File(folder, exchange.getRequestURI().getPath()).getCanonicalFile();
+      if (file.isFile() && file.toPath().startsWith(folder.getCanonicalFile().toPath())) {
         exchange.sendResponseHeaders(200, file.length());
         try (OutputStream out = exchange.getResponseBody()) {
           Files.copy(file.toPath(), out);

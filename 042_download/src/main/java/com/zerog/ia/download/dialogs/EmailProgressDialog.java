@@ -78,7 +78,7 @@ public class EmailProgressDialog extends GUIDialog {
 		this.setLayout(gbl = new GridBagLayout());
 		GridBagUtilImpl.setLayoutManager(gbl);
 
-		status = new Label("", Label.CENTER);
+		status = new Label(initialMessage, Label.CENTER);
 		GridBagUtilImpl.add(this, status, 0, 0, 5, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER);
 
 		btnOk = new Button("       OK       ");

@@ -19,10 +19,10 @@ public class FileExecutor {
       download.notifyOutputDiagnosticMessage("execute: Trying to run "+fileToExecute.toString());
 
       if (Gestalt.getPlatform() == Gestalt.WINDOWS_PLATFORM) {
-        Runtime.getRuntime().exec(fileToExecute.getPath());
+        Runtime.getRuntime().exec(new String[] {fileToExecute.getPath()});
       } else if (((WebInstallerApplet)download.getContext()).getPlatforms().getRunningOnPlatform().isUnix) {
-        Runtime.getRuntime().exec("sh "+fileToExecute.getPath());
-        Runtime.getRuntime().exec("chmod 777 "+fileToExecute.getPath());
+        Runtime.getRuntime().exec(new String[] {"chmod", "u+rwx", fileToExecute.getPath()}).waitFor();
+        Runtime.getRuntime().exec(new String[] {"sh", fileToExecute.getPath()});
       }
       
     } catch (Exception e) {

@@ -92,6 +92,10 @@ public class ZGDownloader extends FileDownloader {
       requestNewLocationDialog.show();
       String where = requestNewLocationDialog.getDirectory();
       String fileToDownload = requestNewLocationDialog.getFile();
+      if (where == null || fileToDownload == null) {
+        notifyDownloadCancelled();
+        return;
+      }
       setFileDestination(new File(where+fileToDownload));
       notifyDownloadCancelled();
       run();
@@ -143,7 +147,7 @@ public class ZGDownloader extends FileDownloader {
     }
     notifyOutputDiagnosticMessage("copyFileFromServer: Success--leading directories created (name:  '"+destinationFile.getPath()+"')");
 
-    if (checkForSpaceOnVolume(destinationFile, totalFileSize)) {
+    if (checkForSpaceOnVolume(destinationFile, Math.max(totalFileSize, 0L))) {
 
       try {
 
@@ -189,7 +193,7 @@ public class ZGDownloader extends FileDownloader {
       if (isDownloadCancelled()) {
 	destinationFile.delete();
 	executorObject = null;
-      } else if (destinationFile.length() != totalFileSize) {
+      } else if (totalFileSize >= 0 && destinationFile.length() != totalFileSize) {
 	notifySetFriendlyErrorMessage("The entire installer was not downloaded, probably because your disk is full.");
 	Exception separateError = new Exception();
 	throw separateError;

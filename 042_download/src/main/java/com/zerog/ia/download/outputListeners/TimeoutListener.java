@@ -6,17 +6,16 @@ public class TimeoutListener
 	  extends Thread
 	  implements DownloadListener {
   
-  long 			lastHeardFromTime;
+  volatile long 	lastHeardFromTime = -1;
   FileDownloader 	download;
   long 			timeoutLength;
-  long 			bytesInFileDownloaded;
-  boolean 		stopWaiting = false;
+  volatile long 	bytesInFileDownloaded;
+  volatile boolean 	stopWaiting = false;
 
   /**
    * Polls every 2 s until downloadStarted records a time, then checks every 5 s for stalls.
    */
   public void run() {
-    lastHeardFromTime = -1;
     while (lastHeardFromTime == -1) {
       try { Thread.sleep(2000); } catch(InterruptedException e) {}
     }

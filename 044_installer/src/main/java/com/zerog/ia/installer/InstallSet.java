@@ -164,7 +164,7 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName, Si
 
     public void setImageName(String imageName) {
         if (imageName == null)
-            setImageName("typicalIcon.gif");
+            setImageName(defaultInstallSetImageName);
         else
             this.imageName = imageName;
     }

@@ -291,7 +291,13 @@ public class ASCIIFileManipulatorZip extends Action implements TargetListener {
             File file2 = new File(new StringBuffer().append(string6).append(string7).toString());
             String absolutePath = file2.getAbsolutePath();
             // The original archive is moved to the temp dir and rewritten in place entry by entry
-            file.renameTo(file2);
+            if (!file.renameTo(file2)) {
+                try {
+                    CopyFile.copy(file, file2);
+                } catch (Exception e) {
+                    return new StringBuffer().append("There was a problem editing ").append(string).append(": ").append(e).toString();
+                }
+            }
             File file3 = new File(string);
             try {
                 ZipFile zipFile = new ZipFile(absolutePath);
@@ -337,7 +343,9 @@ public class ASCIIFileManipulatorZip extends Action implements TargetListener {
                             zipOutputStream.putNextEntry(zipEntry);
                         } else {
                             inputStream = zipFile.getInputStream(zipEntry2);
-                            zipOutputStream.putNextEntry(zipEntry2);
+                            ZipEntry zipEntry3 = new ZipEntry(zipEntry2);
+                            zipEntry3.setCompressedSize(-1);
+                            zipOutputStream.putNextEntry(zipEntry3);
                         }
                         int value = 0;
                         byte[] buffer = new byte[8192];

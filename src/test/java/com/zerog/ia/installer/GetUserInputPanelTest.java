@@ -42,6 +42,7 @@ class GetUserInputPanelTest {
 				"    installer.addVisualChild(set); installer.addVisualChild(bundle); installer.addInstallChild(set); set.addInstallChild(bundle);",
 				"    GetUserInput ask = new GetUserInput(); ask.setPrompt(\"Tell us about the server.\");",
 				"    ask.getGuiGroups().addElement(group(\"Server\", 0, 0, 0, control(\"Host:\", \"localhost\", \"HOST\")));",
+				"    ask.getGuiGroups().addElement(group(\"Login\", 0, 9, 0, control(\"Password:\", \"s3cret\", \"PASS\")));",
 				"    ask.getGuiGroups().addElement(group(\"Parts\", 2, 3, 0, control(\"Web\", \"true\", \"WEB\"), control(\"Mail\", \"\", \"MAIL\")));",
 				"    ask.getGuiGroups().addElement(group(\"Size\", 2, 5, 0, control(\"Small\", \"\", \"SMALL\"), control(\"Large\", \"Selected\", \"LARGE\")));",
 				"    Vector pre = new Vector(); pre.addElement(ask); installer.setPreInstallActions(pre);",
@@ -58,7 +59,7 @@ class GetUserInputPanelTest {
 				"    ((javax.swing.JCheckBox) panel.componentsByVariable.get(\"MAIL\")).setSelected(true);",
 				"    mgr.handleNext();",
 				"    for (int i = 0; i < 600 && (done.installPanel == null || !done.installPanel.isShowing()); i++) Thread.sleep(100);",
-				"    System.out.println(\"VALUES=\" + VariableManager.getInstance().substitute(\"$HOST$|$WEB$|$MAIL$|$SMALL$|$LARGE$\"));",
+				"    System.out.println(\"VALUES=\" + VariableManager.getInstance().substitute(\"$HOST$|$WEB$|$MAIL$|$SMALL$|$LARGE$\") + \" PASS=\" + VariableManager.getInstance().substitute(\"$PASS$\").length());",
 				"    System.exit(0);",
 				"  }",
 				"}"));
@@ -70,6 +71,8 @@ class GetUserInputPanelTest {
 				dir + File.pathSeparator + InstallerRuntimeTest.CP + File.pathSeparator + resource, "Driver", "-i", "swing",
 				"-DUSER_INSTALL_DIR=" + dir.resolve("Demo")));
 		assertEquals(0, r[0], (String) r[1]);
-		assertEquals(true, ((String) r[1]).contains("VALUES=db.example|1|1|0|1"), (String) r[1]);
+		assertEquals(true, ((String) r[1]).contains("VALUES=db.example|1|1|0|1 PASS=6"), (String) r[1]);
+		// the masked field's value is stored but never logged
+		assertEquals(false, ((String) r[1]).contains("s3cret"), (String) r[1]);
 	}
 }

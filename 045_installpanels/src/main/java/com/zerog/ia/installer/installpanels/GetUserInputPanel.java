@@ -140,7 +140,7 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
                 System.err.println(new StringBuffer().append("     variable was: ").append(variableName).toString());
             }
             if (value == null) continue;
-            System.err.println(new StringBuffer().append("GetUserInputPanel: setting variable (").append(variableName).append(", ").append(value).append(")").toString());
+            System.err.println(new StringBuffer().append("GetUserInputPanel: setting variable (").append(variableName).append(")").toString());
             variables.setVariable(variableName, value);
             selectedObjects = null;
         }

@@ -477,8 +477,8 @@ public class ScriptWriter
           InstallPiece OvRule = (Rule) OvRules.nextElement();
           if (writeObjectDeclaration(OvOutput, OvOutputInit, OvRule, iTabLevel + 2, OvRegistry)) {
             writeObjectInitialization(OvOutput, OvOutputInit, OvRule, iTabLevel + 2, OvRegistry);
-            OvOutputInit.println(("                                                                                                                                                                                                                                                                                                                 ".substring(0, iTabLevel + 2)) + OvInsObject.getReferenceName() + ".addRule(" + OvRule.getReferenceName() + ");");
           }
+          OvOutputInit.println(("                                                                                                                                                                                                                                                                                                                 ".substring(0, iTabLevel + 2)) + OvInsObject.getReferenceName() + ".addRule(" + OvRule.getReferenceName() + ");");
         }
       }
     }

@@ -418,6 +418,11 @@ public final class XMLScriptWriter {
 				if (registerObject(rule)) {
 					rulesNode.addChild(traverseObject(rule));
 					increments++;
+				} else {
+					XmlElement refNode = new XmlElement("object");
+					refNode.setAttribute("refID", rule.getReferenceName());
+					rulesNode.addChild(refNode);
+					increments++;
 				}
 			}
 

@@ -319,8 +319,8 @@ public class ScriptWriter
                     InstallPiece rule = (Rule)enumeration.nextElement();
                     if(writeInstantiation(p, rule, spaceCount + 2, nm)) {
                         writeInitialization(p, rule, spaceCount + 2, nm);
-                        p.println(spaces.substring(0, spaceCount + 2) + scriptObject.getReferenceName() + ".addRule(" + rule.getReferenceName() + ");");
                     }
+                    p.println(spaces.substring(0, spaceCount + 2) + scriptObject.getReferenceName() + ".addRule(" + rule.getReferenceName() + ");");
                 }
             }
         }

@@ -2,11 +2,16 @@ package com.zerog.ia.auto.project;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zerog.ia.auto.project.actions.ExecuteCommand;
+import com.zerog.ia.designer.ScriptWriter;
+import com.zerog.ia.designer.build.ProjAutoRuntimeFacade;
+import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.actions.Exec;
+import com.zerog.ia.installer.rules.CompareVariable;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,5 +70,25 @@ class DesignerRoundTripTest {
                 && "echo added by automation".equals(((Exec) a).getCommandLineArgs()) && ((Exec) a).getWaitForProcess()), "action lost");
         assertEquals(4, opened.getPreInstallActions().size());
         assertEquals(2, Collections.list(opened.getEnabledInstallSets()).size());
+    }
+
+    /** B4: the designer's saves write a rule that two actions share for both of them. */
+    @Test
+    void aRuleSharedByTwoActionsIsSavedForBoth() throws Exception {
+        ProjectAutomationTest.designerClassPath(dir);
+        File iap = dir.resolve("Rules.iap").toFile();
+        Installer made = Installer.openInstaller(iap, "Rules");
+        CompareVariable rule = new CompareVariable();
+        ((InstallPiece) made.getPreInstallActions().get(0)).addRule(rule);
+        ((InstallPiece) made.getPreInstallActions().get(1)).addRule(rule);
+        XMLScriptWriter.writeScript(iap, made, false);
+        Installer written = ProjAutoRuntimeFacade.loadInstaller(dir.resolve("Rules.iap_xml").toFile());
+        assertSame(((InstallPiece) written.getPreInstallActions().get(0)).getRules().nextElement(),
+                ((InstallPiece) written.getPreInstallActions().get(1)).getRules().nextElement());
+        // and so does the .iap save
+        ScriptWriter.writeScript(iap, made);
+        written = ProjectManager.loadProject(null, iap, Files.createDirectories(dir.resolve("tmp")).toFile(), false);
+        assertSame(((InstallPiece) written.getPreInstallActions().get(0)).getRules().nextElement(),
+                ((InstallPiece) written.getPreInstallActions().get(1)).getRules().nextElement());
     }
 }

@@ -664,7 +664,7 @@ public class UpdateServiceRemoteServer extends UnicastRemoteObject implements FN
                                        String serverSubStr, String version) {
         updateService.setProductBaseDir(installDir);        
 		  updateService.setNotificationServerURL(PRODUCT_CODE, serverSubStr);
-		  updateService.register(prodCode, localeStr, version, updateService.getNotificationServerURL(PRODUCT_CODE), "Defualt");
+		  updateService.register(prodCode, version, localeStr, updateService.getNotificationServerURL(PRODUCT_CODE), "Defualt");
     }
     
     public String getAgentProperty(String propName) {

@@ -332,12 +332,12 @@ public class ZGFileDialogs extends ZGDialog implements ActionListener, MouseList
 				}
 			} else if (comp == directory) {
 				tempString = directory.getText();
-				// A trailing separator is added before resolving. If that fails, the raw text goes
-				// through loadDirectory(String).
+				// A trailing separator is added before resolving. If that fails, or the text is
+				// empty, the raw text goes through loadDirectory(String).
 				if (tempString.length() > 0 && tempString.charAt(tempString.length()-1) != ZGUtil.FILE_SEPARATOR) {
 					tempString = tempString + ZGUtil.FILE_SEPARATOR;
 				}
-				File currentDir = ZGUtil.newDirectory(tempString);
+				File currentDir = (tempString.length() == 0) ? null : ZGUtil.newDirectory(tempString);
 				if (currentDir != null) {
 					loadDirectory(currentDir);
 				} else {

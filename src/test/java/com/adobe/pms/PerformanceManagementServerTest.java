@@ -189,6 +189,18 @@ class PerformanceManagementServerTest {
     }
 
     @Test
+    void moreThanTenUsersAreListed() throws Exception {
+        StringBuilder bulk = new StringBuilder();
+        for (int i = 0; i < 11; i++) {
+            bulk.append("{\"index\":{\"_index\":\"users\",\"_id\":\"u").append(i).append("\"}}\n{\"username\":\"u").append(i)
+                    .append("\",\"rolesAllowed\":[\"VIEWER\"],\"isClientCertAuthEnabled\":false,\"enabled\":true}\n");
+        }
+        send(es + "/_bulk?refresh=true", "POST", bulk.toString());
+        JsonNode users = login("admin", "admin123").get("/user/list");
+        assertTrue(users.size() >= 12, users.toString());
+    }
+
+    @Test
     void dashboardsAnswerFromIndexedData() throws Exception {
         Session admin = login("admin", "admin123");
         JsonNode overview = admin.get("/overview/all?cluster_id=c1&time_interval=1m&" + window());
@@ -204,6 +216,15 @@ class PerformanceManagementServerTest {
                 + "&slowest_queries_count=1&" + window());
         assertEquals(20.0, app.at("/application_health/errorPercentage").asDouble());
         assertEquals(300.0, app.at("/application_health/averageResponseTime").asDouble());
+    }
+
+    @Test
+    void urlListTakesNullFilters() throws Exception {
+        long now = System.currentTimeMillis();
+        HttpResponse<String> urls = login("admin", "admin123").call("/url/list?page_size=10", "POST",
+                "{\"index_type\":\"request\",\"min_time\":\"" + (now - 600000) + "\",\"max_time\":\"" + now
+                + "\",\"gc_type\":null,\"gc_duration\":null}");
+        assertEquals(200, urls.statusCode(), urls.body());
     }
 
     @Test

@@ -218,8 +218,9 @@ public class LAX
         for (int x = 1; x < nativeArgs.length; x++)
         {
             // Each forwarded argument is wrapped in quotes so that one containing spaces stays a
-            // single token when the template is tokenized below.
-            buf.append("\"" + nativeArgs[x] + "\" ");
+            // single token when the template is tokenized below. Its trailing backslashes are
+            // doubled, so that they stay backslashes before the closing quote.
+            buf.append("\"" + nativeArgs[x].replaceAll("(\\\\+)$", "$1$1") + "\" ");
         }
 
         while ((index = template.indexOf("$CMD_LINE_ARGUMENTS$")) >= 0)
@@ -289,9 +290,11 @@ public class LAX
             }
             else
             {
-            // The name is cut at its first dot, so "setup.exe" becomes "setup.lax" and
-            // "my.app.exe" becomes "my.lax".
-            getProperties(args[0].substring(0,args[0].indexOf("."))+".lax");
+            // The file name is cut at its first dot, so "setup.exe" becomes "setup.lax" and
+            // "my.app.exe" becomes "my.lax". A name without a dot just gets ".lax" appended.
+            int nameStart = Math.max(args[0].lastIndexOf('/'), args[0].lastIndexOf(File.separatorChar)) + 1;
+            int dot = args[0].indexOf('.', nameStart);
+            getProperties((dot >= 0 ? args[0].substring(0, dot) : args[0]) + ".lax");
             }
         }
         else

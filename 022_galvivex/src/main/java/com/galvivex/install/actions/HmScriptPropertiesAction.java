@@ -61,7 +61,7 @@ public class HmScriptPropertiesAction extends CustomCodeConsoleAction {
 		}
 		// An answer typed at the prompt is saved under the same key that GeneraliseInstallerInputs
 		// reads back.
-		if(dbMailIdFromUser.equals(null)||dbMailIdFromUser.equals("")){
+		if(dbMailIdFromUser==null||dbMailIdFromUser.equals("")){
 			dbMailIdFromUser = EmailListenUtil.getMailIdFromUserFromIAConsole(cu, "Recipient mail IDs for HM Scripts' command output:");
 			userDetails.setUserDetails("$DB_MAILIDS$", dbMailIdFromUser);
 		}
@@ -82,7 +82,7 @@ public class HmScriptPropertiesAction extends CustomCodeConsoleAction {
 		}
 		// This mirrors the command-output recipients above, but these addresses are not written to
 		// the database.
-		if(dataMailIdFromUser.equals(null)||dataMailIdFromUser.equals("")){
+		if(dataMailIdFromUser==null||dataMailIdFromUser.equals("")){
 			dataMailIdFromUser = EmailListenUtil.getMailIdFromUserFromIAConsole(cu, "Recipient mail IDs for HM Scripts' health statistics data");
 			userDetails.setUserDetails("$DATA_MAILIDS$", dataMailIdFromUser);
 		}
@@ -106,8 +106,8 @@ public class HmScriptPropertiesAction extends CustomCodeConsoleAction {
 		return "HM Scripts properties data";
 	}
 	/**
-	 * This builds the same URL forms as GCDDefaultConfigLoader.getConnection, and dbType must be
-	 * non-null. Every failure, whether driver, connect or update, is swallowed, so the installer
+	 * This builds the same URL forms as GCDDefaultConfigLoader.getConnection; a null dbType leaves
+	 * the URL null. Every failure, whether driver, connect or update, is swallowed, so the installer
 	 * continues.
 	 */
 	private void updateMailIdForUsers(String emailID,String dbType,String DBDriver,String dbUrl,String rmOrLocalIP,String dbUserName,String dbPwd,String serviceName,String port) {
@@ -115,11 +115,11 @@ public class HmScriptPropertiesAction extends CustomCodeConsoleAction {
 		Connection connection = null;
 		PreparedStatement ps = null;
 		String connectionUrl = null;
-		if (dbType.equalsIgnoreCase("Oracle")) {
+		if ("Oracle".equalsIgnoreCase(dbType)) {
 			connectionUrl = dbUrl + "@" + "(DESCRIPTION=(ADDRESS=(PROTOCOL=TCP)(HOST=" + rmOrLocalIP + ")(PORT="
 					+ port + "))(CONNECT_DATA=(SERVICE_NAME=" + serviceName + ")))";
 		}
-		if (dbType.equalsIgnoreCase("postgres")) {
+		if ("postgres".equalsIgnoreCase(dbType)) {
 			connectionUrl = dbUrl + "//" + rmOrLocalIP + ":" + port + "/" + DB_NAME;
 		}
 		try {

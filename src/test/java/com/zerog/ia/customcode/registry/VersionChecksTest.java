@@ -55,6 +55,13 @@ class VersionChecksTest {
     }
 
     @Test
+    void ieVersionCheckKeepsANewerTwoDigitInstalledVersion() throws Exception {
+        VariableManager vm = Proxies.vars("IE_VERSION", "6", "INSTALLED_IE_VERSION", "10.0.9200");
+        new IEVersionCheck().install(Proxies.installer(Map.of()));
+        assertEquals("false", vm.getVariable("INSTALL_IE"));
+    }
+
+    @Test
     void checkJreVersionLooksForTheRequiredJreInTheRegistry() {
         MemoryRegistry.install().put(JRE_KEY, "Version1", "1.4.2").put(JRE_KEY, "Version2", "1.5.0");
         VariableManager vm = Proxies.vars("REQUIRED_JRE_VERSION", "1.5.0");
@@ -65,6 +72,26 @@ class VersionChecksTest {
         new CheckJREVersion().install(Proxies.installer(Map.of()));
         assertEquals("1", vm.getVariable("INSTALL_JRE"));
         assertEquals("3", vm.getVariable("JRE_VERSION_INDEX"));
+
+        MemoryRegistry.install().put(JRE_KEY, "Version1", "11.0.2");
+        vm = Proxies.vars("REQUIRED_JRE_VERSION", "1.8.0_05");
+        new CheckJREVersion().install(Proxies.installer(Map.of()));
+        assertEquals("1", vm.getVariable("INSTALL_JRE"));
+    }
+
+    @Test
+    void pascalFindsItsOwnInstallUnderTheNodesOwnName() {
+        PilzPreferences.systemRoot.node("h5test PAScal v1.0.0").put("path", "C:/old");
+        PilzPreferences.systemRoot.node("h5test PAScal Tools v3.0.0");
+        VariableManager vm = Proxies.vars("PRODUCT_NAME", "h5test PAScal v2.0.0");
+        new CheckPAScalProductVersion().install(Proxies.installer(Map.of()));
+        assertEquals("UPGRADE", vm.getVariable("PILZAPP_ACTION"));
+        assertEquals("C:/old", vm.getVariable("PILZAPP_PREVIOUS_PATH"));
+
+        vm = Proxies.vars("PRODUCT_NAME", "h5test PAScal v1.0.0");
+        new CheckPAScalProductVersion().install(Proxies.installer(Map.of()));
+        assertEquals("SAME", vm.getVariable("PILZAPP_ACTION"));
+        assertEquals("C:/old", vm.getVariable("PILZAPP_PREVIOUS_PATH"));
     }
 
     @Test
@@ -84,6 +111,7 @@ class VersionChecksTest {
 
     @Test
     void noInstalledVersionMeansNothingToDo() {
+        PilzPreferences.systemRoot.node("h5test Otherbox 1.0.0");
         VariableManager vm = Proxies.vars("PRODUCT_NAME", "h5test Other 2.0.0");
         new CheckPilzProductVersion().install(Proxies.installer(Map.of()));
         assertEquals("DO_NOTHING", vm.getVariable("PILZAPP_ACTION"));

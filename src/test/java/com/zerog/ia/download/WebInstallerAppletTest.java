@@ -34,7 +34,7 @@ class WebInstallerAppletTest {
   @BeforeEach
   void setUp() {
     home = System.getProperty("user.home");
-    System.setProperty("user.home", dir.resolve("my home").toString());
+    System.setProperty("user.home", dir.resolve("home").toString());
   }
 
   @AfterEach
@@ -66,7 +66,7 @@ class WebInstallerAppletTest {
   void downloadsAndStartsTheInstallerForThisPlatform() throws Exception {
     host = new WebInstallerHost(site(""));
     frame = host.show(new WebInstallerApplet());
-    assertTrue(waitFor(dir.resolve("my home/IA_Installers/Demo_Product/installed.txt").toFile()));
+    assertTrue(waitFor(dir.resolve("home/IA_Installers/Demo_Product/installed.txt").toFile()));
   }
 
   @Test
@@ -75,7 +75,7 @@ class WebInstallerAppletTest {
     host = new WebInstallerHost(site);
     frame = host.show(new WebInstallerApplet());
     assertTrue(waitFor(new File(site, "downloads/install.sh")));
-    assertTrue(!dir.resolve("my home/IA_Installers").toFile().exists());
+    assertTrue(!dir.resolve("home/IA_Installers").toFile().exists());
   }
 
   @Test

@@ -26,7 +26,7 @@ import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 /**
- * B2/B3: the designer started through its launcher settings (003_ia/designer/designer.lax)
+ * The designer started through its launcher settings (003_ia/designer/designer.lax)
  * prints its version with -v and builds a saved project's installers with -b.
  */
 class DesignerStartTest {

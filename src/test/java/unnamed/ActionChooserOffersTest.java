@@ -24,7 +24,7 @@ import com.zerog.ia.installer.actions.MoveFileAction;
 import com.zerog.ia.installer.actions.Subinstaller;
 
 /**
- * B1: the designer's action chooser (needs a display) offers the actions the edition allows, and
+ * The designer's action chooser (needs a display) offers the actions the edition allows, and
  * none of the models that were written only so that compiled-only screens compile.
  */
 class ActionChooserOffersTest {

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * B1/B4: the designer started from its main class (-a) to its main window, its task screens, and
+ * The designer started from its main class (-a) to its main window, its task screens, and
  * a project made, saved and opened again through its File menu (needs a display: Xvfb).
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)

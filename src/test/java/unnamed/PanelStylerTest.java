@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import com.zerog.ia.designer.swingutils.JZGButton;
 
 /**
- * B1: a finished designer panel gives its font to every widget that did not set its own, down the
+ * A finished designer panel gives its font to every widget that did not set its own, down the
  * whole tree of nested panels.
  */
 public class PanelStylerTest {

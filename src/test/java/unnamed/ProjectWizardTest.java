@@ -30,7 +30,7 @@ import com.zerog.ia.installer.actions.InstallZipfile;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 /**
- * B6: the project wizard (needs a display: Xvfb) as the designer opens it for a new project walks
+ * The project wizard (needs a display: Xvfb) as the designer opens it for a new project walks
  * info, add files, main class, classpath and build platforms, and the project holds what each
  * step set.
  */

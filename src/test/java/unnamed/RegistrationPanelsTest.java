@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * B7: the preferences dialog that the designer's Edit > Preferences... and Help > Register... open,
+ * The preferences dialog that the designer's Edit > Preferences... and Help > Register... open,
  * with its update settings tab (needs a display: Xvfb). The made-up serial on its register tab is
  * refused in DesignerFrameTest.
  */

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import com.zerog.util.zgbutton.ZGTaskButton;
 
 /**
- * B1: in the main window one task button is selected at a time, across all the button groups that
+ * In the main window one task button is selected at a time, across all the button groups that
  * share the window's listener; tab buttons of a task screen, with their own listener, are left
  * alone. Needs a display (xvfb-run).
  */

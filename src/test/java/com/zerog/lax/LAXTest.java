@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A5: the launcher reads a .lax file and starts the main class it names with the arguments
+ * The launcher reads a .lax file and starts the main class it names with the arguments
  * substituted into the command line template.
  */
 class LAXTest {

@@ -35,7 +35,7 @@ import com.zerog.ia.installer.util.ZipLayer;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 /**
- * B3 with A2-A5: a project (a folder with a main class and a file, a launcher for the class) built
+ * A project (a folder with a main class and a file, a launcher for the class) built
  * by the designer's build command gives an installer that installs behind the authorization gate,
  * whose launcher starts the program and whose installed uninstaller removes what was installed (a custom
  * code action from its own jar runs in both); a saved rule keeps what it compares.

@@ -27,7 +27,7 @@ import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.actions.InstallDirectory;
 
 /**
- * B1/B4: the edits the designer's task screens make to a project: moving a piece marks the project
+ * The edits the designer's task screens make to a project: moving a piece marks the project
  * changed (the save prompt asks then), copy and paste of a piece keep its bundles, and the task
  * screens' scheme colours stay the same from call to call.
  */

@@ -27,7 +27,7 @@ import com.zerog.ia.installer.hosts.JEEHost;
 import com.zerog.ia.installer.util.VariableManager;
 
 /**
- * A6: the deploy action at install time puts the archive into the deploy folder of the project's
+ * The deploy action at install time puts the archive into the deploy folder of the project's
  * JEE host (its home a temp folder here) and the uninstaller takes it out again.
  */
 class DeployJEEArchiveActionTest {

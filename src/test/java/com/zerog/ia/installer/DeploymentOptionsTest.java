@@ -27,7 +27,7 @@ import com.zerog.ia.installer.jee.DeployJEEArchiveAction;
 import com.zerog.ia.installer.util.VariableManager;
 
 /**
- * B7: the deployment options steps at install time offer the associated host's settings, put the
+ * The deployment options steps at install time offer the associated host's settings, put the
  * user's answers into the $TOMCAT_...$ / $WEBSPHERE_...$ variables, and the Deploy JEE Archive
  * action deploys with them. The panel needs a display (Xvfb in CI).
  */

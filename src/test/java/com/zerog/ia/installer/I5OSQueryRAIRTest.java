@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A6 i5OS: in a silent install the i5/OS query action counts the entries of the Registry of
+ * In a silent install the i5/OS query action counts the entries of the Registry of
  * installed applications (stand-in, filled by the script) that match its product, component,
  * version (by compare mode) and feature, and stores the count and the matching entries in its
  * variables; with RAIR registration on, the install registers its own product.

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A6: in a silent install an Install RPM Package action installs a relocatable package, bundled
+ * In a silent install an Install RPM Package action installs a relocatable package, bundled
  * into the installer's archive by the build, into the install folder when the dependency it needs
  * is ignored; from a path on the system and without that option it fails; the uninstaller
  * removes the package (rpm -e). Needs rpm and rpmbuild; the test's rpm database stands in a folder

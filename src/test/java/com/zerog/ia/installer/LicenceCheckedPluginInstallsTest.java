@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 5: the plug-ins of 017, 019 and 050 run inside installs the runtime runs, and their licence
+ * The plug-ins of 017, 019 and 050 run inside installs the runtime runs, and their licence
  * checks stay in force there: a licence file the manager refuses, a key that does not decode and an
  * expired trial unlock nothing.
  */

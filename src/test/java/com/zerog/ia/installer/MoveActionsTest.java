@@ -14,11 +14,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A6: in a silent install a Move File action moves its file into the install folder, and leaves
+ * In a silent install a Move File action moves its file into the install folder, and leaves
  * the source where a file of that name stands and overwriting is off; a Move Folder action moves
  * the folder with its subfolders; a Copy File action copies a file in under a new name and keeps
  * the source; the uninstaller removes what was moved and copied in, with the folders the copy made,
- * and keeps a folder that stood before the install (A4).
+ * and keeps a folder that stood before the install.
  */
 class MoveActionsTest {
 	static final String CP = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));

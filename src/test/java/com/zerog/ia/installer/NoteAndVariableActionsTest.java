@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A6: in a silent install a set-variable action gives a variable its substituted value, a console
+ * In a silent install a set-variable action gives a variable its substituted value, a console
  * text action prints it, and a debug information action writes the variables and the Java
  * properties to its file only; a comment does nothing.
  */

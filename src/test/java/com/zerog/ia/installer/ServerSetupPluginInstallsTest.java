@@ -42,7 +42,7 @@ import org.junit.jupiter.api.io.TempDir;
 import unnamed.UIModes;
 
 /**
- * Issue 6: the plug-ins that set up a server product run inside installs the runtime runs: the
+ * The plug-ins that set up a server product run inside installs the runtime runs: the
  * database settings of 021/022 (PostgreSQL on loopback), the edition limit of 024, the instance
  * choice of 025, the admin settings of 028 and the memory panel and abort of 029. Each meets one
  * mistake it checks for.

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The Docker container build (job C3) as the designer's build helper runs it against the Docker
+ * The Docker container build as the designer's build helper runs it against the Docker
  * engine stand-in on loopback: the general steps, each configuration, and the build log. The build
  * is started behind the licence check, the way a caller that has already run the check starts it.
  */

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The Docker container build started from the designer's container build screen (job C3): the
+ * The Docker container build started from the designer's container build screen: the
  * screen is made as the build phase makes it, its "build selected" action runs behind the
  * evaluation question, which the test answers yes, and the build runs against the engine
  * stand-in and writes its build log. Needs a display (CI runs the tests under xvfb-run).

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.io.TempDir;
 import unnamed.ProjectManager;
 
 /**
- * The steps of a Docker container build (job C3) against the Docker engine stand-in on loopback,
+ * The steps of a Docker container build against the Docker engine stand-in on loopback,
  * run by the builder the way the build helper runs each configuration: after its Dockerfile is
  * written and its output folder set.
  */

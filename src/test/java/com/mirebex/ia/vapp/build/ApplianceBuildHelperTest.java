@@ -42,7 +42,7 @@ import vsphere.GuestVMStandIn;
 import vsphere.VSphereStandIn;
 
 /**
- * The virtual appliance build (job C4) against the vSphere stand-in and a guest VM stand-in (sshd
+ * The virtual appliance build against the vSphere stand-in and a guest VM stand-in (sshd
  * on 127.0.0.2:22 in a throw-away overlay of this machine; needs root, and the commands the
  * appliance needs, openssl and crontab, on this machine). The build is started
  * behind the licence check, the way a caller that has already run the check starts it; the

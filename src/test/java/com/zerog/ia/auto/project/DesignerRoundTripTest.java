@@ -25,7 +25,7 @@ import unnamed.ProjectManager;
 import unnamed.XMLScriptWriter;
 
 /**
- * C1: a project that the designer makes is loaded through the automation API, gets an action and
+ * A project that the designer makes is loaded through the automation API, gets an action and
  * is saved; the designer opens it with that action and with its install sets.
  */
 class DesignerRoundTripTest {
@@ -72,7 +72,7 @@ class DesignerRoundTripTest {
         assertEquals(2, Collections.list(opened.getEnabledInstallSets()).size());
     }
 
-    /** B4: the designer's saves write a rule that two actions share for both of them. */
+    /** The designer's saves write a rule that two actions share for both of them. */
     @Test
     void aRuleSharedByTwoActionsIsSavedForBoth() throws Exception {
         ProjectAutomationTest.designerClassPath(dir);

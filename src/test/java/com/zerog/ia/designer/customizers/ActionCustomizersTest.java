@@ -34,7 +34,7 @@ import com.zerog.ia.installer.rules.FileChk;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 /**
- * B1: the action trees open the customizer of a selected action or rule through
+ * The action trees open the customizer of a selected action or rule through
  * DesignerClassProvider (the class's BeanInfo, else the A/R naming), fill it from the piece, and
  * an edit in it reaches the piece. Needs a display (Xvfb in CI).
  */

@@ -36,7 +36,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 
 /**
- * B7: the later dashboards open for their action or rule the way the designer's trees open them
+ * The later dashboards open for their action or rule the way the designer's trees open them
  * (DesignerClassProvider), an edit in them reaches the piece and a saved project keeps it; the
  * pieces behind them do their work in an install. Needs a display (Xvfb in CI).
  */

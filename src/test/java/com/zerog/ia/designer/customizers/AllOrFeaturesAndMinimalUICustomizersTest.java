@@ -26,7 +26,7 @@ import com.zerog.ia.installer.actions.MinimalUIAction;
 import com.zerog.ia.installer.util.VariableManager;
 
 /**
- * B7: the All-or-Features console step and the Minimal UI panel are offered, edited by their
+ * The All-or-Features console step and the Minimal UI panel are offered, edited by their
  * dashboards, saved with the project, and the saved project compiles. Needs a display (Xvfb in CI).
  */
 class AllOrFeaturesAndMinimalUICustomizersTest {

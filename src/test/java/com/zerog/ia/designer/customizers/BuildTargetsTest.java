@@ -28,7 +28,7 @@ import com.zerog.util.zgbutton.ZGTaskButton;
 import unnamed.ProjectManager;
 
 /**
- * B7 build targets (needs a display: Xvfb): the Build task lists the project's build targets; a
+ * Build targets (needs a display: Xvfb): the Build task lists the project's build targets; a
  * target opens its editor in place, a box ticked there is the project's setting, and the designer's
  * save writes it into the project file.
  */

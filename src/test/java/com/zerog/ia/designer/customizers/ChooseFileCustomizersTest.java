@@ -28,7 +28,7 @@ import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 /**
- * B1/B7: the Choose File and Choose Folder panels are offered in the designer's action chooser,
+ * The Choose File and Choose Folder panels are offered in the designer's action chooser,
  * their customizers edit them, and the saved project compiles and loads them back. Needs a display
  * (Xvfb in CI).
  */

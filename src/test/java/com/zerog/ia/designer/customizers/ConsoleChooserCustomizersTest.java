@@ -27,7 +27,7 @@ import com.zerog.ia.installer.actions.InstallDirActionConsole;
 import com.zerog.ia.installer.util.VariableManager;
 
 /**
- * B1/B7: the console install set, Java VM and install folder steps are offered in the designer's
+ * The console install set, Java VM and install folder steps are offered in the designer's
  * action chooser, their customizers edit them, and the saved project keeps the edits and builds
  * them again. Needs a display (Xvfb in CI).
  */

@@ -30,7 +30,7 @@ import com.zerog.ia.installer.hosts.JEEHost;
 import com.zerog.ia.installer.util.VariableManager;
 
 /**
- * B7: the Tomcat and WebSphere deployment options steps are offered in the action chooser, their
+ * The Tomcat and WebSphere deployment options steps are offered in the action chooser, their
  * customizers list the project's hosts of their server type and edit the result variables, and the
  * saved project compiles and loads them back. Needs a display (Xvfb in CI).
  */

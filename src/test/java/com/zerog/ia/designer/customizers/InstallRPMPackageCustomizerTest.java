@@ -26,7 +26,7 @@ import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 import unnamed.ProjectManager;
 
 /**
- * B7: the Install RPM Package action is offered, its dashboard sets the install-time package
+ * The Install RPM Package action is offered, its dashboard sets the install-time package
  * path and the rpm options, the saved project opened again keeps them, and the repository source
  * clears the options it does not use. Needs a display (Xvfb in CI).
  */

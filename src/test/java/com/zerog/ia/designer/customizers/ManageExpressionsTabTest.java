@@ -33,7 +33,7 @@ import unnamed.ProjectManager;
 import unnamed.ValidatedTextField;
 
 /**
- * B7: the Manage Expressions tab, opened from its place in the running designer (Project task),
+ * The Manage Expressions tab, opened from its place in the running designer (Project task),
  * names an expression and associates it with a file extension; the designer's save writes both and
  * the tab shows them again from the reopened project (needs a display: Xvfb).
  */

@@ -24,7 +24,7 @@ import com.zerog.ia.installer.actions.MoveFolderAction;
 import unnamed.ProjectManager;
 
 /**
- * B7: the Move File and Move Folder actions are offered in the action chooser, their customizers
+ * The Move File and Move Folder actions are offered in the action chooser, their customizers
  * edit them, and the project saved and opened again keeps the edits; the folder customizer has no
  * overwrite option. Needs a display (Xvfb in CI).
  */

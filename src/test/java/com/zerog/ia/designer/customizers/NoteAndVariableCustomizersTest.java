@@ -29,7 +29,7 @@ import com.zerog.ia.installer.actions.PrintToConsole;
 import com.zerog.ia.installer.util.VariableManager;
 
 /**
- * B1/B7: the comment, console text, debug information and set-variable actions are offered in the
+ * The comment, console text, debug information and set-variable actions are offered in the
  * action chooser, their dashboards edit them, and the saved project compiles and loads them back.
  * Needs a display (Xvfb in CI).
  */

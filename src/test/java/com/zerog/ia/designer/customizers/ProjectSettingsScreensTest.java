@@ -21,7 +21,7 @@ import unnamed.InstallAnywhere;
 import unnamed.ProjectManager;
 
 /**
- * B7: the project settings screens, opened from their place in the running designer (Project
+ * The project settings screens, opened from their place in the running designer (Project
  * task), change the project they show; the designer's save writes the change (needs a display:
  * Xvfb).
  */

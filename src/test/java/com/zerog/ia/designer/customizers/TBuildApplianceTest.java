@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * C4 reached from the designer's Build task (needs a display: Xvfb): the task is set up with the
+ * The appliance build reached from the designer's Build task (needs a display: Xvfb): the task is set up with the
  * project as the main window sets it up, its appliance tab shows the project's appliance
  * configuration, and a name typed on the tab is the configuration's name.
  */

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * C3 reached from the designer's Build task (needs a display: Xvfb): the task is set up with the
+ * The container build reached from the designer's Build task (needs a display: Xvfb): the task is set up with the
  * project as the main window sets it up, and its container tab shows the project's default Docker
  * configuration, whose Dockerfile is written in the project folder.
  */

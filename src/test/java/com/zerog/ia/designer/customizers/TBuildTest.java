@@ -38,7 +38,7 @@ import unnamed.BuildResult;
 import unnamed.ProjectManager;
 
 /**
- * B3 from the designer's Build task (needs a display: Xvfb): the project is set on TBuild as the
+ * The build from the designer's Build task (needs a display: Xvfb): the project is set on TBuild as the
  * designer's main window sets it, the Build button builds its Java and Unix installers under
  * &lt;project&gt;_Installers, and the built installer installs the project's files (silent mode,
  * from behind the authorization gate that an unlicensed build's trial installer stops at).

@@ -33,7 +33,7 @@ import unnamed.OkCancelPanel;
 import unnamed.ProjectManager;
 
 /**
- * B7: the text file edit action (ASCII edit) is offered, its dashboard picks the installed file
+ * The text file edit action (ASCII edit) is offered, its dashboard picks the installed file
  * through the action chooser and the search-and-replace pairs through the table dialog, and the
  * saved project keeps the edits. Needs a display (Xvfb in CI).
  */

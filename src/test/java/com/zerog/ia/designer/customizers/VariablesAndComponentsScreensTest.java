@@ -35,7 +35,7 @@ import unnamed.OkCancelPanel;
 import unnamed.ProjectManager;
 
 /**
- * B7: the Variables tab, opened from its place in the running designer (Project task), changes
+ * The Variables tab, opened from its place in the running designer (Project task), changes
  * the project it shows; the designer's save writes the change (needs a display: Xvfb).
  */
 class VariablesAndComponentsScreensTest {

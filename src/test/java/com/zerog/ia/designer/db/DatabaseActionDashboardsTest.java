@@ -29,7 +29,7 @@ import com.zerog.ia.installer.db.RunSQLScriptAction;
 import com.zerog.ia.installer.util.VariableManager;
 
 /**
- * B7: the database actions are offered in the designer's action chooser, their dashboards open the
+ * The database actions are offered in the designer's action chooser, their dashboards open the
  * way the action trees open them (DesignerClassProvider), edits reach the actions and the saved
  * project keeps them and compiles. Needs a display (Xvfb in CI).
  */

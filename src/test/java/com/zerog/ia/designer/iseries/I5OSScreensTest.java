@@ -31,7 +31,7 @@ import unnamed.ProjectManager;
 import unnamed.ValidatedTextField;
 
 /**
- * B7 i5OS: in the running designer the i5/OS query action is offered, its dashboard edits it, and
+ * In the running designer the i5/OS query action is offered, its dashboard edits it, and
  * the i5/OS tab of the Project task turns on RAIR registration; the designer's save keeps both
  * and the reopened project has them (needs a display: Xvfb).
  */

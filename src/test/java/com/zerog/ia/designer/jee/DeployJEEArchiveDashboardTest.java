@@ -29,7 +29,7 @@ import com.zerog.ia.installer.jee.DeployJEEArchiveAction;
 import com.zerog.ia.installer.util.VariableManager;
 
 /**
- * B7: the deploy action is offered in the designer's action chooser, its dashboard opens the way
+ * The deploy action is offered in the designer's action chooser, its dashboard opens the way
  * the action trees open it (DesignerClassProvider) for the project's Tomcat host, edits reach the
  * action and the saved project keeps them and compiles. Needs a display (Xvfb in CI).
  */

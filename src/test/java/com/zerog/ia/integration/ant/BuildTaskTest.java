@@ -24,7 +24,7 @@ import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 /**
- * C2: run from a build file, the Ant task writes iabuild.xml from its attributes and runs the
+ * Run from a build file, the Ant task writes iabuild.xml from its attributes and runs the
  * build command it finds in the given location with the project file and -p iabuild.xml.
  */
 class BuildTaskTest {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import vsphere.VSphereStandIn;
 
 /**
- * The vSphere helpers (job C4) against the vSphere stand-in on loopback.
+ * The vSphere helpers against the vSphere stand-in on loopback.
  */
 public class VAppUtilsTest {
 

@@ -157,7 +157,7 @@ public class ASCIIFileManipulatorZip extends Action implements TargetListener {
         if (targetEvent.getType() == TargetEvent.REMOVED) setTargetAction(null);
     }
 
-    public void b() {
+    public void installPieceRemoved() {
         if (targetAction != null) targetAction.removeTargetListener(this);
     }
 

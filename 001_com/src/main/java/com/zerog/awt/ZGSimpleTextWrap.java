@@ -99,7 +99,7 @@ public class ZGSimpleTextWrap extends Component
         while (st.hasMoreTokens())
         {
             now = st.nextToken();
-            max = (int) Math.max(max, fm.stringWidth(now));
+            max = Math.max(max, fm.stringWidth(now));
         }
         actualWidth = max+doubleBuf;
         return new Dimension(actualWidth, parseText());

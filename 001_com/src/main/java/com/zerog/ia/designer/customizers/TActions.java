@@ -576,7 +576,7 @@ public class TActions extends TaskCustomizer implements ActionListener
                         return;
                     }
 
-                    task.updateClasspath((ActionsContainer)actionsContainer);
+                    task.updateClasspath(actionsContainer);
 
                     break;
                 default:
@@ -821,7 +821,7 @@ public class TActions extends TaskCustomizer implements ActionListener
         }
         selected = removePiece(actionTree);
 
-        refreshTree((InstallPiece)selected);
+        refreshTree(selected);
     }
 
 
@@ -885,7 +885,7 @@ public class TActions extends TaskCustomizer implements ActionListener
             return;
         }
         designer.setCopiedPiece(selectedPiece);
-        refreshTree((InstallPiece)removePiece(selectedPiece));
+        refreshTree(removePiece(selectedPiece));
     }
 
 

@@ -711,10 +711,10 @@ public class TBuild extends TaskCustomizer
 		tryInstallerButton.setEnabled(false);
 		tryWebInstallButton.setEnabled(false);
 
-		windowsNoVMRadio.setSelected(((Installer) getInstaller()).getWantWindowsNoVM());
-		macNoVMRadio.setSelected(((Installer) getInstaller()).getWantMacOSNoVM());
-		unixNoVMRadio.setSelected(((Installer) getInstaller()).getWantUnixNoVM());
-		pureJavaRadio.setSelected(((Installer) getInstaller()).getWantPureJava());
+		windowsNoVMRadio.setSelected(getInstaller().getWantWindowsNoVM());
+		macNoVMRadio.setSelected(getInstaller().getWantMacOSNoVM());
+		unixNoVMRadio.setSelected(getInstaller().getWantUnixNoVM());
+		pureJavaRadio.setSelected(getInstaller().getWantPureJava());
 		((BuildTargetUITreeModel) buildTargetTree.getModel()).refreshModel((com.zerog.ia.designer.build.BuildConfiguration) getInstaller().getBuildConfigurations().elementAt(0), getInstaller());
 		buildTargetTree.updateUI();
 		buildTargetTree.expandRow(0);
@@ -723,7 +723,7 @@ public class TBuild extends TaskCustomizer
 			System.err.println("Win32VM - getDefaultWin32VM NULL.");
 			configureVMCombo(windowsVMPacks, windowsVMCombo, windowsRadio, "wantWindows");
 		} else {
-			VmPack selectedVM = findVMPack(windowsVMPacks, ((Installer) getInstaller()).getDefaultWin32VM());
+			VmPack selectedVM = findVMPack(windowsVMPacks, getInstaller().getDefaultWin32VM());
 			if (selectedVM != null) {
 				windowsVMCombo.setSelectedItem(selectedVM);
 				windowsRadio.setSelected(getInstaller().getWantWindows());
@@ -735,7 +735,7 @@ public class TBuild extends TaskCustomizer
 		if (getInstaller().getDefaultMacVM() == null) {
 			configureVMCombo(macVMPacks, macVMCombo, macRadio, "wantMacOS");
 		} else {
-			VmPack selectedVM = findVMPack(macVMPacks, ((Installer) getInstaller()).getDefaultMacVM());
+			VmPack selectedVM = findVMPack(macVMPacks, getInstaller().getDefaultMacVM());
 			if (selectedVM != null) {
 				macVMCombo.setSelectedItem(selectedVM);
 				macRadio.setSelected(getInstaller().getWantMacOS());
@@ -747,7 +747,7 @@ public class TBuild extends TaskCustomizer
 		if (getInstaller().getDefaultSolarisVM() == null) {
 			configureVMCombo(solarisVMPacks, solarisVMCombo, solarisRadio, "wantSolaris");
 		} else {
-			VmPack selectedVM = findVMPack(solarisVMPacks, ((Installer) getInstaller()).getDefaultSolarisVM());
+			VmPack selectedVM = findVMPack(solarisVMPacks, getInstaller().getDefaultSolarisVM());
 			if (selectedVM != null) {
 				solarisVMCombo.setSelectedItem(selectedVM);
 				solarisRadio.setSelected(getInstaller().getWantSolaris());
@@ -759,7 +759,7 @@ public class TBuild extends TaskCustomizer
 		if (getInstaller().getDefaultLinuxVM() == null) {
 			configureVMCombo(linuxVMPacks, linuxVMCombo, linuxRadio, "wantLinux");
 		} else {
-			VmPack selectedVM = findVMPack(linuxVMPacks, ((Installer) getInstaller()).getDefaultLinuxVM());
+			VmPack selectedVM = findVMPack(linuxVMPacks, getInstaller().getDefaultLinuxVM());
 			if (selectedVM != null) {
 				linuxVMCombo.setSelectedItem(selectedVM);
 				linuxRadio.setSelected(getInstaller().getWantLinux());

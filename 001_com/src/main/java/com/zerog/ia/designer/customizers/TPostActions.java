@@ -465,7 +465,7 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
         InstallPiece objectToSelect = null;
         // The pasted piece is registered through the properties panel before insertion.
         // refreshTree(null) leaves the prior selection selected, not the pasted piece.
-        InstallPiece p = (InstallPiece) installerController.takeCopiedPiece();
+        InstallPiece p = installerController.takeCopiedPiece();
         if (p == null)
             return;
         p = (InstallPiece) propertiesPanel.registerPiece(p);

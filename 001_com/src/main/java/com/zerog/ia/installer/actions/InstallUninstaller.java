@@ -282,7 +282,7 @@ implements UninstallAware {
             archives = new File[archiveCount];
             for (int i = 0; i < archiveCount; ++i) {
                 System.err.println("InstallUninstaller: Retreiving classes from " + archivePaths.elementAt(i));
-                archives[i] = new File((String)archivePaths.elementAt(i));
+                archives[i] = new File(archivePaths.elementAt(i));
             }
         } else {
             System.err.println("InstallUninstaller: Unable to find zip to retrieve classes from!");

@@ -58,10 +58,10 @@ public class AssignFilterInputStream extends PropertyFilterInputStream
 		log(new StringBuffer().append("Adding new property: KEY=|").append(key).append("| VALUE=|").append(buffer.toString()).append("|").toString());
 		if (getNextFilter() != null && ((ChainedInputStream)this).forwardInput)
 		{
-			((ChainedInputStream)getNextFilter()).setInput(super.input);
+			getNextFilter().setInput(super.input);
 			if (super.forwardProperties)
 			{
-				((ChainedInputStream)getPreviousFilter()).setProperties(((ChainedInputStream)this).properties);
+				getPreviousFilter().setProperties(((ChainedInputStream)this).properties);
 			}
 		}
 		chain.process();

@@ -104,10 +104,10 @@ public class ConditionFilterInputStream extends PropertyFilterInputStream
 	{
 		if (getNextFilter() != null && ((ChainedInputStream)this).forwardInput)
 		{
-			((ChainedInputStream)getNextFilter()).setInput(input);
+			getNextFilter().setInput(input);
 			if (forwardProperties)
 			{
-				((ChainedInputStream)getPreviousFilter()).setProperties(((ChainedInputStream)this).properties);
+				getPreviousFilter().setProperties(((ChainedInputStream)this).properties);
 			}
 		}
 		// Unlike assignment, the chain is processed as soon as it is set.

@@ -46,10 +46,10 @@ public class SubFilterInputStream extends PropertyFilterInputStream
 	{
 		if (getNextFilter() != null && ((ChainedInputStream)this).forwardInput)
 		{
-			((ChainedInputStream)getNextFilter()).setInput(super.input);
+			getNextFilter().setInput(super.input);
 			if (forwardProperties)
 			{
-				((ChainedInputStream)getPreviousFilter()).setProperties(((ChainedInputStream)this).properties);
+				getPreviousFilter().setProperties(((ChainedInputStream)this).properties);
 			}
 		}
 		chain.process();

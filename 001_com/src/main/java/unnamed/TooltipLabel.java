@@ -55,11 +55,11 @@ public class TooltipLabel extends JLabel implements MouseListener {
    } 
 
    public void mouseClicked(MouseEvent e) {
-      setText((String) getTooltip((Component)e.getSource()));
+      setText(getTooltip((Component)e.getSource()));
    }
 
    public void mouseEntered(MouseEvent e) {
-      setText((String) getTooltip((Component)e.getSource()));
+      setText(getTooltip((Component)e.getSource()));
    }
 
    public void mouseExited(MouseEvent e) {

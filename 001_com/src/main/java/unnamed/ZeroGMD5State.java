@@ -16,8 +16,8 @@ public class ZeroGMD5State
 
   public ZeroGMD5State(ZeroGMD5State from)
   {
-    state = (int[]) from.state.clone();
-    count = (int[]) from.count.clone();
-    buffer = (byte[]) from.buffer.clone();
+    state = from.state.clone();
+    count = from.count.clone();
+    buffer = from.buffer.clone();
   }
 }

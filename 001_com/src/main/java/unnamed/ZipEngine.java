@@ -353,7 +353,7 @@ public class ZipEngine {
 						// use the copy buffer (or a buffer of our own when multithreaded) to read the data now
 						curRead = inputStream.read(buffer);
 						while (curRead != -1) {
-							crcCalc.update(buffer, 0, (int) curRead);
+							crcCalc.update(buffer, 0, curRead);
 							curRead = inputStream.read(buffer);
 						}
 						zipEntry.setSize(available);
@@ -367,7 +367,7 @@ public class ZipEngine {
 							inputStream = InstallerUtil.openFileStream(sourceName);
 							bytesRead = inputStream.read(buffer);
 							while (bytesRead != -1) {
-								zipStream.write(buffer, 0, (int) bytesRead);
+								zipStream.write(buffer, 0, bytesRead);
 								zipStream.flush();
 								bytesRead = inputStream.read(buffer);
 							}
@@ -397,7 +397,7 @@ public class ZipEngine {
 						int bytesRead = 0;
 						bytesRead = inputStream.read(buffer);
 						while (bytesRead != -1) {
-							zipStream.write(buffer, 0, (int) bytesRead);
+							zipStream.write(buffer, 0, bytesRead);
 							zipStream.flush();
 							bytesRead = inputStream.read(buffer);
 						}
@@ -494,9 +494,9 @@ public class ZipEngine {
 
 						CRC32 crcCalc = new CRC32();
 						// use the copy buffer to read the data now
-						curRead = inputStream.read((byte[]) copyBuffer);
+						curRead = inputStream.read(copyBuffer);
 						while (curRead != -1) {
-							crcCalc.update(copyBuffer, 0, (int) curRead);
+							crcCalc.update(copyBuffer, 0, curRead);
 							curRead = inputStream.read(copyBuffer);
 						}
 						// The size was taken from available() before the CRC pass.
@@ -510,7 +510,7 @@ public class ZipEngine {
 						inputStream = InstallerUtil.openFileStream(filename);
 						bytesRead = inputStream.read(copyBuffer);
 						while (bytesRead != -1) {
-							zipStream.write(copyBuffer, 0, (int) bytesRead);
+							zipStream.write(copyBuffer, 0, bytesRead);
 							zipStream.flush();
 							bytesRead = inputStream.read(copyBuffer);
 
@@ -537,9 +537,9 @@ public class ZipEngine {
 					try {
 						zipStream.putNextEntry(zipEntry);
 						int bytesRead = 0;
-						bytesRead = inputStream.read((byte[]) copyBuffer);
+						bytesRead = inputStream.read(copyBuffer);
 						while (bytesRead != -1) {
-							zipStream.write(copyBuffer, 0, (int) bytesRead);
+							zipStream.write(copyBuffer, 0, bytesRead);
 							zipStream.flush();
 							bytesRead = inputStream.read(copyBuffer);
 

@@ -54,7 +54,7 @@ public class ActionJTree extends JTree implements Icon {
     Image icon = ((InstallPiece) value).getClassIcon();
     String text = ((InstallPiece) value).getVisualName();
     // The root is matched by identity and labelled with the destination path.
-    if (value == (Object) provider.getRoot()) {
+    if (value == provider.getRoot()) {
       text = ((InstallPiece) value).getInstaller().getInstallationDestinationPath() + " (Destination " + text + ")";
     } else if (text.equals("No files")) {
       icon = emptyIcon;

@@ -78,9 +78,9 @@ public class TreeHeader extends Panel implements ComponentListener {
 	    case INSTALLSETS : break;
 	    // parent is a TaskCustomizer here. BUNDLES shows installSets, while ACTIONS and BILLBOARDS
 	    // show installBundles. Other types get no provider.
-	    case BUNDLES : installBundles = ((TaskCustomizer) parent).getInstaller().installSets; break;
+	    case BUNDLES : installBundles = parent.getInstaller().installSets; break;
 	    case ACTIONS : //FALLTHROUGH
-	    case BILLBOARDS : installBundles = ((TaskCustomizer) parent).getInstaller().installBundles; break; 
+	    case BILLBOARDS : installBundles = parent.getInstaller().installBundles; break; 
 	    case STEPS : break;
 	}
 	

@@ -589,7 +589,7 @@ public class IAWizard extends JFrame implements ActionListener, ComponentListene
 			// With the advanced feature enabled, every step's navigator must be an
 			// IAWizardNavigator; otherwise an IAWizardLiteNavigator. The cast fails on any other
 			// type.
-			advancedModeButton = ((IAWizardNavigator) panel.getWizardNavigator()).getAdvancedButton();
+			advancedModeButton = panel.getWizardNavigator().getAdvancedButton();
       advancedModeButton.addActionListener(this);
 			advancedModeButton.putClientProperty("default", "Switch to InstallAnywhere's Advanced installer designer mode.");
 			panel.addHelpText(advancedModeButton, (String)advancedModeButton.getClientProperty("default"));
@@ -882,7 +882,7 @@ public class IAWizard extends JFrame implements ActionListener, ComponentListene
     }
 		this.projectFile = projectFile;
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-    ((IAWizardStep) currentStep).getWizardNavigator().getNextButton().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+    currentStep.getWizardNavigator().getNextButton().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		// The loading window appears only on the wizard path, matching the hideLoadingWindow call
 		// in onInstallerLoaded.
 		if (wizardModeFirst) {
@@ -908,7 +908,7 @@ public class IAWizard extends JFrame implements ActionListener, ComponentListene
       this.projectFile = null;
     }
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-    ((IAWizardStep) currentStep).getWizardNavigator().getNextButton().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+    currentStep.getWizardNavigator().getNextButton().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		// On the Advanced path a failed load falls back to the wizard for later loads. The loading
 		// window was never shown on that path, so it is not hidden here.
 		if (!wizardModeFirst) {

@@ -506,7 +506,7 @@ private void setNavigationEnabled(boolean enabled) {
 
 	// Enable or disable the navigator's buttons.
 	if (IAWizard.advancedFeatureEnabled) {
-		((IAWizardNavigator) wizardNavigator).getAdvancedButton().setEnabled(enabled);
+		wizardNavigator.getAdvancedButton().setEnabled(enabled);
 	}
 	else {
 		((IAWizardLiteNavigator) wizardNavigator).getAboutButton().setEnabled(enabled);

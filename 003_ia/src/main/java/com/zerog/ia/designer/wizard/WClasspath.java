@@ -397,7 +397,7 @@ implements Runnable, ActionListener, ItemListener, TreeSelectionListener
         // the lite one has an About button.
         if (IAWizard.advancedFeatureEnabled)
         {
-            ((IAWizardNavigator)wizardNavigator).getAdvancedButton().setEnabled(enableFlag);
+            wizardNavigator.getAdvancedButton().setEnabled(enableFlag);
         }
         else
         {

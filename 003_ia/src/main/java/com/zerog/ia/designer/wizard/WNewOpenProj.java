@@ -101,7 +101,7 @@ public class WNewOpenProj extends IAWizardStep implements ActionListener,ItemLis
 		// mode the navigator has its own About button and Back is hidden.
 		if (IAWizard.advancedFeatureEnabled)
 		{
-			navigatorButton = ((IAWizardNavigator)wizardNavigator).getAdvancedButton();
+			navigatorButton = wizardNavigator.getAdvancedButton();
 			aboutButton = wizardNavigator.getBackButton();
 		}
 		else

@@ -707,7 +707,7 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
 
         public void textActionPerformed(ZGSimpleTextEvent te) {
             InstallFinishAction action = (InstallFinishAction) AFinishAction.this.getObject();
-            Object source = (Object) te.getSource();
+            Object source = te.getSource();
             if (source == commandLineField) {
                 // The trimmed text is written first. If it is blank or equals the hint, an empty
                 // string is written again below, so the hint text is never stored as the command.

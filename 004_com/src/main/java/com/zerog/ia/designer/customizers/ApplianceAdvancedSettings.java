@@ -136,7 +136,7 @@ public class ApplianceAdvancedSettings extends GridBagPanel implements ActionLis
 			if(currentApplianceConfiguration != null){
 				currentApplianceConfiguration.getApplianceSettings();
 				
-				VirtualMachineEntity currentVM = (VirtualMachineEntity)VirtualMachine.getAllVirtualMachinesForOneVMCollection(virtualMachines).get(0);
+				VirtualMachineEntity currentVM = VirtualMachine.getAllVirtualMachinesForOneVMCollection(virtualMachines).get(0);
 				
 				// The radio selection and the enabled state follow the stored flag, so the path
 				// controls can only be edited in local mode.
@@ -177,7 +177,7 @@ public class ApplianceAdvancedSettings extends GridBagPanel implements ActionLis
 	public void actionPerformed(ActionEvent ae) {
 		applianceBuild.getApplianceBuildConfiguration().getApplianceSettings();
 		
-		VirtualMachineEntity currentVM = (VirtualMachineEntity)VirtualMachine.getAllVirtualMachinesForOneVMCollection(virtualMachines).get(0);
+		VirtualMachineEntity currentVM = VirtualMachine.getAllVirtualMachinesForOneVMCollection(virtualMachines).get(0);
 		if (ae.getSource() == localRepositoryChooseButton) {
 			// The filter suffix depends on the JeOS type: Ubuntu gives ".list" and CentOS gives
 			// ".repo". Any other type gives "", which matches every file because endsWith("") is

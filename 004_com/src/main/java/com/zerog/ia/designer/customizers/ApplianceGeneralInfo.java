@@ -165,7 +165,7 @@ public class ApplianceGeneralInfo extends GridBagPanel implements ListSelectionL
 
 				// Only the first virtual machine is shown, so the collection must hold at least
 				// one.
-				VirtualMachineEntity currentVM = (VirtualMachineEntity)VirtualMachine.getAllVirtualMachinesForOneVMCollection(virtualMachines).get(0);
+				VirtualMachineEntity currentVM = VirtualMachine.getAllVirtualMachinesForOneVMCollection(virtualMachines).get(0);
 				AppliancePropertiesTableModel appliancePropertiesTableModel = (AppliancePropertiesTableModel) propertiesTable.getModel();
 				// getProductInformationList must return an ArrayList, or this cast throws
 				// ClassCastException.

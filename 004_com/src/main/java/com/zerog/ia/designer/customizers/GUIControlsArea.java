@@ -855,7 +855,7 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
         this.bidiCombo = null;
         this.bidiCombo = new ThemedComboBox(BidiKeyedData.getBidiOptions());
         // Drop the first action listener registered on the new combo box
-        ActionListener[] listeners = (ActionListener[])this.bidiCombo.getListeners(ActionListener.class);
+        ActionListener[] listeners = this.bidiCombo.getListeners(ActionListener.class);
         // This removes whichever action listener comes first on the new combo box. Only the
         // listeners added afterwards, one per dialog, stay attached. The combo box is recreated
         // for every dialog, so listeners from earlier dialogs never pile up on the one shown now.

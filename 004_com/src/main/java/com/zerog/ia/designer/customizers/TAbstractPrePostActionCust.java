@@ -561,7 +561,7 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
         } else {
             // This uses the same rule as the top-level case: the piece that took over the removed
             // slot, or the new last child.
-            result = (InstallPiece) (InstallPiece) (parent.getVisualChildrenVector().size() == index ? parent.getVisualChildrenVector().elementAt(index - 1) : parent.getVisualChildrenVector().elementAt(index));
+            result = (InstallPiece) (parent.getVisualChildrenVector().size() == index ? parent.getVisualChildrenVector().elementAt(index - 1) : parent.getVisualChildrenVector().elementAt(index));
         }
         return result;
     }

@@ -563,7 +563,7 @@ public class TBuildAppliance extends TaskCustomizer implements ActionListener, O
 			boolean newGuid = ev.getType() == 1;
 
 			// mark this customizer as dirty
-			((MirebexUndoManager) MirebexUndoManager.getUndoManager(getInstaller())).refreshCustomizer(this);
+			MirebexUndoManager.getUndoManager(getInstaller()).refreshCustomizer(this);
 
 			// if the main designer window is showing, get it to refresh
 			Frame dw = GfxUtil.getParentFrame(this);

@@ -93,7 +93,7 @@ public class TBuildDockerContainer extends TaskCustomizer  implements ActionList
 			MirebexChangeEvent ev = (MirebexChangeEvent)value;
 			boolean committed = ev.getType() == 1 ? true : false;
 			
-			MirebexUndoManager undoMgr = (MirebexUndoManager)MirebexUndoManager.getUndoManager(getInstaller());
+			MirebexUndoManager undoMgr = MirebexUndoManager.getUndoManager(getInstaller());
 			undoMgr.refreshCustomizer(this);
 			
 			Frame frame = GfxUtil.getParentFrame(this);

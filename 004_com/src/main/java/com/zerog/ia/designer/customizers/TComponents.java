@@ -124,7 +124,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 		{
 			if (this.owner != null)
 			{
-				return ((ComponentTreeModel) treeModelOf(this.owner)).getRowCount();
+				return treeModelOf(this.owner).getRowCount();
 			}
 			else
 				return 0;
@@ -136,7 +136,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 		 */
 		public Object getValueAt(int row, int column)
 		{
-			InstallPiece par = (InstallPiece) ((ComponentTreeModel) treeModelOf(this.owner)).getNodeAtRow(row);
+			InstallPiece par = (InstallPiece) treeModelOf(this.owner).getNodeAtRow(row);
 			if (par != null)
 			{
 				if (column >= 0)
@@ -169,7 +169,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 					if (column < TComponents.this.getInstaller().countDescendants())
 					{
 						InstallPiece child = (InstallPiece) TComponents.this.getInstaller().getVisualDescendants().elementAt(column);
-						InstallPiece par = (InstallPiece) ((ComponentTreeModel) treeModelOf(this.owner)).getNodeAtRow(row);
+						InstallPiece par = (InstallPiece) treeModelOf(this.owner).getNodeAtRow(row);
 						if (child != null && par != null)
 						{
 							boolean currentchecked = InstallPiece.isInstallChildOf(child, par);
@@ -870,7 +870,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 		if (installComponent == null || installComponent instanceof GhostDirectory)
 			return;
 
-		Rule rule = (Rule) this.getRulesContainer().getSelectedRule();
+		Rule rule = this.getRulesContainer().getSelectedRule();
 		if (rule == null)
 			return;
 		// The single-rule flag tells pasteRules to use this rule id rather than an expression.

@@ -391,8 +391,8 @@ public class TPanelHelp extends TaskCustomizer implements java.awt.event.ActionL
             // The close button gets installer styling only at design time. The cast relies on the
             // close button being a JZGButton.
             if (Beans.isDesignTime() == true) {
-                ((JZGButton) helpDialog.getCloseButton()).setInstallerStyle(true,getInstaller().getInstallFrameConfigurator());
-                ((JZGButton) helpDialog.getCloseButton()).setForeground(DesignerColors.getTextColor());
+                helpDialog.getCloseButton().setInstallerStyle(true,getInstaller().getInstallFrameConfigurator());
+                helpDialog.getCloseButton().setForeground(DesignerColors.getTextColor());
             }
             helpDialog.setVisible(true);
         }

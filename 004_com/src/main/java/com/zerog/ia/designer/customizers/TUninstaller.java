@@ -305,7 +305,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                             TUninstaller.setTableCellRenderer(TUninstaller.this, new TUninstaller.ActionTableCheckboxRenderer(TUninstaller.this.columnWidth));
                         }
 
-                        TreeTablePane panel = (TreeTablePane)TUninstaller.this.getTTPanel();
+                        TreeTablePane panel = TUninstaller.this.getTTPanel();
                         panel.getTable().setDefaultRenderer(TTBoolean.class, TUninstaller.getTableCellRenderer(TUninstaller.this));
                         panel.getTable().setDefaultEditor(TTBoolean.class, TUninstaller.createTableCellEditor(TUninstaller.this));
                         Object selected = panel.getTree().getSelectedNode();
@@ -325,8 +325,8 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         // 440 is the same value as tableWidth.
         super.treePanel = new TreeTablePane(super.treeModel, this.tableModel, this.actionsToolPanel, this.treeCellRenderer, this.tableCellRenderer, 440, this.columnWidth);
         super.treePanel.getContext().setVisible(true);
-        ((TreeTablePane)super.treePanel).getTable().setVisible(true);
-        ((TreeTablePane)super.treePanel).getTable().setDefaultEditor(TTBoolean.class, this.createCellEditor());
+        super.treePanel.getTable().setVisible(true);
+        super.treePanel.getTable().setDefaultEditor(TTBoolean.class, this.createCellEditor());
         super.treePanel.getTree().setShowsRootHandles(true);
         super.treePanel.getTreeModel().setTreeExpansion(true, super.treePanel.getTree());
         super.treePanel.getTree().addTreeExpansionListener((TreeExpansionListener)super.treeModel);
@@ -493,7 +493,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
      * A piece without a parent cannot move. Otherwise it must not already be the last child.
      */
     private boolean canMoveDown(InstallPiece action) {
-        InstallPiece parent = (InstallPiece)action.getVisualParent();
+        InstallPiece parent = action.getVisualParent();
         int index = 0;
         if (parent != null) {
             index = parent.getIndexOfVisualChild(action);
@@ -507,7 +507,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
      * Without a parent the index stays 0, so the piece cannot move up.
      */
     private boolean canMoveUp(InstallPiece action) {
-        InstallPiece parent = (InstallPiece)action.getVisualParent();
+        InstallPiece parent = action.getVisualParent();
         int index = 0;
         if (parent != null) {
             index = parent.getIndexOfVisualChild(action);
@@ -521,7 +521,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
      * ActionContainer.
      */
     private boolean canMoveRight(InstallPiece action) {
-        InstallPiece parent = (InstallPiece)action.getVisualParent();
+        InstallPiece parent = action.getVisualParent();
         int index = 0;
         if (parent != null) {
             index = parent.getIndexOfVisualChild(action);
@@ -585,7 +585,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         // still exists.
         this.reloadListener = new ComponentAdapter() {
             public void componentShown(ComponentEvent ce) {
-                TreeTablePane ttpanel = (TreeTablePane)TUninstaller.this.getTTPanel();
+                TreeTablePane ttpanel = TUninstaller.this.getTTPanel();
                 int selectedRow = ttpanel.getTable().getSelectedRow();
                 TUninstaller.getActionsTableModel(TUninstaller.this).reload();
                 // The header width is 25 per column. For example, 4 columns give 100.
@@ -691,7 +691,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                 }
 
                 Vector children = (Vector)null;
-                InstallPiece pxParent = (InstallPiece)action.getVisualParent();
+                InstallPiece pxParent = action.getVisualParent();
                 if (pxParent instanceof Installer) {
                     children = ((Installer)pxParent).getUninstallCategories();
                 } else {
@@ -723,7 +723,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                 }
 
                 Vector children = (Vector)null;
-                InstallPiece pxParent = (InstallPiece)action.getVisualParent();
+                InstallPiece pxParent = action.getVisualParent();
                 if (pxParent instanceof Installer) {
                     children = ((Installer)pxParent).getUninstallCategories();
                 } else {
@@ -754,14 +754,14 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                     return;
                 }
 
-                InstallPiece pxParent = (InstallPiece)action.getVisualParent();
+                InstallPiece pxParent = action.getVisualParent();
                 // Ghost directories cannot be moved out, and their children cannot be moved out of
                 // them.
                 if (pxParent instanceof GhostDirectory || action instanceof GhostDirectory) {
                     return;
                 }
 
-                Object grandParent = (InstallPiece)pxParent.getVisualParent();
+                Object grandParent = pxParent.getVisualParent();
                 Vector children;
                 if (grandParent instanceof Installer) {
                     children = ((Installer)grandParent).getUninstallCategories();
@@ -782,7 +782,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                     return;
                 }
 
-                InstallPiece pxParent = (InstallPiece)action.getVisualParent();
+                InstallPiece pxParent = action.getVisualParent();
                 Vector children = null;
                 if (action instanceof GhostDirectory) {
                     return;
@@ -877,7 +877,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
      */
     public void addDuplicateNodeToTree(InstallPiece origAction, InstallPiece duplicate) {
         this.restoreSpecialProperties(duplicate);
-        InstallPiece parentAction = (InstallPiece)origAction.getVisualParent();
+        InstallPiece parentAction = origAction.getVisualParent();
         int index = parentAction.getIndexOfVisualChild(origAction);
         parentAction.addVisualChild(duplicate, index + 1);
         this.cleanupTaskTreeView(duplicate);
@@ -894,7 +894,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
             this.getInstaller().setWizardME(null);
         }
 
-        InstallPiece parentAction = (InstallPiece)action.getVisualParent();
+        InstallPiece parentAction = action.getVisualParent();
         if (parentAction instanceof FileAction) {
             ((FileAction)parentAction).contentsHaveChanged();
         }
@@ -902,7 +902,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         nextAction = (InstallPiece)((ActionsTreeModel)super.treeModel).getNextSelectionOfNode(action);
         // An OSHost is never selected after a removal. Its first visual child is selected instead.
         if (nextAction instanceof OSHost) {
-            nextAction = (InstallPiece)((OSHost)nextAction).getVisualChildAt(0);
+            nextAction = ((OSHost)nextAction).getVisualChildAt(0);
         }
 
         // With destroy, the piece is dropped from every tree. Otherwise it is only unlinked, and
@@ -1011,7 +1011,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         if (parentAction != null && !(parentAction instanceof DIMReference)) {
             if (!(parentAction instanceof ActionContainer) && !(parentAction instanceof GhostDirectory) || parentAction instanceof ActionContainer && this.getTree().isCollapsed(super.treeModel.pathTo(parentAction))) {
                 InstallPiece localActionCopy = parentAction;
-                parentAction = (InstallPiece)parentAction.getVisualParent();
+                parentAction = parentAction.getVisualParent();
                 // If the piece has no visual parent, the parent becomes null and the index stays
                 // -1.
                 if (parentAction != null) {
@@ -1065,7 +1065,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         if (myLocation.parent != null && !(myLocation.parent instanceof DIMReference) && !(myLocation.parent instanceof OSHost)) {
             if (!(myLocation.parent instanceof InstallHost) && !(myLocation.parent instanceof UninstallHost) && (!(myLocation.parent instanceof ActionContainer) && !(myLocation.parent instanceof GhostDirectory) || myLocation.parent instanceof ActionContainer && actionsTree.isCollapsed(actionsTree.getSelectionPath()))) {
                 InstallPiece localActionCopy = myLocation.parent;
-                myLocation.parent = (InstallPiece)myLocation.parent.getVisualParent();
+                myLocation.parent = myLocation.parent.getVisualParent();
                 if (myLocation.parent != null) {
                     // Example: the selected action sits at index 3 of its group, so the result is
                     // that group with index 4.
@@ -1266,7 +1266,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
 
                     // The piece is unlinked from its old parent before being inserted again, so it
                     // is never a child of two parents at once.
-                    InstallPiece oldParent = (InstallPiece)action.getVisualParent();
+                    InstallPiece oldParent = action.getVisualParent();
                     oldParent.removeVisualChild(action);
                     action.setVisualParent((InstallPiece)null);
                     // An empty ghost directory is removed once its last child leaves, except the
@@ -1441,7 +1441,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                                 this.setPieceInstalled(dropItem, config, isSet, true);
                             }
 
-                            ((TreeTablePane)TUninstaller.this.getTTPanel()).getTable().repaint();
+                            TUninstaller.this.getTTPanel().getTable().repaint();
                         }
                     }
                 } else if (c < this.owner.getInstaller().countDescendants()) {
@@ -1463,7 +1463,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                         }
 
                         this.setPieceInstalled(dropItem, comp, isSet, true);
-                        ((TreeTablePane)TUninstaller.this.getTTPanel()).getTable().repaint();
+                        TUninstaller.this.getTTPanel().getTable().repaint();
                     }
                 }
 
@@ -1592,7 +1592,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                 actionsToolPanel.repaint();
             }
 
-            ((TreeTablePane)TUninstaller.this.getTTPanel()).resizeColumns();
+            TUninstaller.this.getTTPanel().resizeColumns();
         }
 
         public boolean isCellEditable(int r, int c) {
@@ -1854,7 +1854,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
             InstallPiece result = null;
             if (node != null) {
                 InstallPiece realNode = (InstallPiece)node;
-                InstallPiece parent = (InstallPiece)realNode.getVisualParent();
+                InstallPiece parent = realNode.getVisualParent();
                 if (parent != null) {
                     int index;
                     // Categories hang off the Installer, so their order comes from the cached
@@ -1870,7 +1870,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                     } else {
                         index = parent.getIndexOfVisualChild(realNode);
                         if (index < parent.getNumberVisualChildren() - 1) {
-                            result = (InstallPiece)parent.getVisualChildAt(index + 1);
+                            result = parent.getVisualChildAt(index + 1);
                         } else {
                             result = null;
                         }
@@ -1895,8 +1895,8 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         public Object getNextSelectionOfNode(Object node) {
             InstallPiece result = null;
             if (node != null) {
-                InstallPiece realNode = (InstallPiece)((InstallPiece)node);
-                InstallPiece parent = (InstallPiece)realNode.getVisualParent();
+                InstallPiece realNode = (InstallPiece)node;
+                InstallPiece parent = realNode.getVisualParent();
                 if (parent instanceof Installer) {
                     Installer parentInstaller = (Installer)parent;
                     int index = TUninstaller.getUninstallCategories2(TUninstaller.this).indexOf(realNode);
@@ -1913,9 +1913,9 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                 } else {
                     int index = parent.getIndexOfVisualChild(realNode);
                     if (index < parent.getNumberVisualChildren() - 1) {
-                        result = (InstallPiece)parent.getVisualChildAt(index + 1);
+                        result = parent.getVisualChildAt(index + 1);
                     } else if (index != 0 && parent.getNumberVisualChildren() - 1 >= 1) {
-                        result = (InstallPiece)parent.getVisualChildAt(index - 1);
+                        result = parent.getVisualChildAt(index - 1);
                     } else if (index == 0) {
                         result = parent;
                     } else if (parent instanceof InstallDirectory) {

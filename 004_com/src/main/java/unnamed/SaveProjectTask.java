@@ -30,7 +30,7 @@ public class SaveProjectTask extends ProgressTask
             begin();
             setStatus("Saving Enclosing Installer");
 
-            ProjectManager manager = (ProjectManager)ProjectManager.getInstance(installer);
+            ProjectManager manager = ProjectManager.getInstance(installer);
             // Registered before saveInstaller runs, so status messages sent during the save can be
             // shown.
             manager.addSaveListener(this);

@@ -745,7 +745,7 @@ public class DockerAllSettings extends TaskCustomizer {
 							// to the combo and the installer.
 							DockerContainerBuildConfiguration newDockerContainerConfiguration = DockerContainerBuildConfiguration
 									.generateNewDockerContainerCongifuration(
-											(String) configNameFromUI, installer);
+											configNameFromUI, installer);
 							newDockerContainerConfiguration
 									.createDockerFileForConfiguration(installer);
 							boolean willBeRemoved = false;
@@ -2209,7 +2209,7 @@ public class DockerAllSettings extends TaskCustomizer {
 							// setNameOfConfiguration below.
 							BuildState.removedConfigNames
 									.add(containerBCObject.getFormattedName());
-							containerBCObject.setNameOfConfiguration((String) configNameFromUI);
+							containerBCObject.setNameOfConfiguration(configNameFromUI);
 							containerBCObject.getContainerSettings().setContainerName(newContainerName);
 
 							//Rename the build output location if it contains build config name

@@ -92,7 +92,7 @@ public class DockerImageUtils {
 	    	 Iterator<JSONObject> iterator = jsonObject.iterator();
 	    	 while (iterator.hasNext()) {	    		 
 	    		  String imagesAndIds[] = new String[2]; 
-	    		  JSONObject j = (JSONObject)iterator.next();
+	    		  JSONObject j = iterator.next();
 	    	      String strJobs = (String) j.get("layer");
 		 	      String strOfficial = (String)j.get("name");
 		 	      imagesAndIds[0] = strJobs;
@@ -142,7 +142,7 @@ public class DockerImageUtils {
 			if (authenticationStatus.equals("Login Succeeded")) {
 				PullImageCmd pullImageCmd = dockerClient.pullImageCmd(registryHostName + ":" + portNumber + "/" + imageName).withAuthConfig(authConfig);
 				pullImageCmd.withRegistry("https://" + registryHostName + ":" + portNumber);
-				InputStream responsePullImage = (InputStream)pullImageCmd.exec();
+				InputStream responsePullImage = pullImageCmd.exec();
 				InputStreamReader isr = new InputStreamReader(responsePullImage);
 				int l;
 			    while ((l = isr.read()) != -1) {
@@ -162,7 +162,7 @@ public class DockerImageUtils {
 		String imageName = pullImage.split("\\s+")[pullImage.split("\\s+").length -1];
 		InputStream response = null;
 		try {
-			response = (InputStream)dockerClient.pullImageCmd(imageName).exec();
+			response = dockerClient.pullImageCmd(imageName).exec();
 			InputStreamReader isr = new InputStreamReader(response);
 			int l;
 		    while ((l = isr.read()) != -1) {
@@ -215,7 +215,7 @@ public class DockerImageUtils {
 	    	 Iterator<JSONObject> iterator = ((JSONArray) jsonObject.get("results")).iterator();
 	    	 while (iterator.hasNext()) {	    		 
 	    		  String imagesAndIds[] = new String[2]; 
-	    		  JSONObject j = (JSONObject)iterator.next();
+	    		  JSONObject j = iterator.next();
 	    	      String strJobs = (String) j.get("name");
 		 	      String strOfficial = (String)j.get("description");
 		 	      imagesAndIds[0] = strJobs;

@@ -248,16 +248,16 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
     		String imagePath = null;
     		// A new panel is built from the current action each time, so the preview reflects the
     		// latest edits.
-    		MinimalUIPanel newPanel = new MinimalUIPanel((MinimalUIAction) action);
+    		MinimalUIPanel newPanel = new MinimalUIPanel(action);
     		winTitle = IAResourceBundle.getValue("Designer.Customizer.AMinimalUIAction.preview");
-    		imagePath = AAMgr.getInstallPanelImagePath((MinimalUIAction) action);
+    		imagePath = AAMgr.getInstallPanelImagePath(action);
 
     		InstallerPreview.showPreview(this,
     		        winTitle, getInstaller().getInstallFrameConfigurator(),
     		        newPanel.getPanel(),
     		        imagePath,
     		        getInstaller().getOrderedInstallLabels(),
-    		        ((MinimalUIAction) action).getLabelIndex(), getInstaller().getInstallerInfoData().getInstallerTitle());
+    		        action.getLabelIndex(), getInstaller().getInstallerInfoData().getInstallerTitle());
         }  else if (source == chooseFileButton) {
                 // Open a file dialog to pick the license file
                 JZGFileChooser filedia = new JZGFileChooser(IAResourceBundle.getValue("Designer.Customizer.ALicenseAgrAction.selectLicense"), java.awt.FileDialog.LOAD);

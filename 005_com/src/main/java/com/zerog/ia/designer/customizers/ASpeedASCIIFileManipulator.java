@@ -625,7 +625,7 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
 		// The action's pattern matcher must be a SimplePatternMatcher for this cast. OK writes the
 		// edited patterns straight into that object, sends a change notice with a null property
 		// name, and then refreshes.
-		SimplePatternMatcher patternMatcher = (SimplePatternMatcher) manipulator.getPatternMatcher();
+		SimplePatternMatcher patternMatcher = manipulator.getPatternMatcher();
 		filterSearchPane.setIncludeData(patternMatcher.getIncludePatterns());
 		filterSearchPane.setExcludeData(patternMatcher.getExcludePatterns());
 

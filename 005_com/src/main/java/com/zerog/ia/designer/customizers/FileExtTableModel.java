@@ -66,13 +66,13 @@ public class FileExtTableModel extends AbstractTableModel {
     }
 
     public void setValueAt(Object value, int row, int column) {
-        FileExtensionEntry entry = (FileExtensionEntry)this.entries.get(row);
+        FileExtensionEntry entry = this.entries.get(row);
         entry.setItemOnPosition(column, value);
         this.fireTableCellUpdated(row, column);
     }
 
     public Object getValueAt(int row, int column) {
-        FileExtensionEntry entry = (FileExtensionEntry)this.entries.get(row);
+        FileExtensionEntry entry = this.entries.get(row);
         return entry.getItemOnPosition(column);
     }
 

@@ -110,13 +110,13 @@ public class DockerConfigurationValidator extends GeneralStep{
 		}
 		catch(Exception e){
 			
-			String errorTypeMessage = (String) IAResourceBundle.getValue("Designer.DockerContainerBuild.build.cannotConnectToEngine");
+			String errorTypeMessage = IAResourceBundle.getValue("Designer.DockerContainerBuild.build.cannotConnectToEngine");
 			errorCollection.add(new DockerContainerBuildValidationError((short) 13, errorTypeMessage , currentConfig));
 		}
 		
 		if(!imageExists){
 			
-			String errorTypeMessage = (String) IAResourceBundle.getValue("Designer.DockerContainerBuild.build.imageDoesNotExist");
+			String errorTypeMessage = IAResourceBundle.getValue("Designer.DockerContainerBuild.build.imageDoesNotExist");
 			errorCollection.add(new DockerContainerBuildValidationError((short) 13, errorTypeMessage , currentConfig));
 		}
 		
@@ -148,7 +148,7 @@ public class DockerConfigurationValidator extends GeneralStep{
 		 * IP Address or Port Number is empty
 		 */
 		if(DockerEngineUtils.IPADDRESS_EMPTY || DockerEngineUtils.PORT_NUMBER_EMPTY){
-			String errorTypeMessage = (String) IAResourceBundle.getValue("Designer.DockerContainerBuild.build.engineempty");
+			String errorTypeMessage = IAResourceBundle.getValue("Designer.DockerContainerBuild.build.engineempty");
 			errorCollection.add(new DockerContainerBuildValidationError((short) 13, errorTypeMessage , currentConfig));
 		}
 		
@@ -156,7 +156,7 @@ public class DockerConfigurationValidator extends GeneralStep{
 		 * Username or password is empty
 		 */
 		if(DockerEngineUtils.USERNAME_EMPTY || DockerEngineUtils.PASSWORD_EMPTY){
-			String errorTypeMessage = (String) IAResourceBundle.getValue("Designer.DockerContainerBuild.build.credentialsempty");
+			String errorTypeMessage = IAResourceBundle.getValue("Designer.DockerContainerBuild.build.credentialsempty");
 			errorCollection.add(new DockerContainerBuildValidationError((short) 13, errorTypeMessage , currentConfig));
 		}
 
@@ -166,7 +166,7 @@ public class DockerConfigurationValidator extends GeneralStep{
 		 */
 		if(!docker_host.equalsIgnoreCase(dockerEngine.getHost())){
 			if(!DockerEngineUtils.SSH_CONNECTION_SUCCESS){
-				String errorTypeMessage = (String) IAResourceBundle.getValue("Designer.DockerContainerBuild.build.sshFail");
+				String errorTypeMessage = IAResourceBundle.getValue("Designer.DockerContainerBuild.build.sshFail");
 				errorCollection.add(new DockerContainerBuildValidationError((short) 13, errorTypeMessage , currentConfig));
 			}
 		}	
@@ -175,7 +175,7 @@ public class DockerConfigurationValidator extends GeneralStep{
 		 * Docker Engine connection failure	
 		 */
 		if(!DockerEngineUtils.DOCKER_CONNECTION_SUCCESS){
-			String errorTypeMessage = (String) IAResourceBundle.getValue("Designer.DockerContainerBuild.build.dockerEngineConnectFail");
+			String errorTypeMessage = IAResourceBundle.getValue("Designer.DockerContainerBuild.build.dockerEngineConnectFail");
 			errorCollection.add(new DockerContainerBuildValidationError((short) 13, errorTypeMessage , currentConfig));
 		}
 	}
@@ -199,7 +199,7 @@ public class DockerConfigurationValidator extends GeneralStep{
 		 * Dockerfile is invalid 
 		 */
 		if(!dockerFileData.getName().equals("Dockerfile")){
-			String errorTypeMessage = (String) IAResourceBundle.getValue("Designer.DockerContainerBuild.build.dockerFileInvalid");
+			String errorTypeMessage = IAResourceBundle.getValue("Designer.DockerContainerBuild.build.dockerFileInvalid");
 			errorCollection.add(new DockerContainerBuildValidationError((short) 13, errorTypeMessage , currentConfig));
 		}
 
@@ -209,7 +209,7 @@ public class DockerConfigurationValidator extends GeneralStep{
 		String fileLocation = ZGPathManager.getInstance().getSubstitutedFilePath(dockerFileData.getLocation());
 		File docker = new File(fileLocation);
 		if(!docker.exists()){
-			String errorTypeMessage = (String) IAResourceBundle.getValue("Designer.DockerContainerBuild.build.dockerFileDoesNotExist");
+			String errorTypeMessage = IAResourceBundle.getValue("Designer.DockerContainerBuild.build.dockerFileDoesNotExist");
 			errorCollection.add(new DockerContainerBuildValidationError((short) 13, errorTypeMessage , currentConfig));
 		}
 				
@@ -218,7 +218,7 @@ public class DockerConfigurationValidator extends GeneralStep{
 		 * Docker file content is empty
 		 */
 		if(dockerFileData.getContents().isEmpty()){
-			String errorTypeMessage = (String) IAResourceBundle.getValue("The Dockerfile cannot be empty");
+			String errorTypeMessage = IAResourceBundle.getValue("The Dockerfile cannot be empty");
 			errorCollection.add(new DockerContainerBuildValidationError((short) 13, errorTypeMessage , currentConfig));
 		}
 			
@@ -250,7 +250,7 @@ public class DockerConfigurationValidator extends GeneralStep{
 		 * Container name empty
 		 */
 		if(container.getContainerName() == null || (container.getContainerName() != null && container.getContainerName().trim().isEmpty())){
-			String errorTypeMessage = (String) IAResourceBundle.getValue("Designer.DockerContainerBuild.build.containerNameEmpty");
+			String errorTypeMessage = IAResourceBundle.getValue("Designer.DockerContainerBuild.build.containerNameEmpty");
 			errorCollection.add(new DockerContainerBuildValidationError((short) 13, errorTypeMessage , currentConfig));
 		}
 		
@@ -258,7 +258,7 @@ public class DockerConfigurationValidator extends GeneralStep{
 		 * Container version empty
 		 */
 		if(container.getContainerVersion() == null || (container.getContainerVersion() != null && container.getContainerVersion().trim().isEmpty())){
-			String errorTypeMessage = (String) IAResourceBundle.getValue("Designer.DockerContainerBuild.build.containerVersionEmpty");
+			String errorTypeMessage = IAResourceBundle.getValue("Designer.DockerContainerBuild.build.containerVersionEmpty");
 			errorCollection.add(new DockerContainerBuildValidationError((short) 13, errorTypeMessage , currentConfig));
 		}	
 		
@@ -266,7 +266,7 @@ public class DockerConfigurationValidator extends GeneralStep{
 		 * Container start command is invalid
 		 */
 		if(container.isStartContainerAfterBuild() && !container.getStartUpCommand().trim().startsWith("docker run")){
-			String errorTypeMessage = (String) IAResourceBundle.getValue("Designer.DockerContainerBuild.build.invalidStartCommand");
+			String errorTypeMessage = IAResourceBundle.getValue("Designer.DockerContainerBuild.build.invalidStartCommand");
 			errorCollection.add(new DockerContainerBuildValidationError((short) 13, errorTypeMessage , currentConfig));
 		}
 		
@@ -275,28 +275,28 @@ public class DockerConfigurationValidator extends GeneralStep{
 		if(container.getPushToRegistry()){
     		// A repository name made only of spaces fails here, not at the blank check below.
     		if(container.getPushRepositoryName().contains(" ")){
-    			String errorTypeMessage = (String) IAResourceBundle.getValue("Designer.DockerContainerBuild.build.pushRepositoryHasSpace");
+    			String errorTypeMessage = IAResourceBundle.getValue("Designer.DockerContainerBuild.build.pushRepositoryHasSpace");
     			errorCollection.add(new DockerContainerBuildValidationError((short) 13, errorTypeMessage , currentConfig));
     		}
 			
     		if(container.getPushRepositoryName().equals("")){
-    			String errorTypeMessage = (String) IAResourceBundle.getValue("Designer.DockerContainerBuild.build.pushRepositoryBlank");
+    			String errorTypeMessage = IAResourceBundle.getValue("Designer.DockerContainerBuild.build.pushRepositoryBlank");
     			errorCollection.add(new DockerContainerBuildValidationError((short) 13, errorTypeMessage , currentConfig));
     		}
 			
     		if(container.getPushRegistryUsername().equals("")){
-    			String errorTypeMessage = (String) IAResourceBundle.getValue("Designer.DockerContainerBuild.build.pushRegistryUsernameBlank");
+    			String errorTypeMessage = IAResourceBundle.getValue("Designer.DockerContainerBuild.build.pushRegistryUsernameBlank");
     			errorCollection.add(new DockerContainerBuildValidationError((short) 13, errorTypeMessage , currentConfig));
     		}
 			
     		if(container.getPushRegistryPassword().equals("")){
-    			String errorTypeMessage = (String) IAResourceBundle.getValue("Designer.DockerContainerBuild.build.pushRegistryPasswordBlank");
+    			String errorTypeMessage = IAResourceBundle.getValue("Designer.DockerContainerBuild.build.pushRegistryPasswordBlank");
     			errorCollection.add(new DockerContainerBuildValidationError((short) 13, errorTypeMessage , currentConfig));
     		}
 			
     		// The username must contain "@".
     		if(container.getPushRegistryUsername().indexOf("@") == -1){
-    			String errorTypeMessage = (String) IAResourceBundle.getValue("Designer.DockerContainerBuild.build.pushRegistryInvalidUsername");
+    			String errorTypeMessage = IAResourceBundle.getValue("Designer.DockerContainerBuild.build.pushRegistryInvalidUsername");
     			errorCollection.add(new DockerContainerBuildValidationError((short) 13, errorTypeMessage , currentConfig));
     		}			
 		}

@@ -32,8 +32,8 @@ public class PlaceholderFilter extends HtmlFilter
 			if (((FilterStream) this).attached)
 			{
 				cli = true;
-				((FilterStream) this.getPlaceholder()).setSource(this.source);
-				if (this.propagate) ((FilterStream) this.getNextFilter()).setState(((FilterStream) this).state);
+				this.getPlaceholder().setSource(this.source);
+				if (this.propagate) this.getNextFilter().setState(((FilterStream) this).state);
 			}
 		}
 		if (!cli) removeRequested = true;

@@ -28,12 +28,12 @@ public class CustomDeleteOrphanedFiles extends CustomCodeAction {
 		System.out.println("***********************DELETE ORPHANED*********************************");
 		
 		// Read the install locations passed from the install wizard.
-		sInstallerPath 		= (String) ip.getVariable("$INSTALLER_LAUNCH_DIR$").toString();
+		sInstallerPath 		= ip.getVariable("$INSTALLER_LAUNCH_DIR$").toString();
 		System.out.println("installerpath = "+sInstallerPath);
 		
 		// This read is outside the try below, so an exception here ends uninstall instead of being
 		// logged.
-		sInstallFolderPath 	= (String) ip.getVariable("$USER_INSTALL_DIR$").toString();
+		sInstallFolderPath 	= ip.getVariable("$USER_INSTALL_DIR$").toString();
 		System.out.println("CustomInstallZIPFile : sInstallfolderpath = "+sInstallFolderPath);
 
 		

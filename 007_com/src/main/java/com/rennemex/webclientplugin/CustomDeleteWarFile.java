@@ -26,10 +26,10 @@ public class CustomDeleteWarFile extends CustomCodeAction {
 	 */
 	public void install(InstallerProxy ip) throws InstallException {
 		// Read the install locations passed from the install wizard.
-		sInstallerPath 		= (String) ip.getVariable("$INSTALLER_LAUNCH_DIR$").toString();
+		sInstallerPath 		= ip.getVariable("$INSTALLER_LAUNCH_DIR$").toString();
 		System.out.println("sInstallerPath: "+sInstallerPath);
 		
-		sInstallFolderPath 	= (String) ip.getVariable("$USER_INSTALL_DIR$").toString();
+		sInstallFolderPath 	= ip.getVariable("$USER_INSTALL_DIR$").toString();
 		System.out.println("sInstallFolderPath: "+sInstallFolderPath);
 		
 		deleteWarFile();
@@ -38,10 +38,10 @@ public class CustomDeleteWarFile extends CustomCodeAction {
 
 	public void uninstall(UninstallerProxy ip) throws InstallException {
 		// Read the install locations passed from the install wizard.
-		sInstallerPath 		= (String) ip.getVariable("$INSTALLER_LAUNCH_DIR$").toString();
+		sInstallerPath 		= ip.getVariable("$INSTALLER_LAUNCH_DIR$").toString();
 		System.out.println("sInstallerPath: "+sInstallerPath);
 		
-		sInstallFolderPath 	= (String) ip.getVariable("$USER_INSTALL_DIR$").toString();
+		sInstallFolderPath 	= ip.getVariable("$USER_INSTALL_DIR$").toString();
 		System.out.println("sInstallFolderPath: "+sInstallFolderPath);
 		
 		deleteWarFile();

@@ -513,7 +513,7 @@ public class VMWareVirtualApplianceBuilder extends AbstractApplianceBuilder
 	{
 		// Always edits the first hard disk of the first hardware profile of the single-VM child,
 		// whatever the value of disk.
-		VirtualHardDisk singleDiskOnly=(VirtualHardDisk)((VirtualHardwareProfile)buildConfiguration.getApplianceSettings().getChildVirtualMachineOfASingleVMVirtualAppliance().getVirtualHardwareInformation().getVirtualHardwareProfileList().get(0)).getFirstHardDisk();
+		VirtualHardDisk singleDiskOnly=buildConfiguration.getApplianceSettings().getChildVirtualMachineOfASingleVMVirtualAppliance().getVirtualHardwareInformation().getVirtualHardwareProfileList().get(0).getFirstHardDisk();
 		// Only the file name is stored, so the OVF refers to the disk relative to its own
 		// location.
 		singleDiskOnly.setLocationOfDiskFile(workflowData.getCommonData().getApplianceFolderOnDatastoreName()+".vmdk");

@@ -90,7 +90,7 @@ public class CheckPilzProductVersion  extends CustomCodeAction{
 			// becomes the previous version.
 			if ( installedProduct.equalsIgnoreCase(testingProdName) ){
 				sameProductExists = true;
-				String prevInstPath = (String) systemRoot.node(allApps[i]).get("path", "");
+				String prevInstPath = systemRoot.node(allApps[i]).get("path", "");
 				System.out.println("CheckPilzProductVersion.compareAllVersions() " + installedProduct + " install path is " + prevInstPath );
 				if ( _ip != null ){
 					_ip.setVariable("$PILZAPP_ACTION$", "SAME");
@@ -171,14 +171,14 @@ public class CheckPilzProductVersion  extends CustomCodeAction{
 		}
 		else {
 			System.out.println("CheckPilzProductVersion.compareAllVersions() RESULT highest value is " + remaingList);
-			returnValue = (String)remaingList.get(0).toString();
+			returnValue = remaingList.get(0).toString();
 			// Rebuilds the product name as prefix, one space and suffix, e.g. "tool" + " " +
 			// "1.2.3" gives "tool 1.2.3"; the path is read from the matching node itself.
 			prevInstallString = prefix.trim() + " " + returnValue.trim();
 		}
 		
 		// Yields "" when the node has no "path" entry.
-		String path = (String)systemRoot.node(prevNode).get("path" , "");
+		String path = systemRoot.node(prevNode).get("path" , "");
 
 		System.out.println("CheckPilzProductVersion.compareAllVersions() Previous installation is " + prevInstallString);
 		System.out.println("CheckPilzProductVersion.compareAllVersions() Path to previous installation is " + path);
@@ -273,7 +273,7 @@ public class CheckPilzProductVersion  extends CustomCodeAction{
 			String installedProduct = allApps[i].toString().toLowerCase();
 			System.out.println("CheckPilzProductVersion.compareAllVersions() installed application " + i + " is " + installedProduct);
 			if ( installedProduct.equalsIgnoreCase(testingProdName) ){
-				String prevInstPath = (String) systemRoot.node(installedProduct).get("path", "");
+				String prevInstPath = systemRoot.node(installedProduct).get("path", "");
 				System.out.println("CheckPilzProductVersion.compareAllVersions() " + installedProduct + " install path is " + prevInstPath );
 				if ( _ip != null ){
 				}
@@ -322,10 +322,10 @@ public class CheckPilzProductVersion  extends CustomCodeAction{
 		System.out.println("CheckPilzProductVersion.compareAllVersions() RESULT highest value is " + remaingList);
 		
 		// Throws IndexOutOfBoundsException when no installed product starts with the prefix.
-		String returnValue = (String)remaingList.get(0).toString();
+		String returnValue = remaingList.get(0).toString();
 
 		String prevInstallString = prefix.trim() + " " + returnValue.trim();
-		String path = (String)systemRoot.node(prevInstallString).get("path" , "");
+		String path = systemRoot.node(prevInstallString).get("path" , "");
 		System.out.println("CheckPilzProductVersion.compareAllVersions() Previous installation is " + prevInstallString);
 		System.out.println("CheckPilzProductVersion.compareAllVersions() Path to previous installation is " + path);
 		

@@ -165,7 +165,7 @@ public class AlertsDao extends AbstractDao {
         // A missing heartbeat document reads as time stamp 0.
         if (response == null)
             return 0L;
-        return (Long) JSONConverter.INSTANCE.getOneNode(
+        return JSONConverter.INSTANCE.getOneNode(
                 JSONConverter.INSTANCE.getJsonNode(response, Arrays.asList("_source", "time_stamp")), Long.class);
     }
 

@@ -189,7 +189,7 @@ public class ApplicationDao extends AbstractDao {
     private void setAverageResponseTime(String appData, ApplicationHealth health) {
         Double averageResponseTime;
         try {
-            averageResponseTime = (Double) JSONConverter.INSTANCE.getOneNode(
+            averageResponseTime = JSONConverter.INSTANCE.getOneNode(
                     JSONConverter.INSTANCE.getJsonNode(appData,
                             Arrays.asList("aggregations", "current", "average_response_time", "value")),
                     Double.class);
@@ -209,11 +209,11 @@ public class ApplicationDao extends AbstractDao {
         Long totalRequests;
         double errorPercentage;
         try {
-            errors = (Long) JSONConverter.INSTANCE.getOneNode(
+            errors = JSONConverter.INSTANCE.getOneNode(
                     JSONConverter.INSTANCE.getJsonNode(appData,
                             Arrays.asList("aggregations", "current", "errors", "doc_count")),
                     Long.class);
-            totalRequests = (Long) JSONConverter.INSTANCE.getOneNode(
+            totalRequests = JSONConverter.INSTANCE.getOneNode(
                     JSONConverter.INSTANCE.getJsonNode(appData, Arrays.asList("aggregations", "current", "doc_count")),
                     Long.class);
             // With no requests this is 0/0, which is NaN, so it is reset to 0 just below. Null

@@ -83,7 +83,7 @@ public class ConfigDao extends AbstractDao {
      */
     public ArchiveSettings readElasticArchiveSettings() {
         String archiveSettingsResposne = _getRequest("archive_settings", "default");
-        return (ArchiveSettings) JSONConverter.INSTANCE
+        return JSONConverter.INSTANCE
                 .getOneNode(JSONConverter.INSTANCE.getJsonNode(archiveSettingsResposne,
                         Arrays.<Object>asList("_source")),
                     ArchiveSettings.class);
@@ -94,7 +94,7 @@ public class ConfigDao extends AbstractDao {
      */
     public IndexDeleteSettings readIndexDeleteSettings() {
         String response = _getRequest("index_delete_settings");
-        indexDeleteSettings = (IndexDeleteSettings) JSONConverter.INSTANCE
+        indexDeleteSettings = JSONConverter.INSTANCE
                 .getOneNode(JSONConverter.INSTANCE.getJsonNode(response,
                 Arrays.<Object>asList("hits", "hits", 0, "_source")), IndexDeleteSettings.class);
         return indexDeleteSettings;

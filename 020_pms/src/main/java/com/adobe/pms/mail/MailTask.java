@@ -69,7 +69,7 @@ public class MailTask implements Callable {
     private boolean validateConfig() {
 
         GenericSettings.Mailconfig mailCfg = null;
-        GenericSettings settings = (GenericSettings) GlobalConfig.INSTANCE.getGenericSettings()
+        GenericSettings settings = GlobalConfig.INSTANCE.getGenericSettings()
                 .get(this.impl.getConfigId());
 
         if (settings != null)
@@ -82,7 +82,7 @@ public class MailTask implements Callable {
 
             // The whole settings object is replaced; fields are never mixed between the two
             // entries.
-            settings = (GenericSettings) GlobalConfig.INSTANCE.getGenericSettings()
+            settings = GlobalConfig.INSTANCE.getGenericSettings()
                     .get("default");
             if (settings != null)
                 mailCfg = settings.getMailconfig();

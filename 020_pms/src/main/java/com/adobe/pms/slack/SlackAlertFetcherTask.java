@@ -96,10 +96,10 @@ public class SlackAlertFetcherTask extends AlertFetcherTask {
 	private String getSlackConfig(String configId){
 		String slackHook = null;
 		if(configId != null && GlobalConfig.INSTANCE.getGenericSettings().containsKey(configId)){
-			slackHook = ((GenericSettings) GlobalConfig.INSTANCE.getGenericSettings().get(configId)).getSlackWebHookUrl();
+			slackHook = GlobalConfig.INSTANCE.getGenericSettings().get(configId).getSlackWebHookUrl();
 
 		}else if(slackHook ==null){
-			slackHook = ((GenericSettings) GlobalConfig.INSTANCE.getGenericSettings().get("default")).getSlackWebHookUrl();
+			slackHook = GlobalConfig.INSTANCE.getGenericSettings().get("default").getSlackWebHookUrl();
 		}
 		return slackHook;
 	}

@@ -344,7 +344,7 @@ public class CommonUtil {
         final Node node = element.getElementsByTagName(tag).item(0);
         if (node != null) {
             final NodeList nodeList = node.getChildNodes();
-            final Node node2 = (Node) nodeList.item(0);
+            final Node node2 = nodeList.item(0);
             if (node2 != null) {
                 res = node2.getNodeValue();
             }

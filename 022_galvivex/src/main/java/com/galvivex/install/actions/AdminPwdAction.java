@@ -65,14 +65,14 @@ public class AdminPwdAction extends CustomCodeConsoleAction{
     			Class.forName("org.postgresql.Driver");
     		} catch(Exception e){} 
     		try{
-    			connection = (java.sql.Connection)DriverManager.getConnection(connectionUrl,"postgres","<POSTGRES_PASSWORD>");
+    			connection = DriverManager.getConnection(connectionUrl,"postgres","<POSTGRES_PASSWORD>");
     		} catch (Exception e){	}
         	if(connection != null){
 	    		// single quotes in the password are doubled to keep the SQL literal intact
 	    		ps = connection.prepareStatement("ALTER USER " + quoteIdentifier(dbUser) + "  WITH ENCRYPTED PASSWORD '" + newDBPwd.trim().replace("'", "''") + "'");
 	            ps.executeUpdate();
 	            try{
-	            	newConnection = (java.sql.Connection)DriverManager.getConnection(connectionUrl,dbUser, newDBPwd);
+	            	newConnection = DriverManager.getConnection(connectionUrl,dbUser, newDBPwd);
 	        	} catch (Exception e){
 	    		}
 	            if(newConnection != null){

@@ -40,7 +40,7 @@ public class iwaValidateAllocation extends InformixCustomCodeAction {
 				float denominator = (float) 100.0;
 				// Dividing by a float avoids integer division, which would turn any percentage
 				// below 100 into 0.
-				float numdivide = (float) (numerator / denominator);
+				float numdivide = numerator / denominator;
 				int value =
 					Integer.parseInt(ip.substitute("$IDS_MEM_TOTAL_AVAIL$"));
 				// Example: 15 percent of 1001 MB is 0.15 * 1001 = 150.15, and the int cast
@@ -78,7 +78,7 @@ public class iwaValidateAllocation extends InformixCustomCodeAction {
 				int numerator =
 					Integer.parseInt(ip.substitute("$WORKER_SHM_PCT$"));
 				float denominator = (float) 100.0;
-				float numdivide = (float) (numerator / denominator);
+				float numdivide = numerator / denominator;
 				int value =
 					Integer.parseInt(ip.substitute("$IDS_MEM_TOTAL_AVAIL$"));
 				float resfloat = numdivide * value;

@@ -75,7 +75,7 @@ public abstract class CustomMDCodeAction extends CustomCodeAction
     URL[] urls = new URL[jars.size()];
     for (int i = 0; i < jars.size(); i++)
     {
-      File file = (File)jars.get(i);
+      File file = jars.get(i);
       urls[i] = file.toURI().toURL();
     }
     return new URLClassLoader(urls);

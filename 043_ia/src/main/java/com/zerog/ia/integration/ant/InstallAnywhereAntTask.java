@@ -1180,7 +1180,7 @@ public class InstallAnywhereAntTask extends ExecTask
 			// order in which properties were set.
 			for (elements = p.keys(); elements.hasMoreElements();) {
 				String key = (String) elements.nextElement();			
-				String value = (String)p.getProperty(key);
+				String value = p.getProperty(key);
 				log("Set Properties[" + i + "]: " + key + "-" + value);
 				i++;
 			}

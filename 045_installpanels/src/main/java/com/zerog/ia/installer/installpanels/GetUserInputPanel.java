@@ -136,7 +136,7 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
                     System.err.println(new StringBuffer().append("     variable was: ").append(variableName).toString());
                 }
             } else {
-                System.err.println(new StringBuffer().append("GetUserInputPanel: unrecognized component type: ").append((Object)component).toString());
+                System.err.println(new StringBuffer().append("GetUserInputPanel: unrecognized component type: ").append(component).toString());
                 System.err.println(new StringBuffer().append("     variable was: ").append(variableName).toString());
             }
             if (value == null) continue;

@@ -461,7 +461,7 @@ public final class XMLScriptWriter {
 					node = traverseObject(sObj);
 				} else {
 					node = new XmlElement("object");
-					((XmlElement) node).setAttribute("refID", sObj.getReferenceName());
+					node.setAttribute("refID", sObj.getReferenceName());
 				}
 				childrenNode.addChild(node);
 				increments++;
@@ -505,7 +505,7 @@ public final class XMLScriptWriter {
 						node = traverseObject((ScriptObject) obj);
 					} else {
 						node = new XmlElement("object");
-						((XmlElement) node).setAttribute("refID", ((ScriptObject) obj).getReferenceName());
+						node.setAttribute("refID", ((ScriptObject) obj).getReferenceName());
 					}
 					childrenNode.addChild(node);
 					increments++;

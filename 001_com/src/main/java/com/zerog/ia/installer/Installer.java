@@ -934,8 +934,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     {
         File tempDirectory = new File(getResourceDir(), "update");
         // the result is resource/update/update.
-        File tempDir1 = new File(tempDirectory, "update");
-        return tempDir1;
+        return new File(tempDirectory, "update");
     }
 
     public static File getInstallerDataDir()
@@ -4496,8 +4495,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
             loadSplashSize();
             replaced = true;
         }
-        boolean ret = ensurePanelImage() && replaced;
-        return ret;
+        return ensurePanelImage() && replaced;
     }
 
 

@@ -114,9 +114,7 @@ public class MakeExecutable extends FileAction {
     }
 
     public static String getUninstallFilePath(String description) {
-        String origFilePath = description;
-
-        return origFilePath;
+        return description;
     }
 
 

@@ -243,14 +243,12 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
         varParentFolderValue = s;
         if( (macFile != null) && (!macFile.trim().equals("")) ){
             if(!((AbstractFileChooser)action).getSearchForFile()){
-                String out = " \"" + macInsideStr  + "\" " + localize("ChooseFile.macOnStr") + " \"" + macHD + "\"";
-                return out;
+                return " \"" + macInsideStr  + "\" " + localize("ChooseFile.macOnStr") + " \"" + macHD + "\"";
             }else{
                 String lastChar = String.valueOf(s.charAt(length - 1));
                 //if s's last char = "/" that means insideStr = file name
                 if(lastChar.equals(FILE_SEP)){
-                    String out = " \"" + macFile  + "\" " + localize("ChooseFile.macOnStr") + " \"" + macHD + "\"";
-                    return out;
+                    return " \"" + macFile  + "\" " + localize("ChooseFile.macOnStr") + " \"" + macHD + "\"";
                 }else{
                     //if s's last char != "/" that means insideStr = directory
                     int i = s.lastIndexOf(macFile);
@@ -272,8 +270,7 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
                 }
             }
         }else{
-            String out = localize("ChooseFile.macOnStr") + " \"" + macHD + "\"";
-            return out;
+            return localize("ChooseFile.macOnStr") + " \"" + macHD + "\"";
         }
     }
 

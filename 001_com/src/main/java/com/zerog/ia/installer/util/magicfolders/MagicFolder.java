@@ -137,8 +137,7 @@ public abstract class MagicFolder implements ScriptObject, UpdatableValue, Varia
     public boolean isSupported() {
         // Windows, Mac, Unix and platform 256 each count only when running on that OS. Bits
         // 131072, 512 and 1024 make a folder supported on any OS.
-        final boolean b = (InstallerUtil.isWindows && this.supportsPlatform(1) || (InstallerUtil.isMac && this.supportsPlatform(2) || (InstallerUtil.isUnix && this.supportsPlatform(4) || (InstallerUtil.isPlatform256 && this.supportsPlatform(256) || this.supportsPlatform(131072) || this.supportsPlatform(512) || this.supportsPlatform(1024)))));
-        return b;
+        return (InstallerUtil.isWindows && this.supportsPlatform(1) || (InstallerUtil.isMac && this.supportsPlatform(2) || (InstallerUtil.isUnix && this.supportsPlatform(4) || (InstallerUtil.isPlatform256 && this.supportsPlatform(256) || this.supportsPlatform(131072) || this.supportsPlatform(512) || this.supportsPlatform(1024)))));
     }
 
     public boolean supportsPlatform(final int n) {

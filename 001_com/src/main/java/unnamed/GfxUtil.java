@@ -312,8 +312,7 @@ public class GfxUtil extends InstallerUtil
     bis.close();
     // The returned image may not be decoded yet. loadImageFromSpecifier waits on it with
     // waitForImage.
-    Image i = Toolkit.getDefaultToolkit().createImage(imageBytes);
-    return i;
+    return Toolkit.getDefaultToolkit().createImage(imageBytes);
   }
 
 

@@ -218,8 +218,7 @@ public class TreeTablePane extends JScrollPane implements TreeModelListener, Tre
     jCheckBox.setBackground(Color.white);
     jCheckBox.setOpaque(false);
     jCheckBox.setHorizontalAlignment(0);
-    DefaultCellEditor defaultCellEditor = new DefaultCellEditor(jCheckBox);
-    return defaultCellEditor;
+    return new DefaultCellEditor(jCheckBox);
   }
   
   /**

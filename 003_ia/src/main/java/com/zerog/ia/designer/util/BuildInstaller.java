@@ -1112,8 +1112,7 @@ public class BuildInstaller {
 		  }
 		  catch (InterruptedException ie2) {}
 		}
-		ZGFile pureJavaInit = lPureJavaEXE;
-		ZipEngine ze = new ZipEngine(pureJavaInit.getAbsolutePath());
+		ZipEngine ze = new ZipEngine(lPureJavaEXE.getAbsolutePath());
 		if (thread.cancelPending) {
 		  thread.stop();
 		}

@@ -103,8 +103,7 @@ public class JActionTreeProvider implements TreeModel {
     public Vector getChildren(Object nodeObj) {
     	// A null node bypasses the cache because Hashtable rejects null keys.
     	if (nodeObj == null) {
-    		Vector children = computeChildren(null);
-    		return children;
+    		return computeChildren(null);
  		}
 
  		// Cached vectors do not follow later changes to the pieces; call reset or
@@ -136,8 +135,7 @@ public class JActionTreeProvider implements TreeModel {
 	}
 
     public int getIndexOfChild(Object nodeParent, Object nodeTarget) {
-		int index = getChildren(nodeParent).indexOf(nodeTarget);
-		return index;
+		return getChildren(nodeParent).indexOf(nodeTarget);
 	}
 
     public void fireTreeStructureChanged() {

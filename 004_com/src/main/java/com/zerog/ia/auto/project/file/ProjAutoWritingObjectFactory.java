@@ -28,9 +28,7 @@ public class ProjAutoWritingObjectFactory implements IAPObjectFactory {
 
 		// The wrapper holds the property's current value under its parent. A parent that is not an
 		// IAPObjectWrapper makes the cast throw, while a null parent passes through.
-		ProjAutoObjectWrapper wrapper = new ProjAutoObjectWrapper(result, (IAPObjectWrapper) parent);
-
-		return wrapper;
+		return new ProjAutoObjectWrapper(result, (IAPObjectWrapper) parent);
 	}
 
 }

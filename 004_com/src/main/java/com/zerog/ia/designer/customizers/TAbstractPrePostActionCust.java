@@ -923,8 +923,7 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
                     if (ip.visualChildren == null || ip.visualChildren.size() <= idx) {
                         return null;
                     }
-                    Object child = ip.getVisualChildAt(idx);
-                    return child;
+                    return ip.getVisualChildAt(idx);
                 }
                 if (TAbstractPrePostActionCust.getPieceList(TAbstractPrePostActionCust.this).size() > idx) {
                     return TAbstractPrePostActionCust.getPieceList(TAbstractPrePostActionCust.this).elementAt(idx);

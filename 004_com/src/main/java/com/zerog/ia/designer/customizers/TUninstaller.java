@@ -928,8 +928,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         boolean returnValue = false;
 
         try {
-            InstallPiece piece = ip;
-            Class cls = piece.getClass();
+            Class cls = ip.getClass();
             // The method named by getActionVerificationMethodName is called by reflection on the
             // piece's class with a null target. It must therefore be a public static method with
             // no arguments that returns a Boolean.
@@ -1175,8 +1174,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
 
         public Vector getChildren() {
             if (this.owner.getInstaller().getUninstallCategories().size() > 0) {
-                Vector children = this.owner.getInstaller().getUninstallCategories();
-                return children;
+                return this.owner.getInstaller().getUninstallCategories();
             } else {
                 Vector returnValue = this.owner.getInstaller().getUninstallHost().getVisualChildrenVector();
                 if (returnValue != null) {
@@ -1337,8 +1335,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         }
 
         public String getColumnName(int c) {
-            String name = "Column" + (new Integer(c)).toString();
-            return name;
+            return "Column" + (new Integer(c)).toString();
         }
 
         public int getRowCount() {
@@ -1795,8 +1792,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                     if (this.owner != null) {
                         Object dr = this.owner.getObject();
                         if (dr != null && dr instanceof InstallPiece) {
-                            int count = TUninstaller.getUninstallCategories2(this.owner).size();
-                            return count;
+                            return TUninstaller.getUninstallCategories2(this.owner).size();
                         }
 
                         return 0;
@@ -1942,8 +1938,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
          */
         public String nodeToString(Object node) {
             if (node != super.root) {
-                String nodeName = ((InstallPiece)node).getVisualNameSelf();
-                return nodeName;
+                return ((InstallPiece)node).getVisualNameSelf();
             } else {
                 return "Root";
             }

@@ -482,8 +482,7 @@ public class DockerBuildHelper implements DockerContainerBuildListener, Runnable
 	{
 		List<GeneralStep> steps = createGeneralSteps();
 		registerStepListeners(steps);
-		boolean retValue = executeGeneralSteps(steps);
-		return retValue;
+		return executeGeneralSteps(steps);
 	}
 
 	/**

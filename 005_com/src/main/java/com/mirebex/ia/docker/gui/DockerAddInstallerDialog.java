@@ -433,9 +433,8 @@ public class DockerAddInstallerDialog extends GridBagPanel implements ActionList
 					String temp = installerTable.getValueAt(installerTable.getSelectedRow(), 0).toString();
 					if(temp != null && !temp.isEmpty()) {
 						// remove installer from set of installers
-						List<DockerApplicationInstaller> installersList = installers;
 						DockerApplicationInstaller d1 = null;
-						for(DockerApplicationInstaller d:installersList) {
+						for(DockerApplicationInstaller d:installers) {
 							String loc = ZGPathManager.getInstance().createPathBasedOnAccessPath(d.getLocationOfInstaller());
 							if(loc.equalsIgnoreCase(temp)) {
 								d1 = d;
@@ -726,8 +725,7 @@ public class DockerAddInstallerDialog extends GridBagPanel implements ActionList
 	public boolean verifyUniqueInstaller(DockerApplicationInstaller cuInstaller2) {
 		if(containerBuildConfig.getContainerSettings().getDockerImage().getAppInstalllationInformation()
 				.getInstallers().size() > 0) {
-			List<DockerApplicationInstaller> apps = installers;
-			for(DockerApplicationInstaller inst:apps) {
+			for(DockerApplicationInstaller inst:installers) {
 				if(inst.isIaInstaller() == true && inst.isThisInstaller() == true) {
 					if(cuInstaller2.isIaInstaller() == true && cuInstaller2.isThisInstaller() == true) {
 						String locFromstored = ZGPathManager.getInstance().getSubstitutedFilePath(inst.getLocationOfInstaller());
@@ -905,8 +903,7 @@ public class DockerAddInstallerDialog extends GridBagPanel implements ActionList
 		});
 		fileChooser.setMultiSelectionEnabled(false);
 		if (fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-			String filePath = fileChooser.getSelectedFile().getAbsolutePath();
-			return filePath;
+			return fileChooser.getSelectedFile().getAbsolutePath();
 		}
 		return null;
 	}

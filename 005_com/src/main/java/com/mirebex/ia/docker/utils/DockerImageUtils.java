@@ -40,8 +40,7 @@ public class DockerImageUtils {
 	 */
 	public static List<Image> getExistingDockerImages(DockerClient dockerClient) throws Exception {
 		List<Image> existingImages = new ArrayList<Image>();
-		List<Image> listImages = dockerClient.listImagesCmd().exec();
-		return listImages;
+		return dockerClient.listImagesCmd().exec();
 	}
 	
 	// Wraps a value in single quotes so the remote shell treats it as one literal argument.

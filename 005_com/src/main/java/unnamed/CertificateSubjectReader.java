@@ -34,8 +34,7 @@ public class CertificateSubjectReader {
 			byte[] tmp = new byte[fis.available()];
 			fis.read(tmp);
 			bais = new ByteArrayInputStream(tmp);
-			X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(bais);
-			return certificate;
+			return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(bais);
 		} finally {
 			if (fis != null) {
 				fis.close();
@@ -62,8 +61,7 @@ public class CertificateSubjectReader {
 		}
 		String temp = subjectDNStr.substring(startIndex + 3, endIndex);
 		int firstColonIndex = temp.indexOf(":");
-		String cn = temp.substring(firstColonIndex + 1, temp.length()).trim();
-		return cn;
+		return temp.substring(firstColonIndex + 1, temp.length()).trim();
 	}
 
 }

@@ -142,8 +142,7 @@ public class ExcelPageSetup {
             ExcelName xlsName = worksheet.easy_getNameAt(ii);
             if (xlsName.getNameText().equals("\u0006")) {
                 String list = xlsName.getRefersTo();
-                String toReturn = StringTokenizer.replaceNoRegex(list.substring(list.lastIndexOf("!") + 1), "$", "");
-                return toReturn;
+                return StringTokenizer.replaceNoRegex(list.substring(list.lastIndexOf("!") + 1), "$", "");
             }
         }
         return "";

@@ -115,8 +115,7 @@ public class Convert {
 
   public static String char2str (char c) {
     Character charObj = new Character(c);
-    String charStr = charObj.toString();
-    return charStr;
+    return charObj.toString();
   }
 
   /**
@@ -125,8 +124,7 @@ public class Convert {
 
   public static String int2str (int num) {
     Integer numObj = new Integer(num);
-    String numStr  = numObj.toString();
-    return numStr;
+    return numObj.toString();
   }
 
   /**

@@ -872,8 +872,7 @@ public class VAppUtils implements VAppUtilConstants {
 	}
 
 	public static BaselineVM readBVMInfoXML(String baselineXmlFilePath) throws JAXBException, IOException {
-		BaselineVM baselineVMObj = BaselineVMInfoReaderWriter.readBaselineVMXml(new File (baselineXmlFilePath));
-		return baselineVMObj;
+		return BaselineVMInfoReaderWriter.readBaselineVMXml(new File (baselineXmlFilePath));
 	}
 	
 	public static void decryptScriptFile(File sourceFile, File targetFile) throws IOException {

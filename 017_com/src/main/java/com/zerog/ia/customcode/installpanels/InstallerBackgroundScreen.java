@@ -101,8 +101,7 @@ public class InstallerBackgroundScreen extends CustomCodePanel {
      */
     public String getTitle() {
         // Read on each call, so a later change to $PRODUCT_NAME$ is reflected.
-        String productName = _ccpp.substitute("$PRODUCT_NAME$");
-        return productName;
+        return _ccpp.substitute("$PRODUCT_NAME$");
     }
 
     /**

@@ -78,8 +78,7 @@ public class CheckJREVersion extends CustomCodeAction
 	
 	private String decimalize(String jreVersion)
 	{
-		String jreVersionDecimalSeparator = jreVersion.replace('_', '.');
-		return jreVersionDecimalSeparator;
+		return jreVersion.replace('_', '.');
 
 	}
 	private boolean requiredVersionIsNewer(String requiredVersion, String installDirVersion)

@@ -343,16 +343,14 @@ public class CheckPAScalProductVersion extends CustomCodeAction
 	 */
 	private static String getSuffix(String appName)
 	{
-		String suffix = appName.substring(appName.length() - 5);
-		return suffix;
+		return appName.substring(appName.length() - 5);
 	}
 	
 	private static String getPrefix(String appName)
 	{
 		// Cuts before the first occurrence of the suffix and drops one more character, the version
 		// letter. The space before it stays, so "tool v2.1.0" gives "tool ".
-		String prefix = appName.substring( 0 , appName.indexOf(getSuffix(appName))-1);
-		return prefix;
+		return appName.substring( 0 , appName.indexOf(getSuffix(appName))-1);
 	}
 
 	/**

@@ -428,13 +428,11 @@ public class ElasticSettingsDao extends AbstractDao {
     }
 
     public JsonNode getArchiveSettings() {
-        JsonNode js = INSTANCE.getJsonNode(_getRequest("archive_settings"), asList("hits", "hits"));
-        return js;
+        return INSTANCE.getJsonNode(_getRequest("archive_settings"), asList("hits", "hits"));
     }
 
     public JsonNode getIndexDeleteSettings() {
-        JsonNode js = INSTANCE.getJsonNode(_getRequest("index_delete_settings"), asList("hits", "hits"));
-        return js;
+        return INSTANCE.getJsonNode(_getRequest("index_delete_settings"), asList("hits", "hits"));
     }
 
     // gets the recovery

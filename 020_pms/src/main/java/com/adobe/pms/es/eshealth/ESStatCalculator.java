@@ -330,8 +330,7 @@ public class ESStatCalculator implements Runnable {
      *
      */
     private String createKey(String nodeName, String alertName, String Criterion) {
-        String key = nodeName + alertName + Criterion;
-        return key;
+        return nodeName + alertName + Criterion;
     }
 
 }

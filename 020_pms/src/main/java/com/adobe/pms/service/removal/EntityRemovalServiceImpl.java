@@ -50,8 +50,7 @@ public class EntityRemovalServiceImpl implements EntityRemovalService {
 		if (siteName == null) {
 			throw new PMTGenericException(Messages.getString("EntityRemovalServiceImpl.0"));
 		}
-		JsonNode node = siteDao.removeSite(siteName, global_filter);
-		return node;
+		return siteDao.removeSite(siteName, global_filter);
 	}
 
 	@Path("/cluster")
@@ -137,7 +136,6 @@ public class EntityRemovalServiceImpl implements EntityRemovalService {
 		// The in-memory entry is dropped first, so it is gone even if removeApplication then
 		// throws.
 		applicationDao.removeApplicationFromMemory(appName);
-		JsonNode node = applicationDao.removeApplication(appName, global_filter);
-		return node;
+		return applicationDao.removeApplication(appName, global_filter);
 	}
 }

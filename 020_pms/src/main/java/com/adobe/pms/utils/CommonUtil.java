@@ -158,15 +158,13 @@ public class CommonUtil {
      */
     public static String getLatestthreadIndex() {
         final LocalDate date = java.time.LocalDate.now();
-        final String index = "thread-" + date.toString(); 
-        return index;
+        return "thread-" + date.toString();
 
     }
 
     public static String getLatestConnectorIndex() {
         final LocalDate date = java.time.LocalDate.now();
-        final String index = "connector-" + date.toString();
-        return index;
+        return "connector-" + date.toString();
 
     }
 

@@ -1352,8 +1352,7 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 	private SSHConfigSpec createSSHConfigSpec(VMWareBaselineVMPropertiesReader vmprops) {
 
 		// create a ssh config spec
-		SSHConfigSpec spec = new SSHConfigSpec(vmprops.getReadIsoLinuxHostname(), vmprops.getReadIsoLinuxUsername(), vmprops.getReadIsoLinuxPassword());
-		return spec;
+		return new SSHConfigSpec(vmprops.getReadIsoLinuxHostname(), vmprops.getReadIsoLinuxUsername(), vmprops.getReadIsoLinuxPassword());
 	}
 
 	/**

@@ -375,8 +375,7 @@ public class MemoryAllocationPanel extends CustomCodePanel
 		{
 			Class mxClass = Class.forName("com.sun.management.OperatingSystemMXBean");
 			Method method = mxClass.getMethod("getTotalPhysicalMemorySize", null);
-			Long memory = ((Long)method.invoke(ManagementFactory.getOperatingSystemMXBean(), null));
-			return memory;
+			return (Long)method.invoke(ManagementFactory.getOperatingSystemMXBean(), null);
 		}
 		catch(Exception ex)
 		{

@@ -101,8 +101,7 @@ public class JsonObjectMappingUtility {
 	 */
 	public <T> T toObject(String argJson, Class<T> argClass)
 			throws IOException, JsonParseException, JsonMappingException {
-		T obj = mapper.readValue(argJson, argClass);
-		return obj;
+		return mapper.readValue(argJson, argClass);
 	}
 
 	/**

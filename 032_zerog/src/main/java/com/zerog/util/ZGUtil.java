@@ -1195,8 +1195,7 @@ public class ZGUtil {
     }
 
     public static long bufStreamCopy(final InputStream in, final OutputStream out, final int bufferSize) throws IOException {
-        final long copied = bufStreamCopy(in, out, new byte[bufferSize]);
-        return copied;
+        return bufStreamCopy(in, out, new byte[bufferSize]);
     }
 
     public static long bufStreamCopy(final InputStream in, final OutputStream out, final byte[] buffer) throws IOException {

@@ -1201,8 +1201,7 @@ public class InstallAnywhereAntTask extends ExecTask
     private File getTaskDirectory() {
         // Requires the task to have a location with a file name. The build file's directory is the
         // base for the relative project file, working directory and output location.
-        final File taskLocation = new File(getLocation().getFileName()).getParentFile();
-        return taskLocation;
+        return new File(getLocation().getFileName()).getParentFile();
     }
     
     /**

@@ -477,8 +477,7 @@ public class ASCIIFileManipulatorZip extends Action implements TargetListener {
 
     private void extractEntry(ZipFile zipFile, String string, String string2) throws IOException {
         ZipEntry zipEntry = zipFile.getEntry(string);
-        ZipEntry zipEntry2 = zipEntry;
-        if (zipEntry2 != null) {
+        if (zipEntry != null) {
             InputStream inputStream = zipFile.getInputStream(zipEntry);
             File file = new File(string2);
             FileOutputStream fileOutputStream = new FileOutputStream(file);

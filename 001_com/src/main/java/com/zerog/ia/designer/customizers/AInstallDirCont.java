@@ -16,6 +16,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -137,24 +138,19 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
         this.doNotUninstallBox = new ThemedCheckBox("Do not uninstall");
     }
 
-    /**
-     * The locals mirror GridBagConstraints values. For fill, 0/1/2 are NONE/BOTH/HORIZONTAL. For
-     * anchor, 10/11/16/17/18 are CENTER/NORTH/SOUTHWEST/WEST/NORTHWEST. w0 = 0 is REMAINDER, so
-     * that cell spans to the end of its row or column.
-     */
     private void layoutComponents() {
         int xo = 10;
         int xio = 30;
         int pad = 5;
-        int w0 = 0;
-        int noFill = 0;
-        int bothFill = 1;
-        int hFill = 2;
-        int cen = 10;
-        int top = 11;
-        int wes = 17;
-        int nw = 18;
-        int sw = 16;
+        int w0 = GridBagConstraints.REMAINDER;
+        int noFill = GridBagConstraints.NONE;
+        int bothFill = GridBagConstraints.BOTH;
+        int hFill = GridBagConstraints.HORIZONTAL;
+        int cen = GridBagConstraints.CENTER;
+        int top = GridBagConstraints.NORTH;
+        int wes = GridBagConstraints.WEST;
+        int nw = GridBagConstraints.NORTHWEST;
+        int sw = GridBagConstraints.SOUTHWEST;
         GridBagPanel sourcePanel = new GridBagPanel();
         GridBagPanel destinationPanel = new GridBagPanel();
         GridBagPanel filterPanel = new GridBagPanel();
@@ -304,7 +300,7 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
         }
         // Wait cursor is set while files are listed. It is reset to the default after the
         // modal dialog is closed, or when the folder cannot be read.
-        GfxUtil.getParentFrame(this).setCursor(Cursor.getPredefinedCursor(3));
+        GfxUtil.getParentFrame(this).setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         String[] filesToBuild = null;
         try {
             boolean flattenDirectories = true;
@@ -314,21 +310,19 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
-            GfxUtil.getParentFrame(this).setCursor(Cursor.getPredefinedCursor(0));
+            GfxUtil.getParentFrame(this).setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             return;
         }
         JList listBox = new JList();
         listBox.setListData(filesToBuild);
-        // 22 is VERTICAL_SCROLLBAR_ALWAYS and 30 is HORIZONTAL_SCROLLBAR_AS_NEEDED.
-        JScrollPane scroll = new JScrollPane(listBox, 22, 30);
+        JScrollPane scroll = new JScrollPane(listBox, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         Dimension listSize = new Dimension(500, 300);
         scroll.setMinimumSize(listSize);
         scroll.setPreferredSize(listSize);
         Object[] options = new String[]{"OK"};
-        // 0 is YES_NO_OPTION and -1 is PLAIN_MESSAGE. The single "OK" option replaces the usual
-        // buttons.
-        JOptionPane.showOptionDialog(this, scroll, "The following file(s) would be built into your project:", 0, -1, null, options, options[0]);
-        GfxUtil.getParentFrame(this).setCursor(Cursor.getPredefinedCursor(0));
+        // The single "OK" option replaces the usual buttons.
+        JOptionPane.showOptionDialog(this, scroll, "The following file(s) would be built into your project:", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, options[0]);
+        GfxUtil.getParentFrame(this).setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
     /**
@@ -383,10 +377,9 @@ public class AInstallDirCont extends ActionDashboard implements ActionListener, 
             // again.
             this.filterField = new ValidatedTextField(50);
             this.filterField.requestFocus();
-            // 2 is OK_CANCEL_OPTION, and only 0 (OK) is handled. Cancel or closing the dialog
-            // leaves the filters as they are.
-            switch (JOptionPane.showOptionDialog(this, this.filterField, "Add Filter", 2, -1, null, null, null)) {
-                case 0: {
+            // Only OK is handled. Cancel or closing the dialog leaves the filters as they are.
+            switch (JOptionPane.showOptionDialog(this, this.filterField, "Add Filter", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, null, null)) {
+                case JOptionPane.OK_OPTION: {
                     String filter = this.filterField.getText();
                     if (filter != null && !filter.trim().equals("")) {
                         // New filters go to index 0, so the newest appears first. Blank or

@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import javax.swing.SwingConstants;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.AbstractFileChooser;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
@@ -107,7 +108,7 @@ public abstract class AAbstractFileChooser extends InstallPanelActionDashboard i
 		selectedFileLabel = new ThemedLabel(selectedFileText);
 		parentFolderLabel = new ThemedLabel(parentFolderText);
 		instructionsLabel = new ThemedLabel(instructionsText);
-		separatorLabel = new ThemedLabel("/", 0);
+		separatorLabel = new ThemedLabel("/", SwingConstants.CENTER);
 		noteLabel = new ThemedLabel("Note: Leave blank to not show the text box during installation");
 
 		createMagicFolderChooser();

@@ -5,6 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
 
 import unnamed.GridBagPanel;
 import unnamed.DesignerFonts;
@@ -34,7 +35,7 @@ public class AChooseFile extends AAbstractFileChooser implements ActionListener
         customPanel.setFont(DesignerFonts.defaultFont);
         // 1 and 2 are TitledBorder.LEFT and TitledBorder.TOP, so " Result " sits left-justified on
         // the top edge.
-        customPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Result ", 1, 2, DesignerFonts.titleFont));
+        customPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Result ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
         // The negative top inset pulls the first row 5 pixels up, toward the border title.
         customPanel.addComponent(selectedFileLabel, 0, 0, 1, 1, 0, new Insets(-5, 10, 0, 0), 17, 0, 0);
         customPanel.addComponent(selectionField, 1, 0, 0, 1, 2, new Insets(-5, 10, 0, 5), 10, 1, 0);

@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
 
 import unnamed.GridBagPanel;
 import unnamed.DesignerFonts;
@@ -50,7 +51,7 @@ public class AChooseFolder extends AAbstractFileChooser implements ActionListene
         GridBagPanel gridBagConstraints = new GridBagPanel();
         this.customPanel = new GridBagPanel();
         this.customPanel.setFont(DesignerFonts.defaultFont);
-        this.customPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Result ", 1, 2, DesignerFonts.titleFont));
+        this.customPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Result ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
         // Only the selected-folder row goes in the Result group. Unlike the file panel, there is
         // no parent-folder row.
         this.customPanel.addComponent(this.selectedFileLabel, 0, 0, 1, 1, 0, new Insets(-5, 10, 0, 0), 17, 0, 0);

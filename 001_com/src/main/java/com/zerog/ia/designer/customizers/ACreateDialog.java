@@ -31,6 +31,7 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
 
 import unnamed.CenteredDialog;
 import unnamed.ValidatedTextField;
@@ -130,8 +131,8 @@ public class ACreateDialog
         // 1 and 2 are TitledBorder.LEFT and TitledBorder.TOP, which left-justify the title on the
         // top edge.
         resultsPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(),
-            " Results ", 1,
-            2,
+            " Results ", TitledBorder.LEFT,
+            TitledBorder.TOP,
             DesignerFonts.titleFont));
         resultsPanel.setFont(DesignerFonts.defaultFont);
         // The negative top inset pulls the first row up 5 pixels toward the border title.

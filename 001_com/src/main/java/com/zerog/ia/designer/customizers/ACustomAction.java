@@ -5,6 +5,7 @@ import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.CustomAction;
 
 import java.awt.Component;
+import java.awt.FileDialog;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -118,7 +119,7 @@ public class ACustomAction extends ActionDashboard implements ActionListener, Si
         if (widget == this.chooseArchiveButton) {
         	ZeroGFileDialog saver =
         			new ZeroGFileDialog(
-        					GfxUtil.getParentFrame(this), "Choose Code Archive", 0
+        					GfxUtil.getParentFrame(this), "Choose Code Archive", FileDialog.LOAD
  	            );
         	saver.setVisible(true);
         	String selection = saver.getFullPath();

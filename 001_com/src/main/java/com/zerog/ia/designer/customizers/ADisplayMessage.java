@@ -13,6 +13,7 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 import javax.swing.ButtonGroup;
+import javax.swing.SwingConstants;
 
 import unnamed.DesignerFonts;
 import unnamed.GridBagPanel;
@@ -70,7 +71,7 @@ public class ADisplayMessage extends InstallPanelActionDashboard implements Acti
 
     private void initTabs() {
         titleLabel = new ThemedLabel("Title:");
-        this.messageLabel = new ThemedLabel("Enter message to be displayed during installation:", 2);
+        this.messageLabel = new ThemedLabel("Enter message to be displayed during installation:", SwingConstants.LEFT);
         titleField = new ValidatedTextField(35);
         messageArea = new TextAreaScrollPane("", 2, 40);
 

@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import javax.swing.SwingConstants;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.DisplayMessageConsole;
 
@@ -52,7 +53,7 @@ public class ADisplayMessageConsole extends ActionDashboard implements SimpleTex
 
     public void createComponents() {
         titleLabel = new ThemedLabel("Title:");
-        this.messageLabel = new ThemedLabel("Enter message to be displayed during installation:", 2);
+        this.messageLabel = new ThemedLabel("Enter message to be displayed during installation:", SwingConstants.LEFT);
         titleField = new ValidatedTextField(35);
         messageArea = new TextAreaScrollPane("", 2, 40);
 

@@ -15,6 +15,7 @@ import java.beans.PropertyChangeSupport;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
+import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
@@ -69,14 +70,14 @@ public class AEditEnvironment extends ActionDashboard implements ActionListener,
 
     private void createComponents() {
         variableNameHint = new ThemedLabel("ex.: SYSTEM_VARIABLE_NAME (see InstallAnywhere Variables help)");
-        variableNameLabel = new ThemedLabel("Variable Name:", 2);
+        variableNameLabel = new ThemedLabel("Variable Name:", SwingConstants.LEFT);
         variableField = new ValidatedTextField();
 
         valueHint = new ThemedLabel("ex.: $PROGRAMS_DIR$ (see InstallAnywhere Variables help)");
-        valueLabel = new ThemedLabel("Set Value To:", 2);
+        valueLabel = new ThemedLabel("Set Value To:", SwingConstants.LEFT);
         valueField = new ValidatedTextField();
 
-        rebootMessageLabel = new ThemedLabel("Reboot Message: (only the first reboot message will display)", 2);
+        rebootMessageLabel = new ThemedLabel("Reboot Message: (only the first reboot message will display)", SwingConstants.LEFT);
         rebootMessageField = new TextAreaScrollPane();
 
         // Append starts selected, which matches the default branch of setup's append-mode switch.

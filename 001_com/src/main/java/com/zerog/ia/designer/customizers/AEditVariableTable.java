@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import javax.swing.SwingConstants;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.EditVariableTable;
 
@@ -44,9 +45,9 @@ public class AEditVariableTable extends ActionDashboard implements SimpleTextLis
     }
 
     private void createComponents() {
-        variableNameLabel = new ThemedLabel("Variable Name:", 2);
+        variableNameLabel = new ThemedLabel("Variable Name:", SwingConstants.LEFT);
         nameField = new ValidatedTextField();
-        valueLabel = new ThemedLabel("Set Value To:", 2);
+        valueLabel = new ThemedLabel("Set Value To:", SwingConstants.LEFT);
         valueField = new ValidatedTextField();
         nameHint = new ThemedLabel("ex.: USER_NAME_LABEL (see InstallAnywhere Variables help)");
         valueHint = new ThemedLabel("ex.: User Name: $prop.user.name$ (see InstallAnywhere Variables help)");

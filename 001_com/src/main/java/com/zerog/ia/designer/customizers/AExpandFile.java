@@ -6,6 +6,7 @@ import com.zerog.ia.installer.actions.ExpandFile;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 import java.awt.Component;
+import java.awt.FileDialog;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -190,7 +191,7 @@ public class AExpandFile extends ActionDashboard
         else if (c == chooseButton) {
             ZeroGFileDialog fileDialog = new ZeroGFileDialog(GfxUtil.getParentFrame(this),
 					    "Choose a file",
-					    0);
+					    FileDialog.LOAD);
             fileDialog.setVisible(true);
 
             String sourceName = fileDialog.getFile();

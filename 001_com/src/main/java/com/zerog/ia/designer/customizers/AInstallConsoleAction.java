@@ -6,6 +6,7 @@ import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.InstallConsoleAction;
 
 import java.awt.Component;
+import java.awt.FileDialog;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -214,7 +215,7 @@ public class AInstallConsoleAction extends ActionDashboard implements ActionList
         InstallConsoleAction action = (InstallConsoleAction) getAction();
         if (source == chooseArchiveButton) {
             ZeroGFileDialog fc =
-                    new ZeroGFileDialog(GfxUtil.getParentFrame(this), "Choose Code Archive", 0);
+                    new ZeroGFileDialog(GfxUtil.getParentFrame(this), "Choose Code Archive", FileDialog.LOAD);
             fc.setVisible(true);
             String path = fc.getFullPath();
             // A path is stored only when the dialog returned one and verifyCodeArchive accepts it.

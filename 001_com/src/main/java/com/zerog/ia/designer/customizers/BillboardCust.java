@@ -9,6 +9,7 @@ import com.zerog.ia.installer.Billboard;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.FileDialog;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -93,7 +94,7 @@ public class BillboardCust extends GridBagPanel implements Customizer, ActionLis
             PreviewDialog iaFrame = new PreviewDialog(GfxUtil.getParentFrame(this), image, true);
             iaFrame.setVisible(true);
         } else if(component == this.chooseButton) {
-            ZeroGFileDialog jaFileDialog = new ZeroGFileDialog(GfxUtil.getParentFrame(this), "Select Files", 0);
+            ZeroGFileDialog jaFileDialog = new ZeroGFileDialog(GfxUtil.getParentFrame(this), "Select Files", FileDialog.LOAD);
             CenteredDialog.centerOnParent(jaFileDialog);
             jaFileDialog.setVisible(true);
             // Only an image file updates the billboard; on cancel or a non-image choice nothing is

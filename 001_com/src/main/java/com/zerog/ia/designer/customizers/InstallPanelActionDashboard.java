@@ -11,6 +11,7 @@ import com.zerog.ia.installer.util.ZGPathManager;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.FileDialog;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -274,7 +275,7 @@ public abstract class InstallPanelActionDashboard extends ActionDashboard {
             Component src = (Component)e.getSource();
             String tmpdir1;
             if(src == this.chooseButton) {
-                ZeroGFileDialog jaFileDialog = new ZeroGFileDialog(GfxUtil.getParentFrame(InstallPanelActionDashboard.this), "Select Image File", 0);
+                ZeroGFileDialog jaFileDialog = new ZeroGFileDialog(GfxUtil.getParentFrame(InstallPanelActionDashboard.this), "Select Image File", FileDialog.LOAD);
                 CenteredDialog.centerOnParent(jaFileDialog);
                 jaFileDialog.setVisible(true);
                 if(jaFileDialog.isImageFile()) {

@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Enumeration;
 
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -52,10 +53,10 @@ public class RPlatformChk extends RuleDashboard implements ActionListener, ListS
         // The dashboard title is the display name of PlatformChk. The class is looked up once and
         // cached in platformChkClass; a failed lookup surfaces as NoClassDefFoundError.
         super(InstallPiece.getClassDescription(platformChkClass == null ? (platformChkClass = class$("com.zerog.ia.installer.rules.PlatformChk")) : platformChkClass));
-        // Both lists use selection mode 2. The action handlers act on every selected index.
-        this.installOnList.setSelectionMode(2);
+        // Both lists allow multiple selection. The action handlers act on every selected index.
+        this.installOnList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         this.doNotInstallList = new ScrollingList();
-        this.doNotInstallList.setSelectionMode(2);
+        this.doNotInstallList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         this.installOnList.addListSelectionListener(this);
         this.doNotInstallList.addListSelectionListener(this);
         int pad = 10;

@@ -19,6 +19,7 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
 
 import unnamed.CustomizerPanel;
 import unnamed.GridBagPanel;
@@ -94,7 +95,7 @@ public class TMacOS extends TaskCustomizer
 
     GridBagPanel aliasPanel = new GridBagPanel();
     aliasPanel.setBackground(getBackground());
-    aliasPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Alias Folder ", 1, 2, DesignerFonts.titleFont));
+    aliasPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Alias Folder ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
     // With i = 10, each row gets a 10 px left inset and an 8 px bottom inset. Only the text field
     // also gets 10 px on the right.
     aliasPanel.addComponent(this.aliasFolderChooser, 0, 0, 1, 1, 0, new Insets(0, i, i - 2, 0), 10, 0, 0);
@@ -103,7 +104,7 @@ public class TMacOS extends TaskCustomizer
 
     GridBagPanel installPanel = new GridBagPanel();
     installPanel.setBackground(getBackground());
-    installPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Install Folder ", 1, 2, DesignerFonts.titleFont));
+    installPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Install Folder ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
     installPanel.addComponent(this.installFolderChooser, 0, 0, 1, 1, 0, new Insets(0, i, i - 2, 0), 10, 0, 0);
     installPanel.addComponent(this.installPathLabel, 1, 0, 1, 1, 0, new Insets(0, i, i - 2, 0), 10, 0, 0);
     installPanel.addComponent(this.installPathField, 2, 0, 0, 1, 2, new Insets(0, i, i - 2, i), 10, 1, 0);

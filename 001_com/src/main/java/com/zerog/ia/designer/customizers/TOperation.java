@@ -24,6 +24,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
 
 import unnamed.CustomizerPanel;
 import unnamed.GridBagPanel;
@@ -90,7 +91,7 @@ public class TOperation extends TaskCustomizer
     listLabel.setFont(DesignerFonts.titleFont);
     GridBagPanel settingsPanel = new GridBagPanel();
     settingsPanel.setBackground(getBackground());
-    settingsPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Classpath Settings ", 1, 2, DesignerFonts.titleFont));
+    settingsPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Classpath Settings ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
 
     new GridBagPanel();
     settingsPanel.addComponent(descriptionLabel, 0, 0, 1, 1, 2, new Insets(0, i, 0, i), 18, 1, 0);

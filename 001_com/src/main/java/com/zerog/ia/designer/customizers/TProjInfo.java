@@ -14,6 +14,7 @@ import com.zerog.util.zgbutton.ZGTaskButton;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.FileDialog;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.Image;
@@ -27,7 +28,9 @@ import java.beans.PropertyChangeListener;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JOptionPane;
+import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
 import javax.swing.text.DefaultStyledDocument;
 
 import unnamed.CustomizerPanel;
@@ -133,7 +136,7 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, SimpleT
         installerNameLabel = new ThemedLabel("Installer Name:");
         installerNameField = new ValidatedTextField("", 40);
         installerNameField.setRejectedChars("\\/:*?\"<>|");
-        defaultFoldersNote = new ThemedLabel("Default Installation and Alias/Shortcut/Link Folders can be set in the Platforms task", 2);
+        defaultFoldersNote = new ThemedLabel("Default Installation and Alias/Shortcut/Link Folders can be set in the Platforms task", SwingConstants.LEFT);
         splashFileLabel = new ThemedLabel("File:");
         splashPathField = new ValidatedTextField();
         splashChooseButton = new JZGButton("Choose...");
@@ -220,7 +223,7 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, SimpleT
         vmKeepCheckBox.addActionListener(this);
         GridBagPanel productPanel = new GridBagPanel();
         productPanel.setBackground(getBackground());
-        productPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Project Information ", 1, 2, DesignerFonts.titleFont));
+        productPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Project Information ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
         productPanel.addComponent(productNameLabel, 0, 0, 1, 1, 0, new Insets(0, 10, 0, 0), 17, 0, 0);
         productPanel.addComponent(productNameField, 1, 0, 0, 1, 2, new Insets(0, 10, 0, 10), 17, 1, 0);
         productPanel.addComponent(titleBarNote, 1, 1, 0, 1, 0, new Insets(0, 15, 0, 0), 17, 1, 0);
@@ -228,17 +231,17 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, SimpleT
         productPanel.addComponent(installerNameField, 1, 2, 0, 1, 2, new Insets(10, 10, 8, 10), 17, 1, 0);
         GridBagPanel versionPanel = new GridBagPanel();
         versionPanel.setBackground(getBackground());
-        versionPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Installation Folders ", 1, 2, DesignerFonts.titleFont));
+        versionPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Installation Folders ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
         versionPanel.addComponent(defaultFoldersNote, 0, 0, 1, 1, 2, new Insets(0, 10, 8, 0), 17, 1, 0);
         GridBagPanel installLogPanel = new GridBagPanel();
         installLogPanel.setBackground(getBackground());
-        installLogPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Installation Log ", 1, 2, DesignerFonts.titleFont));
+        installLogPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Installation Log ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
         installLogPanel.addComponent(installLogCheckBox, 0, 0, 1, 1, 2, new Insets(-2, 10, 5, 0), 17, 1, 0);
         installLogPanel.addComponent(xmlRadio, 1, 0, 1, 1, 2, new Insets(-2, 10, 5, 0), 17, 1, 0);
         installLogPanel.addComponent(plainTextRadio, 2, 0, 1, 1, 2, new Insets(-2, 10, 5, 0), 17, 1, 0);
         GridBagPanel splashPanel = new GridBagPanel();
         splashPanel.setBackground(getBackground());
-        splashPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Installer Splash Screen Image ", 1, 2, DesignerFonts.titleFont));
+        splashPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Installer Splash Screen Image ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
         GridBagPanel splashButtonPanel = new GridBagPanel();
         splashButtonPanel.setLayout(new GridLayout(1, 3, 5, 0));
         splashButtonPanel.add(splashChooseButton);
@@ -249,7 +252,7 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, SimpleT
         splashPanel.addComponent(splashButtonPanel, 2, 0, 1, 1, 0, new Insets(0, 10, 8, 10), 10, 0, 0);
         GridBagPanel panelImagePanel = new GridBagPanel();
         panelImagePanel.setBackground(getBackground());
-        panelImagePanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Installer/Uninstaller Panel Image ", 1, 2, DesignerFonts.titleFont));
+        panelImagePanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Installer/Uninstaller Panel Image ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
         GridBagPanel panelButtonPanel = new GridBagPanel();
         panelButtonPanel.setLayout(new GridLayout(1, 3, 5, 0));
         panelButtonPanel.add(panelChooseButton);
@@ -260,7 +263,7 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, SimpleT
         panelImagePanel.addComponent(panelButtonPanel, 2, 0, 1, 1, 0, new Insets(0, 10, 8, 10), 10, 0, 0);
         GridBagPanel bundledVmPanel = new GridBagPanel();
         bundledVmPanel.setBackground(getBackground());
-        bundledVmPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Bundled Virtual Machine ", 1, 2, DesignerFonts.titleFont));
+        bundledVmPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Bundled Virtual Machine ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
         bundledVmPanel.addComponent(bundledVmLabel, 0, 0, 1, 1, 0, new Insets(0, 10, 0, 0), 18, 0, 0);
         GridBagPanel altPanel = new GridBagPanel();
         altPanel.setLayout(new GridLayout(4, 1, 0, 0));
@@ -356,7 +359,7 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, SimpleT
     public void actionPerformed(ActionEvent e) {
         Component source = (Component)e.getSource();
         if (source == splashChooseButton) {
-            ZeroGFileDialog fb = new ZeroGFileDialog(GfxUtil.getParentFrame(this), "Select Image File", 0);
+            ZeroGFileDialog fb = new ZeroGFileDialog(GfxUtil.getParentFrame(this), "Select Image File", FileDialog.LOAD);
             CenteredDialog.centerOnParent(fb);
             fb.setVisible(true);
             // Path and name are stored only when the dialog reports an image file. setup() runs
@@ -379,9 +382,9 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, SimpleT
             }
             setup();
         } else if (source == splashDefaultButton) {
-            // Case 0 is JOptionPane.YES_OPTION. No or closing the dialog changes nothing.
+            // No or closing the dialog changes nothing.
             switch (JOptionPane.showConfirmDialog(this, "Are you sure you want to use the default image?", "Use default image?", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)) {
-                case 0: {
+                case JOptionPane.YES_OPTION: {
                     CustomizerPanel.firePropertyChange(getInstaller(), "userSplashPath", null, Installer.defaultSplashPath);
                     CustomizerPanel.firePropertyChange(getInstaller(), "userSplashName", null, Installer.defaultSplashName);
                     try {
@@ -398,7 +401,7 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, SimpleT
                 }
             }
         } else if (source == panelChooseButton) {
-            ZeroGFileDialog fb = new ZeroGFileDialog(GfxUtil.getParentFrame(this), "Select Image File", 0);
+            ZeroGFileDialog fb = new ZeroGFileDialog(GfxUtil.getParentFrame(this), "Select Image File", FileDialog.LOAD);
             CenteredDialog.centerOnParent(fb);
             fb.setVisible(true);
             if (fb.isImageFile()) {
@@ -408,7 +411,7 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, SimpleT
             setup();
         } else if (source == panelDefaultButton) {
             switch (JOptionPane.showConfirmDialog(this, "Are you sure you want to use the default image?", "Use default image?", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)) {
-                case 0: {
+                case JOptionPane.YES_OPTION: {
                     // Only the splash image has its size recorded, so the panel default sets just
                     // its path and name.
                     CustomizerPanel.firePropertyChange(getInstaller(), "panelImagePath", null, Installer.defaultPanelImagePath);
@@ -494,7 +497,7 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, SimpleT
                     new Thread() {
                         @Override
                         public void run() {
-                            TProjInfo.this.warningDialog.showOptionDialog(TProjInfo.this, "Warning", messages, 2, new String[] { "OK" });
+                            TProjInfo.this.warningDialog.showOptionDialog(TProjInfo.this, "Warning", messages, JOptionPane.WARNING_MESSAGE, new String[] { "OK" });
                             prefs.setBoolean(askKey, !TProjInfo.this.warningDialog.isDontAskAgain());
                             prefs.save();
                             TProjInfo.this.warningShown = true;
@@ -511,7 +514,7 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, SimpleT
                     new Thread() {
                         @Override
                         public void run() {
-                            JOptionPane.showMessageDialog(TProjInfo.this, macmessages, "Warning - 27 character limit.", 2);
+                            JOptionPane.showMessageDialog(TProjInfo.this, macmessages, "Warning - 27 character limit.", JOptionPane.WARNING_MESSAGE);
                         }
                     }.start();
                     // The flag is set here, not when the dialog closes, so typing more characters

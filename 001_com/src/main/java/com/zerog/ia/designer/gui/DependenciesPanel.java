@@ -2,6 +2,7 @@ package com.zerog.ia.designer.gui;
 
 import com.zerog.ia.designer.swingutils.JZGButton;
 
+import java.awt.FileDialog;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -33,7 +34,7 @@ public class DependenciesPanel extends GridBagPanel {
 		list.setVisibleRowCount(4);
 		addButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				JZGFileChooser chooser = new JZGFileChooser("Choose a Jar File", 0);
+				JZGFileChooser chooser = new JZGFileChooser("Choose a Jar File", FileDialog.LOAD);
 				chooser.addExtensionFilter(new String[] { ".jar" }, "Jar files");
 				chooser.showDialog(GfxUtil.getParentFrame(DependenciesPanel.this));
 				if (chooser.getFile() != null) {

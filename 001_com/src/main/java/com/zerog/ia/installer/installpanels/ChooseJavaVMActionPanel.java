@@ -14,6 +14,7 @@ import com.zerog.ia.installer.util.magicfolders.UserHomeMF;
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
 import java.awt.Component;
+import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.Label;
@@ -200,7 +201,7 @@ public class ChooseJavaVMActionPanel extends GridBagInstallPanel implements Acti
 	{
 		Frame frame = FrameUtil.getParentFrame(this);
 		String title = LocaleStrings.getString("ChooseJavaVMActionPanel.fileDialog.open");
-		InstallerFileDialog fileDialog = new InstallerFileDialog(frame, title, 0);
+		InstallerFileDialog fileDialog = new InstallerFileDialog(frame, title, FileDialog.LOAD);
 		SystemDriveRootMF driveRoot = (SystemDriveRootMF)MagicFolder.get(157);
 		fileDialog.setDirectory(driveRoot.getPath());
 		fileDialog.setVisible(true);

@@ -28,6 +28,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.ListSelectionModel;
 
 /**
  * Lists install piece classes under Actions, Panels and Consoles tabs. Add or a double-click
@@ -96,7 +97,7 @@ public class ActionChooserFrame extends JFrame
         } else {
             this.actionList = new JList(this.actionClasses);
             this.actionList.setCellRenderer(new InstallPieceCellRenderer());
-            this.actionList.setSelectionMode(0);
+            this.actionList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             this.actionList.addMouseListener(this);
             this.actionList.setVisibleRowCount(16);
             this.actionScroll = new JScrollPane(this.actionList);
@@ -109,7 +110,7 @@ public class ActionChooserFrame extends JFrame
         } else {
             this.panelList = new JList(this.panelClasses);
             this.panelList.setCellRenderer(new InstallPieceCellRenderer());
-            this.panelList.setSelectionMode(0);
+            this.panelList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             this.panelList.addMouseListener(this);
             this.panelList.setVisibleRowCount(16);
             this.panelScroll = new JScrollPane(this.panelList);
@@ -122,7 +123,7 @@ public class ActionChooserFrame extends JFrame
         } else {
             this.consoleList = new JList(this.consoleClasses);
             this.consoleList.setCellRenderer(new InstallPieceCellRenderer());
-            this.consoleList.setSelectionMode(0);
+            this.consoleList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             this.consoleList.addMouseListener(this);
             this.consoleList.setVisibleRowCount(16);
             this.consoleScroll = new JScrollPane(this.consoleList);

@@ -75,7 +75,7 @@ public class AddFilesPanel extends AbstractCustomizerPanel implements ActionList
         fileTree.setRootVisible(true);
         // 20 and 30 are the Swing constants for vertical and horizontal scroll bars shown as
         // needed.
-        treeScroll = new JScrollPane(fileTree, 20, 30);
+        treeScroll = new JScrollPane(fileTree, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 
         // Do some cosmetic work to make it look pretty.
         fileTree.setRootVisible(true);

@@ -7,6 +7,7 @@ import java.awt.Dimension;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 /**
@@ -24,7 +25,7 @@ public class CheckBoxCellRenderer extends JCheckBox implements TableCellRenderer
     this.emptyPanel.setSize(new Dimension(1, 1));
     setBackground(Color.white);
     setOpaque(false);
-    setHorizontalAlignment(0);
+    setHorizontalAlignment(SwingConstants.CENTER);
   }
   
   // cells without a value or not renderable show an empty panel

@@ -24,7 +24,9 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JWindow;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.event.ListSelectionEvent;
@@ -85,17 +87,15 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 		fieldPanel = new GridBagPanel();
 		findButton = new JButton("Automatically Find Main Classes");
 		mainClassList = new MainClassList(mainClassListModel = new DefaultListModel());
-		// 22 is VERTICAL_SCROLLBAR_ALWAYS and 30 is HORIZONTAL_SCROLLBAR_AS_NEEDED.
-		listScrollPane = new JScrollPane(mainClassList, 22, 30);
+		listScrollPane = new JScrollPane(mainClassList, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		mainClassLabel = new JLabel("Main Class (Full Package Name):");
 		mainClassField = new JTextField(mainClassDocument, null, 20);
 		nextButton = navigationBar.getNextButton();
 		setListEnabled(false);
 		
 		mainClassField.setMargin(new Insets(2, 3, 2, 3));
-		// Justification 1 is TitledBorder.LEFT and position 2 is TOP; the same values are used for
-		// the icon border.
-		mainPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(getBackground().brighter(), getBackground().darker()), " Choose Your Main Class ", 1, 2, DesignerFonts.titleFont));
+		// The same justification and position are used for the icon border.
+		mainPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(getBackground().brighter(), getBackground().darker()), " Choose Your Main Class ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
 	}
 
 	public void layoutComponents()
@@ -138,7 +138,7 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 		jpanel.setLayout(new GridLayout(2, 1, 0, 5));
 		jpanel.add(changeIconButton);
 		jpanel.add(defaultIconButton);
-		iconPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(getBackground().brighter(), getBackground().darker()), " LaunchAnywhere Icon ", 1, 2, DesignerFonts.titleFont));
+		iconPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(getBackground().brighter(), getBackground().darker()), " LaunchAnywhere Icon ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
 		iconLabelPanel.addComponent(largeIconLabel, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 10, 0, 0);
 		iconLabelPanel.addComponent(smallIconLabel, 1, 0, 1, 1, 0, new Insets(0, 5, 0, 0), 11, 1, 0);
 		iconPanel.addComponent(iconLabelPanel, 0, 0, 1, 0, 0, new Insets(0, 0, 0, 0), 10, 1, 0);
@@ -334,7 +334,7 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 		Component jprogressbar = (Component)ProgressBar.create();
 		cancelButton = new JButton("Cancel");
 		cancelButton.addActionListener(this);
-		panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(0, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
+		panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
 		panel.addComponent(jlabel, 0, 0, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
 		panel.addComponent(jlabel1, 0, 1, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
 		panel.addComponent(jprogressbar, 0, 2, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
@@ -347,8 +347,8 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 	private void startSearch()
 	{
 		searching = false;
-		// Cursor type 3 is WAIT_CURSOR; finishSearch restores type 0, DEFAULT_CURSOR.
-		wizardFrame.setCursor(Cursor.getPredefinedCursor(3));
+		// finishSearch restores the default cursor.
+		wizardFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		showSearchIndicator();
 		// Disables Back, Next, the extra button and the find button, so a second search cannot
 		// start while one runs.
@@ -394,7 +394,7 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 		setNavigationEnabled(true);
 		// Hidden on the event thread, so after the starting thread has shown the window
 		java.awt.EventQueue.invokeLater(new Runnable() { public void run() { hideSearchWindow(); } });
-		wizardFrame.setCursor(Cursor.getPredefinedCursor(0));
+		wizardFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
 
 	private void setNavigationEnabled(boolean flag)

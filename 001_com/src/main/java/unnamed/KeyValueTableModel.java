@@ -135,7 +135,7 @@ public class KeyValueTableModel extends AbstractTableModel {
     }
 
     private boolean showWarning(String description) {
-        JOptionPane.showMessageDialog(new Frame(), description, "Warning", 1);
+        JOptionPane.showMessageDialog(new Frame(), description, "Warning", JOptionPane.INFORMATION_MESSAGE);
         // Always returns false, so the warn methods' results carry no information.
         return false;
     }

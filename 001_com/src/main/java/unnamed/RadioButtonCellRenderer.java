@@ -7,6 +7,7 @@ import java.awt.Dimension;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 /**
@@ -22,7 +23,7 @@ public class RadioButtonCellRenderer extends JRadioButton implements TableCellRe
 		emptyPanel.setOpaque(false);
 		setBackground(Color.white);
 		setOpaque(false);
-		setHorizontalAlignment(0);
+		setHorizontalAlignment(SwingConstants.CENTER);
 	}
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {

@@ -11,6 +11,7 @@ import com.zerog.ia.installer.actions.InstallDirCont;
 import com.zerog.ia.installer.actions.InstallFile;
 import com.zerog.ia.installer.actions.MakeExecutable;
 
+import java.awt.FileDialog;
 import java.awt.Frame;
 import java.beans.Beans;
 import java.io.File;
@@ -414,7 +415,7 @@ public class ResourceLocator
                 ZeroGFrameHolder.setFrame( parent );
 
             
-                ZeroGFileDialog fc = new ZeroGFileDialog(parent, "File Not Found: " + s, 0);
+                ZeroGFileDialog fc = new ZeroGFileDialog(parent, "File Not Found: " + s, FileDialog.LOAD);
                 fc.setDirectory( (new File(s)).getParent() );
                 fc.setVisible(true);
                     

@@ -27,6 +27,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.ListSelectionModel;
 
 /**
  * Modal chooser limited to Rule classes that accept the given piece. It closes after Add with a
@@ -114,7 +115,7 @@ public class RuleChooserDialog extends JDialog
         GridBagPanel panel = null;
         this.ruleList = new JList(this.ruleClasses);
         this.ruleList.setCellRenderer(new InstallPieceCellRenderer());
-        this.ruleList.setSelectionMode(0);
+        this.ruleList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.ruleList.addMouseListener(this);
         this.ruleList.setVisibleRowCount(7);
         JScrollPane scroll = new JScrollPane(this.ruleList);

@@ -17,8 +17,8 @@ public class SharedSelectionModel extends DefaultTreeSelectionModel {
   public boolean syncing;
   
   public SharedSelectionModel(JTree tree, JTable table) {
-    // 0 is SINGLE_SELECTION, so the table selects at most one row.
-    this.listSelectionModel.setSelectionMode(0);
+    // The table selects at most one row.
+    this.listSelectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     getListModel().addListSelectionListener(createSelectionListener());
     this.tree = tree;
     this.table = table;

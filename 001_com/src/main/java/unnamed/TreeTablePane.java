@@ -23,6 +23,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.TreeModelEvent;
@@ -141,12 +142,10 @@ public class TreeTablePane extends JScrollPane implements TreeModelListener, Tre
     jTable.setDefaultRenderer((ttBooleanClass == null) ? (ttBooleanClass = loadClass("com.zerog.util.zgtreetable.TTBoolean")) : ttBooleanClass, this.cellRenderer);
     JTable jTable1 = this.table;
     jTable1.setDefaultEditor((ttBooleanClass == null) ? (ttBooleanClass = loadClass("com.zerog.util.zgtreetable.TTBoolean")) : ttBooleanClass, this.cellEditor);
-    // 0 is AUTO_RESIZE_OFF, so columns keep their fixed width.
-    this.table.setAutoResizeMode(0);
-    // 32 is HORIZONTAL_SCROLLBAR_ALWAYS.
-    setHorizontalScrollBarPolicy(32);
-    // 22 is VERTICAL_SCROLLBAR_ALWAYS.
-    setVerticalScrollBarPolicy(22);
+    // Columns keep their fixed width.
+    this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+    setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+    setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
     getHorizontalScrollBar().setMaximum(0);
     getVerticalScrollBar().setMaximum(0);
     // The header image offset follows the negated x of the table viewport, while the column-header
@@ -193,9 +192,9 @@ public class TreeTablePane extends JScrollPane implements TreeModelListener, Tre
     setColumnHeaderView(this.context.getCenterSection());
     setCorner("UPPER_RIGHT_CORNER", this.context.getCorner(0));
     setCorner("LOWER_RIGHT_CORNER", this.context.getCorner(1));
-    // 0 is HORIZONTAL. This bar scrolls only the tree sideways, and RowHeaderViewport maps its
-    // value onto the tree's overflow.
-    this.rowHeaderBar = new JScrollBar(0);
+    // This bar scrolls only the tree sideways, and RowHeaderViewport maps its value onto the
+    // tree's overflow.
+    this.rowHeaderBar = new JScrollBar(JScrollBar.HORIZONTAL);
     this.rowHeader.setScrollBar(this.rowHeaderBar);
     this.rowHeaderBar.addAdjustmentListener(this.rowHeader);
     setCorner("LOWER_LEFT_CORNER", this.rowHeaderBar);
@@ -211,13 +210,13 @@ public class TreeTablePane extends JScrollPane implements TreeModelListener, Tre
   }
   
   /**
-   * Transparent, centred check box (0 is CENTER). One editor is shared by all TTBoolean cells.
+   * Transparent, centred check box. One editor is shared by all TTBoolean cells.
    */
   private DefaultCellEditor createCheckEditor() {
     JCheckBox jCheckBox = new JCheckBox();
     jCheckBox.setBackground(Color.white);
     jCheckBox.setOpaque(false);
-    jCheckBox.setHorizontalAlignment(0);
+    jCheckBox.setHorizontalAlignment(SwingConstants.CENTER);
     return new DefaultCellEditor(jCheckBox);
   }
   

@@ -12,6 +12,7 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 
 import javax.swing.JDialog;
+import javax.swing.WindowConstants;
 
 public class WaitDialog extends JDialog
 {
@@ -39,8 +40,8 @@ public class WaitDialog extends JDialog
         pack();
         centerOnOwner();
         setResizable(false);
-        // 0 is WindowConstants.DO_NOTHING_ON_CLOSE, so the close box has no effect.
-        setDefaultCloseOperation(0);
+        // The close box has no effect.
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     }
 
     private void buildContent()

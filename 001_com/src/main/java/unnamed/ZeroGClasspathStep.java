@@ -25,7 +25,9 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JWindow;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreePath;
@@ -98,7 +100,7 @@ public class ZeroGClasspathStep extends AbstractCustomizerPanel
         classpathTree = new InstallPieceTree();
         classpathTree.setRootVisible(true);
         // 20 and 30 are the Swing AS_NEEDED policies for the vertical and horizontal scroll bars.
-        treeScrollPane = new JScrollPane(classpathTree, 20, 30);
+        treeScrollPane = new JScrollPane(classpathTree, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         autoSetButton = new JButton("Automatically Set Classpath");
         inClasspathCheckBox = new JCheckBox("In Classpath");
         cpIconLabel = new JLabel(new ImageIcon(GfxUtil.loadImageFromSpecifier("com/zerog/ia/designer/images/folderCP.gif", this)));
@@ -109,7 +111,7 @@ public class ZeroGClasspathStep extends AbstractCustomizerPanel
         if(!Platform.nativeButtonLook)
             classpathTree.setBackground(Color.white);
         // The title is left-justified (1) and placed at the top (2).
-        setClasspathPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(getBackground().brighter(), getBackground().darker()), " Set Classpath ", 1, 2, DesignerFonts.titleFont));
+        setClasspathPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(getBackground().brighter(), getBackground().darker()), " Set Classpath ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
         addListeners();
         setToolTips();
         updateCheckBoxState(false);
@@ -261,8 +263,7 @@ public class ZeroGClasspathStep extends AbstractCustomizerPanel
         Component component = (Component)ProgressBar.create();
         cancelButton = new JButton("Cancel");
         cancelButton.addActionListener(this);
-        // Bevel type 0 is RAISED.
-        panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(0, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
+        panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
         Object obj = null;
         panel.addComponent(titleLabel, 0, 0, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
         panel.addComponent(waitLabel, 0, 1, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
@@ -276,8 +277,8 @@ public class ZeroGClasspathStep extends AbstractCustomizerPanel
     private void startAutoSetTask()
     {
         taskFinished = false;
-        // Cursor 3 is WAIT_CURSOR. onTaskFinished restores 0, DEFAULT_CURSOR.
-        parentFrame.setCursor(Cursor.getPredefinedCursor(3));
+        // onTaskFinished restores the default cursor.
+        parentFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         showWaitWindow();
         // Back, Next and Advanced stay disabled until onTaskFinished, which every path through run
         // reaches.
@@ -330,7 +331,7 @@ public class ZeroGClasspathStep extends AbstractCustomizerPanel
         setControlsEnabled(true);
         // Hidden on the event thread, so after the starting thread has shown the window
         java.awt.EventQueue.invokeLater(new Runnable() { public void run() { hideWaitDialog(); } });
-        parentFrame.setCursor(Cursor.getPredefinedCursor(0));
+        parentFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
     private void setControlsEnabled(boolean flag)

@@ -33,8 +33,8 @@ public class ZeroGDontAskAgainPrompt {
         }
         messagePanel.addComponent(jCheckBox, 0, row, 1, 1, 0, new Insets(10, 0, 0, 0), 10, 0.0, 0.0);
         String[] stringArray3 = stringArray2 == null ? new String[]{"OK", "Cancel"} : stringArray2;
-        // 0 is YES_NO_OPTION; the given labels replace the buttons, and the first is the default.
-        int choice = JOptionPane.showOptionDialog(component, messagePanel, string, 0, messageType, null, stringArray3, stringArray3[0]);
+        // The given labels replace the buttons, and the first is the default.
+        int choice = JOptionPane.showOptionDialog(component, messagePanel, string, JOptionPane.YES_NO_OPTION, messageType, null, stringArray3, stringArray3[0]);
         // The first button returns true and the second false; both store the checkbox state.
         // Closing the dialog returns false and leaves dontAskAgain unchanged.
         switch (choice) {

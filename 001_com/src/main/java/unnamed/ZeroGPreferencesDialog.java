@@ -22,6 +22,7 @@ import java.util.Vector;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.WindowConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -57,9 +58,8 @@ implements ActionListener {
         this.centerOn(this);
         this.registerListeners();
         this.parentWindow = window;
-        // 0 is DO_NOTHING_ON_CLOSE. The title-bar close does nothing; only the buttons close the
-        // dialog.
-        this.setDefaultCloseOperation(0);
+        // The title-bar close does nothing; only the buttons close the dialog.
+        this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     }
 
     public ZeroGPreferencesDialog(Frame frame, String string) {

@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.Point;
@@ -37,6 +38,8 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JWindow;
+import javax.swing.WindowConstants;
+import javax.swing.border.BevelBorder;
 
 public class ZeroGProjectWizard extends JFrame implements ActionListener, ComponentListener, WindowListener, Observer
 {
@@ -263,7 +266,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
             // written before the cancel check, so ticking the box sticks even when the user
             // cancels.
             if (preferences.getBooleanOrDefaultTrue("ask.advancedMode")) {
-                launch = confirmDialog.showOptionDialog(this, "Launch Advanced Designer?", message, 3, null);
+                launch = confirmDialog.showOptionDialog(this, "Launch Advanced Designer?", message, JOptionPane.QUESTION_MESSAGE, null);
                 preferences.setBoolean("ask.advancedMode", !confirmDialog.isDontAskAgain());
                 if (!launch) {
                     return;
@@ -309,12 +312,11 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
                 this.showPanel(this.mainClassPanel);
             }
             else {
-                // Option type 0 is YES_NO and message type 2 is WARNING. Closing the dialog (-1)
-                // or answering No (1) skips to the launch panel; Yes stays on the resources panel
-                // so the user can pick a main class.
-                switch (JOptionPane.showConfirmDialog(this, new String[] { "You did not specify a main class.", "Would you like to choose one now?" }, "Choose a main class?", 0, 2)) {
-                    case -1:
-                    case 1: {
+                // Closing the dialog or answering No skips to the launch panel; Yes stays on the
+                // resources panel so the user can pick a main class.
+                switch (JOptionPane.showConfirmDialog(this, new String[] { "You did not specify a main class.", "Would you like to choose one now?" }, "Choose a main class?", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE)) {
+                    case JOptionPane.CLOSED_OPTION:
+                    case JOptionPane.NO_OPTION: {
                         this.showPanel(this.launchPanel);
                         return;
                     }
@@ -498,9 +500,9 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         messagePanel.addComponent(label, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 10, 0.0, 0.0);
         messagePanel.addComponent(label2, 0, 1, 1, 1, 0, new Insets(10, 0, 0, 0), 10, 0.0, 0.0);
         final String[] options = { "Save", "Don't Save", "Cancel" };
-        // Option type 1 is YES_NO_CANCEL and message type 3 is QUESTION. The result indexes
-        // options, and -1 means the dialog was closed. Returning false tells the caller to abort.
-        switch (JOptionPane.showOptionDialog(this, messagePanel, "Save " + this.getInstaller().getVisualName() + "?", 1, 3, null, options, options[0])) {
+        // The result indexes options, and -1 means the dialog was closed. Returning false tells
+        // the caller to abort.
+        switch (JOptionPane.showOptionDialog(this, messagePanel, "Save " + this.getInstaller().getVisualName() + "?", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0])) {
             case 0: {
                 // When the prompt comes from an exit, saveOnExit is set before the save starts so
                 // that update() closes the program once the save reports back. It also makes
@@ -531,15 +533,13 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     
     public void saveInstaller() {
         if (this.getInstaller().isChanged()) {
-            // Cursor 3 is WAIT_CURSOR and cursor 0 is DEFAULT_CURSOR. The same pair is used
-            // throughout this class.
-            this.setCursor(Cursor.getPredefinedCursor(3));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             // The wizard registers as the save observer before save() runs so it cannot miss the
             // notification. update() removes it again, so each registration serves exactly one
             // save.
             ProjectManager.getInstance(this.getInstaller()).addListener(this);
             ProjectManager.getInstance(this.getInstaller()).startBuildThread(this, true);
-            this.setCursor(Cursor.getPredefinedCursor(0));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
     }
     
@@ -563,7 +563,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         if (!this.canDiscardChanges()) {
             return false;
         }
-        final ZeroGFileDialog fileDialog = new ZeroGFileDialog(this, "Save new project as", 1);
+        final ZeroGFileDialog fileDialog = new ZeroGFileDialog(this, "Save new project as", FileDialog.SAVE);
         fileDialog.setFile("My_Product.iap");
         fileDialog.setVisible(true);
         if (fileDialog.getFile() != null) {
@@ -573,14 +573,14 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
             if (name.indexOf(46) != -1) {
                 name = name.substring(0, name.indexOf(46));
             }
-            this.setCursor(Cursor.getPredefinedCursor(3));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             final Installer newInstaller = Installer.openInstaller(new ZGFile(fileDialog.getDirectory() + name + ".iap"), name);
             newInstaller.setInstallerWindowName(name);
             this.updateTitle(newInstaller);
             this.setInstaller(newInstaller);
             ProjectManager.getInstance(this.getInstaller()).startBackgroundBuild();
             this.projectFile = newInstaller.getProjectFile();
-            this.setCursor(Cursor.getPredefinedCursor(0));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             return true;
         }
         return false;
@@ -590,7 +590,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         if (!this.canDiscardChanges()) {
             return false;
         }
-        final ZeroGFileDialog fileDialog = new ZeroGFileDialog(this, "Open", 0);
+        final ZeroGFileDialog fileDialog = new ZeroGFileDialog(this, "Open", FileDialog.LOAD);
         boolean notProjectFile;
         // Ask again until an .iap file is chosen or the dialog is cancelled
         do {
@@ -616,11 +616,11 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
             name = name.substring(0, name.indexOf(46));
         }
         newInstaller.setInstallerWindowName(name);
-        this.setCursor(Cursor.getPredefinedCursor(3));
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         this.updateTitle(newInstaller);
         this.setInstaller(newInstaller);
         ProjectManager.getInstance(this.getInstaller()).startBackgroundBuild();
-        this.setCursor(Cursor.getPredefinedCursor(0));
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         this.projectFile = newInstaller.getProjectFile();
         if (!this.wizardEnabled) {
             this.launchDesigner();
@@ -649,10 +649,10 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
             return;
         }
         this.projectFile = file;
-        this.setCursor(Cursor.getPredefinedCursor(3));
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         // The Next button gets its own wait cursor, and finishLoad() resets both it and the frame
         // cursor.
-        this.currentPanel.getNavigationBar().getNextButton().setCursor(Cursor.getPredefinedCursor(3));
+        this.currentPanel.getNavigationBar().getNextButton().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         if (this.wizardEnabled) {
             this.showLoadSplash();
         }
@@ -673,8 +673,8 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
             // does not take the shortcut in openFile().
             this.projectFile = null;
         }
-        this.setCursor(Cursor.getPredefinedCursor(0));
-        this.currentPanel.getNavigationBar().getNextButton().setCursor(Cursor.getPredefinedCursor(0));
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        this.currentPanel.getNavigationBar().getNextButton().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         // The load splash is shown only when wizardEnabled is set, and it is hidden only in that
         // branch, so the two stay paired. In designer mode, a failed load turns the wizard back on
         // instead of launching.
@@ -714,7 +714,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     }
     
     public static void showSelectIapError(final Component component) {
-        JOptionPane.showMessageDialog(component, "You must select a \".iap\" (InstallAnywhere Project) file.", "Select a \".iap\" file", 2);
+        JOptionPane.showMessageDialog(component, "You must select a \".iap\" (InstallAnywhere Project) file.", "Select a \".iap\" file", JOptionPane.WARNING_MESSAGE);
     }
     
     private void showLaunchSplash() {
@@ -756,7 +756,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         this.launchIndicator = (Component)ProgressBar.create();
         final GridBagPanel panel = new GridBagPanel();
         final JLabel label = new JLabel("Launching Advanced Designer");
-        panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(0, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
+        panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
         final int gap = 5;
         panel.addComponent(label, 0, 0, 1, 1, 0, new Insets(gap, gap, 0, gap), 11, 0, 0);
         panel.addComponent(this.launchIndicator, 0, 1, 1, 1, 0, new Insets(gap, gap, gap, gap), 15, 0, 0);
@@ -781,8 +781,8 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     
     private void showLaunchDialog() {
         this.launchDialog = new JDialog(this, " ");
-        // Close operation 0 is DO_NOTHING_ON_CLOSE, so the user cannot dismiss the launch dialog.
-        this.launchDialog.setDefaultCloseOperation(0);
+        // The user cannot dismiss the launch dialog.
+        this.launchDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         this.launchDialog.setResizable(false);
         this.launchIndicator = (Component)ProgressBar.create();
         final GridBagPanel panel = new GridBagPanel();
@@ -827,7 +827,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         final GridBagPanel panel = new GridBagPanel();
         final JLabel label = new JLabel("Loading Project");
         final JLabel label2 = new JLabel("Please Wait...");
-        panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(0, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
+        panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
         final int gap = 5;
         panel.addComponent(label, 0, 0, 1, 1, 0, new Insets(gap, gap, 0, gap), 11, 0, 0);
         panel.addComponent(label2, 0, 1, 1, 1, 0, new Insets(gap, gap, 0, gap), 11, 0, 0);
@@ -870,7 +870,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
             return;
         }
         this.advancedLaunchPending = true;
-        this.setCursor(Cursor.getPredefinedCursor(3));
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         this.setVisible(false);
         this.showLaunchSplash();
         // The designer is built, initialized and shown on its own thread. The splash is hidden
@@ -889,7 +889,7 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
                 System.gc();
             }
         }.start();
-        this.setCursor(Cursor.getPredefinedCursor(0));
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
     
     /**

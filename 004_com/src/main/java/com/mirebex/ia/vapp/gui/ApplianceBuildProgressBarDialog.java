@@ -252,7 +252,7 @@ public class ApplianceBuildProgressBarDialog extends JDialog implements Applianc
         discloseButton.setOpaque(false);
 
         detailTextArea = new TextAreaScrollPane("", 5, 1);
-        detailTextArea.setFont(new Font("Courier", 0, 11));
+        detailTextArea.setFont(new Font("Courier", Font.PLAIN, 11));
         detailTextArea.setTextEditable(false);
         detailTextArea.setLineWrap(false);
         detailTextArea.setBackground(Color.black);

@@ -19,6 +19,7 @@ import java.awt.event.ItemListener;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 
 import unnamed.PasswordCipher;
 import unnamed.DesignerColors;
@@ -99,7 +100,7 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
         sftpRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.action.customizer.source.radiobutton.sftp.name"), true);
         anonymousFtpRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.action.customizer.source.radiobutton.ftps.name"), true);
         httpsRadio = new ThemedRadioButton(IAResourceBundle.getValue("Designer.action.customizer.source.radiobutton.https.name"), false);
-        sourceLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.name"), 2);
+        sourceLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.name"), SwingConstants.LEFT);
         protocolLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.ftp.url.protocol"));
         ftpUrlLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.action.customizer.source.lbl.ftp.url.name"));
         urlField = new ValidatedTextField();

@@ -9,6 +9,7 @@ import java.awt.Insets;
 import java.awt.SystemColor;
 
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.UIManager;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
@@ -27,11 +28,11 @@ public class DetailedVariablesTable extends JTable {
         super(detailedVariableTableModel);
         this.model = detailedVariableTableModel;
         setDragEnabled(false);
-        // Single selection; 4 resizes all columns together.
-        setSelectionMode(0);
+        // Single selection; all columns resize together.
+        setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         setIntercellSpacing(new Dimension(5, 5));
         setRowHeight(24);
-        setAutoResizeMode(4);
+        setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         // The width must be settled before updateColumnWidths reads it.
         updateWidth();
         getTableHeader().setPreferredSize(new Dimension(getTableHeader().getWidth(), 40));

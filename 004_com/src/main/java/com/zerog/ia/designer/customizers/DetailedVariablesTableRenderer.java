@@ -9,6 +9,7 @@ import java.util.StringTokenizer;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 import unnamed.DesignerColors;
@@ -44,14 +45,14 @@ public class DetailedVariablesTableRenderer extends JLabel implements TableCellR
                 if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
                     setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
                 }
-                // Headers are drawn in bold (style 1), or in the section font under the black
+                // Headers are drawn in bold, or in the section font under the black
                 // theme.
                 if (variableEntry.isCategory()) {
                     if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
                         setFont(DesignerColorPalette.getSectionFont());
                     } else {
                         Font font = getFont();
-                        setFont(new Font(font.getName(), 1, font.getSize()));
+                        setFont(new Font(font.getName(), Font.BOLD, font.getSize()));
                     }
                 }
                 setText((String) obj);
@@ -64,7 +65,7 @@ public class DetailedVariablesTableRenderer extends JLabel implements TableCellR
             ThemedCheckBox checkBox = new ThemedCheckBox();
             DetailedVariableTableModel.VariableEntry variableEntry2 = (DetailedVariableTableModel.VariableEntry) this.model.getRowEntryAt(i);
             checkBox.setSelected(((Boolean) obj).booleanValue());
-            checkBox.setHorizontalAlignment(0);
+            checkBox.setHorizontalAlignment(SwingConstants.CENTER);
             if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
                 setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
                 checkBox.setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);

@@ -39,10 +39,13 @@ import javax.swing.ImageIcon;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JViewport;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
 import javax.swing.table.AbstractTableModel;
 
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
 
 import com.zerog.ia.designer.swingutils.JZGButton;
 import unnamed.CenteredDialog;
@@ -111,12 +114,12 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
         this.configureSelectionButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.configureSelection"));
         this.moveUpButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
         this.moveUpButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.moveSelectionUp"));
-        this.moveUpButton.setHorizontalAlignment(0);
-        this.moveUpButton.setHorizontalTextPosition(0);
+        this.moveUpButton.setHorizontalAlignment(SwingConstants.CENTER);
+        this.moveUpButton.setHorizontalTextPosition(SwingConstants.CENTER);
         this.moveDownButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_down.gif")));
         this.moveDownButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.moveSelectionDown"));
-        this.moveDownButton.setHorizontalAlignment(0);
-        this.moveDownButton.setHorizontalTextPosition(0);
+        this.moveDownButton.setHorizontalAlignment(SwingConstants.CENTER);
+        this.moveDownButton.setHorizontalTextPosition(SwingConstants.CENTER);
         this.removeButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.removeSelection"));
         this.previewButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.previewPanel"));
         this.table = new DisplayTable();
@@ -209,8 +212,8 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
         this.table.setColumnSelectionAllowed(false);
         this.table.setRowSelectionAllowed(true);
         // Only one row can be selected at a time, which every single-row action here relies on.
-        this.table.setSelectionMode(0);
-        this.table.getColumnModel().getSelectionModel().setSelectionMode(0);
+        this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        this.table.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.table.getFont();
         Font font = DesignerFonts.defaultFont;
         this.table.setFont(font);
@@ -219,7 +222,7 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
         this.tableScrollPane.getViewport().setBackground(Color.white);
         // The vertical scroll bar is always shown, so the table width stays the same as rows are
         // added.
-        this.tableScrollPane.setVerticalScrollBarPolicy(22);
+        this.tableScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         this.bidiLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.bidiLabel"));
         this.closeButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.closeSubComponents"));
         // Hidden until executeDialog shows this panel as its own dialog.
@@ -1039,23 +1042,23 @@ public class GUIControlsArea extends GridBagPanel implements ActionListener, Vec
         private void createPanels() {
             this.labelsPanel = new GridBagPanel();
             if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
-                this.labelsPanel.setBorder(BorderFactory.createTitledBorder(DesignerColorPalette.getSectionBorder(), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.labelsProps"), 1, 2, DesignerColorPalette.getSectionFont(), DesignerColorPalette.getHeaderOneFGColor()));
+                this.labelsPanel.setBorder(BorderFactory.createTitledBorder(DesignerColorPalette.getSectionBorder(), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.labelsProps"), TitledBorder.LEFT, TitledBorder.TOP, DesignerColorPalette.getSectionFont(), DesignerColorPalette.getHeaderOneFGColor()));
             } else {
-                this.labelsPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.labelsProps"), 1, 2, DesignerFonts.titleFont));
+                this.labelsPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.labelsProps"), TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
             }
 
             this.captionsPanel = new GridBagPanel();
             if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
-                this.captionsPanel.setBorder(BorderFactory.createTitledBorder(DesignerColorPalette.getSectionBorder(), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.captionsProps"), 1, 2, DesignerColorPalette.getSectionFont(), DesignerColorPalette.getHeaderOneFGColor()));
+                this.captionsPanel.setBorder(BorderFactory.createTitledBorder(DesignerColorPalette.getSectionBorder(), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.captionsProps"), TitledBorder.LEFT, TitledBorder.TOP, DesignerColorPalette.getSectionFont(), DesignerColorPalette.getHeaderOneFGColor()));
             } else {
-                this.captionsPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.captionsProps"), 1, 2, DesignerFonts.titleFont));
+                this.captionsPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.captionsProps"), TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
             }
 
             this.controlsPanel = new GridBagPanel();
             if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
-                this.controlsPanel.setBorder(BorderFactory.createTitledBorder(DesignerColorPalette.getSectionBorder(), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.controlsProps"), 1, 2, DesignerColorPalette.getSectionFont(), DesignerColorPalette.getHeaderOneFGColor()));
+                this.controlsPanel.setBorder(BorderFactory.createTitledBorder(DesignerColorPalette.getSectionBorder(), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.controlsProps"), TitledBorder.LEFT, TitledBorder.TOP, DesignerColorPalette.getSectionFont(), DesignerColorPalette.getHeaderOneFGColor()));
             } else {
-                this.controlsPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.controlsProps"), 1, 2, DesignerFonts.titleFont));
+                this.controlsPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.controlsProps"), TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
             }
 
             this.labelsFontPanel = new FontPanel(IAResourceBundle.getValue("Designer.Customizer.AGetUserInput.font"), this.parentContainer);

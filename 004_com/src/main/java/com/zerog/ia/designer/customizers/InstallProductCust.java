@@ -17,6 +17,7 @@ import com.zerog.util.ZGUtil;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
@@ -28,6 +29,7 @@ import java.io.File;
 
 import javax.swing.BorderFactory;
 import javax.swing.border.EmptyBorder;
+import javax.swing.border.TitledBorder;
 
 import unnamed.DesignerFonts;
 import unnamed.PanelStyler;
@@ -145,11 +147,11 @@ public class InstallProductCust extends CustomizingPanel implements Customizer, 
             if (DesignerColorPalette.DESIGNER_THEME_BLACK)
             {
                 // The arguments 1 and 2 are TitledBorder.LEFT and TitledBorder.TOP.
-                setBorder(BorderFactory.createTitledBorder(new EmptyBorder(20, 0, 5, 0), " " + IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.mergeModule") + " ", 1, 2, DesignerColorPalette.getHeaderOneFont(), DesignerColorPalette.getHeaderOneFGColor()));
+                setBorder(BorderFactory.createTitledBorder(new EmptyBorder(20, 0, 5, 0), " " + IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.mergeModule") + " ", TitledBorder.LEFT, TitledBorder.TOP, DesignerColorPalette.getHeaderOneFont(), DesignerColorPalette.getHeaderOneFGColor()));
             }
             else
             {
-                setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.mergeModule") + " ", 1, 2, DesignerFonts.titleFont));
+                setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.InstallProductCust.mergeModule") + " ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
             }
         }
         int row = 0; // the row we're on currently
@@ -290,7 +292,7 @@ public class InstallProductCust extends CustomizingPanel implements Customizer, 
         {
             IAStatement prompt = new IAStatement(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.chooseMergeModule"));
             prompt.setVariable("packageKind", IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.packageName"));
-            JZGFileChooser mcjm = new JZGFileChooser(prompt.toString(), 0);
+            JZGFileChooser mcjm = new JZGFileChooser(prompt.toString(), FileDialog.LOAD);
             mcjm.addExtensionFilter(".zip", "*.iam.zip");
             mcjm.showDialog(WindowUtil.getFrame(this));
             String resourceName = mcjm.getFile();

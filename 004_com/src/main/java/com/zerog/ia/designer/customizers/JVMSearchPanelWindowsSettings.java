@@ -12,6 +12,7 @@ import java.beans.PropertyChangeEvent;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.border.TitledBorder;
 
 import unnamed.DesignerFonts;
 import unnamed.GridBagPanel;
@@ -53,12 +54,12 @@ public class JVMSearchPanelWindowsSettings extends GridBagPanel
     if (DesignerColorPalette.DESIGNER_THEME_BLACK)
     {
       this.searchPathPanel.setBackground(Color.white);
-      this.searchPathPanel.setBorder(BorderFactory.createTitledBorder(DesignerColorPalette.getSectionBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.TWin32.vmSearchPaths") + " ", 1, 2, DesignerColorPalette.getSectionFont(), DesignerColorPalette.getHeaderOneFGColor()));
+      this.searchPathPanel.setBorder(BorderFactory.createTitledBorder(DesignerColorPalette.getSectionBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.TWin32.vmSearchPaths") + " ", TitledBorder.LEFT, TitledBorder.TOP, DesignerColorPalette.getSectionFont(), DesignerColorPalette.getHeaderOneFGColor()));
     }
     else
     {
       this.searchPathPanel.setBackground(getBackground());
-      this.searchPathPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.TWin32.vmSearchPaths") + " ", 1, 2, DesignerFonts.titleFont));
+      this.searchPathPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.TWin32.vmSearchPaths") + " ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
     }
     addSearchPanel();
   }

@@ -15,6 +15,7 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
+import javax.swing.border.TitledBorder;
 
 import unnamed.ThemedCheckBox;
 import unnamed.DesignerFonts;
@@ -82,9 +83,9 @@ public class LocaleSettingCustomizer extends GridBagPanel
   private void layoutComponents()
   {
     if (DesignerColorPalette.DESIGNER_THEME_BLACK)
-      setBorder(BorderFactory.createTitledBorder(DesignerColorPalette.getSectionBorder(), " " + localeSettingsTitle + " ", 1, 2, DesignerColorPalette.getSectionFont(), DesignerColorPalette.getHeaderOneFGColor()));
+      setBorder(BorderFactory.createTitledBorder(DesignerColorPalette.getSectionBorder(), " " + localeSettingsTitle + " ", TitledBorder.LEFT, TitledBorder.TOP, DesignerColorPalette.getSectionFont(), DesignerColorPalette.getHeaderOneFGColor()));
     else {
-      setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + localeSettingsTitle + " ", 1, 2, DesignerFonts.titleFont));
+      setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + localeSettingsTitle + " ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
     }
     int i = 0;
     add(this.sortLocaleButton, 0, i, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);

@@ -452,7 +452,7 @@ public class SearchResultsWindow extends CenteredDialog implements ActionListene
         GridBagConstraints comboConstraints = gridConstraints;
         // A gridwidth of 0 equals GridBagConstraints.REMAINDER, so the label and the options panel
         // each end their row and sit one above the other.
-        comboConstraints = new GridBagConstraints(0, 0, 0, 1, 1.0D, 1.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0);
+        comboConstraints = new GridBagConstraints(0, 0, GridBagConstraints.REMAINDER, 1, 1.0D, 1.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0);
         GridBagPanel tagsPanel = new GridBagPanel();
         tagsPanel.add(includeMatchesLabel, comboConstraints);
         comboConstraints.gridx = 0;

@@ -17,6 +17,7 @@ import com.zerog.util.ZGUtil;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.GridBagConstraints;
@@ -37,6 +38,7 @@ import java.util.Vector;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.TreePath;
@@ -141,7 +143,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
       this.secondsLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.seconds").toLowerCase());
       this.intervalField = new ValidatedTextField(3);
       this.intervalField.setColumns(5);
-      this.intervalField.setHorizontalAlignment(2);
+      this.intervalField.setHorizontalAlignment(SwingConstants.LEFT);
       this.timerCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.TProjInfo.billboardTimerSettings"));
       GridBagPanel timerRowPanel = new GridBagPanel();
       GridBagPanel buttonPanel = new GridBagPanel();
@@ -306,7 +308,7 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
       Component source = (Component)event.getSource();
       Object selection = null;
       if (source == this.addButton) {
-         JZGFileChooser chooser = new JZGFileChooser(IAResourceBundle.getValue("Designer.Customizer.TBillboards.chooseAnImageFile"), 0);
+         JZGFileChooser chooser = new JZGFileChooser(IAResourceBundle.getValue("Designer.Customizer.TBillboards.chooseAnImageFile"), FileDialog.LOAD);
          chooser.setAcceptAllFileFilterUsed(false);
          chooser.addExtensionFilter(new String[]{".gif", ".jpg", ".jpeg", ".png"}, "Image ");
          chooser.setFileFilter(chooser.getChoosableFileFilters()[0]);

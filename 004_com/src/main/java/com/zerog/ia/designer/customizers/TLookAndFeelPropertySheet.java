@@ -27,6 +27,7 @@ import com.zerog.util.ZGUtil;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
@@ -48,6 +49,7 @@ import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileFilter;
 
 import unnamed.BuildPlatformLocator;
@@ -1299,7 +1301,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
                     return;
                 }
                 if (component == TLookAndFeelPropertySheet.getInstallerIconImageChooseButton(TLookAndFeelPropertySheet.this)) {
-                    final JZGFileChooser jzgFileChooser = new JZGFileChooser(IAResourceBundle.getValue("Designer.Customizer.InstallerIconImage.dialog.title"), 0);
+                    final JZGFileChooser jzgFileChooser = new JZGFileChooser(IAResourceBundle.getValue("Designer.Customizer.InstallerIconImage.dialog.title"), FileDialog.LOAD);
                     // Only PNG and GIF are offered, and the all-files filter is turned off, so the
                     // first filter is the only choice.
                     jzgFileChooser.addExtensionFilter(new String[] { ".png", ".PNG", ".gif", ".GIF" }, IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.fileType"));
@@ -1340,7 +1342,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
                     TLookAndFeelPropertySheet.this.setupInstallerIcon(false);
                 }
                 else if (component == TLookAndFeelPropertySheet.getInstallerIconChooseButton(TLookAndFeelPropertySheet.this)) {
-                    final JZGFileChooser jzgFileChooser2 = new JZGFileChooser(IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.dialog.title"), 0);
+                    final JZGFileChooser jzgFileChooser2 = new JZGFileChooser(IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.dialog.title"), FileDialog.LOAD);
                     jzgFileChooser2.addExtensionFilter(new String[] { ".ico", ".ICO" }, IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.fileType"));
                     jzgFileChooser2.setAcceptAllFileFilterUsed(false);
                     jzgFileChooser2.setFileFilter(jzgFileChooser2.getChoosableFileFilters()[0]);
@@ -1609,11 +1611,9 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
                 return sb.toString();
             }
         });
-        // 0 is JFileChooser.FILES_ONLY.
-        jFileChooser.setFileSelectionMode(0);
+        jFileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         jFileChooser.setFileFilter(jFileChooser.getChoosableFileFilters()[0]);
-        // 1 is JFileChooser.CANCEL_OPTION.
-        if (jFileChooser.showOpenDialog(this) == 1) {
+        if (jFileChooser.showOpenDialog(this) == JFileChooser.CANCEL_OPTION) {
             if (InstallerUtil.isDebugEnabled()) {
                 System.err.println("TLookAndFeelPropertySheet::showImportDialog()- user hit cancel");
             }
@@ -1967,9 +1967,9 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * index 1 as the name. Returns null on cancel or when DesignerUtil.isImage rejects the name.
      */
     private String[] chooseImageFiles() {
-        final JZGFileChooser jzgFileChooser = new JZGFileChooser(IAResourceBundle.getValue("Designer.Customizer.TPanelLF.selectAnImageFile"), 0);
+        final JZGFileChooser jzgFileChooser = new JZGFileChooser(IAResourceBundle.getValue("Designer.Customizer.TPanelLF.selectAnImageFile"), FileDialog.LOAD);
         jzgFileChooser.addImageExtensionFilter(true);
-        jzgFileChooser.setFileSelectionMode(0);
+        jzgFileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         jzgFileChooser.setFileFilter(jzgFileChooser.getChoosableFileFilters()[0]);
         jzgFileChooser.showDialog(FrameUtil.getParentFrame(this));
         final String file = jzgFileChooser.getFile();
@@ -2256,7 +2256,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
             this.closeButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.close"));
             this.buttonPanel = new GridBagPanel();
             this.setModal(true);
-            this.setDefaultCloseOperation(2);
+            this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
             this.setTitle(IAResourceBundle.getValue("Designer.Customizer.MaintenanceMode.IconPreviewerDialog.title"));
             this.setSize(350, 120);
             this.setResizable(false);
@@ -2302,7 +2302,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
                 }
             }
             else if (source == this.changeButton) {
-                final JZGFileChooser jzgFileChooser = new JZGFileChooser(IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.chooseAnImage"), 0);
+                final JZGFileChooser jzgFileChooser = new JZGFileChooser(IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.chooseAnImage"), FileDialog.LOAD);
                 // Unlike the installer icon image chooser, this one also accepts JPEG, and the
                 // all-files filter is off.
                 jzgFileChooser.addExtensionFilter(new String[] { ".png", ".PNG", ".gif", ".GIF", ".jpg", ".jpeg" }, IAResourceBundle.getValue("Designer.Customizer.InstallerIcon.fileType"));

@@ -10,6 +10,7 @@ import com.zerog.ia.installer.util.ZGPathManager;
 import com.zerog.util.IAResourceBundle;
 
 import java.awt.Color;
+import java.awt.FileDialog;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -76,7 +77,7 @@ public class TSolutionInstallPackages extends TaskCustomizer
 			projectFile = new File(filePath);
 		}
 		String dialogTitle = IAResourceBundle.getValue("Designer.Customizer.TSIPackages.ProjectFile.DialogTitle");
-		JZGFileChooser fileChooser = new JZGFileChooser(dialogTitle, 0);
+		JZGFileChooser fileChooser = new JZGFileChooser(dialogTitle, FileDialog.LOAD);
 		fileChooser.addExtensionFilter("sa_xml", "SA Project File");
 		if (projectFile != null) {
 			fileChooser.setCurrentDirectory(projectFile.getParentFile());

@@ -69,6 +69,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JToggleButton;
+import javax.swing.SwingConstants;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
@@ -217,9 +218,8 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
 
     public void setUpWithValidation() {
         if (!this.checkPresenceOfUninstallPayload()) {
-            // Message type 1 is JOptionPane.INFORMATION_MESSAGE. setup still runs after the
-            // warning.
-            JOptionPane.showMessageDialog(this, IAResourceBundle.getValue("Designer.Gui.Uninstall.TUninstaller.UninstallPayloadCheckWarning.Message"), IAResourceBundle.getValue("Designer.Gui.Uninstall.TUninstaller.UninstallPayloadCheckWarning.Title"), 1);
+            // setup still runs after the warning.
+            JOptionPane.showMessageDialog(this, IAResourceBundle.getValue("Designer.Gui.Uninstall.TUninstaller.UninstallPayloadCheckWarning.Message"), IAResourceBundle.getValue("Designer.Gui.Uninstall.TUninstaller.UninstallPayloadCheckWarning.Title"), JOptionPane.INFORMATION_MESSAGE);
         }
 
         this.setup();
@@ -247,8 +247,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
     }
 
     /**
-     * Feature view edits with a tri-state check box, component view with a radio button. Alignment
-     * 0 is SwingConstants.CENTER.
+     * Feature view edits with a tri-state check box, component view with a radio button.
      */
     private TableCellEditor createCellEditor() {
         if (!this.displayingComponents) {
@@ -256,8 +255,8 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
             JCheckBox chBox = new JCheckBox();
             chBox.setBackground(Color.white);
             chBox.setOpaque(false);
-            chBox.setHorizontalAlignment(0);
-            chBox.setVerticalAlignment(0);
+            chBox.setHorizontalAlignment(SwingConstants.CENTER);
+            chBox.setVerticalAlignment(SwingConstants.CENTER);
             return new ActionTableCellEditor(myCheckBox, chBox);
         } else {
             TriStateRadioButton myButton = new TriStateRadioButton(null);
@@ -270,8 +269,8 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
             JRadioButton rbButton = new JRadioButton();
             rbButton.setBackground(Color.white);
             rbButton.setOpaque(false);
-            rbButton.setHorizontalAlignment(0);
-            rbButton.setVerticalAlignment(0);
+            rbButton.setHorizontalAlignment(SwingConstants.CENTER);
+            rbButton.setVerticalAlignment(SwingConstants.CENTER);
             return new ActionTableCellEditor(myButton, rbButton);
         }
     }
@@ -847,7 +846,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                 return;
             }
 
-            JOptionPane.showMessageDialog(this, IAResourceBundle.getValue("Designer.Gui.Uninstall.AddActionDialog.AddActionToTree.Message"), IAResourceBundle.getValue("Designer.Gui.Uninstall.AddActionDialog.AddActionToTree.Title"), 1);
+            JOptionPane.showMessageDialog(this, IAResourceBundle.getValue("Designer.Gui.Uninstall.AddActionDialog.AddActionToTree.Message"), IAResourceBundle.getValue("Designer.Gui.Uninstall.AddActionDialog.AddActionToTree.Title"), JOptionPane.INFORMATION_MESSAGE);
             this.uninstallItemAdded = false;
         }
 
@@ -985,9 +984,9 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
 
     public InstallPiece showAddFilesAndDirsDialog() {
         Frame frame = GfxUtil.getParentFrame(this);
-        // Cursor 3 is WAIT_CURSOR and 0 is DEFAULT_CURSOR. The default is restored after the
-        // dialog is disposed. A rejected dialog returns null.
-        frame.setCursor(Cursor.getPredefinedCursor(3));
+        // The default cursor is restored after the dialog is disposed. A rejected dialog returns
+        // null.
+        frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         ZeroGAddFilesDialog dialog = new ZeroGAddFilesDialog(frame, this.getInstaller());
         dialog.initDirectory();
         dialog.showChooser();
@@ -997,7 +996,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
             action = this.addFiles(dialog.getFiles(), insertion.parent, insertion.index);
         }
 
-        frame.setCursor(Cursor.getPredefinedCursor(0));
+        frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         return action;
     }
 

@@ -30,6 +30,7 @@ import javax.swing.JViewport;
 import javax.swing.ListSelectionModel;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
@@ -127,10 +128,9 @@ public class VMTierCustomizer extends GridBagPanel implements ActionListener, Li
 
     private void layoutPanel() {
         if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
-            // Justification 1 is TitledBorder.LEFT and position 2 is TitledBorder.TOP.
-            this.tiersPanel.setBorder(BorderFactory.createTitledBorder(new EmptyBorder(0, 0, 0, 0), "   " + IAResourceBundle.getValue("Designer.Customizer.TBuildAppliance.manageVMTiersPanel") + " ", 1, 2, DesignerColorPalette.getHeaderOneFont(), DesignerColorPalette.getHeaderOneFGColor()));
+            this.tiersPanel.setBorder(BorderFactory.createTitledBorder(new EmptyBorder(0, 0, 0, 0), "   " + IAResourceBundle.getValue("Designer.Customizer.TBuildAppliance.manageVMTiersPanel") + " ", TitledBorder.LEFT, TitledBorder.TOP, DesignerColorPalette.getHeaderOneFont(), DesignerColorPalette.getHeaderOneFGColor()));
         } else {
-            this.tiersPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.TBuildAppliance.manageVMTiersPanel") + " ", 1, 2, DesignerFonts.titleFont));
+            this.tiersPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.TBuildAppliance.manageVMTiersPanel") + " ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
         }
         this.tiersPanel.add(this.scrollPane, 0, 0, GridBagConstraints.REMAINDER, 1, GridBagConstraints.BOTH, new Insets(3, 10, 3, 10), GridBagConstraints.LAST_LINE_START, 1.0, 1.0);
         this.add(this.tiersPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(5, 10, 10, 10), GridBagConstraints.CENTER, 1.0, 1.0);
@@ -182,9 +182,9 @@ public class VMTierCustomizer extends GridBagPanel implements ActionListener, Li
         this.table.getTableHeader().setReorderingAllowed(false);
         this.table.setColumnSelectionAllowed(false);
         this.table.setRowSelectionAllowed(true);
-        // 0 is ListSelectionModel.SINGLE_SELECTION, set for both rows and columns.
-        this.table.setSelectionMode(0);
-        this.table.getColumnModel().getSelectionModel().setSelectionMode(0);
+        // Single selection, set for both rows and columns.
+        this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        this.table.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.table.setPreferredScrollableViewportSize(new Dimension(500, 65));
         this.scrollPane = new JScrollPane(this.table);
         this.scrollPane.getViewport().setBackground(Color.white);
@@ -194,10 +194,10 @@ public class VMTierCustomizer extends GridBagPanel implements ActionListener, Li
             this.table.setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
             // 20 and 30 are the AS_NEEDED policies; the other theme uses 22,
             // VERTICAL_SCROLLBAR_ALWAYS.
-            this.scrollPane.setVerticalScrollBarPolicy(20);
-            this.scrollPane.setHorizontalScrollBarPolicy(30);
+            this.scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+            this.scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         } else {
-            this.scrollPane.setVerticalScrollBarPolicy(22);
+            this.scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         }
     }
 

@@ -35,7 +35,9 @@ import unnamed.ThemedCheckBox;
 import java.awt.Color;
 import unnamed.GridBagPanel;
 import unnamed.CenteredDialog;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.WindowConstants;
 import unnamed.TextAreaScrollPane;
 import unnamed.ValidatedTextField;
 
@@ -328,9 +330,8 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
     }
 
     /**
-     * n and n2 become the top and bottom insets of the new constraints. Anchor 17 is
-     * GridBagConstraints.WEST and fill 3 is VERTICAL. panel is removed and then added back
-     * to this container with new placement.
+     * n and n2 become the top and bottom insets of the new constraints. panel is removed and
+     * then added back to this container with new placement.
      */
     private void resetLayout(int n, int n2) {
         this.remove(this.panel);
@@ -340,8 +341,8 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
         this.panel.setLayout(new GridBagLayout());
         this.constraints = new GridBagConstraints();
         this.constraints.gridy = 0;
-        this.constraints.anchor = 17;
-        this.constraints.fill = 3;
+        this.constraints.anchor = GridBagConstraints.WEST;
+        this.constraints.fill = GridBagConstraints.VERTICAL;
         this.constraints.insets = new Insets(n, 0, n2, 0);
         // The delimiter sub-panels get their GridBagLayout, font and background here, before any
         // component is added to them.
@@ -366,20 +367,20 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
     }
 
     /**
-     * Fill 1 is BOTH. It goes back to VERTICAL (3) once the component is added.
+     * The fill goes back to VERTICAL once the component is added.
      */
     private void addHorizontallyFilledWithInsets(Component component, int n, int n2, GridBagPanel gridBagPanel) {
-        this.constraints.fill = 1;
+        this.constraints.fill = GridBagConstraints.BOTH;
         this.addComponentWithInsets(component, n, n2, gridBagPanel);
-        this.constraints.fill = 3;
+        this.constraints.fill = GridBagConstraints.VERTICAL;
     }
 
     /**
-     * gridwidth 0 is GridBagConstraints.REMAINDER, so this component ends its row. gridwidth
-     * returns to 1 afterwards. The component gets a left inset of 5 and a right inset of 0.
+     * This component ends its row. gridwidth returns to 1 afterwards. The component gets a left
+     * inset of 5 and a right inset of 0.
      */
     private void addLastInRow(Component component, GridBagPanel gridBagPanel) {
-        this.constraints.gridwidth = 0;
+        this.constraints.gridwidth = GridBagConstraints.REMAINDER;
         this.addHorizontallyFilled(component, gridBagPanel);
         this.constraints.gridwidth = 1;
     }
@@ -395,13 +396,13 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
      * changed field is then put back to the shared defaults.
      */
     private void addLastFilling(Component component, GridBagPanel gridBagPanel) {
-        this.constraints.gridwidth = 0;
-        this.constraints.fill = 1;
+        this.constraints.gridwidth = GridBagConstraints.REMAINDER;
+        this.constraints.fill = GridBagConstraints.BOTH;
         this.constraints.weightx = 1.0;
         this.constraints.weighty = 1.0;
         this.addComponent(component, gridBagPanel);
         this.constraints.gridwidth = 1;
-        this.constraints.fill = 3;
+        this.constraints.fill = GridBagConstraints.VERTICAL;
         this.constraints.weightx = 0.0;
         this.constraints.weighty = 0.0;
     }
@@ -772,11 +773,11 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
         File file2 = new File(string2);
         final CenteredDialog scriptPreviewDialog = new CenteredDialog(GfxUtil.getParentFrame(this), true);
         scriptPreviewDialog.setTitle(IAResourceBundle.getValue("Designer.Dashboard.RunSQLScriptAction.previewTitle"));
-        scriptPreviewDialog.setDefaultCloseOperation(2);
+        scriptPreviewDialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         TextAreaScrollPane scriptTextArea = new TextAreaScrollPane();
-        scriptTextArea.setHorizontalScrollBarPolicy(30);
-        // Style 0 is Font.PLAIN. A monospaced font keeps the columns of the SQL text aligned.
-        scriptTextArea.setFont(new Font("Courier", 0, 12));
+        scriptTextArea.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        // A monospaced font keeps the columns of the SQL text aligned.
+        scriptTextArea.setFont(new Font("Courier", Font.PLAIN, 12));
         scriptTextArea.setTextEditable(false);
         if (file2.exists() && file2.isFile()) {
             try {

@@ -2,6 +2,7 @@ package com.zerog.ia.designer.gui;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.FileDialog;
 import java.io.File;
 
 import javax.swing.AbstractCellEditor;
@@ -25,7 +26,7 @@ public class FileChooserTableCellEditor extends AbstractCellEditor implements Ta
 		editor.add(field, BorderLayout.CENTER);
 		editor.add(choose, BorderLayout.EAST);
 		choose.addActionListener(e -> {
-			JZGFileChooser chooser = new JZGFileChooser(title, 0);
+			JZGFileChooser chooser = new JZGFileChooser(title, FileDialog.LOAD);
 			chooser.setFileSelectionMode(selectionMode);
 			if (field.getText().length() > 0)
 				chooser.setSelectedFile(new File(field.getText()));

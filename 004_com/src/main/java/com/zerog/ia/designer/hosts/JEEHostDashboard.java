@@ -7,6 +7,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.border.EmptyBorder;
+import javax.swing.border.TitledBorder;
 
 /**
  * Dashboard for JEE server hosts.
@@ -24,7 +25,7 @@ public class JEEHostDashboard extends ServerHostDashboard {
         if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
             // With the black theme, the title is drawn with left justification (1) at the top
             // position (2), padded by a space on each side.
-            this.setBorder(BorderFactory.createTitledBorder(new EmptyBorder(20, 0, 0, 0), " " + IAResourceBundle.getValue("Designer.Dashboard.JEEHost.description") + " ", 1, 2, DesignerColorPalette.getHeaderOneFont(), DesignerColorPalette.getHeaderOneFGColor()));
+            this.setBorder(BorderFactory.createTitledBorder(new EmptyBorder(20, 0, 0, 0), " " + IAResourceBundle.getValue("Designer.Dashboard.JEEHost.description") + " ", TitledBorder.LEFT, TitledBorder.TOP, DesignerColorPalette.getHeaderOneFont(), DesignerColorPalette.getHeaderOneFGColor()));
         }
     }
 

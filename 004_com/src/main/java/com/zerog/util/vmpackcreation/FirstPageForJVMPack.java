@@ -4,6 +4,7 @@ import com.mirebex.ia.vapp.wizard.WizardUtils;
 import com.mirebex.ia.wizard.framework.WizardMainPanel;
 import com.zerog.util.IAResourceBundle;
 
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -53,17 +54,17 @@ public class FirstPageForJVMPack extends WizardMainPanel implements ActionListen
         setLayout(new GridBagLayout());
         Insets insets = new Insets(2, 5, 2, 5);
         int row = 0;
-        add(new JLabel(IAResourceBundle.getValue("Designer.VmPackUtility.wizard.sourceLabel")), WizardUtils.addIntoGrid(0, row++, 0, 1, 2, insets, 17, 1.0, 0.0, 0, 0));
-        add(sourceField, WizardUtils.addIntoGrid(0, row, 1, 1, 2, insets, 17, 1.0, 0.0, 0, 0));
-        add(sourceBrowseButton, WizardUtils.addIntoGrid(1, row++, 1, 1, 0, insets, 17, 0.0, 0.0, 0, 0));
-        add(new JLabel(IAResourceBundle.getValue("Designer.VmPackUtility.wizard.locationLabel")), WizardUtils.addIntoGrid(0, row++, 0, 1, 2, insets, 17, 1.0, 0.0, 0, 0));
-        add(locationField, WizardUtils.addIntoGrid(0, row, 1, 1, 2, insets, 17, 1.0, 0.0, 0, 0));
-        add(locationBrowseButton, WizardUtils.addIntoGrid(1, row++, 1, 1, 0, insets, 17, 0.0, 0.0, 0, 0));
-        add(new JLabel(IAResourceBundle.getValue("Designer.VmPackUtility.wizard.platformLabel")), WizardUtils.addIntoGrid(0, row++, 0, 1, 2, insets, 17, 1.0, 0.0, 0, 0));
-        add(platformCombo, WizardUtils.addIntoGrid(0, row++, 1, 1, 2, insets, 17, 1.0, 0.0, 0, 0));
-        add(new JLabel(IAResourceBundle.getValue("Designer.VmPackUtility.wizard.nameLabel")), WizardUtils.addIntoGrid(0, row++, 0, 1, 2, insets, 17, 1.0, 0.0, 0, 0));
-        add(nameField, WizardUtils.addIntoGrid(0, row++, 1, 1, 2, insets, 17, 1.0, 0.0, 0, 0));
-        add(new JLabel(), WizardUtils.addIntoGrid(0, row, 0, 0, 1, insets, 17, 1.0, 1.0, 0, 0));
+        add(new JLabel(IAResourceBundle.getValue("Designer.VmPackUtility.wizard.sourceLabel")), WizardUtils.addIntoGrid(0, row++, 0, 1, GridBagConstraints.HORIZONTAL, insets, GridBagConstraints.WEST, 1.0, 0.0, 0, 0));
+        add(sourceField, WizardUtils.addIntoGrid(0, row, 1, 1, GridBagConstraints.HORIZONTAL, insets, GridBagConstraints.WEST, 1.0, 0.0, 0, 0));
+        add(sourceBrowseButton, WizardUtils.addIntoGrid(1, row++, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.WEST, 0.0, 0.0, 0, 0));
+        add(new JLabel(IAResourceBundle.getValue("Designer.VmPackUtility.wizard.locationLabel")), WizardUtils.addIntoGrid(0, row++, 0, 1, GridBagConstraints.HORIZONTAL, insets, GridBagConstraints.WEST, 1.0, 0.0, 0, 0));
+        add(locationField, WizardUtils.addIntoGrid(0, row, 1, 1, GridBagConstraints.HORIZONTAL, insets, GridBagConstraints.WEST, 1.0, 0.0, 0, 0));
+        add(locationBrowseButton, WizardUtils.addIntoGrid(1, row++, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.WEST, 0.0, 0.0, 0, 0));
+        add(new JLabel(IAResourceBundle.getValue("Designer.VmPackUtility.wizard.platformLabel")), WizardUtils.addIntoGrid(0, row++, 0, 1, GridBagConstraints.HORIZONTAL, insets, GridBagConstraints.WEST, 1.0, 0.0, 0, 0));
+        add(platformCombo, WizardUtils.addIntoGrid(0, row++, 1, 1, GridBagConstraints.HORIZONTAL, insets, GridBagConstraints.WEST, 1.0, 0.0, 0, 0));
+        add(new JLabel(IAResourceBundle.getValue("Designer.VmPackUtility.wizard.nameLabel")), WizardUtils.addIntoGrid(0, row++, 0, 1, GridBagConstraints.HORIZONTAL, insets, GridBagConstraints.WEST, 1.0, 0.0, 0, 0));
+        add(nameField, WizardUtils.addIntoGrid(0, row++, 1, 1, GridBagConstraints.HORIZONTAL, insets, GridBagConstraints.WEST, 1.0, 0.0, 0, 0));
+        add(new JLabel(), WizardUtils.addIntoGrid(0, row, 0, 0, GridBagConstraints.BOTH, insets, GridBagConstraints.WEST, 1.0, 1.0, 0, 0));
     }
 
     /** The code of the platform this runs on: 1 Windows, 2 AIX, 3 Linux, 4 HP-UX, 5 Solaris. */

@@ -5,6 +5,7 @@ import com.mirebex.ia.wizard.framework.WizardMainPanel;
 import com.zerog.util.IAResourceBundle;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -55,11 +56,11 @@ public class ProgressPageForJVMPack extends WizardMainPanel implements ActionLis
         int row = 0;
         GridBagLayout gbl = new GridBagLayout();
         setLayout(gbl);
-        add(progressInfoLabel, WizardUtils.addIntoGrid(0, row, 0, 1, 0, new Insets(5, 5, 5, 5), 17, 0.0, 0.0, 0, 0));
+        add(progressInfoLabel, WizardUtils.addIntoGrid(0, row, 0, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), GridBagConstraints.WEST, 0.0, 0.0, 0, 0));
         row++;
-        add(progressBar, WizardUtils.addIntoGrid(0, row, 0, 1, 2, new Insets(5, 5, 5, 5), 17, 0.0, 0.0, 0, 0));
+        add(progressBar, WizardUtils.addIntoGrid(0, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), GridBagConstraints.WEST, 0.0, 0.0, 0, 0));
         row++;
-        add(new JLabel(), WizardUtils.addIntoGrid(0, row, 0, 0, 1, new Insets(5, 5, 5, 5), 17, 1.0, 1.0, 0, 0));
+        add(new JLabel(), WizardUtils.addIntoGrid(0, row, 0, 0, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), GridBagConstraints.WEST, 1.0, 1.0, 0, 0));
     }
 
     @Override

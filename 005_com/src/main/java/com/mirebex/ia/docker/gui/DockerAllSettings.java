@@ -816,9 +816,8 @@ public class DockerAllSettings extends TaskCustomizer {
 			}
 		});
 
-		// A gridwidth of 0 is GridBagConstraints.REMAINDER, so the label and the field each fill
-		// the rest of their row.
-		GridBagConstraints c = new GridBagConstraints(0, 0, 0, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST,
+		// The label and the field each fill the rest of their row.
+		GridBagConstraints c = new GridBagConstraints(0, 0, GridBagConstraints.REMAINDER, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST,
 				GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0);
 		i18NPanel.add(new ThemedLabel(
 				IAResourceBundle
@@ -827,7 +826,7 @@ public class DockerAllSettings extends TaskCustomizer {
 
 		c.gridx = 0;
 		c.gridy = 1;
-		c.gridwidth = 0;
+		c.gridwidth = GridBagConstraints.REMAINDER;
 		c.gridheight = 1;
 		i18NPanel.add(nameField, c);
 		JPanel buttonPanel = new JPanel();
@@ -2033,7 +2032,7 @@ public class DockerAllSettings extends TaskCustomizer {
 					}
 				}
 			});
-			GridBagConstraints c = new GridBagConstraints(0, 0, 0, 1, 1.0, 1.0,
+			GridBagConstraints c = new GridBagConstraints(0, 0, GridBagConstraints.REMAINDER, 1, 1.0, 1.0,
 					GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
 					new Insets(5, 5, 5, 5), 0, 0);
 			i18NPanel
@@ -2043,7 +2042,7 @@ public class DockerAllSettings extends TaskCustomizer {
 
 			c.gridx = 0;
 			c.gridy = 1;
-			c.gridwidth = 0;
+			c.gridwidth = GridBagConstraints.REMAINDER;
 			c.gridheight = 1;
 			i18NPanel.add(nameField, c);
 			JPanel buttonPanel = new JPanel();
@@ -2285,7 +2284,7 @@ public class DockerAllSettings extends TaskCustomizer {
 				}
 			}
 		});
-		GridBagConstraints c = new GridBagConstraints(0, 0, 0, 1, 1.0, 1.0,
+		GridBagConstraints c = new GridBagConstraints(0, 0, GridBagConstraints.REMAINDER, 1, 1.0, 1.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
 				new Insets(5, 5, 5, 5), 0, 0);
 		i18NPanel
@@ -2295,7 +2294,7 @@ public class DockerAllSettings extends TaskCustomizer {
 
 		c.gridx = 0;
 		c.gridy = 1;
-		c.gridwidth = 0;
+		c.gridwidth = GridBagConstraints.REMAINDER;
 		c.gridheight = 1;
 		i18NPanel.add(nameField, c);
 		JPanel buttonPanel = new JPanel();

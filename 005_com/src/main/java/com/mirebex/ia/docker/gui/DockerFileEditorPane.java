@@ -292,8 +292,8 @@ public class DockerFileEditorPane extends GridBagPanel implements ActionListener
 			}		
 		});
 		
-		// A gridwidth of 0 is GridBagConstraints.REMAINDER, so the question label fills its row.
-		GridBagConstraints gbc = new GridBagConstraints(0, 0, 0, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0);
+		// The question label fills its row.
+		GridBagConstraints gbc = new GridBagConstraints(0, 0, GridBagConstraints.REMAINDER, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0);
 		ThemedLabel saveQues = new ThemedLabel ( IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.wantToSave") );
 		panel.add(saveQues,gbc);
 		

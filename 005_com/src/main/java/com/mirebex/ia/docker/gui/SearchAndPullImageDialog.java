@@ -36,6 +36,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
@@ -317,7 +318,7 @@ public class SearchAndPullImageDialog extends GridBagPanel implements
 						" "
 								+ IAResourceBundle
 										.getValue("Designer.DockerContainerBuild.gui.searchAndPullUILabel")
-								+ " ", 1, 2, DesignerFonts.titleFont));
+								+ " ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
 
 		JPanel searchFromGroupPanel = new JPanel(new FlowLayout(
 				FlowLayout.LEFT));

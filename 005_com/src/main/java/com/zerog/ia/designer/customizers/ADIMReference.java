@@ -12,6 +12,7 @@ import com.zerog.ia.installer.util.IAStatement;
 import com.zerog.util.IAResourceBundle;
 
 import java.awt.Color;
+import java.awt.FileDialog;
 import java.awt.GridBagConstraints;
 import java.awt.Component;
 import java.awt.Insets;
@@ -354,7 +355,7 @@ public class ADIMReference extends ActionDashboard {
       JZGFileChooser chooser = new JZGFileChooser(
           IAResourceBundle.
           getValue("Designer.Customizer.TDIMReferences.addDIMRefTitle"),
-          0);
+          FileDialog.LOAD);
       chooser.addExtensionFilter(
           ".dim",
           IAResourceBundle.

@@ -8,6 +8,7 @@ import com.zerog.ia.installer.actions.InstallRPMPackage;
 import com.zerog.util.IAResourceBundle;
 
 import java.awt.Color;
+import java.awt.FileDialog;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -470,7 +471,7 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
         // Only .rpm and .deb files are offered. The accept-all filter is off and the first filter
         // is preselected.
         if (actionEvent.getSource() == chooseButton) {
-            JZGFileChooser chooser = new JZGFileChooser(getChooseTitle(), 0);
+            JZGFileChooser chooser = new JZGFileChooser(getChooseTitle(), FileDialog.LOAD);
             chooser.setApproveButtonText(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.chooseBttn"));
             chooser.addExtensionFilter(new String[]{".rpm", ".deb"},
                 IAResourceBundle.getValue("Designer.Customizer.AInstallRPMPackage.packageFile"));
@@ -494,7 +495,7 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
 
         // Same flow as the package chooser, limited to .list and .repo files.
         if (actionEvent.getSource() == customRepoChooseButton) {
-            JZGFileChooser chooser = new JZGFileChooser(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.customRepoChoose"), 0);
+            JZGFileChooser chooser = new JZGFileChooser(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.customRepoChoose"), FileDialog.LOAD);
             chooser.setApproveButtonText(IAResourceBundle.getValue("Designer.Customizer.AInstallNativePackage.chooseBttn"));
             chooser.addExtensionFilter(new String[]{".list", ".repo"},
                 IAResourceBundle.getValue("Designer.Customizer.AInstallRPMPackage.repositoryFile"));

@@ -12,6 +12,7 @@ import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
 
 import java.awt.Component;
+import java.awt.FileDialog;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -413,7 +414,7 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
         if (c == chooseMergeModuleButton) {
             IAStatement iaStatement = new IAStatement(IAResourceBundle.getValue("Designer.Customizer.ASubinstaller.chooseMergeModule"));
             iaStatement.setVariable("packageKind", getPackageKind());
-            JZGFileChooser fileChooser = new JZGFileChooser(iaStatement.toString(), 0);
+            JZGFileChooser fileChooser = new JZGFileChooser(iaStatement.toString(), FileDialog.LOAD);
             configureFileChooser(fileChooser);
             // Picks the first choosable filter, so configureFileChooser must leave at least one
             // filter registered or indexing 0 fails.

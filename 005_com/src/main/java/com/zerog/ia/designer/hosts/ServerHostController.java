@@ -10,6 +10,7 @@ import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
 
 import java.awt.Component;
+import java.awt.FileDialog;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -318,7 +319,7 @@ public class ServerHostController {
           // follows the <br>.
           String html = "<html>" + message.substring(0, message.indexOf(".") + 1) + "<br>" + message
             .substring(message.indexOf(".") + 1) + "</html>";
-          JOptionPane.showMessageDialog(JOptionPane.getFrameForComponent(parent), html, title, 2);
+          JOptionPane.showMessageDialog(JOptionPane.getFrameForComponent(parent), html, title, JOptionPane.WARNING_MESSAGE);
         } 
       } catch (NumberFormatException ignored) {
         // heap sizes that are not plain numbers skip the warning
@@ -341,7 +342,7 @@ public class ServerHostController {
   }
 
   public void chooseWebsphereDependency(Component parent) {
-    JZGFileChooser chooser = new JZGFileChooser(IAResourceBundle.getValue("Designer.Customizer.AExpandArchive.chooseAnArchive"), 0);
+    JZGFileChooser chooser = new JZGFileChooser(IAResourceBundle.getValue("Designer.Customizer.AExpandArchive.chooseAnArchive"), FileDialog.LOAD);
     chooser.addExtensionFilter(new String[] { ".jar" }, IAResourceBundle.getValue("Designer.Customizer.AExpandArchive.supportedArchiveFormats"));
     chooser.setAcceptAllFileFilterUsed(false);
     // Only .jar files can be chosen; the jar filter is selected up front because accept-all is
@@ -373,7 +374,7 @@ public class ServerHostController {
           String restoredPath = ZGPathManager.getInstance().restorePath(targetPath);
           String title = IAResourceBundle.getValue("Designer.Dashboard.ServerHost.dependencyCopyDialogTitle");
           String info = IAResourceBundle.getValue("Designer.Dashboard.ServerHost.dependencyCopyDialogInfo");
-          JOptionPane.showMessageDialog(JOptionPane.getFrameForComponent(parent), info + restoredPath, title, 1);
+          JOptionPane.showMessageDialog(JOptionPane.getFrameForComponent(parent), info + restoredPath, title, JOptionPane.INFORMATION_MESSAGE);
           // The model path changes only after the copy succeeds.
           this.serverHost.setWebsphereDependencyPath(restoredPath);
           this.view.propertyChange(this.serverHost, "websphereDependencyPath", null, restoredPath);

@@ -6,6 +6,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.AbstractCellEditor;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellEditor;
 
 import unnamed.ThemedCheckBox;
@@ -41,7 +42,7 @@ implements TableCellEditor {
             this.checkBox.setSelected((Boolean)value);
             this.editRow = row;
             this.editColumn = column;
-            this.checkBox.setHorizontalAlignment(0);
+            this.checkBox.setHorizontalAlignment(SwingConstants.CENTER);
             return this.checkBox;
         }
         return null;

@@ -23,6 +23,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
+import javax.swing.border.TitledBorder;
 
 import unnamed.Features;
 import com.zerog.ia.designer.swingutils.JZGButton;
@@ -149,7 +150,7 @@ public class JVMSearchPanelGeneralSettings extends GridBagPanel implements Actio
 			}
 		});
 		this.validVmListPanel.setBackground(this.getBackground());
-		this.validVmListPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), IAResourceBundle.getValue("Designer.Customizer.TOperation.jvmSearchValidVMBehavior"), 1, 2, DesignerFonts.titleFont));
+		this.validVmListPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), IAResourceBundle.getValue("Designer.Customizer.TOperation.jvmSearchValidVMBehavior"), TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
 		this.validVmListPanel.setFont(DesignerFonts.defaultFont);
 		this.buildLayout();
 		this.addListeners();
@@ -181,7 +182,7 @@ public class JVMSearchPanelGeneralSettings extends GridBagPanel implements Actio
 		buttonRow.add(this.removeButton);
 		GridBagPanel classpathPanel = new GridBagPanel();
 		classpathPanel.setBackground(this.getBackground());
-		classpathPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.TOperation.classpathSettings") + " ", 1, 2, DesignerFonts.titleFont));
+		classpathPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.TOperation.classpathSettings") + " ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
 		new GridBagPanel();
 		classpathPanel.add(this.finetuneLabel, 0, 0, 0, 1, 2, new Insets(0, 10, 0, 10), 17, 1.0, 0.0);
 		classpathPanel.add(this.classpathLabel, 0, 1, 0, 1, 2, new Insets(5, 10, 0, 10), 17, 1.0, 0.0);
@@ -199,13 +200,13 @@ public class JVMSearchPanelGeneralSettings extends GridBagPanel implements Actio
 		accessRow.add(this.remoteRadio);
 		if (Preferences.isAdvancedMode()) {
 			GridBagPanel accessMethodPanel = new GridBagPanel();
-			accessMethodPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " Runtime Access Method ", 1, 2, DesignerFonts.titleFont));
+			accessMethodPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " Runtime Access Method ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
 			accessMethodPanel.add(accessRow, 0, 1, 1, 0, 0, new Insets(3, 30, 10, 0), 17, 0.0, 1.0);
 			++row;
 		}
 
 		GridBagPanel securityPanel = new GridBagPanel();
-		securityPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), IAResourceBundle.getValue("Designer.Customizer.TOperation.security"), 1, 2, DesignerFonts.titleFont));
+		securityPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), IAResourceBundle.getValue("Designer.Customizer.TOperation.security"), TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
 		securityPanel.add(this.jceCheckBox, 0, 0, 0, 1, 0, new Insets(0, 10, 0, 0), 18, 0.0, 0.0);
 		securityPanel.add(this.algorithmLabel, 0, 1, 1, 1, 0, new Insets(5, 10, 0, 0), 18, 0.0, 0.0);
 		securityPanel.add(this.algorithmField, 1, 1, 0, 1, 2, new Insets(5, 10, 5, 5), 18, 1.0, 0.0);

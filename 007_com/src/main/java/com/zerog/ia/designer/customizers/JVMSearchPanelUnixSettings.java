@@ -9,6 +9,7 @@ import java.beans.PropertyChangeEvent;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.border.TitledBorder;
 
 import unnamed.GridBagPanel;
 import unnamed.DesignerFonts;
@@ -43,7 +44,7 @@ public class JVMSearchPanelUnixSettings extends GridBagPanel {
 			}
 		});
 		this.searchPathPanel.setBackground(this.getBackground());
-		this.searchPathPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.TSolaris.vmSearchPaths") + " ", 1, 2, DesignerFonts.titleFont));
+		this.searchPathPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.TSolaris.vmSearchPaths") + " ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
 		this.buildLayout();
 	}
 

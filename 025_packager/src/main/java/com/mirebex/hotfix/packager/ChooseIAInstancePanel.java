@@ -86,17 +86,16 @@ public class ChooseIAInstancePanel extends CustomCodePanel implements ListSelect
 			panel = new JPanel();
 			panel.setBackground(getBackground());
 			panel.setLayout(new GridBagLayout());
-			// Arguments are gridx 0, gridy 0, gridwidth 0 (REMAINDER, so the label spans the row),
-			// gridheight 1, weightx 1 and weighty 0.
-			GridBagConstraints gbc = new GridBagConstraints(0, 0, 0, 1, 1, 0, GridBagConstraints.NORTH,
+			// The label spans the row.
+			GridBagConstraints gbc = new GridBagConstraints(0, 0, GridBagConstraints.REMAINDER, 1, 1, 0, GridBagConstraints.NORTH,
 					GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0);
 			panel.add(chooseInstanceLabel, gbc);
 			
 			gbc.fill = GridBagConstraints.BOTH;
 			gbc.gridy = 1;
-			// A gridheight of 0 (REMAINDER) plus weighty 1 lets the scroll pane take all remaining
-			// rows and absorb extra vertical space.
-			gbc.gridheight = 0;
+			// A REMAINDER gridheight plus weighty 1 lets the scroll pane take all remaining rows and
+			// absorb extra vertical space.
+			gbc.gridheight = GridBagConstraints.REMAINDER;
 			gbc.weighty = 1;
 			gbc.insets = new Insets(0, 5, 0, 5);
 			panel.add(new JScrollPane(instanceList, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,

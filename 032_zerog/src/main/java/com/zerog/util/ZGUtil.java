@@ -163,7 +163,7 @@ public class ZGUtil {
                 catch (Exception ex2) {}
             }
         };
-        rumba.setPriority(1);
+        rumba.setPriority(Thread.MIN_PRIORITY);
         rumba.setName("DirectoryPrewalker");
         rumba.start();
         ZGUtil.RUNNING_PURE = false;

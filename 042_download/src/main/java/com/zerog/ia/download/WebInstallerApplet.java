@@ -131,18 +131,18 @@ public class WebInstallerApplet extends Applet implements DownloadContext {
         this.setBackground(Color.white);
         this.pnlExceptionGui = new Panel();
         this.pnlExceptionGui.setLayout(new FlowLayout());
-        this.pnlExceptionGui.add(new Label("Please select an installer to download from the list below.", 1));
+        this.pnlExceptionGui.add(new Label("Please select an installer to download from the list below.", Label.CENTER));
         this.pnlNormalGui = new Panel();
         this.pnlNoInstallerGui = new Panel();
         this.pnlNoInstallerGui.setLayout(new GridLayout(2, 1));
-        this.pnlNoInstallerGui.add(new Label("No installer is available for your system.", 1));
-        this.pnlNoInstallerGui.add(new Label("You can download an installer for another platform from the list below.", 1));
+        this.pnlNoInstallerGui.add(new Label("No installer is available for your system.", Label.CENTER));
+        this.pnlNoInstallerGui.add(new Label("You can download an installer for another platform from the list below.", Label.CENTER));
         GridBagLayout layoutManager = new GridBagLayout();
         this.pnlNormalGui.setLayout(layoutManager);
         GridBagUtilImpl.setLayoutManager(layoutManager);
-        Label label = new Label("Recommended Installation for Your Platform:", 1);
+        Label label = new Label("Recommended Installation for Your Platform:", Label.CENTER);
         Font font = this.getFont();
-        Font font2 = new Font(font.getName(), 1, font.getSize() + 2);
+        Font font2 = new Font(font.getName(), Font.BOLD, font.getSize() + 2);
         if (!Gestalt.getVMVendor().equals(Gestalt.APPLE_VM)) {
             label.setFont(font2);
         }
@@ -155,7 +155,7 @@ public class WebInstallerApplet extends Applet implements DownloadContext {
         }
         this.add(this.pnlNormalGui);
         this.chkIncludeVM.setState(this.isWantingToDownloadInstallerWithVM());
-        Font font3 = new Font("Dialog", 0, 11);
+        Font font3 = new Font("Dialog", Font.PLAIN, 11);
         this.btnAction.setFont(font3);
         try {
             this.creditImage = this.getImage(new URL(new StringBuffer().append(this.getCodeBase()).append("com/zerog/ia/download/credit.gif").toString()));
@@ -177,7 +177,7 @@ public class WebInstallerApplet extends Applet implements DownloadContext {
             if (this.pnlExceptionGui == null) {
                 this.pnlExceptionGui = new Panel();
                 this.pnlExceptionGui.setLayout(new FlowLayout());
-                this.pnlExceptionGui.add(new Label("Please select an installer to download from the list below.", 1));
+                this.pnlExceptionGui.add(new Label("Please select an installer to download from the list below.", Label.CENTER));
             }
             this.add(this.pnlExceptionGui);
         } catch (Throwable throwable) {
@@ -196,8 +196,8 @@ public class WebInstallerApplet extends Applet implements DownloadContext {
             if (this.pnlNoInstallerGui == null) {
                 this.pnlNoInstallerGui = new Panel();
                 this.pnlNoInstallerGui.setLayout(new GridLayout(2, 1));
-                this.pnlNoInstallerGui.add(new Label("No installer is available for your system.", 1));
-                this.pnlNoInstallerGui.add(new Label("You can download an installer for another platform from the list below.", 1));
+                this.pnlNoInstallerGui.add(new Label("No installer is available for your system.", Label.CENTER));
+                this.pnlNoInstallerGui.add(new Label("You can download an installer for another platform from the list below.", Label.CENTER));
             }
             this.add(this.pnlNoInstallerGui);
         } catch (Throwable throwable) {

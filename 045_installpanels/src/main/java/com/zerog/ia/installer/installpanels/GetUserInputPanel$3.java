@@ -3,6 +3,7 @@ package com.zerog.ia.installer.installpanels;
 import com.zerog.ia.installer.AAMgr;
 
 import java.awt.Component;
+import java.awt.FileDialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.Beans;
@@ -46,7 +47,7 @@ implements ActionListener {
         if (!Beans.isDesignTime()) {
             if (source == this.chooseButton) {
                 if (!this.chooseDirectory) {
-                    InstallerFileDialog dialog = new InstallerFileDialog(FrameUtil.getParentFrame((Component)this.panel.getAction().getInstallPanel()), "Choose a File", 0);
+                    InstallerFileDialog dialog = new InstallerFileDialog(FrameUtil.getParentFrame((Component)this.panel.getAction().getInstallPanel()), "Choose a File", FileDialog.LOAD);
                     WindowUtil.center(dialog);
                     dialog.setVisible(true);
                     // A cancelled or empty choice leaves the field as it was.
@@ -71,7 +72,7 @@ implements ActionListener {
                     };
                     try {
                         // A failure to raise the priority is ignored, so the chooser still starts.
-                        thread.setPriority(10);
+                        thread.setPriority(Thread.MAX_PRIORITY);
                     }
                     catch (Exception exception) {}
                     thread.start();

@@ -239,10 +239,10 @@ public class AInstallUninstaller extends ActionDashboard implements ActionListen
             loadedSmallIcon = GfxUtil.loadImage(smallIconPath);
         }
         // Images are scaled to 32 and 16 pixels everywhere except on Mac systems that are not OS
-        // X, where they are used as loaded. Hint 1 is Image.SCALE_DEFAULT.
+        // X, where they are used as loaded.
         if (!Platform.isMac || Platform.isMacOSX) {
-            this.largeIcon.setImage(loadedLargeIcon.getScaledInstance(32, 32, 1));
-            this.smallIcon.setImage(loadedSmallIcon.getScaledInstance(16, 16, 1));
+            this.largeIcon.setImage(loadedLargeIcon.getScaledInstance(32, 32, Image.SCALE_DEFAULT));
+            this.smallIcon.setImage(loadedSmallIcon.getScaledInstance(16, 16, Image.SCALE_DEFAULT));
         } else {
             this.largeIcon.setImage(loadedLargeIcon);
             this.smallIcon.setImage(loadedSmallIcon);

@@ -1654,9 +1654,9 @@ public class TActions extends TaskCustomizer implements ActionListener
 
         public void fireDataChanged()
         {
-          // Row -1 is TableModelEvent.HEADER_ROW, which tells listeners the table structure, and
-          // so the column count, may have changed, not only cell values.
-          newDataAvailable(new TableModelEvent(ActionsTableModel.this, -1));
+          // HEADER_ROW tells listeners the table structure, and so the column count, may have
+          // changed, not only cell values.
+          newDataAvailable(new TableModelEvent(ActionsTableModel.this, TableModelEvent.HEADER_ROW));
           CustomizerHeaderPanel context = TActions.getTreeTableOf(TActions.this).getContext();
           if (context.getTree() != null) {
             context.getTree().render(context);

@@ -565,9 +565,8 @@ public class TInstallSets extends TaskCustomizer implements ActionListener{
 
 
 		public void fireDataChanged(){
-			// Row -1 is TableModelEvent.HEADER_ROW, which tells listeners the table structure
-			// changed.
-			newDataAvailable(new TableModelEvent(this, -1));
+			// HEADER_ROW tells listeners the table structure changed.
+			newDataAvailable(new TableModelEvent(this, TableModelEvent.HEADER_ROW));
 			// Resize columns after data is reloaded.
 			TInstallSets.getTreePanel(owner3).resizeColumns();
 		}

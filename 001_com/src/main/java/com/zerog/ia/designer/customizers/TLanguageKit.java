@@ -339,9 +339,9 @@ public static final boolean isAvailable()
     }
 
     public void fireDataChanged() {
-      // Row -1 is TableModelEvent.HEADER_ROW, which tells listeners the table structure changed.
+      // HEADER_ROW tells listeners the table structure changed.
       // The columns are then resized to match.
-      newDataAvailable(new TableModelEvent(this, -1));
+      newDataAvailable(new TableModelEvent(this, TableModelEvent.HEADER_ROW));
       TLanguageKit.getTreePanel(this.owner).resizeColumns();
     }
   }

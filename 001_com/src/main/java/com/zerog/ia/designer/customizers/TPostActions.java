@@ -578,8 +578,7 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
                 // Icons larger than 16 px on either side are scaled, but on a limited platform
                 // only when icon scaling is allowed. A size of -1 (not yet known) is never scaled.
                 if ((ii.getHeight(null) > 16 || ii.getWidth(null) > 16) && (!Platform.nativeButtonLook || (Platform.nativeButtonLook && Platform.scaleIcons))) {
-                    // Hint 1 is Image.SCALE_DEFAULT.
-                    ii = ii.getScaledInstance(16, 16, 1);
+                    ii = ii.getScaledInstance(16, 16, Image.SCALE_DEFAULT);
                 }
                 icon = new ImageIcon(ii);
             }

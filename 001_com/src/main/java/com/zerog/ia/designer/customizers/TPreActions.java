@@ -467,7 +467,7 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Piece
                 // look and feel this happens only when scaleNativeIcons is set. Hint 1 is
                 // Image.SCALE_DEFAULT.
                 if ((instanceIcon.getHeight(null) > 16 || instanceIcon.getWidth(null) > 16) && (!Platform.nativeButtonLook || (Platform.nativeButtonLook && Platform.scaleIcons))) {
-                    instanceIcon = instanceIcon.getScaledInstance(16, 16, 1);
+                    instanceIcon = instanceIcon.getScaledInstance(16, 16, Image.SCALE_DEFAULT);
                 }
                 imageIcon = new ImageIcon(instanceIcon);
             }

@@ -196,8 +196,8 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 			smallIcon.setImage(image1);
 		} else
 		{
-			largeIcon.setImage(image.getScaledInstance(32, 32, 1));
-			smallIcon.setImage(image1.getScaledInstance(16, 16, 1));
+			largeIcon.setImage(image.getScaledInstance(32, 32, Image.SCALE_DEFAULT));
+			smallIcon.setImage(image1.getScaledInstance(16, 16, Image.SCALE_DEFAULT));
 		}
 		largeIconLabel.setIcon(largeIcon);
 		smallIconLabel.setIcon(smallIcon);

@@ -1523,27 +1523,27 @@ public class DesignerFrame extends JFrame
         GregorianCalendar td = new GregorianCalendar();
         if (specialTitleEnabled == true) {
             //If Jan 1, New Year's Day
-            if (td.get(td.MONTH) == 0 && td.get(td.DAY_OF_MONTH) == 1) {
+            if (td.get(td.MONTH) == Calendar.JANUARY && td.get(td.DAY_OF_MONTH) == 1) {
                 logoFileName = "LogoNewYears.gif";
             }
             //If Feb 14, Valentine's Day
-            else if (td.get(td.MONTH) == 1 && td.get(td.DAY_OF_MONTH) == 14) {
+            else if (td.get(td.MONTH) == Calendar.FEBRUARY && td.get(td.DAY_OF_MONTH) == 14) {
                 logoFileName = "LogoValentines.gif";
             }
             //If Mar 17, St. Patrick's Day
-            else if (td.get(td.MONTH) == 2 && td.get(td.DAY_OF_MONTH) == 17) {
+            else if (td.get(td.MONTH) == Calendar.MARCH && td.get(td.DAY_OF_MONTH) == 17) {
                 logoFileName = "LogoStPatrick.gif";
             }
             //If Apr 1, April Fool's Day
-            else if (td.get(td.MONTH) == 3 && td.get(td.DAY_OF_MONTH) == 1) {
+            else if (td.get(td.MONTH) == Calendar.APRIL && td.get(td.DAY_OF_MONTH) == 1) {
                 logoFileName = "LogoAprilFools.gif";
             }
             //If Jul 4, 4th of July
-            else if (td.get(td.MONTH) == 6 && td.get(td.DAY_OF_MONTH) == 4) {
+            else if (td.get(td.MONTH) == Calendar.JULY && td.get(td.DAY_OF_MONTH) == 4) {
                 logoFileName = "LogoFourthOfJuly.gif";
             }
             //If Oct 31, Halloween
-            else if (td.get(td.MONTH) == 9 && td.get(td.DAY_OF_MONTH) == 31) {
+            else if (td.get(td.MONTH) == Calendar.OCTOBER && td.get(td.DAY_OF_MONTH) == 31) {
                 logoFileName = "LogoHalloween.gif";
             }
             //If it is Thanksgiving, then choose that image.
@@ -1558,16 +1558,14 @@ public class DesignerFrame extends JFrame
     //Returns true if today is Thanksgiving
     private static boolean isThanksgiving() {
         GregorianCalendar td = new GregorianCalendar();
-        if (td.get(td.MONTH) == 10) {
+        if (td.get(td.MONTH) == Calendar.NOVEMBER) {
             //Determine what day is the fourth Thursday of November.
             GregorianCalendar ltn = new GregorianCalendar();
-            // Keeps the current year and month, always November here because Calendar months are
-            // zero-based and 10 is November, and moves to day 1.
+            // Keeps the current year and month, always November here, and moves to day 1.
             ltn.set(ltn.get(ltn.YEAR), ltn.get(ltn.MONTH), 1);
             int count = 0;
             while (count < 4) {
-                // DAY_OF_WEEK 5 is Calendar.THURSDAY.
-                if (ltn.get(ltn.DAY_OF_WEEK) == 5)
+                if (ltn.get(ltn.DAY_OF_WEEK) == Calendar.THURSDAY)
                     count++;
                 ltn.add(ltn.DAY_OF_MONTH, 1);
             }

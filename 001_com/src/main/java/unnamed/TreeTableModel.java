@@ -68,9 +68,8 @@ public class TreeTableModel extends DefaultTableModel implements TreeModelListen
   }
 
   public void fireDataChanged() {
-    // Row -1 is TableModelEvent.HEADER_ROW, which tells listeners the whole table structure
-    // changed.
-    newDataAvailable(new TableModelEvent(this, -1));
+    // HEADER_ROW tells listeners the whole table structure changed.
+    newDataAvailable(new TableModelEvent(this, TableModelEvent.HEADER_ROW));
   }
 
   public static Class loadClass(String className) {

@@ -104,8 +104,8 @@ implements Runnable {
             this.itemListener = new ItemListener(){
 
                 public void itemStateChanged(ItemEvent itemEvent) {
-                    // 2 is ItemEvent.DESELECTED. Only the new selection switches the card.
-                    if (itemEvent.getStateChange() == 2) {
+                    // Only the new selection switches the card.
+                    if (itemEvent.getStateChange() == ItemEvent.DESELECTED) {
                         return;
                     }
                     // List positions equal positions in items, because both are appended together

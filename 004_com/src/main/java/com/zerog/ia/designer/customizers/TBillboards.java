@@ -694,10 +694,9 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
       }
 
       public void reload() {
-         // A TableModelEvent row of -1 is the header row, which tells listeners the table
-         // structure changed. Columns are then rebuilt, which is needed when the bundle count
+         // The header row tells listeners the table structure changed. Columns are then rebuilt, which is needed when the bundle count
          // changes.
-         this.newDataAvailable(new TableModelEvent(this, -1));
+         this.newDataAvailable(new TableModelEvent(this, TableModelEvent.HEADER_ROW));
          CustomizerHeaderPanel header = TBillboards.getTreePanel(TBillboards.this).getContext();
          header.populateTree();
          header.invalidate();

@@ -1576,9 +1576,9 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         }
 
         public void reload() {
-            // Row -1 is TableModelEvent.HEADER_ROW, which marks a structure change. The column set
-            // is rebuilt after a change of view.
-            TableModelEvent tme = new TableModelEvent(this, -1);
+            // HEADER_ROW marks a structure change. The column set is rebuilt after a change of
+            // view.
+            TableModelEvent tme = new TableModelEvent(this, TableModelEvent.HEADER_ROW);
             this.newDataAvailable(tme);
             CustomizerHeaderPanel actionsToolPanel = TUninstaller.this.getTTPanel().getContext();
             if (actionsToolPanel.getTree() != null) {

@@ -202,7 +202,7 @@ public class VMTierCustomizer extends GridBagPanel implements ActionListener, Li
     }
 
     /**
-     * Handles only UPDATE events (type 0) on a single column. Each column is checked in two steps:
+     * Handles only UPDATE events on a single column. Each column is checked in two steps:
      * empty text, then the number format. A rejected value is replaced in the cell by the value
      * stored in the startup info, so the parse at the end only sees text that passed the check or
      * the stored value. For example, "abc" in the start order column shows a message and restores
@@ -210,7 +210,7 @@ public class VMTierCustomizer extends GridBagPanel implements ActionListener, Li
      */
     public void tableChanged(TableModelEvent e) {
         TableModel model = null;
-        if (e.getType() == 0) {
+        if (e.getType() == TableModelEvent.UPDATE) {
             int row = e.getFirstRow();
             int column = e.getColumn();
             if (column == 1) {

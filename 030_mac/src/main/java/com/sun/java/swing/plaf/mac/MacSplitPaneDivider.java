@@ -1,5 +1,6 @@
 package com.sun.java.swing.plaf.mac;
 
+import javax.swing.JSplitPane;
 import javax.swing.UIManager;
 import javax.swing.plaf.basic.BasicSplitPaneDivider;
 import javax.swing.plaf.basic.BasicSplitPaneUI;
@@ -53,9 +54,8 @@ public class MacSplitPaneDivider extends BasicSplitPaneDivider
 	Dimension size = getSize();
 	g.setColor(getBackground());
 	g.fillRect(0, 0, size.width - 1, size.height - 1);
-	// 1 is JSplitPane.HORIZONTAL_SPLIT: the divider is a vertical bar, so its edge lines run top
-	// to bottom.
-	if(getBasicSplitPaneUI().getOrientation() == 1) {
+	// In a horizontal split the divider is a vertical bar, so its edge lines run top to bottom.
+	if(getBasicSplitPaneUI().getOrientation() == JSplitPane.HORIZONTAL_SPLIT) {
 
 	    g.setColor( Color.black); 
 	    g.drawLine(0, 0, 0, size.height-1);

@@ -5,6 +5,7 @@ import com.zerog.ia.installer.uninstall.UninstallHost;
 import com.zerog.util.zgbutton.ZGTaskButton;
 
 import java.awt.Color;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 
 import javax.swing.JComponent;
@@ -56,8 +57,8 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
 		setForeground(DesignerColors.getTextColor());
 		setBackground(CustomizerPanel.BACKGROUND_COLOR);
 		setFont(DesignerFonts.defaultFont);
-		add(upperContainerLayout(), 0, 0, 1, 1, 1, new Insets(2, 4, 0, 3), 10, 1.0, 1.0);
-		add(lowerContainerLayout(), 0, 1, 1, 1, 1, new Insets(3, 3, 0, 0), 10, 1.0, 0.0);
+		add(upperContainerLayout(), 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(2, 4, 0, 3), GridBagConstraints.CENTER, 1.0, 1.0);
+		add(lowerContainerLayout(), 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(3, 3, 0, 0), GridBagConstraints.CENTER, 1.0, 0.0);
 		addListeners();
 		PanelStyler.apply(this);
 	}

@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionListener;
 
@@ -37,33 +38,33 @@ public class AChooseFile extends AAbstractFileChooser implements ActionListener
         // the top edge.
         customPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Result ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
         // The negative top inset pulls the first row 5 pixels up, toward the border title.
-        customPanel.addComponent(selectedFileLabel, 0, 0, 1, 1, 0, new Insets(-5, 10, 0, 0), 17, 0, 0);
-        customPanel.addComponent(selectionField, 1, 0, 0, 1, 2, new Insets(-5, 10, 0, 5), 10, 1, 0);
-        customPanel.addComponent(parentFolderLabel, 0, 1, 1, 1, 0, new Insets(0, 10, 0, 0), 17, 0, 0);
-        customPanel.addComponent(parentFolderField, 1, 1, 0, 1, 2, new Insets(0, 10, 0, 5), 10, 1, 0);
-        gridBagConstraints.addComponent(this.magicFolderChooser, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0, 0);
-        gridBagConstraints.addComponent(this.separatorLabel, 1, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 10, 0, 0);
-        gridBagConstraints.addComponent(this.defaultPathField, 2, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 10, 1, 0);
+        customPanel.addComponent(selectedFileLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(-5, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        customPanel.addComponent(selectionField, 1, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(-5, 10, 0, 5), GridBagConstraints.CENTER, 1, 0);
+        customPanel.addComponent(parentFolderLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        customPanel.addComponent(parentFolderField, 1, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 5), GridBagConstraints.CENTER, 1, 0);
+        gridBagConstraints.addComponent(this.magicFolderChooser, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        gridBagConstraints.addComponent(this.separatorLabel, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 0, 0);
+        gridBagConstraints.addComponent(this.defaultPathField, 2, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 0);
         int gridy = 0;
-        this.panel.addComponent(this.titleLabel, 0, gridy, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0, 0);
-        this.panel.addComponent(this.stepTitleField, 1, gridy, 0, 1, 2, new Insets(10, 0, 0, 10), 17, 1, 0);
+        this.panel.addComponent(this.titleLabel, 0, gridy, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.panel.addComponent(this.stepTitleField, 1, gridy, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 0, 10), GridBagConstraints.WEST, 1, 0);
         gridy = gridy + 1;
-        this.panel.addComponent(this.instructionsLabel, 0, gridy, 1, 1, 0, new Insets(gapSpace, 10, 0, 0), 18, 0, 0);
-        this.panel.addComponent(this.additionalTextField, 1, gridy, 0, 1, 1, new Insets(gapSpace, 0, 0, 10), 17, 1, 1);
+        this.panel.addComponent(this.instructionsLabel, 0, gridy, 1, 1, GridBagConstraints.NONE, new Insets(gapSpace, 10, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
+        this.panel.addComponent(this.additionalTextField, 1, gridy, 0, 1, GridBagConstraints.BOTH, new Insets(gapSpace, 0, 0, 10), GridBagConstraints.WEST, 1, 1);
         gridy = gridy + 1;
         // Nothing goes in column 0 on this row, so the note lines up under the text fields in
         // column 1.
-        this.panel.addComponent(this.noteLabel, 1, gridy, 1, 1, 0, new Insets(0, 0, 0, 0), 18, 0, 0);
+        this.panel.addComponent(this.noteLabel, 1, gridy, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
         gridy = gridy + 1;
-        this.panel.addComponent(this.promptLabel, 0, gridy, 1, 1, 0, new Insets(gapSpace, 10, 0, 0), 17, 0, 0);
-        this.panel.addComponent(this.promptField, 1, gridy, 0, 1, 2, new Insets(gapSpace, 0, 0, 10), 17, 1, 0);
+        this.panel.addComponent(this.promptLabel, 0, gridy, 1, 1, GridBagConstraints.NONE, new Insets(gapSpace, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.panel.addComponent(this.promptField, 1, gridy, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(gapSpace, 0, 0, 10), GridBagConstraints.WEST, 1, 0);
         gridy = gridy + 1;
-        this.panel.addComponent(this.defaultFileLabel, 0, gridy, 1, 1, 0, new Insets(gapSpace, 10, 0, 0), 17, 0, 0);
-        this.panel.addComponent(gridBagConstraints, 1, gridy, 0, 1, 2, new Insets(gapSpace, 0, 0, 10), 10, 1, 0);
+        this.panel.addComponent(this.defaultFileLabel, 0, gridy, 1, 1, GridBagConstraints.NONE, new Insets(gapSpace, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.panel.addComponent(gridBagConstraints, 1, gridy, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(gapSpace, 0, 0, 10), GridBagConstraints.CENTER, 1, 0);
         gridy = gridy + 1;
-        this.panel.addComponent(this.manualEntryCheck, 0, gridy, 0, 1, 0, new Insets(gapSpace, 10, 0, 10), 17, 1, 0);
+        this.panel.addComponent(this.manualEntryCheck, 0, gridy, 0, 1, GridBagConstraints.NONE, new Insets(gapSpace, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
         gridy = gridy + 1;
         // The bottom inset is gapSpace + 2, which is 3 pixels.
-        this.panel.addComponent(this.customPanel, 0, gridy, 0, 0, 1, new Insets(0, 10, gapSpace + 2, 10), 17, 1, 0);
+        this.panel.addComponent(this.customPanel, 0, gridy, 0, 0, GridBagConstraints.BOTH, new Insets(0, 10, gapSpace + 2, 10), GridBagConstraints.WEST, 1, 0);
     }
 }

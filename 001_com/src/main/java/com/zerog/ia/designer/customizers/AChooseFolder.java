@@ -1,6 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -54,33 +55,33 @@ public class AChooseFolder extends AAbstractFileChooser implements ActionListene
         this.customPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Result ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
         // Only the selected-folder row goes in the Result group. Unlike the file panel, there is
         // no parent-folder row.
-        this.customPanel.addComponent(this.selectedFileLabel, 0, 0, 1, 1, 0, new Insets(-5, 10, 0, 0), 17, 0, 0);
-        this.customPanel.addComponent(this.selectionField, 1, 0, 0, 1, 2, new Insets(-5, 10, 0, 5), 10, 1, 0);
-        gridBagConstraints.addComponent(this.magicFolderChooser, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0, 0);
-        gridBagConstraints.addComponent(this.separatorLabel, 1, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 10, 0, 0);
-        gridBagConstraints.addComponent(this.defaultPathField, 2, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 10, 1, 0);
+        this.customPanel.addComponent(this.selectedFileLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(-5, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.customPanel.addComponent(this.selectionField, 1, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(-5, 10, 0, 5), GridBagConstraints.CENTER, 1, 0);
+        gridBagConstraints.addComponent(this.magicFolderChooser, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        gridBagConstraints.addComponent(this.separatorLabel, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 0, 0);
+        gridBagConstraints.addComponent(this.defaultPathField, 2, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 0);
         int gridy = 0;
-        this.panel.addComponent(super.titleLabel, 0, gridy, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0, 0);
-        this.panel.addComponent(this.stepTitleField, 1, gridy, 0, 1, 2, new Insets(10, 0, 0, 10), 17, 1, 0);
+        this.panel.addComponent(super.titleLabel, 0, gridy, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.panel.addComponent(this.stepTitleField, 1, gridy, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 0, 10), GridBagConstraints.WEST, 1, 0);
         gridy = gridy + 1;
-        this.panel.addComponent(super.instructionsLabel, 0, gridy, 1, 1, 0, new Insets(gapSpace, 10, 0, 0), 18, 0, 0);
-        this.panel.addComponent(this.additionalTextField, 1, gridy, 0, 1, 1, new Insets(gapSpace, 0, 0, 10), 17, 1, 1);
+        this.panel.addComponent(super.instructionsLabel, 0, gridy, 1, 1, GridBagConstraints.NONE, new Insets(gapSpace, 10, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
+        this.panel.addComponent(this.additionalTextField, 1, gridy, 0, 1, GridBagConstraints.BOTH, new Insets(gapSpace, 0, 0, 10), GridBagConstraints.WEST, 1, 1);
         gridy = gridy + 1;
-        this.panel.addComponent(this.noteLabel, 1, gridy, 1, 1, 0, new Insets(0, 0, 0, 0), 18, 0, 0);
+        this.panel.addComponent(this.noteLabel, 1, gridy, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
         gridy = gridy + 1;
-        this.panel.addComponent(super.promptLabel, 0, gridy, 1, 1, 0, new Insets(gapSpace, 10, 0, 0), 17, 0, 0);
-        this.panel.addComponent(this.promptField, 1, gridy, 0, 1, 2, new Insets(gapSpace, 0, 0, 10), 17, 1, 0);
+        this.panel.addComponent(super.promptLabel, 0, gridy, 1, 1, GridBagConstraints.NONE, new Insets(gapSpace, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.panel.addComponent(this.promptField, 1, gridy, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(gapSpace, 0, 0, 10), GridBagConstraints.WEST, 1, 0);
         gridy = gridy + 1;
-        this.panel.addComponent(this.defaultFileLabel, 0, gridy, 1, 1, 0, new Insets(gapSpace, 10, 0, 0), 17, 0, 0);
-        this.panel.addComponent(gridBagConstraints, 1, gridy, 0, 1, 2, new Insets(gapSpace, 0, 0, 10), 10, 1, 0);
+        this.panel.addComponent(this.defaultFileLabel, 0, gridy, 1, 1, GridBagConstraints.NONE, new Insets(gapSpace, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.panel.addComponent(gridBagConstraints, 1, gridy, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(gapSpace, 0, 0, 10), GridBagConstraints.CENTER, 1, 0);
         gridy = gridy + 1;
-        this.panel.addComponent(this.manualEntryCheck, 0, gridy, 0, 1, 0, new Insets(gapSpace, 10, 0, 10), 17, 1, 0);
+        this.panel.addComponent(this.manualEntryCheck, 0, gridy, 0, 1, GridBagConstraints.NONE, new Insets(gapSpace, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
         gridy = gridy + 1;
         // This sits after the manual-entry check and before the Result group, which keeps the last
         // row.
-        this.panel.addComponent(this.checkPermissionsBox, 0, gridy, 0, 1, 0, new Insets(gapSpace, 10, 0, 10), 17, 1, 0);
+        this.panel.addComponent(this.checkPermissionsBox, 0, gridy, 0, 1, GridBagConstraints.NONE, new Insets(gapSpace, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
         gridy = gridy + 1;
-        this.panel.addComponent(this.customPanel, 0, gridy, 0, 0, 1, new Insets(0, 10, gapSpace + 2, 10), 17, 1, 0);
+        this.panel.addComponent(this.customPanel, 0, gridy, 0, 0, GridBagConstraints.BOTH, new Insets(0, 10, gapSpace + 2, 10), GridBagConstraints.WEST, 1, 0);
     }
 
     public void setup()

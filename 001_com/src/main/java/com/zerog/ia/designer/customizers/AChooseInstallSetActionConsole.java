@@ -5,6 +5,7 @@ import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.ChooseInstallSetActionConsole;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -74,21 +75,21 @@ public class AChooseInstallSetActionConsole extends ActionDashboard implements A
         int largeGap = 10;
         int smallGap = 3;
         int gridy = 0;
-        super.panel.addComponent(this.titleField, 0, gridy, 1, 1, 0, new Insets(largeGap, largeGap, 0, 0), 17, 0, 0);
-        super.panel.addComponent(this.titleTextField, 1, gridy, 0, 1, 2, new Insets(largeGap, 5, 0, largeGap), 17, 1, 0);
+        super.panel.addComponent(this.titleField, 0, gridy, 1, 1, GridBagConstraints.NONE, new Insets(largeGap, largeGap, 0, 0), GridBagConstraints.WEST, 0, 0);
+        super.panel.addComponent(this.titleTextField, 1, gridy, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(largeGap, 5, 0, largeGap), GridBagConstraints.WEST, 1, 0);
         gridy = gridy + 1;
-        super.panel.addComponent(this.customizeBox, 0, gridy, 0, 1, 0, new Insets(largeGap * 2, largeGap, 0, largeGap), 17, 1, 0);
+        super.panel.addComponent(this.customizeBox, 0, gridy, 0, 1, GridBagConstraints.NONE, new Insets(largeGap * 2, largeGap, 0, largeGap), GridBagConstraints.WEST, 1, 0);
         gridy = gridy + 1;
         // Here the bundles-only check comes before the components title row, the reverse of the
         // panel layout.
-        super.panel.addComponent(this.bundlesOnlyBox, 0, gridy, 0, 1, 0, new Insets(smallGap, largeGap * 3, 0, largeGap), 17, 1, 0);
+        super.panel.addComponent(this.bundlesOnlyBox, 0, gridy, 0, 1, GridBagConstraints.NONE, new Insets(smallGap, largeGap * 3, 0, largeGap), GridBagConstraints.WEST, 1, 0);
         gridy = gridy + 1;
         // The label spans two columns, so the text field starts at column 2. The 30-pixel left
         // inset indents it under the customize check.
-        super.panel.addComponent(this.componentsTitleLabel, 0, gridy, 2, 1, 0, new Insets(smallGap, largeGap * 3, 0, 0), 17, 0, 0);
-        super.panel.addComponent(this.bundlesTitleTextField, 2, gridy, 0, 1, 2, new Insets(smallGap, 5, 0, largeGap), 17, 1, 0);
+        super.panel.addComponent(this.componentsTitleLabel, 0, gridy, 2, 1, GridBagConstraints.NONE, new Insets(smallGap, largeGap * 3, 0, 0), GridBagConstraints.WEST, 0, 0);
+        super.panel.addComponent(this.bundlesTitleTextField, 2, gridy, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(smallGap, 5, 0, largeGap), GridBagConstraints.WEST, 1, 0);
         gridy = gridy + 1;
-        super.panel.addComponent(new Spacer(), 0, gridy, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
+        super.panel.addComponent(new Spacer(), 0, gridy, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
     }
 
     private void addListeners()

@@ -5,6 +5,7 @@ import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.ChooseJavaVMAction;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -64,23 +65,23 @@ public class AChooseJavaVMAction extends InstallPanelActionDashboard implements 
         int largeGap = 10;
         int smallGap = 3;
         int gridy = 0;
-        this.panel.addComponent(this.titleLabel, 0, gridy, 1, 1, 0, new Insets(largeGap, largeGap, 0, 0), 17, 0, 0);
-        this.panel.addComponent(this.titleTextField, 1, gridy, 0, 1, 2, new Insets(largeGap, 5, 0, largeGap), 17, 1, 0);
+        this.panel.addComponent(this.titleLabel, 0, gridy, 1, 1, GridBagConstraints.NONE, new Insets(largeGap, largeGap, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.panel.addComponent(this.titleTextField, 1, gridy, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(largeGap, 5, 0, largeGap), GridBagConstraints.WEST, 1, 0);
         gridy = gridy + 1;
-        this.panel.addComponent(this.promptLabel, 0, gridy, 1, 1, 0, new Insets(smallGap, largeGap, 0, 0), 17, 0, 0);
-        this.panel.addComponent(this.headerTextField, 1, gridy, 0, 1, 2, new Insets(smallGap, 5, 0, largeGap), 17, 1, 0);
+        this.panel.addComponent(this.promptLabel, 0, gridy, 1, 1, GridBagConstraints.NONE, new Insets(smallGap, largeGap, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.panel.addComponent(this.headerTextField, 1, gridy, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(smallGap, 5, 0, largeGap), GridBagConstraints.WEST, 1, 0);
         gridy = gridy + 1;
         // This box is indented by largeGap only. The three search checks below use largeGap * 3 so
         // they sit under searchLabel.
-        this.panel.addComponent(this.userHasVMChoiceBox, 0, gridy, 0, 1, 0, new Insets(largeGap, largeGap, 0, largeGap), 17, 1, 0);
+        this.panel.addComponent(this.userHasVMChoiceBox, 0, gridy, 0, 1, GridBagConstraints.NONE, new Insets(largeGap, largeGap, 0, largeGap), GridBagConstraints.WEST, 1, 0);
         gridy = gridy + 1;
-        this.panel.addComponent(this.searchLabel, 0, gridy, 0, 1, 0, new Insets(largeGap, largeGap, 0, largeGap), 17, 1, 0);
+        this.panel.addComponent(this.searchLabel, 0, gridy, 0, 1, GridBagConstraints.NONE, new Insets(largeGap, largeGap, 0, largeGap), GridBagConstraints.WEST, 1, 0);
         gridy = gridy + 1;
-        this.panel.addComponent(this.findJreBox, 0, gridy, 0, 1, 0, new Insets(smallGap, largeGap * 3, 0, largeGap), 17, 1, 0);
+        this.panel.addComponent(this.findJreBox, 0, gridy, 0, 1, GridBagConstraints.NONE, new Insets(smallGap, largeGap * 3, 0, largeGap), GridBagConstraints.WEST, 1, 0);
         gridy = gridy + 1;
-        this.panel.addComponent(this.findJavaBox, 0, gridy, 0, 1, 0, new Insets(smallGap, largeGap * 3, 0, largeGap), 17, 1, 0);
+        this.panel.addComponent(this.findJavaBox, 0, gridy, 0, 1, GridBagConstraints.NONE, new Insets(smallGap, largeGap * 3, 0, largeGap), GridBagConstraints.WEST, 1, 0);
         gridy = gridy + 1;
-        this.panel.addComponent(this.findJviewBox, 0, gridy, 0, 1, 0, new Insets(smallGap, largeGap * 3, 0, largeGap), 18, 1, 1);
+        this.panel.addComponent(this.findJviewBox, 0, gridy, 0, 1, GridBagConstraints.NONE, new Insets(smallGap, largeGap * 3, 0, largeGap), GridBagConstraints.NORTHWEST, 1, 1);
     }
 
     private void addListeners()

@@ -6,6 +6,7 @@ import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.ChooseJavaVMActionConsole;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -78,21 +79,21 @@ public class AChooseJavaVMActionConsole extends ActionDashboard implements Actio
         // border*3 = 30 to indent them under searchLabel.
         int offset = border-7;
         int i=0;
-        super.panel.addComponent(titleLabel, 0, i, 1, 1, 0, new Insets(border, border, 0, 0), 17, 0, 0);
-        super.panel.addComponent(titleField, 1, i, 0, 1, 2, new Insets(border, 5, 0, border), 17, 1, 0);
+        super.panel.addComponent(titleLabel, 0, i, 1, 1, GridBagConstraints.NONE, new Insets(border, border, 0, 0), GridBagConstraints.WEST, 0, 0);
+        super.panel.addComponent(titleField, 1, i, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(border, 5, 0, border), GridBagConstraints.WEST, 1, 0);
         i++;
-        super.panel.addComponent(promptLabel, 0, i, 1, 1, 0, new Insets(offset, border, 0, 0), 17, 0, 0);
-        super.panel.addComponent(headerField, 1, i, 0, 1, 2, new Insets(offset, 5, 0, border), 17, 1, 0);
+        super.panel.addComponent(promptLabel, 0, i, 1, 1, GridBagConstraints.NONE, new Insets(offset, border, 0, 0), GridBagConstraints.WEST, 0, 0);
+        super.panel.addComponent(headerField, 1, i, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(offset, 5, 0, border), GridBagConstraints.WEST, 1, 0);
         i++;
-        super.panel.addComponent(offerVMCheckBox, 0, i, 0, 1, 0, new Insets(border, border, 0, border), 17, 1, 0);
+        super.panel.addComponent(offerVMCheckBox, 0, i, 0, 1, GridBagConstraints.NONE, new Insets(border, border, 0, border), GridBagConstraints.WEST, 1, 0);
         i++;
-        super.panel.addComponent(searchLabel, 0, i, 0, 1, 0, new Insets(border, border, 0, border), 17, 1, 0);
+        super.panel.addComponent(searchLabel, 0, i, 0, 1, GridBagConstraints.NONE, new Insets(border, border, 0, border), GridBagConstraints.WEST, 1, 0);
         i++;
-        super.panel.addComponent(jreCheckBox, 0, i, 0, 1, 0, new Insets(offset, border*3, 0, border), 17, 1, 0);
+        super.panel.addComponent(jreCheckBox, 0, i, 0, 1, GridBagConstraints.NONE, new Insets(offset, border*3, 0, border), GridBagConstraints.WEST, 1, 0);
         i++;
-        super.panel.addComponent(jdkCheckBox, 0, i, 0, 1, 0, new Insets(offset, border*3, 0, border), 17, 1, 0);
+        super.panel.addComponent(jdkCheckBox, 0, i, 0, 1, GridBagConstraints.NONE, new Insets(offset, border*3, 0, border), GridBagConstraints.WEST, 1, 0);
         i++;
-        super.panel.addComponent(microsoftCheckBox, 0, i, 0, 1, 0, new Insets(offset, border*3, 0, border), 18, 1, 1);
+        super.panel.addComponent(microsoftCheckBox, 0, i, 0, 1, GridBagConstraints.NONE, new Insets(offset, border*3, 0, border), GridBagConstraints.NORTHWEST, 1, 1);
     }
 
     private void addListeners()

@@ -5,6 +5,7 @@ import unnamed.PanelStyler;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.Comment;
 
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -32,8 +33,8 @@ public class AComment extends ActionDashboard implements SimpleTextListener {
         commentField = new TextAreaScrollPane("");
         commentField.setText("");
         commentField.addTextChangeListener(this);
-        super.panel.addComponent(commentField, 0, 0, 1, 1, 1,
-            new Insets(0, 5, 5, 5), 10, 1, 1);
+        super.panel.addComponent(commentField, 0, 0, 1, 1, GridBagConstraints.BOTH,
+            new Insets(0, 5, 5, 5), GridBagConstraints.CENTER, 1, 1);
         // setup() already runs in the constructor, where getObject() may still be null. That is
         // why setup() checks for null.
         setup();

@@ -5,6 +5,7 @@ import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.DisplayMessageConsole;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -61,14 +62,14 @@ public class ADisplayMessageConsole extends ActionDashboard implements SimpleTex
 
     public void layoutComponents() {
         int rowIndex = 0;
-        super.panel.addComponent(titleLabel, 0, rowIndex, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0, 0);
-        super.panel.addComponent(titleField, 1, rowIndex, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1, 0);
+        super.panel.addComponent(titleLabel, 0, rowIndex, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        super.panel.addComponent(titleField, 1, rowIndex, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
 
         rowIndex++;
-        super.panel.addComponent(messageLabel, 0, rowIndex, 0, 1, 2, new Insets(3, 10, 0, 10), 17, 1, 0);
+        super.panel.addComponent(messageLabel, 0, rowIndex, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
 
         rowIndex++;
-        super.panel.addComponent(messageArea, 0, rowIndex, 0, 0, 1, new Insets(3, 10, 10, 10), 10, 1, 1);
+        super.panel.addComponent(messageArea, 0, rowIndex, 0, 0, GridBagConstraints.BOTH, new Insets(3, 10, 10, 10), GridBagConstraints.CENTER, 1, 1);
     }
 
     public void addListeners() {

@@ -5,6 +5,7 @@ import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.DumpDebugInfo;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -84,14 +85,14 @@ public class ADumpDebugInfo extends ActionDashboard implements ActionListener, S
         // The path widgets sit 3 × indentGap in from the left (30 with the default of 10), beneath
         // the file checkbox they depend on.
         Insets indentedInsets = new Insets(0, 3 * indentGap, 0, indentGap);
-        super.panel.addComponent(infoLabel, 0, 0, 1, 1, 0, componentInsets, 17, 1, 0);
-        super.panel.addComponent(moduleList, 0, 1, 1, 1, 1, componentInsets, 17, 1, 1);
-        super.panel.addComponent(destinationLabel, 0, 2, 1, 1, 0, componentInsets, 17, 1, 0);
-        super.panel.addComponent(consoleCheckBox, 0, 3, 1, 1, 0, componentInsets, 17, 1, 0);
-        super.panel.addComponent(fileCheckBox, 0, 4, 1, 1, 0, componentInsets, 17, 1, 0);
-        super.panel.addComponent(outputPathLabel, 0, 5, 1, 1, 0, indentedInsets, 17, 1, 0);
-        super.panel.addComponent(outputPathField, 0, 6, 1, 1, 2, indentedInsets, 17, 1, 0);
-        super.panel.addComponent(outputPathHintLabel, 0, 7, 1, 1, 0, indentedInsets, 17, 1, 0);
+        super.panel.addComponent(infoLabel, 0, 0, 1, 1, GridBagConstraints.NONE, componentInsets, GridBagConstraints.WEST, 1, 0);
+        super.panel.addComponent(moduleList, 0, 1, 1, 1, GridBagConstraints.BOTH, componentInsets, GridBagConstraints.WEST, 1, 1);
+        super.panel.addComponent(destinationLabel, 0, 2, 1, 1, GridBagConstraints.NONE, componentInsets, GridBagConstraints.WEST, 1, 0);
+        super.panel.addComponent(consoleCheckBox, 0, 3, 1, 1, GridBagConstraints.NONE, componentInsets, GridBagConstraints.WEST, 1, 0);
+        super.panel.addComponent(fileCheckBox, 0, 4, 1, 1, GridBagConstraints.NONE, componentInsets, GridBagConstraints.WEST, 1, 0);
+        super.panel.addComponent(outputPathLabel, 0, 5, 1, 1, GridBagConstraints.NONE, indentedInsets, GridBagConstraints.WEST, 1, 0);
+        super.panel.addComponent(outputPathField, 0, 6, 1, 1, GridBagConstraints.HORIZONTAL, indentedInsets, GridBagConstraints.WEST, 1, 0);
+        super.panel.addComponent(outputPathHintLabel, 0, 7, 1, 1, GridBagConstraints.NONE, indentedInsets, GridBagConstraints.WEST, 1, 0);
     }
 
     /**

@@ -129,7 +129,7 @@ public class AEditEnvironment extends ActionDashboard implements ActionListener,
         // stay at the top.
         super.panel.addComponent(
                 new Spacer(),
-                0, 2, 0, GridBagConstraints.REMAINDER, 1,
+                0, 2, 0, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH,
                 new Insets(0, 0, 0, 0),
                 GridBagConstraints.CENTER, 1, 1);
     }

@@ -92,7 +92,7 @@ public class AEditVariableTable extends ActionDashboard implements SimpleTextLis
             GridBagConstraints.WEST, 0, 0);
         super.panel.addComponent(
             new Spacer(),
-            0,4, 0, GridBagConstraints.REMAINDER, 1,
+            0,4, 0, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH,
             new Insets(0, 0, 0, 0),
             GridBagConstraints.CENTER, 1, 1);
     }

@@ -79,7 +79,7 @@ public class AExec extends ActionDashboard implements ActionListener, SimpleText
             GridBagConstraints.NORTHWEST, 1, 0);
         super.panel.addComponent(
             new ThemedLabel(),
-            0, 3, 0, GridBagConstraints.REMAINDER, 1,
+            0, 3, 0, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH,
             new Insets(10, 10, 10, 10),
             GridBagConstraints.CENTER, 1, 1);
     }

@@ -133,7 +133,7 @@ public class AExecFile extends ActionDashboard implements ActionListener, Simple
                 GridBagConstraints.WEST, 1, 0);
         super.panel.addComponent(
                 new ThemedLabel(),
-                0, 6, 0, GridBagConstraints.REMAINDER, 1,
+                0, 6, 0, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH,
                 new Insets(5, 5, 5, 5),
                 GridBagConstraints.CENTER, 1, 1);
     }

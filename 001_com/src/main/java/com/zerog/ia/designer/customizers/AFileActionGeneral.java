@@ -6,6 +6,7 @@ import com.zerog.ia.installer.FileAction;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -43,14 +44,14 @@ public class AFileActionGeneral extends GridBagPanel implements ItemListener, Si
         destinationPathField.setEditable(false);
         destinationNameField = new ValidatedTextField();
 
-        addComponent(new ThemedLabel("Source:"), 0, 0, 1, 1, 0, new Insets(5, 10, 0, 0), 17, 0, 0);
-        addComponent(sourcePathField, 1, 0, 0, 1, 2, new Insets(5, 5, 0, 10), 17, 1, 0);
-        addComponent(new ThemedLabel("Destination:"), 0, 1, 1, 1, 0, new Insets(5, 10, 0, 0), 17, 0, 0);
-        addComponent(destinationFolderChooser, 1, 1, 0, 1, 2, new Insets(5, 5, 0, 10), 17, 1, 0);
-        addComponent(destinationPathField, 1, 2, 0, 1, 2, new Insets(5, 5, 0, 10), 17, 1, 0);
-        addComponent(new ThemedLabel("Name:"), 0, 3, 1, 1, 0, new Insets(5, 10, 0, 0), 17, 0, 0);
-        addComponent(destinationNameField, 1, 3, 0, 1, 2, new Insets(5, 5, 0, 10), 17, 1, 0);
-        addComponent(new ThemedLabel(""), 0, 4, 0, 1, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
+        addComponent(new ThemedLabel("Source:"), 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        addComponent(sourcePathField, 1, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1, 0);
+        addComponent(new ThemedLabel("Destination:"), 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        addComponent(destinationFolderChooser, 1, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1, 0);
+        addComponent(destinationPathField, 1, 2, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1, 0);
+        addComponent(new ThemedLabel("Name:"), 0, 3, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        addComponent(destinationNameField, 1, 3, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1, 0);
+        addComponent(new ThemedLabel(""), 0, 4, 0, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
 
         destinationFolderChooser.addItemListener(this);
         destinationNameField.addTextListener(this);

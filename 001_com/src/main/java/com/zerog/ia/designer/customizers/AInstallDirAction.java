@@ -54,29 +54,29 @@ public class AInstallDirAction extends AAbstractFileChooser implements ActionLis
         int top = 3;
         int row = 0;
 
-        super.panel.addComponent(super.titleLabel, 0, row, 1, 1, 0, new Insets(10, 10, 10, 0), GridBagConstraints.WEST, 0, 0);
-        super.panel.addComponent(stepTitleField, 1, row, 0, 1, 2, new Insets(10, 0, 0, 10), GridBagConstraints.WEST, 1, 0);
+        super.panel.addComponent(super.titleLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 10, 0), GridBagConstraints.WEST, 0, 0);
+        super.panel.addComponent(stepTitleField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 0, 10), GridBagConstraints.WEST, 1, 0);
 
         row++;
-        super.panel.addComponent(super.instructionsLabel, 0, row, 1, 1, 0, new Insets(top, 10, 10, 0), GridBagConstraints.NORTHWEST, 0, 0);
-        super.panel.addComponent(additionalTextField, 1, row, 0, 1, 1, new Insets(top, 0, 0, 10), GridBagConstraints.WEST, 1, 1);
+        super.panel.addComponent(super.instructionsLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(top, 10, 10, 0), GridBagConstraints.NORTHWEST, 0, 0);
+        super.panel.addComponent(additionalTextField, 1, row, 0, 1, GridBagConstraints.BOTH, new Insets(top, 0, 0, 10), GridBagConstraints.WEST, 1, 1);
 
         row++;
         // The note sits under the instructions area in the second column, with no insets.
-        super.panel.addComponent(noteLabel, 1, row, 1, 1, 0, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
+        super.panel.addComponent(noteLabel, 1, row, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
 
         row++;
-        super.panel.addComponent(super.promptLabel, 0, row, 1, 1, 0, new Insets(top, 10, 10, 0), GridBagConstraints.WEST, 0, 0);
-        super.panel.addComponent(promptField, 1, row, 0, 1, 2, new Insets(top, 0, 0, 10), GridBagConstraints.WEST, 1, 0);
+        super.panel.addComponent(super.promptLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(top, 10, 10, 0), GridBagConstraints.WEST, 0, 0);
+        super.panel.addComponent(promptField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(top, 0, 0, 10), GridBagConstraints.WEST, 1, 0);
 
         row++;
-        super.panel.addComponent(noteLabel2, 0, row, 2, 1, 0, new Insets(top, 10, 0, 10), GridBagConstraints.WEST, 0, 0);
+        super.panel.addComponent(noteLabel2, 0, row, 2, 1, GridBagConstraints.NONE, new Insets(top, 10, 0, 10), GridBagConstraints.WEST, 0, 0);
 
         row++;
-        super.panel.addComponent(manualEntryCheck, 0, row, 0, 1, 0, new Insets(top, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
+        super.panel.addComponent(manualEntryCheck, 0, row, 0, 1, GridBagConstraints.NONE, new Insets(top, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
 
         row++;
-        super.panel.addComponent(allowFolderNameCheckBox, 0, row, 0, 1, 0, new Insets(top, 10, 10, 10), GridBagConstraints.WEST, 1, 0);
+        super.panel.addComponent(allowFolderNameCheckBox, 0, row, 0, 1, GridBagConstraints.NONE, new Insets(top, 10, 10, 10), GridBagConstraints.WEST, 1, 0);
     } //layoutTabs
 
     /**

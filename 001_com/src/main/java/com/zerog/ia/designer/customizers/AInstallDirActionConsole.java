@@ -84,27 +84,27 @@ public class AInstallDirActionConsole extends ActionDashboard implements SimpleT
         int top = 3;
         int row = 0;
 
-        super.panel.addComponent(titleLabel, 0, row, 1, 1, 0, new Insets(10, 10, 10, 0), GridBagConstraints.WEST, 0, 0);
-        super.panel.addComponent(titleField, 1, row, 0, 1, 2, new Insets(10, 0, 0, 10), GridBagConstraints.WEST, 1, 0);
+        super.panel.addComponent(titleLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 10, 0), GridBagConstraints.WEST, 0, 0);
+        super.panel.addComponent(titleField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 0, 10), GridBagConstraints.WEST, 1, 0);
 
         row++;
-        super.panel.addComponent(instructionsLabel, 0, row, 1, 1, 0, new Insets(top, 10, 10, 0), GridBagConstraints.NORTHWEST, 0, 0);
-        super.panel.addComponent(additionalTextField, 1, row, 0, 1, 1, new Insets(top, 0, 0, 10), GridBagConstraints.WEST, 1, 1);
+        super.panel.addComponent(instructionsLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(top, 10, 10, 0), GridBagConstraints.NORTHWEST, 0, 0);
+        super.panel.addComponent(additionalTextField, 1, row, 0, 1, GridBagConstraints.BOTH, new Insets(top, 0, 0, 10), GridBagConstraints.WEST, 1, 1);
 
         row++;
-        super.panel.addComponent(blankNoteLabel, 1, row, 1, 1, 0, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
+        super.panel.addComponent(blankNoteLabel, 1, row, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
 
         row++;
-        super.panel.addComponent(promptLabel, 0, row, 1, 1, 0, new Insets(top, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
-        super.panel.addComponent(promptField, 1, row, 0, 1, 2, new Insets(top, 0, 0, 10), GridBagConstraints.WEST, 1, 0);
+        super.panel.addComponent(promptLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(top, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        super.panel.addComponent(promptField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(top, 0, 0, 10), GridBagConstraints.WEST, 1, 0);
 
         row++;
-        super.panel.addComponent(platformNoteLabel, 0, row, 2, 1, 0, new Insets(top, 10, 0, 10), GridBagConstraints.WEST, 0, 0);
+        super.panel.addComponent(platformNoteLabel, 0, row, 2, 1, GridBagConstraints.NONE, new Insets(top, 10, 0, 10), GridBagConstraints.WEST, 0, 0);
 
         row++;
         // The filler on the last row, with its last two arguments set to 1, absorbs the remaining
         // space so the fields stay at the top.
-        super.panel.addComponent(new Spacer(), 0, row, 0, 0, 1, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
+        super.panel.addComponent(new Spacer(), 0, row, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
     }
 
     private void addListeners() {

@@ -16,6 +16,7 @@ import com.zerog.ia.installer.actions.InstallUninstaller;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -115,43 +116,42 @@ public class AInstallNTService extends ActionDashboard implements ActionListener
 
     /**
      * addComponent takes x, y, width, height, fill, insets, anchor, weightx, weighty, as the named
-     * constants in AInstallPanelAction show. Width 0 is GridBagConstraints.REMAINDER, fill 2 is
-     * HORIZONTAL, anchor 17 is WEST and 13 is EAST.
+     * constants in AInstallPanelAction show. Width 0 is GridBagConstraints.REMAINDER.
      */
     private void layoutComponents() {
         int row = 0;
 
         // Service names
-        super.panel.addComponent(serviceNameLabel, 0, row, 1, 1, 0, new Insets(5, 10, 0, 0), 17, 0, 0);
-        super.panel.addComponent(serviceNameField, 1, row, 0, 1, 2, new Insets(5, 5, 0, 10), 17, 1, 0);
+        super.panel.addComponent(serviceNameLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        super.panel.addComponent(serviceNameField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1, 0);
         row++;
 
-        super.panel.addComponent(serviceShortNameLabel, 0, row, 1, 1, 0, new Insets(5, 10, 0, 0), 17, 0, 0);
-        super.panel.addComponent(serviceShortNameField, 1, row, 0, 1, 2, new Insets(5, 5, 0, 10), 17, 1, 0);
+        super.panel.addComponent(serviceShortNameLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        super.panel.addComponent(serviceShortNameField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1, 0);
         row++;
 
         // Executable
-        super.panel.addComponent(executableLabel, 0, row, 0, 1, 0, new Insets(20, 10, 0, 10), 17, 1, 0);
+        super.panel.addComponent(executableLabel, 0, row, 0, 1, GridBagConstraints.NONE, new Insets(20, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
         row++;
 
-        super.panel.addComponent(installedExecutableRadio, 0, row, 1, 1, 0, new Insets(5, 10, 0, 0), 17, 0, 0);
-        super.panel.addComponent(targetPathField, 1, row, 1, 1, 2, new Insets(5, 5, 0, 0), 17, 1, 0);
-        super.panel.addComponent(chooseExecutableButton, 2, row, 0, 1, 0, new Insets(5, 5, 0, 10), 13, 0, 0);
+        super.panel.addComponent(installedExecutableRadio, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        super.panel.addComponent(targetPathField, 1, row, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1, 0);
+        super.panel.addComponent(chooseExecutableButton, 2, row, 0, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 10), GridBagConstraints.EAST, 0, 0);
         row++;
 
-        super.panel.addComponent(existingExecutableRadio, 0, row, 1, 1, 0, new Insets(5, 10, 0, 0), 17, 0, 0);
-        super.panel.addComponent(systemTargetField, 1, row, 0, 1, 2, new Insets(5, 5, 0, 10), 17, 1, 0);
+        super.panel.addComponent(existingExecutableRadio, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        super.panel.addComponent(systemTargetField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1, 0);
         row++;
 
         // Options
-        super.panel.addComponent(startAutomaticallyCheckBox, 0, row, 0, 1, 0, new Insets(20, 10, 0, 10), 17, 1, 0);
+        super.panel.addComponent(startAutomaticallyCheckBox, 0, row, 0, 1, GridBagConstraints.NONE, new Insets(20, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
         row++;
 
-        super.panel.addComponent(allowGUICheckBox, 0, row, 0, 1, 0, new Insets(5, 10, 0, 10), 17, 1, 0);
+        super.panel.addComponent(allowGUICheckBox, 0, row, 0, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
         row++;
 
         // Spacer takes up the remaining space
-        super.panel.addComponent(new Spacer(), 0, row, 0, 0, 1, new Insets(0, 10, 10, 10), 10, 1, 1);
+        super.panel.addComponent(new Spacer(), 0, row, 0, 0, GridBagConstraints.BOTH, new Insets(0, 10, 10, 10), GridBagConstraints.CENTER, 1, 1);
     }
 
     private void addListeners() {

@@ -4,6 +4,7 @@ import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.InstallSummary;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -82,30 +83,30 @@ public class AInstallSummary extends InstallPanelActionDashboard implements Simp
 
         // STEP TITLE SECTION
 
-        layout.addComponent(stepTitleLbl, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0, 0);
-        layout.addComponent(stepTitleTF, 1, 0, 0, 1, 2, new Insets(0, 10, 0, 0), 17, 1, 0);
+        layout.addComponent(stepTitleLbl, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        layout.addComponent(stepTitleTF, 1, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 1, 0);
 
         // STEP PROMPT SECTION
 
-        layout.addComponent(stepPromptLbl, 0, 1, 1, 1, 0, new Insets(3, 0, 0, 0), 17, 0, 0);
-        layout.addComponent(stepPromptTF, 1, 1, 0, 1, 2, new Insets(3, 10, 0, 0), 17, 1, 0);
+        layout.addComponent(stepPromptLbl, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(3, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        layout.addComponent(stepPromptTF, 1, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 10, 0, 0), GridBagConstraints.WEST, 1, 0);
 
         // CHECKBOXES
         int row = 0;
 
-        super.panel.addComponent(layout, 0, row, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1, 0); row++;
+        super.panel.addComponent(layout, 0, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 0, 10), GridBagConstraints.WEST, 1, 0); row++;
 
-        super.panel.addComponent(infoLbl, 0, row, 0, 1, 2, new Insets(20, 10, 0, 10), 17, 1, 0); row++;
+        super.panel.addComponent(infoLbl, 0, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(20, 10, 0, 10), GridBagConstraints.WEST, 1, 0); row++;
         // Check boxes are indented 30 against 10 for the heading so they sit under it. Boxes share
         // rows in pairs: the left one takes one column and the right one takes the rest of the
         // row.
-        super.panel.addComponent(productNameCb, 0, row, 0, 1, 1, new Insets(3, 30, 0, 10), 17, 1, 0); row++;
-        super.panel.addComponent(installDirCb, 0, row, 1, 1, 1, new Insets(3, 30, 0, 0), 17, 0, 0);
-        super.panel.addComponent(shortcutDirCb, 1, row, 0, 1, 1, new Insets(3, 10, 0, 10), 17, 1, 0); row++;
-        super.panel.addComponent(installSetCb, 0, row, 1, 1, 1, new Insets(3, 30, 0, 0), 17, 0, 0);
-        super.panel.addComponent(bundlesCb, 1, row, 0, 1, 1, new Insets(3, 10, 0, 10), 17, 1, 0); row++;
-        super.panel.addComponent(jreDirCb, 0, row, 1, 1, 1, new Insets(3, 30, 0, 0), 17, 0, 0);
-        super.panel.addComponent(diskSpaceCb, 1, row, 0, 1, 1, new Insets(3, 10, 0, 10), 17, 1, 0); row++;
+        super.panel.addComponent(productNameCb, 0, row, 0, 1, GridBagConstraints.BOTH, new Insets(3, 30, 0, 10), GridBagConstraints.WEST, 1, 0); row++;
+        super.panel.addComponent(installDirCb, 0, row, 1, 1, GridBagConstraints.BOTH, new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0, 0);
+        super.panel.addComponent(shortcutDirCb, 1, row, 0, 1, GridBagConstraints.BOTH, new Insets(3, 10, 0, 10), GridBagConstraints.WEST, 1, 0); row++;
+        super.panel.addComponent(installSetCb, 0, row, 1, 1, GridBagConstraints.BOTH, new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0, 0);
+        super.panel.addComponent(bundlesCb, 1, row, 0, 1, GridBagConstraints.BOTH, new Insets(3, 10, 0, 10), GridBagConstraints.WEST, 1, 0); row++;
+        super.panel.addComponent(jreDirCb, 0, row, 1, 1, GridBagConstraints.BOTH, new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0, 0);
+        super.panel.addComponent(diskSpaceCb, 1, row, 0, 1, GridBagConstraints.BOTH, new Insets(3, 10, 0, 10), GridBagConstraints.WEST, 1, 0); row++;
         super.panel.setSpacing(0, row);
     }
 

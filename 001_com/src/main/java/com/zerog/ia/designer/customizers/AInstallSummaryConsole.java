@@ -4,6 +4,7 @@ import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.InstallSummaryConsole;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -73,21 +74,21 @@ public class AInstallSummaryConsole extends ActionDashboard implements ActionLis
     private void layoutComponents() {
         GridBagPanel row1Panel = new GridBagPanel();
         int currentRow = 0;
-        row1Panel.addComponent(this.titleLabel, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0, 0);
-        row1Panel.addComponent(this.titleField, 1, 0, 0, 1, 2, new Insets(0, 10, 0, 0), 17, 1, 0);
-        row1Panel.addComponent(this.promptLabel, 0, 1, 1, 1, 0, new Insets(3, 0, 0, 0), 17, 0, 0);
-        row1Panel.addComponent(this.promptField, 1, 1, 0, 1, 2, new Insets(3, 10, 0, 0), 17, 1, 0);
+        row1Panel.addComponent(this.titleLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        row1Panel.addComponent(this.titleField, 1, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 1, 0);
+        row1Panel.addComponent(this.promptLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(3, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        row1Panel.addComponent(this.promptField, 1, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 10, 0, 0), GridBagConstraints.WEST, 1, 0);
         // The row counter advances once per row. Paired check boxes share a row, so it advances
         // only after the right-hand box of each pair.
-        this.panel.addComponent(row1Panel, 0, currentRow++, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1, 0);
-        this.panel.addComponent(this.infoLabel, 0, currentRow++, 0, 1, 2, new Insets(20, 10, 0, 10), 17, 1, 0);
-        this.panel.addComponent(this.productNameBox, 0, currentRow++, 0, 1, 1, new Insets(3, 30, 0, 10), 17, 1, 0);
-        this.panel.addComponent(this.installDirBox, 0, currentRow, 1, 1, 1, new Insets(3, 30, 0, 0), 17, 0, 0);
-        this.panel.addComponent(this.shortcutDirBox, 1, currentRow++, 0, 1, 1, new Insets(3, 10, 0, 10), 17, 1, 0);
-        this.panel.addComponent(this.installSetsBox, 0, currentRow, 1, 1, 1, new Insets(3, 30, 0, 0), 17, 0, 0);
-        this.panel.addComponent(this.installBundlesBox, 1, currentRow++, 0, 1, 1, new Insets(3, 10, 0, 10), 17, 1, 0);
-        this.panel.addComponent(this.vmDirBox, 0, currentRow, 1, 1, 1, new Insets(3, 30, 0, 0), 17, 0, 0);
-        this.panel.addComponent(this.diskSpaceBox, 1, currentRow++, 0, 1, 1, new Insets(3, 10, 0, 10), 17, 1, 0);
+        this.panel.addComponent(row1Panel, 0, currentRow++, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
+        this.panel.addComponent(this.infoLabel, 0, currentRow++, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(20, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
+        this.panel.addComponent(this.productNameBox, 0, currentRow++, 0, 1, GridBagConstraints.BOTH, new Insets(3, 30, 0, 10), GridBagConstraints.WEST, 1, 0);
+        this.panel.addComponent(this.installDirBox, 0, currentRow, 1, 1, GridBagConstraints.BOTH, new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.panel.addComponent(this.shortcutDirBox, 1, currentRow++, 0, 1, GridBagConstraints.BOTH, new Insets(3, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
+        this.panel.addComponent(this.installSetsBox, 0, currentRow, 1, 1, GridBagConstraints.BOTH, new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.panel.addComponent(this.installBundlesBox, 1, currentRow++, 0, 1, GridBagConstraints.BOTH, new Insets(3, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
+        this.panel.addComponent(this.vmDirBox, 0, currentRow, 1, 1, GridBagConstraints.BOTH, new Insets(3, 30, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.panel.addComponent(this.diskSpaceBox, 1, currentRow++, 0, 1, GridBagConstraints.BOTH, new Insets(3, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
         // All rows 0 to 5 are filled at this point, so currentRow is 6, the first unused row.
         this.panel.setSpacing(0, currentRow);
     }

@@ -11,6 +11,7 @@ import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.Insets;
@@ -163,30 +164,30 @@ public class AInstallUninstaller extends ActionDashboard implements ActionListen
         GridBagPanel iconsPanel = new GridBagPanel();
         this.stylePanel(iconTools);
         this.stylePanel(iconsPanel);
-        nameDestinationPanel.addComponent(this.destinationChooser, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 10, 0, 0);
-        nameDestinationPanel.addComponent(this.destinationPathField, 1, 0, 1, 1, 2, new Insets(0, 5, 0, 0), 10, 1, 0);
-        unixPermissionsPanel.addComponent(this.overrideUnixPermissionsBox, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 10, 0, 0);
-        unixPermissionsPanel.addComponent(this.unixPermissionsField, 1, 0, 1, 1, 0, new Insets(0, 5, 0, 0), 17, 1, 0);
-        launchersPanel.addComponent(this.guiLauncherRadio, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1, 0);
-        launchersPanel.addComponent(this.consoleLauncherRadio, 0, 1, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1, 0);
+        nameDestinationPanel.addComponent(this.destinationChooser, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 0, 0);
+        nameDestinationPanel.addComponent(this.destinationPathField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 0), GridBagConstraints.CENTER, 1, 0);
+        unixPermissionsPanel.addComponent(this.overrideUnixPermissionsBox, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 0, 0);
+        unixPermissionsPanel.addComponent(this.unixPermissionsField, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), GridBagConstraints.WEST, 1, 0);
+        launchersPanel.addComponent(this.guiLauncherRadio, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1, 0);
+        launchersPanel.addComponent(this.consoleLauncherRadio, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1, 0);
         iconTools.add(this.changeIconButton);
         iconTools.add(this.defaultButton);
-        iconsPanel.addComponent(this.largeIconLabel, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 5), 11, 0, 0);
-        iconsPanel.addComponent(this.smallIconLabel, 1, 0, 1, 1, 0, new Insets(0, 0, 0, 5), 11, 0, 0);
-        iconsPanel.addComponent(iconTools, 2, 0, 1, 1, 0, new Insets(0, 5, 0, 5), 17, 1, 0);
-        this.panel.addComponent(this.destinationLabel, 0, currentRow, 1, 1, 0, new Insets(0, 10, 0, 0), 17, 0, 0);
-        this.panel.addComponent(nameDestinationPanel, 1, currentRow++, 0, 1, 2, new Insets(0, 0, 0, 10), 10, 1, 0);
-        this.panel.addComponent(this.nameLabel, 0, currentRow, 1, 1, 0, new Insets(5, 10, 0, 0), 17, 0, 0);
-        this.panel.addComponent(this.destinationNameField, 1, currentRow++, 0, 1, 2, new Insets(5, 0, 0, 10), 17, 1, 0);
+        iconsPanel.addComponent(this.largeIconLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), GridBagConstraints.NORTH, 0, 0);
+        iconsPanel.addComponent(this.smallIconLabel, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), GridBagConstraints.NORTH, 0, 0);
+        iconsPanel.addComponent(iconTools, 2, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 5, 0, 5), GridBagConstraints.WEST, 1, 0);
+        this.panel.addComponent(this.destinationLabel, 0, currentRow, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.panel.addComponent(nameDestinationPanel, 1, currentRow++, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 10), GridBagConstraints.CENTER, 1, 0);
+        this.panel.addComponent(this.nameLabel, 0, currentRow, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.panel.addComponent(this.destinationNameField, 1, currentRow++, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 10), GridBagConstraints.WEST, 1, 0);
         // This row holds four cells: the icon label, the icons, the launcher label and the
         // launcher choices.
-        this.panel.addComponent(this.iconLabel, 0, currentRow, 1, 1, 0, new Insets(5, 10, 0, 0), 18, 0, 0);
-        this.panel.addComponent(iconsPanel, 1, currentRow, 1, 1, 0, new Insets(5, 0, 0, 0), 17, 0, 0);
-        this.panel.addComponent(this.launcherTypeLabel, 2, currentRow, 1, 1, 0, new Insets(5, 10, 0, 0), 18, 0, 0);
-        this.panel.addComponent(launchersPanel, 3, currentRow++, 0, 1, 0, new Insets(5, 0, 0, 10), 17, 1, 0);
-        this.panel.addComponent(this.laxLabel, 0, currentRow, 1, 1, 0, new Insets(5, 10, 0, 0), 18, 0, 0);
-        this.panel.addComponent(this.editPropertiesButton, 1, currentRow, 1, 1, 0, new Insets(5, 0, 0, 0), 18, 0, 0);
-        this.panel.addComponent(unixPermissionsPanel, 2, currentRow, 0, 0, 2, new Insets(5, 10, 0, 0), 18, 1, 1);
+        this.panel.addComponent(this.iconLabel, 0, currentRow, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
+        this.panel.addComponent(iconsPanel, 1, currentRow, 1, 1, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.panel.addComponent(this.launcherTypeLabel, 2, currentRow, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
+        this.panel.addComponent(launchersPanel, 3, currentRow++, 0, 1, GridBagConstraints.NONE, new Insets(5, 0, 0, 10), GridBagConstraints.WEST, 1, 0);
+        this.panel.addComponent(this.laxLabel, 0, currentRow, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
+        this.panel.addComponent(this.editPropertiesButton, 1, currentRow, 1, 1, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
+        this.panel.addComponent(unixPermissionsPanel, 2, currentRow, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 0), GridBagConstraints.NORTHWEST, 1, 1);
     }
 
     private void setUnixPermissionsEditable(boolean isEditable) {

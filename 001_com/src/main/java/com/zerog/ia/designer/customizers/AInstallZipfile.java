@@ -1,5 +1,6 @@
 package com.zerog.ia.designer.customizers;
 
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -20,7 +21,7 @@ public class AInstallZipfile extends ActionDashboard {
         super("Install Archive");
         this.setFont(DesignerFonts.defaultFont);
         this.fileActionPanel = new AFileActionGeneral(this);
-        this.panel.addComponent(this.fileActionPanel, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
+        this.panel.addComponent(this.fileActionPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
         PanelStyler.apply(this.panel);
     }
 

@@ -1,6 +1,7 @@
 package com.zerog.ia.designer.customizers;
 
 
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -24,7 +25,7 @@ public class AMakeExecutable extends ActionDashboard {
         this.setFont(DesignerFonts.defaultFont);
         // The child receives this dashboard as its owner.
         this.executableGeneral = new AExecutableGeneral(this);
-        super.panel.addComponent(this.executableGeneral, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
+        super.panel.addComponent(this.executableGeneral, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
         PanelStyler.apply(super.panel);
     }
 

@@ -5,6 +5,7 @@ import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.MakeRegEntry;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -69,20 +70,20 @@ public class AMakeRegEntry extends ActionDashboard implements SimpleTextListener
         final GridBagPanel entryPanel = new GridBagPanel();
         final int n = 5;
         final Object o = null;
-        entryPanel.addComponent(this.nameLabel, 0, 0, 1, 1, 0, new Insets(n, n, 0, 0), 17, 0, 0);
-        entryPanel.addComponent(this.userLabelField, 1, 0, 0, 1, 2, new Insets(n, 0, 0, n), 17, 1, 0);
-        entryPanel.addComponent(this.keyLabel, 0, 1, 1, 1, 0, new Insets(n, n, 0, 0), 17, 0, 0);
-        entryPanel.addComponent(this.keyField, 1, 1, 0, 1, 2, new Insets(n, 0, 0, n), 17, 1, 0);
+        entryPanel.addComponent(this.nameLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(n, n, 0, 0), GridBagConstraints.WEST, 0, 0);
+        entryPanel.addComponent(this.userLabelField, 1, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(n, 0, 0, n), GridBagConstraints.WEST, 1, 0);
+        entryPanel.addComponent(this.keyLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(n, n, 0, 0), GridBagConstraints.WEST, 0, 0);
+        entryPanel.addComponent(this.keyField, 1, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(n, 0, 0, n), GridBagConstraints.WEST, 1, 0);
         // Hint labels take their own rows (2, 4, 6) in column 1, directly under the field they
         // describe.
-        entryPanel.addComponent(this.keyHintLabel, 1, 2, 0, 1, 0, new Insets(0, 3, 0, 0), 17, 1, 0);
-        entryPanel.addComponent(this.valueNameLabel, 0, 3, 1, 1, 0, new Insets(2, n, 0, 0), 17, 0, 0);
-        entryPanel.addComponent(this.valueNameField, 1, 3, 0, 1, 2, new Insets(2, 0, 0, n), 17, 1, 0);
-        entryPanel.addComponent(this.valueNameHintLabel, 1, 4, 0, 1, 0, new Insets(0, 3, 0, 0), 17, 1, 0);
-        entryPanel.addComponent(this.dataLabel, 0, 5, 1, 1, 0, new Insets(2, n, 0, 0), 17, 0, 0);
-        entryPanel.addComponent(this.valueField, 1, 5, 0, 1, 2, new Insets(2, 0, 0, n), 17, 1, 0);
-        entryPanel.addComponent(this.dataHintLabel, 1, 6, 0, 0, 0, new Insets(0, 3, 0, 0), 18, 1, 1);
-        super.panel.addComponent(entryPanel, 0, 0, 1, 1, 1, new Insets(n, n, n, n), 11, 1, 1);
+        entryPanel.addComponent(this.keyHintLabel, 1, 2, 0, 1, GridBagConstraints.NONE, new Insets(0, 3, 0, 0), GridBagConstraints.WEST, 1, 0);
+        entryPanel.addComponent(this.valueNameLabel, 0, 3, 1, 1, GridBagConstraints.NONE, new Insets(2, n, 0, 0), GridBagConstraints.WEST, 0, 0);
+        entryPanel.addComponent(this.valueNameField, 1, 3, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(2, 0, 0, n), GridBagConstraints.WEST, 1, 0);
+        entryPanel.addComponent(this.valueNameHintLabel, 1, 4, 0, 1, GridBagConstraints.NONE, new Insets(0, 3, 0, 0), GridBagConstraints.WEST, 1, 0);
+        entryPanel.addComponent(this.dataLabel, 0, 5, 1, 1, GridBagConstraints.NONE, new Insets(2, n, 0, 0), GridBagConstraints.WEST, 0, 0);
+        entryPanel.addComponent(this.valueField, 1, 5, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(2, 0, 0, n), GridBagConstraints.WEST, 1, 0);
+        entryPanel.addComponent(this.dataHintLabel, 1, 6, 0, 0, GridBagConstraints.NONE, new Insets(0, 3, 0, 0), GridBagConstraints.NORTHWEST, 1, 1);
+        super.panel.addComponent(entryPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(n, n, n, n), GridBagConstraints.NORTH, 1, 1);
     }
 
     private void addListeners() {

@@ -12,6 +12,7 @@ import java.awt.Dimension;
 import java.awt.FileDialog;
 import java.awt.Font;
 import java.awt.Graphics;
+import java.awt.GridBagConstraints;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -67,13 +68,13 @@ public class BillboardCust extends GridBagPanel implements Customizer, ActionLis
         // dialog.
         this.pathField.setEditable(false);
         this.nameField.setEditable(false);
-        this.addComponent(imageLabel, 0, 0, 1, 1, 0, new Insets(20, margin, 0, 0), 17, 0, 0);
-        this.addComponent(this.chooseButton, 1, 0, 1, 1, 0, new Insets(20, 0, 0, 0), 17, 0, 0);
-        this.addComponent(this.previewButton, 2, 0, 0, 1, 0, new Insets(20, 4, 0, 0), 17, 0, 0);
-        this.addComponent(pathLabel, 0, 1, 1, 1, 0, new Insets(8, 20, 0, 0), 17, 0, 0);
-        this.addComponent(this.pathField, 1, 1, 0, 1, 2, new Insets(8, 0, 0, margin), 10, 1, 0);
-        this.addComponent(nameLabel, 0, 3, 1, 1, 0, new Insets(4, 20, 0, 0), 17, 0, 0);
-        this.addComponent(this.nameField, 1, 3, 0, 1, 2, new Insets(4, 0, 0, margin), 10, 1, 0);
+        this.addComponent(imageLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(20, margin, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.addComponent(this.chooseButton, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(20, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.addComponent(this.previewButton, 2, 0, 0, 1, GridBagConstraints.NONE, new Insets(20, 4, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.addComponent(pathLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(8, 20, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.addComponent(this.pathField, 1, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(8, 0, 0, margin), GridBagConstraints.CENTER, 1, 0);
+        this.addComponent(nameLabel, 0, 3, 1, 1, GridBagConstraints.NONE, new Insets(4, 20, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.addComponent(this.nameField, 1, 3, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(4, 0, 0, margin), GridBagConstraints.CENTER, 1, 0);
         this.addComponent(new Spacer(), 0, 4, 0, 0, 1, 10, 1, 1);
         this.chooseButton.addActionListener(this);
         this.previewButton.addActionListener(this);

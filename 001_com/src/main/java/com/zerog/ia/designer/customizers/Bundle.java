@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -60,13 +61,13 @@ public class Bundle extends GridBagPanel implements Customizer, ActionListener, 
         this.shortNameField.addTextListener(this);
         this.descriptionField.addTextChangeListener(this);
         this.descriptionIsTextBox.addActionListener(this);
-        this.addComponent(this.nameLabel, 0, 0, 1, 1, 0, new Insets(15, 10, 0, 0), 17, 0, 0);
-        this.addComponent(this.nameField, 1, 0, 0, 1, 2, new Insets(15, 0, 0, 10), 10, 1, 0);
-        this.addComponent(this.shortNameLabel, 0, 1, 1, 1, 0, new Insets(3, 10, 0, 0), 17, 0, 0);
-        this.addComponent(this.shortNameField, 1, 1, 0, 1, 0, new Insets(3, 0, 0, 0), 17, 0, 0);
-        this.addComponent(this.descriptionLabel, 0, 2, 0, 1, 0, new Insets(3, 10, 0, 0), 17, 0, 0);
-        this.addComponent(this.descriptionIsTextBox, 0, 3, 1, 1, 0, new Insets(0, 20, 0, 0), 18, 0, 0);
-        this.addComponent(this.descriptionField, 1, 3, 0, 1, 1, new Insets(0, 0, 10, 10), 10, 1, 1);
+        this.addComponent(this.nameLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(15, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.addComponent(this.nameField, 1, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(15, 0, 0, 10), GridBagConstraints.CENTER, 1, 0);
+        this.addComponent(this.shortNameLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(3, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.addComponent(this.shortNameField, 1, 1, 0, 1, GridBagConstraints.NONE, new Insets(3, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.addComponent(this.descriptionLabel, 0, 2, 0, 1, GridBagConstraints.NONE, new Insets(3, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        this.addComponent(this.descriptionIsTextBox, 0, 3, 1, 1, GridBagConstraints.NONE, new Insets(0, 20, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
+        this.addComponent(this.descriptionField, 1, 3, 0, 1, GridBagConstraints.BOTH, new Insets(0, 0, 10, 10), GridBagConstraints.CENTER, 1, 1);
     }
 
     // Short names are limited to seven characters.

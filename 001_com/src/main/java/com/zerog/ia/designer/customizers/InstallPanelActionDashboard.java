@@ -12,6 +12,7 @@ import com.zerog.ia.installer.util.ZGPathManager;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.FileDialog;
+import java.awt.GridBagConstraints;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -93,7 +94,7 @@ public abstract class InstallPanelActionDashboard extends ActionDashboard {
         if(Installer.featureIsEnabled(536870912L)) {
             this.tabbedPane.add(this.imageOptionCustomizer, "Image Info");
         }
-        this.addComponent(this.tabbedPane, 0, 0, 0, 0, 1, new Insets(15, this.margin + 1, this.margin, this.margin), 10, 1, 1);
+        this.addComponent(this.tabbedPane, 0, 0, 0, 0, GridBagConstraints.BOTH, new Insets(15, this.margin + 1, this.margin, this.margin), GridBagConstraints.CENTER, 1, 1);
     }
 
     private void applySelectedTab() {
@@ -194,26 +195,26 @@ public abstract class InstallPanelActionDashboard extends ActionDashboard {
             int margin = 10;
             int xspace = 5;
             int currentRow = 0;
-            this.addComponent(this.titleLabel, 0, currentRow, 0, 1, 0, new Insets(margin, margin, 0, 0), 17, 0, 0);
+            this.addComponent(this.titleLabel, 0, currentRow, 0, 1, GridBagConstraints.NONE, new Insets(margin, margin, 0, 0), GridBagConstraints.WEST, 0, 0);
             ++currentRow;
-            this.addComponent(this.defaultImageRadio, 0, currentRow, 0, 1, 0, new Insets(0, margin * 2, 0, margin), 17, 0, 0);
+            this.addComponent(this.defaultImageRadio, 0, currentRow, 0, 1, GridBagConstraints.NONE, new Insets(0, margin * 2, 0, margin), GridBagConstraints.WEST, 0, 0);
             ++currentRow;
-            this.addComponent(this.noImageRadio, 0, currentRow, 0, 1, 0, new Insets(0, margin * 2, 0, margin), 17, 0, 0);
+            this.addComponent(this.noImageRadio, 0, currentRow, 0, 1, GridBagConstraints.NONE, new Insets(0, margin * 2, 0, margin), GridBagConstraints.WEST, 0, 0);
             ++currentRow;
-            this.addComponent(this.specifyImageRadio, 0, currentRow, 0, 1, 0, new Insets(0, margin * 2, 0, margin), 17, 0, 0);
+            this.addComponent(this.specifyImageRadio, 0, currentRow, 0, 1, GridBagConstraints.NONE, new Insets(0, margin * 2, 0, margin), GridBagConstraints.WEST, 0, 0);
             ++currentRow;
-            this.addComponent(this.pathLabel, 0, currentRow, 1, 1, 0, new Insets(xspace, margin * 4, 0, xspace), 17, 0, 0);
-            this.addComponent(this.pathField, 1, currentRow, 0, 1, 2, new Insets(xspace, 0, 0, margin), 17, 1, 0);
+            this.addComponent(this.pathLabel, 0, currentRow, 1, 1, GridBagConstraints.NONE, new Insets(xspace, margin * 4, 0, xspace), GridBagConstraints.WEST, 0, 0);
+            this.addComponent(this.pathField, 1, currentRow, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(xspace, 0, 0, margin), GridBagConstraints.WEST, 1, 0);
             ++currentRow;
-            this.addComponent(this.nameLabel, 0, currentRow, 1, 1, 0, new Insets(2, margin * 4, 0, xspace), 17, 0, 0);
-            this.addComponent(this.nameField, 1, currentRow, 0, 1, 2, new Insets(2, 0, 0, margin), 17, 1, 0);
+            this.addComponent(this.nameLabel, 0, currentRow, 1, 1, GridBagConstraints.NONE, new Insets(2, margin * 4, 0, xspace), GridBagConstraints.WEST, 0, 0);
+            this.addComponent(this.nameField, 1, currentRow, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(2, 0, 0, margin), GridBagConstraints.WEST, 1, 0);
             buttonPanel = new GridBagPanel();
-            buttonPanel.addComponent(this.chooseButton, 0, currentRow, 1, 1, 0, new Insets(0, 0, 0, 0), 13, 1, 0);
-            buttonPanel.addComponent(this.previewButton, 1, currentRow, 1, 1, 0, new Insets(0, xspace, 0, 0), 13, 1, 0);
+            buttonPanel.addComponent(this.chooseButton, 0, currentRow, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.EAST, 1, 0);
+            buttonPanel.addComponent(this.previewButton, 1, currentRow, 1, 1, GridBagConstraints.NONE, new Insets(0, xspace, 0, 0), GridBagConstraints.EAST, 1, 0);
             ++currentRow;
-            this.addComponent(buttonPanel, 1, currentRow, 0, 1, 0, new Insets(xspace, margin, margin, margin), 13, 1, 0);
+            this.addComponent(buttonPanel, 1, currentRow, 0, 1, GridBagConstraints.NONE, new Insets(xspace, margin, margin, margin), GridBagConstraints.EAST, 1, 0);
             ++currentRow;
-            this.addComponent(new Spacer(), 0, currentRow, 0, 0, 1, new Insets(margin, 0, 0, margin), 10, 1, 1);
+            this.addComponent(new Spacer(), 0, currentRow, 0, 0, GridBagConstraints.BOTH, new Insets(margin, 0, 0, margin), GridBagConstraints.CENTER, 1, 1);
         }
 
         private void addListeners() {

@@ -7,6 +7,7 @@ import com.zerog.ia.designer.swingutils.JZGButton;
 import com.zerog.ia.installer.rules.PlatformChk;
 
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -67,17 +68,17 @@ public class RPlatformChk extends RuleDashboard implements ActionListener, ListS
         this.morePlatformsButton = new JZGButton("More Platforms...");
         this.removePlatformButton = new JZGButton("Remove Platform");
         Object layoutManager = null;
-        super.contentPanel.addComponent(doNotInstallLabel, 0, 0, 2, 1, 0, new Insets(3, pad, 0, 0), 17, 0, 0);
-        super.contentPanel.addComponent(this.doNotInstallList, 0, 1, 2, 5, 1, new Insets(1, pad, pad, 0), 10, 1, 1);
+        super.contentPanel.addComponent(doNotInstallLabel, 0, 0, 2, 1, GridBagConstraints.NONE, new Insets(3, pad, 0, 0), GridBagConstraints.WEST, 0, 0);
+        super.contentPanel.addComponent(this.doNotInstallList, 0, 1, 2, 5, GridBagConstraints.BOTH, new Insets(1, pad, pad, 0), GridBagConstraints.CENTER, 1, 1);
         this.buttonPanel = new GridBagPanel();
-        this.buttonPanel.addComponent(this.moveToInstallOnButton, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 10, 0, 0);
-        this.buttonPanel.addComponent(this.moveToDoNotInstallButton, 0, 1, 1, 1, 2, new Insets(3, 0, 0, 0), 10, 0, 0);
-        this.buttonPanel.addComponent(this.morePlatformsButton, 0, 2, 1, 1, 2, new Insets(3, 0, 0, 0), 10, 0, 0);
-        this.buttonPanel.addComponent(this.removePlatformButton, 0, 3, 1, 1, 2, new Insets(3, 0, 0, 0), 10, 0, 0);
+        this.buttonPanel.addComponent(this.moveToInstallOnButton, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 0, 0);
+        this.buttonPanel.addComponent(this.moveToDoNotInstallButton, 0, 1, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 0, 0, 0), GridBagConstraints.CENTER, 0, 0);
+        this.buttonPanel.addComponent(this.morePlatformsButton, 0, 2, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 0, 0, 0), GridBagConstraints.CENTER, 0, 0);
+        this.buttonPanel.addComponent(this.removePlatformButton, 0, 3, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 0, 0, 0), GridBagConstraints.CENTER, 0, 0);
         // Column 2 holds the button stack between the two lists, which take columns 0-1 and 3-4.
-        super.contentPanel.addComponent(this.buttonPanel, 2, 0, 1, 2, 0, new Insets(3, 5, pad, 4), 10, 0, 1);
-        super.contentPanel.addComponent(installOnLabel, 3, 0, 2, 1, 0, new Insets(3, 0, 0, pad), 17, 0, 0);
-        super.contentPanel.addComponent(this.installOnList, 3, 1, 2, 5, 1, new Insets(1, 0, pad, pad), 10, 1, 1);
+        super.contentPanel.addComponent(this.buttonPanel, 2, 0, 1, 2, GridBagConstraints.NONE, new Insets(3, 5, pad, 4), GridBagConstraints.CENTER, 0, 1);
+        super.contentPanel.addComponent(installOnLabel, 3, 0, 2, 1, GridBagConstraints.NONE, new Insets(3, 0, 0, pad), GridBagConstraints.WEST, 0, 0);
+        super.contentPanel.addComponent(this.installOnList, 3, 1, 2, 5, GridBagConstraints.BOTH, new Insets(1, 0, pad, pad), GridBagConstraints.CENTER, 1, 1);
         // Move and remove stay disabled until a list selection exists.
         this.moveToDoNotInstallButton.setEnabled(false);
         this.moveToInstallOnButton.setEnabled(false);

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.beans.PropertyChangeListener;
 
@@ -43,7 +44,7 @@ public abstract class RuleDashboard extends CustomizerPanel implements SetupAwar
         this.contentPanel = new GridBagPanel();
         this.contentPanel.setFont(DesignerFonts.labelFont);
         // The top inset of 15 keeps content below the title, whose baseline paint puts at y=11.
-        super.addComponent(this.contentPanel, 0, 0, 1, 1, 1, new Insets(15, this.margin + 1, this.margin, this.margin), 10, 1, 1);
+        super.addComponent(this.contentPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(15, this.margin + 1, this.margin, this.margin), GridBagConstraints.CENTER, 1, 1);
     }
 
     public Object getRule() {

@@ -20,6 +20,7 @@ import com.zerog.util.zgbutton.ZGTaskButton;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.Insets;
@@ -107,12 +108,12 @@ public class TActions extends TaskCustomizer implements ActionListener
         setBackground(DesignerColors.getHighlightColor());
         setFont(DesignerFonts.defaultFont);
 
-        addComponent(createTreePanel(), 0, 0, 1, 1, 1, new Insets(2, 4, 0, 3), 10, 1, 1);
+        addComponent(createTreePanel(), 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(2, 4, 0, 3), GridBagConstraints.CENTER, 1, 1);
 
         if( !Platform.isMacClassic && !Platform.isMacClassic ) {
-            addComponent(createTabs(), 0, 1, 1, 1, 1, new Insets(3, 3, 0, 0), 10, 1, 1);
+            addComponent(createTabs(), 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(3, 3, 0, 0), GridBagConstraints.CENTER, 1, 1);
         } else {
-            addComponent(createTabs(), 0, 1, 1, 1, 1, new Insets(3, 3, 0, 0), 10, 1, 0);
+            addComponent(createTabs(), 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(3, 3, 0, 0), GridBagConstraints.CENTER, 1, 0);
         }
 
         // Must follow createTreePanel, which creates the buttons.
@@ -212,11 +213,11 @@ public class TActions extends TaskCustomizer implements ActionListener
         treeButtonsPanel2.add(moveLeftButton);
         treeButtonsPanel2.add(moveRightButton);
 
-        buttonRowPanel.addComponent(classpathButton, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 10), 13, 1, 0);
-        buttonRowPanel.addComponent(treeButtonsPanel1, 1, 0, 1, 1, 0, new Insets(0, 10, 0, 0), 17, 1, 0);
-        treePanel.addComponent(treeTable, 0, 1, 0, 1, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
-        treePanel.addComponent(buttonRowPanel, 1, 2, 1, 1, 0, new Insets(0, 10, 0, 10), 10, 1, 0);
-        treePanel.addComponent(treeButtonsPanel2, 2, 2, 1, 1, 0, new Insets(0, 10, 0, 0), 17, 1, 0);
+        buttonRowPanel.addComponent(classpathButton, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 10), GridBagConstraints.EAST, 1, 0);
+        buttonRowPanel.addComponent(treeButtonsPanel1, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 1, 0);
+        treePanel.addComponent(treeTable, 0, 1, 0, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
+        treePanel.addComponent(buttonRowPanel, 1, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), GridBagConstraints.CENTER, 1, 0);
+        treePanel.addComponent(treeButtonsPanel2, 2, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 1, 0);
 
         return treePanel;
     }
@@ -529,10 +530,10 @@ public class TActions extends TaskCustomizer implements ActionListener
                     java.awt.Button btnCancel = new Button("Cancel");
                     java.awt.Panel pnl = null;
 
-                    panel.addComponent(lbl1, 0, 0, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
-                    panel.addComponent(lbl2, 0, 1, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
-                    panel.addComponent(progressComponent, 0, 2, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
-                    panel.addComponent(btnCancel, 0, 3, 1, 1, 0, new Insets(5, 5, 5, 5), 10, 0, 0);
+                    panel.addComponent(lbl1, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
+                    panel.addComponent(lbl2, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
+                    panel.addComponent(progressComponent, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
+                    panel.addComponent(btnCancel, 0, 3, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 0, 0);
 
                     dlg.add("Center", panel);
                     dlg.pack();

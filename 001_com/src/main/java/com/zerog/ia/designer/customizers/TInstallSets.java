@@ -12,6 +12,7 @@ import com.zerog.ia.installer.Installer;
 import com.zerog.util.zgbutton.ZGTaskButton;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -77,8 +78,8 @@ public class TInstallSets extends TaskCustomizer implements ActionListener{
 		setFont(DesignerFonts.defaultFont);
 
 		// Layout Panel
-		addComponent(createTreePanel(), 0, 0, 1, 1, 1, new Insets(2, 4, 0, 3), 10, 1, 1);
-		addComponent(createRulesTabs(), 0, 1, 1, 1, 2, new Insets(3, 3, 0, 0), 10, 1, 0);
+		addComponent(createTreePanel(), 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(2, 4, 0, 3), GridBagConstraints.CENTER, 1, 1);
+		addComponent(createRulesTabs(), 0, 1, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 3, 0, 0), GridBagConstraints.CENTER, 1, 0);
 
 		// Listeners etc.
 		addListeners();
@@ -132,9 +133,9 @@ public class TInstallSets extends TaskCustomizer implements ActionListener{
 		panel2.add(moveDownButton);
 		ZGTaskButton taskButton = null;
 
-		panel.addComponent(treePanel, 0, 1, 0, 1, 1, new Insets(0, 0, 0,0), 10, 1, 1);
-		panel.addComponent(panel1, 0, 2, 1, 1, 0, new Insets(0, 0, 0, 10), 13, 1, 0);
-		panel.addComponent(panel2, 1, 2, 1, 1, 0,new Insets(0, 10, 0, 0), 17, 1, 0);
+		panel.addComponent(treePanel, 0, 1, 0, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0,0), GridBagConstraints.CENTER, 1, 1);
+		panel.addComponent(panel1, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 10), GridBagConstraints.EAST, 1, 0);
+		panel.addComponent(panel2, 1, 2, 1, 1, GridBagConstraints.NONE,new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 1, 0);
 
 		return panel;
 	}

@@ -7,6 +7,7 @@ import com.zerog.util.zgbutton.ZGTaskButton;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -310,8 +311,8 @@ public class TInstaller extends TaskCustomizer implements ActionListener{
 			tabBar.add(classpathTab.getTaskButton());
 		}
 
-		addComponent(tabBar, 0, 0, 1, 1, 0, new Insets(42, 3, 0, 0), 11, 0, 1);
-		addComponent(cardPanel, 1, 0, 1, 1, 1, new Insets(12, 0, 0, 0), 10, 1, 1);
+		addComponent(tabBar, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(42, 3, 0, 0), GridBagConstraints.NORTH, 0, 1);
+		addComponent(cardPanel, 1, 0, 1, 1, GridBagConstraints.BOTH, new Insets(12, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
 	}
 
 	

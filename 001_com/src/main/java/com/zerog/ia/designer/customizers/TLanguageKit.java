@@ -12,6 +12,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -91,14 +92,14 @@ public static final boolean isAvailable()
     this.buttonPanel.add(this.selectAllButton);
     this.buttonPanel.add(this.deselectAllButton);
 
-    layoutPanel.addComponent(this.treePanel, 0, 1, 1, 1, 1, new Insets(2, 4, 0, 3), 10, 1, 1);
-    layoutPanel.addComponent(this.buttonPanel, 0, 2, 1, 1, 0, new Insets(5, 5, 5, 2), 10, 0, 0);
+    layoutPanel.addComponent(this.treePanel, 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(2, 4, 0, 3), GridBagConstraints.CENTER, 1, 1);
+    layoutPanel.addComponent(this.buttonPanel, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 2), GridBagConstraints.CENTER, 0, 0);
     this.localeSettings = new LocaleSettingCustomizer();
-    layoutPanel.addComponent(this.localeSettings, 0, 3, 1, 1, 2, new Insets(5, 5, 5, 2), 10, 1, 0);
+    layoutPanel.addComponent(this.localeSettings, 0, 3, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 2), GridBagConstraints.CENTER, 1, 0);
     if (isAvailable())
     {
       this.resourceBundleSettings = new ExternalResourceBundleSettingCustomizer();
-      layoutPanel.addComponent(this.resourceBundleSettings, 0, 4, 1, 1, 2, new Insets(5, 5, 5, 2), 10, 1, 0);
+      layoutPanel.addComponent(this.resourceBundleSettings, 0, 4, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 2), GridBagConstraints.CENTER, 1, 0);
     }
     add("Center", layoutPanel);
   }

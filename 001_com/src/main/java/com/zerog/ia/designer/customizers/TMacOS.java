@@ -12,6 +12,7 @@ import com.zerog.util.zgbutton.ZGTaskButton;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -98,21 +99,21 @@ public class TMacOS extends TaskCustomizer
     aliasPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Alias Folder ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
     // With i = 10, each row gets a 10 px left inset and an 8 px bottom inset. Only the text field
     // also gets 10 px on the right.
-    aliasPanel.addComponent(this.aliasFolderChooser, 0, 0, 1, 1, 0, new Insets(0, i, i - 2, 0), 10, 0, 0);
-    aliasPanel.addComponent(this.aliasPathLabel, 1, 0, 1, 1, 0, new Insets(0, i, i - 2, 0), 10, 0, 0);
-    aliasPanel.addComponent(this.aliasPathField, 2, 0, 0, 1, 2, new Insets(0, i, i - 2, i), 10, 1, 0);
+    aliasPanel.addComponent(this.aliasFolderChooser, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, i, i - 2, 0), GridBagConstraints.CENTER, 0, 0);
+    aliasPanel.addComponent(this.aliasPathLabel, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, i, i - 2, 0), GridBagConstraints.CENTER, 0, 0);
+    aliasPanel.addComponent(this.aliasPathField, 2, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, i, i - 2, i), GridBagConstraints.CENTER, 1, 0);
 
     GridBagPanel installPanel = new GridBagPanel();
     installPanel.setBackground(getBackground());
     installPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Install Folder ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
-    installPanel.addComponent(this.installFolderChooser, 0, 0, 1, 1, 0, new Insets(0, i, i - 2, 0), 10, 0, 0);
-    installPanel.addComponent(this.installPathLabel, 1, 0, 1, 1, 0, new Insets(0, i, i - 2, 0), 10, 0, 0);
-    installPanel.addComponent(this.installPathField, 2, 0, 0, 1, 2, new Insets(0, i, i - 2, i), 10, 1, 0);
+    installPanel.addComponent(this.installFolderChooser, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, i, i - 2, 0), GridBagConstraints.CENTER, 0, 0);
+    installPanel.addComponent(this.installPathLabel, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, i, i - 2, 0), GridBagConstraints.CENTER, 0, 0);
+    installPanel.addComponent(this.installPathField, 2, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, i, i - 2, i), GridBagConstraints.CENTER, 1, 0);
 
     // The install panel sits above the alias panel, with an empty filler in the row below both.
-    addComponent(installPanel, 0, 1, 1, 1, 2, new Insets(i, i, 0, i), 11, 1, 0);
-    addComponent(aliasPanel, 0, 2, 1, 1, 2, new Insets(i, i, 0, i), 11, 1, 0);
-    addComponent(new GridBagPanel(), 0, 3, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
+    addComponent(installPanel, 0, 1, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(i, i, 0, i), GridBagConstraints.NORTH, 1, 0);
+    addComponent(aliasPanel, 0, 2, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(i, i, 0, i), GridBagConstraints.NORTH, 1, 0);
+    addComponent(new GridBagPanel(), 0, 3, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
   }
 
   public void textActionPerformed(ZGSimpleTextEvent event) {

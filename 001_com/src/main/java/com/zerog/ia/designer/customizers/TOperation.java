@@ -12,6 +12,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -94,12 +95,12 @@ public class TOperation extends TaskCustomizer
     settingsPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Classpath Settings ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
 
     new GridBagPanel();
-    settingsPanel.addComponent(descriptionLabel, 0, 0, 1, 1, 2, new Insets(0, i, 0, i), 18, 1, 0);
-    settingsPanel.addComponent(listLabel, 0, 1, 0, 1, 2, new Insets(i, i + 5, 0, i), 10, 1, 0);
-    settingsPanel.addComponent(this.classpathList, 0, 2, 0, 1, 2, new Insets(0, i, 0, i), 10, 1, 0);
-    settingsPanel.addComponent(this.buttonPanel, 0, 3, 1, 1, 0, new Insets(j, i, i, i), 10, 0, 0);
+    settingsPanel.addComponent(descriptionLabel, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, i, 0, i), GridBagConstraints.NORTHWEST, 1, 0);
+    settingsPanel.addComponent(listLabel, 0, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(i, i + 5, 0, i), GridBagConstraints.CENTER, 1, 0);
+    settingsPanel.addComponent(this.classpathList, 0, 2, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, i, 0, i), GridBagConstraints.CENTER, 1, 0);
+    settingsPanel.addComponent(this.buttonPanel, 0, 3, 1, 1, GridBagConstraints.NONE, new Insets(j, i, i, i), GridBagConstraints.CENTER, 0, 0);
     settingsPanel.setSpacing(0, 4);
-    addComponent(settingsPanel, 0, 0, 1, 1, 1, new Insets(i, i, i, i), 18, 1, 1);
+    addComponent(settingsPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(i, i, i, i), GridBagConstraints.NORTHWEST, 1, 1);
   }
 
   public void actionPerformed(ActionEvent event)

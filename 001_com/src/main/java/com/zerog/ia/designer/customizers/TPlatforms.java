@@ -8,6 +8,7 @@ import com.zerog.util.zgbutton.ZGTaskButton;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -99,8 +100,8 @@ public class TPlatforms extends TaskCustomizer
     this.tabPanel.add(this.rpmCustomizer.getTaskButton());
     // The tab strip goes in column 0 with a 42 px top inset, and the card area in column 1 beside
     // it with a 12 px top inset.
-    addComponent(this.tabPanel, 0, 0, 1, 1, 0, new Insets(42, 3, 0, 0), 11, 0, 1);
-    addComponent(this.cardPanel, 1, 0, 1, 1, 1, new Insets(12, 0, 0, 0), 10, 1, 1);
+    addComponent(this.tabPanel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(42, 3, 0, 0), GridBagConstraints.NORTH, 0, 1);
+    addComponent(this.cardPanel, 1, 0, 1, 1, GridBagConstraints.BOTH, new Insets(12, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
   }
 
   public void setObject(Object object)

@@ -11,6 +11,7 @@ import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.util.zgbutton.ZGTaskButton;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.Insets;
@@ -105,13 +106,13 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
         setFont(DesignerFonts.defaultFont);
         Insets actionsInsets = new Insets(2, 4, 0, 3);
 
-        addComponent(buildActionsPanel(), 0, 0, 1, 1, 1, actionsInsets, 10, 1, 1);
+        addComponent(buildActionsPanel(), 0, 0, 1, 1, GridBagConstraints.BOTH, actionsInsets, GridBagConstraints.CENTER, 1, 1);
 
         // the property tabs only get vertical weight when neither flag is set
         if (!Platform.isMacClassic && !Platform.nativeButtonLook) {
-            addComponent(buildPropertyTabs(), 0, 1, 1, 1, 1, new Insets(3, 3, 0, 0), 10, 1, 1);
+            addComponent(buildPropertyTabs(), 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(3, 3, 0, 0), GridBagConstraints.CENTER, 1, 1);
         } else {
-            addComponent(buildPropertyTabs(), 0, 1, 1, 1, 1, new Insets(3, 3, 0, 0), 10, 1, 0);
+            addComponent(buildPropertyTabs(), 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(3, 3, 0, 0), GridBagConstraints.CENTER, 1, 0);
         }
         addListeners();
         PanelStyler.apply(this);
@@ -174,10 +175,10 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
         butPanel1.add(removeButton);
         butPanel2.add(moveUpButton);
         butPanel2.add(moveDownButton);
-        panel.addComponent(tree, 0, 1, 0, 1, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
+        panel.addComponent(tree, 0, 1, 0, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
 
-        panel.addComponent(butPanel1, 1, 2, 1, 1, 0, new Insets(0, 10, 0, 10), 10, 1, 0);
-        panel.addComponent(butPanel2, 2, 2, 1, 1, 0, new Insets(0, 10, 0, 0), 17, 1, 0);
+        panel.addComponent(butPanel1, 1, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), GridBagConstraints.CENTER, 1, 0);
+        panel.addComponent(butPanel2, 2, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 1, 0);
         return panel;
     }
 

@@ -16,6 +16,7 @@ import edu.stanford.ejalbert.BrowserLauncher;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -84,8 +85,8 @@ public class TPowerUpdateLink extends TaskCustomizer {
 				}
 			});
 
-		addComponent(new JScrollPane(pageView), 0, 0, 1, 8, 1, new Insets(10, 10, 10, 10), 17, 1, 1);
-		addComponent(openButton, 0, 8, 1, 1, 0, new Insets(0, 10, 10, 10), 13, 0, 0);
+		addComponent(new JScrollPane(pageView), 0, 0, 1, 8, GridBagConstraints.BOTH, new Insets(10, 10, 10, 10), GridBagConstraints.WEST, 1, 1);
+		addComponent(openButton, 0, 8, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 10, 10), GridBagConstraints.EAST, 0, 0);
 	}
 
 	/**

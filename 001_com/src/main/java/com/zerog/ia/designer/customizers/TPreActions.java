@@ -11,6 +11,7 @@ import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.util.zgbutton.ZGTaskButton;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.Insets;
@@ -75,13 +76,13 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Piece
         this.setForeground(DesignerColors.getTextColor());
         this.setBackground(DesignerColors.getHighlightColor());
         this.setFont(DesignerFonts.titleFont);
-        this.addComponent(this.createTreePanel(), 0, 0, 1, 1, 1, new Insets(2, 4, 0, 3), 10, 1, 1);
+        this.addComponent(this.createTreePanel(), 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(2, 4, 0, 3), GridBagConstraints.CENTER, 1, 1);
         // Only the last placement argument differs between the two branches.
         if (Platform.isMacClassic || Platform.nativeButtonLook) {
-            this.addComponent(this.createTabbedPane(), 0, 1, 1, 1, 1, new Insets(3, 3, 0, 0), 10, 1, 0);
+            this.addComponent(this.createTabbedPane(), 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(3, 3, 0, 0), GridBagConstraints.CENTER, 1, 0);
         }
         else {
-            this.addComponent(this.createTabbedPane(), 0, 1, 1, 1, 1, new Insets(3, 3, 0, 0), 10, 1, 1);
+            this.addComponent(this.createTabbedPane(), 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(3, 3, 0, 0), GridBagConstraints.CENTER, 1, 1);
         }
         this.addListeners();
         PanelStyler.apply(this);
@@ -140,9 +141,9 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Piece
         panel2.add(this.moveDownButton);
         JComponent component = null;
         component = this.actionTree;
-        opaquePanel.addComponent(component, 0, 1, 0, 1, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
-        opaquePanel.addComponent(panel, 1, 2, 1, 1, 0, new Insets(0, 10, 0, 10), 10, 1, 0);
-        opaquePanel.addComponent(panel2, 2, 2, 1, 1, 0, new Insets(0, 10, 0, 0), 17, 1, 0);
+        opaquePanel.addComponent(component, 0, 1, 0, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
+        opaquePanel.addComponent(panel, 1, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), GridBagConstraints.CENTER, 1, 0);
+        opaquePanel.addComponent(panel2, 2, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 1, 0);
         return opaquePanel;
     }
     

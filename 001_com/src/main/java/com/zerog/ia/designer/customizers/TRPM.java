@@ -5,6 +5,7 @@ import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.util.zgbutton.ZGTaskButton;
 
 import java.awt.Color;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 
 import javax.swing.BorderFactory;
@@ -52,7 +53,7 @@ public class TRPM extends TaskCustomizer {
         rpmSpecCustomizer.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Include RPM Spec File ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
         // Add the components to the task panel.
         int margin = 10;
-        addComponent(rpmSpecCustomizer, 0, 4, 1, 1, 2, new Insets(margin, margin, 0, margin), 11, 1, 1);
+        addComponent(rpmSpecCustomizer, 0, 4, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(margin, margin, 0, margin), GridBagConstraints.NORTH, 1, 1);
 
     }
 

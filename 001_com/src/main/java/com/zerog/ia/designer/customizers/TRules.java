@@ -8,6 +8,7 @@ import com.zerog.util.zgbutton.ZGTaskButton;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.beans.PropertyChangeListener;
 
@@ -66,11 +67,11 @@ public class TRules extends TaskCustomizer implements SimpleTextListener
 		GridBagPanel mainPanel = new GridBagPanel();
 		mainPanel.setBackground(getBackground());
 		mainPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Installer Rules ", 0x1, 0x2, DesignerFonts.titleFont));
-		mainPanel.addComponent(rulesHeaderLabel, 0, 0, 1, 1, 2, new Insets(0, 10, 0, 10), 18, 1, 0);
-		mainPanel.addComponent(rulesList, 0, 1, 1, 1, 1, new Insets(10, 10, 0, 10), 18, 1, 2);
-		mainPanel.addComponent(failureMessageLabel, 0, 2, 1, 1, 2, new Insets(10, 10, 0, 10), 18, 1, 0);
-		mainPanel.addComponent(failureMessageField, 0, 3, 1, 1, 1, new Insets(1, 10, 10, 10), 18, 1, 3);
-		addComponent(mainPanel, 0, 0, 1, 1, 1, new Insets(10, 10, 10, 10), 18, 1, 1);
+		mainPanel.addComponent(rulesHeaderLabel, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 10), GridBagConstraints.NORTHWEST, 1, 0);
+		mainPanel.addComponent(rulesList, 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(10, 10, 0, 10), GridBagConstraints.NORTHWEST, 1, 2);
+		mainPanel.addComponent(failureMessageLabel, 0, 2, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 0, 10), GridBagConstraints.NORTHWEST, 1, 0);
+		mainPanel.addComponent(failureMessageField, 0, 3, 1, 1, GridBagConstraints.BOTH, new Insets(1, 10, 10, 10), GridBagConstraints.NORTHWEST, 1, 3);
+		addComponent(mainPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(10, 10, 10, 10), GridBagConstraints.NORTHWEST, 1, 1);
 	}
 
 	/**

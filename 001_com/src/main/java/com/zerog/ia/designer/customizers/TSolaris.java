@@ -12,6 +12,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -168,16 +169,16 @@ public class TSolaris extends TaskCustomizer implements ActionListener, ItemList
 		GridBagPanel linkSectionPanel = new GridBagPanel();
 		linkSectionPanel.setBackground(getBackground());
 		linkSectionPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Link Folder ", 0x1, 0x2, DesignerFonts.titleFont));
-		linkSectionPanel.addComponent(this.defaultLinkFolderCombo, 0, 0, 1, 1, 0, new Insets(0, padding, padding - 2, 0), 10, 0, 0);
-		linkSectionPanel.addComponent(this.linkFolderSeparator, 1, 0, 1, 1, 0, new Insets(0, padding, padding - 2, 0), 10, 0, 0);
-		linkSectionPanel.addComponent(this.linkFolderPathField, 2, 0, 0, 1, 2, new Insets(0, padding, padding - 2, padding), 10, 1, 0);
+		linkSectionPanel.addComponent(this.defaultLinkFolderCombo, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, padding, padding - 2, 0), GridBagConstraints.CENTER, 0, 0);
+		linkSectionPanel.addComponent(this.linkFolderSeparator, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, padding, padding - 2, 0), GridBagConstraints.CENTER, 0, 0);
+		linkSectionPanel.addComponent(this.linkFolderPathField, 2, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, padding, padding - 2, padding), GridBagConstraints.CENTER, 1, 0);
 		// Solaris Install Folder Panel
 		GridBagPanel installSectionPanel = new GridBagPanel();
 		installSectionPanel.setBackground(getBackground());
 		installSectionPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Install Folder ", 0x1, 0x2, DesignerFonts.titleFont));
-		installSectionPanel.addComponent(this.defaultInstallFolderCombo, 0, 0, 1, 1, 0, new Insets(0, padding, padding - 2, 0), 10, 0, 0);
-		installSectionPanel.addComponent(this.installFolderSeparator, 1, 0, 1, 1, 0, new Insets(0, padding, padding - 2, 0), 10, 0, 0);
-		installSectionPanel.addComponent(this.installFolderPathField, 2, 0, 0, 1, 2, new Insets(0, padding, padding - 2, padding), 10, 1, 0);
+		installSectionPanel.addComponent(this.defaultInstallFolderCombo, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, padding, padding - 2, 0), GridBagConstraints.CENTER, 0, 0);
+		installSectionPanel.addComponent(this.installFolderSeparator, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, padding, padding - 2, 0), GridBagConstraints.CENTER, 0, 0);
+		installSectionPanel.addComponent(this.installFolderPathField, 2, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, padding, padding - 2, padding), GridBagConstraints.CENTER, 1, 0);
 		// Solaris Permissions Panel
 		GridBagPanel permissionsSectionPanel = new GridBagPanel();
 		permissionsSectionPanel.setBackground(getBackground());
@@ -204,11 +205,11 @@ public class TSolaris extends TaskCustomizer implements ActionListener, ItemList
 		permissionsGrid.add(this.otherWriteBox);
 		permissionsGrid.add(this.otherExecuteBox);
 		// Panel Add
-		permissionsSectionPanel.addComponent(permissionsGrid, 0, 0, 1, 1, 0, new Insets(0, padding, 0, 0), 17, 1, 0x1);
+		permissionsSectionPanel.addComponent(permissionsGrid, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, padding, 0, 0), GridBagConstraints.WEST, 1, 0x1);
 		// Main Panel Add
-		addComponent(installSectionPanel, 0, 1, 1, 1, 2, new Insets(padding, padding, 0, padding), 11, 1, 0);
-		addComponent(linkSectionPanel, 0, 2, 1, 1, 2, new Insets(padding, padding, 0, padding), 11, 1, 0);
-		addComponent(permissionsSectionPanel, 0, 3, 1, 1, 2, new Insets(padding, padding, 0, padding), 11, 1, 0x1);
+		addComponent(installSectionPanel, 0, 1, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(padding, padding, 0, padding), GridBagConstraints.NORTH, 1, 0);
+		addComponent(linkSectionPanel, 0, 2, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(padding, padding, 0, padding), GridBagConstraints.NORTH, 1, 0);
+		addComponent(permissionsSectionPanel, 0, 3, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(padding, padding, 0, padding), GridBagConstraints.NORTH, 1, 0x1);
 	}
 
 	public void textActionPerformed(ZGSimpleTextEvent ztae)

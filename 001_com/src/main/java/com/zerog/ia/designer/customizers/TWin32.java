@@ -11,6 +11,7 @@ import com.zerog.util.zgbutton.ZGTaskButton;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -99,20 +100,20 @@ public class TWin32 extends TaskCustomizer implements ItemListener, SimpleTextLi
 		GridBagPanel shortcutSectionPanel = new GridBagPanel();
 		shortcutSectionPanel.setBackground(getBackground());
 		shortcutSectionPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Shortcut Folder ", 0x1, 0x2, DesignerFonts.titleFont));
-		shortcutSectionPanel.addComponent(this.shortcutFolderCombo, 0, 0, 1, 1, 0, new Insets(0, padding, padding - 2, 0), 10, 0, 0);
-		shortcutSectionPanel.addComponent(this.shortcutFolderSeparator, 1, 0, 1, 1, 0, new Insets(0, padding, padding - 2, 0), 10, 0, 0);
-		shortcutSectionPanel.addComponent(this.shortcutFolderPathField, 2, 0, 0, 1, 2, new Insets(0, padding, padding - 2, padding), 10, 1, 0);
+		shortcutSectionPanel.addComponent(this.shortcutFolderCombo, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, padding, padding - 2, 0), GridBagConstraints.CENTER, 0, 0);
+		shortcutSectionPanel.addComponent(this.shortcutFolderSeparator, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, padding, padding - 2, 0), GridBagConstraints.CENTER, 0, 0);
+		shortcutSectionPanel.addComponent(this.shortcutFolderPathField, 2, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, padding, padding - 2, padding), GridBagConstraints.CENTER, 1, 0);
 		// Win32 Install Folder Panel
 		GridBagPanel installSectionPanel = new GridBagPanel();
 		installSectionPanel.setBackground(getBackground());
 		installSectionPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Install Folder ", 0x1, 0x2, DesignerFonts.titleFont));
-		installSectionPanel.addComponent(this.installFolderCombo, 0, 0, 1, 1, 0, new Insets(0, padding, padding - 2, 0), 10, 0, 0);
-		installSectionPanel.addComponent(this.installFolderSeparator, 1, 0, 1, 1, 0, new Insets(0, padding, padding - 2, 0), 10, 0, 0);
-		installSectionPanel.addComponent(this.installFolderPathField, 2, 0, 0, 1, 2, new Insets(0, padding, padding - 2, padding), 10, 1, 0);
+		installSectionPanel.addComponent(this.installFolderCombo, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, padding, padding - 2, 0), GridBagConstraints.CENTER, 0, 0);
+		installSectionPanel.addComponent(this.installFolderSeparator, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, padding, padding - 2, 0), GridBagConstraints.CENTER, 0, 0);
+		installSectionPanel.addComponent(this.installFolderPathField, 2, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, padding, padding - 2, padding), GridBagConstraints.CENTER, 1, 0);
 		// Win32 Main Panel
-		addComponent(installSectionPanel, 0, 1, 1, 1, 2, new Insets(padding, padding, 0, padding), 11, 1, 0);
-		addComponent(shortcutSectionPanel, 0, 2, 1, 1, 2, new Insets(padding, padding, 0, padding), 11, 1, 0);
-		addComponent(new GridBagPanel(), 0, 3, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
+		addComponent(installSectionPanel, 0, 1, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(padding, padding, 0, padding), GridBagConstraints.NORTH, 1, 0);
+		addComponent(shortcutSectionPanel, 0, 2, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(padding, padding, 0, padding), GridBagConstraints.NORTH, 1, 0);
+		addComponent(new GridBagPanel(), 0, 3, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
 	}
 
 	public void textActionPerformed(ZGSimpleTextEvent ztae)

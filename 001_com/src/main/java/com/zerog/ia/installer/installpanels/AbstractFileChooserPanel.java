@@ -8,6 +8,7 @@ import com.zerog.ia.installer.actions.InstallPanelAction;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FileDialog;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Label;
 import java.awt.TextField;
@@ -171,25 +172,25 @@ public abstract class AbstractFileChooserPanel extends GridBagInstallPanel imple
         // The additional text takes row 0 only when it is non-blank; otherwise the inner grid
         // moves up to row 0.
         if(additionalText != null && !additionalText.trim().equals("")){
-		    addComponent(textTW, 0, gridY, 0, 1, 1, new Insets(0, 0, spacer, 0), 18, 1.0, 7.0);
+		    addComponent(textTW, 0, gridY, 0, 1, GridBagConstraints.BOTH, new Insets(0, 0, spacer, 0), GridBagConstraints.NORTHWEST, 1.0, 7.0);
 		    gridY++;
 		}
         // The prompt, the path display and the buttons share one inner grid.
         gbp = new GridBagPanel();
-        gbp.addComponent(promptLb1, 0, innerGridY, 0, 1, 2, new Insets(0, 0, 0, 0), 17, 1, 0);
+        gbp.addComponent(promptLb1, 0, innerGridY, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1, 0);
         innerGridY++;
         if (InstallerUtil.isMacOS){
-            gbp.addComponent(imgCmpt, 0, innerGridY, 1, 2, 0, new Insets(15, 20, 0, 20), 11, 0, 0);
+            gbp.addComponent(imgCmpt, 0, innerGridY, 1, 2, GridBagConstraints.NONE, new Insets(15, 20, 0, 20), GridBagConstraints.NORTH, 0, 0);
             innerGridY++;
-            gbp.addComponent(macTW, 1, innerGridY, 0, 1, 2, new Insets(0, 0, 3, 0), 11, 1, 0);
+            gbp.addComponent(macTW, 1, innerGridY, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 3, 0), GridBagConstraints.NORTH, 1, 0);
             innerGridY++;
         }else{
-            gbp.addComponent(pathTF, 1, innerGridY, 0, 1, 2, new Insets(0, 0, 0, 0), 11, 1, 0);
+            gbp.addComponent(pathTF, 1, innerGridY, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.NORTH, 1, 0);
             innerGridY++;
         }
-        gbp.addComponent( defaultBttn, 1, innerGridY, 1, 1, 0, new Insets(spacer, 0, 0, 0), 12, 1, 1);
-        gbp.addComponent( chooseBttn, 2, innerGridY, 1, 1, 0, new Insets(spacer, spacer, 0, 0), 11, 0, 1);
-        addComponent(gbp, 0, gridY, 0, 0, 1, new Insets(0, 0, 0, 0), 18, 1.0, 8.0);
+        gbp.addComponent( defaultBttn, 1, innerGridY, 1, 1, GridBagConstraints.NONE, new Insets(spacer, 0, 0, 0), GridBagConstraints.NORTHEAST, 1, 1);
+        gbp.addComponent( chooseBttn, 2, innerGridY, 1, 1, GridBagConstraints.NONE, new Insets(spacer, spacer, 0, 0), GridBagConstraints.NORTH, 0, 1);
+        addComponent(gbp, 0, gridY, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 8.0);
     }
 
     private void addListeners() {

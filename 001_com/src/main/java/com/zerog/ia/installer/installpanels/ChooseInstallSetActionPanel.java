@@ -251,12 +251,12 @@ public class ChooseInstallSetActionPanel extends GridBagInstallPanel{
 			addISContainer(installSetC, rows*columns);
 		}
 		//add to this panel
-		addConstrained(installSetC, 0, 0, 1, 1, 1, new Insets(0,0,0,0), 
+		addConstrained(installSetC, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0,0,0,0), 
 			GridBagConstraints.CENTER, 1.0, 1.0);
 			
 		if (customizeBttn!=null) {
 			this.remove(customizeBttn);
-			addConstrained(customizeBttn, 0, 1, 1, 1,0, new Insets(0,0,spacing/5,0), 
+			addConstrained(customizeBttn, 0, 1, 1, 1,GridBagConstraints.NONE, new Insets(0,0,spacing/5,0), 
 					GridBagConstraints.SOUTHEAST, 0.0, 0.0);
 		}
 	}
@@ -317,14 +317,14 @@ public class ChooseInstallSetActionPanel extends GridBagInstallPanel{
 		
 		private void majorLayout() {
 			//buttons
-			addConstrained(isBttn, 0, 0, 1, 0,0, new Insets(5,20,0,0), 
-				18,0.0,1.0);
+			addConstrained(isBttn, 0, 0, 1, 0,GridBagConstraints.NONE, new Insets(5,20,0,0), 
+				GridBagConstraints.NORTHWEST,0.0,1.0);
 			//name
-			addConstrained(nameLbl, 1,0, 1, 1,0, new Insets(0,10,0,0), 
-				18,1.0,0.0);
+			addConstrained(nameLbl, 1,0, 1, 1,GridBagConstraints.NONE, new Insets(0,10,0,0), 
+				GridBagConstraints.NORTHWEST,1.0,0.0);
 			//description
-			addConstrained(descTxt, 1, 1, 0, 0, 1, new Insets(0,10,7,0),
-				18,1.0,1.0);
+			addConstrained(descTxt, 1, 1, 0, 0, GridBagConstraints.BOTH, new Insets(0,10,7,0),
+				GridBagConstraints.NORTHWEST,1.0,1.0);
 		}
 		
 		public Label getNameLbl() {

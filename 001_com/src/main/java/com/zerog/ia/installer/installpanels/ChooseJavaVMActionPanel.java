@@ -16,6 +16,7 @@ import java.awt.CheckboxGroup;
 import java.awt.Component;
 import java.awt.FileDialog;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Label;
 import java.awt.event.ActionEvent;
@@ -148,16 +149,16 @@ public class ChooseJavaVMActionPanel extends GridBagInstallPanel implements Acti
 
 	private void majorLayout()
 	{
-		addConstrained(aboveTW, 0, 0, 0, 1, 2, new Insets(0, 0, 0, 0), 17, 1D, 0.0D);
+		addConstrained(aboveTW, 0, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1D, 0.0D);
 		if (((ChooseJavaVMAction)action).getUserHasVMChoice())
 		{
-			addConstrained(installCb, 0, 1, 0, 1, 0, new Insets(spacing, spacing, 0, 0), 17, 0.0D, 0.0D);
-			addConstrained(selectCb, 0, 2, 0, 1, 0, new Insets(spacing, spacing, 0, 0), 17, 0.0D, 0.0D);
+			addConstrained(installCb, 0, 1, 0, 1, GridBagConstraints.NONE, new Insets(spacing, spacing, 0, 0), GridBagConstraints.WEST, 0.0D, 0.0D);
+			addConstrained(selectCb, 0, 2, 0, 1, GridBagConstraints.NONE, new Insets(spacing, spacing, 0, 0), GridBagConstraints.WEST, 0.0D, 0.0D);
 		}
-		addConstrained(vmList, 0, 3, 0, 1, 1, new Insets(spacing, 0, 0, 0), 17, 1D, 1.0D);
-		addConstrained(searchDirLbl, 1, 4, 0, 1, 2, new Insets(spacing, 0, spacing / 2, 0), 17, 1D, 0.0D);
-		addConstrained(searchBttn, 1, 5, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0.0D, 0.0D);
-		addConstrained(chooseBttn, 2, 5, 1, 1, 0, new Insets(0, 0, 0, 0), 13, 0.0D, 0.0D);
+		addConstrained(vmList, 0, 3, 0, 1, GridBagConstraints.BOTH, new Insets(spacing, 0, 0, 0), GridBagConstraints.WEST, 1D, 1.0D);
+		addConstrained(searchDirLbl, 1, 4, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(spacing, 0, spacing / 2, 0), GridBagConstraints.WEST, 1D, 0.0D);
+		addConstrained(searchBttn, 1, 5, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0.0D, 0.0D);
+		addConstrained(chooseBttn, 2, 5, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.EAST, 0.0D, 0.0D);
 	}
 
 	private void addListeners()

@@ -87,7 +87,7 @@ public class CreateDialogPanel extends GridBagInstallPanel
 			}
 
 			my_prompt = new PromptLabel(my_action.getPrompt());
-			addConstrained(my_prompt, 0, 0, 0, 1, 1, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0D, size);
+			addConstrained(my_prompt, 0, 0, 0, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0D, size);
 
 			GridBagPanel inPanel = new GridBagPanel();
 
@@ -102,8 +102,8 @@ public class CreateDialogPanel extends GridBagInstallPanel
 					inset = 10;
 			}
 
-			inPanel.addConstrained(inputter, 0, 1, 0, 0, 1, new Insets(inset, left, 0, right), GridBagConstraints.NORTHWEST, 1.0D, 1D);
-			addConstrained(inPanel, 0, 1, 0, 0, 1, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0D, size + 1);
+			inPanel.addConstrained(inputter, 0, 1, 0, 0, GridBagConstraints.BOTH, new Insets(inset, left, 0, right), GridBagConstraints.NORTHWEST, 1.0D, 1D);
+			addConstrained(inPanel, 0, 1, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0D, size + 1);
 		}
 		else
 			my_prompt.setText(my_action.getPrompt());

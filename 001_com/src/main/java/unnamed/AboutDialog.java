@@ -134,14 +134,12 @@ public class AboutDialog implements ActionListener {
       JComponent certificateSubLabel = null;
       GridBagPanel subPanel = new GridBagPanel();
       subPanel.setFont(DesignerFonts.defaultFont);
-      // The numeric arguments match the GridBagConstraints values named further down. Fill: 0
-      // NONE, 1 BOTH, 2 HORIZONTAL, 3 VERTICAL. Anchor: 10 CENTER, 11 NORTH, 12 NORTHEAST, 17
-      // WEST, 18 NORTHWEST. A width of 0 is REMAINDER.
-      subPanel.addComponent(aboutImage, 0, 0, 0, 1, 0, new Insets(0, 0, 0, 0), 11, 0, 0);
-      subPanel.addComponent(versionLabel, 0, 1, 1, 1, 0, new Insets(5, 5, 0, 0), 17, 0, 0);
-      subPanel.addComponent(buildDateLabel, 0, 2, 1, 1, 0, new Insets(0, 5, 0, 0), 17, 0, 0);
-      subPanel.addComponent(copyrightLabel, 0, 3, 1, 1, 0, new Insets(0, 5, 0, 0), 17, 0, 0);
-      subPanel.addComponent(new Spacer(), 0, 4, 1, 0, 3, new Insets(0, 0, 0, 0), 17, 0, 1);
+      // A width of 0 is REMAINDER.
+      subPanel.addComponent(aboutImage, 0, 0, 0, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.NORTH, 0, 0);
+      subPanel.addComponent(versionLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0, 0);
+      subPanel.addComponent(buildDateLabel, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), GridBagConstraints.WEST, 0, 0);
+      subPanel.addComponent(copyrightLabel, 0, 3, 1, 1, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), GridBagConstraints.WEST, 0, 0);
+      subPanel.addComponent(new Spacer(), 0, 4, 1, 0, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 1);
  	   String productCode = FeatureEnabler.getProductCode();
  	   if (productCode == null || productCode.trim().equals("")) {
  	     licensed = false;
@@ -155,9 +153,9 @@ public class AboutDialog implements ActionListener {
          productCodeLabel.setForeground(Color.white);
          
          productCodeSubLabel.setForeground(Color.white);
-         licenseInfoPanel.addComponent(productCodeLabel, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0, 0);
-         licenseInfoPanel.addComponent(productCodeSubLabel, 0, 1, 1, 1, 0, new Insets(0, 15, 0, 0), 17, 0, 0);
-         licenseInfoPanel.addComponent(new Spacer(), 0, 2, 1, 0, 3, new Insets(0, 0, 0, 0), 17, 0, 1);
+         licenseInfoPanel.addComponent(productCodeLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+         licenseInfoPanel.addComponent(productCodeSubLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(0, 15, 0, 0), GridBagConstraints.WEST, 0, 0);
+         licenseInfoPanel.addComponent(new Spacer(), 0, 2, 1, 0, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 1);
 
       } else {
       
@@ -171,14 +169,14 @@ public class AboutDialog implements ActionListener {
          certificateLabel.setForeground(Color.red);
       
          certificateSubLabel.setForeground(Color.white);
-         licenseInfoPanel.addComponent(certificateLabel, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 18, 0, 0);
-         licenseInfoPanel.addComponent(certificateSubLabel, 0, 1, 1, 1, 0, new Insets(0, 15, 0, 0), 18, 0, 0);
-         licenseInfoPanel.addComponent(new Spacer(), 0, 2, 1, 0, 3, new Insets(0, 0, 0, 0), 17, 0, 1);
+         licenseInfoPanel.addComponent(certificateLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
+         licenseInfoPanel.addComponent(certificateSubLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(0, 15, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
+         licenseInfoPanel.addComponent(new Spacer(), 0, 2, 1, 0, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 1);
       }
-      subPanel.addComponent(licenseInfoPanel, 1, 1, 1, 0, 3, new Insets(5, 5, 0, 5), 12, 0, 1);
+      subPanel.addComponent(licenseInfoPanel, 1, 1, 1, 0, GridBagConstraints.VERTICAL, new Insets(5, 5, 0, 5), GridBagConstraints.NORTHEAST, 0, 1);
       cardPanel.add("image", subPanel);
       
-      mainPanel.addComponent(cardPanel, 0, 0, 3, 1, 0, new Insets(0, 0, 0, 0), 11, 0, 0);
+      mainPanel.addComponent(cardPanel, 0, 0, 3, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.NORTH, 0, 0);
       
       // There are three layouts. Without the preferences page it shows New, Open and Quit. When
       // non-modal or unlicensed it shows Credits, OK and Preferences. A modal, licensed dialog
@@ -206,7 +204,7 @@ public class AboutDialog implements ActionListener {
          buttonPanel.add(openButton);
          buttonPanel.add(quitButton);
          
-         mainPanel.addComponent(buttonPanel, 0, 1, 1, 1, 2, new Insets(5, 10, 5, 10), 10, 1, 0);
+         mainPanel.addComponent(buttonPanel, 0, 1, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 5, 10), GridBagConstraints.CENTER, 1, 0);
       } else if (!modal || !licensed) {
          // Reached only when modal and unlicensed. Callers then block until OK is clicked once.
          if (modal)
@@ -216,8 +214,8 @@ public class AboutDialog implements ActionListener {
       	{
       		JComponent creditsLabel = new ZeroGImageComponent();
       		((ZeroGImageComponent)creditsLabel).setImage(ImageLoader.loadImage("com/zerog/ia/designer/images/credits.gif"));
-      		infoPanel.addComponent(creditsLabel, 0, 0, 0, 1, 0, new Insets(0, 0, 0, 0), 11, 0.0, 0.0);
-      		infoPanel.addComponent(new CreditsTextPanel(), 0, 1, 0, 0, 0, new Insets(0, 0, 0, 0), 10, 0.0, 0.0);
+      		infoPanel.addComponent(creditsLabel, 0, 0, 0, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.NORTH, 0.0, 0.0);
+      		infoPanel.addComponent(new CreditsTextPanel(), 0, 1, 0, 0, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 0.0, 0.0);
       	}
       	
       	cardPanel.add("credits", infoPanel);

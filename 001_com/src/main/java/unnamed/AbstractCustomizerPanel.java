@@ -6,6 +6,7 @@ import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.beans.Customizer;
 import java.beans.PropertyChangeEvent;
@@ -42,16 +43,16 @@ public abstract class AbstractCustomizerPanel extends AbstractWizardPanel
 
 	public void layoutComponents()
 	{
-		// Rows run header, content, help, navigation. The fill values 2 and 1 are HORIZONTAL and
-		// BOTH, and only the content row has weightY 1, so it takes all extra height.
-		addComponent((Component)super.header, 0, 0, 1, 1, 2, 
-			new Insets(10, 10, 0, 10), 10, 1, 0);
-		addComponent((Component)layoutHelper, 0, 1, 1, 1, 1, 
-			new Insets(10, 8, 0, 8), 10, 1, 1);
-		addComponent((Component)helpPanel, 0, 2, 1, 1, 2, 
-			new Insets(10, 10, 0, 10), 10, 1, 0);
-		addComponent((Component)navigationBar, 0, 3, 1, 1, 2, 
-			new Insets(10, 0, 0, 0), 10, 1, 0);
+		// Rows run header, content, help, navigation. Only the content row has weightY 1, so it
+		// takes all extra height.
+		addComponent((Component)super.header, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, 
+			new Insets(10, 10, 0, 10), GridBagConstraints.CENTER, 1, 0);
+		addComponent((Component)layoutHelper, 0, 1, 1, 1, GridBagConstraints.BOTH, 
+			new Insets(10, 8, 0, 8), GridBagConstraints.CENTER, 1, 1);
+		addComponent((Component)helpPanel, 0, 2, 1, 1, GridBagConstraints.HORIZONTAL, 
+			new Insets(10, 10, 0, 10), GridBagConstraints.CENTER, 1, 0);
+		addComponent((Component)navigationBar, 0, 3, 1, 1, GridBagConstraints.HORIZONTAL, 
+			new Insets(10, 0, 0, 0), GridBagConstraints.CENTER, 1, 0);
 	}
 
 	public void setHelpText(Component component, String helpText)

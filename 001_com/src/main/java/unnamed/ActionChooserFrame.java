@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.Point;
@@ -103,7 +104,7 @@ public class ActionChooserFrame extends JFrame
             this.actionScroll = new JScrollPane(this.actionList);
             this.actionScroll.setDoubleBuffered(true);
             panel = new GridBagPanel();
-            panel.addComponent(this.actionScroll, 0, 0, 0, 0, 1, new Insets(5, 5, 5, 5), 10, 1, 1);
+            panel.addComponent(this.actionScroll, 0, 0, 0, 0, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 1, 1);
             this.tabs.add("Actions", panel);
         }
         if (this.panelClasses == null || this.panelClasses.size() == 0) {
@@ -116,7 +117,7 @@ public class ActionChooserFrame extends JFrame
             this.panelScroll = new JScrollPane(this.panelList);
             this.panelScroll.setDoubleBuffered(true);
             panel = new GridBagPanel();
-            panel.addComponent(this.panelScroll, 0, 0, 0, 0, 1, new Insets(5, 5, 5, 5), 10, 1, 1);
+            panel.addComponent(this.panelScroll, 0, 0, 0, 0, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 1, 1);
             this.tabs.add("Panels", panel);
         }
         if (this.consoleClasses == null || this.consoleClasses.size() == 0) {
@@ -129,7 +130,7 @@ public class ActionChooserFrame extends JFrame
             this.consoleScroll = new JScrollPane(this.consoleList);
             this.consoleScroll.setDoubleBuffered(true);
             panel = new GridBagPanel();
-            panel.addComponent(this.consoleScroll, 0, 0, 0, 0, 1, new Insets(5, 5, 5, 5), 10, 1, 1);
+            panel.addComponent(this.consoleScroll, 0, 0, 0, 0, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 1, 1);
             this.tabs.add("Consoles", panel);
         }
         closeButton = new JZGButton("Close");
@@ -141,8 +142,8 @@ public class ActionChooserFrame extends JFrame
         biPanel.setLayout(new GridLayout(1, 2, 10, 0));
         biPanel.add(closeButton);
         biPanel.add(this.addButton);
-        this.contentPanel.addComponent(this.tabs, 0, 1, 1, 3, 1, new Insets(5, 5, 0, 5), 10, 1, 1);
-        this.contentPanel.addComponent(biPanel, 0, 4, 1, 1, 0, new Insets(5, 0, 5, 5), 13, 0, 0);
+        this.contentPanel.addComponent(this.tabs, 0, 1, 1, 3, GridBagConstraints.BOTH, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 1, 1);
+        this.contentPanel.addComponent(biPanel, 0, 4, 1, 1, GridBagConstraints.NONE, new Insets(5, 0, 5, 5), GridBagConstraints.EAST, 0, 0);
         setContentPane(this.contentPanel);
         setIconImage(ImageLoader.loadImageFromSpecifier("com/zerog/ia/designer/images/IAIconSmall.gif", this));
         // Applies hideDisabledActions, which the tab setup above did not. A tab can therefore end

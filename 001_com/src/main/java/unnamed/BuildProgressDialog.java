@@ -96,7 +96,7 @@ private void layoutComponents() {
 		splashLabel = new JLabel(splashIcon);
 		// row++ gives each component the next grid row, so the splash pushes the label and the bar
 		// down one row.
-		panel.addComponent(splashLabel,0,row++,1,1,0,new Insets(3,3,0,3),GridBagConstraints.CENTER,0,0);
+		panel.addComponent(splashLabel,0,row++,1,1,GridBagConstraints.NONE,new Insets(3,3,0,3),GridBagConstraints.CENTER,0,0);
 	}
 	panel.addComponent(messageLabel,0,row++,1,1,GridBagConstraints.HORIZONTAL,new Insets(5,5,0,5),GridBagConstraints.NORTHWEST,1,1);
 	panel.addComponent(progressBar,0,row++,1,1,GridBagConstraints.HORIZONTAL,new Insets(5,s*5,10,s*5),GridBagConstraints.CENTER,0,1);

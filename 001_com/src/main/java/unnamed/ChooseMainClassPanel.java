@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.Insets;
@@ -101,13 +102,13 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 	public void layoutComponents()
 	{
 		super.layoutComponents();
-		findPanel.addComponent(listScrollPane, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
-		findPanel.addComponent(findButton, 0, 1, 1, 1, 2, new Insets(5, 0, 0, 0), 10, 1, 0);
-		fieldPanel.addComponent(mainClassLabel, 0, 1, 1, 1, 0, new Insets(10, 0, 0, 0), 18, 0, 0);
-		fieldPanel.addComponent(mainClassField, 0, 2, 1, 1, 2, new Insets(0, 0, 0, 0), 18, 1, 1);
-		fieldPanel.addComponent(createIconPanel(), 0, 3, 1, 1, 2, new Insets(10, 0, 0, 0), 15, 1, 1);
-		mainPanel.addComponent(findPanel, 0, 0, 1, 1, 1, new Insets(0, 5, 3, 0), 10, 1, 1);
-		mainPanel.addComponent(fieldPanel, 1, 0, 1, 1, 1, new Insets(0, 10, 0, 5), 10, 1, 1);
+		findPanel.addComponent(listScrollPane, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
+		findPanel.addComponent(findButton, 0, 1, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 0), GridBagConstraints.CENTER, 1, 0);
+		fieldPanel.addComponent(mainClassLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(10, 0, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
+		fieldPanel.addComponent(mainClassField, 0, 2, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1, 1);
+		fieldPanel.addComponent(createIconPanel(), 0, 3, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 0, 0), GridBagConstraints.SOUTH, 1, 1);
+		mainPanel.addComponent(findPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 5, 3, 0), GridBagConstraints.CENTER, 1, 1);
+		mainPanel.addComponent(fieldPanel, 1, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 10, 0, 5), GridBagConstraints.CENTER, 1, 1);
 		addToLayout(mainPanel, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
 		setToolTips();
 		addListeners();
@@ -139,10 +140,10 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 		jpanel.add(changeIconButton);
 		jpanel.add(defaultIconButton);
 		iconPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(getBackground().brighter(), getBackground().darker()), " LaunchAnywhere Icon ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
-		iconLabelPanel.addComponent(largeIconLabel, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 10, 0, 0);
-		iconLabelPanel.addComponent(smallIconLabel, 1, 0, 1, 1, 0, new Insets(0, 5, 0, 0), 11, 1, 0);
-		iconPanel.addComponent(iconLabelPanel, 0, 0, 1, 0, 0, new Insets(0, 0, 0, 0), 10, 1, 0);
-		iconPanel.addComponent(jpanel, 1, 0, 1, 1, 0, new Insets(0, 0, 3, 0), 10, 1, 0);
+		iconLabelPanel.addComponent(largeIconLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 0, 0);
+		iconLabelPanel.addComponent(smallIconLabel, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), GridBagConstraints.NORTH, 1, 0);
+		iconPanel.addComponent(iconLabelPanel, 0, 0, 1, 0, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 0);
+		iconPanel.addComponent(jpanel, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 3, 0), GridBagConstraints.CENTER, 1, 0);
 		return iconPanel;
 	}
 
@@ -316,10 +317,10 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 		Component jprogressbar = (Component)ProgressBar.create();
 		cancelButton = new JButton("Cancel");
 		cancelButton.addActionListener(this);
-		panel.addComponent(jlabel, 0, 0, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
-		panel.addComponent(jlabel1, 0, 1, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
-		panel.addComponent(jprogressbar, 0, 2, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
-		panel.addComponent(cancelButton, 0, 3, 1, 1, 0, new Insets(5, 5, 5, 5), 10, 0, 0);
+		panel.addComponent(jlabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
+		panel.addComponent(jlabel1, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
+		panel.addComponent(jprogressbar, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
+		panel.addComponent(cancelButton, 0, 3, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 0, 0);
 		searchDialog.getContentPane().add(panel);
 		searchDialog.pack();
 		wizardFrame.positionRelativeTo(searchDialog);
@@ -335,10 +336,10 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 		cancelButton = new JButton("Cancel");
 		cancelButton.addActionListener(this);
 		panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
-		panel.addComponent(jlabel, 0, 0, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
-		panel.addComponent(jlabel1, 0, 1, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
-		panel.addComponent(jprogressbar, 0, 2, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
-		panel.addComponent(cancelButton, 0, 3, 1, 1, 0, new Insets(5, 5, 5, 5), 10, 0, 0);
+		panel.addComponent(jlabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
+		panel.addComponent(jlabel1, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
+		panel.addComponent(jprogressbar, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
+		panel.addComponent(cancelButton, 0, 3, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 0, 0);
 		searchWindow.getContentPane().add(panel);
 		searchWindow.pack();
 		wizardFrame.positionRelativeTo(searchWindow);

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.Label;
@@ -83,7 +84,7 @@ public class ConnectionFailedDialog extends CenteredDialog implements ActionList
             // closer together.
             ipady = i == 0 ? 0 : -3;
             insets = new Insets(ipady, 0, 0, 0);
-            messagePanel.addComponent(messageLabels[i], gx, gy, gw, gh, wy, insets, 17, 1, 0);
+            messagePanel.addComponent(messageLabels[i], gx, gy, gw, gh, wy, insets, GridBagConstraints.WEST, 1, 0);
         }
 
         // Add button grid.
@@ -100,14 +101,14 @@ public class ConnectionFailedDialog extends CenteredDialog implements ActionList
         gh = 1;
         wy = 1;
         insets = new Insets(10, 10, 0, 10);
-        rootPanel.addComponent(messagePanel, gx, gy, gw, gh, wy, insets, 10, 1, 1);
+        rootPanel.addComponent(messagePanel, gx, gy, gw, gh, wy, insets, GridBagConstraints.CENTER, 1, 1);
 
         gx = 0;
         gy = 1;
         gw = 1;
         gh = 1;
         insets = new Insets(10, 10, 10, 10);
-        rootPanel.addComponent(buttonPanel, gx, gy, gw, gh, 0, insets, 10, 1, 0);
+        rootPanel.addComponent(buttonPanel, gx, gy, gw, gh, GridBagConstraints.NONE, insets, GridBagConstraints.CENTER, 1, 0);
 
         getContentPane().add(rootPanel);
     }

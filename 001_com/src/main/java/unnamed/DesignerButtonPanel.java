@@ -49,10 +49,10 @@ public class DesignerButtonPanel extends StandardButtonPanel {
 
         // Left to right: Exit, Advanced, Back, Next. Here Advanced, not Exit, gets 1 in the
         // second-to-last argument.
-        addComponent(exitButton, 0, 0, 1, 1, 0, new Insets(10, 10, 10, 0), GridBagConstraints.WEST, 0, 0) ;
-        addComponent(advancedButton, 1, 0, 1, 1, 0, new Insets(10, 10, 10, 0), GridBagConstraints.WEST, 1, 0) ;
-        addComponent(backButton, 2, 0, 1, 1, 0, new Insets(10, 10, 10, 0), GridBagConstraints.EAST, 0, 0) ;
-        addComponent(nextButton, 3, 0, 1, 1, 0, new Insets(10, 10, 10, 10), GridBagConstraints.EAST, 0, 0) ;
+        addComponent(exitButton, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 10, 0), GridBagConstraints.WEST, 0, 0) ;
+        addComponent(advancedButton, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 10, 0), GridBagConstraints.WEST, 1, 0) ;
+        addComponent(backButton, 2, 0, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 10, 0), GridBagConstraints.EAST, 0, 0) ;
+        addComponent(nextButton, 3, 0, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 10, 10), GridBagConstraints.EAST, 0, 0) ;
     }
 
     public JButton getAdvancedButton() {

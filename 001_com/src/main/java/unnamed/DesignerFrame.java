@@ -522,12 +522,12 @@ public class DesignerFrame extends JFrame
 
         //Loads everything into the Main Window
         int sglDistance = 0;
-        rootPanel.addComponent (titleBanner,   0, 0, 0, 1, 0, new Insets(0,0,0,0), GridBagConstraints.EAST, GridBagConstraints.BOTH,0);
-        rootPanel.addComponent (installerGroup,0, 1, 1, 1, 0, new Insets(30,0,0,0), GridBagConstraints.NORTH,GridBagConstraints.NONE, 0);
-        rootPanel.addComponent (actionGroup,   0, 2, 1, 1, 0, new Insets(sglDistance,0,0,0), GridBagConstraints.NORTH,GridBagConstraints.NONE, 0);
-        rootPanel.addComponent (platformGroup, 0, 3, 1, 1, 0, new Insets(sglDistance,0,0,0), GridBagConstraints.NORTH,GridBagConstraints.NONE, 0);
-        rootPanel.addComponent (buildGroup,    0, 4, 1, 1, 0, new Insets(sglDistance,0,0,0), GridBagConstraints.NORTH,GridBagConstraints.NONE, 1);
-        rootPanel.addComponent (helpButton,    0, 5, 1, 1, 0, new Insets(0,0,10,0), GridBagConstraints.SOUTH,GridBagConstraints.NONE,0);
+        rootPanel.addComponent (titleBanner,   0, 0, 0, 1, GridBagConstraints.NONE, new Insets(0,0,0,0), GridBagConstraints.EAST, GridBagConstraints.BOTH,0);
+        rootPanel.addComponent (installerGroup,0, 1, 1, 1, GridBagConstraints.NONE, new Insets(30,0,0,0), GridBagConstraints.NORTH,GridBagConstraints.NONE, 0);
+        rootPanel.addComponent (actionGroup,   0, 2, 1, 1, GridBagConstraints.NONE, new Insets(sglDistance,0,0,0), GridBagConstraints.NORTH,GridBagConstraints.NONE, 0);
+        rootPanel.addComponent (platformGroup, 0, 3, 1, 1, GridBagConstraints.NONE, new Insets(sglDistance,0,0,0), GridBagConstraints.NORTH,GridBagConstraints.NONE, 0);
+        rootPanel.addComponent (buildGroup,    0, 4, 1, 1, GridBagConstraints.NONE, new Insets(sglDistance,0,0,0), GridBagConstraints.NORTH,GridBagConstraints.NONE, 1);
+        rootPanel.addComponent (helpButton,    0, 5, 1, 1, GridBagConstraints.NONE, new Insets(0,0,10,0), GridBagConstraints.SOUTH,GridBagConstraints.NONE,0);
         setContentPane (rootPanel);
         setProgress(65);
 
@@ -538,16 +538,16 @@ public class DesignerFrame extends JFrame
             cardPanel.doLayout();
             GridBagPanel temp = new GridBagPanel();
             temp.setBackground(backgroundColor);
-            temp.addComponent(cardPanel, 0, 0, 1, 1, 1, new Insets(0,0,0,0), GridBagConstraints.CENTER, GridBagConstraints.BOTH, 1);
+            temp.addComponent(cardPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0,0,0,0), GridBagConstraints.CENTER, GridBagConstraints.BOTH, 1);
             temp.validate();
             temp.doLayout();
-            rootPanel.addComponent (temp, 1, 1, 0, 0, 1, new Insets(0,0,0,0),
+            rootPanel.addComponent (temp, 1, 1, 0, 0, GridBagConstraints.BOTH, new Insets(0,0,0,0),
                       GridBagConstraints.CENTER,GridBagConstraints.BOTH, 1);
 
 
         }
         else{
-            rootPanel.addComponent (cardPanel, 1, 1, 0, 0, 1, new Insets(0,0,0,0),
+            rootPanel.addComponent (cardPanel, 1, 1, 0, 0, GridBagConstraints.BOTH, new Insets(0,0,0,0),
                       GridBagConstraints.CENTER,GridBagConstraints.BOTH, 1);
         }
 

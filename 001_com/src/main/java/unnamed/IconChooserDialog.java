@@ -11,6 +11,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FileDialog;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.Insets;
@@ -149,20 +150,20 @@ public class IconChooserDialog extends JDialog implements ActionListener {
     
     private void layoutComponents() {
         //////////////////////////////////// Large Icon
-        largePanel.addComponent(largeIconLabel, 0, 0, 1, 1, 0, new Insets(0, 5, 0, 0), 11, 0, 0);
-        largePanel.addComponent(largeChooseButton, 1, 0, 1, 1, 0, new Insets(0, 0, 15, 0), 10, 0, 0);
-        largePanel.addComponent(new ThemedLabel("Path:"), 0, 1, 1, 1, 0, new Insets(0, 5, 0, 0), 17, 0, 0);
-        largePanel.addComponent(largePathField, 1, 1, 0, 1, 2, new Insets(0, 5, 0, 5), 10, 1, 0);
-        largePanel.addComponent(new ThemedLabel("Name:"), 0, 2, 1, 1, 0, new Insets(5, 5, 5, 0), 17, 0, 0);
-        largePanel.addComponent(largeNameField, 1, 2, 0, 1, 2, new Insets(5, 5, 5, 5), 10, 1, 0);
+        largePanel.addComponent(largeIconLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), GridBagConstraints.NORTH, 0, 0);
+        largePanel.addComponent(largeChooseButton, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 15, 0), GridBagConstraints.CENTER, 0, 0);
+        largePanel.addComponent(new ThemedLabel("Path:"), 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), GridBagConstraints.WEST, 0, 0);
+        largePanel.addComponent(largePathField, 1, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 5), GridBagConstraints.CENTER, 1, 0);
+        largePanel.addComponent(new ThemedLabel("Name:"), 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 0), GridBagConstraints.WEST, 0, 0);
+        largePanel.addComponent(largeNameField, 1, 2, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 1, 0);
         
         //////////////////////////////////// Small Icon
-        smallPanel.addComponent(smallIconLabel, 0, 0, 1, 1, 0, new Insets(0, 5, 0, 0), 11, 0, 0);
-        smallPanel.addComponent(smallChooseButton, 1, 0, 1, 1, 0, new Insets(0, 0, 15, 0), 10, 0, 0);
-        smallPanel.addComponent(new ThemedLabel("Path:"), 0, 1, 1, 1, 0, new Insets(0, 5, 0, 0), 17, 0, 0);
-        smallPanel.addComponent(smallPathField, 1, 1, 0, 1, 2, new Insets(0, 5, 0, 5), 10, 1, 0);
-        smallPanel.addComponent(new ThemedLabel("Name:"), 0, 2, 1, 1, 0, new Insets(5, 5, 5, 0), 17, 0, 0);
-        smallPanel.addComponent(smallNameField, 1, 2, 0, 1, 2, new Insets(5, 5, 5, 5), 10, 1, 0);
+        smallPanel.addComponent(smallIconLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), GridBagConstraints.NORTH, 0, 0);
+        smallPanel.addComponent(smallChooseButton, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 15, 0), GridBagConstraints.CENTER, 0, 0);
+        smallPanel.addComponent(new ThemedLabel("Path:"), 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), GridBagConstraints.WEST, 0, 0);
+        smallPanel.addComponent(smallPathField, 1, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 5), GridBagConstraints.CENTER, 1, 0);
+        smallPanel.addComponent(new ThemedLabel("Name:"), 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 0), GridBagConstraints.WEST, 0, 0);
+        smallPanel.addComponent(smallNameField, 1, 2, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 1, 0);
         
         
         //////////////////////////////////// Button Panel
@@ -172,9 +173,9 @@ public class IconChooserDialog extends JDialog implements ActionListener {
         buttonPanel.add(okButton);
         
         //////////////////////////////////// Main Panel
-        mainPanel.addComponent(largePanel, 0, 0, 1, 1, 1, new Insets(3, 3, 0, 3), 10, 1, 1);
-        mainPanel.addComponent(smallPanel, 0, 1, 1, 1, 1, new Insets(3, 3, 0, 3), 10, 1, 1);
-        mainPanel.addComponent(buttonPanel, 0, 2, 1, 1, 0, new Insets(5, 3, 5, 5), 13, 0, 0);
+        mainPanel.addComponent(largePanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(3, 3, 0, 3), GridBagConstraints.CENTER, 1, 1);
+        mainPanel.addComponent(smallPanel, 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(3, 3, 0, 3), GridBagConstraints.CENTER, 1, 1);
+        mainPanel.addComponent(buttonPanel, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(5, 3, 5, 5), GridBagConstraints.EAST, 0, 0);
         
         contentPane.add(mainPanel);
     }

@@ -54,10 +54,10 @@ public class ImageTextPanel extends GridBagPanel {
   }
   public void layoutComponents() {
 
-    textPanel.addComponent(textArea, 0,0,1,1, 1, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
+    textPanel.addComponent(textArea, 0,0,1,1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
 
-    addComponent(imageLabel, 0,0,1,1,0, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
-    addComponent(textPanel, 1,0,1,1,1, new Insets(0, 10, 0, 0), GridBagConstraints.CENTER, 1, 0);
+    addComponent(imageLabel, 0,0,1,1,GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
+    addComponent(textPanel, 1,0,1,1,GridBagConstraints.BOTH, new Insets(0, 10, 0, 0), GridBagConstraints.CENTER, 1, 0);
     
     // Called after textArea has been added to textPanel, so at this point it has a parent.
     textArea.inheritFontFromParent();

@@ -86,11 +86,11 @@ public class KeyValueTablePanel extends GridBagPanel implements ActionListener, 
         removeButton.addActionListener(this);
 
         // hard-coded default constraints for the layout
-        addComponent(tablePanel, 0, 0, 2, 1, 1, new Insets(10, 10, 10, 10),
+        addComponent(tablePanel, 0, 0, 2, 1, GridBagConstraints.BOTH, new Insets(10, 10, 10, 10),
                 GridBagConstraints.CENTER, GridBagConstraints.BOTH, 1);
-        addComponent(addButton, 0, 1, 1, 1, 0, new Insets(10, 10, 10, 10),
+        addComponent(addButton, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 10, 10),
                 GridBagConstraints.WEST, GridBagConstraints.NONE, 0);
-        addComponent(removeButton, 1, 1, 1, 1, 0, new Insets(10, 10, 10, 10),
+        addComponent(removeButton, 1, 1, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 10, 10),
                 GridBagConstraints.EAST, GridBagConstraints.NONE, 0);
     }
 
@@ -141,7 +141,7 @@ public class KeyValueTablePanel extends GridBagPanel implements ActionListener, 
         prompt.addCancelListenerFirst(clearListener);
         new GridBagConstraints();
 
-        parentPanel.addComponent(prompt, 0, 0, 1, 1, 1, new Insets(5, 0, 5, 5),
+        parentPanel.addComponent(prompt, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(5, 0, 5, 5),
                                  GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                                  1);
 

@@ -71,8 +71,8 @@ public class ListChooserDialog extends CenteredDialog implements ActionListener,
         // An action event from the list is treated the same as OK.
         list.addActionListener(this);
 
-        panel.addComponent(list, 0, 0, 2, 1, 1, new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 1, 1);
-        panel.addComponent(buttonPanel, 0, 1, 2, 1, 0, new Insets(0, 0, 5, 0), GridBagConstraints.CENTER, 0, 0);
+        panel.addComponent(list, 0, 0, 2, 1, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 1, 1);
+        panel.addComponent(buttonPanel, 0, 1, 2, 1, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), GridBagConstraints.CENTER, 0, 0);
 
     }
 

@@ -4,6 +4,7 @@ import com.zerog.ia.designer.swingutils.JZGButton;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -96,8 +97,8 @@ public class OkCancelPanel extends GridBagPanel implements ActionListener {
         L.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(),
                 title, TitledBorder.LEFT, TitledBorder.TOP,
                 DesignerFonts.titleFont));
-        addComponent(L, 0, 0, 1, 1, 1, new Insets(5, 0, 5, 5), 10, 1, 1);
-        addComponent(buttons, 0, 2, 1, 1, 0, new Insets(5, 0, 5, 5), 13, 0, 0);
+        addComponent(L, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(5, 0, 5, 5), GridBagConstraints.CENTER, 1, 1);
+        addComponent(buttons, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(5, 0, 5, 5), GridBagConstraints.EAST, 0, 0);
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -157,12 +157,12 @@ public class ProjectSelectionPanel extends AbstractCustomizerPanel
 			new EtchedBorder(this.getBackground().brighter(), this.getBackground().darker()), " New Project ", 
 			TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
 		
-		newProjectPanel.addComponent(fileNameLabel, 0, 0, 1, 1, 0, 
-				new Insets(0, 10, 0, 0), 10, 0, 0);
-		newProjectPanel.addComponent(projectFileField, 1, 0, 1, 1, 2, 
-				new Insets(0, 10, 0, 0), 10, 1, 0);
-		newProjectPanel.addComponent(saveAsButton, 2, 0, 1, 1, 0, 
-				new Insets(0, 10, 0, 10), 10, 0, 0);
+		newProjectPanel.addComponent(fileNameLabel, 0, 0, 1, 1, GridBagConstraints.NONE, 
+				new Insets(0, 10, 0, 0), GridBagConstraints.CENTER, 0, 0);
+		newProjectPanel.addComponent(projectFileField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, 
+				new Insets(0, 10, 0, 0), GridBagConstraints.CENTER, 1, 0);
+		newProjectPanel.addComponent(saveAsButton, 2, 0, 1, 1, GridBagConstraints.NONE, 
+				new Insets(0, 10, 0, 10), GridBagConstraints.CENTER, 0, 0);
 	}
 
 	private void createOpenProjectPanel()
@@ -181,10 +181,10 @@ public class ProjectSelectionPanel extends AbstractCustomizerPanel
 
 		loadRecentProjects();
 
-		openProjectPanel.addComponent(recentScroll, 0, 0, 1, 1, 1, 
-				new Insets(0, 5, 5, 0), 10, 1, 1);				
-		openProjectPanel.addComponent(openOtherButton, 1, 0, 1, 1, 0, 
-				new Insets(0, 10, 0, 10), 10, 0, 0);		
+		openProjectPanel.addComponent(recentScroll, 0, 0, 1, 1, GridBagConstraints.BOTH, 
+				new Insets(0, 5, 5, 0), GridBagConstraints.CENTER, 1, 1);				
+		openProjectPanel.addComponent(openOtherButton, 1, 0, 1, 1, GridBagConstraints.NONE, 
+				new Insets(0, 10, 0, 10), GridBagConstraints.CENTER, 0, 0);		
 	}
 
 	public void setHelpTexts()

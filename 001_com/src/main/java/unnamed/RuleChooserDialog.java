@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.Point;
@@ -122,7 +123,7 @@ public class RuleChooserDialog extends JDialog
         scroll.setDoubleBuffered(true);
         this.tabs = new JTabbedPane();
         panel = new GridBagPanel();
-        panel.addComponent(scroll, 0, 0, 0, 0, 1, new Insets(5, 5, 5, 5), 10, 1, 1);
+        panel.addComponent(scroll, 0, 0, 0, 0, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 1, 1);
         this.tabs.add("Rules", panel);
         closeButton = new JZGButton("Close");
         closeButton.addActionListener(this);
@@ -133,8 +134,8 @@ public class RuleChooserDialog extends JDialog
         biPanel.setLayout(new GridLayout(1, 2, 10, 0));
         biPanel.add(closeButton);
         biPanel.add(this.addButton);
-        this.contentPanel.addComponent(this.tabs, 0, 0, 1, 1, 1, new Insets(5, 5, 0, 5), 10, 1, 1);
-        this.contentPanel.addComponent(biPanel, 0, 1, 1, 1, 0, new Insets(5, 0, 5, 5), 13, 0, 0);
+        this.contentPanel.addComponent(this.tabs, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 1, 1);
+        this.contentPanel.addComponent(biPanel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 0, 5, 5), GridBagConstraints.EAST, 0, 0);
         setContentPane(this.contentPanel);
     }
 

@@ -104,16 +104,16 @@ public class RuleListPanel extends GridBagPanel implements ActionListener, ListS
   }
 
   private void layoutComponents() {
-    addComponent(ruleListTitle, 0, 0, 0, 1, 2, new Insets(0, 5, 0, 0),    // title of rule list
+    addComponent(ruleListTitle, 0, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 0),    // title of rule list
         GridBagConstraints.WEST,
         1, 0);
-    addComponent(ruleList, 0, 1, 0, 1, 2, new Insets(0, 1, 0, 2),        // the list
+    addComponent(ruleList, 0, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 1, 0, 2),        // the list
         GridBagConstraints.CENTER,
         1, 0);
-    addComponent(buttonPanel, 0, 2, 0, 1, 2, new Insets(1, 2, 0, 2),        // the button panel
+    addComponent(buttonPanel, 0, 2, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(1, 2, 0, 2),        // the button panel
         GridBagConstraints.CENTER,
         1, 0);
-    addComponent(cardPanel, 0, 3, 0, 0, 1, new Insets(3, 1, 0, 1),        // the rule editor panel
+    addComponent(cardPanel, 0, 3, 0, 0, GridBagConstraints.BOTH, new Insets(3, 1, 0, 1),        // the rule editor panel
         GridBagConstraints.CENTER,
         1, 1);
   }

@@ -50,14 +50,14 @@ public class SendFileDialog extends CenteredDialog implements ActionListener {
         messagePane = new GridBagPanel();
         // The -2 and -3 insets on the two rows close the gap between the message lines.
         messagePane.addComponent(
-                messageLabels[0], 0, 0, 1, 1, 0,
+                messageLabels[0], 0, 0, 1, 1, GridBagConstraints.NONE,
                 new Insets(0, 0, -2, 0), GridBagConstraints.WEST, 1.0, 0.0);
         messagePane.addComponent(
-                messageLabels[1], 0, 1, 1, 1, 0,
+                messageLabels[1], 0, 1, 1, 1, GridBagConstraints.NONE,
                 new Insets(-3, 0, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
 
         root.addComponent(
-                messagePane, 0, 0, 0, 1, 0,
+                messagePane, 0, 0, 0, 1, GridBagConstraints.NONE,
                 new Insets(10, 10, 0, 10), GridBagConstraints.CENTER, 0.0, 0.0);
 
         root.addComponent(
@@ -65,7 +65,7 @@ public class SendFileDialog extends CenteredDialog implements ActionListener {
                 new Insets(10, 10, 0, 10), GridBagConstraints.CENTER, 1.0, 0.0);
 
         root.addComponent(
-                okButton, 0, 2, 1, 1, 0,
+                okButton, 0, 2, 1, 1, GridBagConstraints.NONE,
                 new Insets(10, 10, 10, 10), GridBagConstraints.CENTER, 0.0, 0.0);
 
         add(root);

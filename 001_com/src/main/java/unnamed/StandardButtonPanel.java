@@ -27,10 +27,10 @@ public class StandardButtonPanel extends GridBagPanel {
 
     public void layoutButtons() {
         GridBagConstraints gbcButton = null ;
-        addComponent(exitButton, 0, 0, 1, 1, 0, new Insets(10, 10, 10, 0), GridBagConstraints.WEST, 1, 0) ;
-        addComponent(backButton, 1, 0, 1, 1, 0, new Insets(10, 10, 10, 0), GridBagConstraints.EAST, 0, 0) ;
+        addComponent(exitButton, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 10, 0), GridBagConstraints.WEST, 1, 0) ;
+        addComponent(backButton, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 10, 0), GridBagConstraints.EAST, 0, 0) ;
         // Only the rightmost button gets a right inset of 10.
-        addComponent(nextButton, 2, 0, 1, 1, 0, new Insets(10, 10, 10, 10), GridBagConstraints.EAST, 0, 0) ;
+        addComponent(nextButton, 2, 0, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 10, 10), GridBagConstraints.EAST, 0, 0) ;
     }
 
     /**

@@ -89,10 +89,10 @@ public class TryInstallerPanel extends AbstractCustomizerPanel implements Action
 
     super.layoutComponents();
     
-    installerLocationPanel.addComponent(installerLocationLabel, 0, 0, 1, 1, 0, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
-    installerLocationPanel.addComponent(installerPathField, 0, 1, 1, 1, 2, new Insets(2, 10, 0, 10), GridBagConstraints.CENTER, 1, 0);    
-    installerLocationPanel.addComponent(projectLocationLabel, 0, 2, 1, 1, 0, new Insets(20, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
-    installerLocationPanel.addComponent(projectPathField, 0, 3, 1, 1, 2, new Insets(2, 10, 10, 10), GridBagConstraints.NORTH, 1, 1);
+    installerLocationPanel.addComponent(installerLocationLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+    installerLocationPanel.addComponent(installerPathField, 0, 1, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(2, 10, 0, 10), GridBagConstraints.CENTER, 1, 0);    
+    installerLocationPanel.addComponent(projectLocationLabel, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(20, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+    installerLocationPanel.addComponent(projectPathField, 0, 3, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(2, 10, 10, 10), GridBagConstraints.NORTH, 1, 1);
 
     addToLayout(buildCompleteLabel, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 0, 0);
     addToLayout(installerLocationPanel, 0,1, 1,1, 1, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);

@@ -53,8 +53,8 @@ public class WaitDialog extends JDialog
         int leftInset = Platform.preferScreenLocation ? 6 : 4;
         int voffset = 0;
         // voffset puts the message in row 0 and the indicator in row 1.
-        contentPanel.addComponent(messagePanel, 0, voffset++, 1, 1, 2, new Insets(5, 5, 0, 5), GridBagConstraints.NORTHWEST, 1, 1);
-        contentPanel.addComponent(indicator, 0, voffset++, 1, 1, 0, new Insets(5, leftInset * 5, 10, leftInset * 5), GridBagConstraints.CENTER, 0, 1);
+        contentPanel.addComponent(messagePanel, 0, voffset++, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.NORTHWEST, 1, 1);
+        contentPanel.addComponent(indicator, 0, voffset++, 1, 1, GridBagConstraints.NONE, new Insets(5, leftInset * 5, 10, leftInset * 5), GridBagConstraints.CENTER, 0, 1);
         getContentPane().add("Center", contentPanel);
     }
 

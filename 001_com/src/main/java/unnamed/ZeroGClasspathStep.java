@@ -10,6 +10,7 @@ import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -121,14 +122,14 @@ public class ZeroGClasspathStep extends AbstractCustomizerPanel
     {
         super.layoutComponents();
         Object obj = null;
-        legendPanel.addComponent(inClasspathCheckBox, 0, 0, 0, 1, 0, new Insets(0, 10, 0, 0), 17, 0, 0);
-        legendPanel.addComponent(cpIconLabel, 0, 1, 1, 1, 0, new Insets(20, 10, 0, 0), 18, 0, 0);
-        legendPanel.addComponent(archiveIconLabel, 1, 1, 1, 1, 0, new Insets(20, 5, 0, 0), 18, 0, 0);
-        legendPanel.addComponent(indicatorLabel, 2, 1, 1, 1, 0, new Insets(20, 5, 0, 5), 17, 0, 0);
-        legendPanel.addComponent(onClasspathLabel, 0, 2, 0, 1, 0, new Insets(5, 5, 0, 5), 13, 1, 0);
-        setClasspathPanel.addComponent(treeScrollPane, 0, 0, 1, 1, 1, new Insets(0, 5, 0, 0), 10, 1, 1);
-        setClasspathPanel.addComponent(autoSetButton, 0, 1, 1, 1, 2, new Insets(5, 5, 3, 0), 10, 1, 0);
-        setClasspathPanel.addComponent(legendPanel, 1, 0, 1, 1, 3, new Insets(0, 0, 0, 0), 10, 0, 1);
+        legendPanel.addComponent(inClasspathCheckBox, 0, 0, 0, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        legendPanel.addComponent(cpIconLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(20, 10, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
+        legendPanel.addComponent(archiveIconLabel, 1, 1, 1, 1, GridBagConstraints.NONE, new Insets(20, 5, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
+        legendPanel.addComponent(indicatorLabel, 2, 1, 1, 1, GridBagConstraints.NONE, new Insets(20, 5, 0, 5), GridBagConstraints.WEST, 0, 0);
+        legendPanel.addComponent(onClasspathLabel, 0, 2, 0, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.EAST, 1, 0);
+        setClasspathPanel.addComponent(treeScrollPane, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 5, 0, 0), GridBagConstraints.CENTER, 1, 1);
+        setClasspathPanel.addComponent(autoSetButton, 0, 1, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 3, 0), GridBagConstraints.CENTER, 1, 0);
+        setClasspathPanel.addComponent(legendPanel, 1, 0, 1, 1, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 0, 1);
         addToLayout(setClasspathPanel, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
     }
 
@@ -245,10 +246,10 @@ public class ZeroGClasspathStep extends AbstractCustomizerPanel
         cancelButton = new JButton("Cancel");
         cancelButton.addActionListener(this);
         Object obj = null;
-        panel.addComponent(titleLabel, 0, 0, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
-        panel.addComponent(waitLabel, 0, 1, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
-        panel.addComponent(component, 0, 2, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
-        panel.addComponent(cancelButton, 0, 3, 1, 1, 0, new Insets(5, 5, 5, 5), 10, 0, 0);
+        panel.addComponent(titleLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
+        panel.addComponent(waitLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
+        panel.addComponent(component, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
+        panel.addComponent(cancelButton, 0, 3, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 0, 0);
         waitDialog.getContentPane().add(panel);
         waitDialog.pack();
         parentFrame.positionRelativeTo(waitDialog);
@@ -265,10 +266,10 @@ public class ZeroGClasspathStep extends AbstractCustomizerPanel
         cancelButton.addActionListener(this);
         panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
         Object obj = null;
-        panel.addComponent(titleLabel, 0, 0, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
-        panel.addComponent(waitLabel, 0, 1, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
-        panel.addComponent(component, 0, 2, 1, 1, 0, new Insets(5, 5, 0, 5), 10, 0, 0);
-        panel.addComponent(cancelButton, 0, 3, 1, 1, 0, new Insets(5, 5, 5, 5), 10, 0, 0);
+        panel.addComponent(titleLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
+        panel.addComponent(waitLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
+        panel.addComponent(component, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
+        panel.addComponent(cancelButton, 0, 3, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 0, 0);
         waitWindow.getContentPane().add(panel);
         waitWindow.pack();
         parentFrame.positionRelativeTo(waitWindow);

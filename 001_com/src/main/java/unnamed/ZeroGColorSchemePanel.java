@@ -118,78 +118,78 @@ public class ZeroGColorSchemePanel extends GridBagPanel implements ActionListene
         //  Adaptive / Classic Swatches
         //=====================
         Insets insets = new Insets(10, 10, 0, 0);
-        optionsDisplay.addComponent(systemStrip, 0, 0, 1, 1, 0, insets,
+        optionsDisplay.addComponent(systemStrip, 0, 0, 1, 1, GridBagConstraints.NONE, insets,
                 GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
 
         insets = new Insets(10, 20, 0, 10);
-        optionsDisplay.addComponent(classicStrip, 1, 0, 1, 1, 0, insets,
+        optionsDisplay.addComponent(classicStrip, 1, 0, 1, 1, GridBagConstraints.NONE, insets,
                 GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
 
         //=====================
         //  Adaptive / Classic Buttons
         //=====================
         insets = new Insets(0, 10, 0, 0);
-        optionsDisplay.addComponent(systemAdaptiveButton, 0, 1, 1, 1, 0,
+        optionsDisplay.addComponent(systemAdaptiveButton, 0, 1, 1, 1, GridBagConstraints.NONE,
                 insets, GridBagConstraints.CENTER,
                 GridBagConstraints.NONE, 0);
 
         insets = new Insets(0, 20, 0, 10);
-        optionsDisplay.addComponent(classicButton, 1, 1, 1, 1, 0, insets,
+        optionsDisplay.addComponent(classicButton, 1, 1, 1, 1, GridBagConstraints.NONE, insets,
                 GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
 
         //=====================
         //  Random Swatches
         //=====================
         insets = new Insets(10, 10, 0, 0);
-        optionsDisplay.addComponent(fadeStrip, 0, 2, 1, 1, 0, insets,
+        optionsDisplay.addComponent(fadeStrip, 0, 2, 1, 1, GridBagConstraints.NONE, insets,
                 GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
 
         insets = new Insets(10, 20, 0, 10);
-        optionsDisplay.addComponent(randomStrip, 1, 2, 1, 1, 0, insets,
+        optionsDisplay.addComponent(randomStrip, 1, 2, 1, 1, GridBagConstraints.NONE, insets,
                 GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
 
         //=====================
         //  Random Buttons
         //=====================
         insets = new Insets(0, 10, 0, 0);
-        optionsDisplay.addComponent(randomFadeButton, 0, 3, 1, 1, 0, insets,
+        optionsDisplay.addComponent(randomFadeButton, 0, 3, 1, 1, GridBagConstraints.NONE, insets,
                 GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
 
         insets = new Insets(0, 20, 0, 10);
-        optionsDisplay.addComponent(randomColorButton, 1, 3, 1, 1, 0, insets,
+        optionsDisplay.addComponent(randomColorButton, 1, 3, 1, 1, GridBagConstraints.NONE, insets,
                 GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
 
         //=====================
         //  DesignerFrame Swatches
         //=====================
         insets = new Insets(10, 10, 0, 0);
-        optionsDisplay.addComponent(designer1Strip, 0, 4, 1, 1, 0, insets,
+        optionsDisplay.addComponent(designer1Strip, 0, 4, 1, 1, GridBagConstraints.NONE, insets,
                 GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
 
         insets = new Insets(10, 20, 0, 10);
-        optionsDisplay.addComponent(designer2Strip, 1, 4, 1, 1, 0, insets,
+        optionsDisplay.addComponent(designer2Strip, 1, 4, 1, 1, GridBagConstraints.NONE, insets,
                 GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
 
         //=====================
         //  DesignerFrame Buttons
         //=====================
         insets = new Insets(0, 10, 0, 0);
-        optionsDisplay.addComponent(designer1Button, 0, 5, 1, 1, 0, insets,
+        optionsDisplay.addComponent(designer1Button, 0, 5, 1, 1, GridBagConstraints.NONE, insets,
                 GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
 
         insets = new Insets(0, 20, 0, 10);
-        optionsDisplay.addComponent(designer2Button, 1, 5, 1, 1, 0, insets,
+        optionsDisplay.addComponent(designer2Button, 1, 5, 1, 1, GridBagConstraints.NONE, insets,
                 GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
 
         insets = new Insets(5, 5, 0, 5);
-        addComponent(optionsDisplay, 0, 0, 1, 1, 1, insets,
+        addComponent(optionsDisplay, 0, 0, 1, 1, GridBagConstraints.BOTH, insets,
                 GridBagConstraints.CENTER, GridBagConstraints.BOTH, 1);
 
         //=====================
         //  Note Text
         //=====================
         insets = new Insets(0, 10, 0, 0);
-        addComponent(noteLabel, 0, 1, 0, 1, 1, insets,
+        addComponent(noteLabel, 0, 1, 0, 1, GridBagConstraints.BOTH, insets,
                 GridBagConstraints.CENTER, GridBagConstraints.NONE, 1);
 
         noteLabel.inheritFontFromParent();

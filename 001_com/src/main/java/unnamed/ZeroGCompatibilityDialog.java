@@ -91,7 +91,7 @@ public class ZeroGCompatibilityDialog implements ActionListener {
         for (y = 0; y < messageLabels.length; y++) {
             int topInset = (y == 0 ? 10 : 0);
             layoutPanel.addComponent(messageLabels[y], 0, y, 1, 1,
-                    0, new Insets(topInset, 10, 0, 10),
+                    GridBagConstraints.NONE, new Insets(topInset, 10, 0, 10),
                     GridBagConstraints.WEST, GridBagConstraints.BOTH,
                     0);
         }
@@ -101,7 +101,7 @@ public class ZeroGCompatibilityDialog implements ActionListener {
         buttonPanel.add(exitButton);
         // After the loop, y equals the line count. With 3 lines, the buttons go in row 3, below
         // the text.
-        layoutPanel.addComponent(buttonPanel, 0, y, 1, 1, 0, new Insets(20, 10, 10, 10), GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
+        layoutPanel.addComponent(buttonPanel, 0, y, 1, 1, GridBagConstraints.NONE, new Insets(20, 10, 10, 10), GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
         contentPane.add(layoutPanel);
     }
 

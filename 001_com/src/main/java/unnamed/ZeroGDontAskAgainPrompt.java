@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 
 import javax.swing.AbstractButton;
@@ -29,9 +30,9 @@ public class ZeroGDontAskAgainPrompt {
                 string2 = " ";
             }
             JLabel jLabel = new JLabel(string2);
-            messagePanel.addComponent(jLabel, 0, row, 1, 1, 2, new Insets(0, 0, 0, 0), 10, 1.0, 0.0);
+            messagePanel.addComponent(jLabel, 0, row, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 0.0);
         }
-        messagePanel.addComponent(jCheckBox, 0, row, 1, 1, 0, new Insets(10, 0, 0, 0), 10, 0.0, 0.0);
+        messagePanel.addComponent(jCheckBox, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 0, 0, 0), GridBagConstraints.CENTER, 0.0, 0.0);
         String[] stringArray3 = stringArray2 == null ? new String[]{"OK", "Cancel"} : stringArray2;
         // The given labels replace the buttons, and the first is the default.
         int choice = JOptionPane.showOptionDialog(component, messagePanel, string, JOptionPane.YES_NO_OPTION, messageType, null, stringArray3, stringArray3[0]);

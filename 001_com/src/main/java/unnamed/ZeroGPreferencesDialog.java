@@ -7,6 +7,7 @@ import com.zerog.ia.installer.util.Preferences;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.Rectangle;
@@ -123,8 +124,8 @@ implements ActionListener {
         this.buttonPanel.setLayout(new GridLayout(1, 2, 10, 0));
         this.buttonPanel.add(this.cancelButton);
         this.buttonPanel.add(this.registerButton);
-        this.contentPanel.addComponent(this.tabbedPane, 0, 0, 1, 1, 1, new Insets(5, 5, 0, 5), 10, 1, 1);
-        this.contentPanel.addComponent(this.buttonPanel, 0, 1, 1, 1, 0, new Insets(5, 0, 5, 5), 13, 0, 0);
+        this.contentPanel.addComponent(this.tabbedPane, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 1, 1);
+        this.contentPanel.addComponent(this.buttonPanel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 0, 5, 5), GridBagConstraints.EAST, 0, 0);
         this.setContentPane(this.contentPanel);
         // The fixed size set below replaces the packed size.
         this.pack();

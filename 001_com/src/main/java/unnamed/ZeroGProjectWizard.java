@@ -12,6 +12,7 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FileDialog;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Toolkit;
@@ -497,8 +498,8 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         label.getFont();
         label2.setFont(DesignerFonts.titleFont);
         final GridBagPanel messagePanel = new GridBagPanel();
-        messagePanel.addComponent(label, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 10, 0.0, 0.0);
-        messagePanel.addComponent(label2, 0, 1, 1, 1, 0, new Insets(10, 0, 0, 0), 10, 0.0, 0.0);
+        messagePanel.addComponent(label, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 0.0, 0.0);
+        messagePanel.addComponent(label2, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(10, 0, 0, 0), GridBagConstraints.CENTER, 0.0, 0.0);
         final String[] options = { "Save", "Don't Save", "Cancel" };
         // The result indexes options, and -1 means the dialog was closed. Returning false tells
         // the caller to abort.
@@ -758,8 +759,8 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         final JLabel label = new JLabel("Launching Advanced Designer");
         panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
         final int gap = 5;
-        panel.addComponent(label, 0, 0, 1, 1, 0, new Insets(gap, gap, 0, gap), 11, 0, 0);
-        panel.addComponent(this.launchIndicator, 0, 1, 1, 1, 0, new Insets(gap, gap, gap, gap), 15, 0, 0);
+        panel.addComponent(label, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(gap, gap, 0, gap), GridBagConstraints.NORTH, 0, 0);
+        panel.addComponent(this.launchIndicator, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(gap, gap, gap, gap), GridBagConstraints.SOUTH, 0, 0);
         this.launchWindow.getContentPane().add(panel);
         this.launchWindow.pack();
         this.positionRelativeTo(this.launchWindow);
@@ -788,8 +789,8 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         final GridBagPanel panel = new GridBagPanel();
         final JLabel label = new JLabel("Launching Advanced Designer");
         final int gap = 5;
-        panel.addComponent(label, 0, 0, 1, 1, 0, new Insets(gap, gap, 0, gap), 11, 0, 0);
-        panel.addComponent(this.launchIndicator, 0, 1, 1, 1, 0, new Insets(gap, gap, gap, gap), 15, 0, 0);
+        panel.addComponent(label, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(gap, gap, 0, gap), GridBagConstraints.NORTH, 0, 0);
+        panel.addComponent(this.launchIndicator, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(gap, gap, gap, gap), GridBagConstraints.SOUTH, 0, 0);
         this.launchDialog.getContentPane().add(panel);
         this.launchDialog.pack();
         this.positionRelativeTo(this.launchDialog);
@@ -829,9 +830,9 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         final JLabel label2 = new JLabel("Please Wait...");
         panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
         final int gap = 5;
-        panel.addComponent(label, 0, 0, 1, 1, 0, new Insets(gap, gap, 0, gap), 11, 0, 0);
-        panel.addComponent(label2, 0, 1, 1, 1, 0, new Insets(gap, gap, 0, gap), 11, 0, 0);
-        panel.addComponent(this.loadIndicator, 0, 2, 1, 1, 0, new Insets(gap, gap, gap, gap), 15, 0, 0);
+        panel.addComponent(label, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(gap, gap, 0, gap), GridBagConstraints.NORTH, 0, 0);
+        panel.addComponent(label2, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(gap, gap, 0, gap), GridBagConstraints.NORTH, 0, 0);
+        panel.addComponent(this.loadIndicator, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(gap, gap, gap, gap), GridBagConstraints.SOUTH, 0, 0);
         this.loadWindow.getContentPane().add(panel);
         this.loadWindow.pack();
         centerWindow(this.loadWindow);
@@ -849,9 +850,9 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         final JLabel label = new JLabel("Loading Project");
         final JLabel label2 = new JLabel("Please Wait...");
         final int gap = 5;
-        panel.addComponent(label, 0, 0, 1, 1, 0, new Insets(gap, gap, 0, gap), 11, 0, 0);
-        panel.addComponent(label2, 0, 1, 1, 1, 0, new Insets(gap, gap, 0, gap), 11, 0, 0);
-        panel.addComponent(this.loadIndicator, 0, 2, 1, 1, 0, new Insets(gap, gap, gap, gap), 15, 0, 0);
+        panel.addComponent(label, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(gap, gap, 0, gap), GridBagConstraints.NORTH, 0, 0);
+        panel.addComponent(label2, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(gap, gap, 0, gap), GridBagConstraints.NORTH, 0, 0);
+        panel.addComponent(this.loadIndicator, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(gap, gap, gap, gap), GridBagConstraints.SOUTH, 0, 0);
         this.loadDialog.getContentPane().add(panel);
         this.loadDialog.pack();
         centerWindow(this.loadDialog);

@@ -24,7 +24,7 @@ public class ZeroGSchemePreview extends GridBagPanel {
             // Only the first swatch is added to this panel; each later one is added inside the
             // swatch before it.
             if (i == 0) {
-                addComponent(swatches[i], 0, 0, 0, 0, 1, new Insets(1, 1, 1, 1), GridBagConstraints.CENTER,
+                addComponent(swatches[i], 0, 0, 0, 0, GridBagConstraints.BOTH, new Insets(1, 1, 1, 1), GridBagConstraints.CENTER,
                         GridBagConstraints.BOTH, 1);
             } else {
                 // each swatch is nested inside the previous one, offset toward the lower right

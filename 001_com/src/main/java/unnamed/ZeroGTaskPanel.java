@@ -98,10 +98,10 @@ public class ZeroGTaskPanel extends GridBagPanel implements ActionListener {
 
         // The card panel sits inside the corner panel, so the tab edge is drawn around the task
         // cards.
-        cornerPanel.addComponent(cardPanel, 0, 0, 1, 1, 1, new Insets(5, 5, 0, 0), GridBagConstraints.CENTER, GridBagConstraints.BOTH, 1);
+        cornerPanel.addComponent(cardPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(5, 5, 0, 0), GridBagConstraints.CENTER, GridBagConstraints.BOTH, 1);
 
-        addComponent(buttonContainer, 0, 0, 1, 1, 0, new Insets(20, 0, 0, 0), GridBagConstraints.NORTH, GridBagConstraints.NONE, 1);
-        addComponent(cornerPanel, 1, 0, 1, 1, 1, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, GridBagConstraints.BOTH, 1);
+        addComponent(buttonContainer, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(20, 0, 0, 0), GridBagConstraints.NORTH, GridBagConstraints.NONE, 1);
+        addComponent(cornerPanel, 1, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, GridBagConstraints.BOTH, 1);
     }
 
     public void addTask(String name, Component task, Color c1, Color c2) {

@@ -67,7 +67,7 @@ public class DialogQuickStart extends Dialog implements ComponentListener, ItemL
 		alwaysCb.setFont(new Font("SansSerif", Font.BOLD | Font.ITALIC, 12));
 		// The scroll pane row has weight 1 and fills both ways, so it takes all extra space and
 		// the checkbox row stays at its natural height.
-		container.add(scr, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), GridBagConstraints.NORTH, GridBagConstraints.BOTH, 1);
+		container.add(scr, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTH, GridBagConstraints.BOTH, 1);
 		container.add(alwaysCb, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 5, 0), GridBagConstraints.WEST, GridBagConstraints.NONE, 0);
 		add(container);
 	}

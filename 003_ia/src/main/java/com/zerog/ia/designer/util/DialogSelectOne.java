@@ -64,10 +64,10 @@ class DialogSelectOne extends ZGDialog
         cancelB.addActionListener(this);
         // An action on the list itself (double-click or Enter) counts as OK.
         list.addActionListener(this);
-        mainC.add(list, 0, 0, 2, 1, 1, 
+        mainC.add(list, 0, 0, 2, 1, GridBagConstraints.BOTH, 
             new Insets(5, 5, 5, 5), GridBagConstraints.CENTER,
             GridBagConstraints.BOTH, 1);
-        mainC.add(buttonP, 0, 1, 2, 1, 0, 
+        mainC.add(buttonP, 0, 1, 2, 1, GridBagConstraints.NONE, 
             new Insets(0, 0, 5, 0), GridBagConstraints.CENTER,
             GridBagConstraints.NONE, 0);
     }

@@ -177,17 +177,17 @@ public class JDialogChooseIcon extends JDialog implements ActionListener {
 		final int inset = 5;
 
   		largeIconPanel.addComponent(largeIconLabel, 0, 0, 1, 1,
-					  		0, new Insets(0, space, 0, 0),
+					  		GridBagConstraints.NONE, new Insets(0, space, 0, 0),
 					  		GridBagConstraints.NORTH,
 					  		0, 0
 		);
   		largeIconPanel.addComponent(chooseLargeButton, 1, 0, 1, 1,
-  					  		0, new Insets(0, 0, space*3, 0),
+  					  		GridBagConstraints.NONE, new Insets(0, 0, space*3, 0),
 					  		GridBagConstraints.CENTER,
 					  		0, 0
   		);
   		largeIconPanel.addComponent(new JLabel("Path:"), 0, 1, 1, 1,
-					  		0, new Insets(0, space, 0, 0),
+					  		GridBagConstraints.NONE, new Insets(0, space, 0, 0),
 					  		GridBagConstraints.WEST,
 					  		0, 0
   		);
@@ -198,7 +198,7 @@ public class JDialogChooseIcon extends JDialog implements ActionListener {
 					  		1, 0
   		);
   		largeIconPanel.addComponent(new JLabel("Name:"), 0, 2, 1, 1,
-					  		0, new Insets(space, space, space, 0),
+					  		GridBagConstraints.NONE, new Insets(space, space, space, 0),
 					  		GridBagConstraints.WEST,
 					  		0, 0
   		);
@@ -210,17 +210,17 @@ public class JDialogChooseIcon extends JDialog implements ActionListener {
   		);
 
   		smallIconPanel.addComponent(smallIconLabel, 0, 0, 1, 1,
-					  		  0, new Insets(0, space, 0, 0),
+					  		  GridBagConstraints.NONE, new Insets(0, space, 0, 0),
 					  		  GridBagConstraints.NORTH,
 					  		  0, 0
 		);
   		smallIconPanel.addComponent(chooseSmallButton, 1, 0, 1, 1,
-					  		  0, new Insets(0, 0, space*3, 0),
+					  		  GridBagConstraints.NONE, new Insets(0, 0, space*3, 0),
 					  		  GridBagConstraints.CENTER,
 					  		  0, 0
   		);
   		smallIconPanel.addComponent(new JLabel("Path:"), 0, 1, 1, 1,
-					  		  0, new Insets(0, space, 0, 0),
+					  		  GridBagConstraints.NONE, new Insets(0, space, 0, 0),
 					  		  GridBagConstraints.WEST,
 					  		  0, 0
    		);
@@ -231,7 +231,7 @@ public class JDialogChooseIcon extends JDialog implements ActionListener {
 					  		  1, 0
   		);
   		smallIconPanel.addComponent(new JLabel("Name:"), 0, 2, 1, 1,
-					  		  0, new Insets(space, space, space, 0),
+					  		  GridBagConstraints.NONE, new Insets(space, space, space, 0),
 					  		  GridBagConstraints.WEST,
 					  		  0, 0
   		);
@@ -248,17 +248,17 @@ public class JDialogChooseIcon extends JDialog implements ActionListener {
 		buttonPanel.add(okButton);
 
 		mainPanel.addComponent(largeIconPanel, 0, 0, 1, 1,
-					1, new Insets(inset - 2, inset - 2, 0, inset - 2),
+					GridBagConstraints.BOTH, new Insets(inset - 2, inset - 2, 0, inset - 2),
 					GridBagConstraints.CENTER,
 					1, 1
 		);
 		mainPanel.addComponent(smallIconPanel, 0, 1, 1, 1,
-					1, new Insets(inset - 2, inset - 2, 0, inset - 2),
+					GridBagConstraints.BOTH, new Insets(inset - 2, inset - 2, 0, inset - 2),
 					GridBagConstraints.CENTER,
 					1, 1
 		);
 		mainPanel.addComponent(buttonPanel, 0, 2, 1, 1,
-					0, new Insets(inset, 0, inset, 0),
+					GridBagConstraints.NONE, new Insets(inset, 0, inset, 0),
 					GridBagConstraints.CENTER,
 					0, 0
 		);

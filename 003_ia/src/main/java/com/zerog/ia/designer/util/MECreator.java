@@ -56,9 +56,9 @@ public class MECreator {
     Button cancelButton = new Button("Cancel");
     int row = 0;
     gbp.add(message0, 0, row++, 1, 1, 0, new Insets (5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
-    gbp.add(message, 0, row++, 1, 1, 0, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
-    gbp.add(zgpbu, 0, row++, 1, 1, 0, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
-    gbp.add(cancelButton, 0, row++, 1, 1, 0, new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 0, 0);
+    gbp.add(message, 0, row++, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
+    gbp.add(zgpbu, 0, row++, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
+    gbp.add(cancelButton, 0, row++, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 0, 0);
     messageWindow.add("Center", gbp);
     messageWindow.pack();
     messageWindow.setForeground(Color.black);

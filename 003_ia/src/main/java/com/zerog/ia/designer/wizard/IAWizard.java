@@ -33,6 +33,7 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FileDialog;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Toolkit;
@@ -701,8 +702,8 @@ public class IAWizard extends JFrame implements ActionListener, ComponentListene
 
 
 	GridBagPanel message = new GridBagPanel();
-	message.addComponent(questionLabel, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 10, 0, 0);
-	message.addComponent(projectNameLabel, 0, 1, 1, 1, 0, new Insets(10, 0, 0, 0), 10, 0, 0);
+	message.addComponent(questionLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 0, 0);
+	message.addComponent(projectNameLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(10, 0, 0, 0), GridBagConstraints.CENTER, 0, 0);
 
 		String saveQuestion = "Save ";
 	saveQuestion += getInstaller().getVisualName();
@@ -1006,8 +1007,8 @@ public class IAWizard extends JFrame implements ActionListener, ComponentListene
 		GridBagPanel content = new GridBagPanel();
 		JLabel message = new JLabel("Launching Advanced Mode");
 		content.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
-		content.addComponent(message, 0, 0, 1, 1, 0, new Insets(5, 5, 0, 5), 11, 0, 0);
-		content.addComponent(launchProgressBar, 0, 1, 1, 1, 0, new Insets(5, 5, 5, 5), 15, 0, 0);
+		content.addComponent(message, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.NORTH, 0, 0);
+		content.addComponent(launchProgressBar, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), GridBagConstraints.SOUTH, 0, 0);
 		launchWindow.getContentPane().add(content);
 		launchWindow.pack();
 		positionRelativeToFrame(launchWindow);
@@ -1020,8 +1021,8 @@ public class IAWizard extends JFrame implements ActionListener, ComponentListene
 		launchProgressBar = new ZGProgressBar();
 		GridBagPanel content = new GridBagPanel();
 		JLabel message = new JLabel("Launching Advanced Mode");
-		content.addComponent(message, 0, 0, 1, 1, 0, new Insets(5, 5, 0, 5), 11, 0, 0);
-		content.addComponent(launchProgressBar, 0, 1, 1, 1, 0, new Insets(5, 5, 5, 5), 15, 0, 0);
+		content.addComponent(message, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.NORTH, 0, 0);
+		content.addComponent(launchProgressBar, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), GridBagConstraints.SOUTH, 0, 0);
 		launchDialog.getContentPane().add(content);
 		launchDialog.pack();
 		positionRelativeToFrame(launchDialog);
@@ -1055,9 +1056,9 @@ public class IAWizard extends JFrame implements ActionListener, ComponentListene
 		JLabel title = new JLabel("Loading Project");
 		JLabel please = new JLabel("Please Wait...");
 		content.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
-		content.addComponent(title, 0, 0, 1, 1, 0, new Insets(5, 5, 0, 5), 11, 0, 0);
-		content.addComponent(please, 0, 1, 1, 1, 0, new Insets(5, 5, 0, 5), 11, 0, 0);
-		content.addComponent(loadingProgressBar, 0, 2, 1, 1, 0, new Insets(5, 5, 5, 5), 15, 0, 0);
+		content.addComponent(title, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.NORTH, 0, 0);
+		content.addComponent(please, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.NORTH, 0, 0);
+		content.addComponent(loadingProgressBar, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), GridBagConstraints.SOUTH, 0, 0);
 		loadingWindow.getContentPane().add(content);
 		loadingWindow.pack();
 		positionRelativeToFrame(loadingWindow);
@@ -1071,9 +1072,9 @@ public class IAWizard extends JFrame implements ActionListener, ComponentListene
 		GridBagPanel content = new GridBagPanel();
 		JLabel title = new JLabel("Loading Project");
 		JLabel please = new JLabel("Please Wait...");
-		content.addComponent(title, 0, 0, 1, 1, 0, new Insets(5, 5, 0, 5), 11, 0, 0);
-		content.addComponent(please, 0, 1, 1, 1, 0, new Insets(5, 5, 0, 5), 11, 0, 0);
-		content.addComponent(loadingProgressBar, 0, 2, 1, 1, 0, new Insets(5, 5, 5, 5), 15, 0, 0);
+		content.addComponent(title, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.NORTH, 0, 0);
+		content.addComponent(please, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.NORTH, 0, 0);
+		content.addComponent(loadingProgressBar, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), GridBagConstraints.SOUTH, 0, 0);
 		loadingDialog.getContentPane().add(content);
 		loadingDialog.pack();
 		positionRelativeToFrame(loadingDialog);

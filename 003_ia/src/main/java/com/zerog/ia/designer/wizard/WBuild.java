@@ -144,38 +144,38 @@ public class WBuild extends IAWizardStep implements ActionListener, ItemListener
         // under its title.
         int vmOffset = WBuild.isVmFeatureEnabled() ? 4 : 0;
                
-        platformPanel.addComponent(headerLabel, 0, 0, 0, 1, 0, new Insets(0, indent / 2, 0, 0), GridBagConstraints.WEST, 1, 0);
+        platformPanel.addComponent(headerLabel, 0, 0, 0, 1, GridBagConstraints.NONE, new Insets(0, indent / 2, 0, 0), GridBagConstraints.WEST, 1, 0);
         // Column 2 is the "Without VM" column and column 1 the "With VM" column; row 1 holds the
         // column titles.
         platformPanel.addComponent(new JLabel(), 3, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 0);
 
-        platformPanel.addComponent(windowsLabel, 0, 2, 1, 1, 0, new Insets(vertOffset, indent, 0, 0), GridBagConstraints.WEST, GridBagConstraints.NONE, 0);
-        platformPanel.addComponent(windowsNoVMCheckBox, 2, 2, 1, 1, 0, new Insets(vertOffset, indent + vmOffset, 0, 0), GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
+        platformPanel.addComponent(windowsLabel, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(vertOffset, indent, 0, 0), GridBagConstraints.WEST, GridBagConstraints.NONE, 0);
+        platformPanel.addComponent(windowsNoVMCheckBox, 2, 2, 1, 1, GridBagConstraints.NONE, new Insets(vertOffset, indent + vmOffset, 0, 0), GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
 
-        platformPanel.addComponent(this.macOSLabel, 0, 3, 1, 1, 0, new Insets(vertOffset, indent, 0, 0), GridBagConstraints.WEST, GridBagConstraints.NONE, 0); 
-        platformPanel.addComponent(macOSNoVMCheckBox, 2, 3, 1, 1, 0, new Insets(vertOffset, indent + vmOffset, 0, 0), GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
+        platformPanel.addComponent(this.macOSLabel, 0, 3, 1, 1, GridBagConstraints.NONE, new Insets(vertOffset, indent, 0, 0), GridBagConstraints.WEST, GridBagConstraints.NONE, 0); 
+        platformPanel.addComponent(macOSNoVMCheckBox, 2, 3, 1, 1, GridBagConstraints.NONE, new Insets(vertOffset, indent + vmOffset, 0, 0), GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
 
         // Row 4 is left for Solaris, which is added only when the VM feature is on.
-        platformPanel.addComponent(unixLabel, 0, 5, 1, 1, 0, new Insets(vertOffset, indent, 0, 0), GridBagConstraints.WEST, GridBagConstraints.NONE, 0);
-        platformPanel.addComponent(unixNoVMCheckBox, 2, 5, 1, 1, 0, new Insets(vertOffset, indent + vmOffset, 0, 0), GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
+        platformPanel.addComponent(unixLabel, 0, 5, 1, 1, GridBagConstraints.NONE, new Insets(vertOffset, indent, 0, 0), GridBagConstraints.WEST, GridBagConstraints.NONE, 0);
+        platformPanel.addComponent(unixNoVMCheckBox, 2, 5, 1, 1, GridBagConstraints.NONE, new Insets(vertOffset, indent + vmOffset, 0, 0), GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
 
-        platformPanel.addComponent(pureJavaLabel, 0, 6, 1, 1, 0, new Insets(vertOffset, indent, 0, 0), GridBagConstraints.WEST, GridBagConstraints.NONE, 0);
-        platformPanel.addComponent(pureJavaCheckBox, 2, 6, 1,1, 0, new Insets(vertOffset, indent + vmOffset, 0, 0), GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
+        platformPanel.addComponent(pureJavaLabel, 0, 6, 1, 1, GridBagConstraints.NONE, new Insets(vertOffset, indent, 0, 0), GridBagConstraints.WEST, GridBagConstraints.NONE, 0);
+        platformPanel.addComponent(pureJavaCheckBox, 2, 6, 1,1, GridBagConstraints.NONE, new Insets(vertOffset, indent + vmOffset, 0, 0), GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
         // This empty label fills the space below the last row, so the rows stay packed at the top.
         platformPanel.addComponent(new JLabel(), 0, 7, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
 
         if (WBuild.isVmFeatureEnabled()) {
-             platformPanel.addComponent(withVMLabel, 1, 1, 1, 1, 0, new Insets(0, indent, 0, 0), GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
-             platformPanel.addComponent(withoutVMLabel, 2, 1, 1, 1, 0, new Insets(0, indent, 0, 0), GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
+             platformPanel.addComponent(withVMLabel, 1, 1, 1, 1, GridBagConstraints.NONE, new Insets(0, indent, 0, 0), GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
+             platformPanel.addComponent(withoutVMLabel, 2, 1, 1, 1, GridBagConstraints.NONE, new Insets(0, indent, 0, 0), GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
 
-             platformPanel.addComponent(windowsVMCheckBox, 1, 2, 1, 1, 0, new Insets(vertOffset, indent + vmOffset, 0,0), GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
-             platformPanel.addComponent(macOSVMCheckBox, 1, 3, 1, 1, 0, new Insets(vertOffset, indent + vmOffset, 0, 0), GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
+             platformPanel.addComponent(windowsVMCheckBox, 1, 2, 1, 1, GridBagConstraints.NONE, new Insets(vertOffset, indent + vmOffset, 0,0), GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
+             platformPanel.addComponent(macOSVMCheckBox, 1, 3, 1, 1, GridBagConstraints.NONE, new Insets(vertOffset, indent + vmOffset, 0, 0), GridBagConstraints.CENTER, GridBagConstraints.NONE, 0);
 
-             platformPanel.addComponent(solarisLabel, 0, 4, 1, 1, 0, new Insets(vertOffset, indent, 0, 0), GridBagConstraints.WEST, GridBagConstraints.NONE, 0);
-             platformPanel.addComponent(solarisCheckBox, 1, 4, 1, 1, 0, new Insets(vertOffset, indent + vmOffset, 0, 0), GridBagConstraints.CENTER, GridBagConstraints.NONE, 0); 
+             platformPanel.addComponent(solarisLabel, 0, 4, 1, 1, GridBagConstraints.NONE, new Insets(vertOffset, indent, 0, 0), GridBagConstraints.WEST, GridBagConstraints.NONE, 0);
+             platformPanel.addComponent(solarisCheckBox, 1, 4, 1, 1, GridBagConstraints.NONE, new Insets(vertOffset, indent + vmOffset, 0, 0), GridBagConstraints.CENTER, GridBagConstraints.NONE, 0); 
         }
 
-        addToContainer(platformPanel, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, GridBagConstraints.BOTH, 1);
+        addToContainer(platformPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, GridBagConstraints.BOTH, 1);
     }
 
     protected void setComponentHelp() {

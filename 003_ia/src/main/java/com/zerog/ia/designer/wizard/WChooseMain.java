@@ -138,31 +138,31 @@ protected void majorLayout() {
 	int gap = 10;
 
 	listPanel.addComponent(listScrollPane,
-																		0, 0, 1, 1, 1, new Insets(0, 0, 0, 0),
+																		0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0),
 																		gap, 1, 1);
 	listPanel.addComponent(findMainButton,
-																		0, 1, 1, 1, 2, new Insets(5, 0, 0, 0),
+																		0, 1, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 0),
 																		gap, 1, 0);
 
 	fieldPanel.addComponent(mainClassLabel,
-																		  0, 1, 1, 1, 0, new Insets(gap, 0, 0, 0),
+																		  0, 1, 1, 1, GridBagConstraints.NONE, new Insets(gap, 0, 0, 0),
 																		  GridBagConstraints.NORTHWEST, 0, 0);
 	fieldPanel.addComponent(mainClassField,
-																		  0, 2, 1, 1, 2, new Insets(0, 0, 0, 0),
+																		  0, 2, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
 																		  GridBagConstraints.NORTHWEST, 1, 1);
 	fieldPanel.addComponent(createIconPanel(),
-																		  0, 3, 1, 1, 2, new Insets(gap, 0, 0, 0),
+																		  0, 3, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(gap, 0, 0, 0),
 																		  GridBagConstraints.SOUTH, 1, 1);
 
 	mainPanel.addComponent(listPanel,
-													0, 0, 1, 1, 1, new Insets(0, 5, 3, 0),
+													0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 5, 3, 0),
 													gap, 1, 1);
 	mainPanel.addComponent(fieldPanel,
-													1, 0, 1, 1, 1, new Insets(0, gap, 0, 5),
+													1, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, gap, 0, 5),
 													gap, 1, 1);
 
 	addToContainer(mainPanel,
-											  0, 0, 1, 1, 1, new Insets(0, 0, 0, 0),
+											  0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0),
 											  gap, 1, 1);
 
 	setHelpTexts();
@@ -210,16 +210,16 @@ private GridBagPanel createIconPanel() {
 	int gap = 5;
 
 	imagesPanel.addComponent(largeIconLabel,
-															  0, 0, 1, 1, 0, new Insets(0, 0, 0, 0),
+															  0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0),
 															  GridBagConstraints.CENTER, 0, 0);
 	imagesPanel.addComponent(smallIconLabel,
-															  1, 0, 1, 1, 0, new Insets(0, gap, 0, 0),
+															  1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, gap, 0, 0),
 															  GridBagConstraints.NORTH, 1, 0);
 	iconPanel.addComponent(imagesPanel,
-										   0, 0, 1, 0, 0, new Insets(0, 0, 0, 0),
+										   0, 0, 1, 0, GridBagConstraints.NONE, new Insets(0, 0, 0, 0),
 										   GridBagConstraints.CENTER, 1, 0);
 	iconPanel.addComponent(buttonPanel,
-										   1, 0, 1, 1, 0, new Insets(0, 0, gap-2, 0),
+										   1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, gap-2, 0),
 										   GridBagConstraints.CENTER, 1, 0);
 
 	return iconPanel;
@@ -399,16 +399,16 @@ private void createSearchDialog() {
 	cancelButton.addActionListener(this);
 
 	findClassPanel.addComponent(searchLabel,
-													  0, 0, 1, 1, 0, new Insets(5, 5, 0, 5),
+													  0, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5),
 													  GridBagConstraints.CENTER, 0, 0);
 	findClassPanel.addComponent(waitLabel,
-													0, 1, 1, 1, 0, new Insets(5, 5, 0, 5),
+													0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5),
 													GridBagConstraints.CENTER, 0, 0);
 	findClassPanel.addComponent(progressBar,
-													0, 2, 1, 1, 0, new Insets(5, 5, 0, 5),
+													0, 2, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5),
 													GridBagConstraints.CENTER, 0, 0);
 	findClassPanel.addComponent(cancelButton,
-													0, 3, 1, 1, 0, new Insets(5, 5, 5, 5),
+													0, 3, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 5),
 													GridBagConstraints.CENTER, 0, 0);
 
 	findDialog.getContentPane().add(findClassPanel);
@@ -435,16 +435,16 @@ private void createSearchWindow() {
 												BorderFactory.createLineBorder(Color.black, 1)));
 
 	findClassPanel.addComponent(searchLabel,
-												   0, 0, 1, 1, 0, new Insets(5, 5, 0, 5),
+												   0, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5),
 												   GridBagConstraints.CENTER, 0, 0);
 	findClassPanel.addComponent(waitLabel,
-												0, 1, 1, 1, 0, new Insets(5, 5, 0, 5),
+												0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5),
 												GridBagConstraints.CENTER, 0, 0);
 	findClassPanel.addComponent(progressBar,
-												0, 2, 1, 1, 0, new Insets(5, 5, 0, 5),
+												0, 2, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5),
 												GridBagConstraints.CENTER, 0, 0);
 	findClassPanel.addComponent(cancelButton,
-												0, 3, 1, 1, 0, new Insets(5, 5, 5, 5),
+												0, 3, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 5),
 												GridBagConstraints.CENTER, 0, 0);
 
 	findWindow.getContentPane().add(findClassPanel);

@@ -121,26 +121,26 @@ implements Runnable, ActionListener, ItemListener, TreeSelectionListener
 
         int margin = 10;
 
-        legendPanel.addComponent(inClasspathBox, 0, 0, 0, 1, 0,
+        legendPanel.addComponent(inClasspathBox, 0, 0, 0, 1, GridBagConstraints.NONE,
             new Insets(0, margin, 0, 0), GridBagConstraints.WEST, 0, 0);
         // The icon row is pushed down 2 * 10 = 20 pixels below the checkbox.
-        legendPanel.addComponent(folderIconLabel, 0, 1, 1, 1, 0,
+        legendPanel.addComponent(folderIconLabel, 0, 1, 1, 1, GridBagConstraints.NONE,
             new Insets(2 * margin, margin, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
-        legendPanel.addComponent(archiveIconLabel, 1, 1, 1, 1, 0,
+        legendPanel.addComponent(archiveIconLabel, 1, 1, 1, 1, GridBagConstraints.NONE,
             new Insets(2 * margin, 5, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
-        legendPanel.addComponent(indicatesLabel, 2, 1, 1, 1, 0,
+        legendPanel.addComponent(indicatesLabel, 2, 1, 1, 1, GridBagConstraints.NONE,
             new Insets(2 * margin, 5, 0, 5), GridBagConstraints.WEST, 0, 0);
-        legendPanel.addComponent(onClasspathLabel, 0, 2, 0, 1, 0,
+        legendPanel.addComponent(onClasspathLabel, 0, 2, 0, 1, GridBagConstraints.NONE,
             new Insets(5, 5, 0, 5), GridBagConstraints.EAST, 1, 0);
 
-        setClasspathPanel.addComponent(treeScroll, 0, 0, 1, 1, 1,
+        setClasspathPanel.addComponent(treeScroll, 0, 0, 1, 1, GridBagConstraints.BOTH,
             new Insets(0, 5, 0, 0), GridBagConstraints.CENTER, 1, 1);
         setClasspathPanel.addComponent(autoSetButton, 0, 1, 1, 1, GridBagConstraints.HORIZONTAL,
             new Insets(5, 5, 3, 0), GridBagConstraints.CENTER, 1, 0);
-        setClasspathPanel.addComponent(legendPanel, 1, 0, 1, 1, 3,
+        setClasspathPanel.addComponent(legendPanel, 1, 0, 1, 1, GridBagConstraints.VERTICAL,
             new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 0, 1);
 
-        addToContainer(setClasspathPanel, 0, 0, 1, 1, 1,
+        addToContainer(setClasspathPanel, 0, 0, 1, 1, GridBagConstraints.BOTH,
             new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
     }
 
@@ -264,13 +264,13 @@ implements Runnable, ActionListener, ItemListener, TreeSelectionListener
 
         cancelButton.addActionListener(this);
 
-        waitPanel.addComponent(settingClasspathLabel, 0, 0, 1, 1, 0,
+        waitPanel.addComponent(settingClasspathLabel, 0, 0, 1, 1, GridBagConstraints.NONE,
             new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
-        waitPanel.addComponent(pleaseWaitLabel, 0, 1, 1, 1, 0,
+        waitPanel.addComponent(pleaseWaitLabel, 0, 1, 1, 1, GridBagConstraints.NONE,
             new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
-        waitPanel.addComponent(progress, 0, 2, 1, 1, 0,
+        waitPanel.addComponent(progress, 0, 2, 1, 1, GridBagConstraints.NONE,
             new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
-        waitPanel.addComponent(cancelButton, 0, 3, 1, 1, 0,
+        waitPanel.addComponent(cancelButton, 0, 3, 1, 1, GridBagConstraints.NONE,
             new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 0, 0);
 
         waitDialog.getContentPane().add(waitPanel);
@@ -293,13 +293,13 @@ implements Runnable, ActionListener, ItemListener, TreeSelectionListener
             BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.lightGray, Color.darkGray),
             BorderFactory.createLineBorder(Color.black, 1)));
 
-        waitPanel.addComponent(settingClasspathLabel, 0, 0, 1, 1, 0,
+        waitPanel.addComponent(settingClasspathLabel, 0, 0, 1, 1, GridBagConstraints.NONE,
             new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
-        waitPanel.addComponent(pleaseWaitLabel, 0, 1, 1, 1, 0,
+        waitPanel.addComponent(pleaseWaitLabel, 0, 1, 1, 1, GridBagConstraints.NONE,
             new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
-        waitPanel.addComponent(progress, 0, 2, 1, 1, 0,
+        waitPanel.addComponent(progress, 0, 2, 1, 1, GridBagConstraints.NONE,
             new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
-        waitPanel.addComponent(cancelButton, 0, 3, 1, 1, 0,
+        waitPanel.addComponent(cancelButton, 0, 3, 1, 1, GridBagConstraints.NONE,
             new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 0, 0);
 
         waitWindow.getContentPane().add(waitPanel);

@@ -143,8 +143,8 @@ public class WNewOpenProj extends IAWizardStep implements ActionListener,ItemLis
 		radioPanel.setLayout(new GridLayout(1,2,40,0));
 		radioPanel.add(createNewRadio);
 		radioPanel.add(openExistingRadio);
-		addToContainer(radioPanel,0,0,1,1,0,new Insets(0,0,0,0),centerAnchor,0,0);
-		addToContainer(cardPanel,0,1,1,1,1,new Insets(5,0,0,0),centerAnchor,1,1);
+		addToContainer(radioPanel,0,0,1,1,GridBagConstraints.NONE,new Insets(0,0,0,0),centerAnchor,0,0);
+		addToContainer(cardPanel,0,1,1,1,GridBagConstraints.BOTH,new Insets(5,0,0,0),centerAnchor,1,1);
 
 		// Starts on the new-project card to match createNewRadio being selected initially.
 		cardLayout.show(cardPanel,"newProjP");
@@ -174,9 +174,9 @@ public class WNewOpenProj extends IAWizardStep implements ActionListener,ItemLis
 		}
 
 		newProjPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(this.getBackground().brighter(),this.getBackground().darker()),"New Project",TitledBorder.LEFT,TitledBorder.TOP,new Font("SansSerif",Font.BOLD | Font.ITALIC,12)));
-		newProjPanel.addComponent(projectFileLabel,0,0,1,1,0,new Insets(0,10,0,0),centerAnchor,0,0);
+		newProjPanel.addComponent(projectFileLabel,0,0,1,1,GridBagConstraints.NONE,new Insets(0,10,0,0),centerAnchor,0,0);
 		newProjPanel.addComponent(projectFileField,1,0,1,1,GridBagConstraints.HORIZONTAL,new Insets(0,10,0,0),centerAnchor,1,0);
-		newProjPanel.addComponent(saveAsButton,2,0,1,1,0,new Insets(0,10,0,10),centerAnchor,0,0);
+		newProjPanel.addComponent(saveAsButton,2,0,1,1,GridBagConstraints.NONE,new Insets(0,10,0,10),centerAnchor,0,0);
 	}
 
 	private void buildOpenProjectPanel()
@@ -195,8 +195,8 @@ public class WNewOpenProj extends IAWizardStep implements ActionListener,ItemLis
 		// text. It runs before addListeners, so the initial selection here fires no valueChanged.
 		populateRecentProjects();
 
-		openProjPanel.addComponent(recentScrollPane,0,0,1,1,1,new Insets(0,5,5,0),centerAnchor,1,1);
-		openProjPanel.addComponent(openOtherButton,1,0,1,1,0,new Insets(0,10,0,10),centerAnchor,0,0);
+		openProjPanel.addComponent(recentScrollPane,0,0,1,1,GridBagConstraints.BOTH,new Insets(0,5,5,0),centerAnchor,1,1);
+		openProjPanel.addComponent(openOtherButton,1,0,1,1,GridBagConstraints.NONE,new Insets(0,10,0,10),centerAnchor,0,0);
 	}
 
 	protected void registerHelpTexts()

@@ -79,19 +79,19 @@ public class WProjInfo extends IAWizardStep implements DocumentListener
 		super.majorLayout();
 		int insetSize = 10;
 		Insets topPad = null;
-		projectInfoPanel.addComponent(productNameLabel,0,0,1,1,0,new Insets(insetSize-5,insetSize,0,0),GridBagConstraints.WEST,0,0);
+		projectInfoPanel.addComponent(productNameLabel,0,0,1,1,GridBagConstraints.NONE,new Insets(insetSize-5,insetSize,0,0),GridBagConstraints.WEST,0,0);
 		projectInfoPanel.addComponent(productNameField,1,0,1,1,GridBagConstraints.HORIZONTAL,new Insets(insetSize-5,insetSize,0,insetSize),GridBagConstraints.CENTER,1,0);
-		projectInfoPanel.addComponent(titleBarHintLabel,1,1,1,1,0,new Insets(2,insetSize+5,0,0),GridBagConstraints.WEST,1,0);
-		projectInfoPanel.addComponent(installerNameLabel,0,2,1,1,0,new Insets(insetSize,insetSize,0,0),GridBagConstraints.WEST,0,0);
+		projectInfoPanel.addComponent(titleBarHintLabel,1,1,1,1,GridBagConstraints.NONE,new Insets(2,insetSize+5,0,0),GridBagConstraints.WEST,1,0);
+		projectInfoPanel.addComponent(installerNameLabel,0,2,1,1,GridBagConstraints.NONE,new Insets(insetSize,insetSize,0,0),GridBagConstraints.WEST,0,0);
 		projectInfoPanel.addComponent(installerNameField,1,2,1,1,GridBagConstraints.HORIZONTAL,new Insets(insetSize,insetSize,0,insetSize),GridBagConstraints.CENTER,1,0);
-		projectInfoPanel.addComponent(installFolderLabel,0,3,1,1,0,new Insets(insetSize,insetSize,0,0),GridBagConstraints.WEST,0,0);
+		projectInfoPanel.addComponent(installFolderLabel,0,3,1,1,GridBagConstraints.NONE,new Insets(insetSize,insetSize,0,0),GridBagConstraints.WEST,0,0);
 		projectInfoPanel.addComponent(installFolderField,1,3,1,1,GridBagConstraints.HORIZONTAL,new Insets(insetSize,insetSize,0,insetSize),GridBagConstraints.CENTER,1,0);
-		projectInfoPanel.addComponent(shortcutNameLabel,0,4,1,1,0,new Insets(insetSize,insetSize,0,0),GridBagConstraints.WEST,0,0);
+		projectInfoPanel.addComponent(shortcutNameLabel,0,4,1,1,GridBagConstraints.NONE,new Insets(insetSize,insetSize,0,0),GridBagConstraints.WEST,0,0);
 		projectInfoPanel.addComponent(shortcutNameField,1,4,1,1,GridBagConstraints.HORIZONTAL,new Insets(insetSize,insetSize,0,insetSize),GridBagConstraints.CENTER,1,0);
 		// The empty filler row takes all spare weight, keeping the field rows packed at the top.
-		projectInfoPanel.addComponent(new JLabel(),0,5,0,0,1,new Insets(0,0,0,0),GridBagConstraints.CENTER,1,1);
+		projectInfoPanel.addComponent(new JLabel(),0,5,0,0,GridBagConstraints.BOTH,new Insets(0,0,0,0),GridBagConstraints.CENTER,1,1);
 
-		addToContainer(projectInfoPanel,0,0,1,1,1,new Insets(0,0,0,0),GridBagConstraints.CENTER,1,1);
+		addToContainer(projectInfoPanel,0,0,1,1,GridBagConstraints.BOTH,new Insets(0,0,0,0),GridBagConstraints.CENTER,1,1);
 	}
 
 	protected void registerHelpTexts()

@@ -91,32 +91,32 @@ public class WTryInstaller extends IAWizardStep implements ActionListener {
 
    // INSTALLER SUB-PANEL
       locationPanel.addComponent(installerLabel,
-                     0, row++, 1, 1, 0,
+                     0, row++, 1, 1, GridBagConstraints.NONE,
                      new Insets(inset, inset, 0, 0),
                      GridBagConstraints.WEST,
                      0, 0);
       locationPanel.addComponent(installerField,
-                     0, row++, 1, 1, 2,
+                     0, row++, 1, 1, GridBagConstraints.HORIZONTAL,
                      new Insets(2, inset, 0, inset),
                      GridBagConstraints.CENTER,
                      1, 0);
       locationPanel.addComponent(projectLabel,
-                     0, row++, 1, 1, 0,
+                     0, row++, 1, 1, GridBagConstraints.NONE,
                      new Insets(inset * 2, inset, 0, 0),
                      GridBagConstraints.WEST,
                      0, 0);
       locationPanel.addComponent(projectField,
-                     0, row++, 1, 1, 2,
+                     0, row++, 1, 1, GridBagConstraints.HORIZONTAL,
                      new Insets(2, inset, inset, inset),
                      GridBagConstraints.NORTH,
                      1, 1);
    // END INSTALLER SUB-PANEL
       row = 0;
-      addToContainer(    buildCompleteLabel, 0, row++, 1, 1, 0,
+      addToContainer(    buildCompleteLabel, 0, row++, 1, 1, GridBagConstraints.NONE,
                            new Insets(0, 0, 0, 0),
                            GridBagConstraints.CENTER,
                            0, 0);
-      addToContainer(    locationPanel, 0, row++, 1, 1, 1,
+      addToContainer(    locationPanel, 0, row++, 1, 1, GridBagConstraints.BOTH,
                            new Insets(0, 0, 0, 0),
                            GridBagConstraints.CENTER,
                            1, 1);

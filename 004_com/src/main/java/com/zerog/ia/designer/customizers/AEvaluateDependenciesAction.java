@@ -3,6 +3,7 @@ package com.zerog.ia.designer.customizers;
 import com.zerog.ia.installer.actions.EvaluateDependenciesAction;
 import com.zerog.util.IAResourceBundle;
 
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 
 import unnamed.MultiLineLabel;
@@ -39,7 +40,7 @@ public class AEvaluateDependenciesAction extends ActionDashboard {
   }
 
   private void layoutInfoArea() {
-    panel.add(infoArea, 0, 0, 0, 0, 1, new Insets(5, 5, 5, 5), 10, 1, 1);
+    panel.add(infoArea, 0, 0, 0, 0, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 1, 1);
   }
 
   /** No field is bound to the action, so its property changes need no answer. */

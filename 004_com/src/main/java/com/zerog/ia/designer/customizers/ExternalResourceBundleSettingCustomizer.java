@@ -116,7 +116,7 @@ public class ExternalResourceBundleSettingCustomizer extends CustomizerPanel {
         int row=0;
         Insets insets=new Insets(5,10,10,10);
         GridBagConstraints constraints=new GridBagConstraints();
-        add(scrollPane,0,row++,1,1,0,insets,
+        add(scrollPane,0,row++,1,1,GridBagConstraints.NONE,insets,
                 GridBagConstraints.WEST,
                 1.0,0.0);
     }

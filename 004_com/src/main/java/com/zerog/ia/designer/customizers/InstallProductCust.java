@@ -155,33 +155,33 @@ public class InstallProductCust extends CustomizingPanel implements Customizer, 
             }
         }
         int row = 0; // the row we're on currently
-        add(moduleNameLabel, 0, row, 1, 1, 0, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        add(moduleNameLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
         add(nameField, 1, row, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
         row++;
-        add(modulePathLabel, 0, row, 1, 1, 0, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        add(modulePathLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
         // The untitled layout puts the select button in column 3. So the location field spans two
         // columns, and its right inset drops to 0 because the button supplies the right margin.
         // The titled layout has no select button.
         add(locationField, 1, row, (!titled) ? 2 : GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, (!titled) ? 0 : 10), GridBagConstraints.WEST, 1.0, 0.0);
         if (!titled)
         {
-            add(selectButton, 3, row, GridBagConstraints.REMAINDER, 1, 0, new Insets(5, 5, 0, 10), GridBagConstraints.EAST, 0.0, 0.0);
+            add(selectButton, 3, row, GridBagConstraints.REMAINDER, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 10), GridBagConstraints.EAST, 0.0, 0.0);
         }
         row++;
-        add(creationDateTimeLabel, 0, row, 1, 1, 0, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        add(creationDateTimeLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
         add(creationDateTimeField, 1, row, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 0.0, 0.0);
         row++;
-        add(vendorLabel, 0, row, 1, 1, 0, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        add(vendorLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
         add(vendorField, 1, row, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
         // Vendor and version share one row, using columns 0 through 3.
-        add(versionLabel, 2, row, 1, 1, 0, new Insets(5, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        add(versionLabel, 2, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
         add(versionField, 3, row, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
         row++;
         add(commentsNotesLabel, 0, row, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
         row++;
         // The comments area fills all remaining rows and carries both weights, so it takes any
         // extra space.
-        add(commentsArea, 0, row, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, 1, new Insets(1, 10, 10, 10), GridBagConstraints.CENTER, 1.0, 1.0);
+        add(commentsArea, 0, row, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, new Insets(1, 10, 10, 10), GridBagConstraints.CENTER, 1.0, 1.0);
     }
 
     private void bindListeners()

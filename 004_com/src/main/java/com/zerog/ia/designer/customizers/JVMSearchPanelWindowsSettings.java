@@ -7,6 +7,7 @@ import com.zerog.ia.installer.Installer;
 import com.zerog.util.IAResourceBundle;
 
 import java.awt.Color;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
 import java.util.Vector;
@@ -66,7 +67,7 @@ public class JVMSearchPanelWindowsSettings extends GridBagPanel
 
   private void addSearchPanel()
   {
-    add(this.searchPathPanel, 0, 0, 0, 1, 1, new Insets(10, 5, 10, 5), 11, 1.0D, 1.0D);
+    add(this.searchPathPanel, 0, 0, 0, 1, GridBagConstraints.BOTH, new Insets(10, 5, 10, 5), GridBagConstraints.NORTH, 1.0D, 1.0D);
   }
 
   /**

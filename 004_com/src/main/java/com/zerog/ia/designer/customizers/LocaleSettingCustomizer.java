@@ -7,6 +7,7 @@ import com.zerog.util.IAResourceBundle;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -88,13 +89,13 @@ public class LocaleSettingCustomizer extends GridBagPanel
       setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + localeSettingsTitle + " ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
     }
     int i = 0;
-    add(this.sortLocaleButton, 0, i, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1.0D, 0.0D);
+    add(this.sortLocaleButton, 0, i, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 0, 10), GridBagConstraints.WEST, 1.0D, 0.0D);
 
     i++;
-    add(this.preserveLayoutButton, 0, i, 1, 1, 0, new Insets(3, 10, 0, 0), 17, 0.0D, 0.0D);
+    add(this.preserveLayoutButton, 0, i, 1, 1, GridBagConstraints.NONE, new Insets(3, 10, 0, 0), GridBagConstraints.WEST, 0.0D, 0.0D);
 
     i++;
-    add(this.removeUnusedCheckBox, 0, i, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0D, 0.0D);
+    add(this.removeUnusedCheckBox, 0, i, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0.0D, 0.0D);
   }
 
   private void addListeners()

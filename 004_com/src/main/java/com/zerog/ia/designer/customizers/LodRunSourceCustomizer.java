@@ -9,6 +9,7 @@ import com.zerog.util.IAResourceBundle;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.beans.Customizer;
 import java.beans.PropertyChangeEvent;
@@ -98,16 +99,16 @@ public class LodRunSourceCustomizer extends GridBagPanel
   private void layoutComponents()
   {
     int i = 0;
-    add(this.versionLabel, 0, i, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0D, 0.0D);
+    add(this.versionLabel, 0, i, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0.0D, 0.0D);
 
-    add(this.versionField, 1, i, 1, 1, 2, new Insets(10, 5, 0, 0), 17, 1.0D, 0.0D);
+    add(this.versionField, 1, i, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 5, 0, 0), GridBagConstraints.WEST, 1.0D, 0.0D);
 
     i++;
     // The source row takes all extra vertical space, and the script area also takes the remaining
     // width.
-    add(this.sourceLabel, 0, i, 1, 1, 0, new Insets(10, 10, 0, 0), 18, 0.0D, 1.0D);
+    add(this.sourceLabel, 0, i, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.NORTHWEST, 0.0D, 1.0D);
 
-    add(this.scriptArea, 1, i, 0, 1, 1, new Insets(10, 5, 0, 10), 18, 1.0D, 1.0D);
+    add(this.scriptArea, 1, i, 0, 1, GridBagConstraints.BOTH, new Insets(10, 5, 0, 10), GridBagConstraints.NORTHWEST, 1.0D, 1.0D);
   }
 
   private void addListeners()

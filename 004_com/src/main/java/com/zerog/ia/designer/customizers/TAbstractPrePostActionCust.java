@@ -21,6 +21,7 @@ import com.zerog.util.ZGUtil;
 
 import java.awt.Component;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.Point;
@@ -180,16 +181,16 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
             moveButtonPanel.setBackground(DesignerColorPalette.getButtonContainerBGColor());
             ((JComponent) super.treePanel).setBorder(DesignerColorPalette.DESIGNER_BASE_PANEL_BORDER);
             if (ZGUtil.WIN32) {
-                upper.add(addButtonPanel, 1, 1, 1, 1, 0, new Insets(0, 532, 5, 5), 13, 1.0, 0.0);
+                upper.add(addButtonPanel, 1, 1, 1, 1, GridBagConstraints.NONE, new Insets(0, 532, 5, 5), GridBagConstraints.EAST, 1.0, 0.0);
             } else {
-                upper.add(addButtonPanel, 1, 1, 1, 1, 0, new Insets(0, 462, 5, 5), 13, 1.0, 0.0);
+                upper.add(addButtonPanel, 1, 1, 1, 1, GridBagConstraints.NONE, new Insets(0, 462, 5, 5), GridBagConstraints.EAST, 1.0, 0.0);
             }
-            upper.add(moveButtonPanel, 2, 1, 1, 1, 0, new Insets(0, 2, 5, 0), 13, 0.0, 0.0);
-            upper.add((Component) super.treePanel, 0, 2, 0, 1, 1, new Insets(0, 0, 0, 0), 10, 1.0, 1.0);
+            upper.add(moveButtonPanel, 2, 1, 1, 1, GridBagConstraints.NONE, new Insets(0, 2, 5, 0), GridBagConstraints.EAST, 0.0, 0.0);
+            upper.add((Component) super.treePanel, 0, 2, 0, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
         } else {
-            upper.add((Component) super.treePanel, 0, 1, 0, 1, 1, new Insets(0, 0, 0, 0), 10, 1.0, 1.0);
-            upper.add(addButtonPanel, 1, 2, 1, 1, 0, new Insets(0, 10, 0, 10), 10, 1.0, 0.0);
-            upper.add(moveButtonPanel, 2, 2, 1, 1, 0, new Insets(0, 10, 0, 0), 17, 1.0, 0.0);
+            upper.add((Component) super.treePanel, 0, 1, 0, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
+            upper.add(addButtonPanel, 1, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), GridBagConstraints.CENTER, 1.0, 0.0);
+            upper.add(moveButtonPanel, 2, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
         }
         return upper;
     }

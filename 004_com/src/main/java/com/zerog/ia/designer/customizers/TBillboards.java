@@ -101,31 +101,31 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
          this.setBackground(DesignerColorPalette.getDesignerColorFour());
          JComponent treeComponent = this.buildTreePanel();
          Insets insets = new Insets(20, 25, 10, 25);
-         this.add(treeComponent, 0, 0, 1, 1, 1, insets, 10, 1.0, 1.0);
+         this.add(treeComponent, 0, 0, 1, 1, GridBagConstraints.BOTH, insets, GridBagConstraints.CENTER, 1.0, 1.0);
       } else {
          JComponent treeComponent = this.buildTreePanel();
          Insets insets = new Insets(2, 4, 0, 3);
-         this.add(treeComponent, 0, 0, 1, 1, 1, insets, 10, 1.0, 1.0);
+         this.add(treeComponent, 0, 0, 1, 1, GridBagConstraints.BOTH, insets, GridBagConstraints.CENTER, 1.0, 1.0);
       }
 
       if (!ZGUtil.WIN32 && !ZGUtil.MACOS && !ZGUtil.MACOSX) {
          if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
             JComponent cardComponent = this.buildCardPanel();
             Insets insets = new Insets(10, 25, 20, 25);
-            this.add(cardComponent, 0, 1, 1, 1, 1, insets, 10, 1.0, 1.0);
+            this.add(cardComponent, 0, 1, 1, 1, GridBagConstraints.BOTH, insets, GridBagConstraints.CENTER, 1.0, 1.0);
          } else {
             JComponent cardComponent = this.buildCardPanel();
             Insets insets = new Insets(3, 3, 0, 0);
-            this.add(cardComponent, 0, 1, 1, 1, 1, insets, 10, 1.0, 1.0);
+            this.add(cardComponent, 0, 1, 1, 1, GridBagConstraints.BOTH, insets, GridBagConstraints.CENTER, 1.0, 1.0);
          }
       } else if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
          JComponent cardComponent = this.buildCardPanel();
          Insets insets = new Insets(10, 25, 20, 25);
-         this.add(cardComponent, 0, 1, 1, 1, 1, insets, 10, 1.0, 0.0);
+         this.add(cardComponent, 0, 1, 1, 1, GridBagConstraints.BOTH, insets, GridBagConstraints.CENTER, 1.0, 0.0);
       } else {
          JComponent cardComponent = this.buildCardPanel();
          Insets insets = new Insets(3, 3, 0, 0);
-         this.add(cardComponent, 0, 1, 1, 1, 1, insets, 10, 1.0, 0.0);
+         this.add(cardComponent, 0, 1, 1, 1, GridBagConstraints.BOTH, insets, GridBagConstraints.CENTER, 1.0, 0.0);
       }
 
       PanelStyler.apply(this);
@@ -209,11 +209,11 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
       mainPanel.setFont(DesignerFonts.defaultFont);
       GridBagPanel timerControlsPanel = new GridBagPanel();
       Insets insets = new Insets(0, 0, 0, 0);
-      timerControlsPanel.add(this.timerCheckBox, 0, 0, 1, 1, 0, insets, 17, 1.0, 0.0);
+      timerControlsPanel.add(this.timerCheckBox, 0, 0, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.WEST, 1.0, 0.0);
       insets = new Insets(0, 3, 0, 0);
-      timerControlsPanel.add(this.intervalField, 1, 0, 1, 1, 0, insets, 17, 1.0, 0.0);
+      timerControlsPanel.add(this.intervalField, 1, 0, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.WEST, 1.0, 0.0);
       insets = new Insets(0, 3, 0, 0);
-      timerControlsPanel.add(this.secondsLabel, 2, 0, 1, 1, 0, insets, 17, 1.0, 0.0);
+      timerControlsPanel.add(this.secondsLabel, 2, 0, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.WEST, 1.0, 0.0);
       timerRowPanel.add(timerControlsPanel);
       buttonPanel.add(this.addButton);
       buttonPanel.add(this.removeButton);
@@ -224,27 +224,27 @@ public class TBillboards extends TaskCustomizer implements ActionListener, Simpl
       if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
          if (ZGUtil.WIN32) {
             insets = new Insets(0, 410, 5, 5);
-            mainPanel.add(timerRowPanel, 0, 1, 1, 1, 0, insets, 13, 1.0, 0.0);
+            mainPanel.add(timerRowPanel, 0, 1, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.EAST, 1.0, 0.0);
          } else {
             insets = new Insets(0, 350, 5, 5);
-            mainPanel.add(timerRowPanel, 0, 1, 1, 1, 0, insets, 13, 1.0, 0.0);
+            mainPanel.add(timerRowPanel, 0, 1, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.EAST, 1.0, 0.0);
          }
 
          insets = new Insets(0, 5, 5, 0);
-         mainPanel.add(buttonPanel, 1, 1, 1, 1, 0, insets, 13, 0.0, 0.0);
+         mainPanel.add(buttonPanel, 1, 1, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.EAST, 0.0, 0.0);
          insets = new Insets(0, 5, 5, 0);
-         mainPanel.add(arrowPanel, 2, 1, 1, 1, 0, insets, 13, 0.0, 0.0);
+         mainPanel.add(arrowPanel, 2, 1, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.EAST, 0.0, 0.0);
          insets = new Insets(0, 0, 0, 0);
-         mainPanel.add(this.treePanel, 0, 2, 0, 1, 1, insets, 10, 1.0, 1.0);
+         mainPanel.add(this.treePanel, 0, 2, 0, 1, GridBagConstraints.BOTH, insets, GridBagConstraints.CENTER, 1.0, 1.0);
       } else {
          insets = new Insets(0, 0, 0, 0);
-         mainPanel.add(this.treePanel, 0, 0, 0, 1, 1, insets, 10, 1.0, 1.0);
+         mainPanel.add(this.treePanel, 0, 0, 0, 1, GridBagConstraints.BOTH, insets, GridBagConstraints.CENTER, 1.0, 1.0);
          insets = new Insets(0, 0, 0, 10);
-         mainPanel.add(timerRowPanel, 0, 2, 1, 1, 0, insets, 13, 1.0, 0.0);
+         mainPanel.add(timerRowPanel, 0, 2, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.EAST, 1.0, 0.0);
          insets = new Insets(0, 10, 0, 10);
-         mainPanel.add(buttonPanel, 1, 2, 1, 1, 0, insets, 10, 1.0, 0.0);
+         mainPanel.add(buttonPanel, 1, 2, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.CENTER, 1.0, 0.0);
          insets = new Insets(0, 10, 0, 0);
-         mainPanel.add(arrowPanel, 2, 2, 1, 1, 0, insets, 17, 1.0, 0.0);
+         mainPanel.add(arrowPanel, 2, 2, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.WEST, 1.0, 0.0);
       }
 
       return mainPanel;

@@ -241,7 +241,7 @@ public class TBuildAppliance extends TaskCustomizer implements ActionListener, O
 			homePanel.add(applianceConfigCustomizer, 0, y, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(topInset, 0, 5, leftRightInset), GridBagConstraints.NORTHWEST, 0.5, 1.0);
 		}
 		homePanel.add(outputLocationPanel, 0, ++y, -1, 1, GridBagConstraints.HORIZONTAL, new Insets(topInset, 0, 5, leftRightInset), GridBagConstraints.NORTHWEST, 0.5, 0.0);
-		homePanel.add(new JLabel(), 0, ++y, 0, 0, 1, new Insets(5, 5, 5, 5), GridBagConstraints.WEST, 0.5, 0.0);
+		homePanel.add(new JLabel(), 0, ++y, 0, 0, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), GridBagConstraints.WEST, 0.5, 0.0);
 		tabbedPane.add(homePanel, IAResourceBundle.getValue("Designer.Customizer.ApplianceBuildConfiguration.buildView.ApplianceBuildConfigTab.title"));
 
 		if (Features.isAvailable(Features.APPLIANCE_CUSTOMIZERS)) {
@@ -271,9 +271,9 @@ public class TBuildAppliance extends TaskCustomizer implements ActionListener, O
 			} else {
 				mainPanel.add(tabbedPane, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(10, 20, 0, 20), GridBagConstraints.CENTER, 1.0, 1.0);
 			}
-			add(mainPanel, 0, y, 0, 1, 1, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 1.0);
+			add(mainPanel, 0, y, 0, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 1.0);
 		} else {
-			add(tabbedPane, 0, y, 0, 1, 1, new Insets(0, 10, 2, 10), GridBagConstraints.NORTHWEST, 1.0, 1.0);
+			add(tabbedPane, 0, y, 0, 1, GridBagConstraints.BOTH, new Insets(0, 10, 2, 10), GridBagConstraints.NORTHWEST, 1.0, 1.0);
 		}
 
 		++y;

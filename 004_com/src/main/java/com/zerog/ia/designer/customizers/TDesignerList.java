@@ -79,13 +79,13 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
       GridBagConstraints fillRef = GridBagDefaults.CONSTRAINTS;
       Insets insets = new Insets(InstallTreeCustomizer.cUpperTopPad, InstallTreeCustomizer.cLeftPad, InstallTreeCustomizer.cLowerTopPad, InstallTreeCustomizer.cRightPad);
       GridBagConstraints anchorRef = GridBagDefaults.CONSTRAINTS;
-      this.add(treeComponent, 0, 0, 1, 1, 1, insets, 10, 1.0D, 1.0D);
+      this.add(treeComponent, 0, 0, 1, 1, GridBagConstraints.BOTH, insets, GridBagConstraints.CENTER, 1.0D, 1.0D);
     } else {
       treeComponent = this.createTreePanel();
       GridBagConstraints fillRef = GridBagDefaults.CONSTRAINTS;
       Insets insets = new Insets(2, 4, 0, 3);
       GridBagConstraints anchorRef = GridBagDefaults.CONSTRAINTS;
-      this.add(treeComponent, 0, 0, 1, 1, 1, insets, 10, 1.0D, 1.0D);
+      this.add(treeComponent, 0, 0, 1, 1, GridBagConstraints.BOTH, insets, GridBagConstraints.CENTER, 1.0D, 1.0D);
     }
 
     JComponent cardComponent;
@@ -95,26 +95,26 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
         GridBagConstraints fillRef = GridBagDefaults.CONSTRAINTS;
         Insets insets = new Insets(InstallTreeCustomizer.cLowerTopPad, InstallTreeCustomizer.cLeftPad, InstallTreeCustomizer.cLowerBottomPad, InstallTreeCustomizer.cRightPad);
         GridBagConstraints anchorRef = GridBagDefaults.CONSTRAINTS;
-        this.add(cardComponent, 0, 1, 1, 1, 1, insets, 10, 1.0D, 1.0D);
+        this.add(cardComponent, 0, 1, 1, 1, GridBagConstraints.BOTH, insets, GridBagConstraints.CENTER, 1.0D, 1.0D);
       } else {
         cardComponent = this.createCardPanel();
         GridBagConstraints fillRef = GridBagDefaults.CONSTRAINTS;
         Insets insets = new Insets(3, 3, 0, 0);
         GridBagConstraints anchorRef = GridBagDefaults.CONSTRAINTS;
-        this.add(cardComponent, 0, 1, 1, 1, 1, insets, 10, 1.0D, 1.0D);
+        this.add(cardComponent, 0, 1, 1, 1, GridBagConstraints.BOTH, insets, GridBagConstraints.CENTER, 1.0D, 1.0D);
       }
     } else if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
       cardComponent = this.createCardPanel();
       GridBagConstraints fillRef = GridBagDefaults.CONSTRAINTS;
       Insets insets = new Insets(InstallTreeCustomizer.cLowerTopPad, InstallTreeCustomizer.cLeftPad, InstallTreeCustomizer.cLowerBottomPad, InstallTreeCustomizer.cRightPad);
       GridBagConstraints anchorRef = GridBagDefaults.CONSTRAINTS;
-      this.add(cardComponent, 0, 1, 1, 1, 1, insets, 10, 1.0D, 0.0D);
+      this.add(cardComponent, 0, 1, 1, 1, GridBagConstraints.BOTH, insets, GridBagConstraints.CENTER, 1.0D, 0.0D);
     } else {
       cardComponent = this.createCardPanel();
       GridBagConstraints fillRef = GridBagDefaults.CONSTRAINTS;
       Insets insets = new Insets(3, 3, 0, 0);
       GridBagConstraints anchorRef = GridBagDefaults.CONSTRAINTS;
-      this.add(cardComponent, 0, 1, 1, 1, 1, insets, 10, 1.0D, 0.0D);
+      this.add(cardComponent, 0, 1, 1, 1, GridBagConstraints.BOTH, insets, GridBagConstraints.CENTER, 1.0D, 0.0D);
     }
 
     // The buttons are created in createTreePanel, so listeners can only be attached after it has
@@ -177,7 +177,7 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
       GridBagConstraints removeFillRef = GridBagDefaults.CONSTRAINTS;
       Insets removeInsets = new Insets(0, 0, 0, 0);
       GridBagConstraints removeAnchorRef = GridBagDefaults.CONSTRAINTS;
-      removePanel.add(remove, 1, 0, 1, 1, 0, removeInsets, 13, 0.0D, 0.0D);
+      removePanel.add(remove, 1, 0, 1, 1, GridBagConstraints.NONE, removeInsets, GridBagConstraints.EAST, 0.0D, 0.0D);
       GridBagPanel target;
       // the left offset of the add buttons differs per platform
       if (ZGUtil.WIN32) {
@@ -185,38 +185,38 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
         GridBagConstraints buttonFillRef = GridBagDefaults.CONSTRAINTS;
         Insets buttonInsets = new Insets(3, 390, 5, 0);
         GridBagConstraints buttonAnchorRef = GridBagDefaults.CONSTRAINTS;
-        target.add(buttonPanel, 0, 1, 1, 1, 0, buttonInsets, 13, 1.0D, 0.0D);
+        target.add(buttonPanel, 0, 1, 1, 1, GridBagConstraints.NONE, buttonInsets, GridBagConstraints.EAST, 1.0D, 0.0D);
       } else if (!ZGUtil.MACOS && !ZGUtil.MACOSX) {
         target = panel;
         GridBagConstraints buttonFillRef = GridBagDefaults.CONSTRAINTS;
         Insets buttonInsets = new Insets(3, 320, 5, 0);
         GridBagConstraints buttonAnchorRef = GridBagDefaults.CONSTRAINTS;
-        target.add(buttonPanel, 0, 1, 1, 1, 0, buttonInsets, 13, 1.0D, 0.0D);
+        target.add(buttonPanel, 0, 1, 1, 1, GridBagConstraints.NONE, buttonInsets, GridBagConstraints.EAST, 1.0D, 0.0D);
       } else {
         target = panel;
         GridBagConstraints buttonFillRef = GridBagDefaults.CONSTRAINTS;
         Insets buttonInsets = new Insets(3, 370, 5, 0);
         GridBagConstraints buttonAnchorRef = GridBagDefaults.CONSTRAINTS;
-        target.add(buttonPanel, 0, 1, 1, 1, 0, buttonInsets, 13, 1.0D, 0.0D);
+        target.add(buttonPanel, 0, 1, 1, 1, GridBagConstraints.NONE, buttonInsets, GridBagConstraints.EAST, 1.0D, 0.0D);
       }
 
       target = panel;
       firstRef = GridBagDefaults.CONSTRAINTS;
       insets = new Insets(0, 3, 2, 1);
       lastRef = GridBagDefaults.CONSTRAINTS;
-      target.add(removePanel, 1, 1, 1, 1, 0, insets, 13, 0.0D, 0.0D);
+      target.add(removePanel, 1, 1, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.EAST, 0.0D, 0.0D);
       target = panel;
       TreeTablePane treeComponent = this.treePanel;
       GridBagConstraints widthRef = GridBagDefaults.CONSTRAINTS;
       GridBagConstraints fillRef = GridBagDefaults.CONSTRAINTS;
       Insets treeInsets = new Insets(0, 0, 0, 0);
       lastRef = GridBagDefaults.CONSTRAINTS;
-      target.add(treeComponent, 0, 2, 0, 1, 1, treeInsets, 10, 1.0D, 1.0D);
+      target.add(treeComponent, 0, 2, 0, 1, GridBagConstraints.BOTH, treeInsets, GridBagConstraints.CENTER, 1.0D, 1.0D);
       target = panel;
       firstRef = GridBagDefaults.CONSTRAINTS;
       insets = new Insets(0, 0, 0, 0);
       lastRef = GridBagDefaults.CONSTRAINTS;
-      target.add(fillerPanel, 1, 2, 1, 1, 0, insets, 13, 0.0D, 0.0D);
+      target.add(fillerPanel, 1, 2, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.EAST, 0.0D, 0.0D);
     } else {
       buttonPanel.add(this.removeButton);
       TreeTablePane treeComponent = this.treePanel;
@@ -224,15 +224,15 @@ public abstract class TDesignerList extends TaskCustomizer implements ActionList
       GridBagConstraints fillRef = GridBagDefaults.CONSTRAINTS;
       insets = new Insets(0, 0, 0, 0);
       lastRef = GridBagDefaults.CONSTRAINTS;
-      panel.add(treeComponent, 0, 1, 0, 1, 1, insets, 10, 1.0D, 1.0D);
+      panel.add(treeComponent, 0, 1, 0, 1, GridBagConstraints.BOTH, insets, GridBagConstraints.CENTER, 1.0D, 1.0D);
       firstRef = GridBagDefaults.CONSTRAINTS;
       insets = new Insets(0, 0, 0, 10);
       lastRef = GridBagDefaults.CONSTRAINTS;
-      panel.add(buttonPanel, 0, 2, 1, 1, 0, insets, 13, 1.0D, 0.0D);
+      panel.add(buttonPanel, 0, 2, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.EAST, 1.0D, 0.0D);
       firstRef = GridBagDefaults.CONSTRAINTS;
       insets = new Insets(0, 10, 0, 0);
       lastRef = GridBagDefaults.CONSTRAINTS;
-      panel.add(fillerPanel, 1, 2, 1, 1, 0, insets, 17, 1.0D, 0.0D);
+      panel.add(fillerPanel, 1, 2, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.WEST, 1.0D, 0.0D);
     }
 
     return panel;

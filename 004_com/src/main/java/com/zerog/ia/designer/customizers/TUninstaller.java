@@ -365,8 +365,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
         GridBagConstraints constraints = GridBagDefaults.CONSTRAINTS;
         Insets insets = new Insets(0, 10, 0, 0);
         GridBagConstraints moreConstraints = GridBagDefaults.CONSTRAINTS;
-        // Anchor values come from GridBagConstraints: 17 is WEST, 13 is EAST and 10 is CENTER.
-        ttPanel.add(bPanel, 1, 0, 1, 1, 0, insets, 17, 1.0, 0.0);
+        ttPanel.add(bPanel, 1, 0, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.WEST, 1.0, 0.0);
         // In the dark theme the buttons sit above the tree, pushed right by a large left inset
         // that differs on Windows. Otherwise they sit below it.
         if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
@@ -376,39 +375,39 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
                 constraints = GridBagDefaults.CONSTRAINTS;
                 insets = new Insets(0, 532, 5, 5);
                 moreConstraints = GridBagDefaults.CONSTRAINTS;
-                table.add(ttPanel, 1, 1, 1, 1, 0, insets, 13, 1.0, 0.0);
+                table.add(ttPanel, 1, 1, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.EAST, 1.0, 0.0);
             } else {
                 constraints = GridBagDefaults.CONSTRAINTS;
                 insets = new Insets(0, 452, 5, 5);
                 moreConstraints = GridBagDefaults.CONSTRAINTS;
-                table.add(ttPanel, 1, 1, 1, 1, 0, insets, 13, 1.0, 0.0);
+                table.add(ttPanel, 1, 1, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.EAST, 1.0, 0.0);
             }
 
             constraints = GridBagDefaults.CONSTRAINTS;
             insets = new Insets(0, 2, 5, 0);
             moreConstraints = GridBagDefaults.CONSTRAINTS;
-            table.add(aPanel, 2, 1, 1, 1, 0, insets, 13, 0.0, 0.0);
+            table.add(aPanel, 2, 1, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.EAST, 0.0, 0.0);
             Component treeTable = (Component)super.treePanel;
             constraints = GridBagDefaults.CONSTRAINTS;
             moreConstraints = GridBagDefaults.CONSTRAINTS;
             Insets zeroInsets = new Insets(0, 0, 0, 0);
             GridBagConstraints lastConstraints = GridBagDefaults.CONSTRAINTS;
-            table.add(treeTable, 0, 2, 0, 1, 1, zeroInsets, 10, 1.0, 1.0);
+            table.add(treeTable, 0, 2, 0, 1, GridBagConstraints.BOTH, zeroInsets, GridBagConstraints.CENTER, 1.0, 1.0);
         } else {
             Component treeTable = (Component)super.treePanel;
             constraints = GridBagDefaults.CONSTRAINTS;
             moreConstraints = GridBagDefaults.CONSTRAINTS;
             Insets zeroInsets = new Insets(0, 0, 0, 0);
             GridBagConstraints lastConstraints = GridBagDefaults.CONSTRAINTS;
-            table.add(treeTable, 0, 1, 0, 1, 1, zeroInsets, 10, 1.0, 1.0);
+            table.add(treeTable, 0, 1, 0, 1, GridBagConstraints.BOTH, zeroInsets, GridBagConstraints.CENTER, 1.0, 1.0);
             constraints = GridBagDefaults.CONSTRAINTS;
             insets = new Insets(0, 10, 0, 10);
             moreConstraints = GridBagDefaults.CONSTRAINTS;
-            table.add(ttPanel, 1, 2, 1, 1, 0, insets, 10, 1.0, 0.0);
+            table.add(ttPanel, 1, 2, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.CENTER, 1.0, 0.0);
             constraints = GridBagDefaults.CONSTRAINTS;
             insets = new Insets(0, 10, 0, 0);
             moreConstraints = GridBagDefaults.CONSTRAINTS;
-            table.add(aPanel, 2, 2, 1, 1, 0, insets, 17, 1.0, 0.0);
+            table.add(aPanel, 2, 2, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.WEST, 1.0, 0.0);
         }
 
         return table;
@@ -2010,7 +2009,7 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
             GridBagConstraints thirdConstraints = GridBagDefaults.CONSTRAINTS;
             Insets noInsets = new Insets(0, 0, 0, 0);
             GridBagConstraints fourthConstraints = GridBagDefaults.CONSTRAINTS;
-            editorPanel.add(valueView, 0, 0, 0, 0, 0, noInsets, 10, 0.0, 0.0);
+            editorPanel.add(valueView, 0, 0, 0, 0, GridBagConstraints.NONE, noInsets, GridBagConstraints.CENTER, 0.0, 0.0);
             this.checkboxValueHandler = new TreeTableCellEditor.EditorDelegate() {
                 public void setValue(Object value) {
                     boolean selected = false;

@@ -159,9 +159,9 @@ public class TUpgradePropertySheet extends TaskCustomizer {
         // The black theme places the tree flush with the edges. Other themes keep a 2-pixel margin
         // on the top, left and right.
         if(DesignerColorPalette.DESIGNER_THEME_BLACK == true) {
-            this.add((java.awt.Component)rootPanel, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0d, 1.0d);
+            this.add((java.awt.Component)rootPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0d, 1.0d);
         } else {
-            this.add((java.awt.Component)rootPanel, 0, 0, 1, 1, 1, new Insets(2, 2, 0, 2), GridBagConstraints.WEST, 1.0d, 1.0d);
+            this.add((java.awt.Component)rootPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(2, 2, 0, 2), GridBagConstraints.WEST, 1.0d, 1.0d);
         }
     }
 
@@ -277,7 +277,7 @@ public class TUpgradePropertySheet extends TaskCustomizer {
         generateCodeButton.addActionListener(actionListener);
 
         upgradeCodePanel.add((Component)upgradeCodeText,0,0,1,1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0,2), GridBagConstraints.WEST, 1.0d, 1.0d);
-        upgradeCodePanel.add((Component)generateCodeButton,1,0,1,1, 0, new Insets(0, 0, 0,0), GridBagConstraints.EAST, 0.0d, 0.0d);
+        upgradeCodePanel.add((Component)generateCodeButton,1,0,1,1, GridBagConstraints.NONE, new Insets(0, 0, 0,0), GridBagConstraints.EAST, 0.0d, 0.0d);
     }
 
     private void buildManageConfigurationPanel()

@@ -311,22 +311,22 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
         GridBagPanel gridBagPanel = this.serverSettingsTab;
         GridBagPanel gridBagPanel2 = this.serverSettingsContent;
         Insets insets = new Insets(0, 5, 0, 5);
-        gridBagPanel.add(gridBagPanel2, 0, 0, 0, 1, 1, insets, 17, 1.0, 1.0);
+        gridBagPanel.add(gridBagPanel2, 0, 0, 0, 1, GridBagConstraints.BOTH, insets, GridBagConstraints.WEST, 1.0, 1.0);
         GridBagPanel gridBagPanel3 = this.installScriptTab;
         GridBagPanel gridBagPanel4 = this.installScriptContent;
         Insets insets2 = new Insets(0, 5, 0, 5);
-        gridBagPanel3.add(gridBagPanel4, 0, 0, 0, 1, 1, insets2, 17, 1.0, 1.0);
+        gridBagPanel3.add(gridBagPanel4, 0, 0, 0, 1, GridBagConstraints.BOTH, insets2, GridBagConstraints.WEST, 1.0, 1.0);
         GridBagPanel gridBagPanel5 = this.uninstallScriptTab;
         GridBagPanel gridBagPanel6 = this.uninstallScriptContent;
         Insets insets3 = new Insets(0, 5, 0, 5);
-        gridBagPanel5.add(gridBagPanel6, 0, 0, 0, 1, 1, insets3, 17, 1.0, 1.0);
+        gridBagPanel5.add(gridBagPanel6, 0, 0, 0, 1, GridBagConstraints.BOTH, insets3, GridBagConstraints.WEST, 1.0, 1.0);
         this.tabbedPane.addTab(IAResourceBundle.getValue("Designer.Dashboard.RunSQLScriptAction.serverSettingsTab"), this.serverSettingsTab);
         this.tabbedPane.addTab(IAResourceBundle.getValue("Designer.Dashboard.RunSQLScriptAction.installScriptTab"), this.installScriptTab);
         this.tabbedPane.addTab(IAResourceBundle.getValue("Designer.Dashboard.RunSQLScriptAction.uninstallScriptTab"), this.uninstallScriptTab);
         GridBagPanel gridBagPanel7 = this.panel;
         JTabbedPane tabbedPane = this.tabbedPane;
         Insets insets4 = new Insets(5, 0, 0, 0);
-        gridBagPanel7.add(tabbedPane, 0, 0, 0, 1, 1, insets4, 10, 1.0, 1.0);
+        gridBagPanel7.add(tabbedPane, 0, 0, 0, 1, GridBagConstraints.BOTH, insets4, GridBagConstraints.CENTER, 1.0, 1.0);
     }
 
     /**
@@ -337,7 +337,7 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
         this.remove(this.panel);
         GridBagPanel gridBagPanel = this.panel;
         Insets insets = new Insets(0, 0, 0, 0);
-        this.add(gridBagPanel, 0, 0, 0, 0, 2, insets, 11, 1.0, 1.0);
+        this.add(gridBagPanel, 0, 0, 0, 0, GridBagConstraints.HORIZONTAL, insets, GridBagConstraints.NORTH, 1.0, 1.0);
         this.panel.setLayout(new GridBagLayout());
         this.constraints = new GridBagConstraints();
         this.constraints.gridy = 0;
@@ -801,8 +801,8 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
             }
         });
         GridBagPanel dialogContentPanel = new GridBagPanel();
-        dialogContentPanel.add(scriptTextArea, 0, 0, 0, 1, 1, new Insets(10, 10, 0, 10), 17, 1.0, 1.0);
-        dialogContentPanel.add(button, 0, 1, 0, 1, 0, new Insets(10, 10, 10, 10), 13, 1.0, 0.0);
+        dialogContentPanel.add(scriptTextArea, 0, 0, 0, 1, GridBagConstraints.BOTH, new Insets(10, 10, 0, 10), GridBagConstraints.WEST, 1.0, 1.0);
+        dialogContentPanel.add(button, 0, 1, 0, 1, GridBagConstraints.NONE, new Insets(10, 10, 10, 10), GridBagConstraints.EAST, 1.0, 0.0);
         scriptPreviewDialog.getContentPane().add(dialogContentPanel);
         // pack lays out the content first; the fixed size of 640 by 480 then replaces the packed
         // size.

@@ -2,6 +2,7 @@ package com.zerog.ia.designer.gui;
 
 import com.zerog.ia.installer.Installer;
 
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.util.Vector;
 
@@ -20,7 +21,7 @@ public class SubinstallerMultiPhaseVariableEditor extends GridBagPanel implement
 	private Installer installer;
 
 	public SubinstallerMultiPhaseVariableEditor() {
-		add(new JScrollPane(namesArea), 0, 0, 1, 1, 1, new Insets(5, 5, 5, 5), 10, 1.0, 1.0);
+		add(new JScrollPane(namesArea), 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 1.0, 1.0);
 	}
 
 	public void setInstaller(Installer installer) {

@@ -116,23 +116,23 @@ public class InstallHostTaskCustomizer extends InstallTreeCustomizer implements 
             GridBagConstraints gridBagConstraints = GridBagDefaults.CONSTRAINTS;
             Insets insets = new Insets(cUpperTopPad, cLeftPad, this.getCalculatedBPadForHosts(), cRightPad);
             GridBagConstraints gridBagConstraints2 = GridBagDefaults.CONSTRAINTS;
-            this.add(upperComponent, 0, 0, 1, 1, 1, insets, 10, 1.0, 1.0);
+            this.add(upperComponent, 0, 0, 1, 1, GridBagConstraints.BOTH, insets, GridBagConstraints.CENTER, 1.0, 1.0);
             JComponent lowerComponent = this.lowerContainerLayout();
             GridBagConstraints gridBagConstraints3 = GridBagDefaults.CONSTRAINTS;
             insets = new Insets(cLowerTopPad, cLeftPad, cLowerBottomPad, cRightPad);
             GridBagConstraints gridBagConstraints4 = GridBagDefaults.CONSTRAINTS;
-            this.add(lowerComponent, 0, 1, 1, 1, 1, insets, 10, 1.0, 0.0);
+            this.add(lowerComponent, 0, 1, 1, 1, GridBagConstraints.BOTH, insets, GridBagConstraints.CENTER, 1.0, 0.0);
         } else {
             JComponent upperComponent = this.upperContainerLayout();
             GridBagConstraints gridBagConstraints = GridBagDefaults.CONSTRAINTS;
             Insets insets = new Insets(2, 4, 0, 3);
             GridBagConstraints gridBagConstraints5 = GridBagDefaults.CONSTRAINTS;
-            this.add(upperComponent, 0, 0, 1, 1, 1, insets, 10, 1.0, 1.0);
+            this.add(upperComponent, 0, 0, 1, 1, GridBagConstraints.BOTH, insets, GridBagConstraints.CENTER, 1.0, 1.0);
             JComponent lowerComponent = this.lowerContainerLayout();
             GridBagConstraints gridBagConstraints6 = GridBagDefaults.CONSTRAINTS;
             insets = new Insets(3, 3, 0, 0);
             GridBagConstraints gridBagConstraints7 = GridBagDefaults.CONSTRAINTS;
-            this.add(lowerComponent, 0, 1, 1, 1, 1, insets, 10, 1.0, 0.0);
+            this.add(lowerComponent, 0, 1, 1, 1, GridBagConstraints.BOTH, insets, GridBagConstraints.CENTER, 1.0, 0.0);
         }
         this.addListeners();
         PanelStyler.apply(this);
@@ -195,29 +195,29 @@ public class InstallHostTaskCustomizer extends InstallTreeCustomizer implements 
                 GridBagConstraints gridBagConstraints = GridBagDefaults.CONSTRAINTS;
                 Insets insets = new Insets(3, 810, 5, 0);
                 GridBagConstraints gridBagConstraints2 = GridBagDefaults.CONSTRAINTS;
-                maybeFramedSizedContainer.add(buttonPanel, 0, 1, 1, 1, 0, insets, 13, 1.0, 0.0);
+                maybeFramedSizedContainer.add(buttonPanel, 0, 1, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.EAST, 1.0, 0.0);
             }
             else {
                 GridBagConstraints gridBagConstraints3 = GridBagDefaults.CONSTRAINTS;
                 Insets insets = new Insets(3, 790, 5, 0);
                 GridBagConstraints gridBagConstraints4 = GridBagDefaults.CONSTRAINTS;
-                maybeFramedSizedContainer.add(buttonPanel, 0, 1, 1, 1, 0, insets, 13, 1.0, 0.0);
+                maybeFramedSizedContainer.add(buttonPanel, 0, 1, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.EAST, 1.0, 0.0);
             }
             TreeTablePane maybeJScrollPane = this.theTPanel;
             GridBagConstraints gridBagConstraints5 = GridBagDefaults.CONSTRAINTS;
             Insets insets = new Insets(0, 0, 0, 0);
             GridBagConstraints gridBagConstraints6 = GridBagDefaults.CONSTRAINTS;
-            maybeFramedSizedContainer.add(maybeJScrollPane, 0, 2, 0, 1, 1, insets, 10, 1.0, 1.0);
+            maybeFramedSizedContainer.add(maybeJScrollPane, 0, 2, 0, 1, GridBagConstraints.BOTH, insets, GridBagConstraints.CENTER, 1.0, 1.0);
         } else {
             TreeTablePane maybeJScrollPane2 = this.theTPanel;
             GridBagConstraints gridBagConstraints7 = GridBagDefaults.CONSTRAINTS;
             Insets insets2 = new Insets(0, 0, 0, 0);
             GridBagConstraints gridBagConstraints8 = GridBagDefaults.CONSTRAINTS;
-            maybeFramedSizedContainer.add(maybeJScrollPane2, 0, 1, 0, 1, 1, insets2, 10, 1.0, 1.0);
+            maybeFramedSizedContainer.add(maybeJScrollPane2, 0, 1, 0, 1, GridBagConstraints.BOTH, insets2, GridBagConstraints.CENTER, 1.0, 1.0);
             GridBagConstraints gridBagConstraints9 = GridBagDefaults.CONSTRAINTS;
             Insets insets3 = new Insets(0, 0, 0, 10);
             GridBagConstraints gridBagConstraints10 = GridBagDefaults.CONSTRAINTS;
-            maybeFramedSizedContainer.add(buttonPanel, 0, 2, 1, 1, 0, insets3, 10, 1.0, 0.0);
+            maybeFramedSizedContainer.add(buttonPanel, 0, 2, 1, 1, GridBagConstraints.NONE, insets3, GridBagConstraints.CENTER, 1.0, 0.0);
         }
         return maybeFramedSizedContainer;
     }

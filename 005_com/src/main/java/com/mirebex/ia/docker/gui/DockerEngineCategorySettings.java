@@ -11,6 +11,7 @@ import com.zerog.util.IAResourceBundle;
 import java.awt.Color;
 import java.awt.Desktop;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionListener;
 import java.io.IOException;
@@ -99,8 +100,8 @@ public class DockerEngineCategorySettings {
 		testConnectionButton.addActionListener(listener);
 
 		testConnectionPanel.add(testConnectionButton, 0, 0, 1, 1,
-				2, new Insets(0, 0, 0, 0),
-				17, 1.0, 1.0);
+				GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
+				GridBagConstraints.WEST, 1.0, 1.0);
 		return testConnectionPanel;
 	}
 
@@ -607,8 +608,8 @@ public class DockerEngineCategorySettings {
 		passwordTextField = new PasswordField();
 		passwordTextField.init(dataModel);
 		passwordPanel.add(passwordTextField, 0, 0, 1, 1,
-				2, new Insets(0, 0, 0, 0),
-				17, 1.0, 1.0);
+				GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
+				GridBagConstraints.WEST, 1.0, 1.0);
 	}
 
 	/**

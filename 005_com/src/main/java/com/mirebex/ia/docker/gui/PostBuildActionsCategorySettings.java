@@ -6,6 +6,7 @@ import com.zerog.ia.designer.customizers.TBuildDockerContainer;
 import com.zerog.util.zgbutton.ZGTaskButton;
 import com.zerog.util.IAResourceBundle;
 
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionListener;
 
@@ -125,7 +126,7 @@ public class PostBuildActionsCategorySettings
 		registryPasswordPanel = new GridBagPanel();
 		 registryPasswordField = new PasswordField("");
 		 registryPasswordField.addTextListener(textListener);
-		registryPasswordPanel.add(registryPasswordField, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0D, 1.0D);
+		registryPasswordPanel.add(registryPasswordField, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0D, 1.0D);
 		return registryPasswordPanel;
 	}
 	
@@ -134,7 +135,7 @@ public class PostBuildActionsCategorySettings
 		registryUsernamePanel = new GridBagPanel();
 		registryUsernameField = new ValidatedTextField("");
 		registryUsernameField.addTextListener(textListener);
-		registryUsernamePanel.add(registryUsernameField, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0D, 1.0D);
+		registryUsernamePanel.add(registryUsernameField, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0D, 1.0D);
 		return registryUsernamePanel;
 	}
 
@@ -144,7 +145,7 @@ public class PostBuildActionsCategorySettings
 		repositoryPanel = new GridBagPanel();
 		repositoryField = new ValidatedTextField("");
 		repositoryField.addTextListener(textListener);
-		repositoryPanel.add(repositoryField, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0D, 1.0D);
+		repositoryPanel.add(repositoryField, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0D, 1.0D);
 		return repositoryPanel;
 	}
 
@@ -156,7 +157,7 @@ public class PostBuildActionsCategorySettings
 		registryUrlField.setText("");
 		registryUrlField.setEditable(true);
 		registryUrlField.addTextListener(textListener);
-		registryUrlPanel.add(registryUrlField, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0D, 1.0D);
+		registryUrlPanel.add(registryUrlField, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0D, 1.0D);
 		return registryUrlPanel;
 	}
 	
@@ -175,7 +176,7 @@ public class PostBuildActionsCategorySettings
 		registryTypeCombo.selectItem(IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.dockerHub"));
 		registryTypeCombo.addActionListener(actionListener);
 
-		registryTypePanel.add(registryTypeCombo, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0D, 1.0D);
+		registryTypePanel.add(registryTypeCombo, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0D, 1.0D);
 		return registryTypePanel;
 	}
 
@@ -191,7 +192,7 @@ public class PostBuildActionsCategorySettings
 		pushToRegistryCombo.selectItem(noText);
 		pushToRegistryCombo.addActionListener(actionListener);
 
-		pushToRegistryPanel.add(pushToRegistryCombo, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0D, 1.0D);
+		pushToRegistryPanel.add(pushToRegistryCombo, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0D, 1.0D);
 		return pushToRegistryPanel;
 	}
 
@@ -209,7 +210,7 @@ public class PostBuildActionsCategorySettings
 		exportCombo.selectItem(noText);
 		exportCombo.addActionListener(actionListener);
 
-		exportPanel.add(exportCombo, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0D, 1.0D);
+		exportPanel.add(exportCombo, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0D, 1.0D);
 		return exportPanel;
 	}
 
@@ -225,7 +226,7 @@ public class PostBuildActionsCategorySettings
 		startContainerCombo.selectItem(noText);
 		startContainerCombo.addActionListener(actionListener);
 
-		startContainerPanel.add(startContainerCombo, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0D, 1.0D);
+		startContainerPanel.add(startContainerCombo, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0D, 1.0D);
 		return startContainerPanel;
 	}
 
@@ -239,7 +240,7 @@ public class PostBuildActionsCategorySettings
 		runCommandField.setText("");
 		runCommandField.setEditable(true);
 		runCommandField.addTextListener(textListener);
-		runCommandPanel.add(runCommandField, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0D, 1.0D);
+		runCommandPanel.add(runCommandField, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0D, 1.0D);
 		return runCommandPanel;
 	}
 

@@ -331,13 +331,13 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
 				GridBagConstraints.WEST,
 				0.0, 0.0);
 		ThemedLabel filler = new ThemedLabel("");
-		// A fill of 1 is GridBagConstraints.BOTH. With both weights at 1.0, this empty label takes
-		// the spare space so the rows above stay packed at the top.
+		// With both weights at 1.0, this empty label takes the spare space so the rows above stay
+		// packed at the top.
 		innerPanel.add(
 				filler,
 				0, 10,
 				GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER,
-				1,
+				GridBagConstraints.BOTH,
 				new Insets(0, 0, 0, 0),
 				GridBagConstraints.WEST,
 				1.0, 1.0);
@@ -347,7 +347,7 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
 				innerPanel,
 				0, line++,
 				GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER,
-				1,
+				GridBagConstraints.BOTH,
 				new Insets(5, 5, 5, 5),
 				GridBagConstraints.WEST,
 				1.0, 1.0);

@@ -164,36 +164,36 @@ public class AChooseDBConnectionActionConsole extends ActionDashboard implements
 	private void layoutComponents() {
 		int row = 0;
 		final GridBagPanel layout = new GridBagPanel();
-		layout.add(this.titleLabel, 0, 1, 1, 1, 0, new Insets(5, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-		layout.add(this.titleField, 1, 1, 0, 1, 2, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
-		layout.add(this.instructionsLabel, 0, 2, 1, 1, 0, new Insets(5, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-		layout.add(this.descriptionField, 1, 2, 0, 1, 2, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
-		layout.add(this.resultsLabel, 0, 3, 1, 1, 0, new Insets(5, 0, 0, 5), GridBagConstraints.WEST, 0.0, 0.0);
-		layout.add(this.dbNameLabel, 0, 5, 1, 1, 0, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-		layout.add(this.dbNameField, 1, 5, 0, 1, 2, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
-		layout.add(this.serverHostLabel, 0, 6, 1, 1, 0, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		layout.add(this.titleLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		layout.add(this.titleField, 1, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+		layout.add(this.instructionsLabel, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		layout.add(this.descriptionField, 1, 2, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+		layout.add(this.resultsLabel, 0, 3, 1, 1, GridBagConstraints.NONE, new Insets(5, 0, 0, 5), GridBagConstraints.WEST, 0.0, 0.0);
+		layout.add(this.dbNameLabel, 0, 5, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		layout.add(this.dbNameField, 1, 5, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+		layout.add(this.serverHostLabel, 0, 6, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
 		// Host and username take four columns starting at column 1, leaving columns 6 and 7 for
 		// port and password on the same rows.
-		layout.add(this.serverHostField, 1, 6, 4, 1, 2, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+		layout.add(this.serverHostField, 1, 6, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
 		
-		layout.add(this.serverPortLabel, 6, 6, 1, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-		layout.add(this.serverPortField, 7, 6, 4, 1, 2, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
-		layout.add(this.usernameLabel, 0, 7, 1, 1, 0, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-		layout.add(this.usernameField, 1, 7, 4, 1, 2, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+		layout.add(this.serverPortLabel, 6, 6, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		layout.add(this.serverPortField, 7, 6, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+		layout.add(this.usernameLabel, 0, 7, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		layout.add(this.usernameField, 1, 7, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
 		
-		layout.add(this.passwordLabel, 6, 7, 1, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-		layout.add(this.passwordField, 7, 7, 4, 1, 2, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
-		layout.add(this.testConnectionSettingsLabel, 0, 8, 1, 1, 0, new Insets(2, 0, 5, 0), GridBagConstraints.WEST, 0.0, 0.0);
-		layout.add(this.performTestConnectionCheckBox, 0, 9, 4, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+		layout.add(this.passwordLabel, 6, 7, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		layout.add(this.passwordField, 7, 7, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+		layout.add(this.testConnectionSettingsLabel, 0, 8, 1, 1, GridBagConstraints.NONE, new Insets(2, 0, 5, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		layout.add(this.performTestConnectionCheckBox, 0, 9, 4, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
 		// The driver type label and combo use row 0, so they sit above the title row.
-		layout.add(this.testConnectionTypeLabel, 0, 0, 1, 1, 0, new Insets(5, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		layout.add(this.testConnectionTypeLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
 		
-		layout.add(this.dbDriverTypeCombo, 1, 0, 4, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+		layout.add(this.dbDriverTypeCombo, 1, 0, 4, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
 		final ThemedLabel final_Label = new ThemedLabel("");
 		// This empty label carries both weights of 1.0, so extra space collects below the controls
 		// instead of spreading them apart.
-		layout.add(final_Label, 0, 11, 0, 0, 1, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
-		this.panel.add(layout, 0, row, 0, 0, 1, new Insets(10, 10, 0, 10), GridBagConstraints.WEST, 1.0, 1.0);
+		layout.add(final_Label, 0, 11, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
+		this.panel.add(layout, 0, row, 0, 0, GridBagConstraints.BOTH, new Insets(10, 10, 0, 10), GridBagConstraints.WEST, 1.0, 1.0);
 	}
 
 	private void registerListeners() {

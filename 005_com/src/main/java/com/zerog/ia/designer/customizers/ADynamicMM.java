@@ -113,7 +113,7 @@ public class ADynamicMM extends CustomizingPanel implements ActionListener
 
         tabs.addTab(IAResourceBundle.getValue("Designer.Customizer.DesignerGUI.postInstall"), postInstallPanel);
 
-        add(tabs, 0, 0, 0, 1, 1, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
+        add(tabs, 0, 0, 0, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
     }
 
     // Layout code for a tab page.  Used several times
@@ -121,25 +121,25 @@ public class ADynamicMM extends CustomizingPanel implements ActionListener
                                     ThemedCheckBox checkBox2,ThemedCheckBox checkBox3,ThemedCheckBox checkBox4,ThemedCheckBox checkBox5){
         // Boxes take successive grid positions. The editor goes after them and is the only
         // component with a non-zero last weight, so it takes the spare space.
-        panel.add(checkBox1, 0, 0, 1, 1, 0, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
+        panel.add(checkBox1, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
 
         if(checkBox2 != null){
-            panel.add(checkBox2, 1, 0, 1, 1, 0, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
+            panel.add(checkBox2, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
         }
 
         if(checkBox3 != null){
-            panel.add(checkBox3, 2, 0, 1, 1, 0, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
+            panel.add(checkBox3, 2, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
         }
 
         if(checkBox4 != null){
-            panel.add(checkBox4, 3, 0, 1, 1, 0, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
+            panel.add(checkBox4, 3, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
         }
 
         if(checkBox5 != null){
-            panel.add(checkBox5, 4, 0, 1, 1, 0, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
+            panel.add(checkBox5, 4, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
         }
 
-        panel.add(editor, 0, 2, 0, 1, 1, new Insets(0, 5, 0, 5), GridBagConstraints.WEST, 1.0, 1.0);
+        panel.add(editor, 0, 2, 0, 1, GridBagConstraints.BOTH, new Insets(0, 5, 0, 5), GridBagConstraints.WEST, 1.0, 1.0);
     }
 
     private void createComponents()

@@ -3,6 +3,7 @@ package com.zerog.ia.designer.customizers;
 import com.zerog.ia.installer.actions.Subinstaller;
 import com.zerog.util.ZGUtil;
 
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
 import java.io.File;
@@ -34,10 +35,9 @@ public class ADynamicSubinstaller
   
   private void layoutComponents()
   {
-    // 18 and 11 are GridBagConstraints.NORTHWEST and NORTH. The field's fill of 2 is HORIZONTAL.
-    panel.add(mergeModuleLabel, 0, 0, 1, 1, 0, new Insets(10, 10, 0, 0), 18, 0.0D, 1.0D);
+    panel.add(mergeModuleLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.NORTHWEST, 0.0D, 1.0D);
     
-    panel.add(pathField, 1, 0, 1, 1, 2, new Insets(8, 5, 0, 10), 11, 1.0D, 1.0D);
+    panel.add(pathField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(8, 5, 0, 10), GridBagConstraints.NORTH, 1.0D, 1.0D);
   }
   
   /** The dashboard edits nothing. */

@@ -188,8 +188,8 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
     public void majorLayout() {
 
         GridBagPanel p = new GridBagPanel();
-        p.add(iaVariablesLabel,      0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), GridBagConstraints.SOUTHWEST, 0, 0);
-        p.add(editVariablesButton,   1, 0, 0, 1, 0, new Insets(0, 5, 0, 0), GridBagConstraints.WEST, 1, 0);
+        p.add(iaVariablesLabel,      0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.SOUTHWEST, 0, 0);
+        p.add(editVariablesButton,   1, 0, 0, 1, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), GridBagConstraints.WEST, 1, 0);
 
         int row = 0;
 
@@ -206,24 +206,24 @@ public abstract class ASubinstallerBase extends ActionDashboard implements Actio
                              GridBagConstraints.WEST, 1, 0);
             row++;
             panel.add(sourceLabel,
-                             0, row, 1, 1, 0, new Insets(-2, 50, 0, 0),
+                             0, row, 1, 1, GridBagConstraints.NONE, new Insets(-2, 50, 0, 0),
                              GridBagConstraints.WEST, 0, 0);
             panel.add(mergeModulePathField,
                              1, row, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(-2, 5, 0, 0),
                              GridBagConstraints.WEST, 1, 0);
             panel.add(chooseMergeModuleButton,
-                             2, row, 0, 1, 0, new Insets(-2, 5, 0, 10),
+                             2, row, 0, 1, GridBagConstraints.NONE, new Insets(-2, 5, 0, 10),
                              GridBagConstraints.WEST, 0, 0);
         }
         else  {
             panel.add(sourceLabel,
-                             0, row, 1, 1, 0, new Insets(5, 10, 0, 0),
+                             0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0),
                              GridBagConstraints.WEST, 0, 0);
             panel.add(mergeModulePathField,
                              1, row, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0),
                              GridBagConstraints.WEST, 1, 0);
             panel.add(chooseMergeModuleButton,
-                             2, row, 0, 1, 0, new Insets(5, 5, 0, 10),
+                             2, row, 0, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 10),
                              GridBagConstraints.WEST, 0, 0);
         }
         row++;

@@ -207,12 +207,12 @@ public class AWebsphereDeploymentAction extends InstallPanelActionDashboard impl
 		GridBagPanel panel = new GridBagPanel();
 
 		// panel title
-		panel.add(titleLabel, 0, rowCount, 1, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(titleLabel, 0, rowCount, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
 		panel.add(titleField, 1, rowCount, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
 		rowCount++;
 
 		// associated host
-		panel.add(associatedHostLabel, 0, rowCount, 1, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(associatedHostLabel, 0, rowCount, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
 		// Paired rows share one column scheme: the first label is in column 0, its field spans
 		// columns 1 to 4, the second label is in column 5 and its field spans columns 6 to 9. The
 		// combo and preview button follow the first half of this scheme.
@@ -221,40 +221,40 @@ public class AWebsphereDeploymentAction extends InstallPanelActionDashboard impl
 		rowCount++;
 
 		// results
-		panel.add(resultsLabel, 0, rowCount, 1, 1, 0, new Insets(8, 5, 0, 5), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(resultsLabel, 0, rowCount, 1, 1, GridBagConstraints.NONE, new Insets(8, 5, 0, 5), GridBagConstraints.WEST, 0.0, 0.0);
 		rowCount++;
 
 		// Deployment option choice
-		panel.add(deploymentOptionChoiceLabel, 0, rowCount, 1, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(deploymentOptionChoiceLabel, 0, rowCount, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
 		panel.add(deploymentOptionChoiceField, 1, rowCount, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
 		rowCount++;
 
 		// server host
-		panel.add(serverHostNameLabel, 0, rowCount, 1, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(serverHostNameLabel, 0, rowCount, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
 		panel.add(serverHostNameField, 1, rowCount, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
 		rowCount++;
 		
 		// port and ssl enabled
-		panel.add(portLabel, 0, rowCount, 1, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(portLabel, 0, rowCount, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
 		panel.add(portField, 1, rowCount, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
 		
-		panel.add(sslEnabledLabel, 5, rowCount, 1, 1, 0, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(sslEnabledLabel, 5, rowCount, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
 		panel.add(sslEnabledField, 6, rowCount, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
 		rowCount++;
 
 
 		// username and password
-		panel.add(usernameLabel, 0, rowCount, 1, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(usernameLabel, 0, rowCount, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
 		panel.add(usernameField, 1, rowCount, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
-		panel.add(passwordLabel, 5, rowCount, 1, 1, 0, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(passwordLabel, 5, rowCount, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
 		panel.add(passwordField, 6, rowCount, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
 		rowCount++;
 
 		
 		// TruststorePath and TruststorePassword
-		panel.add(storePathLabel, 0, rowCount, 1, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(storePathLabel, 0, rowCount, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
 		panel.add(storePathField, 1, rowCount, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
-		panel.add(storePasswordLabel, 5, rowCount, 1, 1, 0, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+		panel.add(storePasswordLabel, 5, rowCount, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
 		panel.add(storePasswordField, 6, rowCount, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
 		rowCount++;
 

@@ -17,6 +17,7 @@ import com.zerog.util.IAResourceBundle;
 import java.awt.CardLayout;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -128,11 +129,11 @@ public class TDIMReferences extends TaskCustomizer implements ActionListener {
         JComponent treePanel = createTreePanel();
         // createTreePanel builds the add and remove buttons and createDetailPanel builds the
         // dashboard. addListeners must therefore run after both.
-        add(treePanel, 0, 0, 1, 1, 1, new Insets(2, 4, 0, 3), 10, 1.0, 1.0);
+        add(treePanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(2, 4, 0, 3), GridBagConstraints.CENTER, 1.0, 1.0);
 
         // The dashboard for editing individual references
         JComponent dashboardPanel = createDetailPanel();
-        add(dashboardPanel, 0, 1, 1, 1, 1, new Insets(3, 3, 0, 0), 10, 1.0, 0.0);
+        add(dashboardPanel, 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(3, 3, 0, 0), GridBagConstraints.CENTER, 1.0, 0.0);
 
         // Some more initialization
         addListeners();
@@ -198,8 +199,8 @@ public class TDIMReferences extends TaskCustomizer implements ActionListener {
         dimTreeButtonPanel.add(removeButton);
 
         // add them into the container panel
-        treePanel.add(dimTree, 0, 1, 0, 1, 1, new Insets(0, 0, 0, 0), 10, 1.0, 1.0);
-        treePanel.add(dimTreeButtonPanel, 0, 2, 1, 1, 0, new Insets(0, 0, 0, 10), 10, 1.0, 0.0);
+        treePanel.add(dimTree, 0, 1, 0, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
+        treePanel.add(dimTreeButtonPanel, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 10), GridBagConstraints.CENTER, 1.0, 0.0);
 
         return treePanel;
     }

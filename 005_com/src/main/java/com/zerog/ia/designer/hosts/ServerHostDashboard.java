@@ -245,13 +245,13 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
         // button sits in column 3. This lines them up with the label added just above on the same
         // row.
         webspherePanel.add(websphereDependencyField, 1, constraints.gridy,
-                2, 1, 1,
+                2, 1, GridBagConstraints.BOTH,
                 new Insets(0, 9, 0, 0),
                 GridBagConstraints.WEST,
                 10.0 , 1.0);
 
         webspherePanel.add(addDependencyButton, 3, constraints.gridy, 1, 1,
-                1, new Insets(0, 10, 0, 0),
+                GridBagConstraints.BOTH, new Insets(0, 10, 0, 0),
                 GridBagConstraints.WEST, 1.0, 1.0);
 
         nextRow(1, 0, webspherePanel);
@@ -344,12 +344,12 @@ public class ServerHostDashboard extends ActionDashboard implements ServerHostVi
     {
         remove(panel);
         // the same insets as ActionDashboard gives it, clear of the title it paints
-        add(panel, 0, 0, 0, 0, 1, new Insets(7 + 8, inset + 1, inset, inset), GridBagConstraints.CENTER, 1.0, 1.0);
+        add(panel, 0, 0, 0, 0, GridBagConstraints.BOTH, new Insets(7 + 8, inset + 1, inset, inset), GridBagConstraints.CENTER, 1.0, 1.0);
         panel.setLayout(new GridBagLayout());
 
         if (tabbed)
         {
-            panel.add(tabbedPane, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0),
+            panel.add(tabbedPane, 0, 0, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0),
                              GridBagConstraints.CENTER, 1.0, 1.0);
 
             generalPanel.setLayout(new GridBagLayout());

@@ -348,7 +348,7 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
 
             tomcatFieldsPanel.add(new ThemedLabel(""), constraints);
             
-            tomcatPanel.add(tomcatFieldsPanel, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 1.0);
+            tomcatPanel.add(tomcatFieldsPanel, 0, 0, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 1.0);
             
             addSpacerRow(tomcatPanel);  
        //*** End Tomcat Settings Tab ***//         
@@ -364,9 +364,9 @@ public class DeployJEEArchiveDashboard extends ActionDashboard implements Deploy
 
         // panel is re-added with constraints that make it fill the whole dashboard, then
         // given its own GridBagLayout to hold the tab pane.
-        add(panel, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
+        add(panel, 0, 0, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
         panel.setLayout(new GridBagLayout());
-        panel.add(tabbedPane, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
+        panel.add(tabbedPane, 0, 0, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
 
         ///////////////INNER PANEL///////////////
         generalPanel.setLayout(new GridBagLayout());

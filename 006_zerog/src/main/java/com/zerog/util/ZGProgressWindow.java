@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.GridBagConstraints;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Rectangle;
@@ -33,9 +34,9 @@ public class ZGProgressWindow extends Window {
 		ZGProgressBarUnknown uv = new ZGProgressBarUnknown();
 		ZGGridBagContainer major = new ZGGridBagContainer();
 
-		major.add(title0, 0, 0, 1, 1, 0, new Insets(2, 5, 0, 1), 17, 0, 0);
-		major.add(title1, 0, 1, 1, 1, 0, new Insets(0, 1, 0, 1), 10, 0, 0);
-		major.add(uv, 0, 2, 1, 1, 0, new Insets(0, 2, 2, 2), 10, 0, 0);
+		major.add(title0, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(2, 5, 0, 1), GridBagConstraints.WEST, 0, 0);
+		major.add(title1, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(0, 1, 0, 1), GridBagConstraints.CENTER, 0, 0);
+		major.add(uv, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 2, 2, 2), GridBagConstraints.CENTER, 0, 0);
 		add("Center",major);
 		pack();
 	}

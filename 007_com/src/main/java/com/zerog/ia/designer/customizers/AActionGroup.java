@@ -6,6 +6,7 @@ import com.zerog.ia.installer.actions.ActionGroup;
 import com.zerog.util.IAResourceBundle;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -54,16 +55,16 @@ ActionListener {
         this.commentCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Customizer.AActionGroup.CommentActionGroup"));
         this.commentCheckBox.addActionListener(this);
         // component, gridx, gridy, gridwidth, gridheight, fill, insets, anchor, weightx, weighty
-        this.panel.addComponent(this.groupNameLabel, 0, 0, 1, 1, 0, new Insets(10, 10, 10, 5), 18, 0.0, 0.05);
-        this.panel.addComponent(this.groupNameField, 1, 0, 1, 1, 2, new Insets(5, 5, 10, 10), 18, 1.0, 0.05);
+        this.panel.addComponent(this.groupNameLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 10, 5), GridBagConstraints.NORTHWEST, 0.0, 0.05);
+        this.panel.addComponent(this.groupNameField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 10, 10), GridBagConstraints.NORTHWEST, 1.0, 0.05);
         // In GridBagConstraints terms, gridwidth and gridheight 0 are REMAINDER, so the check box
-        // takes the rest of its row. Anchor 18 is NORTHWEST.
-        this.panel.addComponent(this.commentCheckBox, 0, 1, 0, 0, 0, new Insets(5, 5, 10, 10), 18, 1.0, 0.05);
+        // takes the rest of its row.
+        this.panel.addComponent(this.commentCheckBox, 0, 1, 0, 0, GridBagConstraints.NONE, new Insets(5, 5, 10, 10), GridBagConstraints.NORTHWEST, 1.0, 0.05);
         this.noteLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.AActionGroup.commentActionGroupNote"));
         this.noteLabel.setFont(DesignerFonts.plainFont);
         // A weighty of 0.9, against 0.05 for the rows above, gives the note almost all spare
         // vertical height.
-        this.panel.addComponent(this.noteLabel, 0, 2, 0, 0, 0, new Insets(30, 10, 10, 10), 18, 1.0, 0.9);
+        this.panel.addComponent(this.noteLabel, 0, 2, 0, 0, GridBagConstraints.NONE, new Insets(30, 10, 10, 10), GridBagConstraints.NORTHWEST, 1.0, 0.9);
     }
 
     @Override

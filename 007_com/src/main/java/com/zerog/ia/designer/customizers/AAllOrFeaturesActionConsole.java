@@ -7,6 +7,7 @@ import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.util.IAResourceBundle;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeSupport;
@@ -69,28 +70,27 @@ implements SimpleTextListener {
 
     /**
      * Lays out one label and editor pair per row and returns the last row index used, which is 4
-     * for the five rows here. Labels use anchor 17 (GridBagConstraints.WEST). Editors use
-     * gridwidth 0 (REMAINDER) to take the rest of the row.
+     * for the five rows here. Editors use gridwidth 0 (REMAINDER) to take the rest of the row.
      */
     public int layoutComponents() {
         int row = 0;
-        this.panel.addComponent(this.titleLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
-        this.panel.addComponent(this.titleField, 1, row, 0, 1, 2, new Insets(10, 5, 0, 5), 17, 1.0, 0.0);
+        this.panel.addComponent(this.titleLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        this.panel.addComponent(this.titleField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
         ++row;
-        this.panel.addComponent(this.instructionsLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
-        this.panel.addComponent(this.instructionsField, 1, row, 0, 1, 2, new Insets(10, 5, 0, 5), 17, 1.0, 0.0);
+        this.panel.addComponent(this.instructionsLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        this.panel.addComponent(this.instructionsField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
         ++row;
-        this.panel.addComponent(this.promptLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
-        this.panel.addComponent(this.promptField, 1, row, 0, 1, 2, new Insets(10, 5, 0, 5), 17, 1.0, 0.0);
+        this.panel.addComponent(this.promptLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        this.panel.addComponent(this.promptField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
         ++row;
-        this.panel.addComponent(this.chooseAllLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
-        // The description areas use fill 1 (BOTH) with weighty 1.0, so they split any extra height
-        // equally. The single-line rows above keep weighty 0 and fill 2 (HORIZONTAL).
-        this.panel.addComponent(this.allDescriptionArea, 1, row, 0, 1, 1, new Insets(10, 5, 0, 5), 17, 1.0, 1.0);
+        this.panel.addComponent(this.chooseAllLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        // The description areas use weighty 1.0, so they split any extra height equally. The
+        // single-line rows above keep weighty 0.
+        this.panel.addComponent(this.allDescriptionArea, 1, row, 0, 1, GridBagConstraints.BOTH, new Insets(10, 5, 0, 5), GridBagConstraints.WEST, 1.0, 1.0);
         ++row;
-        this.panel.addComponent(this.chooseByFeatureLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
+        this.panel.addComponent(this.chooseByFeatureLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
         // gridheight 0 (REMAINDER) makes this area the last row of the panel.
-        this.panel.addComponent(this.someDescriptionArea, 1, row, 0, 0, 1, new Insets(10, 5, 0, 5), 17, 1.0, 1.0);
+        this.panel.addComponent(this.someDescriptionArea, 1, row, 0, 0, GridBagConstraints.BOTH, new Insets(10, 5, 0, 5), GridBagConstraints.WEST, 1.0, 1.0);
         return row;
     }
 

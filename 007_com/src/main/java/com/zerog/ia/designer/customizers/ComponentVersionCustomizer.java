@@ -3,6 +3,7 @@ package com.zerog.ia.designer.customizers;
 import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.util.ComponentVersion;
 
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 
 import unnamed.DesignerColors;
@@ -73,14 +74,14 @@ public class ComponentVersionCustomizer extends GridBagPanel implements SimpleTe
 
     private void layoutComponents() {
         int row = 0;
-        this.addComponent(this.majorField, 0, row, 1, 1, 0, new Insets(5, 10, 0, 0), 17, 0.0, 0.0);
-        this.addComponent(this.majorSeparator, 1, row, 1, 1, 0, new Insets(5, 3, 0, 0), 16, 0.0, 0.0);
-        this.addComponent(this.minorField, 2, row, 1, 1, 0, new Insets(5, 3, 0, 0), 17, 0.0, 0.0);
-        this.addComponent(this.minorSeparator, 3, row, 1, 1, 0, new Insets(5, 3, 0, 0), 16, 0.0, 0.0);
-        this.addComponent(this.revisionField, 4, row, 1, 1, 0, new Insets(5, 3, 0, 0), 17, 0.0, 0.0);
-        this.addComponent(this.revisionSeparator, 5, row, 1, 1, 0, new Insets(5, 3, 0, 0), 16, 0.0, 0.0);
+        this.addComponent(this.majorField, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        this.addComponent(this.majorSeparator, 1, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 3, 0, 0), GridBagConstraints.SOUTHWEST, 0.0, 0.0);
+        this.addComponent(this.minorField, 2, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 3, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        this.addComponent(this.minorSeparator, 3, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 3, 0, 0), GridBagConstraints.SOUTHWEST, 0.0, 0.0);
+        this.addComponent(this.revisionField, 4, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 3, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        this.addComponent(this.revisionSeparator, 5, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 3, 0, 0), GridBagConstraints.SOUTHWEST, 0.0, 0.0);
         // A width of 0 (REMAINDER) lets the last field end the row.
-        this.addComponent(this.subrevisionField, 6, row, 0, 1, 0, new Insets(5, 3, 0, 0), 17, 0.0, 0.0);
+        this.addComponent(this.subrevisionField, 6, row, 0, 1, GridBagConstraints.NONE, new Insets(5, 3, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
     }
 
     private void addListeners() {

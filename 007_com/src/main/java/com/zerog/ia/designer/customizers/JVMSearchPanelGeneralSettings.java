@@ -13,6 +13,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -184,12 +185,12 @@ public class JVMSearchPanelGeneralSettings extends GridBagPanel implements Actio
 		classpathPanel.setBackground(this.getBackground());
 		classpathPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " " + IAResourceBundle.getValue("Designer.Customizer.TOperation.classpathSettings") + " ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
 		new GridBagPanel();
-		classpathPanel.add(this.finetuneLabel, 0, 0, 0, 1, 2, new Insets(0, 10, 0, 10), 17, 1.0, 0.0);
-		classpathPanel.add(this.classpathLabel, 0, 1, 0, 1, 2, new Insets(5, 10, 0, 10), 17, 1.0, 0.0);
-		classpathPanel.add(this.classpathList, 0, 2, 0, 1, 1, new Insets(0, 10, 0, 10), 17, 1.0, 1.0);
-		classpathPanel.add(buttonRow, 0, 3, 0, 1, 0, new Insets(5, 10, 10, 10), 10, 0.0, 0.0);
+		classpathPanel.add(this.finetuneLabel, 0, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
+		classpathPanel.add(this.classpathLabel, 0, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
+		classpathPanel.add(this.classpathList, 0, 2, 0, 1, GridBagConstraints.BOTH, new Insets(0, 10, 0, 10), GridBagConstraints.WEST, 1.0, 1.0);
+		classpathPanel.add(buttonRow, 0, 3, 0, 1, GridBagConstraints.NONE, new Insets(5, 10, 10, 10), GridBagConstraints.CENTER, 0.0, 0.0);
 		if (this.serviceSupportCheckBox != null) {
-			classpathPanel.add(this.serviceSupportCheckBox, 0, 4, 0, 1, 2, new Insets(0, 10, 0, 10), 17, 1.0, 0.0);
+			classpathPanel.add(this.serviceSupportCheckBox, 0, 4, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
 		}
 
 		Container accessRow = new GridBagPanel();
@@ -201,16 +202,16 @@ public class JVMSearchPanelGeneralSettings extends GridBagPanel implements Actio
 		if (Preferences.isAdvancedMode()) {
 			GridBagPanel accessMethodPanel = new GridBagPanel();
 			accessMethodPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), " Runtime Access Method ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
-			accessMethodPanel.add(accessRow, 0, 1, 1, 0, 0, new Insets(3, 30, 10, 0), 17, 0.0, 1.0);
+			accessMethodPanel.add(accessRow, 0, 1, 1, 0, GridBagConstraints.NONE, new Insets(3, 30, 10, 0), GridBagConstraints.WEST, 0.0, 1.0);
 			++row;
 		}
 
 		GridBagPanel securityPanel = new GridBagPanel();
 		securityPanel.setBorder(BorderFactory.createTitledBorder(new ZGEtchedBorder(), IAResourceBundle.getValue("Designer.Customizer.TOperation.security"), TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
-		securityPanel.add(this.jceCheckBox, 0, 0, 0, 1, 0, new Insets(0, 10, 0, 0), 18, 0.0, 0.0);
-		securityPanel.add(this.algorithmLabel, 0, 1, 1, 1, 0, new Insets(5, 10, 0, 0), 18, 0.0, 0.0);
-		securityPanel.add(this.algorithmField, 1, 1, 0, 1, 2, new Insets(5, 10, 5, 5), 18, 1.0, 0.0);
-		this.add(this.validVmListPanel, 0, row, 0, 0, 2, new Insets(5, 10, 0, 10), 18, 1.0, 1.0);
+		securityPanel.add(this.jceCheckBox, 0, 0, 0, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.NORTHWEST, 0.0, 0.0);
+		securityPanel.add(this.algorithmLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.NORTHWEST, 0.0, 0.0);
+		securityPanel.add(this.algorithmField, 1, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 5, 5), GridBagConstraints.NORTHWEST, 1.0, 0.0);
+		this.add(this.validVmListPanel, 0, row, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), GridBagConstraints.NORTHWEST, 1.0, 1.0);
 	}
 
 	/**

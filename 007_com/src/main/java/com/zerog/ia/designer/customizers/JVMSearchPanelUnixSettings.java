@@ -4,6 +4,7 @@ import com.zerog.ia.designer.PropertyChangeManager;
 import com.zerog.ia.installer.Installer;
 import com.zerog.util.IAResourceBundle;
 
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
 import java.util.Vector;
@@ -49,7 +50,7 @@ public class JVMSearchPanelUnixSettings extends GridBagPanel {
 	}
 
 	private void buildLayout() {
-		this.add(this.searchPathPanel, 0, 0, 0, 1, 1, new Insets(10, 5, 10, 0), 11, 1.0, 1.0);
+		this.add(this.searchPathPanel, 0, 0, 0, 1, GridBagConstraints.BOTH, new Insets(10, 5, 10, 0), GridBagConstraints.NORTH, 1.0, 1.0);
 	}
 
 	/**

@@ -19,6 +19,7 @@ import java.awt.Button;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.Label;
@@ -271,12 +272,12 @@ public class ChooseInstallSetUI extends StepUI implements ActionListener{
 
         private void majorLayout(){
             Object somePiece = null;
-            add(isBttn, 0,0,1,0,0,new Insets(5,20,0,0), 
-                18, 0, 1);
-            add(nameLbl, 1,0,1,1,0,new Insets(0,10,0,0), 
-                18, 1, 0);
-            add(descTxt, 1,1,0,0,1,new Insets(0,10,7,0), 
-                18, 1, 1);
+            add(isBttn, 0,0,1,0,GridBagConstraints.NONE,new Insets(5,20,0,0), 
+                GridBagConstraints.NORTHWEST, 0, 1);
+            add(nameLbl, 1,0,1,1,GridBagConstraints.NONE,new Insets(0,10,0,0), 
+                GridBagConstraints.NORTHWEST, 1, 0);
+            add(descTxt, 1,1,0,0,GridBagConstraints.BOTH,new Insets(0,10,7,0), 
+                GridBagConstraints.NORTHWEST, 1, 1);
         }//majorLayout
 
         public Label getNameLbl(){
@@ -325,13 +326,13 @@ public class ChooseInstallSetUI extends StepUI implements ActionListener{
         // With an odd count the last set sits at index rows*cols, which is numInstallSet - 1.
         if (remainder == 1)
             addISContainer(container, rows*cols);
-        mainPanel.add(container, 0,0,1,1,1,new Insets(0,0,0,0), 
-                      10, 1, 1);
+        mainPanel.add(container, 0,0,1,1,GridBagConstraints.BOTH,new Insets(0,0,0,0), 
+                      GridBagConstraints.CENTER, 1, 1);
 	// Only present off Mac OS.
 	if( customizeBttn != null )
     	    {
-    	    mainPanel.add(customizeBttn, 0,1,1,1,0,new Insets(0,0,buf/5,0), 
-            	          14, 0, 0);
+    	    mainPanel.add(customizeBttn, 0,1,1,1,GridBagConstraints.NONE,new Insets(0,0,buf/5,0), 
+            	          GridBagConstraints.SOUTHEAST, 0, 0);
     	    }	
     }//myCustomizeMainPanel
 

@@ -11,6 +11,7 @@ import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -187,7 +188,7 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
                 if (caption != null && !caption.trim().equals("")) {
                     captionLabel = new JLabel(caption);
                     ((Component)captionLabel).setFont(Fonts.boldFont);
-                    groupPanel.addComponent((Component)captionLabel, 0, row, 0, 1, 1, new Insets(0, 0, 0, 0), 17, 1.0, 0.0);
+                    groupPanel.addComponent((Component)captionLabel, 0, row, 0, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
                     ++row;
                 }
                 switch (group.getGroupType()) {
@@ -216,7 +217,7 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
                 }
                 // There is a 10-pixel top gap between groups and none above the first. Only the
                 // last group gets a non-zero final weight.
-                this.groupsPanel.addComponent((Component)groupPanel, 0, i, 0, i + 1 == groupCount ? 0 : 1, 2, new Insets(i == 0 ? 0 : 10, 0, 0, 5), 18, 1.0, i + 1 == groupCount ? 1.0 : 0.0);
+                this.groupsPanel.addComponent((Component)groupPanel, 0, i, 0, i + 1 == groupCount ? 0 : 1, GridBagConstraints.HORIZONTAL, new Insets(i == 0 ? 0 : 10, 0, 0, 5), GridBagConstraints.NORTHWEST, 1.0, i + 1 == groupCount ? 1.0 : 0.0);
             }
         }
     }
@@ -234,15 +235,15 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
         if (label != null && !label.trim().equals("")) {
             JComponent labelComponent = ComponentFactory.createLabel(label);
             labelComponent.setFont(Fonts.defaultFont);
-            rowPanel.addComponent((Component)labelComponent, column, 0, 1, 1, 0, new Insets(0, ZGUtil.runningOnPlatformX(2) ? 2 : 0, 0, 0), 17, 0.0, 0.0);
+            rowPanel.addComponent((Component)labelComponent, column, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, ZGUtil.runningOnPlatformX(2) ? 2 : 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
             ++column;
         }
         InputField field = group.getComponentType() == 9 ? ComponentFactory.createMaskedField(true) : ComponentFactory.createTextField("", true);
         field.setText(componentData.getDefaultValue());
         // The left gap is 5 when a label precedes the field. Otherwise it uses the same
         // platform-dependent offset as the label.
-        rowPanel.addComponent((Component)field, column, 0, 0, 1, 2, new Insets(0, column == 0 ? ZGUtil.runningOnPlatformX(2) ? 2 : 0 : 5, 0, 0), 17, 1.0, 0.0);
-        groupPanel.addComponent((Component)rowPanel, 0, row, 0, 1, 2, new Insets(row > 0 ? 0 : 0, 0, 0, 0), 17, 1.0, 0.0);
+        rowPanel.addComponent((Component)field, column, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, column == 0 ? ZGUtil.runningOnPlatformX(2) ? 2 : 0 : 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+        groupPanel.addComponent((Component)rowPanel, 0, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(row > 0 ? 0 : 0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
         this.componentsByVariable.put(componentData.getVariableName(), field);
     }
 
@@ -259,7 +260,7 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
         if (label != null && !label.trim().equals("")) {
             JComponent labelComponent = ComponentFactory.createLabel(label);
             labelComponent.setFont(Fonts.defaultFont);
-            rowPanel.addComponent((Component)labelComponent, column, 0, 1, 1, 0, new Insets(0, ZGUtil.runningOnPlatformX(2) ? 2 : 0, 0, 0), 17, 0.0, 0.0);
+            rowPanel.addComponent((Component)labelComponent, column, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, ZGUtil.runningOnPlatformX(2) ? 2 : 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
             ++column;
         }
         // This is computed once at build time and reused by Restore Default. For example, folder
@@ -279,12 +280,12 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
         chooseButton.addActionListener(this.createChooseListener(defaultPath, pathField, chooseButton, restoreButton, group.getComponentType() == 7));
         GridBagPanel buttonPanel = ComponentFactory.createPanel();
         buttonPanel.setBackground(ColorScheme.getBackgroundColor());
-        buttonPanel.addComponent((Component)restoreButton, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0.0, 0.0);
-        buttonPanel.addComponent((Component)chooseButton, 1, 0, 0, 1, 0, new Insets(0, 5, 0, 0), 17, 0.0, 0.0);
-        rowPanel.addComponent((Component)pathField, column, 0, 0, 1, 2, new Insets(0, ZGUtil.runningOnPlatformX(2) ? 2 : 0, 0, 0), 17, 1.0, 0.0);
+        buttonPanel.addComponent((Component)restoreButton, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        buttonPanel.addComponent((Component)chooseButton, 1, 0, 0, 1, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        rowPanel.addComponent((Component)pathField, column, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, ZGUtil.runningOnPlatformX(2) ? 2 : 0, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
         // The buttons go on a second row beneath the path field.
-        rowPanel.addComponent((Component)buttonPanel, 0, 1, 0, 1, 0, new Insets(3, 0, 0, 0), 13, 1.0, 0.0);
-        groupPanel.addComponent((Component)rowPanel, 0, row, 0, 1, 2, new Insets(row > 0 ? 0 : 0, 0, 0, 0), 17, 1.0, 0.0);
+        rowPanel.addComponent((Component)buttonPanel, 0, 1, 0, 1, GridBagConstraints.NONE, new Insets(3, 0, 0, 0), GridBagConstraints.EAST, 1.0, 0.0);
+        groupPanel.addComponent((Component)rowPanel, 0, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(row > 0 ? 0 : 0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
         this.componentsByVariable.put(componentData.getVariableName(), pathField);
     }
 
@@ -306,7 +307,7 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
             Component labelComponent = null;
             labelComponent = group.getComponentType() == 1 ? (Component)ComponentFactory.createLabel(label) : new JLabel(label);
             labelComponent.setFont(Fonts.defaultFont);
-            groupPanel.addComponent(labelComponent, 0, row, 0, 1, 2, new Insets(row > 0 ? 0 : 0, ZGUtil.runningOnPlatformX(2) ? 2 : 0, 0, 0), 17, 1.0, 0.0);
+            groupPanel.addComponent(labelComponent, 0, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(row > 0 ? 0 : 0, ZGUtil.runningOnPlatformX(2) ? 2 : 0, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
             ++column;
         }
     }
@@ -331,7 +332,7 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
                 container = this.buildList(group, componentType);
             }
         }
-        groupPanel.addComponent(container, 0, row, 0, 1, 2, new Insets(row > 0 ? 0 : 0, 0, 0, 0), 17, 1.0, 0.0);
+        groupPanel.addComponent(container, 0, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(row > 0 ? 0 : 0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
     }
 
     /**
@@ -365,9 +366,9 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
             // row, with the last one taking the spare width. Any other value stacks one option per
             // row.
             if ((Integer)group.getAdditional() == 1) {
-                panel.addComponent((Component)option, i, 0, 1, 0, 0, new Insets(0, i == 0 ? ZGUtil.runningOnPlatformX(2) ? 2 : 0 : 5, 0, 0), 17, i + 1 == count ? 1.0 : 0.0, 0.0);
+                panel.addComponent((Component)option, i, 0, 1, 0, GridBagConstraints.NONE, new Insets(0, i == 0 ? ZGUtil.runningOnPlatformX(2) ? 2 : 0 : 5, 0, 0), GridBagConstraints.WEST, i + 1 == count ? 1.0 : 0.0, 0.0);
             } else {
-                panel.addComponent((Component)option, 0, i, 0, 1, 2, new Insets(0, ZGUtil.runningOnPlatformX(2) ? 2 : 0, 0, 0), 17, 1.0, 0.0);
+                panel.addComponent((Component)option, 0, i, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, ZGUtil.runningOnPlatformX(2) ? 2 : 0, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
             }
             this.componentsByVariable.put(componentData.getVariableName(), option);
         }
@@ -420,7 +421,7 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
             comboBox.setSelectedIndex(i);
             break;
         }
-        panel.addComponent((Component)comboBox, 0, 0, 0, 1, 2, new Insets(0, ZGUtil.runningOnPlatformX(2) ? 2 : 0, 0, 0), 17, 1.0, 0.0);
+        panel.addComponent((Component)comboBox, 0, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, ZGUtil.runningOnPlatformX(2) ? 2 : 0, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
         return panel;
     }
 
@@ -465,7 +466,7 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
             }
             list.selectIndexes(indexes);
         }
-        panel.addComponent((Component)list, 0, 0, 0, 1, 2, new Insets(0, ZGUtil.runningOnPlatformX(2) ? 2 : 0, 0, 0), 17, 1.0, 0.0);
+        panel.addComponent((Component)list, 0, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, ZGUtil.runningOnPlatformX(2) ? 2 : 0, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
         return panel;
     }
 
@@ -484,7 +485,7 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
         boolean hasPrompt = this.prompt != null && !this.prompt.trim().equals("");
         if (hasPrompt) {
             // The 10-pixel bottom inset separates the prompt from the groups.
-            super.contentPanel.addComponent(this.promptPanel, 0, row, 0, 1, 1, new Insets(0, 0, 10, 0), 18, 1.0, 0.0);
+            super.contentPanel.addComponent(this.promptPanel, 0, row, 0, 1, GridBagConstraints.BOTH, new Insets(0, 0, 10, 0), GridBagConstraints.NORTHWEST, 1.0, 0.0);
             ++row;
         }
         JScrollPane scrollPanel = ComponentFactory.createScrollPanel(5, 1);
@@ -492,7 +493,7 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
         scrollPanel.setBackground(ColorScheme.getBackgroundColor());
         scrollPanel.setBorder(null);
         // The scroll panel takes the remaining space in both directions.
-        super.contentPanel.addComponent(scrollPanel, 0, row, 0, 0, 1, new Insets(0, 0, 0, 0), 18, 1.0, 1.0);
+        super.contentPanel.addComponent(scrollPanel, 0, row, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 1.0);
     }
 
     private void releaseResources() {

@@ -447,14 +447,13 @@ public class ZGStandardDialog extends Dialog implements ActionListener, KeyListe
 	public void keyPressed(KeyEvent e) {}
 	public void keyTyped(KeyEvent e) {}
 
-	// return = 10
 	public void keyReleased(KeyEvent e)
 	{
 		Component o = (Component) e.getSource();
 
 		// Disabled or hidden buttons are ignored. The key is handled as if that button fired,
 		// which also closes the dialog.
-		if (e.getKeyCode() == 10 && o instanceof Button && o.isEnabled() && o.isVisible())
+		if (e.getKeyCode() == KeyEvent.VK_ENTER && o instanceof Button && o.isEnabled() && o.isVisible())
 			actionPerformed(new ActionEvent(o, ActionEvent.ACTION_PERFORMED, ((Button)o).getActionCommand()));
 	}
 

@@ -72,7 +72,7 @@ public abstract class Action extends InstallPiece implements Installable
         Enumeration installParents = this.getVisualChildren();
         if (installParents != null)
         {
-          status.setStatus(ex.toString(), 97, "All Install Actions Beneath this Action have not been installed.");
+          status.setStatus(ex.toString(), IAStatus.NONFATAL_ERROR, "All Install Actions Beneath this Action have not been installed.");
           IAStatusLog.getInstance().addStatus(status);
 
           while (installParents.hasMoreElements())
@@ -82,14 +82,14 @@ public abstract class Action extends InstallPiece implements Installable
             InstallPiece currPiece = (InstallPiece) installParents.nextElement();
             if (currPiece instanceof Action && currPiece.evalInstallRules())
             {
-              IAStatus childStatus = new IAStatus(currPiece, "Install Parent '" + getVisualNameSelf() + "' failed!", 97);
+              IAStatus childStatus = new IAStatus(currPiece, "Install Parent '" + getVisualNameSelf() + "' failed!", IAStatus.NONFATAL_ERROR);
               IAStatusLog.getInstance().addStatus(childStatus);
             }
           }
         }
         else
         {
-          status.setStatus(97);
+          status.setStatus(IAStatus.NONFATAL_ERROR);
           IAStatusLog.getInstance().addStatus(status);
         }
         // The exception is rethrown, so EndEvent is never fired and no child is installed.

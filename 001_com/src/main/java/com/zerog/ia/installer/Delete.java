@@ -122,7 +122,7 @@ public class Delete extends FileAction implements TargetListener
     }
 
     delete(new File(fileToDelete));
-    return new IAStatus(this, 95);
+    return new IAStatus(this, IAStatus.SUCCESS);
   }
 
 

@@ -2732,7 +2732,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
             // rulesFailedMessage is logged, and the method returns without exiting.
             IAStatus errorStatus = new IAStatus((new StringBuffer()).append("Installer:                ").append(VariableManager.getInstance().substitute("$PRODUCT_NAME$")).toString());
             errorStatus.setDestinationName(VariableManager.getInstance().substitute("$PRODUCT_NAME$"));
-            errorStatus.addDetailedStatus("Nothing was installed on this system", 94, getRulesFailedMessage());
+            errorStatus.addDetailedStatus("Nothing was installed on this system", IAStatus.NOTE, getRulesFailedMessage());
             IAStatusLog.getInstance().addStatus(errorStatus);
         }
     }
@@ -2741,7 +2741,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
     {
         // only uninstaller failures reach the returned status. installRpm logs its own status to
         // IAStatusLog.
-        IAStatus errorStatus = new IAStatus(this, 95);
+        IAStatus errorStatus = new IAStatus(this, IAStatus.SUCCESS);
         installUninstaller(errorStatus);
         installRpm();
         applyMacFileTypes();
@@ -2750,11 +2750,11 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
 
     public void installRpm()
     {
-        // runs only on Linux with an RPM spec. An exception is logged at level 97 instead of
-        // propagating.
+        // runs only on Linux with an RPM spec. An exception is logged as NONFATAL_ERROR instead
+        // of propagating.
         if(InstallerUtil.isLinux && getRPMSpec() != null)
         {
-            IAStatus errorStatus = new IAStatus(this, 95);
+            IAStatus errorStatus = new IAStatus(this, IAStatus.SUCCESS);
             try
             {
                 getRPMSpec().setInstaller(this);
@@ -2763,7 +2763,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
             catch(Exception e)
             {
                 System.err.println(e);
-                errorStatus.addStatus(e.toString(), 97);
+                errorStatus.addStatus(e.toString(), IAStatus.NONFATAL_ERROR);
             }
             IAStatusLog.getInstance().addStatus(errorStatus);
         }
@@ -2791,7 +2791,8 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
 
     public void installUninstaller(IAStatus errorStatus)
     {
-        // with no uninstaller set, nothing happens. A failure is added to errorStatus at level 97.
+        // with no uninstaller set, nothing happens. A failure is added to errorStatus as
+        // NONFATAL_ERROR.
         if(uninstaller != null)
             try
             {
@@ -2801,7 +2802,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
             catch(Exception uninstallerError)
             {
                 uninstallerError.printStackTrace();
-                errorStatus.addStatus((new StringBuffer()).append("Failed to install uninstaller: ").append(uninstallerError.toString()).toString(), 97);
+                errorStatus.addStatus((new StringBuffer()).append("Failed to install uninstaller: ").append(uninstallerError.toString()).toString(), IAStatus.NONFATAL_ERROR);
             }
     }
 
@@ -4363,9 +4364,9 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
 
     public void checkRulesAndReport()
     {
-        // UIModes 1 shows a dialog. Every other mode prints to ConsoleOutput.
+        // Swing mode shows a dialog. Every other mode prints to ConsoleOutput.
         if(!checkRules())
-            if(UIModes.getMode() == 1)
+            if(UIModes.getMode() == UIModes.SWING)
                 showRulesFailed();
             else
                 ConsoleOutput.out.println(getRulesFailedMessage());
@@ -4376,7 +4377,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
         System.err.println("Showing rules failed dialog");
         // after logging "Nothing was installed", this method always ends the process through
         // exitInstaller.
-        if(UIModes.getMode() == 1)
+        if(UIModes.getMode() == UIModes.SWING)
         {
             ZGStandardDialog d = new ZGStandardDialog(awtFrame, getRulesFailedMessage(), "");
             d.setAlertLevel(1);
@@ -4386,7 +4387,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
             ConsoleOutput.out.println(getRulesFailedMessage());
         }
         IAStatus errorStatus = new IAStatus((new StringBuffer()).append("Installer:                ").append(VariableManager.getInstance().substitute("$PRODUCT_NAME$")).toString());
-        errorStatus.addDetailedStatus("Nothing was installed on this system", 94, getRulesFailedMessage());
+        errorStatus.addDetailedStatus("Nothing was installed on this system", IAStatus.NOTE, getRulesFailedMessage());
         IAStatusLog.getInstance().addStatus(errorStatus);
         exitInstaller(-1);
     }
@@ -4610,7 +4611,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
             }
             catch(Exception fatalException)
             {
-                errorStatus.setStatusLevel(97);
+                errorStatus.setStatusLevel(IAStatus.NONFATAL_ERROR);
                 fatalException.printStackTrace();
             }
             IAStatusLog.getInstance().addStatus(errorStatus);
@@ -4669,7 +4670,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
         if(jreInstalled || !vmRoot.exists())
         {
             if(!vmRoot.exists())
-                errorStatus.addStatus("JRE Source does not exist", 97);
+                errorStatus.addStatus("JRE Source does not exist", IAStatus.NONFATAL_ERROR);
             if(!jreInstalled)
                 IAStatusLog.getInstance().addStatus(errorStatus);
             return;
@@ -4701,7 +4702,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
             InstallerUtil.runCommand(cmd, true, "cp: ", true, false);
         } else
         {
-            errorStatus.addStatus("Error Copying the JRE to the destination directory", 97);
+            errorStatus.addStatus("Error Copying the JRE to the destination directory", IAStatus.NONFATAL_ERROR);
             System.err.println("Error Copying the JRE to the destination directory -- no files found.");
         }
         // everything under the destination is made executable for all users.
@@ -4728,7 +4729,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
         if(jreInstalled || !vmRoot.exists())
         {
             if(!vmRoot.exists())
-                errorStatus.addStatus("JRE Source does not exist", 97);
+                errorStatus.addStatus("JRE Source does not exist", IAStatus.NONFATAL_ERROR);
             if(!jreInstalled)
                 IAStatusLog.getInstance().addStatus(errorStatus);
             return;
@@ -4743,7 +4744,7 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
         }
         catch(Exception copyError)
         {
-            errorStatus.addDetailedStatus("Error Copying the JRE to the destination directory", 97, copyError.toString());
+            errorStatus.addDetailedStatus("Error Copying the JRE to the destination directory", IAStatus.NONFATAL_ERROR, copyError.toString());
             copyError.printStackTrace();
         }
         String copyString = "";

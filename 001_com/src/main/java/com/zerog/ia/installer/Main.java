@@ -137,7 +137,7 @@ public class Main {
 					e.printStackTrace(System.err);
 					System.err.flush();
 					final IAStatus problem = new IAStatus("Product Installer:        ");
-					problem.addDetailedMessage("The Installer has failed due to an Unhandled Exception", 96, e.toString());
+					problem.addDetailedMessage("The Installer has failed due to an Unhandled Exception", IAStatus.FATAL_ERROR, e.toString());
 					IAStatusLog.getInstance().addStatus(problem);
 					IAStatusLog.getInstance().writeLog();
 				} catch (final Throwable ex) {
@@ -160,9 +160,9 @@ public class Main {
 	}
 
 	public static void runPreflightChecks() {
-		// Mode 4 skips the component preflight; in other modes it runs on its own thread and
+		// Silent mode skips the component preflight; in other modes it runs on its own thread and
 		// nothing waits for it.
-		if (UIModes.getMode() != 4) {
+		if (UIModes.getMode() != UIModes.SILENT) {
 			Thread registryPreflighter = new Thread() {
 				public void run() {
 					ComponentPreflight.preflightAll();
@@ -174,14 +174,14 @@ public class Main {
 		// Preflight Preinstalls and other Preflightables.
 		final Vector preInstalls = installer.getPreInstallActions();
 		// The preflightable class is resolved once and cached. Only pre-install actions of the
-		// class matching the mode are started, so modes 2 and 4 start none here.
-		if (UIModes.getMode() == 3) {
+		// class matching the mode are started, so AWT and silent modes start none here.
+		if (UIModes.getMode() == UIModes.CONSOLE) {
 			startPreflighters(preflightableConsoleClass != null ? preflightableConsoleClass
 					: (preflightableConsoleClass = classForName("com.zerog.ia.installer.util.PreflightableConsole")),
 					preInstalls);
 		}
 
-		else if (UIModes.getMode() == 1) {
+		else if (UIModes.getMode() == UIModes.SWING) {
 			startPreflighters(preflightablePanelClass != null ? preflightablePanelClass
 					: (preflightablePanelClass = classForName("com.zerog.ia.installer.util.PreflightablePanel")),
 					preInstalls);
@@ -218,9 +218,9 @@ public class Main {
 		// the script through.
 		initEnvironment(args);
 
-		// Mode 3 shows no locale chooser, so with several locales English is forced before the
+		// Console mode shows no locale chooser, so with several locales English is forced before the
 		// locale-dependent setup below.
-		if (multipleLocales && UIModes.getMode() == 3) {
+		if (multipleLocales && UIModes.getMode() == UIModes.CONSOLE) {
 			locale = Locale.ENGLISH;
 		}
 
@@ -240,7 +240,7 @@ public class Main {
 			ConsoleOutput.out.println(installer.getRulesFailedMessage());
 			final IAStatus statusmsg = new IAStatus("Installer:                "
 					+ installerVariables.substitute("$PRODUCT_NAME$"));
-			statusmsg.addDetailedMessage("Nothing was installed on this system", 94,
+			statusmsg.addDetailedMessage("Nothing was installed on this system", IAStatus.NOTE,
 					installer.getRulesFailedMessage());
 			IAStatusLog.getInstance().addStatus(statusmsg);
 			Installer.exitInstaller(0);
@@ -262,7 +262,7 @@ public class Main {
 		installer.install();
 		ConsoleBasedAAMgr.getInstance().runPostInstall();
 
-		if (UIModes.getMode() == 4) {
+		if (UIModes.getMode() == UIModes.SILENT) {
 			ConsoleOutput.out.println("\nInstallation Complete.");
 		}
 

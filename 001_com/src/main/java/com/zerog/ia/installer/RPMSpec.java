@@ -410,7 +410,7 @@ public class RPMSpec extends com.zerog.ia.installer.Action {
      * Registration runs only after writeSpec has flushed it.
      */
     public IAStatus installSelf() throws Exception {
-        new IAStatus(this, 95);
+        new IAStatus(this, IAStatus.SUCCESS);
         ZGFile logFile = new ZGFile(MagicFolder.get(155).getPath() + System.getProperty("file.separator") + "UninstallerData", "install.log");
         this.loadFiles(logFile);
         ZGFile specFile = new ZGFile(MagicFolder.get(155).getPath(), this.getFileName());

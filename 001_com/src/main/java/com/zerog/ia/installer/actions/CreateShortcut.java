@@ -407,21 +407,21 @@ public class CreateShortcut extends FileAction implements TargetListener{
      * nothing is created.
      */
     public IAStatus installSelf() throws IOException{
-        this.status = new IAStatus(this,95);
+        this.status = new IAStatus(this,IAStatus.SUCCESS);
         if (this.getTargetPath() == null ||
             this.getTargetPath().trim().equals("")){
             System.err.println("Shortcut " + this + " has no target: ignoring");
-            return new IAStatus(this,"Shortcut has no target: ignoring",98);
+            return new IAStatus(this,"Shortcut has no target: ignoring",IAStatus.WARNING);
         }
 
         String shortCutDir = this.getDestinationPath();
         if (shortCutDir == null){
-            return new IAStatus(this,"Path did not exist",97);
+            return new IAStatus(this,"Path did not exist",IAStatus.NONFATAL_ERROR);
         }
         shortCutDir = InstallerUtil.cleanPath(shortCutDir.trim());
         if (shortCutDir.equals("") || shortCutDir.equals(FileAction.sep)){
             System.err.println("Shortcut " + this + " has no destination path: ignoring");
-            return new IAStatus(this,"Shortcut has no destination path: ignoring",97);
+            return new IAStatus(this,"Shortcut has no destination path: ignoring",IAStatus.NONFATAL_ERROR);
         }
 
         String leafName = null;
@@ -452,7 +452,7 @@ public class CreateShortcut extends FileAction implements TargetListener{
 	    this.getInstaller().getInstallInfoManager().addInstalledFile(this,this.getDestinationPath() + System.getProperty("file.separator") + leafName,true);
 	}
 	else {
-	    return new IAStatus(this,"Error while tying to create shortcut",97);
+	    return new IAStatus(this,"Error while tying to create shortcut",IAStatus.NONFATAL_ERROR);
 	}
         return this.status;
 
@@ -592,11 +592,11 @@ public class CreateShortcut extends FileAction implements TargetListener{
         File testF = new File(shortCutDir + sep + shortcutPath);
         if(!testF.exists() || testF.isDirectory()){
             if(!testF.canWrite()){
-                this.status.addMessage("Unable to Create Shortcut (Permission Denied)",97);
+                this.status.addMessage("Unable to Create Shortcut (Permission Denied)",IAStatus.NONFATAL_ERROR);
             }else if(testF.isDirectory()){
-                this.status.addMessage("Unable to replace directory with desired shortcut",97);
+                this.status.addMessage("Unable to replace directory with desired shortcut",IAStatus.NONFATAL_ERROR);
             }else{
-                this.status.addMessage("Unable to Create Shortcut",97);
+                this.status.addMessage("Unable to Create Shortcut",IAStatus.NONFATAL_ERROR);
             }
         }
 
@@ -652,7 +652,7 @@ public class CreateShortcut extends FileAction implements TargetListener{
 			IconWriter.write(fos,icon.getScaledInstance(32,32,Image.SCALE_DEFAULT));
 			win32Shell.setIconLocation(iconFile.getPath(),0);
 		    }catch( Exception e){
-			status.addMessage("Error Generating Win32 Shortcut Icon",97);
+			status.addMessage("Error Generating Win32 Shortcut Icon",IAStatus.NONFATAL_ERROR);
 			e.printStackTrace();
 		    }finally{
 			// Flush and close run even when writing fails. An IOException from them reaches the
@@ -661,7 +661,7 @@ public class CreateShortcut extends FileAction implements TargetListener{
 			fos.close();
 		    }
 		}catch(IOException ioe){
-		    status.addMessage("Error Generating Win32 Shortcut Icon",97);
+		    status.addMessage("Error Generating Win32 Shortcut Icon",IAStatus.NONFATAL_ERROR);
 		    ioe.printStackTrace();
 		}
 	    }else{
@@ -761,7 +761,7 @@ public class CreateShortcut extends FileAction implements TargetListener{
             shortCutName = shortCutName + " Alias";
             String aliasName = InstallerUtil.cleanPath(shortCutDir + FileAction.sep + shortCutName);
             test = new ZGFile(aliasName);
-            status.addMessage("Alias had same name as an existing directory.  Appending 'Alias' to the alias's name",98);
+            status.addMessage("Alias had same name as an existing directory.  Appending 'Alias' to the alias's name",IAStatus.WARNING);
         }
 
 
@@ -770,7 +770,7 @@ public class CreateShortcut extends FileAction implements TargetListener{
             // still returned.
             MacAliasMaker.createAlias(new File(fullLinkToPath),test);
         }catch(IOException ioe){
-            status.addMessage("Error Generating Mac OS Alias",97);
+            status.addMessage("Error Generating Mac OS Alias",IAStatus.NONFATAL_ERROR);
             System.err.println("CreateShortcut: Mac Alias failed to be installed.");
             ioe.printStackTrace();
         }
@@ -781,7 +781,7 @@ public class CreateShortcut extends FileAction implements TargetListener{
                 MacFile aliasIconMod = new MacFile(test);
                 aliasIconMod.setIcon(newImageBuffer);
             } catch(Exception e){
-                status.addMessage("Error Generating Mac OS Alias Icon",97);
+                status.addMessage("Error Generating Mac OS Alias Icon",IAStatus.NONFATAL_ERROR);
                 e.printStackTrace();
             }
         }
@@ -816,7 +816,7 @@ public class CreateShortcut extends FileAction implements TargetListener{
 
         if(test.exists()){
             shortCutName = "run" + shortCutName;
-            status.addMessage("Link had same name as an existing file.  Prepending 'run' to the link's name",98);
+            status.addMessage("Link had same name as an existing file.  Prepending 'run' to the link's name",IAStatus.WARNING);
         }
 
         String shortCutTarget = InstallerUtil.cleanPath(shortCutDir + FileAction.sep + shortCutName);

@@ -131,7 +131,8 @@ public final class CustomAction extends Action implements UninstallableAction {
 
     /**
      * Never throws for failures in the custom code; each failure is written to the returned status
-     * instead. FatalInstallException is recorded with code 96, and every other failure with 97.
+     * instead. FatalInstallException is recorded as FATAL_ERROR, and every other failure as
+     * NONFATAL_ERROR.
      */
     public IAStatus installSelf() throws Exception {
         IAStatus iastatus = new IAStatus((new StringBuffer()).append("Custom Action:            ").append(getClientClassFullName()).toString());
@@ -154,25 +155,25 @@ public final class CustomAction extends Action implements UninstallableAction {
         } catch (ClassNotFoundException classnotfoundexception) {
             System.err.println("Execute Custom Code");
             System.err.println((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" unavailable.").toString());
-            iastatus.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" unavailable.").toString(), 97);
+            iastatus.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" unavailable.").toString(), IAStatus.NONFATAL_ERROR);
         } catch (FatalInstallException fatalinstallexception) {
             System.err.println("Execute Custom Code");
             System.err.println((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" FatalInstallException.").toString());
-            iastatus.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" FatalInstallException.").toString(), 96);
+            iastatus.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" FatalInstallException.").toString(), IAStatus.FATAL_ERROR);
         } catch (NonfatalInstallException nonfatalinstallexception) {
             System.err.println("Execute Custom Code");
             System.err.println((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" NonfatalInstallException.").toString());
-            iastatus.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" NonfatalInstallException.").toString(), 97);
+            iastatus.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" NonfatalInstallException.").toString(), IAStatus.NONFATAL_ERROR);
         } catch (RuntimeException runtimeexception) {
             System.err.println("Execute Custom Code");
             System.err.println((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(".install() runtime exception:").toString());
             runtimeexception.printStackTrace();
-            iastatus.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(".install() runtime exception:").toString(), 97);
+            iastatus.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(".install() runtime exception:").toString(), IAStatus.NONFATAL_ERROR);
         } catch (Throwable throwable) {
             System.err.println("Execute Custom Code");
             System.err.println((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(".install() Unexpected Fatal Error:").toString());
             throwable.printStackTrace();
-            iastatus.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(".install() Unexpected Fatal Error:").toString(), 97);
+            iastatus.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(".install() Unexpected Fatal Error:").toString(), IAStatus.NONFATAL_ERROR);
         }
         return iastatus;
     }

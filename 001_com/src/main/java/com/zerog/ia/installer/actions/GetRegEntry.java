@@ -62,7 +62,7 @@ public class GetRegEntry extends Action {
     public IAStatus installSelf() {
 
         /* setup the status */
-        IAStatus installSelfStatus = new IAStatus(this, "", 95);
+        IAStatus installSelfStatus = new IAStatus(this, "", IAStatus.SUCCESS);
         installSelfStatus.setReportLevel(-2);
 
         // When this check fails the action returns at once and neither output variable is set.
@@ -96,7 +96,7 @@ public class GetRegEntry extends Action {
             // sets the exist variable.
             InstallPiece.variables.setVariable(VarNameForExist, "false");
             keyExists=false;
-            installSelfStatus.addStatus("Win32Exception", 97);
+            installSelfStatus.addStatus("Win32Exception", IAStatus.NONFATAL_ERROR);
         }
         finally {
             try {
@@ -108,7 +108,7 @@ public class GetRegEntry extends Action {
             }
             catch (Win32Exception ee) {
                  installSelfStatus.addStatus("Failed to close key",
-                    97);
+                    IAStatus.NONFATAL_ERROR);
             }
         }
 
@@ -130,7 +130,7 @@ public class GetRegEntry extends Action {
             catch (Win32Exception e) {
                 System.err.println("value "+ valueName + " doesn't exist");
                 installSelfStatus.addStatus("value "+ valueName + " doesn't exist",
-                    97);
+                    IAStatus.NONFATAL_ERROR);
             }
             finally {
                 try {
@@ -140,7 +140,7 @@ public class GetRegEntry extends Action {
                 }
                 catch (Win32Exception ee) {
                      installSelfStatus.addStatus("Failed to close key",
-                        97);
+                        IAStatus.NONFATAL_ERROR);
                 }
             }
 

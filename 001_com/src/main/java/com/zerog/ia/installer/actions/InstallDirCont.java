@@ -260,11 +260,11 @@ public void setFilterV(Vector value) {
     }
 
    public IAStatus installSelf() throws Exception {
-      IAStatus status = new IAStatus(this, 95);
+      IAStatus status = new IAStatus(this, IAStatus.SUCCESS);
       // If there is no filename specified then fail..
       if (makeArchivePath() == null) {
          status.addStatus("A source folder was not specified for installation",
-             98);
+             IAStatus.WARNING);
          return status;
       }
 
@@ -273,7 +273,7 @@ public void setFilterV(Vector value) {
          
       }
       catch(Throwable e) {
-         status.addStatus("Error Installing Folder Contents: "+e, 97);
+         status.addStatus("Error Installing Folder Contents: "+e, IAStatus.NONFATAL_ERROR);
          return status;
       }
       // The destination is the destination path plus getDestinationName(), which is the source

@@ -115,7 +115,7 @@ implements UninstallAware {
 
     @Override
     public IAStatus installSelf() throws Exception {
-        IAStatus status = new IAStatus(this, 94);
+        IAStatus status = new IAStatus(this, IAStatus.NOTE);
         installing = true;
         String productName = InstallPiece.variables.substitute("$PRODUCT_NAME$");
         status.setActionDescription("Install Uninstaller:      " + productName + " (Install All Uninstaller Components)");
@@ -159,7 +159,7 @@ implements UninstallAware {
             exception.printStackTrace();
             System.err.println("InstallUninstaller: couldn't copy native uninstaller resources!");
             System.err.println("InstallUninstaller: some native action will fail to uninstall.");
-            status.addMessage("Error copying native uninstaller resources. Some native actions may fail to uninstall.", 97);
+            status.addMessage("Error copying native uninstaller resources. Some native actions may fail to uninstall.", IAStatus.NONFATAL_ERROR);
         }
         // This is recorded before copyInstallLog, which flushes the log and then copies it, so the
         // entry can reach the copied log.
@@ -173,7 +173,7 @@ implements UninstallAware {
         catch (Exception exception) {
             System.err.println("InstallUninstaller: couldn't copy install log!");
             System.err.println("InstallUninstaller: can't install uninstaller.");
-            status.addMessage("Error generating uninstaller log file. Uninstall will fail.", 97);
+            status.addMessage("Error generating uninstaller log file. Uninstall will fail.", IAStatus.NONFATAL_ERROR);
         }
     }
 
@@ -225,7 +225,7 @@ implements UninstallAware {
             this.getInstaller().getInstallLog().addEntry(installFileClass == null ? (InstallUninstaller.installFileClass = InstallUninstaller.classForName("com.zerog.ia.installer.actions.InstallFile")) : installFileClass, "0 " + userZip.getAbsolutePath(), true);
         }
         catch (IOException iOException) {
-            status.addMessage("Failure to install Uninstaller component: " + iOException.toString(), 97);
+            status.addMessage("Failure to install Uninstaller component: " + iOException.toString(), IAStatus.NONFATAL_ERROR);
             System.err.println("error creating user.zip");
             iOException.printStackTrace();
         }
@@ -286,7 +286,7 @@ implements UninstallAware {
             }
         } else {
             System.err.println("InstallUninstaller: Unable to find zip to retrieve classes from!");
-            status.addMessage("Unable to retrieve uninstaller classes from Installer ZIP", 97);
+            status.addMessage("Unable to retrieve uninstaller classes from Installer ZIP", IAStatus.NONFATAL_ERROR);
         }
         object = null;
         // The whole uninstaller.jar is built in a byte array in memory, and collection is
@@ -309,7 +309,7 @@ implements UninstallAware {
         catch (Throwable throwable) {
             System.gc();
             throwable.printStackTrace();
-            status.addMessage("Error installing uninstaller: " + throwable.toString(), 97);
+            status.addMessage("Error installing uninstaller: " + throwable.toString(), IAStatus.NONFATAL_ERROR);
         }
         finally {
             try {
@@ -335,7 +335,7 @@ implements UninstallAware {
         catch (Exception exception) {
             System.err.println("InstallUninstaller: couldn't find i18n resources!");
             System.err.println("InstallUninstaller: can't install uninstaller.");
-            status.addMessage("Couldn't find i18n resources! Unable to install uninstaller.", 97);
+            status.addMessage("Couldn't find i18n resources! Unable to install uninstaller.", IAStatus.NONFATAL_ERROR);
         }
         try {
             // The jar and the resource directory sit beside this action in its visual parent.
@@ -385,7 +385,7 @@ implements UninstallAware {
         catch (ClassCastException classCastException) {
             System.err.println("InstallUninstaller: couldn't schedule actions!");
             System.err.println("InstallUninstaller: can't install uninstaller.");
-            status.addMessage("Unable to schedule Uninstaller components for installation", 97);
+            status.addMessage("Unable to schedule Uninstaller components for installation", IAStatus.NONFATAL_ERROR);
         }
         // Counts the uninstaller's own components: 7 base, 5 more on Windows, one per i18n file
         // and one more on Unix. The hasNativeLauncher term adds 0 either way. For example, Windows
@@ -417,7 +417,7 @@ implements UninstallAware {
         catch (Exception exception) {
             System.err.println("Failure to install Uninstaller executable");
             exception.printStackTrace();
-            status.addMessage("Failure to install Uninstaller executable: " + exception.toString(), 97);
+            status.addMessage("Failure to install Uninstaller executable: " + exception.toString(), IAStatus.NONFATAL_ERROR);
         }
         this.installPieces(vector);
         installedSelf = true;

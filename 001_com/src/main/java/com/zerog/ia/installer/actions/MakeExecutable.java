@@ -833,7 +833,7 @@ public class MakeExecutable extends FileAction {
     public void installPropertiesFile(Vector affectedPieces) {
         InstallFile f = new InstallFile();
 
-        final IAStatus status = new IAStatus("Install LAX Properties:   " + f.getDestinationName(), 95);
+        final IAStatus status = new IAStatus("Install LAX Properties:   " + f.getDestinationName(), IAStatus.SUCCESS);
         status.setDestinationPath(f.getDestinationPath());
         status.setDestinationName(f.getDestinationName());
         status.setReportLevel(-2);
@@ -859,7 +859,7 @@ public class MakeExecutable extends FileAction {
                         // stream.
                         out.close();
                     } catch (Exception e) {
-                        status.addMessage("Failure to write Properties file for LaunchAnywhere: " + getDestinationName(), 97);
+                        status.addMessage("Failure to write Properties file for LaunchAnywhere: " + getDestinationName(), IAStatus.NONFATAL_ERROR);
                         e.printStackTrace();
                     }
                 }
@@ -871,7 +871,7 @@ public class MakeExecutable extends FileAction {
             f.setSourceStream(in);
 
         } catch (Exception e) {
-            status.addMessage("Failure to properly generate Properties file for LaunchAnywhere: " + getDestinationName() + ".  Launcher will likely operate incorrectly", 97);
+            status.addMessage("Failure to properly generate Properties file for LaunchAnywhere: " + getDestinationName() + ".  Launcher will likely operate incorrectly", IAStatus.NONFATAL_ERROR);
             e.printStackTrace();
         }
 
@@ -884,7 +884,7 @@ public class MakeExecutable extends FileAction {
             ((Action) parent).insertVisualInstallable(f, this);
             f.addInstallParents(getInstallParents());
         } else {
-            status.addMessage("Failure to install Properties file for LaunchAnywhere: " + getDestinationName(), 97);
+            status.addMessage("Failure to install Properties file for LaunchAnywhere: " + getDestinationName(), IAStatus.NONFATAL_ERROR);
             System.err.println("MakeExecutable: parent is not an action!  Can't insert child actions.");
         }
         IAStatusLog.getStatusLog().addStatus(status);
@@ -897,7 +897,7 @@ public class MakeExecutable extends FileAction {
 
     public IAStatus installSelf() throws Exception {
 
-        final IAStatus status = new IAStatus(this, 95);
+        final IAStatus status = new IAStatus(this, IAStatus.SUCCESS);
 
         // Status for an InstallUninstaller is not added to the log here.
         if (!(this instanceof InstallUninstaller)) {
@@ -919,7 +919,7 @@ public class MakeExecutable extends FileAction {
             // Create the install directory
             boolean result = makeFolders(installDir, getShouldUninstall());
             if (!result) {
-                dirStatus.setStatusCode(97);
+                dirStatus.setStatusCode(IAStatus.NONFATAL_ERROR);
             }
             IAStatusLog.getStatusLog().addStatus(dirStatus);
         }
@@ -937,7 +937,7 @@ public class MakeExecutable extends FileAction {
                     installWithoutVm(progress, affectedPieces);
                     registerUninstaller();
                 } else {
-                    status.addMessage("Platform Not Supported for Pure Java installer: LaunchAnywhere executables not installed", 98);
+                    status.addMessage("Platform Not Supported for Pure Java installer: LaunchAnywhere executables not installed", IAStatus.WARNING);
                 }
             } else if (InstallerUtil.isWindows) {
                 installJavaLaxFile(affectedPieces);
@@ -966,14 +966,14 @@ public class MakeExecutable extends FileAction {
                 }
                 registerUninstaller();
             } else {
-                status.addMessage("Unrecognized platform: LaunchAnywhere executables not installed", 98);
+                status.addMessage("Unrecognized platform: LaunchAnywhere executables not installed", IAStatus.WARNING);
             }
             // The pieces gathered above, such as lax.jar and the .lax file, are installed only
             // here, after the launcher itself.
             installActions(affectedPieces);
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            status.addMessage(ioe.toString(), 97);
+            status.addMessage(ioe.toString(), IAStatus.NONFATAL_ERROR);
         }
         //Verify file's existence.
         File f = new File(getDestinationPath() + getDestinationName());
@@ -981,9 +981,9 @@ public class MakeExecutable extends FileAction {
         // platforms.
         if (!f.exists()) {
             if (!f.canWrite()) {
-                status.addMessage("Error writing LaunchAnywhere components (Access Denied)", 97);
+                status.addMessage("Error writing LaunchAnywhere components (Access Denied)", IAStatus.NONFATAL_ERROR);
             } else {
-                status.addMessage("Error generating LaunchAnywhere components", 97);
+                status.addMessage("Error generating LaunchAnywhere components", IAStatus.NONFATAL_ERROR);
             }
         }
         return status;
@@ -998,20 +998,20 @@ public class MakeExecutable extends FileAction {
         for (int i = 0; i < size; i++) {
             final Object o = v.elementAt(i);
             if (o != null) {
-                IAStatus oStatus = new IAStatus(o, 95);
+                IAStatus oStatus = new IAStatus(o, IAStatus.SUCCESS);
 
                 try {
                     ((Action) o).setInstaller(installer);
                     oStatus = ((Action) o).installSelf();
                 } catch (Throwable t) {
-                    oStatus.addMessage(t.toString(), 97);
+                    oStatus.addMessage(t.toString(), IAStatus.NONFATAL_ERROR);
                     if (this instanceof InstallUninstaller) {
                         System.err.println("Error installing uninstaller.  The uninstaller may fail to function");
-                        oStatus.addMessage("Error installing uninstaller.  The uninstaller may fail to function", 97);
+                        oStatus.addMessage("Error installing uninstaller.  The uninstaller may fail to function", IAStatus.NONFATAL_ERROR);
                     } else {
 
                         System.err.println("Error installing LaunchAnywhere executable.  The launcher for one of the Java applications may fail to function");
-                        oStatus.addMessage("Error installing LaunchAnywhere executable.  The launcher for one of the Java applications may fail to function", 97);
+                        oStatus.addMessage("Error installing LaunchAnywhere executable.  The launcher for one of the Java applications may fail to function", IAStatus.NONFATAL_ERROR);
                     }
                 }
                 IAStatusLog.getStatusLog().addStatus(oStatus);
@@ -1041,7 +1041,7 @@ public class MakeExecutable extends FileAction {
             if (!makeFolders(installDir, getShouldUninstall())) {
                 System.err.println("Did not copy lax.jar.  Could not make the path.");
                 Thread.dumpStack();
-                dirStatus.setStatusCode(97);
+                dirStatus.setStatusCode(IAStatus.NONFATAL_ERROR);
             }
             IAStatusLog.getStatusLog().addStatus(dirStatus);
         }
@@ -1070,7 +1070,7 @@ public class MakeExecutable extends FileAction {
             localStatus.setDestinationPath(laxFile.getDestinationPath());
             localStatus.setDestinationName(laxFile.getDestinationName());
 
-            localStatus.addMessage("Failure to install Java LAX file for LaunchAnywhere: " + getDestinationName(), 97);
+            localStatus.addMessage("Failure to install Java LAX file for LaunchAnywhere: " + getDestinationName(), IAStatus.NONFATAL_ERROR);
             IAStatusLog.getStatusLog().addStatus(localStatus);
             System.err.println("MakeExecutable: parent is not an action!  Can't insert child actions.");
         }
@@ -1114,7 +1114,7 @@ public class MakeExecutable extends FileAction {
             // Create the install directory
             boolean createExeDirectory = makeFolders(exeDir, getShouldUninstall());
             if (!createExeDirectory) {
-                dirStatus.setStatusCode(97);
+                dirStatus.setStatusCode(IAStatus.NONFATAL_ERROR);
             }
             IAStatusLog.getStatusLog().addStatus(dirStatus);
         }
@@ -1175,7 +1175,7 @@ public class MakeExecutable extends FileAction {
                         newEXEFile.setIcon(bigBits, smBits);
                     }
                 } catch (Exception e) {
-                    status.addMessageWithDetail("Error Generating Launcher Icon", 97, e.toString());
+                    status.addMessageWithDetail("Error Generating Launcher Icon", IAStatus.NONFATAL_ERROR, e.toString());
                     e.printStackTrace();
                 }
                 IAStatusLog.getStatusLog().addStatus(status);
@@ -1213,7 +1213,7 @@ public class MakeExecutable extends FileAction {
             // Create the install directory
             boolean createdInstallDirectory = makeFolders(installDir, getShouldUninstall());
             if (!createdInstallDirectory) {
-                dirStatus.setStatusCode(97);
+                dirStatus.setStatusCode(IAStatus.NONFATAL_ERROR);
             }
             IAStatusLog.getStatusLog().addStatus(dirStatus);
         }
@@ -1282,20 +1282,20 @@ public class MakeExecutable extends FileAction {
         //Make sure that the target directory exists and is a directory.
         if (!makeFolders(installDir, getShouldUninstall())) {
             // File Access Error
-            status.setStatusCode(97);
+            status.setStatusCode(IAStatus.NONFATAL_ERROR);
         }
 
         File launcherFile = new File(winExecPath);
         // A missing launcher source is reported in the status and not thrown, so the properties
         // file below is still installed.
         if (!launcherFile.exists()) {
-            status.addMessage("Create LaunchAnywhere: Could not find Windows launcher", 97);
+            status.addMessage("Create LaunchAnywhere: Could not find Windows launcher", IAStatus.NONFATAL_ERROR);
             System.err.println("MakeExecutable:goForWindows() - Could not find wrapper:  " + winExecPath);
         } else {
             try {
                 CopyFile.copy(winExecPath, destPath);
             } catch (Exception e) {
-                status.addMessageWithDetail("Create LaunchAnywhere: Error installing Windows launcher", 97, e.toString());
+                status.addMessageWithDetail("Create LaunchAnywhere: Error installing Windows launcher", IAStatus.NONFATAL_ERROR, e.toString());
                 e.printStackTrace();
             }
         }
@@ -1383,7 +1383,7 @@ public class MakeExecutable extends FileAction {
 
             boolean createdInstallDirectory = makeFolders(directory, getShouldUninstall());
             if (!createdInstallDirectory) {
-                dirStatus.setStatusCode(97);
+                dirStatus.setStatusCode(IAStatus.NONFATAL_ERROR);
             }
             IAStatusLog.getStatusLog().addStatus(dirStatus);
         }

@@ -441,7 +441,7 @@ public class InstallProgressActionPanel extends GridBagInstallPanel implements A
                 status.addMessage(
                     "Unable to install uninstaller for files installed prior to cancellation: "
                     + e,
-                    97);
+                    IAStatus.NONFATAL_ERROR);
             }
 
             // Add the remedial text

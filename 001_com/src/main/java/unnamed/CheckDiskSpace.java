@@ -90,10 +90,10 @@ public class CheckDiskSpace
 			requiredSpace = getRequiredSpace();
 			System.err.println("CDS: Free Disk Space in bytes == " + freeSpace);
 			System.err.println("CDS: Required Disk Space in bytes == " + requiredSpace);
-			status.addMessage("Required Disk Space: " + format.format(requiredSpace) + "; " + "Free Disk Space: " + format.format(freeSpace), 94);
+			status.addMessage("Required Disk Space: " + format.format(requiredSpace) + "; " + "Free Disk Space: " + format.format(freeSpace), IAStatus.NOTE);
 		}
 		catch(Exception e) {
-			status.addMessageWithDetail("Error checking disk space, assuming sufficient space", 97, e.toString());
+			status.addMessageWithDetail("Error checking disk space, assuming sufficient space", IAStatus.NONFATAL_ERROR, e.toString());
 			System.err.println("CDS: Assuming sufficient disk space. (E)");
 			e.printStackTrace();
 			freeSpace = Long.MAX_VALUE;
@@ -101,7 +101,7 @@ public class CheckDiskSpace
 		// -1 from getFreeSpace means unknown. It is treated as unlimited, so Long.MAX_VALUE is
 		// what lands in FREE_DISK_SPACE_BYTES.
 		if(freeSpace < 0) {
-			status.addMessage("Error checking disk space, assuming sufficient space", 98);
+			status.addMessage("Error checking disk space, assuming sufficient space", IAStatus.WARNING);
 			System.err.println("CDS: Assuming sufficient disk space. (-1)");
 			freeSpace = Long.MAX_VALUE;
 		}

@@ -120,7 +120,7 @@ public abstract class AbstractFileOperations extends Action implements TargetLis
 	 */
 	protected IAStatus checkTarget(File target) {
 		if (target.exists() && !overwrite) {
-			return new IAStatus(this, "Not copied: " + target.getAbsolutePath() + " exists.", 98);
+			return new IAStatus(this, "Not copied: " + target.getAbsolutePath() + " exists.", IAStatus.WARNING);
 		}
 		return null;
 	}

@@ -112,7 +112,7 @@ public class CopyFileAction extends AbstractFileOperations implements TargetList
       StringBuffer sb = new StringBuffer("Source ");
       sb.append(f.getAbsolutePath());
       sb.append(" does not exist.");
-      return new IAStatus(this, sb.toString(), 98);
+      return new IAStatus(this, sb.toString(), IAStatus.WARNING);
     }
 
     File target = null;
@@ -131,7 +131,7 @@ public class CopyFileAction extends AbstractFileOperations implements TargetList
     // it.
     if (target.isDirectory())
     {
-      return new IAStatus(this, "Tried to move file to directory of same name.", 98, target.getAbsolutePath());
+      return new IAStatus(this, "Tried to move file to directory of same name.", IAStatus.WARNING, target.getAbsolutePath());
     }
     else
     {
@@ -147,7 +147,7 @@ public class CopyFileAction extends AbstractFileOperations implements TargetList
       catch (Exception e)
       {
         System.err.println("error creating directories: " + e);
-        return new IAStatus(this, "Exception encountered creating directories for target.", 98, target.getAbsolutePath());
+        return new IAStatus(this, "Exception encountered creating directories for target.", IAStatus.WARNING, target.getAbsolutePath());
       }
       System.err.println("CopyFileAction: source:      " + sSourcePath);
       System.err.println("CopyFileAction: destination: " + target.getAbsolutePath());
@@ -175,7 +175,7 @@ public class CopyFileAction extends AbstractFileOperations implements TargetList
       {
         StringBuffer sb = new StringBuffer("There was a problem copying ");
         sb.append(target.getAbsolutePath());
-        return new IAStatus(this, sb.toString(), 98);
+        return new IAStatus(this, sb.toString(), IAStatus.WARNING);
       }
       if (getUninstallFlag())
       {
@@ -186,7 +186,7 @@ public class CopyFileAction extends AbstractFileOperations implements TargetList
     // This is reached only after a successful copy, because every failure above returns early.
     setResultPath(target.getAbsolutePath());
 
-    return new IAStatus(this, 99);
+    return new IAStatus(this, IAStatus.INFO);
   }
 
   public String getLogDescription()

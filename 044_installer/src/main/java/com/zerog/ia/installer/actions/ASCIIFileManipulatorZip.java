@@ -277,8 +277,8 @@ public class ASCIIFileManipulatorZip extends Action implements TargetListener {
         }
         String modifiedFile = modifyArchive(fileName, toName, additionalText2, additionalText, getSubstituteIAVariables(), string);
         if (!"".equals(modifiedFile))
-            return new IAStatus(this, modifiedFile, 97);
-        return new IAStatus(this, 95);
+            return new IAStatus(this, modifiedFile, IAStatus.NONFATAL_ERROR);
+        return new IAStatus(this, IAStatus.SUCCESS);
     }
 
     public synchronized String modifyArchive(String string, String string2, String string3, String string4, boolean b, String string5) {

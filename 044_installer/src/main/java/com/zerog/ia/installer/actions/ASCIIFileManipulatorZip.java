@@ -94,16 +94,16 @@ public class ASCIIFileManipulatorZip extends Action implements TargetListener {
         setTargetAction(((ASCIIFileManipulatorZip) installPiece).getTargetAction());
     }
 
-    public void setAdditionalText(String string) {
-        additionalText = string;
+    public void setAdditionalText(String text) {
+        additionalText = text;
     }
 
     public String getAdditionalText() {
         return variables.substitute(additionalText);
     }
 
-    public void setEntryPath(String str) {
-        entryPath = str;
+    public void setEntryPath(String path) {
+        entryPath = path;
     }
 
     public String getEntryPath() {
@@ -161,8 +161,8 @@ public class ASCIIFileManipulatorZip extends Action implements TargetListener {
         if (targetAction != null) targetAction.removeTargetListener(this);
     }
 
-    public void setSystemFilePath(String string) {
-        systemFilePath = string;
+    public void setSystemFilePath(String path) {
+        systemFilePath = path;
     }
 
     public String getSystemFilePath() {
@@ -219,7 +219,7 @@ public class ASCIIFileManipulatorZip extends Action implements TargetListener {
 
     public String getVisualNameSelf() {
         String visualNameSelf = "";
-        String string = Beans.isDesignTime() ? "Modify Text File - In Archive: " : "Modifying: ";
+        String prefix = Beans.isDesignTime() ? "Modify Text File - In Archive: " : "Modifying: ";
         if (fileTargetType == 0) {
             if (targetAction != null) visualNameSelf = getTargetAction().getDestinationName();
         } else
@@ -233,9 +233,9 @@ public class ASCIIFileManipulatorZip extends Action implements TargetListener {
                 visualNameSelf = new StringBuffer().append(visualNameSelf.substring(0, visualNameSelf.indexOf("\n"))).append("...").toString();
             if (visualNameSelf.length() > 63)
                 visualNameSelf = new StringBuffer().append(visualNameSelf.substring(0, 60)).append("...").toString();
-            visualNameSelf = new StringBuffer().append(string).append(visualNameSelf).toString();
+            visualNameSelf = new StringBuffer().append(prefix).append(visualNameSelf).toString();
         } else
-            visualNameSelf = new StringBuffer().append(string).append("<No file specified>").toString();
+            visualNameSelf = new StringBuffer().append(prefix).append("<No file specified>").toString();
         return visualNameSelf;
     }
 
@@ -246,78 +246,78 @@ public class ASCIIFileManipulatorZip extends Action implements TargetListener {
     public IAStatus installSelf() throws Exception {
         String fileName = "";
         String toName = "";
-        String additionalText = null;
-        String additionalText2 = null;
-        String string = null;
+        String appendText = null;
+        String prependText = null;
+        String eol = null;
         if (fileTargetType == 0)
             fileName = new StringBuffer().append(getTargetAction().getDestinationPath()).append(getTargetAction().getDestinationName()).toString();
         else if (fileTargetType == 1)
             fileName = getSystemFilePath();
         toName = getEntryPath().replace('\\', '/');
         if (getTextOptions() == 1) {
-            additionalText2 = getAdditionalText();
-            if ("".equals(additionalText2)) additionalText2 = null;
+            prependText = getAdditionalText();
+            if ("".equals(prependText)) prependText = null;
         }
         if (getTextOptions() == 0) {
-            additionalText = getAdditionalText();
-            if ("".equals(additionalText)) additionalText = null;
+            appendText = getAdditionalText();
+            if ("".equals(appendText)) appendText = null;
         }
         switch (getLineEndings()) {
             case 0:
-                string = LINE_ENDINGS[0];
+                eol = LINE_ENDINGS[0];
                 break;
             case 1:
-                string = LINE_ENDINGS[1];
+                eol = LINE_ENDINGS[1];
                 break;
             case 2:
-                string = LINE_ENDINGS[2];
+                eol = LINE_ENDINGS[2];
                 break;
             default:
                 break;
         }
-        String modifiedFile = modifyArchive(fileName, toName, additionalText2, additionalText, getSubstituteIAVariables(), string);
+        String modifiedFile = modifyArchive(fileName, toName, prependText, appendText, getSubstituteIAVariables(), eol);
         if (!"".equals(modifiedFile))
             return new IAStatus(this, modifiedFile, IAStatus.NONFATAL_ERROR);
         return new IAStatus(this, IAStatus.SUCCESS);
     }
 
-    public synchronized String modifyArchive(String string, String string2, String string3, String string4, boolean b, String string5) {
-        File file = new File(string);
-        String string6 = new StringBuffer().append(variables.substitute("$INSTALLER_TEMP_DIR$")).append(File.separator).toString();
+    public synchronized String modifyArchive(String archivePath, String entryName, String prependText, String appendText, boolean substitute, String eol) {
+        File file = new File(archivePath);
+        String tempDir = new StringBuffer().append(variables.substitute("$INSTALLER_TEMP_DIR$")).append(File.separator).toString();
         String backupLocalizedFile = null;
         if (file.exists()) {
             Random random = new Random();
-            String string7 = new StringBuffer().append("").append(Math.abs(random.nextInt())).append(".zip").toString();
-            File file2 = new File(new StringBuffer().append(string6).append(string7).toString());
-            String absolutePath = file2.getAbsolutePath();
+            String tempName = new StringBuffer().append("").append(Math.abs(random.nextInt())).append(".zip").toString();
+            File tempArchive = new File(new StringBuffer().append(tempDir).append(tempName).toString());
+            String absolutePath = tempArchive.getAbsolutePath();
             // The original archive is moved to the temp dir and rewritten in place entry by entry
-            if (!file.renameTo(file2)) {
+            if (!file.renameTo(tempArchive)) {
                 try {
-                    CopyFile.copy(file, file2);
+                    CopyFile.copy(file, tempArchive);
                 } catch (Exception e) {
-                    return new StringBuffer().append("There was a problem editing ").append(string).append(": ").append(e).toString();
+                    return new StringBuffer().append("There was a problem editing ").append(archivePath).append(": ").append(e).toString();
                 }
             }
-            File file3 = new File(string);
+            File file3 = new File(archivePath);
             try {
                 ZipFile zipFile = new ZipFile(absolutePath);
                 String string8 = "";
                 String absolutePath2;
-                if (string2.indexOf("/") != -1)
-                    absolutePath2 = new File(new StringBuffer().append(string6).append(string2.substring(string2.lastIndexOf("/") + 1)).toString()).getAbsolutePath();
+                if (entryName.indexOf("/") != -1)
+                    absolutePath2 = new File(new StringBuffer().append(tempDir).append(entryName.substring(entryName.lastIndexOf("/") + 1)).toString()).getAbsolutePath();
                 else
-                    absolutePath2 = new File(new StringBuffer().append(string6).append(string2).toString()).getAbsolutePath();
-                extractEntry(zipFile, string2, absolutePath2);
+                    absolutePath2 = new File(new StringBuffer().append(tempDir).append(entryName).toString()).getAbsolutePath();
+                extractEntry(zipFile, entryName, absolutePath2);
                 String absolutePath3 = absolutePath2;
                 absolutePath2 = new StringBuffer().append(absolutePath3).append(".backup").toString();
                 int explanationsExist = 0;
                 while (new File(absolutePath2).exists()) absolutePath2 = new StringBuffer().append(absolutePath3).append(".").append(++explanationsExist).append(".backup").toString();
                 CopyFile.copy(absolutePath3, absolutePath2);
-                writeModifiedFile(absolutePath2, absolutePath3, string3, string4, getSubstituteIAVariables(), string5);
-                ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(string));
+                writeModifiedFile(absolutePath2, absolutePath3, prependText, appendText, getSubstituteIAVariables(), eol);
+                ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(archivePath));
                 File file4 = new File(absolutePath3);
-                ZipEntry zipEntry = new ZipEntry(string2);
-                ZipEntry entry = zipFile.getEntry(string2);
+                ZipEntry zipEntry = new ZipEntry(entryName);
+                ZipEntry entry = zipFile.getEntry(entryName);
                 if (entry == null || entry.isDirectory()) {
                     zipEntry.setMethod(0);
                 } else {
@@ -336,16 +336,16 @@ public class ASCIIFileManipulatorZip extends Action implements TargetListener {
                     zipEntry.setCrc(crc32.getValue());
                     Enumeration entries = zipFile.entries();
                     while (entries.hasMoreElements()) {
-                        ZipEntry zipEntry2 = (ZipEntry) entries.nextElement();
+                        ZipEntry oldEntry = (ZipEntry) entries.nextElement();
                         InputStream inputStream;
-                        if (zipEntry2.getName().equals(zipEntry.getName())) {
+                        if (oldEntry.getName().equals(zipEntry.getName())) {
                             inputStream = new FileInputStream(file4);
                             zipOutputStream.putNextEntry(zipEntry);
                         } else {
-                            inputStream = zipFile.getInputStream(zipEntry2);
-                            ZipEntry zipEntry3 = new ZipEntry(zipEntry2);
-                            zipEntry3.setCompressedSize(-1);
-                            zipOutputStream.putNextEntry(zipEntry3);
+                            inputStream = zipFile.getInputStream(oldEntry);
+                            ZipEntry copiedEntry = new ZipEntry(oldEntry);
+                            copiedEntry.setCompressedSize(-1);
+                            zipOutputStream.putNextEntry(copiedEntry);
                         }
                         int value = 0;
                         byte[] buffer = new byte[8192];
@@ -362,40 +362,40 @@ public class ASCIIFileManipulatorZip extends Action implements TargetListener {
                 }
                 zipFile.close();
                 new File(absolutePath).delete();
-                return new StringBuffer().append("There was a problem editing ").append(string).toString();
+                return new StringBuffer().append("There was a problem editing ").append(archivePath).toString();
             } catch (Exception exception) {
                 try {
                     if (!new File(absolutePath).renameTo(file3))
                         CopyFile.copy(new File(absolutePath), file3);
                 } catch (Exception e) {
                 }
-                return new StringBuffer().append("There was a problem editing ").append(string).append(": ").append(exception).toString();
+                return new StringBuffer().append("There was a problem editing ").append(archivePath).append(": ").append(exception).toString();
             }
         } else {
-            return new StringBuffer().append(string).append(" Archive was not found.").toString();
+            return new StringBuffer().append(archivePath).append(" Archive was not found.").toString();
         }
     }
 
-    private void writeModifiedFile(String string, String string2, String string3, String string4, boolean b, String string5) throws Exception {
+    private void writeModifiedFile(String sourcePath, String targetPath, String prependText, String appendText, boolean substitute, String eol) throws Exception {
         InputStreamReader inputStreamReader = null;
-        Object o = null;
+        Object lineReader = null;
         BufferedReader bufferedReader = null;
         FileOutputStream fileOutputStream = null;
         PrintWriter printWriter = null;
         StringReader stringReader = null;
         try {
-            String string6 = null;
-            fileOutputStream = new FileOutputStream(string2);
+            String line = null;
+            fileOutputStream = new FileOutputStream(targetPath);
             printWriter = new PrintWriter(fileOutputStream);
-            if (string3 != null) {
-                stringReader = new StringReader(string3);
+            if (prependText != null) {
+                stringReader = new StringReader(prependText);
                 bufferedReader = new BufferedReader(stringReader);
-                for (string6 = bufferedReader.readLine(); string6 != null; string6 = bufferedReader.readLine())
-                    if (string5 == null)
-                        printWriter.println(string6);
+                for (line = bufferedReader.readLine(); line != null; line = bufferedReader.readLine())
+                    if (eol == null)
+                        printWriter.println(line);
                     else
-                        printWriter.print(new StringBuffer().append(string6).append(string5).toString());
-                string3 = null;
+                        printWriter.print(new StringBuffer().append(line).append(eol).toString());
+                prependText = null;
                 bufferedReader.close();
                 bufferedReader = null;
                 stringReader.close();
@@ -411,51 +411,51 @@ public class ASCIIFileManipulatorZip extends Action implements TargetListener {
                 }
             }
             File file = null;
-            if (string != null) file = new File(string);
+            if (sourcePath != null) file = new File(sourcePath);
             if (file != null && file.exists() && file.isFile()) {
                 inputStreamReader = new FileReader(file);
-                o = new BufferedReader(inputStreamReader);
-                for (string6 = ((BufferedReader) o).readLine(); string6 != null; string6 = ((BufferedReader) o).readLine()) {
+                lineReader = new BufferedReader(inputStreamReader);
+                for (line = ((BufferedReader) lineReader).readLine(); line != null; line = ((BufferedReader) lineReader).readLine()) {
                     if (strings != null) {
                         int startVariable = -1;
                         String s = "";
                         for (int j = 0; j < strings.length; j++)
                             if (strings[j][0] != null && !strings[j][0].equals("")) {
-                                startVariable = string6.indexOf(strings[j][0]);
+                                startVariable = line.indexOf(strings[j][0]);
                                 if (startVariable != -1) {
                                     s = "";
                                     while (startVariable != -1) {
-                                        s = new StringBuffer().append(s).append(string6.substring(0, startVariable)).append(strings[j][1]).toString();
-                                        string6 = string6.substring(startVariable + strings[j][0].length());
-                                        startVariable = string6.indexOf(strings[j][0]);
+                                        s = new StringBuffer().append(s).append(line.substring(0, startVariable)).append(strings[j][1]).toString();
+                                        line = line.substring(startVariable + strings[j][0].length());
+                                        startVariable = line.indexOf(strings[j][0]);
                                     }
-                                    string6 = new StringBuffer().append(s).append(string6).toString();
+                                    line = new StringBuffer().append(s).append(line).toString();
                                 }
                             }
                     }
-                    if (b) string6 = variables.substitute(string6);
-                    if (string5 == null)
-                        printWriter.println(string6);
+                    if (substitute) line = variables.substitute(line);
+                    if (eol == null)
+                        printWriter.println(line);
                     else
-                        printWriter.print(new StringBuffer().append(string6).append(string5).toString());
+                        printWriter.print(new StringBuffer().append(line).append(eol).toString());
                 }
             }
-            if (string4 != null) {
-                stringReader = new StringReader(string4);
+            if (appendText != null) {
+                stringReader = new StringReader(appendText);
                 bufferedReader = new BufferedReader(stringReader);
-                for (string6 = bufferedReader.readLine(); string6 != null; string6 = bufferedReader.readLine())
-                    if (string5 == null)
-                        printWriter.println(string6);
+                for (line = bufferedReader.readLine(); line != null; line = bufferedReader.readLine())
+                    if (eol == null)
+                        printWriter.println(line);
                     else
-                        printWriter.print(new StringBuffer().append(string6).append(string5).toString());
-                string4 = null;
+                        printWriter.print(new StringBuffer().append(line).append(eol).toString());
+                appendText = null;
                 bufferedReader.close();
                 bufferedReader = null;
                 stringReader.close();
                 stringReader = null;
             }
             if (bufferedReader != null) bufferedReader.close();
-            if (o != null) ((BufferedReader) o).close();
+            if (lineReader != null) ((BufferedReader) lineReader).close();
             if (inputStreamReader != null) inputStreamReader.close();
             if (stringReader != null) stringReader.close();
             if (printWriter != null) {
@@ -466,7 +466,7 @@ public class ASCIIFileManipulatorZip extends Action implements TargetListener {
         } catch (Exception ex) {
             ex.printStackTrace();
             if (bufferedReader != null) bufferedReader.close();
-            if (o != null) ((BufferedReader) o).close();
+            if (lineReader != null) ((BufferedReader) lineReader).close();
             if (inputStreamReader != null) inputStreamReader.close();
             if (stringReader != null) stringReader.close();
             if (printWriter != null) printWriter.close();
@@ -475,11 +475,11 @@ public class ASCIIFileManipulatorZip extends Action implements TargetListener {
         }
     }
 
-    private void extractEntry(ZipFile zipFile, String string, String string2) throws IOException {
-        ZipEntry zipEntry = zipFile.getEntry(string);
+    private void extractEntry(ZipFile zipFile, String entryName, String targetPath) throws IOException {
+        ZipEntry zipEntry = zipFile.getEntry(entryName);
         if (zipEntry != null) {
             InputStream inputStream = zipFile.getInputStream(zipEntry);
-            File file = new File(string2);
+            File file = new File(targetPath);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             copyStream(inputStream, fileOutputStream);
             inputStream.close();
@@ -489,7 +489,7 @@ public class ASCIIFileManipulatorZip extends Action implements TargetListener {
             fileOutputStream = null;
             file = null;
         } else
-            throw new ZipException(new StringBuffer().append("Entry: ").append(string).append(" not found in zip").toString());
+            throw new ZipException(new StringBuffer().append("Entry: ").append(entryName).append(" not found in zip").toString());
     }
 
     private void copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {

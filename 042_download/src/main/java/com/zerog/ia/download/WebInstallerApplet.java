@@ -142,9 +142,9 @@ public class WebInstallerApplet extends Applet implements DownloadContext {
         GridBagUtilImpl.setLayoutManager(layoutManager);
         Label label = new Label("Recommended Installation for Your Platform:", Label.CENTER);
         Font font = this.getFont();
-        Font font2 = new Font(font.getName(), Font.BOLD, font.getSize() + 2);
+        Font headingFont = new Font(font.getName(), Font.BOLD, font.getSize() + 2);
         if (!Gestalt.getVMVendor().equals(Gestalt.APPLE_VM)) {
-            label.setFont(font2);
+            label.setFont(headingFont);
         }
         GridBagUtilImpl.add(this.pnlNormalGui, label, 0, 0, 3, 1, 2, 10, 1.0, 0.0);
         this.btnAction = new Button();
@@ -155,8 +155,8 @@ public class WebInstallerApplet extends Applet implements DownloadContext {
         }
         this.add(this.pnlNormalGui);
         this.chkIncludeVM.setState(this.isWantingToDownloadInstallerWithVM());
-        Font font3 = new Font("Dialog", Font.PLAIN, 11);
-        this.btnAction.setFont(font3);
+        Font buttonFont = new Font("Dialog", Font.PLAIN, 11);
+        this.btnAction.setFont(buttonFont);
         try {
             this.creditImage = this.getImage(new URL(new StringBuffer().append(this.getCodeBase()).append("com/zerog/ia/download/credit.gif").toString()));
         } catch (Throwable throwable) {
@@ -266,12 +266,12 @@ public class WebInstallerApplet extends Applet implements DownloadContext {
         this.troubleEmailAddress = this.getParameter("SendTroubleEmailTo");
         this.notifyOutputDiagnosticMessage(new StringBuffer().append("Trouble e-mail address:  ").append(this.troubleEmailAddress).toString());
         this.platforms = new PlatformList();
-        int n = 20;
-        for (int i = 1; i <= n; ++i) {
+        int maxPlatforms = 20;
+        for (int i = 1; i <= maxPlatforms; ++i) {
             try {
-                Platform e = new Platform(this, i);
-                this.platforms.add(e);
-                this.notifyOutputDiagnosticMessage(new StringBuffer().append("Reading applet parameters: Reading in data for platform #").append(i).append("; platform name = ").append(e.platformName).toString());
+                Platform platform = new Platform(this, i);
+                this.platforms.add(platform);
+                this.notifyOutputDiagnosticMessage(new StringBuffer().append("Reading applet parameters: Reading in data for platform #").append(i).append("; platform name = ").append(platform.platformName).toString());
             } catch (Throwable throwable) {
                 this.notifyOutputDiagnosticMessage(new StringBuffer().append("Reading applet parameters: Platform #").append(i).append(" not found.").toString());
             }
@@ -320,17 +320,17 @@ public class WebInstallerApplet extends Applet implements DownloadContext {
         if (this.btnAction == null) {
             return;
         }
-        String s = this.platforms.getRunningOnPlatform().platformName;
-        boolean b;
+        String platformName = this.platforms.getRunningOnPlatform().platformName;
+        boolean runnable;
         if (this.isWantingToDownloadInstallerWithVM()) {
-            b = (this.platforms.getRunningOnPlatform().isNotRunnableVM) ? false : true;
+            runnable = (this.platforms.getRunningOnPlatform().isNotRunnableVM) ? false : true;
         } else {
-            b = !this.platforms.getRunningOnPlatform().isNotRunnableNoVM;
+            runnable = !this.platforms.getRunningOnPlatform().isNotRunnableNoVM;
         }
-        if (Gestalt.isAbleToExecuteFiles() && b) {
-            this.btnAction.setLabel(new StringBuffer().append("     Start Installer for ").append(s).append("...     ").toString());
+        if (Gestalt.isAbleToExecuteFiles() && runnable) {
+            this.btnAction.setLabel(new StringBuffer().append("     Start Installer for ").append(platformName).append("...     ").toString());
         } else {
-            this.btnAction.setLabel(new StringBuffer().append("Download Installer for ").append(s).append("...").toString());
+            this.btnAction.setLabel(new StringBuffer().append("Download Installer for ").append(platformName).append("...").toString());
         }
     }
 
@@ -348,30 +348,30 @@ public class WebInstallerApplet extends Applet implements DownloadContext {
 
     public void startDownloadProcess() throws Exception {
         URL url = null;
-        String s;
+        String installerLocation;
         if (this.isWantingToDownloadInstallerWithVM()) {
-            s = new StringBuffer().append(this.getCodeBase().toString()).append(this.platforms.getRunningOnPlatform().installerNameVM).toString();
+            installerLocation = new StringBuffer().append(this.getCodeBase().toString()).append(this.platforms.getRunningOnPlatform().installerNameVM).toString();
         } else {
-            s = new StringBuffer().append(this.getCodeBase().toString()).append(this.platforms.getRunningOnPlatform().installerNameNoVM).toString();
+            installerLocation = new StringBuffer().append(this.getCodeBase().toString()).append(this.platforms.getRunningOnPlatform().installerNameNoVM).toString();
         }
         try {
-            url = new URL(s);
+            url = new URL(installerLocation);
         } catch (MalformedURLException e) {
-            this.notifySetFriendlyErrorMessage(new StringBuffer().append("Installer '").append(s).append("' not found.").toString());
+            this.notifySetFriendlyErrorMessage(new StringBuffer().append("Installer '").append(installerLocation).append("' not found.").toString());
             throw e;
         }
-        this.notifyOutputDiagnosticMessage(new StringBuffer().append("Handle Event: File to copy is '").append(s).append("'.").toString());
-        boolean b = false;
+        this.notifyOutputDiagnosticMessage(new StringBuffer().append("Handle Event: File to copy is '").append(installerLocation).append("'.").toString());
+        boolean runnable = false;
         if (this.isWantingToDownloadInstallerWithVM()) {
             System.err.println("1");
-            b = !this.platforms.getRunningOnPlatform().isNotRunnableVM;
+            runnable = !this.platforms.getRunningOnPlatform().isNotRunnableVM;
         } else {
             System.err.println("2");
-            b = !this.platforms.getRunningOnPlatform().isNotRunnableNoVM;
+            runnable = !this.platforms.getRunningOnPlatform().isNotRunnableNoVM;
         }
-        if (!b) {
+        if (!runnable) {
             this.doBrowserDownload(url);
-        } else if (b && Gestalt.isAbleToExecuteFiles()) {
+        } else if (runnable && Gestalt.isAbleToExecuteFiles()) {
             this.doZGDownload(url);
         } else {
             this.doBrowserDownload(url);
@@ -422,15 +422,15 @@ public class WebInstallerApplet extends Applet implements DownloadContext {
     }
 
     public URL getCodeBase() {
-        String string = super.getCodeBase().toString();
+        String codeBase = super.getCodeBase().toString();
         // a code base ending in "/." loses the trailing dot
-        if (string.substring(string.length() - 2).equals("/.")) {
-            string = string.substring(0, string.length() - 1);
+        if (codeBase.substring(codeBase.length() - 2).equals("/.")) {
+            codeBase = codeBase.substring(0, codeBase.length() - 1);
         }
         try {
-            return new URL(string);
+            return new URL(codeBase);
         } catch (MalformedURLException ex) {
-            this.notifyOutputDiagnosticMessage(new StringBuffer().append("getCodeBase: Unable to retrieve code base (currently showing up as '").append(string).append("'.").toString());
+            this.notifyOutputDiagnosticMessage(new StringBuffer().append("getCodeBase: Unable to retrieve code base (currently showing up as '").append(codeBase).append("'.").toString());
             return null;
         }
     }
@@ -451,17 +451,17 @@ public class WebInstallerApplet extends Applet implements DownloadContext {
         this.notifySetFriendlyErrorMessage(WebInstallerApplet.unknownErrorMessage);
     }
 
-    public void notifyOutputDiagnosticMessage(String string) {
+    public void notifyOutputDiagnosticMessage(String message) {
         Enumeration<ContextListener> elements = this.contextListenerList.elements();
         while (elements.hasMoreElements()) {
-            elements.nextElement().outputDiagnosticMessage(string);
+            elements.nextElement().outputDiagnosticMessage(message);
         }
     }
 
-    public void notifySetFriendlyErrorMessage(String string) {
+    public void notifySetFriendlyErrorMessage(String friendlyErrorMessage) {
         Enumeration<ContextListener> elements = this.contextListenerList.elements();
         while (elements.hasMoreElements()) {
-            elements.nextElement().setFriendlyErrorMessage(string);
+            elements.nextElement().setFriendlyErrorMessage(friendlyErrorMessage);
         }
     }
 

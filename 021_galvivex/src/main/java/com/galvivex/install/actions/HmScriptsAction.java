@@ -23,7 +23,7 @@ public class HmScriptsAction extends CustomCodeConsoleAction
         {
             newLine = System.getProperty("line.separator");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
         if ((newLine == null) || ("".equals(newLine))) {
@@ -36,7 +36,7 @@ public class HmScriptsAction extends CustomCodeConsoleAction
             writer.write("sh ./syshealth_installer.sh" + newLine);
             writer.close();
         }
-        catch (Exception localException1) {}
+        catch (Exception e) {}
     }
 
 }

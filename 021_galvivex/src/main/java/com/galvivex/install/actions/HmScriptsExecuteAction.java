@@ -18,7 +18,7 @@ public class HmScriptsExecuteAction extends CustomCodeConsoleAction {
      try
      {
        newLine = System.getProperty("line.separator");
-     } catch (Exception localException) {
+     } catch (Exception e) {
      }
      if ((newLine == null) || ("".equals(newLine)))
        newLine = "\n";
@@ -29,7 +29,7 @@ public class HmScriptsExecuteAction extends CustomCodeConsoleAction {
        writer.write("./serverhm/syshealth/bin/nccmExecuteCommands &" + newLine);
        writer.close();
      }
-     catch (Exception localException1)
+     catch (Exception e)
      {
      }
    }

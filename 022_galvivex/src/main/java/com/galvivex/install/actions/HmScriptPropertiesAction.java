@@ -145,7 +145,7 @@ public class HmScriptPropertiesAction extends CustomCodeConsoleAction {
 				if (connection != null) {
 					connection.close();
 				}
-			} catch (Throwable localThrowable1) {
+			} catch (Throwable e) {
 			}
 		}
 	}

@@ -53,35 +53,35 @@ public class ElasticSettingsDao extends AbstractDao {
     Predicate<String> requestDataIndexFilter = new Predicate<String>() {
 
         @Override
-        public boolean test(String string) {
+        public boolean test(String indexName) {
             String prefix = "request-";
-            return string.startsWith(prefix);
+            return indexName.startsWith(prefix);
         }
     };
     Predicate<String> nonrequestDataIndexFilter = new Predicate<String>() {
 
         @Override
-        public boolean test(String string) {
+        public boolean test(String indexName) {
             String prefix = "non-request";
-            return string.startsWith(prefix);
+            return indexName.startsWith(prefix);
         }
     };
 
     Predicate<String> connectorDataIndexFilter = new Predicate<String>() {
 
         @Override
-        public boolean test(String string) {
+        public boolean test(String indexName) {
             String prefix = "connector";
-            return string.startsWith(prefix);
+            return indexName.startsWith(prefix);
         }
     };
 
     Predicate<String> threadDataIndexFilter = new Predicate<String>() {
 
         @Override
-        public boolean test(String string) {
+        public boolean test(String indexName) {
             String prefix = "thread";
-            return string.startsWith(prefix);
+            return indexName.startsWith(prefix);
         }
     };
 

@@ -103,12 +103,12 @@ public class PasswordUtils {
         return seed;
     }
 
-    public static String encrypt(String string, String charset,
+    public static String encrypt(String plainText, String charset,
                           String key, String algorithm, String encoding, byte[] prefix, int iter)
             {
         byte[] bytes = null;
         try {
-            bytes = string.getBytes(charset);
+            bytes = plainText.getBytes(charset);
         } catch (UnsupportedEncodingException e) {
             // Ignore
         }
@@ -160,11 +160,11 @@ public class PasswordUtils {
      * Decrypts a Base64 string using AES/CBC. The decoded value must START with
      * IV_LENGTH bytes of IV.
      */
-    public static String decrypt(String string, String charset, String key, String algorithm, String encoding,
+    public static String decrypt(String encryptedText, String charset, String key, String algorithm, String encoding,
             byte[] prefix, int iter)
             {
         byte[] bytes = null;
-        bytes = Base64.getDecoder().decode(string);
+        bytes = Base64.getDecoder().decode(encryptedText);
         byte[] enc = decrypt(bytes, key, algorithm, prefix, iter);
         return new String(enc, StandardCharsets.UTF_8);
     }

@@ -109,14 +109,14 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName, Si
     public void zipTo(ZipLayer zipLayer, Hashtable table) {
         processEvent(new ZipStartEvent(this));
         boolean hasChooseInstallSetAction = false;
-        Vector vector = new Vector();
-        vector.addAll(getInstaller().getPreInstallActions());
-        vector.addAll(getInstaller().getPostInstallActions());
-        if (vector != null) {
-            int size = vector.size();
+        Vector actions = new Vector();
+        actions.addAll(getInstaller().getPreInstallActions());
+        actions.addAll(getInstaller().getPostInstallActions());
+        if (actions != null) {
+            int size = actions.size();
             // The image is only needed when a ChooseInstallSetAction shows install sets, not just bundles
             for (int i = 0; !hasChooseInstallSetAction && i < size; i++) {
-                InstallPiece installPiece = (InstallPiece)vector.elementAt(i);
+                InstallPiece installPiece = (InstallPiece)actions.elementAt(i);
                 if (installPiece instanceof ChooseInstallSetAction) hasChooseInstallSetAction = !((ChooseInstallSetAction) installPiece).getBundlesOnly();
             }
         }
@@ -135,8 +135,8 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName, Si
         processEvent(new ZipEndEvent(this));
     }
 
-    public void setShortName(String string) {
-        shortName = string;
+    public void setShortName(String name) {
+        shortName = name;
     }
 
     public String getShortName() {
@@ -175,12 +175,12 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName, Si
 
     public Enumeration getInstallBundles() {
         InstallPiece installPiece = null;
-        Vector vector = new Vector();
+        Vector bundles = new Vector();
         for (Enumeration enumeration = getInstallChildren(); enumeration != null && enumeration.hasMoreElements(); ) {
             installPiece = (InstallPiece)enumeration.nextElement();
-            if (installPiece instanceof InstallBundle && installPiece.checkRules()) vector.addElement(installPiece);
+            if (installPiece instanceof InstallBundle && installPiece.checkRules()) bundles.addElement(installPiece);
         }
-        return vector.elements();
+        return bundles.elements();
     }
 
     /** Puts the piece, and the pieces below it in the visual tree, in this set. */

@@ -172,7 +172,7 @@ public class ZGFileDialogs extends ZGDialog implements ActionListener, MouseList
 
 		  // Walks from the new directory up to its root, collecting absolute paths deepest first.
 		  // slashCount ends as the number of entries.
-		  Vector vector = new Vector();
+		  Vector paths = new Vector();
 		  int slashCount = 0;
 		  while (currentDir != null) {
 
@@ -183,7 +183,7 @@ public class ZGFileDialogs extends ZGDialog implements ActionListener, MouseList
 				  }
 			  }
 
-			  vector.addElement(currentDir.getAbsolutePath());
+			  paths.addElement(currentDir.getAbsolutePath());
 			  slashCount++;
 			  String parentPath = ZGUtil.getParentDirectory(currentDir);
 			  if (parentPath == null) {
@@ -206,9 +206,9 @@ public class ZGFileDialogs extends ZGDialog implements ActionListener, MouseList
 			source.repaint();
 		}
 
-		String str = "                                                                                      ";
+		String spaces = "                                                                                      ";
 
-		Enumeration e = vector.elements();
+		Enumeration e = paths.elements();
 
 		// Menu entries are indented by their depth, root first.
 		while (e.hasMoreElements()) {
@@ -225,7 +225,7 @@ public class ZGFileDialogs extends ZGDialog implements ActionListener, MouseList
 			// Entries arrive deepest first and each one is inserted at the top, so the root ends
 			// up first. For "/a/b" the count is 3, giving indents of 4, 2 and 0 spaces: "/", "
 			// a", "    b".
-			MenuItem item = new MenuItem(new String(str.substring(0, --slashCount * 2) + label));
+			MenuItem item = new MenuItem(new String(spaces.substring(0, --slashCount * 2) + label));
 			// The full path is stored as the command, and actionPerformed loads it when the item
 			// is chosen.
 			item.setActionCommand(name);

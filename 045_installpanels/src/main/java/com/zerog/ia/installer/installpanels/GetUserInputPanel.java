@@ -116,19 +116,19 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
                 value = ((JCheckBox)component).isSelected() ? "1" : "0";
             } else if (component instanceof Vector) {
                 // combo box and list entries are stored as (control, label) pairs
-                Vector vector = (Vector)component;
-                Object control = vector.elementAt(0);
+                Vector pair = (Vector)component;
+                Object control = pair.elementAt(0);
                 if (control instanceof JComboBox) {
                     // This compares by reference, so it depends on the combo returning the same
                     // label object that buildComboBox added.
-                    value = ((JComboBox)control).getSelectedItem() == vector.elementAt(1) ? "1" : "0";
+                    value = ((JComboBox)control).getSelectedItem() == pair.elementAt(1) ? "1" : "0";
                 } else if (control instanceof ItemList) {
                     value = "0";
                     selectedObjects = ((ItemList)control).getSelectedObjects();
                     // A variable gets "1" when its own label is among the selected objects, again
                     // compared by reference.
                     for (int i = 0; i < selectedObjects.length; ++i) {
-                        if (selectedObjects[i] != vector.elementAt(1)) continue;
+                        if (selectedObjects[i] != pair.elementAt(1)) continue;
                         value = "1";
                         break;
                     }

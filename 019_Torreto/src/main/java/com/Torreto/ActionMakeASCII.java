@@ -21,17 +21,17 @@ public class ActionMakeASCII extends CustomCodeAction {
 		public void install(InstallerProxy ip) throws InstallException 
 		{
 
-			String s,s2;
-			File f,f2;
+			String path,tempPath;
+			File file,tempFile;
 			// Each file is rewritten line by line into a temporary x.x in the same directory;
 			// the original is then deleted and x.x renamed over it.
-			s = ip.substitute("$USER_INSTALL_DIR$$/$")+"tqinstall.properties";
-			s2 = ip.substitute("$USER_INSTALL_DIR$$/$")+"x.x";
-			f = new File(s);
+			path = ip.substitute("$USER_INSTALL_DIR$$/$")+"tqinstall.properties";
+			tempPath = ip.substitute("$USER_INSTALL_DIR$$/$")+"x.x";
+			file = new File(path);
 			try
 			{
-				FileReader fsr = new FileReader(s);
-				BufferedWriter bw = new BufferedWriter(new FileWriter(s2));
+				FileReader fsr = new FileReader(path);
+				BufferedWriter bw = new BufferedWriter(new FileWriter(tempPath));
 				BufferedReader br = new BufferedReader(fsr);
 				// Every line is written with CRLF, whatever the platform.
 				while(br.ready())
@@ -47,9 +47,9 @@ public class ActionMakeASCII extends CustomCodeAction {
 
 				// The original is deleted first because renameTo onto an existing file can fail on
 				// some platforms.
-				boolean sucess = f.delete();
-				f2 = new File(s2);
-				sucess = f2.renameTo(f);
+				boolean sucess = file.delete();
+				tempFile = new File(tempPath);
+				sucess = tempFile.renameTo(file);
 			}
 			catch (Exception e)
 			{
@@ -60,13 +60,13 @@ public class ActionMakeASCII extends CustomCodeAction {
 			
 			// tq.properties lives in magic folder 9, and its temporary file x.x is written
 			// there too.
-			s = ip.substitute("$USER_MAGIC_FOLDER_9$$/$")+"tq.properties";
-			s2 = ip.substitute("$USER_MAGIC_FOLDER_9$$/$")+"x.x";
-			f = new File(s);
+			path = ip.substitute("$USER_MAGIC_FOLDER_9$$/$")+"tq.properties";
+			tempPath = ip.substitute("$USER_MAGIC_FOLDER_9$$/$")+"x.x";
+			file = new File(path);
 			try
 			{
-				FileReader fsr = new FileReader(s);
-				BufferedWriter bw = new BufferedWriter(new FileWriter(s2));
+				FileReader fsr = new FileReader(path);
+				BufferedWriter bw = new BufferedWriter(new FileWriter(tempPath));
 				BufferedReader br = new BufferedReader(fsr);
 				while(br.ready())
 				{
@@ -79,9 +79,9 @@ public class ActionMakeASCII extends CustomCodeAction {
 				bw.close();
 				br.close();
 
-				boolean sucess = f.delete();
-				f2 = new File(s2);
-				sucess = f2.renameTo(f);
+				boolean sucess = file.delete();
+				tempFile = new File(tempPath);
+				sucess = tempFile.renameTo(file);
 			}
 			catch (Exception e)
 			{

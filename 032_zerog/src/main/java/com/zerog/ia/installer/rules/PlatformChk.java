@@ -103,17 +103,17 @@ public class PlatformChk extends Rule {
 
     public String getReportDescription(int formType) {
 	StringBuffer buff= new StringBuffer(80);
-	int i = 0, s1 = installOnPlatformList.size(),
-	    s2 = doNotInstallOnPlatformList.size();
+	int i = 0, installCount = installOnPlatformList.size(),
+	    doNotInstallCount = doNotInstallOnPlatformList.size();
 	// An empty install list is checked first, so two empty lists report "Do not install on any
 	// platforms." A non-empty install list with an empty refuse list reports all platforms,
 	// whatever it contains.
-	if (s1 == 0) {
+	if (installCount == 0) {
 	    return buff.append("Do not install on any platforms.").toString();
-	} else if (s2 == 0) {
+	} else if (doNotInstallCount == 0) {
 	    return buff.append("Install on all platforms.").toString();
 	}
-	if (s1 > 0){
+	if (installCount > 0){
 	    buff.append("Install on ");
 	    Enumeration platforms = installOnPlatformList.elements();
 	    i = 0;
@@ -122,18 +122,18 @@ public class PlatformChk extends Rule {
 		buff.append((String)platforms.nextElement());
 		// i counts the names appended so far. A comma goes between names only: {"Solaris", "Mac
 		// OS"} gives "Install on Solaris, Mac OS".
-		if (i < s1)
+		if (i < installCount)
 		    buff.append(", ");
 	    }
 	}
-	if (s2 > 0) {
+	if (doNotInstallCount > 0) {
 	    buff.append("; do not install on ");
 	    Enumeration platforms = doNotInstallOnPlatformList.elements();
 	    i = 0;
 	    while (platforms.hasMoreElements()) {
 		i++;
 		buff.append((String)platforms.nextElement());
-		if (i < s2)
+		if (i < doNotInstallCount)
 		    buff.append(", ");
 	    }
 	}

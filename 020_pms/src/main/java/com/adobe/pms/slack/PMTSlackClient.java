@@ -122,12 +122,12 @@ public enum PMTSlackClient {
 			}
 
 			@Override
-			public void completed(HttpResponse arg0) {
-				int status = arg0.getStatusLine().getStatusCode();
+			public void completed(HttpResponse response) {
+				int status = response.getStatusLine().getStatusCode();
 				if (status < HttpStatus.SC_OK || status >= HttpStatus.SC_MULTIPLE_CHOICES) {
 					// Record non-2xx response as failure
-					PMTAlertNotificationUtil.updateNotificationWithFailure(FLAGNAME, notifications, String.valueOf(arg0.getStatusLine()), "SLACK_FAILED.message", NotificationType.SlackNotification);
-					logger.error("Alert notification to slack failed with status:"+arg0.getStatusLine());
+					PMTAlertNotificationUtil.updateNotificationWithFailure(FLAGNAME, notifications, String.valueOf(response.getStatusLine()), "SLACK_FAILED.message", NotificationType.SlackNotification);
+					logger.error("Alert notification to slack failed with status:"+response.getStatusLine());
 					return;
 				}
 				// Record success

@@ -87,11 +87,11 @@ public class IsInstallPathInUse extends CustomCodeRule
 					System.out.print("<IsInstallPathInUse.java> : <evaluateRule> : installPath ");
 					System.out.println(installPath);
 				
-					String s1 = currentPath.trim();
+					String trimmedPath = currentPath.trim();
 					installPath = installPath.trim();
 						
 				
-					if (s1.equalsIgnoreCase(installPath))
+					if (trimmedPath.equalsIgnoreCase(installPath))
 					{
 						System.out.println("IsInstallPathInUse.evaluateRule() The install paths are true");
 					// The first matching node decides; later nodes are not examined.

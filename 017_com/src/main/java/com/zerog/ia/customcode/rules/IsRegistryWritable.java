@@ -21,11 +21,11 @@ public void install(InstallerProxy ip) throws InstallException
     // Uninstall does nothing.
     SimpleRegistryManagerPlus rm = new SimpleRegistryManagerPlus(ip);
 
-    String s1 = "HKEY_LOCAL_MACHINE\\Software\\Pilz, Test,STRING,test";
-    String s = rm.createRegistryKey(s1);
+    String keySpec = "HKEY_LOCAL_MACHINE\\Software\\Pilz, Test,STRING,test";
+    String createdKey = rm.createRegistryKey(keySpec);
     
 
-    if (s == null) {
+    if (createdKey == null) {
         // unable to create a key, set var to false
         ip.setVariable("$REGISTRY_WRITABLE$", "false");
         System.out.println("Result is null");
@@ -33,8 +33,8 @@ public void install(InstallerProxy ip) throws InstallException
     else {
         //registry is writable, let's delete it again
         ip.setVariable("$REGISTRY_WRITABLE$", "true");
-        // Deletes by the string that createRegistryKey returned, not by the spec in s1.
-        rm.deleteRegistryEntryDelimitedString(s);
+        // Deletes by the string that createRegistryKey returned, not by the spec in keySpec.
+        rm.deleteRegistryEntryDelimitedString(createdKey);
         System.out.println("result is not null");
     }
 }

@@ -107,12 +107,12 @@ public class UpdateFacade
 
 		try {
 			System.out.println("Starting Update Service");
-			String temp = "-Dupdate.facade.language=" + resLocale.getLanguage();
-			String temp2 = "-Djava.library.path=" + ZGUtil.getResourceDirectory() + File.separator + "fnp" + File.separator + "libraries";
+			String languageOption = "-Dupdate.facade.language=" + resLocale.getLanguage();
+			String libraryPathOption = "-Djava.library.path=" + ZGUtil.getResourceDirectory() + File.separator + "fnp" + File.separator + "libraries";
 
 			// The child inherits this JVM's classpath so it can load StartUSServer. The port is
 			// its only program argument.
-			String[] params = new String[] {javaExecutablePath, "-cp", classpath, temp, temp2, "com.zerog.ia.designer.update.rmi.StartUSServer", portNumberAsString};
+			String[] params = new String[] {javaExecutablePath, "-cp", classpath, languageOption, libraryPathOption, "com.zerog.ia.designer.update.rmi.StartUSServer", portNumberAsString};
 			Process process = Runtime.getRuntime().exec(params);
 
             // Following couple of lines output streams from new process in diff threads to prevent hanging
@@ -198,7 +198,7 @@ public class UpdateFacade
 		try
 		{
 			BufferedReader br = null;
-			String str = null;
+			String line = null;
 
 			Process process = Runtime.getRuntime().exec("netstat -an");
             // Following line outputs errorstream in diff thread to prevent hanging
@@ -207,11 +207,11 @@ public class UpdateFacade
 
 			br = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
-			while((str=br.readLine()) != null)
+			while((line=br.readLine()) != null)
 			{
 				// A match at column 0 is ignored, since only an index greater than 0 counts as in
 				// use.
-				if ((str.indexOf(portNumber)) > 0)
+				if ((line.indexOf(portNumber)) > 0)
 					rv  = false;
 			}
 		}

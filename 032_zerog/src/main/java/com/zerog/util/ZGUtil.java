@@ -145,22 +145,22 @@ public class ZGUtil {
                                 periodic = new File(ZGUtil.removeTrailingSlashes(periodicParentPath));
                             }
                         }
-                        String s = ZGUtil.getParentDirectory(periodic);
-                        if (s == null) {
+                        String parentPath = ZGUtil.getParentDirectory(periodic);
+                        if (parentPath == null) {
                             break;
                         }
-                        if (!ZGUtil.runningOnPlatformX(1) || !s.equals("/")) {
-                            s = ZGUtil.removeTrailingSlashes(s);
+                        if (!ZGUtil.runningOnPlatformX(1) || !parentPath.equals("/")) {
+                            parentPath = ZGUtil.removeTrailingSlashes(parentPath);
                         }
                         try {
-                            periodic = ZGUtil.newDirectory(s);
+                            periodic = ZGUtil.newDirectory(parentPath);
                         }
                         catch (Exception ex) {
                             break;
                         }
                     }
                 }
-                catch (Exception ex2) {}
+                catch (Exception ex) {}
             }
         };
         rumba.setPriority(Thread.MIN_PRIORITY);
@@ -770,7 +770,7 @@ public class ZGUtil {
                 if (removeTrailingSlashes(relPathInZip).equals(potentialMatchNoSlashes.substring(0, potentialMatchNoSlashes.lastIndexOf(47)))) {
                     try {
                         zipFile.close();
-                    } catch (IOException ex2) {
+                    } catch (IOException ex) {
                     }
                     return true;
                 }
@@ -779,7 +779,7 @@ public class ZGUtil {
         }
         try {
             zipFile.close();
-        } catch (IOException ex3) {
+        } catch (IOException ex) {
         }
         return false;
     }
@@ -820,21 +820,21 @@ public class ZGUtil {
     }
 
     private static boolean isDirectoryHelper(final File file, final String fileString) {
-        boolean b;
+        boolean isDir;
         if (!runningOnPlatformX(1) && (!file.exists() || (fileString.endsWith(":") && fileString.length() != 2))) {
-            b = false;
+            isDir = false;
         } else {
             final Boolean knownBoolean = (Boolean)ZGUtil.directories.get(fileString);
             if (knownBoolean != null) {
-                b = knownBoolean.booleanValue();
+                isDir = knownBoolean.booleanValue();
             } else if (file.list() != null) {
-                b = true;
+                isDir = true;
             } else {
-                b = false;
+                isDir = false;
             }
         }
-        ZGUtil.directories.put(fileString, new Boolean(b));
-        return b;
+        ZGUtil.directories.put(fileString, new Boolean(isDir));
+        return isDir;
     }
 
     public static File newDirectory(String dirName) {
@@ -851,14 +851,14 @@ public class ZGUtil {
             if (isDirectory(happyCase)) {
                 return happyCase;
             }
-        } catch (NullPointerException ex2) {}
+        } catch (NullPointerException ex) {}
         try {
             final ZGFile almostHappyCase = new ZGFile(dirName.substring(0, dirName.length() - 1));
             if (isDirectory(almostHappyCase)) {
                 return almostHappyCase;
             }
-        } catch (NullPointerException ex3) {}
-        catch (StringIndexOutOfBoundsException ex4) {
+        } catch (NullPointerException ex) {}
+        catch (StringIndexOutOfBoundsException ex) {
             final File almostHappyCase = new File("/");
             if (isDirectory(almostHappyCase)) {
                 return almostHappyCase;
@@ -869,7 +869,7 @@ public class ZGUtil {
             if (isDirectory(almostHappyCase)) {
                 return almostHappyCase;
             }
-        } catch (NullPointerException ex5) {}
+        } catch (NullPointerException ex) {}
         return null;
     }
 
@@ -1078,9 +1078,9 @@ public class ZGUtil {
             }
         }
         final int pivotIndex = right;
-        final Object temp2 = strCol[min];
+        final Object temp = strCol[min];
         strCol[min] = strCol[pivotIndex];
-        strCol[pivotIndex] = temp2;
+        strCol[pivotIndex] = temp;
         xsort(strCol, min, pivotIndex - 1, filter);
         xsort(strCol, pivotIndex + 1, max, filter);
     }
@@ -1106,9 +1106,9 @@ public class ZGUtil {
             }
         }
         final int pivotIndex = right;
-        final Object temp2 = strCol[min];
+        final Object temp = strCol[min];
         strCol[min] = strCol[pivotIndex];
-        strCol[pivotIndex] = temp2;
+        strCol[pivotIndex] = temp;
         xsort(strCol, min, pivotIndex - 1, filter);
         xsort(strCol, pivotIndex + 1, max, filter);
     }

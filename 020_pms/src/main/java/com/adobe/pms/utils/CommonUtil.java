@@ -342,9 +342,9 @@ public class CommonUtil {
         final Node node = element.getElementsByTagName(tag).item(0);
         if (node != null) {
             final NodeList nodeList = node.getChildNodes();
-            final Node node2 = nodeList.item(0);
-            if (node2 != null) {
-                res = node2.getNodeValue();
+            final Node firstChild = nodeList.item(0);
+            if (firstChild != null) {
+                res = firstChild.getNodeValue();
             }
         }
         return res;

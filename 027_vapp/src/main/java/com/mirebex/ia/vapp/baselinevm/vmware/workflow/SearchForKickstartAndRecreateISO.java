@@ -1397,9 +1397,9 @@ public class SearchForKickstartAndRecreateISO extends AbstractExecuteStep{
 		// The header bytes use the platform default charset while the combined stream is decoded
 		// as UTF-8. The header is plain ASCII, so both agree.
 		sbInputStream = new ByteArrayInputStream(sb.toString().getBytes()); // The ks script data as input stream
-		InputStream inputStream1 = new FileInputStream(vmwaretoolsconfigscript);
+		InputStream configScriptStream = new FileInputStream(vmwaretoolsconfigscript);
 		Enumeration<InputStream> e = Collections.enumeration(Arrays.asList
-				(new InputStream[] { sbInputStream, inputStream1 }));
+				(new InputStream[] { sbInputStream, configScriptStream }));
 		SequenceInputStream seqStream = new SequenceInputStream(e);
 		Reader reader = new InputStreamReader(seqStream, ENCODING);
 		StringBuffer finalKs = new StringBuffer();

@@ -248,9 +248,9 @@ public class WebInstallerApplet extends Applet implements DownloadContext {
 
     public void loadPlatformData() throws Exception {
         this.productName = this.getParameter("ProductName");
-        String parameter = this.getParameter("ImmediateInstall");
-        String s = this.getParameter("Timeout");
-        if (s != null && !s.equals("")) {
+        String immediate = this.getParameter("ImmediateInstall");
+        String timeout = this.getParameter("Timeout");
+        if (timeout != null && !timeout.equals("")) {
             this.timeoutLength = new Integer(this.getParameter("Timeout"));
             this.notifyOutputDiagnosticMessage(new StringBuffer().append("Timeout set to :").append(this.timeoutLength).toString());
         } else {
@@ -258,7 +258,7 @@ public class WebInstallerApplet extends Applet implements DownloadContext {
             this.notifyOutputDiagnosticMessage(new StringBuffer().append("Timeout set to :").append(this.timeoutLength).toString());
         }
         try {
-            this.immediateInstall = parameter.toLowerCase().equals("yes");
+            this.immediateInstall = immediate.toLowerCase().equals("yes");
         } catch (Exception exception) {
             this.immediateInstall = false;
         }
@@ -488,22 +488,22 @@ public class WebInstallerApplet extends Applet implements DownloadContext {
     }
 
     public String getIALogFileDirectory() {
-        String s = null;
+        String rootDir = null;
         if (Gestalt.getPlatform().equals(Gestalt.WINDOWS_PLATFORM) || Gestalt.getPlatform().equals(Gestalt.MAC_OS_PLATFORM)) {
             // root of the user's home path, up to the first '/'
             String prepFileName = Util.prepFileName(System.getProperty("user.home"));
-            s = prepFileName.substring(0, prepFileName.indexOf(47));
+            rootDir = prepFileName.substring(0, prepFileName.indexOf(47));
         } else {
             // strip a browser profile directory from the home path
-            String property = System.getProperty("user.home");
-            int lastIndex = property.toLowerCase().lastIndexOf(".netscape");
+            String home = System.getProperty("user.home");
+            int lastIndex = home.toLowerCase().lastIndexOf(".netscape");
             if (lastIndex >= 0) {
-                s = property.substring(0, lastIndex - 1);
+                rootDir = home.substring(0, lastIndex - 1);
             } else {
-                s = property;
+                rootDir = home;
             }
         }
-        this.notifyOutputDiagnosticMessage(new StringBuffer().append("handleEvent: rootDir = '").append(s).append("'.").toString());
-        return new StringBuffer().append(s).append("/IA_Installers/").toString();
+        this.notifyOutputDiagnosticMessage(new StringBuffer().append("handleEvent: rootDir = '").append(rootDir).append("'.").toString());
+        return new StringBuffer().append(rootDir).append("/IA_Installers/").toString();
     }
 }

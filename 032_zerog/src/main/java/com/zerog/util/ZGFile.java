@@ -194,11 +194,11 @@ public class ZGFile extends File {
     /** This file's path relative to base, or its absolute path when it lies outside base. */
     public String getRelativePath(String base) {
         String path = getAbsolutePath();
-        String b = new File(base).getAbsolutePath();
-        if (!b.endsWith(File.separator)) {
-            b = b + File.separator;
+        String basePath = new File(base).getAbsolutePath();
+        if (!basePath.endsWith(File.separator)) {
+            basePath = basePath + File.separator;
         }
-        return path.startsWith(b) ? path.substring(b.length()) : path;
+        return path.startsWith(basePath) ? path.substring(basePath.length()) : path;
     }
 
     /** Bytes of this file, or of all files under this folder. */

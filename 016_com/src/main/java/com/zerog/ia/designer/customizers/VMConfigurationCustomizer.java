@@ -70,9 +70,9 @@ public class VMConfigurationCustomizer extends GridBagPanel
      * A null argument leaves buildAppliance unset. createUI, setup and the listeners all
      * dereference it.
      */
-    public VMConfigurationCustomizer(TBuildAppliance object) {
-        if (object == null) return;
-        this.buildAppliance = object;
+    public VMConfigurationCustomizer(TBuildAppliance appliance) {
+        if (appliance == null) return;
+        this.buildAppliance = appliance;
     }
 
     public void createUI() {

@@ -298,7 +298,7 @@ public class ASCIIFileManipulatorZip extends Action implements TargetListener {
                     return new StringBuffer().append("There was a problem editing ").append(archivePath).append(": ").append(e).toString();
                 }
             }
-            File file3 = new File(archivePath);
+            File restoredArchive = new File(archivePath);
             try {
                 ZipFile zipFile = new ZipFile(absolutePath);
                 String string8 = "";
@@ -315,7 +315,7 @@ public class ASCIIFileManipulatorZip extends Action implements TargetListener {
                 CopyFile.copy(absolutePath3, absolutePath2);
                 writeModifiedFile(absolutePath2, absolutePath3, prependText, appendText, getSubstituteIAVariables(), eol);
                 ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(archivePath));
-                File file4 = new File(absolutePath3);
+                File modifiedEntry = new File(absolutePath3);
                 ZipEntry zipEntry = new ZipEntry(entryName);
                 ZipEntry entry = zipFile.getEntry(entryName);
                 if (entry == null || entry.isDirectory()) {
@@ -325,10 +325,10 @@ public class ASCIIFileManipulatorZip extends Action implements TargetListener {
                         zipEntry.setComment(entry.getComment());
                     zipEntry.setMethod(entry.getMethod());
                 }
-                if (file4.exists()) {
-                    zipEntry.setSize(file4.length());
+                if (modifiedEntry.exists()) {
+                    zipEntry.setSize(modifiedEntry.length());
                     CRC32 crc32 = new CRC32();
-                    FileInputStream fileInputStream = new FileInputStream(file4);
+                    FileInputStream fileInputStream = new FileInputStream(modifiedEntry);
                     int i;
                     while ((i = fileInputStream.read()) != -1) crc32.update((byte) i);
                     fileInputStream.close();
@@ -339,7 +339,7 @@ public class ASCIIFileManipulatorZip extends Action implements TargetListener {
                         ZipEntry oldEntry = (ZipEntry) entries.nextElement();
                         InputStream inputStream;
                         if (oldEntry.getName().equals(zipEntry.getName())) {
-                            inputStream = new FileInputStream(file4);
+                            inputStream = new FileInputStream(modifiedEntry);
                             zipOutputStream.putNextEntry(zipEntry);
                         } else {
                             inputStream = zipFile.getInputStream(oldEntry);
@@ -365,8 +365,8 @@ public class ASCIIFileManipulatorZip extends Action implements TargetListener {
                 return new StringBuffer().append("There was a problem editing ").append(archivePath).toString();
             } catch (Exception exception) {
                 try {
-                    if (!new File(absolutePath).renameTo(file3))
-                        CopyFile.copy(new File(absolutePath), file3);
+                    if (!new File(absolutePath).renameTo(restoredArchive))
+                        CopyFile.copy(new File(absolutePath), restoredArchive);
                 } catch (Exception e) {
                 }
                 return new StringBuffer().append("There was a problem editing ").append(archivePath).append(": ").append(exception).toString();

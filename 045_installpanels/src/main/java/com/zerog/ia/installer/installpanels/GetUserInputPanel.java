@@ -2,6 +2,7 @@ package com.zerog.ia.installer.installpanels;
 
 import com.zerog.ia.api.priv.ZGInstallPanelProxy;
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
+import com.zerog.ia.installer.AAMgr;
 import com.zerog.ia.installer.actions.GetUserInput;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.ia.installer.util.GUIComponentData;
@@ -11,10 +12,12 @@ import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.FileDialog;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.beans.Beans;
 import java.io.File;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -33,11 +36,15 @@ import com.zerog.util.ZGUtil;
 import unnamed.ColorScheme;
 import unnamed.ComponentFactory;
 import unnamed.Fonts;
+import unnamed.FolderChooser;
+import unnamed.FrameUtil;
 import unnamed.GridBagPanel;
 import unnamed.InputField;
+import unnamed.InstallerFileDialog;
 import unnamed.InstallerUtil;
 import unnamed.ItemList;
 import unnamed.PromptLabel;
+import unnamed.WindowUtil;
 import com.zerog.ia.installer.util.VariableManager;
 
 /**
@@ -290,7 +297,7 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
     }
 
     private ActionListener createChooseListener(final String path, final InputField pathField, final JButton chooseButton, final JButton restoreButton, final boolean chooseDirectory) {
-        return new GetUserInputPanel$3(this, chooseButton, restoreButton, chooseDirectory, pathField);
+        return new ChooseListener(this, chooseButton, restoreButton, chooseDirectory, pathField);
     }
 
     /**
@@ -501,5 +508,92 @@ public class GetUserInputPanel extends ZGInstallPanelProxy {
 
     public String getTitleProxy() {
         return ((GetUserInput)super.action).getTitle();
+    }
+
+    /**
+     * Listener for the Choose... button of one path field. It picks a file through a modal dialog, or
+     * a directory on a separate thread.
+     */
+    public static class ChooseListener
+    implements ActionListener {
+        private final JButton chooseButton;
+        private final JButton restoreButton;
+        private final boolean chooseDirectory;
+        private final InputField pathField;
+        private final GetUserInputPanel panel;
+
+        /**
+         * Disables or re-enables installer input, the main frame and both buttons, so nothing else can
+         * act while the directory chooser is open.
+         */
+        private void setControlsEnabled(boolean enabled) {
+            AAMgr.getInstance().setNavigationEnabled(enabled);
+            AAMgr.getInstance().getAAFrame().setEnabled(enabled);
+            this.chooseButton.setEnabled(enabled);
+            this.restoreButton.setEnabled(enabled);
+        }
+
+        public void actionPerformed(ActionEvent actionEvent) {
+            Object source = actionEvent.getSource();
+            // It does nothing at design time and reacts only to the Choose... button.
+            if (!Beans.isDesignTime()) {
+                if (source == this.chooseButton) {
+                    if (!this.chooseDirectory) {
+                        InstallerFileDialog dialog = new InstallerFileDialog(FrameUtil.getParentFrame((Component)this.panel.getAction().getInstallPanel()), "Choose a File", FileDialog.LOAD);
+                        WindowUtil.center(dialog);
+                        dialog.setVisible(true);
+                        // A cancelled or empty choice leaves the field as it was.
+                        if (dialog.getFile() != null && dialog.getFile().length() != 0) {
+                            String path = new File(dialog.getDirectory(), dialog.getFile()).getPath();
+                            this.pathField.setText(path);
+                        }
+                    } else {
+                        // The directory chooser runs off the event thread. Controls are disabled
+                        // before it opens and re-enabled once it returns.
+                        Thread thread = new Thread(){
+
+                            public void run() {
+                                toggleControls(ChooseListener.this, false);
+                                String path = FolderChooser.chooseFolder(FrameUtil.getParentFrame((Component)getOwnerPanel(ChooseListener.this).getAction().getInstallPanel()), getPathField(ChooseListener.this).getText(), "Choose a Folder");
+                                toggleControls(ChooseListener.this, true);
+                                // A blank result leaves the field unchanged.
+                                if (path != null && !path.trim().equals("")) {
+                                    getPathField(ChooseListener.this).setText(path);
+                                }
+                            }
+                        };
+                        try {
+                            // A failure to raise the priority is ignored, so the chooser still starts.
+                            thread.setPriority(Thread.MAX_PRIORITY);
+                        }
+                        catch (Exception exception) {}
+                        thread.start();
+                    }
+                }
+            }
+        }
+
+        public ChooseListener(GetUserInputPanel panel, JButton chooseButton, JButton restoreButton, boolean chooseDirectory, InputField pathField) {
+            this.panel = panel;
+            this.chooseButton = chooseButton;
+            this.restoreButton = restoreButton;
+            this.chooseDirectory = chooseDirectory;
+            this.pathField = pathField;
+        }
+
+        /**
+         * These static accessors give the chooser thread access to this listener's fields.
+         */
+        public static void toggleControls(ChooseListener listener, boolean enabled) {
+            listener.setControlsEnabled(enabled);
+        }
+
+        public static GetUserInputPanel getOwnerPanel(ChooseListener listener) {
+            return listener.panel;
+        }
+
+        public static InputField getPathField(ChooseListener listener) {
+            return listener.pathField;
+        }
     }
 }

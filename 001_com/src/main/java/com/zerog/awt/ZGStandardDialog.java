@@ -20,6 +20,8 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import unnamed.GridBagPanel;
 
@@ -477,6 +479,132 @@ public class ZGStandardDialog extends Dialog implements ActionListener, KeyListe
 			return Class.forName(name);
 		} catch(ClassNotFoundException nf) {
 			throw new NoClassDefFoundError(nf.getMessage());
+		}
+	}
+
+	/**
+	 * Icon placeholder that reports 32x32 until the image has a positive size.
+	 */
+	static class IconPlaceholder extends ImageComponent
+	{
+		private final ZGStandardDialog dialog;
+
+		IconPlaceholder(ZGStandardDialog dialog)
+		{
+			this.dialog = dialog;
+		}
+
+		public Dimension getPreferredSize()
+		{
+			Dimension d = getSize();
+			if (d.width < 1 || d.height < 1)
+			{
+				d = new Dimension(32, 32);
+			}
+
+			return d;
+		}
+	}
+
+	static class RaisingWindowListener extends WindowAdapter
+	{
+		final ZGStandardDialog dialog;
+
+		RaisingWindowListener(ZGStandardDialog dialog)
+		{
+			this.dialog = dialog;
+		}
+
+		/**
+		 * Raising runs on a separate thread. A failure to start it is ignored, and focus still goes to
+		 * the default button.
+		 */
+		public void windowOpened(WindowEvent e)
+		{
+			try
+			{
+				new RaiseOnOpenThread(this).start();
+			}
+			catch (Exception exc) {
+			}
+
+			dialog.defaultButton.requestFocus();
+		}
+
+		public void windowClosing(WindowEvent e)
+		{
+			dialog.setVisible(false);
+			dialog.dispose();
+		}
+
+		/**
+		 * Losing activation while shown raises the dialog again. If it is already hidden, it is
+		 * disposed.
+		 */
+		public void windowDeactivated(WindowEvent e) {
+			if (dialog.isVisible()) {
+				new RaiseAgainThread(this).start();
+			} else
+				windowClosing(e);
+		}
+	}
+
+	/**
+	 * Thread that raises the dialog via bringToFront, outside the listener call.
+	 */
+	static class RaiseOnOpenThread extends Thread
+	{
+		private final RaisingWindowListener listener;
+
+		RaiseOnOpenThread(RaisingWindowListener listener)
+		{
+			this.listener = listener;
+		}
+
+		public void run()
+		{
+			listener.dialog.bringToFront();
+		}
+	}
+
+	/**
+	 * Thread that raises the dialog again after deactivation, via bringToFront.
+	 */
+	static class RaiseAgainThread extends Thread
+	{
+		private final RaisingWindowListener listener;
+
+		RaiseAgainThread(RaisingWindowListener listener)
+		{
+			this.listener = listener;
+		}
+
+		public void run()
+		{
+			listener.dialog.bringToFront();
+		}
+	}
+
+	/**
+	 * Only the first focus gain moves focus to the default button. Later focus changes are left alone.
+	 */
+	static class DefaultButtonFocuser extends FocusAdapter
+	{
+		public boolean inited = false;
+
+		private final ZGStandardDialog dialog;
+		DefaultButtonFocuser(ZGStandardDialog dialog)
+		{
+			this.dialog = dialog;
+		}
+
+		public void focusGained(FocusEvent e)
+		{
+			if (!inited)
+			{
+				inited = true;
+				dialog.defaultButton.requestFocus();
+			}
 		}
 	}
 }

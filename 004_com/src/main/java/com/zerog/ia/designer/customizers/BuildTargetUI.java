@@ -266,13 +266,88 @@ public class BuildTargetUI {
         return platformLabel;
     }
 
-    /** The controller of a row, for the BuildTargetUI$N listener classes. */
+    /** The controller of a row, for the listener classes below. */
     public static BuildTargetUIController getController(BuildTargetUI ui) {
         return ui.controller;
     }
 
-    /** Fills a row's controls from the configuration, for the BuildTargetUI$N listener classes. */
+    /** Fills a row's controls from the configuration, for the listener classes below. */
     public static void refreshControls(BuildTargetUI ui, BuildConfiguration buildConfiguration) {
         ui.refresh(buildConfiguration);
+    }
+
+    public static class DeleteListener implements ActionListener {
+        public BuildTargetUI owner;
+
+        public void actionPerformed(ActionEvent event) {
+            // Removes this row's target from the configuration held in the shared static
+            // currentConfiguration.
+            BuildTargetUI.getController(this.owner).removeTarget(BuildTargetUIController.currentConfiguration, this.owner.getBuildTargetId());
+        }
+    }
+
+    public static class PlatformListener implements ActionListener {
+        public BuildTargetUI owner;
+
+        public void actionPerformed(ActionEvent event) {
+            BuildTarget.BuildPlatform platform = (BuildTarget.BuildPlatform) this.owner.getPlatformChoice().getSelectedItem();
+            // A null selection is ignored. After applying the platform, the row is refreshed, because
+            // the platform decides which VM options are shown and enabled.
+            if (platform != null) {
+                BuildTargetUI.getController(this.owner).applyPlatform(BuildTargetUIController.currentConfiguration, this.owner.getBuildTargetId(), platform);
+                BuildTargetUI.refreshControls(this.owner, BuildTargetUIController.currentConfiguration);
+            }
+
+        }
+    }
+
+    public static class NoVmListener implements ActionListener {
+        public BuildTargetUI owner;
+
+        public void actionPerformed(ActionEvent event) {
+            // Passes the checkbox's new state for this row's target. No refresh follows.
+            BuildTargetUI.getController(this.owner).applyNoVmBuild(BuildTargetUIController.currentConfiguration, this.owner.getBuildTargetId(), this.owner.getNoVmCheckBox().isSelected());
+        }
+    }
+
+    public static class VmListener implements ActionListener {
+        public BuildTargetUI owner;
+
+        public void actionPerformed(ActionEvent event) {
+            // Passes the option checkbox's new state for this row's target. No refresh follows.
+            BuildTargetUI.getController(this.owner).applyVmBuild(BuildTargetUIController.currentConfiguration, this.owner.getBuildTargetId(), this.owner.getVmCheckBox().isSelected());
+        }
+    }
+
+    public static class BundledVmListener implements ActionListener {
+        public BuildTargetUI owner;
+
+        public void actionPerformed(ActionEvent event) {
+            // The selected entry is passed on as is, so the controller may receive null when nothing
+            // is selected.
+            VmPack vmEntry = (VmPack) this.owner.getVMChoice().getSelectedItem();
+            BuildTargetUI.getController(this.owner).applyBundledVm(BuildTargetUIController.currentConfiguration, this.owner.getBuildTargetId(), vmEntry);
+        }
+    }
+
+    public static class OutputDirFocusListener extends FocusAdapter {
+        public BuildTargetUI owner;
+
+        @Override
+        public void focusLost(FocusEvent event) {
+            // Runs when the field loses focus, so uniqueness is checked once editing ends, not on
+            // every keystroke.
+            BuildTargetUI.getController(this.owner).makeOutputDirUnique(BuildTargetUIController.currentConfiguration, this.owner.getBuildTargetId());
+        }
+    }
+
+    public static class OutputDirTextListener implements SimpleTextListener {
+        public BuildTargetUI owner;
+
+        public void textActionPerformed(ZGSimpleTextEvent event) {
+            // Runs on every edit of the path field and forwards its whole current text for this row's
+            // target.
+            BuildTargetUI.getController(this.owner).applyPlatformTypeName(BuildTargetUIController.currentConfiguration, this.owner.getBuildTargetId(), this.owner.getOutputDirectoryTextField().getText());
+        }
     }
 }

@@ -5,6 +5,7 @@ import com.zerog.ia.designer.swingutils.events.ZGSimpleTextEvent;
 import com.zerog.ia.installer.actions.DisplayMessage;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -98,32 +99,32 @@ public class ADisplayMessage extends InstallPanelActionDashboard implements Acti
 
     private void layoutTabs() {
         GridBagPanel justificationLayout = new GridBagPanel();
-        justificationLayout.addComponent(leftButton, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1, 0);
-        justificationLayout.addComponent(centerJustifyButton, 1, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1, 0);
-        justificationLayout.addComponent(rightButton, 2, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1, 0);
+        justificationLayout.addComponent(leftButton, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1, 0);
+        justificationLayout.addComponent(centerJustifyButton, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1, 0);
+        justificationLayout.addComponent(rightButton, 2, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1, 0);
 
         GridBagPanel alignmentLayout = new GridBagPanel();
-        alignmentLayout.addComponent(topButton, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1, 0);
-        alignmentLayout.addComponent(centerAlignButton, 1, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1, 0);
-        alignmentLayout.addComponent(bottomButton, 2, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1, 0);
+        alignmentLayout.addComponent(topButton, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1, 0);
+        alignmentLayout.addComponent(centerAlignButton, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1, 0);
+        alignmentLayout.addComponent(bottomButton, 2, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1, 0);
 
         int rowIndex = 0;
-        panel.addComponent(titleLabel, 0, rowIndex, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0, 0);
-        panel.addComponent(titleField, 1, rowIndex, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1, 0);
+        panel.addComponent(titleLabel, 0, rowIndex, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        panel.addComponent(titleField, 1, rowIndex, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
 
         rowIndex++;
-        panel.addComponent(justificationLabel, 0, rowIndex, 2, 1, 0, new Insets(10, 10, 0, 3), 17, 0, 0);
-        panel.addComponent(justificationLayout, 2, rowIndex, 1, 1, 0, new Insets(10, 0, 0, 10), 17, 0, 0);
+        panel.addComponent(justificationLabel, 0, rowIndex, 2, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 3), GridBagConstraints.WEST, 0, 0);
+        panel.addComponent(justificationLayout, 2, rowIndex, 1, 1, GridBagConstraints.NONE, new Insets(10, 0, 0, 10), GridBagConstraints.WEST, 0, 0);
 
         rowIndex++;
-        panel.addComponent(alignmentLabel, 0, rowIndex, 2, 1, 0, new Insets(3, 10, 0, 3), 17, 0, 0);
-        panel.addComponent(alignmentLayout, 2, rowIndex, 1, 1, 0, new Insets(3, 0, 0, 10), 17, 0, 0);
+        panel.addComponent(alignmentLabel, 0, rowIndex, 2, 1, GridBagConstraints.NONE, new Insets(3, 10, 0, 3), GridBagConstraints.WEST, 0, 0);
+        panel.addComponent(alignmentLayout, 2, rowIndex, 1, 1, GridBagConstraints.NONE, new Insets(3, 0, 0, 10), GridBagConstraints.WEST, 0, 0);
 
         rowIndex++;
-        panel.addComponent(messageLabel, 0, rowIndex, 0, 1, 2, new Insets(3, 10, 0, 10), 17, 1, 0);
+        panel.addComponent(messageLabel, 0, rowIndex, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
 
         rowIndex++;
-        panel.addComponent(messageArea, 0, rowIndex, 0, 0, 1, new Insets(3, 10, 10, 10), 10, 1, 1);
+        panel.addComponent(messageArea, 0, rowIndex, 0, 0, GridBagConstraints.BOTH, new Insets(3, 10, 10, 10), GridBagConstraints.CENTER, 1, 1);
     }
 
     /**

@@ -201,42 +201,42 @@ public class TPanelHelp extends TaskCustomizer implements java.awt.event.ActionL
 
         // Layout the text panel.
 
-        textFormatPanel.add(formatLabel,0,0,1,1,0,new Insets(verticalInset,verticalInset,verticalInset,verticalInset),GridBagConstraints.WEST,0,0);
-        textFormatPanel.add(htmlRadio,1,0,1,1,0,new Insets(verticalInset,verticalInset,verticalInset,verticalInset),GridBagConstraints.WEST,0,0);
-        textFormatPanel.add(textRadio,2,0,1,1,0,new Insets(verticalInset,verticalInset,verticalInset,verticalInset),GridBagConstraints.WEST,1,0);
+        textFormatPanel.add(formatLabel,0,0,1,1,GridBagConstraints.NONE,new Insets(verticalInset,verticalInset,verticalInset,verticalInset),GridBagConstraints.WEST,0,0);
+        textFormatPanel.add(htmlRadio,1,0,1,1,GridBagConstraints.NONE,new Insets(verticalInset,verticalInset,verticalInset,verticalInset),GridBagConstraints.WEST,0,0);
+        textFormatPanel.add(textRadio,2,0,1,1,GridBagConstraints.NONE,new Insets(verticalInset,verticalInset,verticalInset,verticalInset),GridBagConstraints.WEST,1,0);
 
         int row = 0;
         // The left inset of 25 indents the title and help text labels under the radio buttons.
-        helpTextPanel.add(titleLabel,0,row,1,1,0,new Insets(verticalInset,25,verticalInset,verticalInset),GridBagConstraints.WEST,0,0);
-        helpTextPanel.add(titleField,1,row,0,1,2,new Insets(verticalInset,verticalInset,verticalInset,verticalInset),GridBagConstraints.WEST,1,0);
+        helpTextPanel.add(titleLabel,0,row,1,1,GridBagConstraints.NONE,new Insets(verticalInset,25,verticalInset,verticalInset),GridBagConstraints.WEST,0,0);
+        helpTextPanel.add(titleField,1,row,0,1,GridBagConstraints.HORIZONTAL,new Insets(verticalInset,verticalInset,verticalInset,verticalInset),GridBagConstraints.WEST,1,0);
 
         row++;
-        helpTextPanel.add(helpTextLabel,0,row,1,1,0,new Insets(verticalInset,25,verticalInset,verticalInset),GridBagConstraints.NORTHWEST,0,0);
-        helpTextPanel.add(helpTextArea,1,row,0,1,1,new Insets(verticalInset,verticalInset,verticalInset,verticalInset),GridBagConstraints.NORTHWEST,1,1);
+        helpTextPanel.add(helpTextLabel,0,row,1,1,GridBagConstraints.NONE,new Insets(verticalInset,25,verticalInset,verticalInset),GridBagConstraints.NORTHWEST,0,0);
+        helpTextPanel.add(helpTextArea,1,row,0,1,GridBagConstraints.BOTH,new Insets(verticalInset,verticalInset,verticalInset,verticalInset),GridBagConstraints.NORTHWEST,1,1);
 
         row++;
         // The preview button sits in its own row and is anchored to the east.
-        helpTextPanel.add(previewButton,0,row,0,1,0,new Insets(verticalInset,verticalInset,verticalInset,verticalInset),GridBagConstraints.EAST,1,0);
+        helpTextPanel.add(previewButton,0,row,0,1,GridBagConstraints.NONE,new Insets(verticalInset,verticalInset,verticalInset,verticalInset),GridBagConstraints.EAST,1,0);
 
         // Layout the help screen panel.
         row = 0;
         // Different help is listed before same help, though the radios are created the other way
         // round.
-        formatAndHelpPanel.add(differentHelpRadio,0,row,1,1,0,new Insets(2,15,2,verticalInset),GridBagConstraints.WEST,1,0);
+        formatAndHelpPanel.add(differentHelpRadio,0,row,1,1,GridBagConstraints.NONE,new Insets(2,15,2,verticalInset),GridBagConstraints.WEST,1,0);
         row++;
-        formatAndHelpPanel.add(sameHelpRadio,0,row,1,1,0,new Insets(2,15,2,verticalInset),GridBagConstraints.WEST,1,0);
+        formatAndHelpPanel.add(sameHelpRadio,0,row,1,1,GridBagConstraints.NONE,new Insets(2,15,2,verticalInset),GridBagConstraints.WEST,1,0);
         row++;
-        formatAndHelpPanel.add(helpTextPanel,0,row,0,1,1,new Insets(verticalInset,verticalInset,verticalInset,verticalInset),GridBagConstraints.NORTHWEST,1,1);
+        formatAndHelpPanel.add(helpTextPanel,0,row,0,1,GridBagConstraints.BOTH,new Insets(verticalInset,verticalInset,verticalInset,verticalInset),GridBagConstraints.NORTHWEST,1,1);
 
         // Start adding stuff onto the main panel in the task panel...
         row = 0;
-        theTaskPanel.add(installerHelpCheckBox,0,row,0,1,2,new Insets(verticalInset,verticalInset,verticalInset,verticalInset),GridBagConstraints.WEST,1,0);
+        theTaskPanel.add(installerHelpCheckBox,0,row,0,1,GridBagConstraints.HORIZONTAL,new Insets(verticalInset,verticalInset,verticalInset,verticalInset),GridBagConstraints.WEST,1,0);
 
         row++;
-        theTaskPanel.add(textFormatPanel,0,row,0,1,2,new Insets(verticalInset,verticalInset,verticalInset,verticalInset),GridBagConstraints.WEST,1,0);
+        theTaskPanel.add(textFormatPanel,0,row,0,1,GridBagConstraints.HORIZONTAL,new Insets(verticalInset,verticalInset,verticalInset,verticalInset),GridBagConstraints.WEST,1,0);
 
         row++;
-        theTaskPanel.add(formatAndHelpPanel,0,row,0,1,1,new Insets(verticalInset,verticalInset,verticalInset,verticalInset),GridBagConstraints.NORTHWEST,1,1);
+        theTaskPanel.add(formatAndHelpPanel,0,row,0,1,GridBagConstraints.BOTH,new Insets(verticalInset,verticalInset,verticalInset,verticalInset),GridBagConstraints.NORTHWEST,1,1);
 
         if (DesignerColorPalette.DESIGNER_THEME_BLACK)
         {
@@ -244,14 +244,14 @@ public class TPanelHelp extends TaskCustomizer implements java.awt.event.ActionL
             // Under the black theme this overrides the background set in createUI.
             setBackground(DesignerColorPalette.getBasePanelBGColor());
             tpanel.setBackground(Color.white);
-            tpanel.add(theTaskPanel,0,0,1,1,1,new Insets(10,10,10,10),GridBagConstraints.CENTER,1,1);
+            tpanel.add(theTaskPanel,0,0,1,1,GridBagConstraints.BOTH,new Insets(10,10,10,10),GridBagConstraints.CENTER,1,1);
             tpanel.setBorder(DesignerColorPalette.DESIGNER_PANEL_BORDER);
 
-            add(tpanel,0,0,1,1,1,new Insets(20,20,20,20),GridBagConstraints.CENTER,1,1);
+            add(tpanel,0,0,1,1,GridBagConstraints.BOTH,new Insets(20,20,20,20),GridBagConstraints.CENTER,1,1);
         }
         else
         {
-            add(theTaskPanel,0,0,1,1,1,new Insets(10,10,10,10),GridBagConstraints.CENTER,1,1);
+            add(theTaskPanel,0,0,1,1,GridBagConstraints.BOTH,new Insets(10,10,10,10),GridBagConstraints.CENTER,1,1);
         }
     }
 

@@ -9,6 +9,7 @@ import com.zerog.util.IAResourceBundle;
 
 import java.awt.Color;
 import java.awt.FileDialog;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -120,39 +121,39 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
 
         // Row counter for the grid. Each ySpot++ starts a new row.
         int ySpot = 0;
-        panel.add(buildTimeRadio, 0, ySpot, 1, 1, 0, new Insets(5, 5, 0, 5), 17, 0, 0);
-        panel.add(resourceField, 1, ySpot, -1, 1, 2, new Insets(5, 5, 0, 5), 17, 1, 0);
-        panel.add(chooseButton, 3, ySpot, 1, 1, 0, new Insets(5, 5, 0, 5), 17, 0, 0);
+        panel.add(buildTimeRadio, 0, ySpot, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 0, 0);
+        panel.add(resourceField, 1, ySpot, -1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1, 0);
+        panel.add(chooseButton, 3, ySpot, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 0, 0);
         ySpot++;
-        panel.add(installTimeRadio, 0, ySpot, 1, 1, 0, new Insets(5, 5, 0, 5), 17, 0, 0);
-        panel.add(installTimeField, 1, ySpot, 0, 1, 2, new Insets(5, 5, 0, 5), 17, 1, 0);
+        panel.add(installTimeRadio, 0, ySpot, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 0, 0);
+        panel.add(installTimeField, 1, ySpot, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1, 0);
 
         ySpot++;
-        panel.add(installRepoRadio, 0, ySpot, 1, 1, 0, new Insets(5, 5, 0, 5), 17, 0, 0);
-        panel.add(installRepoField, 1, ySpot, 0, 1, 2, new Insets(5, 5, 0, 5), 17, 1, 0);
+        panel.add(installRepoRadio, 0, ySpot, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 0, 0);
+        panel.add(installRepoField, 1, ySpot, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1, 0);
 
         ySpot++;
-        panel.add(customRepoCheckBox, 0, ySpot, 1, 1, 0, new Insets(5, 22, 0, 5), 17, 0, 0);
-        panel.add(customRepoField, 1, ySpot, -1, 1, 2, new Insets(5, 5, 0, 5), 17, 1, 0);
-        panel.add(customRepoChooseButton, 3, ySpot, 1, 1, 0, new Insets(5, 5, 0, 5), 17, 0, 0);
+        panel.add(customRepoCheckBox, 0, ySpot, 1, 1, GridBagConstraints.NONE, new Insets(5, 22, 0, 5), GridBagConstraints.WEST, 0, 0);
+        panel.add(customRepoField, 1, ySpot, -1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1, 0);
+        panel.add(customRepoChooseButton, 3, ySpot, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 0, 0);
         ySpot++;
 
         // createSubUI returns the row it was given without advancing it, so the do-not-uninstall
         // checkbox shares the row with the three RPM option checkboxes.
         ySpot = createSubUI(ySpot);
-        panel.add(doNotUninstallCheckBox, 2, ySpot, 0, 1, 0, new Insets(5, 265, 0, 5), 17, 0, 0);
+        panel.add(doNotUninstallCheckBox, 2, ySpot, 0, 1, GridBagConstraints.NONE, new Insets(5, 265, 0, 5), GridBagConstraints.WEST, 0, 0);
         ySpot++;
-        panel.add(showIndeterminateCheckBox, 0, ySpot, 1, 1, 0, new Insets(8, 5, 0, 5), 17, 0, 0);
-        panel.add(indeterminateTextField, 1, ySpot, 0, 1, 2, new Insets(5, 5, 0, 5), 17, 1, 0);
+        panel.add(showIndeterminateCheckBox, 0, ySpot, 1, 1, GridBagConstraints.NONE, new Insets(8, 5, 0, 5), GridBagConstraints.WEST, 0, 0);
+        panel.add(indeterminateTextField, 1, ySpot, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1, 0);
 
 
         // Two increments leave one row index unused before the warning label.
         ySpot++;
         ySpot++;
-        panel.add(extensionWarningLabel, 0, ySpot, 0, 1, 0, new Insets(10, 27, 0, 5), 17, 0, 0);
+        panel.add(extensionWarningLabel, 0, ySpot, 0, 1, GridBagConstraints.NONE, new Insets(10, 27, 0, 5), GridBagConstraints.WEST, 0, 0);
         ySpot++;
         // The filler is added last so it takes the space left below all rows.
-        panel.add(new Spacer(), 0, ySpot, 0, 0, 1, new Insets(0, 0, 0, 0), 17, 1, 1);
+        panel.add(new Spacer(), 0, ySpot, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1, 1);
     }
 
     /**
@@ -173,9 +174,9 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
 
 
         relocatableCheckBox.setBackground(Color.red);
-        panel.add(relocatableCheckBox, 0, ySpot, 1, 1, 0, new Insets(5, 5, 0, 5), 18, 0, 0);
-        panel.add(ignoreDependenciesCheckBox, 1, ySpot, 1, 1, 0, new Insets(5, 5, 0, 5), 18, 0, 0);
-        panel.add(forceCheckBox, 2, ySpot, 1, 1, 0, new Insets(5, 75, 0, 5), 18, 0, 0);
+        panel.add(relocatableCheckBox, 0, ySpot, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.NORTHWEST, 0, 0);
+        panel.add(ignoreDependenciesCheckBox, 1, ySpot, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.NORTHWEST, 0, 0);
+        panel.add(forceCheckBox, 2, ySpot, 1, 1, GridBagConstraints.NONE, new Insets(5, 75, 0, 5), GridBagConstraints.NORTHWEST, 0, 0);
         return ySpot;
     }
 

@@ -143,51 +143,51 @@ public class ADownloadFile extends ActionDashboard implements ActionListener, It
         GridBagPanel buttonPanel = new GridBagPanel();
         // The x values, not the add order, decide the visual order: FTP, HTTP, HTTPS, SFTP, then
         // anonymous FTP.
-        buttonPanel.add(ftpRadio, 0, 0, 1, 0, 0, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.00, 0.00);
-        buttonPanel.add(httpRadio, 1, 0, 1, 0, 0, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.00, 0.00);
-        buttonPanel.add(sftpRadio, 3, 0, 1, 0, 0, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.00, 0.00);
-        buttonPanel.add(anonymousFtpRadio, 4, 0, 1, 0, 0, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.00, 0.00);
-        buttonPanel.add(httpsRadio, 2, 0, 1, 0, 0, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.00, 0.00);
+        buttonPanel.add(ftpRadio, 0, 0, 1, 0, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.00, 0.00);
+        buttonPanel.add(httpRadio, 1, 0, 1, 0, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.00, 0.00);
+        buttonPanel.add(sftpRadio, 3, 0, 1, 0, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.00, 0.00);
+        buttonPanel.add(anonymousFtpRadio, 4, 0, 1, 0, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.00, 0.00);
+        buttonPanel.add(httpsRadio, 2, 0, 1, 0, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.00, 0.00);
         // A grid width of 0 equals GridBagConstraints.REMAINDER, so the label spans the rest of
         // the row. The dialog text field below uses the same value.
         panel.add(sourceLabel, 0, y, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), GridBagConstraints.WEST, 1.00, 0.00);
         y++;
 
-        panel.add(protocolLabel, 0, y, 1, 1, 0, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
+        panel.add(protocolLabel, 0, y, 1, 1, GridBagConstraints.NONE, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
         // The button panel spans columns 1 to 3, matching the URL field below. Rows that follow
         // split these columns into a field, a label and a second field.
-        panel.add(buttonPanel, 1, y, 3, 1, 0, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.00, 0.00);
+        panel.add(buttonPanel, 1, y, 3, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.00, 0.00);
         y++;
 
-        panel.add(ftpUrlLabel, 0, y, 1, 1, 0, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
+        panel.add(ftpUrlLabel, 0, y, 1, 1, GridBagConstraints.NONE, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
         panel.add(urlField, 1, y, 3, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1.00, 0.00);
         y++;
 
-        panel.add(userNameLabel, 0, y, 1, 1, 0, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
+        panel.add(userNameLabel, 0, y, 1, 1, GridBagConstraints.NONE, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
         panel.add(userNameField, 1, y, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 0.50, 0.00);
-        panel.add(passwordLabel, 2, y, 1, 1, 0, new Insets(5, 20, 0, 10), GridBagConstraints.WEST, 0.00, 0.00);
+        panel.add(passwordLabel, 2, y, 1, 1, GridBagConstraints.NONE, new Insets(5, 20, 0, 10), GridBagConstraints.WEST, 0.00, 0.00);
         panel.add(passwordField, 3, y, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 10), GridBagConstraints.WEST, 0.50, 0.00);
         y++;
 
-        panel.add(portLabel, 0, y, 1, 1, 0, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
-        panel.add(portField, 1, y, 1, 1, 0, new Insets(3, 5, 0, 50), GridBagConstraints.WEST, 0.50, 0.00);
-        panel.add(fileSizeLabel, 2, y, 1, 1, 0, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
-        panel.add(fileSizeField, 3, y, 1, 1, 0, new Insets(5, 0, 0, 10), GridBagConstraints.WEST, 0.50, 0.00);
+        panel.add(portLabel, 0, y, 1, 1, GridBagConstraints.NONE, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
+        panel.add(portField, 1, y, 1, 1, GridBagConstraints.NONE, new Insets(3, 5, 0, 50), GridBagConstraints.WEST, 0.50, 0.00);
+        panel.add(fileSizeLabel, 2, y, 1, 1, GridBagConstraints.NONE, new Insets(5, 20, 0, 0), GridBagConstraints.WEST, 0.00, 0.00);
+        panel.add(fileSizeField, 3, y, 1, 1, GridBagConstraints.NONE, new Insets(5, 0, 0, 10), GridBagConstraints.WEST, 0.50, 0.00);
         y++;
 
-        panel.add(destinationFolderLabel, 0, y, GridBagConstraints.REMAINDER, 1, 0, new Insets(10, 10, 0, 10), GridBagConstraints.WEST, 0.0, 0.0);
+        panel.add(destinationFolderLabel, 0, y, GridBagConstraints.REMAINDER, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 10), GridBagConstraints.WEST, 0.0, 0.0);
         y++;
 
-        panel.add(destinationPathLabel, 0, y, 1, 1, 0, new Insets(3, 20, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        panel.add(destinationPathLabel, 0, y, 1, 1, GridBagConstraints.NONE, new Insets(3, 20, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
         panel.add(destDirC, 1, y, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 0), GridBagConstraints.WEST, 0.5, 0.0);
-        panel.add(destinationPathField, 2, y, 2, 1, 0, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 0.5, 0.0);
+        panel.add(destinationPathField, 2, y, 2, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 0.5, 0.0);
         y++;
 
-        panel.add(showIndeterminateCheckBox, 0, y, 1, 1, 0, new Insets(5, 10, 0, 20), GridBagConstraints.WEST, 0.0, 0.0);
+        panel.add(showIndeterminateCheckBox, 0, y, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 20), GridBagConstraints.WEST, 0.0, 0.0);
         panel.add(indeterminateTextField, 1, y, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
         y++;
 
-        panel.add(uninstallCb, 0, y, 1, 1, 0, new Insets(5, 10, 0, 20), GridBagConstraints.WEST, 0.0, 0.0);
+        panel.add(uninstallCb, 0, y, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 20), GridBagConstraints.WEST, 0.0, 0.0);
     }
 
     private void addListeners() {

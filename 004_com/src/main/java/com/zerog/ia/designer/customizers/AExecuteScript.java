@@ -7,6 +7,7 @@ import com.zerog.ia.installer.util.IAStatement;
 import com.zerog.util.IAResourceBundle;
 
 import java.awt.Color;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -184,46 +185,45 @@ public class AExecuteScript extends ActionDashboard implements ActionListener, S
     }
 
     /**
-     * The integer fill and anchor arguments are GridBagConstraints constants: 0 NONE, 1 BOTH, 2
-     * HORIZONTAL, 12 NORTHEAST, 17 WEST. A width or height of 0 is REMAINDER, so that cell fills
-     * the rest of its row or column.
+     * A width or height of 0 is GridBagConstraints.REMAINDER, so that cell fills the rest of its
+     * row or column.
      */
     private void layoutComponents() {
         GridBagPanel variablesPanel = new GridBagPanel();
-        variablesPanel.add(this.stdoutVarLabel, 0, 0, 1, 1, 0, new Insets(5, 5, 0, 5), 17, 0.0, 0.0);
-        variablesPanel.add(this.stdoutVarField, 1, 0, 1, 1, 2, new Insets(5, 5, 0, 5), 17, 1.0, 0.0);
-        variablesPanel.add(this.stderrVarLabel, 0, 1, 1, 1, 0, new Insets(5, 5, 0, 5), 17, 0.0, 0.0);
-        variablesPanel.add(this.stderrVarField, 1, 1, 1, 1, 2, new Insets(5, 5, 0, 5), 17, 1.0, 0.0);
-        variablesPanel.add(this.exitCodeVarLabel, 0, 2, 1, 1, 0, new Insets(5, 5, 0, 5), 17, 0.0, 0.0);
-        variablesPanel.add(this.exitCodeVarField, 1, 2, 1, 1, 2, new Insets(5, 5, 0, 5), 17, 1.0, 0.0);
+        variablesPanel.add(this.stdoutVarLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 0.0, 0.0);
+        variablesPanel.add(this.stdoutVarField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
+        variablesPanel.add(this.stderrVarLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 0.0, 0.0);
+        variablesPanel.add(this.stderrVarField, 1, 1, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
+        variablesPanel.add(this.exitCodeVarLabel, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 0.0, 0.0);
+        variablesPanel.add(this.exitCodeVarField, 1, 2, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
         GridBagPanel waitPanel = new GridBagPanel();
-        waitPanel.add(this.indeterminateDialogCheckBox, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0.0, 0.0);
-        waitPanel.add(this.dialogLabelField, 1, 0, 1, 1, 2, new Insets(0, 5, 0, 0), 17, 1.0, 0.0);
+        waitPanel.add(this.indeterminateDialogCheckBox, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        waitPanel.add(this.dialogLabelField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
         // Weight 2.0 against the label field's 1.0 gives the checkbox two thirds of any extra
         // width in this row.
-        waitPanel.add(this.pleaseWaitCheckBox, 2, 0, 1, 1, 0, new Insets(0, 5, 0, 0), 17, 2.0, 0.0);
+        waitPanel.add(this.pleaseWaitCheckBox, 2, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), GridBagConstraints.WEST, 2.0, 0.0);
         int row = 0;
-        this.panel.add(this.titleLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
-        this.panel.add(this.titleField, 1, row, 0, 1, 2, new Insets(10, 5, 0, 10), 17, 1.0, 0.0);
+        this.panel.add(this.titleLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        this.panel.add(this.titleField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
         ++row;
-        this.panel.add(this.commentLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0.0, 0.0);
-        this.panel.add(this.commentField, 1, row, 0, 1, 2, new Insets(5, 5, 0, 10), 17, 1.0, 0.0);
+        this.panel.add(this.commentLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        this.panel.add(this.commentField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
         ++row;
-        this.panel.add(this.scriptLabel, 0, row, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 1.0, 0.0);
+        this.panel.add(this.scriptLabel, 0, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
         ++row;
         // The only cell with vertical weight, so the script area takes all extra height.
-        this.panel.add(this.scriptArea, 1, row, 0, 1, 1, new Insets(5, 5, 0, 10), 17, 1.0, 1.0);
+        this.panel.add(this.scriptArea, 1, row, 0, 1, GridBagConstraints.BOTH, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1.0, 1.0);
         ++row;
-        this.panel.add(this.substituteUnknownCheckBox, 0, row, 0, 1, 2, new Insets(3, 5, 0, 10), 17, 1.0, 0.0);
+        this.panel.add(this.substituteUnknownCheckBox, 0, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
         ++row;
-        this.panel.add(this.waitCheckBox, 0, row, 0, 1, 2, new Insets(3, 5, 0, 10), 17, 1.0, 0.0);
+        this.panel.add(this.waitCheckBox, 0, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
         ++row;
         // Left inset 25 indents both sub-panels under the wait checkbox they depend on.
-        this.panel.add(waitPanel, 0, row, 0, 1, 2, new Insets(3, 25, 0, 10), 17, 1.0, 0.0);
+        this.panel.add(waitPanel, 0, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 25, 0, 10), GridBagConstraints.WEST, 1.0, 0.0);
         ++row;
-        this.panel.add(variablesPanel, 0, row, 0, 1, 2, new Insets(0, 25, 5, 5), 12, 1.0, 0.0);
+        this.panel.add(variablesPanel, 0, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 25, 5, 5), GridBagConstraints.NORTHEAST, 1.0, 0.0);
         ++row;
-        this.panel.add(new Spacer(), 0, row, 0, 0, 2, new Insets(0, 10, 10, 10), 17, 1.0, 0.0);
+        this.panel.add(new Spacer(), 0, row, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 10, 10), GridBagConstraints.WEST, 1.0, 0.0);
     }
 
     /**

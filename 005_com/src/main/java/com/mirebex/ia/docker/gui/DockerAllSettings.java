@@ -249,9 +249,9 @@ public class DockerAllSettings extends TaskCustomizer {
 		this.propertyGrid.setBackground(DesignerColorPalette.getDarkTheme_One_Dark());
 		this.propertyGrid.setBorder(new LineBorder(Color.WHITE));
 		// Add all components to the current panel
-		buildDockerContainerTask.add(mainPanel, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
+		buildDockerContainerTask.add(mainPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
 		// create main panel
-		mainPanel.add(this.propertyGrid, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
+		mainPanel.add(this.propertyGrid, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
 
 	}
 
@@ -1259,7 +1259,7 @@ public class DockerAllSettings extends TaskCustomizer {
 				.getValue("Designer.DockerContainerBuild.gui.addSetupButton"));
 		addSetupButton.addActionListener(actionListener);
 		// The set up panel
-		setupsPanel.add(addSetupButton, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
+		setupsPanel.add(addSetupButton, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
 
 	}
 
@@ -1301,7 +1301,7 @@ public class DockerAllSettings extends TaskCustomizer {
 				.setText(IAResourceBundle
 						.getValue("Designer.DockerContainerBuild.gui.viewOrEditDockerFileButtonLabel"));
 		viewOrEditDockerFileBttn.addActionListener(actionListener);
-		viewOrEditPanel.add(viewOrEditDockerFileBttn, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17,
+		viewOrEditPanel.add(viewOrEditDockerFileBttn, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST,
 				1.0, 1.0);
 	}
 
@@ -1318,11 +1318,11 @@ public class DockerAllSettings extends TaskCustomizer {
 		dockerImageCombo.addActionListener(actionListener);
 
 		if (ZGUtil.WIN32) {
-			dockerImagePanel.add(dockerImageCombo, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0,
+			dockerImagePanel.add(dockerImageCombo, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0,
 					1.0);
 		}
 		else {
-			dockerImagePanel.add(dockerImageCombo, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17,
+			dockerImagePanel.add(dockerImageCombo, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST,
 					20.0, 1.0);
 		}
 
@@ -1340,15 +1340,15 @@ public class DockerAllSettings extends TaskCustomizer {
 		refreshImagesButton.setAlignmentX(0.5f);
 		refreshImagesButton.setAlignmentY(0.5f);
 		refreshImagesButton.addActionListener(actionListener);
-		dockerImagePanel.add(dockerImageInfoButton, 2, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0,
+		dockerImagePanel.add(dockerImageInfoButton, 2, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0,
 				1.0);
-		dockerImagePanel.add(refreshImagesButton, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0,
+		dockerImagePanel.add(refreshImagesButton, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0,
 				1.0);
 
 		searchAndPullButton = new JZGButton();
 		searchAndPullButton.setText("Search and Pull");
 		searchAndPullButton.addActionListener(actionListener);
-		dockerImagePanel.add(searchAndPullButton, 3, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0,
+		dockerImagePanel.add(searchAndPullButton, 3, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0,
 				1.0);
 	}
 
@@ -1361,7 +1361,7 @@ public class DockerAllSettings extends TaskCustomizer {
 		buildContainerCombo.addItem(yesOption);
 		buildContainerCombo.selectItem(noOption);
 		buildContainerCombo.addActionListener(actionListener);
-		buildContainerPanel.add(buildContainerCombo, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0,
+		buildContainerPanel.add(buildContainerCombo, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0,
 				1.0);
 	}
 
@@ -1383,8 +1383,8 @@ public class DockerAllSettings extends TaskCustomizer {
 		openInExplorerButton.setEnabled(false);
 		openInExplorerButton.addActionListener(actionListener);
 
-		buildOutputPanel.add(buildOutputField, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
-		buildOutputPanel.add(openInExplorerButton, 1, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 13, 0.0,
+		buildOutputPanel.add(buildOutputField, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
+		buildOutputPanel.add(openInExplorerButton, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.EAST, 0.0,
 				0.0);
 	}
 
@@ -1418,22 +1418,22 @@ public class DockerAllSettings extends TaskCustomizer {
 		renameConfigurationButton.addActionListener(actionListener);
 
 		if (ZGUtil.WIN32)
-			chooseConfigurationPanel.add(configurationCombo, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0),
-					17, 0.0, 0.0);
+			chooseConfigurationPanel.add(configurationCombo, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0),
+					GridBagConstraints.WEST, 0.0, 0.0);
 		else
-			chooseConfigurationPanel.add(configurationCombo, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0),
-					17, 20.0, 0.0);
-		chooseConfigurationPanel.add(addConfigurationButton, 1, 0, 1, 1, 1,
-				new Insets(0, 0, 0, 0), 17, 1.0,
+			chooseConfigurationPanel.add(configurationCombo, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0),
+					GridBagConstraints.WEST, 20.0, 0.0);
+		chooseConfigurationPanel.add(addConfigurationButton, 1, 0, 1, 1, GridBagConstraints.BOTH,
+				new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0,
 				1.0);
-		chooseConfigurationPanel.add(copyConfigurationButton, 2, 0, 1, 1, 1,
-				new Insets(0, 0, 0, 0), 17, 1.0,
+		chooseConfigurationPanel.add(copyConfigurationButton, 2, 0, 1, 1, GridBagConstraints.BOTH,
+				new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0,
 				1.0);
-		chooseConfigurationPanel.add(renameConfigurationButton, 3, 0, 1, 1, 1,
-				new Insets(0, 0, 0, 0), 17, 1.0,
+		chooseConfigurationPanel.add(renameConfigurationButton, 3, 0, 1, 1, GridBagConstraints.BOTH,
+				new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0,
 				1.0);
-		chooseConfigurationPanel.add(deleteConfigurationButton, 4, 0, 1, 1, 1,
-				new Insets(0, 0, 0, 0), 17, 1.0,
+		chooseConfigurationPanel.add(deleteConfigurationButton, 4, 0, 1, 1, GridBagConstraints.BOTH,
+				new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0,
 				1.0);
 
 	}
@@ -1449,9 +1449,9 @@ public class DockerAllSettings extends TaskCustomizer {
 		generateGuidButton.setToolTipText("Generate Container GUID");
 		generateGuidButton.addActionListener(actionListener);
 		containerGuidField.addTextListener(textListener);
-		containerGuidPanel.add(containerGuidField, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0,
+		containerGuidPanel.add(containerGuidField, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0,
 				1.0);
-		containerGuidPanel.add(generateGuidButton, 1, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 13, 0.0,
+		containerGuidPanel.add(generateGuidButton, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.EAST, 0.0,
 				0.0);
 	}
 
@@ -1464,8 +1464,8 @@ public class DockerAllSettings extends TaskCustomizer {
 		addToProjectBuildCombo.addItem(noOption);
 
 		addToProjectBuildCombo.addActionListener(actionListener);
-		addToProjectBuildPanel.add(addToProjectBuildCombo, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0),
-				17, 1.0, 1.0);
+		addToProjectBuildPanel.add(addToProjectBuildCombo, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
+				GridBagConstraints.WEST, 1.0, 1.0);
 	}
 
 	private void createPropertyGrid()

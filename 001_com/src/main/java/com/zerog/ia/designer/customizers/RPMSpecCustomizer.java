@@ -7,6 +7,7 @@ import com.zerog.ia.installer.RPMSpec;
 
 import java.awt.Component;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -120,58 +121,58 @@ public class RPMSpecCustomizer extends GridBagPanel implements Customizer, Simpl
 
 		// Add beans to this panel
 		// Enable checkbox
-		addComponent(enableCheckBox, 0, 0, 2, 1, 0, new Insets(pad, pad, 0, pad), 17, 0, 1);
+		addComponent(enableCheckBox, 0, 0, 2, 1, GridBagConstraints.NONE, new Insets(pad, pad, 0, pad), GridBagConstraints.WEST, 0, 1);
 
 		// Name
-		addComponent(nameLabel,0,1,1,1,0,new Insets(pad, pad, 0, pad),17,0,1);
+		addComponent(nameLabel,0,1,1,1,GridBagConstraints.NONE,new Insets(pad, pad, 0, pad),GridBagConstraints.WEST,0,1);
 		// Version & Release
-		addComponent(versionLabel,0,2,1,1,0,new Insets(pad, pad, 0, pad),17,0,1);
+		addComponent(versionLabel,0,2,1,1,GridBagConstraints.NONE,new Insets(pad, pad, 0, pad),GridBagConstraints.WEST,0,1);
 		// Hints sit on the row just below their field (rows 9, 11, 13, 15). The description area
 		// spans rows 4 and 5.
-		addComponent(releaseLabel,2,2,1,1,0,new Insets(pad, pad, 0, pad),17,0,1);
+		addComponent(releaseLabel,2,2,1,1,GridBagConstraints.NONE,new Insets(pad, pad, 0, pad),GridBagConstraints.WEST,0,1);
 		// Description
-		addComponent(descriptionLabel,0,4,1,1,0,new Insets(pad, pad, 0, pad),17,0,1);
+		addComponent(descriptionLabel,0,4,1,1,GridBagConstraints.NONE,new Insets(pad, pad, 0, pad),GridBagConstraints.WEST,0,1);
 		// Summary
-		addComponent(summaryLabel,0,6,1,1,0,new Insets(pad, pad, 0, pad),17,0,1);
+		addComponent(summaryLabel,0,6,1,1,GridBagConstraints.NONE,new Insets(pad, pad, 0, pad),GridBagConstraints.WEST,0,1);
 		// Copyright
-		addComponent(copyrightLabel,0,7,1,1,0,new Insets(pad, pad, 0, pad),17,0,1);
+		addComponent(copyrightLabel,0,7,1,1,GridBagConstraints.NONE,new Insets(pad, pad, 0, pad),GridBagConstraints.WEST,0,1);
 		// Url
-		addComponent(urlLabel,0,8,1,1,0,new Insets(pad, pad, 0, pad),17,0,1);
+		addComponent(urlLabel,0,8,1,1,GridBagConstraints.NONE,new Insets(pad, pad, 0, pad),GridBagConstraints.WEST,0,1);
 		// Distribution
-		addComponent(distributionLabel,0,10,1,1,0,new Insets(pad, pad, 0, pad),17,0,1);
+		addComponent(distributionLabel,0,10,1,1,GridBagConstraints.NONE,new Insets(pad, pad, 0, pad),GridBagConstraints.WEST,0,1);
 		// Vendor
-		addComponent(vendorLabel,0,12,1,1,0,new Insets(pad, pad, 0, pad),17,0,1);
+		addComponent(vendorLabel,0,12,1,1,GridBagConstraints.NONE,new Insets(pad, pad, 0, pad),GridBagConstraints.WEST,0,1);
 		// Group
-		addComponent(groupLabel,0,14,1,1,0,new Insets(pad, pad, pad, pad),17,0,1);
+		addComponent(groupLabel,0,14,1,1,GridBagConstraints.NONE,new Insets(pad, pad, pad, pad),GridBagConstraints.WEST,0,1);
 		// Packager
-		addComponent(packagerLabel,2,14,1,1,0,new Insets(pad, pad, pad, pad),17,0,1);
+		addComponent(packagerLabel,2,14,1,1,GridBagConstraints.NONE,new Insets(pad, pad, pad, pad),GridBagConstraints.WEST,0,1);
 
 		// Add the fields in
 		// Name
-		addComponent(nameField,1,1,3,1,2,new Insets(pad, pad, 0, pad),10,1,1);
+		addComponent(nameField,1,1,3,1,GridBagConstraints.HORIZONTAL,new Insets(pad, pad, 0, pad),GridBagConstraints.CENTER,1,1);
 		// Version & Release
-		addComponent(versionField,1,2,1,1,2,new Insets(pad, pad, 0, pad),10,1,1);
-		addComponent(releaseField,3,2,1,1,2,new Insets(pad, pad, 0, pad),10,1,1);
+		addComponent(versionField,1,2,1,1,GridBagConstraints.HORIZONTAL,new Insets(pad, pad, 0, pad),GridBagConstraints.CENTER,1,1);
+		addComponent(releaseField,3,2,1,1,GridBagConstraints.HORIZONTAL,new Insets(pad, pad, 0, pad),GridBagConstraints.CENTER,1,1);
 		// Description
-		addComponent(descriptionField,1,4,3,2,2,new Insets(pad, pad, 0, pad),10,1,1);
+		addComponent(descriptionField,1,4,3,2,GridBagConstraints.HORIZONTAL,new Insets(pad, pad, 0, pad),GridBagConstraints.CENTER,1,1);
 		// Summary
-		addComponent(summaryField,1,6,3,1,2,new Insets(pad, pad, 0, pad),10,1,1);
+		addComponent(summaryField,1,6,3,1,GridBagConstraints.HORIZONTAL,new Insets(pad, pad, 0, pad),GridBagConstraints.CENTER,1,1);
 		// Copyright
-		addComponent(copyrightField,1,7,3,1,2,new Insets(pad, pad, 0, pad),10,1,1);
+		addComponent(copyrightField,1,7,3,1,GridBagConstraints.HORIZONTAL,new Insets(pad, pad, 0, pad),GridBagConstraints.CENTER,1,1);
 		// Url
-		addComponent(urlField,1,8,3,1,2,new Insets(pad, pad, 0, pad),10,1,1);
-		addComponent(urlHint,1,9,3,1,2,new Insets(5, pad, 0, pad),10,1,1);
+		addComponent(urlField,1,8,3,1,GridBagConstraints.HORIZONTAL,new Insets(pad, pad, 0, pad),GridBagConstraints.CENTER,1,1);
+		addComponent(urlHint,1,9,3,1,GridBagConstraints.HORIZONTAL,new Insets(5, pad, 0, pad),GridBagConstraints.CENTER,1,1);
 		// Distribution
-		addComponent(distributionField,1,10,3,1,2,new Insets(pad, pad, 0, pad),10,1,1);
-		addComponent(distributionHint,1,11,3,1,2,new Insets(5, pad, 0, pad),10,1,1);
+		addComponent(distributionField,1,10,3,1,GridBagConstraints.HORIZONTAL,new Insets(pad, pad, 0, pad),GridBagConstraints.CENTER,1,1);
+		addComponent(distributionHint,1,11,3,1,GridBagConstraints.HORIZONTAL,new Insets(5, pad, 0, pad),GridBagConstraints.CENTER,1,1);
 		// Vendor
-		addComponent(vendorField,1,12,3,1,2,new Insets(pad, pad, 0, pad),10,1,1);
-		addComponent(vendorHint, 1, 13, 3, 1, 2, new Insets(5, pad, 0, pad), 10, 1, 1);
+		addComponent(vendorField,1,12,3,1,GridBagConstraints.HORIZONTAL,new Insets(pad, pad, 0, pad),GridBagConstraints.CENTER,1,1);
+		addComponent(vendorHint, 1, 13, 3, 1, GridBagConstraints.HORIZONTAL, new Insets(5, pad, 0, pad), GridBagConstraints.CENTER, 1, 1);
 		// Group
-		addComponent(groupField,1,14,1,1,2,new Insets(pad, pad, pad, pad),10,1,1);
+		addComponent(groupField,1,14,1,1,GridBagConstraints.HORIZONTAL,new Insets(pad, pad, pad, pad),GridBagConstraints.CENTER,1,1);
 		// Packager
-		addComponent(packagerField, 3, 14, 1, 1, 2, new Insets(pad, pad, 0, pad), 10, 1, 1);
-		addComponent(packagerHint, 3, 15, 1, 1, 2, new Insets(0, pad, pad, pad), 10, 1, 1);
+		addComponent(packagerField, 3, 14, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(pad, pad, 0, pad), GridBagConstraints.CENTER, 1, 1);
+		addComponent(packagerHint, 3, 15, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, pad, pad, pad), GridBagConstraints.CENTER, 1, 1);
 	}
 
 	/**

@@ -12,6 +12,7 @@ import edu.stanford.cs.ejalbert.BrowserLauncher;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -190,40 +191,40 @@ public class NotificationWindow implements ActionListener {
 		// do not change afterwards.
 		tabs.addTab("Updates" + " (" + updatesList.getItemCount() + ")", updatesTab);
 		tabs.addTab("Messages" + " (" + messagesList.getItemCount() + ")", messagesTab);
-		mainPanel.add(logoLabel, 0, 0, 1, 1, 0, new Insets(0, 13, 0, 0), 17, 0.0, 0.0);
+		mainPanel.add(logoLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 13, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
 		mainPanel.setBackground(panelBackground);
 
-		mainPanel.add(tabs, 0, 1, 1, 1, 1, new Insets(0, 20, 20, 20), 18, 1.0, 1.0);
+		mainPanel.add(tabs, 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(0, 20, 20, 20), GridBagConstraints.NORTHWEST, 1.0, 1.0);
 
 		// Components for Update tab
-		updatesTab.add(updatesList, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), 18, 1.0, 1.0);
-		updatesTab.add(updateDetailsPanel, 0, 1, 1, 2, 1, new Insets(0, 0, 0, 0), 18, 1.0, 1.0);
-		updateDetailsPanel.add(updatesHeader, 0, 0, 1, 1, 0, new Insets(5, 0, 5, 0), 18, 0.0, 0.0);
-		updateDetailsPanel.add(updatesDescription, 0, 1, 1, 1, 1, new Insets(0, 0, 0, 1), 18, 1.0, 1.0);
+		updatesTab.add(updatesList, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 1.0);
+		updatesTab.add(updateDetailsPanel, 0, 1, 1, 2, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 1.0);
+		updateDetailsPanel.add(updatesHeader, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 0, 5, 0), GridBagConstraints.NORTHWEST, 0.0, 0.0);
+		updateDetailsPanel.add(updatesDescription, 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 1), GridBagConstraints.NORTHWEST, 1.0, 1.0);
 
-		updateDetailsPanel.add(updatesContentPanel, 0, 2, 1, 1, 1, new Insets(0, 0, 0, 0), 18, 0.0, 0.0);
+		updateDetailsPanel.add(updatesContentPanel, 0, 2, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 0.0, 0.0);
 
-		updatesContentPanel.add(updateDateLabel, 0, 0, 1, 1, 1, new Insets(0, 0, 5, 0), 18, 0.0, 0.0);
-		updatesContentPanel.add(updateSizeLabel, 0, 1, 1, 1, 1, new Insets(0, 0, 0, 0), 16, 0.0, 0.0);
-		updatesContentPanel.add(updateDateValue, 1, 0, 1, 1, 1, new Insets(0, 5, 5, 0), 18, 1.0, 1.0);
-		updatesContentPanel.add(updateSizeValue, 1, 1, 1, 1, 1, new Insets(0, 5, 0, 0), 18, 1.0, 1.0);
+		updatesContentPanel.add(updateDateLabel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 5, 0), GridBagConstraints.NORTHWEST, 0.0, 0.0);
+		updatesContentPanel.add(updateSizeLabel, 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.SOUTHWEST, 0.0, 0.0);
+		updatesContentPanel.add(updateDateValue, 1, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 5, 5, 0), GridBagConstraints.NORTHWEST, 1.0, 1.0);
+		updatesContentPanel.add(updateSizeValue, 1, 1, 1, 1, GridBagConstraints.BOTH, new Insets(0, 5, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 1.0);
 
-		updatesContentPanel.add(updateDetailsButton, 2, 0, 1, 1, 0, new Insets(5, 0, 3, 5), 12, 0.0, 0.0);
-		updatesContentPanel.add(updateDownloadButton, 2, 1, 1, 1, 0, new Insets(0, 0, 3, 5), 14, 0.0, 0.0);
+		updatesContentPanel.add(updateDetailsButton, 2, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 0, 3, 5), GridBagConstraints.NORTHEAST, 0.0, 0.0);
+		updatesContentPanel.add(updateDownloadButton, 2, 1, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 3, 5), GridBagConstraints.SOUTHEAST, 0.0, 0.0);
 
 		// Components for Messages tab
-		messagesTab.add(messagesList, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), 18, 1.0, 1.0);
-		messagesTab.add(messagesContentPanel, 0, 1, 1, 1, 1, new Insets(0, 0, 0, 0), 18, 1.0, 1.0);
+		messagesTab.add(messagesList, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 1.0);
+		messagesTab.add(messagesContentPanel, 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 1.0);
 
-		messagesContentPanel.add(messagesHeader, 0, 0, 1, 1, 0, new Insets(5, 0, 5, 0), 18, 0.0, 0.0);
+		messagesContentPanel.add(messagesHeader, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 0, 5, 0), GridBagConstraints.NORTHWEST, 0.0, 0.0);
 
-		messagesContentPanel.add(messagesDescription, 0, 1, 1, 1, 1, new Insets(0, 0, 0, 1), 18, 1.0, 1.0);
+		messagesContentPanel.add(messagesDescription, 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 1), GridBagConstraints.NORTHWEST, 1.0, 1.0);
 
-		messagesContentPanel.add(messageDetailsPanel, 0, 3, 1, 1, 1, new Insets(0, 0, 0, 0), 18, 0.0, 0.0);
+		messagesContentPanel.add(messageDetailsPanel, 0, 3, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 0.0, 0.0);
 
-		messageDetailsPanel.add(messageDateLabel, 0, 0, 1, 1, 1, new Insets(10, 0, 20, 0), 18, 0.0, 0.0);
-		messageDetailsPanel.add(messageDateValue, 1, 0, 1, 1, 1, new Insets(10, 5, 20, 0), 18, 1.0, 1.0);
-		messageDetailsPanel.add(messageDetailsButton, 2, 0, 1, 1, 0, new Insets(0, 0, 3, 5), 13, 0.0, 0.0);
+		messageDetailsPanel.add(messageDateLabel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(10, 0, 20, 0), GridBagConstraints.NORTHWEST, 0.0, 0.0);
+		messageDetailsPanel.add(messageDateValue, 1, 0, 1, 1, GridBagConstraints.BOTH, new Insets(10, 5, 20, 0), GridBagConstraints.NORTHWEST, 1.0, 1.0);
+		messageDetailsPanel.add(messageDetailsButton, 2, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 3, 5), GridBagConstraints.EAST, 0.0, 0.0);
 		// The frame must already exist here, so createWindow has to create it before calling this
 		// method.
 		frame.add(mainPanel);

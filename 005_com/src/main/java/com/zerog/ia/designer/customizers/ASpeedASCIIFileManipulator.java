@@ -18,6 +18,7 @@ import com.zerog.util.ZGUtil;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -226,71 +227,71 @@ public class ASpeedASCIIFileManipulator extends ActionDashboard implements Actio
         textGridBagPanel.add(noneRadio);
         
 		GridBagPanel replacePanel = new GridBagPanel();
-        replacePanel.add(searchReplaceBox, 0, 0, 1, 0, 0, new Insets(0, 0, 0, 0), 17, 0, 0);
-        replacePanel.add(searchReplaceLabel, 1, 0, 1, 0, 0, new Insets(0, 0, 0, 0), 17, 0, 0);
-        replacePanel.add(configureSearchReplaceButton, 2, 0, 0, 0, 0, new Insets(0, 5, 0, 0), 17, 1, 0);
+        replacePanel.add(searchReplaceBox, 0, 0, 1, 0, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        replacePanel.add(searchReplaceLabel, 1, 0, 1, 0, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        replacePanel.add(configureSearchReplaceButton, 2, 0, 0, 0, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), GridBagConstraints.WEST, 1, 0);
         
         GridBagPanel optionsPanel = new GridBagPanel();
-        optionsPanel.add(substituteVariablesBox, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0, 0);
-        optionsPanel.add(backupBox, 1, 0, 1, 1, 0, new Insets(0, 10, 0, 0), 17, 0, 0);
-        optionsPanel.add(ignoreUnknownVariablesBox, 0, 1, 1, 1, 0, new Insets(0, 20, 0, 0), 17, 0, 0);
-        optionsPanel.add(replacePanel, 1, 1, 1, 0, 2, new Insets(0, 10, 0, 0), 17, 1, 0);
+        optionsPanel.add(substituteVariablesBox, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        optionsPanel.add(backupBox, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        optionsPanel.add(ignoreUnknownVariablesBox, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(0, 20, 0, 0), GridBagConstraints.WEST, 0, 0);
+        optionsPanel.add(replacePanel, 1, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 1, 0);
         
         int row = 0;
         
         GridBagPanel vertPanel = new GridBagPanel();
 
-        vertPanel.add(installedFolderRadio, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0, 0);
-        vertPanel.add(installFileField, 1, row, -1, 1, 2, new Insets(10, 5, 0, 0), 17, 1, 0);
-        vertPanel.add(chooseTargetButton, 5, row, 0, 1, 2, new Insets(10, 10, 0, 10), 17, 0, 0);
+        vertPanel.add(installedFolderRadio, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        vertPanel.add(installFileField, 1, row, -1, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 5, 0, 0), GridBagConstraints.WEST, 1, 0);
+        vertPanel.add(chooseTargetButton, 5, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 0, 10), GridBagConstraints.WEST, 0, 0);
         
         row++;
         
         // The label and the radio share one grid cell. Only one is visible at a time: the label
         // for uninstall actions, the radio otherwise.
-        vertPanel.add(existingFolderLabel, 0, row, 1, 1, 0, new Insets(5, 10, 0, 0), 17, 0, 0);
-        vertPanel.add(existingFolderRadio, 0, row, 1, 1, 0, new Insets(5, 10, 0, 0), 17, 0, 0);
-        vertPanel.add(systemFolderField, 1, row, 0, 1, 2, new Insets(5, 5, 0, 10), 17, 1, 0);
+        vertPanel.add(existingFolderLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        vertPanel.add(existingFolderRadio, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        vertPanel.add(systemFolderField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), GridBagConstraints.WEST, 1, 0);
 
         row++;
         
         vertPanel.add(
         	new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.ASpeedASCIIFileManipulator.filterFiles")),
-			0, row, 1, 1, 0, new Insets(5, 10, 32, 0), 17, 0.0, 0.0);
-        vertPanel.add((Component)filterPatternDisplay, 1, row, -1, 1, 1, new Insets(5, 5, 0, 0), 17, 1, 0);
-        vertPanel.add(configureFilterButton, 5, row, 1, 1, 0, new Insets(5, 10, 0, 10), 17, 0, 0);
+			0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 32, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        vertPanel.add((Component)filterPatternDisplay, 1, row, -1, 1, GridBagConstraints.BOTH, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1, 0);
+        vertPanel.add(configureFilterButton, 5, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 10), GridBagConstraints.WEST, 0, 0);
         
         row++;
         
-        vertPanel.add(lineEndingsLabel, 0, row, 1, 1, 0, new Insets(10, 10, 0, 0), 17, 0, 0);
-        vertPanel.add(lineEndingsCombo, 1, row, 1, 1, 0, new Insets(10, 5, 0, 10), 17, 1, 0);
+        vertPanel.add(lineEndingsLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        vertPanel.add(lineEndingsCombo, 1, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 5, 0, 10), GridBagConstraints.WEST, 1, 0);
 
-        vertPanel.add(sourceEncodingLabel, 2, row, 1, 1, 0, new Insets(10, 0, 0, 0), 13, 0, 0);
-        vertPanel.add(sourceEncodingField, 3, row, 1, 1, 0, new Insets(10, 10, 0, 10), 17, 1, 0);
+        vertPanel.add(sourceEncodingLabel, 2, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 0, 0, 0), GridBagConstraints.EAST, 0, 0);
+        vertPanel.add(sourceEncodingField, 3, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
 
-        vertPanel.add(desiredEncodingLabel, 4, row, 1, 1, 0, new Insets(10, 0, 0, 0), 13, 0, 0);
-        vertPanel.add(desiredEncodingField, 5, row, 1, 1, 0, new Insets(10, 10, 0, 10), 17, 0, 0);
+        vertPanel.add(desiredEncodingLabel, 4, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 0, 0, 0), GridBagConstraints.EAST, 0, 0);
+        vertPanel.add(desiredEncodingField, 5, row, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 0, 10), GridBagConstraints.WEST, 0, 0);
 
 		// Row counting starts again because the following rows belong to displaySpace, not
 		// vertPanel.
 		row = 0;
 		
-		panel.add(vertPanel, 0, row, 0, 1, 2, new Insets(0, 0, 0, 0), 18, 1, 0);
+		panel.add(vertPanel, 0, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1, 0);
 
         row++;
 
-		panel.add(additionalTextLabel, 0, row, 1, 1, 0, new Insets(5, 10, 0, 0), 17, 0, 0);
-		panel.add(prependRadio, 1, row, 1, 1, 0, new Insets(5, 5, 0, 0), 10, 0.3, 0);
-		panel.add(appendRadio, 2, row, 1, 1, 0, new Insets(5, 5, 0, 0), 10, 0.3, 0);
-		panel.add(noneRadio, 3, row, 0, 1, 0, new Insets(5, 5, 0, 10), 10, 0.3, 0);
+		panel.add(additionalTextLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+		panel.add(prependRadio, 1, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), GridBagConstraints.CENTER, 0.3, 0);
+		panel.add(appendRadio, 2, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), GridBagConstraints.CENTER, 0.3, 0);
+		panel.add(noneRadio, 3, row, 0, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 10), GridBagConstraints.CENTER, 0.3, 0);
 
 		row++;
 
-        panel.add(additionalTextField, 0, row, 0, 1, 1, new Insets(0, 10, 0, 10), 10, 1, 1);
+        panel.add(additionalTextField, 0, row, 0, 1, GridBagConstraints.BOTH, new Insets(0, 10, 0, 10), GridBagConstraints.CENTER, 1, 1);
         
         row++;
         
-		panel.add(optionsPanel, 0, row, 0, 0, 2, new Insets(10, 10, 10, 10), 17, 1, 0);
+		panel.add(optionsPanel, 0, row, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), GridBagConstraints.WEST, 1, 0);
 
 	}
 

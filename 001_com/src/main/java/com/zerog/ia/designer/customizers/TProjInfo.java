@@ -16,6 +16,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.FileDialog;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.Insets;
@@ -224,21 +225,21 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, SimpleT
         GridBagPanel productPanel = new GridBagPanel();
         productPanel.setBackground(getBackground());
         productPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Project Information ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
-        productPanel.addComponent(productNameLabel, 0, 0, 1, 1, 0, new Insets(0, 10, 0, 0), 17, 0, 0);
-        productPanel.addComponent(productNameField, 1, 0, 0, 1, 2, new Insets(0, 10, 0, 10), 17, 1, 0);
-        productPanel.addComponent(titleBarNote, 1, 1, 0, 1, 0, new Insets(0, 15, 0, 0), 17, 1, 0);
-        productPanel.addComponent(installerNameLabel, 0, 2, 1, 1, 0, new Insets(10, 10, 8, 0), 17, 0, 0);
-        productPanel.addComponent(installerNameField, 1, 2, 0, 1, 2, new Insets(10, 10, 8, 10), 17, 1, 0);
+        productPanel.addComponent(productNameLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        productPanel.addComponent(productNameField, 1, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
+        productPanel.addComponent(titleBarNote, 1, 1, 0, 1, GridBagConstraints.NONE, new Insets(0, 15, 0, 0), GridBagConstraints.WEST, 1, 0);
+        productPanel.addComponent(installerNameLabel, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(10, 10, 8, 0), GridBagConstraints.WEST, 0, 0);
+        productPanel.addComponent(installerNameField, 1, 2, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 8, 10), GridBagConstraints.WEST, 1, 0);
         GridBagPanel versionPanel = new GridBagPanel();
         versionPanel.setBackground(getBackground());
         versionPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Installation Folders ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
-        versionPanel.addComponent(defaultFoldersNote, 0, 0, 1, 1, 2, new Insets(0, 10, 8, 0), 17, 1, 0);
+        versionPanel.addComponent(defaultFoldersNote, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 8, 0), GridBagConstraints.WEST, 1, 0);
         GridBagPanel installLogPanel = new GridBagPanel();
         installLogPanel.setBackground(getBackground());
         installLogPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Installation Log ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
-        installLogPanel.addComponent(installLogCheckBox, 0, 0, 1, 1, 2, new Insets(-2, 10, 5, 0), 17, 1, 0);
-        installLogPanel.addComponent(xmlRadio, 1, 0, 1, 1, 2, new Insets(-2, 10, 5, 0), 17, 1, 0);
-        installLogPanel.addComponent(plainTextRadio, 2, 0, 1, 1, 2, new Insets(-2, 10, 5, 0), 17, 1, 0);
+        installLogPanel.addComponent(installLogCheckBox, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(-2, 10, 5, 0), GridBagConstraints.WEST, 1, 0);
+        installLogPanel.addComponent(xmlRadio, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(-2, 10, 5, 0), GridBagConstraints.WEST, 1, 0);
+        installLogPanel.addComponent(plainTextRadio, 2, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(-2, 10, 5, 0), GridBagConstraints.WEST, 1, 0);
         GridBagPanel splashPanel = new GridBagPanel();
         splashPanel.setBackground(getBackground());
         splashPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Installer Splash Screen Image ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
@@ -247,9 +248,9 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, SimpleT
         splashButtonPanel.add(splashChooseButton);
         splashButtonPanel.add(splashDefaultButton);
         splashButtonPanel.add(splashPreviewButton);
-        splashPanel.addComponent(splashFileLabel, 0, 0, 1, 1, 0, new Insets(0, 10, 8, 0), 10, 0, 0);
-        splashPanel.addComponent(splashPathField, 1, 0, 1, 1, 2, new Insets(0, 10, 8, 0), 10, 1, 0);
-        splashPanel.addComponent(splashButtonPanel, 2, 0, 1, 1, 0, new Insets(0, 10, 8, 10), 10, 0, 0);
+        splashPanel.addComponent(splashFileLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 8, 0), GridBagConstraints.CENTER, 0, 0);
+        splashPanel.addComponent(splashPathField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 8, 0), GridBagConstraints.CENTER, 1, 0);
+        splashPanel.addComponent(splashButtonPanel, 2, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 8, 10), GridBagConstraints.CENTER, 0, 0);
         GridBagPanel panelImagePanel = new GridBagPanel();
         panelImagePanel.setBackground(getBackground());
         panelImagePanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Default Installer/Uninstaller Panel Image ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
@@ -258,45 +259,45 @@ public class TProjInfo extends TaskCustomizer implements ActionListener, SimpleT
         panelButtonPanel.add(panelChooseButton);
         panelButtonPanel.add(panelDefaultButton);
         panelButtonPanel.add(panelPreviewButton);
-        panelImagePanel.addComponent(panelFileLabel, 0, 0, 1, 1, 0, new Insets(0, 10, 8, 0), 10, 0, 0);
-        panelImagePanel.addComponent(panelPathField, 1, 0, 1, 1, 2, new Insets(0, 10, 8, 0), 10, 1, 0);
-        panelImagePanel.addComponent(panelButtonPanel, 2, 0, 1, 1, 0, new Insets(0, 10, 8, 10), 10, 0, 0);
+        panelImagePanel.addComponent(panelFileLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 8, 0), GridBagConstraints.CENTER, 0, 0);
+        panelImagePanel.addComponent(panelPathField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 8, 0), GridBagConstraints.CENTER, 1, 0);
+        panelImagePanel.addComponent(panelButtonPanel, 2, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 8, 10), GridBagConstraints.CENTER, 0, 0);
         GridBagPanel bundledVmPanel = new GridBagPanel();
         bundledVmPanel.setBackground(getBackground());
         bundledVmPanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(), " Bundled Virtual Machine ", TitledBorder.LEFT, TitledBorder.TOP, DesignerFonts.titleFont));
-        bundledVmPanel.addComponent(bundledVmLabel, 0, 0, 1, 1, 0, new Insets(0, 10, 0, 0), 18, 0, 0);
+        bundledVmPanel.addComponent(bundledVmLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
         GridBagPanel altPanel = new GridBagPanel();
         altPanel.setLayout(new GridLayout(4, 1, 0, 0));
         altPanel.add(vmAlwaysRadio);
         altPanel.add(vmLaunchAnywhereRadio);
         altPanel.add(vmNeverRadio);
         altPanel.add(vmKeepCheckBox);
-        bundledVmPanel.addComponent(altPanel, 0, 1, 1, 0, 0, new Insets(0, 10, 8, 0), 17, 0, 1);
-        bundledVmPanel.addComponent(vmFolderLabel, 1, 0, 0, 1, 2, new Insets(0, 0, 0, 10), 17, 1, 0);
-        bundledVmPanel.addComponent(vmFolderChooser, 1, 1, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0, 0);
-        bundledVmPanel.addComponent(vmFolderSeparatorLabel, 2, 1, 1, 1, 0, new Insets(0, 5, 0, 0), 17, 0, 0);
-        bundledVmPanel.addComponent(jreDirectoryField, 3, 1, 0, 1, 2, new Insets(0, 5, 0, 10), 17, 1, 0);
-        bundledVmPanel.addComponent(new ThemedLabel(), 1, 2, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
+        bundledVmPanel.addComponent(altPanel, 0, 1, 1, 0, GridBagConstraints.NONE, new Insets(0, 10, 8, 0), GridBagConstraints.WEST, 0, 1);
+        bundledVmPanel.addComponent(vmFolderLabel, 1, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 10), GridBagConstraints.WEST, 1, 0);
+        bundledVmPanel.addComponent(vmFolderChooser, 1, 1, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        bundledVmPanel.addComponent(vmFolderSeparatorLabel, 2, 1, 1, 1, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), GridBagConstraints.WEST, 0, 0);
+        bundledVmPanel.addComponent(jreDirectoryField, 3, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 10), GridBagConstraints.WEST, 1, 0);
+        bundledVmPanel.addComponent(new ThemedLabel(), 1, 2, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
         // Each section takes the next row. Optional sections still advance the counter, so later
         // sections keep their row whatever features are enabled.
         int row = 0;
-        addComponent(productPanel, 0, row, 0, 1, 1, new Insets(5, 10, 0, 10), 11, 1, 0);
-        addComponent(versionPanel, 0, ++row, 0, 1, 1, new Insets(5, 10, 0, 10), 17, 1, 0);
+        addComponent(productPanel, 0, row, 0, 1, GridBagConstraints.BOTH, new Insets(5, 10, 0, 10), GridBagConstraints.NORTH, 1, 0);
+        addComponent(versionPanel, 0, ++row, 0, 1, GridBagConstraints.BOTH, new Insets(5, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
         // Each optional section is added only when its Installer.featureIsEnabled flag is on.
         if (Installer.featureIsEnabled(134217728L)) {
-            addComponent(installLogPanel, 0, ++row, 0, 1, 1, new Insets(5, 10, 0, 10), 17, 1, 0);
+            addComponent(installLogPanel, 0, ++row, 0, 1, GridBagConstraints.BOTH, new Insets(5, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
         }
         if (Installer.featureIsEnabled(131072L)) {
-            addComponent(splashPanel, 0, ++row, 0, 1, 2, new Insets(5, 10, 0, 10), 17, 1, 0);
-            addComponent(panelImagePanel, 0, ++row, 0, 1, 2, new Insets(5, 10, 0, 10), 17, 1, 0);
+            addComponent(splashPanel, 0, ++row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
+            addComponent(panelImagePanel, 0, ++row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
         } else {
-            addComponent(new ThemedLabel(), 0, ++row, 0, 1, 2, new Insets(5, 10, 0, 10), 17, 1, 0);
-            addComponent(new ThemedLabel(), 0, ++row, 0, 1, 2, new Insets(5, 10, 0, 10), 17, 1, 0);
+            addComponent(new ThemedLabel(), 0, ++row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
+            addComponent(new ThemedLabel(), 0, ++row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), GridBagConstraints.WEST, 1, 0);
         }
         if (Installer.featureIsEnabled(262144L)) {
-            addComponent(bundledVmPanel, 0, ++row, 0, 0, 2, new Insets(5, 10, 0, 10), 18, 1, 1);
+            addComponent(bundledVmPanel, 0, ++row, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), GridBagConstraints.NORTHWEST, 1, 1);
         } else {
-            addComponent(new ThemedLabel(), 0, ++row, 0, 0, 2, new Insets(5, 10, 10, 10), 18, 1, 1);
+            addComponent(new ThemedLabel(), 0, ++row, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 10, 10), GridBagConstraints.NORTHWEST, 1, 1);
         }
     }
 

@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.Graphics;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -222,87 +223,87 @@ public class BuildStepPanel extends AbstractCustomizerPanel
         //Section 1 - Build Header (row = 0)
         platformPanel.addComponent(buildHeaderLabel,
             buildX,0,
-            0, 1, 0, new Insets(0,10,0,0),
-            17, 1, 0);
+            0, 1, GridBagConstraints.NONE, new Insets(0,10,0,0),
+            GridBagConstraints.WEST, 1, 0);
             
         //Section 2 - Spacer right of the "With VM" and "Without VM" labels (row = 1)
         platformPanel.addComponent(new JLabel(),3,1,
-            0, 1, 2, new Insets(0,0,0,0),
-            10, 1, 0);
+            0, 1, GridBagConstraints.HORIZONTAL, new Insets(0,0,0,0),
+            GridBagConstraints.CENTER, 1, 0);
 
         //Section 3
         platformPanel.addComponent(win32Label,buildX, 2,
-            1, 1, 0, new Insets(2,20,0,0),
-            17, 0, 0);
+            1, 1, GridBagConstraints.NONE, new Insets(2,20,0,0),
+            GridBagConstraints.WEST, 0, 0);
         platformPanel.addComponent(winNoVmCheck, buildX+1, 2,
-            1, 1, 0, new Insets(2,24,0,0),
-            10, 0, 0);
+            1, 1, GridBagConstraints.NONE, new Insets(2,24,0,0),
+            GridBagConstraints.CENTER, 0, 0);
 
         platformPanel.addComponent(macLabel,buildX, 3,
-            1, 1, 0, new Insets(2,20,0,0),
-            17, 0, 0);
+            1, 1, GridBagConstraints.NONE, new Insets(2,20,0,0),
+            GridBagConstraints.WEST, 0, 0);
         platformPanel.addComponent(macNoVmCheck, buildX+1, 3,
-            1, 1, 0, new Insets(2,24,0,0),
-            10, 0, 0);
+            1, 1, GridBagConstraints.NONE, new Insets(2,24,0,0),
+            GridBagConstraints.CENTER, 0, 0);
 
         // The Unix row has only a Without VM box; Solaris and Linux with a VM get their own rows.
         platformPanel.addComponent(unixLabel,buildX, 4,
-            1, 1, 0, new Insets(2,20,0,0),
-            17, 0, 0);
+            1, 1, GridBagConstraints.NONE, new Insets(2,20,0,0),
+            GridBagConstraints.WEST, 0, 0);
         platformPanel.addComponent(unixNoVmCheck, buildX+1, 4,
-            1, 1, 0, new Insets(2,24,0,0),
-            10, 0, 0);
+            1, 1, GridBagConstraints.NONE, new Insets(2,24,0,0),
+            GridBagConstraints.CENTER, 0, 0);
 
         // This row is 7, below Solaris and Linux, although it is added before them.
         platformPanel.addComponent(otherPlatformLabel,buildX, 7,
-            1, 1, 0, new Insets(2,20,0,0),
-            17, 0, 0);
+            1, 1, GridBagConstraints.NONE, new Insets(2,20,0,0),
+            GridBagConstraints.WEST, 0, 0);
         platformPanel.addComponent(pureJavaCheck, buildX+1, 7,
-            1, 1, 0, new Insets(2,24,0,0),
-            10, 0, 0);
+            1, 1, GridBagConstraints.NONE, new Insets(2,24,0,0),
+            GridBagConstraints.CENTER, 0, 0);
 
         //Section 4 - Fills the vertical free space (row = 8)
         platformPanel.addComponent(new JLabel(),buildX, 8,
-            0, 0, 1, new Insets(0,0,0,0),
-            10, 1, 1);
+            0, 0, GridBagConstraints.BOTH, new Insets(0,0,0,0),
+            GridBagConstraints.CENTER, 1, 1);
 
         //Section 5 - The With and Without VM sub-labels (row = 1)
         platformPanel.addComponent(withVmLabel,buildX+2,1, 
-            1, 1, 0, new Insets(0,20,0,0),
-            10, 0, 0);
+            1, 1, GridBagConstraints.NONE, new Insets(0,20,0,0),
+            GridBagConstraints.CENTER, 0, 0);
         // "Without VM" goes in column buildX+1 and "With VM" in buildX+2, even though the With
         // label is added first. The underlines in paint follow whichever cells these labels land
         // in.
         platformPanel.addComponent(withoutVmLabel,buildX+1,1,
-            1, 1, 0, new Insets(0,20,0,0),
-            10, 0, 0);
+            1, 1, GridBagConstraints.NONE, new Insets(0,20,0,0),
+            GridBagConstraints.CENTER, 0, 0);
 
         //Section 6
         platformPanel.addComponent(winWithVmCheck,buildX+2, 2,
-            1, 1, 0, new Insets(2,24,0,0),
-            10, 0, 0);
+            1, 1, GridBagConstraints.NONE, new Insets(2,24,0,0),
+            GridBagConstraints.CENTER, 0, 0);
         
         platformPanel.addComponent(macWithVmCheck,buildX+2,3,
-            1, 1, 0, new Insets(2,24,0,0),
-            10, 0, 0);
+            1, 1, GridBagConstraints.NONE, new Insets(2,24,0,0),
+            GridBagConstraints.CENTER, 0, 0);
         
         //Next two for the Solaris label
         platformPanel.addComponent(solarisLabel, buildX, 5,
-            1, 1, 0, new Insets(2,40,0,0),
-            17, 0, 0);
+            1, 1, GridBagConstraints.NONE, new Insets(2,40,0,0),
+            GridBagConstraints.WEST, 0, 0);
         // Solaris and Linux rows have only a With VM box. Their labels use a left inset of 40
         // instead of 20, which indents them under "Unix (All)".
         platformPanel.addComponent(solarisWithVmCheck,buildX+2,5,
-            1, 1, 0, new Insets(2,24,0,0),
-            10, 0, 0);
+            1, 1, GridBagConstraints.NONE, new Insets(2,24,0,0),
+            GridBagConstraints.CENTER, 0, 0);
         
         //Next two for the Linux label
         platformPanel.addComponent(linuxLabel, buildX, 6,
-            1, 1, 0, new Insets(2,40,0,0),
-            17, 0, 0);
+            1, 1, GridBagConstraints.NONE, new Insets(2,40,0,0),
+            GridBagConstraints.WEST, 0, 0);
         platformPanel.addComponent(linuxWithVmCheck,buildX+2,6,
-            1, 1, 0, new Insets(2,24,0,0),
-            10, 0, 0);
+            1, 1, GridBagConstraints.NONE, new Insets(2,24,0,0),
+            GridBagConstraints.CENTER, 0, 0);
         
         //Add the entire "Build Panel" to the main panel
         addToLayout(platformPanel,0,0,

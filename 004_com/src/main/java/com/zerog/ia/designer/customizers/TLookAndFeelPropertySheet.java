@@ -280,10 +280,10 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         this.rootPanel.setBackground(DesignerColorPalette.getDarkTheme_One_Dark());
         this.prepareTableData();
         if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
-            this.add(new JScrollPane(this.rootPanel), 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
+            this.add(new JScrollPane(this.rootPanel), 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
         }
         else {
-            this.add(new JScrollPane(this.rootPanel), 0, 0, 1, 1, 1, new Insets(2, 2, 0, 2), 17, 1.0, 1.0);
+            this.add(new JScrollPane(this.rootPanel), 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(2, 2, 0, 2), GridBagConstraints.WEST, 1.0, 1.0);
         }
     }
     
@@ -295,7 +295,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         this.customUiPanel = new GridBagPanel();
         (this.advancedUiButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.advanceuicutomizer"))).setMargin(new Insets(2, 2, 2, 2));
         this.advancedUiButton.setToolTipText(IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.advanceuicutomizer"));
-        this.customUiPanel.add(this.advancedUiButton, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
+        this.customUiPanel.add(this.advancedUiButton, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
         this.advancedUiButton.addActionListener(this.actionListener);
     }
     
@@ -317,9 +317,9 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         }
         this.installerIconImageChooseButton.addActionListener(this.actionListener);
         this.installerIconImageDefaultButton.addActionListener(this.actionListener);
-        this.installerIconImagePanel.add(this.installerIconImageField, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
-        this.installerIconImagePanel.add(this.installerIconImageChooseButton, 1, 0, 1, 1, 0, new Insets(0, 2, 0, 0), 13, 0.0, 0.0);
-        this.installerIconImagePanel.add(this.installerIconImageDefaultButton, 3, 0, 1, 1, 0, new Insets(0, 2, 0, 0), 13, 0.0, 0.0);
+        this.installerIconImagePanel.add(this.installerIconImageField, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
+        this.installerIconImagePanel.add(this.installerIconImageChooseButton, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 2, 0, 0), GridBagConstraints.EAST, 0.0, 0.0);
+        this.installerIconImagePanel.add(this.installerIconImageDefaultButton, 3, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 2, 0, 0), GridBagConstraints.EAST, 0.0, 0.0);
     }
     
     /**
@@ -340,9 +340,9 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         }
         this.installerIconChooseButton.addActionListener(this.actionListener);
         this.installerIconDefaultButton.addActionListener(this.actionListener);
-        this.installerIconPanel.add(this.installerIconField, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
-        this.installerIconPanel.add(this.installerIconChooseButton, 1, 0, 1, 1, 0, new Insets(0, 2, 0, 0), 17, 0.0, 0.0);
-        this.installerIconPanel.add(this.installerIconDefaultButton, 3, 0, 1, 1, 0, new Insets(0, 2, 0, 0), 17, 0.0, 0.0);
+        this.installerIconPanel.add(this.installerIconField, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
+        this.installerIconPanel.add(this.installerIconChooseButton, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 2, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        this.installerIconPanel.add(this.installerIconDefaultButton, 3, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 2, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
     }
     
     /**
@@ -363,7 +363,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         if (Features.isAvailable(Features.UI_MODES)) {
             this.consolePromptPanel = new GridBagPanel();
             (this.consolePromptField = new ValidatedTextField()).addTextListener(this.textActionListener);
-            this.consolePromptPanel.add(this.consolePromptField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
+            this.consolePromptPanel.add(this.consolePromptField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
         }
     }
     
@@ -375,20 +375,20 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         if (Features.isAvailable(Features.UI_MODES)) {
             this.consoleTitlePanel = new GridBagPanel();
             (this.consoleTitleField = new ValidatedTextField()).addTextListener(this.textActionListener);
-            this.consoleTitlePanel.add(this.consoleTitleField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
+            this.consoleTitlePanel.add(this.consoleTitleField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
         }
     }
     
     private void createGuiConfirmPanel() {
         this.guiConfirmPanel = new GridBagPanel();
         (this.guiConfirmField = new ValidatedTextField()).addTextListener(this.textActionListener);
-        this.guiConfirmPanel.add(this.guiConfirmField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
+        this.guiConfirmPanel.add(this.guiConfirmField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
     }
     
     private void createGuiInstructionsPanel() {
         this.guiInstructionsPanel = new GridBagPanel();
         (this.guiInstructionsField = new ValidatedTextField()).addTextListener(this.textActionListener);
-        this.guiInstructionsPanel.add(this.guiInstructionsField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
+        this.guiInstructionsPanel.add(this.guiInstructionsField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
     }
     
     /**
@@ -398,60 +398,60 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
     private void createMaintModePanels() {
         this.maintModeTitlePanel = new GridBagPanel();
         (this.maintModeTitleField = new ValidatedTextField()).addTextListener(this.textActionListener);
-        this.maintModeTitlePanel.add(this.maintModeTitleField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
+        this.maintModeTitlePanel.add(this.maintModeTitleField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
         this.maintModeInstructionsPanel = new GridBagPanel();
         (this.maintModeInstructionsField = new ValidatedTextField()).addTextListener(this.textActionListener);
-        this.maintModeInstructionsPanel.add(this.maintModeInstructionsField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
+        this.maintModeInstructionsPanel.add(this.maintModeInstructionsField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
         this.addFeaturesTitlePanel = new GridBagPanel();
         (this.addFeaturesTitleField = new ValidatedTextField()).addTextListener(this.textActionListener);
-        this.addFeaturesTitlePanel.add(this.addFeaturesTitleField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
+        this.addFeaturesTitlePanel.add(this.addFeaturesTitleField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
         this.addFeaturesDescriptionPanel = new GridBagPanel();
         (this.addFeaturesDescriptionField = new ValidatedTextField()).addTextListener(this.textActionListener);
-        this.addFeaturesDescriptionPanel.add(this.addFeaturesDescriptionField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
+        this.addFeaturesDescriptionPanel.add(this.addFeaturesDescriptionField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
         this.addFeaturesIconPanel = new GridBagPanel();
         (this.addFeaturesIconField = new ValidatedTextField()).setEditable(false);
         (this.addFeaturesIconChooseButton = new JZGButton("...")).addActionListener(this.actionListener);
-        this.addFeaturesIconPanel.add(this.addFeaturesIconField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
-        this.addFeaturesIconPanel.add(this.addFeaturesIconChooseButton, 2, 0, 1, 1, 0, new Insets(0, 2, 0, 0), 17, 0.0, 1.0);
+        this.addFeaturesIconPanel.add(this.addFeaturesIconField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
+        this.addFeaturesIconPanel.add(this.addFeaturesIconChooseButton, 2, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 2, 0, 0), GridBagConstraints.WEST, 0.0, 1.0);
         this.removeFeaturesTitlePanel = new GridBagPanel();
         (this.removeFeaturesTitleField = new ValidatedTextField()).addTextListener(this.textActionListener);
-        this.removeFeaturesTitlePanel.add(this.removeFeaturesTitleField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
+        this.removeFeaturesTitlePanel.add(this.removeFeaturesTitleField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
         this.removeFeaturesIconPanel = new GridBagPanel();
         (this.removeFeaturesIconField = new ValidatedTextField()).setEditable(false);
         (this.removeFeaturesIconChooseButton = new JZGButton("...")).addActionListener(this.actionListener);
-        this.removeFeaturesIconPanel.add(this.removeFeaturesIconField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
-        this.removeFeaturesIconPanel.add(this.removeFeaturesIconChooseButton, 2, 0, 1, 1, 0, new Insets(0, 2, 0, 0), 17, 0.0, 1.0);
+        this.removeFeaturesIconPanel.add(this.removeFeaturesIconField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
+        this.removeFeaturesIconPanel.add(this.removeFeaturesIconChooseButton, 2, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 2, 0, 0), GridBagConstraints.WEST, 0.0, 1.0);
         this.removeFeaturesInstructionPanel = new GridBagPanel();
         (this.removeFeaturesInstructionField = new ValidatedTextField()).addTextListener(this.textActionListener);
-        this.removeFeaturesInstructionPanel.add(this.removeFeaturesInstructionField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
+        this.removeFeaturesInstructionPanel.add(this.removeFeaturesInstructionField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
         this.repairFeaturesTitlePanel = new GridBagPanel();
         (this.repairFeaturesTitleField = new ValidatedTextField()).addTextListener(this.textActionListener);
-        this.repairFeaturesTitlePanel.add(this.repairFeaturesTitleField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
+        this.repairFeaturesTitlePanel.add(this.repairFeaturesTitleField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
         this.repairFeaturesInstructionPanel = new GridBagPanel();
         (this.repairFeaturesInstructionField = new ValidatedTextField()).addTextListener(this.textActionListener);
-        this.repairFeaturesInstructionPanel.add(this.repairFeaturesInstructionField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
+        this.repairFeaturesInstructionPanel.add(this.repairFeaturesInstructionField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
         this.repairFeaturesIconPanel = new GridBagPanel();
         (this.repairFeaturesIconField = new ValidatedTextField()).setEditable(false);
         (this.repairFeaturesIconChooseButton = new JZGButton("...")).addActionListener(this.actionListener);
-        this.repairFeaturesIconPanel.add(this.repairFeaturesIconField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
-        this.repairFeaturesIconPanel.add(this.repairFeaturesIconChooseButton, 2, 0, 1, 1, 0, new Insets(0, 2, 0, 0), 17, 0.0, 1.0);
+        this.repairFeaturesIconPanel.add(this.repairFeaturesIconField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
+        this.repairFeaturesIconPanel.add(this.repairFeaturesIconChooseButton, 2, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 2, 0, 0), GridBagConstraints.WEST, 0.0, 1.0);
         this.uninstallTitlePanel = new GridBagPanel();
         (this.uninstallTitleField = new ValidatedTextField()).addTextListener(this.textActionListener);
-        this.uninstallTitlePanel.add(this.uninstallTitleField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
+        this.uninstallTitlePanel.add(this.uninstallTitleField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
         this.uninstallInstructionPanel = new GridBagPanel();
         (this.uninstallInstructionField = new ValidatedTextField()).addTextListener(this.textActionListener);
-        this.uninstallInstructionPanel.add(this.uninstallInstructionField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
+        this.uninstallInstructionPanel.add(this.uninstallInstructionField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
         this.uninstallIconPanel = new GridBagPanel();
         (this.uninstallIconField = new ValidatedTextField()).setEditable(false);
         (this.uninstallIconChooseButton = new JZGButton("...")).addActionListener(this.actionListener);
-        this.uninstallIconPanel.add(this.uninstallIconField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
-        this.uninstallIconPanel.add(this.uninstallIconChooseButton, 2, 0, 1, 1, 0, new Insets(0, 2, 0, 0), 17, 0.0, 1.0);
+        this.uninstallIconPanel.add(this.uninstallIconField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
+        this.uninstallIconPanel.add(this.uninstallIconChooseButton, 2, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 2, 0, 0), GridBagConstraints.WEST, 0.0, 1.0);
     }
     
     private void createGuiTitlePanel() {
         this.guiTitlePanel = new GridBagPanel();
         (this.guiTitleField = new ValidatedTextField()).addTextListener(this.textActionListener);
-        this.guiTitlePanel.add(this.guiTitleField, 1, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
+        this.guiTitlePanel.add(this.guiTitleField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
     }
     
     /**
@@ -478,10 +478,10 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         this.splashImageChooseButton.addActionListener(this.actionListener);
         this.splashImagePreviewButton.addActionListener(this.actionListener);
         this.splashImageDefaultButton.addActionListener(this.actionListener);
-        this.splashImagePanel.add(this.splashImageField, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
-        this.splashImagePanel.add(this.splashImageChooseButton, 1, 0, 1, 1, 0, new Insets(0, 2, 0, 0), 17, 0.0, 0.0);
-        this.splashImagePanel.add(this.splashImageDefaultButton, 2, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0.0, 0.0);
-        this.splashImagePanel.add(this.splashImagePreviewButton, 3, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0.0, 0.0);
+        this.splashImagePanel.add(this.splashImageField, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
+        this.splashImagePanel.add(this.splashImageChooseButton, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 2, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        this.splashImagePanel.add(this.splashImageDefaultButton, 2, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        this.splashImagePanel.add(this.splashImagePreviewButton, 3, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
     }
     
     private void createSplashImage1Panel() {
@@ -504,10 +504,10 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         this.splashImage1ChooseButton.addActionListener(this.actionListener);
         this.splashImage1PreviewButton.addActionListener(this.actionListener);
         this.splashImage1DefaultButton.addActionListener(this.actionListener);
-        this.splashImage1Panel.add(this.splashImage1Field, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 2), 17, 1.0, 1.0);
-        this.splashImage1Panel.add(this.splashImage1ChooseButton, 1, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0.0, 0.0);
-        this.splashImage1Panel.add(this.splashImage1DefaultButton, 2, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0.0, 0.0);
-        this.splashImage1Panel.add(this.splashImage1PreviewButton, 3, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0.0, 0.0);
+        this.splashImage1Panel.add(this.splashImage1Field, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 2), GridBagConstraints.WEST, 1.0, 1.0);
+        this.splashImage1Panel.add(this.splashImage1ChooseButton, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        this.splashImage1Panel.add(this.splashImage1DefaultButton, 2, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        this.splashImage1Panel.add(this.splashImage1PreviewButton, 3, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
     }
     
     private void createSplashImage2Panel() {
@@ -530,10 +530,10 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         this.splashImage2ChooseButton.addActionListener(this.actionListener);
         this.splashImage2PreviewButton.addActionListener(this.actionListener);
         this.splashImage2DefaultButton.addActionListener(this.actionListener);
-        this.splashImage2Panel.add(this.splashImage2Field, 0, 0, 1, 1, 2, new Insets(0, 0, 0, 2), 17, 1.0, 1.0);
-        this.splashImage2Panel.add(this.splashImage2ChooseButton, 1, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0.0, 0.0);
-        this.splashImage2Panel.add(this.splashImage2DefaultButton, 2, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0.0, 0.0);
-        this.splashImage2Panel.add(this.splashImage2PreviewButton, 3, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0.0, 0.0);
+        this.splashImage2Panel.add(this.splashImage2Field, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 2), GridBagConstraints.WEST, 1.0, 1.0);
+        this.splashImage2Panel.add(this.splashImage2ChooseButton, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        this.splashImage2Panel.add(this.splashImage2DefaultButton, 2, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        this.splashImage2Panel.add(this.splashImage2PreviewButton, 3, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
     }
     
     /**
@@ -561,7 +561,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
                 modePanel.add(this.consoleRadio);
                 modePanel.add(this.silentRadio);
             }
-            this.uiModePanel.add(modePanel, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1.0, 1.0);
+            this.uiModePanel.add(modePanel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
         }
         else {
             final GridBagPanel modeRow = new GridBagPanel();
@@ -572,7 +572,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
                 modeRow.add(this.consoleRadio);
                 modeRow.add(this.silentRadio);
             }
-            this.uiModePanel.add(modeRow, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1.0, 0.0);
+            this.uiModePanel.add(modeRow, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
         }
     }
     
@@ -2268,11 +2268,11 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
             // The preview is scaled to 32 x 32 whatever the source size.
             (this.iconPreview = new ZeroGImageComponent()).setImage(ImageUtil.loadScaledImage(ZGUtil.makeFileSourcePath(s, s2), this, 32, 32));
             new GridBagConstraints();
-            this.buttonPanel.add((Component)new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.IconPreviewer.dialog.label")), 0, 0, 0, 1, 2, new Insets(5, 5, 5, 5), 18, 1.0, 0.0);
-            this.buttonPanel.add((Component)this.iconPreview, 0, 1, 1, 1, 0, new Insets(5, 5, 5, 5), 18, 0.0, 0.0);
-            this.buttonPanel.add((Component)this.defaultButton, 1, 1, 1, 1, 0, new Insets(5, 5, 5, 5), 18, 0.0, 0.0);
-            this.buttonPanel.add((Component)this.changeButton, 2, 1, 1, 1, 0, new Insets(5, 5, 5, 5), 18, 0.0, 0.0);
-            this.buttonPanel.add((Component)this.closeButton, 2, 2, 1, 1, 0, new Insets(5, 5, 5, 5), 14, 0.0, 0.0);
+            this.buttonPanel.add((Component)new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.IconPreviewer.dialog.label")), 0, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), GridBagConstraints.NORTHWEST, 1.0, 0.0);
+            this.buttonPanel.add((Component)this.iconPreview, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), GridBagConstraints.NORTHWEST, 0.0, 0.0);
+            this.buttonPanel.add((Component)this.defaultButton, 1, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), GridBagConstraints.NORTHWEST, 0.0, 0.0);
+            this.buttonPanel.add((Component)this.changeButton, 2, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), GridBagConstraints.NORTHWEST, 0.0, 0.0);
+            this.buttonPanel.add((Component)this.closeButton, 2, 2, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), GridBagConstraints.SOUTHEAST, 0.0, 0.0);
             this.defaultButton.addActionListener(this);
             this.changeButton.addActionListener(this);
             this.closeButton.addActionListener(this);

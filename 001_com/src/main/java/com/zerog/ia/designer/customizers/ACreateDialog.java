@@ -15,6 +15,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.Window;
@@ -136,46 +137,46 @@ public class ACreateDialog
             DesignerFonts.titleFont));
         resultsPanel.setFont(DesignerFonts.defaultFont);
         // The negative top inset pulls the first row up 5 pixels toward the border title.
-        resultsPanel.addComponent(resultsLabel, 0, 0, 1, 1, 0,
-            new Insets( -5, 0, 0, 0), 17, 0, 0);
-        resultsPanel.addComponent(variableNameField, 1, 0, 0, 1, 2,
-            new Insets( -5, 5, 0, 5), 17, 1, 0);
-        resultsPanel.addComponent(defaultsLabel, 0, 1, 1, 1, 0,
-            new Insets(0, 0, 0, 0), 17, 0, 0);
-        resultsPanel.addComponent(valueField, 1, 1, 0, 1, 2,
-            new Insets(0, 5, 0, 5), 17, 1, 0);
-        inputPanel.addComponent(inputMethodLabel, 0, 0, 1, 1, 0,
-            new Insets(0, 0, 0, 0), 17, 0, 0);
-        inputPanel.addComponent(inputMethodComboBox, 0, 1, 1, 1, 2,
-            new Insets( -1, 0, 0, 0), 17, 0, 0);
-        inputPanel.addComponent(previewButton, 0, 2, 1, 1, 2,
-            new Insets(2, 0, 0, 0), 17, 0, 0);
-        buttonPanel.addComponent(addButton, 0, 0, 1, 1, 0,
-            new Insets(0, 0, 0, 0), 17, 0, 0);
-        buttonPanel.addComponent(removeButton, 0, 1, 1, 1, 0,
-            new Insets(2, 0, 0, 0), 17, 0, 0);
-        choicesPanel.addComponent(valuesLabel, 0, 0, 1, 1, 0,
-            new Insets(0, 0, 0, 0), 17, 0, 0);
-        choicesPanel.addComponent(choicesList, 0, 1, -1, -1, 1,
-            new Insets(0, 0, 0, 0), 17, 1, 1);
-        choicesPanel.addComponent(buttonPanel, 1, 1, 0, 1, 0,
-            new Insets(0, 2, 0, 0), 11, 0, 0);
-        inputMethodPanel.addComponent(choicesPanel, 0, 0, -1, 1, 1,
-            new Insets(0, 0, 0, 10), 18, 1, 0);
-        inputMethodPanel.addComponent(inputPanel, 1, 0, 1, 1, 2,
-            new Insets(0, 10, 0, 10), 11, 0, 0);
-        ((ActionDashboard) this).panel.addComponent(titleLabel, 0, 0, 1, 1, 0,
-            new Insets(10, 10, 0, 0), 17, 0, 0);
-        ((ActionDashboard) this).panel.addComponent(titleField, 1, 0, 0, 1, 2,
-            new Insets(10, 0, 0, 10), 10, 1, 0);
-        ((ActionDashboard) this).panel.addComponent(promptLabel, 0, 1, 1, 1, 0,
-            new Insets(2, 10, 0, 0), 18, 0, 0);
-        ((ActionDashboard) this).panel.addComponent(promptField, 1, 1, 0, 1, 1,
-            new Insets(2, 0, 0, 10), 10, 1, 1);
-        ((ActionDashboard) this).panel.addComponent(inputMethodPanel, 0, 3, 0, 1, 1,
-            new Insets(2, 10, 0, 0), 17, 1, 0);
-        ((ActionDashboard) this).panel.addComponent(resultsPanel, 0, 4, 0, 0, 2,
-            new Insets(2, 10, 10, 10), 10, 0, 0);
+        resultsPanel.addComponent(resultsLabel, 0, 0, 1, 1, GridBagConstraints.NONE,
+            new Insets( -5, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        resultsPanel.addComponent(variableNameField, 1, 0, 0, 1, GridBagConstraints.HORIZONTAL,
+            new Insets( -5, 5, 0, 5), GridBagConstraints.WEST, 1, 0);
+        resultsPanel.addComponent(defaultsLabel, 0, 1, 1, 1, GridBagConstraints.NONE,
+            new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        resultsPanel.addComponent(valueField, 1, 1, 0, 1, GridBagConstraints.HORIZONTAL,
+            new Insets(0, 5, 0, 5), GridBagConstraints.WEST, 1, 0);
+        inputPanel.addComponent(inputMethodLabel, 0, 0, 1, 1, GridBagConstraints.NONE,
+            new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        inputPanel.addComponent(inputMethodComboBox, 0, 1, 1, 1, GridBagConstraints.HORIZONTAL,
+            new Insets( -1, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        inputPanel.addComponent(previewButton, 0, 2, 1, 1, GridBagConstraints.HORIZONTAL,
+            new Insets(2, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        buttonPanel.addComponent(addButton, 0, 0, 1, 1, GridBagConstraints.NONE,
+            new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        buttonPanel.addComponent(removeButton, 0, 1, 1, 1, GridBagConstraints.NONE,
+            new Insets(2, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        choicesPanel.addComponent(valuesLabel, 0, 0, 1, 1, GridBagConstraints.NONE,
+            new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        choicesPanel.addComponent(choicesList, 0, 1, -1, -1, GridBagConstraints.BOTH,
+            new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1, 1);
+        choicesPanel.addComponent(buttonPanel, 1, 1, 0, 1, GridBagConstraints.NONE,
+            new Insets(0, 2, 0, 0), GridBagConstraints.NORTH, 0, 0);
+        inputMethodPanel.addComponent(choicesPanel, 0, 0, -1, 1, GridBagConstraints.BOTH,
+            new Insets(0, 0, 0, 10), GridBagConstraints.NORTHWEST, 1, 0);
+        inputMethodPanel.addComponent(inputPanel, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL,
+            new Insets(0, 10, 0, 10), GridBagConstraints.NORTH, 0, 0);
+        ((ActionDashboard) this).panel.addComponent(titleLabel, 0, 0, 1, 1, GridBagConstraints.NONE,
+            new Insets(10, 10, 0, 0), GridBagConstraints.WEST, 0, 0);
+        ((ActionDashboard) this).panel.addComponent(titleField, 1, 0, 0, 1, GridBagConstraints.HORIZONTAL,
+            new Insets(10, 0, 0, 10), GridBagConstraints.CENTER, 1, 0);
+        ((ActionDashboard) this).panel.addComponent(promptLabel, 0, 1, 1, 1, GridBagConstraints.NONE,
+            new Insets(2, 10, 0, 0), GridBagConstraints.NORTHWEST, 0, 0);
+        ((ActionDashboard) this).panel.addComponent(promptField, 1, 1, 0, 1, GridBagConstraints.BOTH,
+            new Insets(2, 0, 0, 10), GridBagConstraints.CENTER, 1, 1);
+        ((ActionDashboard) this).panel.addComponent(inputMethodPanel, 0, 3, 0, 1, GridBagConstraints.BOTH,
+            new Insets(2, 10, 0, 0), GridBagConstraints.WEST, 1, 0);
+        ((ActionDashboard) this).panel.addComponent(resultsPanel, 0, 4, 0, 0, GridBagConstraints.HORIZONTAL,
+            new Insets(2, 10, 10, 10), GridBagConstraints.CENTER, 0, 0);
     }
 
     private void addListeners() {
@@ -237,16 +238,16 @@ public class ACreateDialog
         final Container buttonPane = new JPanel(new FlowLayout());
         buttonPane.add(okButton);
         buttonPane.add(cancelButton);
-        choiceDialogPanel.addComponent(cgLab1, 0, 0, 1, 1, 0,
-            new Insets(0, 5, 0, 0), 17, 0, 0);
-        choiceDialogPanel.addComponent(cgLab2, 0, 1, 1, 1, 0,
-            new Insets(0, 5, 0, 0), 17, 0, 0);
-        choiceDialogPanel.addComponent(cgLab3, 0, 2, 1, 1, 0,
-            new Insets(0, 5, 0, 0), 17, 0, 0);
-        choiceDialogPanel.addComponent(choiceLabelField, 0, 3, 1, 1, 2,
-            new Insets(0, 0, 0, 0), 17, 0, 0);
-        choiceDialogPanel.addComponent(buttonPane, 0, 4, 1, 1, 2,
-            new Insets(0, 0, 0, 0), 17, 0, 0);
+        choiceDialogPanel.addComponent(cgLab1, 0, 0, 1, 1, GridBagConstraints.NONE,
+            new Insets(0, 5, 0, 0), GridBagConstraints.WEST, 0, 0);
+        choiceDialogPanel.addComponent(cgLab2, 0, 1, 1, 1, GridBagConstraints.NONE,
+            new Insets(0, 5, 0, 0), GridBagConstraints.WEST, 0, 0);
+        choiceDialogPanel.addComponent(cgLab3, 0, 2, 1, 1, GridBagConstraints.NONE,
+            new Insets(0, 5, 0, 0), GridBagConstraints.WEST, 0, 0);
+        choiceDialogPanel.addComponent(choiceLabelField, 0, 3, 1, 1, GridBagConstraints.HORIZONTAL,
+            new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
+        choiceDialogPanel.addComponent(buttonPane, 0, 4, 1, 1, GridBagConstraints.HORIZONTAL,
+            new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
         addChoiceDialog.add(choiceDialogPanel);
         addChoiceDialog.pack();
         choiceLabelField.requestFocus();
@@ -281,7 +282,7 @@ public class ACreateDialog
             }
         };
         testPanel.setFont(ZeroGUIDefaults.panelFont);
-        testPane.addComponent(testPanel, 0, 0, 1, 1, 1, new Insets(10, 0, 0, 0), 10, 1.0, 1.0);
+        testPane.addComponent(testPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(10, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
 
         final AAStepMasterFrame previewFrame = new AAStepMasterFrame("Get User Input Dialog Preview");
         TaskCustomizer tc = GfxUtil.getParentTaskCustomizer(ACreateDialog.this);

@@ -14,6 +14,7 @@ import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.Insets;
@@ -196,11 +197,11 @@ public class ACreateShortcut extends ActionDashboard
 	private void layoutComponents() {
 		addComponents();
 
-		super.panel.addComponent(shortcutPanel, 0, 0, 0, 1, 2,
-				new Insets(0, 10, 0, 10), 11, 1, 0);
+		super.panel.addComponent(shortcutPanel, 0, 0, 0, 1, GridBagConstraints.HORIZONTAL,
+				new Insets(0, 10, 0, 10), GridBagConstraints.NORTH, 1, 0);
 		// The negative top inset pulls the Windows Only box 5 pixels up toward the shortcut panel.
-		super.panel.addComponent(argsPanel, 0, 2, 0, 1, 2,
-				new Insets(-5, 10, 0, 10), 10, 1, 1);
+		super.panel.addComponent(argsPanel, 0, 2, 0, 1, GridBagConstraints.HORIZONTAL,
+				new Insets(-5, 10, 0, 10), GridBagConstraints.CENTER, 1, 1);
 
 	}
 
@@ -216,57 +217,57 @@ public class ACreateShortcut extends ActionDashboard
 		iconButtonsPanel.add(changeIconButton);
 		iconButtonsPanel.add(sameAsTargetButton);
 
-		iconPanel.addComponent(largeIconLabel, 1, 0, 1, 1, 0,
-				new Insets(0, 0, 0, 3), 11, 0, 0);
-		iconPanel.addComponent(smallIconLabel, 2, 0, 1, 1, 0,
-				new Insets(0, 0, 0, 3), 11, 0, 0);
-		iconPanel.addComponent(iconButtonsPanel, 3, 0, 1, 1, 0,
-				new Insets(0, 3, 0, 3), 17, 1, 0);
+		iconPanel.addComponent(largeIconLabel, 1, 0, 1, 1, GridBagConstraints.NONE,
+				new Insets(0, 0, 0, 3), GridBagConstraints.NORTH, 0, 0);
+		iconPanel.addComponent(smallIconLabel, 2, 0, 1, 1, GridBagConstraints.NONE,
+				new Insets(0, 0, 0, 3), GridBagConstraints.NORTH, 0, 0);
+		iconPanel.addComponent(iconButtonsPanel, 3, 0, 1, 1, GridBagConstraints.NONE,
+				new Insets(0, 3, 0, 3), GridBagConstraints.WEST, 1, 0);
 
-		targetPanel.addComponent(targetField, 0, 0, 1, 1, 2,
-				new Insets(0, 0, 0, 3), 17, 1, 0);
-		targetPanel.addComponent(chooseTargetButton, 1, 0, 1, 1, 0,
-				new Insets(0, 3, 0, 0), 13, 0, 0);
+		targetPanel.addComponent(targetField, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL,
+				new Insets(0, 0, 0, 3), GridBagConstraints.WEST, 1, 0);
+		targetPanel.addComponent(chooseTargetButton, 1, 0, 1, 1, GridBagConstraints.NONE,
+				new Insets(0, 3, 0, 0), GridBagConstraints.EAST, 0, 0);
 
-		shortcutPanel.addComponent(shortcutPathLabel, 0, 0, 1, 1, 0,
-				new Insets(0, 0, 3, 0), 17, 0, 0);
-		shortcutPanel.addComponent(folderChooser, 1, 0, 1, 1, 0,
-				new Insets(0, 0, 3, 0), 17, 0, 0);
-		shortcutPanel.addComponent(pathField, 2, 0, 1, 1, 2,
-				new Insets(0, 3, 3, 0), 17, 1, 0);
+		shortcutPanel.addComponent(shortcutPathLabel, 0, 0, 1, 1, GridBagConstraints.NONE,
+				new Insets(0, 0, 3, 0), GridBagConstraints.WEST, 0, 0);
+		shortcutPanel.addComponent(folderChooser, 1, 0, 1, 1, GridBagConstraints.NONE,
+				new Insets(0, 0, 3, 0), GridBagConstraints.WEST, 0, 0);
+		shortcutPanel.addComponent(pathField, 2, 0, 1, 1, GridBagConstraints.HORIZONTAL,
+				new Insets(0, 3, 3, 0), GridBagConstraints.WEST, 1, 0);
 
-		shortcutPanel.addComponent(shortcutNameLabel, 0, 1, 1, 1, 0,
-				new Insets(0, 0, 3, 0), 17, 0, 0);
-		shortcutPanel.addComponent(nameField, 1, 1, 2, 1, 2,
-				new Insets(0, 0, 3, 0), 17, 1, 0);
+		shortcutPanel.addComponent(shortcutNameLabel, 0, 1, 1, 1, GridBagConstraints.NONE,
+				new Insets(0, 0, 3, 0), GridBagConstraints.WEST, 0, 0);
+		shortcutPanel.addComponent(nameField, 1, 1, 2, 1, GridBagConstraints.HORIZONTAL,
+				new Insets(0, 0, 3, 0), GridBagConstraints.WEST, 1, 0);
 
-		shortcutPanel.addComponent(shortcutTargetLabel, 0, 2, 1, 1, 0,
-				new Insets(3, 0, 3, 0), 17, 0, 0);
+		shortcutPanel.addComponent(shortcutTargetLabel, 0, 2, 1, 1, GridBagConstraints.NONE,
+				new Insets(3, 0, 3, 0), GridBagConstraints.WEST, 0, 0);
 
-		shortcutPanel.addComponent(installedFileRadio, 0, 3, 1, 1, 0,
-				new Insets(0, 0, 3, 0), 17, 0, 0);
-		shortcutPanel.addComponent(targetPanel, 1, 3, 2, 1, 2,
-				new Insets(0, 0, 3, 0), 17, 1, 0);
+		shortcutPanel.addComponent(installedFileRadio, 0, 3, 1, 1, GridBagConstraints.NONE,
+				new Insets(0, 0, 3, 0), GridBagConstraints.WEST, 0, 0);
+		shortcutPanel.addComponent(targetPanel, 1, 3, 2, 1, GridBagConstraints.HORIZONTAL,
+				new Insets(0, 0, 3, 0), GridBagConstraints.WEST, 1, 0);
 
-		shortcutPanel.addComponent(existingFileRadio, 0, 4, 1, 1, 0,
-				new Insets(0, 0, 3, 0), 17, 0, 0);
-		shortcutPanel.addComponent(existingPathField, 1, 4, 0, 1, 2,
-				new Insets(0, 0, 0, 3), 17, 1, 0);
+		shortcutPanel.addComponent(existingFileRadio, 0, 4, 1, 1, GridBagConstraints.NONE,
+				new Insets(0, 0, 3, 0), GridBagConstraints.WEST, 0, 0);
+		shortcutPanel.addComponent(existingPathField, 1, 4, 0, 1, GridBagConstraints.HORIZONTAL,
+				new Insets(0, 0, 0, 3), GridBagConstraints.WEST, 1, 0);
 
-		shortcutPanel.addComponent(iconLabel, 0, 5, 1, 1, 0,
-				new Insets(3, 0, 3, 10), 12, 0, 0);
-		shortcutPanel.addComponent(iconPanel, 1, 5, 2, 1, 2,
-				new Insets(3, 0, 3, 0), 17, 1, 0);
+		shortcutPanel.addComponent(iconLabel, 0, 5, 1, 1, GridBagConstraints.NONE,
+				new Insets(3, 0, 3, 10), GridBagConstraints.NORTHEAST, 0, 0);
+		shortcutPanel.addComponent(iconPanel, 1, 5, 2, 1, GridBagConstraints.HORIZONTAL,
+				new Insets(3, 0, 3, 0), GridBagConstraints.WEST, 1, 0);
 
-		argsPanel.addComponent(argumentsLabel, 0, 0, 1, 1, 0,
-				new Insets(0, 3, 3, 0), 17, 0, 0);
-		argsPanel.addComponent(argsField, 1, 0, 1, 1, 2,
-				new Insets(0, 0, 3, 3), 17, 1, 0);
+		argsPanel.addComponent(argumentsLabel, 0, 0, 1, 1, GridBagConstraints.NONE,
+				new Insets(0, 3, 3, 0), GridBagConstraints.WEST, 0, 0);
+		argsPanel.addComponent(argsField, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL,
+				new Insets(0, 0, 3, 3), GridBagConstraints.WEST, 1, 0);
 
-		argsPanel.addComponent(startInLabel, 0, 1, 1, 1, 0,
-				new Insets(0, 3, 3, 0), 17, 0, 0);
-		argsPanel.addComponent(workingDirField, 1, 1, 1, 1, 2,
-				new Insets(0, 0, 3, 3), 17, 1, 0);
+		argsPanel.addComponent(startInLabel, 0, 1, 1, 1, GridBagConstraints.NONE,
+				new Insets(0, 3, 3, 0), GridBagConstraints.WEST, 0, 0);
+		argsPanel.addComponent(workingDirField, 1, 1, 1, 1, GridBagConstraints.HORIZONTAL,
+				new Insets(0, 0, 3, 3), GridBagConstraints.WEST, 1, 0);
 	}
 
 	private void applyPanelStyle(JPanel pnl) {

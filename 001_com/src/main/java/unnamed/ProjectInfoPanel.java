@@ -267,7 +267,7 @@ public class ProjectInfoPanel extends AbstractCustomizerPanel implements Documen
         		    new Thread() {
     	              	    public void run() {
     	              		String[] buttons = {"OK"};
-    	              		warningDialog.showOptionDialog(ProjectInfoPanel.this, "Warning", messages, 2, buttons);
+    	              		warningDialog.showOptionDialog(ProjectInfoPanel.this, "Warning", messages, JOptionPane.WARNING_MESSAGE, buttons);
     	              		preferences.setBoolean(prefKey, !warningDialog.isDontAskAgain());
     	              		preferences.save();
     	              		warningShown = true;

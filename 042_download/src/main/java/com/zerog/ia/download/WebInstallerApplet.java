@@ -27,6 +27,7 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Image;
@@ -146,12 +147,12 @@ public class WebInstallerApplet extends Applet implements DownloadContext {
         if (!Gestalt.getVMVendor().equals(Gestalt.APPLE_VM)) {
             label.setFont(headingFont);
         }
-        GridBagUtilImpl.add(this.pnlNormalGui, label, 0, 0, 3, 1, 2, 10, 1.0, 0.0);
+        GridBagUtilImpl.add(this.pnlNormalGui, label, 0, 0, 3, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER, 1.0, 0.0);
         this.btnAction = new Button();
-        GridBagUtilImpl.add(this.pnlNormalGui, this.btnAction, 0, 1, 2, 1, 2, 11, 2.0, 1.0);
+        GridBagUtilImpl.add(this.pnlNormalGui, this.btnAction, 0, 1, 2, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTH, 2.0, 1.0);
         this.chkIncludeVM = new Checkbox("Include VM in download");
         if (this.optionToDownloadEitherInstaller) {
-            GridBagUtilImpl.add(this.pnlNormalGui, this.chkIncludeVM, 2, 1, 1, 1, 2, new Insets(0, 5, 0, 0), 11, 1.0, 1.0);
+            GridBagUtilImpl.add(this.pnlNormalGui, this.chkIncludeVM, 2, 1, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 0), GridBagConstraints.NORTH, 1.0, 1.0);
         }
         this.add(this.pnlNormalGui);
         this.chkIncludeVM.setState(this.isWantingToDownloadInstallerWithVM());

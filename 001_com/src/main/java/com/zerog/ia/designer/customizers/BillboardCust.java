@@ -75,7 +75,7 @@ public class BillboardCust extends GridBagPanel implements Customizer, ActionLis
         this.addComponent(this.pathField, 1, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(8, 0, 0, margin), GridBagConstraints.CENTER, 1, 0);
         this.addComponent(nameLabel, 0, 3, 1, 1, GridBagConstraints.NONE, new Insets(4, 20, 0, 0), GridBagConstraints.WEST, 0, 0);
         this.addComponent(this.nameField, 1, 3, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(4, 0, 0, margin), GridBagConstraints.CENTER, 1, 0);
-        this.addComponent(new Spacer(), 0, 4, 0, 0, 1, 10, 1, 1);
+        this.addComponent(new Spacer(), 0, 4, 0, 0, GridBagConstraints.BOTH, GridBagConstraints.CENTER, 1, 1);
         this.chooseButton.addActionListener(this);
         this.previewButton.addActionListener(this);
     }

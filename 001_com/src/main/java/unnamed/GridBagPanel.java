@@ -27,7 +27,7 @@ public class GridBagPanel extends JPanel implements InsetConstants, FontInheriti
 
 	public void addComponent(Component component, int x, int y, int w, int h) {
 		// No fill, no insets, a CENTER anchor and zero weights: the component keeps its preferred size.
-		GridBagHelper.addComponent(this, component, x, y, w, h, 0, 0, 0, null, GridBagConstraints.CENTER, 0, 0);
+		GridBagHelper.addComponent(this, component, x, y, w, h, GridBagConstraints.NONE, 0, 0, null, GridBagConstraints.CENTER, 0, 0);
 	}
 
 	public void addComponent(Component component, int x, int y, int w, int h, int fill, int anchor, double wX, double wY) {

@@ -465,7 +465,7 @@ public class SearchAndPullImageDialog extends GridBagPanel implements
 									null,
 									IAResourceBundle
 											.getValue("Designer.DockerContainerBuild.gui.docker.MissingDockerFields")
-											+ missingFields, "", 0);
+											+ missingFields, "", JOptionPane.ERROR_MESSAGE);
 				} else {
 					searchRepositoriesAction();
 				}
@@ -478,7 +478,7 @@ public class SearchAndPullImageDialog extends GridBagPanel implements
 									null,
 									IAResourceBundle
 											.getValue("Designer.DockerContainerBuild.gui.docker.MissingDockerFields")
-											+ missingFields, "", 0);
+											+ missingFields, "", JOptionPane.ERROR_MESSAGE);
 				} else {
 					if (isPrivateRegistryIncomplete()) {
 						String missingFields = getMissingPrivateRegistryFields();
@@ -487,7 +487,7 @@ public class SearchAndPullImageDialog extends GridBagPanel implements
 										null,
 										IAResourceBundle
 												.getValue("Designer.DockerContainerBuild.gui.docker.PrivateRepositoryMissingDetails")
-												+ missingFields, "", 0);
+												+ missingFields, "", JOptionPane.ERROR_MESSAGE);
 					} else {
 
 						if (!isPortNumeric()) {
@@ -496,7 +496,7 @@ public class SearchAndPullImageDialog extends GridBagPanel implements
 											null,
 											IAResourceBundle
 													.getValue("Designer.DockerContainerBuild.gui.docker.PrivateRepostiroyPortFormat"),
-											"", 0);
+											"", JOptionPane.ERROR_MESSAGE);
 						} else {
 							searchRepositoriesAction();
 						}
@@ -549,7 +549,7 @@ public class SearchAndPullImageDialog extends GridBagPanel implements
 									null,
 									IAResourceBundle
 											.getValue("Designer.DockerContainerBuild.gui.docker.MissingDockerFields")
-											+ missingFields, "", 0);
+											+ missingFields, "", JOptionPane.ERROR_MESSAGE);
 				} else {
 					searchImagesAction();
 				}
@@ -561,7 +561,7 @@ public class SearchAndPullImageDialog extends GridBagPanel implements
 									null,
 									IAResourceBundle
 											.getValue("Designer.DockerContainerBuild.gui.docker.MissingDockerFields")
-											+ missingFields, "", 0);
+											+ missingFields, "", JOptionPane.ERROR_MESSAGE);
 				} else {
 					if (isPrivateRegistryIncomplete()) {
 						String missingFields = getMissingPrivateRegistryFields();
@@ -570,7 +570,7 @@ public class SearchAndPullImageDialog extends GridBagPanel implements
 										null,
 										IAResourceBundle
 												.getValue("Designer.DockerContainerBuild.gui.docker.PrivateRepositoryMissingDetails")
-												+ missingFields, "", 0);
+												+ missingFields, "", JOptionPane.ERROR_MESSAGE);
 					} else {
 						if (!isPortNumeric()) {
 							JOptionPane
@@ -578,7 +578,7 @@ public class SearchAndPullImageDialog extends GridBagPanel implements
 											null,
 											IAResourceBundle
 													.getValue("Designer.DockerContainerBuild.gui.docker.PrivateRepostiroyPortFormat"),
-											"", 0);
+											"", JOptionPane.ERROR_MESSAGE);
 						} else {
 							searchImagesAction();
 						}

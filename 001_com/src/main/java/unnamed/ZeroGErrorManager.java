@@ -280,13 +280,13 @@ implements Runnable {
     }
 
     /**
-     * The listener is called directly with ITEM_STATE_CHANGED (701) and a state of 0, so it passes
+     * The listener is called directly with ITEM_STATE_CHANGED and a state of 0, so it passes
      * the deselect check and the card follows the selection.
      */
     public void selectItem(int index) {
         if (!Platform.isConsoleMode()) {
             ((List)this.selector).select(index);
-            ((ItemListener)this.itemListener).itemStateChanged(new ItemEvent((ItemSelectable)this.selector, 701, null, 0));
+            ((ItemListener)this.itemListener).itemStateChanged(new ItemEvent((ItemSelectable)this.selector, ItemEvent.ITEM_STATE_CHANGED, null, 0));
         }
     }
 

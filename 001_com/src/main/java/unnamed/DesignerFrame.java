@@ -184,15 +184,14 @@ public class DesignerFrame extends JFrame
         Calendar today = new GregorianCalendar();
         Preferences prefs = Preferences.getInstance();
         String specialTitleFlag = prefs.getString("designer.user.special.title.flag", "true");
-        // Calendar months are zero-based, so these are Jan 1, Feb 14, Mar 17, Apr 1, Jul 4 and Oct
-        // 31. This list must match the one in getTitleImage. A day listed here but not there takes
+        // This list must match the one in getTitleImage. A day listed here but not there takes
         // the holiday branch while getTitleImage still loads the plain Logo.gif.
-        if ((today.get(Calendar.MONTH) == 0 && today.get(Calendar.DAY_OF_MONTH) == 1)
-                || (today.get(Calendar.MONTH) == 1 && today.get(Calendar.DAY_OF_MONTH) == 14)
-                || (today.get(Calendar.MONTH) == 2 && today.get(Calendar.DAY_OF_MONTH) == 17)
-                || (today.get(Calendar.MONTH) == 3 && today.get(Calendar.DAY_OF_MONTH) == 1)
-                || (today.get(Calendar.MONTH) == 6 && today.get(Calendar.DAY_OF_MONTH) == 4)
-                || (today.get(Calendar.MONTH) == 9 && today.get(Calendar.DAY_OF_MONTH) == 31)
+        if ((today.get(Calendar.MONTH) == Calendar.JANUARY && today.get(Calendar.DAY_OF_MONTH) == 1)
+                || (today.get(Calendar.MONTH) == Calendar.FEBRUARY && today.get(Calendar.DAY_OF_MONTH) == 14)
+                || (today.get(Calendar.MONTH) == Calendar.MARCH && today.get(Calendar.DAY_OF_MONTH) == 17)
+                || (today.get(Calendar.MONTH) == Calendar.APRIL && today.get(Calendar.DAY_OF_MONTH) == 1)
+                || (today.get(Calendar.MONTH) == Calendar.JULY && today.get(Calendar.DAY_OF_MONTH) == 4)
+                || (today.get(Calendar.MONTH) == Calendar.OCTOBER && today.get(Calendar.DAY_OF_MONTH) == 31)
                 || isThanksgiving()) {
             // On a holiday, a flag that reads neither "true" nor "false" leaves
             // specialTitleEnabled at its initial value, true.

@@ -7,6 +7,8 @@ import com.zerog.ia.installer.Installer;
 import java.awt.Frame;
 import java.io.File;
 
+import javax.swing.JFileChooser;
+
 /**
  * This class acts as a popup panel that will prompt the
  * user to select the files he would like to install within
@@ -40,8 +42,7 @@ public class ZeroGAddFilesDialog {
             fileChooser.setCurrentDirectory(lastDirectory);
         }
 
-        // 0 means the chooser was approved
-        if (fileChooser.showDialog(parentFrame, "Done") == 0) {
+        if (fileChooser.showDialog(parentFrame, "Done") == JFileChooser.APPROVE_OPTION) {
             // approved decides whether getFiles returns the selection or an empty enumeration.
             approved = true;
         } else {

@@ -20,6 +20,7 @@ import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.util.Vector;
 
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -362,7 +363,7 @@ public class ADIMReference extends ActionDashboard {
           getValue("Designer.Customizer.TDIMReferences.dimExtFilter"));
       chooser.setAcceptAllFileFilterUsed(false);
       String chosenFile = null;
-      if (chooser.showDialog(frame) == 0) {
+      if (chooser.showDialog(frame) == JFileChooser.APPROVE_OPTION) {
         chosenFile = chooser.getFile();
         if (chosenFile != null) {
           chosenFile = chooser.getDirectory() + chosenFile;

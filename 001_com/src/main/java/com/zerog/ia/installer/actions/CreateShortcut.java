@@ -230,11 +230,11 @@ public class CreateShortcut extends FileAction implements TargetListener{
     }
 
     /**
-     * For event type 1 this shortcut removes itself from the trees. Its GhostDirectory parent is
+     * For a REMOVED event this shortcut removes itself from the trees. Its GhostDirectory parent is
      * removed as well when it has no visual children left, unless that folder's id is 155.
      */
     public void targetChanged(TargetEvent e){
-        if (e.getType() == 1) {
+        if (e.getType() == TargetEvent.REMOVED) {
             InstallPiece parent = this.getVisualParent();
             this.removeFromTrees();
             if (parent instanceof GhostDirectory) {

@@ -67,22 +67,22 @@ public class PreviewDialog extends CenteredDialog implements ActionListener {
             ThemedLabel label = new ThemedLabel("Sorry, image is not available");
 
             addToGrid(label,0,0,1,1,
-                1,0,
-                GridBagConstraints.NONE,
+                GridBagConstraints.BOTH,0,
+                0,
                 insets,GridBagConstraints.NORTH,1,1);
         }
         else {
             addToGrid(imageDrawer,0,0,1,1,
-                0,0,
-                GridBagConstraints.NONE,
+                GridBagConstraints.NONE,0,
+                0,
                 new Insets(10,10,10,10),
                 GridBagConstraints.NORTH,1,1);
         }
 
         // The button always sits in row 1, below the image or the label.
         addToGrid(okButton,0,1,1,1,
-            0,20,
-            GridBagConstraints.NONE,
+            GridBagConstraints.NONE,20,
+            0,
             new Insets(10,10,10,10),
             GridBagConstraints.CENTER,0,0);
     }
@@ -120,14 +120,14 @@ public class PreviewDialog extends CenteredDialog implements ActionListener {
         textArea.setEditable(false);
 
         addToGrid(textArea,0,0,1,1,
-            0,0,
-            GridBagConstraints.NONE,
+            GridBagConstraints.NONE,0,
+            0,
             new Insets(10,10,10,10),
             GridBagConstraints.NORTH,1,1);
 
         addToGrid(okButton,0,1,1,1,
-            0,20,
-            GridBagConstraints.NONE,
+            GridBagConstraints.NONE,20,
+            0,
             new Insets(10,10,10,10),
             GridBagConstraints.CENTER,0,0);
     }
@@ -182,9 +182,9 @@ public class PreviewDialog extends CenteredDialog implements ActionListener {
     }
 
 
-    public void addToGrid(Component c, int col, int row, int width, int height, int wx, int wy, int fill, Insets insets, int anchor, int padX, int padY)
+    public void addToGrid(Component c, int col, int row, int width, int height, int fill, int padX, int padY, Insets insets, int anchor, int weightX, int weightY)
     {
-        GridBagHelper.addComponent(this, c, col, row, width, height, wx, wy, fill, insets, anchor, padX, padY);
+        GridBagHelper.addComponent(this, c, col, row, width, height, fill, padX, padY, insets, anchor, weightX, weightY);
     }
 
 

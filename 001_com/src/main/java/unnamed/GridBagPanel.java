@@ -34,8 +34,8 @@ public class GridBagPanel extends JPanel implements InsetConstants, FontInheriti
 		GridBagHelper.addComponent(this, component, x, y, w, h, fill, 0, 0, null, anchor, wX, wY);
 	}
 
-	public void addComponent(Component comp, int x, int y, int width, int height, int fillStyle, Insets insets, int just, double padx, double pady) {
-		GridBagHelper.addComponent(this, comp, x, y, width, height, fillStyle, 0, 0, insets, just, padx, pady);
+	public void addComponent(Component comp, int x, int y, int width, int height, int fillStyle, Insets insets, int anchor, double weightX, double weightY) {
+		GridBagHelper.addComponent(this, comp, x, y, width, height, fillStyle, 0, 0, insets, anchor, weightX, weightY);
 	}
 
 	public void add(Component comp, int x, int y, int width, int height, int fillStyle, Insets insets, int anchor, double weightX, double weightY) {

@@ -709,21 +709,21 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         this.installerIconImageDefaultButton.setEnabled(true);
         String substitutedFilePath = ZGPathManager.getInstance().getSubstitutedFilePath(this.installer.getInstallerIconPath());
         String installerIconName = this.installer.getInstallerIconName();
-        final String s = substitutedFilePath + installerIconName;
+        final String iconFile = substitutedFilePath + installerIconName;
         final String substitutedFilePath2 = ZGPathManager.getInstance().getSubstitutedFilePath(this.installer.getInstallerIconImagePath());
         final String installerIconImageName = this.installer.getInstallerIconImageName();
-        final String s2 = substitutedFilePath2 + installerIconImageName;
+        final String iconImageFile = substitutedFilePath2 + installerIconImageName;
         // The field shows the restorePath form, and the same form is written back to the path
         // property. The stored path is therefore rewritten each time this method runs.
-        this.installerIconField.setText(ZGPathManager.getInstance().restorePath(s));
+        this.installerIconField.setText(ZGPathManager.getInstance().restorePath(iconFile));
         this.propertyChange(this.installer, "installerIconPath", null, ZGPathManager.getInstance().restorePath(substitutedFilePath));
-        this.installerIconImageField.setText(ZGPathManager.getInstance().restorePath(s2));
+        this.installerIconImageField.setText(ZGPathManager.getInstance().restorePath(iconImageFile));
         this.propertyChange(this.installer, "installerIconImagePath", null, ZGPathManager.getInstance().restorePath(substitutedFilePath2));
         // The default .ico is stored as a resource-relative path that the external tool cannot
         // open. So both the default and a missing file take this branch and point the tool at the
         // on-disk copy. Only a missing non-default file is reported on stderr.
-        if (s.equals("com/zerog/ia/installer/images/Icon1.ico") || !new ZGFile(substitutedFilePath + installerIconName).exists()) {
-            if (!s.equals("com/zerog/ia/installer/images/Icon1.ico") && !new ZGFile(substitutedFilePath + installerIconName).exists()) {
+        if (iconFile.equals("com/zerog/ia/installer/images/Icon1.ico") || !new ZGFile(substitutedFilePath + installerIconName).exists()) {
+            if (!iconFile.equals("com/zerog/ia/installer/images/Icon1.ico") && !new ZGFile(substitutedFilePath + installerIconName).exists()) {
                 final IAStatement iaStatement = new IAStatement(IAResourceBundle.getValue("Designer.Build.File.doesnot.exist"));
                 iaStatement.setVariable("#fileName#", substitutedFilePath + installerIconName);
                 System.err.println(iaStatement);
@@ -740,7 +740,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         }
         // A missing icon image is reset to the default properties only. The image is never handed
         // to the icon tool, so no on-disk copy is needed.
-        if (!s2.equals("com/zerog/ia/installer/images/iaIcon.png") && !new ZGFile(substitutedFilePath2 + installerIconImageName).exists()) {
+        if (!iconImageFile.equals("com/zerog/ia/installer/images/iaIcon.png") && !new ZGFile(substitutedFilePath2 + installerIconImageName).exists()) {
             final IAStatement iaStatement2 = new IAStatement(IAResourceBundle.getValue("Designer.Build.File.doesnot.exist"));
             iaStatement2.setVariable("#fileName#", substitutedFilePath2 + installerIconImageName);
             System.err.println(iaStatement2);
@@ -777,23 +777,23 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
     
     /**
      * Builds the argument vector {tool, launcher, icon}. On a 64-bit Windows host the tool comes
-     * from the folder named by s. Otherwise the tool from the windows folder is used for both
+     * from the folder named by platformFolder. Otherwise the tool from the windows folder is used for both
      * launcher folders.
      */
-    private String[] buildIconChangeCommand(final WindowsBuildPlatform buildPlatform, final String s, final String s2, final String s3, final String s4) {
-        String s5 = "";
+    private String[] buildIconChangeCommand(final WindowsBuildPlatform buildPlatform, final String platformFolder, final String launcherName, final String iconFolder, final String iconName) {
+        String iconTool = "";
         if (ZGUtil.isWinX64()) {
-            s5 = buildPlatform.getToolsDirectory().getPath() + File.separator + s + File.separator + "IconChng.exe";
+            iconTool = buildPlatform.getToolsDirectory().getPath() + File.separator + platformFolder + File.separator + "IconChng.exe";
         }
         else {
-            s5 = buildPlatform.getToolsDirectory().getPath() + File.separator + "windows" + File.separator + "IconChng.exe";
+            iconTool = buildPlatform.getToolsDirectory().getPath() + File.separator + "windows" + File.separator + "IconChng.exe";
         }
-        // Example on x64, with tools directory T, launcher directory L, s = "windows64", s2 =
-        // "iase_gui_admin.exe", s3 = "C:\icons\" and s4 = "app.ico". The result is
-        // {T\windows64\IconChng.exe, L\windows64\iase_gui_admin.exe, C:\icons\app.ico}. s3 is
-        // joined to s4 with no separator, so callers pass a directory that ends in one. Because
+        // Example on x64, with tools directory T, launcher directory L, platformFolder = "windows64", launcherName =
+        // "iase_gui_admin.exe", iconFolder = "C:\icons\" and iconName = "app.ico". The result is
+        // {T\windows64\IconChng.exe, L\windows64\iase_gui_admin.exe, C:\icons\app.ico}. iconFolder is
+        // joined to iconName with no separator, so callers pass a directory that ends in one. Because
         // this is an array, a path with spaces reaches the tool as one argument.
-        return new String[] { s5, buildPlatform.getLauncherDirectory().getPath() + File.separator + s + File.separator + s2, s3 + s4 };
+        return new String[] { iconTool, buildPlatform.getLauncherDirectory().getPath() + File.separator + platformFolder + File.separator + launcherName, iconFolder + iconName };
     }
     
     /** The project this screen edits. */
@@ -1441,10 +1441,10 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
             // Shows the stored splash image in a preview built from the current frame settings.
             // Preview mode is on only while the window is built and shown, and the finally block
             // clears it even if loading fails.
-            private void showSplashPreview(final String s, final Component component) {
+            private void showSplashPreview(final String imageFile, final Component component) {
                 try {
                     DesignerUtil.setPreviewMode(true);
-                    final Image image = ImageLoader.loadImage(s, component);
+                    final Image image = ImageLoader.loadImage(imageFile, component);
                     final InstallFrameConfigurator installFrameConfigurator = TLookAndFeelPropertySheet.getInstaller(TLookAndFeelPropertySheet.this).getInstallFrameConfigurator();
                     final Frame frame = FrameUtil.getParentFrame(component);
                     // The preview factory reads these by position. Indices 0 to 7 hold the
@@ -1498,8 +1498,8 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
                 }
             }
             
-            private void showIconPreview(final MaintenenceModeRuntimePanelSettings maintenenceModeRuntimePanelSettings, final Frame frame, final String s, final String s2, final String s3, final String s4, final String s5, final String s6) {
-                new IconPreviewDialog(frame, maintenenceModeRuntimePanelSettings, s, s2, s3, s4, s5, s6).setVisible(true);
+            private void showIconPreview(final MaintenenceModeRuntimePanelSettings maintenenceModeRuntimePanelSettings, final Frame frame, final String imagePath, final String imageName, final String imagePathProperty, final String imageNameProperty, final String selectedImagePath, final String selectedImageName) {
+                new IconPreviewDialog(frame, maintenenceModeRuntimePanelSettings, imagePath, imageName, imagePathProperty, imageNameProperty, selectedImagePath, selectedImageName).setVisible(true);
             }
         };
     }
@@ -1508,8 +1508,8 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * Handles one answer to the missing-theme dialog. Returning false makes the caller show the
      * dialog again. That happens only when button code 1 yields no theme file.
      */
-    private Boolean handleThemeError(final String str, final String str2) {
-        final ZGStandardDialog ZGStandardDialog = this.createThemeErrorDialog(str, str2);
+    private Boolean handleThemeError(final String themeName, final String themeLocation) {
+        final ZGStandardDialog ZGStandardDialog = this.createThemeErrorDialog(themeName, themeLocation);
         switch (ZGStandardDialog.getLastButtonPressed()) {
             case 1: {
                 final String themeFile = this.chooseThemeFile();
@@ -1553,12 +1553,12 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * the theme name and location into the message. It is set modal before being shown, so the
      * caller reads the pressed button after the dialog closes.
      */
-    private ZGStandardDialog createThemeErrorDialog(final String str, final String str2) {
+    private ZGStandardDialog createThemeErrorDialog(final String themeName, final String themeLocation) {
         final String value = IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.resourceManager");
         final String value2 = IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.themeFileNotPresent");
         final IAStatement iaStatement = new IAStatement(IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.themeConfigError"));
-        iaStatement.setVariable("#themeName#", str);
-        iaStatement.setVariable("#themeLocation#", str2);
+        iaStatement.setVariable("#themeName#", themeName);
+        iaStatement.setVariable("#themeLocation#", themeLocation);
         final ZGStandardDialog dialog = new ZGStandardDialog(FrameUtil.getParentFrame(this), value, value2, iaStatement.toString(), 1);
         dialog.setDefaultButtonLabel(IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.locate"));
         dialog.setDetailsButtonLabel(IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.remove"));
@@ -1682,13 +1682,13 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         this.applyUiModeDefaults(runtimeUIMode, selected, selected2, selected3);
     }
     
-    private void applyUiModeDefaults(final RuntimeUIMode runtimeUIMode, final boolean b, final boolean b2, final boolean b3) {
+    private void applyUiModeDefaults(final RuntimeUIMode runtimeUIMode, final boolean gui, final boolean console, final boolean silent) {
         // The platforms are handled in this order, and each may show its own warning. One toggle
         // can therefore raise up to four dialogs.
-        this.applyWindowsUiModes(runtimeUIMode, b, b2, b3);
-        this.applyUnixUiModes(runtimeUIMode, b, b2, b3);
-        this.applyPureJavaUiModes(runtimeUIMode, b, b2, b3);
-        this.applyOsxUiModes(runtimeUIMode, b, b2, b3);
+        this.applyWindowsUiModes(runtimeUIMode, gui, console, silent);
+        this.applyUnixUiModes(runtimeUIMode, gui, console, silent);
+        this.applyPureJavaUiModes(runtimeUIMode, gui, console, silent);
+        this.applyOsxUiModes(runtimeUIMode, gui, console, silent);
     }
     
     /**
@@ -1696,23 +1696,23 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * The replacement is applied in every case, but the warning is shown only when pure Java does
      * not follow the platform mode.
      */
-    private void applyPureJavaUiModes(final RuntimeUIMode runtimeUIMode, final boolean b, final boolean b2, final boolean b3) {
-        boolean b4 = false;
-        String string = "";
-        if (this.isUiModeUnavailable(runtimeUIMode.getDefaultPureJavaInstallerUIMode(), b, b2, b3, "Unrecognized Default Pure Java UI Mode")) {
-            b4 = true;
+    private void applyPureJavaUiModes(final RuntimeUIMode runtimeUIMode, final boolean gui, final boolean console, final boolean silent) {
+        boolean changed = false;
+        String statements = "";
+        if (this.isUiModeUnavailable(runtimeUIMode.getDefaultPureJavaInstallerUIMode(), gui, console, silent, "Unrecognized Default Pure Java UI Mode")) {
+            changed = true;
             final String defaultPureJavaInstallerUIMode = runtimeUIMode.getDefaultPureJavaInstallerUIMode();
-            final String uIModeName = this.resolveUiModeName(false, b, b2, b3);
-            string = this.buildUiModeStatement(runtimeUIMode, defaultPureJavaInstallerUIMode, uIModeName, "defaultPureJavaInstallerUIMode", "Designer.Customizer.TPanelLF.uiDlgStatementInstallerDetail") + "\n";
+            final String uIModeName = this.resolveUiModeName(false, gui, console, silent);
+            statements = this.buildUiModeStatement(runtimeUIMode, defaultPureJavaInstallerUIMode, uIModeName, "defaultPureJavaInstallerUIMode", "Designer.Customizer.TPanelLF.uiDlgStatementInstallerDetail") + "\n";
         }
-        if (this.isUiModeUnavailable(runtimeUIMode.getDefaultPureJavaUninstallerUIMode(), b, b2, b3, "Unrecognized Default Pure Java UI Mode")) {
-            b4 = true;
+        if (this.isUiModeUnavailable(runtimeUIMode.getDefaultPureJavaUninstallerUIMode(), gui, console, silent, "Unrecognized Default Pure Java UI Mode")) {
+            changed = true;
             final String defaultPureJavaUninstallerUIMode = runtimeUIMode.getDefaultPureJavaUninstallerUIMode();
-            final String uIModeName2 = this.resolveUiModeName(true, b, b2, b3);
-            string += this.buildUiModeStatement(runtimeUIMode, defaultPureJavaUninstallerUIMode, uIModeName2, "defaultPureJavaUninstallerUIMode", "Designer.Customizer.TPanelLF.uiDlgStatementUninstallerDetail");
+            final String uIModeName2 = this.resolveUiModeName(true, gui, console, silent);
+            statements += this.buildUiModeStatement(runtimeUIMode, defaultPureJavaUninstallerUIMode, uIModeName2, "defaultPureJavaUninstallerUIMode", "Designer.Customizer.TPanelLF.uiDlgStatementUninstallerDetail");
         }
-        if (b4 && !runtimeUIMode.getPureJavaFollowsPlatformUIMode()) {
-            this.showUiModeWarning("designer.purejava-ui-mode.onswitch.ask", "Designer.Customizer.TPanelLF.defaultPureJavaUIChanged", "Designer.Customizer.TPanelLF.uiPureJavaDlgStatement", string);
+        if (changed && !runtimeUIMode.getPureJavaFollowsPlatformUIMode()) {
+            this.showUiModeWarning("designer.purejava-ui-mode.onswitch.ask", "Designer.Customizer.TPanelLF.defaultPureJavaUIChanged", "Designer.Customizer.TPanelLF.uiPureJavaDlgStatement", statements);
         }
     }
     
@@ -1721,101 +1721,101 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * and writes the preferences at once, so later changes for this platform are applied without a
      * warning.
      */
-    private void showUiModeWarning(final String str, final String key, final String key2, final String s) {
+    private void showUiModeWarning(final String preferenceKey, final String key, final String key2, final String statements) {
         final Preferences preferences = Preferences.getPreferences();
-        if (preferences.getBooleanProperty(str)) {
-            final MessageDialog messageDialog = new MessageDialog(FrameUtil.getParentFrame(this), IAResourceBundle.getValue("Designer.Customizer.TPanelLF.iaWarning"), IAResourceBundle.getValue(key), IAResourceBundle.getValue(key2) + "\n\n" + s);
+        if (preferences.getBooleanProperty(preferenceKey)) {
+            final MessageDialog messageDialog = new MessageDialog(FrameUtil.getParentFrame(this), IAResourceBundle.getValue("Designer.Customizer.TPanelLF.iaWarning"), IAResourceBundle.getValue(key), IAResourceBundle.getValue(key2) + "\n\n" + statements);
             messageDialog.setCheckBoxVisible(true);
             messageDialog.setCheckBoxLabel(IAResourceBundle.getValue("Designer.Customizer.TPanelLF.doNoWarnAgain"));
             messageDialog.setVisible(true);
-            preferences.setBooleanProperty(str, !messageDialog.isCheckBoxSelected());
+            preferences.setBooleanProperty(preferenceKey, !messageDialog.isCheckBoxSelected());
             preferences.writeProperties();
         }
     }
     
-    private String buildUiModeStatement(final RuntimeUIMode runtimeUIMode, final String s, final String s2, final String s3, final String s4) {
+    private String buildUiModeStatement(final RuntimeUIMode runtimeUIMode, final String oldMode, final String newMode, final String propertyName, final String statementKey) {
         // The new mode is written to the runtime UI mode here, before any warning is shown. The
         // change therefore stands even when the warning is turned off by preference.
-        this.propertyChange(runtimeUIMode, s3, null, s2);
-        final IAStatement iaStatement = new IAStatement(IAResourceBundle.getValue(s4));
+        this.propertyChange(runtimeUIMode, propertyName, null, newMode);
+        final IAStatement iaStatement = new IAStatement(IAResourceBundle.getValue(statementKey));
         // For example, an old default of "Console" replaced by "GUI" fills #ORIGINAL_UI# and
         // #NEW_UI# with the localized console and Swing labels from getUIModeName.
-        iaStatement.setVariable("#ORIGINAL_UI#", getUIModeName(s));
-        iaStatement.setVariable("#NEW_UI#", getUIModeName(s2));
+        iaStatement.setVariable("#ORIGINAL_UI#", getUIModeName(oldMode));
+        iaStatement.setVariable("#NEW_UI#", getUIModeName(newMode));
         return iaStatement.toString();
     }
     
-    private String resolveUiModeName(final boolean b, final boolean b2, final boolean b3, final boolean b4) {
-        String s;
-        if (b) {
+    private String resolveUiModeName(final boolean uninstaller, final boolean gui, final boolean console, final boolean silent) {
+        String mode;
+        if (uninstaller) {
             // The uninstaller falls back to SAME_AS_INSTALLER whatever boxes are checked.
-            s = "SAME_AS_INSTALLER";
+            mode = "SAME_AS_INSTALLER";
         }
-        else if (b2) {
-            s = "GUI";
+        else if (gui) {
+            mode = "GUI";
         }
-        else if (b3) {
-            s = "Console";
+        else if (console) {
+            mode = "Console";
         }
-        else if (b4) {
-            s = "Silent";
+        else if (silent) {
+            mode = "Silent";
         }
         else {
             // validateUiModeSelection re-checks a box before this can run, so reaching here is
             // logged and GUI is returned.
             System.err.println("TPanelLF: Error: No UI Mode Available (Unexpected)!!");
-            s = "GUI";
+            mode = "GUI";
         }
-        return s;
+        return mode;
     }
     
-    private boolean isUiModeUnavailable(final String str, final boolean b, final boolean b2, final boolean b3, final String s) {
-        boolean b4 = false;
+    private boolean isUiModeUnavailable(final String mode, final boolean gui, final boolean console, final boolean silent, final String label) {
+        boolean unavailable = false;
         // A null default leaves nothing to replace. SAME_AS_INSTALLER below never counts as
         // unavailable, because it follows the installer's mode.
-        if (str == null) {
-            return b4;
+        if (mode == null) {
+            return unavailable;
         }
-        if (str.equals("GUI")) {
-            b4 = !b;
+        if (mode.equals("GUI")) {
+            unavailable = !gui;
         }
-        else if (str.equals("Console")) {
-            b4 = !b2;
+        else if (mode.equals("Console")) {
+            unavailable = !console;
         }
-        else if (str.equals("Silent")) {
-            b4 = !b3;
+        else if (mode.equals("Silent")) {
+            unavailable = !silent;
         }
-        else if (str.equals("SAME_AS_INSTALLER")) {
-            b4 = false;
+        else if (mode.equals("SAME_AS_INSTALLER")) {
+            unavailable = false;
         }
         else {
             // An unrecognized mode is logged with the caller's label and treated as available, so
             // it is kept as it is.
-            System.err.println("TPanelLF: Error: " + s + ": '" + str + "'");
+            System.err.println("TPanelLF: Error: " + label + ": '" + mode + "'");
         }
-        return b4;
+        return unavailable;
     }
     
     /**
      * Same as the Windows case, for the Unix defaults and the Unix warning preference.
      */
-    private void applyUnixUiModes(final RuntimeUIMode runtimeUIMode, final boolean b, final boolean b2, final boolean b3) {
-        boolean b4 = false;
-        String string = "";
-        if (this.isUiModeUnavailable(runtimeUIMode.getDefaultUnixInstallerUIMode(), b, b2, b3, "Unrecognized Default Unix UI Mode")) {
-            b4 = true;
+    private void applyUnixUiModes(final RuntimeUIMode runtimeUIMode, final boolean gui, final boolean console, final boolean silent) {
+        boolean changed = false;
+        String statements = "";
+        if (this.isUiModeUnavailable(runtimeUIMode.getDefaultUnixInstallerUIMode(), gui, console, silent, "Unrecognized Default Unix UI Mode")) {
+            changed = true;
             final String defaultUnixInstallerUIMode = runtimeUIMode.getDefaultUnixInstallerUIMode();
-            final String uIModeName = this.resolveUiModeName(false, b, b2, b3);
-            string = this.buildUiModeStatement(runtimeUIMode, defaultUnixInstallerUIMode, uIModeName, "defaultUnixInstallerUIMode", "Designer.Customizer.TPanelLF.uiDlgStatementInstallerDetail") + "\n";
+            final String uIModeName = this.resolveUiModeName(false, gui, console, silent);
+            statements = this.buildUiModeStatement(runtimeUIMode, defaultUnixInstallerUIMode, uIModeName, "defaultUnixInstallerUIMode", "Designer.Customizer.TPanelLF.uiDlgStatementInstallerDetail") + "\n";
         }
-        if (this.isUiModeUnavailable(runtimeUIMode.getDefaultUnixUninstallerUIMode(), b, b2, b3, "Unrecognized Default Unix UI Mode")) {
-            b4 = true;
+        if (this.isUiModeUnavailable(runtimeUIMode.getDefaultUnixUninstallerUIMode(), gui, console, silent, "Unrecognized Default Unix UI Mode")) {
+            changed = true;
             final String defaultUnixUninstallerUIMode = runtimeUIMode.getDefaultUnixUninstallerUIMode();
-            final String uIModeName2 = this.resolveUiModeName(true, b, b2, b3);
-            string += this.buildUiModeStatement(runtimeUIMode, defaultUnixUninstallerUIMode, uIModeName2, "defaultUnixUninstallerUIMode", "Designer.Customizer.TPanelLF.uiDlgStatementUninstallerDetail");
+            final String uIModeName2 = this.resolveUiModeName(true, gui, console, silent);
+            statements += this.buildUiModeStatement(runtimeUIMode, defaultUnixUninstallerUIMode, uIModeName2, "defaultUnixUninstallerUIMode", "Designer.Customizer.TPanelLF.uiDlgStatementUninstallerDetail");
         }
-        if (b4) {
-            this.showUiModeWarning("designer.unix-ui-mode.onswitch.ask", "Designer.Customizer.TPanelLF.defaultUnixUIChanged", "Designer.Customizer.TPanelLF.uiUnixDlgStatement", string);
+        if (changed) {
+            this.showUiModeWarning("designer.unix-ui-mode.onswitch.ask", "Designer.Customizer.TPanelLF.defaultUnixUIChanged", "Designer.Customizer.TPanelLF.uiUnixDlgStatement", statements);
         }
     }
     
@@ -1823,25 +1823,25 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * Replaces Windows installer and uninstaller defaults that name a mode no longer selected,
      * then shows one warning covering both.
      */
-    private void applyWindowsUiModes(final RuntimeUIMode runtimeUIMode, final boolean b, final boolean b2, final boolean b3) {
-        boolean b4 = false;
-        String string = "";
-        if (this.isUiModeUnavailable(runtimeUIMode.getDefaultWinInstallerUIMode(), b, b2, b3, "Unrecognized Default Windows UI Mode")) {
-            b4 = true;
+    private void applyWindowsUiModes(final RuntimeUIMode runtimeUIMode, final boolean gui, final boolean console, final boolean silent) {
+        boolean changed = false;
+        String statements = "";
+        if (this.isUiModeUnavailable(runtimeUIMode.getDefaultWinInstallerUIMode(), gui, console, silent, "Unrecognized Default Windows UI Mode")) {
+            changed = true;
             final String defaultWinInstallerUIMode = runtimeUIMode.getDefaultWinInstallerUIMode();
-            final String uIModeName = this.resolveUiModeName(false, b, b2, b3);
+            final String uIModeName = this.resolveUiModeName(false, gui, console, silent);
             // The installer statement ends with a newline, so the uninstaller statement appended
             // below starts on its own line.
-            string = this.buildUiModeStatement(runtimeUIMode, defaultWinInstallerUIMode, uIModeName, "defaultWinInstallerUIMode", "Designer.Customizer.TPanelLF.uiDlgStatementInstallerDetail") + "\n";
+            statements = this.buildUiModeStatement(runtimeUIMode, defaultWinInstallerUIMode, uIModeName, "defaultWinInstallerUIMode", "Designer.Customizer.TPanelLF.uiDlgStatementInstallerDetail") + "\n";
         }
-        if (this.isUiModeUnavailable(runtimeUIMode.getDefaultWinUninstallerUIMode(), b, b2, b3, "Unrecognized Default Windows UI Mode")) {
-            b4 = true;
+        if (this.isUiModeUnavailable(runtimeUIMode.getDefaultWinUninstallerUIMode(), gui, console, silent, "Unrecognized Default Windows UI Mode")) {
+            changed = true;
             final String defaultWinUninstallerUIMode = runtimeUIMode.getDefaultWinUninstallerUIMode();
-            final String uIModeName2 = this.resolveUiModeName(true, b, b2, b3);
-            string += this.buildUiModeStatement(runtimeUIMode, defaultWinUninstallerUIMode, uIModeName2, "defaultWinUninstallerUIMode", "Designer.Customizer.TPanelLF.uiDlgStatementUninstallerDetail");
+            final String uIModeName2 = this.resolveUiModeName(true, gui, console, silent);
+            statements += this.buildUiModeStatement(runtimeUIMode, defaultWinUninstallerUIMode, uIModeName2, "defaultWinUninstallerUIMode", "Designer.Customizer.TPanelLF.uiDlgStatementUninstallerDetail");
         }
-        if (b4) {
-            this.showUiModeWarning("designer.windows-ui-mode.onswitch.ask", "Designer.Customizer.TPanelLF.defaultWindowsUIChanged", "Designer.Customizer.TPanelLF.uiWindowsDlgStatement", string);
+        if (changed) {
+            this.showUiModeWarning("designer.windows-ui-mode.onswitch.ask", "Designer.Customizer.TPanelLF.defaultWindowsUIChanged", "Designer.Customizer.TPanelLF.uiWindowsDlgStatement", statements);
         }
     }
     
@@ -1849,63 +1849,63 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * Same as the other platforms, except that a Console replacement is reconsidered using the
      * installer's Swing and silent support flags.
      */
-    private void applyOsxUiModes(final RuntimeUIMode runtimeUIMode, final boolean b, final boolean b2, final boolean b3) {
-        boolean b4 = false;
-        String string = "";
+    private void applyOsxUiModes(final RuntimeUIMode runtimeUIMode, final boolean gui, final boolean console, final boolean silent) {
+        boolean changed = false;
+        String statements = "";
         // These flags come from the installer, not from the check boxes. When reached from a radio
         // handler they still hold the state from before the toggle, because the handler writes
         // supports*UI only after validation returns.
         final boolean supportsSwingUI = this.getEditedInstaller().getSupportsSwingUI();
         final boolean supportsSilentUI = this.getEditedInstaller().getSupportsSilentUI();
-        if (this.isUiModeUnavailable(runtimeUIMode.getDefaultOSXInstallerUIMode(), b, b2, b3, "Unrecognized Default OSX UI Mode")) {
-            b4 = true;
+        if (this.isUiModeUnavailable(runtimeUIMode.getDefaultOSXInstallerUIMode(), gui, console, silent, "Unrecognized Default OSX UI Mode")) {
+            changed = true;
             final String defaultOSXInstallerUIMode = runtimeUIMode.getDefaultOSXInstallerUIMode();
-            String s = this.resolveUiModeName(false, b, b2, b3);
+            String installerMode = this.resolveUiModeName(false, gui, console, silent);
             // On macOS a Console replacement for the installer default is reconsidered. An old
             // default of GUI stays GUI if the installer supports Swing, or becomes Silent if it
             // supports silent mode. An old default of Silent becomes GUI or Silent the same way.
             // If neither support flag holds, Console stays.
-            if (s.equals("Console")) {
+            if (installerMode.equals("Console")) {
                 if (defaultOSXInstallerUIMode.equals("GUI") && supportsSwingUI) {
-                    s = "GUI";
+                    installerMode = "GUI";
                 }
                 else if (defaultOSXInstallerUIMode.equals("GUI") && supportsSilentUI) {
-                    s = "Silent";
+                    installerMode = "Silent";
                 }
                 else if (defaultOSXInstallerUIMode.equals("Silent") && supportsSwingUI) {
-                    s = "GUI";
+                    installerMode = "GUI";
                 }
                 else if (defaultOSXInstallerUIMode.equals("Silent") && supportsSilentUI) {
-                    s = "Silent";
+                    installerMode = "Silent";
                 }
             }
-            string = this.buildUiModeStatement(runtimeUIMode, defaultOSXInstallerUIMode, s, "defaultOSXInstallerUIMode", "Designer.Customizer.TPanelLF.uiDlgStatementInstallerDetailOSX") + "\n";
+            statements = this.buildUiModeStatement(runtimeUIMode, defaultOSXInstallerUIMode, installerMode, "defaultOSXInstallerUIMode", "Designer.Customizer.TPanelLF.uiDlgStatementInstallerDetailOSX") + "\n";
         }
-        if (this.isUiModeUnavailable(runtimeUIMode.getDefaultOSXUninstallerUIMode(), b, b2, b3, "Unrecognized Default OSX UI Mode")) {
-            b4 = true;
+        if (this.isUiModeUnavailable(runtimeUIMode.getDefaultOSXUninstallerUIMode(), gui, console, silent, "Unrecognized Default OSX UI Mode")) {
+            changed = true;
             final String defaultOSXUninstallerUIMode = runtimeUIMode.getDefaultOSXUninstallerUIMode();
-            String s2 = this.resolveUiModeName(true, b, b2, b3);
-            if (s2.equals("Console")) {
+            String uninstallerMode = this.resolveUiModeName(true, gui, console, silent);
+            if (uninstallerMode.equals("Console")) {
                 if (defaultOSXUninstallerUIMode.equals("GUI") && supportsSwingUI) {
-                    s2 = "GUI";
+                    uninstallerMode = "GUI";
                 }
                 else if (defaultOSXUninstallerUIMode.equals("GUI") && supportsSilentUI) {
-                    s2 = "Silent";
+                    uninstallerMode = "Silent";
                 }
                 else if (defaultOSXUninstallerUIMode.equals("Silent") && supportsSwingUI) {
-                    s2 = "GUI";
+                    uninstallerMode = "GUI";
                 }
                 else if (defaultOSXUninstallerUIMode.equals("Silent") && supportsSilentUI) {
-                    s2 = "Silent";
+                    uninstallerMode = "Silent";
                 }
                 else if (defaultOSXUninstallerUIMode.equals("SAME_AS_INSTALLER")) {
-                    s2 = "SAME_AS_INSTALLER";
+                    uninstallerMode = "SAME_AS_INSTALLER";
                 }
             }
-            string += this.buildUiModeStatement(runtimeUIMode, defaultOSXUninstallerUIMode, s2, "defaultOSXUninstallerUIMode", "Designer.Customizer.TPanelLF.uiDlgStatementUninstallerDetailOSX");
+            statements += this.buildUiModeStatement(runtimeUIMode, defaultOSXUninstallerUIMode, uninstallerMode, "defaultOSXUninstallerUIMode", "Designer.Customizer.TPanelLF.uiDlgStatementUninstallerDetailOSX");
         }
-        if (b4) {
-            this.showUiModeWarning("designer.osx-ui-mode.onswitch.ask", "Designer.Customizer.TPanelLF.defaultOSXUIChanged", "Designer.Customizer.TPanelLF.uiOSXDlgStatement", string);
+        if (changed) {
+            this.showUiModeWarning("designer.osx-ui-mode.onswitch.ask", "Designer.Customizer.TPanelLF.defaultOSXUIChanged", "Designer.Customizer.TPanelLF.uiOSXDlgStatement", statements);
         }
     }
     
@@ -1913,21 +1913,21 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * Maps an internal mode name to its localized label, ignoring case. Null or unknown names give
      * an empty string. It is used both for the check box labels and for the warning text.
      */
-    public static String getUIModeName(final String s) {
-        String s2 = "";
-        if ("GUI".equalsIgnoreCase(s)) {
-            s2 = IAResourceBundle.getValue("Designer.Customizer.TPanelLF.swing");
+    public static String getUIModeName(final String mode) {
+        String label = "";
+        if ("GUI".equalsIgnoreCase(mode)) {
+            label = IAResourceBundle.getValue("Designer.Customizer.TPanelLF.swing");
         }
-        else if ("Console".equalsIgnoreCase(s)) {
-            s2 = IAResourceBundle.getValue("Designer.Customizer.TPanelLF.console");
+        else if ("Console".equalsIgnoreCase(mode)) {
+            label = IAResourceBundle.getValue("Designer.Customizer.TPanelLF.console");
         }
-        else if ("Silent".equalsIgnoreCase(s)) {
-            s2 = IAResourceBundle.getValue("Designer.Customizer.TPanelLF.silent");
+        else if ("Silent".equalsIgnoreCase(mode)) {
+            label = IAResourceBundle.getValue("Designer.Customizer.TPanelLF.silent");
         }
-        else if ("SAME_AS_INSTALLER".equalsIgnoreCase(s)) {
-            s2 = IAResourceBundle.getValue("Designer.Customizer.TPanelLF.uiModeSameAsInstaller");
+        else if ("SAME_AS_INSTALLER".equalsIgnoreCase(mode)) {
+            label = IAResourceBundle.getValue("Designer.Customizer.TPanelLF.uiModeSameAsInstaller");
         }
-        return s2;
+        return label;
     }
     
     /**
@@ -1944,14 +1944,14 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
     }
 
     /**
-     * Stores the image's pixel size as splashHeight and splashWidth. s and s2 are joined directly,
-     * so s must end in a separator. Image.getHeight and getWidth return -1 while the size is not
+     * Stores the image's pixel size as splashHeight and splashWidth. imagePath and imageName are joined directly,
+     * so imagePath must end in a separator. Image.getHeight and getWidth return -1 while the size is not
      * yet known, and that value is stored as given. Any exception is logged and leaves the old
      * size in place.
      */
-    private void updateSplashSize(final Installer installer, final String s, final String s2) {
+    private void updateSplashSize(final Installer installer, final String imagePath, final String imageName) {
         try {
-            final Image image = ImageLoader.loadImage(s + s2);
+            final Image image = ImageLoader.loadImage(imagePath + imageName);
             final ZGComponent imageSizeObserver = new ZGComponent();
             this.propertyChange(installer, "splashHeight", null, new Integer(image.getHeight(imageSizeObserver)));
             this.propertyChange(installer, "splashWidth", null, new Integer(image.getWidth(imageSizeObserver)));
@@ -2107,8 +2107,8 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         return tLookAndFeelPropertySheet.installer;
     }
     
-    public static void updateSplashSizeFor(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet, final Installer installer, final String s, final String s2) {
-        tLookAndFeelPropertySheet.updateSplashSize(installer, s, s2);
+    public static void updateSplashSizeFor(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet, final Installer installer, final String imagePath, final String imageName) {
+        tLookAndFeelPropertySheet.updateSplashSize(installer, imagePath, imageName);
     }
     
     public static void refreshLayoutFor(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
@@ -2202,8 +2202,8 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         return tLookAndFeelPropertySheet.installerIconChooseButton;
     }
     
-    public static String[] buildIconChangeCommandFor(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet, final WindowsBuildPlatform buildPlatform, final String s, final String s2, final String s3, final String s4) {
-        return tLookAndFeelPropertySheet.buildIconChangeCommand(buildPlatform, s, s2, s3, s4);
+    public static String[] buildIconChangeCommandFor(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet, final WindowsBuildPlatform buildPlatform, final String platformFolder, final String launcherName, final String iconFolder, final String iconName) {
+        return tLookAndFeelPropertySheet.buildIconChangeCommand(buildPlatform, platformFolder, launcherName, iconFolder, iconName);
     }
     
     public static JButton getInstallerIconDefaultButton(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
@@ -2214,8 +2214,8 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         return tLookAndFeelPropertySheet.advancedUiButton;
     }
     
-    public static Boolean handleThemeErrorFor(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet, final String s, final String s2) {
-        return tLookAndFeelPropertySheet.handleThemeError(s, s2);
+    public static Boolean handleThemeErrorFor(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet, final String themeName, final String themeLocation) {
+        return tLookAndFeelPropertySheet.handleThemeError(themeName, themeLocation);
     }
     
     public static void showInstallPanelsDialogFor(final TLookAndFeelPropertySheet tLookAndFeelPropertySheet) {
@@ -2245,11 +2245,11 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         private String selectedImageName;
         
         /**
-         * s and s2 are the current path and name, and imagePathProperty and imageNameProperty name
+         * imagePath and imageName are the current path and name, and imagePathProperty and imageNameProperty name
          * the settings properties to write. selectedImagePath and selectedImageName hold the
          * default path and name that the default button restores.
          */
-        public IconPreviewDialog(final Frame frame, final MaintenenceModeRuntimePanelSettings settings, final String s, final String s2, final String imagePathProperty, final String imageNameProperty, final String selectedImagePath, final String selectedImageName) {
+        public IconPreviewDialog(final Frame frame, final MaintenenceModeRuntimePanelSettings settings, final String imagePath, final String imageName, final String imagePathProperty, final String imageNameProperty, final String selectedImagePath, final String selectedImageName) {
             super(frame, true);
             this.defaultButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.defaultButton"));
             this.changeButton = new JZGButton(IAResourceBundle.getValue("Designer.Customizer.AMaintModeAction.changeButton"));
@@ -2266,7 +2266,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
             this.selectedImageName = selectedImageName;
             this.selectedImagePath = selectedImagePath;
             // The preview is scaled to 32 x 32 whatever the source size.
-            (this.iconPreview = new ZeroGImageComponent()).setImage(ImageUtil.loadScaledImage(ZGUtil.makeFileSourcePath(s, s2), this, 32, 32));
+            (this.iconPreview = new ZeroGImageComponent()).setImage(ImageUtil.loadScaledImage(ZGUtil.makeFileSourcePath(imagePath, imageName), this, 32, 32));
             new GridBagConstraints();
             this.buttonPanel.add((Component)new ThemedLabel(IAResourceBundle.getValue("Designer.Customizer.IconPreviewer.dialog.label")), 0, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), GridBagConstraints.NORTHWEST, 1.0, 0.0);
             this.buttonPanel.add((Component)this.iconPreview, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), GridBagConstraints.NORTHWEST, 0.0, 0.0);
@@ -2279,8 +2279,8 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
             this.getContentPane().add(this.buttonPanel);
         }
         
-        private void refreshPreviewIcon(final ZeroGImageComponent iconPreviewComponent, final String s, final String s2) {
-            iconPreviewComponent.setImage(ImageUtil.loadScaledImage(ZGUtil.makeFileSourcePath(s, s2), this, 32, 32));
+        private void refreshPreviewIcon(final ZeroGImageComponent iconPreviewComponent, final String imagePath, final String imageName) {
+            iconPreviewComponent.setImage(ImageUtil.loadScaledImage(ZGUtil.makeFileSourcePath(imagePath, imageName), this, 32, 32));
             iconPreviewComponent.repaint();
         }
         

@@ -114,11 +114,11 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
     private GridBagPanel uninstallScriptContent;
 
     /**
-     * The key is "Designer.Dashboard.RunSQLScriptAction." followed by s. For example, "port" looks
+     * The key is "Designer.Dashboard.RunSQLScriptAction." followed by suffix. For example, "port" looks
      * up "Designer.Dashboard.RunSQLScriptAction.port".
      */
-    public String getText(String s) {
-        return IAResourceBundle.getValue("Designer.Dashboard.RunSQLScriptAction." + s);
+    public String getText(String suffix) {
+        return IAResourceBundle.getValue("Designer.Dashboard.RunSQLScriptAction." + suffix);
     }
 
     /**
@@ -169,8 +169,8 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
     }
 
     @Override
-    public void setInstallScriptExisting(String string) {
-        this.installScriptExistingField.setText(string);
+    public void setInstallScriptExisting(String path) {
+        this.installScriptExistingField.setText(path);
     }
 
     @Override
@@ -179,8 +179,8 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
     }
 
     @Override
-    public void setInstallScriptResource(String string) {
-        this.installScriptResourceField.setText(string);
+    public void setInstallScriptResource(String path) {
+        this.installScriptResourceField.setText(path);
     }
 
     @Override
@@ -192,8 +192,8 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
      * The parent panel is validated so its layout is redone around the new delimiter text.
      */
     @Override
-    public void setInstallScriptDelimiter(String string) {
-        this.installDelimiterField.setText(string);
+    public void setInstallScriptDelimiter(String delimiter) {
+        this.installDelimiterField.setText(delimiter);
         this.installDelimiterField.getParent().validate();
     }
 
@@ -203,8 +203,8 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
     }
 
     @Override
-    public void setUninstallScriptExisting(String string) {
-        this.uninstallScriptExistingField.setText(string);
+    public void setUninstallScriptExisting(String path) {
+        this.uninstallScriptExistingField.setText(path);
     }
 
     @Override
@@ -213,8 +213,8 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
     }
 
     @Override
-    public void setUninstallScriptResource(String string) {
-        this.uninstallScriptResourceField.setText(string);
+    public void setUninstallScriptResource(String path) {
+        this.uninstallScriptResourceField.setText(path);
     }
 
     @Override
@@ -223,8 +223,8 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
     }
 
     @Override
-    public void setUninstallScriptDelimiter(String string) {
-        this.uninstallDelimiterField.setText(string);
+    public void setUninstallScriptDelimiter(String delimiter) {
+        this.uninstallDelimiterField.setText(delimiter);
         this.uninstallDelimiterField.getParent().validate();
     }
 
@@ -330,10 +330,10 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
     }
 
     /**
-     * n and n2 become the top and bottom insets of the new constraints. panel is removed and
+     * top and bottom become the top and bottom insets of the new constraints. panel is removed and
      * then added back to this container with new placement.
      */
-    private void resetLayout(int n, int n2) {
+    private void resetLayout(int top, int bottom) {
         this.remove(this.panel);
         GridBagPanel gridBagPanel = this.panel;
         Insets insets = new Insets(0, 0, 0, 0);
@@ -343,7 +343,7 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
         this.constraints.gridy = 0;
         this.constraints.anchor = GridBagConstraints.WEST;
         this.constraints.fill = GridBagConstraints.VERTICAL;
-        this.constraints.insets = new Insets(n, 0, n2, 0);
+        this.constraints.insets = new Insets(top, 0, bottom, 0);
         // The delimiter sub-panels get their GridBagLayout, font and background here, before any
         // component is added to them.
         this.configurePanel(this.installScriptPanel);
@@ -355,10 +355,10 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
     }
 
     /**
-     * The row's current top and bottom insets are kept; only left (n) and right (n2) are replaced.
+     * The row's current top and bottom insets are kept; only left and right are replaced.
      */
-    private void addComponentWithInsets(Component component, int n, int n2, GridBagPanel gridBagPanel) {
-        this.constraints.insets = new Insets(this.constraints.insets.top, n, this.constraints.insets.bottom, n2);
+    private void addComponentWithInsets(Component component, int left, int right, GridBagPanel gridBagPanel) {
+        this.constraints.insets = new Insets(this.constraints.insets.top, left, this.constraints.insets.bottom, right);
         gridBagPanel.add(component, this.constraints);
     }
 
@@ -369,9 +369,9 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
     /**
      * The fill goes back to VERTICAL once the component is added.
      */
-    private void addHorizontallyFilledWithInsets(Component component, int n, int n2, GridBagPanel gridBagPanel) {
+    private void addHorizontallyFilledWithInsets(Component component, int left, int right, GridBagPanel gridBagPanel) {
         this.constraints.fill = GridBagConstraints.BOTH;
-        this.addComponentWithInsets(component, n, n2, gridBagPanel);
+        this.addComponentWithInsets(component, left, right, gridBagPanel);
         this.constraints.fill = GridBagConstraints.VERTICAL;
     }
 
@@ -408,12 +408,12 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
     }
 
     /**
-     * Moves to the next row. n and n2 become the top and bottom insets, while left and right carry
+     * Moves to the next row. top and bottom become the top and bottom insets, while left and right carry
      * over from the last add.
      */
-    private void nextRow(int n, int n2, GridBagPanel gridBagPanel) {
+    private void nextRow(int top, int bottom, GridBagPanel gridBagPanel) {
         ++this.constraints.gridy;
-        this.constraints.insets = new Insets(n, this.constraints.insets.left, n2, this.constraints.insets.right);
+        this.constraints.insets = new Insets(top, this.constraints.insets.left, bottom, this.constraints.insets.right);
     }
 
     private void addSpacerRow(GridBagPanel gridBagPanel) {
@@ -498,8 +498,8 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
      * is recolored. From then on getText on that field returns the message, not a path or value.
      * clearError only restores the color; the text stays until the controller sets it again.
      */
-    private void showError(ValidatedTextField textField, String string) {
-        textField.setText(string);
+    private void showError(ValidatedTextField textField, String message) {
+        textField.setText(message);
         textField.setForeground(Color.red);
     }
 
@@ -767,10 +767,10 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
      * is not an existing regular file, a not-found message is shown instead. A read failure shows
      * the error message followed by the exception text and a closing ">".
      */
-    private void showScriptPreview(String string) {
-        File file = new File(string);
-        String string2 = ZGUtil.makeFileSourcePath(file.getParent(), file.getName());
-        File file2 = new File(string2);
+    private void showScriptPreview(String scriptPath) {
+        File file = new File(scriptPath);
+        String sourcePath = ZGUtil.makeFileSourcePath(file.getParent(), file.getName());
+        File sourceFile = new File(sourcePath);
         final CenteredDialog scriptPreviewDialog = new CenteredDialog(GfxUtil.getParentFrame(this), true);
         scriptPreviewDialog.setTitle(IAResourceBundle.getValue("Designer.Dashboard.RunSQLScriptAction.previewTitle"));
         scriptPreviewDialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
@@ -779,9 +779,9 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
         // A monospaced font keeps the columns of the SQL text aligned.
         scriptTextArea.setFont(new Font("Courier", Font.PLAIN, 12));
         scriptTextArea.setTextEditable(false);
-        if (file2.exists() && file2.isFile()) {
+        if (sourceFile.exists() && sourceFile.isFile()) {
             try {
-                scriptTextArea.setText(InputStreamUtil.getStringFromStream(new FileInputStream(file2)));
+                scriptTextArea.setText(InputStreamUtil.getStringFromStream(new FileInputStream(sourceFile)));
             }
             catch (Exception exception) {
                 scriptTextArea.setText(IAResourceBundle.getValue("Designer.Dashboard.RunSQLScriptAction.errorLoadingScript") + exception + ">");
@@ -821,8 +821,8 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
     }
 
     @Override
-    public void setServerPort(String string) {
-        this.serverPortField.setText(string);
+    public void setServerPort(String port) {
+        this.serverPortField.setText(port);
     }
 
     @Override
@@ -856,13 +856,13 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
     }
 
     @Override
-    public void setDatabaseName(String string) {
-        this.databaseNameField.setText(string);
+    public void setDatabaseName(String name) {
+        this.databaseNameField.setText(name);
     }
 
     @Override
-    public void setServerPath(String string) {
-        this.serverPathField.setText(string);
+    public void setServerPath(String path) {
+        this.serverPathField.setText(path);
     }
 
     @Override
@@ -876,8 +876,8 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
     }
 
     @Override
-    public void setUsername(String string) {
-        this.usernameField.setText(string);
+    public void setUsername(String username) {
+        this.usernameField.setText(username);
     }
 
     @Override
@@ -891,8 +891,8 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
     }
 
     @Override
-    public void setPassword(String string) {
-        this.passwordField.setText(string);
+    public void setPassword(String password) {
+        this.passwordField.setText(password);
     }
 
     @Override
@@ -911,13 +911,13 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
      * either way.
      */
     @Override
-    public void enableDisableGenericServerSettings(boolean bl) {
-        this.serverPathField.setVisible(bl);
-        this.serverHostLabel.setVisible(bl);
-        this.serverPortField.setVisible(bl);
-        this.portLabel.setVisible(bl);
-        this.databaseNameField.setVisible(bl);
-        this.databaseNameLabel.setVisible(bl);
+    public void enableDisableGenericServerSettings(boolean visible) {
+        this.serverPathField.setVisible(visible);
+        this.serverHostLabel.setVisible(visible);
+        this.serverPortField.setVisible(visible);
+        this.portLabel.setVisible(visible);
+        this.databaseNameField.setVisible(visible);
+        this.databaseNameLabel.setVisible(visible);
     }
 
     /**
@@ -943,8 +943,8 @@ public class RunSQLScriptDashboard extends ActionDashboard implements RunSQLScri
         return runSQLScriptDashboard.uninstallDelimiterField;
     }
 
-    public static void accessShowScriptPreview(RunSQLScriptDashboard runSQLScriptDashboard, String string) {
-        runSQLScriptDashboard.showScriptPreview(string);
+    public static void accessShowScriptPreview(RunSQLScriptDashboard runSQLScriptDashboard, String scriptPath) {
+        runSQLScriptDashboard.showScriptPreview(scriptPath);
     }
 
     public static ValidatedTextField accessDatabaseNameField(RunSQLScriptDashboard runSQLScriptDashboard) {

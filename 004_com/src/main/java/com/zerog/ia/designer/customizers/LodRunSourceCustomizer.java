@@ -45,10 +45,10 @@ public class LodRunSourceCustomizer extends GridBagPanel
    * The installer must be non-null. Its LodrunSpec becomes the edited object and fills both
    * fields.
    */
-  public void setInstaller(Installer paramInstaller)
+  public void setInstaller(Installer installer)
   {
-    this.installer = paramInstaller;
-    setObject(paramInstaller.getLodrunSpec());
+    this.installer = installer;
+    setObject(installer.getLodrunSpec());
   }
 
   private void createComponents()
@@ -61,32 +61,32 @@ public class LodRunSourceCustomizer extends GridBagPanel
     {
       public Dimension getPreferredSize()
       {
-        Dimension localDimension = super.getPreferredSize();
-        if ((localDimension != null) && (localDimension.height < 90))
-          localDimension.height = 90;
-        if ((localDimension != null) && (localDimension.width < 65))
-          localDimension.width = 65;
-        return localDimension;
+        Dimension size = super.getPreferredSize();
+        if ((size != null) && (size.height < 90))
+          size.height = 90;
+        if ((size != null) && (size.width < 65))
+          size.width = 65;
+        return size;
       }
 
       public Dimension getMinimumSize()
       {
-        Dimension localDimension = super.getMinimumSize();
-        if ((localDimension != null) && (localDimension.height < 90))
-          localDimension.height = 90;
-        if ((localDimension != null) && (localDimension.width < 65))
-          localDimension.width = 65;
-        return localDimension;
+        Dimension size = super.getMinimumSize();
+        if ((size != null) && (size.height < 90))
+          size.height = 90;
+        if ((size != null) && (size.width < 65))
+          size.width = 65;
+        return size;
       }
 
       public Dimension getSize()
       {
-        Dimension localDimension = super.getSize();
-        if ((localDimension != null) && (localDimension.height < 90))
-          localDimension.height = 90;
-        if ((localDimension != null) && (localDimension.width < 65))
-          localDimension.width = 65;
-        return localDimension;
+        Dimension size = super.getSize();
+        if ((size != null) && (size.height < 90))
+          size.height = 90;
+        if ((size != null) && (size.width < 65))
+          size.width = 65;
+        return size;
       }
     };
     this.scriptArea.textArea.setColumns(65);
@@ -124,59 +124,59 @@ public class LodRunSourceCustomizer extends GridBagPanel
   public void setScripts()
   {
     this.lodrunSpec.setScriptArray(null);
-    String str = this.scriptArea.getText();
-    this.lodrunSpec.setScriptArray(this.lodrunSpec.populateArray(str));
+    String script = this.scriptArea.getText();
+    this.lodrunSpec.setScriptArray(this.lodrunSpec.populateArray(script));
   }
 
   /**
    * Version edits are reported as "targetRelease" and script edits as "script", always with a null
    * old value.
    */
-  public void textActionPerformed(ZGSimpleTextEvent paramTextActionEvent)
+  public void textActionPerformed(ZGSimpleTextEvent event)
   {
-    Component localComponent = (Component)paramTextActionEvent.getSource();
-    if (localComponent == this.versionField)
+    Component source = (Component)event.getSource();
+    if (source == this.versionField)
       propertyChange(this.lodrunSpec, "targetRelease", null, this.versionField.getText());
-    else if (localComponent == this.scriptArea) {
-      String str = this.scriptArea.getText();
-      propertyChange(this.lodrunSpec, "script", null, str);
+    else if (source == this.scriptArea) {
+      String script = this.scriptArea.getText();
+      propertyChange(this.lodrunSpec, "script", null, script);
     }
   }
 
-  public void addPropertyChangeListener(PropertyChangeListener paramPropertyChangeListener)
+  public void addPropertyChangeListener(PropertyChangeListener listener)
   {
   }
 
-  public void removePropertyChangeListener(PropertyChangeListener paramPropertyChangeListener)
+  public void removePropertyChangeListener(PropertyChangeListener listener)
   {
   }
 
-  public void setObject(Object paramObject)
+  public void setObject(Object object)
   {
-    this.lodrunSpec = ((LodrunSpec)paramObject);
+    this.lodrunSpec = ((LodrunSpec)object);
     // The area is cleared first because the array branch below appends to it rather than replacing
     // its text.
     this.scriptArea.setText("");
-    String str = this.lodrunSpec != null ? this.lodrunSpec.getScript() : null;
-    String[] arrayOfString = this.lodrunSpec != null ? this.lodrunSpec.getScriptArray() : null;
+    String script = this.lodrunSpec != null ? this.lodrunSpec.getScript() : null;
+    String[] scriptArray = this.lodrunSpec != null ? this.lodrunSpec.getScriptArray() : null;
     if (this.lodrunSpec != null)
     {
       // The release is read through a static getter, not from this spec instance.
       this.versionField.setText(LodrunSpec.getTargetRelease());
-      if (arrayOfString == null) {
-        this.lodrunSpec.populateArray(str);
-        this.scriptArea.setText(str);
+      if (scriptArray == null) {
+        this.lodrunSpec.populateArray(script);
+        this.scriptArea.setText(script);
       }
       else {
         // Entries are appended with no separator, and null entries are skipped. For example, "
         // <A>xyz" appends "<A>", while "xyz" appends "xyz".
-        for (int i = 0; i < arrayOfString.length; i++) {
-          if (arrayOfString[i] != null) {
+        for (int i = 0; i < scriptArray.length; i++) {
+          if (scriptArray[i] != null) {
             // Entries starting with a tag contribute only that tag
-            if ((arrayOfString[i].indexOf('<') == 0) || (arrayOfString[i].indexOf('<') == 1))
-              this.scriptArea.append(arrayOfString[i].substring(arrayOfString[i].indexOf('<'), arrayOfString[i].indexOf('>') + 1));
+            if ((scriptArray[i].indexOf('<') == 0) || (scriptArray[i].indexOf('<') == 1))
+              this.scriptArea.append(scriptArray[i].substring(scriptArray[i].indexOf('<'), scriptArray[i].indexOf('>') + 1));
             else
-              this.scriptArea.append(arrayOfString[i].substring(0, arrayOfString[i].length()));
+              this.scriptArea.append(scriptArray[i].substring(0, scriptArray[i].length()));
           }
         }
       }
@@ -188,11 +188,11 @@ public class LodRunSourceCustomizer extends GridBagPanel
     }
   }
 
-  public void propertyChange(Object paramObject1, String paramString, Object paramObject2, Object paramObject3)
+  public void propertyChange(Object source, String propertyName, Object oldValue, Object newValue)
   {
     // The change is dropped silently when the source or the installer is null. The installer's
     // change manager is not checked here.
-    if ((paramObject1 != null) && (this.installer != null))
-      ((PropertyChangeManager)this.installer.getPropertyChangeManager()).propertyChange(new PropertyChangeEvent(paramObject1, paramString, paramObject2, paramObject3));
+    if ((source != null) && (this.installer != null))
+      ((PropertyChangeManager)this.installer.getPropertyChangeManager()).propertyChange(new PropertyChangeEvent(source, propertyName, oldValue, newValue));
   }
 }

@@ -28,9 +28,9 @@ public class JVMSearchPanelWindowsSettings extends GridBagPanel
     return this.installer;
   }
 
-  public void setInstaller(Installer paramInstaller)
+  public void setInstaller(Installer installer)
   {
-    this.installer = paramInstaller;
+    this.installer = installer;
   }
 
   public void createUI()
@@ -41,14 +41,14 @@ public class JVMSearchPanelWindowsSettings extends GridBagPanel
     // installer that setup or setInstaller stored last.
     this.searchPathPanel = new VMListSearchPathPanel(new VMListSearchData()
     {
-      public void setVmSearchPaths(Vector paramVector)
+      public void setVmSearchPaths(Vector paths)
       {
-        JVMSearchPanelWindowsSettings.this.propertyChange(JVMSearchPanelWindowsSettings.this.getInstaller(), "windowsVmSearchPaths", null, paramVector);
+        JVMSearchPanelWindowsSettings.this.propertyChange(JVMSearchPanelWindowsSettings.this.getInstaller(), "windowsVmSearchPaths", null, paths);
       }
 
-      public void setVmSearchExePatterns(Vector paramVector)
+      public void setVmSearchExePatterns(Vector patterns)
       {
-        JVMSearchPanelWindowsSettings.this.propertyChange(JVMSearchPanelWindowsSettings.this.getInstaller(), "windowsVmSearchExePatterns", null, paramVector);
+        JVMSearchPanelWindowsSettings.this.propertyChange(JVMSearchPanelWindowsSettings.this.getInstaller(), "windowsVmSearchExePatterns", null, patterns);
       }
     });
     this.searchPathPanel.addRegistrySearchSupport();
@@ -74,37 +74,37 @@ public class JVMSearchPanelWindowsSettings extends GridBagPanel
    * createUI must run first, because it creates searchPathPanel. The installer passed here must be
    * non-null.
    */
-  public void setup(Installer paramInstaller)
+  public void setup(Installer installer)
   {
-    this.installer = paramInstaller;
+    this.installer = installer;
     this.searchPathPanel.setPaths(getInstaller().getWindowsVmSearchPaths());
     this.searchPathPanel.setExePatterns(getInstaller().getWindowsVmSearchExePatterns());
   }
 
-  public void propertyChange(Object paramObject1, String paramString, Object paramObject2, Object paramObject3)
+  public void propertyChange(Object source, String propertyName, Object oldValue, Object newValue)
   {
     // A null source is dropped without any event or log output.
-    if (paramObject1 == null)
+    if (source == null)
       return;
-    Installer localInstaller = getInstaller();
-    Object localObject;
-    if (localInstaller != null)
+    Installer installer = getInstaller();
+    Object changeManager;
+    if (installer != null)
     {
       // If there is no installer or no change manager, the change is only reported on stderr and
       // is not applied.
-      localObject = (PropertyChangeManager)localInstaller.getPropertyChangeManager();
-      if (localObject != null)
-        ((PropertyChangeManager)localObject).propertyChange(new PropertyChangeEvent(paramObject1, paramString, paramObject2, paramObject3));
+      changeManager = (PropertyChangeManager)installer.getPropertyChangeManager();
+      if (changeManager != null)
+        ((PropertyChangeManager)changeManager).propertyChange(new PropertyChangeEvent(source, propertyName, oldValue, newValue));
       else
       {
-        System.err.println("Dashboard.propertyChange: The Object: " + paramObject1);
-        System.err.println("    contained an Installer: " + localInstaller);
+        System.err.println("Dashboard.propertyChange: The Object: " + source);
+        System.err.println("    contained an Installer: " + installer);
         System.err.println("    that did not possess a property change manager");
       }
     }
     else
     {
-      System.err.println("Dashboard.propertyChange: Object " + paramObject1 + " doesn't have a parent Installer");
+      System.err.println("Dashboard.propertyChange: Object " + source + " doesn't have a parent Installer");
     }
   }
 }

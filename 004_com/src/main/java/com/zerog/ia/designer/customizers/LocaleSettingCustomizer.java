@@ -74,9 +74,9 @@ public class LocaleSettingCustomizer extends GridBagPanel
       this.removeUnusedCheckBox.setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
     }
     // The group makes the two radio buttons exclusive. The checkbox stays independent.
-    ButtonGroup localButtonGroup = new ButtonGroup();
-    localButtonGroup.add(this.sortLocaleButton);
-    localButtonGroup.add(this.preserveLayoutButton);
+    ButtonGroup group = new ButtonGroup();
+    group.add(this.sortLocaleButton);
+    group.add(this.preserveLayoutButton);
     // This default only holds until setup loads the installer's value.
     this.sortLocaleButton.setSelected(true);
   }
@@ -108,11 +108,11 @@ public class LocaleSettingCustomizer extends GridBagPanel
   /**
    * Listener registration does nothing, because actionPerformed writes straight to the installer.
    */
-  public void addPropertyChangeListener(PropertyChangeListener paramPropertyChangeListener)
+  public void addPropertyChangeListener(PropertyChangeListener listener)
   {
   }
 
-  public void removePropertyChangeListener(PropertyChangeListener paramPropertyChangeListener)
+  public void removePropertyChangeListener(PropertyChangeListener listener)
   {
   }
 
@@ -120,9 +120,9 @@ public class LocaleSettingCustomizer extends GridBagPanel
    * This only stores the installer. setup must be called afterwards to show its values in the
    * buttons.
    */
-  public void setObject(Object paramObject)
+  public void setObject(Object object)
   {
-    this.installer = ((Installer)paramObject);
+    this.installer = ((Installer)object);
   }
 
   public Installer getInstaller()
@@ -138,16 +138,16 @@ public class LocaleSettingCustomizer extends GridBagPanel
     this.removeUnusedCheckBox.setSelected(getInstaller().getRemoveUnreferencedLocaleKeys());
   }
 
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent event)
   {
-    Component localComponent = (Component)paramActionEvent.getSource();
+    Component source = (Component)event.getSource();
     // The radio buttons write fixed values instead of reading isSelected, because the clicked
     // button is the one that becomes selected.
-    if (localComponent == this.sortLocaleButton)
+    if (source == this.sortLocaleButton)
       getInstaller().setSortLocaleKeys(true);
-    else if (localComponent == this.preserveLayoutButton)
+    else if (source == this.preserveLayoutButton)
       getInstaller().setSortLocaleKeys(false);
-    else if (localComponent == this.removeUnusedCheckBox) {
+    else if (source == this.removeUnusedCheckBox) {
       getInstaller().setRemoveUnreferencedLocaleKeys(this.removeUnusedCheckBox.isSelected());
     }
     // Every action marks the installer dirty for both save and build, even a click on a radio

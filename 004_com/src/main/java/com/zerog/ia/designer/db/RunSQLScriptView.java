@@ -5,17 +5,17 @@ package com.zerog.ia.designer.db;
  * settings, install script and uninstall script tabs of RunSQLScriptDashboard.
  */
 public interface RunSQLScriptView {
-	void setInstallScriptExisting(String string);
+	void setInstallScriptExisting(String path);
 	String getInstallScriptExisting();
-	void setInstallScriptResource(String string);
+	void setInstallScriptResource(String path);
 	String getInstallScriptResource();
-	void setInstallScriptDelimiter(String string);
+	void setInstallScriptDelimiter(String delimiter);
 	String getInstallScriptDelimiter();
-	void setUninstallScriptExisting(String string);
+	void setUninstallScriptExisting(String path);
 	String getUninstallScriptExisting();
-	void setUninstallScriptResource(String string);
+	void setUninstallScriptResource(String path);
 	String getUninstallScriptResource();
-	void setUninstallScriptDelimiter(String string);
+	void setUninstallScriptDelimiter(String delimiter);
 	String getUninstallScriptDelimiter();
 	void notifyInstallScriptExistingNotSpecified();
 	void notifyInstallScriptExistingSpecified();
@@ -33,22 +33,22 @@ public interface RunSQLScriptView {
 	void selectExistingInstallScript();
 	void selectResourceUninstallScript();
 	void selectExistingUninstallScript();
-	void setServerPort(String string);
+	void setServerPort(String port);
 	String getServerPort();
 	void notifyServerPortNotSpecified();
 	void notifyServerPortSpecified();
 	void notifyDatabaseNameNotSpecified();
 	void notifyDatabaseNameSpecified();
 	String getDatabaseName();
-	void setDatabaseName(String string);
-	void setServerPath(String string);
+	void setDatabaseName(String name);
+	void setServerPath(String path);
 	void notifyServerPathNotSpecified();
 	void notifyServerPathSpecified();
-	void setUsername(String string);
+	void setUsername(String username);
 	void notifyUsernameNotSpecified();
 	void notifyUsernameSpecified();
-	void setPassword(String string);
+	void setPassword(String password);
 	void notifyPasswordNotSpecified();
 	void notifyPasswordSpecified();
-	void enableDisableGenericServerSettings(boolean bl);
+	void enableDisableGenericServerSettings(boolean visible);
 }

@@ -99,9 +99,9 @@ public class BuildTargetUIController
         this.view = view;
     }
 
-    public void setVmCandidates(Vector vector)
+    public void setVmCandidates(Vector candidates)
     {
-        vmCandidates = vector;
+        vmCandidates = candidates;
     }
 
     public Vector getTargets(BuildConfiguration buildconfiguration)
@@ -114,9 +114,9 @@ public class BuildTargetUIController
         platformRegistry = registry;
     }
 
-    public void setSuppressed(boolean flag)
+    public void setSuppressed(boolean suppress)
     {
-        suppressed = flag;
+        suppressed = suppress;
     }
 
     public boolean isSuppressed()
@@ -128,17 +128,17 @@ public class BuildTargetUIController
      * Enabling the no-VM build on a pure Java target also asks the view for the 64-bit folder
      * warning.
      */
-    public void applyNoVmBuild(BuildConfiguration buildconfiguration, int i, boolean flag)
+    public void applyNoVmBuild(BuildConfiguration buildconfiguration, int i, boolean noVm)
     {
         BuildTarget buildtarget = getTarget(buildconfiguration, i);
-        view.setBuildTargetNoVM(buildtarget, flag);
-        if(buildtarget.getPlatformType() == BuildTarget.PURE_JAVA_BUILD_PLATFORM && flag == true)
+        view.setBuildTargetNoVM(buildtarget, noVm);
+        if(buildtarget.getPlatformType() == BuildTarget.PURE_JAVA_BUILD_PLATFORM && noVm == true)
             view.checkFor64BitFolderWarning();
     }
 
-    public void applyVmBuild(BuildConfiguration buildconfiguration, int i, boolean flag)
+    public void applyVmBuild(BuildConfiguration buildconfiguration, int i, boolean withVm)
     {
-        view.setBuildTargetWithVM(getTarget(buildconfiguration, i), flag);
+        view.setBuildTargetWithVM(getTarget(buildconfiguration, i), withVm);
     }
 
     /**
@@ -162,8 +162,8 @@ public class BuildTargetUIController
             // the separator entry of the VM list is not selectable
             if(vmLocator.toString().equals("------"))
                 return;
-            String s = vmLocator.getVmName();
-            view.setBuildTargetBundledVM(getTarget(buildconfiguration, i), s);
+            String vmName = vmLocator.getVmName();
+            view.setBuildTargetBundledVM(getTarget(buildconfiguration, i), vmName);
         } else
         {
             view.setBuildTargetBundledVM(getTarget(buildconfiguration, i), "");
@@ -198,10 +198,10 @@ public class BuildTargetUIController
         }
     }
 
-    public void applyPlatformTypeName(BuildConfiguration buildconfiguration, int i, String s)
+    public void applyPlatformTypeName(BuildConfiguration buildconfiguration, int i, String typeName)
     {
         BuildTarget buildtarget = getTarget(buildconfiguration, i);
-        view.setBuildTargetType(buildtarget, s);
+        view.setBuildTargetType(buildtarget, typeName);
     }
 
     public boolean isNoVmBuild(BuildConfiguration buildconfiguration, int i)
@@ -231,8 +231,8 @@ public class BuildTargetUIController
 
     private int countVms(BuildConfiguration buildconfiguration, int i)
     {
-        Vector vector = getTarget(buildconfiguration, i).getPlatformType().getVmList();
-        return vector != null ? vector.size() : 0;
+        Vector vms = getTarget(buildconfiguration, i).getPlatformType().getVmList();
+        return vms != null ? vms.size() : 0;
     }
 
     public boolean hasBundleOptions(BuildConfiguration buildconfiguration, int i)
@@ -257,11 +257,11 @@ public class BuildTargetUIController
         if(hasVmList(buildconfiguration, i))
         {
             BuildTarget buildtarget = getTarget(buildconfiguration, i);
-            Vector vector = buildtarget.getPlatformType().getVmList();
-            if(vector.size() > 0)
+            Vector vms = buildtarget.getPlatformType().getVmList();
+            if(vms.size() > 0)
             {
-                for(int j = 0; j < vector.size(); j++)
-                    if(((VmPack)vector.elementAt(j)).getVmName().equals(buildtarget.getBundledVM()))
+                for(int j = 0; j < vms.size(); j++)
+                    if(((VmPack)vms.elementAt(j)).getVmName().equals(buildtarget.getBundledVM()))
                         return j;
 
                 return 0;
@@ -297,21 +297,21 @@ public class BuildTargetUIController
     public void makeOutputDirUnique(BuildConfiguration buildconfiguration, int i)
     {
         BuildTarget buildtarget = getTarget(buildconfiguration, i);
-        String s = buildtarget.getOutputDir();
-        Vector vector = buildconfiguration.getBuildTargets();
-        if(!isOutputDirInUse(buildtarget, s, vector))
+        String outputDir = buildtarget.getOutputDir();
+        Vector targets = buildconfiguration.getBuildTargets();
+        if(!isOutputDirInUse(buildtarget, outputDir, targets))
             return;
         // appends _1, _2, ... until the directory is unused, giving up after 1000 tries
         int j = 0;
-        String s1;
+        String uniqueDir;
         do
         {
             j++;
-            s1 = s + "_" + j;
-        } while(isOutputDirInUse(buildtarget, s + "_" + j, vector) && j < 1000);
+            uniqueDir = outputDir + "_" + j;
+        } while(isOutputDirInUse(buildtarget, outputDir + "_" + j, targets) && j < 1000);
         // Reached with the first free name, or with the 1000th suffix when every earlier candidate
         // was taken.
-        view.setBuildTargetOutputDirectory(buildtarget, s1);
+        view.setBuildTargetOutputDirectory(buildtarget, uniqueDir);
         view.updateBuildTargetUI();
     }
 
@@ -319,20 +319,20 @@ public class BuildTargetUIController
      * The target itself is skipped by identity. A target whose output dir is null never matches,
      * since equalsIgnoreCase(null) is false.
      */
-    private boolean isOutputDirInUse(BuildTarget buildtarget, String s, Vector vector)
+    private boolean isOutputDirInUse(BuildTarget buildtarget, String outputDir, Vector targets)
     {
-        boolean flag = false;
-        for(Iterator iterator = vector.iterator(); iterator.hasNext();)
+        boolean inUse = false;
+        for(Iterator iterator = targets.iterator(); iterator.hasNext();)
         {
-            BuildTarget buildtarget1 = (BuildTarget)iterator.next();
-            if(buildtarget1 != buildtarget && s.equalsIgnoreCase(buildtarget1.getOutputDir()))
+            BuildTarget other = (BuildTarget)iterator.next();
+            if(other != buildtarget && outputDir.equalsIgnoreCase(other.getOutputDir()))
             {
-                flag = true;
+                inUse = true;
                 break;
             }
         }
 
-        return flag;
+        return inUse;
     }
 
     /**
@@ -357,28 +357,28 @@ public class BuildTargetUIController
      */
     public LaunchableExe findLaunchableTarget()
     {
-        Vector vector = getAvailableTargets();
-        if(vector != null && vector.size() > 0)
+        Vector targets = getAvailableTargets();
+        if(targets != null && targets.size() > 0)
         {
-            for(Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();)
+            for(Enumeration enumeration = targets.elements(); enumeration.hasMoreElements();)
             {
                 LaunchableExe launchableExe = (LaunchableExe)enumeration.nextElement();
                 if(launchableExe.getOutputFile() != null && launchableExe.getOutputFile().exists())
                     return launchableExe;
             }
 
-            return (LaunchableExe)vector.elementAt(0);
+            return (LaunchableExe)targets.elementAt(0);
         } else
         {
             return null;
         }
     }
 
-    public void launchTarget(Object obj)
+    public void launchTarget(Object selection)
     {
-        if(obj instanceof LaunchableExe)
+        if(selection instanceof LaunchableExe)
         {
-            LaunchableExe launchableExe = (LaunchableExe)obj;
+            LaunchableExe launchableExe = (LaunchableExe)selection;
             view.launchExe(launchableExe.getExecutableFile());
         }
     }
@@ -409,11 +409,11 @@ public class BuildTargetUIController
     /**
      * A selection that is not a LaunchableExe leaves the Try button as it is.
      */
-    public void updateTryButton(Object obj)
+    public void updateTryButton(Object selection)
     {
-        if(obj instanceof LaunchableExe)
+        if(selection instanceof LaunchableExe)
         {
-            LaunchableExe launchableExe = (LaunchableExe)obj;
+            LaunchableExe launchableExe = (LaunchableExe)selection;
             if(launchableExe.getExecutableFile() != null && launchableExe.getExecutableFile().exists())
                 view.setTryButtonEnabled(true);
             else

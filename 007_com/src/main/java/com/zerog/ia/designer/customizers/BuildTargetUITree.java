@@ -55,56 +55,56 @@ public class BuildTargetUITree extends JTree
         }
         try
         {
-            int i;
+            int stripeCount;
             int firstRow = 0;
             computeStripeColors();
             Insets insets = getInsets();
-            int j = (getWidth() - insets.left) - insets.right;
-            int k = (getHeight() - insets.top) - insets.bottom;
-            int l = insets.left;
-            int i1 = insets.top;
-            int j1 = getRowHeight();
-            if(j1 > 0)
+            int width = (getWidth() - insets.left) - insets.right;
+            int height = (getHeight() - insets.top) - insets.bottom;
+            int x = insets.left;
+            int y = insets.top;
+            int rowHeight = getRowHeight();
+            if(rowHeight > 0)
             {
-                i = k / j1;
+                stripeCount = height / rowHeight;
             } else
             {
                 // variable row heights: stripe each existing row with its own height
                 int rowCount = getRowCount();
                 // 17 is the stripe height used below the rows when there are none. Otherwise the
                 // last row's height carries on.
-                j1 = 17;
-                for(int k1 = 0; k1 < rowCount; k1++)
+                rowHeight = 17;
+                for(int row = 0; row < rowCount; row++)
                 {
-                    j1 = getRowBounds(k1).height;
-                    g.setColor(stripeColors[k1 & 1]);
-                    g.fillRect(l, i1, j, j1);
-                    i1 += j1;
+                    rowHeight = getRowBounds(row).height;
+                    g.setColor(stripeColors[row & 1]);
+                    g.fillRect(x, y, width, rowHeight);
+                    y += rowHeight;
                 }
 
                 // Example: 3 rows ending at y 60, client height 200, top inset 0, last row 20 high
                 // gives 3 + 140 / 20 = 10 stripes in all.
-                i = rowCount + ((insets.top + k) - i1) / j1;
+                stripeCount = rowCount + ((insets.top + height) - y) / rowHeight;
                 firstRow = rowCount;
             }
-            for(int k1 = firstRow; k1 < i; k1++)
+            for(int row = firstRow; row < stripeCount; row++)
             {
-                g.setColor(stripeColors[k1 & 1]);
-                g.fillRect(l, i1, j, j1);
-                i1 += j1;
+                g.setColor(stripeColors[row & 1]);
+                g.fillRect(x, y, width, rowHeight);
+                y += rowHeight;
             }
 
             // Space left under the last full stripe gets one partial stripe in the next color.
-            k -= i1 - insets.top;
-            if(k > 0)
+            height -= y - insets.top;
+            if(height > 0)
             {
-                g.setColor(stripeColors[i & 1]);
-                g.fillRect(l, i1, j, k);
+                g.setColor(stripeColors[stripeCount & 1]);
+                g.fillRect(x, y, width, height);
             }
             setOpaque(false);
             super.paintComponent(g);
         }
-        catch(NullPointerException nullpointerexception) { }
+        catch(NullPointerException e) { }
         setOpaque(true);
     }
 
@@ -129,37 +129,37 @@ public class BuildTargetUITree extends JTree
             stripeColors[1] = stripeColors[0];
         } else
         {
-            float af[] = Color.RGBtoHSB(stripeColors[0].getRed(), stripeColors[0].getGreen(), stripeColors[0].getBlue(), null);
-            float af1[] = Color.RGBtoHSB(color.getRed(), color.getGreen(), color.getBlue(), null);
-            float f = af[0];
-            if(af1[1] != 0.0F && af1[2] != 0.0F)
-                f = af1[0];
-            float f1 = 0.9F * af[1] + 0.1F * af1[1];
-            float f2 = af[2];
-            if(f2 < 0.5F)
-                f2 += 0.05F;
+            float backgroundHsb[] = Color.RGBtoHSB(stripeColors[0].getRed(), stripeColors[0].getGreen(), stripeColors[0].getBlue(), null);
+            float selectionHsb[] = Color.RGBtoHSB(color.getRed(), color.getGreen(), color.getBlue(), null);
+            float hue = backgroundHsb[0];
+            if(selectionHsb[1] != 0.0F && selectionHsb[2] != 0.0F)
+                hue = selectionHsb[0];
+            float saturation = 0.9F * backgroundHsb[1] + 0.1F * selectionHsb[1];
+            float brightness = backgroundHsb[2];
+            if(brightness < 0.5F)
+                brightness += 0.05F;
             else
-                f2 -= 0.05F;
-            stripeColors[1] = Color.getHSBColor(f, f1, f2);
+                brightness -= 0.05F;
+            stripeColors[1] = Color.getHSBColor(hue, saturation, brightness);
         }
     }
 
-    public void treeNodesChanged(TreeModelEvent treemodelevent)
+    public void treeNodesChanged(TreeModelEvent event)
     {
         updateUI();
     }
 
-    public void treeNodesInserted(TreeModelEvent treemodelevent)
+    public void treeNodesInserted(TreeModelEvent event)
     {
         updateUI();
     }
 
-    public void treeNodesRemoved(TreeModelEvent treemodelevent)
+    public void treeNodesRemoved(TreeModelEvent event)
     {
         updateUI();
     }
 
-    public void treeStructureChanged(TreeModelEvent treemodelevent)
+    public void treeStructureChanged(TreeModelEvent event)
     {
         updateUI();
     }
@@ -174,13 +174,13 @@ public class BuildTargetUITree extends JTree
         public JTree tree;
         private final BuildTargetUITree owner;
 
-        public void valueChanged(TreeSelectionEvent treeselectionevent)
+        public void valueChanged(TreeSelectionEvent event)
         {
-            TreePath treepath = treeselectionevent.getPath();
-            if(treepath != null && tree != null)
+            TreePath path = event.getPath();
+            if(path != null && tree != null)
             {
-                Object obj = treepath.getLastPathComponent();
-                if(obj != null && (obj instanceof BuildConfiguration) && !tree.isExpanded(0))
+                Object node = path.getLastPathComponent();
+                if(node != null && (node instanceof BuildConfiguration) && !tree.isExpanded(0))
                     tree.expandRow(0);
             }
         }

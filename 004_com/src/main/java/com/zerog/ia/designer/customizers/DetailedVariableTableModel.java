@@ -50,17 +50,17 @@ public class DetailedVariableTableModel extends AbstractTableModel {
     }
 
     @Override
-    public Class getColumnClass(int i) {
+    public Class getColumnClass(int column) {
         // The first row is always a category header, and headers return "" for columns 1 and 2, so
         // those columns report String here.
-        return getValueAt(0, i).getClass();
+        return getValueAt(0, column).getClass();
     }
 
     @Override
-    public boolean isCellEditable(int i, int i2) {
+    public boolean isCellEditable(int row, int column) {
         // Only column 1 of a variable row can be edited. Category headers and rows whose name is
         // null stay read-only.
-        if (i2 != 1 || getValueAt(i, 0) == null || ((VariableEntry) this.rows[i]).isCategory()) {
+        if (column != 1 || getValueAt(row, 0) == null || ((VariableEntry) this.rows[row]).isCategory()) {
             return false;
         }
         return true;
@@ -70,12 +70,12 @@ public class DetailedVariableTableModel extends AbstractTableModel {
      * Flattens the list into rows. Entries that are not categories are skipped. Categories with an
      * ID outside 1 to 6 add only their header row. Every row starts as substitutable.
      */
-    private Object[] buildRows(ArrayList arrayList) {
-        if (arrayList == null || arrayList.isEmpty()) {
+    private Object[] buildRows(ArrayList variables) {
+        if (variables == null || variables.isEmpty()) {
             return new Object[0];
         }
-        ArrayList arrayList2 = new ArrayList();
-        Iterator it = arrayList.iterator();
+        ArrayList rowList = new ArrayList();
+        Iterator it = variables.iterator();
         while (it != null && it.hasNext()) {
             Object next = it.next();
             if (next instanceof ListVariableCategory) {
@@ -83,19 +83,19 @@ public class DetailedVariableTableModel extends AbstractTableModel {
                 this.currentCategory = (ListVariableCategory) next;
                 // A header uses the category name as its name, its help text and its category
                 // name.
-                arrayList2.add(new VariableEntry(this.currentCategory.getName(), this.currentCategory.getName(), true, this.currentCategory.getName(), true));
+                rowList.add(new VariableEntry(this.currentCategory.getName(), this.currentCategory.getName(), true, this.currentCategory.getName(), true));
                 if (this.currentCategory.getCategoryID() == 1) {
-                    addCategory1Entries(arrayList2, this.currentCategory.getChildren());
+                    addCategory1Entries(rowList, this.currentCategory.getChildren());
                 } else if (this.currentCategory.getCategoryID() == 5) {
-                    addCategory5Entries(arrayList2, this.currentCategory.getChildren());
+                    addCategory5Entries(rowList, this.currentCategory.getChildren());
                 } else if (this.currentCategory.getCategoryID() == 4) {
-                    addCategory4Entries(arrayList2, this.currentCategory.getChildren());
+                    addCategory4Entries(rowList, this.currentCategory.getChildren());
                 } else if (this.currentCategory.getCategoryID() == 6) {
-                    addCategory6Entries(arrayList2, this.currentCategory.getChildren());
+                    addCategory6Entries(rowList, this.currentCategory.getChildren());
                 } else if (this.currentCategory.getCategoryID() == 3) {
-                    addCategory3Entries(arrayList2, this.currentCategory.getChildren());
+                    addCategory3Entries(rowList, this.currentCategory.getChildren());
                 } else if (this.currentCategory.getCategoryID() == 2) {
-                    addCategory2Entries(arrayList2, this.currentCategory.getChildren());
+                    addCategory2Entries(rowList, this.currentCategory.getChildren());
                 }
             }
         }
@@ -104,55 +104,55 @@ public class DetailedVariableTableModel extends AbstractTableModel {
         if (this.installer != null) {
             Iterator it2 = this.installer.getUnsubstitutableVariables().iterator();
             while (it2.hasNext()) {
-                String str = (String) it2.next();
-                Iterator it3 = arrayList2.iterator();
+                String name = (String) it2.next();
+                Iterator it3 = rowList.iterator();
                 while (true) {
                     if (!it3.hasNext()) {
                         break;
                     }
                     VariableEntry variableEntry = (VariableEntry) it3.next();
-                    if (variableEntry.getVariableName().equals(str)) {
+                    if (variableEntry.getVariableName().equals(name)) {
                         variableEntry.setSubstitutable(false);
                     }
                 }
             }
         }
-        return arrayList2.toArray();
+        return rowList.toArray();
     }
 
-    private void addCategory6Entries(ArrayList arrayList, ArrayList<String[]> arrayList2) {
-        if (arrayList2 == null || arrayList2.isEmpty()) {
+    private void addCategory6Entries(ArrayList rowList, ArrayList<String[]> children) {
+        if (children == null || children.isEmpty()) {
             return;
         }
-        Iterator<String[]> it = arrayList2.iterator();
+        Iterator<String[]> it = children.iterator();
         while (it.hasNext()) {
-            addEntry(arrayList, it.next());
+            addEntry(rowList, it.next());
         }
     }
 
-    private void addCategory2Entries(ArrayList arrayList, ArrayList<String[]> arrayList2) {
-        if (arrayList2 == null || arrayList2.isEmpty()) {
+    private void addCategory2Entries(ArrayList rowList, ArrayList<String[]> children) {
+        if (children == null || children.isEmpty()) {
             return;
         }
-        Iterator<String[]> it = arrayList2.iterator();
+        Iterator<String[]> it = children.iterator();
         while (it.hasNext()) {
-            addEntry(arrayList, it.next());
+            addEntry(rowList, it.next());
         }
     }
 
     /**
      * Each child is a String pair: [0] is the name and [1] the help text.
      */
-    private void addEntry(ArrayList arrayList, String[] strArr) {
-        boolean isReserved = isReserved(strArr[0]);
-        short replayOperation = getReplayOperation(strArr[0]);
-        arrayList.add(new VariableEntry(strArr[0], strArr[1], false, "", true));
+    private void addEntry(ArrayList rowList, String[] child) {
+        boolean isReserved = isReserved(child[0]);
+        short replayOperation = getReplayOperation(child[0]);
+        rowList.add(new VariableEntry(child[0], child[1], false, "", true));
     }
 
-    private void addEntryChecked(ArrayList arrayList, String[] strArr) {
-        boolean isReserved = isReserved(strArr[0]);
-        short replayOperation = getReplayOperation(strArr[0]);
-        arrayList.add(new VariableEntry(strArr[0], strArr[1], false, "", true));
+    private void addEntryChecked(ArrayList rowList, String[] child) {
+        boolean isReserved = isReserved(child[0]);
+        short replayOperation = getReplayOperation(child[0]);
+        rowList.add(new VariableEntry(child[0], child[1], false, "", true));
     }
 
     /**
@@ -160,19 +160,19 @@ public class DetailedVariableTableModel extends AbstractTableModel {
      * gives 1 and any other operation gives 2. No installer or no match gives 0. One surrounding
      * pair of $ is stripped, so "$X$" and "X" both match.
      */
-    private short getReplayOperation(String str) {
+    private short getReplayOperation(String name) {
         if (this.installer == null) {
             return (short) 0;
         }
         Vector replayVariablesExcluded = this.installer.getReplayVariablesExcluded();
-        String str2 = str;
-        if (str.startsWith("$") && str.endsWith("$")) {
-            str2 = str.substring(1, str.length() - 1);
+        String bareName = name;
+        if (name.startsWith("$") && name.endsWith("$")) {
+            bareName = name.substring(1, name.length() - 1);
         }
         int i = 0;
         while (i < replayVariablesExcluded.size()) {
             ReplayVariable replayVariable = (ReplayVariable) replayVariablesExcluded.get(i);
-            if (replayVariable.getVariableName().equals(str) || replayVariable.getVariableName().equals(str2)) {
+            if (replayVariable.getVariableName().equals(name) || replayVariable.getVariableName().equals(bareName)) {
                 if (replayVariable.getCurrentOperation() == 2) {
                     return (short) 0;
                 }
@@ -183,53 +183,53 @@ public class DetailedVariableTableModel extends AbstractTableModel {
         return (short) 0;
     }
 
-    private boolean isReserved(String str) {
+    private boolean isReserved(String name) {
         return false;
     }
 
-    private void addCategory3Entries(ArrayList arrayList, ArrayList<String[]> arrayList2) {
-        if (arrayList2 == null || arrayList2.isEmpty()) {
+    private void addCategory3Entries(ArrayList rowList, ArrayList<String[]> children) {
+        if (children == null || children.isEmpty()) {
             return;
         }
-        Iterator<String[]> it = arrayList2.iterator();
+        Iterator<String[]> it = children.iterator();
         while (it.hasNext()) {
-            addEntryChecked(arrayList, it.next());
+            addEntryChecked(rowList, it.next());
         }
     }
 
-    private void addCategory4Entries(ArrayList arrayList, ArrayList<String[]> arrayList2) {
-        if (arrayList2 == null || arrayList2.isEmpty()) {
+    private void addCategory4Entries(ArrayList rowList, ArrayList<String[]> children) {
+        if (children == null || children.isEmpty()) {
             return;
         }
-        Iterator<String[]> it = arrayList2.iterator();
+        Iterator<String[]> it = children.iterator();
         while (it.hasNext()) {
-            addEntry(arrayList, it.next());
+            addEntry(rowList, it.next());
         }
     }
 
-    private void addCategory5Entries(ArrayList arrayList, ArrayList<String[]> arrayList2) {
-        if (arrayList2 == null || arrayList2.isEmpty()) {
+    private void addCategory5Entries(ArrayList rowList, ArrayList<String[]> children) {
+        if (children == null || children.isEmpty()) {
             return;
         }
-        Iterator<String[]> it = arrayList2.iterator();
+        Iterator<String[]> it = children.iterator();
         while (it.hasNext()) {
-            addEntry(arrayList, it.next());
+            addEntry(rowList, it.next());
         }
     }
 
-    private void addCategory1Entries(ArrayList arrayList, ArrayList<String[]> arrayList2) {
-        if (arrayList2 == null || arrayList2.isEmpty()) {
+    private void addCategory1Entries(ArrayList rowList, ArrayList<String[]> children) {
+        if (children == null || children.isEmpty()) {
             return;
         }
-        Iterator<String[]> it = arrayList2.iterator();
+        Iterator<String[]> it = children.iterator();
         while (it.hasNext()) {
-            addEntry(arrayList, it.next());
+            addEntry(rowList, it.next());
         }
     }
 
     @Override // javax.swing.table.TableModel
-    public String getColumnName(int i) {
-        return this.columnNames[i];
+    public String getColumnName(int column) {
+        return this.columnNames[column];
     }
 
     @Override // javax.swing.table.TableModel
@@ -243,17 +243,17 @@ public class DetailedVariableTableModel extends AbstractTableModel {
     }
 
     @Override // javax.swing.table.TableModel
-    public Object getValueAt(int i, int i2) {
+    public Object getValueAt(int row, int column) {
         // Rows that are not entries yield null in every column.
-        if (!(this.rows[i] instanceof VariableEntry)) {
+        if (!(this.rows[row] instanceof VariableEntry)) {
             return null;
         }
-        VariableEntry variableEntry = (VariableEntry) this.rows[i];
+        VariableEntry variableEntry = (VariableEntry) this.rows[row];
         // Header rows show only their name; their other columns are empty strings.
         if (variableEntry.isCategory()) {
-            return i2 == 0 ? variableEntry.getVariableName() : "";
+            return column == 0 ? variableEntry.getVariableName() : "";
         }
-        switch (i2) {
+        switch (column) {
             case 0:
                 return variableEntry.getVariableName();
             case 1:
@@ -268,35 +268,35 @@ public class DetailedVariableTableModel extends AbstractTableModel {
     }
 
     @Override // javax.swing.table.TableModel
-    public void setValueAt(Object obj, int i, int i2) {
+    public void setValueAt(Object value, int row, int column) {
         // A null value is ignored and fires no update event.
-        if (obj == null) {
+        if (value == null) {
             return;
         }
-        if (!(this.rows[i] instanceof VariableEntry)) {
+        if (!(this.rows[row] instanceof VariableEntry)) {
             return;
         }
         Vector unsubstitutableVariables = this.installer.getUnsubstitutableVariables();
-        VariableEntry variableEntry = (VariableEntry) this.rows[i];
+        VariableEntry variableEntry = (VariableEntry) this.rows[row];
         // Only column 1 writes back. The entry's flag is set, then its name is added to the
         // unsubstitutable list once on false or removed on true. The list is then handed back to
         // the installer.
-        if (i2 == 1) {
-            variableEntry.setSubstitutable(((Boolean) obj).booleanValue());
-            if (unsubstitutableVariables != null && "false".equals(obj.toString())) {
+        if (column == 1) {
+            variableEntry.setSubstitutable(((Boolean) value).booleanValue());
+            if (unsubstitutableVariables != null && "false".equals(value.toString())) {
                 if (!unsubstitutableVariables.contains(variableEntry.getVariableName())) {
                     unsubstitutableVariables.add(variableEntry.getVariableName());
                 }
-            } else if (unsubstitutableVariables != null && "true".equals(obj.toString()) && unsubstitutableVariables.contains(variableEntry.getVariableName())) {
+            } else if (unsubstitutableVariables != null && "true".equals(value.toString()) && unsubstitutableVariables.contains(variableEntry.getVariableName())) {
                 unsubstitutableVariables.remove(variableEntry.getVariableName());
             }
             this.installer.setUnsubstitutableVariables(unsubstitutableVariables);
         }
-        fireTableCellUpdated(i, i2);
+        fireTableCellUpdated(row, column);
     }
 
-    public Object getRowEntryAt(int i) {
-        return this.rows[i];
+    public Object getRowEntryAt(int row) {
+        return this.rows[row];
     }
 
     /**
@@ -312,52 +312,52 @@ public class DetailedVariableTableModel extends AbstractTableModel {
         public VariableEntry() {
         }
 
-        public VariableEntry(String str, String str2, boolean z, String str3, boolean z2) {
-            this.variableName = str;
-            this.helpText = str2;
-            this.category = z;
-            this.categoryName = str3;
-            this.substitutable = z2;
+        public VariableEntry(String variableName, String helpText, boolean category, String categoryName, boolean substitutable) {
+            this.variableName = variableName;
+            this.helpText = helpText;
+            this.category = category;
+            this.categoryName = categoryName;
+            this.substitutable = substitutable;
         }
 
         public String getVariableName() {
             return this.variableName;
         }
 
-        public void setVariableName(String str) {
-            this.variableName = str;
+        public void setVariableName(String name) {
+            this.variableName = name;
         }
 
         public String getHelpText() {
             return this.helpText;
         }
 
-        public void setHelpText(String str) {
-            this.helpText = str;
+        public void setHelpText(String name) {
+            this.helpText = name;
         }
 
         public boolean isCategory() {
             return this.category;
         }
 
-        public void setCategory(boolean z) {
-            this.category = z;
+        public void setCategory(boolean category) {
+            this.category = category;
         }
 
         public String getCategoryName() {
             return this.categoryName;
         }
 
-        public void setCategoryName(String str) {
-            this.categoryName = str;
+        public void setCategoryName(String name) {
+            this.categoryName = name;
         }
 
         public boolean getSubstitutable() {
             return this.substitutable;
         }
 
-        public void setSubstitutable(boolean z) {
-            this.substitutable = z;
+        public void setSubstitutable(boolean substitutable) {
+            this.substitutable = substitutable;
         }
     }
 }

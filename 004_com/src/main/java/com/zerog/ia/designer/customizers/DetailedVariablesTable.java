@@ -69,17 +69,17 @@ public class DetailedVariablesTable extends JTable {
     }
 
     @Override // javax.swing.JTable
-    public String getColumnName(int i) {
-        return this.model.getColumnName(i);
+    public String getColumnName(int column) {
+        return this.model.getColumnName(column);
     }
 
     @Override // javax.swing.JTable
-    public TableCellRenderer getCellRenderer(int i, int i2) {
+    public TableCellRenderer getCellRenderer(int row, int column) {
         return new DetailedVariablesTableRenderer(this.model);
     }
 
     @Override // javax.swing.JTable
-    public TableCellEditor getCellEditor(int i, int i2) {
+    public TableCellEditor getCellEditor(int row, int column) {
         return new DetailedVariablesTableEditor(this.model);
     }
 
@@ -96,24 +96,24 @@ public class DetailedVariablesTable extends JTable {
         Insets insets = getInsets();
         int width = (getWidth() - insets.left) - insets.right;
         int height = (getHeight() - insets.top) - insets.bottom;
-        int i = insets.left;
-        int i2 = insets.top;
-        int i3 = 0;
+        int x = insets.left;
+        int y = insets.top;
+        int stripeCount = 0;
         int rowHeight = getRowHeight();
         // Guards against dividing by a zero row height.
         if (rowHeight > 0) {
-            i3 = height / rowHeight;
+            stripeCount = height / rowHeight;
         }
-        for (int i4 = 0; i4 < i3; i4++) {
-            graphics.setColor(this.rowColors[i4 & 1]);
-            graphics.fillRect(i, i2, width, rowHeight);
-            i2 += rowHeight;
+        for (int stripe = 0; stripe < stripeCount; stripe++) {
+            graphics.setColor(this.rowColors[stripe & 1]);
+            graphics.fillRect(x, y, width, rowHeight);
+            y += rowHeight;
         }
         // The leftover partial strip continues the alternation with the next colour.
-        int i5 = (insets.top + height) - i2;
-        if (i5 > 0) {
-            graphics.setColor(this.rowColors[i3 & 1]);
-            graphics.fillRect(i, i2, width, i5);
+        int remainingHeight = (insets.top + height) - y;
+        if (remainingHeight > 0) {
+            graphics.setColor(this.rowColors[stripeCount & 1]);
+            graphics.fillRect(x, y, width, remainingHeight);
         }
         // Opacity is turned off so that super does not clear the stripes, then restored for later
         // paints.

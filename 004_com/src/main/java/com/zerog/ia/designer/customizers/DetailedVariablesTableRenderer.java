@@ -27,21 +27,21 @@ public class DetailedVariablesTableRenderer extends JLabel implements TableCellR
     }
 
     @Override // javax.swing.table.TableCellRenderer
-    public Component getTableCellRendererComponent(JTable jTable, Object obj, boolean z, boolean z2, int i, int i2) {
-        if (i2 == 2) {
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        if (column == 2) {
             ThemedLabel helpLabel = new ThemedLabel();
             if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
                 helpLabel.setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
             }
-            if (obj instanceof String) {
-                helpLabel.setText((String) obj);
-                helpLabel.setToolTipText(buildTooltip((String) obj));
+            if (value instanceof String) {
+                helpLabel.setText((String) value);
+                helpLabel.setToolTipText(buildTooltip((String) value));
                 helpLabel.setForeground(DesignerColors.getTextColor());
             }
             return helpLabel;
-        } else if (i2 == 0) {
-            if (obj instanceof String) {
-                DetailedVariableTableModel.VariableEntry variableEntry = (DetailedVariableTableModel.VariableEntry) this.model.getRowEntryAt(i);
+        } else if (column == 0) {
+            if (value instanceof String) {
+                DetailedVariableTableModel.VariableEntry variableEntry = (DetailedVariableTableModel.VariableEntry) this.model.getRowEntryAt(row);
                 if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
                     setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
                 }
@@ -55,16 +55,16 @@ public class DetailedVariablesTableRenderer extends JLabel implements TableCellR
                         setFont(new Font(font.getName(), Font.BOLD, font.getSize()));
                     }
                 }
-                setText((String) obj);
-                setToolTipText(buildTooltip((String) obj));
+                setText((String) value);
+                setToolTipText(buildTooltip((String) value));
             }
             return this;
-        } else if (i2 != 1 || !(obj instanceof Boolean)) {
+        } else if (column != 1 || !(value instanceof Boolean)) {
             return this;
         } else {
             ThemedCheckBox checkBox = new ThemedCheckBox();
-            DetailedVariableTableModel.VariableEntry variableEntry2 = (DetailedVariableTableModel.VariableEntry) this.model.getRowEntryAt(i);
-            checkBox.setSelected(((Boolean) obj).booleanValue());
+            DetailedVariableTableModel.VariableEntry checkBoxEntry = (DetailedVariableTableModel.VariableEntry) this.model.getRowEntryAt(row);
+            checkBox.setSelected(((Boolean) value).booleanValue());
             checkBox.setHorizontalAlignment(SwingConstants.CENTER);
             if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
                 setFont(DesignerColorPalette.DESIGNER_DEFAULT_FONT);
@@ -72,7 +72,7 @@ public class DetailedVariablesTableRenderer extends JLabel implements TableCellR
                 checkBox.setBackground(Color.white);
             }
             // Header rows show an empty label instead of a checkbox.
-            if (variableEntry2.isCategory()) {
+            if (checkBoxEntry.isCategory()) {
                 return new ThemedLabel("");
             }
             return checkBox;
@@ -85,26 +85,26 @@ public class DetailedVariablesTableRenderer extends JLabel implements TableCellR
      * 3-character word (81) breaks. Words are never split, and runs of whitespace collapse to one
      * space. Empty text gives "<html></html>".
      */
-    private String buildTooltip(String str) {
-        StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("<html>");
-        StringBuffer stringBuffer2 = new StringBuffer();
-        StringTokenizer stringTokenizer = new StringTokenizer(str);
-        while (stringTokenizer != null && stringTokenizer.hasMoreTokens()) {
-            String nextToken = stringTokenizer.nextToken();
-            if (stringBuffer2.length() + nextToken.length() > 80) {
-                stringBuffer.append(stringBuffer2.toString().trim());
-                stringBuffer.append("<br>");
-                stringBuffer2 = new StringBuffer();
-                stringBuffer2.append(nextToken);
-                stringBuffer2.append(" ");
+    private String buildTooltip(String text) {
+        StringBuffer html = new StringBuffer();
+        html.append("<html>");
+        StringBuffer line = new StringBuffer();
+        StringTokenizer words = new StringTokenizer(text);
+        while (words != null && words.hasMoreTokens()) {
+            String word = words.nextToken();
+            if (line.length() + word.length() > 80) {
+                html.append(line.toString().trim());
+                html.append("<br>");
+                line = new StringBuffer();
+                line.append(word);
+                line.append(" ");
             } else {
-                stringBuffer2.append(nextToken);
-                stringBuffer2.append(" ");
+                line.append(word);
+                line.append(" ");
             }
         }
-        stringBuffer.append(stringBuffer2.toString().trim());
-        stringBuffer.append("</html>");
-        return stringBuffer.toString();
+        html.append(line.toString().trim());
+        html.append("</html>");
+        return html.toString();
     }
 }

@@ -661,8 +661,8 @@ public class TComponents extends TaskCustomizer implements ActionListener
 	{
 		InstallComponent newComponent;
 		Object selection = null;
-		Component object = (Component) event.getSource();
-		if (object == this.addButton)
+		Component source = (Component) event.getSource();
+		if (source == this.addButton)
 		{
 			newComponent = new InstallComponent();
 			Installer installer = this.getInstaller();
@@ -689,7 +689,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 			selection = newComponent;
 			enableButtons(selection);
 		}
-		else if (object == this.cleanButton)
+		else if (source == this.cleanButton)
 		{
 			MessageDialog dlg = new MessageDialog(GfxUtil.getParentFrame(this), IAResourceBundle.getValue("Designer.Customizer.iaDesigner"), IAResourceBundle.getValue("Designer.Customizer.TInstallTree.removeUnusedComponents"), IAResourceBundle.getValue("Designer.Customizer.TInstallTree.clickToRemoveComponents"));
 			dlg.setCancelButtonVisible(true);
@@ -704,13 +704,13 @@ public class TComponents extends TaskCustomizer implements ActionListener
 			}
 			selection = this.treeModel.getFirstChild();
 		}
-		else if (object == this.autoCleanCheckBox)
+		else if (source == this.autoCleanCheckBox)
 		{
 			((BuildSettings)getInstaller().getBuildSettings()).setAutoCleanComponentsOnBuild(this.autoCleanCheckBox.isSelected());
 			firePropertyChange(getInstaller(),null,null,null);
 		}
 
-		else if (object == this.removeButton)
+		else if (source == this.removeButton)
 		{
 
 			if (this.treeModel.getChildCount(this.treeModel.getRoot()) < 2)
@@ -730,7 +730,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 			comp.removeFromTrees();
 
 		}
-		else if (object == this.moveUpButton)
+		else if (source == this.moveUpButton)
 		{
 			InstallPiece comp = (InstallPiece) this.treePanel.getTree().getSelectionPath().getLastPathComponent();
 			if (comp == null)
@@ -745,7 +745,7 @@ public class TComponents extends TaskCustomizer implements ActionListener
 			this.getInstaller().swapInstallComponentsVectorElements(this.getInstaller().installComponents.elementAt(index), this.getInstaller().installComponents.elementAt(index - 1));
 			selection = comp;
 		}
-		else if (object == this.moveDownButton)
+		else if (source == this.moveDownButton)
 		{
 			Object comp = this.treePanel.getTree().getSelectionPath().getLastPathComponent();
 			if (comp == null)

@@ -229,14 +229,14 @@ public class ComponentDependencyCustomizer extends CustomizingPanel implements A
      * value is always null.
      */
     public void textActionPerformed(ZGSimpleTextEvent event) {
-        Object object = event.getSource();
-        if (object == this.returnVariableField) {
+        Object source = event.getSource();
+        if (source == this.returnVariableField) {
             ((PropertyChangeManager)this.dependency.getInstaller().getPropertyChangeManager()).propertyChange(new PropertyChangeEvent(this.dependency, "matchingKeyFileReturnVariable", null, this.returnVariableField.getText()));
-        } else if (object == this.keyFileField) {
+        } else if (source == this.keyFileField) {
             ((PropertyChangeManager)this.dependency.getInstaller().getPropertyChangeManager()).propertyChange(new PropertyChangeEvent(this.dependency, "keyFile", null, this.keyFileField.getText()));
-        } else if (object == this.failedMessageVariableField) {
+        } else if (source == this.failedMessageVariableField) {
             ((PropertyChangeManager)this.dependency.getInstaller().getPropertyChangeManager()).propertyChange(new PropertyChangeEvent(this.dependency, "dependencyFailedMessageVariableName", null, this.failedMessageVariableField.getText()));
-        } else if (object == this.failedMessageField) {
+        } else if (source == this.failedMessageField) {
             ((PropertyChangeManager)this.dependency.getInstaller().getPropertyChangeManager()).propertyChange(new PropertyChangeEvent(this.dependency, "dependencyFailedMessage", null, this.failedMessageField.getText()));
         }
     }
@@ -248,8 +248,8 @@ public class ComponentDependencyCustomizer extends CustomizingPanel implements A
     public void refreshFields() {
         if (this.dependency != null) {
             this.returnVariableField.setText(this.dependency.getMatchingKeyFileReturnVariable());
-            boolean bl = this.dependency.getMatchesKeyFile();
-            this.matchesKeyFileBox.setSelected(bl);
+            boolean matchesKeyFile = this.dependency.getMatchesKeyFile();
+            this.matchesKeyFileBox.setSelected(matchesKeyFile);
             this.keyFileField.setText(this.dependency.getKeyFile());
             this.lowerBoundCustomizer.setComponentVersion(this.dependency.getLowerBoundComponentVersion());
             this.upperBoundCustomizer.setComponentVersion(this.dependency.getUpperBoundComponentVersion());
@@ -267,13 +267,13 @@ public class ComponentDependencyCustomizer extends CustomizingPanel implements A
      * reports the new state.
      */
     public void actionPerformed(ActionEvent actionEvent) {
-        Object object = actionEvent.getSource();
-        if (object == this.matchesKeyFileBox) {
+        Object source = actionEvent.getSource();
+        if (source == this.matchesKeyFileBox) {
             ((PropertyChangeManager)this.dependency.getInstaller().getPropertyChangeManager()).propertyChange(new PropertyChangeEvent(this.dependency, "matchesKeyFile", null, new Boolean(this.matchesKeyFileBox.isSelected())));
-        } else if (object == this.checksLowerBoundBox) {
+        } else if (source == this.checksLowerBoundBox) {
             this.lowerBoundCustomizer.setEnabled(this.checksLowerBoundBox.isSelected());
             ((PropertyChangeManager)this.dependency.getInstaller().getPropertyChangeManager()).propertyChange(new PropertyChangeEvent(this.dependency, "checksLowerBound", null, new Boolean(this.checksLowerBoundBox.isSelected())));
-        } else if (object == this.checksUpperBoundBox) {
+        } else if (source == this.checksUpperBoundBox) {
             this.upperBoundCustomizer.setEnabled(this.checksUpperBoundBox.isSelected());
             ((PropertyChangeManager)this.dependency.getInstaller().getPropertyChangeManager()).propertyChange(new PropertyChangeEvent(this.dependency, "checksUpperBound", null, new Boolean(this.checksUpperBoundBox.isSelected())));
         }

@@ -237,11 +237,11 @@ public class TJVMGeneralSettings extends TaskCustomizer implements ActionListene
 			int id = classpathList.getSelectedIndex();
 			if (id >= 0) {
 				Vector startupJars = getInstaller().getClasspath();
-				Object object = startupJars.elementAt(id);
+				Object entry = startupJars.elementAt(id);
 				// A FileAction entry removes itself from the classpath; only other entries are
 				// removed from the vector directly.
-				if (object instanceof FileAction) {
-					((FileAction) object).removeFromClasspath();
+				if (entry instanceof FileAction) {
+					((FileAction) entry).removeFromClasspath();
 				} else {
 					startupJars.removeElementAt(id);
 					CustomizerPanel.firePropertyChange(getObject(), null, null, null);
@@ -262,11 +262,11 @@ public class TJVMGeneralSettings extends TaskCustomizer implements ActionListene
 			// The first entry cannot move up, so id must be above 0.
 			if (id > 0) {
 				Vector startupJars = getInstaller().getClasspath();
-				Object object = startupJars.elementAt(id);
+				Object entry = startupJars.elementAt(id);
 				startupJars.removeElementAt(id);
 				// Moving an entry is a remove then an insert one place earlier, so index 2 becomes
 				// 1.
-				startupJars.insertElementAt(object, id - 1);
+				startupJars.insertElementAt(entry, id - 1);
 				CustomizerPanel.firePropertyChange(getObject(), null, null, null);
 				setup();
 				classpathList.setSelectedIndex(id - 1);
@@ -276,9 +276,9 @@ public class TJVMGeneralSettings extends TaskCustomizer implements ActionListene
 			Vector startupJars = getInstaller().getClasspath();
 			// The last entry cannot move down: with 4 entries, only indices 0 to 2 move.
 			if (id > -1 && id < startupJars.size() - 1) {
-				Object object = startupJars.elementAt(id);
+				Object entry = startupJars.elementAt(id);
 				startupJars.removeElementAt(id);
-				startupJars.insertElementAt(object, id + 1);
+				startupJars.insertElementAt(entry, id + 1);
 				CustomizerPanel.firePropertyChange(getObject(), null, null, null);
 				setup();
 				classpathList.setSelectedIndex(id + 1);

@@ -93,21 +93,21 @@ public class ATomcatDeploymentAction extends InstallPanelActionDashboard impleme
             this.promptField.setForeground(DesignerColors.getTextColor());
         }
         String associatedServerName = this.optionsAction.getAssociatedServerName();
-        Vector vector = new Vector();
+        Vector serverNames = new Vector();
         // Only JEEHost children whose server type is exactly "tomcat" are offered. Other host
         // types and other children are skipped.
         for (Object o : this.optionsAction.getInstaller().getAllVisualChildren()) {
             if (o instanceof JEEHost && ((JEEHost)o).getServerType().equals("tomcat")) {
-                vector.add(((JEEHost)o).getServerName());
+                serverNames.add(((JEEHost)o).getServerName());
             }
         }
-        this.associatedServerCombo.setItems(vector);
+        this.associatedServerCombo.setItems(serverNames);
         // The saved server name is kept only if it is still among the Tomcat hosts. Otherwise the
         // first host is shown. With no hosts, nothing is selected.
-        if (vector.contains(associatedServerName)) {
+        if (serverNames.contains(associatedServerName)) {
             this.associatedServerCombo.selectItem(associatedServerName);
-        } else if (!vector.isEmpty()) {
-            this.associatedServerCombo.selectItem((String)vector.get(0));
+        } else if (!serverNames.isEmpty()) {
+            this.associatedServerCombo.selectItem((String)serverNames.get(0));
         }
         // Unlike title and prompt, these fields get no placeholder. Their stored value is shown as
         // is.
@@ -271,11 +271,11 @@ public class ATomcatDeploymentAction extends InstallPanelActionDashboard impleme
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        Object object = actionEvent.getSource();
-        if (object == this.associatedServerCombo) {
-            String string = (String)this.associatedServerCombo.getSelectedItem();
-            this.firePropertyChange(this.optionsAction, "associatedServerName", null, string);
-        } else if (object == this.previewButton) {
+        Object source = actionEvent.getSource();
+        if (source == this.associatedServerCombo) {
+            String serverName = (String)this.associatedServerCombo.getSelectedItem();
+            this.firePropertyChange(this.optionsAction, "associatedServerName", null, serverName);
+        } else if (source == this.previewButton) {
             // optionsAction is set only in setup. The preview fetches it here in case the button
             // is pressed before setup has run.
             if (this.optionsAction == null) {

@@ -174,10 +174,10 @@ public class VMListSearchPathPanel extends GridBagPanel implements ActionListene
     }
     
     private boolean isLocationInUse(String location){
-        Vector vector = pathEditor.getDataAsVector();
+        Vector searchPaths = pathEditor.getDataAsVector();
         JVMSearchPath jvmSearchPath;
-        for (int i = 0; i < vector.size(); i++){
-            jvmSearchPath = (JVMSearchPath) vector.get(i);
+        for (int i = 0; i < searchPaths.size(); i++){
+            jvmSearchPath = (JVMSearchPath) searchPaths.get(i);
             // Paths with a null location never count as a match.
             if (jvmSearchPath.getLocation() != null && jvmSearchPath.getLocation().equals(location)){
                 return true;

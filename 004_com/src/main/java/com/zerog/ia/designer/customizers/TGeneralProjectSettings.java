@@ -2442,21 +2442,21 @@ public class TGeneralProjectSettings extends TaskCustomizer {
 	 * into an HTML tooltip, each line followed by <br>. For lines "a" and "b" the result is
 	 * "<html>a<br>b<br></html>".
 	 */
-	private String formatDescriptionTooltip(String s) {
+	private String formatDescriptionTooltip(String description) {
 		final FontMetrics metrics = productDescriptionField.getFontMetrics(productDescriptionField.getFont());		
 		List stringList = new TextLineWrapper(300, "...") {
 			@Override
-			public int getTextWidth(String s2) {
-				return SwingUtilities.computeStringWidth(metrics, s2);
+			public int getTextWidth(String text) {
+				return SwingUtilities.computeStringWidth(metrics, text);
 			}			
-		}.wrap(s);
+		}.wrap(description);
 
 		StringBuffer strbuffer = new StringBuffer("<html>");
 
 		for (Iterator iterator = stringList.iterator(); iterator.hasNext();) {
-			Object obj = iterator.next();
+			Object line = iterator.next();
 			
-			strbuffer.append(obj);
+			strbuffer.append(line);
 			strbuffer.append("<br>");
 		}
 		

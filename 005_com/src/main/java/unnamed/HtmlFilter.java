@@ -8,14 +8,14 @@ public abstract class HtmlFilter extends FilterStream
 	public Properties properties;
 	public boolean debugEnabled = false;
 
-	public HtmlFilter(InputStream inputstream)
+	public HtmlFilter(InputStream in)
 	{
-		this(inputstream, null, null);
+		this(in, null, null);
 	}
 
-	public HtmlFilter(InputStream inputstream, String s, Properties properties)
+	public HtmlFilter(InputStream in, String s, Properties properties)
 	{
-		super(inputstream);
+		super(in);
 
 		// Debug output is on only when the system property is exactly "true". It is read once,
 		// when the filter is constructed.
@@ -23,11 +23,11 @@ public abstract class HtmlFilter extends FilterStream
 		this.properties = properties;
 	}
 
-	public void debugLog(String s)
+	public void debugLog(String message)
 	{
 		if (debugEnabled)
 		{
-			System.err.println(s);
+			System.err.println(message);
 		}
 	}
 }

@@ -352,18 +352,18 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
             eulaLocationField.setForeground(DesignerColors.getDisabledForeground());
         }
     }  @Override
-    public void addPropertyChangeListener(PropertyChangeListener propertychangelistener) {
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
         // Listeners are forwarded only when propertyChangeSupport is non-null; otherwise the call
         // has no effect.
         if( propertyChangeSupport != null ) {
-            propertyChangeSupport.addPropertyChangeListener(propertychangelistener);
+            propertyChangeSupport.addPropertyChangeListener(listener);
         }
     }
 
     @Override
-    public void removePropertyChangeListener(PropertyChangeListener propertychangelistener) {
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
         if( propertyChangeSupport != null ) {
-            propertyChangeSupport.removePropertyChangeListener(propertychangelistener);
+            propertyChangeSupport.removePropertyChangeListener(listener);
         }
     }
 
@@ -372,7 +372,7 @@ public class AMinimalUIAction extends InstallPanelActionDashboard implements Act
      * propertyChange.
      */
     @Override
-    public void propertyChange(PropertyChangeEvent propertychangeevent) {
+    public void propertyChange(PropertyChangeEvent event) {
     }
 
     /** Writes one edit back to the action. */

@@ -376,7 +376,7 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
 			}
 		});
         performTestConnectionCheckBox.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent actionevent) {
+            public void actionPerformed(ActionEvent event) {
             	if (getAction(AChooseDBConnectionAction.this) instanceof ChooseDBConnectionAction) {
             		ChooseDBConnectionAction chooseDBConnectionAction = getAction(AChooseDBConnectionAction.this);
             		// Same toggle rule as the include box: the stored flag and the box state must
@@ -387,7 +387,7 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
         });
         
 		dbDriverTypeComboBox.addActionListener( new ActionListener() {
-            public void actionPerformed(ActionEvent actionevent) {
+            public void actionPerformed(ActionEvent event) {
             	if(getAction(AChooseDBConnectionAction.this) instanceof ChooseDBConnectionAction) {
             		ChooseDBConnectionAction chooseDBConnectionAction = getAction(AChooseDBConnectionAction.this);
             		// The type is stored before the label changes; a null selection is stored as

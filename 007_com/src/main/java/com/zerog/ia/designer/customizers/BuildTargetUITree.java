@@ -27,15 +27,15 @@ public class BuildTargetUITree extends JTree
 
     private boolean opaque;
 
-    public BuildTargetUITree(BuildTargetUITreeModel buildtargetuitreemodel)
+    public BuildTargetUITree(BuildTargetUITreeModel model)
     {
-        super(buildtargetuitreemodel);
+        super(model);
         stripeColors = new Color[2];
         opaque = false;
-        buildtargetuitreemodel.addTreeModelListener(this);
-        BuildTargetUITreeCellRenderer buildtargetuitreecellrenderer = new BuildTargetUITreeCellRenderer();
-        setCellEditor(new BuildTargetUITreeCellEditor(this, buildtargetuitreecellrenderer));
-        setCellRenderer(buildtargetuitreecellrenderer);
+        model.addTreeModelListener(this);
+        BuildTargetUITreeCellRenderer renderer = new BuildTargetUITreeCellRenderer();
+        setCellEditor(new BuildTargetUITreeCellEditor(this, renderer));
+        setCellRenderer(renderer);
         // Row height 0 makes each row take its height from the renderer.
         setRowHeight(0);
         setEditable(true);

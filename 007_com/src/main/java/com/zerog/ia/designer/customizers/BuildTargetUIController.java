@@ -104,9 +104,9 @@ public class BuildTargetUIController
         vmCandidates = candidates;
     }
 
-    public Vector getTargets(BuildConfiguration buildconfiguration)
+    public Vector getTargets(BuildConfiguration configuration)
     {
-        return buildconfiguration.getBuildTargets();
+        return configuration.getBuildTargets();
     }
 
     public void setPlatformRegistry(BuildInstallerStatus registry)
@@ -128,45 +128,45 @@ public class BuildTargetUIController
      * Enabling the no-VM build on a pure Java target also asks the view for the 64-bit folder
      * warning.
      */
-    public void applyNoVmBuild(BuildConfiguration buildconfiguration, int i, boolean noVm)
+    public void applyNoVmBuild(BuildConfiguration configuration, int i, boolean noVm)
     {
-        BuildTarget buildtarget = getTarget(buildconfiguration, i);
-        view.setBuildTargetNoVM(buildtarget, noVm);
-        if(buildtarget.getPlatformType() == BuildTarget.PURE_JAVA_BUILD_PLATFORM && noVm == true)
+        BuildTarget target = getTarget(configuration, i);
+        view.setBuildTargetNoVM(target, noVm);
+        if(target.getPlatformType() == BuildTarget.PURE_JAVA_BUILD_PLATFORM && noVm == true)
             view.checkFor64BitFolderWarning();
     }
 
-    public void applyVmBuild(BuildConfiguration buildconfiguration, int i, boolean withVm)
+    public void applyVmBuild(BuildConfiguration configuration, int i, boolean withVm)
     {
-        view.setBuildTargetWithVM(getTarget(buildconfiguration, i), withVm);
+        view.setBuildTargetWithVM(getTarget(configuration, i), withVm);
     }
 
     /**
      * i must be a valid index into the target vector, or elementAt throws
      * ArrayIndexOutOfBoundsException.
      */
-    public BuildTarget getTarget(BuildConfiguration buildconfiguration, int i)
+    public BuildTarget getTarget(BuildConfiguration configuration, int i)
     {
-        return (BuildTarget)getTargets(buildconfiguration).elementAt(i);
+        return (BuildTarget)getTargets(configuration).elementAt(i);
     }
 
     /**
      * A null locator clears the bundled VM to an empty identifier. The separator entry leaves the
      * target unchanged.
      */
-    public void applyBundledVm(BuildConfiguration buildconfiguration, int i, VmPack vmLocator)
+    public void applyBundledVm(BuildConfiguration configuration, int i, VmPack vmLocator)
     {
-        getTargets(buildconfiguration);
+        getTargets(configuration);
         if(vmLocator != null)
         {
             // the separator entry of the VM list is not selectable
             if(vmLocator.toString().equals("------"))
                 return;
             String vmName = vmLocator.getVmName();
-            view.setBuildTargetBundledVM(getTarget(buildconfiguration, i), vmName);
+            view.setBuildTargetBundledVM(getTarget(configuration, i), vmName);
         } else
         {
-            view.setBuildTargetBundledVM(getTarget(buildconfiguration, i), "");
+            view.setBuildTargetBundledVM(getTarget(configuration, i), "");
         }
     }
 
@@ -175,75 +175,75 @@ public class BuildTargetUIController
      * first locator of the type's list. An empty or missing list clears the bundled VM and turns
      * off the with-VM build.
      */
-    public void applyPlatform(BuildConfiguration buildconfiguration, int i, BuildTarget.BuildPlatform buildplatform)
+    public void applyPlatform(BuildConfiguration configuration, int i, BuildTarget.BuildPlatform platform)
     {
-        BuildTarget buildtarget = getTarget(buildconfiguration, i);
-        if(buildtarget.getPlatformType().getId() != buildplatform.getId())
+        BuildTarget target = getTarget(configuration, i);
+        if(target.getPlatformType().getId() != platform.getId())
         {
-            view.setBuildTargetType(buildtarget, buildplatform.getId());
-            if(buildtarget.getPlatformType().getVmList() != null)
+            view.setBuildTargetType(target, platform.getId());
+            if(target.getPlatformType().getVmList() != null)
             {
-                if(buildtarget.getPlatformType().getVmList().size() > 0)
-                    applyBundledVm(buildconfiguration, i, (VmPack)buildtarget.getPlatformType().getVmList().elementAt(0));
+                if(target.getPlatformType().getVmList().size() > 0)
+                    applyBundledVm(configuration, i, (VmPack)target.getPlatformType().getVmList().elementAt(0));
                 else
                 {
-                    applyBundledVm(buildconfiguration, i, null);
-                    applyVmBuild(buildconfiguration, i, false);
+                    applyBundledVm(configuration, i, null);
+                    applyVmBuild(configuration, i, false);
                 }
             } else
             {
-                applyVmBuild(buildconfiguration, i, false);
-                applyBundledVm(buildconfiguration, i, null);
+                applyVmBuild(configuration, i, false);
+                applyBundledVm(configuration, i, null);
             }
         }
     }
 
-    public void applyPlatformTypeName(BuildConfiguration buildconfiguration, int i, String typeName)
+    public void applyPlatformTypeName(BuildConfiguration configuration, int i, String typeName)
     {
-        BuildTarget buildtarget = getTarget(buildconfiguration, i);
-        view.setBuildTargetType(buildtarget, typeName);
+        BuildTarget target = getTarget(configuration, i);
+        view.setBuildTargetType(target, typeName);
     }
 
-    public boolean isNoVmBuild(BuildConfiguration buildconfiguration, int i)
+    public boolean isNoVmBuild(BuildConfiguration configuration, int i)
     {
-        return getTarget(buildconfiguration, i).isBuildNoVM();
+        return getTarget(configuration, i).isBuildNoVM();
     }
 
-    public boolean isVmBuild(BuildConfiguration buildconfiguration, int i)
+    public boolean isVmBuild(BuildConfiguration configuration, int i)
     {
-        return getTarget(buildconfiguration, i).isBuildWithVM();
+        return getTarget(configuration, i).isBuildWithVM();
     }
 
-    public String getOutputDir(BuildConfiguration buildconfiguration, int i)
+    public String getOutputDir(BuildConfiguration configuration, int i)
     {
-        return getTarget(buildconfiguration, i).getOutputDir();
+        return getTarget(configuration, i).getOutputDir();
     }
 
-    public boolean worksOnAnyJVM(BuildConfiguration buildconfiguration, int i)
+    public boolean worksOnAnyJVM(BuildConfiguration configuration, int i)
     {
-        return hasVmList(buildconfiguration, i);
+        return hasVmList(configuration, i);
     }
 
-    private boolean hasVmList(BuildConfiguration buildconfiguration, int i)
+    private boolean hasVmList(BuildConfiguration configuration, int i)
     {
-        return getTarget(buildconfiguration, i).getPlatformType().getVmList() != null;
+        return getTarget(configuration, i).getPlatformType().getVmList() != null;
     }
 
-    private int countVms(BuildConfiguration buildconfiguration, int i)
+    private int countVms(BuildConfiguration configuration, int i)
     {
-        Vector vms = getTarget(buildconfiguration, i).getPlatformType().getVmList();
+        Vector vms = getTarget(configuration, i).getPlatformType().getVmList();
         return vms != null ? vms.size() : 0;
     }
 
-    public boolean hasBundleOptions(BuildConfiguration buildconfiguration, int i)
+    public boolean hasBundleOptions(BuildConfiguration configuration, int i)
     {
-        return hasVmList(buildconfiguration, i);
+        return hasVmList(configuration, i);
     }
 
-    public Vector getBundledVms(BuildConfiguration buildconfiguration, int i)
+    public Vector getBundledVms(BuildConfiguration configuration, int i)
     {
-        if(hasVmList(buildconfiguration, i))
-            return getTarget(buildconfiguration, i).getPlatformType().getVmList();
+        if(hasVmList(configuration, i))
+            return getTarget(configuration, i).getPlatformType().getVmList();
         else
             return null;
     }
@@ -252,16 +252,16 @@ public class BuildTargetUIController
      * Returns the position of the locator whose identifier equals the target's bundled VM, or 0
      * when none matches. Returns -1 when the type has no list or an empty one.
      */
-    public int getSelectedVmIndex(BuildConfiguration buildconfiguration, int i)
+    public int getSelectedVmIndex(BuildConfiguration configuration, int i)
     {
-        if(hasVmList(buildconfiguration, i))
+        if(hasVmList(configuration, i))
         {
-            BuildTarget buildtarget = getTarget(buildconfiguration, i);
-            Vector vms = buildtarget.getPlatformType().getVmList();
+            BuildTarget target = getTarget(configuration, i);
+            Vector vms = target.getPlatformType().getVmList();
             if(vms.size() > 0)
             {
                 for(int j = 0; j < vms.size(); j++)
-                    if(((VmPack)vms.elementAt(j)).getVmName().equals(buildtarget.getBundledVM()))
+                    if(((VmPack)vms.elementAt(j)).getVmName().equals(target.getBundledVM()))
                         return j;
 
                 return 0;
@@ -275,31 +275,31 @@ public class BuildTargetUIController
         }
     }
 
-    private boolean hasVms(BuildConfiguration buildconfiguration, int i)
+    private boolean hasVms(BuildConfiguration configuration, int i)
     {
-        return countVms(buildconfiguration, i) > 0;
+        return countVms(configuration, i) > 0;
     }
 
-    public boolean canSelectVm(BuildConfiguration buildconfiguration, int i)
+    public boolean canSelectVm(BuildConfiguration configuration, int i)
     {
-        return hasVms(buildconfiguration, i);
+        return hasVms(configuration, i);
     }
 
-    public boolean showVmChooser(BuildConfiguration buildconfiguration, int i)
+    public boolean showVmChooser(BuildConfiguration configuration, int i)
     {
-        return hasVms(buildconfiguration, i);
+        return hasVms(configuration, i);
     }
 
     /**
      * Only renames when another target already uses this output directory, ignoring case. Example:
      * "out" and "out_1" both taken by other targets gives "out_2".
      */
-    public void makeOutputDirUnique(BuildConfiguration buildconfiguration, int i)
+    public void makeOutputDirUnique(BuildConfiguration configuration, int i)
     {
-        BuildTarget buildtarget = getTarget(buildconfiguration, i);
-        String outputDir = buildtarget.getOutputDir();
-        Vector targets = buildconfiguration.getBuildTargets();
-        if(!isOutputDirInUse(buildtarget, outputDir, targets))
+        BuildTarget target = getTarget(configuration, i);
+        String outputDir = target.getOutputDir();
+        Vector targets = configuration.getBuildTargets();
+        if(!isOutputDirInUse(target, outputDir, targets))
             return;
         // appends _1, _2, ... until the directory is unused, giving up after 1000 tries
         int j = 0;
@@ -308,10 +308,10 @@ public class BuildTargetUIController
         {
             j++;
             uniqueDir = outputDir + "_" + j;
-        } while(isOutputDirInUse(buildtarget, outputDir + "_" + j, targets) && j < 1000);
+        } while(isOutputDirInUse(target, outputDir + "_" + j, targets) && j < 1000);
         // Reached with the first free name, or with the 1000th suffix when every earlier candidate
         // was taken.
-        view.setBuildTargetOutputDirectory(buildtarget, uniqueDir);
+        view.setBuildTargetOutputDirectory(target, uniqueDir);
         view.updateBuildTargetUI();
     }
 
@@ -319,13 +319,13 @@ public class BuildTargetUIController
      * The target itself is skipped by identity. A target whose output dir is null never matches,
      * since equalsIgnoreCase(null) is false.
      */
-    private boolean isOutputDirInUse(BuildTarget buildtarget, String outputDir, Vector targets)
+    private boolean isOutputDirInUse(BuildTarget target, String outputDir, Vector targets)
     {
         boolean inUse = false;
         for(Iterator iterator = targets.iterator(); iterator.hasNext();)
         {
             BuildTarget other = (BuildTarget)iterator.next();
-            if(other != buildtarget && outputDir.equalsIgnoreCase(other.getOutputDir()))
+            if(other != target && outputDir.equalsIgnoreCase(other.getOutputDir()))
             {
                 inUse = true;
                 break;
@@ -339,10 +339,10 @@ public class BuildTargetUIController
      * Removes straight from the configuration's vector, so later targets' indices shift down by
      * one.
      */
-    public void removeTarget(BuildConfiguration buildconfiguration, int i)
+    public void removeTarget(BuildConfiguration configuration, int i)
     {
-        buildconfiguration.getBuildTargets().remove(i);
-        buildconfiguration.getBuildTargets().size();
+        configuration.getBuildTargets().remove(i);
+        configuration.getBuildTargets().size();
         view.updateBuildTargetUI();
     }
 
@@ -421,10 +421,10 @@ public class BuildTargetUIController
         }
     }
 
-    public String getPlatformTypeName(BuildConfiguration buildconfiguration, int i)
+    public String getPlatformTypeName(BuildConfiguration configuration, int i)
     {
-        BuildTarget buildtarget = getTarget(buildconfiguration, i);
-        return buildtarget.getPlatformType().toString();
+        BuildTarget target = getTarget(configuration, i);
+        return target.getPlatformType().toString();
     }
 
     /**
@@ -435,8 +435,8 @@ public class BuildTargetUIController
     {
         if(vmCandidates != null && vmCandidates.size() > 0 && currentConfiguration != null && !isSuppressed())
         {
-            BuildConfiguration buildconfiguration = getConfiguration();
-            if(buildconfiguration.getBuildDistribution().getWantWebInstaller() && buildconfiguration.getBuildTargets().size() > 0)
+            BuildConfiguration configuration = getConfiguration();
+            if(configuration.getBuildDistribution().getWantWebInstaller() && configuration.getBuildTargets().size() > 0)
                 return true;
         }
         return false;
@@ -451,32 +451,32 @@ public class BuildTargetUIController
      * A target bundles the VM its row shows selected: the one named by its bundled VM, else the
      * first of its platform's VMs.
      */
-    public void prepareBuildTarget(BuildConfiguration buildconfiguration, int i)
+    public void prepareBuildTarget(BuildConfiguration configuration, int i)
     {
-        if(canSelectVm(buildconfiguration, i))
+        if(canSelectVm(configuration, i))
         {
-            VmPack vmPack = (VmPack)getBundledVms(buildconfiguration, i).elementAt(getSelectedVmIndex(buildconfiguration, i));
-            if(!vmPack.getVmName().equals(getTarget(buildconfiguration, i).getBundledVM()))
-                applyBundledVm(buildconfiguration, i, vmPack);
+            VmPack vmPack = (VmPack)getBundledVms(configuration, i).elementAt(getSelectedVmIndex(configuration, i));
+            if(!vmPack.getVmName().equals(getTarget(configuration, i).getBundledVM()))
+                applyBundledVm(configuration, i, vmPack);
         }
     }
 
     /**
      * A target whose platform has no VM to bundle is not built with one.
      */
-    public void validateWithVMSelection(BuildConfiguration buildconfiguration, int i)
+    public void validateWithVMSelection(BuildConfiguration configuration, int i)
     {
-        if(isVmBuild(buildconfiguration, i) && !canSelectVm(buildconfiguration, i))
-            applyVmBuild(buildconfiguration, i, false);
+        if(isVmBuild(configuration, i) && !canSelectVm(configuration, i))
+            applyVmBuild(configuration, i, false);
     }
 
     /**
      * A Mac target shows its platform instead of an output directory, as the build target panel
      * does.
      */
-    public boolean isOutputDirectoryEditable(BuildConfiguration buildconfiguration, int i)
+    public boolean isOutputDirectoryEditable(BuildConfiguration configuration, int i)
     {
-        return getTarget(buildconfiguration, i).getPlatformType() != BuildTarget.MAC_BUILD_PLATFORM;
+        return getTarget(configuration, i).getPlatformType() != BuildTarget.MAC_BUILD_PLATFORM;
     }
 
 }

@@ -413,43 +413,43 @@ public class DBHostDashboard extends ServerHostDashboard implements DBHostView
 	 * These static accessors let the anonymous listeners read the fields as they are when the
 	 * event fires.
 	 */
-	public static ValidatedTextField getDbHostNameField(DBHostDashboard dbhostdashboard)
+	public static ValidatedTextField getDbHostNameField(DBHostDashboard dashboard)
 	{
-		return dbhostdashboard.dbHostNameField;
+		return dashboard.dbHostNameField;
 	}
 
 
-	public static ValidatedTextField getJdbcDriverField(DBHostDashboard dbhostdashboard)
+	public static ValidatedTextField getJdbcDriverField(DBHostDashboard dashboard)
 	{
-		return dbhostdashboard.jdbcDriverField;
+		return dashboard.jdbcDriverField;
 	}
 
-	public static ValidatedTextField getConnectionStringField(DBHostDashboard dbhostdashboard)
+	public static ValidatedTextField getConnectionStringField(DBHostDashboard dashboard)
 	{
-		return dbhostdashboard.connectionStringField;
+		return dashboard.connectionStringField;
 	}
 
-	public static DependenciesPanel getDependenciesPanel(DBHostDashboard dbhostdashboard)
+	public static DependenciesPanel getDependenciesPanel(DBHostDashboard dashboard)
 	{
-		return dbhostdashboard.dependenciesPanel;
+		return dashboard.dependenciesPanel;
 	}
 
-	public static ThemedLabel getDriversWarningLink(DBHostDashboard dbhostdashboard)
+	public static ThemedLabel getDriversWarningLink(DBHostDashboard dashboard)
 	{
-		return dbhostdashboard.driversWarningLink;
+		return dashboard.driversWarningLink;
 	}
 	
 	/**
 	 * This returns null until updateRedirectorMessage runs for the first time. The click handler
 	 * checks for null before browsing.
 	 */
-	public static String getDriverDownloadUrl(DBHostDashboard dbhostdashboard)
+	public static String getDriverDownloadUrl(DBHostDashboard dashboard)
 	{
-		return dbhostdashboard.driverDownloadUrl;
+		return dashboard.driverDownloadUrl;
 	}
 	
-	public static String getLabelFor(DBHostDashboard dbhostdashboard, String s)
+	public static String getLabelFor(DBHostDashboard dashboard, String s)
 	{
-		return dbhostdashboard.getLabel(s);
+		return dashboard.getLabel(s);
 	}
 }

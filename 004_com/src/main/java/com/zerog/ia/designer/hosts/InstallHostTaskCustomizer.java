@@ -334,8 +334,8 @@ public class InstallHostTaskCustomizer extends InstallTreeCustomizer implements 
          * Returns null for the last host. A host not in the list gives index -1, so the first host
          * is returned.
          */
-        private Object getNextHost(Object o) {
-            InstallHost installHost = (InstallHost)o;
+        private Object getNextHost(Object host) {
+            InstallHost installHost = (InstallHost)host;
             int index = InstallHostTaskCustomizer.this.getInstaller().getInstallHosts().indexOf(installHost);
             Object nextHost = null;
             if (index + 1 < InstallHostTaskCustomizer.this.getInstaller().getInstallHosts().size()) {
@@ -345,36 +345,36 @@ public class InstallHostTaskCustomizer extends InstallTreeCustomizer implements 
         }
 
         @Override
-        public int getChildCount(Object o) {
+        public int getChildCount(Object parent) {
             // Only the root has children; hosts are always leaves.
-            if (o != this.root) {
+            if (parent != this.root) {
                 return 0;
             }
-            Object obj = InstallHostTaskCustomizer.this.getCurrentObject();
+            Object current = InstallHostTaskCustomizer.this.getCurrentObject();
             // The tree is empty unless the customizer's current object is an InstallPiece.
-            if (obj != null && obj instanceof InstallPiece) {
+            if (current != null && current instanceof InstallPiece) {
                 return InstallHostTaskCustomizer.this.getInstaller().getInstallHosts().size();
             }
             return 0;
         }
 
         @Override
-        public Object getChild(Object o, int n) {
-            if (o != this.root) {
+        public Object getChild(Object parent, int index) {
+            if (parent != this.root) {
                 return null;
             }
-            Object obj = InstallHostTaskCustomizer.this.getCurrentObject();
+            Object current = InstallHostTaskCustomizer.this.getCurrentObject();
             // An index at or past the host count gives null instead of throwing.
-            if (obj != null && obj instanceof InstallPiece && InstallHostTaskCustomizer.this.getInstaller().getInstallHosts().size() > n) {
-                return InstallHostTaskCustomizer.this.getInstaller().getInstallHosts().get(n);
+            if (current != null && current instanceof InstallPiece && InstallHostTaskCustomizer.this.getInstaller().getInstallHosts().size() > index) {
+                return InstallHostTaskCustomizer.this.getInstaller().getInstallHosts().get(index);
             }
             return null;
         }
 
         @Override
-        public String nodeToString(Object obj) {
-            if (obj != this.root) {
-                return ((InstallHost)obj).getVisualNameSelf();
+        public String nodeToString(Object node) {
+            if (node != this.root) {
+                return ((InstallHost)node).getVisualNameSelf();
             }
             return "Root";
         }
@@ -393,8 +393,8 @@ public class InstallHostTaskCustomizer extends InstallTreeCustomizer implements 
             InstallHostTaskCustomizer.this.enableButtons(selected);
         }
 
-        public static Object getNextHostFor(HostTreeModel hostTreeModel, Object o) {
-            return hostTreeModel.getNextHost(o);
+        public static Object getNextHostFor(HostTreeModel hostTreeModel, Object host) {
+            return hostTreeModel.getNextHost(host);
         }
     }
 }

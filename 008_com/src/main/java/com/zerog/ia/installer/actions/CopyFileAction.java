@@ -47,28 +47,28 @@ public class CopyFileAction extends AbstractFileOperations implements TargetList
    */
   public String getVisualNameSelf()
   {
-    String str = "";
-    String s;
+    String visualName = "";
+    String prefix;
 
     // If this is the Designer
     if( Beans.isDesignTime() )
     {
-      s = COPY_FILE_PREFIX;
+      prefix = COPY_FILE_PREFIX;
     }
     else
     {
-      s = COPYING_FILE_PREFIX;
+      prefix = COPYING_FILE_PREFIX;
     }
 
     if (getUseInstalledFile())
     {
       if (getTargetAction() != null)
       {
-        str = s + getTargetAction().getDestinationName();
+        visualName = prefix + getTargetAction().getDestinationName();
       }
       else
       {
-        str = s + AbstractFileOperations.NO_TARGET_NAME;
+        visualName = prefix + AbstractFileOperations.NO_TARGET_NAME;
       }
     }
     else
@@ -76,14 +76,14 @@ public class CopyFileAction extends AbstractFileOperations implements TargetList
       // A null path and an empty path both show the placeholder.
       if (getExistingFilePath() == null || "".equals(getExistingFilePath()))
       {
-        str = s + AbstractFileOperations.NO_SOURCE_NAME;
+        visualName = prefix + AbstractFileOperations.NO_SOURCE_NAME;
       }
       else
       {
-        str = s + getExistingFilePath();
+        visualName = prefix + getExistingFilePath();
       }
     }
-    return str;
+    return visualName;
   }
 
   public IAStatus installSelf()

@@ -43,33 +43,33 @@ public class ZipEngine{
 	 * no leading or trailing slashes
 	 **/
 	public static String makeNameZipCompatable(String name) {
-		String s = null;
+		String entryName = null;
 		try {
 			if ((name ==null) || (name.length() == 0))
 				return "";
-			s = name.replace('\\','/');
+			entryName = name.replace('\\','/');
 
 			int i;
 			// The search restarts after each removal, so runs of any length collapse to one slash.
-			i = s.indexOf("//");
+			i = entryName.indexOf("//");
 			while (i != -1) {
-				s = s.substring(0,i) + s.substring(i+1);
-				i = s.indexOf("//");
+				entryName = entryName.substring(0,i) + entryName.substring(i+1);
+				i = entryName.indexOf("//");
 			}
 
-			while (s.charAt(0) == '/') {
-				s = s.substring(1);
+			while (entryName.charAt(0) == '/') {
+				entryName = entryName.substring(1);
 			}
 
-			while (s.charAt(s.length()-1) == '/') {
-				s = s.substring(0,s.length()-1);
+			while (entryName.charAt(entryName.length()-1) == '/') {
+				entryName = entryName.substring(0,entryName.length()-1);
 			}
 		}
 		catch (Exception e) {
 			System.err.println("Problem in makeNameZipCompatable()");
 			System.err.println("Name:  " + name);
 		}
-		return s;
+		return entryName;
 
 	}
 

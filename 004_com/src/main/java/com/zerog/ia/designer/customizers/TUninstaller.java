@@ -292,9 +292,9 @@ public class TUninstaller extends InstallTreeCustomizer implements ActionListene
             // and editor, reloads the table, and selects the previous node again.
             this.actionsToolPanel = new CustomizerHeaderPanel(this, this.displayingComponents ? 2 : 7, this.getInstallSetsTitleStr(), this.getInstallSetsHierarchyStr(), this.displayingComponents ? new String[]{IAResourceBundle.getValue("Designer.Customizer.TActions.components"), IAResourceBundle.getValue("Designer.Customizer.TActions.productFeatures")} : new String[]{IAResourceBundle.getValue("Designer.Customizer.TActions.productFeatures"), IAResourceBundle.getValue("Designer.Customizer.TActions.components")}, new ActionListener() {
                 public void actionPerformed(ActionEvent ave) {
-                    Object obj = ave.getSource();
-                    if (obj instanceof LabeledItem) {
-                        if (((LabeledItem)obj).getLabel().equals(IAResourceBundle.getValue("Designer.Customizer.TActions.components"))) {
+                    Object source = ave.getSource();
+                    if (source instanceof LabeledItem) {
+                        if (((LabeledItem)source).getLabel().equals(IAResourceBundle.getValue("Designer.Customizer.TActions.components"))) {
                             TUninstaller.getActionsToolPanel(TUninstaller.this).setMode(2, IAResourceBundle.getValue("Designer.Customizer.TActions.assignActionsToComponents"));
                             TUninstaller.setDisplayingComponents(TUninstaller.this, true);
                             TUninstaller.setTableCellRenderer(TUninstaller.this, new TUninstaller.ActionTableRadioButtonRenderer(TUninstaller.this.columnWidth));

@@ -239,12 +239,12 @@ public abstract class AbstractDockerContainerBuilder extends WorkflowEngine impl
 		StringBuilder breakdownBuffer = new StringBuilder();
 		StringBuilder remainderBuffer = new StringBuilder();
 
-		String str = info;
+		String label = info;
 		// Labels longer than 40 characters are cut to 37 characters plus "...", which keeps them
 		// at 40 characters.
 		if (info.length() > 40) {
-			str = str.substring(0, 37) + "...";
-			breakdownBuffer.append(str);
+			label = label.substring(0, 37) + "...";
+			breakdownBuffer.append(label);
 		} else {
 			breakdownBuffer.append(info);
 		}

@@ -560,13 +560,13 @@ public class AInstallRPMPackage extends AInstallNativePackage implements ActionL
 
     // Warns unless the install-time path ends in .rpm/.deb or contains a $...$ or @...@ variable.
     private void updateExtensionWarning() {
-        String str =  installTimeField.getText();
+        String path =  installTimeField.getText();
         // Pattern.matches must match the whole string, so each pattern accepts any text containing
         // at least two of that character. "$PKG_DIR$/tool" passes. "tool.RPM" warns, because
         // endsWith is case-sensitive.
-        if (    !((str.endsWith(".rpm")) || (str.endsWith(".deb")))
-            &&  !Pattern.matches(".*\\$.*\\$.*", str)
-            && !Pattern.matches(".*\\@.*\\@.*", str)) {
+        if (    !((path.endsWith(".rpm")) || (path.endsWith(".deb")))
+            &&  !Pattern.matches(".*\\$.*\\$.*", path)
+            && !Pattern.matches(".*\\@.*\\@.*", path)) {
             extensionWarningLabel.setVisible(true);
             extensionWarningLabel.setText(IAResourceBundle.getValue("Designer.Customizer.AInstallRPMPackage.invalidExtension"));
 

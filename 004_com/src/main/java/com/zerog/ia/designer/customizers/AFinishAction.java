@@ -582,8 +582,8 @@ public abstract class AFinishAction extends InstallPanelActionDashboard implemen
             launcherComboBox.removeAllItems();
             List files = getLaunchOptions();
             for(Iterator itr = files.iterator(); itr.hasNext();){
-                String str = (String) itr.next();
-                launcherComboBox.addItem(str);
+                String option = (String) itr.next();
+                launcherComboBox.addItem(option);
             }
             commandLineField.setText(action.getLaunchCommandLine());
             launchTextField.setText(action.getLaunchText());

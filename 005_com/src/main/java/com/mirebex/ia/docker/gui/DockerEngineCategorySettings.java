@@ -213,29 +213,29 @@ public class DockerEngineCategorySettings {
 		if (source == hostField.getComponent()) {
 			// A null value becomes the text "null" through this concatenation. Values are trimmed
 			// before they are stored.
-			String str = hostField.getValue() + "";
+			String value = hostField.getValue() + "";
 			configuration.getContainerSettings().getDockerEngine()
-					.setHost(str.trim());
+					.setHost(value.trim());
 			designerHost.updateTitle();
 		} else if (source == portField.getComponent()) {
-			String str = portField.getValue() + "";
+			String value = portField.getValue() + "";
 			configuration.getContainerSettings().getDockerEngine()
-					.setPortNumber(str.trim());
+					.setPortNumber(value.trim());
 			designerHost.updateTitle();
 		} else if (source == userNameField.getComponent()) {
-			String str = userNameField.getValue() + "";
+			String value = userNameField.getValue() + "";
 			configuration.getContainerSettings().getDockerEngine()
-					.setUserName(str.trim());
+					.setUserName(value.trim());
 			designerHost.updateTitle();
 		} else if (source == passwordTextField) {
-			String str = passwordTextField.getText() + "";
+			String value = passwordTextField.getText() + "";
 			// The trimmed password is stored only in encrypted form, using the customizer's key.
 			// setup and reflectSelectionChangesOnUI decrypt it with the same key.
 			configuration
 					.getContainerSettings()
 					.getDockerEngine()
 					.setPassword(
-							(String) PasswordCipher.encrypt(str.trim(),
+							(String) PasswordCipher.encrypt(value.trim(),
 									buildCustomizer.getEncryptionKey()));
 			designerHost.updateTitle();
 		}

@@ -528,9 +528,9 @@ public class DockerAddInstallerDialog extends GridBagPanel implements ActionList
 				int toIndex = row-1;
 				// Reads the yes/no value of the target row before the swap. updateRemoveChoice
 				// then sets the shared editor combo to match it.
-				Object str = ((JTableButtonModel)installerTable.getModel()).getValueAt(toIndex, 1);
+				Object removeChoice = ((JTableButtonModel)installerTable.getModel()).getValueAt(toIndex, 1);
 				((JTableButtonModel)installerTable.getModel()).moveRows(row, toIndex);
-				updateRemoveChoice(str);
+				updateRemoveChoice(removeChoice);
 				// In single-selection mode only the second index is used, so the selection follows
 				// the moved row to toIndex.
 				installerTable.setRowSelectionInterval(row, toIndex);
@@ -542,9 +542,9 @@ public class DockerAddInstallerDialog extends GridBagPanel implements ActionList
 			// Down works only on a filled row that has another filled row below it.
 			if(row < ((JTableButtonModel)installerTable.getModel()).rowCount-1 && row != -1) {
 				int toIndex = row+1;
-				Object str = ((JTableButtonModel)installerTable.getModel()).getValueAt(toIndex, 1);
+				Object removeChoice = ((JTableButtonModel)installerTable.getModel()).getValueAt(toIndex, 1);
 				((JTableButtonModel)installerTable.getModel()).moveRows(row, toIndex);
-				updateRemoveChoice(str);
+				updateRemoveChoice(removeChoice);
 				installerTable.setRowSelectionInterval(row, toIndex);
 			}
 		}
@@ -573,10 +573,10 @@ public class DockerAddInstallerDialog extends GridBagPanel implements ActionList
 	}
 	/**
 	 * A value equal to "yes", ignoring case, maps to index 0 of the shared combo, and anything
-	 * else maps to 1. str must not be null.
+	 * else maps to 1. choice must not be null.
 	 */
-	private void updateRemoveChoice(Object str) {
-		if(str.toString().equalsIgnoreCase("yes")) {
+	private void updateRemoveChoice(Object choice) {
+		if(choice.toString().equalsIgnoreCase("yes")) {
 			yesNoIndex = 0;
 		}else {
 			yesNoIndex = 1;
@@ -676,13 +676,13 @@ public class DockerAddInstallerDialog extends GridBagPanel implements ActionList
 	 * platform separators. Without web installers the result stops at the configuration directory
 	 * and names no .bin file.
 	 */
-	private String buildInstallerPath(BuildConfiguration bc, String string) {
+	private String buildInstallerPath(BuildConfiguration bc, String buildTarget) {
 		// Get IA Project directory path
 		String loc = "$IA_PROJECT_DIR$"+File.separator+installer2.getProductName()+"_Build_Output"+File.separator+bc.getFormattedName();
 		BuildTarget bt = new BuildTarget();
 
 		if(bc.getBuildDistribution().getWantWebInstaller()) {
-			loc = loc +  File.separator+ "Web_Installers" + File.separator+ "InstData" + File.separator + string + File.separator + "VM"+File.separator+installer2.getInstallerName()+ ".bin" ;
+			loc = loc +  File.separator+ "Web_Installers" + File.separator+ "InstData" + File.separator + buildTarget + File.separator + "VM"+File.separator+installer2.getInstallerName()+ ".bin" ;
 
 		}
 		return loc;
@@ -778,9 +778,9 @@ public class DockerAddInstallerDialog extends GridBagPanel implements ActionList
 		for(DockerApplicationInstaller dApp:installers1) {
 			// Looked up by the installer's location. An installer whose location is not a key
 			// keeps its previous removeInstaller value.
-			String str = map.get(dApp.getLocationOfInstaller());
-			if(str != null) {
-				if(str.equals(yesOption))
+			String removeChoice = map.get(dApp.getLocationOfInstaller());
+			if(removeChoice != null) {
+				if(removeChoice.equals(yesOption))
 				dApp.setRemoveInstaller(true);
 				else
 					dApp.setRemoveInstaller(false);
@@ -803,7 +803,7 @@ public class DockerAddInstallerDialog extends GridBagPanel implements ActionList
 	}
 
 	private void updateDockerFileForInstallers(List<DockerApplicationInstaller> installers, StringBuilder commands) {
-		String str ="";
+		String dockerLines ="";
 		String intallationLocationOnLinux = DockerImage.APPLICATION_INSTALLATION_DIRECTORY_ON_LINUX;
 		for(DockerApplicationInstaller dai:installers) {
 			String comm = dai.getInstallationCommand();
@@ -812,9 +812,9 @@ public class DockerAddInstallerDialog extends GridBagPanel implements ActionList
 			// chmod, sleep 1, run the installer with its command, and optionally rm both files.
 			// The steps are joined with " ; ", so in the shell each one runs even if the previous
 			// one fails.
-			str += "\nADD "+dai.getLocationOfInstaller()+" "+intallationLocationOnLinux;
+			dockerLines += "\nADD "+dai.getLocationOfInstaller()+" "+intallationLocationOnLinux;
 			if(dai.getLocationOfResponseFile() != null && !dai.getLocationOfResponseFile().trim().equals("")) {
-				str += "\nADD "+dai.getLocationOfResponseFile()+" "+intallationLocationOnLinux;
+				dockerLines += "\nADD "+dai.getLocationOfResponseFile()+" "+intallationLocationOnLinux;
 				// The response file becomes the last argument of the command. Example: "-i silent
 				// -f " plus " " plus the directory and "resp.properties" gives "-i silent -f
 				// <dir>resp.properties", with two spaces that the shell treats as one separator.
@@ -822,29 +822,29 @@ public class DockerAddInstallerDialog extends GridBagPanel implements ActionList
 				// must supply any separator between them.
 				comm += " " + intallationLocationOnLinux + getFileName(dai.getLocationOfResponseFile());
 			}
-			str +="\nRUN ";
-			 List<String> str1 = new ArrayList<>();
-			str1.add("chmod ugo+x "+intallationLocationOnLinux + getFileName(dai.getLocationOfInstaller()));
-			str1.add(" ; ");
-			str1.add("sleep 1");
-			str1.add(" ; ");
+			dockerLines +="\nRUN ";
+			 List<String> runSteps = new ArrayList<>();
+			runSteps.add("chmod ugo+x "+intallationLocationOnLinux + getFileName(dai.getLocationOfInstaller()));
+			runSteps.add(" ; ");
+			runSteps.add("sleep 1");
+			runSteps.add(" ; ");
 			// The path run is "." followed by the directory constant and the file name, so it is
 			// resolved against the working directory of the RUN step.
-			str1.add("."+intallationLocationOnLinux + getFileName(dai.getLocationOfInstaller()) +" "+comm);
+			runSteps.add("."+intallationLocationOnLinux + getFileName(dai.getLocationOfInstaller()) +" "+comm);
 			if(dai.getRemoveInstaller() == true) {
-				str1.add(" ; ");
-				str1.add("rm -rf "+intallationLocationOnLinux + getFileName(dai.getLocationOfInstaller()));
+				runSteps.add(" ; ");
+				runSteps.add("rm -rf "+intallationLocationOnLinux + getFileName(dai.getLocationOfInstaller()));
 				if(dai.getLocationOfResponseFile() != null && !dai.getLocationOfResponseFile().trim().equals("")) {
-					str1.add(" ; ");
-					str1.add("rm -rf "+intallationLocationOnLinux + getFileName(dai.getLocationOfResponseFile()));
+					runSteps.add(" ; ");
+					runSteps.add("rm -rf "+intallationLocationOnLinux + getFileName(dai.getLocationOfResponseFile()));
 				}
 			}
-			for(String s:str1) {
-				str +=s;
+			for(String step:runSteps) {
+				dockerLines +=step;
 			}
 
 		}
-		commands.append(str);
+		commands.append(dockerLines);
 
 	}
 
@@ -996,12 +996,12 @@ public class DockerAddInstallerDialog extends GridBagPanel implements ActionList
 	 * whole string if there is neither. Examples: on Windows "C:\in\setup.bin" gives "setup.bin",
 	 * and "a/b/setup.bin" gives "setup.bin" through the fallback.
 	 */
-	private String getFileName(String s) {
+	private String getFileName(String path) {
 		String toRemove = "";
-		if(s.contains(File.separator))
-		 toRemove = s.substring(s.lastIndexOf(File.separator) + 1, s.length());
+		if(path.contains(File.separator))
+		 toRemove = path.substring(path.lastIndexOf(File.separator) + 1, path.length());
 		else
-			toRemove = s.substring(s.lastIndexOf("/") + 1, s.length());
+			toRemove = path.substring(path.lastIndexOf("/") + 1, path.length());
 		return toRemove;
 	}
 

@@ -855,25 +855,25 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * Enables or disables every maintenance-mode field and icon button together. The rows
      * themselves stay in the table.
      */
-    public void maintenaceModePanelEnable(final boolean b) {
-        this.maintModeTitleField.setEnabled(b);
-        this.maintModeInstructionsField.setEnabled(b);
-        this.addFeaturesTitleField.setEnabled(b);
-        this.addFeaturesDescriptionField.setEnabled(b);
-        this.addFeaturesIconField.setEnabled(b);
-        this.addFeaturesIconChooseButton.setEnabled(b);
-        this.removeFeaturesTitleField.setEnabled(b);
-        this.removeFeaturesInstructionField.setEnabled(b);
-        this.removeFeaturesIconField.setEnabled(b);
-        this.removeFeaturesIconChooseButton.setEnabled(b);
-        this.repairFeaturesTitleField.setEnabled(b);
-        this.repairFeaturesInstructionField.setEnabled(b);
-        this.repairFeaturesIconField.setEnabled(b);
-        this.repairFeaturesIconChooseButton.setEnabled(b);
-        this.uninstallTitleField.setEnabled(b);
-        this.uninstallInstructionField.setEnabled(b);
-        this.uninstallIconField.setEnabled(b);
-        this.uninstallIconChooseButton.setEnabled(b);
+    public void maintenaceModePanelEnable(final boolean enabled) {
+        this.maintModeTitleField.setEnabled(enabled);
+        this.maintModeInstructionsField.setEnabled(enabled);
+        this.addFeaturesTitleField.setEnabled(enabled);
+        this.addFeaturesDescriptionField.setEnabled(enabled);
+        this.addFeaturesIconField.setEnabled(enabled);
+        this.addFeaturesIconChooseButton.setEnabled(enabled);
+        this.removeFeaturesTitleField.setEnabled(enabled);
+        this.removeFeaturesInstructionField.setEnabled(enabled);
+        this.removeFeaturesIconField.setEnabled(enabled);
+        this.removeFeaturesIconChooseButton.setEnabled(enabled);
+        this.repairFeaturesTitleField.setEnabled(enabled);
+        this.repairFeaturesInstructionField.setEnabled(enabled);
+        this.repairFeaturesIconField.setEnabled(enabled);
+        this.repairFeaturesIconChooseButton.setEnabled(enabled);
+        this.uninstallTitleField.setEnabled(enabled);
+        this.uninstallInstructionField.setEnabled(enabled);
+        this.uninstallIconField.setEnabled(enabled);
+        this.uninstallIconChooseButton.setEnabled(enabled);
     }
     
     /**
@@ -909,9 +909,9 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
     
     /**
      * Reloads the general settings from the edited installer, replacing what the fields hold. When
-     * b is true the three splash image fields are reloaded as well.
+     * reloadSplashImages is true the three splash image fields are reloaded as well.
      */
-    public void setupGeneralUIsettings(final boolean b) {
+    public void setupGeneralUIsettings(final boolean reloadSplashImages) {
         this.installer = this.getEditedInstaller();
         if (this.getEditedInstaller().getInstallFrameConfigurator().getAllowTransparentInstallerFrameUI()) {
             this.transparencyCheckBox.setSelected(true);
@@ -919,7 +919,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         else {
             this.transparencyCheckBox.setSelected(false);
         }
-        if (b) {
+        if (reloadSplashImages) {
             // Path and name are joined with no separator, so the stored splash paths must end in
             // one.
             this.splashImageField.setText(this.installer.getUserSplashPath() + this.installer.getUserSplashName());
@@ -1390,12 +1390,12 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
                             // The default is stamped from its on-disk copy under image_defaults,
                             // because the stored resource-relative path cannot be opened by the
                             // tool.
-                            final String s = new ZGFile(ZGUtil.getResourceDirectory().getAbsolutePath() + File.separator + "image_defaults" + File.separator + "com/zerog/ia/installer/images/").getAbsolutePath() + File.separator;
+                            final String defaultIconFolder = new ZGFile(ZGUtil.getResourceDirectory().getAbsolutePath() + File.separator + "image_defaults" + File.separator + "com/zerog/ia/installer/images/").getAbsolutePath() + File.separator;
                             final WindowsBuildPlatform defaultIconPlatform = (WindowsBuildPlatform)BuildPlatformLocator.forInstaller(TLookAndFeelPropertySheet.getInstaller(TLookAndFeelPropertySheet.this));
                             try {
                                 for (int j = 0; j < TLookAndFeelPropertySheet.this.installerExecutableNames.length; ++j) {
-                                    Runtime.getRuntime().exec(TLookAndFeelPropertySheet.buildIconChangeCommandFor(TLookAndFeelPropertySheet.this, defaultIconPlatform, "windows", TLookAndFeelPropertySheet.this.installerExecutableNames[j], s, "Icon1.ico"));
-                                    Runtime.getRuntime().exec(TLookAndFeelPropertySheet.buildIconChangeCommandFor(TLookAndFeelPropertySheet.this, defaultIconPlatform, "windows64", TLookAndFeelPropertySheet.this.installerExecutableNames[j], s, "Icon1.ico"));
+                                    Runtime.getRuntime().exec(TLookAndFeelPropertySheet.buildIconChangeCommandFor(TLookAndFeelPropertySheet.this, defaultIconPlatform, "windows", TLookAndFeelPropertySheet.this.installerExecutableNames[j], defaultIconFolder, "Icon1.ico"));
+                                    Runtime.getRuntime().exec(TLookAndFeelPropertySheet.buildIconChangeCommandFor(TLookAndFeelPropertySheet.this, defaultIconPlatform, "windows64", TLookAndFeelPropertySheet.this.installerExecutableNames[j], defaultIconFolder, "Icon1.ico"));
                                 }
                                 Thread.sleep(200L);
                             }
@@ -2001,14 +2001,14 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
         return this.toHexPair(color.getRed()) + this.toHexPair(color.getGreen()) + this.toHexPair(color.getBlue());
     }
     
-    private String toHexPair(final int n) {
-        String s = Integer.toHexString(n);
+    private String toHexPair(final int component) {
+        String hex = Integer.toHexString(component);
         // Components run from 0 to 255, so one leading zero is enough: 8 becomes "08" and 255
         // stays "ff" before upper-casing.
-        if (n < 16) {
-            s = "0" + s;
+        if (component < 16) {
+            hex = "0" + hex;
         }
-        return s.toUpperCase();
+        return hex.toUpperCase();
     }
     
     static {

@@ -164,47 +164,47 @@ public class ATomcatDeploymentAction extends InstallPanelActionDashboard impleme
     }
 
     private void layoutComponents() {
-        // n is the grid row. Each increment starts a new row.
-        int n = 0;
+        // row is the grid row. Each increment starts a new row.
+        int row = 0;
         GridBagPanel gridPanel = new GridBagPanel();
-        gridPanel.add(this.titleLabel, 0, n, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-        gridPanel.add(this.titleField, 1, n, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
-        ++n;
-        gridPanel.add(this.instructionsLabel, 0, n, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        gridPanel.add(this.titleLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        gridPanel.add(this.titleField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
+        ++row;
+        gridPanel.add(this.instructionsLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
         // Rows that hold two label/field pairs split the columns. The first field spans columns 1
         // to 4, the second label sits in column 5, and the second field spans columns 6 to 9.
-        gridPanel.add(this.promptField, 1, n, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
-        gridPanel.add(this.associatedHostLabel, 5, n, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-        gridPanel.add(this.associatedServerCombo, 6, n, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
-        ++n;
+        gridPanel.add(this.promptField, 1, row, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+        gridPanel.add(this.associatedHostLabel, 5, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        gridPanel.add(this.associatedServerCombo, 6, row, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
+        ++row;
         // The results heading stands alone on its row. The labels below it are indented further
         // (left inset 15 instead of 5) to group them under it.
-        gridPanel.add(this.resultsLabel, 0, n, 1, 1, GridBagConstraints.NONE, new Insets(8, 5, 0, 5), GridBagConstraints.WEST, 0.0, 0.0);
-        ++n;
-        gridPanel.add(this.deploymentOptionLabel, 0, n, 1, 1, GridBagConstraints.NONE, new Insets(5, 15, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-        gridPanel.add(this.deploymentOptionField, 1, n, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
-        ++n;
-        gridPanel.add(this.serverPathLabel, 0, n, 1, 1, GridBagConstraints.NONE, new Insets(5, 15, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-        gridPanel.add(this.serverPathField, 1, n, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
-        ++n;
-        gridPanel.add(this.hostNameLabel, 0, n, 1, 1, GridBagConstraints.NONE, new Insets(5, 15, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-        gridPanel.add(this.hostNameField, 1, n, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
-        gridPanel.add(this.portLabel, 5, n, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-        gridPanel.add(this.portField, 6, n, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
-        ++n;
-        gridPanel.add(this.usernameLabel, 0, n, 1, 1, GridBagConstraints.NONE, new Insets(5, 15, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-        gridPanel.add(this.usernameField, 1, n, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
-        gridPanel.add(this.passwordLabel, 5, n, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-        gridPanel.add(this.passwordField, 6, n, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
-        ++n;
-        gridPanel.add(this.sslLabel, 0, n, 1, 1, GridBagConstraints.NONE, new Insets(5, 15, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-        gridPanel.add(this.sslField, 1, n, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
-        gridPanel.add(this.previewButton, 5, n, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), GridBagConstraints.WEST, 0.0, 0.0);
-        ++n;
+        gridPanel.add(this.resultsLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(8, 5, 0, 5), GridBagConstraints.WEST, 0.0, 0.0);
+        ++row;
+        gridPanel.add(this.deploymentOptionLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 15, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        gridPanel.add(this.deploymentOptionField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
+        ++row;
+        gridPanel.add(this.serverPathLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 15, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        gridPanel.add(this.serverPathField, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
+        ++row;
+        gridPanel.add(this.hostNameLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 15, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        gridPanel.add(this.hostNameField, 1, row, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+        gridPanel.add(this.portLabel, 5, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        gridPanel.add(this.portField, 6, row, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
+        ++row;
+        gridPanel.add(this.usernameLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 15, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        gridPanel.add(this.usernameField, 1, row, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+        gridPanel.add(this.passwordLabel, 5, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        gridPanel.add(this.passwordField, 6, row, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.WEST, 1.0, 0.0);
+        ++row;
+        gridPanel.add(this.sslLabel, 0, row, 1, 1, GridBagConstraints.NONE, new Insets(5, 15, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        gridPanel.add(this.sslField, 1, row, 4, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+        gridPanel.add(this.previewButton, 5, row, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), GridBagConstraints.WEST, 0.0, 0.0);
+        ++row;
         // The blank label takes weight 1.0 in both directions. Spare space goes to it, so the rows
         // above stay packed at the top.
         ThemedLabel textLabel = new ThemedLabel(" ");
-        gridPanel.add(textLabel, 0, n, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 1.0);
+        gridPanel.add(textLabel, 0, row, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 1.0);
         this.panel.add(gridPanel, 0, 0, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 1.0);
     }
 

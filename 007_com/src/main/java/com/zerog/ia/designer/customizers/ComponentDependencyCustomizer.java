@@ -114,15 +114,15 @@ public class ComponentDependencyCustomizer extends CustomizingPanel implements A
     }
 
     private void layoutComponents() {
-        // n is the grid row for the next row of components. It goes up by one after each row,
+        // row is the grid row for the next row of components. It goes up by one after each row,
         // giving rows 0 to 5.
-        int n = 0;
+        int row = 0;
         ThemedLabel label = this.keyFileLabel;
         GridBagConstraints gridBagConstraints = GridBagDefaults.CONSTRAINTS;
         Insets insets = new Insets(5, 10, 0, 0);
         GridBagConstraints gridBagConstraints2 = GridBagDefaults.CONSTRAINTS;
-        this.add(label, 0, n, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.WEST, 0.0, 0.0);
-        ++n;
+        this.add(label, 0, row, 1, 1, GridBagConstraints.NONE, insets, GridBagConstraints.WEST, 0.0, 0.0);
+        ++row;
         // The checkbox and the key-file field share a nested panel so they sit on one row below
         // the key-file label.
         GridBagPanel panel = new GridBagPanel();
@@ -142,8 +142,8 @@ public class ComponentDependencyCustomizer extends CustomizingPanel implements A
         GridBagConstraints gridBagConstraints9 = GridBagDefaults.CONSTRAINTS;
         Insets insets4 = new Insets(0, 10, 0, 0);
         GridBagConstraints gridBagConstraints10 = GridBagDefaults.CONSTRAINTS;
-        this.add(panel, 0, n, 0, 1, GridBagConstraints.HORIZONTAL, insets4, GridBagConstraints.WEST, 1.0, 0.0);
-        ++n;
+        this.add(panel, 0, row, 0, 1, GridBagConstraints.HORIZONTAL, insets4, GridBagConstraints.WEST, 1.0, 0.0);
+        ++row;
         // The lower-bound and upper-bound checkboxes and their version editors share one row in
         // this nested panel.
         GridBagPanel panel2 = new GridBagPanel();
@@ -172,46 +172,46 @@ public class ComponentDependencyCustomizer extends CustomizingPanel implements A
         GridBagConstraints gridBagConstraints21 = GridBagDefaults.CONSTRAINTS;
         Insets insets9 = new Insets(0, 5, 0, 10);
         GridBagConstraints gridBagConstraints22 = GridBagDefaults.CONSTRAINTS;
-        this.add(panel2, 0, n, 0, 1, GridBagConstraints.NONE, insets9, GridBagConstraints.WEST, 1.0, 0.0);
+        this.add(panel2, 0, row, 0, 1, GridBagConstraints.NONE, insets9, GridBagConstraints.WEST, 1.0, 0.0);
         panel2.setBackground(DesignerColors.getPrimaryColor());
-        ++n;
+        ++row;
         ThemedLabel label2 = this.returnVariableLabel;
         GridBagConstraints gridBagConstraints23 = GridBagDefaults.CONSTRAINTS;
         Insets insets10 = new Insets(5, 10, 0, 0);
         GridBagConstraints gridBagConstraints24 = GridBagDefaults.CONSTRAINTS;
-        this.add(label2, 0, n, 1, 1, GridBagConstraints.NONE, insets10, GridBagConstraints.NORTHWEST, 0.0, 1.0);
+        this.add(label2, 0, row, 1, 1, GridBagConstraints.NONE, insets10, GridBagConstraints.NORTHWEST, 0.0, 1.0);
         ValidatedTextField field2 = this.returnVariableField;
         GridBagConstraints gridBagConstraints25 = GridBagDefaults.CONSTRAINTS;
         GridBagConstraints gridBagConstraints26 = GridBagDefaults.CONSTRAINTS;
         Insets insets11 = new Insets(5, 5, 0, 10);
         GridBagConstraints gridBagConstraints27 = GridBagDefaults.CONSTRAINTS;
-        this.add(field2, 1, n, 0, 1, GridBagConstraints.HORIZONTAL, insets11, GridBagConstraints.NORTHWEST, 1.0, 1.0);
-        ++n;
+        this.add(field2, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, insets11, GridBagConstraints.NORTHWEST, 1.0, 1.0);
+        ++row;
         ThemedLabel label3 = this.stateVariableLabel;
         GridBagConstraints gridBagConstraints28 = GridBagDefaults.CONSTRAINTS;
         Insets insets12 = new Insets(5, 10, 0, 0);
         GridBagConstraints gridBagConstraints29 = GridBagDefaults.CONSTRAINTS;
-        this.add(label3, 0, n, 1, 1, GridBagConstraints.NONE, insets12, GridBagConstraints.NORTHWEST, 0.0, 1.0);
+        this.add(label3, 0, row, 1, 1, GridBagConstraints.NONE, insets12, GridBagConstraints.NORTHWEST, 0.0, 1.0);
         ValidatedTextField field3 = this.failedMessageVariableField;
         GridBagConstraints gridBagConstraints30 = GridBagDefaults.CONSTRAINTS;
         GridBagConstraints gridBagConstraints31 = GridBagDefaults.CONSTRAINTS;
         Insets insets13 = new Insets(5, 5, 0, 10);
         GridBagConstraints gridBagConstraints32 = GridBagDefaults.CONSTRAINTS;
-        this.add(field3, 1, n, 0, 1, GridBagConstraints.HORIZONTAL, insets13, GridBagConstraints.NORTHWEST, 1.0, 1.0);
-        ++n;
+        this.add(field3, 1, row, 0, 1, GridBagConstraints.HORIZONTAL, insets13, GridBagConstraints.NORTHWEST, 1.0, 1.0);
+        ++row;
         ThemedLabel label4 = this.failedMessageLabel;
         GridBagConstraints gridBagConstraints33 = GridBagDefaults.CONSTRAINTS;
         GridBagConstraints gridBagConstraints34 = GridBagDefaults.CONSTRAINTS;
         Insets insets14 = new Insets(5, 10, 0, 0);
         GridBagConstraints gridBagConstraints35 = GridBagDefaults.CONSTRAINTS;
-        this.add(label4, 0, n, 1, 0, GridBagConstraints.NONE, insets14, GridBagConstraints.NORTHWEST, 0.0, 1.0);
+        this.add(label4, 0, row, 1, 0, GridBagConstraints.NONE, insets14, GridBagConstraints.NORTHWEST, 0.0, 1.0);
         ValidatedTextField field4 = this.failedMessageField;
         GridBagConstraints gridBagConstraints36 = GridBagDefaults.CONSTRAINTS;
         GridBagConstraints gridBagConstraints37 = GridBagDefaults.CONSTRAINTS;
         GridBagConstraints gridBagConstraints38 = GridBagDefaults.CONSTRAINTS;
         Insets insets15 = new Insets(5, 5, 0, 10);
         GridBagConstraints gridBagConstraints39 = GridBagDefaults.CONSTRAINTS;
-        this.add(field4, 1, n, 0, 0, GridBagConstraints.HORIZONTAL, insets15, GridBagConstraints.NORTHWEST, 1.0, 1.0);
+        this.add(field4, 1, row, 0, 0, GridBagConstraints.HORIZONTAL, insets15, GridBagConstraints.NORTHWEST, 1.0, 1.0);
     }
 
     private void registerListeners() {

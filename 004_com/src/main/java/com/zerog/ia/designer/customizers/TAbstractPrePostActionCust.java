@@ -548,8 +548,8 @@ public abstract class TAbstractPrePostActionCust extends InstallTreeCustomizer i
                 // the piece that slid into its slot is chosen. For [A,B,C], removing C (index 2)
                 // leaves size 2 and returns B, while removing A returns B at index 0. An emptied
                 // list returns null.
-                int n = index == this.actionPieces.size() ? index - 1 : index;
-                result = (InstallPiece) this.actionPieces.elementAt(n);
+                int nextIndex = index == this.actionPieces.size() ? index - 1 : index;
+                result = (InstallPiece) this.actionPieces.elementAt(nextIndex);
             }
             return result;
         }

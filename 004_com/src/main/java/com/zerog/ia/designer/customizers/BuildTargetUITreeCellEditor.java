@@ -37,12 +37,12 @@ public class BuildTargetUITreeCellEditor extends DefaultTreeCellEditor
     }
     
     @Override
-    public Component getTreeCellEditorComponent(final JTree jtree, final Object value, final boolean isSelected, final boolean expanded, final boolean leaf, final int row) {
+    public Component getTreeCellEditorComponent(final JTree tree, final Object value, final boolean isSelected, final boolean expanded, final boolean leaf, final int row) {
         Component treeCellEditorComponent = null;
         if (value instanceof BuildTarget) {
             // The cast requires the tree's model to be a BuildTargetUITreeModel; any other model
             // throws ClassCastException here. A fresh panel is built each time editing starts.
-            treeCellEditorComponent = new BuildTargetPanel(((BuildTargetUITreeModel)jtree.getModel()).getBuildConfiguration(), (BuildTarget)value, jtree);
+            treeCellEditorComponent = new BuildTargetPanel(((BuildTargetUITreeModel)tree.getModel()).getBuildConfiguration(), (BuildTarget)value, tree);
             ((BuildTargetPanel)treeCellEditorComponent).updateData();
         }
         else if (value instanceof BuildConfiguration) {

@@ -27,19 +27,19 @@ public class BuildTargetUITreeCellRenderer extends DefaultTreeCellRenderer
     }
     
     @Override
-    public Component getTreeCellRendererComponent(final JTree jtree, final Object o, final boolean selected, final boolean expanded, final boolean leaf, final int row, final boolean hasFocus) {
+    public Component getTreeCellRendererComponent(final JTree tree, final Object value, final boolean selected, final boolean expanded, final boolean leaf, final int row, final boolean hasFocus) {
         // The default rendering still runs for every value, so nodes of any other type keep the
         // standard label look.
-        Component component = super.getTreeCellRendererComponent(jtree, o, selected, expanded, leaf, row, hasFocus);
-        if (o instanceof BuildTarget) {
-            final BuildTarget buildTarget = (BuildTarget)o;
+        Component component = super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
+        if (value instanceof BuildTarget) {
+            final BuildTarget buildTarget = (BuildTarget)value;
             final ThemedLabel targetLabel = new ThemedLabel(buildTarget.getHtmlDescription());
             // Not opaque, so the label paints no background of its own and the tree's background
             // shows behind it.
             targetLabel.setOpaque(false);
             component = targetLabel;
         }
-        else if (o instanceof BuildConfiguration) {
+        else if (value instanceof BuildConfiguration) {
             final ThemedLabel headerLabel = new ThemedLabel(this.title);
             if (DesignerColorPalette.DESIGNER_THEME_BLACK) {
                 headerLabel.setForeground(DesignerColorPalette.getHeaderOneFGColor());

@@ -92,7 +92,7 @@ public class MacOSSEA {
         try {
             MB2Utils.setMacBinaryName(stubCopy, this.macName);
         }
-        catch (IOException iOException) {
+        catch (IOException e) {
             System.err.println("BuildInstaller: Couldn't rename Mac OS MacBinaried name.");
         }
         BufferedInputStream dataInput;
@@ -118,9 +118,9 @@ public class MacOSSEA {
         try {
             MB2Utils.writeMacBinary(stubInputBuffered, dataInput, (int)zipFile.length(), targetOutput);
         }
-        catch (IOException iOException) {
-            iOException.printStackTrace();
-            throw iOException;
+        catch (IOException e) {
+            e.printStackTrace();
+            throw e;
         }
         finally {
             stubInputBuffered.close();

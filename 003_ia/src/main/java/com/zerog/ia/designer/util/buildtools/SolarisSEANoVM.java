@@ -51,11 +51,11 @@ public class SolarisSEANoVM {
             fileOutputStream = new FileOutputStream(destinationFile);
             fileOutputStream.close();
         }
-        catch (FileNotFoundException fileNotFoundException) {
+        catch (FileNotFoundException e) {
             new ZGFile(destinationFile.getParent()).mkdirs();
             throw new IOException("Can't write to the location specified: " + destinationFile.getAbsolutePath());
         }
-        catch (IOException iOException) {
+        catch (IOException e) {
             throw new IOException("Can't write to the location specified: " + destinationFile.getAbsolutePath());
         }
         finally {

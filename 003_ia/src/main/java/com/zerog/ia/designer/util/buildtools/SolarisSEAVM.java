@@ -57,11 +57,11 @@ public class SolarisSEAVM {
             fileOutputStream = new FileOutputStream(destinationFile);
             fileOutputStream.close();
         }
-        catch (FileNotFoundException fileNotFoundException) {
+        catch (FileNotFoundException e) {
             new ZGFile(destinationFile.getParent()).mkdirs();
             throw new IOException("Can't write to the location specified: " + destinationFile.getAbsolutePath());
         }
-        catch (IOException iOException) {
+        catch (IOException e) {
             throw new IOException("Can't write to the location specified: " + destinationFile.getAbsolutePath());
         }
         finally {
@@ -130,8 +130,8 @@ public class SolarisSEAVM {
                 // The process is not waited for, and a failure to start it is only printed.
                 Runtime.getRuntime().exec(new String[]{"chmod", "-f", "755", this.destinationFile.getPath()});
             }
-            catch (IOException iOException) {
-                iOException.printStackTrace();
+            catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -131,8 +131,8 @@ public class Win32SEA {
                 totalFiles += fileLists[i].size();
                 continue;
             }
-            catch (FileNotFoundException fileNotFoundException) {
-                fileNotFoundException.printStackTrace();
+            catch (FileNotFoundException e) {
+                e.printStackTrace();
             }
         }
         ZipEngine zipEngine = new ZipEngine(zipFile.getAbsolutePath());

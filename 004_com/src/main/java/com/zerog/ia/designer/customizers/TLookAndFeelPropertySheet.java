@@ -1509,8 +1509,8 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * dialog again. That happens only when button code 1 yields no theme file.
      */
     private Boolean handleThemeError(final String themeName, final String themeLocation) {
-        final ZGStandardDialog ZGStandardDialog = this.createThemeErrorDialog(themeName, themeLocation);
-        switch (ZGStandardDialog.getLastButtonPressed()) {
+        final ZGStandardDialog dialog = this.createThemeErrorDialog(themeName, themeLocation);
+        switch (dialog.getLastButtonPressed()) {
             case 1: {
                 final String themeFile = this.chooseThemeFile();
                 if (themeFile != null) {
@@ -1527,7 +1527,7 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
                 return false;
             }
             case 2: {
-                ZGStandardDialog.dispose();
+                dialog.dispose();
                 return true;
             }
             case 3: {
@@ -1554,12 +1554,12 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      * caller reads the pressed button after the dialog closes.
      */
     private ZGStandardDialog createThemeErrorDialog(final String themeName, final String themeLocation) {
-        final String value = IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.resourceManager");
-        final String value2 = IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.themeFileNotPresent");
+        final String title = IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.resourceManager");
+        final String labelText = IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.themeFileNotPresent");
         final IAStatement iaStatement = new IAStatement(IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.themeConfigError"));
         iaStatement.setVariable("#themeName#", themeName);
         iaStatement.setVariable("#themeLocation#", themeLocation);
-        final ZGStandardDialog dialog = new ZGStandardDialog(FrameUtil.getParentFrame(this), value, value2, iaStatement.toString(), 1);
+        final ZGStandardDialog dialog = new ZGStandardDialog(FrameUtil.getParentFrame(this), title, labelText, iaStatement.toString(), 1);
         dialog.setDefaultButtonLabel(IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.locate"));
         dialog.setDetailsButtonLabel(IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.remove"));
         dialog.setCancelButtonLabel(IAResourceBundle.getValue("Designer.Customizer.TLookAndFeelPropertySheet.cancel"));
@@ -1985,9 +1985,9 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      */
     private boolean askUseDefaultImage() {
         final String header = IAResourceBundle.getValue("Designer.Customizer.TPanelLF.qUseDefaultImage");
-        final String value = header;
-        final String value2 = IAResourceBundle.getValue("Designer.Customizer.TPanelLF.qWantToUseDefaultImage");
-        final MessageDialog messageDialog = new MessageDialog(FrameUtil.getParentFrame(this), header, value, value2);
+        final String labelText = header;
+        final String narrativeText = IAResourceBundle.getValue("Designer.Customizer.TPanelLF.qWantToUseDefaultImage");
+        final MessageDialog messageDialog = new MessageDialog(FrameUtil.getParentFrame(this), header, labelText, narrativeText);
         messageDialog.setCancelButtonVisible(true);
         messageDialog.setVisible(true);
         return messageDialog.getLastButtonPressed() == 1;

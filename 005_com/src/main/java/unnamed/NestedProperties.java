@@ -13,16 +13,16 @@ import java.util.Stack;
 public class NestedProperties extends Properties
 {
 	@Override
-	public String getProperty(String string)
+	public String getProperty(String key)
 	{
 		// If the value at key is not a string, get the string via nested lookup.
-		if ((this.contains(string) && (get(string) == null)) || ((this.get(string) instanceof String) == true))
+		if ((this.contains(key) && (get(key) == null)) || ((this.get(key) instanceof String) == true))
 		{
-			return super.getProperty(string);
+			return super.getProperty(key);
 		}
 		else
 		{
-			return resolveNested(string);
+			return resolveNested(key);
 		}
 	}
 

@@ -294,36 +294,36 @@ public class JDialogChooseIcon extends JDialog implements ActionListener {
 	 * size fits its slot.
 	 */
 	private void updateIcons(BindingWin32 binding) {
-		Image i;
-		Image i2;
+		Image largeImage;
+		Image smallImage;
 		
 		if (binding.getLargeIconName() != null) {
  	   		// The image file is resolved through installer.makeSourcePath from the stored path and
  	   		// name.
- 	   		i = ZGUtil.loadImage(installer.makeSourcePath(
+ 	   		largeImage = ZGUtil.loadImage(installer.makeSourcePath(
  	   						binding.getLargeIconPath(),
  	   						binding.getLargeIconName()
  	   					   )
  	   		);  
  		} else {
- 			i = ZGUtil.loadImage("com/zerog/ia/designer/images/noIconLarge.gif");         
+ 			largeImage = ZGUtil.loadImage("com/zerog/ia/designer/images/noIconLarge.gif");         
  		}
  
  		if (binding.getSmallIconName() != null) {
- 	  		i2 = ZGUtil.loadImage(installer.makeSourcePath(
+ 	  		smallImage = ZGUtil.loadImage(installer.makeSourcePath(
  	  						binding.getSmallIconPath(),
  	  						binding.getSmallIconName()
  	  				     )
  	  		);  
  		} else {
- 			i2 = ZGUtil.loadImage("com/zerog/ia/designer/images/noIconSmall.gif");         
+ 			smallImage = ZGUtil.loadImage("com/zerog/ia/designer/images/noIconSmall.gif");         
  		}
 		if (IAWizard.runningOnPlatform1) {
-			largeIcon.setImage(i); 
-			smallIcon.setImage(i2); 
+			largeIcon.setImage(largeImage); 
+			smallIcon.setImage(smallImage); 
 		} else {
- 			largeIcon.setImage(i.getScaledInstance(32, 32, Image.SCALE_DEFAULT)); 
- 			smallIcon.setImage(i2.getScaledInstance(16, 16, Image.SCALE_DEFAULT)); 
+ 			largeIcon.setImage(largeImage.getScaledInstance(32, 32, Image.SCALE_DEFAULT)); 
+ 			smallIcon.setImage(smallImage.getScaledInstance(16, 16, Image.SCALE_DEFAULT)); 
  		}
  		largeIconLabel.setIcon(largeIcon);
  		smallIconLabel.setIcon(smallIcon);

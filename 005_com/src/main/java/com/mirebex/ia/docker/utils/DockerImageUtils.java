@@ -83,11 +83,11 @@ public class DockerImageUtils {
 
 	public static List<String[]> readPublicRepositoryJsonImageData(String response) {
 		JSONParser parser = new JSONParser();
-	    Object obj;
+	    Object parsed;
 	    List<String[]> parsedData = new ArrayList<String[]>();
 	    try {
-	    	 obj = parser.parse(new StringReader(response));
-	    	 JSONArray jsonObject = (JSONArray) obj;
+	    	 parsed = parser.parse(new StringReader(response));
+	    	 JSONArray jsonObject = (JSONArray) parsed;
 	    	 Iterator<JSONObject> iterator = jsonObject.iterator();
 	    	 while (iterator.hasNext()) {	    		 
 	    		  String imagesAndIds[] = new String[2]; 
@@ -106,11 +106,11 @@ public class DockerImageUtils {
 	
 	public static List<String> readPrivateRegistryJsonImageData(String response) {
 		JSONParser parser = new JSONParser();
-	    Object obj;
+	    Object parsed;
 	    List<String> parsedData = new ArrayList<String>();
 	    try {
-	    	 obj = parser.parse(new StringReader(response));
-	    	 JSONObject imageMetaData = (JSONObject) obj;
+	    	 parsed = parser.parse(new StringReader(response));
+	    	 JSONObject imageMetaData = (JSONObject) parsed;
 	    	 for (Object tag : imageMetaData.keySet() ) {
 	  		     if (!tag.equals("error")) {
 	  		    	 parsedData.add((String) tag);
@@ -206,11 +206,11 @@ public class DockerImageUtils {
 	
 	public static List<String[]> readPrivateRepositoryJsonData(String response) {
 		JSONParser parser = new JSONParser();
-	    Object obj;
+	    Object parsed;
 	    List<String[]> parsedData = new ArrayList<String[]>();
 	    try {
-	    	 obj = parser.parse(new StringReader(response));
-	    	 JSONObject jsonObject = (JSONObject) obj;
+	    	 parsed = parser.parse(new StringReader(response));
+	    	 JSONObject jsonObject = (JSONObject) parsed;
 	    	 Iterator<JSONObject> iterator = ((JSONArray) jsonObject.get("results")).iterator();
 	    	 while (iterator.hasNext()) {	    		 
 	    		  String imagesAndIds[] = new String[2]; 

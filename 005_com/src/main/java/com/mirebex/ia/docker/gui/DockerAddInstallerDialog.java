@@ -1134,9 +1134,9 @@ public class DockerAddInstallerDialog extends GridBagPanel implements ActionList
 		 * in table row order. Both indices must be below installers.size().
 		 */
 		public void moveRows(int row, int toIndex) {
-			Object[] obj = modelData[row];
+			Object[] movedRow = modelData[row];
 			modelData[row] = modelData[toIndex];
-			modelData[toIndex] = obj;
+			modelData[toIndex] = movedRow;
 
 			List<DockerApplicationInstaller> apps = installers;
 			DockerApplicationInstaller dapp = apps.get(row);

@@ -234,14 +234,14 @@ public class HelpFrame extends Dialog{
 	    lnr.readLine();
 	    lnr.readLine();
 	    setTitle(lnr.readLine());
-	    String s = "";
+	    String text = "";
 	    String line;
 	    while ((line = lnr.readLine()) != null) {
 		// Every line, including the last, ends with the platform line separator.
-		s = new StringBuffer(String.valueOf(s)).append(line).append(LS).toString();
+		text = new StringBuffer(String.valueOf(text)).append(line).append(LS).toString();
             }
 	    lnr.close();
-	    ta.setText(s);
+	    ta.setText(text);
 	}catch (Exception e) {
 // On a read error the text area keeps its previous content.
 System.err.println(e);

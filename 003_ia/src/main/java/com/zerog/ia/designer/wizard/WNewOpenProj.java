@@ -282,21 +282,21 @@ public class WNewOpenProj extends IAWizardStep implements ActionListener,ItemLis
 	/**
 	 * Enables or disables the advanced navigator button and swaps its help text to match.
 	 */
-	private void setFooterButtonEnabled(boolean flag)
+	private void setFooterButtonEnabled(boolean enabled)
 	{
 		if (!IAWizard.advancedFeatureEnabled) return;
 
-		navigatorButton.setEnabled(flag);
-		addHelpText(navigatorButton,(String) navigatorButton.getClientProperty(flag?"default":"alternate"));
+		navigatorButton.setEnabled(enabled);
+		addHelpText(navigatorButton,(String) navigatorButton.getClientProperty(enabled?"default":"alternate"));
 	}
 
 	/**
 	 * Enables or disables Next and swaps its help text to match.
 	 */
-	private void setNavigatorEnabled(boolean flag)
+	private void setNavigatorEnabled(boolean enabled)
 	{
-		(wizardNavigator.getNextButton()).setEnabled(flag);
-		addHelpText(wizardNavigator.getNextButton(),(String) (wizardNavigator.getNextButton()).getClientProperty(flag?"default":"alternate"));
+		(wizardNavigator.getNextButton()).setEnabled(enabled);
+		addHelpText(wizardNavigator.getNextButton(),(String) (wizardNavigator.getNextButton()).getClientProperty(enabled?"default":"alternate"));
 	}
 
 	private void setMnemonics()

@@ -319,14 +319,14 @@ public class DockerFileEditorPane extends GridBagPanel implements ActionListener
 	}
 	
 	//mutator to set the dirty state, true if dirty else false
-	public static boolean setDirty(boolean flag) {
-		dirty = flag;
-		return flag;
+	public static boolean setDirty(boolean dirtyState) {
+		dirty = dirtyState;
+		return dirtyState;
 	}
 	
-	public static boolean setClosing(boolean flag) {
-		closing = flag;
-		return flag;
+	public static boolean setClosing(boolean closingState) {
+		closing = closingState;
+		return closingState;
 	}
 
 	public static boolean isDirty() {

@@ -173,16 +173,16 @@ public class DockerEngineUtils {
 	 * @return {@code true} if the docker image associated with the repotag exists on the docker engine, {@code false} otherwise 
 	 */
 	public static boolean doesImageExistInDockerEngine(DockerImage dockerImage, DockerEngine credentials) throws Exception {
-		boolean flag = false;
+		boolean exists = false;
 		dockerClient = DockerClientBuilder.getInstance(httpPrefix + credentials.getHost() + ":" + credentials.getPortNumber()).build();
 		List<DockerImage> existingImages = getExistingDockerImages(credentials);
 		for (DockerImage image : existingImages) {
 			if (image.getRepoTag().equals(dockerImage.getRepoTag())) {
-				flag = true;
+				exists = true;
 				break;
 			}
 		}
-		return flag;
+		return exists;
 	}
 
 	/**
@@ -247,14 +247,14 @@ public class DockerEngineUtils {
 	 */
 	public static boolean testDockerClientOnDockerEngine(DockerEngine credentials) {
 		
-		boolean flag = true;
+		boolean connected = true;
 		dockerClient = DockerClientBuilder.getInstance(httpPrefix + credentials.getHost() + ":" + credentials.getPortNumber()).build();
 		try {
 			Version version = dockerClient.versionCmd().exec();
 		} catch(Exception e) {
-			flag = false;
+			connected = false;
 		}
-		return flag;
+		return connected;
 	}
 	
 	/**
@@ -293,7 +293,7 @@ public class DockerEngineUtils {
 	 * @return {@code true} if the login succeeded, {@code false} otherwise.
 	 */
 	public static boolean checkIfDockerEngineHasPrivateRegistryDockerCertificates(String registryUsername, String registryPassword, String registryHostName, String portNumber, DockerEngine credentials) {
-		boolean flag = false;
+		boolean loggedIn = false;
 		try {
 			AuthConfig authConfig = new AuthConfig();
 			authConfig.setUsername(registryUsername);
@@ -311,12 +311,12 @@ public class DockerEngineUtils {
 			String authenticationStatus = "";
 			authenticationStatus = dockerClient.authCmd().exec().getStatus();
 			if (authenticationStatus.equals("Login Succeeded")) {
-			    flag = true;
+			    loggedIn = true;
 			}
 		} catch (Exception ex) {
-			flag = false;
+			loggedIn = false;
 		}
-		return flag;
+		return loggedIn;
 	}
 	
 	public static int executeSudoCmd(String sudoCmd, String password, StringBuilder commandOutput){

@@ -769,8 +769,8 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
             catch (IOException ex) {
                 ex.printStackTrace();
             }
-            catch (InterruptedException ex2) {
-                ex2.printStackTrace();
+            catch (InterruptedException ex) {
+                ex.printStackTrace();
             }
         }
     }
@@ -1367,8 +1367,8 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
                         catch (IOException ex) {
                             ex.printStackTrace();
                         }
-                        catch (InterruptedException ex2) {
-                            ex2.printStackTrace();
+                        catch (InterruptedException ex) {
+                            ex.printStackTrace();
                         }
                         // With iconChangeEnabled on, this setupInstallerIcon call stamps the
                         // launchers a second time, now from the stored and substituted path.
@@ -1399,11 +1399,11 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
                                 }
                                 Thread.sleep(200L);
                             }
-                            catch (IOException ex3) {
-                                ex3.printStackTrace();
+                            catch (IOException ex) {
+                                ex.printStackTrace();
                             }
-                            catch (InterruptedException ex4) {
-                                ex4.printStackTrace();
+                            catch (InterruptedException ex) {
+                                ex.printStackTrace();
                             }
                             break;
                         }

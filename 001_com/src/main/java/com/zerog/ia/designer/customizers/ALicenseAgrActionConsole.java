@@ -84,33 +84,33 @@ public class ALicenseAgrActionConsole extends ActionDashboard implements ActionL
     }
 
     public void layoutComponents() {
-        int n = 10;
-        final int n2 = 30;
-        final int n3 = 3;
+        int gap = 10;
+        final int indent = 30;
+        final int smallGap = 3;
         final GridBagPanel choosePanel = new GridBagPanel();
         choosePanel.addComponent(this.useAgreementLabel, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0, 0);
         choosePanel.addComponent(this.chooseButton, 1, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0, 0);
         choosePanel.addComponent(this.previewButton, 2, 0, 1, 1, 0, new Insets(0, 3, 0, 0), 17, 0, 0);
         // Running row index. Each ++ below starts the next grid row.
-        int n4 = 0;
-        super.panel.addComponent(this.stepTitleLabel, 0, n4, 1, 1, 0, new Insets(n, n, 0, 0), 17, 0, 0);
-        super.panel.addComponent(this.titleField, 1, n4, 0, 1, 0, new Insets(n, 0, 0, n), 17, 0, 0);
-        ++n4;
-        super.panel.addComponent(this.promptLabel, 0, n4, 1, 1, 0, new Insets(n, n, 0, 0), 17, 0, 0);
-        super.panel.addComponent(this.promptField, 1, n4, 0, 1, 0, new Insets(n, 0, 0, n), 17, 0, 0);
-        ++n4;
-        super.panel.addComponent(choosePanel, 0, n4, 0, 1, 0, new Insets(n, n, 0, n), 17, 0, 0);
-        ++n4;
+        int row = 0;
+        super.panel.addComponent(this.stepTitleLabel, 0, row, 1, 1, 0, new Insets(gap, gap, 0, 0), 17, 0, 0);
+        super.panel.addComponent(this.titleField, 1, row, 0, 1, 0, new Insets(gap, 0, 0, gap), 17, 0, 0);
+        ++row;
+        super.panel.addComponent(this.promptLabel, 0, row, 1, 1, 0, new Insets(gap, gap, 0, 0), 17, 0, 0);
+        super.panel.addComponent(this.promptField, 1, row, 0, 1, 0, new Insets(gap, 0, 0, gap), 17, 0, 0);
+        ++row;
+        super.panel.addComponent(choosePanel, 0, row, 0, 1, 0, new Insets(gap, gap, 0, gap), 17, 0, 0);
+        ++row;
         // Path and name rows use a left inset of 30 instead of 10, so they sit indented under the
         // chooser row.
-        super.panel.addComponent(this.pathLabel, 0, n4, 1, 1, 0, new Insets(n3, n2, 0, 0), 17, 0, 0);
-        super.panel.addComponent(this.pathField, 1, n4, 0, 1, 2, new Insets(n3, 0, 0, n), 17, 1, 0);
-        ++n4;
-        super.panel.addComponent(this.nameLabel, 0, n4, 1, 1, 0, new Insets(0, n2, 0, 0), 17, 0, 0);
-        super.panel.addComponent(this.nameField, 1, n4, 0, 1, 2, new Insets(n3, 0, 0, n), 17, 1, 0);
-        ++n4;
+        super.panel.addComponent(this.pathLabel, 0, row, 1, 1, 0, new Insets(smallGap, indent, 0, 0), 17, 0, 0);
+        super.panel.addComponent(this.pathField, 1, row, 0, 1, 2, new Insets(smallGap, 0, 0, gap), 17, 1, 0);
+        ++row;
+        super.panel.addComponent(this.nameLabel, 0, row, 1, 1, 0, new Insets(0, indent, 0, 0), 17, 0, 0);
+        super.panel.addComponent(this.nameField, 1, row, 0, 1, 2, new Insets(smallGap, 0, 0, gap), 17, 1, 0);
+        ++row;
         // filler takes up the remaining space below the controls
-        super.panel.addComponent(new Spacer(), 0, n4, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
+        super.panel.addComponent(new Spacer(), 0, row, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1, 1);
     }
 
     public void addListeners() {

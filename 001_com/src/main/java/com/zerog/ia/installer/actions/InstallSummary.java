@@ -117,14 +117,14 @@ public class InstallSummary extends DisplayScrollingMessage {
       // Names are joined with ",\n\t" and there is no separator before the first one. For example,
       // bundles A and B give "A,\n\tB".
       for (; installBundles.hasMoreElements(); ) {
-        String str1;
+        String prefix;
         if (str == null) {
-          str1 = "";
+          prefix = "";
         }
         else {
-          str1 = str + ",\n\t";
+          prefix = str + ",\n\t";
         }
-        str = str1 + ((InstallPiece)installBundles.nextElement()).getVisualNameSelf();
+        str = prefix + ((InstallPiece)installBundles.nextElement()).getVisualNameSelf();
       }
       messageText = messageText + LocaleStrings.getString("InstallSummaryUI.chosenInstallationComponents") + "\n\t" + str + "\n\n";
     }
@@ -138,8 +138,8 @@ public class InstallSummary extends DisplayScrollingMessage {
       else {
         str = LocaleStrings.getString("InstallSummaryUI.javaVMInstallation2");
       }
-      String str2 = variables.substitute("$JAVA_HOME$");
-      messageText = messageText + str + "\n\t" + str2 + "\n\n";
+      String javaHome = variables.substitute("$JAVA_HOME$");
+      messageText = messageText + str + "\n\t" + javaHome + "\n\n";
     }
     // A system-wide disabled disk space check hides this section even when showDiskSpace is true.
     if ((showDiskSpace) && (!InstallerUtil.isDiskSpaceCheckDisabled())) {
@@ -167,48 +167,48 @@ public class InstallSummary extends DisplayScrollingMessage {
     return messageText;
   }
 
-  public void setShowProductName(boolean paramBoolean) {
-    showProductName = paramBoolean;
+  public void setShowProductName(boolean show) {
+    showProductName = show;
   }
 
   public boolean getShowProductName() {
     return showProductName;
   }
 
-  public void setShowInstallDir(boolean paramBoolean) {
-    showInstallDir = paramBoolean;
+  public void setShowInstallDir(boolean show) {
+    showInstallDir = show;
   }
 
   public boolean getShowInstallDir() {
     return showInstallDir;
   }
 
-  public void setShowShortcutDir(boolean paramBoolean) {
-    showShortcutDir = paramBoolean;
+  public void setShowShortcutDir(boolean show) {
+    showShortcutDir = show;
   }
 
   public boolean getShowShortcutDir() {
     return showShortcutDir;
   }
 
-  public void setShowInstallSets(boolean paramBoolean) {
-    showInstallSets = paramBoolean;
+  public void setShowInstallSets(boolean show) {
+    showInstallSets = show;
   }
 
   public boolean getShowInstallSets() {
     return showInstallSets;
   }
 
-  public void setShowInstallBundles(boolean paramBoolean) {
-    showInstallBundles = paramBoolean;
+  public void setShowInstallBundles(boolean show) {
+    showInstallBundles = show;
   }
 
   public boolean getShowInstallBundles() {
     return showInstallBundles;
   }
 
-  public void setShowJREDir(boolean paramBoolean) {
-    showJREDir = paramBoolean;
+  public void setShowJREDir(boolean show) {
+    showJREDir = show;
   }
 
   public boolean getShowJREDir() {
@@ -266,9 +266,9 @@ public class InstallSummary extends DisplayScrollingMessage {
    * Turns the checked ClassNotFoundException into an Error so it can be called from the static
    * initializer.
    */
-  private static Class loadClass(String paramString) {
+  private static Class loadClass(String className) {
     try {
-      return Class.forName(paramString);
+      return Class.forName(className);
     }
     catch (ClassNotFoundException e) {
       throw new NoClassDefFoundError(e.getMessage());

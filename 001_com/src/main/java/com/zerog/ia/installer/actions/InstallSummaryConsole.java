@@ -112,16 +112,16 @@ public class InstallSummaryConsole extends InstallConsoleAction {
       Enumeration installBundles = installer.getChosenInstallSet().getInstallBundles();
       String str = null;
       for (; installBundles.hasMoreElements(); ) {
-        String str1;
+        String prefix;
         if (str == null) {
-          str1 = "";
+          prefix = "";
         }
         else {
           // Names are joined with a comma and a four-space indent. For example, bundles A and B
           // give "A,\n    B".
-          str1 = str + ",\n    ";
+          prefix = str + ",\n    ";
         }
-        str = str1 + ((InstallPiece)installBundles.nextElement()).getVisualNameSelf();
+        str = prefix + ((InstallPiece)installBundles.nextElement()).getVisualNameSelf();
       }
       messageText = messageText + LocaleStrings.getString("InstallSummaryUI.chosenInstallationComponents") + "\n    " + str + "\n\n";
     }
@@ -133,8 +133,8 @@ public class InstallSummaryConsole extends InstallConsoleAction {
       else {
         str = LocaleStrings.getString("InstallSummaryUI.javaVMInstallation2");
       }
-      String str2 = variables.substitute("$JAVA_HOME$");
-      messageText = messageText + str + "\n    " + str2 + "\n\n";
+      String javaHome = variables.substitute("$JAVA_HOME$");
+      messageText = messageText + str + "\n    " + javaHome + "\n\n";
     }
     // Unlike the panel, this section does not consult InstallerUtil.isDiskSpaceCheckDisabled(). It
     // formats whatever getFreeSpace returns, so an unknown result prints as -1.
@@ -152,8 +152,8 @@ public class InstallSummaryConsole extends InstallConsoleAction {
     return messageText;
   }
 
-  public void setTitle(String paramString) {
-    title = paramString;
+  public void setTitle(String text) {
+    title = text;
   }
 
   public String getTitle() {
@@ -161,8 +161,8 @@ public class InstallSummaryConsole extends InstallConsoleAction {
     return variables.substitute(title);
   }
 
-  public void setStepPrompt(String paramString) {
-    stepPrompt = paramString;
+  public void setStepPrompt(String text) {
+    stepPrompt = text;
   }
 
   public String getStepPrompt() {
@@ -170,48 +170,48 @@ public class InstallSummaryConsole extends InstallConsoleAction {
     return variables.substitute(stepPrompt);
   }
 
-  public void setShowProductName(boolean paramBoolean) {
-    showProductName = paramBoolean;
+  public void setShowProductName(boolean show) {
+    showProductName = show;
   }
 
   public boolean getShowProductName() {
     return showProductName;
   }
 
-  public void setShowInstallDir(boolean paramBoolean) {
-    showInstallDir = paramBoolean;
+  public void setShowInstallDir(boolean show) {
+    showInstallDir = show;
   }
 
   public boolean getShowInstallDir() {
     return showInstallDir;
   }
 
-  public void setShowShortcutDir(boolean paramBoolean) {
-    showShortcutDir = paramBoolean;
+  public void setShowShortcutDir(boolean show) {
+    showShortcutDir = show;
   }
 
   public boolean getShowShortcutDir() {
     return showShortcutDir;
   }
 
-  public void setShowInstallSets(boolean paramBoolean) {
-    showInstallSets = paramBoolean;
+  public void setShowInstallSets(boolean show) {
+    showInstallSets = show;
   }
 
   public boolean getShowInstallSets() {
     return showInstallSets;
   }
 
-  public void setShowInstallBundles(boolean paramBoolean) {
-    showInstallBundles = paramBoolean;
+  public void setShowInstallBundles(boolean show) {
+    showInstallBundles = show;
   }
 
   public boolean getShowInstallBundles() {
     return showInstallBundles;
   }
 
-  public void setShowJREDir(boolean paramBoolean) {
-    showJREDir = paramBoolean;
+  public void setShowJREDir(boolean show) {
+    showJREDir = show;
   }
 
   public boolean getShowJREDir() {
@@ -259,9 +259,9 @@ public class InstallSummaryConsole extends InstallConsoleAction {
    * Turns the checked ClassNotFoundException into an Error so it can be called from the static
    * initializer.
    */
-  private static Class loadClass(String paramString) {
+  private static Class loadClass(String className) {
     try {
-      return Class.forName(paramString);
+      return Class.forName(className);
     }
     catch (ClassNotFoundException e) {
       throw new NoClassDefFoundError(e.getMessage());

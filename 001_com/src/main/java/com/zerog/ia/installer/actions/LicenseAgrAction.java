@@ -79,42 +79,42 @@ public class LicenseAgrAction extends InstallPanelAction implements Preflightabl
         }
     }
 
-    public void setTitle(String string) {
-        this.title = string;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getTitle() {
         return InstallPiece.variables.substitute(this.title);
     }
 
-    public void setPath(String string) {
+    public void setPath(String accessPath) {
         // The path is stored in the form the path manager builds from an access path, not exactly
         // as given.
-        this.path = InstallPiece.pathManager.createPathBasedOnAccessPath(string);
+        this.path = InstallPiece.pathManager.createPathBasedOnAccessPath(accessPath);
     }
 
     public String getPath() {
         return this.path;
     }
 
-    public void setFileName(String string) {
-        this.fileName = string;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     public String getFileName() {
         return this.fileName;
     }
 
-    public void setStepPrompt(String string) {
-        this.stepPrompt = string;
+    public void setStepPrompt(String stepPrompt) {
+        this.stepPrompt = stepPrompt;
     }
 
     public String getStepPrompt() {
         return InstallPiece.variables.substitute(this.stepPrompt);
     }
 
-    public void setMessageText(String string) {
-        this.messageText = string;
+    public void setMessageText(String messageText) {
+        this.messageText = messageText;
     }
 
     /**
@@ -128,7 +128,7 @@ public class LicenseAgrAction extends InstallPanelAction implements Preflightabl
             }
             return "";
         }
-        InputStream paramIS = null;
+        InputStream in = null;
         try {
             String filePath = this.getPath();
             String fileName = this.getFileName();
@@ -138,19 +138,19 @@ public class LicenseAgrAction extends InstallPanelAction implements Preflightabl
             }
             // Runtime and design time resolve the same path and name through different installer
             // methods.
-            paramIS = !Beans.isDesignTime() ? InstallerUtil.openStream(this.getInstaller().resolveRuntimeFile(filePath, fileName)) : InstallerUtil.openStream(this.getInstaller().resolveDesignFile(filePath, fileName));
-            if (paramIS == null) {
+            in = !Beans.isDesignTime() ? InstallerUtil.openStream(this.getInstaller().resolveRuntimeFile(filePath, fileName)) : InstallerUtil.openStream(this.getInstaller().resolveDesignFile(filePath, fileName));
+            if (in == null) {
                 // messageText is left untouched here, so a later call tries the file again.
                 return "Unable to locate the selected file.";
             }
             // The extension test ignores case, so "EULA.HTM" goes through the HTML converter.
             if (fileName.toLowerCase().endsWith(".html") || fileName.toLowerCase().endsWith(".htm")) {
-                this.messageText = HtmlConverter.convert(paramIS);
+                this.messageText = HtmlConverter.convert(in);
                 this.messageText = InstallerUtil.normalizeText(this.messageText);
             } else {
                 // Plain text is decoded with the platform default charset. Escaped Unicode
                 // sequences are then converted, and the result is normalized.
-                byte[] fileBytes = StreamUtil.readFully(paramIS);
+                byte[] fileBytes = StreamUtil.readFully(in);
                 this.messageText = new String(fileBytes);
                 // Drops the raw bytes before requesting a collection, so only the decoded text
                 // stays referenced.
@@ -169,16 +169,16 @@ public class LicenseAgrAction extends InstallPanelAction implements Preflightabl
         return this.messageText;
     }
 
-    public void setNoLabel(String string) {
-        this.noLabel = string;
+    public void setNoLabel(String noLabel) {
+        this.noLabel = noLabel;
     }
 
     public String getNoLabel() {
         return InstallPiece.variables.substitute(this.noLabel);
     }
 
-    public void setYesLabel(String string) {
-        this.yesLabel = string;
+    public void setYesLabel(String yesLabel) {
+        this.yesLabel = yesLabel;
     }
 
     public String getYesLabel() {
@@ -210,11 +210,11 @@ public class LicenseAgrAction extends InstallPanelAction implements Preflightabl
         }
         // The first argument uses the variable-substituted path and the second the raw access
         // path, both normalized.
-        String string = InstallerUtil.normalizePath(new StringBuffer().append(ZGPathManager.getInstance().getSubstitutedFilePath(this.getPath())).append(File.separator).append(this.getFileName()).toString());
+        String substitutedPath = InstallerUtil.normalizePath(new StringBuffer().append(ZGPathManager.getInstance().getSubstitutedFilePath(this.getPath())).append(File.separator).append(this.getFileName()).toString());
         boolean validResource = false;
         boolean resolved = false;
-        int n = ZeroGResourceLocator.checkAccessPath(string, InstallerUtil.normalizePath(new StringBuffer().append(this.getPath()).append(File.separator).append(this.getFileName()).toString()));
-        switch (n) {
+        int accessResult = ZeroGResourceLocator.checkAccessPath(substitutedPath, InstallerUtil.normalizePath(new StringBuffer().append(this.getPath()).append(File.separator).append(this.getFileName()).toString()));
+        switch (accessResult) {
             // Result 0 is accepted as is. Result 2 tries to relocate the file. Result 3 and any
             // other value leave it unresolved.
             case 0: {
@@ -229,7 +229,7 @@ public class LicenseAgrAction extends InstallPanelAction implements Preflightabl
             }
             case 2: {
                 // take over the location found for the missing file
-                String filePath = ZeroGResourceLocator.resolveCanonicalPath(string, this.getInstaller());
+                String filePath = ZeroGResourceLocator.resolveCanonicalPath(substitutedPath, this.getInstaller());
                 // When found elsewhere, path becomes the parent directory with exactly one
                 // trailing separator, e.g. "/a/b/lic.txt" gives path "/a/b/" and fileName
                 // "lic.txt". A file with no parent keeps the old path.
@@ -269,17 +269,17 @@ public class LicenseAgrAction extends InstallPanelAction implements Preflightabl
         // events.
         this.zipImages(namedZipLayer);
         this.processEvent(new ZipStartEvent(this));
-        String string = this.getFileName();
+        String name = this.getFileName();
         String accessPath = this.getPath();
         String path = InstallPiece.pathManager.getSubstitutedFilePath(accessPath);
-        if (string != null) {
+        if (name != null) {
             try {
                 // The file is stored under the substituted path. On failure the detail is reported
                 // and the exception rethrown, so the finished event is not sent.
-                namedZipLayer.addFile(path, "path", string, "fileName", this, 8, Installer.resolveRuntimeFile(path, string));
+                namedZipLayer.addFile(path, "path", name, "fileName", this, 8, Installer.resolveRuntimeFile(path, name));
             }
             catch (Exception ex) {
-                BuildLog.getInstance().addErrorDetail(this.getVisualNameSelf(), string, path, ex.getMessage());
+                BuildLog.getInstance().addErrorDetail(this.getVisualNameSelf(), name, path, ex.getMessage());
                 throw ex;
             }
         } else {

@@ -65,41 +65,41 @@ public class LicenseAgrActionConsole extends InstallConsoleAction implements Pre
         }
     }
 
-    public void setTitle(String string) {
-        this.title = string;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getTitle() {
         return InstallPiece.variables.substitute(this.title);
     }
 
-    public void setPath(String string) {
+    public void setPath(String path) {
         // Stored verbatim, with no path manager conversion.
-        this.path = string;
+        this.path = path;
     }
 
     public String getPath() {
         return this.path;
     }
 
-    public void setFileName(String string) {
-        this.fileName = string;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     public String getFileName() {
         return this.fileName;
     }
 
-    public void setStepPrompt(String string) {
-        this.stepPrompt = string;
+    public void setStepPrompt(String stepPrompt) {
+        this.stepPrompt = stepPrompt;
     }
 
     public String getStepPrompt() {
         return InstallPiece.variables.substitute(this.stepPrompt);
     }
 
-    public void setMessageText(String string) {
-        this.messageText = string;
+    public void setMessageText(String messageText) {
+        this.messageText = messageText;
     }
 
     /**
@@ -113,7 +113,7 @@ public class LicenseAgrActionConsole extends InstallConsoleAction implements Pre
             }
             return "";
         }
-        InputStream paramIS = null;
+        InputStream in = null;
         try {
             String filePath = this.getPath();
             String fileName = this.getFileName();
@@ -121,16 +121,16 @@ public class LicenseAgrActionConsole extends InstallConsoleAction implements Pre
             if (filePath == null || fileName == null) {
                 return LocaleStrings.getString("LicenseAgrUI.noFileSelected");
             }
-            paramIS = !Beans.isDesignTime() ? InstallerUtil.openStream(this.getInstaller().resolveRuntimeFile(filePath, fileName)) : InstallerUtil.openStream(this.getInstaller().resolveDesignFile(filePath, fileName));
+            in = !Beans.isDesignTime() ? InstallerUtil.openStream(this.getInstaller().resolveRuntimeFile(filePath, fileName)) : InstallerUtil.openStream(this.getInstaller().resolveDesignFile(filePath, fileName));
             // The extension test ignores case, so ".HTML" and ".htm" both take the HTML converter.
             if (fileName.toLowerCase().endsWith(".html") || fileName.toLowerCase().endsWith(".htm")) {
-                this.messageText = HtmlConverter.convert(paramIS);
+                this.messageText = HtmlConverter.convert(in);
                 this.messageText = InstallerUtil.normalizeText(this.messageText);
             } else {
                 // Text is decoded with the default charset, then escaped Unicode is converted and
                 // the result normalized. The byte array is dropped before a collection is
                 // requested.
-                byte[] fileBytes = StreamUtil.readFully(paramIS);
+                byte[] fileBytes = StreamUtil.readFully(in);
                 this.messageText = new String(fileBytes);
                 fileBytes = null;
                 System.gc();
@@ -151,18 +151,18 @@ public class LicenseAgrActionConsole extends InstallConsoleAction implements Pre
         // Superclass content is zipped before the started event.
         super.zipTo(namedZipLayer);
         this.processEvent(new ZipStartEvent(this));
-        String string = this.getFileName();
+        String name = this.getFileName();
         String accessPath = this.getPath();
         String path = InstallPiece.pathManager.getSubstitutedFilePath(accessPath);
-        if (string != null) {
+        if (name != null) {
             try {
                 // The archive entry uses the substituted path, while the source file is resolved
                 // from the raw path and name. On failure the detail is reported and the exception
                 // rethrown.
-                namedZipLayer.addFile(path, "path", string, "fileName", this, 8, Installer.resolveRuntimeFile(this.getPath(), this.getFileName()));
+                namedZipLayer.addFile(path, "path", name, "fileName", this, 8, Installer.resolveRuntimeFile(this.getPath(), this.getFileName()));
             }
             catch (Exception ex) {
-                BuildLog.getInstance().addErrorDetail(this.getVisualNameSelf(), string, path, ex.getMessage());
+                BuildLog.getInstance().addErrorDetail(this.getVisualNameSelf(), name, path, ex.getMessage());
                 throw ex;
             }
         } else {

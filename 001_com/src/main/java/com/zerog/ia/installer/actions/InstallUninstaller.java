@@ -216,7 +216,7 @@ implements UninstallAware {
                     // manifest entries could be copied.
                     zipBuilder.addStream(entryName, InstallerUtil.getEntryStream(archiveFile, entryName), 8);
                 }
-                catch (IOException iOException) {
+                catch (IOException e) {
                 }
                 entryName = bufferedReader.readLine();
             }
@@ -224,10 +224,10 @@ implements UninstallAware {
             bufferedReader.close();
             this.getInstaller().getInstallLog().addEntry(installFileClass == null ? (InstallUninstaller.installFileClass = InstallUninstaller.classForName("com.zerog.ia.installer.actions.InstallFile")) : installFileClass, "0 " + userZip.getAbsolutePath(), true);
         }
-        catch (IOException iOException) {
-            status.addMessage("Failure to install Uninstaller component: " + iOException.toString(), IAStatus.NONFATAL_ERROR);
+        catch (IOException e) {
+            status.addMessage("Failure to install Uninstaller component: " + e.toString(), IAStatus.NONFATAL_ERROR);
             System.err.println("error creating user.zip");
-            iOException.printStackTrace();
+            e.printStackTrace();
         }
         // The status is logged whether or not user.zip was built.
         IAStatusLog.getStatusLog().addStatus(status);
@@ -253,16 +253,16 @@ implements UninstallAware {
             bufferedReader.close();
             size += 160;
         }
-        catch (IOException iOException) {
+        catch (IOException e) {
             System.err.println("error sizing user.zip");
-            iOException.printStackTrace();
+            e.printStackTrace();
         }
         return size;
     }
 
     private void buildUninstallerPieces(IAStatus status) {
-        Object object;
-        Vector vector = new Vector();
+        Object i18nEntries;
+        Vector pieces = new Vector();
         Vector<String> archivePaths = new Vector<String>();
         File[] archives = null;
         String[] resources = new String[]{InstallerUtil.findResourceArchive("com/zerog/ia/installer/UnInstall.class"), InstallerUtil.findResourceArchive("com/zerog/ia/installer/Main.class"), InstallerUtil.findResourceArchive("i18nresources/custom_en"), InstallerUtil.findResourceArchive("com/zerog/ia/installer/images/introImage.gif")};
@@ -275,7 +275,7 @@ implements UninstallAware {
             }
             resources[i] = null;
         }
-        object = null;
+        i18nEntries = null;
         int archiveCount = archivePaths.size();
         // When no archive is found, archives stays null and the jar builder still runs.
         if (archiveCount > 0) {
@@ -288,7 +288,7 @@ implements UninstallAware {
             System.err.println("InstallUninstaller: Unable to find zip to retrieve classes from!");
             status.addMessage("Unable to retrieve uninstaller classes from Installer ZIP", IAStatus.NONFATAL_ERROR);
         }
-        object = null;
+        i18nEntries = null;
         // The whole uninstaller.jar is built in a byte array in memory, and collection is
         // requested before and after building it.
         System.gc();
@@ -297,7 +297,7 @@ implements UninstallAware {
         // block closes the stream only when it exists.
         InputStream inputStream = ClassLoader.getSystemResourceAsStream("uninstallmanifest.txt");
         InstallFile installFile = new InstallFile();
-        vector.addElement(installFile);
+        pieces.addElement(installFile);
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
             installFile.setDestinationName("uninstaller.jar");
@@ -325,9 +325,9 @@ implements UninstallAware {
         }
         this.configureLauncher();
         FileAction fileAction = this.createResourceDirectory();
-        vector.addElement(fileAction);
+        pieces.addElement(fileAction);
         InstallDirectory installDirectory = this.createI18nDirectory();
-        vector.addElement(installDirectory);
+        pieces.addElement(installDirectory);
         Vector i18nFiles = new Vector();
         try {
             i18nFiles = this.createI18nFiles();
@@ -347,39 +347,39 @@ implements UninstallAware {
             fileAction.addVisualChild(installDirectory);
             installDirectory.addInstallParents(this.getInstallParents());
             if (InstallerUtil.isWindows) {
-                InstallFile installFile2 = this.createPieceFromFile("uninstaller/jdglue.jar", "jdglue.zip");
-                vector.addElement(installFile2);
-                fileAction.addVisualChild(installFile2);
-                installFile2.addInstallParents(this.getInstallParents());
-                InstallFile installFile3 = this.createPieceFromFile("uninstaller/iawin32.dll", "iawin32.dll");
-                vector.addElement(installFile3);
-                fileAction.addVisualChild(installFile3);
-                installFile3.addInstallParents(this.getInstallParents());
-                InstallFile installFile4 = this.createPieceFromFile("uninstaller/remove.exe", "remove.exe");
-                vector.addElement(installFile4);
-                fileAction.addVisualChild(installFile4);
-                installFile4.addInstallParents(this.getInstallParents());
-                MakeRegEntry makeRegEntry = this.createDisplayNameEntry();
-                vector.addElement(makeRegEntry);
-                fileAction.addVisualChild(makeRegEntry);
-                makeRegEntry.addInstallParents(this.getInstallParents());
-                MakeRegEntry makeRegEntry2 = this.createUninstallStringEntry();
-                vector.addElement(makeRegEntry2);
-                fileAction.addVisualChild(makeRegEntry2);
-                makeRegEntry2.addInstallParents(this.getInstallParents());
+                InstallFile jdglueJar = this.createPieceFromFile("uninstaller/jdglue.jar", "jdglue.zip");
+                pieces.addElement(jdglueJar);
+                fileAction.addVisualChild(jdglueJar);
+                jdglueJar.addInstallParents(this.getInstallParents());
+                InstallFile win32Dll = this.createPieceFromFile("uninstaller/iawin32.dll", "iawin32.dll");
+                pieces.addElement(win32Dll);
+                fileAction.addVisualChild(win32Dll);
+                win32Dll.addInstallParents(this.getInstallParents());
+                InstallFile removeExe = this.createPieceFromFile("uninstaller/remove.exe", "remove.exe");
+                pieces.addElement(removeExe);
+                fileAction.addVisualChild(removeExe);
+                removeExe.addInstallParents(this.getInstallParents());
+                MakeRegEntry displayNameEntry = this.createDisplayNameEntry();
+                pieces.addElement(displayNameEntry);
+                fileAction.addVisualChild(displayNameEntry);
+                displayNameEntry.addInstallParents(this.getInstallParents());
+                MakeRegEntry uninstallStringEntry = this.createUninstallStringEntry();
+                pieces.addElement(uninstallStringEntry);
+                fileAction.addVisualChild(uninstallStringEntry);
+                uninstallStringEntry.addInstallParents(this.getInstallParents());
             }
             if (InstallerUtil.isUnix) {
-                InstallFile installFile5 = this.createPieceFromFile("uninstaller/remove.sh", "remove.sh");
-                vector.addElement(installFile5);
-                fileAction.addVisualChild(installFile5);
-                installFile5.addInstallParents(this.getInstallParents());
+                InstallFile removeScript = this.createPieceFromFile("uninstaller/remove.sh", "remove.sh");
+                pieces.addElement(removeScript);
+                fileAction.addVisualChild(removeScript);
+                removeScript.addInstallParents(this.getInstallParents());
             }
-            object = i18nFiles.elements();
-            while (object != null && ((Enumeration)object).hasMoreElements()) {
-                InstallFile installFile6 = (InstallFile)((Enumeration)object).nextElement();
-                vector.addElement(installFile6);
-                installDirectory.addVisualChild(installFile6);
-                installFile6.addInstallParents(this.getInstallParents());
+            i18nEntries = i18nFiles.elements();
+            while (i18nEntries != null && ((Enumeration)i18nEntries).hasMoreElements()) {
+                InstallFile i18nFile = (InstallFile)((Enumeration)i18nEntries).nextElement();
+                pieces.addElement(i18nFile);
+                installDirectory.addVisualChild(i18nFile);
+                i18nFile.addInstallParents(this.getInstallParents());
             }
         }
         catch (ClassCastException classCastException) {
@@ -419,7 +419,7 @@ implements UninstallAware {
             exception.printStackTrace();
             status.addMessage("Failure to install Uninstaller executable: " + exception.toString(), IAStatus.NONFATAL_ERROR);
         }
-        this.installPieces(vector);
+        this.installPieces(pieces);
         installedSelf = true;
     }
 
@@ -473,39 +473,39 @@ implements UninstallAware {
         long count = 0;
         Class[] countedTypes = new Class[]{createShortcutClass == null ? (InstallUninstaller.createShortcutClass = InstallUninstaller.classForName("com.zerog.ia.installer.actions.CreateShortcut")) : createShortcutClass, customActionClass == null ? (InstallUninstaller.customActionClass = InstallUninstaller.classForName("com.zerog.ia.installer.actions.CustomAction")) : customActionClass, editEnvironmentClass == null ? (InstallUninstaller.editEnvironmentClass = InstallUninstaller.classForName("com.zerog.ia.installer.actions.EditEnvironment")) : editEnvironmentClass, makeRegEntryClass == null ? (InstallUninstaller.makeRegEntryClass = InstallUninstaller.classForName("com.zerog.ia.installer.actions.MakeRegEntry")) : makeRegEntryClass, installDirectoryClass == null ? (InstallUninstaller.installDirectoryClass = InstallUninstaller.classForName("com.zerog.ia.installer.actions.InstallDirectory")) : installDirectoryClass, installFileClass == null ? (InstallUninstaller.installFileClass = InstallUninstaller.classForName("com.zerog.ia.installer.actions.InstallFile")) : installFileClass, installZipfileClass == null ? (InstallUninstaller.installZipfileClass = InstallUninstaller.classForName("com.zerog.ia.installer.actions.InstallZipfile")) : installZipfileClass};
         for (int i = 0; i < countedTypes.length; ++i) {
-            Enumeration enumeration = this.installer.getChildrenOfType(countedTypes[i]);
-            while (enumeration.hasMoreElements()) {
-                enumeration.nextElement();
+            Enumeration children = this.installer.getChildrenOfType(countedTypes[i]);
+            while (children.hasMoreElements()) {
+                children.nextElement();
                 ++count;
             }
         }
         Class[] archiveTypes = new Class[]{installDirContClass == null ? (InstallUninstaller.installDirContClass = InstallUninstaller.classForName("com.zerog.ia.installer.actions.InstallDirCont")) : installDirContClass};
         long archiveFileCount = 0;
         for (int i = 0; i < archiveTypes.length; ++i) {
-            Enumeration enumeration = this.installer.getChildrenOfType(archiveTypes[i]);
-            while (enumeration.hasMoreElements()) {
+            Enumeration children = this.installer.getChildrenOfType(archiveTypes[i]);
+            while (children.hasMoreElements()) {
                 long expandedFiles = 0;
                 // Each InstallDirCont child adds the number of files it expands, read through
                 // ExtractZip.getExpArchFiles.
-                expandedFiles = ((ExtractZip)enumeration.nextElement()).getExpArchFiles();
+                expandedFiles = ((ExtractZip)children.nextElement()).getExpArchFiles();
                 archiveFileCount += expandedFiles;
                 count += expandedFiles;
             }
         }
-        Enumeration enumeration = this.installer.getChildrenOfType(expandFileClass == null ? (InstallUninstaller.expandFileClass = InstallUninstaller.classForName("com.zerog.ia.installer.actions.ExpandFile")) : expandFileClass);
+        Enumeration expandFiles = this.installer.getChildrenOfType(expandFileClass == null ? (InstallUninstaller.expandFileClass = InstallUninstaller.classForName("com.zerog.ia.installer.actions.ExpandFile")) : expandFileClass);
         long expandEstimate = 0;
-        while (enumeration.hasMoreElements()) {
+        while (expandFiles.hasMoreElements()) {
             long estimate = 0;
             // An expanded archive is estimated at 2.2 items per 5000 bytes, truncated per archive.
             // A 1,000,000-byte archive adds 440.
-            estimate = (long)((double)((ExpandFile)enumeration.nextElement()).getSizeOfArchive() * 2.2 / 5000.0);
+            estimate = (long)((double)((ExpandFile)expandFiles.nextElement()).getSizeOfArchive() * 2.2 / 5000.0);
             expandEstimate += estimate;
             count += estimate;
         }
-        Enumeration enumeration2 = this.installer.getChildrenOfType(makeExecutableClass == null ? (InstallUninstaller.makeExecutableClass = InstallUninstaller.classForName("com.zerog.ia.installer.actions.MakeExecutable")) : makeExecutableClass);
+        Enumeration executables = this.installer.getChildrenOfType(makeExecutableClass == null ? (InstallUninstaller.makeExecutableClass = InstallUninstaller.classForName("com.zerog.ia.installer.actions.MakeExecutable")) : makeExecutableClass);
         long executableCount = 0;
-        while (enumeration2.hasMoreElements()) {
-            enumeration2.nextElement();
+        while (executables.hasMoreElements()) {
+            executables.nextElement();
             // Each MakeExecutable child counts as 3 items.
             executableCount += 3;
             count += 3;
@@ -514,11 +514,11 @@ implements UninstallAware {
     }
 
     private GhostDirectory findGhostDirectory() {
-        Object object = this.getVisualParent();
-        while (object != null && !(object instanceof GhostDirectory)) {
-            object = ((InstallPiece)object).getVisualParent();
+        Object parent = this.getVisualParent();
+        while (parent != null && !(parent instanceof GhostDirectory)) {
+            parent = ((InstallPiece)parent).getVisualParent();
         }
-        return (GhostDirectory)object;
+        return (GhostDirectory)parent;
     }
 
     private int countPathDepth(String path) {
@@ -563,22 +563,22 @@ implements UninstallAware {
 
     private Vector createI18nFiles() {
         ExternalPropertyLoader externalPropertyLoader = this.installer.getExternalPropertyLoader();
-        InstallFile installFile = new InstallFile();
-        InstallFile installFile2 = new InstallFile();
+        InstallFile localeFile = new InstallFile();
+        InstallFile englishFile = new InstallFile();
         String currentResource = externalPropertyLoader.getCustomResourcePath(false);
         String englishResource = externalPropertyLoader.getCustomResourcePathForLocale(false, "en", "", "");
-        installFile.setSourceStream(InstallerUtil.getResourceAsStream(currentResource));
-        installFile2.setSourceStream(InstallerUtil.getResourceAsStream(englishResource));
-        installFile.setDestinationName("custom_" + externalPropertyLoader.getCurrentLocale().toString());
-        installFile2.setDestinationName("custom_" + new Locale("en", "").toString());
-        Vector<InstallFile> vector = new Vector<InstallFile>();
-        vector.addElement(installFile2);
+        localeFile.setSourceStream(InstallerUtil.getResourceAsStream(currentResource));
+        englishFile.setSourceStream(InstallerUtil.getResourceAsStream(englishResource));
+        localeFile.setDestinationName("custom_" + externalPropertyLoader.getCurrentLocale().toString());
+        englishFile.setDestinationName("custom_" + new Locale("en", "").toString());
+        Vector<InstallFile> files = new Vector<InstallFile>();
+        files.addElement(englishFile);
         // English is always included as custom_en. The current locale's file is added only when it
         // differs, so fr_FR adds custom_fr_FR.
         if (!externalPropertyLoader.getCurrentLocale().toString().equals(new Locale("en", "").toString())) {
-            vector.addElement(installFile);
+            files.addElement(localeFile);
         }
-        return vector;
+        return files;
     }
 
     private InstallFile createPieceFromFile(String resourceName, String destinationName) {
@@ -643,7 +643,7 @@ implements UninstallAware {
         try {
             CopyFile.copy(logFile, targetLog);
         }
-        catch (IOException iOException) {
+        catch (IOException e) {
             throw new Exception("couldn't copy log file to destination");
         }
         if (marker != null) {
@@ -669,7 +669,7 @@ implements UninstallAware {
             bufferedReader.close();
             return line;
         }
-        catch (IOException iOException) {
+        catch (IOException e) {
             return null;
         }
     }

@@ -101,7 +101,7 @@ public final class CustomAction extends Action implements UninstallableAction {
             }
             return (new StringBuffer()).append("Execute Custom Code: ").append(s).toString();
         }
-        String s1 = null;
+        String message = null;
         CustomCodeAction customCodeAction = null;
         try {
             // The proxies are set before loadAction so they are already in place when the custom
@@ -109,20 +109,20 @@ public final class CustomAction extends Action implements UninstallableAction {
             CustomCodeAction.setInstallerProxy(installerProxy);
             CustomCodeAction.setUninstallerProxy(uninstallerProxy);
             customCodeAction = loadAction();
-        } catch (ClassNotFoundException classnotfoundexception) {
+        } catch (ClassNotFoundException e) {
             System.err.println("Execute Custom Code");
             System.err.println((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" unavailable.").toString());
             return "";
         }
         try {
-            s1 = customCodeAction.getInstallStatusMessage();
-        } catch (RuntimeException runtimeexception) {
+            message = customCodeAction.getInstallStatusMessage();
+        } catch (RuntimeException e) {
             System.err.println("Execute Custom Code");
             System.err.println((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(".getInstallStatusMessage() runtime exception:").toString());
-            runtimeexception.printStackTrace();
-            s1 = "";
+            e.printStackTrace();
+            message = "";
         }
-        return s1;
+        return message;
     }
 
     public void zipCustomCodeSelf(ZeroGZipOutputStream archiveWriter) {
@@ -135,47 +135,47 @@ public final class CustomAction extends Action implements UninstallableAction {
      * NONFATAL_ERROR.
      */
     public IAStatus installSelf() throws Exception {
-        IAStatus iastatus = new IAStatus((new StringBuffer()).append("Custom Action:            ").append(getClientClassFullName()).toString());
-        iastatus.setDestinationName(getClientClassFullName());
+        IAStatus status = new IAStatus((new StringBuffer()).append("Custom Action:            ").append(getClientClassFullName()).toString());
+        status.setDestinationName(getClientClassFullName());
         try {
             // A fresh access object per run means readLogContents below returns only the output
             // written during this install call, through the proxy handed in or the static one.
             InstallerAccessCAImpl installerAccessCAImpl = new InstallerAccessCAImpl();
-            InstallerProxy installerProxy1 = new InstallerProxy(new ResourceAccessImpl(), new VariableAccessImpl(), new I18NAccessImpl(), installerAccessCAImpl, new InstallerControlImpl(getInstaller()));
-            CustomCodeAction.setInstallerProxy(installerProxy1);
+            InstallerProxy proxy = new InstallerProxy(new ResourceAccessImpl(), new VariableAccessImpl(), new I18NAccessImpl(), installerAccessCAImpl, new InstallerControlImpl(getInstaller()));
+            CustomCodeAction.setInstallerProxy(proxy);
             CustomCodeAction.setUninstallerProxy(uninstallerProxy);
             CustomCodeAction customCodeAction = loadAction();
-            customCodeAction.install(installerProxy1);
+            customCodeAction.install(proxy);
             // Reached only if install returns normally, so a failed install adds no uninstall
             // entry.
             if (getShouldUninstall()) {
                 // The uninstall data is the class name, a space, then the action's logged output
                 getInstaller().getInstallInfoManager().addUninstallEntry(this, (new StringBuffer()).append(getClientClassFullName()).append(" ").append(installerAccessCAImpl.readLogContents()).toString(), true);
             }
-        } catch (ClassNotFoundException classnotfoundexception) {
+        } catch (ClassNotFoundException e) {
             System.err.println("Execute Custom Code");
             System.err.println((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" unavailable.").toString());
-            iastatus.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" unavailable.").toString(), IAStatus.NONFATAL_ERROR);
-        } catch (FatalInstallException fatalinstallexception) {
+            status.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" unavailable.").toString(), IAStatus.NONFATAL_ERROR);
+        } catch (FatalInstallException e) {
             System.err.println("Execute Custom Code");
             System.err.println((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" FatalInstallException.").toString());
-            iastatus.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" FatalInstallException.").toString(), IAStatus.FATAL_ERROR);
-        } catch (NonfatalInstallException nonfatalinstallexception) {
+            status.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" FatalInstallException.").toString(), IAStatus.FATAL_ERROR);
+        } catch (NonfatalInstallException e) {
             System.err.println("Execute Custom Code");
             System.err.println((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" NonfatalInstallException.").toString());
-            iastatus.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" NonfatalInstallException.").toString(), IAStatus.NONFATAL_ERROR);
-        } catch (RuntimeException runtimeexception) {
+            status.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(" NonfatalInstallException.").toString(), IAStatus.NONFATAL_ERROR);
+        } catch (RuntimeException e) {
             System.err.println("Execute Custom Code");
             System.err.println((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(".install() runtime exception:").toString());
-            runtimeexception.printStackTrace();
-            iastatus.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(".install() runtime exception:").toString(), IAStatus.NONFATAL_ERROR);
-        } catch (Throwable throwable) {
+            e.printStackTrace();
+            status.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(".install() runtime exception:").toString(), IAStatus.NONFATAL_ERROR);
+        } catch (Throwable e) {
             System.err.println("Execute Custom Code");
             System.err.println((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(".install() Unexpected Fatal Error:").toString());
-            throwable.printStackTrace();
-            iastatus.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(".install() Unexpected Fatal Error:").toString(), IAStatus.NONFATAL_ERROR);
+            e.printStackTrace();
+            status.appendStatus((new StringBuffer()).append("    class ").append(getClientClassFullName()).append(".install() Unexpected Fatal Error:").toString(), IAStatus.NONFATAL_ERROR);
         }
-        return iastatus;
+        return status;
     }
 
     /**
@@ -187,25 +187,25 @@ public final class CustomAction extends Action implements UninstallableAction {
         setUninstallData(s);
         try {
             // Set before the class is made: plug-ins read it in their static initializers.
-            UninstallerProxy uninstallerproxy = new UninstallerProxy(new ResourceAccessImpl(), new I18NAccessImpl(), new UninstallerAccessCAImpl());
-            CustomCodeAction.setUninstallerProxy(uninstallerproxy);
+            UninstallerProxy proxy = new UninstallerProxy(new ResourceAccessImpl(), new I18NAccessImpl(), new UninstallerAccessCAImpl());
+            CustomCodeAction.setUninstallerProxy(proxy);
             uninstallAction = instantiateCustomCode(uninstallClassName);
             ClassInfoManager.register(uninstallAction.getClass());
-            uninstallAction.uninstall(uninstallerproxy);
-        } catch (ClassNotFoundException classnotfoundexception) {
+            uninstallAction.uninstall(proxy);
+        } catch (ClassNotFoundException e) {
             System.err.println("Execute Custom Code");
             System.err.println((new StringBuffer()).append("    class ").append(uninstallClassName).append(" unavailable.").toString());
-        } catch (FatalInstallException fatalinstallexception) {
+        } catch (FatalInstallException e) {
             System.err.println("Execute Custom Code");
             System.err.println((new StringBuffer()).append("    class ").append(uninstallClassName).append(" FatalInstallException.").toString());
-        } catch (NonfatalInstallException nonfatalinstallexception) {
+        } catch (NonfatalInstallException e) {
             System.err.println("Execute Custom Code");
             System.err.println((new StringBuffer()).append("    class ").append(uninstallClassName).append(" NonfatalInstallException.").toString());
-        } catch (InstallException installexception) {
-        } catch (RuntimeException runtimeexception) {
+        } catch (InstallException e) {
+        } catch (RuntimeException e) {
             System.err.println("Execute Custom Code");
             System.err.println((new StringBuffer()).append("    class ").append(uninstallClassName).append(".uninstall() runtime exception:").toString());
-            runtimeexception.printStackTrace();
+            e.printStackTrace();
         }
         return new String[0];
     }
@@ -251,7 +251,7 @@ public final class CustomAction extends Action implements UninstallableAction {
      * class that is not a CustomCodeAction.
      */
     private static CustomCodeAction instantiateCustomCode(String s) throws ClassNotFoundException {
-        Object obj;
+        Object instance;
         try {
             if (s == null || s.equals("")) {
                 System.err.println("Execute Custom Code: ");
@@ -259,24 +259,24 @@ public final class CustomAction extends Action implements UninstallableAction {
                 System.err.println("    or we haven't been initialized yet.");
                 throw new ClassNotFoundException();
             }
-            obj = Class.forName(s).newInstance();
+            instance = Class.forName(s).newInstance();
         } catch (NoClassDefFoundError noclassdeffounderror) {
             throw new ClassNotFoundException(s);
-        } catch (InstantiationException instantiationexception) {
+        } catch (InstantiationException e) {
             System.err.println("Execute Custom Code: ");
             System.err.println((new StringBuffer()).append("    ").append(s).append(" is an interface or an abstract class.").toString());
             throw new ClassNotFoundException(s);
-        } catch (IllegalAccessException illegalaccessexception) {
+        } catch (IllegalAccessException e) {
             System.err.println("Execute Custom Code: ");
             System.err.println((new StringBuffer()).append("    ").append(s).append(" or its default constructor is not public").toString());
             throw new ClassNotFoundException(s);
         }
-        if (!(obj instanceof CustomCodeAction)) {
+        if (!(instance instanceof CustomCodeAction)) {
             System.err.println("Execute Custom Code: ");
             System.err.println((new StringBuffer()).append("    ").append(s).append(" does not implement com.zerog.ia.pub.CustomCodeAction").toString());
             throw new ClassNotFoundException(s);
         } else {
-            return (CustomCodeAction) obj;
+            return (CustomCodeAction) instance;
         }
     }
 
@@ -308,26 +308,26 @@ public final class CustomAction extends Action implements UninstallableAction {
                 return;
             }
             ZipFile archiveReader = new ZipFile(InstallPiece.pathManager.getSubstitutedFilePath(codeArchive));
-            Enumeration enumeration = archiveReader.entries();
-            while (enumeration.hasMoreElements()) {
-                archiveEntry = (ZipEntry) enumeration.nextElement();
-                InputStream inputstream = archiveReader.getInputStream(archiveEntry);
-                archiveWriter.addStream(archiveEntry.getName(), inputstream, 8);
-                inputstream.close();
+            Enumeration entries = archiveReader.entries();
+            while (entries.hasMoreElements()) {
+                archiveEntry = (ZipEntry) entries.nextElement();
+                InputStream entryStream = archiveReader.getInputStream(archiveEntry);
+                archiveWriter.addStream(archiveEntry.getName(), entryStream, 8);
+                entryStream.close();
             }
             archiveReader.close();
-        } catch (IOException ioexception) {
-            String s1 = null;
+        } catch (IOException e) {
+            String errorMessage = null;
             if (codeArchive == null) {
-                s1 = "No code archive was selected!";
+                errorMessage = "No code archive was selected!";
                 BuildLog.getInstance().addError((new StringBuffer()).append(piece.getVisualNameSelf()).append(": No code archive was selected!").toString(), false);
             } else {
-                s1 = "There was an I/O error storing the classes.";
-                ioexception.printStackTrace();
+                errorMessage = "There was an I/O error storing the classes.";
+                e.printStackTrace();
                 File file = new File(archiveEntry != null ? archiveEntry.getName() : InstallPiece.pathManager.getSubstitutedFilePath(codeArchive));
-                String s2 = file.getName();
-                String s3 = file.getAbsolutePath();
-                BuildLog.getInstance().addErrorDetail(piece.getVisualNameSelf(), s2, InstallPiece.pathManager.getSubstitutedFilePath(codeArchive), s1);
+                String fileName = file.getName();
+                String absolutePath = file.getAbsolutePath();
+                BuildLog.getInstance().addErrorDetail(piece.getVisualNameSelf(), fileName, InstallPiece.pathManager.getSubstitutedFilePath(codeArchive), errorMessage);
             }
         }
     }
@@ -366,36 +366,36 @@ public final class CustomAction extends Action implements UninstallableAction {
      * flags are false, which includes any unlisted status.
      */
     public boolean checkResources() {
-        String s = ZGPathManager.getInstance().getSubstitutedFilePath(getCodeArchive());
-        int i = ZeroGResourceLocator.checkAccessPath(s, getCodeArchive());
-        boolean flag = false;
-        boolean flag1 = false;
-        switch (i) {
+        String substitutedPath = ZGPathManager.getInstance().getSubstitutedFilePath(getCodeArchive());
+        int accessResult = ZeroGResourceLocator.checkAccessPath(substitutedPath, getCodeArchive());
+        boolean validResource = false;
+        boolean resolved = false;
+        switch (accessResult) {
             case 0:
-                flag = true;
-                flag1 = true;
+                validResource = true;
+                resolved = true;
                 break;
 
             case 2:
-                String s1 = ZeroGResourceLocator.resolveCanonicalPath(s, getInstaller());
-                if (s1 != null) {
-                    setCodeArchive(s1);
-                    flag = true;
-                    flag1 = true;
+                String canonicalPath = ZeroGResourceLocator.resolveCanonicalPath(substitutedPath, getInstaller());
+                if (canonicalPath != null) {
+                    setCodeArchive(canonicalPath);
+                    validResource = true;
+                    resolved = true;
                 }
                 break;
 
             case 1:
-                flag = checkResources();
-                flag1 = true;
+                validResource = checkResources();
+                resolved = true;
                 break;
         }
         if (getClientClassFullName() == null || getClientClassFullName().length() < 3) {
-            flag = false;
-            flag1 = false;
+            validResource = false;
+            resolved = false;
         }
-        if (!flag && !flag1) removeFromTrees();
-        return flag;
+        if (!validResource && !resolved) removeFromTrees();
+        return validResource;
     }
 
     public static String[] getSerializableProperties() {
@@ -441,8 +441,8 @@ public final class CustomAction extends Action implements UninstallableAction {
     public static Class class$(String s) {
         try {
             return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

@@ -975,17 +975,17 @@ implements Installable, TargetListener, ZeroGExternalizable, ZeroGSerializable
         Enumeration e = classpath.elements();
         while(e.hasMoreElements())
         {
-            Object obj = e.nextElement();
-            if(obj instanceof String)
+            Object entry = e.nextElement();
+            if(entry instanceof String)
             {
-                String string = variables.substitute((String)obj);
-                if(string != null && !string.equals(""))
-                    strClasspath = (new StringBuffer()).append(strClasspath).append(string).append(separator).toString();
+                String substituted = variables.substitute((String)entry);
+                if(substituted != null && !substituted.equals(""))
+                    strClasspath = (new StringBuffer()).append(strClasspath).append(substituted).append(separator).toString();
                 else
-                    strClasspath = (new StringBuffer()).append(strClasspath).append(obj).append(separator).toString();
+                    strClasspath = (new StringBuffer()).append(strClasspath).append(entry).append(separator).toString();
             } else
             {
-                strClasspath = (new StringBuffer()).append(strClasspath).append(((FileAction)obj).getClasspathRelativeTo((FileAction)relativeTo)).append(separator).toString();
+                strClasspath = (new StringBuffer()).append(strClasspath).append(((FileAction)entry).getClasspathRelativeTo((FileAction)relativeTo)).append(separator).toString();
             }
         }
 

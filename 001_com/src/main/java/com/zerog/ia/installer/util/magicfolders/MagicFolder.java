@@ -140,9 +140,9 @@ public abstract class MagicFolder implements ScriptObject, UpdatableValue, Varia
         return (InstallerUtil.isWindows && this.supportsPlatform(1) || (InstallerUtil.isMac && this.supportsPlatform(2) || (InstallerUtil.isUnix && this.supportsPlatform(4) || (InstallerUtil.isPlatform256 && this.supportsPlatform(256) || this.supportsPlatform(131072) || this.supportsPlatform(512) || this.supportsPlatform(1024)))));
     }
 
-    public boolean supportsPlatform(final int n) {
-        // All bits of n must be set, so n = 0 always matches.
-        return (this.platforms & n) == n;
+    public boolean supportsPlatform(final int platform) {
+        // All bits of platform must be set, so platform = 0 always matches.
+        return (this.platforms & platform) == platform;
     }
 
     public Installer getInstaller() {
@@ -229,8 +229,8 @@ public abstract class MagicFolder implements ScriptObject, UpdatableValue, Varia
      * The first folder stored under a key wins, and later adds with the same key change nothing.
      * For id -1 an empty or null variable name falls back to the class name.
      */
-    public static void add(final MagicFolder magicFolder, final int n) {
-        if (n == -1) {
+    public static void add(final MagicFolder magicFolder, final int folderId) {
+        if (folderId == -1) {
             if (MagicFolder.folders.get(magicFolder.getClass().getName()) == null) {
                 final String variableName = magicFolder.getVariableName();
                 MagicFolder.folders.put(magicFolder.getClass().getName(), magicFolder);
@@ -243,9 +243,9 @@ public abstract class MagicFolder implements ScriptObject, UpdatableValue, Varia
             }
         }
         else {
-            final Integer n2 = new Integer(n);
-            if (MagicFolder.folders.get(n2) == null) {
-                MagicFolder.folders.put(new Integer(n), magicFolder);
+            final Integer key = new Integer(folderId);
+            if (MagicFolder.folders.get(key) == null) {
+                MagicFolder.folders.put(new Integer(folderId), magicFolder);
                 MagicFolder.variables.setVariable(magicFolder.getVariableName(), magicFolder);
             }
         }

@@ -18,12 +18,12 @@ public class ImageRotator
             mediaTracker.waitForAll();
             final int width = image.getWidth(component);
             final int height = image.getHeight(component);
-            final int[] array = new int[width * height];
-            final PixelGrabber pixelGrabber = new PixelGrabber(image, 0, 0, width, height, array, 0, width);
+            final int[] pixels = new int[width * height];
+            final PixelGrabber pixelGrabber = new PixelGrabber(image, 0, 0, width, height, pixels, 0, width);
             if (pixelGrabber.grabPixels()) {
                 // The result is height pixels wide and width pixels tall, so the size is swapped
                 // and the scan length is height.
-                return component.createImage(new MemoryImageSource(height, width, rotatePixels(array, width, height), 0, height));
+                return component.createImage(new MemoryImageSource(height, width, rotatePixels(pixels, width, height), 0, height));
             }
         }
         catch (InterruptedException ex) {
@@ -33,19 +33,19 @@ public class ImageRotator
     }
 
     /**
-     * n is the source width and n2 its height. The result is null if the array length differs.
+     * width and height give the source size. The result is null if the array length differs.
      * Example: the 2x1 row [a,b] becomes the 1x2 column b over a.
      */
-    public static int[] rotatePixels(final int[] array, final int n, final int n2) {
-        if (n * n2 == array.length) {
-            final int[] array2 = new int[n * n2];
-            int n3 = 0;
-            for (int i = n - 1; i >= 0; --i) {
-                for (int j = 0; j < n2; ++j) {
-                    array2[n3++] = array[j * n + i];
+    public static int[] rotatePixels(final int[] pixels, final int width, final int height) {
+        if (width * height == pixels.length) {
+            final int[] rotated = new int[width * height];
+            int index = 0;
+            for (int i = width - 1; i >= 0; --i) {
+                for (int j = 0; j < height; ++j) {
+                    rotated[index++] = pixels[j * width + i];
                 }
             }
-            return array2;
+            return rotated;
         }
         return null;
     }

@@ -75,12 +75,12 @@ public class PropertyChangeManager implements PropertyChangeListener {
                 // The rebuilt event carries the capitalized name, so listeners see "InstallDir"
                 // here but the original name when an old value was supplied.
                 evt = new PropertyChangeEvent(src, capMethodName, oldValue, evt.getNewValue());
-            } catch (Exception localException1) {
+            } catch (Exception e) {
                 System.err.println("PropertyChangeManager: error while trying to find a");
 
                 System.err.println(new StringBuffer().append("getter for property ").append(capMethodName).append(" of ").append(evt.getSource()).toString());
 
-                localException1.printStackTrace(System.err);
+                e.printStackTrace(System.err);
             }
         }
 
@@ -91,7 +91,7 @@ public class PropertyChangeManager implements PropertyChangeListener {
             // A null newValue is passed to a one-argument setter that takes an object.
             String setterName = new StringBuffer().append("set").append(capMethodName).toString();
             (newValue == null ? findMethodForNull(srcClass, setterName) : findMethod(srcClass, setterName, newValue.getClass())).invoke(src, new Object[]{newValue});
-        } catch (Exception localException2) {
+        } catch (Exception noSetter) {
             try {
                 // Unwraps a wrapper to its primitive: Integer.TYPE is int, giving "intValue" and
                 // setX(int); Boolean gives booleanValue and setX(boolean).

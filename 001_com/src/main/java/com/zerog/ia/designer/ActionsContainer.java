@@ -351,8 +351,8 @@ public class ActionsContainer extends JPanel implements ItemSelectable {
     public static Class class$(String className) {
         try {
             return Class.forName(className);
-        } catch (ClassNotFoundException localClassNotFoundException) {
-            throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

@@ -26,46 +26,46 @@ public class ZeroGShellEnvironment {
         return instance;
     }
 
-    public String getVariable(String string) {
+    public String getVariable(String name) {
         try {
             // An unknown name makes get return null and toString throw, so unset and empty both
             // come back as "".
-            return variables.get(string).toString();
+            return variables.get(name).toString();
         }
-        catch (Exception entry) {
+        catch (Exception e) {
             return "";
         }
     }
 
     // parses NAME=value lines as printed by the shell's "set" command
-    private void parseVariables(String string) {
-        StringTokenizer stringTokenizer = new StringTokenizer(string, "\n");
-        while (stringTokenizer.hasMoreTokens()) {
-            String line = stringTokenizer.nextToken();
-            StringTokenizer stringTokenizer2 = new StringTokenizer(line, "=");
-            String string2 = stringTokenizer2.nextToken();
-            String string3 = "";
+    private void parseVariables(String output) {
+        StringTokenizer lines = new StringTokenizer(output, "\n");
+        while (lines.hasMoreTokens()) {
+            String line = lines.nextToken();
+            StringTokenizer pair = new StringTokenizer(line, "=");
+            String name = pair.nextToken();
+            String value = "";
             // A line with no '=' is stored with an empty value, and a repeated name keeps its last
             // value.
-            if (stringTokenizer2.hasMoreTokens()) {
-                string3 = stringTokenizer2.nextToken();
+            if (pair.hasMoreTokens()) {
+                value = pair.nextToken();
             }
-            variables.put(string2, string3);
+            variables.put(name, value);
         }
     }
 
     private String readShellOutput() throws IOException {
-        String string = "";
+        String line = "";
         ZeroGProcessReader reader = new ZeroGProcessReader("/bin/sh -c set");
         StringBuffer stringBuffer = new StringBuffer();
         if (reader == null) {
             return null;
         }
-        string = reader.readLine();
-        while (string != null) {
+        line = reader.readLine();
+        while (line != null) {
             // The newline is put back so parseVariables can split the text into lines again.
-            stringBuffer.append(string + "\n");
-            string = reader.readLine();
+            stringBuffer.append(line + "\n");
+            line = reader.readLine();
         }
         return stringBuffer.toString();
     }

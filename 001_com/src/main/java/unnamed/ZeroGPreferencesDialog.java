@@ -50,10 +50,10 @@ implements ActionListener {
      * Components are built before layout, and centring comes after layout so the final size is
      * used.
      */
-    public ZeroGPreferencesDialog(Frame frame, String string, Window window) {
+    public ZeroGPreferencesDialog(Frame frame, String title, Window window) {
         super(frame, true);
         this.ownerFrame = frame;
-        this.setTitle(string);
+        this.setTitle(title);
         this.initComponents();
         this.layoutComponents();
         this.centerOn(this);
@@ -63,8 +63,8 @@ implements ActionListener {
         this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     }
 
-    public ZeroGPreferencesDialog(Frame frame, String string) {
-        this(frame, string, null);
+    public ZeroGPreferencesDialog(Frame frame, String title) {
+        this(frame, title, null);
     }
 
     public void initComponents() {
@@ -183,14 +183,14 @@ implements ActionListener {
         this.dispose();
     }
 
-    private void savePreferences(boolean bl) {
-        if (bl) {
+    private void savePreferences(boolean save) {
+        if (save) {
             this.updatePanel.savePreferences(this.preferences);
             this.preferences.save();
         }
         // The colour settings are written only when the scheme changed. Both scheme titles are written with their
         // current or default value, so they are present in the saved preferences.
-        if (bl && this.colorPanel.getScheme() != this.preferences.getInt("designer.color.currentScheme", 0)) {
+        if (save && this.colorPanel.getScheme() != this.preferences.getInt("designer.color.currentScheme", 0)) {
             this.preferences.setInt("designer.color.currentScheme", this.colorPanel.getScheme());
             this.preferences.setString("designer.color.scheme1.title", this.preferences.getString("designer.color.scheme1.title", "Designer 1"));
             this.preferences.setString("designer.color.scheme2.title", this.preferences.getString("designer.color.scheme2.title", "Designer 2"));

@@ -106,7 +106,7 @@ public class ClasspathScanner
 		updateClasspath(null);
 	}
 
-	public void updateClasspath(Object object)
+	public void updateClasspath(Object container)
 	{
 		Vector classpath = installer.getClasspath();
 
@@ -118,10 +118,10 @@ public class ClasspathScanner
 			action.removeFromClasspath();
 			// With a Container given, each touched action's customizer is bound to the action if
 			// unbound, or refreshed if already bound.
-			if (object != null && (object instanceof Container))
+			if (container != null && (container instanceof Container))
 			{
 				System.err.println("remove: object = " + action);
-				ActionDashboard customizer = (ActionDashboard) (DesignerClassProvider.getInstance()).getCustomizer((Container) object, action.getClass());
+				ActionDashboard customizer = (ActionDashboard) (DesignerClassProvider.getInstance()).getCustomizer((Container) container, action.getClass());
 				if (customizer.getObject() == null)
 					customizer.setObject(action);
 				else
@@ -135,10 +135,10 @@ public class ClasspathScanner
 		{
 			action = (FileAction) e.nextElement();
 			action.addToClasspath();
-			if (object != null && (object instanceof Container))
+			if (container != null && (container instanceof Container))
 			{
 				System.err.println("remove: object = " + action);
-				ActionDashboard customizer = (ActionDashboard) (DesignerClassProvider.getInstance()).getCustomizer((Container) object, action.getClass());
+				ActionDashboard customizer = (ActionDashboard) (DesignerClassProvider.getInstance()).getCustomizer((Container) container, action.getClass());
 				if (customizer.getObject() == null)
 					customizer.setObject(action);
 				else
@@ -204,13 +204,13 @@ public class ClasspathScanner
 			if (action != null)
 			{
 
-				String string;
+				String key;
 				// GhostDirectory actions are keyed by their visual name rather than a destination
 				// path.
-				string = action instanceof GhostDirectory ? action.getVisualName() : action.makeDestinationPath();
+				key = action instanceof GhostDirectory ? action.getVisualName() : action.makeDestinationPath();
 
-				if (entries.get(string) == null)
-					entries.put(string, action);
+				if (entries.get(key) == null)
+					entries.put(key, action);
 			}
 		}
 		catch (Exception e)
@@ -224,12 +224,12 @@ public class ClasspathScanner
 		if (!installZipfile.checkSourceExists())
 			return;
 
-		String string = installZipfile.makeDestinationPath();
+		String key = installZipfile.makeDestinationPath();
 
 		// The zip is recorded for the classpath even when not collecting. Its contents are read
 		// only when collecting.
-		if (entries.get(string) == null)
-			entries.put(string, installZipfile);
+		if (entries.get(key) == null)
+			entries.put(key, installZipfile);
 
 		if (collect)
 		{

@@ -68,9 +68,9 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 	public JButton cancelButton;
 	public ZeroGProjectWizard wizardFrame;
 
-	public ChooseMainClassPanel(ZeroGProjectWizard wizardFrame2)
+	public ChooseMainClassPanel(ZeroGProjectWizard wizardFrame)
 	{
-		this.wizardFrame = wizardFrame2;
+		this.wizardFrame = wizardFrame;
 	}
 
 	public void initialize()
@@ -79,8 +79,8 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 		basePath = getHeader().getImageDirectory();
 		Image image = GfxUtil.loadImageFromSpecifier(basePath + chooseMainImageName, this);
 		setIcon(image);
-		String s2 = "Click \"Automatically Find Main Classes\" to locate all main " + "classes, or type the name of your main class in the textbox. " + "Click \"Change...\" to choose an icon for your LaunchAnywhere launcher.";
-		setTitle(s2);
+		String instructions = "Click \"Automatically Find Main Classes\" to locate all main " + "classes, or type the name of your main class in the textbox. " + "Click \"Change...\" to choose an icon for your LaunchAnywhere launcher.";
+		setTitle(instructions);
 		mainClassDocument = new DefaultStyledDocument();
 		secondaryDocument = new DefaultStyledDocument();
 		mainPanel = new GridBagPanel();
@@ -248,18 +248,18 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 	{
 		if(!mainClassListModel.isEmpty())
 			mainClassListModel.removeAllElements();
-		Enumeration enumeration = wizardFrame.getWizardModel().getClassNames().elements();
-		if(enumeration.hasMoreElements())
+		Enumeration classNames = wizardFrame.getWizardModel().getClassNames().elements();
+		if(classNames.hasMoreElements())
 		{
 			mainClassList.setMode(0);
 			setListEnabled(true);
 			do
 			{
-				if(!enumeration.hasMoreElements())
+				if(!classNames.hasMoreElements())
 					break;
-				Object obj = enumeration.nextElement();
-				if(!mainClassListModel.contains(obj))
-					mainClassListModel.addElement(obj);
+				Object className = classNames.nextElement();
+				if(!mainClassListModel.contains(className))
+					mainClassListModel.addElement(className);
 			} while(true);
 			// A single result is selected at once. valueChanged then copies it into the text
 			// field, which updates the main class.
@@ -272,10 +272,10 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 		}
 	}
 
-	private void setListEnabled(boolean flag)
+	private void setListEnabled(boolean enabled)
 	{
-		mainClassList.setEnabled(flag);
-		mainClassList.setBackground(flag ? Color.white : getBackground());
+		mainClassList.setEnabled(enabled);
+		mainClassList.setBackground(enabled ? Color.white : getBackground());
 		mainClassList.repaint();
 	}
 
@@ -398,12 +398,12 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 		wizardFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
 
-	private void setNavigationEnabled(boolean flag)
+	private void setNavigationEnabled(boolean enabled)
 	{
-		((DesignerButtonPanel)navigationBar).getAdvancedButton().setEnabled(flag);
-		navigationBar.getBackButton().setEnabled(flag);
-		navigationBar.getNextButton().setEnabled(flag);
-		findButton.setEnabled(flag);
+		((DesignerButtonPanel)navigationBar).getAdvancedButton().setEnabled(enabled);
+		navigationBar.getBackButton().setEnabled(enabled);
+		navigationBar.getNextButton().setEnabled(enabled);
+		findButton.setEnabled(enabled);
 	}
 
 	private void addListeners()

@@ -208,20 +208,20 @@ public class FileAction extends Action
 	{
 
 		String destPath;
-		InstallPiece obj = getVisualParent();
+		InstallPiece parent = getVisualParent();
 
 		// Built recursively up the parent chain; the path ends with sep, so that callers append
 		// the destination name to it.
-		if (obj instanceof InstallDirectory || obj instanceof GhostDirectory )
+		if (parent instanceof InstallDirectory || parent instanceof GhostDirectory )
 		{
-			String s = ((FileAction) obj).getDestinationName();
-			if (s == null)
+			String parentName = ((FileAction) parent).getDestinationName();
+			if (parentName == null)
 			{
-				destPath = ((FileAction) obj).getDestinationPath() + sep;
+				destPath = ((FileAction) parent).getDestinationPath() + sep;
 			}
 			else
 			{
-				destPath = ((FileAction) obj).getDestinationPath() + s + sep;
+				destPath = ((FileAction) parent).getDestinationPath() + parentName + sep;
 			}
 		}
 		else
@@ -237,14 +237,14 @@ public class FileAction extends Action
 	public String getRelativeDestinationPath ()
 	{
 		String destPath;
-		InstallPiece obj = getVisualParent();
-		if (obj instanceof InstallDirectory)
+		InstallPiece parent = getVisualParent();
+		if (parent instanceof InstallDirectory)
 		{
 			// Adds one "..", then sep, per InstallDirectory ancestor. A file two directories below
 			// a ghost directory gets "..", sep, "..", sep.
-			destPath = ((FileAction) obj).getRelativeDestinationPath() + ".." + sep;
+			destPath = ((FileAction) parent).getRelativeDestinationPath() + ".." + sep;
 		}
-		else if (obj instanceof GhostDirectory)
+		else if (parent instanceof GhostDirectory)
 		{
 			destPath = "";
 		}

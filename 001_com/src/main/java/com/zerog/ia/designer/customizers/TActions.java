@@ -1488,10 +1488,10 @@ public class TActions extends TaskCustomizer implements ActionListener
          */
         public boolean isRenderable(final JTable table, int row, int column)
         {
-            boolean flag = true;
+            boolean renderable = true;
             final ActionsTableModel model = (ActionsTableModel)table.getModel();
-            flag = !model.isGhostRow(row);
-            return flag;
+            renderable = !model.isGhostRow(row);
+            return renderable;
         }
     }
 
@@ -1683,8 +1683,8 @@ public class TActions extends TaskCustomizer implements ActionListener
          */
        public boolean isGhostRow(int row)
        {
-           Object obj = TActions.getTreeModelOf(owner).getPieceAtRow(row);
-           return (obj instanceof GhostDirectory);
+           Object piece = TActions.getTreeModelOf(owner).getPieceAtRow(row);
+           return (piece instanceof GhostDirectory);
        }   //  isGhostRow().
     }   //  class ActionsTableModel().
 

@@ -62,8 +62,8 @@ implements Runnable {
      */
     public boolean allFixed = true;
 
-    public ZeroGErrorManager(Object object) {
-        if (object == null) {
+    public ZeroGErrorManager(Object owner) {
+        if (owner == null) {
             this.hasOwnFrame = true;
         }
         if (!Platform.isConsoleMode()) {
@@ -92,7 +92,7 @@ implements Runnable {
             };
             ownerFrame = new Frame();
             // A non-null owner must be a Frame, or the cast throws.
-            Dialog dialog = new Dialog(object == null ? (Frame)ownerFrame : (Frame)object);
+            Dialog dialog = new Dialog(owner == null ? (Frame)ownerFrame : (Frame)owner);
             dialog.setLayout(new BorderLayout());
             dialog.addWindowListener(new WindowAdapter(){
 
@@ -142,11 +142,11 @@ implements Runnable {
      * A second call returns null, not the existing instance, so callers must keep the first
      * result.
      */
-    public static ZeroGErrorManager createInstance(Object object) {
+    public static ZeroGErrorManager createInstance(Object owner) {
         if (instance != null) {
             return null;
         }
-        instance = new ZeroGErrorManager(object);
+        instance = new ZeroGErrorManager(owner);
         return instance;
     }
 

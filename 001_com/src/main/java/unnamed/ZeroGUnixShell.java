@@ -23,13 +23,13 @@ public class ZeroGUnixShell {
      * shellName is the part after the last '/', e.g. "/bin/bash" gives "bash". A bare name is used
      * as both path and name.
      */
-    public ZeroGUnixShell(String string) throws IOException {
-        if (string.indexOf("/") < 0) {
-            this.shellPath = new String(string);
-            this.shellName = new String(string);
+    public ZeroGUnixShell(String shell) throws IOException {
+        if (shell.indexOf("/") < 0) {
+            this.shellPath = new String(shell);
+            this.shellName = new String(shell);
         } else {
-            this.shellPath = new String(string);
-            this.shellName = string.substring(string.lastIndexOf("/") + 1);
+            this.shellPath = new String(shell);
+            this.shellName = shell.substring(shell.lastIndexOf("/") + 1);
         }
     }
 
@@ -40,17 +40,17 @@ public class ZeroGUnixShell {
     /**
      * Exact, case-sensitive comparison against bare names, not paths.
      */
-    public static boolean isBourneShell(String string) {
+    public static boolean isBourneShell(String name) {
         for (int i = 0; i < bourneShells.length; ++i) {
-            if (!string.equals(bourneShells[i])) continue;
+            if (!name.equals(bourneShells[i])) continue;
             return true;
         }
         return false;
     }
 
-    public static boolean isCShell(String string) {
+    public static boolean isCShell(String name) {
         for (int i = 0; i < cShells.length; ++i) {
-            if (!string.equals(cShells[i])) continue;
+            if (!name.equals(cShells[i])) continue;
             return true;
         }
         return false;
@@ -60,15 +60,15 @@ public class ZeroGUnixShell {
      * The same name always matches. zsh matches only zsh. Otherwise both shells must be in the
      * same family, so bash matches ksh and csh matches tcsh.
      */
-    public boolean matchesShell(String string) {
+    public boolean matchesShell(String otherShell) {
         boolean value = false;
-        if (this.getShellName().equals(string)) {
+        if (this.getShellName().equals(otherShell)) {
             value = true;
-        } else if (this.getShellName().equals("zsh") && !string.equals("zsh") || !this.getShellName().equals("zsh") && string.equals("zsh")) {
+        } else if (this.getShellName().equals("zsh") && !otherShell.equals("zsh") || !this.getShellName().equals("zsh") && otherShell.equals("zsh")) {
             value = false;
-        } else if (ZeroGUnixShell.isBourneShell(this.getShellName()) && ZeroGUnixShell.isBourneShell(string)) {
+        } else if (ZeroGUnixShell.isBourneShell(this.getShellName()) && ZeroGUnixShell.isBourneShell(otherShell)) {
             value = true;
-        } else if (ZeroGUnixShell.isCShell(this.getShellName()) && ZeroGUnixShell.isCShell(string)) {
+        } else if (ZeroGUnixShell.isCShell(this.getShellName()) && ZeroGUnixShell.isCShell(otherShell)) {
             value = true;
         }
         return value;
@@ -77,12 +77,12 @@ public class ZeroGUnixShell {
     /**
      * Checks family only, so here zsh and sh do count as a match.
      */
-    public boolean isFamilyMatch(String string) {
+    public boolean isFamilyMatch(String otherShell) {
         boolean value = false;
-        if (ZeroGUnixShell.isBourneShell(this.getShellName()) && ZeroGUnixShell.isBourneShell(string)) {
+        if (ZeroGUnixShell.isBourneShell(this.getShellName()) && ZeroGUnixShell.isBourneShell(otherShell)) {
             value = true;
         }
-        if (ZeroGUnixShell.isCShell(this.getShellName()) && ZeroGUnixShell.isCShell(string)) {
+        if (ZeroGUnixShell.isCShell(this.getShellName()) && ZeroGUnixShell.isCShell(otherShell)) {
             value = true;
         }
         return value;

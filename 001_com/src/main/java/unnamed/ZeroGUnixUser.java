@@ -26,9 +26,9 @@ public class ZeroGUnixUser {
      * homeDir and shell always come from this process's HOME and SHELL, whatever user name is
      * passed.
      */
-    public ZeroGUnixUser(String string) throws FileNotFoundException, IOException {
+    public ZeroGUnixUser(String user) throws FileNotFoundException, IOException {
         ZeroGShellEnvironment environment = ZeroGShellEnvironment.getInstance();
-        this.user = string;
+        this.user = user;
         this.homeDir = environment.getVariable("HOME");
         this.shell = new ZeroGUnixShell(environment.getVariable("SHELL"));
     }

@@ -29,8 +29,8 @@ public class InstallPieceNavigator implements TreeNavigator
         return null;
     }
 
-    public Object firstChild(Object object) {
-        InstallPiece installPiece = (InstallPiece) object;
+    public Object firstChild(Object piece) {
+        InstallPiece installPiece = (InstallPiece) piece;
         if (installPiece.getNumberVisualChildren() != 0)
             return installPiece.getVisualChildAt(0);
         return null;
@@ -40,8 +40,8 @@ public class InstallPieceNavigator implements TreeNavigator
      * Top-level pieces take their siblings from the items vector in its order, not from the
      * installer. A piece with no visual parent has no sibling.
      */
-    public Object nextSibling(Object object) {
-        InstallPiece installPiece = (InstallPiece) object;
+    public Object nextSibling(Object piece) {
+        InstallPiece installPiece = (InstallPiece) piece;
         InstallPiece parent = installPiece.getVisualParent();
         if (parent != null) {
             if (parent instanceof Installer) {
@@ -67,16 +67,16 @@ public class InstallPieceNavigator implements TreeNavigator
             return null;
     }
 
-    public Object parent(Object object) {
-        InstallPiece installPiece = (InstallPiece) object;
+    public Object parent(Object piece) {
+        InstallPiece installPiece = (InstallPiece) piece;
         return installPiece.getVisualParent();
     }
 
     /**
      * Pieces implementing ShortName show their short name. All others show their visual name.
      */
-    public String displayName(Object object) {
-        InstallPiece installPiece = (InstallPiece) object;
+    public String displayName(Object piece) {
+        InstallPiece installPiece = (InstallPiece) piece;
         if (installPiece instanceof ShortName) 
             return (((ShortName)installPiece).getShortName());
         else

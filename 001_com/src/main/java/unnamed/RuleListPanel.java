@@ -162,15 +162,15 @@ public class RuleListPanel extends GridBagPanel implements ActionListener, ListS
    */
   private final java.beans.PropertyChangeListener dashboardListener = event -> repaint();
 
-  public void setInstallPiece(Object object) {
+  public void setInstallPiece(Object piece) {
     // For null, a non-InstallPiece or a GhostDirectory, a fresh FileAction is used so installPiece
     // is never null and refreshRuleList can still read rules from it.
-    if (object == null || !(object instanceof InstallPiece) || (object instanceof GhostDirectory)) {
+    if (piece == null || !(piece instanceof InstallPiece) || (piece instanceof GhostDirectory)) {
       setButtonsEnabled(false);
-      object = new FileAction();
+      piece = new FileAction();
     }
     else setButtonsEnabled(true);
-    installPiece = (InstallPiece)object;
+    installPiece = (InstallPiece)piece;
     refreshRuleList();
   }
 

@@ -44,9 +44,9 @@ public class InstallProgressConsoleUI extends ZGInstallConsole implements ZGCore
     }
 
     // draws the bar up to the current fraction; 75 positions, a '|' every 19th
-    private void incrementPercentDone(float f)
+    private void incrementPercentDone(float fraction)
     {
-	percentDone += f;
+	percentDone += fraction;
 	// Draws positions 1 to 74; e.g. percentDone 0.5 gives 37.5, drawing through 37. Above 1.0
 	// nothing more is drawn.
 	for(; percentDone <= 1.0F && (double)((percentDone * 75F) + 0.0F) > (double)progressShown; progressShown++)
@@ -67,10 +67,10 @@ public class InstallProgressConsoleUI extends ZGInstallConsole implements ZGCore
     {
 	try
 	{
-	    InstallPieceListener installpieceliste = new InstallPieceListener()
+	    InstallPieceListener pieceListener = new InstallPieceListener()
 	    {
 
-		public void start(StartEvent piecestartevent)
+		public void start(StartEvent event)
 		{
 		    // installerSize is static, so the total is read once and shared by all instances while
 		    // nonzero.
@@ -80,19 +80,19 @@ public class InstallProgressConsoleUI extends ZGInstallConsole implements ZGCore
 			InstallProgressConsoleUI.installerSize = progressConsole.installer.getSize();
 		    }
 		    doneFraction = 0.0F;
-		    pieceSize = ((InstallPiece)piecestartevent.getPiece()).getSizeSelf();
+		    pieceSize = ((InstallPiece)event.getPiece()).getSizeSelf();
 		    // Float division: a zero total gives Infinity or NaN, not an exception.
 		    sizeRatio=(pieceSize / InstallProgressConsoleUI.installerSize);
 
 		}
 
-		public void during(DuringEvent pieceprogressevent)
+		public void during(DuringEvent event)
 		{
-		    doneFraction += pieceprogressevent.getIncrement();
-		    progressConsole.incrementPercentDone(sizeRatio * pieceprogressevent.getIncrement());
+		    doneFraction += event.getIncrement();
+		    progressConsole.incrementPercentDone(sizeRatio * event.getIncrement());
 		}
 
-		public void end(EndEvent endevent)
+		public void end(EndEvent event)
 		{
 			// Tops the piece up to its full share: increments totalling 0.6 with sizeRatio 0.2 add
 			// 0.08.
@@ -109,18 +109,18 @@ public class InstallProgressConsoleUI extends ZGInstallConsole implements ZGCore
 	    ;
 	    // Only pieces of type Action move the bar; a failed registration is printed and the bar
 	    // stays still.
-	    installer.addListenerToPiecesOfType(actionClass == null ? (actionClass = loadClass("com.zerog.ia.installer.Action")) : actionClass, installpieceliste);
+	    installer.addListenerToPiecesOfType(actionClass == null ? (actionClass = loadClass("com.zerog.ia.installer.Action")) : actionClass, pieceListener);
 	}
-	catch(ListenerUnknownException listenerunknownexception)
+	catch(ListenerUnknownException e)
 	{
-	    listenerunknownexception.printStackTrace();
+	    e.printStackTrace();
 	}
 	try
 	{
-	    InstallPieceListener installlistener = new InstallPieceListener()
+	    InstallPieceListener installListener = new InstallPieceListener()
 	    {
 
-		public void end(EndEvent endevent)
+		public void end(EndEvent event)
 		{
 		    progressConsole.showInstallProgressComplete();
 		}
@@ -129,11 +129,11 @@ public class InstallProgressConsoleUI extends ZGInstallConsole implements ZGCore
 	    
 	    }
 	    ;
-	    installer.addListener(installlistener);
+	    installer.addListener(installListener);
 	}
-	catch(ListenerUnknownException listenerunknownexception1)
+	catch(ListenerUnknownException e)
 	{
-	    listenerunknownexception1.printStackTrace();
+	    e.printStackTrace();
 	}
     }
 
@@ -144,16 +144,16 @@ public class InstallProgressConsoleUI extends ZGInstallConsole implements ZGCore
 
     public static Class loadClass(String s)
     {
-	Class class1 = null;
+	Class loaded = null;
 	try
 	{
-	    class1 = Class.forName(s);
+	    loaded = Class.forName(s);
 	}
-	catch(ClassNotFoundException classnotfoundexception)
+	catch(ClassNotFoundException e)
 	{
-	    throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+	    throw new NoClassDefFoundError(e.getMessage());
 	}
-	return class1;
+	return loaded;
     }
 
     public float percentDone;

@@ -18,36 +18,36 @@ public class ClassInfoManager {
 
   // class methods
 
-  public static void register(Class class1, String description, String iconPath) {
+  public static void register(Class pieceClass, String description, String iconPath) {
     // The first registration wins, and later ones are only logged.
-    if (table.get(class1) != null) {
+    if (table.get(pieceClass) != null) {
       System.err.println("Class " +
-                         class1 +
+                         pieceClass +
                          " has already been registered. Ignoring.");
       return;
     }
 
     InfoPiece p = new InfoPiece(description, iconPath);
-    table.put(class1, p);
+    table.put(pieceClass, p);
   }
 
   /** Registers a class of the older scripts, with its icon already loaded. */
-  public static void registerClass(Class class1, String description, Image icon) {
-    register(class1, description, null);
-    ((InfoPiece) table.get(class1)).setImage(icon);
+  public static void registerClass(Class pieceClass, String description, Image icon) {
+    register(pieceClass, description, null);
+    ((InfoPiece) table.get(pieceClass)).setImage(icon);
   }
 
-  public static void register(Class class1) {
-    String fullName = class1.getName();
-    register(class1, fullName.substring(fullName.lastIndexOf('.') + 1), null);
+  public static void register(Class pieceClass) {
+    String fullName = pieceClass.getName();
+    register(pieceClass, fullName.substring(fullName.lastIndexOf('.') + 1), null);
   }
 
-  public static String getDescription(Class class1) {
-    InfoPiece info = lookupInfo(class1, true);
+  public static String getDescription(Class pieceClass) {
+    InfoPiece info = lookupInfo(pieceClass, true);
     if (info != null) {
       return info.description;
     } else {
-      String fullName = class1.getName();
+      String fullName = pieceClass.getName();
       System.err.println("No classDescription for " + fullName);
       int lastDot = fullName.lastIndexOf('.');
       // Falls back to the simple name: "a.b.Foo" gives "Foo".
@@ -55,12 +55,12 @@ public class ClassInfoManager {
     }
   }
 
-  public static Image getIcon(Class class1) {
-    InfoPiece info = lookupInfo(class1, true);
+  public static Image getIcon(Class pieceClass) {
+    InfoPiece info = lookupInfo(pieceClass, true);
     // A missing icon is inherited from the superclass and stored on this entry, so later calls
     // skip the walk.
     if (info.getImage() == null) {
-      Class superClass = class1.getSuperclass();
+      Class superClass = pieceClass.getSuperclass();
       if (superClass != null) {
         info.setImage(lookupInfo(superClass, false).getImage());
       }
@@ -82,25 +82,25 @@ public class ClassInfoManager {
     return defaultIcon;
   }
 
-  public static InfoPiece lookupInfo(Class class1, boolean needed) {
+  public static InfoPiece lookupInfo(Class pieceClass, boolean needed) {
     // The cache ignores needed. A class's first result serves both flag values until another class
     // is looked up.
-    if (class1 != lastClass) {
-      lastClass = class1;
-      lastInfo = resolveInfo(class1, class1, needed);
+    if (pieceClass != lastClass) {
+      lastClass = pieceClass;
+      lastInfo = resolveInfo(pieceClass, pieceClass, needed);
     }
     return lastInfo;
   }
 
-  public static InfoPiece resolveInfo(Class class1, Class requesting, boolean needed) {
-    InfoPiece info = ( InfoPiece )table.get(class1);
+  public static InfoPiece resolveInfo(Class pieceClass, Class requesting, boolean needed) {
+    InfoPiece info = ( InfoPiece )table.get(pieceClass);
     if (info == null) {
       System.err.println("Class " +
-                         class1.getName() +
+                         pieceClass.getName() +
                          " is not registered with the ClassInfoManager. It should be done in the static initializer.");
       // With needed false, superclasses are walked. Past Object the result is a "No info" entry.
       if (!needed) {
-        Class superclass = class1.getSuperclass();
+        Class superclass = pieceClass.getSuperclass();
         if (superclass != null) {
           info = resolveInfo(superclass, requesting, needed);
         } else {
@@ -109,12 +109,12 @@ public class ClassInfoManager {
       }
       // With needed true, an entry named by the simple class name is created and stored, so the
       // warning shows only once.
-      if (needed && class1 == requesting) {
-        String fullName = class1.getName();
+      if (needed && pieceClass == requesting) {
+        String fullName = pieceClass.getName();
         int lastDot = fullName.lastIndexOf('.');
         String description = fullName.substring(lastDot + 1, fullName.length());
         info = new InfoPiece(description, info != null ? info.iconPath : null);
-        table.put(class1, info);
+        table.put(pieceClass, info);
       }
     }
     return info;

@@ -144,12 +144,12 @@ public class ZeroGClasspathStep extends AbstractCustomizerPanel
         setHelpText(super.navigationBar.getNextButton(), "Click to go to the \"" + "Build Installer" + "\" step.");
     }
 
-    private void updateAutoSetButton(boolean flag)
+    private void updateAutoSetButton(boolean enabled)
     {
-        autoSetButton.setEnabled(flag);
-        autoSetButton.setText(flag ? "Automatically Set Classpath" : "Classpath Has Been Set");
+        autoSetButton.setEnabled(enabled);
+        autoSetButton.setText(enabled ? "Automatically Set Classpath" : "Classpath Has Been Set");
         // The button is disabled at this point, so focus moves to Next instead.
-        if(!flag)
+        if(!enabled)
             super.navigationBar.getNextButton().requestFocus();
     }
 
@@ -335,19 +335,19 @@ public class ZeroGClasspathStep extends AbstractCustomizerPanel
         parentFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
-    private void setControlsEnabled(boolean flag)
+    private void setControlsEnabled(boolean enabled)
     {
-        ((DesignerButtonPanel)navigationBar).getAdvancedButton().setEnabled(flag);
-        super.navigationBar.getBackButton().setEnabled(flag);
-        super.navigationBar.getNextButton().setEnabled(flag);
+        ((DesignerButtonPanel)navigationBar).getAdvancedButton().setEnabled(enabled);
+        super.navigationBar.getBackButton().setEnabled(enabled);
+        super.navigationBar.getNextButton().setEnabled(enabled);
     }
 
-    private void updateCheckBoxState(boolean flag)
+    private void updateCheckBoxState(boolean enabled)
     {
-        inClasspathCheckBox.setEnabled(flag);
+        inClasspathCheckBox.setEnabled(enabled);
         // The help text switches between the two client properties stored in setToolTips, so
         // setToolTips must run before this method.
-        setHelpText(inClasspathCheckBox, (String)inClasspathCheckBox.getClientProperty(flag ? "alternate" : "default"));
+        setHelpText(inClasspathCheckBox, (String)inClasspathCheckBox.getClientProperty(enabled ? "alternate" : "default"));
     }
 
     private void addListeners()
@@ -393,12 +393,12 @@ public class ZeroGClasspathStep extends AbstractCustomizerPanel
         ((JActionTreeProvider)classpathTree.getModel()).fireTreeStructureChanged();
     }
 
-    public void valueChanged(TreeSelectionEvent treeselectionevent)
+    public void valueChanged(TreeSelectionEvent event)
     {
-        Object obj = treeselectionevent.getPath().getLastPathComponent();
+        Object selected = event.getPath().getLastPathComponent();
         // Selecting the root, or clearing the selection, disables the checkbox and restores its
         // default help text.
-        if(obj == classpathTree.getModel().getRoot() || obj == null || classpathTree.getLastSelectedPathComponent() == null)
+        if(selected == classpathTree.getModel().getRoot() || selected == null || classpathTree.getLastSelectedPathComponent() == null)
         {
             updateCheckBoxState(false);
             return;
@@ -407,7 +407,7 @@ public class ZeroGClasspathStep extends AbstractCustomizerPanel
         // not be treated as a user toggle.
         suppressItemEvent = false;
         updateCheckBoxState(true);
-        inClasspathCheckBox.setSelected(((FileAction)obj).isInClasspath());
+        inClasspathCheckBox.setSelected(((FileAction)selected).isInClasspath());
         suppressItemEvent = true;
     }
 }

@@ -128,16 +128,16 @@ public class ChooseJavaVMActionPanel extends GridBagInstallPanel implements Acti
 
 	private void createUI()
 	{
-		Vector vector = new Vector(3);
-		vector.addElement(searchStr);
-		vector.addElement(chooseStr);
+		Vector textOptions = new Vector(3);
+		textOptions.addElement(searchStr);
+		textOptions.addElement(chooseStr);
 		cbg = new CheckboxGroup();
 		aboveTW = new MultiLineLabel(((ChooseJavaVMAction)action).getHeader());
 		installCb = new Checkbox(LocaleStrings.getString("ChooseJavaVMActionPanel.installCb"), cbg, true);
 		selectCb = new Checkbox(LocaleStrings.getString("ChooseJavaVMActionPanel.selectCb"), cbg, false);
 		vmList = new InstallerList(4);
-		chooseBttn = new FixedSizeButton(chooseStr, vector);
-		searchBttn = new FixedSizeButton(searchStr, vector);
+		chooseBttn = new FixedSizeButton(chooseStr, textOptions);
+		searchBttn = new FixedSizeButton(searchStr, textOptions);
 		searchLbl = new Label("");
 		searchDirLbl = new Label("");
 		aboveTW.setFont(Fonts.textFont);

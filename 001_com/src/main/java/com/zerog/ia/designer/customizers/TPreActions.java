@@ -298,20 +298,20 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Piece
         return chooserWindow;
     }
     
-    public void insertPieceAfter(final InstallPiece installPiece, final Object o) {
-        int n;
+    public void insertPieceAfter(final InstallPiece installPiece, final Object newPiece) {
+        int index;
         if (installPiece == null) {
-            n = 0;
+            index = 0;
         }
         else {
-            // indexOf gives -1 for a piece not in the list, which also makes n zero, so the new
+            // indexOf gives -1 for a piece not in the list, which also makes index zero, so the new
             // piece goes to the front just as with no selection.
-            n = this.preActions.indexOf(installPiece) + 1;
+            index = this.preActions.indexOf(installPiece) + 1;
         }
-        if (o != null) {
+        if (newPiece != null) {
             // The project is marked changed only when a piece is actually inserted. A null piece
             // changes nothing.
-            this.preActions.insertElementAt(o, n);
+            this.preActions.insertElementAt(newPiece, index);
             this.designer.getInstaller().setSaveDirty(true);
         }
     }
@@ -323,17 +323,17 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Piece
         }
         // This is set before the removal, even when the piece turns out not to be in the list.
         this.designer.getInstaller().setSaveDirty(true);
-        int n = this.preActions.indexOf(installPiece);
+        int index = this.preActions.indexOf(installPiece);
         this.preActions.removeElement(installPiece);
-        // Worked example: removing index 2 of three leaves size 2, so n drops to 1 and the new
+        // Worked example: removing index 2 of three leaves size 2, so index drops to 1 and the new
         // last piece is returned. Removing index 0 returns the piece that moved into slot 0. An
         // emptied list returns null.
         if (this.preActions.size() != 0) {
             // Select the piece that took the removed one's place, or the new last one
-            if (n == this.preActions.size()) {
-                --n;
+            if (index == this.preActions.size()) {
+                --index;
             }
-            piece = (InstallPiece)this.preActions.elementAt(n);
+            piece = (InstallPiece)this.preActions.elementAt(index);
         }
         return piece;
     }

@@ -68,22 +68,22 @@ public class AMakeRegEntry extends ActionDashboard implements SimpleTextListener
 
     private void layoutComponents() {
         final GridBagPanel entryPanel = new GridBagPanel();
-        final int n = 5;
+        final int gap = 5;
         final Object o = null;
-        entryPanel.addComponent(this.nameLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(n, n, 0, 0), GridBagConstraints.WEST, 0, 0);
-        entryPanel.addComponent(this.userLabelField, 1, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(n, 0, 0, n), GridBagConstraints.WEST, 1, 0);
-        entryPanel.addComponent(this.keyLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(n, n, 0, 0), GridBagConstraints.WEST, 0, 0);
-        entryPanel.addComponent(this.keyField, 1, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(n, 0, 0, n), GridBagConstraints.WEST, 1, 0);
+        entryPanel.addComponent(this.nameLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(gap, gap, 0, 0), GridBagConstraints.WEST, 0, 0);
+        entryPanel.addComponent(this.userLabelField, 1, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(gap, 0, 0, gap), GridBagConstraints.WEST, 1, 0);
+        entryPanel.addComponent(this.keyLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(gap, gap, 0, 0), GridBagConstraints.WEST, 0, 0);
+        entryPanel.addComponent(this.keyField, 1, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(gap, 0, 0, gap), GridBagConstraints.WEST, 1, 0);
         // Hint labels take their own rows (2, 4, 6) in column 1, directly under the field they
         // describe.
         entryPanel.addComponent(this.keyHintLabel, 1, 2, 0, 1, GridBagConstraints.NONE, new Insets(0, 3, 0, 0), GridBagConstraints.WEST, 1, 0);
-        entryPanel.addComponent(this.valueNameLabel, 0, 3, 1, 1, GridBagConstraints.NONE, new Insets(2, n, 0, 0), GridBagConstraints.WEST, 0, 0);
-        entryPanel.addComponent(this.valueNameField, 1, 3, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(2, 0, 0, n), GridBagConstraints.WEST, 1, 0);
+        entryPanel.addComponent(this.valueNameLabel, 0, 3, 1, 1, GridBagConstraints.NONE, new Insets(2, gap, 0, 0), GridBagConstraints.WEST, 0, 0);
+        entryPanel.addComponent(this.valueNameField, 1, 3, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(2, 0, 0, gap), GridBagConstraints.WEST, 1, 0);
         entryPanel.addComponent(this.valueNameHintLabel, 1, 4, 0, 1, GridBagConstraints.NONE, new Insets(0, 3, 0, 0), GridBagConstraints.WEST, 1, 0);
-        entryPanel.addComponent(this.dataLabel, 0, 5, 1, 1, GridBagConstraints.NONE, new Insets(2, n, 0, 0), GridBagConstraints.WEST, 0, 0);
-        entryPanel.addComponent(this.valueField, 1, 5, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(2, 0, 0, n), GridBagConstraints.WEST, 1, 0);
+        entryPanel.addComponent(this.dataLabel, 0, 5, 1, 1, GridBagConstraints.NONE, new Insets(2, gap, 0, 0), GridBagConstraints.WEST, 0, 0);
+        entryPanel.addComponent(this.valueField, 1, 5, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(2, 0, 0, gap), GridBagConstraints.WEST, 1, 0);
         entryPanel.addComponent(this.dataHintLabel, 1, 6, 0, 0, GridBagConstraints.NONE, new Insets(0, 3, 0, 0), GridBagConstraints.NORTHWEST, 1, 1);
-        super.panel.addComponent(entryPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(n, n, n, n), GridBagConstraints.NORTH, 1, 1);
+        super.panel.addComponent(entryPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(gap, gap, gap, gap), GridBagConstraints.NORTH, 1, 1);
     }
 
     private void addListeners() {

@@ -60,10 +60,10 @@ public class RaiseOnClickWindow extends JWindow implements MouseListener {
     // A hidden container is itself registered, but its children are skipped unless includeHidden
     // is set.
     if (c instanceof Container && (includeHidden || c.isVisible())) {
-      Component[] array = ((Container)c).getComponents();
+      Component[] children = ((Container)c).getComponents();
       
-      for (int n = 0; n < array.length; n++) {
-        registerComponent(array[n]);
+      for (int n = 0; n < children.length; n++) {
+        registerComponent(children[n]);
       }
     }
   }

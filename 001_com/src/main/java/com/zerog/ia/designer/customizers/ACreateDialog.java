@@ -211,11 +211,11 @@ public class ACreateDialog
         promptField.setText(action.getPrompt());
         variableNameField.setText(action.getVariableName());
         valueField.setText(action.getValue());
-        Enumeration enumeration = action.getChoices();
+        Enumeration actionChoices = action.getChoices();
         choicesList.removeAll();
-        while (enumeration.hasMoreElements()) {
+        while (actionChoices.hasMoreElements()) {
             // Every choice must be a String, or this cast throws ClassCastException.
-            choicesList.addItem( (String)enumeration.nextElement());
+            choicesList.addItem( (String)actionChoices.nextElement());
         }
     }
 

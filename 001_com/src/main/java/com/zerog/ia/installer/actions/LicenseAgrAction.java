@@ -185,16 +185,16 @@ public class LicenseAgrAction extends InstallPanelAction implements Preflightabl
         return InstallPiece.variables.substitute(this.yesLabel);
     }
 
-    public void setRequiresUserChoice(boolean flag) {
-        this.requiresUserChoice = flag;
+    public void setRequiresUserChoice(boolean requiresUserChoice) {
+        this.requiresUserChoice = requiresUserChoice;
     }
 
     public boolean getRequiresUserChoice() {
         return this.requiresUserChoice;
     }
 
-    public void setAgreeWithLicenseByDefault(boolean flag) {
-        this.agreeWithLicenseByDefault = flag;
+    public void setAgreeWithLicenseByDefault(boolean agreeWithLicenseByDefault) {
+        this.agreeWithLicenseByDefault = agreeWithLicenseByDefault;
     }
 
     public boolean getAgreeWithLicenseByDefault() {

@@ -35,8 +35,8 @@ public class DisplayMessage extends InstallPanelAction {
         setInstallPanelClassName("com.zerog.ia.installer.installpanels.DisplayMessagePanel");
     }
 
-    public void setShowPanel(boolean flag) {
-        showPanel = flag;
+    public void setShowPanel(boolean show) {
+        showPanel = show;
     }
 
     public boolean isShowPanel() {

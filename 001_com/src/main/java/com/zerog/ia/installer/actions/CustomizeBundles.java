@@ -64,8 +64,8 @@ public class CustomizeBundles extends InstallPanelAction {
         title = s;
     }
 
-    public void setEnabled(boolean flag) {
-        enabled = flag;
+    public void setEnabled(boolean enable) {
+        enabled = enable;
     }
 
     public boolean hasInstallPermissions() {

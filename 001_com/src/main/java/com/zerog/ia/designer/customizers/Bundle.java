@@ -149,11 +149,11 @@ public class Bundle extends GridBagPanel implements Customizer, ActionListener, 
     /**
      * Passing true requires a non-null bundle, because the checkbox state is read from it.
      */
-    public void setFieldsEnabled(boolean flag) {
-        this.nameField.setEditable(flag);
-        this.shortNameField.setEditable(flag);
-        this.descriptionIsTextBox.setEnabled(flag);
-        if(flag) {
+    public void setFieldsEnabled(boolean enabled) {
+        this.nameField.setEditable(enabled);
+        this.shortNameField.setEditable(enabled);
+        this.descriptionIsTextBox.setEnabled(enabled);
+        if(enabled) {
             this.setDescriptionSelected(this.bundle.getDescriptionIsText());
         } else {
             this.clearFields();

@@ -35,16 +35,16 @@ public class ShortcutLocActionConsoleBeanInfo extends SimpleScriptBeanInfo
 
     public static Class loadClass(String s)
     {
-        Class class1 = null;
+        Class loaded = null;
         try
         {
-            class1 = Class.forName(s);
+            loaded = Class.forName(s);
         }
-        catch(ClassNotFoundException classnotfoundexception)
+        catch(ClassNotFoundException e)
         {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            throw new NoClassDefFoundError(e.getMessage());
         }
-        return class1;
+        return loaded;
     }
 
     public static Class shortcutLocActionConsoleClass = null;

@@ -175,13 +175,13 @@ public class TActions extends TaskCustomizer implements ActionListener
         treeTable.getTreeModel().setTreeExpansion(true, treeTable.getTree());
         treeTable.getTree().addTreeExpansionListener(treeModel);
 
-        Container treeButtonsPanel1 = new GridBagPanel();
-        Container treeButtonsPanel2 = new GridBagPanel();
+        Container editButtonsPanel = new GridBagPanel();
+        Container moveButtonsPanel = new GridBagPanel();
         GridBagPanel buttonRowPanel = new GridBagPanel();
         buttonRowPanel.setBackground(getBackground());
 
-        treeButtonsPanel1.setLayout(new GridLayout());
-        treeButtonsPanel2.setLayout(new GridLayout());
+        editButtonsPanel.setLayout(new GridLayout());
+        moveButtonsPanel.setLayout(new GridLayout());
 
         addFilesButton = new JZGButton("Add Files...");
         addActionButton = new JZGButton("Add Action...");
@@ -203,21 +203,21 @@ public class TActions extends TaskCustomizer implements ActionListener
         moveLeftButton.setToolTipText("Move Action Left");
         moveRightButton.setToolTipText("Move Action Right");
 
-        treeButtonsPanel1.add(addFilesButton);
-        treeButtonsPanel1.add(addLauncherButton);
-        treeButtonsPanel1.add(addActionButton);
-        treeButtonsPanel1.add(removeButton);
+        editButtonsPanel.add(addFilesButton);
+        editButtonsPanel.add(addLauncherButton);
+        editButtonsPanel.add(addActionButton);
+        editButtonsPanel.add(removeButton);
 
-        treeButtonsPanel2.add(moveUpButton);
-        treeButtonsPanel2.add(moveDownButton);
-        treeButtonsPanel2.add(moveLeftButton);
-        treeButtonsPanel2.add(moveRightButton);
+        moveButtonsPanel.add(moveUpButton);
+        moveButtonsPanel.add(moveDownButton);
+        moveButtonsPanel.add(moveLeftButton);
+        moveButtonsPanel.add(moveRightButton);
 
         buttonRowPanel.addComponent(classpathButton, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 10), GridBagConstraints.EAST, 1, 0);
-        buttonRowPanel.addComponent(treeButtonsPanel1, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 1, 0);
+        buttonRowPanel.addComponent(editButtonsPanel, 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 1, 0);
         treePanel.addComponent(treeTable, 0, 1, 0, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
         treePanel.addComponent(buttonRowPanel, 1, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), GridBagConstraints.CENTER, 1, 0);
-        treePanel.addComponent(treeButtonsPanel2, 2, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 1, 0);
+        treePanel.addComponent(moveButtonsPanel, 2, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 1, 0);
 
         return treePanel;
     }

@@ -114,11 +114,11 @@ public class TInstallSets extends TaskCustomizer implements ActionListener{
 		CustomizerHeaderPanel title = new CustomizerHeaderPanel(this,0, "Create Install Sets", "List");
 		treePanel = new TreeTablePane(treeModel,tableModel,title, "com/zerog/ia/designer/images/installSetIcon.gif",panelWidth,panelHeight);
 		treePanel.getTree().setShowsRootHandles(true);
-		GridBagPanel panel1 = new GridBagPanel();
-		GridBagPanel panel2 = new GridBagPanel();
+		GridBagPanel editButtonsPanel = new GridBagPanel();
+		GridBagPanel moveButtonsPanel = new GridBagPanel();
 
-		panel1.setLayout(new GridLayout());
-		panel2.setLayout(new GridLayout());
+		editButtonsPanel.setLayout(new GridLayout());
+		moveButtonsPanel.setLayout(new GridLayout());
 		addButton = new JZGButton("Add Install Set");
 		removeButton = new JZGButton("Remove");
 		moveUpButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
@@ -127,15 +127,15 @@ public class TInstallSets extends TaskCustomizer implements ActionListener{
 		moveDownButton.setToolTipText("Move Install Set Down");
 
 		panel.setFont(DesignerFonts.defaultFont);
-		panel1.add(addButton);
-		panel1.add(removeButton);
-		panel2.add(moveUpButton);
-		panel2.add(moveDownButton);
+		editButtonsPanel.add(addButton);
+		editButtonsPanel.add(removeButton);
+		moveButtonsPanel.add(moveUpButton);
+		moveButtonsPanel.add(moveDownButton);
 		ZGTaskButton taskButton = null;
 
 		panel.addComponent(treePanel, 0, 1, 0, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0,0), GridBagConstraints.CENTER, 1, 1);
-		panel.addComponent(panel1, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 10), GridBagConstraints.EAST, 1, 0);
-		panel.addComponent(panel2, 1, 2, 1, 1, GridBagConstraints.NONE,new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 1, 0);
+		panel.addComponent(editButtonsPanel, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 10), GridBagConstraints.EAST, 1, 0);
+		panel.addComponent(moveButtonsPanel, 1, 2, 1, 1, GridBagConstraints.NONE,new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 1, 0);
 
 		return panel;
 	}

@@ -156,10 +156,10 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
 
         tree.getTree().setShowsRootHandles(true);
         tree.getTreeModel().setTreeExpansion(true, tree.getTree());
-        GridBagPanel butPanel1 = new GridBagPanel();
-        GridBagPanel butPanel2 = new GridBagPanel();
-        butPanel1.setLayout(new GridLayout());
-        butPanel2.setLayout(new GridLayout());
+        GridBagPanel editButtonsPanel = new GridBagPanel();
+        GridBagPanel moveButtonsPanel = new GridBagPanel();
+        editButtonsPanel.setLayout(new GridLayout());
+        moveButtonsPanel.setLayout(new GridLayout());
         addButton = new JZGButton("Add Action...");
         removeButton = new JZGButton("Remove");
         moveUpButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
@@ -171,14 +171,14 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
 
         tree.setBackground(DesignerColors.getPrimaryColor());
 
-        butPanel1.add(addButton);
-        butPanel1.add(removeButton);
-        butPanel2.add(moveUpButton);
-        butPanel2.add(moveDownButton);
+        editButtonsPanel.add(addButton);
+        editButtonsPanel.add(removeButton);
+        moveButtonsPanel.add(moveUpButton);
+        moveButtonsPanel.add(moveDownButton);
         panel.addComponent(tree, 0, 1, 0, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
 
-        panel.addComponent(butPanel1, 1, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), GridBagConstraints.CENTER, 1, 0);
-        panel.addComponent(butPanel2, 2, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 1, 0);
+        panel.addComponent(editButtonsPanel, 1, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), GridBagConstraints.CENTER, 1, 0);
+        panel.addComponent(moveButtonsPanel, 2, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 1, 0);
         return panel;
     }
 

@@ -123,10 +123,10 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Piece
         final CustomizerHeaderPanel step = new CustomizerHeaderPanel(this, 6, "Pre-Install Actions", "List", null);
         (this.actionTree = new TreeTablePane(this.treeModel, step, cellRenderer, -1)).getTree().setShowsRootHandles(true);
         this.actionTree.getTreeModel().setTreeExpansion(true, this.actionTree.getTree());
-        final GridBagPanel panel = new GridBagPanel();
-        final GridBagPanel panel2 = new GridBagPanel();
-        panel.setLayout(new GridLayout());
-        panel2.setLayout(new GridLayout());
+        final GridBagPanel editButtonsPanel = new GridBagPanel();
+        final GridBagPanel moveButtonsPanel = new GridBagPanel();
+        editButtonsPanel.setLayout(new GridLayout());
+        moveButtonsPanel.setLayout(new GridLayout());
         this.addButton = new JZGButton("Add Action...");
         this.removeButton = new JZGButton("Remove");
         this.moveUpButton = new JZGButton(new ImageIcon(GfxUtil.loadImage("com/zerog/ia/designer/images/arrow_up.gif")));
@@ -135,15 +135,15 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Piece
         this.moveDownButton.setToolTipText("Move Action Down");
         opaquePanel.setFont(DesignerFonts.labelFont);
         this.actionTree.setBackground(DesignerColors.getPrimaryColor());
-        panel.add(this.addButton);
-        panel.add(this.removeButton);
-        panel2.add(this.moveUpButton);
-        panel2.add(this.moveDownButton);
+        editButtonsPanel.add(this.addButton);
+        editButtonsPanel.add(this.removeButton);
+        moveButtonsPanel.add(this.moveUpButton);
+        moveButtonsPanel.add(this.moveDownButton);
         JComponent component = null;
         component = this.actionTree;
         opaquePanel.addComponent(component, 0, 1, 0, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
-        opaquePanel.addComponent(panel, 1, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), GridBagConstraints.CENTER, 1, 0);
-        opaquePanel.addComponent(panel2, 2, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 1, 0);
+        opaquePanel.addComponent(editButtonsPanel, 1, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), GridBagConstraints.CENTER, 1, 0);
+        opaquePanel.addComponent(moveButtonsPanel, 2, 2, 1, 1, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), GridBagConstraints.WEST, 1, 0);
         return opaquePanel;
     }
     

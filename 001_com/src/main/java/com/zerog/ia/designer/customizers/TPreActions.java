@@ -415,17 +415,17 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Piece
     
     @Override
     public void onAttach() {
-        InstallPiece installPiece2;
+        InstallPiece copiedPiece;
         // Passing null to refresh below keeps the tree's current selection, so the piece that was
         // selected before the paste stays selected rather than the pasted one.
-        final InstallPiece installPiece = installPiece2 = null;
-        installPiece2 = this.designer.takeCopiedPiece();
-        if (installPiece2 == null) {
+        final InstallPiece installPiece = copiedPiece = null;
+        copiedPiece = this.designer.takeCopiedPiece();
+        if (copiedPiece == null) {
             return;
         }
         // The clipboard piece is passed through the properties panel, and whatever it returns is
         // what gets inserted.
-        final InstallPiece pieceAfter = (InstallPiece)this.propertiesPanel.registerPiece(installPiece2);
+        final InstallPiece pieceAfter = (InstallPiece)this.propertiesPanel.registerPiece(copiedPiece);
         this.insertPieceAfter((InstallPiece)this.getStep().getSelectedNode(), pieceAfter);
         this.refresh(installPiece);
     }

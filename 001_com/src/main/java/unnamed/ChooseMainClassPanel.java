@@ -176,29 +176,29 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 	 */
 	private void updateIcons()
 	{
-		Image image;
-		Image image1;
+		Image largeImage;
+		Image smallImage;
 		MakeExecutable makeExecutable = getInstaller4().getWizardME();
 		BindingWin32 bindingWin32 = makeExecutable.getExecutableIcon();
 		if(bindingWin32 != null)
 		{
-			image = GfxUtil.loadImage(makeExecutable.getInstaller().joinInstallPath(bindingWin32.getLargeIconPath(), bindingWin32.getLargeIconName()));
-			image1 = GfxUtil.loadImage(makeExecutable.getInstaller().joinInstallPath(bindingWin32.getSmallIconPath(), bindingWin32.getSmallIconName()));
+			largeImage = GfxUtil.loadImage(makeExecutable.getInstaller().joinInstallPath(bindingWin32.getLargeIconPath(), bindingWin32.getLargeIconName()));
+			smallImage = GfxUtil.loadImage(makeExecutable.getInstaller().joinInstallPath(bindingWin32.getSmallIconPath(), bindingWin32.getSmallIconName()));
 		} else
 		{
-			image = GfxUtil.loadImage(largeIconPath);
-			image1 = GfxUtil.loadImage(smallIconPath);
+			largeImage = GfxUtil.loadImage(largeIconPath);
+			smallImage = GfxUtil.loadImage(smallIconPath);
 		}
 		// On Mac without scaleMacIcons, images are shown at their own size. Otherwise they are
 		// scaled to 32x32 and 16x16 with hint 1, SCALE_DEFAULT.
 		if(Platform.isMac && !Platform.scaleIcons)
 		{
-			largeIcon.setImage(image);
-			smallIcon.setImage(image1);
+			largeIcon.setImage(largeImage);
+			smallIcon.setImage(smallImage);
 		} else
 		{
-			largeIcon.setImage(image.getScaledInstance(32, 32, Image.SCALE_DEFAULT));
-			smallIcon.setImage(image1.getScaledInstance(16, 16, Image.SCALE_DEFAULT));
+			largeIcon.setImage(largeImage.getScaledInstance(32, 32, Image.SCALE_DEFAULT));
+			smallIcon.setImage(smallImage.getScaledInstance(16, 16, Image.SCALE_DEFAULT));
 		}
 		largeIconLabel.setIcon(largeIcon);
 		smallIconLabel.setIcon(smallIcon);
@@ -312,13 +312,13 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 	{
 		searchDialog = new JDialog(wizardFrame, "Finding main classes");
 		GridBagPanel panel = new GridBagPanel();
-		JLabel jlabel = new JLabel("Finding main classes");
-		JLabel jlabel1 = new JLabel("Please wait" + "..." + "");
+		JLabel titleLabel = new JLabel("Finding main classes");
+		JLabel waitLabel = new JLabel("Please wait" + "..." + "");
 		Component jprogressbar = (Component)ProgressBar.create();
 		cancelButton = new JButton("Cancel");
 		cancelButton.addActionListener(this);
-		panel.addComponent(jlabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
-		panel.addComponent(jlabel1, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
+		panel.addComponent(titleLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
+		panel.addComponent(waitLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
 		panel.addComponent(jprogressbar, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
 		panel.addComponent(cancelButton, 0, 3, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 0, 0);
 		searchDialog.getContentPane().add(panel);
@@ -330,14 +330,14 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 	{
 		searchWindow = new RaiseOnClickWindow(wizardFrame, false);
 		GridBagPanel panel = new GridBagPanel();
-		JLabel jlabel = new JLabel("Finding main classes");
-		JLabel jlabel1 = new JLabel("Please wait" + "..." + "");
+		JLabel titleLabel = new JLabel("Finding main classes");
+		JLabel waitLabel = new JLabel("Please wait" + "..." + "");
 		Component jprogressbar = (Component)ProgressBar.create();
 		cancelButton = new JButton("Cancel");
 		cancelButton.addActionListener(this);
 		panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
-		panel.addComponent(jlabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
-		panel.addComponent(jlabel1, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
+		panel.addComponent(titleLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
+		panel.addComponent(waitLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
 		panel.addComponent(jprogressbar, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.CENTER, 0, 0);
 		panel.addComponent(cancelButton, 0, 3, 1, 1, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 0, 0);
 		searchWindow.getContentPane().add(panel);
@@ -454,10 +454,10 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 		} else
 		if(component == defaultIconButton)
 		{
-			MakeExecutable makeExecutable1 = getInstaller4().getWizardME();
-			AbstractCustomizerPanel.firePropertyChange(makeExecutable1, null, null, null);
+			MakeExecutable makeExecutable = getInstaller4().getWizardME();
+			AbstractCustomizerPanel.firePropertyChange(makeExecutable, null, null, null);
 			// Clearing the icon makes updateIcons fall back to the default paths.
-			makeExecutable1.setExecutableIcon(null);
+			makeExecutable.setExecutableIcon(null);
 			updateIcons();
 		}
 	}

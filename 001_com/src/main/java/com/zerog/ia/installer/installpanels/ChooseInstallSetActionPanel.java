@@ -171,12 +171,12 @@ public class ChooseInstallSetActionPanel extends GridBagInstallPanel{
 	 	
 	 	ImageButtonGroup bGroup = new ImageButtonGroup();
 	 	for (int i=0; i<numInstallSet; i++) {
-	 	 	InstallSet is1 = (InstallSet) installSets.elementAt(i);
+	 	 	InstallSet installSet = (InstallSet) installSets.elementAt(i);
 	 		//buttons
-	 		installSetBttns[i] = new ImageButton(ImageLoader.loadImage(Installer.joinUnixPath(is1.getImagePath(), is1.getImageName())), null, null, null);
+	 		installSetBttns[i] = new ImageButton(ImageLoader.loadImage(Installer.joinUnixPath(installSet.getImagePath(), installSet.getImageName())), null, null, null);
 	 		installSetBttns[i].setGroup(bGroup);
-	 		installSetBttns[i].setActionCommand(is1.getVisualName());
-	 		isContainers[i] = new ISContainer(this, installSetBttns[i], is1.getVisualName(), is1.getDescription());
+	 		installSetBttns[i].setActionCommand(installSet.getVisualName());
+	 		isContainers[i] = new ISContainer(this, installSetBttns[i], installSet.getVisualName(), installSet.getDescription());
 	 		
  		 	// Only the button whose name matches chosenSet starts selected and gets the
  		 	// highlighted label.

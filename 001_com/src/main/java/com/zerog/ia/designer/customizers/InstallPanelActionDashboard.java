@@ -274,7 +274,7 @@ public abstract class InstallPanelActionDashboard extends ActionDashboard {
 
         public void actionPerformed(ActionEvent e) {
             Component src = (Component)e.getSource();
-            String tmpdir1;
+            String imageSpecifier;
             if(src == this.chooseButton) {
                 ZeroGFileDialog jaFileDialog = new ZeroGFileDialog(GfxUtil.getParentFrame(InstallPanelActionDashboard.this), "Select Image File", FileDialog.LOAD);
                 CenteredDialog.centerOnParent(jaFileDialog);
@@ -292,8 +292,8 @@ public abstract class InstallPanelActionDashboard extends ActionDashboard {
                 }
                 // The substituted path and the name are joined with no separator, so the path text
                 // must already end with one.
-                tmpdir1 = new StringBuffer().append(ZGPathManager.getInstance().getSubstitutedFilePath(this.pathField.getText())).append(this.nameField.getText()).toString();
-                Image img = GfxUtil.loadImageFromSpecifier(tmpdir1, this);
+                imageSpecifier = new StringBuffer().append(ZGPathManager.getInstance().getSubstitutedFilePath(this.pathField.getText())).append(this.nameField.getText()).toString();
+                Image img = GfxUtil.loadImageFromSpecifier(imageSpecifier, this);
                 PreviewDialog iaFrame = new PreviewDialog(GfxUtil.getParentFrame(InstallPanelActionDashboard.this), img, true);
                 iaFrame.setVisible(true);
             } else if(src == this.defaultImageRadio) {

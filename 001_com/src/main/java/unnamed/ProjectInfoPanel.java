@@ -139,15 +139,15 @@ public class ProjectInfoPanel extends AbstractCustomizerPanel implements Documen
     /** Sets the tooltips for this panel. */
     public void setTooltips() {
         // Lower-cased so the term reads as a common noun mid-sentence, for example "shortcut".
-        String text3 = "Specify the file name of your application and its corresponding "+shortcutTerm.toLowerCase()+".";
+        String appNameHelp = "Specify the file name of your application and its corresponding "+shortcutTerm.toLowerCase()+".";
         setHelpText(productNameLabel, "Specify the name of your product.");
         setHelpText(productNameField, "Specify the name of your product.");
         setHelpText(installerNameLabel, "Specify the name of the installer to be built.");
         setHelpText(installerNameField, "Specify the name of the installer to be built.");
         setHelpText(folderNameLabel, "Specify the name of the folder into which your application will be installed.");
         setHelpText(folderNameField, "Specify the name of the folder into which your application will be installed.");
-        setHelpText(appNameLabel, text3);
-        setHelpText(appNameField, text3);
+        setHelpText(appNameLabel, appNameHelp);
+        setHelpText(appNameField, appNameHelp);
         setHelpText(super.navigationBar.getBackButton(), "Click to go back to the \"New/Open Project\" step.");
         setHelpText(super.navigationBar.getNextButton(), "Click to go to the \"Add Files\" step.");
     }

@@ -577,24 +577,24 @@ public class CustomizerHeaderPanel extends JPanel{
 					Image img
 						= createImage(length, height);
 				
-					Graphics gd3;
+					Graphics labelGraphics;
 					
 					
-					gd3
+					labelGraphics
 						= img.getGraphics();
-					gd3.setFont(font);
+					labelGraphics.setFont(font);
 					
-					gd3.setColor(Color.white);
-					gd3.fillRect(0, 0, length, height);
+					labelGraphics.setColor(Color.white);
+					labelGraphics.fillRect(0, 0, length, height);
 					
-					gd3.setColor(Color.black); 
-					gd3.drawString(s, 0, height);
+					labelGraphics.setColor(Color.black); 
+					labelGraphics.drawString(s, 0, height);
 					
 					labelImage
 						= ImageRotator.rotateImage(img, this);
 	
-					gd3.dispose();
-					gd3 = null;
+					labelGraphics.dispose();
+					labelGraphics = null;
 				}
 				
 				ioffset

@@ -211,8 +211,8 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         // component that is not on screen.
         final Point point = (Platform.preferScreenLocation ? this.getLocationOnScreen() : this.getLocation());
         final Dimension size = this.getSize();
-        final Dimension size2 = window.getSize();
-        window.setLocation(point.x + (size.width - size2.width) / 2, point.y + (size.height - size2.height) / 2);
+        final Dimension windowSize = window.getSize();
+        window.setLocation(point.x + (size.width - windowSize.width) / 2, point.y + (size.height - windowSize.height) / 2);
     }
     
     /**
@@ -494,12 +494,12 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
     
     private boolean confirmSaveChanges() {
         final JLabel label = new JLabel("Do you want to save the current installer?");
-        final JComponent label2 = new JLabel(this.getInstaller().getVisualName());
+        final JComponent installerNameLabel = new JLabel(this.getInstaller().getVisualName());
         label.getFont();
-        label2.setFont(DesignerFonts.titleFont);
+        installerNameLabel.setFont(DesignerFonts.titleFont);
         final GridBagPanel messagePanel = new GridBagPanel();
         messagePanel.addComponent(label, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 0.0, 0.0);
-        messagePanel.addComponent(label2, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(10, 0, 0, 0), GridBagConstraints.CENTER, 0.0, 0.0);
+        messagePanel.addComponent(installerNameLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(10, 0, 0, 0), GridBagConstraints.CENTER, 0.0, 0.0);
         final String[] options = { "Save", "Don't Save", "Cancel" };
         // The result indexes options, and -1 means the dialog was closed. Returning false tells
         // the caller to abort.
@@ -826,12 +826,12 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         this.loadWindow = new JWindow(this);
         this.loadIndicator = (Component)ProgressBar.create();
         final GridBagPanel panel = new GridBagPanel();
-        final JLabel label = new JLabel("Loading Project");
-        final JLabel label2 = new JLabel("Please Wait...");
+        final JLabel titleLabel = new JLabel("Loading Project");
+        final JLabel waitLabel = new JLabel("Please Wait...");
         panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.lightGray, Color.darkGray), BorderFactory.createLineBorder(Color.black, 1)));
         final int gap = 5;
-        panel.addComponent(label, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(gap, gap, 0, gap), GridBagConstraints.NORTH, 0, 0);
-        panel.addComponent(label2, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(gap, gap, 0, gap), GridBagConstraints.NORTH, 0, 0);
+        panel.addComponent(titleLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(gap, gap, 0, gap), GridBagConstraints.NORTH, 0, 0);
+        panel.addComponent(waitLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(gap, gap, 0, gap), GridBagConstraints.NORTH, 0, 0);
         panel.addComponent(this.loadIndicator, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(gap, gap, gap, gap), GridBagConstraints.SOUTH, 0, 0);
         this.loadWindow.getContentPane().add(panel);
         this.loadWindow.pack();
@@ -847,11 +847,11 @@ public class ZeroGProjectWizard extends JFrame implements ActionListener, Compon
         this.loadDialog = new JDialog(this, " ");
         this.loadIndicator = (Component)ProgressBar.create();
         final GridBagPanel panel = new GridBagPanel();
-        final JLabel label = new JLabel("Loading Project");
-        final JLabel label2 = new JLabel("Please Wait...");
+        final JLabel titleLabel = new JLabel("Loading Project");
+        final JLabel waitLabel = new JLabel("Please Wait...");
         final int gap = 5;
-        panel.addComponent(label, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(gap, gap, 0, gap), GridBagConstraints.NORTH, 0, 0);
-        panel.addComponent(label2, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(gap, gap, 0, gap), GridBagConstraints.NORTH, 0, 0);
+        panel.addComponent(titleLabel, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(gap, gap, 0, gap), GridBagConstraints.NORTH, 0, 0);
+        panel.addComponent(waitLabel, 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(gap, gap, 0, gap), GridBagConstraints.NORTH, 0, 0);
         panel.addComponent(this.loadIndicator, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(gap, gap, gap, gap), GridBagConstraints.SOUTH, 0, 0);
         this.loadDialog.getContentPane().add(panel);
         this.loadDialog.pack();

@@ -537,9 +537,9 @@ public class TPostActions extends TaskCustomizer implements ActionListener, Piec
             }
         }
 
-        public String nodeToString(Object n) {
-            if (n != rootNode) {
-                InstallPiece p = (InstallPiece) n;
+        public String nodeToString(Object node) {
+            if (node != rootNode) {
+                InstallPiece p = (InstallPiece) node;
                 return p.getVisualNameSelf();
             } else {
                 return "Root";

@@ -498,9 +498,9 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Piece
         }
         
         @Override
-        public int getChildCount(final Object o) {
+        public int getChildCount(final Object node) {
             // The tree is flat: only the root has children, one per pre-install action.
-            if (o != this.rootNode) {
+            if (node != this.rootNode) {
                 return 0;
             }
             if (TPreActions.getPreActions(this.outer) != null) {
@@ -510,19 +510,19 @@ public class TPreActions extends TaskCustomizer implements ActionListener, Piece
         }
         
         @Override
-        public Object getChild(final Object o, final int n) {
+        public Object getChild(final Object parent, final int index) {
             // An index out of range or a missing list gives null instead of an exception.
-            if (o == this.rootNode && TPreActions.getPreActions(this.outer) != null && n >= 0 && n < TPreActions.getPreActions(this.outer).size()) {
-                return TPreActions.getPreActions(this.outer).elementAt(n);
+            if (parent == this.rootNode && TPreActions.getPreActions(this.outer) != null && index >= 0 && index < TPreActions.getPreActions(this.outer).size()) {
+                return TPreActions.getPreActions(this.outer).elementAt(index);
             }
             return null;
         }
         
         @Override
-        public String nodeToString(final Object o) {
-            if (o != this.rootNode) {
+        public String nodeToString(final Object node) {
+            if (node != this.rootNode) {
                 // Every non-root node is taken to be an install piece.
-                return ((InstallPiece)o).getVisualNameSelf();
+                return ((InstallPiece)node).getVisualNameSelf();
             }
             return "Root";
         }

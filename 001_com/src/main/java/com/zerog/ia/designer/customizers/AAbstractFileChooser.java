@@ -170,9 +170,9 @@ public abstract class AAbstractFileChooser extends InstallPanelActionDashboard i
 			customPanel.setBackground(c);
 	}
 
-	public void setMagicFolderEnabled(boolean f)
+	public void setMagicFolderEnabled(boolean enabled)
 	{
-		magicFolderEnabled = f;
+		magicFolderEnabled = enabled;
 	}
 
 	/* ************************************************************************

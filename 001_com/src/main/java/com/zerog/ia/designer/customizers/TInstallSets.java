@@ -600,8 +600,8 @@ public class TInstallSets extends TaskCustomizer implements ActionListener{
 	{
 		public void vetoableChange(PropertyChangeEvent event) throws PropertyVetoException
 	    {
-			Object object = event.getSource();
-				if (object == owner) {
+			Object source = event.getSource();
+				if (source == owner) {
 					owner.onPropertyChange(event);
 			}
 		}

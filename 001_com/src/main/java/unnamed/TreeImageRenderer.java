@@ -119,11 +119,11 @@ public class TreeImageRenderer {
 		{
 			Object nextNode = model.nextSibling(node);
 			
-			String string 
+			String displayName 
 			 = model.displayName(node);
 			g.setColor(Color.black);
-			if (string!=null) 
-			 g.drawString(string,indent*5,
+			if (displayName!=null) 
+			 g.drawString(displayName,indent*5,
 			  ((rowIndex+1)*rowHeight));
 
 			int parentRow 

@@ -155,14 +155,14 @@ public class ZeroGClasspathStep extends AbstractCustomizerPanel
 
     public void onRefresh()
     {
-        TreePath treepath = classpathTree.getSelectionPath();
-        InstallPiece installpiece = treepath != null ? (InstallPiece)treepath.getLastPathComponent() : null;
-        if(installpiece != null)
+        TreePath selectionPath = classpathTree.getSelectionPath();
+        InstallPiece piece = selectionPath != null ? (InstallPiece)selectionPath.getLastPathComponent() : null;
+        if(piece != null)
         {
             // Clearing the flag makes itemStateChanged ignore the event this setSelected fires, so
             // syncing the checkbox to the model does not add or remove the piece again.
             suppressItemEvent = false;
-            inClasspathCheckBox.setSelected(((FileAction)installpiece).isInClasspath());
+            inClasspathCheckBox.setSelected(((FileAction)piece).isInClasspath());
             suppressItemEvent = true;
         }
         // The button is offered again when no analyzer exists yet or the user changed the
@@ -180,22 +180,22 @@ public class ZeroGClasspathStep extends AbstractCustomizerPanel
 
             public boolean accept(Object obj)
             {
-                InstallPiece installpiece = (InstallPiece)obj;
-                Vector vector = installpiece.getVisualChildrenVector();
-                if(installpiece instanceof FileAction)
+                InstallPiece piece = (InstallPiece)obj;
+                Vector children = piece.getVisualChildrenVector();
+                if(piece instanceof FileAction)
                 {
                     // Skip items whose only child is the default uninstaller
-                    if(vector != null && vector.size() == 1 && (vector.elementAt(0) instanceof InstallUninstaller))
+                    if(children != null && children.size() == 1 && (children.elementAt(0) instanceof InstallUninstaller))
                     {
-                        InstallUninstaller installuninstaller = (InstallUninstaller)vector.elementAt(0);
+                        InstallUninstaller uninstaller = (InstallUninstaller)children.elementAt(0);
                         // Only a default uninstaller hides its parent. A non-default one falls
                         // through to canBeInClasspath.
-                        if(installuninstaller.getIsDefault())
+                        if(uninstaller.getIsDefault())
                             return false;
                     }
                     // Only FileAction pieces that allow classpath membership appear in the tree.
                     // Every other piece is filtered out.
-                    return ((FileAction)installpiece).canBeInClasspath();
+                    return ((FileAction)piece).canBeInClasspath();
                 } else
                 {
                     return false;
@@ -357,9 +357,9 @@ public class ZeroGClasspathStep extends AbstractCustomizerPanel
         classpathTree.addTreeSelectionListener(this);
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
-        Component component = (Component)actionevent.getSource();
+        Component component = (Component)event.getSource();
         if(component == autoSetButton)
             startAutoSetTask();
         else
@@ -367,7 +367,7 @@ public class ZeroGClasspathStep extends AbstractCustomizerPanel
             parentFrame.getWizardModel().cancel();
     }
 
-    public void itemStateChanged(ItemEvent itemevent)
+    public void itemStateChanged(ItemEvent event)
     {
         // A cleared flag consumes exactly one event and is then reset, so the next real click is
         // applied.

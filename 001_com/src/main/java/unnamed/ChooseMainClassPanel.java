@@ -415,9 +415,9 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 		mainClassList.addListSelectionListener(this);
 	}
 
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent event)
 	{
-		Component component = (Component)actionevent.getSource();
+		Component component = (Component)event.getSource();
 		if(component == findButton)
 		{
 			startSearch();
@@ -470,28 +470,28 @@ public class ChooseMainClassPanel extends AbstractCustomizerPanel
 		updateNextButton();
 	}
 
-	public void insertUpdate(DocumentEvent documentevent)
+	public void insertUpdate(DocumentEvent event)
 	{
-		onMainClassChanged(documentevent.getDocument());
+		onMainClassChanged(event.getDocument());
 	}
 
-	public void removeUpdate(DocumentEvent documentevent)
+	public void removeUpdate(DocumentEvent event)
 	{
-		onMainClassChanged(documentevent.getDocument());
+		onMainClassChanged(event.getDocument());
 	}
 
 	/**
 	 * Attribute-only changes do not alter the text, so the main class is left as is.
 	 */
-	public void changedUpdate(DocumentEvent documentevent)
+	public void changedUpdate(DocumentEvent event)
 	{
 	}
 
-	public void valueChanged(ListSelectionEvent listselectionevent)
+	public void valueChanged(ListSelectionEvent event)
 	{
 		// Events are ignored while the selection is still adjusting. An empty selection leaves the
 		// field unchanged.
-		if(listselectionevent.getValueIsAdjusting())
+		if(event.getValueIsAdjusting())
 			return;
 		if(!mainClassList.isSelectionEmpty())
 			mainClassField.setText((String)mainClassList.getSelectedValue());

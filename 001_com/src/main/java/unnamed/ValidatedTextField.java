@@ -99,10 +99,10 @@ public class ValidatedTextField extends JTextField implements KeyListener, TextF
       fireTextListeners();
    }
 
-   public void keyPressed(KeyEvent keyevent) {
+   public void keyPressed(KeyEvent e) {
    }
 
-   public void keyReleased(KeyEvent keyevent) {
+   public void keyReleased(KeyEvent e) {
       fireTextListeners();
    }
 

@@ -157,22 +157,22 @@ public class AChooseInstallSetActionConsole extends ActionDashboard implements A
     }
 
     // Listeners are only registered once a PropertyChangeSupport has been assigned.
-    public void addPropertyChangeListener(PropertyChangeListener propertychangelistener)
+    public void addPropertyChangeListener(PropertyChangeListener listener)
     {
         if (this.propertyChangeSupport != null)
         {
-            this.propertyChangeSupport.addPropertyChangeListener(propertychangelistener);
+            this.propertyChangeSupport.addPropertyChangeListener(listener);
         }
     }
 
     /**
      * As with adding, removal is skipped while no PropertyChangeSupport is set.
      */
-    public void removePropertyChangeListener(PropertyChangeListener propertychangelistener)
+    public void removePropertyChangeListener(PropertyChangeListener listener)
     {
         if (this.propertyChangeSupport != null)
         {
-            this.propertyChangeSupport.removePropertyChangeListener(propertychangelistener);
+            this.propertyChangeSupport.removePropertyChangeListener(listener);
         }
     }
 

@@ -260,7 +260,7 @@ public final class CustomAction extends Action implements UninstallableAction {
                 throw new ClassNotFoundException();
             }
             instance = Class.forName(s).newInstance();
-        } catch (NoClassDefFoundError noclassdeffounderror) {
+        } catch (NoClassDefFoundError e) {
             throw new ClassNotFoundException(s);
         } catch (InstantiationException e) {
             System.err.println("Execute Custom Code: ");

@@ -36,7 +36,7 @@ public class CustomizeBundles extends InstallPanelAction {
     /**
      * The argument is ignored; this behaves exactly like the default constructor.
      */
-    public CustomizeBundles(ChooseInstallSetAction chooseinstallsetaction) {
+    public CustomizeBundles(ChooseInstallSetAction chooseInstallSetAction) {
         this();
     }
 

@@ -155,8 +155,8 @@ implements UninstallAware {
         try {
             this.getCurrentVmPath();
         }
-        catch (Exception exception) {
-            exception.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
             System.err.println("InstallUninstaller: couldn't copy native uninstaller resources!");
             System.err.println("InstallUninstaller: some native action will fail to uninstall.");
             status.addMessage("Error copying native uninstaller resources. Some native actions may fail to uninstall.", IAStatus.NONFATAL_ERROR);
@@ -170,7 +170,7 @@ implements UninstallAware {
             this.copyInstallLog();
             UnInstall.saveVariables(variables);
         }
-        catch (Exception exception) {
+        catch (Exception e) {
             System.err.println("InstallUninstaller: couldn't copy install log!");
             System.err.println("InstallUninstaller: can't install uninstaller.");
             status.addMessage("Error generating uninstaller log file. Uninstall will fail.", IAStatus.NONFATAL_ERROR);
@@ -306,10 +306,10 @@ implements UninstallAware {
             jarBuilder.build();
             installFile.setSourceStream(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()));
         }
-        catch (Throwable throwable) {
+        catch (Throwable e) {
             System.gc();
-            throwable.printStackTrace();
-            status.addMessage("Error installing uninstaller: " + throwable.toString(), IAStatus.NONFATAL_ERROR);
+            e.printStackTrace();
+            status.addMessage("Error installing uninstaller: " + e.toString(), IAStatus.NONFATAL_ERROR);
         }
         finally {
             try {
@@ -320,7 +320,7 @@ implements UninstallAware {
                     inputStream.close();
                 }
             }
-            catch (Exception exception) {}
+            catch (Exception e) {}
             System.gc();
         }
         this.configureLauncher();
@@ -332,7 +332,7 @@ implements UninstallAware {
         try {
             i18nFiles = this.createI18nFiles();
         }
-        catch (Exception exception) {
+        catch (Exception e) {
             System.err.println("InstallUninstaller: couldn't find i18n resources!");
             System.err.println("InstallUninstaller: can't install uninstaller.");
             status.addMessage("Couldn't find i18n resources! Unable to install uninstaller.", IAStatus.NONFATAL_ERROR);
@@ -382,7 +382,7 @@ implements UninstallAware {
                 i18nFile.addInstallParents(this.getInstallParents());
             }
         }
-        catch (ClassCastException classCastException) {
+        catch (ClassCastException e) {
             System.err.println("InstallUninstaller: couldn't schedule actions!");
             System.err.println("InstallUninstaller: can't install uninstaller.");
             status.addMessage("Unable to schedule Uninstaller components for installation", IAStatus.NONFATAL_ERROR);
@@ -414,10 +414,10 @@ implements UninstallAware {
         try {
             status.addSubStatus(super.installSelf());
         }
-        catch (Exception exception) {
+        catch (Exception e) {
             System.err.println("Failure to install Uninstaller executable");
-            exception.printStackTrace();
-            status.addMessage("Failure to install Uninstaller executable: " + exception.toString(), IAStatus.NONFATAL_ERROR);
+            e.printStackTrace();
+            status.addMessage("Failure to install Uninstaller executable: " + e.toString(), IAStatus.NONFATAL_ERROR);
         }
         this.installPieces(pieces);
         installedSelf = true;
@@ -716,8 +716,8 @@ implements UninstallAware {
         try {
             return Class.forName(className);
         }
-        catch (ClassNotFoundException classNotFoundException) {
-            throw new NoClassDefFoundError(classNotFoundException.getMessage());
+        catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

@@ -80,8 +80,8 @@ public class RPMRegisterer {
 			// files in place.
 			String []command = {"rpm", "-e","--justdb" ,ticket};
 			InstallerUtil.execute (command,true,"RPM reg: ",true,false);
-		} catch (Exception exception) {
-			System.err.println(exception);
+		} catch (Exception e) {
+			System.err.println(e);
 		}
 		// Always returns an empty array, even after a failed rpm call.
 		return new String[0];

@@ -192,18 +192,18 @@ public class ADisplayMessage extends InstallPanelActionDashboard implements Acti
      * to "message" without a refresh.
      */
     public void textActionPerformed(ZGSimpleTextEvent e) {
-        Component temp = (Component) e.getSource();
+        Component source = (Component) e.getSource();
 
-        if (temp == messageArea) {
+        if (source == messageArea) {
             CustomizerPanel.firePropertyChange((DisplayMessage) getActionObject(), "message", null, messageArea.getText());
-        } else if (temp == titleField) {
+        } else if (source == titleField) {
             CustomizerPanel.firePropertyChange(displayMessage, "stepTitle", null, titleField.getText());
             refresh();
         }
     }
 
     public void actionPerformed(ActionEvent e) {
-        Component temp = (Component) e.getSource();
+        Component source = (Component) e.getSource();
 
         // Button events can arrive before setup has stored the action, so it is fetched here on
         // demand.
@@ -212,17 +212,17 @@ public class ADisplayMessage extends InstallPanelActionDashboard implements Acti
         }
 
         // Each button always writes the same fixed code, which setup maps back to the same button.
-        if (temp == leftButton) {
+        if (source == leftButton) {
             CustomizerPanel.firePropertyChange(displayMessage, "justification", null, new Integer(0));
-        } else if (temp == centerJustifyButton) {
+        } else if (source == centerJustifyButton) {
             CustomizerPanel.firePropertyChange(displayMessage, "justification", null, new Integer(1));
-        } else if (temp == rightButton) {
+        } else if (source == rightButton) {
             CustomizerPanel.firePropertyChange(displayMessage, "justification", null, new Integer(2));
-        } else if (temp == topButton) {
+        } else if (source == topButton) {
             CustomizerPanel.firePropertyChange(displayMessage, "alignment", null, new Integer(3));
-        } else if (temp == centerAlignButton) {
+        } else if (source == centerAlignButton) {
             CustomizerPanel.firePropertyChange(displayMessage, "alignment", null, new Integer(4));
-        } else if (temp == bottomButton) {
+        } else if (source == bottomButton) {
             CustomizerPanel.firePropertyChange(displayMessage, "alignment", null, new Integer(5));
         }
     }

@@ -142,14 +142,14 @@ public class LaxPropertiesWriter {
     public static void writeFile(File theTarget, String theHeader, Hashtable theProperties, int theProductTarget, BuildLog theErrorDesigner) throws IOException {
         // theTarget needs a parent path. For a bare file name getParent returns null, and
         // constructing the File then fails.
-        File temp = new File(theTarget.getParent());
-        if (!temp.exists()) {
-            boolean fileCreated = temp.mkdirs();
+        File targetDir = new File(theTarget.getParent());
+        if (!targetDir.exists()) {
+            boolean fileCreated = targetDir.mkdirs();
            
             if (!fileCreated) {
                 String errorString = "Unable to create directory to hold the Installer's LAX properties file.";
                
-                temp = null;
+                targetDir = null;
                
                 theErrorDesigner.addError(errorString, false);
             }

@@ -88,11 +88,11 @@ public class ADisplayMessageConsole extends ActionDashboard implements SimpleTex
     }
 
     public void textActionPerformed(ZGSimpleTextEvent e) {
-        Component temp = (Component) e.getSource();
+        Component source = (Component) e.getSource();
 
-        if (temp == messageArea) {
+        if (source == messageArea) {
             CustomizerPanel.firePropertyChange(displayMessage, "message", null, messageArea.getText());
-        } else if (temp == titleField) {
+        } else if (source == titleField) {
             // Only a title change calls refresh(); message edits don't.
             CustomizerPanel.firePropertyChange(displayMessage, "title", null, titleField.getText());
             refresh();

@@ -271,8 +271,8 @@ public final class InputComponentGroup extends ProjectObject {
 	 * The parameter shares its name with the BidiOption type. Inside this method the name refers
 	 * to the argument, and this.bidiOption still assigns the field.
 	 */
-	public void setBidiOption(BidiOption BidiOption) {
-		this.bidiOption = BidiOption;
+	public void setBidiOption(BidiOption bidiOption) {
+		this.bidiOption = bidiOption;
 	}
 	
 }

@@ -53,8 +53,8 @@ public final class DockerApplicationInstaller extends ProjectObject {
 	public BuildConfiguration getBuildConfiguration() {
 		return buildConfiguration;
 	}
-	public void setBuildConfiguration(BuildConfiguration BuildConfiguration) {
-		buildConfiguration = BuildConfiguration;
+	public void setBuildConfiguration(BuildConfiguration configuration) {
+		buildConfiguration = configuration;
 	}
 	public String getBuildTarget() {
 		return buildTarget;

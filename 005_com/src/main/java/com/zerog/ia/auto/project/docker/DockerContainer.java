@@ -99,8 +99,8 @@ public final class DockerContainer extends ProjectObject {
 	public DockerImage getDockerImage() {
 		return dockerImage;
 	}
-	public void setDockerImage(DockerImage DockerImage) {
-		this.dockerImage = DockerImage;
+	public void setDockerImage(DockerImage dockerImage) {
+		this.dockerImage = dockerImage;
 	}
 
 	public DockerProductInformation getProductInfoList() {
@@ -124,8 +124,8 @@ public final class DockerContainer extends ProjectObject {
 	public DockerEngine getDockerEngine() {
 		return dockerEngine;
 	}
-	public void setDockerEngine(DockerEngine DockerEngine) {
-		this.dockerEngine = DockerEngine;
+	public void setDockerEngine(DockerEngine dockerEngine) {
+		this.dockerEngine = dockerEngine;
 	}
 
 	public boolean getExportToBuildMachine() {

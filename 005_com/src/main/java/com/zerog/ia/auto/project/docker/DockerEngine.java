@@ -43,8 +43,8 @@ public final class DockerEngine extends ProjectObject {
 		return serverType;
 	}
 
-	public void setServerType(ServerType ServerType) {
-		serverType = ServerType;
+	public void setServerType(ServerType type) {
+		serverType = type;
 	}
 
 	public String getUserName() {

@@ -47,8 +47,8 @@ public final class DockerRegistry extends ProjectObject {
 		public RegistryType getRegistryType() {
 			return registryType;
 		}
-		public void setRegistryType(RegistryType RegistryType) {
-			registryType = RegistryType;
+		public void setRegistryType(RegistryType type) {
+			registryType = type;
 		}
 		public String getRepositoryName() {
 			return repositoryName;

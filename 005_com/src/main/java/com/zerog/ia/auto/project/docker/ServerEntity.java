@@ -48,8 +48,8 @@ public final class ServerEntity extends ProjectObject {
 		return serverType;
 	}
 
-	public void setServerType(ServerType ServerType) {
-		serverType = ServerType;
+	public void setServerType(ServerType type) {
+		serverType = type;
 	}
 
 	public String getUserName() {

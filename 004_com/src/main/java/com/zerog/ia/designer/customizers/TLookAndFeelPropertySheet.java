@@ -1985,9 +1985,8 @@ public class TLookAndFeelPropertySheet extends TaskCustomizer {
      */
     private boolean askUseDefaultImage() {
         final String header = IAResourceBundle.getValue("Designer.Customizer.TPanelLF.qUseDefaultImage");
-        final String labelText = header;
         final String narrativeText = IAResourceBundle.getValue("Designer.Customizer.TPanelLF.qWantToUseDefaultImage");
-        final MessageDialog messageDialog = new MessageDialog(FrameUtil.getParentFrame(this), header, labelText, narrativeText);
+        final MessageDialog messageDialog = new MessageDialog(FrameUtil.getParentFrame(this), header, header, narrativeText);
         messageDialog.setCancelButtonVisible(true);
         messageDialog.setVisible(true);
         return messageDialog.getLastButtonPressed() == 1;

@@ -220,7 +220,6 @@ public class DockerEngineUtils {
 	 */
 	public static boolean testConnectionToBoot2Docker(DockerEngine credentials) {
 		
-		int str;
 		String line = "";
 		Process process = null;
 		Runtime runtime = Runtime.getRuntime();
@@ -231,7 +230,6 @@ public class DockerEngineUtils {
 			BufferedReader br = new BufferedReader(new InputStreamReader(is));
 			line = br.readLine();
 		} catch (IOException e) {
-			str = 0;
 		}
 		if (line != null && line.contains("Client version")) {
 			return true;

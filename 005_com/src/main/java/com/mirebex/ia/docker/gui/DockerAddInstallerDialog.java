@@ -629,7 +629,6 @@ public class DockerAddInstallerDialog extends GridBagPanel implements ActionList
 		} else if (current.isSelected()) {
 			// Installer of the current project: use the selected build configuration and build target,
 			// and the response file if one is specified.
-			String str = "<<Current InstallAnywhere installer>>";
 			BuildConfiguration bc = (BuildConfiguration) installerBuildName.getSelectedItem();
 			String respuleFileToUse = currentResponseFileField.getText();
 			currentInstaller = DockerApplicationInstaller.newIABasedThisInstaller(bc,

@@ -344,6 +344,12 @@ class PerformanceManagementServerTest {
         assertEquals("********", generic.at("/mailconfig/password").asText());
         assertEquals(2, generic.at("/updateConfig/interval").asInt());
         assertFalse(send(es + "/generic_settings/_doc/default", "GET", null).body().contains("secret"), "stored encrypted");
+        admin.call("/settings/generic?settings_name=c1", "POST", "{\"mailconfig\":{\"password\":\"own\"}}");
+        String own = JSON.readTree(send(es + "/generic_settings/_doc/c1", "GET", null).body()).at("/_source/mailconfig/password").asText();
+        assertEquals(200, admin.call("/settings/generic?settings_name=c1", "POST", "{\"mailconfig\":{\"password\":\"********\"}}")
+                .statusCode());
+        assertEquals(own, JSON.readTree(send(es + "/generic_settings/_doc/c1", "GET", null).body()).at("/_source/mailconfig/password")
+                .asText(), "masked password keeps the record's own");
 
         assertEquals(200, admin.call("/settings/monitoring?settings_name=c1", "POST", "{\"monitoringEnabled\":true,"
                 + "\"advancedMonitoring\":{\"graphqlMetrics\":true,\"aiMetrics\":true}}").statusCode());

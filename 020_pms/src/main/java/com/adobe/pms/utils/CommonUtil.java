@@ -297,12 +297,12 @@ public class CommonUtil {
 
     /**
      * "********" in any letter case means the value was left unchanged. The stored encrypted value
-     * is then copied back from the "default" record, whichever settings are being saved. A null or
-     * empty password is kept as is, and any other value is encrypted.
+     * is then copied back from the record being saved. A null or empty password is kept as is, and
+     * any other value is encrypted.
      */
-    public static void encryptGenericSettingsPassword(final GenericSettings genericSettings) {
+    public static void encryptGenericSettingsPassword(final GenericSettings genericSettings, final String settingsName) {
         // Get db data for existing password
-        final GenericSettings oldGenSettings = ServiceFactory.getConfigService()._getGenericConfigurationData("default");
+        final GenericSettings oldGenSettings = ServiceFactory.getConfigService()._getGenericConfigurationData(settingsName);
 
         // Mail config password section
         if (genericSettings.getMailconfig() != null) {

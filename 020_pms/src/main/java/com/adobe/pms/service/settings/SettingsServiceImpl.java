@@ -114,7 +114,7 @@ public class SettingsServiceImpl {
         if (settings == null) {
             throw new PMTGenericException("");
         }
-        CommonUtil.encryptGenericSettingsPassword(settings);
+        CommonUtil.encryptGenericSettingsPassword(settings, settingsName == null ? "default" : settingsName);
         ObjectNode doc = JSONConverter.INSTANCE.getMapper().valueToTree(settings);
         doc.properties().removeIf(field -> field.getValue().isNull());
         String body = JSONConverter.INSTANCE.toJsonString(Map.of("doc", doc, "doc_as_upsert", true));

@@ -379,7 +379,7 @@ public class UpdateServiceImpl implements UpdateService {
     // Attach the settings object to GenericSettings Object
     genericSettings.setUpdateConfig(updateConfig);
 		// Encrypt before the body is built, since the body is serialized from this same object.
-		CommonUtil.encryptGenericSettingsPassword(genericSettings);
+		CommonUtil.encryptGenericSettingsPassword(genericSettings, "default");
     Map<String, Object> doc = new HashMap<String, Object>();
     doc.put("doc", java.util.Collections.singletonMap("updateConfig", genericSettings.getUpdateConfig()));
     // Upsert

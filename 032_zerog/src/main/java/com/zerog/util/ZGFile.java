@@ -111,7 +111,7 @@ public class ZGFile extends File {
     }
 
     public String[] rlistsa(boolean descend) throws FileNotFoundException {
-        Vector v = this.rlist(true);
+        Vector v = this.rlist(descend);
         String[] fileList = new String[v.size()];
         for (int i = 0; i < v.size(); ++i) {
             fileList[i] = ((ZGFile)v.elementAt(i)).getAbsolutePath();

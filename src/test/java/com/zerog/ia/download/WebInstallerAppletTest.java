@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -92,7 +93,9 @@ class WebInstallerAppletTest {
   @Test
   void downloadsFromAServerThatSendsNoLength() throws Exception {
     HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    AtomicInteger requests = new AtomicInteger();
     server.createContext("/", x -> {
+      requests.incrementAndGet();
       x.sendResponseHeaders(200, 0);
       try (OutputStream out = x.getResponseBody()) {
         out.write("echo ran\n".getBytes());
@@ -103,8 +106,11 @@ class WebInstallerAppletTest {
       ZGDownloader download = new ZGDownloader(new WebInstallerApplet());
       File file = dir.resolve("install.sh").toFile();
       download.setFileDestination(file);
-      download.downloadFileNow(new URL("http", server.getAddress().getHostString(), server.getAddress().getPort(), "/install.sh"));
+      download.setFileToDownload(new URL("http", server.getAddress().getHostString(), server.getAddress().getPort(), "/install.sh"));
+      download.start();
+      download.join(20000);
       assertEquals(9, file.length());
+      assertEquals(1, requests.get());
     } finally {
       server.stop(0);
     }

@@ -72,8 +72,6 @@ public class ZGDownloader extends FileDownloader {
 
   public void run () {
 
-    super.run();
-
     try {
 
       downloadFileNow(fileToDownload);

@@ -76,4 +76,17 @@ class RegistrationPanelsTest {
 		});
 		assertNotEquals(String.valueOf(was[0]), saved("designer.update.check"));
 	}
+
+	@Test
+	void theGeneralPreferencesPanelShowsAndSavesTheSaveBeforeBuildChoice() throws Exception {
+		Preferences preferences = Preferences.getPreferences();
+		String key = "designer.saveproject.before.guibuild";
+		preferences.setBooleanProperty(key, false);
+		EventQueue.invokeAndWait(() -> {
+			MirebexGeneralPreferencesPanel panel = new MirebexGeneralPreferencesPanel();
+			preferences.setBooleanProperty(key, true);
+			panel.savePreferences(preferences);
+		});
+		assertFalse(preferences.getBooleanProperty(key, true));
+	}
 }

@@ -106,8 +106,7 @@ public class MirebexGeneralPreferencesPanel extends GridBagPanel
 		manifestGroup.add(manifestContinueRadio);
 		manifestGroup.add(manifestFailRadio);
 		
-		// Both the task-view radios and the save-before-GUI-build checkbox are created only under
-		// this feature check.
+		// The task-view radios are created only under this feature check.
 		if (Features.isAvailable(Features.INSTALL_TASK_VIEW))
 		{
 			taskViewLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.viewShouldShowAssignmentTo"));
@@ -119,12 +118,12 @@ public class MirebexGeneralPreferencesPanel extends GridBagPanel
 			taskViewGroup = new ButtonGroup();
 			taskViewGroup.add(componentsRadio);
 			taskViewGroup.add(productFeaturesRadio);
-			
-			guiBuildLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.whenBuildingSaveOrNot"));
-			guiBuildLabel.setFont(DesignerFonts.defaultFont);
-			saveProjectCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.saveProject"));
-			saveProjectCheckBox.setFont(DesignerFonts.defaultFont);
 		}
+		
+		guiBuildLabel = new ThemedLabel(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.whenBuildingSaveOrNot"));
+		guiBuildLabel.setFont(DesignerFonts.defaultFont);
+		saveProjectCheckBox = new ThemedCheckBox(IAResourceBundle.getValue("Designer.Preferences.GeneralPreferencesPanel.saveProject"));
+		saveProjectCheckBox.setFont(DesignerFonts.defaultFont);
 	}
 	
 	private void buildLayout()

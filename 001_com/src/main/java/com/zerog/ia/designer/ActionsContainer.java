@@ -272,7 +272,7 @@ public class ActionsContainer extends JPanel implements ItemSelectable {
 
         ZeroGAddFilesDialog chooser = new ZeroGAddFilesDialog(parent, tActions.getInstaller());
         chooser.initDirectory();
-        chooser.onClose();
+        chooser.onOpen();
         chooser.showChooser();
         parent.setCursor(Cursor.DEFAULT_CURSOR);
 
@@ -283,7 +283,7 @@ public class ActionsContainer extends JPanel implements ItemSelectable {
             parent.setCursor(Cursor.DEFAULT_CURSOR);
         }
 
-        chooser.onOpen();
+        chooser.onClose();
 
         return firstInstallPiece;
     }

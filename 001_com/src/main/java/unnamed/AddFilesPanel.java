@@ -269,7 +269,7 @@ public class AddFilesPanel extends AbstractCustomizerPanel implements ActionList
         frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         ZeroGAddFilesDialog chooser = new ZeroGAddFilesDialog(frame, getInstaller4());
         chooser.initDirectory();
-        chooser.onClose();
+        chooser.onOpen();
         chooser.showChooser();
         frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         Object retVal = null;
@@ -280,7 +280,7 @@ public class AddFilesPanel extends AbstractCustomizerPanel implements ActionList
             retVal = addFiles(chooser.getFiles());
             installer.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
-        chooser.onOpen();
+        chooser.onClose();
         
         return retVal;
     }

@@ -40,4 +40,10 @@ class CustomCodeApiTest {
         ((InstallerControl) ip.getService(InstallerControl.class)).abortInstallation(3);
         assertEquals(3, Proxies.abortedWith);
     }
+
+    @Test
+    void aVariableThatRefersToItselfKeepsTheReference() {
+        Proxies.vars("LIB_PATH", "$LIB_PATH$:/opt/lib");
+        assertEquals("$LIB_PATH$:/opt/lib:/usr/lib", Proxies.installer(new HashMap<>()).substitute("$LIB_PATH$:/usr/lib"));
+    }
 }

@@ -22,6 +22,8 @@ public class VariableManager {
 	public Hashtable variables = new Hashtable();
 	public transient Installer installer = null;
 	public transient boolean expanding = false;
+	/** The names whose values this thread is expanding; a reference back to one of them is kept as it stands. */
+	private final transient ThreadLocal resolving = ThreadLocal.withInitial(Vector::new);
 	public static final Hashtable operators;
 
 	private VariableManager() {
@@ -165,10 +167,19 @@ public class VariableManager {
 				result = "$VM_CLASSPATH$";
 			} else {
 				variableValue = this.getVariable(token);
-				if (variableValue != null) {
+				Vector names = (Vector) this.resolving.get();
+				if (variableValue != null && names.contains(token)) {
+					// A value that refers back to a variable being expanded keeps that reference.
+					result = "$" + token + "$";
+				} else if (variableValue != null) {
 					// Values are expanded again, so variables can refer to other variables. An
 					// unknown name expands to "".
-					result = this.expand(variableValue.toString());
+					names.addElement(token);
+					try {
+						result = this.expand(variableValue.toString());
+					} finally {
+						names.removeElement(token);
+					}
 				}
 			}
 		} else {

@@ -12,12 +12,15 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.zerog.ia.installer.actions.MakeExecutable;
+
 /**
  * Runs the actions of a script in a silent install and undoes them with the uninstaller: the
  * environment edits go to the start-up file of the user's shell and come out of it again; a
  * folder whose contents are restored from the installer's archive keeps its subfolders; a
  * shortcut is a link (its name may hold a space), and the uninstaller the install puts in place removes it all; an exec file
- * action runs the file it points at; deleting a folder leaves what a link in it points at; a folder that the build writes into the archive installs its
+ * action runs the file it points at; deleting a folder leaves what a link in it points at; a launcher's
+ * Mac creator code is four printable characters; a folder that the build writes into the archive installs its
  * contents less the files its filter leaves out; a text file edit replaces, substitutes and
  * appends in the installed file, keeping a backup that the uninstaller removes with it (a system
  * file's backup stays).
@@ -177,6 +180,15 @@ class InstallerActionsTest {
 		Delete.delete(folder.toFile());
 		assertFalse(folder.toFile().exists());
 		assertTrue(outside.resolve("keep.txt").toFile().exists());
+	}
+
+	@Test
+	void aLaunchersMacCreatorCodeIsFourPrintableCharacters() {
+		MakeExecutable launcher = new MakeExecutable();
+		launcher.setInstaller(new Installer());
+		launcher.setDestinationName("Uninstall Demo");
+		launcher.setRuntimeProperties();
+		assertTrue(((String) launcher.getPropertyValue2("lax.nl.macos.creator")).matches("0G[ -~]{2}"));
 	}
 
 	@Test

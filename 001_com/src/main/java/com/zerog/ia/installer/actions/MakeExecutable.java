@@ -359,7 +359,7 @@ public class MakeExecutable extends FileAction {
             // mask off low word
             hashCreator1 = (appNameHash & 0x0000FFFF) % 95 + 32;
             // mask off hi word
-            hashCreator2 = ((appNameHash >> 16) & 0xFFFF0000) * (appNameHash & 0x0000FFFF) % 95 + 32;
+            hashCreator2 = (int) ((long) ((appNameHash >> 16) & 0x0000FFFF) * (appNameHash & 0x0000FFFF) % 95) + 32;
             // hashCreator1 is the low 16 bits of the hash taken modulo 95 and shifted up by 32, so
             // it always falls in 32..126, the printable ASCII range. For example, low bits of 200
             // give 200 % 95 = 10 and 10 + 32 = 42, which is '*'.

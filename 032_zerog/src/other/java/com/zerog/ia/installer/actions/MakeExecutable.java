@@ -493,13 +493,13 @@ public class MakeExecutable extends FileAction  {
           //derive two values from the hashcode
             x  = 0xFFFF & x2;
             // Shift binds tighter than &, so this masks the result of x2 >> 16, not x2 itself.
-            x1 = 0xFFFF0000 & x2 >> 16;
+            x1 = 0xFFFF & x2 >> 16;
 
 
           //map the values into the printable character range
 
             char y1 =  (char)((32)+( x % 95));
-            char y2 =  (char)((32)+( (x1*x)%95 ));
+            char y2 =  (char)((32)+(int)( ((long)x1*x)%95 ));
             // x is in 0..65535, so 32 + (x % 95) always falls in printable ASCII 32..126. For
             // example, low 16 bits of 0x0041 give 65 % 95 = 65, and y1 is 97, which is 'a'. The
             // result is always four characters: "0G", then y2, then y1. A Mac OS type code has

@@ -2607,7 +2607,6 @@ public class BuildInstaller {
         // has finished
     if (installer != null) {
     ErrorManager em = ErrorManager.getInstance();
-    final Thread callerThread = Thread.currentThread();
     if (!em.isCompleted()) {
       em.addCompletionListener(new CompletionListener() {
 	public void completed(Enumeration errorObjects, boolean isDelayed) {
@@ -2619,12 +2618,20 @@ public class BuildInstaller {
 	      FileAction.fillDir(fa, new ZGFile(sfme.getSourcePath()));
 	    }
 	  }
-	  callerThread.resume();
+	  synchronized (em) {
+	    em.notifyAll();
+	  }
 	}
       });
     }
-    while (!em.isCompleted()) {
-      callerThread.suspend();
+    synchronized (em) {
+      while (!em.isCompleted()) {
+	try {
+	  em.wait();
+	}
+	catch (InterruptedException ie) {
+	}
+      }
     }
     
       }

@@ -48,12 +48,18 @@ public class DockerImageUtils {
 		return "'" + value.replace("'", "'\\''") + "'";
 	}
 	
+	// The registry credentials as a curl config line ("user = ..."), which curl reads from standard input
+	// ("-K -") so that they stay off the remote command line; head ends that input after the line.
+	private static String curlUserConfig(String userName, String password) {
+		return "user = \"" + (userName + ":" + password).replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+	}
+	
 	public static List<String> searchImagesInPrivateRegistry(DockerEngine credentials1, String privateRegistryServerIP, String privateRegistryUserName, String privateRegistryPassword, String privateRegistryPortNumber, String repositoryName, Installer installer) throws RemoteExecutionException, IOException, JSchException {
 		String decryptedPassword = null;
 		decryptedPassword = (String) PasswordCipher.decrypt(credentials1.getPassword(), installer);
 		SSHConfigSpec dockerSSHConnection = new SSHConfigSpec(credentials1.getHost(), credentials1.getUserName(), decryptedPassword);
 		StringBuilder getTagsOfRepoCommandOutput = new StringBuilder();
-		SSHUtils.executeCommand(dockerSSHConnection, "curl -k -u " + shellQuote(privateRegistryUserName + ":" + privateRegistryPassword) + " -X GET " + shellQuote("https://" + privateRegistryServerIP + ":" + privateRegistryPortNumber + "/v1/repositories/" + repositoryName + "/tags"), getTagsOfRepoCommandOutput);
+		SSHUtils.executeSudoCommandWithStatus(dockerSSHConnection, "head -n 1 | curl -s -k -K - -X GET " + shellQuote("https://" + privateRegistryServerIP + ":" + privateRegistryPortNumber + "/v1/repositories/" + repositoryName + "/tags"), curlUserConfig(privateRegistryUserName, privateRegistryPassword), getTagsOfRepoCommandOutput);
 		return readPrivateRegistryJsonImageData(getTagsOfRepoCommandOutput.toString());
 	}
 	
@@ -198,7 +204,7 @@ public class DockerImageUtils {
 		List<String[]> searchResults = null;
 		if (SSHUtils.testSSHConnectionToMachine(dockerSSHConnection)) {
 			StringBuilder searchCmdOutput = new StringBuilder();
-			SSHUtils.executeCommand(dockerSSHConnection, "curl -k -u " + shellQuote(privateRegistryUserName + ":" + privateRegistryPassword) + " -X GET " + shellQuote("https://" + privateRegistryServerIP + ":" + privateRegistryPortNumber + "/v1/search?q=" + queryTerm), searchCmdOutput);
+			SSHUtils.executeSudoCommandWithStatus(dockerSSHConnection, "head -n 1 | curl -s -k -K - -X GET " + shellQuote("https://" + privateRegistryServerIP + ":" + privateRegistryPortNumber + "/v1/search?q=" + queryTerm), curlUserConfig(privateRegistryUserName, privateRegistryPassword), searchCmdOutput);
 			searchResults = readPrivateRepositoryJsonData(searchCmdOutput.toString());
 		}
 		return searchResults;

@@ -14,6 +14,8 @@ import com.zerog.util.zgbutton.ZGTaskButton;
 
 import dockerengine.DockerEngineStandIn;
 
+import unnamed.ValidatedTextField;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -29,6 +31,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -43,12 +46,17 @@ public class DockerAllSettingsTest {
 	@TempDir
 	Path dir;
 
-	@Test
-	void theBuildActionBuildsTheSelectedConfigurationAndWritesTheBuildLog() throws Exception {
-		Path resource = Files.createDirectories(dir.resolve("designer/resource/preferences")).getParent();
+	/** The designer keeps its preferences (the evaluation build count) in the class path entry named "resource". */
+	@BeforeAll
+	static void resourceFolder() throws Exception {
+		Path resource = Files.createDirectories(Files.createTempDirectory("designer").resolve("resource/preferences")).getParent();
 		System.setProperty("java.class.path", System.getProperty("java.class.path") + File.pathSeparator + resource);
 		Beans.setDesignTime(true);
 		ZGDesignTimePathManager.getInstance();
+	}
+
+	@Test
+	void theBuildActionBuildsTheSelectedConfigurationAndWritesTheBuildLog() throws Exception {
 		DockerEngineStandIn engine = new DockerEngineStandIn();
 		int port = engine.start(0);
 		try {
@@ -97,6 +105,52 @@ public class DockerAllSettingsTest {
 			for (Window w : Window.getWindows())
 				w.dispose();
 		}
+	}
+
+	@Test
+	void typingAContainerNameRenamesItInTheStartUpCommand() throws Exception {
+		Installer installer = Installer.openInstaller(dir.resolve("demo.iap_xml").toFile(), "DemoApp");
+		installer.setInstallerWindowName("DemoApp");
+		Installer.currentInstaller = installer;
+		DockerContainerBuildConfiguration config = DockerContainerBuildConfiguration.generateNewDockerContainerCongifuration("Demo Container", installer);
+		DockerContainer container = config.getContainerSettings();
+		container.setContainerName("DemoApp");
+		container.setStartUpCommand("docker run -d demoapp:1.0");
+		installer.getDockerContainerBuildConfigurations().add(config);
+		DesignerHost host = (DesignerHost) Proxy.newProxyInstance(DesignerHost.class.getClassLoader(), new Class[] { DesignerHost.class }, (p, m, a) -> null);
+		String[] commands = new String[2];
+
+		SwingUtilities.invokeAndWait(() -> {
+			TBuildDockerContainer screen = new TBuildDockerContainer(new ZGTaskButton("Docker", null), host);
+			screen.createUI();
+			screen.setup();
+			ValidatedTextField name = nameField(screen);
+			// each text as one keystroke leaves it; the field notifies on key release
+			for (String text : new String[] { "DemoApp(", "DemoApp(2" }) {
+				name.setText(text);
+				name.keyReleased(null);
+			}
+			commands[0] = container.getStartUpCommand();
+			for (String text : new String[] { "", "N" }) {
+				name.setText(text);
+				name.keyReleased(null);
+			}
+			commands[1] = container.getStartUpCommand();
+		});
+
+		assertEquals("docker run -d demoapp(2:1.0", commands[0]);
+		// a cleared name leaves nothing in the command for the next name to replace
+		assertEquals("docker run -d :1.0", commands[1]);
+	}
+
+	private static ValidatedTextField nameField(Container c) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof ValidatedTextField && "DemoApp".equals(((ValidatedTextField) k).getText()))
+				return (ValidatedTextField) k;
+			if (k instanceof Container && nameField((Container) k) != null)
+				return nameField((Container) k);
+		}
+		return null;
 	}
 
 	private static AbstractButton find(Container c, String text) {

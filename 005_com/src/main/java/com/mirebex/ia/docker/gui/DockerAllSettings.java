@@ -328,24 +328,26 @@ public class DockerAllSettings extends TaskCustomizer {
 					String containerName = "" + containerNameProperty.getValue();
 					String oldContainerName = selectedContainerSettings.getContainerName();
 					selectedContainerSettings.setContainerName(containerName);
-					// The old name is a regular expression for replaceAll, and both names are
-					// lowercased. For example, renaming "MyApp" to "Demo" turns the command
-					// "docker run myapp" into "docker run demo". Characters such as '.' in the old
-					// name match any character.
-					selectedContainerSettings.setStartUpCommand(
-							selectedContainerSettings.getStartUpCommand().replaceAll(
-									oldContainerName.toLowerCase(), containerName.toLowerCase()));
+					// The old name is taken literally, and both names are lowercased. For example,
+					// renaming "MyApp" to "Demo" turns the command "docker run myapp" into "docker
+					// run demo". An empty old name leaves the command as it is.
+					if (!oldContainerName.isEmpty()) {
+						selectedContainerSettings.setStartUpCommand(
+								selectedContainerSettings.getStartUpCommand().replace(
+										oldContainerName.toLowerCase(), containerName.toLowerCase()));
+					}
 					designerHost.updateTitle();
 				} else if (e.getSource() == containerVersionProperty.getComponent()) {
 					String containerVersion = "" + containerVersionProperty.getValue();
 					String oldContainerVersion = selectedContainerSettings.getContainerVersion();
 					selectedContainerSettings.setContainerVersion(containerVersion);
 					// Same rule as for the name: every lowercase occurrence of the old version in
-					// the start-up command becomes the new version. Going from 1.0 to 2.0 also
-					// rewrites "1x0", because '.' matches any character.
-					selectedContainerSettings.setStartUpCommand(
-							selectedContainerSettings.getStartUpCommand().replaceAll(
-									oldContainerVersion.toLowerCase(), containerVersion.toLowerCase()));
+					// the start-up command becomes the new version.
+					if (!oldContainerVersion.isEmpty()) {
+						selectedContainerSettings.setStartUpCommand(
+								selectedContainerSettings.getStartUpCommand().replace(
+										oldContainerVersion.toLowerCase(), containerVersion.toLowerCase()));
+					}
 					designerHost.updateTitle();
 				} else if (e.getSource() == containerGuidProperty.getComponent()) {
 					String generatedContainerGuid = "" + containerGuidProperty.getValue();
@@ -1968,7 +1970,7 @@ public class DockerAllSettings extends TaskCustomizer {
 								.getContainerSettings()
 								.setStartUpCommand(
 										oldContainerSettings
-										.getStartUpCommand().replaceAll(
+										.getStartUpCommand().replace(
 												oldDockerContainerConfiguration
 												.getContainerSettings()
 												.getContainerName()
@@ -2198,10 +2200,12 @@ public class DockerAllSettings extends TaskCustomizer {
 							String newContainerName = (productName + "_"
 									+ configNameFromUI.toLowerCase()).replaceAll("\\s+",
 											"_");
-							oldContainerSettings.setStartUpCommand(
-									oldContainerSettings.getStartUpCommand().
-									replaceAll(oldContainerName.toLowerCase(), 
-											newContainerName.toLowerCase()));
+							if (!oldContainerName.isEmpty()) {
+								oldContainerSettings.setStartUpCommand(
+										oldContainerSettings.getStartUpCommand().
+										replace(oldContainerName.toLowerCase(), 
+												newContainerName.toLowerCase()));
+							}
 							//Rename the name
 							String oldConfigName = containerBCObject.getNameOfConfiguration();
 							// Added while the configuration still carries its old name, before

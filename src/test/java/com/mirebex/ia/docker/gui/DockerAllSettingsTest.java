@@ -1,9 +1,12 @@
 package com.mirebex.ia.docker.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mirebex.ia.docker.datastructures.DockerContainer;
+import com.mirebex.ia.docker.datastructures.DockerEngine;
+import com.mirebex.ia.docker.utils.DockerEngineUtils;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.build.DockerContainerBuildConfiguration;
 import com.zerog.ia.designer.customizers.TBuildDockerContainer;
@@ -14,6 +17,7 @@ import com.zerog.util.zgbutton.ZGTaskButton;
 
 import dockerengine.DockerEngineStandIn;
 
+import unnamed.PasswordCipher;
 import unnamed.ValidatedTextField;
 
 import java.awt.Component;
@@ -141,6 +145,28 @@ public class DockerAllSettingsTest {
 		assertEquals("docker run -d demoapp(2:1.0", commands[0]);
 		// a cleared name leaves nothing in the command for the next name to replace
 		assertEquals("docker run -d :1.0", commands[1]);
+	}
+
+	@Test
+	void aConnectionTestThatFailsForAnotherReasonReportsNoRejectedLogin() throws Exception {
+		DockerEngineStandIn engine = new DockerEngineStandIn();
+		DockerEngine settings = new DockerEngine();
+		settings.setHost("localhost");
+		settings.setPortNumber(String.valueOf(engine.start(0)));
+		settings.setUserName(System.getProperty("user.name"));
+		settings.setPassword((String) PasswordCipher.encrypt("secret", null));
+		// as left by an earlier test whose SSH login the engine host refused
+		DockerEngineUtils.AUTH_FAILURE = true;
+		try {
+			// no SSH server answers on this machine
+			DockerEngineUtils.testAllConnectionsToDockerEngineHost(settings, new Installer());
+		} finally {
+			engine.stop();
+		}
+
+		assertTrue(DockerEngineUtils.DOCKER_CONNECTION_SUCCESS);
+		assertFalse(DockerEngineUtils.SSH_CONNECTION_SUCCESS);
+		assertFalse(DockerEngineUtils.AUTH_FAILURE);
 	}
 
 	private static ValidatedTextField nameField(Container c) {

@@ -118,9 +118,7 @@ public class DockerEngineUtils {
 				localDocker = false;
 				DOCKER_CONNECTION_SUCCESS = testDockerClientOnDockerEngine(credentials);
 				SSH_CONNECTION_SUCCESS = testSSHConnectionToDockerEngine(credentials, installer);
-				if ((sshOutput.toString().equalsIgnoreCase("Auth fail"))) {
-					AUTH_FAILURE = true;
-				}
+				AUTH_FAILURE = sshOutput.toString().equalsIgnoreCase("Auth fail");
 			}
 		}
 	}

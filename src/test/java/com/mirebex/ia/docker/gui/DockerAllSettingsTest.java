@@ -64,9 +64,7 @@ public class DockerAllSettingsTest {
 		DockerEngineStandIn engine = new DockerEngineStandIn();
 		int port = engine.start(0);
 		try {
-			Installer installer = Installer.openInstaller(dir.resolve("demo.iap_xml").toFile(), "DemoApp");
-			installer.setInstallerWindowName("DemoApp");
-			Installer.currentInstaller = installer;
+			Installer installer = demoInstaller();
 			DockerContainerBuildConfiguration config = DockerContainerBuildConfiguration.generateNewDockerContainerCongifuration("Demo Container", installer);
 			DockerContainer container = config.getContainerSettings();
 			container.setContainerName("DemoApp");
@@ -113,9 +111,7 @@ public class DockerAllSettingsTest {
 
 	@Test
 	void typingAContainerNameRenamesItInTheStartUpCommand() throws Exception {
-		Installer installer = Installer.openInstaller(dir.resolve("demo.iap_xml").toFile(), "DemoApp");
-		installer.setInstallerWindowName("DemoApp");
-		Installer.currentInstaller = installer;
+		Installer installer = demoInstaller();
 		DockerContainerBuildConfiguration config = DockerContainerBuildConfiguration.generateNewDockerContainerCongifuration("Demo Container", installer);
 		DockerContainer container = config.getContainerSettings();
 		container.setContainerName("DemoApp");
@@ -167,6 +163,14 @@ public class DockerAllSettingsTest {
 		assertTrue(DockerEngineUtils.DOCKER_CONNECTION_SUCCESS);
 		assertFalse(DockerEngineUtils.SSH_CONNECTION_SUCCESS);
 		assertFalse(DockerEngineUtils.AUTH_FAILURE);
+	}
+
+	/** A new project "DemoApp", the one the designer has open. */
+	private Installer demoInstaller() throws Exception {
+		Installer installer = Installer.openInstaller(dir.resolve("demo.iap_xml").toFile(), "DemoApp");
+		installer.setInstallerWindowName("DemoApp");
+		Installer.currentInstaller = installer;
+		return installer;
 	}
 
 	private static ValidatedTextField nameField(Container c) {

@@ -28,7 +28,7 @@ class PropertyFolderTest {
                 "USER_INPUT_DATA_FOLDER", dir.toString(), "OLD_INSTALL_EXISTS", "false", "USER_INPUT_NEW_INSTALL", "1");
         new ActionCreatePropFolder().install(Proxies.installer(Map.of()));
         assertEquals("Done", vm.getVariable("CUSTOM_DATA_FOLDER"));
-        assertTrue(Files.isDirectory(dir.resolve("volatile")));
+        assertTrue(Files.isDirectory(dir.resolve("volatile/data")));
         DataInputStream log = new DataInputStream(new ByteArrayInputStream(Proxies.log.toByteArray()));
         assertEquals(dir + "/volatile", log.readUTF());
         assertEquals(dir + "/res/resources", log.readUTF());

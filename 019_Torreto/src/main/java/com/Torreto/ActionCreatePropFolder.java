@@ -236,12 +236,6 @@ public class ActionCreatePropFolder extends CustomCodeAction
 						FileList[i].delete();	// just the top-level
 					}
 				}
-			else
-				{
-				// Without overwrite, delete() removes the data folder only if it is empty. A
-				// non-empty one is kept.
-				DataDir.delete();
-				}
 			previousValue = ip.setVariable("$CUSTOM_DATA_FOLDER$", "Done");
     	 	}
     	catch	(SecurityException Sec)

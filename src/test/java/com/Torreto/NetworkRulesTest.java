@@ -41,6 +41,21 @@ class NetworkRulesTest {
         }
     }
 
+    /** At or above 32767 the rules step no further, so a busy port there is kept but not taken as free. */
+    @Test
+    void aBusyPortAtTheTopIsNotTakenAsFree() throws Exception {
+        for (int port = 40000; ; port++) {
+            try (ServerSocket busy = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
+                VariableManager vm = Proxies.vars("USER_INPUT_SERVER_PORT", Integer.toString(port));
+                assertTrue(new RuleCheckLaunchTQServer().evaluateRule());
+                assertEquals(Integer.toString(port), vm.getVariable("USER_INPUT_SERVER_PORT"));
+                return;
+            } catch (java.net.BindException inUse) {
+                // try the next one
+            }
+        }
+    }
+
     /** The rules step up from the port in 2033s below 32767, so the busy port must lie lower. */
     static ServerSocket busyPortBelow(int limit) throws Exception {
         for (int port = 20000; ; port++) {

@@ -8,8 +8,8 @@ import java.net.ServerSocket;
 public class RuleCheckLaunchTQServer extends CustomCodeRule
 {
     /**
-     * Returns false when the entered port can be bound. Otherwise it writes the first bindable
-     * port, in steps of 2033, back and returns true.
+     * Returns false when the entered port can be bound. Otherwise it returns true and writes back
+     * the first bindable port below 32767, in steps of 2033, if there is one.
      */
     public boolean evaluateRule() {
         ruleProxy.substitute("$USER_INPUT_SERVER_IP");
@@ -45,9 +45,9 @@ public class RuleCheckLaunchTQServer extends CustomCodeRule
                     break;
                 }    
             }
-            // A port found at or beyond 32767 is also rejected.
+            // A port found at or beyond 32767 is not offered; the entered port stays busy.
             if (port >= 32767){
-                return(false);
+                return(true);
             }    
             else{
                 String portText = Integer.toString(port);

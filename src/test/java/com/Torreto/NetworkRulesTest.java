@@ -48,6 +48,7 @@ class NetworkRulesTest {
             try (ServerSocket busy = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
                 VariableManager vm = Proxies.vars("USER_INPUT_SERVER_PORT", Integer.toString(port));
                 assertTrue(new RuleCheckLaunchTQServer().evaluateRule());
+                assertTrue(new RuleCheckTCPIPPort().evaluateRule());
                 assertEquals(Integer.toString(port), vm.getVariable("USER_INPUT_SERVER_PORT"));
                 return;
             } catch (java.net.BindException inUse) {

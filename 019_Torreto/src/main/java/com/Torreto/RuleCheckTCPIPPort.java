@@ -8,8 +8,8 @@ import java.net.ServerSocket;
 public class RuleCheckTCPIPPort extends CustomCodeRule
 {
     /**
-     * False when the entered port binds. Otherwise the first bindable port in steps of 2033 is
-     * stored and true is returned.
+     * False when the entered port binds. Otherwise true is returned and the first bindable port
+     * below 32767, in steps of 2033, is stored if there is one.
      */
     public boolean evaluateRule() {
         String portText = ruleProxy.substitute("$USER_INPUT_SERVER_PORT$");
@@ -44,9 +44,9 @@ public class RuleCheckTCPIPPort extends CustomCodeRule
                     break;
                 }    
             }
-            // A hit at or beyond 32767 still returns false.
+            // A hit at or beyond 32767 is not offered; the entered port stays busy.
             if (port >= 32767){
-                return(false);
+                return(true);
             }    
             else{
                 portText = Integer.toString(port);

@@ -255,6 +255,18 @@ class PerformanceManagementServerTest {
         assertEquals("Cluster removed", admin.get("/remove/cluster?cluster_id=c2").get("message").asText());
         assertEquals(404, send(es + "/cluster_config_data/_doc/c2", "GET", null).statusCode());
         assertEquals(500, admin.call("/remove/cluster?cluster_id=c2", "GET", null).statusCode());
+
+        // removing site "web" of cluster c5 leaves the data of cluster c6's site of the same name
+        assertEquals(200, admin.call("/settings/monitoring?settings_name=c5", "POST", "{\"monitoringEnabled\":false}").statusCode());
+        send(es + "/sites/_doc/web_c5?refresh=true", "PUT", "{\"site_name\":\"web\",\"cluster_id\":\"c5\"}");
+        for (String cluster : new String[] {"c5", "c6"}) {
+            send(es + "/connector-" + LocalDate.now() + "/_doc?refresh=true", "POST", "{\"site_name\":\"web\",\"cluster_id\":\""
+                    + cluster + "\",\"time_stamp\":" + System.currentTimeMillis() + "}");
+        }
+        assertEquals(200, admin.call("/remove/site?site_id=web&global_filter=c5", "GET", null).statusCode());
+        JsonNode left = JSON.readTree(send(es + "/connector-*/_search?q=site_name:web", "GET", null).body()).at("/hits/hits");
+        assertEquals(1, left.size(), left.toString());
+        assertEquals("c6", left.at("/0/_source/cluster_id").asText());
     }
 
     @Test

@@ -87,8 +87,8 @@ public class SiteDao extends AbstractDao{
         String url;
         Boolean isSiteRemoved = deleteDocument("sites",siteName+"_"+globalFilter);
         if(isSiteRemoved != null && isSiteRemoved) {
-        //hard delete all instances and connector docs for this site - from request-* and connector-* indices
-        String query=QueryBuilder.getHardDeleteQuery(null,null,null,null,siteName,null);
+        //hard delete all instances and connector docs for this site of this cluster - from request-* and connector-* indices
+        String query=QueryBuilder.getHardDeleteQuery(globalFilter,null,null,null,siteName,null);
         // One call clears the site's documents from both request-* and connector-*.
         deleteByQuery("request-*,connector-*",query);
         //informing all nodes about the site removal

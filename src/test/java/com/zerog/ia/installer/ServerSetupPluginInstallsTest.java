@@ -84,6 +84,19 @@ class ServerSetupPluginInstallsTest {
 		assertEquals("iatest", GenericDBInfo.decryptUserInput(encrypted));
 	}
 
+	/** 022: a database dump that ends with an error is reported, not passed over as taken. */
+	@Test
+	void aFailedDatabaseDumpIsReported() throws Exception {
+		PluginInstall p = new PluginInstall(work);
+		File script = p.script("script", "    pre.addElement(console(\"com.galvivex.install.actions.DBBackUpAction\"));");
+		Object[] r = p.run(script, "y\n", "com.zerog.ia.installer.InstallRunner", "-i", "console", "-DUSER_INSTALL_DIR=" + work.resolve("NCCM"),
+				"-DUSER_INPUT_INSTALL_TYPE=Fresh Installation", "-DUI_DB_RemoteOrLocal=local", "-DUI_DB_Type=Postgres",
+				"-DUI_RM_OR_LOCAL=127.0.0.1", "-DUI_DB_UN=iatest", "-DUI_DB_PWD=wrong", "-DUI_PORT_NO=5432", "-DSILENT_UPGRADE=NO");
+		String out = (String) r[1];
+		assertEquals(0, r[0], out);
+		assertTrue(out.contains("Failed to execute export DB command.."), out);
+	}
+
 	/** 024: seventeen cores are over the Growth Warehouse limit: the reason is shown and the server does not install. */
 	@Test
 	void anEditionOverItsCpuLimitShowsWhyAndInstallsNothing() throws Exception {

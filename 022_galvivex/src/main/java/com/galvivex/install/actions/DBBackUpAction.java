@@ -310,6 +310,9 @@ private boolean executeCommand(String bkpCmd) throws Exception {
 			} catch (Exception ex) {
 				throw ex;
 			}
+			// a dump that ends with an error fails like one that cannot start
+			if (p.waitFor() != 0)
+				throw new Exception("exit code " + p.exitValue());
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -17,22 +17,28 @@ import com.zerog.util.zgbutton.ZGTaskButton;
 
 import dockerengine.DockerEngineStandIn;
 
+import unnamed.BuildState;
 import unnamed.PasswordCipher;
 import unnamed.ValidatedTextField;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.beans.Beans;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -163,6 +169,88 @@ public class DockerAllSettingsTest {
 		assertTrue(DockerEngineUtils.DOCKER_CONNECTION_SUCCESS);
 		assertFalse(DockerEngineUtils.SSH_CONNECTION_SUCCESS);
 		assertFalse(DockerEngineUtils.AUTH_FAILURE);
+	}
+
+	@Test
+	void theScreensOwnSetUpFollowsTheConfigurationsBuildContainerChoice() throws Exception {
+		Installer installer = demoInstaller();
+		DockerContainerBuildConfiguration config = DockerContainerBuildConfiguration.generateNewDockerContainerCongifuration("Demo Container", installer);
+		config.setBuildContainer(true);
+		installer.getDockerContainerBuildConfigurations().add(config);
+		DesignerHost host = (DesignerHost) Proxy.newProxyInstance(DesignerHost.class.getClassLoader(), new Class[] { DesignerHost.class }, (p, m, a) -> null);
+		ZGTaskButton task = new ZGTaskButton("Docker", null);
+		boolean[] enabled = new boolean[1];
+
+		SwingUtilities.invokeAndWait(() -> {
+			TBuildDockerContainer screen = new TBuildDockerContainer(task, host);
+			screen.createUI();
+			screen.setup();
+			// the settings' own set-up, which the task button runs
+			screen.actionPerformed(new ActionEvent(task, ActionEvent.ACTION_PERFORMED, null));
+			enabled[0] = find(screen, IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.renameConfiguration")).isEnabled();
+		});
+
+		assertTrue(enabled[0]);
+		assertTrue(config.isBuildContainer());
+	}
+
+	@Test
+	void aConfigurationNamedAgainIsNoLongerMarkedRemoved() throws Exception {
+		Installer installer = demoInstaller();
+		DockerContainerBuildConfiguration config = DockerContainerBuildConfiguration.generateNewDockerContainerCongifuration("Default Configuration", installer);
+		config.setBuildContainer(true);
+		installer.getDockerContainerBuildConfigurations().add(config);
+		DesignerHost host = (DesignerHost) Proxy.newProxyInstance(DesignerHost.class.getClassLoader(), new Class[] { DesignerHost.class }, (p, m, a) -> null);
+		TBuildDockerContainer[] screen = new TBuildDockerContainer[1];
+		SwingUtilities.invokeAndWait(() -> {
+			screen[0] = new TBuildDockerContainer(new ZGTaskButton("Docker", null), host);
+			screen[0].createUI();
+			screen[0].setup();
+		});
+		String rename = IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.renameConfiguration");
+		BuildState.removedConfigNames.clear();
+		try {
+			nameIn(find(screen[0], rename), "Alpha");
+			nameIn(find(screen[0], rename), "Default Configuration");
+			assertEquals(Arrays.asList("Alpha"), new ArrayList<>(BuildState.removedConfigNames));
+			nameIn(find(screen[0], rename), "Beta");
+			nameIn(find(screen[0], IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.addConfiguration")), "Alpha");
+			assertEquals(Arrays.asList("Default_Configuration"), new ArrayList<>(BuildState.removedConfigNames));
+		} finally {
+			BuildState.removedConfigNames.clear();
+		}
+	}
+
+	/** Opens the name dialog with the button, types the name and presses OK. */
+	private static void nameIn(AbstractButton opener, String name) throws Exception {
+		SwingUtilities.invokeLater(opener::doClick);
+		Window dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing())
+					dialog = w;
+		}
+		Window named = dialog;
+		SwingUtilities.invokeAndWait(() -> {
+			first(named, JTextField.class).setText(name);
+			find(named, IAResourceBundle.getValue("Designer.Customizer.ok")).doClick();
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	private static <T> T first(Component c, Class<T> type) {
+		return all(c, type).get(0);
+	}
+
+	private static <T> List<T> all(Component c, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(c))
+			found.add(type.cast(c));
+		if (c instanceof Container)
+			for (Component k : ((Container) c).getComponents())
+				found.addAll(all(k, type));
+		return found;
 	}
 
 	/** A new project "DemoApp", the one the designer has open. */

@@ -760,6 +760,7 @@ public class DockerAllSettings extends TaskCustomizer {
 										.equals(newDockerContainerConfiguration
 												.getFormattedName())) {
 									willBeRemoved = true;
+									break;
 								}
 							}
 
@@ -1853,12 +1854,15 @@ public class DockerAllSettings extends TaskCustomizer {
 		containerGuidProperty.setValue(getCurrentlySelectedContainerConfiguration()
 				.getContainerSettings().getContainerUUID());
 
-		if (getCurrentlySelectedContainerConfiguration().isBuildContainer()) {
-			buildContainerCombo.setSelectedItem(0);
+		// Index 0 of buildContainerCombo is noOption and index 1 yesOption. updatingUI keeps the
+		// selection from running the build-container branch of the action listener.
+		updatingUI = true;
+		if (!getCurrentlySelectedContainerConfiguration().isBuildContainer()) {
+			buildContainerCombo.setSelectedIndex(0);
 			disableUIComponents();
 
 		} else {
-			buildContainerCombo.setSelectedItem(1);
+			buildContainerCombo.setSelectedIndex(1);
 			this.enableUIComponents();
 			if (getCurrentlySelectedContainerConfiguration()
 					.isViewEditButtonEnabled()) {
@@ -1868,6 +1872,7 @@ public class DockerAllSettings extends TaskCustomizer {
 			}
 
 		}
+		updatingUI = false;
 
 		if (getCurrentlySelectedContainerConfiguration().getContainerSettings()
 				.getDockerImage().getRepoTag().isEmpty()) {
@@ -2240,6 +2245,7 @@ public class DockerAllSettings extends TaskCustomizer {
 								if (tempContainerConfiguration
 										.equals(containerBCObject.getFormattedName())) {
 									willBeRemoved = true;
+									break;
 								}
 							}
 

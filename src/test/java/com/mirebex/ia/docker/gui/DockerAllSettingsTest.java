@@ -2,6 +2,7 @@ package com.mirebex.ia.docker.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mirebex.ia.docker.datastructures.DockerContainer;
@@ -23,6 +24,7 @@ import unnamed.ValidatedTextField;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.beans.Beans;
@@ -35,9 +37,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -221,6 +225,48 @@ public class DockerAllSettingsTest {
 		}
 	}
 
+	@Test
+	void closingAnEditedDockerfileAsksToSaveItWhileAnotherEditorOpens() throws Exception {
+		Installer installer = demoInstaller();
+		DockerContainerBuildConfiguration first = DockerContainerBuildConfiguration.generateNewDockerContainerCongifuration("First", installer);
+		DockerContainerBuildConfiguration second = DockerContainerBuildConfiguration.generateNewDockerContainerCongifuration("Second", installer);
+		for (DockerContainerBuildConfiguration c : new DockerContainerBuildConfiguration[] { first, second }) {
+			c.setBuildContainer(true);
+			c.createDockerFileForConfiguration(installer);
+			installer.getDockerContainerBuildConfigurations().add(c);
+		}
+		DesignerHost host = (DesignerHost) Proxy.newProxyInstance(DesignerHost.class.getClassLoader(), new Class[] { DesignerHost.class }, (p, m, a) -> null);
+		String editTitle = IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.editDockerFile");
+		TBuildDockerContainer[] screen = new TBuildDockerContainer[1];
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				screen[0] = new TBuildDockerContainer(new ZGTaskButton("Docker", null), host);
+				screen[0].createUI();
+				screen[0].setup();
+				find(screen[0], IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.viewOrEditDockerFileButtonLabel")).doClick();
+			});
+			Window editor = window(editTitle);
+			Thread.sleep(500);
+			SwingUtilities.invokeAndWait(() -> first(editor, JTextArea.class).append("RUN echo edited\n"));
+			SwingUtilities.invokeAndWait(() -> {
+				for (JComboBox<?> combo : all(screen[0], JComboBox.class))
+					if (combo.getItemCount() > 1 && combo.getItemAt(1) == second)
+						combo.setSelectedItem(second);
+				find(screen[0], IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.viewOrEditDockerFileButtonLabel")).doClick();
+			});
+			Thread.sleep(500);
+			SwingUtilities.invokeLater(find(editor, IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.close"))::doClick);
+			Window prompt = window(IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.saveDockerFile"));
+
+			assertNotNull(prompt);
+			SwingUtilities.invokeAndWait(find(prompt, IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.save"))::doClick);
+			assertTrue(first.getDockerFileData().getContents().contains("RUN echo edited"));
+		} finally {
+			for (Window w : Window.getWindows())
+				w.dispose();
+		}
+	}
+
 	/** Opens the name dialog with the button, types the name and presses OK. */
 	private static void nameIn(AbstractButton opener, String name) throws Exception {
 		SwingUtilities.invokeLater(opener::doClick);
@@ -237,6 +283,17 @@ public class DockerAllSettingsTest {
 			find(named, IAResourceBundle.getValue("Designer.Customizer.ok")).doClick();
 		});
 		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	/** The showing window with the title, waited for up to five seconds; null if none shows. */
+	private static Window window(String title) throws Exception {
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && (w instanceof Frame && title.equals(((Frame) w).getTitle()) || w instanceof JDialog && title.equals(((JDialog) w).getTitle())))
+					return w;
+		}
+		return null;
 	}
 
 	private static <T> T first(Component c, Class<T> type) {
@@ -273,7 +330,7 @@ public class DockerAllSettingsTest {
 
 	private static AbstractButton find(Container c, String text) {
 		for (Component k : c.getComponents()) {
-			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
+			if (k instanceof AbstractButton && text.equals(String.valueOf(((AbstractButton) k).getText()).trim()))
 				return (AbstractButton) k;
 			if (k instanceof Container && find((Container) k, text) != null)
 				return find((Container) k, text);

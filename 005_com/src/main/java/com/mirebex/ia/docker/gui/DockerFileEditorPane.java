@@ -38,11 +38,10 @@ import unnamed.GridBagPanel;
 public class DockerFileEditorPane extends GridBagPanel implements ActionListener {	
 
 	/**
-	 * Both flags are static, so every open editor pane shares one dirty state and one closing
-	 * state.
+	 * Each open editor pane keeps its own dirty state and closing state.
 	 */
-	private static boolean dirty = false; //true if and only if edits have been made
-	private static boolean closing = false; //true if and only if the editor is closing down
+	private boolean dirty = false; //true if and only if edits have been made
+	private boolean closing = false; //true if and only if the editor is closing down
 	private JFrame frame; //holds a reference to the swing frame
 	private DockerContainerBuildConfiguration buildConfiguration; //holds a reference the Docker configuration
 	private Installer installer; //holds a reference to the installer
@@ -319,17 +318,17 @@ public class DockerFileEditorPane extends GridBagPanel implements ActionListener
 	}
 	
 	//mutator to set the dirty state, true if dirty else false
-	public static boolean setDirty(boolean dirtyState) {
+	public boolean setDirty(boolean dirtyState) {
 		dirty = dirtyState;
 		return dirtyState;
 	}
 	
-	public static boolean setClosing(boolean closingState) {
+	public boolean setClosing(boolean closingState) {
 		closing = closingState;
 		return closingState;
 	}
 
-	public static boolean isDirty() {
+	public boolean isDirty() {
 		return dirty;
 	}
 	
@@ -360,7 +359,7 @@ public class DockerFileEditorPane extends GridBagPanel implements ActionListener
 		pane.saveTextToDockerFile();
 	}
 	
-	public static boolean isClosing() {
+	public boolean isClosing() {
 		return closing;
 	}	
 }

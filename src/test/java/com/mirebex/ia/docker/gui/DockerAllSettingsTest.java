@@ -19,6 +19,7 @@ import com.zerog.util.zgbutton.ZGTaskButton;
 import dockerengine.DockerEngineStandIn;
 
 import unnamed.BuildState;
+import unnamed.MirebexDialog;
 import unnamed.PasswordCipher;
 import unnamed.ValidatedTextField;
 
@@ -41,6 +42,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -265,6 +267,50 @@ public class DockerAllSettingsTest {
 			for (Window w : Window.getWindows())
 				w.dispose();
 		}
+	}
+
+	@Test
+	void anInstallerFromTheProjectFolderCanBeRemovedAndKeepsItsRemoveChoice() throws Exception {
+		Installer installer = demoInstaller();
+		DockerContainerBuildConfiguration config = DockerContainerBuildConfiguration.generateNewDockerContainerCongifuration("Demo Container", installer);
+		config.createDockerFileForConfiguration(installer);
+		Path setup = Files.createFile(dir.resolve("setup.sh"));
+		String ok = IAResourceBundle.getValue("Designer.EvaluationNotice.Button.OK");
+		List<?> installers = config.getContainerSettings().getDockerImage().getAppInstalllationInformation().getInstallers();
+
+		SwingUtilities.invokeAndWait(() -> {
+			DockerAddInstallerDialog dialog = addThirdPartyInstaller(config, installer, setup);
+			first(dialog, JTable.class).setRowSelectionInterval(0, 0);
+			find(dialog, IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.dockerInstallersRemoveFromContainerLabel")).doClick();
+			find(dialog, ok).doClick();
+		});
+		assertTrue(installers.isEmpty());
+		assertFalse(config.getDockerFileData().getContents().contains("setup.sh"));
+
+		// added, then opened again: the row shows the installer relative to the project folder
+		SwingUtilities.invokeAndWait(() -> {
+			find(addThirdPartyInstaller(config, installer, setup), ok).doClick();
+			DockerAddInstallerDialog again = new DockerAddInstallerDialog(config, installer, new MirebexDialog((Frame) null, "Add", true));
+			again.createUI();
+			first(again, JTable.class).setValueAt(IAResourceBundle.getValue("Designer.PropertySheeet.noOption"), 0, 1);
+			find(again, ok).doClick();
+		});
+		installers = config.getContainerSettings().getDockerImage().getAppInstalllationInformation().getInstallers();
+		assertFalse(((com.mirebex.ia.docker.datastructures.DockerApplicationInstaller) installers.get(0)).getRemoveInstaller());
+	}
+
+	/** The add installer dialog, with the executable added as a third-party installer. */
+	private static DockerAddInstallerDialog addThirdPartyInstaller(DockerContainerBuildConfiguration config, Installer installer, Path executable) {
+		DockerAddInstallerDialog dialog = new DockerAddInstallerDialog(config, installer, new MirebexDialog((Frame) null, "Add", true));
+		dialog.createUI();
+		find(dialog, IAResourceBundle.getValue("Designer.Customizer.VirtualApp.Wizard.ApplianceAddEditInstallerDialog.thirdPartyInstaller")).doClick();
+		List<ValidatedTextField> fields = all(dialog, ValidatedTextField.class);
+		for (int i = 1; i <= 2; i++) {
+			fields.get(i).setText(i == 1 ? executable.toString() : "-q");
+			fields.get(i).keyReleased(null);
+		}
+		find(dialog, IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.dockerInstallersAddToCntainerLabel")).doClick();
+		return dialog;
 	}
 
 	/** Opens the name dialog with the button, types the name and presses OK. */

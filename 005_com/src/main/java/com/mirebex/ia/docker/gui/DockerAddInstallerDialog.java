@@ -425,9 +425,9 @@ public class DockerAddInstallerDialog extends GridBagPanel implements ActionList
 	public void actionPerformed(ActionEvent e) {
 		if(e.getSource() == removeButton) {
 			// Blank trailing rows return null in column 0, so only a filled row is removed. The
-			// matching installer is found by comparing its relative location with the row text,
-			// ignoring case. Only the first match is removed, and the row is removed even if
-			// nothing matches.
+			// matching installer is found by comparing its location, relative as a loaded row shows
+			// it or as given as a new row shows it, with the row text, ignoring case. Only the
+			// first match is removed, and the row is removed even if nothing matches.
 			if(installerTable.getSelectedRow() != -1) {
 				if(installerTable.getValueAt(installerTable.getSelectedRow(), 0) != null){
 					String temp = installerTable.getValueAt(installerTable.getSelectedRow(), 0).toString();
@@ -436,7 +436,7 @@ public class DockerAddInstallerDialog extends GridBagPanel implements ActionList
 						DockerApplicationInstaller d1 = null;
 						for(DockerApplicationInstaller d:installers) {
 							String loc = ZGPathManager.getInstance().createPathBasedOnAccessPath(d.getLocationOfInstaller());
-							if(loc.equalsIgnoreCase(temp)) {
+							if(loc.equalsIgnoreCase(temp) || d.getLocationOfInstaller().equalsIgnoreCase(temp)) {
 								d1 = d;
 								break;
 							}
@@ -775,9 +775,13 @@ public class DockerAddInstallerDialog extends GridBagPanel implements ActionList
 		}
         // Add removeInstaller flag for each installer
 		for(DockerApplicationInstaller dApp:installers1) {
-			// Looked up by the installer's location. An installer whose location is not a key
-			// keeps its previous removeInstaller value.
+			// Looked up by the installer's location as given, as a new row shows it, else as a
+			// loaded row shows it. An installer whose location is not a key keeps its previous
+			// removeInstaller value.
 			String removeChoice = map.get(dApp.getLocationOfInstaller());
+			if(removeChoice == null) {
+				removeChoice = map.get(ZGPathManager.getInstance().createPathBasedOnAccessPath(dApp.getLocationOfInstaller()));
+			}
 			if(removeChoice != null) {
 				if(removeChoice.equals(yesOption))
 				dApp.setRemoveInstaller(true);

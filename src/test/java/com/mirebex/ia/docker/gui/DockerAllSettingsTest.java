@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.mirebex.ia.docker.datastructures.DockerContainer;
 import com.mirebex.ia.docker.datastructures.DockerEngine;
@@ -33,6 +34,7 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -297,6 +299,15 @@ public class DockerAllSettingsTest {
 		});
 		installers = config.getContainerSettings().getDockerImage().getAppInstalllationInformation().getInstallers();
 		assertFalse(((com.mirebex.ia.docker.datastructures.DockerApplicationInstaller) installers.get(0)).getRemoveInstaller());
+	}
+
+	@Test
+	void aSudoCommandWritingMoreThanAPipeHoldsEnds() throws Exception {
+		StringBuilder output = new StringBuilder();
+		int exit = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> DockerEngineUtils.executeSudoCmd("seq 100000", "secret", output));
+
+		assertEquals(0, exit);
+		assertTrue(output.toString().endsWith("\n100000\n"));
 	}
 
 	/** The add installer dialog, with the executable added as a third-party installer. */

@@ -330,14 +330,25 @@ public class DockerEngineUtils {
             out.write((password+"\n").getBytes());
             out.flush();
            
-            BufferedReader reader = new BufferedReader(new InputStreamReader(errToCmd));
-            String cmdErrLine = reader.readLine();
-            while(cmdErrLine != null){
-                System.err.append(cmdErrLine + "\n");
-                cmdErrLine = reader.readLine();
-            }
+            final BufferedReader errReader = new BufferedReader(new InputStreamReader(errToCmd));
+            // Standard error is read on a thread of its own while standard output is read here,
+            // so a command that fills one pipe while the other is read can't block.
+            Thread errThread = new Thread() {
+                public void run() {
+                    try {
+                        String cmdErrLine = errReader.readLine();
+                        while(cmdErrLine != null){
+                            System.err.append(cmdErrLine + "\n");
+                            cmdErrLine = errReader.readLine();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            errThread.start();
            
-            reader = new BufferedReader(new InputStreamReader(fromCmd));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(fromCmd));
             String line = reader.readLine();
             System.out.println();
             while(line != null){
@@ -345,6 +356,7 @@ public class DockerEngineUtils {
                 line = reader.readLine();
             }
            
+            errThread.join();
             process.waitFor();
             exitVal = process.exitValue();
         } catch (IOException e) {
@@ -370,19 +382,31 @@ public class DockerEngineUtils {
             out.write((password+"\n").getBytes());
             out.flush();
            
-            BufferedReader reader = new BufferedReader(new InputStreamReader(errToCmd));
-            String cmdErrLine = reader.readLine();
-            while(cmdErrLine != null){
-                System.err.append(cmdErrLine + "\n");
-                cmdErrLine = reader.readLine();
-            }
+            final BufferedReader errReader = new BufferedReader(new InputStreamReader(errToCmd));
+            // Standard error is read on a thread of its own while standard output is read here,
+            // so a command that fills one pipe while the other is read can't block.
+            Thread errThread = new Thread() {
+                public void run() {
+                    try {
+                        String cmdErrLine = errReader.readLine();
+                        while(cmdErrLine != null){
+                            System.err.append(cmdErrLine + "\n");
+                            cmdErrLine = errReader.readLine();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            errThread.start();
            
-            reader = new BufferedReader(new InputStreamReader(fromCmd));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(fromCmd));
             String line = reader.readLine();
             while(line != null){
                 writeOutput.append(line + "\n");
                 line = reader.readLine();
             }
+            errThread.join();
             process.waitFor();
             exitVal = process.exitValue();
         } catch (IOException e) {

@@ -48,13 +48,13 @@ class LAXTest {
     }
 
     @Test
-    void forwardsArgumentsWithBackslashesUnchanged(@TempDir File dir) throws IOException {
+    void forwardsArgumentsWithBackslashesAndNonLatinLettersUnchanged(@TempDir File dir) throws IOException {
         File lax = new File(dir, "app.lax");
         try (FileWriter w = new FileWriter(lax)) {
             w.write("lax.main.class=" + App.class.getName() + "\nlax.main.method=main\n");
             w.write("lax.command.line.args=$CMD_LINE_ARGUMENTS$\n");
         }
-        String[] args = {"\\\\server\\share", "C:\\dir\\", "x"};
+        String[] args = {"\\\\server\\share", "C:\\dir\\", "Gr\u00fc\u00dfe \u03a9 \u65e5\u672c"};
         received = null;
 
         LAX.main(new String[] {lax.getPath(), args[0], args[1], args[2]});

@@ -2,15 +2,16 @@ package com.zerog.lax;
 
 import com.zerog.util.QuotedStreamTokenizer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
-import java.io.StringBufferInputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.Properties;
 import java.util.Vector;
@@ -234,7 +235,9 @@ public class LAX
         }
     
         
-        QuotedStreamTokenizer       st  =   new QuotedStreamTokenizer(new StringBufferInputStream(template));
+        // The tokenizer reads bytes, so the template goes in as UTF-8 and each token is decoded
+        // back below; quotes, backslashes and spaces are single bytes that no other char contains.
+        QuotedStreamTokenizer       st  =   new QuotedStreamTokenizer(new ByteArrayInputStream(template.getBytes(StandardCharsets.UTF_8)));
         String                      tok;
         Vector                      v   =   new Vector();
     
@@ -269,7 +272,7 @@ public class LAX
     
             for (int x = 0; x < v.size(); x++)
             {
-                retStrings[x] = (String)v.elementAt(x);
+                retStrings[x] = new String(((String)v.elementAt(x)).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             }
 
             return retStrings;

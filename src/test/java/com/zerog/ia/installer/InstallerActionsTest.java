@@ -158,17 +158,21 @@ class InstallerActionsTest {
 				"    GhostDirectory ghost = new GhostDirectory(); ghost.setDestinationFolder(155);",
 				"    InstallFile f = new InstallFile(); f.setSourcePath(\"" + dir + "\"); f.setSourceName(\"run.sh\"); f.setDestinationName(\"run.sh\");",
 				"    ExecFile x = new ExecFile(); x.setTargetAction(f); x.setCommandLineArgs(\"$EXECUTE_FILE_TARGET$ now\"); x.setWaitForProcess(true);",
-				"    installer.addVisualChild(set); installer.addVisualChild(bundle); installer.addVisualChild(ghost); ghost.addVisualChild(f); ghost.addVisualChild(x);",
-				"    installer.addInstallChild(set); set.addInstallChild(bundle); bundle.addInstallChild(f); bundle.addInstallChild(x);",
+				"    ExecFile bad = new ExecFile(); bad.setDestinationName(\"missing\"); bad.setCommandLineArgs(\"" + dir.resolve("missing") + "\");",
+				"    installer.addVisualChild(set); installer.addVisualChild(bundle); installer.addVisualChild(ghost); ghost.addVisualChild(f); ghost.addVisualChild(x); ghost.addVisualChild(bad);",
+				"    installer.addInstallChild(set); set.addInstallChild(bundle); bundle.addInstallChild(f); bundle.addInstallChild(x); bundle.addInstallChild(bad);",
 				"    installer.setAuthorization(new byte[] { 0 });",
 				"    return installer;",
 				"  }",
 				"}"));
 		InstallerRuntimeTest.compile(dir.toFile(), script);
 		File target = dir.resolve("Demo").toFile();
-		assertEquals(0, run(dir, List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
+		// a command that cannot be started is logged as an error, not as installed, and the exit code tells it
+		assertEquals(1, run(dir, List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
 				"-cp", dir + File.pathSeparator + CP, "com.zerog.ia.installer.InstallRunner", "-i", "silent", "-DUSER_INSTALL_DIR=" + target)));
 		assertEquals("ran now\n", Files.readString(target.toPath().resolve("marker.txt")));
+		String log = Files.readString(target.toPath().resolve("Demo_InstallLog.log"));
+		assertTrue(log.contains("Installation: Successful, with errors"), log);
 	}
 
 	@Test

@@ -26,6 +26,7 @@ public class ExecFile
   public String commandLineArgs;
   public boolean waitForProcess = false;
   public FileAction targetAction;
+  private IOException launchFailure;
   
   // Registers this action with the designer
   static
@@ -129,11 +130,13 @@ public class ExecFile
           
           try
           {
-            // A failed launch is only printed and leaves process null, so no waiting happens.
+            // A failed launch is printed and kept for the status, and leaves process null, so no
+            // waiting happens.
             process = Runtime.getRuntime().exec(unnamed.InstallerUtil.splitCommand(commandLine));
           }
           catch (IOException e) {
             e.printStackTrace();
+            this.launchFailure = e;
           }
           
           if (this.waitForProcess && process != null) {
@@ -166,10 +169,13 @@ public class ExecFile
     t.start();
   }
 
-  /** Runs the target as go does; the status tells that it ran. */
+  /** Runs the target as go does; the status tells whether it could be started. */
   public IAStatus installSelf() throws Exception
   {
     go(true);
+    if (this.launchFailure != null) {
+      return new IAStatus(this, this.launchFailure.toString(), IAStatus.NONFATAL_ERROR);
+    }
     return new IAStatus(this, IAStatus.SUCCESS);
   }
 

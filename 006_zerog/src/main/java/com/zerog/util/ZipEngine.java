@@ -260,7 +260,7 @@ e.printStackTrace();
 	 * The stream is opened on zipPath only if none is open yet, and opening it truncates that
 	 * file. Entries are added to this engine's stream, not to an existing archive on disk.
 	 */
-	public void appendZip(String jar) {
+	public void appendZip(String jar) throws IOException {
 		System.err.println("ZipEngine: ZipEngine.appendZip(): appending to zip "+ jar);
 		InputStream in = null;
 		ZipFile zf = null;
@@ -308,6 +308,7 @@ e.printStackTrace();
 							System.err.println("ZipEngine: "+"total on last entry = "+lastTotal);
 							System.err.println("ZipEngine: "+"written on last entry = "+lastWritten);
 							System.err.println("ZipEngine: "+"available left on last entry = "+lastAvailable);
+							throw e;
 						}
 					}
 					lastAvailable = in.available();
@@ -316,7 +317,7 @@ e.printStackTrace();
 					lastWritten = written;
 				}
 				zf.close();
-			} catch (Exception e) {e.printStackTrace();};
+			} catch (Exception e) {e.printStackTrace(); throw e;}
 		}
 		catch (ThreadDeath td) {
 			try {

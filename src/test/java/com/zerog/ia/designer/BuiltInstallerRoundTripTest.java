@@ -2,11 +2,13 @@ package com.zerog.ia.designer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.beans.Beans;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -229,6 +231,13 @@ class BuiltInstallerRoundTripTest {
 			assertTrue(z.getEntry(Installer.joinUnixPath(icons.toString(), "large.gif")) != null, z.stream().map(e -> e.getName()).toList().toString());
 			assertTrue(z.getEntry(Installer.joinUnixPath(icons.toString(), "small.gif")) != null, z.stream().map(e -> e.getName()).toList().toString());
 		}
+	}
+
+	/** The pure Java installer is the runtime's archives appended into one; one that can't be read fails the build. */
+	@Test
+	void appendingAnArchiveThatCannotBeReadFails() {
+		com.zerog.util.ZipEngine engine = new com.zerog.util.ZipEngine(tmp.resolve("install.zip").toString());
+		assertThrows(IOException.class, () -> engine.appendZip(tmp.resolve("missing.jar").toString()));
 	}
 
 	private static String run(ProcessBuilder command) throws Exception {

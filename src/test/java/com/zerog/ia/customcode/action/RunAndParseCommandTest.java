@@ -1,9 +1,10 @@
 package com.zerog.ia.customcode.action;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.zerog.ia.api.pub.InstallerProxy;
+import com.zerog.ia.api.pub.NonfatalInstallException;
 import com.zerog.ia.api.pub.Proxies;
 
 import java.nio.file.Files;
@@ -53,10 +54,9 @@ class RunAndParseCommandTest {
     }
 
     @Test
-    void aCommandThatCannotRunSetsNothing() throws Exception {
+    void aCommandThatCannotRunFailsTheAction() throws Exception {
         Proxies.vars("COMMAND_TO_RUN", tmp.resolve("missing").toString(), "REGEX_SEARCH_STRING", ".*", "RETURN_VAR", "RESULT");
         InstallerProxy ip = Proxies.installer(new HashMap<>());
-        new RunAndParseCommand().install(ip);
-        assertNull(ip.getVariable("RESULT"));
+        assertThrows(NonfatalInstallException.class, () -> new RunAndParseCommand().install(ip));
     }
 }

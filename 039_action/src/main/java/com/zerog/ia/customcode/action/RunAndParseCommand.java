@@ -1,6 +1,7 @@
 package com.zerog.ia.customcode.action;
 
 import com.zerog.ia.api.pub.InstallException;
+import com.zerog.ia.api.pub.NonfatalInstallException;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
 import java.io.BufferedReader;
@@ -219,6 +220,7 @@ public class RunAndParseCommand extends com.zerog.ia.api.pub.CustomCodeAction
 		}//end of try
 		catch	(Exception ee)	{
 			ee.printStackTrace();
+			throw new NonfatalInstallException(ee.toString());
 		}
 
 	}

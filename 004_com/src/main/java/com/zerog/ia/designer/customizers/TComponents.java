@@ -781,8 +781,8 @@ public class TComponents extends TaskCustomizer implements ActionListener
 		this.getTree().resetSelection();
 		if (installPiece != null)
 		{
-			this.getTree().selectNode(installPiece);
 			this.treePanel.refresh();
+			this.getTree().selectNode(installPiece);
 		}
 		this.treePanel.invalidate();
 		this.enableButtons(installPiece);
@@ -971,6 +971,16 @@ public class TComponents extends TaskCustomizer implements ActionListener
 		InstallPiece installComponent = (InstallPiece) this.getTree().getSelectedNode();
 		if (clipboard == null || installComponent == null || installComponent instanceof GhostDirectory)
 			return;
+		// A clipboard none of whose rules can attach to the component leaves its rules and
+		// expression as they are.
+		boolean attachable = false;
+		for (int x = 0; x < clipboard.size(); x++)
+			attachable |= RuleChooserDialog.canAttach(clipboard.get(x).getClass(), installComponent);
+		if (!attachable && !clipboard.isEmpty())
+		{
+			super.ruleEditor.showRuleWarnDialog(0);
+			return;
+		}
 
 		Enumeration en = clipboard.elements();
 		int badRules = 0;
@@ -987,6 +997,10 @@ public class TComponents extends TaskCustomizer implements ActionListener
 		while (en.hasMoreElements())
 		{
 			current = (Rule) en.nextElement();
+			// A rule that an earlier paste attached is pasted as a copy, so no two components
+			// share one rule.
+			if (current.container != null)
+				current = (Rule) current.getCopy();
 			if (RuleChooserDialog.canAttach(current.getClass(), installComponent))
 			{
 				if (current.getRuleId() == null || "".equals(current.getRuleId()))

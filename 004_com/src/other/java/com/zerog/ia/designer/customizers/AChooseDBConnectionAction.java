@@ -122,11 +122,13 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
         // button or on Next. It stays enabled only while one of those is selected.
         this.performDatabaseEmptyCheckBox.setEnabled(this.includeTestConnectionCheckBox.isSelected() || this.performTestConnectionCheckBox.isSelected());
         // With no stored driver type, index 0 is shown. That is the placeholder, the same slot the
-        // combo listener greys out.
+        // combo listener greys out. Selecting it fires that listener, which stores the placeholder
+        // as the type; an action with no type keeps none.
         if (this.dbAction.getDbDriverType() != null) {
             this.dbDriverTypeCombo.selectItem(this.dbAction.getDbDriverType());
         } else {
             this.dbDriverTypeCombo.setSelectedIndex(0);
+            this.dbAction.setDbDriverType(null);
         }
     }
 

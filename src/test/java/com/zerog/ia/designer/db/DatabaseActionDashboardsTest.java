@@ -3,6 +3,7 @@ package com.zerog.ia.designer.db;
 import static unnamed.DesignerDriver.field;
 import static unnamed.DesignerDriver.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.beans.Beans;
@@ -73,6 +74,8 @@ class DatabaseActionDashboardsTest {
 		installer.getPreInstallActions().addElement(panel);
 		AChooseDBConnectionAction panelDashboard = (AChooseDBConnectionAction) DesignerClassProvider.getInstance().getCustomizer(tree, ChooseDBConnectionAction.class);
 		panelDashboard.setObject(panel);
+		// opened on a new action, the dashboard shows the type prompt and chooses no type for it
+		assertNull(panel.getDbDriverType());
 		type(field(panelDashboard, "databaseNameField"), "ORCL");
 		((JComboBox) field(panelDashboard, "dbDriverTypeComboBox")).setSelectedItem("Oracle");
 		assertEquals("Oracle", panel.getDbDriverType());

@@ -109,10 +109,15 @@ public class AChooseDBConnectionAction extends InstallPanelActionDashboard imple
 		includeTestConnectionCheckBox.setSelected(chooseDBConnectionAction.isIncludeTestConnectionButton());
 		performTestConnectionCheckBox.setSelected(chooseDBConnectionAction.isPerformTestConnectionOnClickingNext());
 
-		// Index 0 is the default prompt entry, since sorting leaves that entry in place.
+		// Index 0 is the default prompt entry, since sorting leaves that entry in place. Selecting
+		// it fires the combo listener, which stores the prompt as the type; an action with no type
+		// keeps none.
 		if (chooseDBConnectionAction.getDbDriverType() != null)
 			dbDriverTypeComboBox.selectItem(chooseDBConnectionAction.getDbDriverType());
-		else dbDriverTypeComboBox.setSelectedIndex(0);
+		else {
+			dbDriverTypeComboBox.setSelectedIndex(0);
+			chooseDBConnectionAction.setDbDriverType(null);
+		}
 	}
 
     private void createComponents() {

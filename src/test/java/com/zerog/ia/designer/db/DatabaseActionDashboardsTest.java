@@ -23,9 +23,11 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.zerog.ia.designer.ScriptWriter;
 import com.zerog.ia.designer.customizers.AChooseDBConnectionAction;
+import com.zerog.ia.designer.customizers.AChooseDBConnectionActionConsole;
 import com.zerog.ia.designer.util.DesignerClassProvider;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.actions.ChooseDBConnectionAction;
+import com.zerog.ia.installer.actions.ChooseDBConnectionActionConsole;
 import com.zerog.ia.installer.db.RunSQLScriptAction;
 import com.zerog.ia.installer.util.VariableManager;
 
@@ -76,6 +78,10 @@ class DatabaseActionDashboardsTest {
 		panelDashboard.setObject(panel);
 		// opened on a new action, the dashboard shows the type prompt and chooses no type for it
 		assertNull(panel.getDbDriverType());
+		ChooseDBConnectionActionConsole console = new ChooseDBConnectionActionConsole();
+		console.setInstaller(installer);
+		((AChooseDBConnectionActionConsole) DesignerClassProvider.getInstance().getCustomizer(tree, ChooseDBConnectionActionConsole.class)).setObject(console);
+		assertNull(console.getDbDriverType());
 		type(field(panelDashboard, "databaseNameField"), "ORCL");
 		((JComboBox) field(panelDashboard, "dbDriverTypeComboBox")).setSelectedItem("Oracle");
 		assertEquals("Oracle", panel.getDbDriverType());

@@ -115,11 +115,13 @@ public class AChooseDBConnectionActionConsole extends ActionDashboard implements
 		// This must run before any checkbox click, because the checkbox listener toggles rather
 		// than copies the flag.
 		this.performTestConnectionCheckBox.setSelected(this.chooseAction.isPerformTestConnectionOnClickingNext());
-		// A null driver type selects index 0, the default entry.
+		// A null driver type selects index 0, the default entry. Selecting it fires the combo
+		// listener, which stores the entry as the type; an action with no type keeps none.
 		if (this.chooseAction.getDbDriverType() != null) {
 			this.dbDriverTypeCombo.selectItem(this.chooseAction.getDbDriverType());
 		} else {
 			this.dbDriverTypeCombo.setSelectedIndex(0);
+			this.chooseAction.setDbDriverType(null);
 		}
 	}
 

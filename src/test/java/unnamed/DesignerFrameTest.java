@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zerog.ia.designer.TaskCustomizer;
+import com.zerog.ia.designer.customizers.InstallSetCust;
+import com.zerog.ia.designer.customizers.TInstallSets;
 import com.zerog.ia.designer.customizers.TInstaller;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.actions.DisplayMessage;
@@ -92,6 +94,24 @@ class DesignerFrameTest {
 			assertTrue(project.installSetsTab.getTree().getRowCount() > 0);
 			assertEquals(frame.getInstaller().billboards.size(), project.billboardsTab.getTree().getRowCount());
 		});
+		// the install sets screen selects the first set with its move buttons on, and fills the set's panels on the event thread
+		TInstallSets sets = project.installSetsTab;
+		InstallSetCust panel = sets.setCustomizer;
+		int[] filled = { 0, 0 };
+		EventQueue.invokeAndWait(() -> {
+			assertTrue(sets.getTree().getSelectedNode() != null && sets.moveDownButton.isEnabled());
+			sets.setCustomizer = new InstallSetCust() {
+				public void setObject(Object set) {
+					filled[EventQueue.isDispatchThread() ? 0 : 1]++;
+				}
+			};
+			Object first = sets.getTree().getSelectedNode();
+			sets.getTree().resetSelection();
+			sets.getTree().selectNode(first);
+		});
+		waitFor(() -> filled[0] + filled[1] >= 2, null);
+		sets.setCustomizer = panel;
+		assertEquals(0, filled[1]);
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import com.zerog.ia.installer.Installer;
 import com.zerog.util.zgbutton.ZGTaskButton;
 
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Insets;
@@ -100,7 +101,7 @@ public class TInstallSets extends TaskCustomizer implements ActionListener{
 		if (selObj != null) {
 			treePanel.getTree().selectNode(selObj);
 		} 
-		updateButtons(null);
+		updateButtons(selObj);
 	}
 
 
@@ -430,10 +431,15 @@ public class TInstallSets extends TaskCustomizer implements ActionListener{
 						catch (Exception e) {
 							System.err.println(e);
 						}
-						Object newSelection = getSelectedOf(ISTreeModel.this);
-						//update UI
-						TInstallSets.getSetCustomizer(ISTreeModel.getOwner(ISTreeModel.this)).setObject(newSelection);
-						TInstallSets.getRulesPanel(ISTreeModel.getOwner(ISTreeModel.this)).setInstallPiece(newSelection);
+						// the panels are Swing components: they are filled on the event thread
+						EventQueue.invokeLater(new Runnable() {
+							public void run() {
+								Object newSelection = getSelectedOf(ISTreeModel.this);
+								//update UI
+								TInstallSets.getSetCustomizer(ISTreeModel.getOwner(ISTreeModel.this)).setObject(newSelection);
+								TInstallSets.getRulesPanel(ISTreeModel.getOwner(ISTreeModel.this)).setInstallPiece(newSelection);
+							}
+						});
 				}};
 
 				selUpdateThread.start();

@@ -174,7 +174,7 @@ public class TInstallSets extends TaskCustomizer implements ActionListener {
         if (child != null) {
             setsTreePanel.getTree().selectNode(child);
         }
-        enableButtons(null);
+        enableButtons(child);
     }
 
     private JComponent buildTreePanel() {

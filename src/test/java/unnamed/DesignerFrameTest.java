@@ -148,6 +148,30 @@ class DesignerFrameTest {
 		String xml = read(work.resolve("Saved.iap_xml").toFile());
 		assertTrue(xml.contains("class=\"" + DisplayMessage.class.getName() + "\""), xml);
 		javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(work.resolve("Saved.iap_xml").toFile());
+
+		// a second project saved and opened in the same session opens as itself, without the first one's action
+		answerFileDialog("Other.iap");
+		menu("File", "New");
+		waitFor(() -> frame.getInstaller() != opened && frame.getInstaller().getProjectFile().getName().equals("Other.iap"), null);
+		Installer other = frame.getInstaller();
+		File otherIap = work.resolve("Other.iap").toFile();
+		long unsaved = otherIap.lastModified();
+		menu("File", "Save");
+		waitFor(() -> otherIap.lastModified() != unsaved && frame.getCursor().getType() == java.awt.Cursor.DEFAULT_CURSOR, null);
+		answerFileDialog("Other.iap");
+		menu("File", "Open...");
+		waitFor(() -> frame.getInstaller() != other && frame.getInstaller() != null, null);
+		assertTrue(frame.getInstaller().getPreInstallActions().stream().noneMatch(
+				a -> a instanceof DisplayMessage && "Saved by the designer test".equals(((DisplayMessage) a).getMessage())), "first project opened again");
+		// and so does the second of two projects opened from the source that each save keeps in <name>Backup.iap
+		for (String backup : new String[] { "SavedBackup.iap", "OtherBackup.iap" }) {
+			Installer shown = frame.getInstaller();
+			answerFileDialog(backup);
+			menu("File", "Open...");
+			waitFor(() -> frame.getInstaller() != shown && frame.getInstaller() != null, null);
+		}
+		assertTrue(frame.getInstaller().getPreInstallActions().stream().noneMatch(
+				a -> a instanceof DisplayMessage && "Saved by the designer test".equals(((DisplayMessage) a).getMessage())), "first source opened again");
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import com.zerog.util.errormanager.CompletionListener;
 import com.zerog.util.errormanager.ErrorManager;
 import com.zerog.util.errormanager.ErrorObject;
 import com.zerog.util.nativelib.macos.MB2Utils;
+import unnamed.InstallerClassLoader;
 
 import javax.tools.ToolProvider;
 
@@ -47,6 +48,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -1631,7 +1634,7 @@ public class BuildInstaller {
 		    if (ZGUtil.runningOnPlatform(1)) {
 		      vf3s = ZGFile2.adjustFileVector(vf3s);
 		    }
-		    Enumeration vf3sElt = vf3s.elements();
+		    Enumeration vf3sElt = ((Vector)vf3s.clone()).elements();
 		    while (vf3sElt.hasMoreElements()) {
 		      File file = (ZGFile)vf3sElt.nextElement();
 		      if (file.isDirectory()) {
@@ -1651,7 +1654,7 @@ public class BuildInstaller {
                     if (ZGUtil.runningOnPlatform(1)) {
                       vf4s = ZGFile2.adjustFileVector(vf4s);
                     }    
-		    Enumeration vf4sElt = vf4s.elements();
+		    Enumeration vf4sElt = ((Vector)vf4s.clone()).elements();
 		    while (vf4sElt.hasMoreElements()) {
 		      File file = (ZGFile)vf4sElt.nextElement();
 		      if (file.isDirectory()) {
@@ -2321,7 +2324,8 @@ public class BuildInstaller {
 	        ((DelayedStopThread)Thread.currentThread()).stop();
 	      }
 	      catch (ClassCastException cce) {
-	        // Not in a delayed stop thread!  Punt.
+	        // Not in a delayed stop thread: the caller's save or load stops here.
+	        throw new IllegalStateException("The build failed because the Java compiler was not present.");
 	      }
 	    }
 	    if (timedDueToConstructor) {
@@ -2408,8 +2412,9 @@ public class BuildInstaller {
 	
     /**
      * Loads a project: copies the .iap file to InstallScript.class in
-     * the first class path directory, loads that class (or compiles
-     * the project as a backup) and calls its loadScript method.
+     * the first class path directory, defines that class in a class
+     * loader of its own (or compiles the project as a backup) and calls
+     * its loadScript method.
      * @param toBeLoaded The File that we want to load.
      * @param dir The temporary directory for compiling a backup.
      */
@@ -2501,11 +2506,10 @@ public class BuildInstaller {
 	    Installer installer = null;
 	    
 	    try {
-		Class installScript = null;
-		try {
-		    installScript = Class.forName(name.substring(0, name.lastIndexOf('.')));
-		}
-		catch(Throwable t) {
+		// A class loader of its own for each project: the class path's loader keeps the first
+		// project's InstallScript for the whole session.
+		Class installScript = InstallerClassLoader.create(true).defineScriptClass(iapBuf);
+		if (installScript == null) {
 		    installScript = compileBackupProject(iapWithJunkExt, dir);
 		}
 		
@@ -2689,7 +2693,12 @@ public class BuildInstaller {
 	compileScript(null, backupFile, tempDir, false);
 	Class c2;
 	try {
-	    c2 = Class.forName(filename);
+	    // as in loadInstaller, a class loader of its own for each project's class
+	    c2 = new URLClassLoader(new URL[] {new File(parentDir).toURI().toURL()}, BuildInstaller.class.getClassLoader()) {
+		protected Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
+		    return name.equals(filename) ? findClass(name) : super.loadClass(name, resolve);
+		}
+	    }.loadClass(filename);
 	    return c2;
 	}
 	catch (Throwable t) {

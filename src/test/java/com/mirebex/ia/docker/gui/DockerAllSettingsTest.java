@@ -90,7 +90,7 @@ public class DockerAllSettingsTest {
 			Files.writeString(dir.resolve("hello.txt"), "hello\n");
 			config.getDockerFileData().setContents(config.getDockerFileData().getContents() + "FROM busybox:latest\nADD " + dir.resolve("hello.txt") + " /opt/\n");
 			installer.getDockerContainerBuildConfigurations().add(config);
-			DesignerHost host = (DesignerHost) Proxy.newProxyInstance(DesignerHost.class.getClassLoader(), new Class[] { DesignerHost.class }, (p, m, a) -> null);
+			DesignerHost host = noHost();
 
 			SwingUtilities.invokeAndWait(() -> {
 				TBuildDockerContainer screen = new TBuildDockerContainer(new ZGTaskButton("Docker", null), host);
@@ -131,7 +131,7 @@ public class DockerAllSettingsTest {
 		container.setContainerName("DemoApp");
 		container.setStartUpCommand("docker run -d demoapp:1.0");
 		installer.getDockerContainerBuildConfigurations().add(config);
-		DesignerHost host = (DesignerHost) Proxy.newProxyInstance(DesignerHost.class.getClassLoader(), new Class[] { DesignerHost.class }, (p, m, a) -> null);
+		DesignerHost host = noHost();
 		String[] commands = new String[2];
 
 		SwingUtilities.invokeAndWait(() -> {
@@ -185,7 +185,7 @@ public class DockerAllSettingsTest {
 		DockerContainerBuildConfiguration config = DockerContainerBuildConfiguration.generateNewDockerContainerCongifuration("Demo Container", installer);
 		config.setBuildContainer(true);
 		installer.getDockerContainerBuildConfigurations().add(config);
-		DesignerHost host = (DesignerHost) Proxy.newProxyInstance(DesignerHost.class.getClassLoader(), new Class[] { DesignerHost.class }, (p, m, a) -> null);
+		DesignerHost host = noHost();
 		ZGTaskButton task = new ZGTaskButton("Docker", null);
 		boolean[] enabled = new boolean[1];
 
@@ -208,7 +208,7 @@ public class DockerAllSettingsTest {
 		DockerContainerBuildConfiguration config = DockerContainerBuildConfiguration.generateNewDockerContainerCongifuration("Default Configuration", installer);
 		config.setBuildContainer(true);
 		installer.getDockerContainerBuildConfigurations().add(config);
-		DesignerHost host = (DesignerHost) Proxy.newProxyInstance(DesignerHost.class.getClassLoader(), new Class[] { DesignerHost.class }, (p, m, a) -> null);
+		DesignerHost host = noHost();
 		TBuildDockerContainer[] screen = new TBuildDockerContainer[1];
 		SwingUtilities.invokeAndWait(() -> {
 			screen[0] = new TBuildDockerContainer(new ZGTaskButton("Docker", null), host);
@@ -239,7 +239,7 @@ public class DockerAllSettingsTest {
 			c.createDockerFileForConfiguration(installer);
 			installer.getDockerContainerBuildConfigurations().add(c);
 		}
-		DesignerHost host = (DesignerHost) Proxy.newProxyInstance(DesignerHost.class.getClassLoader(), new Class[] { DesignerHost.class }, (p, m, a) -> null);
+		DesignerHost host = noHost();
 		String editTitle = IAResourceBundle.getValue("Designer.DockerContainerBuild.gui.editDockerFile");
 		TBuildDockerContainer[] screen = new TBuildDockerContainer[1];
 		try {
@@ -365,6 +365,11 @@ public class DockerAllSettingsTest {
 			for (Component k : ((Container) c).getComponents())
 				found.addAll(all(k, type));
 		return found;
+	}
+
+	/** A designer host whose every call does nothing. */
+	private static DesignerHost noHost() {
+		return (DesignerHost) Proxy.newProxyInstance(DesignerHost.class.getClassLoader(), new Class[] { DesignerHost.class }, (p, m, a) -> null);
 	}
 
 	/** A new project "DemoApp", the one the designer has open. */

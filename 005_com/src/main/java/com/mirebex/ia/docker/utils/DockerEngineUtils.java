@@ -315,6 +315,29 @@ public class DockerEngineUtils {
 		return loggedIn;
 	}
 	
+	/**
+	 * Echoes a command's standard error on a thread of its own while its standard output is read,
+	 * so a command that fills one pipe while the other is read can't block.
+	 */
+	private static Thread printErrorInBackground(InputStream errToCmd) {
+		final BufferedReader errReader = new BufferedReader(new InputStreamReader(errToCmd));
+		Thread errThread = new Thread() {
+			public void run() {
+				try {
+					String cmdErrLine = errReader.readLine();
+					while(cmdErrLine != null){
+						System.err.append(cmdErrLine + "\n");
+						cmdErrLine = errReader.readLine();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		errThread.start();
+		return errThread;
+	}
+
 	public static int executeSudoCmd(String sudoCmd, String password, StringBuilder commandOutput){
 	    
         int exitVal = -1;
@@ -330,23 +353,7 @@ public class DockerEngineUtils {
             out.write((password+"\n").getBytes());
             out.flush();
            
-            final BufferedReader errReader = new BufferedReader(new InputStreamReader(errToCmd));
-            // Standard error is read on a thread of its own while standard output is read here,
-            // so a command that fills one pipe while the other is read can't block.
-            Thread errThread = new Thread() {
-                public void run() {
-                    try {
-                        String cmdErrLine = errReader.readLine();
-                        while(cmdErrLine != null){
-                            System.err.append(cmdErrLine + "\n");
-                            cmdErrLine = errReader.readLine();
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-            };
-            errThread.start();
+            Thread errThread = printErrorInBackground(errToCmd);
            
             BufferedReader reader = new BufferedReader(new InputStreamReader(fromCmd));
             String line = reader.readLine();
@@ -382,23 +389,7 @@ public class DockerEngineUtils {
             out.write((password+"\n").getBytes());
             out.flush();
            
-            final BufferedReader errReader = new BufferedReader(new InputStreamReader(errToCmd));
-            // Standard error is read on a thread of its own while standard output is read here,
-            // so a command that fills one pipe while the other is read can't block.
-            Thread errThread = new Thread() {
-                public void run() {
-                    try {
-                        String cmdErrLine = errReader.readLine();
-                        while(cmdErrLine != null){
-                            System.err.append(cmdErrLine + "\n");
-                            cmdErrLine = errReader.readLine();
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-            };
-            errThread.start();
+            Thread errThread = printErrorInBackground(errToCmd);
            
             BufferedReader reader = new BufferedReader(new InputStreamReader(fromCmd));
             String line = reader.readLine();

@@ -298,6 +298,13 @@ class PerformanceManagementServerTest {
             assertEquals(200, admin.call("/active/kill-request?node=n2&request_thread_name=t1", "GET", null).statusCode());
             assertTrue(queries.toString().contains("event=kill_request&thread_name=t1"), queries.toString());
             assertEquals(500, admin.call("/active/requests?nodes_list=unknown", "GET", null).statusCode());
+
+            // removing a site of group g1 tells the group's node
+            admin.call("/settings/monitoring?settings_name=g1", "POST", "{\"monitoringEnabled\":false}");
+            send(es + "/group_config_data/_doc/g1?refresh=true", "PUT", "{\"groupId\":\"g1\",\"instances\":[{\"instanceId\":\"n2\"}]}");
+            send(es + "/sites/_doc/web_g1?refresh=true", "PUT", "{\"site_name\":\"web\",\"group_id\":\"g1\"}");
+            assertEquals(200, admin.call("/remove/site?site_id=web&global_filter=g1", "GET", null).statusCode());
+            assertTrue(queries.toString().contains("event=remove_site&site_name=web"), queries.toString());
         } finally {
             node.stop(0);
         }

@@ -469,8 +469,13 @@ public abstract class AbstractDao {
     public void informNodesAboutRemoval(String globalFilter, String url) {
         List<String> instanceIds = new ArrayList<>();
         Cluster cluster = getCluster(globalFilter);
+        Group group = cluster != null ? null : JSONConverter.INSTANCE.getOneNode(
+                JSONConverter.INSTANCE.getJsonNode(client().get("group_config_data", globalFilter), Arrays.asList("_source")),
+                Group.class);
         if (cluster != null && cluster.getInstances() != null) {
             cluster.getInstances().forEach(i -> instanceIds.add(i.getInstanceId()));
+        } else if (group != null && group.getInstances() != null) {
+            group.getInstances().forEach(i -> instanceIds.add(i.getInstanceId()));
         } else {
             instanceIds.add(globalFilter);
         }

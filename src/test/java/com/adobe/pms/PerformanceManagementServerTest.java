@@ -311,6 +311,20 @@ class PerformanceManagementServerTest {
     }
 
     @Test
+    void profilingHistoryIsFilteredByClusterAndUrl() throws Exception {
+        Session admin = login("admin", "admin123");
+        send(es + "/profiling_history/_doc/p1", "PUT", "{\"cluster_id\":\"c7\",\"username\":\"admin\",\"urls\":[\"/a\"],\"time_stamp\":1}");
+        send(es + "/profiling_history/_doc/p2?refresh=true", "PUT", "{\"group_id\":\"g7\",\"username\":\"admin\",\"urls\":[\"/b\"],"
+                + "\"time_stamp\":2}");
+        JsonNode cluster = admin.get("/code-profiler/history?cluster_id=c7&page=0&size=10").at("/hits/hits");
+        assertEquals(1, cluster.size(), cluster.toString());
+        assertEquals("p1", cluster.at("/0/_id").asText());
+        JsonNode url = admin.get("/code-profiler/history?url=/b&page=0&size=10").at("/hits/hits");
+        assertEquals(1, url.size(), url.toString());
+        assertEquals("p2", url.at("/0/_id").asText());
+    }
+
+    @Test
     void updateListIsReadFromManifest() throws Exception {
         JsonNode updates = login("admin", "admin123").get("/updatepmt/list");
         assertEquals(1, updates.size(), "only updates above the installed level");

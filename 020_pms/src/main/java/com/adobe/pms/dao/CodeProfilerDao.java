@@ -76,13 +76,13 @@ public class CodeProfilerDao extends AbstractDao {
         return templateDao.getURLsList(genericUrlRequest);
     }
     
-    public JsonNode getProfilingHistory(String userName,
-                                        String instanceId, String minTime, String maxTime, int pageNumber,
+    public JsonNode getProfilingHistory(String userName, String clusterId, String groupId,
+                                        String instanceId, String url, String minTime, String maxTime, int pageNumber,
                                         int pageSize) {
         // The offset is pageSize times pageNumber, so pageNumber is zero-based. For example, page
         // 2 with size 20 starts at 40.
-        String query = QueryBuilder._getQuery("code-profiling-history", Arrays.asList("username", "instance_id", "min_time", "max_time", "from", "size"),
-        		Arrays.<Object>asList(userName, instanceId, minTime, maxTime, (pageSize*pageNumber), pageSize));
+        String query = QueryBuilder._getQuery("code-profiling-history", Arrays.asList("username", "cluster_id", "group_id", "instance_id", "urls", "min_time", "max_time", "from", "size"),
+        		Arrays.<Object>asList(userName, clusterId, groupId, instanceId, url, minTime, maxTime, (pageSize*pageNumber), pageSize));
         return makeQuery("profiling_history", query, null);
     }
     

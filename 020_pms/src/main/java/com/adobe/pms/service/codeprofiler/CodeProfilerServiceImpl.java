@@ -113,7 +113,7 @@ public class CodeProfilerServiceImpl implements CodeProfilerService {
         if (page == null || size == null) {
             throw new PMTGenericException(Messages.getString("CodeProfilerServiceImpl.params_required"));
         }
-        return dao.getProfilingHistory(userName(), instanceId, null, null, page, size);
+        return dao.getProfilingHistory(userName(), clusterId, groupId, instanceId, url, null, null, page, size);
     }
 
     @POST

@@ -469,9 +469,7 @@ public abstract class AbstractDao {
     public void informNodesAboutRemoval(String globalFilter, String url) {
         List<String> instanceIds = new ArrayList<>();
         Cluster cluster = getCluster(globalFilter);
-        Group group = cluster != null ? null : JSONConverter.INSTANCE.getOneNode(
-                JSONConverter.INSTANCE.getJsonNode(client().get("group_config_data", globalFilter), Arrays.asList("_source")),
-                Group.class);
+        Group group = cluster != null ? null : GroupDao.getInstance().getGroup(globalFilter);
         if (cluster != null && cluster.getInstances() != null) {
             cluster.getInstances().forEach(i -> instanceIds.add(i.getInstanceId()));
         } else if (group != null && group.getInstances() != null) {
